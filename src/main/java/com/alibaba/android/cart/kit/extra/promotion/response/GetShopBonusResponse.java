@@ -1,0 +1,15 @@
+package com.alibaba.android.cart.kit.extra.promotion.response;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+public class GetShopBonusResponse extends BaseOutDo {
+
+    /**
+     * Always returns null, so this response gives callers no parsed payload.
+     */
+    @Override
+    public Object getData() {
+        return null;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.alibaba.android.cart.kit.protocol.widget;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.tao.purchase.inject.Definition;
+
+/**
+ * 发现面板
+ */
+public interface IACKDiscoveryView extends Definition {
+
+    /**
+     * 获取真实的展示View
+     */
+    View getRealView();
+
+    /**
+     * 展示面板
+     */
+    void show(JSONObject data);
+
+    /**
+     * 默认的实现
+     */
+    class DefaultDiscoveryView implements IACKDiscoveryView {
+
+        /**
+         * Placeholder default: getRealView always returns null and show ignores data, so callers
+         * must handle a null view.
+         */
+        @Override
+        public View getRealView() {
+            return null;
+        }
+
+        @Override
+        public void show(JSONObject data) {
+
+        }
+    }
+
+}

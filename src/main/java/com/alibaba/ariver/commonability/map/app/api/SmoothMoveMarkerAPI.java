@@ -1,0 +1,46 @@
+package com.alibaba.ariver.commonability.map.app.api;
+
+import com.alibaba.ariver.commonability.map.app.bridge.H5JsCallback;
+import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
+import com.alibaba.fastjson.JSONObject;
+import com.android.alibaba.ip.runtime.InstantReloadException;
+import com.android.alibaba.ip.runtime.IpChange;
+
+/**
+ * Bridge handler that passes the request and callback to the smooth-move marker controller. This
+ * class sends no reply of its own.
+ */
+public class SmoothMoveMarkerAPI extends H5MapAPI {
+    public static transient volatile IpChange $ipChange;
+
+    @Override
+    public void call(H5MapContainer h5MapContainer, JSONObject jsonObject, H5JsCallback h5JsCallback) {
+        // With a patch in $ipChange, the call is forwarded to it and the controller is skipped.
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("call.(Lcom/alibaba/ariver/commonability/map/app/ui/H5MapContainer;Lcom/alibaba/fastjson/JSONObject;Lcom/alibaba/ariver/commonability/map/app/bridge/H5JsCallback;)V", new Object[]{this, h5MapContainer, jsonObject, h5JsCallback});
+        } else {
+            h5MapContainer.smoothMoveMarkerController.smoothMoveMarker(jsonObject, h5JsCallback);
+        }
+    }
+
+    // Instant-reload hook; no super calls are dispatched, so any name is rejected.
+    public static Object ipc$super(SmoothMoveMarkerAPI api, String s, Object... os) {
+        try {
+            s.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
+                    s, Integer.valueOf(s.hashCode()),
+                    "com/alibaba/ariver/commonability/map/app/api/SmoothMoveMarkerAPI"));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    /**
+     * Throws the given Throwable unchecked. The return type exists only so call sites can write a
+     * throw statement.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,63 @@
+package com.alibaba.ariver.v8worker;
+
+import android.text.TextUtils;
+
+import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.android.alibaba.ip.runtime.IpChange;
+
+public class JSApiCacheUtils {
+    public static transient volatile IpChange $ipChange;
+    private static final String TAG = "AriverEngine:JSApiCacheUtils";
+
+    /**
+     * str2 is a comma-separated list in which each entry's name is the part before its first ":",
+     * trimmed. For example, "foo:1, bar" matches "foo" and "bar" but not "1". Matching is exact
+     * and case-sensitive. Returns false if either argument is empty.
+     */
+    public static boolean isJsApiCacheInWhiteList(String str, String str2) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return ((Boolean) ipChange.ipc$dispatch("isJsApiCacheInWhiteList.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{str, str2})).booleanValue();
+        } else if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) {
+            return false;
+        } else {
+            try {
+                for (String str3 : str2.split(",")) {
+                    String[] split = str3.split(":");
+                    if (split != null && split.length > 0) {
+                        if (str.equals(split[0].trim())) {
+                            return true;
+                        }
+                    }
+                }
+            } catch (Throwable th) {
+                RVLogger.e(TAG, th);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Each comma-separated entry must equal str exactly after trimming. For example, "a, b:1"
+     * matches "a" but not "b".
+     */
+    public static boolean isJsApiCacheAppIdInWhiteList(String str, String str2) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return ((Boolean) ipChange.ipc$dispatch("isJsApiCacheAppIdInWhiteList.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{str, str2})).booleanValue();
+        } else if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) {
+            return false;
+        } else {
+            try {
+                for (String str3 : str2.split(",")) {
+                    if (str.equals(str3.trim())) {
+                        return true;
+                    }
+                }
+            } catch (Throwable th) {
+                RVLogger.e(TAG, th);
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyrarex.mobile.common.util;
+
+public class TakePicUtil {
+
+}

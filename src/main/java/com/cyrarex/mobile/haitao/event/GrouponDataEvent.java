@@ -1,0 +1,7 @@
+package com.cyrarex.mobile.haitao.event;
+
+/**
+ * Carries no fields, so only its type distinguishes this event.
+ */
+public class GrouponDataEvent {
+}

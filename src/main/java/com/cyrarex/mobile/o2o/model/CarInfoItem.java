@@ -1,0 +1,21 @@
+package com.cyrarex.mobile.o2o.model;
+
+/**
+ * Same fields as AllCarInfoItem.CarInfoItem. The constructor stores values unchecked.
+ */
+public class CarInfoItem {
+    public int type;
+
+    public String pid;
+
+    public String vid;
+
+    public String name;
+
+    public CarInfoItem(int type, String pid, String vid, String name) {
+        this.type = type;
+        this.pid = pid;
+        this.vid = vid;
+        this.name = name;
+    }
+}

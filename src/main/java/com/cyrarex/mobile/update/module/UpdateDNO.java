@@ -1,0 +1,4 @@
+package com.cyrarex.mobile.update.module;
+
+public class UpdateDNO {
+}

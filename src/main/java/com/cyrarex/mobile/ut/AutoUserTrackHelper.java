@@ -1,0 +1,7 @@
+package com.cyrarex.mobile.ut;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AutoUserTrackHelper {
+}

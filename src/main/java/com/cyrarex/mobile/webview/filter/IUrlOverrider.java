@@ -1,0 +1,7 @@
+package com.cyrarex.mobile.webview.filter;
+
+public interface IUrlOverrider {
+
+	public boolean processUrl(String url);
+	
+}

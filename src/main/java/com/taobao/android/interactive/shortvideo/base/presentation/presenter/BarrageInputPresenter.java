@@ -1,0 +1,68 @@
+package com.taobao.android.interactive.shortvideo.base.presentation.presenter;
+
+import androidx.annotation.Nullable;
+
+import com.taobao.android.interactive.shortvideo.base.domain.CaseSendDanmaku;
+import com.taobao.android.interactive.shortvideo.base.presentation.Constants;
+import com.taobao.android.interactive.shortvideo.base.temp.rxandroid.AndroidSchedulers;
+import com.taobao.android.interactive_sdk.utils.StringUtil;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Sends danmaku for the input view. The target set by initRequest is reused for every later send.
+ */
+public class BarrageInputPresenter {
+
+    private Constants.IBarrageInputView mBarrageInputView;
+
+    private CaseSendDanmaku mCaseSendDanmaku = new CaseSendDanmaku();
+
+    private CaseSendDanmaku.RequestValue mRequestValue;
+
+    public BarrageInputPresenter(Constants.IBarrageInputView view) {
+        mBarrageInputView = view;
+    }
+
+    /**
+     * The fields are copied into a fresh request, so later edits to the caller's object do not
+     * change it. Content is filled in on send. A null argument gives an empty request. This must
+     * run before sendBarrage, which writes into mRequestValue.
+     */
+    public void initRequest(@Nullable CaseSendDanmaku.RequestValue requestValue) {
+        mRequestValue = new CaseSendDanmaku.RequestValue();
+        if (requestValue != null) {
+            mRequestValue.barrageId = requestValue.barrageId;
+            mRequestValue.vtime = requestValue.vtime;
+            mRequestValue.targetId = requestValue.targetId;
+            mRequestValue.type = requestValue.type;
+        }
+        mBarrageInputView.updateComment(requestValue);
+    }
+
+    public void sendBarrage(String content) {
+        // Blank or whitespace-only input sends nothing. Otherwise the untrimmed text is sent.
+        if (StringUtil.isEmpty(content.trim())) {
+            return;
+        }
+        mRequestValue.content = content;
+        mCaseSendDanmaku.setRequestValues(mRequestValue);
+        // The request runs on a new thread, and the view hears success or failure on the main
+        // thread.
+        mCaseSendDanmaku.asFlowable().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CaseSendDanmaku.ResponseValue>() {
+                    @Override
+                    public void accept(CaseSendDanmaku.ResponseValue responseValue) throws Exception {
+                        mBarrageInputView.sendSuccess(mRequestValue);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mBarrageInputView.sendFail(mRequestValue);
+                    }
+                });
+    }
+
+}

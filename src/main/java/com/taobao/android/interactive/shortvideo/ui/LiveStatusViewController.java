@@ -1,0 +1,55 @@
+package com.taobao.android.interactive.shortvideo.ui;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.LinearLayout;
+
+import com.taobao.android.interactive.R$id;
+import com.taobao.android.interactive.R$layout;
+
+public class LiveStatusViewController {
+    private LinearLayout mRootView;
+    private View vWhiteDot;
+    private Context mContext;
+
+    public LiveStatusViewController(Context context) {
+        this.mContext = context;
+        mRootView = (LinearLayout) View.inflate(context, R$layout.ict_fullscreen_live_status, null);
+        // The root starts INVISIBLE rather than GONE, so it keeps its layout space while hidden
+        // until showOrHide(true).
+        mRootView.setVisibility(View.INVISIBLE);
+        vWhiteDot = mRootView.findViewById(R$id.v_white_dot);
+    }
+
+    public View getView() {
+        return mRootView;
+    }
+
+    /**
+     * 根据需要控制外层布局的显示和隐藏
+     */
+    public void showOrHide(boolean isShow) {
+        if (isShow) {
+            mRootView.setVisibility(View.VISIBLE);
+        } else {
+            mRootView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void playLivingAnim(){
+        ObjectAnimator anim = ObjectAnimator.ofFloat(vWhiteDot, "alpha", 1.0f, 0.5f,1.0f);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(600);
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.playTogether(anim);
+        // The repeat count goes on the animator, not the set. The dot pulses 1.0 → 0.5 → 1.0 alpha
+        // every 600 ms without end. Each call starts another set.
+        anim.setRepeatCount(ObjectAnimator.INFINITE);
+        animatorSet.start();
+    }
+
+
+}

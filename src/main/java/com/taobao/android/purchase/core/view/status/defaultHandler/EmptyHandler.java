@@ -1,0 +1,33 @@
+package com.taobao.android.purchase.core.view.status.defaultHandler;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.android.purchase.core.PurchasePresenter;
+import com.taobao.android.purchase.core.view.status.IEmpty;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+/**
+ * Default IEmpty handler. It ignores the presenter, request code and response, and always shows
+ * the same short toast.
+ */
+public class EmptyHandler implements IEmpty {
+
+    public static transient volatile IpChange $ipChange;
+
+    @Override
+    public void onEmpty(PurchasePresenter presenter, Context context, int requestCode, MtopResponse mtopResponse) {
+        // When $ipChange is set, the method passes its receiver and boxed arguments to
+        // ipc$dispatch under its signature string and skips its own body.
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(context, "服务异常,请稍后重试!", 0).show();
+            return;
+        }
+        Object[] objArr = {this, presenter, context, new Integer(requestCode), mtopResponse};
+        ipChange.ipc$dispatch("onEmpty.(Lcom/taobao/android/purchase/core/PurchasePresenter;Landroid/content/Context;ILmtopsdk/mtop/domain/MtopResponse;)V", objArr);
+    }
+}

@@ -1,0 +1,328 @@
+package com.taobao.android.trade.cart;
+
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.IOrange;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.telnenor.union.util.DeepLog;
+import com.android.alibaba.ip.runtime.InstantReloadException;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.EtaoComponentManager;
+import com.taobao.etao.R;
+import com.taobao.etao.common.view.CommonToastView;
+import com.taobao.sns.usertrack.AutoUserTrack;
+import com.taobao.sns.usertrack.EtaoUNWLogger;
+import com.taobao.sns.utils.CommonUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * One eagerly created instance holds the bridge parameter and cart state, so every caller reads
+ * and overwrites the same fields.
+ */
+public class OrderJSBParamManager {
+    /**
+     * When $ipChange is set, each method forwards to ipc$dispatch; the string passed must match
+     * that method's name and JVM descriptor exactly.
+     */
+    public static transient volatile IpChange $ipChange;
+
+    private static OrderJSBParamManager sInstance = new OrderJSBParamManager();
+
+    private OrderJSBParamManager() {
+
+    }
+
+    public static OrderJSBParamManager getInstance() {
+        IpChange ipChange = $ipChange;
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? sInstance : (OrderJSBParamManager) ipChange.ipc$dispatch("getInstance.()Lcom/taobao/android/trade/cart/OrderJSBParamManager;", new Object[0]);
+    }
+
+    public boolean isSuperClientMax(int num) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return ((Boolean) ipChange.ipc$dispatch("isSuperClientMax.(I)Z", new Object[]{this, new Integer(num)})).booleanValue();
+        }
+        // The limit comes from app_config "appClientMaxCartNum", with "10" used when no config
+        // service is registered and 25 passed to getSafeIntValue as its fallback. A count equal to
+        // the limit is allowed; only a larger count returns true.
+        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        String longTime = "10";
+        if (orangeService != null) {
+            longTime = orangeService.getConfig("app_config", "appClientMaxCartNum", longTime);
+        }
+        if (num <= CommonUtils.getSafeIntValue(longTime, 25)) {
+            return false;
+        }
+        return true;
+    }
+
+    public boolean isSuperServerMax(int num) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return ((Boolean) ipChange.ipc$dispatch("isSuperServerMax.(I)Z", new Object[]{this, new Integer(num)})).booleanValue();
+        }
+        // The count and the over-limit result are tracked before returning. As with the client
+        // check, a count equal to the limit is still allowed.
+        int max = CommonUtils.getSafeIntValue(getServerMax(), 25);
+        AutoUserTrack.ShoppingCart.triggerServerLimit(num, num > max);
+        if (num <= max) {
+            return false;
+        }
+        return true;
+    }
+
+    public void showCantBuy(Context activity, MaxType type, int num) {
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            // If type is null, neither branch runs and the toast shows 0. Only the client branch
+            // records triggerChargeLimit.
+            int safeIntValue = 0;
+            if (type == MaxType.ClientMAX) {
+                String maxNum = getClientMax();
+                AutoUserTrack.ShoppingCart.triggerChargeLimit(num);
+                safeIntValue = CommonUtils.getSafeIntValue(maxNum, 25);
+            } else if (type == MaxType.ServerMax) {
+                safeIntValue = CommonUtils.getSafeIntValue(getServerMax(), 50);
+            }
+            CommonToastView.showAtCenter(activity, activity.getString(R.string.rd, Integer.valueOf(safeIntValue)));
+            return;
+        }
+        ipChange.ipc$dispatch("showCantBuy.(Landroid/content/Context;Lcom/taobao/android/trade/cart/OrderJSBParamManager$MaxType;I)V", new Object[]{this, activity, type, new Integer(num)});
+    }
+
+    public void showCantBuyWithNotMainOrder(Context activity, MaxType type, int num) {
+        IpChange ipChange = $ipChange;
+        // Same limits and tracking as showCantBuy; only the message resource differs.
+        int safeIntValue = 0;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            if (type == MaxType.ClientMAX) {
+                String maxNum = getClientMax();
+                AutoUserTrack.ShoppingCart.triggerChargeLimit(num);
+                safeIntValue = CommonUtils.getSafeIntValue(maxNum, 25);
+            } else if (type == MaxType.ServerMax) {
+                safeIntValue = CommonUtils.getSafeIntValue(getServerMax(), 50);
+            }
+            CommonToastView.showAtCenter(activity, activity.getString(R.string.re, Integer.valueOf(safeIntValue)));
+            return;
+        }
+        ipChange.ipc$dispatch("showCantBuyWithNotMainOrder.(Landroid/content/Context;Lcom/taobao/android/trade/cart/OrderJSBParamManager$MaxType;I)V", new Object[]{this, activity, type, new Integer(num)});
+    }
+
+    private String getServerMax() {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return (String) ipChange.ipc$dispatch("getServerMax.()Ljava/lang/String;", new Object[]{this});
+        }
+        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        // "50" is used when no config service is registered.
+        if (orangeService == null) {
+            return "50";
+        }
+        return orangeService.getConfig("app_config", "cart_max_server_num", "50");
+    }
+
+    private String getClientMax() {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return (String) ipChange.ipc$dispatch("getClientMax.()Ljava/lang/String;", new Object[]{this});
+        }
+        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        // "9" is used when no config service is registered.
+        if (orangeService == null) {
+            return "9";
+        }
+        return orangeService.getConfig("app_config", "appClientMaxCartNum", "9");
+    }
+
+    private boolean isNeedJSB = false;
+    private String mJSBridgeParam = "";
+
+    public enum MaxType {
+        ClientMAX,
+        ServerMax;
+
+        public static transient volatile IpChange $ipChange;
+
+        /**
+         * This method always throws: InstantReloadException for any name, or NullPointerException
+         * for a null name. Both pass through rethrow$ unchanged.
+         */
+        public static Object ipc$super(MaxType type, String methodName, Object... args) {
+            try {
+                methodName.hashCode();
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/trade/cart/OrderJSBParamManager$MaxType"));
+            } catch (Throwable undeclared$) {
+                throw rethrow$(undeclared$);
+            }
+        }
+
+        /**
+         * The cast to T is erased, so any Throwable, checked ones included, leaves without being
+         * declared or wrapped.
+         */
+        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    private String sourceUrl = "";
+    private StringBuilder settlements = new StringBuilder("");
+    private StringBuilder cartIds = new StringBuilder("");
+    private StringBuilder itemTypeList = new StringBuilder("");
+    private StringBuilder itemsParam = new StringBuilder("");
+    private String skuList = "";
+    private String finalItemTypeList = "";
+    private String finalSettlMents = "";
+    private String CHARGE_URL = "https://h5.m.taobao.com/cart/order.html?buyNow=false&buyParam=";
+
+    /**
+     * 变更url
+     */
+    public String changeUrl(String url) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return (String) ipChange.ipc$dispatch("changeUrl.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, url});
+        }
+        // Clear first so that a URL without buyParam leaves the bridge parameter empty rather than
+        // keeping the previous call's value.
+        cleanJSBridgeParam();
+
+        Uri uri = Uri.parse(url);
+        Uri.Builder uriBuilder = uri.buildUpon();
+        String buyItemJsonArr;
+        // Only URLs that carry a buyParam query parameter are rewritten; all others come back
+        // unchanged.
+        if (!TextUtils.isEmpty(url) && uri.getQueryParameter("buyParam") != null) {
+            uriBuilder.appendQueryParameter("need_jsb_params", "true");
+            // Re-parse so that need_jsb_params=true appears among the query names iterated below.
+            Uri uri2 = Uri.parse(uriBuilder.build().toString());
+            Set<String> keys = uri2.getQueryParameterNames();
+            Uri.Builder newuriBuilder = new Uri.Builder();
+            // The new URL keeps only scheme, authority and path. Its query is rebuilt from the
+            // kept keys, and any fragment is dropped.
+            newuriBuilder.scheme(uri2.getScheme()).authority(uri2.getAuthority()).path(uri2.getPath());
+            DeepLog.error("uriBuilder=" + newuriBuilder.toString());
+            IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+            // Lists the keys whose values get URL-encoded in the bridge parameter. If the config
+            // is not valid JSON, the empty array stays and no value is encoded. The variable is
+            // reused below for each encoded value.
+            buyItemJsonArr = "[\"buyParam\",\"exParams\"]";
+            if (orangeService != null) {
+                buyItemJsonArr = orangeService.getConfig("trade_config", "parsekeys", buyItemJsonArr);
+            }
+            JSONArray paramsKeys = new JSONArray();
+            try {
+                paramsKeys = JSON.parseArray(buyItemJsonArr);
+            } catch (Throwable e) {
+                EtaoComponentManager.getInstance().uploadThrowable("trade", "parse", e);
+            }
+
+            StringBuilder builder = new StringBuilder();
+            // getQueryParameterNames yields each name once, and getQueryParameter returns its
+            // first decoded value, so repeated keys collapse to one entry.
+            for (String key : keys) {
+                if (paramsKeys != null && paramsKeys.contains(key)) {
+                    // For example, "a,b" becomes "a%2Cb". If encoding fails, the key is left out
+                    // of the bridge parameter.
+                    buyItemJsonArr = uri2.getQueryParameter(key);
+                    try {
+                        buyItemJsonArr = URLEncoder.encode(buyItemJsonArr, "utf-8");
+                        builder.append(key).append("=").append(buyItemJsonArr).append("&");
+                    } catch (UnsupportedEncodingException e) {
+                        EtaoComponentManager.getInstance().uploadThrowable("trade", "encode", e);
+                    }
+                } else {
+                    // Values of the other keys go in decoded, as getQueryParameter returned them.
+                    builder.append(key).append("=").append(uri2.getQueryParameter(key))
+                            .append("&");
+                }
+                // This exclusion is fixed to buyParam and exParams, whatever keys are configured,
+                // so these two travel only in the bridge parameter.
+                if (!"buyParam".equals(key) && !"exParams".equals(key)) {
+                    newuriBuilder.appendQueryParameter(key, uri2.getQueryParameter(key));
+                }
+            }
+
+            // Drops the trailing "&". need_jsb_params is always among the keys, so the builder is
+            // not empty here.
+            mJSBridgeParam = builder.substring(0, builder.length() - 1);
+            HashMap<String, String> customField = new HashMap<>();
+            customField.put("jsbridgeparam", mJSBridgeParam);
+            customField.put("url", newuriBuilder.build().toString());
+            EtaoUNWLogger.DrawhongbaoDialog.path("使用JSBridge", customField);
+            // For example, ".../order.html?buyParam=a,b&x=1" becomes
+            // ".../order.html?x=1&need_jsb_params=true", with bridge parameter
+            // "buyParam=a%2Cb&x=1&need_jsb_params=true".
+            url = newuriBuilder.build().toString();
+        }
+        return url;
+    }
+
+
+
+    public void cleanJSBridgeParam() {
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            mJSBridgeParam = "";
+        } else {
+            ipChange.ipc$dispatch("cleanJSBridgeParam.()V", new Object[]{this});
+        }
+    }
+
+    public String getmJSBridgeParam() {
+        IpChange ipChange = $ipChange;
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? mJSBridgeParam : (String) ipChange.ipc$dispatch("getmJSBridgeParam.()Ljava/lang/String;", new Object[]{this});
+    }
+
+    /**
+     * Returns the live builder, so appends by callers change the state shared through the single
+     * instance.
+     */
+    public StringBuilder getCartIds() {
+        IpChange ipChange = $ipChange;
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? cartIds : (StringBuilder) ipChange.ipc$dispatch("getCartIds.()Ljava/lang/StringBuilder;", new Object[]{this});
+    }
+
+    public StringBuilder getItemsParam() {
+        IpChange ipChange = $ipChange;
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? itemsParam : (StringBuilder) ipChange.ipc$dispatch("getItemsParam.()Ljava/lang/StringBuilder;", new Object[]{this});
+    }
+
+    public void setNeedJSB(boolean needJSB) {
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            isNeedJSB = needJSB;
+        } else {
+            ipChange.ipc$dispatch("setNeedJSB.(Z)V", new Object[]{this, new Boolean(needJSB)});
+        }
+    }
+
+    public void setSourceUrl(String sourceUrl) {
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            this.sourceUrl = sourceUrl;
+        } else {
+            ipChange.ipc$dispatch("setSourceUrl.(Ljava/lang/String;)V", new Object[]{this, sourceUrl});
+        }
+    }
+
+    public String getSourceUrl() {
+        IpChange ipChange = $ipChange;
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? sourceUrl : (String) ipChange.ipc$dispatch("getSourceUrl.()Ljava/lang/String;", new Object[]{this});
+    }
+
+    public boolean getNeedJSB() {
+        IpChange ipChange = $ipChange;
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? isNeedJSB : ((Boolean) ipChange.ipc$dispatch("getNeedJSB.()Z", new Object[]{this})).booleanValue();
+    }
+}

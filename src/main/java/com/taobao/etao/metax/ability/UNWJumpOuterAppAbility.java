@@ -1,0 +1,113 @@
+package com.taobao.etao.metax.ability;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alibaba.wireless.security.aopsdk.replace.android.content.pm.PackageManager;
+import com.android.alibaba.ip.runtime.InstantReloadException;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.android.abilitykit.AKAbilityExecuteResult;
+import com.taobao.android.abilitykit.AKAbilityFinishedResult;
+import com.taobao.android.abilitykit.AKAbilityRuntimeContext;
+import com.taobao.android.abilitykit.AKBaseAbility;
+import com.taobao.android.abilitykit.AKBaseAbilityData;
+import com.taobao.android.abilitykit.AKIAbilityCallback;
+import com.taobao.android.abilitykit.AKIBuilderAbility;
+import com.taobao.android.abilitykit.utils.JsonUtil;
+
+import java.util.List;
+
+/**
+ * Opens an external app through a VIEW intent on the given URL, but only when the given package is
+ * installed. The outcome is reported to the callback as "success" or "failure".
+ */
+public class UNWJumpOuterAppAbility extends AKBaseAbility {
+    public static transient volatile IpChange $ipChange;
+    public static final long UNW_JUMPOUTERAPP = -5936480671420632363L;
+
+    @Override
+    public AKAbilityExecuteResult onExecuteWithData(AKBaseAbilityData aKBaseAbilityData, AKAbilityRuntimeContext aKAbilityRuntimeContext, AKIAbilityCallback aKIAbilityCallback) {
+        // While $ipChange is set, every call is forwarded to it and the local body does not run.
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            if (aKBaseAbilityData != null) {
+                // Missing params become empty strings. If the ability data is null, no callback
+                // fires at all, yet a finished result is still returned.
+                if (jumpOuterApp(JsonUtil.getString(aKBaseAbilityData.getParams(), "url", ""), JsonUtil.getString(aKBaseAbilityData.getParams(), "packageName", ""), JsonUtil.getString(aKBaseAbilityData.getParams(), "noInstallToast", ""), aKAbilityRuntimeContext.getContext())) {
+                    aKIAbilityCallback.callback("success", new AKAbilityFinishedResult());
+                } else {
+                    aKIAbilityCallback.callback("failure", new AKAbilityFinishedResult());
+                }
+            }
+            return new AKAbilityFinishedResult();
+        }
+        return (AKAbilityExecuteResult) ipChange.ipc$dispatch("onExecuteWithData.(Lcom/taobao/android/abilitykit/AKBaseAbilityData;Lcom/taobao/android/abilitykit/AKAbilityRuntimeContext;Lcom/taobao/android/abilitykit/AKIAbilityCallback;)Lcom/taobao/android/abilitykit/AKAbilityExecuteResult;", new Object[]{this, aKBaseAbilityData, aKAbilityRuntimeContext, aKIAbilityCallback});
+    }
+
+    public boolean isInstalledApp(String str, Context context) {
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            // Package names are compared case-insensitively. A null or unmatched name yields
+            // false.
+            List installedPackages = PackageManager.getInstalledPackages(context.getPackageManager(), 0);
+            for (int i = 0; i < installedPackages.size(); i++) {
+                if (((PackageInfo) installedPackages.get(i)).packageName.equalsIgnoreCase(str)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return ((Boolean) ipChange.ipc$dispatch("isInstalledApp.(Ljava/lang/String;Landroid/content/Context;)Z", new Object[]{this, str, context})).booleanValue();
+    }
+
+    public boolean jumpOuterApp(String str, String str2, String str3, Context context) {
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            // The result reflects only whether the package is installed. It is true even when the
+            // URL is empty or no activity can handle it.
+            boolean isInstalledApp = isInstalledApp(str2, context);
+            if (isInstalledApp) {
+                try {
+                    if (!TextUtils.isEmpty(str)) {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. Without it, startActivity throws
+                        // when the context is not an Activity.
+                        intent.addFlags(268435456);
+                        context.startActivity(intent);
+                    }
+                } catch (ActivityNotFoundException unused) {
+                }
+            }
+            return isInstalledApp;
+        }
+        return ((Boolean) ipChange.ipc$dispatch("jumpOuterApp.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Landroid/content/Context;)Z", new Object[]{this, str, str2, str3, context})).booleanValue();
+    }
+
+    public static Object ipc$super(UNWJumpOuterAppAbility ability, String str, Object... objArr) {
+        try {
+            str.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/metax/ability/UNWJumpOuterAppAbility"));
+        } catch (Throwable th) {
+            throw rethrow$(th);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static class Builder implements AKIBuilderAbility {
+        public static transient volatile IpChange $ipChange;
+
+        @Override
+        public UNWJumpOuterAppAbility build(Object obj) {
+            IpChange ipChange = $ipChange;
+            return (ipChange == null || !(ipChange instanceof IpChange)) ? new UNWJumpOuterAppAbility() : (UNWJumpOuterAppAbility) ipChange.ipc$dispatch("build.(Ljava/lang/Object;)Lcom/taobao/etao/metax/ability/UNWJumpOuterAppAbility;", new Object[]{this, obj});
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.taobao.etao.search.event;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.etao.search.model.SearchSuggestDataModel;
+
+/**
+ * Event carrying one suggest result; the result may be null.
+ */
+public class SearchSuggestEvent {
+    public SearchSuggestDataModel.SearchSuggestResult result;
+
+    public static transient volatile IpChange $ipChange;
+
+    public SearchSuggestEvent(SearchSuggestDataModel.SearchSuggestResult result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.ju.track;
+
+import com.android.alibaba.ip.runtime.IpChange;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+    public static transient volatile IpChange $ipChange;
+}

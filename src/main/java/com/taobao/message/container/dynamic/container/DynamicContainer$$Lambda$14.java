@@ -1,0 +1,47 @@
+package com.taobao.message.container.dynamic.container;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.message.container.common.component.ComponentInfo;
+import com.taobao.message.container.common.component.IComponentized;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Success consumer that passes the captured container, ComponentInfo and long, then each
+ * IComponentized item, to _lambda$getComponent$31 in that order.
+ */
+public final class DynamicContainer$$Lambda$14 implements Consumer {
+
+    public static transient volatile IpChange $ipChange;
+    private final DynamicContainer arg$1;
+    private final ComponentInfo arg$2;
+    private final long arg$3;
+
+    private DynamicContainer$$Lambda$14(DynamicContainer dynamicContainer, ComponentInfo componentInfo, long j) {
+        this.arg$1 = dynamicContainer;
+        this.arg$2 = componentInfo;
+        this.arg$3 = j;
+    }
+
+    public static Consumer lambdaFactory$(DynamicContainer dynamicContainer, ComponentInfo componentInfo, long j) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            // The long is boxed into a Long because the handler takes an Object array. The
+            // signature string must list the same parameter types as this factory, ComponentInfo
+            // included.
+            return (Consumer) ipChange.ipc$dispatch("lambdaFactory$.(Lcom/taobao/message/container/dynamic/container/DynamicContainer;Lcom/taobao/message/container/common/component/ComponentInfo;J)Lio/reactivex/functions/Consumer;", new Object[]{dynamicContainer, componentInfo, new Long(j)});
+        }
+        return new DynamicContainer$$Lambda$14(dynamicContainer, componentInfo, j);
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) throws Exception {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, obj});
+            return;
+        }
+        // An item that is not an IComponentized throws ClassCastException here.
+        DynamicContainer._lambda$getComponent$31(this.arg$1, this.arg$2, this.arg$3, (IComponentized) obj);
+    }
+}

@@ -1,0 +1,39 @@
+package com.taobao.message.container.dynamic.container;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.message.container.common.custom.appfrm.MapChangedEvent;
+
+import io.reactivex.functions.Predicate;
+
+/**
+ * Predicate that judges each MapChangedEvent with _lambda$findLayerByName$34 against the captured
+ * name string.
+ */
+public final class DynamicContainer$$Lambda$18 implements Predicate {
+
+    public static transient volatile IpChange $ipChange;
+    private final String arg$1;
+
+    private DynamicContainer$$Lambda$18(String str) {
+        this.arg$1 = str;
+    }
+
+    public static Predicate lambdaFactory$(String str) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            return (Predicate) ipChange.ipc$dispatch("lambdaFactory$.(Ljava/lang/String;)Lio/reactivex/functions/Predicate;", new Object[]{str});
+        }
+        return new DynamicContainer$$Lambda$18(str);
+    }
+
+    @Override // io.reactivex.functions.Predicate
+    public boolean test(Object obj) throws Exception {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            // The handler's Boolean result is unboxed, so a null return throws
+            // NullPointerException.
+            return ((Boolean) ipChange.ipc$dispatch("test.(Ljava/lang/Object;)Z", new Object[]{this, obj})).booleanValue();
+        }
+        return DynamicContainer._lambda$findLayerByName$34(this.arg$1, (MapChangedEvent) obj);
+    }
+}

@@ -1,0 +1,6 @@
+package com.taobao.message.launcher.init.dependency
+
+/**
+ * Package-level log tag used by FullLinkImpl's MessageLog calls.
+ */
+const val TAG = "FullLinkImpl"

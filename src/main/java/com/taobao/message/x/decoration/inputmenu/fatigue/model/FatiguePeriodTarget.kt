@@ -1,0 +1,13 @@
+package com.taobao.message.x.decoration.inputmenu.fatigue.model
+
+import java.io.Serializable
+
+/**
+ * Single-value enum, Serializable like the other period enums.
+ */
+enum class FatiguePeriodTarget : Serializable {
+    /**
+     * 自己
+     */
+    USER,
+}

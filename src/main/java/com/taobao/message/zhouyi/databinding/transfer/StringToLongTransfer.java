@@ -1,0 +1,24 @@
+package com.taobao.message.zhouyi.databinding.transfer;
+
+import android.text.TextUtils;
+
+public class StringToLongTransfer implements ITypeTransfer<Long>{
+
+    /**
+     * Null, empty, non-integer or out-of-range text gives 0; "42" gives 42, "1.5" gives 0.
+     */
+    @Override
+    public Long transfer(Object obj) {
+        if(obj==null){
+            return 0L;
+        }
+        if(TextUtils.isEmpty(obj.toString())){
+            return 0L;
+        }
+        try{
+            return Long.parseLong(obj.toString());
+        }catch (NumberFormatException e){
+            return 0L;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.taobao.sns.abtest.context;
+
+/**
+ * Adds nothing to Context; it only gives this group of strategies its own type.
+ */
+public class DataContext extends Context {
+
+    public DataContext() {
+        super();
+    }
+}

@@ -1,0 +1,173 @@
+package com.taobao.sns.permission;
+
+import telnenor.com.unwviewbase.tool.DensityUtil;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.android.alibaba.ip.runtime.InstantReloadException;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.etao.R;
+
+/**
+ * Full-window dialog that back presses and outside taps cannot close. It closes only through the
+ * close icon or the single-permission button.
+ */
+public class PermissionDialog extends Dialog {
+    public static transient volatile IpChange $ipChange;
+    public PermissionConfig config;
+
+    public PermissionDialog(@NonNull Context context, PermissionConfig permissionConfig) {
+        super(context);
+        this.config = permissionConfig;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            super.onCreate(bundle);
+            // Without a config no content view is set, and the cancel and window settings below
+            // are never applied.
+            if (this.config != null) {
+                View inflate = View.inflate(getContext(), R.layout.kj, null);
+                LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.b0m);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.b0l);
+                // The close icon is shown only if a close callback exists when the dialog is
+                // created. 0 is VISIBLE and 8 is GONE.
+                if (this.config.getCloseCallback() != null) {
+                    imageView.setVisibility(0);
+                    imageView.setOnClickListener(new View.OnClickListener() {
+                        public static transient volatile IpChange $ipChange;
+
+                        @Override
+                        public void onClick(View view) {
+                            IpChange ipChange = $ipChange;
+                            if (ipChange == null || !(ipChange instanceof IpChange)) {
+                                // Rechecked on click because the shared config can change after
+                                // the dialog was built.
+                                if (PermissionDialog.this.config.getCloseCallback() != null) {
+                                    PermissionDialog.this.config.getCloseCallback().callback();
+                                }
+                                PermissionDialog.this.dismiss();
+                                return;
+                            }
+                            ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, view});
+                        }
+                    });
+                } else {
+                    imageView.setVisibility(8);
+                }
+                // The title, text and button are added only when exactly one name is registered.
+                // Otherwise the container stays as inflated.
+                if (this.config.isSingle()) {
+                    final PermissionConfig.PermissionInfo singleCallBack = this.config.getSingleCallBack();
+                    TextView textView = new TextView(getContext());
+                    textView.setTextColor(Color.parseColor("#FF0033"));
+                    // Unit 1 is dip, so text sizes follow display density. Gravity 17 is center,
+                    // and -2 and -1 are wrap_content and match_parent.
+                    textView.setTextSize(1, 16.0f);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    layoutParams.topMargin = DensityUtil.dip2px(getContext(), 20.0f);
+                    layoutParams.gravity = 17;
+                    textView.setText(singleCallBack.title);
+                    textView.setGravity(17);
+                    textView.getPaint().setFakeBoldText(true);
+                    linearLayout.addView(textView, layoutParams);
+                    TextView textView2 = new TextView(getContext());
+                    textView2.setTextColor(Color.parseColor("#333333"));
+                    textView2.setTextSize(1, 13.0f);
+                    textView2.setGravity(17);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+                    layoutParams2.gravity = 17;
+                    layoutParams2.topMargin = DensityUtil.dip2px(getContext(), 20.0f);
+                    layoutParams2.leftMargin = DensityUtil.dip2px(getContext(), 20.0f);
+                    layoutParams2.rightMargin = DensityUtil.dip2px(getContext(), 20.0f);
+                    textView2.setText(singleCallBack.content);
+                    layoutParams2.topMargin = DensityUtil.dip2px(getContext(), 20.0f);
+                    linearLayout.addView(textView2, layoutParams2);
+                    Button button = new Button(getContext());
+                    button.setBackgroundResource(R.drawable.f_);
+                    button.setTextSize(1, 15.0f);
+                    button.setText("开启");
+                    button.setTextColor(-1);
+                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 265.0f), DensityUtil.dip2px(getContext(), 38.0f));
+                    layoutParams3.topMargin = DensityUtil.dip2px(getContext(), 20.0f);
+                    layoutParams3.bottomMargin = DensityUtil.dip2px(getContext(), 20.0f);
+                    layoutParams3.gravity = 17;
+                    button.setOnClickListener(new View.OnClickListener() {
+                        public static transient volatile IpChange $ipChange;
+
+                        @Override
+                        public void onClick(View view) {
+                            IpChange ipChange = $ipChange;
+                            if (ipChange == null || !(ipChange instanceof IpChange)) {
+                                // An info replaced through addInfos may carry no callback, and
+                                // then the tap only closes the dialog. The callback always runs
+                                // before dismiss.
+                                if (singleCallBack.callback != null) {
+                                    singleCallBack.callback.callback();
+                                }
+                                PermissionDialog.this.dismiss();
+                                return;
+                            }
+                            ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, view});
+                        }
+                    });
+                    linearLayout.addView(button, layoutParams3);
+                }
+                setContentView(inflate);
+                // Both flags are off, so back presses and outside taps leave the dialog open.
+                setCanceledOnTouchOutside(false);
+                setCancelable(false);
+                if (getWindow() != null) {
+                    // A transparent window background and a match_parent size mean only the
+                    // inflated layout is visible, spread across the whole window.
+                    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    getWindow().setLayout(-1, -1);
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        ipChange.ipc$dispatch("onCreate.(Landroid/os/Bundle;)V", new Object[]{this, bundle});
+    }
+
+    // Hotfix entry that lets a patch reach Dialog.onCreate.
+    public static Object ipc$super(PermissionDialog dialog, String methodSignature, Object... args) {
+        try {
+            // Only the one signature whose hash matches is forwarded to Dialog.onCreate. Any other
+            // signature throws InstantReloadException.
+            if (methodSignature.hashCode() != -641568046) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
+                        methodSignature, Integer.valueOf(methodSignature.hashCode()), "com/taobao/sns/permission/PermissionDialog"));
+            }
+            dialog.super$onCreate((Bundle) args[0]);
+            return null;
+        } catch (Throwable undeclared) {
+            throw rethrow$(undeclared);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Lets the static ipc$super reach Dialog.onCreate while skipping this class's override.
+     */
+    private void super$onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+}

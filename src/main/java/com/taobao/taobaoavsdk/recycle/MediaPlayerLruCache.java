@@ -1,0 +1,62 @@
+package com.taobao.taobaoavsdk.recycle;
+
+import android.util.LruCache;
+
+import com.android.alibaba.ip.runtime.InstantReloadException;
+import com.android.alibaba.ip.runtime.IpChange;
+
+public class MediaPlayerLruCache extends LruCache<String, MediaPlayerRecycler> {
+    public static transient volatile IpChange $ipChange;
+    public MediaPlayerLruCache(int i) {
+        super(i);
+    }
+
+    @Override
+    public final MediaPlayerRecycler create(String str) {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange) {
+            return (MediaPlayerRecycler)ipChange.ipc$dispatch("create.(Ljava/lang/String;)Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;", new Object[]{this, str});
+        }
+        return MediaPlayerManager.getInstance().create(str);
+    }
+
+    @Override
+    public final int sizeOf(String str, MediaPlayerRecycler mediaPlayerRecycler) {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange) {
+            return ((Number)ipChange.ipc$dispatch("sizeOf.(Ljava/lang/String;Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;)I", new Object[]{this, str, mediaPlayerRecycler})).intValue();
+        }
+        // Each player weighs 1, so maxSize is a player count.
+        return 1;
+    }
+
+    @Override
+    public final void entryRemoved(boolean z, String str, MediaPlayerRecycler mediaPlayerRecycler, MediaPlayerRecycler mediaPlayerRecycler2) {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("entryRemoved.(ZLjava/lang/String;Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;)V", new Object[]{this, new Boolean(z), str, mediaPlayerRecycler, mediaPlayerRecycler2});
+        } else {
+            MediaPlayerManager.getInstance().entryRemoved(z, str, mediaPlayerRecycler);
+        }
+    }
+
+    /**
+     * Every name misses the switch, so this always ends in InstantReloadException.
+     */
+    public static Object ipc$super(MediaPlayerLruCache cache, String methodName, Object... args) {
+        try {
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taobaoavsdk/recycle/MediaPlayerLruCache"));
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    /**
+     * This throws the given Throwable unchecked. The declared return type is never produced.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,93 @@
+package com.taobao.taolive.sdk.utils;
+
+import com.android.alibaba.ip.runtime.IpChange;
+
+/**
+ * Lenient parsers that return a fixed default instead of throwing on null or malformed input.
+ */
+public class StringUtil {
+    public static transient volatile IpChange $ipChange;
+
+    /**
+     * Returns -1 for null, malformed or out-of-range input, so a failure cannot be told apart from
+     * a real "-1". For example, "2147483648" gives -1.
+     */
+    public static int parserTypeInt(String str) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return ((Number) ipChange.ipc$dispatch("parserTypeInt.(Ljava/lang/String;)I", new Object[]{str})).intValue();
+        } else if (str == null) {
+            return -1;
+        } else {
+            try {
+                return Integer.parseInt(str);
+            } catch (NumberFormatException unused) {
+                return -1;
+            }
+        }
+    }
+
+    /**
+     * Returns 0 on null or failure, the same as a real "0". Values outside the long range also
+     * give 0.
+     */
+    public static long parseLong(String str) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return ((Number) ipChange.ipc$dispatch("parseLong.(Ljava/lang/String;)J", new Object[]{str})).longValue();
+        } else if (str == null) {
+            return 0;
+        } else {
+            try {
+                return Long.parseLong(str);
+            } catch (NumberFormatException unused) {
+                return 0;
+            }
+        }
+    }
+
+    /**
+     * Float.parseFloat trims surrounding whitespace and accepts "NaN" and "Infinity", so those do
+     * not fall back to 0.
+     */
+    public static float parseFloat(String str) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return ((Number) ipChange.ipc$dispatch("parseFloat.(Ljava/lang/String;)F", new Object[]{str})).floatValue();
+        } else if (str == null) {
+            return 0.0f;
+        } else {
+            try {
+                return Float.parseFloat(str);
+            } catch (NumberFormatException unused) {
+                return 0.0f;
+            }
+        }
+    }
+
+    /**
+     * Returns true only for "true" in any letter case; any other text gives false.
+     */
+    public static boolean parseBoolean(String str) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return ((Boolean) ipChange.ipc$dispatch("parseBoolean.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        } else if (str == null) {
+            return false;
+        } else {
+            try {
+                return Boolean.parseBoolean(str);
+            } catch (NumberFormatException unused) {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Only null or a zero-length string counts as empty. A string of spaces does not.
+     */
+    public static boolean isEmpty(String str) {
+        IpChange ipChange = $ipChange;
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? str == null || "".equals(str) : ((Boolean) ipChange.ipc$dispatch("isEmpty.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+    }
+}

@@ -1,0 +1,89 @@
+package com.taobao.wireless.trade.mcart.sdk.co.mtop;
+
+import com.taobao.wireless.trade.mcart.sdk.utils.McartConstants;
+
+/**
+ * 加入收藏request
+ */
+
+public class TradeBagToFavorRequest implements CartBaseRequest {
+
+    /**
+     * The only request here that defaults to the add-favor API name and version instead of the
+     * update-bag pair.
+     */
+    private String API_NAME = McartConstants.ADDFAVOR_API_NAME;
+    private String VERSION = McartConstants.ADDFAVOR_API_VERSION;
+    /**
+     * Both flags start true, and only the setters turn them off.
+     */
+    private boolean NEED_ECODE = true;
+    private boolean NEED_SESSION = true;
+
+    /**
+     * Has no cartFrom or exParams, unlike the Mtop-prefixed requests. feature and p stay null
+     * until set.
+     */
+    private String feature;
+
+    private int extStatus;
+
+    private String p;
+
+    public String getFeature() {
+        return feature;
+    }
+
+    public void setFeature(String feature) {
+        this.feature = feature;
+    }
+
+    public int getExtStatus() {
+        return extStatus;
+    }
+
+    public void setExtStatus(int extStatus) {
+        this.extStatus = extStatus;
+    }
+
+    public void setP(String p) {
+        this.p = p;
+    }
+
+    public String getP() {
+        return p;
+    }
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String aPI_NAME) {
+        API_NAME = aPI_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String vERSION) {
+        VERSION = vERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean nEED_ECODE) {
+        NEED_ECODE = nEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean nEED_SESSION) {
+        NEED_SESSION = nEED_SESSION;
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.taobao.wireless.trade.mcart.sdk.co.mtop;
+
+import com.taobao.wireless.trade.mcart.sdk.utils.McartConstants;
+
+/**
+ * Same fields and defaults as the other Trade-prefixed update-bag requests. Only the class type
+ * separates a check from a count or SKU change.
+ */
+public class TradeCheckCartItemRequest implements CartBaseRequest {
+    /**
+     * Update-bag API name and version are held per instance, so a setter call changes this object
+     * only.
+     */
+    private String API_NAME = McartConstants.UPDATEBAG_API_NAME;
+    private String VERSION = McartConstants.UPDATEBAG_API_VERSION;
+    private boolean NEED_ECODE = true;
+    private boolean NEED_SESSION = true;
+
+    private String feature;
+
+    private int extStatus;
+
+    private String p;
+
+    public String getFeature() {
+        return feature;
+    }
+
+    public void setFeature(String feature) {
+        this.feature = feature;
+    }
+
+    public int getExtStatus() {
+        return extStatus;
+    }
+
+    public void setExtStatus(int extStatus) {
+        this.extStatus = extStatus;
+    }
+
+    public void setP(String p) {
+        this.p = p;
+    }
+
+    public String getP() {
+        return p;
+    }
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String aPI_NAME) {
+        API_NAME = aPI_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String vERSION) {
+        VERSION = vERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean nEED_ECODE) {
+        NEED_ECODE = nEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean nEED_SESSION) {
+        NEED_SESSION = nEED_SESSION;
+    }
+
+}

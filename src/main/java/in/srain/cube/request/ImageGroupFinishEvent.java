@@ -1,0 +1,7 @@
+package in.srain.cube.request;
+
+/**
+ * An empty type with no fields or methods; it carries no data.
+ */
+public class ImageGroupFinishEvent {
+}

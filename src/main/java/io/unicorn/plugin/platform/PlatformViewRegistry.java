@@ -1,0 +1,7 @@
+package io.unicorn.plugin.platform;
+
+/**
+ * Interface for a registry of available platform view factories.
+ */
+public interface PlatformViewRegistry {
+}

@@ -1,0 +1,8 @@
+package telnenor.com.unwlogin.inter;
+
+/**
+ * Single-method callback that takes one string.
+ */
+public interface IInitReceiverIntercept {
+    void onInitReceiver(String str);
+}

@@ -1,0 +1,56 @@
+package telnenor.com.unwtaotriver;
+
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.ITriver;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.triver.TRiverSDK;
+import com.alibaba.triver.Triver;
+import com.android.alibaba.ip.runtime.IpChange;
+
+public class UNWTriverImpl implements ITriver {
+
+    public static transient volatile IpChange $ipChange;
+    private boolean isPreLaunch;
+
+    /**
+     * The flag is handed to TRiverSDK.init each time init runs.
+     */
+    public UNWTriverImpl(boolean isPreLaunch) {
+        this.isPreLaunch = false;
+        this.isPreLaunch = isPreLaunch;
+    }
+
+    @Override
+    public void init() {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("init.()V", new Object[]{this});
+        } else {
+            TRiverSDK.init(UNWManager.getInstance().application, this.isPreLaunch);
+        }
+    }
+
+    @Override
+    public boolean open(Context context, String url, Bundle bundle) {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange) {
+            return ((Boolean) ipChange.ipc$dispatch("open.(Landroid/content/Context;Ljava/lang/String;Landroid/os/Bundle;)Z", new Object[]{this, context, url, bundle})).booleanValue();
+        }
+        // A new empty Bundle is passed, so the bundle argument does not reach the app.
+        return Triver.openApp(context, Uri.parse(url), new Bundle());
+    }
+
+    @Override
+    public boolean isTriver(String url) {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange) {
+            return ((Boolean) ipChange.ipc$dispatch("isTriver.(Ljava/lang/String;)Z", new Object[]{this, url})).booleanValue();
+        }
+        // url must be non-null, since Uri.parse throws on null.
+        return Triver.isTriverUrl(Uri.parse(url));
+    }
+}
