@@ -14,6 +14,7 @@ import com.telnenor.uicomponents.renderer.IconFlagsRenderer;
 import com.telnenor.uicomponents.renderer.StyleRenderer;
 import com.telnenor.uicomponents.viewmodel.UNWGoodsViewModel;
 import com.telnenor.unionwl.base.etaodrawee.EtaoDraweeView;
+import com.taobao.sns.utils.LocalDisplay;
 
 /**
  *

@@ -3,7 +3,7 @@ package com.taobao.sns.app.uc.dao;
 import com.taobao.sns.app.uc.data.UserInfo;
 import com.taobao.sns.app.uc.event.UserCenterDataEvent;
 import com.taobao.sns.event.EventCenter;
-import com.taobao.sns.json.SafeJSONObject;
+import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.sns.request.ApiInfo;
 import com.taobao.sns.request.rx.RxMtopRequest;
 import com.taobao.sns.request.rx.RxMtopResponse;

@@ -9,8 +9,8 @@ import com.taobao.sns.app.uc.data.items.UCMidNavItem;
 import com.taobao.sns.app.uc.data.items.UCRebateNavItem;
 import com.taobao.sns.app.uc.event.UCConfigDataEvent;
 import com.taobao.sns.event.EventCenter;
-import com.taobao.sns.json.SafeJSONArray;
-import com.taobao.sns.json.SafeJSONObject;
+import com.ixvanor.base.safejson.SafeJSONArray;
+import com.ixvanor.base.safejson.SafeJSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.taobao.sns.app.uc.dao;
 
 import com.taobao.sns.app.uc.data.items.UCRebateVavModelItem;
-import com.taobao.sns.json.SafeJSONArray;
-import com.taobao.sns.json.SafeJSONObject;
+import com.ixvanor.base.safejson.SafeJSONArray;
+import com.ixvanor.base.safejson.SafeJSONObject;
 
 import java.util.HashMap;
 import java.util.Map;

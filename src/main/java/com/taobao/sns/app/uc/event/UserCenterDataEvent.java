@@ -4,8 +4,8 @@ import com.taobao.sns.app.uc.dao.UCRebateNavModel;
 import com.taobao.sns.app.uc.data.UserInfo;
 import com.taobao.sns.app.uc.data.items.UCBottomMenuItem;
 import com.taobao.sns.app.uc.data.items.UCMidNavItem;
-import com.taobao.sns.json.SafeJSONArray;
-import com.taobao.sns.json.SafeJSONObject;
+import com.ixvanor.base.safejson.SafeJSONArray;
+import com.ixvanor.base.safejson.SafeJSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

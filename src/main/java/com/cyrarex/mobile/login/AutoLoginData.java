@@ -1,0 +1,49 @@
+package com.cyrarex.mobile.login;
+
+/**
+ * 自动登录接口结果
+ */
+public class AutoLoginData {
+
+    private String userId;
+    private String nick;
+    private String sid;
+    private String ecode;
+    private String[] cookies;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+    public String getEcode() {
+        return ecode;
+    }
+
+    public void setEcode(String ecode) {
+        this.ecode = ecode;
+    }
+    public String[] getCookies() {
+        return cookies;
+    }
+
+    public void setCookies(String[] cookies) {
+        this.cookies = cookies;
+    }
+}

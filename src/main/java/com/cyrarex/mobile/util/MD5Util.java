@@ -1,0 +1,23 @@
+package com.cyrarex.mobile.util;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5 摘要（小写十六进制）
+ */
+public class MD5Util {
+
+    public static String GetMD5Code(String str) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] digest = md.digest(str.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

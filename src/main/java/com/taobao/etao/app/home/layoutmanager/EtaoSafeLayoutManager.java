@@ -1,0 +1,31 @@
+package com.taobao.etao.app.home.layoutmanager;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A grid layout manager that survives the adapter changing under a running layout: the
+ * inconsistency RecyclerView reports then (IndexOutOfBoundsException) is dropped and the layout
+ * is done again on the next pass instead of crashing the list.
+ */
+public class EtaoSafeLayoutManager extends GridLayoutManager {
+
+    public EtaoSafeLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+        }
+    }
+
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
+}

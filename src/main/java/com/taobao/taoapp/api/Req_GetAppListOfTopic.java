@@ -1,0 +1,128 @@
+package com.taobao.taoapp.api;
+
+import com.dyuproject.protostuff.GraphIOUtil;
+import com.dyuproject.protostuff.Input;
+import com.dyuproject.protostuff.Message;
+import com.dyuproject.protostuff.Output;
+import com.dyuproject.protostuff.Schema;
+import java.io.IOException;
+
+/**
+ * Request of the app-center call GetAppListOfTopic; it carries no fields.
+ */
+public final class Req_GetAppListOfTopic implements
+        java.io.Externalizable,
+        Message<Req_GetAppListOfTopic>,
+        Schema<Req_GetAppListOfTopic>
+{
+
+    public static Schema<Req_GetAppListOfTopic> getSchema()
+    {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static Req_GetAppListOfTopic getDefaultInstance()
+    {
+        return DEFAULT_INSTANCE;
+    }
+
+    static final Req_GetAppListOfTopic DEFAULT_INSTANCE = new Req_GetAppListOfTopic();
+
+
+
+    public Req_GetAppListOfTopic()
+    {
+
+    }
+
+    // getters and setters
+
+
+    // java serialization
+
+    public void readExternal(java.io.ObjectInput in) throws IOException
+    {
+        GraphIOUtil.mergeDelimitedFrom(in, this, this);
+    }
+
+    public void writeExternal(java.io.ObjectOutput out) throws IOException
+    {
+        GraphIOUtil.writeDelimitedTo(out, this, this);
+    }
+
+    // com.dyuproject.protostuff.Message<Req_GetAppListOfTopic>
+
+    public Schema<Req_GetAppListOfTopic> cachedSchema()
+    {
+        return this;
+    }
+
+    // com.dyuproject.protostuff.Schema<Req_GetAppListOfTopic>
+
+    public Req_GetAppListOfTopic newMessage()
+    {
+        return new Req_GetAppListOfTopic();
+    }
+
+    public Class<Req_GetAppListOfTopic> typeClass()
+    {
+        return Req_GetAppListOfTopic.class;
+    }
+
+    public String messageName()
+    {
+        return Req_GetAppListOfTopic.class.getSimpleName();
+    }
+
+    public String messageFullName()
+    {
+        return Req_GetAppListOfTopic.class.getName();
+    }
+
+    public boolean isInitialized(Req_GetAppListOfTopic message)
+    {
+        return true;
+    }
+
+    public void mergeFrom(Input input, Req_GetAppListOfTopic message) throws IOException
+    {
+        for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
+        {
+            switch(number)
+            {
+                case 0:
+                    return;
+
+                default:
+                    input.handleUnknownField(number, this);
+            }
+        }
+    }
+
+    public void writeTo(Output output, Req_GetAppListOfTopic message) throws IOException
+    {
+
+    }
+
+    public String getFieldName(int number)
+    {
+        switch(number)
+        {
+
+            default: return null;
+        }
+    }
+
+    public int getFieldNumber(String name)
+    {
+        final Integer number = __fieldMap.get(name);
+        return number == null ? 0 : number.intValue();
+    }
+
+    private static final java.util.HashMap<String,Integer> __fieldMap = new java.util.HashMap<String,Integer>();
+    static
+    {
+
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.taobao.taoapp.api;
+
+import com.dyuproject.protostuff.GraphIOUtil;
+import com.dyuproject.protostuff.Input;
+import com.dyuproject.protostuff.Message;
+import com.dyuproject.protostuff.Output;
+import com.dyuproject.protostuff.Schema;
+import java.io.IOException;
+
+/**
+ * Request of the app-center call GetRiskWhiteList; it carries no fields.
+ */
+public final class Req_GetRiskWhiteList implements
+        java.io.Externalizable,
+        Message<Req_GetRiskWhiteList>,
+        Schema<Req_GetRiskWhiteList>
+{
+
+    public static Schema<Req_GetRiskWhiteList> getSchema()
+    {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static Req_GetRiskWhiteList getDefaultInstance()
+    {
+        return DEFAULT_INSTANCE;
+    }
+
+    static final Req_GetRiskWhiteList DEFAULT_INSTANCE = new Req_GetRiskWhiteList();
+
+
+
+    public Req_GetRiskWhiteList()
+    {
+
+    }
+
+    // getters and setters
+
+
+    // java serialization
+
+    public void readExternal(java.io.ObjectInput in) throws IOException
+    {
+        GraphIOUtil.mergeDelimitedFrom(in, this, this);
+    }
+
+    public void writeExternal(java.io.ObjectOutput out) throws IOException
+    {
+        GraphIOUtil.writeDelimitedTo(out, this, this);
+    }
+
+    // com.dyuproject.protostuff.Message<Req_GetRiskWhiteList>
+
+    public Schema<Req_GetRiskWhiteList> cachedSchema()
+    {
+        return this;
+    }
+
+    // com.dyuproject.protostuff.Schema<Req_GetRiskWhiteList>
+
+    public Req_GetRiskWhiteList newMessage()
+    {
+        return new Req_GetRiskWhiteList();
+    }
+
+    public Class<Req_GetRiskWhiteList> typeClass()
+    {
+        return Req_GetRiskWhiteList.class;
+    }
+
+    public String messageName()
+    {
+        return Req_GetRiskWhiteList.class.getSimpleName();
+    }
+
+    public String messageFullName()
+    {
+        return Req_GetRiskWhiteList.class.getName();
+    }
+
+    public boolean isInitialized(Req_GetRiskWhiteList message)
+    {
+        return true;
+    }
+
+    public void mergeFrom(Input input, Req_GetRiskWhiteList message) throws IOException
+    {
+        for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
+        {
+            switch(number)
+            {
+                case 0:
+                    return;
+
+                default:
+                    input.handleUnknownField(number, this);
+            }
+        }
+    }
+
+    public void writeTo(Output output, Req_GetRiskWhiteList message) throws IOException
+    {
+
+    }
+
+    public String getFieldName(int number)
+    {
+        switch(number)
+        {
+
+            default: return null;
+        }
+    }
+
+    public int getFieldNumber(String name)
+    {
+        final Integer number = __fieldMap.get(name);
+        return number == null ? 0 : number.intValue();
+    }
+
+    private static final java.util.HashMap<String,Integer> __fieldMap = new java.util.HashMap<String,Integer>();
+    static
+    {
+
+    }
+
+}

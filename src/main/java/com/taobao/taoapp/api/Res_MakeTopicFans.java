@@ -1,0 +1,128 @@
+package com.taobao.taoapp.api;
+
+import com.dyuproject.protostuff.GraphIOUtil;
+import com.dyuproject.protostuff.Input;
+import com.dyuproject.protostuff.Message;
+import com.dyuproject.protostuff.Output;
+import com.dyuproject.protostuff.Schema;
+import java.io.IOException;
+
+/**
+ * Answer of the app-center call MakeTopicFans; it carries no fields.
+ */
+public final class Res_MakeTopicFans implements
+        java.io.Externalizable,
+        Message<Res_MakeTopicFans>,
+        Schema<Res_MakeTopicFans>
+{
+
+    public static Schema<Res_MakeTopicFans> getSchema()
+    {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static Res_MakeTopicFans getDefaultInstance()
+    {
+        return DEFAULT_INSTANCE;
+    }
+
+    static final Res_MakeTopicFans DEFAULT_INSTANCE = new Res_MakeTopicFans();
+
+
+
+    public Res_MakeTopicFans()
+    {
+
+    }
+
+    // getters and setters
+
+
+    // java serialization
+
+    public void readExternal(java.io.ObjectInput in) throws IOException
+    {
+        GraphIOUtil.mergeDelimitedFrom(in, this, this);
+    }
+
+    public void writeExternal(java.io.ObjectOutput out) throws IOException
+    {
+        GraphIOUtil.writeDelimitedTo(out, this, this);
+    }
+
+    // com.dyuproject.protostuff.Message<Res_MakeTopicFans>
+
+    public Schema<Res_MakeTopicFans> cachedSchema()
+    {
+        return this;
+    }
+
+    // com.dyuproject.protostuff.Schema<Res_MakeTopicFans>
+
+    public Res_MakeTopicFans newMessage()
+    {
+        return new Res_MakeTopicFans();
+    }
+
+    public Class<Res_MakeTopicFans> typeClass()
+    {
+        return Res_MakeTopicFans.class;
+    }
+
+    public String messageName()
+    {
+        return Res_MakeTopicFans.class.getSimpleName();
+    }
+
+    public String messageFullName()
+    {
+        return Res_MakeTopicFans.class.getName();
+    }
+
+    public boolean isInitialized(Res_MakeTopicFans message)
+    {
+        return true;
+    }
+
+    public void mergeFrom(Input input, Res_MakeTopicFans message) throws IOException
+    {
+        for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
+        {
+            switch(number)
+            {
+                case 0:
+                    return;
+
+                default:
+                    input.handleUnknownField(number, this);
+            }
+        }
+    }
+
+    public void writeTo(Output output, Res_MakeTopicFans message) throws IOException
+    {
+
+    }
+
+    public String getFieldName(int number)
+    {
+        switch(number)
+        {
+
+            default: return null;
+        }
+    }
+
+    public int getFieldNumber(String name)
+    {
+        final Integer number = __fieldMap.get(name);
+        return number == null ? 0 : number.intValue();
+    }
+
+    private static final java.util.HashMap<String,Integer> __fieldMap = new java.util.HashMap<String,Integer>();
+    static
+    {
+
+    }
+
+}

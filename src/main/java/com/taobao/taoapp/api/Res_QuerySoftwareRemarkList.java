@@ -1,0 +1,128 @@
+package com.taobao.taoapp.api;
+
+import com.dyuproject.protostuff.GraphIOUtil;
+import com.dyuproject.protostuff.Input;
+import com.dyuproject.protostuff.Message;
+import com.dyuproject.protostuff.Output;
+import com.dyuproject.protostuff.Schema;
+import java.io.IOException;
+
+/**
+ * Answer of the app-center call QuerySoftwareRemarkList; it carries no fields.
+ */
+public final class Res_QuerySoftwareRemarkList implements
+        java.io.Externalizable,
+        Message<Res_QuerySoftwareRemarkList>,
+        Schema<Res_QuerySoftwareRemarkList>
+{
+
+    public static Schema<Res_QuerySoftwareRemarkList> getSchema()
+    {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static Res_QuerySoftwareRemarkList getDefaultInstance()
+    {
+        return DEFAULT_INSTANCE;
+    }
+
+    static final Res_QuerySoftwareRemarkList DEFAULT_INSTANCE = new Res_QuerySoftwareRemarkList();
+
+
+
+    public Res_QuerySoftwareRemarkList()
+    {
+
+    }
+
+    // getters and setters
+
+
+    // java serialization
+
+    public void readExternal(java.io.ObjectInput in) throws IOException
+    {
+        GraphIOUtil.mergeDelimitedFrom(in, this, this);
+    }
+
+    public void writeExternal(java.io.ObjectOutput out) throws IOException
+    {
+        GraphIOUtil.writeDelimitedTo(out, this, this);
+    }
+
+    // com.dyuproject.protostuff.Message<Res_QuerySoftwareRemarkList>
+
+    public Schema<Res_QuerySoftwareRemarkList> cachedSchema()
+    {
+        return this;
+    }
+
+    // com.dyuproject.protostuff.Schema<Res_QuerySoftwareRemarkList>
+
+    public Res_QuerySoftwareRemarkList newMessage()
+    {
+        return new Res_QuerySoftwareRemarkList();
+    }
+
+    public Class<Res_QuerySoftwareRemarkList> typeClass()
+    {
+        return Res_QuerySoftwareRemarkList.class;
+    }
+
+    public String messageName()
+    {
+        return Res_QuerySoftwareRemarkList.class.getSimpleName();
+    }
+
+    public String messageFullName()
+    {
+        return Res_QuerySoftwareRemarkList.class.getName();
+    }
+
+    public boolean isInitialized(Res_QuerySoftwareRemarkList message)
+    {
+        return true;
+    }
+
+    public void mergeFrom(Input input, Res_QuerySoftwareRemarkList message) throws IOException
+    {
+        for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
+        {
+            switch(number)
+            {
+                case 0:
+                    return;
+
+                default:
+                    input.handleUnknownField(number, this);
+            }
+        }
+    }
+
+    public void writeTo(Output output, Res_QuerySoftwareRemarkList message) throws IOException
+    {
+
+    }
+
+    public String getFieldName(int number)
+    {
+        switch(number)
+        {
+
+            default: return null;
+        }
+    }
+
+    public int getFieldNumber(String name)
+    {
+        final Integer number = __fieldMap.get(name);
+        return number == null ? 0 : number.intValue();
+    }
+
+    private static final java.util.HashMap<String,Integer> __fieldMap = new java.util.HashMap<String,Integer>();
+    static
+    {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package telnenor.com.unwbase.interfaces;
+
+/**
+ * The app's local log file service.
+ */
+public interface ITlog {
+}

@@ -1,0 +1,48 @@
+/* Stand-in for the mtop SDK's MtopStatistics (outside SDK): the times one gateway call took; no statistics are uploaded. */
+package mtopsdk.mtop.util;
+
+import anetwork.channel.statist.StatisticData;
+import mtopsdk.network.domain.NetworkStats;
+
+public class MtopStatistics {
+
+    /** Milliseconds from the start of the call to the answer handed back. */
+    public long totalTime;
+
+    /** Milliseconds spent on the HTTP exchange. */
+    public long netTotalTime;
+
+    private final RbStatisticData rbStatData = new RbStatisticData();
+
+    public long getTotalTime() {
+        return totalTime;
+    }
+
+    /** Network layer statistics; the plain HTTP gateway keeps none. */
+    public StatisticData getNetStat() {
+        return null;
+    }
+
+    /** Network layer statistics; the plain HTTP gateway keeps none. */
+    public NetworkStats getNetworkStats() {
+        return null;
+    }
+
+    public RbStatisticData getRbStatData() {
+        return rbStatData;
+    }
+
+    public String getStatSum() {
+        return "totalTime=" + totalTime + ",netTotalTime=" + netTotalTime;
+    }
+
+    /** Times of the listener side of a call: from the answer to the listener's callback. */
+    public class RbStatisticData {
+
+        public long toMainThTime;
+
+        public String getStatSum() {
+            return "toMainThTime=" + toMainThTime;
+        }
+    }
+}

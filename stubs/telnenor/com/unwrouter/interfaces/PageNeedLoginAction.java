@@ -1,0 +1,16 @@
+/* Stand-in for the router module's login hook (outside SDK): the router hands a jump to a page that needs a
+   signed-in user to the app, which signs in and then opens it. */
+package telnenor.com.unwrouter.interfaces;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import telnenor.com.unwrouter.PageInfo;
+
+public interface PageNeedLoginAction {
+    void loginAction(String url);
+
+    void loginAction(String url, Bundle bundle);
+
+    void loginAction(PageInfo pageInfo, Uri uri, Bundle bundle, int requestCode);
+}

@@ -1,0 +1,37 @@
+/* Stand-in for the unw weex module (outside SDK): weex is a rendering engine, so no engine starts; the
+   adapters are kept and the app's register callback runs once so its modules are registered. */
+package telnenor.com.unwweex;
+
+import com.alibaba.aliweex.IConfigAdapter;
+import com.alibaba.aliweex.adapter.IUserModuleAdapter;
+
+public class UNWWeex implements IWeex {
+    private final String mAppTag;
+    private final boolean mDebug;
+    private IConfigAdapter mConfigAdapter;
+    private IUserModuleAdapter mUserModuleAdapter;
+
+    public UNWWeex(String appTag, boolean debug, IRegisterCallback callback) {
+        mAppTag = appTag;
+        mDebug = debug;
+        if (callback != null) {
+            callback.invoke();
+        }
+    }
+
+    public void setiConfigAdapter(IConfigAdapter adapter) {
+        mConfigAdapter = adapter;
+    }
+
+    public void setUserModuleAdapter(IUserModuleAdapter adapter) {
+        mUserModuleAdapter = adapter;
+    }
+
+    public IConfigAdapter getConfigAdapter() {
+        return mConfigAdapter;
+    }
+
+    public IUserModuleAdapter getUserModuleAdapter() {
+        return mUserModuleAdapter;
+    }
+}
