@@ -1,61 +1,82 @@
 #!/usr/bin/env python3
-"""Finds the Java files that compile: javac over src/main/java and stubs/ (less the .kt files, which kotlinc
-checks) and the generated R; each file that javac names in an error is dropped, and again, until clean.
-Writes build-excludes.txt (the files left out: paths under src/main/java, stubs/<path> for stand-ins).
-Run after `mvn generate-sources`.
-Usage: scripts/closure.py CLASSPATH_FILE [--keep-kt] [--more] (--more: start from build-excludes.txt, only adding to it)"""
-import os, re, subprocess, sys, tempfile
+"""Finds the sources that compile: kotlinc over the Kotlin files (with the Java files as its sources), then
+javac over src/main/java and stubs/ (with kotlinc's classes) and the generated R; each file that either
+compiler names in an error is dropped, and again, until both are clean. Writes build-excludes.txt (the
+files left out: paths under src/main/java, stubs/<path> for stand-ins). Run after `mvn generate-sources`.
+Usage: scripts/closure.py CLASSPATH_FILE [--more]  (--more: start from build-excludes.txt, only adding to it)"""
+import glob, os, re, shutil, subprocess, sys, tempfile
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-src = os.path.join(root, 'src/main/java')
+m2 = os.path.expanduser('~/.m2/repository')
 cp = open(sys.argv[1]).read().strip()
 # the AARs' classes, not target/classes, which may hold classes of files now left out
 aars = os.path.join(root, 'target/aar-files/main')
 cp += ''.join(':' + os.path.join(root, 'target/aars', a[:-4], 'classes') for a in sorted(os.listdir(aars)) if a.endswith('.aar'))
-kt_ok = '--keep-kt' in sys.argv
-files = set()
-for d, _, fs in os.walk(src):
-    for f in fs:
-        if f.endswith('.java'):
-            files.add(os.path.relpath(os.path.join(d, f), src))
-for d, _, fs in os.walk(os.path.join(root, 'stubs')):
-    for f in fs:
-        if f.endswith('.java'):
-            files.add(os.path.relpath(os.path.join(d, f), src))
-extra = []
-for d, _, fs in os.walk(os.path.join(root, 'target/generated-sources/r')):
-    extra += [os.path.join(d, f) for f in fs if f.endswith('.java')]
+kotlinc = ':'.join(sorted(glob.glob(m2 + '/org/jetbrains/kotlin/kotlin-compiler-embeddable/2.2.10/*.jar'))[-1:] + [
+    sorted(glob.glob(m2 + '/' + p + '/*/*.jar'))[-1] for p in (
+        'org/jetbrains/kotlin/kotlin-stdlib', 'org/jetbrains/kotlin/kotlin-script-runtime', 'org/jetbrains/kotlin/kotlin-reflect',
+        'org/jetbrains/kotlin/kotlin-daemon-embeddable', 'org/jetbrains/intellij/deps/trove4j',
+        'org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm', 'org/jetbrains/annotations')])
+
+files = {}  # key as in build-excludes.txt -> absolute path
+for base, prefix in (('src/main/java', ''), ('stubs', 'stubs/')):
+    for d, _, fs in os.walk(os.path.join(root, base)):
+        for f in fs:
+            if f.endswith(('.java', '.kt')):
+                p = os.path.join(d, f)
+                files[prefix + os.path.relpath(p, os.path.join(root, base))] = p
+back = {v: k for k, v in files.items()}
+r_src = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(root, 'target/generated-sources/r')) for f in fs]
 dropped = set()
 if '--more' in sys.argv:
     for line in open(os.path.join(root, 'build-excludes.txt')):
         line = line.strip()
         if line and not line.startswith('#'):
-            dropped.add('../../../' + line if line.startswith('stubs/') else line)
-err = re.compile(r'^(/[^:]+\.java):\d+: error:', re.M)
-out = tempfile.mkdtemp()
+            dropped.add(line)
+tmp = tempfile.mkdtemp()
+jerr = re.compile(r'^(/[^:]+\.java):\d+: error:', re.M)
+kerr = re.compile(r'^(?:e: )?(?:file://)?([^:\s]+\.kt):\d+:\d+:? error', re.M)
+
+
+def run(cmd):
+    return subprocess.run(cmd, capture_output=True, text=True, cwd=root)
+
+
 while True:
-    args = [os.path.join(src, f) for f in sorted(files - dropped)] + extra
-    with open(os.path.join(out, 'args'), 'w') as fh:
-        fh.write('\n'.join(args))
-    r = subprocess.run(['javac', '-J-Xmx10g', '-d', os.path.join(out, 'classes'), '-cp', cp,
-                        '-sourcepath', '', '-proc:none', '-nowarn', '-Xlint:none', '-Xmaxerrs', '1000000',
-                        '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8', '--release', '17', '@' + os.path.join(out, 'args')],
-                       capture_output=True, text=True)
-    bad = {os.path.relpath(p, src) for p in err.findall(r.stderr)}
-    outside = {p for p in bad if p.startswith('..') and not p.startswith('../../../stubs/')}
-    if outside:
-        print('errors outside src/main/java:', sorted(outside)[:20], file=sys.stderr)
-        print(r.stderr[:5000], file=sys.stderr)
-        sys.exit(1)
-    print(f'round: {len(files - dropped)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
+    live = sorted(k for k in files if k not in dropped)
+    kts = [files[k] for k in live if k.endswith('.kt')]
+    javas = [files[k] for k in live if k.endswith('.java')]
+    kout = os.path.join(tmp, 'kt')
+    shutil.rmtree(kout, ignore_errors=True)
+    bad = set()
+    if kts:
+        with open(os.path.join(tmp, 'kargs'), 'w') as fh:
+            fh.write('\n'.join(kts + javas + r_src))
+        r = run(['java', '-Xmx10g', '-cp', kotlinc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
+                 '-no-reflect', '-nowarn', '-jvm-target', '17', '-cp', cp, '-d', kout, '@' + os.path.join(tmp, 'kargs')])
+        bad = {os.path.abspath(p) for p in kerr.findall(r.stdout + r.stderr)}
+        if r.returncode and not bad:
+            print((r.stdout + r.stderr)[:5000], file=sys.stderr)
+            sys.exit(1)
+        print(f'kotlinc: {len(kts)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
     if not bad:
-        break
-    dropped |= bad
-kts = set()
-for d, _, fs in os.walk(src):
-    for f in fs:
-        if f.endswith('.kt') and not kt_ok:
-            kts.add(os.path.relpath(os.path.join(d, f), src))
+        with open(os.path.join(tmp, 'jargs'), 'w') as fh:
+            fh.write('\n'.join(javas + r_src))
+        r = run(['javac', '-J-Xmx10g', '-d', os.path.join(tmp, 'classes'), '-cp', cp + ':' + kout, '-sourcepath', '',
+                 '-proc:none', '-nowarn', '-Xlint:none', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
+                 '-encoding', 'UTF-8', '--release', '17', '@' + os.path.join(tmp, 'jargs')])
+        bad = set(jerr.findall(r.stderr))
+        if r.returncode and not bad:
+            print(r.stderr[:5000], file=sys.stderr)
+            sys.exit(1)
+        print(f'javac: {len(javas)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
+        if not bad:
+            break
+    unknown = [p for p in bad if p not in back]
+    if unknown:
+        print('errors outside the sources:', unknown[:10], file=sys.stderr)
+        sys.exit(1)
+    dropped |= {back[p] for p in bad}
 with open(os.path.join(root, 'build-excludes.txt'), 'w') as fh:
-    fh.write(''.join(p.replace('../../../stubs/', 'stubs/') + '\n' for p in sorted(dropped | kts)))
-print(f'{len(files - dropped)} Java files compile; {len(dropped)} left out', file=sys.stderr)
+    fh.write(''.join(p + '\n' for p in sorted(dropped)))
+print(f'{len(files) - len(dropped)} files compile; {len(dropped)} left out', file=sys.stderr)

@@ -14,6 +14,10 @@ public class UNWWelsaNoManager implements IInitAction {
     private static final Map<Long, DXAbsDinamicDataParser> sDataParsers = new ConcurrentHashMap<Long, DXAbsDinamicDataParser>();
     private static final Map<Long, DXWidgetNode> sWidgetNodes = new ConcurrentHashMap<Long, DXWidgetNode>();
 
+    @Override
+    public void init() {
+    }
+
     public void setGlobalDataParser(long id, DXAbsDinamicDataParser parser) {
         sDataParsers.put(id, parser);
     }

@@ -4,7 +4,7 @@ package telnenor.com.unwetaologger;
 
 import android.util.Log;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import telnenor.com.unwbase.interfaces.IEtaoLogger;
 
@@ -17,23 +17,18 @@ public class EtaoLoggerImpl implements IEtaoLogger {
     }
 
     @Override
-    public void success(String module, String point, Object args) {
+    public void success(String module, String point, Map<String, String> args) {
         Log.i(TAG, module + "|" + point + "|success|" + args);
     }
 
     @Override
-    public void fail(String module, String point, String errorMsg) {
-        Log.w(TAG, module + "|" + point + "|fail|" + errorMsg);
+    public void fail(String module, String point, String msg) {
+        Log.w(TAG, module + "|" + point + "|fail|" + msg);
     }
 
     @Override
-    public void fail(String module, String point, String errorMsg, Object args) {
-        Log.w(TAG, module + "|" + point + "|fail|" + errorMsg + "|" + args);
-    }
-
-    @Override
-    public void fail(String module, String point, Object errorCode, Object errorMsg) {
-        Log.w(TAG, module + "|" + point + "|fail|" + errorCode + "|" + errorMsg);
+    public void fail(String module, String point, String msg, Map<String, String> args) {
+        Log.w(TAG, module + "|" + point + "|fail|" + msg + "|" + args);
     }
 
     @Override
@@ -42,7 +37,7 @@ public class EtaoLoggerImpl implements IEtaoLogger {
     }
 
     @Override
-    public void info(String module, String point, String msg, Object args) {
+    public void info(String module, String point, String msg, Map<String, String> args) {
         Log.i(TAG, module + "|" + point + "|" + msg + "|" + args);
     }
 
@@ -52,12 +47,12 @@ public class EtaoLoggerImpl implements IEtaoLogger {
     }
 
     @Override
-    public void error(String module, String point, String errorCode, String msg) {
+    public void error(String module, String point, String msg, String errorCode) {
         Log.e(TAG, module + "|" + point + "|" + errorCode + "|" + msg);
     }
 
     @Override
-    public void error(String module, String point, String errorCode, String msg, String extra, HashMap<String, String> args) {
-        Log.e(TAG, module + "|" + point + "|" + errorCode + "|" + msg + "|" + extra + "|" + args);
+    public void error(String module, String point, String msg, String errorCode, String type, Map<String, String> args) {
+        Log.e(TAG, module + "|" + point + "|" + errorCode + "|" + type + "|" + msg + "|" + args);
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the unw weex module (outside SDK): weex is a rendering engine, so no engine starts; the
-   adapters are kept and the app's register callback runs once so its modules are registered. */
+   adapters are kept and the app's register callback runs once, at init, so its modules are registered. */
 package telnenor.com.unwweex;
 
 import com.alibaba.aliweex.IConfigAdapter;
@@ -11,11 +11,19 @@ public class UNWWeex implements IWeex {
     private IConfigAdapter mConfigAdapter;
     private IUserModuleAdapter mUserModuleAdapter;
 
+    private final IRegisterCallback mCallback;
+
     public UNWWeex(String appTag, boolean debug, IRegisterCallback callback) {
         mAppTag = appTag;
         mDebug = debug;
-        if (callback != null) {
-            callback.invoke();
+        mCallback = callback;
+    }
+
+    /** Called once when the service is registered: the app's modules are registered now. */
+    @Override
+    public void init() {
+        if (mCallback != null) {
+            mCallback.invoke();
         }
     }
 

@@ -10,4 +10,8 @@ public class CartInit implements IInitAction {
     public CartInit(Object config) {
         mConfig = config;
     }
+
+    @Override
+    public void init() {
+    }
 }

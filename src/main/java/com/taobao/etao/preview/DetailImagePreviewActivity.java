@@ -1,7 +1,7 @@
 package com.taobao.etao.preview;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.etao.detail.R;
 import com.taobao.etao.detail.view.EtaoDetailPicDotView;
@@ -23,7 +23,7 @@ public class DetailImagePreviewActivity extends ISBaseActivity {
     private ArrayList<String> imgList;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.etao_detail_image_preview_activity);
 

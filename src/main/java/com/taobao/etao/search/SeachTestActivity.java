@@ -9,7 +9,7 @@ import com.taobao.sns.activity.ISBaseActivity;
  */
 public class SeachTestActivity extends ISBaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.etao_search_test_activity);
 

@@ -26,6 +26,10 @@ public class UNWLiveImpl implements ILive {
     }
 
     @Override
+    public void init() {
+    }
+
+    @Override
     public boolean isLiveUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;

@@ -4,50 +4,44 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.ixvanor.base.configcenter.EtaoConfigCenter;
+import com.ixvanor.base.safejson.SafeJSONArray;
+import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.EtaoComponentManager;
 import com.taobao.etao.app.R;
-import com.taobao.etao.app.home.dao.HomeDataModel;
-import com.taobao.etao.app.home.dao.HomeScrollListener;
-import com.taobao.etao.app.home.v8.HomeManagerV8;
-import com.taobao.etao.app.home.view.HomeFakeSearchHeadView;
-import com.taobao.etao.app.home.view.HomePtrFrameLayout;
-import com.taobao.etao.app.home.view.HomeRecyclerView;
-import com.taobao.etao.app.home.view.HomeSearchHeadview;
+import com.taobao.etao.common.dao.CommonTitleItem;
 import com.taobao.sns.activity.ISTabBaseActivity;
-import com.taobao.sns.views.base.ISViewContainer;
+import com.taobao.sns.etaoconfigcenter.EtaoConfigKeyList;
+import com.taobao.sns.utils.LocalDisplay;
 import com.taobao.sns.views.image.EtaoDraweeView;
 
-import in.srain.cube.ptr.PtrDefaultHandler;
-import in.srain.cube.ptr.PtrFrameLayout;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The native home tab: a search header over a pull-to-refresh list that a {@link HomeManager}
- * fills (top section, then the endless feed), with the quick-turn and back-to-top buttons and an
- * error/empty container. The list pages of the category tabs come and go through
- * {@link #setCurInfo}.
+ * The native home tab: a row of category titles over a pager with one home list
+ * (HomeFragment) per category. The categories come from the remote config item of the home
+ * tabs ({"categoryInfo": [{type, title}]}); without it the home shows the single default
+ * category. The pages share the back-to-top button and the scroll icon of the home tab.
  */
-public class HomeActivity extends ISTabBaseActivity {
+public class HomeActivity extends ISTabBaseActivity implements ViewPager.OnPageChangeListener {
     private static final String PAGE_NAME = "Page_Home";
 
-    private HomeSearchHeadview mSearchHeadview;
-    private HomeFakeSearchHeadView mFakeSearchHeadView;
-    private HomePtrFrameLayout mPtrLayout;
-    private HomeRecyclerView mHomeRecyclerView;
-    private ISViewContainer mContainer;
-    private EtaoDraweeView mQuickTurn;
+    private ViewPager mViewPager;
+    private LinearLayout mTitleRow;
+    private final List<TextView> mTitleViews = new ArrayList<>();
     private EtaoDraweeView mBackToTop;
     private AnimatorSet mScrollIconAnim;
-    private HomeManager mHomeManager;
     private HomeViewPagerAdapter mAdapter;
-
     private int mCurPos;
-    private HomeDataModel mCurDataModel;
-    private RecyclerView mCurRecyclerView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,31 +52,15 @@ public class HomeActivity extends ISTabBaseActivity {
     @Override
     public View createTabContentView(Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.etao_home_activity, null);
-        mSearchHeadview = (HomeSearchHeadview) rootView.findViewById(R.id.etao_home_search_head);
-        mFakeSearchHeadView = (HomeFakeSearchHeadView) rootView.findViewById(R.id.etao_home_fake_search_head);
-        mPtrLayout = (HomePtrFrameLayout) rootView.findViewById(R.id.etao_home_ptr);
-        mHomeRecyclerView = (HomeRecyclerView) rootView.findViewById(R.id.etao_home_recycler);
-        mContainer = (ISViewContainer) rootView.findViewById(R.id.etao_home_container);
-        mQuickTurn = (EtaoDraweeView) rootView.findViewById(R.id.etao_home_quick_turn);
+        mTitleRow = (LinearLayout) rootView.findViewById(R.id.etao_home_title_row);
+        mViewPager = (ViewPager) rootView.findViewById(R.id.etao_home_viewpager);
         mBackToTop = (EtaoDraweeView) rootView.findViewById(R.id.etao_home_back_to_top);
-        mPtrLayout.setFakeSearchHeadeView(mFakeSearchHeadView);
 
-        mHomeManager = new HomeManagerV8(this);
-        mHomeRecyclerView.setLayoutManager(mHomeManager.getRecyclerViewLayoutManager());
-        mHomeRecyclerView.addItemDecoration(mHomeManager.getItemDecoration());
-        mHomeRecyclerView.setAdapter(mHomeManager.getRecyclerViewAdapter());
-        HomeScrollListener scrollListener = new HomeScrollListener(this, mSearchHeadview, mFakeSearchHeadView,
-                mHomeManager.getRecyclerViewLayoutManager());
-        mHomeRecyclerView.addOnScrollListener(scrollListener);
-        ((HomeManagerV8) mHomeManager).setHomeScrollListener(scrollListener);
-        mHomeManager.registerToEventCenter();
-
-        mPtrLayout.setPtrHandler(new PtrDefaultHandler() {
-            @Override
-            public void onRefreshBegin(PtrFrameLayout frame) {
-                mHomeManager.notifyRefresh();
-            }
-        });
+        List<CommonTitleItem.BannerTab> tabs = readTabs();
+        mAdapter = new HomeViewPagerAdapter(getSupportFragmentManager(), tabs);
+        mViewPager.setAdapter(mAdapter);
+        mViewPager.addOnPageChangeListener(this);
+        buildTitles(tabs);
 
         String targetUrl = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(targetUrl)) {
@@ -91,20 +69,68 @@ public class HomeActivity extends ISTabBaseActivity {
         return rootView;
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mHomeManager != null) {
-            mHomeManager.refreshIfNeeded();
+    private List<CommonTitleItem.BannerTab> readTabs() {
+        List<CommonTitleItem.BannerTab> tabs = new ArrayList<>();
+        String config = EtaoConfigCenter.getInstance().getConfigResult(EtaoConfigKeyList.ETAO_HOME_TAB);
+        if (TextUtils.isEmpty(config)) {
+            return tabs;
+        }
+        try {
+            SafeJSONArray array = new SafeJSONObject(config).optJSONArray("categoryInfo");
+            for (int i = 0; i < array.length(); i++) {
+                tabs.add(new CommonTitleItem.BannerTab(array.optJSONObject(i)));
+            }
+        } catch (Exception e) {
+            tabs.clear();
+        }
+        return tabs;
+    }
+
+    private void buildTitles(List<CommonTitleItem.BannerTab> tabs) {
+        mTitleRow.removeAllViews();
+        mTitleViews.clear();
+        if (tabs.size() <= 1) {
+            mTitleRow.setVisibility(View.GONE);
+            return;
+        }
+        for (int i = 0; i < tabs.size(); i++) {
+            TextView title = new TextView(this);
+            title.setText(tabs.get(i).title);
+            title.setTextSize(14);
+            title.setGravity(Gravity.CENTER);
+            title.setPadding(LocalDisplay.dp2px(12), 0, LocalDisplay.dp2px(12), 0);
+            final int pos = i;
+            title.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mViewPager.setCurrentItem(pos);
+                }
+            });
+            mTitleRow.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+            mTitleViews.add(title);
+        }
+        selectTitle(0);
+    }
+
+    private void selectTitle(int pos) {
+        for (int i = 0; i < mTitleViews.size(); i++) {
+            mTitleViews.get(i).setTextColor(i == pos ? 0xFFFF0033 : 0xFF333333);
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mHomeManager != null) {
-            mHomeManager.unregisterFromEventCenter();
-        }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        mCurPos = position;
+        selectTitle(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -112,7 +138,7 @@ public class HomeActivity extends ISTabBaseActivity {
         return PAGE_NAME;
     }
 
-    /** Shows the scroll-to-top icon on the home tab once the list is scrolled far enough. */
+    /** Shows the scroll-to-top icon on the home tab once a list is scrolled far enough. */
     public void scrollIconRefresh(boolean flag) {
         if (mActivityTabView == null) {
             return;
@@ -124,51 +150,17 @@ public class HomeActivity extends ISTabBaseActivity {
         }
     }
 
-    public HomeManager getHomeManager() {
-        return mHomeManager;
-    }
-
-    /** The pager adapter of the category tabs; null while the home shows no tabbed pages. */
+    /** The pager adapter of the home lists; its primary item is the list shown now. */
     public HomeViewPagerAdapter getAdapter() {
         return mAdapter;
-    }
-
-    public HomeRecyclerView getHomeRecyclerView() {
-        return mHomeRecyclerView;
-    }
-
-    public HomePtrFrameLayout getPrtLayout() {
-        return mPtrLayout;
-    }
-
-    public ISViewContainer getContainer() {
-        return mContainer;
-    }
-
-    public EtaoDraweeView getQuickTurn() {
-        return mQuickTurn;
     }
 
     public EtaoDraweeView getBackToTop() {
         return mBackToTop;
     }
 
-    /** The category page shown last, restored when the category pager is built again. */
+    /** The home list shown now. */
     public int getPos() {
         return mCurPos;
-    }
-
-    public void setCurInfo(int pos, HomeDataModel dataModel, RecyclerView recyclerView) {
-        mCurPos = pos;
-        mCurDataModel = dataModel;
-        mCurRecyclerView = recyclerView;
-        mHomeRecyclerView.setBottomDetectView(recyclerView);
-    }
-
-    /** Forgets the category page so that the main list scrolls on its own again. */
-    public void clearDetectState() {
-        mCurRecyclerView = null;
-        mCurDataModel = null;
-        mHomeRecyclerView.setBottomDetectView(null);
     }
 }

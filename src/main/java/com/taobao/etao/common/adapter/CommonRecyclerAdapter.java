@@ -27,7 +27,7 @@ public class CommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /** The row being bound, for subclasses that lay it out after super.onBindViewHolder. */
     public CommonItemInfo mItemInfo;
     private boolean mEnableFooter;
-    private boolean mIsFinish;
+    protected boolean isFinish;
     private CommonItemInfo mFootInfo;
 
     public List<CommonItemInfo> getCommonItemInfos() {
@@ -39,11 +39,16 @@ public class CommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public boolean isFinish() {
-        return mIsFinish;
+        return isFinish;
     }
 
     public void setFinish(boolean finish) {
-        mIsFinish = finish;
+        isFinish = finish;
+    }
+
+    /** Sets whether the last page has been loaded (the footer then shows the finished state). */
+    public void notifyFinish(boolean isFinish) {
+        this.isFinish = isFinish;
     }
 
     /** The first page replaces the rows, a later page is appended. */

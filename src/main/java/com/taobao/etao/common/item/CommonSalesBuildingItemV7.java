@@ -1,8 +1,8 @@
 package com.taobao.etao.common.item;
 
 import com.taobao.etao.common.dao.CommonImgBlockData;
-import com.taobao.sns.json.SafeJSONArray;
-import com.taobao.sns.json.SafeJSONObject;
+import com.ixvanor.base.safejson.SafeJSONArray;
+import com.ixvanor.base.safejson.SafeJSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

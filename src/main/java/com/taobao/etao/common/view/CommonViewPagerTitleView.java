@@ -1,8 +1,8 @@
 package com.taobao.etao.common.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.ScrollerCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.widget.ScrollerCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;

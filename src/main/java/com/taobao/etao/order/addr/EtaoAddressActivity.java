@@ -116,7 +116,7 @@ public class EtaoAddressActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         EventCenter.getInstance().register(this);
         // Reloads on every resume, so edits made on the address web page appear when the user
@@ -125,7 +125,7 @@ public class EtaoAddressActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventCenter.getInstance().unregister(this);
     }

@@ -19,7 +19,7 @@ public class DecorActionBarViewHolder extends ActionBarViewHolder {
     }
 
     @Override
-    protected View inflateContentView() {
+    public View inflateContentView() {
         // Inflated into parent; the back button routes to the activity's onBackClicked.
         View view = View.inflate(context, R.layout.purchase_decor_action_bar, parent);
         //back button

@@ -13,7 +13,7 @@ public class ProgressExtViewHolder extends ProgressViewHolder {
     }
 
     @Override
-    protected View inflateContentView() {
+    public View inflateContentView() {
         // Swaps in this app's progress layout, inflated into parent.
         return View.inflate(context, R.layout.taobao_progress_bar, parent);
     }

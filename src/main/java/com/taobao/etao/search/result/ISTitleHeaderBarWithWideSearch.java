@@ -41,7 +41,7 @@ public class ISTitleHeaderBarWithWideSearch extends ISTitleHeaderBar {
     }
 
     @Override
-    protected int getHeaderViewLayoutId() {
+    public int getHeaderViewLayoutId() {
         return R.layout.is_views_header_title_bar_with_wide_search;
     }
 

@@ -228,7 +228,7 @@ public class Computer extends BaseMutilUserObject{
         }
         // The computed map goes from field name to strategy name. A field with no strategy name is
         // skipped.
-        String strategyName = node.getComputed().get(fieldName);
+        String strategyName = (String) node.getComputed().get(fieldName);
         if(strategyName == null || strategyName.isEmpty()){
             return;
         }

@@ -207,7 +207,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         Observable<DataPackage<InitData>> result = Observable.just(dataPackage);
         // the write lock is taken before the delayed init callback when blocking, after it otherwise
         if (hasBlock) {
-            result = result.compose(new LockTransfomerSet.LockWriteTransformer<InitData>(lock));
+            result = result.compose(new LockTransfomerSet.LockWriteTransformer<>(lock));
         }
         result = result.map(new Function<DataPackage<InitData>, DataPackage<InitData>>() {
             @Override
@@ -224,7 +224,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
             }
         });
         if (!hasBlock) {
-            result = result.compose(new LockTransfomerSet.LockWriteTransformer<InitData>(lock));
+            result = result.compose(new LockTransfomerSet.LockWriteTransformer<>(lock));
         }
         // Errors become false before the unlock step, so the write lock is released and the
         // counter lowered on failure too. Subscribers never see onError from tree init.
@@ -260,7 +260,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                     }
                 })
                 .compose(
-                        new LockTransfomerSet.UnlockWriteTransformer<Boolean>(lock)).map(new Function<Boolean, Boolean>() {
+                        new LockTransfomerSet.UnlockWriteTransformer<>(lock)).map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean result) throws Exception {
                         MessageLog.e(TAG, "initTree onNext: " + result);
@@ -295,10 +295,10 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         // Same lock pattern as initTree, without the callback or counters. Any failure yields
         // false after the lock is released.
         return Observable.just(new DataPackage<>(null, new Task<>(2, initData), null, initData))
-                .compose(new LockTransfomerSet.LockWriteTransformer<InitData>(lock))
+                .compose(new LockTransfomerSet.LockWriteTransformer<>(lock))
                 .compose(new TreeReleaseTransformer(mIdentifier))
                 .onErrorReturnItem(false)
-                .compose(new LockTransfomerSet.UnlockWriteTransformer<Boolean>(lock))
+                .compose(new LockTransfomerSet.UnlockWriteTransformer<>(lock))
                 .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean result) throws Exception {
@@ -338,7 +338,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                         return new DataPackage<>(null, task, null, refreshTreeData);
                     }
                 })
-                .compose(new LockTransfomerSet.LockReadTransformer<RefreshTreeData>(lock))
+                .compose(new LockTransfomerSet.LockReadTransformer<>(lock))
                 .compose(new TreeRefreshTransformer(mIdentifier))
                 .onErrorReturn(new Function<Throwable, Boolean>() {
                     @Override
@@ -354,7 +354,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                         return false;
                     }
                 })
-                .compose(new LockTransfomerSet.UnlockReadTransformer<Boolean>(lock)).map(new Function<Boolean, Boolean>() {
+                .compose(new LockTransfomerSet.UnlockReadTransformer<>(lock)).map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean result) throws Exception {
                         MessageLog.e(TAG, "refreshTree onNext: " + result);
@@ -384,7 +384,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         Task<BaseTreeData> task = new Task<>(104, baseTreeData);
         final DataPackage<BaseTreeData> dataPackage = new DataPackage<>(null, task, null, baseTreeData);
         return Observable.just(dataPackage).compose(
-                new LockTransfomerSet.LockReadTransformer<BaseTreeData>(lock)).map(
+                new LockTransfomerSet.LockReadTransformer<>(lock)).map(
                 new Function<DataPackage<BaseTreeData>, DataPackage<ContentNode>>() {
                     @Override
                     public DataPackage<ContentNode> apply
@@ -416,7 +416,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 }
                 return new DataPackage<ContentNode>(dataPackage, null);
             }
-        }).compose(new LockTransfomerSet.UnlockReadTransformer<ContentNode>(lock))
+        }).compose(new LockTransfomerSet.UnlockReadTransformer<>(lock))
                 .compose(new UnpackTransformer<ContentNode>())
                 .map(new Function<ContentNode, ContentNode>() {
                     @Override
@@ -449,7 +449,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         // The lookup runs under the read lock. Hidden-node filtering, view map building and
         // sorting happen after the lock is released.
         return Observable.just(dataPackage).compose(
-                new LockTransfomerSet.LockReadTransformer<ListData>(lock)).compose(new ListTransformer(mIdentifier))
+                new LockTransfomerSet.LockReadTransformer<>(lock)).compose(new ListTransformer(mIdentifier))
                 .onErrorReturn(new Function<Throwable, DataPackage<List<ContentNode>>>() {
                     @Override
                     public DataPackage<List<ContentNode>> apply(Throwable throwable) throws Exception {
@@ -464,7 +464,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                                 (dataPackage, result);
                         return dataPackage2;
                     }
-                }).compose(new LockTransfomerSet.UnlockReadTransformer<List<ContentNode>>(lock))
+                }).compose(new LockTransfomerSet.UnlockReadTransformer<>(lock))
                 .compose(new UnpackTransformer<List<ContentNode>>())
                 .compose(new FilterHideNodeTransformer())
                 .compose(new ListViewMapBuildTransformer(mIdentifier))
@@ -486,7 +486,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         final DataPackage<ListBySQLData> dataPackage = new DataPackage<>(null, task, null, listData);
         // Same pipeline as list, with ListBySQLTransformer selecting nodes by module name.
         return Observable.just(dataPackage).compose(
-                new LockTransfomerSet.LockReadTransformer<ListBySQLData>(lock)).compose(
+                new LockTransfomerSet.LockReadTransformer<>(lock)).compose(
                 new ListBySQLTransformer(mIdentifier))
                 .onErrorReturn(new Function<Throwable, DataPackage<List<ContentNode>>>() {
                     @Override
@@ -500,7 +500,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                                 (dataPackage, result);
                         return dataPackage2;
                     }
-                }).compose(new LockTransfomerSet.UnlockReadTransformer<List<ContentNode>>(lock))
+                }).compose(new LockTransfomerSet.UnlockReadTransformer<>(lock))
                 .compose(new UnpackTransformer<List<ContentNode>>())
                 .compose(new FilterHideNodeTransformer())
                 .compose(new ListViewMapBuildTransformer(mIdentifier))
@@ -522,7 +522,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         final DataPackage<ListData> dataPackage = new DataPackage<>(null, task, null, listData);
         // Unlike list, this chain has no FilterHideNodeTransformer or SortNodeTransformer step.
         return Observable.just(dataPackage).compose(
-                new LockTransfomerSet.LockReadTransformer<ListData>(lock)).compose(new ListAllTransformer(mIdentifier))
+                new LockTransfomerSet.LockReadTransformer<>(lock)).compose(new ListAllTransformer(mIdentifier))
                 .onErrorReturn(new Function<Throwable, DataPackage<List<ContentNode>>>() {
                     @Override
                     public DataPackage<List<ContentNode>> apply(Throwable throwable) throws Exception {
@@ -535,7 +535,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                                 (dataPackage, result);
                         return dataPackage2;
                     }
-                }).compose(new LockTransfomerSet.UnlockReadTransformer<List<ContentNode>>(lock))
+                }).compose(new LockTransfomerSet.UnlockReadTransformer<>(lock))
                 .compose(new UnpackTransformer<List<ContentNode>>())
                 .compose(new ListViewMapBuildTransformer(mIdentifier))
                 .map(new Function<List<ContentNode>, List<ContentNode>>() {
@@ -558,7 +558,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         final DataPackage<ContentNode> dataPackage = new DataPackage<>(null, task, null, contentNode);
         // Fire-and-forget. The existence check, the add and the event post all run under the read
         // lock on a write pool thread.
-        Observable.just(dataPackage).compose(new LockTransfomerSet.LockReadTransformer<ContentNode>
+        Observable.just(dataPackage).compose(new LockTransfomerSet.LockReadTransformer<>
                 (lock)).compose(new CheckNodeExistTransformer(mIdentifier))
                 .compose(new AddNodeTransformer(mIdentifier))
                 .compose(new TreeEventPostTransformer(mIdentifier))
@@ -576,7 +576,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                                 (dataPackage, result);
                         return dataPackage2;
                     }
-                }).compose(new LockTransfomerSet.UnlockReadTransformer<List<NodeChanged>>(lock))
+                }).compose(new LockTransfomerSet.UnlockReadTransformer<>(lock))
                 .subscribeOn(Schedulers.from(mWriteExecutor))
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -668,7 +668,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         // The payload is the node id string itself.
         final DataPackage<String> dataPackage = new DataPackage<>(null, nodeDataTask, contentNodeId);
         // Same shape as addNode, without the existence check.
-        Observable.just(dataPackage).compose(new LockTransfomerSet.LockReadTransformer<String>
+        Observable.just(dataPackage).compose(new LockTransfomerSet.LockReadTransformer<>
                 (lock)).compose(new RemoveNodeTransformer(mIdentifier))
                 .compose(new TreeEventPostTransformer(mIdentifier))
                 .onErrorReturn(new Function<Throwable, DataPackage<List<NodeChanged>>>() {
@@ -683,7 +683,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                                 (dataPackage, result);
                         return dataPackage2;
                     }
-                }).compose(new LockTransfomerSet.UnlockReadTransformer<List<NodeChanged>>(lock))
+                }).compose(new LockTransfomerSet.UnlockReadTransformer<>(lock))
                 .subscribeOn(Schedulers.from(mWriteExecutor))
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -765,9 +765,9 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         changeNodeData.setObject(dataObject);
         Task<ChangeNodeData> changeNodeDataTask = new Task<>(103, changeNodeData);
         // The new data object is the payload handed to ChangeNodeTransformer.
-        final DataPackage<ContentNode> dataPackage = new DataPackage<>(null, changeNodeDataTask, null,
+        final DataPackage<Object> dataPackage = new DataPackage<>(null, changeNodeDataTask, null,
                 dataObject);
-        Observable.just(dataPackage).compose(new LockTransfomerSet.LockReadTransformer<ContentNode>
+        Observable.just(dataPackage).compose(new LockTransfomerSet.LockReadTransformer<>
                 (lock)).compose(new ChangeNodeTransformer(mIdentifier))
                 .compose(new TreeEventPostTransformer(mIdentifier))
                 .onErrorReturn(new Function<Throwable, DataPackage<List<NodeChanged>>>() {
@@ -782,7 +782,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                                 (dataPackage, result);
                         return dataPackage2;
                     }
-                }).compose(new LockTransfomerSet.UnlockReadTransformer<List<NodeChanged>>(lock))
+                }).compose(new LockTransfomerSet.UnlockReadTransformer<>(lock))
                 .subscribeOn(Schedulers.from(mWriteExecutor))
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.taobao.etao.app.home.dao;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.taobao.etao.app.home.HomeActivity;

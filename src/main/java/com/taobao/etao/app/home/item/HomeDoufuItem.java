@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.taobao.etao.app.home.v7.HomeCountDownViewV7;
 import com.taobao.etao.common.item.HomeBaseItem;
-import com.taobao.sns.json.SafeJSONArray;
-import com.taobao.sns.json.SafeJSONObject;
+import com.ixvanor.base.safejson.SafeJSONArray;
+import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.sns.utils.CommonUtils;
 
 import java.util.ArrayList;

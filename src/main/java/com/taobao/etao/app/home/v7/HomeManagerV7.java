@@ -1,8 +1,8 @@
 package com.taobao.etao.app.home.v7;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.etao.app.home.HomeActivity;
 import com.taobao.etao.app.home.HomeManager;

@@ -8,8 +8,8 @@ import com.taobao.etao.app.home.dao.HomeItemInfo;
 import com.taobao.etao.app.home.item.HomeCircleNavItem;
 import com.taobao.etao.common.factor.CommonItemInfo;
 import com.taobao.login4android.Login;
-import com.taobao.sns.json.SafeJSONArray;
-import com.taobao.sns.json.SafeJSONObject;
+import com.ixvanor.base.safejson.SafeJSONArray;
+import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.sns.util.ISSharedPreferences;
 
 import java.util.ArrayList;

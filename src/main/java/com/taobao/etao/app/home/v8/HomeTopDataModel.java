@@ -2,7 +2,7 @@ package com.taobao.etao.app.home.v8;
 
 import com.taobao.etao.app.init.HomeAppInit;
 import com.taobao.sns.event.EventCenter;
-import com.taobao.sns.json.SafeJSONObject;
+import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.sns.monitor.EtaoMonitor;
 import com.taobao.sns.request.ApiInfo;
 import com.taobao.sns.request.rx.RxMtopRequest;

@@ -41,7 +41,7 @@ public class ISSearchInputTitleHeaderBar extends ISTitleHeaderBar {
     }
 
     @Override
-    protected int getHeaderViewLayoutId() {
+    public int getHeaderViewLayoutId() {
         return R.layout.is_views_search_input_header_bar;
     }
 

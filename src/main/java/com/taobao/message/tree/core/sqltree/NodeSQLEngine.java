@@ -122,7 +122,7 @@ public final class NodeSQLEngine {
         }
     }
     private boolean createTable(){
-        CipherDBQueryResult result =mDB.execUpdate(CREATE_TABLE_SQL);
+        com.taobao.android.cipherdb.CipherDBUpdateResult result =mDB.execUpdate(CREATE_TABLE_SQL);
         if(result.cipherDBError != null){
             monitor("createTable", "");
             return false;

@@ -59,7 +59,7 @@ internal class LogProcessor<ILOG: ILog, IDRAGPARAM: IDragParam>(
                 RecordLogTask(
                     logStore,
                     memCache,
-                    logList,
+                    logList.toMutableList(),
                     this
                 ), MergeTaskMode.MERGE_FROM_HEAD
             )
@@ -95,7 +95,7 @@ internal class LogProcessor<ILOG: ILog, IDRAGPARAM: IDragParam>(
         MessageLog.i("MonitorManager", "recordForLocalMonitor")
         checkLazyInit()
 
-        taskExecutor.putTaskLast(RecordForLocalMonitorLogTask(this, logList, localMonitorLogStore))
+        taskExecutor.putTaskLast(RecordForLocalMonitorLogTask(this, logList.toMutableList(), localMonitorLogStore))
     }
 
     fun drag(dragParam: IDRAGPARAM) {

@@ -15,7 +15,7 @@ class LogTaskExecutor<ILOG: ILog> internal constructor(private val name: String)
     private val singleThread = Thread(Runnable {
         var logTask = blockingDeque.take()
         // task flag 2 stops the worker loop
-        while (logTask != null && logTask.taskFlag != 2) {
+        while (logTask != null && logTask.getTaskFlag() != 2) {
             logTask.run()
 
             logTask =  blockingDeque.take()

@@ -5,7 +5,7 @@ import com.taobao.taobao.message.monitor.model.ILog
 
 private const val MAX = 10000
 
-internal class LogUploadMemCache<ILOG: ILog>  {
+class LogUploadMemCache<ILOG: ILog>  {
     private val logMemCacheMap = HashMap<String, ILOG>()
 
     fun put(log: ILOG) {

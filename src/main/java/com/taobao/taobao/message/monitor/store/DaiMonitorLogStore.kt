@@ -7,7 +7,7 @@ import com.taobao.taobao.message.monitor.model.MonitorLog
  * Every ILogStore method here throws RuntimeException, so nothing can be read, recorded, updated
  * or dropped through this class.
  */
-class DaiMonitorLogStore : ILogStore {
+class DaiMonitorLogStore : ILogStore<MonitorLog, IDragParam> {
     override fun dropOldData(): Boolean {
         throw RuntimeException("not impl")
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList
  * Stores full link logs in the full_link_log table. Each method logs failures and returns false or
  * an empty list instead of throwing, apart from the cast in the drag lookup.
  */
-class FullLinkLogStore : ILogStore {
+class FullLinkLogStore : ILogStore<FullLinkLog, FullLinkDragParam> {
 
 
     override fun getDragDatas(param: IDragParam): List<FullLinkLog> {

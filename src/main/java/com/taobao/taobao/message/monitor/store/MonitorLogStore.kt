@@ -15,7 +15,7 @@ import com.taobao.taobao.message.monitor.model.MonitorLog
  * not expected to return -1 there.
  */
 @SuppressLint("Range")
-class MonitorLogStore : ILogStore {
+class MonitorLogStore : ILogStore<MonitorLog, IDragParam> {
 
     /**
      * These strings are the column names in the table. Because of CREATE TABLE IF NOT EXISTS, a

@@ -8,7 +8,7 @@ import com.taobao.taobao.message.monitor.upload.sls.core.auth.PlainTextAKSKCrede
 import com.taobao.taobao.message.monitor.upload.sls.model.Log
 import com.taobao.taobao.message.monitor.upload.sls.model.LogGroup
 
-class MonitorLogUpload() : ILogUpload {
+class MonitorLogUpload() : ILogUpload<MonitorLog> {
 
     private val logClient by lazy {
         var application = Env.getApplication()

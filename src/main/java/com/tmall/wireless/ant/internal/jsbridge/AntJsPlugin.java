@@ -22,7 +22,7 @@ public class AntJsPlugin extends WVApiPlugin {
     public boolean execute(String action, String params, WVCallBackContext callback) {
         WVResult result = new WVResult();
         if (ACTION_GET_ALL_EXPERIMENTS.equals(action)) {
-            JSONObject jsonObject = AntLifecycleManager.getInstance().getAllExperimentInfo();
+            String jsonObject = AntLifecycleManager.getInstance().getAllExperimentInfo();
             result.addData("result", jsonObject);
             callback.success(result);
         } else if (ACTION_GET_BUCKET.equals(action)) {

@@ -12,9 +12,10 @@ import com.taobao.taobao.message.monitor.model.ILog
  * Description : 内部任务接口定义。
  */
 abstract class ILogTask<ILOG : ILog>(
-        private val logProcessor : ILogProcessor<ILOG>,
+        protected val logProcessor : ILogProcessor<ILOG>,
         private var taskFlag: Int = FLAG_NORMAL
 ) {
+    @JvmName("logProcessor")
     fun getLogProcessor() : ILogProcessor<ILOG> {
         return logProcessor
     }

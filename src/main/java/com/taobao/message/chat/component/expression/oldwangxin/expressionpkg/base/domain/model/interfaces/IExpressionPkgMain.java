@@ -1,0 +1,7 @@
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.interfaces;
+
+/**
+ * Marks an expression package as the main (user's) database keeps it.
+ */
+public interface IExpressionPkgMain {
+}

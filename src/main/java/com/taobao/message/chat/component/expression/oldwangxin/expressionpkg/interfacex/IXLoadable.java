@@ -1,0 +1,9 @@
+package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex;
+
+/**
+ * Something whose picture loads from a path or address.
+ */
+public interface IXLoadable {
+
+    String getDynamicPath();
+}

@@ -1,0 +1,29 @@
+package com.taobao.message.container.common.component;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * A component group whose view is a plain frame holding the views of its children.
+ */
+public abstract class BaseComponentGroup<PROPS> extends AbsComponentGroup<PROPS> {
+    private FrameLayout mView;
+
+    @Override
+    public <T> void assembleComponent(IComponentized<T> component, T props) {
+        super.assembleComponent(component, props);
+        View child = component.getUIView();
+        if (child != null && child.getParent() == null && getUIView() instanceof ViewGroup) {
+            ((ViewGroup) getUIView()).addView(child);
+        }
+    }
+
+    @Override
+    public View getUIView() {
+        if (mView == null && getRuntimeContext() != null) {
+            mView = new FrameLayout(getRuntimeContext().getContext());
+        }
+        return mView;
+    }
+}

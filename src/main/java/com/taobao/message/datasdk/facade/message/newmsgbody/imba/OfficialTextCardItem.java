@@ -1,0 +1,13 @@
+package com.taobao.message.datasdk.facade.message.newmsgbody.imba;
+
+import java.io.Serializable;
+
+/**
+ * One part of an official account card, as its JSON gives it.
+ */
+public class OfficialTextCardItem implements Serializable {
+
+    public String value;
+
+    public String color;
+}

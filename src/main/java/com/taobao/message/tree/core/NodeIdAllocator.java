@@ -1,0 +1,13 @@
+package com.taobao.message.tree.core;
+
+/**
+ * Hands out node ids for data objects (one id per object) and checks them.
+ */
+public interface NodeIdAllocator {
+
+    String requestId(Object obj);
+
+    boolean checkObject(Object obj);
+
+    boolean checkId(String id);
+}

@@ -1,0 +1,13 @@
+package com.taobao.taolive.room.business.linklive;
+
+import com.taobao.taolive.sdk.adapter.network.INetDataObject;
+
+/**
+ * Request for the token for verifying the viewer before a linked live; the fields below API_NAME and its flags are the parameters.
+ */
+public class LinkLiveGetVerifyTokenRequest implements INetDataObject {
+    public String API_NAME = "mtop.mediaplatform.linklive.verifytoken.get";
+    public String VERSION = "1.0";
+    public boolean NEED_ECODE = true;
+    public boolean NEED_SESSION = true;
+}

@@ -1,0 +1,7 @@
+package telnenor.com.unwbase.interfaces;
+
+/**
+ * On-device compute service interface. A marker the engine registers under.
+ */
+public interface IWalleInterface {
+}

@@ -1,0 +1,7 @@
+package telnenor.com.unwbase.interfaces;
+
+/**
+ * Web-container service interface. A marker the container registers under.
+ */
+public interface IWindVane {
+}

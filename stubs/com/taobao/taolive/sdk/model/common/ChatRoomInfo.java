@@ -1,0 +1,8 @@
+/* Stand-in for the live SDK's ChatRoomInfo (outside SDK): the room's chat counters. */
+package com.taobao.taolive.sdk.model.common;
+
+import java.io.Serializable;
+
+public class ChatRoomInfo implements Serializable {
+    public long favorNum;
+}
