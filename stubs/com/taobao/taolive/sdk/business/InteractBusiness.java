@@ -1,6 +1,7 @@
 /* Stand-in for the live SDK's InteractBusiness (outside SDK): sends the viewer's messages to a live room: text
  * through the push channel (PowerMsgService, biz code 1), comments with fan identity and items through the request
- * gateway (SendCommentsBusiness), and studio messages whose outcome a callback learns. */
+ * gateway (SendCommentsBusiness), likes (counted on the push channel or sent through FavorBusiness), and studio
+ * messages whose outcome a callback learns. */
 package com.taobao.taolive.sdk.business;
 
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
@@ -9,8 +10,10 @@ import com.taobao.tao.powermsg.common.PowerMsgService;
 import com.taobao.tao.powermsg.common.TextPowerMessage;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 import com.taobao.taolive.sdk.adapter.login.ILoginAdapter;
+import com.taobao.taolive.sdk.adapter.message.ITLiveMsgCallback;
 import com.taobao.taolive.sdk.adapter.network.INetworkListener;
 import com.taobao.taolive.sdk.business.interact.comment.SendCommentsBusiness;
+import com.taobao.taolive.sdk.business.interact.favor.FavorBusiness;
 import com.taobao.taolive.sdk.model.ISendStudioMessageCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -19,6 +22,7 @@ import java.util.Map;
 
 public class InteractBusiness {
     private SendCommentsBusiness mSendCommentsBusiness;
+    private FavorBusiness mFavorBusiness;
 
     public void sendMessage(String topic, String text) {
         TextPowerMessage powerMsg = new TextPowerMessage();
@@ -39,6 +43,29 @@ public class InteractBusiness {
         destroySend();
         mSendCommentsBusiness = new SendCommentsBusiness(listener);
         mSendCommentsBusiness.sendCommentsWithCommidities(topic, content, commodityList, renders);
+    }
+
+    /** Counts count likes on the room's topic. */
+    public void addFavor(String topic, int count, final ITLiveMsgCallback callback) {
+        Map<String, Double> dataMap = new HashMap<String, Double>();
+        dataMap.put("dig", (double) count);
+        PowerMsgService.countValue(1, topic, dataMap, true, new IPowerMsgCallback() {
+            @Override
+            public void onResult(int code, Map<String, Object> map, Object... objects) {
+                if (callback != null) {
+                    callback.onResult(code, map, objects);
+                }
+            }
+        });
+    }
+
+    /** Sends the likes through the request gateway; totalCount is the viewer's total so far. */
+    public void addFavorByMtop(int count, int totalCount, String topic, INetworkListener listener) {
+        if (mFavorBusiness != null) {
+            mFavorBusiness.destroy();
+        }
+        mFavorBusiness = new FavorBusiness(listener);
+        mFavorBusiness.addFavor(count, totalCount, topic);
     }
 
     public static void sendStudioMessage(String topic, final int msgType, String msgText, String[] tags, final ISendStudioMessageCallback callback) {
@@ -70,6 +97,10 @@ public class InteractBusiness {
 
     public void destroy() {
         destroySend();
+        if (mFavorBusiness != null) {
+            mFavorBusiness.destroy();
+            mFavorBusiness = null;
+        }
     }
 
     private void destroySend() {

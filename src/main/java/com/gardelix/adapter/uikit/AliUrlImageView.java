@@ -102,6 +102,11 @@ public class AliUrlImageView extends ImageView {
         return new BitmapDrawable(getResources(), blurred);
     }
 
+    /** The URL last given to setImageUrl. */
+    public String getLoadingUrl() {
+        return mUrl;
+    }
+
     public void setImageLoadListener(IImageLoadListener listener) {
         mImageLoadListener = listener;
     }

@@ -5,6 +5,7 @@ import java.util.Map;
 
 public class LiveCommonTipsMsg {
     public String userNick;
+    public String userId;
     public String text;
     public String bgColor;
     public Map<String, String> identify;

@@ -351,7 +351,7 @@ public class BlackboardListBusiness extends BaseListBusiness<LiveDetailMessinfoR
      */
     public BlackboardListBusiness(Parcel in) {
         // Read order must match writeToParcel: request first, then list.
-        mListRequest = (INetDataObject) in.readParcelable(LiveDetailMessinfoRequest.class.getClassLoader());
+        mListRequest = (LiveDetailMessinfoRequest) in.readParcelable(LiveDetailMessinfoRequest.class.getClassLoader());
         mDataList = in.readArrayList(LiveDetailMessinfoRequest.class.getClassLoader());
     }
 

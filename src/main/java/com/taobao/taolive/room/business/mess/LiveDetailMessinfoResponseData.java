@@ -1,6 +1,7 @@
 package com.taobao.taolive.room.business.mess;
 
 import com.taobao.taolive.sdk.adapter.network.INetDataObject;
+import com.taobao.taolive.sdk.model.common.AuctionSliceItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +21,7 @@ public class LiveDetailMessinfoResponseData implements INetDataObject {
     public LiveHeadBanner liveHeadBanner;
     public Sponsor sponsor;
     public ArrayList<RecVideo> upDownVideo;
+    public AuctionSliceItem itemSubVideo;
 
     public static class ActivityInfo implements INetDataObject {
         public String activityPosition;

@@ -1,0 +1,15 @@
+package com.taobao.sns.web.jsbridge;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The answer of a request named by the page or a page event: the whole answer JSON (with its
+ * ret and data), left for the caller to read.
+ */
+public class EtaoCommonResponse {
+    public JSONObject all;
+
+    public EtaoCommonResponse(JSONObject all) {
+        this.all = all;
+    }
+}
