@@ -17,6 +17,10 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
         this.list = new ArrayList<>();
     }
 
+    public JSONArray(int initialCapacity) {
+        this.list = new ArrayList<>(initialCapacity);
+    }
+
     /** Wraps the list itself: changes show through both ways. */
     public JSONArray(List<Object> list) {
         this.list = list;

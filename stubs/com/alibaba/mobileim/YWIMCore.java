@@ -1,6 +1,6 @@
 /* Stand-in for the IM SDK's per-user core (outside SDK, plain stand-in): the login, connection,
  * account, contact and conversation services of one signed-in IM user. The IM service is not part
- * of this build, so no core is ever handed out (YWIMKit.getIMCore() gives null). */
+ * of this build, so YWIMKit.getIMCore() hands out a signed-out core (login state idle). */
 package com.alibaba.mobileim;
 
 import com.alibaba.mobileim.contact.IYWContactService;

@@ -13,6 +13,7 @@ public class OrangeConfig {
     }
 
     public void init(Context context, OConfig config) {
+        GlobalOrange.setContext(context);
     }
 
     public String getConfig(String groupName, String key, String defaultValue) {

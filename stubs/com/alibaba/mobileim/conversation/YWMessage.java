@@ -29,4 +29,17 @@ public abstract class YWMessage {
     public abstract void setNeedSave(boolean needSave);
 
     public abstract void setCustomMsgSubType(int subType);
+
+    private YWPushInfo pushInfo;
+
+    /**
+     * The push notice the receiver gets for this message.
+     */
+    public void setPushInfo(YWPushInfo pushInfo) {
+        this.pushInfo = pushInfo;
+    }
+
+    public YWPushInfo getPushInfo() {
+        return pushInfo;
+    }
 }

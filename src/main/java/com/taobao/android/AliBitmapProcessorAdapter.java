@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.bitmap.BitmapSupplier;
 
 /**
  * Lets an AliBitmapProcessor run as a Phenix BitmapProcessor; the id comes straight from it and

@@ -179,7 +179,7 @@ public class EtaoScanResultActivity extends BaseActivity implements Handler.Call
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scanresult);
 		mHandler = new SafeHandler(this);
@@ -197,7 +197,7 @@ public class EtaoScanResultActivity extends BaseActivity implements Handler.Call
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -221,7 +221,7 @@ public class EtaoScanResultActivity extends BaseActivity implements Handler.Call
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

@@ -538,7 +538,7 @@ public class GoodsDetailActivity extends BaseActivity implements Handler.Callbac
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goodsdetail);
 
@@ -558,7 +558,7 @@ public class GoodsDetailActivity extends BaseActivity implements Handler.Callbac
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		ActivityTracker.trackDestroy(this, -1);
 		if (imageGroup_goods !=null)
 			imageGroup_goods.destroy();
@@ -601,7 +601,7 @@ public class GoodsDetailActivity extends BaseActivity implements Handler.Callbac
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		TBStatisticProxy.leavePage("AuctionDetail");
 		super.onPause();
 	}
@@ -612,7 +612,7 @@ public class GoodsDetailActivity extends BaseActivity implements Handler.Callbac
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		ActivityTracker.trackResume(this);
 		TBStatisticProxy.enterPage(EventHelper.getPage("AuctionDetail"),EventHelper.getPage("AuctionDetail"));

@@ -206,14 +206,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	}
     
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.main);
 		init();
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		ActivityTracker.a(this,-1);
 		UpdateChecker.a(this).c();
@@ -226,13 +226,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		TBStatisticProxy.leavePage("Home");
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		TBStatisticProxy.enterPage(EventHelper.getPage("Home"), EventHelper.getPage("Home"));
 		ActivityTracker.a(this);

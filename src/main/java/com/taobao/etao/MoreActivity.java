@@ -94,7 +94,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.more);
 		
@@ -149,19 +149,19 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		ActivityTracker.a(this,-1);
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		TBStatisticProxy.leavePage("Set");
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Login state is re-read on each resume because it may have changed while away. While
 		// logged in, the row shows AppConfig.a().b() and is not clickable, which leaves the exit

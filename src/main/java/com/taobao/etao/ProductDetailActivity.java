@@ -562,7 +562,7 @@ GestureDetector.OnGestureListener ,AbsListView.OnScrollListener, AdapterView.OnI
 	 * scrollPosition is static and read by onScrollStateChanged, so it is reset for the next
 	 * screen. imageGroup is nulled so the lifecycle null checks skip it.
 	 */
-	protected void onDestroy() {
+	public void onDestroy() {
 		TBStatisticProxy.leavePage(EventHelper.getPage("ProductDetail"));
 		webDmyAdapter.prepare();
 		webDmyAdapter.destroy();
@@ -718,7 +718,7 @@ GestureDetector.OnGestureListener ,AbsListView.OnScrollListener, AdapterView.OnI
 		return super.onOptionsItemSelected(mymenu.selectItem(item));
 	}
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
     	TBStatisticProxy.leavePage("ProductDetail");
@@ -734,7 +734,7 @@ GestureDetector.OnGestureListener ,AbsListView.OnScrollListener, AdapterView.OnI
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
     	TBStatisticProxy.enterPage(EventHelper.getPage("ProductDetail"),EventHelper.getPage("ProductDetail"));
 		ActivityTracker.trackResume(this);

@@ -308,7 +308,7 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchmain);
 		init();
@@ -837,7 +837,7 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		searchMainListView.onDestroy();
 		super.onDestroy();
 		// Set after the list view is torn down, so a run() thread that is still working skips its
@@ -854,7 +854,7 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		TBStatisticProxy.enterPage(EventHelper.getPage("CPSearch"), EventHelper.getPage("CPSearch"));
 		searchMainListView.onResume();
@@ -863,7 +863,7 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		TBStatisticProxy.leavePage(EventHelper.getPage("CPSearch"));
 		super.onPause();
 	}

@@ -242,7 +242,7 @@ public class Welcome extends BaseActivity implements android.os.Handler.Callback
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		TBStatisticProxy.enterPage(EventHelper.getPage("Welcome"),
 				EventHelper.getPage("Welcome"));
@@ -250,13 +250,13 @@ public class Welcome extends BaseActivity implements android.os.Handler.Callback
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		TBStatisticProxy.leavePage(EventHelper.getPage("Welcome"));
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		TBStatisticProxy.leavePage(EventHelper.getPage("Welcome"));
         ActivityTracker.leave(this, 0);
         // The background is detached before the bitmap is recycled, so the view never draws a

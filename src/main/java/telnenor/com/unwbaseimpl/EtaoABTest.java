@@ -7,7 +7,7 @@ import telnenor.com.unwbase.interfaces.IABTest;
 
 /**
  * Client A/B experiments. No experiment is delivered to this build, so the client is in none:
- * parseClient gives an empty map and spms stay as they are.
+ * parseClient gives an empty map and spms and control arguments stay as they are.
  */
 public class EtaoABTest implements IABTest {
 
@@ -22,5 +22,10 @@ public class EtaoABTest implements IABTest {
     @Override
     public String changeSpm(String spm) {
         return spm;
+    }
+
+    @Override
+    public String changeArgs(String control, String args) {
+        return args;
     }
 }

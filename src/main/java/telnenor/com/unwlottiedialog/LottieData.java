@@ -10,6 +10,7 @@ public class LottieData {
     public static transient volatile IpChange $ipChange;
     public String bg_url;
     public int close_res;
+    public android.view.View cutomView;
     public int delay;
     public int height;
     public String img;
@@ -18,6 +19,7 @@ public class LottieData {
     public boolean lottie_loop;
     public String lottie_url;
     public String other_url;
+    public String reskey;
     public String type;
     public String url;
     public int width;

@@ -117,6 +117,11 @@ public class UNWRouter implements IRouter<PageInfo> {
         mOrange.write(configs);
     }
 
+    @Override
+    public boolean isMatch(String pageName, String url) {
+        return mOrange.isMatch(pageName, url);
+    }
+
     /* ---------- activity lifecycle ---------- */
 
     @Override

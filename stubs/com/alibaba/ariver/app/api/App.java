@@ -7,10 +7,11 @@ import android.os.Bundle;
 
 import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+import com.alibaba.ariver.kernel.api.node.DataNode;
 import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
 import com.alibaba.fastjson.JSONObject;
 
-public interface App {
+public interface App extends DataNode {
     String getAppId();
 
     String getAppVersion();
@@ -32,13 +33,6 @@ public interface App {
     RVEngine getEngineProxy();
 
     ExtensionManager getExtensionManager();
-
-    /** Data kept with the app by its class, such as its AppModel; null when there is none. */
-    <T> T getData(Class<T> clazz);
-
-    <T> T getData(Class<T> clazz, boolean create);
-
-    <T> void setData(Class<T> clazz, T data);
 
     boolean getBooleanValue(String key);
 

@@ -114,4 +114,16 @@ public class AKBaseAbilityData{
 
         return this.params.get(key);
     }
+
+    /**
+     * 获取执行能力全部入参
+     */
+    public JSONObject getParams(){
+        IpChange ipChange = $ipChange;
+        if(ipChange != null && ipChange instanceof IpChange){
+            return (JSONObject) ipChange.ipc$dispatch("getParams.()Lcom/alibaba/fastjson/JSONObject;",new Object[]{this});
+        }
+
+        return params;
+    }
 }

@@ -3,7 +3,9 @@ package com.taobao.android.tbabilitykit;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.abilitykit.AKAbilityCenter;
 import com.taobao.android.abilitykit.AKAbilityGlobalInitConfig;
-import com.taobao.android.abilitykit.AKAbilityLongSparseArray;
+import com.taobao.android.abilitykit.AKIBuilderAbility;
+
+import java.util.HashMap;
 
 public class TAKAbilityEngineWrapper {
     public static transient volatile IpChange $ipChange;
@@ -20,9 +22,9 @@ public class TAKAbilityEngineWrapper {
             ipChange.ipc$dispatch("init.()V", new Object[0]);
         } else if (!hasInit) {
             AKAbilityGlobalInitConfig.Builder builder = new AKAbilityGlobalInitConfig.Builder();
-            AKAbilityLongSparseArray abilityKitMap = new AKAbilityLongSparseArray();
+            HashMap<String, AKIBuilderAbility> abilityKitMap = new HashMap<>();
             // key under which the mtop ability builder is registered
-            abilityKitMap.put(36174867460L, new TAKMtopAbility.Builder());
+            abilityKitMap.put("36174867460", new TAKMtopAbility.Builder());
             builder.withGlobalAbilityKitMap(abilityKitMap);
             builder.withAbilityAppMonitor(new TAKAbilityAppMonitorImpl());
             builder.withAbilityRemoteDebugLog(new TAKAbilityRemoteDebugLogImpl());

@@ -97,13 +97,13 @@ public class EtaoDetailCommentActivity extends ISTitleBaseActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         EventCenter.getInstance().register(this);
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         EventCenter.getInstance().unregister(this);
     }

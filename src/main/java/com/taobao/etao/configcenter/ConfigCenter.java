@@ -169,13 +169,9 @@ public class ConfigCenter {
             return;
         }
         SafeJSONObject pList = new SafeJSONObject();
-        try {
-            for (Map.Entry<String, String> entry : requestItems.entrySet()) {
-                pList.put(entry.getKey(), entry.getValue());
-                updateTime(entry.getKey()).isRequesting = true;
-            }
-        } catch (JSONException e) {
-            return;
+        for (Map.Entry<String, String> entry : requestItems.entrySet()) {
+            pList.put(entry.getKey(), entry.getValue());
+            updateTime(entry.getKey()).isRequesting = true;
         }
         mRequest.doRequest(requestItems, pList.toString(), mTtid, isReal);
     }

@@ -237,7 +237,7 @@ public class EtaoDetailActivity extends ISBaseActivity implements
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String itemId = intent.getStringExtra("id");
@@ -428,7 +428,7 @@ public class EtaoDetailActivity extends ISBaseActivity implements
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // EventCenter registration follows resume and pause, so onEvent methods receive nothing
         // while this activity is paused.
@@ -451,7 +451,7 @@ public class EtaoDetailActivity extends ISBaseActivity implements
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         try{
             super.onStop();
         } catch (Exception e) {
@@ -460,13 +460,13 @@ public class EtaoDetailActivity extends ISBaseActivity implements
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         EventCenter.getInstance().unregister(this);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // This tears down this activity's event cluster, including the ids registered in
         // initEvent.

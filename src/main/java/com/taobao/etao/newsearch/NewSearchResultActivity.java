@@ -20,6 +20,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.EtaoComponentManager;
 import com.taobao.android.dxcontainer.DXContainerGlobalCenter;
+import com.taobao.etao.R;
 import com.taobao.etao.newsearch.dx.UNWStickLayout;
 import com.taobao.etao.newsearch.utils.SearchRouter;
 import com.taobao.etao.newsearch.view.fragment.SearchResultFragment;

@@ -35,7 +35,7 @@ public class EtaoOrderActivity extends PurchaseCoreActivity {
     private InfoToastUICreator mInfoToastCreator;
 
     @Override
-    protected void onNew() {
+    public void onNew() {
 
         // Registers the Etao providers under the "purchase" injection scope.
         InjectEngine.join(
@@ -51,7 +51,7 @@ public class EtaoOrderActivity extends PurchaseCoreActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // If there is no "from" extra, the page forwards to originUrl and closes. This check runs
         // before super.onCreate, so the purchase page is not set up on that path.
         mOrigUrl = getIntent().getStringExtra("originUrl");
@@ -72,7 +72,7 @@ public class EtaoOrderActivity extends PurchaseCoreActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         PageRouter.getInstance().onResume(this);
         // The toast creator is built lazily on the first resume and reused after that.
@@ -81,7 +81,7 @@ public class EtaoOrderActivity extends PurchaseCoreActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         PageRouter.getInstance().onPause(this);
 
@@ -104,7 +104,7 @@ public class EtaoOrderActivity extends PurchaseCoreActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Both checks are needed because the loader stays null on the early-finish path in
         // onCreate and the toast creator stays null if onResume never ran.

@@ -279,7 +279,7 @@ public class TBOrderDetailActivity extends TBOrderBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mBroadcastReceiver != null) {
             unregisterReceiver(mBroadcastReceiver);
@@ -334,7 +334,7 @@ public class TBOrderDetailActivity extends TBOrderBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         isActivityPaused = true;
     }
@@ -373,7 +373,7 @@ public class TBOrderDetailActivity extends TBOrderBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         isActivityPaused = false;
         TBLogUtil.trace(TAG, "onResume", "页面在前台");
@@ -414,7 +414,7 @@ public class TBOrderDetailActivity extends TBOrderBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 

@@ -147,7 +147,7 @@ public class TBOrderListActivity extends TBOrderBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mBroadcastReceiver != null) {
             unregisterReceiver(mBroadcastReceiver);
@@ -246,7 +246,7 @@ public class TBOrderListActivity extends TBOrderBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         isActivityPaused = false;
         // The loadData path also clears needRefresh. Clearing it here covers the case where the
@@ -259,7 +259,7 @@ public class TBOrderListActivity extends TBOrderBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         isActivityPaused = true;
     }

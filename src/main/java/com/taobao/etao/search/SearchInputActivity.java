@@ -235,7 +235,7 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void createHeaderAndViewContainer() {
+    public void createHeaderAndViewContainer() {
         setContentView(R.layout.activity_search_input_title_with_search_bar);
         mViewContainer = (LinearLayout) findViewById(R.id.is_search_input_title_activity_container);
         mBar = (ISSearchInputTitleHeaderBar) findViewById(R.id.is_search_input_title_activity_title_bar);
@@ -393,7 +393,7 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Detaches click and text listeners when the activity is destroyed.
         mHistoryRecyclerViewAdapter.setOnItemClickListener(null);
@@ -516,7 +516,7 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case SEARCH_RESULT_REQUEST_CODE:

@@ -439,7 +439,7 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The click listener is cleared here.
         mSearchResultAdapter.setOnItemClickListener(null);
@@ -451,7 +451,7 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
      * here, so this has to run before createContentView.
      */
     @Override
-    protected void createHeaderAndViewContainer()
+    public void createHeaderAndViewContainer()
     {
         setContentView(R.layout.activity_title_with_wide_search_bar);
         mViewContainer = (LinearLayout) findViewById(R.id.is_title_activity_container);
@@ -608,7 +608,7 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // onStop unregisters, so returning to the screen has to register again for events to be
         // delivered.
@@ -621,7 +621,7 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // While stopped, no search, filter or mask events reach this activity.
         EventCenter.getInstance().unregister(this);

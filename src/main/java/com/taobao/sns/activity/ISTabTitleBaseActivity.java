@@ -19,7 +19,7 @@ public abstract class ISTabTitleBaseActivity extends ISTitleBaseActivity impleme
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         // The tab bar is appended to mViewOuter after the base class has built its views, so it
         // follows them.
@@ -33,7 +33,7 @@ public abstract class ISTabTitleBaseActivity extends ISTitleBaseActivity impleme
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -41,7 +41,7 @@ public abstract class ISTabTitleBaseActivity extends ISTitleBaseActivity impleme
      * Tab页面需要自己接管后退动作 使用特殊处理， 返回前进入一次判断
      */
     @Override
-    protected boolean isDefaultBack() {
+    public boolean isDefaultBack() {
         return false;
     }
 

@@ -23,7 +23,7 @@ import com.taobao.sns.request.rx.RxMtopResponse;
 import com.taobao.sns.usertrack.EtaoUNWLogger;
 import com.taobao.sns.utils.CommonUtils;
 
-import in.srain.cube.cache.disk.SimpleDiskCache;
+import com.taobao.sns.request.rx.disk.SimpleDiskCache;
 import in.srain.cube.cache.mem.MemoryCache;
 
 import java.io.ByteArrayOutputStream;

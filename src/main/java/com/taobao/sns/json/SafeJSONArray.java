@@ -11,7 +11,7 @@ import org.json.JSONObject;
  *
  * Missing nested arrays and objects are returned as empty wrappers instead of null.
  */
-public class SafeJSONArray extends JSONArray {
+public class SafeJSONArray extends com.ixvanor.base.safejson.SafeJSONArray {
 
     /**
      * When set, every overridden method reads this array. Otherwise they read the inherited

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Methods returning numbers will attempt to convert any value type into the desired type.
  * 提供 length() 方法，返回键的数量。0表示为空
  */
-public class SafeJSONObject extends JSONObject {
+public class SafeJSONObject extends com.ixvanor.base.safejson.SafeJSONObject {
 
     /**
      * Works in the same two modes as SafeJSONArray: it wraps this object, or it uses inherited

@@ -585,7 +585,7 @@ public class UserDataModel implements ILoginReceiverIntercept {
             // default is "true". Boolean.valueOf is case-insensitive, so "TRUE" enables it and any
             // other value such as "1" disables it.
             if (iOrange != null ? Boolean.valueOf(iOrange.getConfig("app_config", "isUseFirstLoginBind", "true")).booleanValue() : true) {
-                NewUserCouponHelper.checkToShow((Activity) null, true);
+                NewUserCouponHelper.checkToShow((String) null, true);
             }
             return;
         }

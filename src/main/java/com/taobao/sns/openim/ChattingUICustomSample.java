@@ -77,7 +77,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
         TextView textView2 = (TextView) inflate.findViewById(R.id.a40);
         TextView textView3 = (TextView) inflate.findViewById(R.id.b_0);
         IIM iim = UNWManager.getInstance().getService(IIM.class);
-        DetailObject detailObject = iim.getDetailObject(content);
+        DetailObject detailObject = (DetailObject) iim.getDetailObject(content);
 
         // Tapping anywhere on the card opens detailObject.url through the page router; with an
         // empty url the tap does nothing.

@@ -16,4 +16,9 @@ public interface IABTest {
      * The spm to report for a page reached through an experiment, given the original spm.
      */
     String changeSpm(String spm);
+
+    /**
+     * The arguments to report for a control clicked in an experiment, given the original arguments.
+     */
+    String changeArgs(String control, String args);
 }

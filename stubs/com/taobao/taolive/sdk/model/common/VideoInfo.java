@@ -48,6 +48,9 @@ public class VideoInfo implements Serializable {
     public long praiseCount;
     public long viewCount;
     public long totalJoinCount;
+    public long joinCount;
+    public String positionForVideo;
+    public String backgroundImageURL;
     public long taolivePv;
 
     public boolean landScape;
@@ -117,6 +120,7 @@ public class VideoInfo implements Serializable {
     /** The detail of a TV live room, which takes the place of the room's own settings. */
     public static class TBTVLiveDO implements Serializable {
         public String liveId;
+        public String backgroundImageURL;
         public String location;
         public String headWeex;
         public String menuWeex;

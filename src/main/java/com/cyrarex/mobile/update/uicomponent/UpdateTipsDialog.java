@@ -51,13 +51,13 @@ public class UpdateTipsDialog extends CommonBaseSafeDialog implements OnClickLis
 	private String udpateContent;
 
 	/** onclickListener **/
-	private OnClickListener listener;
+	private View.OnClickListener listener;
 
 	/** 高速onclickListener **/
-	private OnClickListener rightListener;
+	private View.OnClickListener rightListener;
 
 	public UpdateTipsDialog(Activity activity, String jfbNumStr, String version, String udpateContent, boolean isHighSpeed,
-			OnClickListener listener, OnClickListener rightListener) {
+			View.OnClickListener listener, View.OnClickListener rightListener) {
 
 		// Only activity and style go to the base dialog here. All text is kept in fields until
 		// onCreate binds it to views.

@@ -57,7 +57,7 @@ public class TAKShowDXPopAbility extends AKBaseAbility<DXUIAbilityRuntimeContext
 
 
     @Override
-    protected AKAbilityExecuteResult onExecuteWithData(final AKBaseAbilityData data, final DXUIAbilityRuntimeContext context, AKIAbilityCallback iAbilityCallback) {
+    public AKAbilityExecuteResult onExecuteWithData(final AKBaseAbilityData data, final DXUIAbilityRuntimeContext context, AKIAbilityCallback iAbilityCallback) {
         if (data == null) {
             return new AKAbilityErrorResult(new AKAbilityError(ABILITY_ERROR_SHOW_POP, "params is null"), true);
         }

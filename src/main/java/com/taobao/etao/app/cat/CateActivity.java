@@ -160,7 +160,7 @@ public class CateActivity extends ISTitleBaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Unregistering here keeps the event center from delivering results to a destroyed
         // activity.

@@ -53,7 +53,7 @@ public class CommonRebateActivity extends ISBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
@@ -160,7 +160,7 @@ public class CommonRebateActivity extends ISBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Events are unregistered in onStop, so each resume registers again. The check avoids
         // registering twice.
@@ -170,7 +170,7 @@ public class CommonRebateActivity extends ISBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         EventCenter.getInstance().unregister(this);
     }

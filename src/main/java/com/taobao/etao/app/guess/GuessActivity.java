@@ -113,7 +113,7 @@ public class GuessActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // onResume can run many times, and the check prevents a second registration. onStop
         // unregisters each time.
@@ -123,13 +123,13 @@ public class GuessActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         EventCenter.getInstance().unregister(this);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -16,7 +16,7 @@ public class DecorPanelActionBarViewHolder extends PanelActionBarViewHolder {
     }
 
     @Override
-    protected View makeView() {
+    public View makeView() {
 
         // Inflated with no parent, so the view is returned unattached.
         View view = View.inflate(context, R.layout.purchase_panel_header, null);

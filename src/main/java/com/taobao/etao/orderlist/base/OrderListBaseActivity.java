@@ -35,7 +35,7 @@ public abstract class OrderListBaseActivity extends ISBaseActivity implements IC
     }
 
     @Override
-    protected final void onCreate(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         ISurgeon surgeon = $surgeonFlag;
         // When the hook handles id "1" it replaces the whole body, super.onCreate included, and
         // returns.
@@ -81,7 +81,7 @@ public abstract class OrderListBaseActivity extends ISBaseActivity implements IC
     protected abstract void registerOrderCoreInfo();
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
             surgeon.surgeon$dispatch("9", new Object[]{this});
@@ -96,7 +96,7 @@ public abstract class OrderListBaseActivity extends ISBaseActivity implements IC
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             surgeon.surgeon$dispatch("7", new Object[]{this});
@@ -116,7 +116,7 @@ public abstract class OrderListBaseActivity extends ISBaseActivity implements IC
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this});
@@ -144,7 +144,7 @@ public abstract class OrderListBaseActivity extends ISBaseActivity implements IC
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             surgeon.surgeon$dispatch("8", new Object[]{this});

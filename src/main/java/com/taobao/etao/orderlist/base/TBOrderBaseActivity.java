@@ -26,7 +26,7 @@ public abstract class TBOrderBaseActivity extends OrderListBaseActivity {
     private BroadcastReceiver mAliPayReceiver;
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this});
@@ -36,7 +36,7 @@ public abstract class TBOrderBaseActivity extends OrderListBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this});

@@ -89,7 +89,7 @@ public abstract class AbstractChainExecutor implements ChainExecutor {
                                 // The input is attached at subscription time, not when execute is
                                 // called.
                                 flatMapParam.content = param;
-                                subscriber.onNext(flatMapParam);
+                                subscriber.onNext((NodeFlatMap.FlatMapParam<IN_PARAM>) flatMapParam);
                                 subscriber.onCompleted();
                             }
                         });

@@ -45,7 +45,7 @@ public class AdvertiseActivity extends ISBaseActivity implements View.OnClickLis
     EtaoDraweeView mBottomImg;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adv_activity);
         ButterKnife.bind(this);
@@ -81,7 +81,7 @@ public class AdvertiseActivity extends ISBaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 

@@ -83,7 +83,7 @@ public class HomeActivity extends ISTabTitleBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerReceiver();
         AutoUserTrack.HomePage.createForActivity(this);
@@ -271,7 +271,7 @@ public class HomeActivity extends ISTabTitleBaseActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         MonitorProcedure.NetFlowPro.actiNetFlow(getClass().getSimpleName(), true);
         UpdateDataModel.checkUpdate(false);
@@ -280,13 +280,13 @@ public class HomeActivity extends ISTabTitleBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         MonitorProcedure.NetFlowPro.actiNetFlow(getClass().getSimpleName(), false);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unRegisterReceiver();
     }
@@ -308,7 +308,7 @@ public class HomeActivity extends ISTabTitleBaseActivity {
     }
 
     @Override
-    protected void createHeaderAndViewContainer() {
+    public void createHeaderAndViewContainer() {
         setContentView(R.layout.activity_title_with_search_bar);
 
         mViewContainer = (LinearLayout) findViewById(R.id.is_title_activity_container);

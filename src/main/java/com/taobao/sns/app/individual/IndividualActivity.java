@@ -72,7 +72,7 @@ public class IndividualActivity extends ISBaseActivity{
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {  
             // These keys must match the ones written in onSaveInstanceState.
@@ -162,14 +162,14 @@ public class IndividualActivity extends ISBaseActivity{
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
         // Events are only received while the activity is resumed. onPause unregisters it.
         EventCenter.getInstance().register(this);
 	}
 	
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
 		if (mViewPager != null) {
@@ -181,7 +181,7 @@ public class IndividualActivity extends ISBaseActivity{
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		EventCenter.getInstance().unregister(this);
 	}

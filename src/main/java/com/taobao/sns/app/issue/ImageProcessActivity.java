@@ -148,7 +148,7 @@ public class ImageProcessActivity extends ISBaseActivity implements View.OnClick
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CROP_IMAGE:
@@ -279,7 +279,7 @@ public class ImageProcessActivity extends ISBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // This restarts the pulse when tag mode was active, and does nothing after stop().
         if (mAnimationListener != null) {
@@ -288,7 +288,7 @@ public class ImageProcessActivity extends ISBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         ISLocalBroadcastManager.unregisterReceiver(mAddTagReceiver);
         if (mImageFilterController != null) {

@@ -74,7 +74,7 @@ public class IssueActivity extends ISTitleBaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTopicId = getIntent().getStringExtra("topic_id");
         if (TextUtils.isEmpty(mTopicId)) {
@@ -143,7 +143,7 @@ public class IssueActivity extends ISTitleBaseActivity
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == TAKE_SYSTEM_PHOTO) {
             // ACTION_IMAGE_CAPTURE without an output URI returns only a small bitmap in the "data"
             // extra, and that bitmap is what gets saved.
@@ -206,7 +206,7 @@ public class IssueActivity extends ISTitleBaseActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         ISLocalBroadcastManager.unregisterReceiver(mImageAddedReceiver);
         ISLocalBroadcastManager.unregisterReceiver(mImageDeletedReceiver);

@@ -117,7 +117,7 @@ public class NineRebateActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // onResume runs on every return to the screen, so the check prevents a second
         // registration. Unregistering in onStop means events arrive only between resume and stop.
@@ -127,13 +127,13 @@ public class NineRebateActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         EventCenter.getInstance().unregister(this);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 }

@@ -21,7 +21,7 @@ public class AlbumActivity extends ISBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_activity);
         // Add the fragment only on a fresh start; after recreation the fragment manager restores

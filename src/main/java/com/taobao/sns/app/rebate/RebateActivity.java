@@ -292,13 +292,13 @@ public class RebateActivity  extends ISTabBaseActivity implements ISWebActivityC
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         mWebViewController.onResume();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         mWebViewController.onStop();
     }

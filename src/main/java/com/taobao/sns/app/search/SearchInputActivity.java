@@ -140,7 +140,7 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void createHeaderAndViewContainer() {
+    public void createHeaderAndViewContainer() {
         setContentView(R.layout.activity_title_with_search_bar);
         mViewContainer = (LinearLayout) findViewById(R.id.is_title_activity_container);
         mBar = (ISTitleHeaderBarWithSearch) findViewById(R.id.is_title_activity_title_bar);

@@ -129,7 +129,7 @@ public class UserInfoEditActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Refreshes the list each time the screen returns, in addition to the build in
         // createContentView.
@@ -137,7 +137,7 @@ public class UserInfoEditActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded so SelectPhotoManager can finish a pick or crop it started. Without this,
         // onPhotoReady never fires.

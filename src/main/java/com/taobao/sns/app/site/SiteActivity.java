@@ -70,14 +70,14 @@ public class SiteActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // SiteEvent is received only between onResume and onPause.
         EventCenter.getInstance().register(this);
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         EventCenter.getInstance().unregister(this);
     }

@@ -159,7 +159,7 @@ public class SocialHomeActivity extends ISTabTitleBaseActivity{
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         MessageDataModel.getInstance().setHeadViewNotify(getClass());
         mLeftHeadView.notifyResume();
@@ -172,7 +172,7 @@ public class SocialHomeActivity extends ISTabTitleBaseActivity{
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventCenter.getInstance().unregister(this);
     }

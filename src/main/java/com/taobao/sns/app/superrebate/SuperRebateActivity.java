@@ -132,7 +132,7 @@ public class SuperRebateActivity extends ISTitleBaseActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // onResume can run again after onPause without an onStop. Since unregistering happens only
         // in onStop, this check stops the activity registering twice.
@@ -142,7 +142,7 @@ public class SuperRebateActivity extends ISTitleBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Events posted while the activity is stopped are not delivered here.
         EventCenter.getInstance().unregister(this);

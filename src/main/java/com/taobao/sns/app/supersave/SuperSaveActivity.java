@@ -40,7 +40,7 @@ public class SuperSaveActivity extends ISBaseActivity implements ISWebActivityCo
     private ISViewContainer mViewContainer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.super_save_activity);
 
@@ -149,13 +149,13 @@ public class SuperSaveActivity extends ISBaseActivity implements ISWebActivityCo
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         mWebViewController.onResume();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         mWebViewController.onStop();
         EventCenter.getInstance().unregister(this);

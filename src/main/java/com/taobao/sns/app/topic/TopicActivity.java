@@ -108,7 +108,7 @@ public class TopicActivity extends ISBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topic_activity);
         // Restores the selected tab and the pager scroll offset that onSaveInstanceState wrote
@@ -178,7 +178,7 @@ public class TopicActivity extends ISBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Events are received only while the page is in the foreground; onPause unregisters.
         EventCenter.getInstance().register(this);
@@ -202,7 +202,7 @@ public class TopicActivity extends ISBaseActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if(mViewPager != null) {
             outState.putInt("index", mViewPager.getCurrentItem());
@@ -211,7 +211,7 @@ public class TopicActivity extends ISBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         EventCenter.getInstance().unregister(this);
     }

@@ -78,8 +78,9 @@ public abstract class RxMtopRequest<T> extends RxRequest {
         return mApiInfo;
     }
 
-    public void appendParam(String key, String value) {
+    public RxMtopRequest<T> appendParam(String key, String value) {
         mParams.put(key, value);
+        return this;
     }
 
     public void appendParam(Map<String, String> params) {

@@ -98,12 +98,14 @@ public class CartGlobal {
             return mJson.getJSONObject("accsArgs");
         }
 
-        public JSONArray getOrderByH5Urls() {
-            return mJson.getJSONArray("orderByH5Urls");
+        /** Order page H5 url by exclude value. */
+        public JSONObject getOrderByH5Urls() {
+            return mJson.getJSONObject("orderByH5Urls");
         }
 
-        public JSONArray getOrderByNative() {
-            return mJson.getJSONArray("orderByNative");
+        /** Native order page url by exclude value. */
+        public JSONObject getOrderByNative() {
+            return mJson.getJSONObject("orderByNative");
         }
     }
 

@@ -615,7 +615,7 @@ public abstract class AbsCartEngine<ADAPTER_TYPE extends ICartAdapter,
             /**
              * 1.初始化ActionBar ViewHolder；
              */
-            mActionBarHolder = mVHIndexer.create(mVHIndexer.type(ActionBarComponent.class), this, mTopContainer);
+            mActionBarHolder = (AbsCartViewHolder<? extends View, ActionBarComponent>) mVHIndexer.create(mVHIndexer.type(ActionBarComponent.class), this, mTopContainer);
 
             /**
              * 2.若成功初始化ActionBarHolder，则添加ActionBarView实例至mTopContainer
@@ -639,7 +639,7 @@ public abstract class AbsCartEngine<ADAPTER_TYPE extends ICartAdapter,
          * 与ActionBar的处理方式相同
          */
         if (null != mBottomContainer) {
-            mBottomChargeHolder = mVHIndexer.create(mVHIndexer.type(BottomChargeComponent.class), this, mBottomContainer);
+            mBottomChargeHolder = (AbsCartViewHolder<? extends View, BottomChargeComponent>) mVHIndexer.create(mVHIndexer.type(BottomChargeComponent.class), this, mBottomContainer);
             if (null != mBottomChargeHolder) {
                 View bottomChargeView = mBottomChargeHolder.createView(mBottomContainer);
                 if (null != bottomChargeView) {

@@ -827,7 +827,7 @@ public class GoodsViewHolder extends AbsCartViewHolder<View,EditableGoodsCompone
         CrossShopManager crossShopManager = mEngine.getService(CrossShopManager.class);
         if (crossShopManager != null && crossShopManager.support()) {
             Context context = mEngine.getContext();
-            Map<String, String> recommendAlgoMap = crossShopManager.parseSourceMeta(context);
+            Map<String, String> recommendAlgoMap = crossShopManager.parseSourceMeta(mEngine.getContext());
             String businessId = " ";
             if (recommendAlgoMap != null && recommendAlgoMap.get("promotionBusinessId") != null) {
                 businessId = recommendAlgoMap.get("promotionBusinessId");

@@ -222,7 +222,7 @@ public class IMUploadReuqest extends UploadRequest{
 				for(int i=0; i<segments.size(); i++){
 					FileSegment segment = segments.get(i);
 					if(segment == null) continue;
-					int costTime = segment.costTime;
+					int costTime = (int) segment.costTime;
 					long fileSize = segment.size;
 					String lastSegment = "0";
 					if(i == segments.size()-1){

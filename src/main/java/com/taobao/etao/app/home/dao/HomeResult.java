@@ -33,8 +33,8 @@ public class HomeResult {
 
     }
 
-    public HomeResult(SafeJSONObject originData, int pos, boolean isFirstPage) {
-        SafeJSONObject dataSet = originData.optJSONObject("data");
+    public HomeResult(org.json.JSONObject originData, int pos, boolean isFirstPage) {
+        SafeJSONObject dataSet = new SafeJSONObject(originData).optJSONObject("data");
         hasMore = TextUtils.equals("1", dataSet.optString("hasMore"));
         lastData = dataSet.optString("lastData");
         abTestId = dataSet.optString("abTestId");

@@ -39,7 +39,7 @@ public class HomeDataModelV7 extends HomeDataModel<HomeResultV7> {
     }
 
     @Override
-    protected void prepareFirstParams(Map<String, String> params) {
+    public void prepareFirstParams(Map<String, String> params) {
         // The first page sends an empty lastData, dropping the value stored from the previous
         // response.
         setLastData("");
@@ -48,7 +48,7 @@ public class HomeDataModelV7 extends HomeDataModel<HomeResultV7> {
     }
 
     @Override
-    protected void prepareNextParams(Map<String, String> params) {
+    public void prepareNextParams(Map<String, String> params) {
         String start = params.get("s");
         // The offset grows by the page size: 0, 20, 40, and so on.
         int s = getIntValue(start) + 20;

@@ -37,8 +37,8 @@ public class HomeResultV7 extends HomeBaseResult {
 
     }
 
-    public HomeResultV7(SafeJSONObject jsonObject, int pos, boolean isFirstPage, boolean itemNeedTheme) {
-        SafeJSONObject data = jsonObject.optJSONObject("data");
+    public HomeResultV7(org.json.JSONObject jsonObject, int pos, boolean isFirstPage, boolean itemNeedTheme) {
+        SafeJSONObject data = new SafeJSONObject(jsonObject).optJSONObject("data");
         // Only the string "1" means there is more data.
         hasMore = TextUtils.equals("1", data.optString("hasMore"));
         lastData = data.optString("lastData");

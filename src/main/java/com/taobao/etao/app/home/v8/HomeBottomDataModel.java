@@ -42,7 +42,7 @@ public class HomeBottomDataModel extends HomeDataModel<HomeResult> {
     }
 
     @Override
-    protected void prepareFirstParams(Map<String, String> params) {
+    public void prepareFirstParams(Map<String, String> params) {
         // Clears the cursor from any earlier run so a new first page does not continue from old
         // data.
         setLastData("");
@@ -51,7 +51,7 @@ public class HomeBottomDataModel extends HomeDataModel<HomeResult> {
     }
 
     @Override
-    protected void prepareNextParams(Map<String, String> params) {
+    public void prepareNextParams(Map<String, String> params) {
         // Advances the offset by the page size "n" set for the first page, e.g. 0 -> 20 -> 40.
         params.put("s", String.valueOf(CommonUtils.getSafeIntValue(params.get("s")) + 20));
     }

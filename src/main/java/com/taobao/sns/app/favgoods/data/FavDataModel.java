@@ -23,7 +23,7 @@ public class FavDataModel extends ListDataModel<FavResultHandler> {
     }
 
     @Override
-    protected void prepareFirstParams(Map<String, String> params) {
+    public void prepareFirstParams(Map<String, String> params) {
         // The first page starts at offset 0 and asks for PAGE_SIZE items.
         params.put("s", "0");
         params.put("n", String.valueOf(PAGE_SIZE));
@@ -31,7 +31,7 @@ public class FavDataModel extends ListDataModel<FavResultHandler> {
     }
 
     @Override
-    protected void prepareNextParams(Map<String, String> params) {
+    public void prepareNextParams(Map<String, String> params) {
         // "s" is the item offset, so each further page moves it on by PAGE_SIZE: 0, then 10, then
         // 20.
         int start = getIntValue(params.get("s"));

@@ -15,12 +15,12 @@ public class FavDeleteDataModel extends ListDataModel<FavDeleteResultHandler> {
     }
 
     @Override
-    protected void prepareFirstParams(Map<String, String> params) {
+    public void prepareFirstParams(Map<String, String> params) {
         // not use
     }
 
     @Override
-    protected void prepareNextParams(Map<String, String> params) {
+    public void prepareNextParams(Map<String, String> params) {
         // not use
     }
 }

@@ -18,13 +18,13 @@ public class SuperRebateDataModel extends ListDataModel<SuperRebateDataHandle> {
     }
 
     @Override
-    protected void prepareFirstParams(Map<String, String> params) {
+    public void prepareFirstParams(Map<String, String> params) {
         params.put("s", "0");
         params.put("n", String.valueOf(PAGE_SIZE));
     }
 
     @Override
-    protected void prepareNextParams(Map<String, String> params) {
+    public void prepareNextParams(Map<String, String> params) {
         // "s" is the start offset: 0, then 20, 40 and so on. It is computed from the previous "s"
         // in params.
         params.put("s", String.valueOf(getIntValue(params.get("s")) + PAGE_SIZE));

@@ -7,7 +7,7 @@ import com.taobao.sns.request.rx.RxHttpRequest;
 import com.taobao.sns.request.rx.RxHttpResponse;
 import com.taobao.sns.request.rx.RxResponse;
 
-import in.srain.cube.cache.disk.SimpleDiskCache;
+import com.taobao.sns.request.rx.disk.SimpleDiskCache;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -35,7 +35,7 @@ object FullLinkManager : CoordinatorThreadSubscriber {
         fullLinkContext.typeId = param.typeId
         fullLinkContext.traceType = param.traceType
         fullLinkContext.subTraceType = param.subTraceType
-        fullLinkContext.traceId = TraceIdGenerateHelper(param.userId).traceId
+        fullLinkContext.traceId = TraceIdGenerateHelper(param.userId).getTraceId()
         fullLinkContext.lastStepId = param.stepId
         fullLinkContext.userId = param.userId
         fullLinkContext.needPersistence = param.needPersistence

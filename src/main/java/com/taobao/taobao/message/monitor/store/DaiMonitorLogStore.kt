@@ -20,15 +20,15 @@ class DaiMonitorLogStore : ILogStore<MonitorLog, IDragParam> {
         throw RuntimeException("not impl")
     }
 
-    override fun dropData(logList: MutableList<*>): Boolean {
+    override fun dropData(logList: MutableList<MonitorLog>): Boolean {
         throw RuntimeException("not impl")
     }
 
-    override fun recordData(logList: MutableList<*>): Boolean {
+    override fun recordData(logList: MutableList<MonitorLog>): Boolean {
         throw RuntimeException("not impl")
     }
 
-    override fun updateData(updateDatas: MutableList<*>): Boolean {
+    override fun updateData(updateDatas: MutableList<UpdateDataParam>): Boolean {
         throw RuntimeException("not impl")
     }
 

@@ -125,7 +125,7 @@ class FullLinkLogStore : ILogStore<FullLinkLog, FullLinkDragParam> {
         try {
             db.beginTransaction()
             logList.forEach {
-                db.execSQL("DELETE FROM $TABLE_NAME WHERE $LOG_ID = ?", arrayOf<Any?>(it.getLogId()))
+                db.execSQL("DELETE FROM $TABLE_NAME WHERE $LOG_ID = ?", arrayOf<Any?>(it.logId))
             }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
@@ -147,12 +147,12 @@ class FullLinkLogStore : ILogStore<FullLinkLog, FullLinkDragParam> {
             db.beginTransaction()
             try {
                 updateDatas.forEach {
-                    db.update(
+                    update(db,
                         TABLE_NAME,
-                        it.getUpdateKey(),
-                        it.getValue(),
+                        it.updateKey,
+                        it.value,
                         LOG_ID,
-                        it.getLogId()
+                        it.logId
                     )
                 }
                 db.setTransactionSuccessful()
@@ -180,36 +180,36 @@ class FullLinkLogStore : ILogStore<FullLinkLog, FullLinkDragParam> {
             try {
                 logList.forEach {
                     val values = mutableMapOf<String, Any>()
-                    values[LOG_ID] = it.getLogId()
-                    values[TYPE_ID] = it.getTypeId()
-                    values[USR_ID] = it.getUsrId()
-                    values[TRACE_ID] = it.getTcid()
+                    values[LOG_ID] = it.logId
+                    values[TYPE_ID] = it.typeId
+                    values[USR_ID] = it.usrId
+                    values[TRACE_ID] = it.tcid
                     // A null server id is left out of the values, so that column stays NULL, the
                     // only nullable column besides the ext fields.
-                    it.getSrvid()?.let { serid ->
+                    it.srvid?.let { serid ->
                         values[SERVER_ID] = serid
                     }
-                    values[TRACE_TYPE] = it.getTctp()
-                    values[SUB_TRACE_TYPE] = it.getStctp()
-                    values[STEP_ID] = it.getStepId()
-                    values[PARENT] = it.getParent()
-                    values[CODE] = it.getCode()
-                    values[DIRECTION] = it.getDirection()
-                    values[SDK_VERSION] = it.getSdkVersion()
-                    values[DEVICE_ID] = it.getDeviceId()
-                    values[APP_KEY] = it.getAppKey()
-                    values[APP_VERSION] = it.getAppVersion()
-                    values[COLORED] = it.isColored()
-                    values[TIME] = it.getTtime()
-                    it.getExt()?.let { ext ->
+                    values[TRACE_TYPE] = it.tctp
+                    values[SUB_TRACE_TYPE] = it.stctp
+                    values[STEP_ID] = it.stepId
+                    values[PARENT] = it.parent
+                    values[CODE] = it.code
+                    values[DIRECTION] = it.direction
+                    values[SDK_VERSION] = it.sdkVersion
+                    values[DEVICE_ID] = it.deviceId
+                    values[APP_KEY] = it.appKey
+                    values[APP_VERSION] = it.appVersion
+                    values[COLORED] = it.isColored
+                    values[TIME] = it.ttime
+                    it.ext?.let { ext ->
                         val extStr = JSON.toJSONString(ext)
                         values[EXT] = extStr
                     }
-                    it.getTileExt()?.let { ext ->
+                    it.tileExt?.let { ext ->
                         val extStr = JSON.toJSONString(ext)
                         values[TILE_EXT] = extStr
                     }
-                    insertWithOnConflict(
+                    insertWithOnConflict(db,
                         TABLE_NAME,
                         null,
                         values,
@@ -274,7 +274,7 @@ class FullLinkLogStore : ILogStore<FullLinkLog, FullLinkDragParam> {
                 // Tile ext keeps the parsed JSON object as the map, with values in their parsed
                 // types.
                 val tileExt = tileExtStr?.let {
-                    var extMap: Map<String, Any>? = null
+                    var extMap: MutableMap<String, Any>? = null
                     try {
                         val extObj = JSON.parseObject(tileExtStr)
                         extMap = extObj

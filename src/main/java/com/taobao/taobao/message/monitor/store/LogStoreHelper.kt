@@ -83,7 +83,7 @@ fun insertWithOnConflict(db: android.database.sqlite.SQLiteDatabase, table: Stri
         sql.append(')')
         com.taobao.message.kit.util.MessageLog.i("MonitorManager", "sql = " + sql.toString())
         // Any exception from building or running the statement is logged, and false is returned.
-        db.execSQL(sql.toString(), bindArgs)
+        if (bindArgs == null) db.execSQL(sql.toString()) else db.execSQL(sql.toString(), bindArgs)
         return true
     }
     catch (e: java.lang.Exception) {

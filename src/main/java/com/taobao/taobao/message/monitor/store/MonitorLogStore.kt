@@ -211,7 +211,7 @@ class MonitorLogStore : ILogStore<MonitorLog, IDragParam> {
                 contentValue[ACCS] = DBUtil.transform2DBInt(it.accs)
                 contentValue[FOREGROUND] = DBUtil.transform2DBInt(it.foreground)
                 contentValue[COLORED] = it.isColored
-                db.insertWithOnConflict(TABLE_NAME, null, contentValue, SQLiteDatabase.CONFLICT_NONE)
+                insertWithOnConflict(db, TABLE_NAME, null, contentValue, SQLiteDatabase.CONFLICT_NONE)
             }
             db.setTransactionSuccessful()
             return true

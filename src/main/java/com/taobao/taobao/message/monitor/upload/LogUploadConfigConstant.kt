@@ -6,19 +6,19 @@ import com.taobao.message.kit.util.SecUtils
 
 object LogUploadConfigConstant {
 
-    private val endPoint: String
-    private val dingAccessId: String
-    private val dingAccessSecret: String
-    private val dingProjectName: String
-    private val dingMapLogStore: String
-    private val dingLogStore: String
+    @JvmField val endPoint: String
+    @JvmField val dingAccessId: String
+    @JvmField val dingAccessSecret: String
+    @JvmField val dingProjectName: String
+    @JvmField val dingMapLogStore: String
+    @JvmField val dingLogStore: String
 
-    private val ampAccessId: String
-    private val ampAccessSecret: String
-    private val ampProjectName: String
-    private val ampFullLinkLogStore: String
-    private val ampMonitorErrorLogStore: String
-    private val ampDaiMonitorLogStore: String
+    @JvmField val ampAccessId: String
+    @JvmField val ampAccessSecret: String
+    @JvmField val ampProjectName: String
+    @JvmField val ampFullLinkLogStore: String
+    @JvmField val ampMonitorErrorLogStore: String
+    @JvmField val ampDaiMonitorLogStore: String
 
     init {
         endPoint = ConfigManager.getInstance().configurableInfoProvider.getConfig("mpm_data_switch", "message_monitor_endpoint",

@@ -28,7 +28,7 @@ import com.taobao.uikit.extend.component.unify.Toast.TBToast;
  */
 @ExportComponent(name = "component.message.menuitem.addexpression", register = true)
 public class AddExpressionMenuPlugin extends
-        AbsMessageMenuPlugin<BaseMenuPluginContract.BaseMenuPluginProps> {
+        AbsMessageMenuPlugin {
     public ChatContract.IChat mChatComponent;
     private String mDataSource;
     private String mIdentify;

@@ -245,7 +245,7 @@ public class ExpressionPkgsManagerPresenter {
                         }
 
                         mExpressionPkgs.clear();
-                        mExpressionPkgs.addAll(responseGetAllExpressionPkgs.getExpressionPkgs());
+                        mExpressionPkgs.addAll((List) responseGetAllExpressionPkgs.getExpressionPkgs());
 
                         //过滤掉 pid 为 1 和 2 的表情包
                         ArrayList<ExpressionPkg> tempFilterRes = new ArrayList<ExpressionPkg>();

@@ -94,7 +94,7 @@ public class ExpressionPkgController {
             ExpressionPkg expressionPkg = new ExpressionPkgApiParser(account.getLid()).parse(response_json);
             expressionPkg.setUserId(account.getLid());
 
-            List<Expression> list = expressionPkg == null ? null : expressionPkg.getExpressionList();
+            List<Expression> list = expressionPkg == null ? null : (List) expressionPkg.getExpressionList();
             boolean result = (list != null && list.size() > 0);
 
             ResponseGetExpressionPkgDetail responseGetExprPkgDetail = new ResponseGetExpressionPkgDetail();

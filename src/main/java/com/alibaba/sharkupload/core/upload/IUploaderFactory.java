@@ -1,0 +1,9 @@
+package com.alibaba.sharkupload.core.upload;
+
+/**
+ * Makes one uploader per request.
+ */
+public interface IUploaderFactory {
+
+    IUploader generate();
+}

@@ -1,0 +1,9 @@
+package com.taobao.avplayer;
+
+/**
+ * Told each time a looping video reaches its end and starts over.
+ */
+public interface IDWVideoLoopCompleteListener {
+
+    void onLoopCompletion();
+}

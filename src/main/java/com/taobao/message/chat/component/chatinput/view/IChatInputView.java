@@ -1,0 +1,79 @@
+package com.taobao.message.chat.component.chatinput.view;
+
+import android.text.Editable;
+import android.view.View;
+
+import com.taobao.message.chat.component.chatinput.ChatInputConfig;
+import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
+
+import java.util.List;
+
+/**
+ * The input bar's view: the edit box, the tool items on its sides and the content panel below it.
+ */
+public interface IChatInputView {
+
+    /**
+     * Where a tool item sits: outside or inside the edit box on either side, in the extra rows, or
+     * in the extend panel.
+     */
+    enum ChatInputPosition {
+        LEFT,
+        LEFTIN,
+        RIGHTIN,
+        RIGHT,
+        EXT_LEFT,
+        EXT_RIGHT,
+        PANEL
+    }
+
+    void setData(List<ChatInputItemVO> leftRightItemArray, List<ChatInputItemVO> panelItemArray);
+
+    void notifyDataSetChanged();
+
+    void notifyDataSetAdd(ChatInputItemVO itemVO);
+
+    void notifyDataSetRemove(String actionName);
+
+    CharSequence getInputText();
+
+    Editable getInputEditableText();
+
+    void setInputText(CharSequence content);
+
+    void setInputTextHint(CharSequence content);
+
+    void cleanInputText();
+
+    void deleteInputChar();
+
+    int getInputSelectionStart();
+
+    void replaceContent(View view);
+
+    View getEditInput();
+
+    void replaceEditInput(View view);
+
+    void coverEditInput(View view);
+
+    void showContent();
+
+    void showSoftInput();
+
+    boolean hideContentAndSoftInput();
+
+    void showExtendPanel();
+
+    void cleanSelect(View currentSelectedItemView);
+
+    void hideInputPanel();
+
+    boolean isExpanding();
+
+    View getViewByPosition(ChatInputPosition position);
+
+    void onStop();
+
+    void updateConfig(ChatInputConfig config);
+}

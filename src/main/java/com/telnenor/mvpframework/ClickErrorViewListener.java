@@ -1,0 +1,8 @@
+package com.telnenor.mvpframework;
+
+/**
+ * Receives the tap on the refresh button of a page's error view.
+ */
+public interface ClickErrorViewListener {
+    void clickErrorView();
+}

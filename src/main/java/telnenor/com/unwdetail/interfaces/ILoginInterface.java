@@ -1,0 +1,7 @@
+package telnenor.com.unwdetail.interfaces;
+
+public interface ILoginInterface {
+    void login(boolean showLoginUi);
+
+    void login(Runnable afterLogin);
+}

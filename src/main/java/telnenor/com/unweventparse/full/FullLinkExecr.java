@@ -1,0 +1,19 @@
+package telnenor.com.unweventparse.full;
+
+import com.alibaba.fastjson.JSONObject;
+
+import telnenor.com.unwbase.callback.UNWEventTaskCompletionBlock;
+import telnenor.com.unwbase.tools.UNWLog;
+import telnenor.com.unweventparse.interfaces.IExecr;
+
+public class FullLinkExecr implements IExecr {
+    public static final String TYPE = "fullLink";
+
+    @Override
+    public void exec(JSONObject fields, UNWEventTaskCompletionBlock completionBlock) {
+        UNWLog.message(TYPE, String.valueOf(fields));
+        if (completionBlock != null) {
+            completionBlock.onEventTaskCompletion(TYPE, fields, null);
+        }
+    }
+}

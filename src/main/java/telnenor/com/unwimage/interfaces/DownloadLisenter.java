@@ -1,0 +1,7 @@
+package telnenor.com.unwimage.interfaces;
+
+public interface DownloadLisenter {
+    void onSuccess(String url);
+
+    void onFail(String url, String errorCode, String errorMsg);
+}

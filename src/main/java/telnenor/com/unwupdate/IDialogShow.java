@@ -1,0 +1,7 @@
+package telnenor.com.unwupdate;
+
+import android.app.AlertDialog;
+
+public interface IDialogShow {
+    void show(boolean forceUpdate, AlertDialog dialog);
+}

@@ -1,0 +1,5 @@
+package telnenor.com.unwweex;
+
+public interface IRegisterCallback {
+    void invoke();
+}

@@ -1,0 +1,6 @@
+package telnenor.com.unwweex;
+
+import telnenor.com.unwbase.interfaces.IInitAction;
+
+public interface IWeex extends IInitAction {
+}

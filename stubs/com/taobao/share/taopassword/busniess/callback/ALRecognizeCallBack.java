@@ -1,0 +1,9 @@
+/* Stand-in for the share-password kit's recognise callback (outside SDK): told what a password text stands
+   for, or the failure. */
+package com.taobao.share.taopassword.busniess.callback;
+
+public interface ALRecognizeCallBack {
+    void onSuccess(Object result, Object extra);
+
+    void onFail(String code, String msg);
+}
