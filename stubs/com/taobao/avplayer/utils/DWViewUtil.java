@@ -81,4 +81,14 @@ public class DWViewUtil {
     public static void setNavigationBar(Window window, int flags) {
         window.getDecorView().setSystemUiVisibility(flags);
     }
+
+    /** The video's width in landscape whatever the current orientation: the longer side of the screen. */
+    public static int getRealVideoWidthInLdscapeIgOrientation(com.taobao.avplayer.DWContext context) {
+        return Math.max(getScreenWidth(), getScreenHeight());
+    }
+
+    /** The video's height in landscape whatever the current orientation: the shorter side of the screen. */
+    public static int getRealVideoHeightInLdscapeIgOrientation(com.taobao.avplayer.DWContext context) {
+        return Math.min(getScreenWidth(), getScreenHeight());
+    }
 }

@@ -3,11 +3,22 @@ package com.tmall.wireless.tangram;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.tmall.wireless.tangram.util.IInnerImageSetter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class TangramBuilder {
+    private static IInnerImageSetter sImageSetter;
+    private static Class<? extends ImageView> sImageClass;
+
+    /** Sets, once for the app, how cells load an image url and which ImageView class they use. */
+    public static void init(Context context, IInnerImageSetter imageSetter, Class<? extends ImageView> imageClass) {
+        sImageSetter = imageSetter;
+        sImageClass = imageClass;
+    }
 
     public static InnerBuilder newInnerBuilder(Context context) {
         return new InnerBuilder(context);

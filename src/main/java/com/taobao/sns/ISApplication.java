@@ -71,6 +71,8 @@ public class ISApplication extends MultiDexApplication implements IApplication {
     public static final String TAG = ISApplication.class.getSimpleName();
     public static Application context;
     public static boolean isFirstRun;
+    // True until the app first goes to the background; later returns count as hot launches.
+    public static boolean isColdLaunch = true;
     public static boolean isHasReadPrivacy = true;
     public static boolean isInitTriver = true;
     public static UNWPanguApplication panguApplication;
@@ -114,6 +116,7 @@ public class ISApplication extends MultiDexApplication implements IApplication {
             if (ISApplication.this.mAppInBackgroundListener != null) {
                 ISApplication.this.mAppInBackgroundListener.onAppInBackgroud();
             }
+            ISApplication.isColdLaunch = false;
             // Marks the live room to restart playback when it is next started. The match is on the
             // simple class name, so renaming that activity silently stops this.
             if ("EtaoLiveRoomActivity".equals(activity.getClass().getSimpleName()) && ISApplication.this.needResume()) {

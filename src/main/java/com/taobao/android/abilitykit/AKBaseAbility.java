@@ -9,6 +9,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 public abstract class AKBaseAbility <T extends AKAbilityRuntimeContext>{
     public static transient volatile IpChange $ipChange;
 
+    /** 回调类型: 成功 / 失败 (AKIAbilityCallback.callback 的 type). */
+    public static final String CALLBACK_SUCCESS = "success";
+    public static final String CALLBACK_FAILURE = "failure";
+
     /**
      * 执行能力
      * @param inputJson input

@@ -102,6 +102,22 @@ public class AKBaseAbilityData{
     /**
      * 获取执行能力入参
      */
+    public int getInt(String key){
+        IpChange ipChange = $ipChange;
+        if(ipChange != null && ipChange instanceof IpChange){
+            return ((Number) ipChange.ipc$dispatch("getInt.(Ljava/lang/String;)I",new Object[]{this,key})).intValue();
+        }
+
+        if(params == null){
+            return 0;
+        }
+
+        return this.params.getIntValue(key);
+    }
+
+    /**
+     * 获取执行能力入参
+     */
     public Object get(String key){
         IpChange ipChange = $ipChange;
         if(ipChange != null && ipChange instanceof IpChange){

@@ -111,6 +111,20 @@ public class SwitchConsult {
     }
 
     /**
+     * 搜索结果页是否使用吸顶布局
+     *
+     * @return
+     */
+    public static boolean isUseLogSearchStick() {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange) {
+            return ((Boolean) ipChange.ipc$dispatch("isUseLogSearchStick.()Z", new Object[0])).booleanValue();
+        }
+
+        return isTrue(SWITCHNAME, "useLogSearchStick", true);
+    }
+
+    /**
      * On unless config sets this key to something other than exactly "true".
      */
     public static boolean isUseCartPopWindow() {

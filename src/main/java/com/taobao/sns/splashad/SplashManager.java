@@ -192,6 +192,38 @@ public class SplashManager {
         return (String) iDiskCache.getDataFromDisk("splash_info");
     }
 
+    /**
+     * 预加载开屏图片
+     */
+    public void preFetchADImg() {
+        // Preloads the images of the cached splash again, so they are ready when the app comes
+        // back to the foreground. Nothing happens without cached splash info.
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("preFetchADImg.()V", new Object[]{this});
+            return;
+        }
+        String splashInfo = getSplashInfo();
+        if (TextUtils.isEmpty(splashInfo)) {
+            return;
+        }
+        SplashModel splashModel = new SplashModel(JSONObject.parseObject(splashInfo));
+        List<SplashResourceData> splashResourceDatas = splashModel.splashResourceDatas;
+        if (splashResourceDatas == null || splashResourceDatas.isEmpty()) {
+            return;
+        }
+        List<String> imgList = new ArrayList<>();
+        for (int i = 0; i < splashResourceDatas.size(); i++) {
+            SplashResourceData splashResourceData = splashResourceDatas.get(i);
+            if (!TextUtils.isEmpty(splashResourceData.img)) {
+                imgList.add(splashResourceData.img);
+            }
+        }
+        if (!imgList.isEmpty()) {
+            downLoadImg(imgList);
+        }
+    }
+
     private void downLoadImg(List<String> list) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {

@@ -305,6 +305,36 @@ public class AutoUserTrack {
       // For example "hot" gives "Category_hot". No args are passed.
       EtaoTBS.Adv.ctrlClicked(CT.Button, name);
     }
+
+    public static void triggerCategory(String category_name) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerCategory.(Ljava/lang/String;)V", new Object[] {category_name});
+        return;
+      }
+      String params = String.format("category_name=%s", category_name);
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Category", params);
+    }
+
+    public static void triggerCategoryChoose() {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerCategoryChoose.()V", new Object[] {});
+        return;
+      }
+
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "CategoryChoose", "");
+    }
+
+    public static void triggerTab(String index, String tab_name) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerTab.(Ljava/lang/String;Ljava/lang/String;)V", new Object[] {index, tab_name});
+        return;
+      }
+      String params = String.format("index=%s,tab_name=%s", index, tab_name);
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Category_" + tab_name, params);
+    }
   }
 
 
@@ -813,6 +843,67 @@ public class AutoUserTrack {
 
       // buttonId is the control name itself, with no prefix.
       EtaoTBS.Adv.ctrlClicked(CT.Button, buttonId);
+    }
+    /////// 省钱活动
+    public static void triggerSavingActivity(String activity_id) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerSavingActivity.(Ljava/lang/String;)V", new Object[] {activity_id});
+        return;
+      }
+      String params = String.format("activity_id=%s", activity_id);
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "SavingActivity", params);
+    }
+
+    public static void triggerSavingActivityMore(String activity_id, int position) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerSavingActivityMore.(Ljava/lang/String;I)V",
+            new Object[] {activity_id, new Integer(position)});
+        return;
+      }
+      String params = String.format("activity_id=%s,position=%d", activity_id, position);
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "SavingActivityMore", params);
+    }
+    /////// 豆腐块
+    public static void triggerDoufu(String src) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerDoufu.(Ljava/lang/String;)V", new Object[] {src});
+        return;
+      }
+      String params = String.format("src=%s", src);
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Doufu", params);
+    }
+    /////// 0元抽奖
+    public static void triggerZeroDraw() {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerZeroDraw.()V", new Object[] {});
+        return;
+      }
+
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "ZeroDraw", "");
+    }
+    /////// 新人专区
+    public static void triggerNewUser() {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerNewUser.()V", new Object[] {});
+        return;
+      }
+
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "NewUser", "");
+    }
+    /////// 类目选择
+    public static void triggerCategoryChoose() {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerCategoryChoose.()V", new Object[] {});
+        return;
+      }
+
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "CategoryChoose", "");
     }
   }
 
@@ -1349,6 +1440,55 @@ public class AutoUserTrack {
       }
 
       EtaoTBS.Adv.ctrlClicked(CT.Button, "UpdateVersion", "");
+    }
+  }
+
+  public static class GuessPage {
+    public static transient volatile IpChange $ipChange;
+    public GuessPage() {}
+
+    public static void createForActivity(IUTPage page) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("createForActivity.(Lcom/taobao/sns/usertrack/IUTPage;)V",
+            new Object[] {page});
+        return;
+      }
+      page.createPage("Guess");
+    }
+  }
+
+  public static class NewSearchResultPage {
+    public static transient volatile IpChange $ipChange;
+    public NewSearchResultPage() {}
+
+    public static void createForActivity(IUTPage page) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("createForActivity.(Lcom/taobao/sns/usertrack/IUTPage;)V", new Object[] {page});
+        return;
+      }
+      page.createPage("NewSearchResult");
+    }
+
+    public static void triggerReturn() {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerReturn.()V", new Object[] {});
+        return;
+      }
+
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Return", "");
+    }
+
+    public static void triggerSearchEditViewClick() {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerSearchEditViewClick.()V", new Object[] {});
+        return;
+      }
+
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "SearchBox", "");
     }
   }
 
@@ -2557,6 +2697,15 @@ public class AutoUserTrack {
       }
       // Sends a custom event whose only property is "path".
       AutoUserTrack.sendCustomUT(pageName, eventId, "path", path);
+    }
+
+    public static void triggerUserPathTrack(String eventId, Map<String, String> params) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerUserPathTrack.(Ljava/lang/String;Ljava/util/Map;)V", new Object[] {eventId, params});
+        return;
+      }
+      AutoUserTrack.sendCustomUT(pageName, eventId, params);
     }
   }
 

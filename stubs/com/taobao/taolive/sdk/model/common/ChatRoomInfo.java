@@ -4,5 +4,7 @@ package com.taobao.taolive.sdk.model.common;
 import java.io.Serializable;
 
 public class ChatRoomInfo implements Serializable {
+    /** The room's message topic. */
+    public String roomId;
     public long favorNum;
 }

@@ -59,6 +59,13 @@ public class VideoInfo implements Serializable {
     public boolean fetchCommentsUseMtop;
     public boolean publishCommentsUseMtop;
     public boolean useNewRecommendsApi;
+    public boolean forceCommentsUseCdn;
+    public boolean hasSei;
+    public boolean closeUpAndDownSlide;
+    public boolean closeLeftAndRightSlide;
+    public String liveTemplateId;
+    /** Delays of a short-delay live (maximum and minimum normal play, maximum fast play). */
+    public PlayerSetting playerSetting;
 
     public AccountInfo broadCaster;
     public ArrayList<LiveItem> curItemList;

@@ -57,7 +57,7 @@ public class CustomizedTimeLineController implements VideoListViewController.Cus
 
     private CustomizedVideoFeedController mVideoFeedController;//视频流详情页Controller
 
-    private DWInstance mExternalDWInstance;
+    private TBDWInstance mExternalDWInstance;
 
     private boolean mInitFlag = false;
 

@@ -16,11 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.interactive.R$anim;
-import com.taobao.android.interactive.R$drawable;
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
-import com.taobao.android.interactive.R$string;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.event.IEventObserver;
 import com.taobao.android.interactive.event.TBLiveEventCenter;
 import com.taobao.android.interactive.timeline.recommend.VideoContext;
@@ -55,7 +51,7 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Drawable drawable = getResources().getDrawable(R$drawable.ict_bg_space);
+        Drawable drawable = getResources().getDrawable(R.drawable.ict_bg_space);
         getWindow().setBackgroundDrawable(drawable);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -63,7 +59,7 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        this.setContentView(R$layout.ict_timeline_videolist);
+        this.setContentView(R.layout.ict_timeline_videolist);
         // -1 is MATCH_PARENT for both width and height.
         getWindow().setLayout(-1, -1);
         hideActionBar();
@@ -128,7 +124,7 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
         if ("com.taobao.android.interactive.timeline.shareVideo".equals(topic) && null != obj && obj instanceof VideoFeed) {
             VideoFeed videoFeed = (VideoFeed) obj;
             mTimelineShareFragment.initInfo(videoFeed);
-            mTimelineShareFragment.showShare(getSupportFragmentManager(), R$id.share_container_layout);
+            mTimelineShareFragment.showShare(getSupportFragmentManager(), R.id.share_container_layout);
         }
     }
 
@@ -144,11 +140,11 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
         }
         super.finish();
         // Runs after super.finish() so the zoom-out exit animation is used.
-        overridePendingTransition(0, R$anim.zoomout);
+        overridePendingTransition(0, R.anim.zoomout);
     }
 
     private void initView() {
-        mRootView = (ViewGroup) findViewById(R$id.rl_video_root_view);
+        mRootView = (ViewGroup) findViewById(R.id.rl_video_root_view);
     }
 
     private void initTimelineView() {
@@ -164,7 +160,7 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
         }
 
         mVideoListViewController = new VideoListViewController(mVideoContext, feedId, mVideoFeed);
-        mLoadingTipsLinearlayout = (ViewGroup)findViewById(R$id.ll_loading_tips);
+        mLoadingTipsLinearlayout = (ViewGroup)findViewById(R.id.ll_loading_tips);
         mLoadingImageview = (ImageView) mLoadingTipsLinearlayout.getChildAt(0);
         // Index 0 keeps the list beneath the loading tips and the close icon added later.
         mRootView.addView(mVideoListViewController.getView(), 0);
@@ -344,7 +340,7 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
         tv.setPadding(p, p, p, p);
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
-        tv.setText(R$string.uik_icon_close);
+        tv.setText(R.string.uik_icon_close);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
         lp.leftMargin = DWViewUtil.dip2px(this, 10f);
         lp.topMargin = DWViewUtil.dip2px(this, 10f);

@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.taobao.etao.R;
 import com.taobao.etao.orderlist.core.OrderCore;
 import com.taobao.etao.orderlist.core.WidgetHolderRegister;
 

@@ -158,6 +158,13 @@ public class ISTitleHeaderBar extends TitleHeaderBar {
         return textView;
     }
 
+    /** As above, with the text in the colour resource colorResId. */
+    public TextView addRightFunction(String text, int colorResId, OnClickListener listener) {
+        TextView textView = addRightFunction(text, listener);
+        textView.setTextColor(getResources().getColor(colorResId));
+        return textView;
+    }
+
     public void setTitleTextColor(int color) {
         getTitleTextView().setTextColor(color);
     }

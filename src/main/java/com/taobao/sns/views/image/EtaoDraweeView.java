@@ -134,6 +134,14 @@ public class EtaoDraweeView extends GenericDraweeView {
         setImageURI(uri);
     }
 
+    /**
+     * Shows a local drawable resource as the image, in place of any url being loaded.
+     */
+    public void setAnyImageRes(int resId) {
+        setImageURI((Uri) null);
+        getHierarchy().setImage(getResources().getDrawable(resId), 1f, true);
+    }
+
     @Override
     public void setImageURI(Uri uri) {
         if (getController() != null) {

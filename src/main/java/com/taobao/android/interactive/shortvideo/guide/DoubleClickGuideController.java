@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.utils.SharedPreferencesHelper;
 
 /**
@@ -28,8 +27,8 @@ public class DoubleClickGuideController implements IGuideController {
     public DoubleClickGuideController(Context mContext) {
         this.mContext = mContext;
 
-        mContentView = (RelativeLayout) View.inflate(mContext, R$layout.ict_double_click_guide, null);
-        mIvHand = mContentView.findViewById(R$id.iv_hand);
+        mContentView = (RelativeLayout) View.inflate(mContext, R.layout.ict_double_click_guide, null);
+        mIvHand = mContentView.findViewById(R.id.iv_hand);
     }
 
     @Override

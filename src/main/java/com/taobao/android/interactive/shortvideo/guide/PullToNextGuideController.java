@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.utils.SharedPreferencesHelper;
 import com.taobao.avplayer.utils.DWViewUtil;
 
@@ -26,8 +25,8 @@ public class PullToNextGuideController implements IGuideController {
 
     public PullToNextGuideController(Context mContext) {
         this.mContext = mContext;
-        mContentView = (FrameLayout) View.inflate(mContext, R$layout.ict_pull_to_next_guide, null);
-        mIvHand = (ImageView) mContentView.findViewById(R$id.iv_hand);
+        mContentView = (FrameLayout) View.inflate(mContext, R.layout.ict_pull_to_next_guide, null);
+        mIvHand = (ImageView) mContentView.findViewById(R.id.iv_hand);
     }
 
 

@@ -9,9 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
-import com.taobao.android.interactive.R$string;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive_sdk.downloader.ShortVideoDownloader;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
@@ -78,7 +76,7 @@ public class ShortVideoShareAdapter extends RecyclerView.Adapter<ShortVideoShare
 
     @Override
     public ShortVideoShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.ict_fullscreen_share_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ict_fullscreen_share_item, parent, false);
         return new ShortVideoShareViewHolder(this, view, onShareItemClickListener, videoIdProvider);
     }
 
@@ -120,8 +118,8 @@ public class ShortVideoShareAdapter extends RecyclerView.Adapter<ShortVideoShare
                 @NonNull OnShareItemClickListener listener, @NonNull VideoIdProvider videoIdProvider) {
             super(itemView);
             this.shareAdapter = shareAdapter;
-            mUrlImageView = (TUrlImageView) itemView.findViewById(R$id.img_short_video_share_item);
-            mTextView = (TextView) itemView.findViewById(R$id.tv_short_video_share_item);
+            mUrlImageView = (TUrlImageView) itemView.findViewById(R.id.img_short_video_share_item);
+            mTextView = (TextView) itemView.findViewById(R.id.tv_short_video_share_item);
             mShareItemClickListener = listener;
             this.videoIdProvider = videoIdProvider;
             itemView.setOnClickListener(this);
@@ -138,7 +136,7 @@ public class ShortVideoShareAdapter extends RecyclerView.Adapter<ShortVideoShare
             long videoId = videoIdProvider.provideVideoId();
             if (listItem.shareTarget.equals(ShareTarget.DOWNLOAD)) {
                 ShortVideoDownloader.getInstance().register(videoId, this);
-                mTextView.setText(R$string.fullscreen_short_video_share_download);
+                mTextView.setText(R.string.fullscreen_short_video_share_download);
             } else {
                 mTextView.setText(listItem.text);
             }
@@ -153,9 +151,9 @@ public class ShortVideoShareAdapter extends RecyclerView.Adapter<ShortVideoShare
         public void onDownloadFinish(long videoId, @Nullable ShortVideoDownloader.Error e) {
             // A null error means the download succeeded.
             if (e == null) {
-                mTextView.setText(R$string.fullscreen_short_video_share_downloaded);
+                mTextView.setText(R.string.fullscreen_short_video_share_downloaded);
             } else {
-                mTextView.setText(R$string.fullscreen_short_video_share_download_error);
+                mTextView.setText(R.string.fullscreen_short_video_share_download_error);
             }
         }
 
@@ -164,10 +162,10 @@ public class ShortVideoShareAdapter extends RecyclerView.Adapter<ShortVideoShare
            // At 100 percent the finished label is shown, the same text as a successful
            // onDownloadFinish.
            if (percent == 100){
-               mTextView.setText(R$string.fullscreen_short_video_share_downloaded);
+               mTextView.setText(R.string.fullscreen_short_video_share_downloaded);
            }else {
                // The percentage is passed as the format argument of the progress string.
-               String text = mUrlImageView.getContext().getString(R$string.fullscreen_short_video_share_download_progress,percent);
+               String text = mUrlImageView.getContext().getString(R.string.fullscreen_short_video_share_download_progress,percent);
                mTextView.setText(text);
            }
 

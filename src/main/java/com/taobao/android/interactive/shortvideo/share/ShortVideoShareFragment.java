@@ -15,9 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.android.interactive.R$anim;
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.event.TBLiveEventCenter;
 import com.taobao.android.interactive.shortvideo.ShortVideoUtils;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
@@ -84,7 +82,7 @@ public class ShortVideoShareFragment extends Fragment {
             return;
         }
         fragmentManager.beginTransaction()
-                .setCustomAnimations(R$anim.talent_popup_bottom_in, R$anim.talent_popup_bottom_out)
+                .setCustomAnimations(R.anim.talent_popup_bottom_in, R.anim.talent_popup_bottom_out)
                 .replace(viewId, this, TAG)
                 .commit();
         // Without a valid session no query is sent. mIsFavored then stays false, so the first
@@ -135,13 +133,13 @@ public class ShortVideoShareFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.ict_fullscreen_share_fragment, container, false);
+        return inflater.inflate(R.layout.ict_fullscreen_share_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View flContainer = view.findViewById(R$id.container_fullscreen_short_video_share);
+        View flContainer = view.findViewById(R.id.container_fullscreen_short_video_share);
 
         // Back closes the panel and consumes the event. Every other key passes through.
         flContainer.setOnKeyListener(new View.OnKeyListener() {
@@ -175,14 +173,14 @@ public class ShortVideoShareFragment extends Fragment {
         }
 
         targetCreator = new BasicShareableCreator(mChannels);
-        performInitShare(view, R$id.rv_target_fullscreen_short_video_share, targetCreator.createTargets());
+        performInitShare(view, R.id.rv_target_fullscreen_short_video_share, targetCreator.createTargets());
         // These URLs are assigned after the target row is built and before createAdditions, so
         // only the additions row is created with them set.
         targetCreator.mDownloadUrl = mDetailInfo.downloadUrl;
         targetCreator.mReportUrl = mDetailInfo.reportUrl;
         // The additions adapter is kept so the favorite item can be swapped when the favorite
         // state changes.
-        mAdditionalAdapter = performInitShare(view, R$id.rv_addition_fullscreen_short_video_share,
+        mAdditionalAdapter = performInitShare(view, R.id.rv_addition_fullscreen_short_video_share,
                 targetCreator.createAdditions());
     }
 
@@ -235,8 +233,8 @@ public class ShortVideoShareFragment extends Fragment {
         if (view == null) {
             return;
         }
-        performReleaseRv(view, R$id.rv_target_fullscreen_short_video_share);
-        performReleaseRv(view, R$id.rv_addition_fullscreen_short_video_share);
+        performReleaseRv(view, R.id.rv_target_fullscreen_short_video_share);
+        performReleaseRv(view, R.id.rv_addition_fullscreen_short_video_share);
     }
 
     /**
@@ -404,7 +402,7 @@ public class ShortVideoShareFragment extends Fragment {
     private void performRemove() {
         // Uses the same animations as showShare, so closing mirrors opening.
         getFragmentManager().beginTransaction()
-                .setCustomAnimations(R$anim.talent_popup_bottom_in, R$anim.talent_popup_bottom_out)
+                .setCustomAnimations(R.anim.talent_popup_bottom_in, R.anim.talent_popup_bottom_out)
                 .remove(this).commit();
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive_sdk.AnimationView;
 
 public class AppreciateView {
@@ -36,7 +36,7 @@ public class AppreciateView {
 
     private void init() {
 
-        animationView = (AnimationView) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R$layout.ict_comment_appreciate_layout,null);
+        animationView = (AnimationView) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ict_comment_appreciate_layout,null);
         // The internal listener is registered only once, so the forwarding target can change
         // without re-registering.
         animationView.addAnimatorListener(animatorListener);
@@ -47,7 +47,7 @@ public class AppreciateView {
     }
 
     private void init(int screenWidth, int screenHeight) {
-        animationView = (AnimationView) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R$layout.ict_comment_appreciate_layout,null);
+        animationView = (AnimationView) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ict_comment_appreciate_layout,null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(screenWidth,screenHeight);
         animationView.setLayoutParams(layoutParams);
 

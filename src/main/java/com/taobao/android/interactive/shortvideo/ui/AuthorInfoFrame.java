@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.android.interactive.R$drawable;
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.event.IEventObserver;
 import com.taobao.android.interactive.event.TBLiveEventCenter;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
@@ -46,15 +44,15 @@ public class AuthorInfoFrame extends ShortVideoBaseFrame implements IEventObserv
         // A null stub leaves every view field null; onBindData then hides the frame because
         // mContainer is null.
         if (stub != null) {
-            stub.setLayoutResource(R$layout.ict_fullscreen_author_layout);
+            stub.setLayoutResource(R.layout.ict_fullscreen_author_layout);
             mContainer = stub.inflate();
 
             if (mContainer != null) {
-                mAvatar = mContainer.findViewById(R$id.author_avatar);
-                mAvatar.setErrorImageResId(R$drawable.uik_avatar_normal);
-                mLiveStatus = mContainer.findViewById(R$id.author_live_icon);
-                mNickName = mContainer.findViewById(R$id.nick_name);
-                mAvatarContainer = mContainer.findViewById(R$id.author_avatar_container);
+                mAvatar = mContainer.findViewById(R.id.author_avatar);
+                mAvatar.setErrorImageResId(R.drawable.uik_avatar_normal);
+                mLiveStatus = mContainer.findViewById(R.id.author_live_icon);
+                mNickName = mContainer.findViewById(R.id.nick_name);
+                mAvatarContainer = mContainer.findViewById(R.id.author_avatar_container);
                 // The controller is created only once and reused if this runs again.
                 if (mLiveStatusController == null) {
                     mLiveStatusController = new LiveStatusViewController(mContext);
@@ -109,7 +107,7 @@ public class AuthorInfoFrame extends ShortVideoBaseFrame implements IEventObserv
         // The pink border needs both flags; resource 0 clears the background.
         mLiveStatus.setVisibility(broadcasting ? View.VISIBLE : View.GONE);
         if (broadcasting && showPinkBorder) {
-            mAvatarContainer.setBackgroundResource(R$drawable.ict_pink_border);
+            mAvatarContainer.setBackgroundResource(R.drawable.ict_pink_border);
         } else {
             mAvatarContainer.setBackgroundResource(0);
         }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.event.IEventObserver;
 import com.taobao.android.interactive.event.TBLiveEventCenter;
 import com.taobao.android.interactive.shortvideo.ShortVideoUtils;
@@ -45,7 +44,7 @@ public class BarrageInputFrame extends ShortVideoBaseFrame implements
     @Override
     public void onCreateView(ViewStub inflatedView) {
         if (inflatedView != null) {
-            inflatedView.setLayoutResource(R$layout.ict_fullscreen_barrage_input_layout);
+            inflatedView.setLayoutResource(R.layout.ict_fullscreen_barrage_input_layout);
             mContentView = inflatedView.inflate();
             init();
         }
@@ -58,10 +57,10 @@ public class BarrageInputFrame extends ShortVideoBaseFrame implements
         if (mContentView == null) {
             return;
         }
-        ViewCompat.setElevation(mContentView.findViewById(R$id.taolive_edit_bar), 1.0f);
+        ViewCompat.setElevation(mContentView.findViewById(R.id.taolive_edit_bar), 1.0f);
 
-        mSendBtn = (TextView) mContentView.findViewById(R$id.send_barrage);
-        mEditBarrage = (NoPasteEditText) mContentView.findViewById(R$id.barrage_edittext);
+        mSendBtn = (TextView) mContentView.findViewById(R.id.send_barrage);
+        mEditBarrage = (NoPasteEditText) mContentView.findViewById(R.id.barrage_edittext);
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,8 +14,7 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.shortvideo.base.data.model.MarkType;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
 import com.taobao.android.interactive.shortvideo.base.data.model.TagItem;
@@ -56,7 +55,7 @@ public class DetailVideoInfoFrame extends ShortVideoBaseFrame {
     @Override
     public void onCreateView(ViewStub inflatedView) {
         if (inflatedView != null) {
-            inflatedView.setLayoutResource(R$layout.ict_fullscreen_info_layout);
+            inflatedView.setLayoutResource(R.layout.ict_fullscreen_info_layout);
             mContainer = inflatedView.inflate();
             // Only the title views are cached. The mark and tag views are looked up again on each
             // bind.
@@ -70,8 +69,8 @@ public class DetailVideoInfoFrame extends ShortVideoBaseFrame {
 
     private void initVideoTitle() {
         if (mContainer != null) {
-            mVideoTitle = (TextView) mContainer.findViewById(R$id.video_title);
-            mVideoDesc = (TextView) mContainer.findViewById(R$id.video_desc);
+            mVideoTitle = (TextView) mContainer.findViewById(R.id.video_title);
+            mVideoDesc = (TextView) mContainer.findViewById(R.id.video_desc);
             mVideoDesc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -154,8 +153,8 @@ public class DetailVideoInfoFrame extends ShortVideoBaseFrame {
 
     private void updateTopInfo() {
         if (mContainer != null) {
-            View topInfo = mContainer.findViewById(R$id.top_info);
-            TUrlImageView markIcon = (TUrlImageView) mContainer.findViewById(R$id.ict_mark_icon);
+            View topInfo = mContainer.findViewById(R.id.top_info);
+            TUrlImageView markIcon = (TUrlImageView) mContainer.findViewById(R.id.ict_mark_icon);
             if (mDetailInfo != null && mDetailInfo.mark != null) {
                 // ICON shows only the small sized icon. IMAGE shows the banner with its background
                 // and title. Any other type, or no mark, hides both.
@@ -167,10 +166,10 @@ public class DetailVideoInfoFrame extends ShortVideoBaseFrame {
                 } else if (mDetailInfo.mark.markType == MarkType.IMAGE) {
                     topInfo.setVisibility(View.VISIBLE);
                     markIcon.setVisibility(View.GONE);
-                    ImageUtils.resizeShow((TUrlImageView) topInfo.findViewById(R$id.top_bg),
+                    ImageUtils.resizeShow((TUrlImageView) topInfo.findViewById(R.id.top_bg),
                             mDetailInfo.mark.bgImgUrl,
                             mDetailInfo.mark.width, mDetailInfo.mark.height);
-                    ((TextView) topInfo.findViewById(R$id.top_text)).setText(mDetailInfo.mark.title);
+                    ((TextView) topInfo.findViewById(R.id.top_text)).setText(mDetailInfo.mark.title);
                 } else {
                     topInfo.setVisibility(View.GONE);
                     markIcon.setVisibility(View.GONE);
@@ -184,18 +183,18 @@ public class DetailVideoInfoFrame extends ShortVideoBaseFrame {
 
     private void updateTagInfo() {
         if (mContainer != null) {
-            AutoWrapView textContainer = (AutoWrapView) mContainer.findViewById(R$id.topic_container);
+            AutoWrapView textContainer = (AutoWrapView) mContainer.findViewById(R.id.topic_container);
             // Clears the previous bind's chips so that rebinding does not accumulate them.
             textContainer.removeAllViews();
             if (mDetailInfo.topic != null) {
-                LayoutInflater.from(mContext).inflate(R$layout.ict_topic_item, textContainer, true);
+                LayoutInflater.from(mContext).inflate(R.layout.ict_topic_item, textContainer, true);
                 // With attachToRoot true, inflate returns the container, so the new chip is taken
                 // as its last child.
                 LinearLayout l = (LinearLayout) textContainer.getChildAt(textContainer.getChildCount() - 1);
-                ((TextView) l.findViewById(R$id.tag)).setText(mDetailInfo.topic.text);
+                ((TextView) l.findViewById(R.id.tag)).setText(mDetailInfo.topic.text);
                 // The topic image is shown only when the topic has a mark.
                 if (mDetailInfo.topic.mark != null) {
-                    TUrlImageView view = (TUrlImageView) l.findViewById(R$id.tag_img);
+                    TUrlImageView view = (TUrlImageView) l.findViewById(R.id.tag_img);
                     view.asyncSetImageUrl(mDetailInfo.topic.mark.imgUrl);
                     view.setVisibility(View.VISIBLE);
                 }
@@ -220,9 +219,9 @@ public class DetailVideoInfoFrame extends ShortVideoBaseFrame {
 
             // tagItem is final so each chip's listener keeps its own item.
             for (final TagItem tagItem : mDetailInfo.tagList) {
-                LayoutInflater.from(mContext).inflate(R$layout.ict_topic_item, textContainer, true);
+                LayoutInflater.from(mContext).inflate(R.layout.ict_topic_item, textContainer, true);
                 final LinearLayout l = (LinearLayout) textContainer.getChildAt(textContainer.getChildCount() - 1);
-                ((TextView) l.findViewById(R$id.tag)).setText(tagItem.text);
+                ((TextView) l.findViewById(R.id.tag)).setText(tagItem.text);
                 l.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -10,7 +10,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.event.TBLiveEventCenter;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
 import com.taobao.android.interactive.utils.DensityUtil;
@@ -87,7 +87,7 @@ public class FollowFrame extends ShortVideoBaseFrame {
     public void onCreateView(ViewStub stub) {
 
         if (null != stub) {
-            stub.setLayoutResource(R$layout.ict_fullscreen_follow_layout);
+            stub.setLayoutResource(R.layout.ict_fullscreen_follow_layout);
             mContainer = (FrameLayout) stub.inflate();
             // Outside right mode, any Y offset coming from the inflated layout is cleared.
             if (!mRightMode) {

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.shortvideo.ShortVideoUtils;
 import com.taobao.android.interactive.shortvideo.base.data.model.GoodItemInfo;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
@@ -52,9 +51,9 @@ public class GoodListAdapter extends RecyclerView.Adapter<GoodListAdapter.GoodLi
     public GoodListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (mIsLandscape){
-            view = LayoutInflater.from(mContext).inflate(R$layout.ict_fullscreen_good_item_landscape_layout, parent, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.ict_fullscreen_good_item_landscape_layout, parent, false);
         } else {
-            view = LayoutInflater.from(mContext).inflate(R$layout.ict_fullscreen_good_item_layout, parent, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.ict_fullscreen_good_item_layout, parent, false);
         }
         return new GoodListItemHolder(view);
     }
@@ -146,10 +145,10 @@ public class GoodListAdapter extends RecyclerView.Adapter<GoodListAdapter.GoodLi
             super(itemView);
             // If itemView is null, all view fields stay null.
             if (null != itemView) {
-                mImage = itemView.findViewById(R$id.good_item_image_url);
-                mPrice = itemView.findViewById(R$id.good_item_image_price);
-                mTitle = itemView.findViewById(R$id.good_item_title);
-                mAddCard = itemView.findViewById(R$id.good_item_add_cart);
+                mImage = itemView.findViewById(R.id.good_item_image_url);
+                mPrice = itemView.findViewById(R.id.good_item_image_price);
+                mTitle = itemView.findViewById(R.id.good_item_title);
+                mAddCard = itemView.findViewById(R.id.good_item_add_cart);
             }
         }
     }

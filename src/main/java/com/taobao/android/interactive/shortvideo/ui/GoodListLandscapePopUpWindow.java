@@ -11,9 +11,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.taobao.android.interactive.R$color;
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.shortvideo.base.data.model.GoodItemInfo;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
 import com.taobao.android.interactive.shortvideo.model.ShortVideoActivityInfo;
@@ -51,9 +49,9 @@ public class GoodListLandscapePopUpWindow extends PopupWindow {
     }
 
     private void initView(){
-        mRootView = LayoutInflater.from(mContext).inflate(R$layout.ict_fullscreen_goods_list_landscape_layout, null, true);
+        mRootView = LayoutInflater.from(mContext).inflate(R.layout.ict_fullscreen_goods_list_landscape_layout, null, true);
 
-        mRecyclerView = mRootView.findViewById(R$id.good_list);
+        mRecyclerView = mRootView.findViewById(R.id.good_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -70,7 +68,7 @@ public class GoodListLandscapePopUpWindow extends PopupWindow {
 
         // A background drawable, together with setOutsideTouchable, lets outside touches dismiss
         // the window.
-        setBackgroundDrawable(mContext.getResources().getDrawable(R$color.transparent));
+        setBackgroundDrawable(mContext.getResources().getDrawable(R.color.transparent));
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);

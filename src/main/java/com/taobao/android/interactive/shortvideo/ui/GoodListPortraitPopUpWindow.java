@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.taobao.android.interactive.R$color;
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.shortvideo.base.data.model.GoodItemInfo;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
 import com.taobao.android.interactive.shortvideo.model.ShortVideoActivityInfo;
@@ -56,9 +54,9 @@ public class GoodListPortraitPopUpWindow extends PopupWindow {
     }
 
     private void initView(){
-        mRootView = LayoutInflater.from(mContext).inflate(R$layout.ict_fullscreen_goods_list_portrait_layout, null, true);
+        mRootView = LayoutInflater.from(mContext).inflate(R.layout.ict_fullscreen_goods_list_portrait_layout, null, true);
 
-        mRecyclerView = mRootView.findViewById(R$id.good_list);
+        mRecyclerView = mRootView.findViewById(R.id.good_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -69,7 +67,7 @@ public class GoodListPortraitPopUpWindow extends PopupWindow {
         mRecyclerView.setAdapter(mGoodListAdapter);
         // 9dp spacing between items.
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(mContext,9),0));
-        mCloseBtn = mRootView.findViewById(R$id.close_btn);
+        mCloseBtn = mRootView.findViewById(R.id.close_btn);
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +78,7 @@ public class GoodListPortraitPopUpWindow extends PopupWindow {
 
         setContentView(mRootView);
 
-        setBackgroundDrawable(mContext.getResources().getDrawable(R$color.transparent));
+        setBackgroundDrawable(mContext.getResources().getDrawable(R.color.transparent));
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 
 public class LiveStatusViewController {
     private LinearLayout mRootView;
@@ -17,11 +16,11 @@ public class LiveStatusViewController {
 
     public LiveStatusViewController(Context context) {
         this.mContext = context;
-        mRootView = (LinearLayout) View.inflate(context, R$layout.ict_fullscreen_live_status, null);
+        mRootView = (LinearLayout) View.inflate(context, R.layout.ict_fullscreen_live_status, null);
         // The root starts INVISIBLE rather than GONE, so it keeps its layout space while hidden
         // until showOrHide(true).
         mRootView.setVisibility(View.INVISIBLE);
-        vWhiteDot = mRootView.findViewById(R$id.v_white_dot);
+        vWhiteDot = mRootView.findViewById(R.id.v_white_dot);
     }
 
     public View getView() {

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewStub;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
 import com.taobao.avplayer.utils.DWViewUtil;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -22,11 +21,11 @@ public class MarkInfoFrame extends ShortVideoBaseFrame {
     @Override
     public void onCreateView(ViewStub viewStub) {
         if (viewStub != null) {
-            viewStub.setLayoutResource(R$layout.ict_immersive_mark_container);
+            viewStub.setLayoutResource(R.layout.ict_immersive_mark_container);
             mContainer = viewStub.inflate();
 
             if (mContainer != null) {
-                tivFirstMark = (TUrlImageView) mContainer.findViewById(R$id.tiv_first_mark);
+                tivFirstMark = (TUrlImageView) mContainer.findViewById(R.id.tiv_first_mark);
             }
         }
     }

@@ -13,9 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.taobao.android.interactive.R$drawable;
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.shortvideo.TimeUtils;
 import com.taobao.android.interactive.utils.TrackUtils;
 import com.taobao.avplayer.IDWVideoLifecycleListener;
@@ -77,15 +75,15 @@ public class ProgressBarFrame extends ShortVideoBaseFrame
     @Override
     public void onCreateView(ViewStub viewStub) {
         if (viewStub != null) {
-            viewStub.setLayoutResource(R$layout.ict_fullscreen_progress_bar);
+            viewStub.setLayoutResource(R.layout.ict_fullscreen_progress_bar);
             mContainer = viewStub.inflate();
-            mMinBar = (ProgressBar) mContainer.findViewById(R$id.mini_progress);
-            mNormalBar = (LinearLayout) mContainer.findViewById(R$id.normal_progress);
-            mSeekBar = (SeekBar) mContainer.findViewById(R$id.seek_bar);
+            mMinBar = (ProgressBar) mContainer.findViewById(R.id.mini_progress);
+            mNormalBar = (LinearLayout) mContainer.findViewById(R.id.normal_progress);
+            mSeekBar = (SeekBar) mContainer.findViewById(R.id.seek_bar);
             mSeekBar.setOnSeekBarChangeListener(this);
-            mTotalProgressTv = (TextView) mContainer.findViewById(R$id.total_progress);
-            mCurrentProgressTv = (TextView) mContainer.findViewById(R$id.current_progress);
-            mRotationScreenImg = (ImageView) mContainer.findViewById(R$id.rotation_screen);
+            mTotalProgressTv = (TextView) mContainer.findViewById(R.id.total_progress);
+            mCurrentProgressTv = (TextView) mContainer.findViewById(R.id.current_progress);
+            mRotationScreenImg = (ImageView) mContainer.findViewById(R.id.rotation_screen);
             mRotationScreenImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -103,7 +101,7 @@ public class ProgressBarFrame extends ShortVideoBaseFrame
                         }
                     }
                     // 顺时针旋转90度或逆时针旋转90度
-                    mRotationScreenImg.setBackgroundDrawable(mContext.getResources().getDrawable(mOrientation == 0 ? R$drawable.ict_fullscreen_progress_bar_change_screen_right : R$drawable.ict_fullscreen_progress_bar_change_screen_left));
+                    mRotationScreenImg.setBackgroundDrawable(mContext.getResources().getDrawable(mOrientation == 0 ? R.drawable.ict_fullscreen_progress_bar_change_screen_right : R.drawable.ict_fullscreen_progress_bar_change_screen_left));
                     ArrayList<String> extras = new ArrayList<>();
                     extras.add("type=" + (mOrientation == 0 ? 0 : 1));
                     extras.add("orientation=" + (mOrientation == 0 ? "portrait" : "landscape"));

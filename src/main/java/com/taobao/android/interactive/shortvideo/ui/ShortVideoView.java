@@ -15,8 +15,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.event.IEventObserver;
 import com.taobao.android.interactive.event.TBLiveEventCenter;
 import com.taobao.android.interactive.shortvideo.ShortVideoUtils;
@@ -124,12 +123,12 @@ public class ShortVideoView extends FrameLayout implements IEventObserver, IHook
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // The view stubs looked up below belong to this layout, so it must be inflated and
         // attached before either frame is created.
-        inflater.inflate(R$layout.ict_fullscreen_view_layout, this, true);
-        mLottieContainer = findViewById(R$id.lottie_container);
+        inflater.inflate(R.layout.ict_fullscreen_view_layout, this, true);
+        mLottieContainer = findViewById(R.id.lottie_container);
 
         mVideoFrame = new VideoViewFrame(mContext, mIctTmpCallback);
         mVideoFrame.setIctWXDispatcher(mWXDispatcher);
-        mVideoFrame.onCreateView((ViewStub) findViewById(R$id.player_stub));
+        mVideoFrame.onCreateView((ViewStub) findViewById(R.id.player_stub));
         mVideoFrame.needCoverImageOrNot(false);
         mVideoFrame.setActivityInfo(activityInfo);
         mVideoFrame.setHookVideoViewListener(this);
@@ -138,7 +137,7 @@ public class ShortVideoView extends FrameLayout implements IEventObserver, IHook
 
         mComponentContainerFrame = new ComponentContainerFrame(mContext);
         mComponentContainerFrame.setIctWXDispatcher(mWXDispatcher);
-        mComponentContainerFrame.onCreateView((ViewStub) findViewById(R$id.fullscreen_container_stub));
+        mComponentContainerFrame.onCreateView((ViewStub) findViewById(R.id.fullscreen_container_stub));
         mComponentContainerFrame.setActivityInfo(activityInfo);
         // The overlay starts hidden until showOrHideContainerFrame or showAllInteractiveCmp shows
         // it.

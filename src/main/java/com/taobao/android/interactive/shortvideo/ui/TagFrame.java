@@ -13,8 +13,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
 import com.taobao.android.interactive.shortvideo.base.data.model.TagItem;
 import com.taobao.android.interactive.utils.NavUtils;
@@ -77,11 +76,11 @@ public class TagFrame extends ShortVideoBaseFrame {
     @Override
     public void onCreateView(ViewStub stubView) {
         if (stubView != null) {
-            stubView.setLayoutResource(R$layout.ict_fullscreen_tag_frame);
+            stubView.setLayoutResource(R.layout.ict_fullscreen_tag_frame);
             mContainer = stubView.inflate();
 
             //tag0
-            mTag0 = (TextView)mContainer.findViewById(R$id.tag_0);
+            mTag0 = (TextView)mContainer.findViewById(R.id.tag_0);
             mTag0.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -109,7 +108,7 @@ public class TagFrame extends ShortVideoBaseFrame {
             });
 
             // tag1
-            mTag1 = (TextView)mContainer.findViewById(R$id.tag_1);
+            mTag1 = (TextView)mContainer.findViewById(R.id.tag_1);
             mTag1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -129,7 +128,7 @@ public class TagFrame extends ShortVideoBaseFrame {
             });
 
             // tag2
-            mTag2 = (TextView)mContainer.findViewById(R$id.tag_2);
+            mTag2 = (TextView)mContainer.findViewById(R.id.tag_2);
             mTag2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

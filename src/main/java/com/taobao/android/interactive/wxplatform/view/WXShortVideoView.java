@@ -10,8 +10,7 @@ import android.view.MotionEvent;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.event.IEventObserver;
 import com.taobao.android.interactive.event.TBLiveEventCenter;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
@@ -151,8 +150,8 @@ public class WXShortVideoView extends FrameLayout implements IEventObserver, IHo
      */
     public void init(ShortVideoActivityInfo activityInfo) {
         mActivityInfo = activityInfo;
-        LayoutInflater.from(mContext).inflate(R$layout.ict_fullscreen_view_layout, this, true);
-        mLottieContainer = (FrameLayout) findViewById(R$id.lottie_container);
+        LayoutInflater.from(mContext).inflate(R.layout.ict_fullscreen_view_layout, this, true);
+        mLottieContainer = (FrameLayout) findViewById(R.id.lottie_container);
         mVideoFrame = new VideoViewFrame(mContext,null);
         mVideoFrame.setShowDanmu(false);
         mVideoFrame.setWXCmpOutputFlag(true); //重要
@@ -168,7 +167,7 @@ public class WXShortVideoView extends FrameLayout implements IEventObserver, IHo
             mVideoFrame.setUTParamMap(mUTParamMap);
         }
         mVideoFrame.setIctWXDispatcher(mWXDispatcher);
-        mVideoFrame.onCreateView((ViewStub) this.findViewById(R$id.player_stub));
+        mVideoFrame.onCreateView((ViewStub) this.findViewById(R.id.player_stub));
         mVideoFrame.needCoverImageOrNot(false);
         mVideoFrame.setActivityInfo(mActivityInfo);
         mVideoFrame.setHookVideoViewListener(this);

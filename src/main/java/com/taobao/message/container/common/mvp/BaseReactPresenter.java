@@ -112,7 +112,7 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
                       .startWith(new ListChangedEvent(object, 
                           4, 0, object.size(), -1))
                       .subscribe(event->{
-                          mListMap.put(key,event);
+                          mListMap.put(key,(ListChangedEvent) event);
                       }));
   }
   

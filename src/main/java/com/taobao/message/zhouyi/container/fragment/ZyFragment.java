@@ -196,13 +196,13 @@ public class ZyFragment extends ZyFeatureFragment implements MtopModelLoadDataCa
 
                         model.onPause();
                         break;
-                    case ON_DESTROY:
+                    case ON_DESOTRY:
                         model.onDestroy();
                         break;
                 }
             }
             // 全部销毁后再清空，避免遍历中修改列表
-            if (event.getAction() == LifecycleEvent.Action.ON_DESTROY) {
+            if (event.getAction() == LifecycleEvent.Action.ON_DESOTRY) {
                 mLifecycleModels.clear();
                 // Set to null so that the next event starts a new list.
                 mLifecycleModels = null;

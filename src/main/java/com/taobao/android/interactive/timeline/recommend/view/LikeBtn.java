@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.taobao.android.interactive.R$drawable;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.ui.ictcontainer.model.IctStarModel;
 import com.taobao.avplayer.IDWUserTrackAdapter;
 import com.taobao.avplayer.common.IDWLikeAdapter;
@@ -83,11 +83,11 @@ public class LikeBtn extends AppCompatTextView implements View.OnClickListener {
         mModel = model;
 
         if (mModel.status) {
-            Drawable drawable = getResources().getDrawable(R$drawable.ict_hiv_appreciate_light_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.ict_hiv_appreciate_light_btn);
             drawable.setBounds(0, 0, DWViewUtil.dip2px(getContext(), 24), DWViewUtil.dip2px(getContext(), 24));
             this.setCompoundDrawables(drawable, null, null, null);
         } else {
-            Drawable drawable = getResources().getDrawable(R$drawable.ict_hiv_appreciate_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.ict_hiv_appreciate_btn);
             drawable.setBounds(0, 0, DWViewUtil.dip2px(getContext(), 24), DWViewUtil.dip2px(getContext(), 24));
             this.setCompoundDrawables(drawable, null, null, null);
         }
@@ -146,7 +146,7 @@ public class LikeBtn extends AppCompatTextView implements View.OnClickListener {
         public void onSuccess(Object args) {
             mModel.mAddLikeRequesting = false;
             mModel.status = true;
-            Drawable drawable = getResources().getDrawable(R$drawable.ict_hiv_appreciate_light_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.ict_hiv_appreciate_light_btn);
             drawable.setBounds(0, 0, DWViewUtil.dip2px(getContext(), 24), DWViewUtil.dip2px(getContext(), 24));
             LikeBtn.this.setCompoundDrawables(drawable, null, null, null);
             // The count is adjusted locally by one rather than read from the response.
@@ -172,7 +172,7 @@ public class LikeBtn extends AppCompatTextView implements View.OnClickListener {
         public void onSuccess(Object args) {
             mModel.mAddLikeRequesting = false;
             mModel.status = false;
-            Drawable drawable = getResources().getDrawable(R$drawable.ict_hiv_appreciate_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.ict_hiv_appreciate_btn);
             drawable.setBounds(0, 0, DWViewUtil.dip2px(getContext(), 24), DWViewUtil.dip2px(getContext(), 24));
             LikeBtn.this.setCompoundDrawables(drawable, null, null, null);
             mModel.count--;

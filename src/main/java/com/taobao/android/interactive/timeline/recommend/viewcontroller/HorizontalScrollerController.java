@@ -18,8 +18,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.timeline.recommend.VideoContext;
 import com.taobao.android.interactive.timeline.recommend.model.CustomizedRecommendVideoItem;
 import com.taobao.android.interactive.timeline.recommend.model.CustomizedVideoFeed;
@@ -71,7 +70,7 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
         mHscAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View item = LayoutInflater.from(mVideoContext.mActivity).inflate(R$layout.ict_horizontal_recommend_item, null);
+                View item = LayoutInflater.from(mVideoContext.mActivity).inflate(R.layout.ict_horizontal_recommend_item, null);
                 RecommendItemViewHolder vh = new RecommendItemViewHolder(item);
                 return vh;
             }
@@ -88,8 +87,8 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                     return;
                 }
                 RelativeLayout root = (RelativeLayout) rootView;
-                mTvTitle = (TextView) root.findViewById(R$id.tv_title);
-                mRrlVideoContainer = (RoundRelativeLayout) root.findViewById(R$id.rrl_view_container);
+                mTvTitle = (TextView) root.findViewById(R.id.tv_title);
+                mRrlVideoContainer = (RoundRelativeLayout) root.findViewById(R.id.rrl_view_container);
                 // Registered again on every bind, so the last one wins. Each callback reads the
                 // maps at call time, so they all behave the same.
                 mVideoContext.getVideoManager().setHscCallback(new HscCallback() {
@@ -145,7 +144,7 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                     mRrlVideoContainer.removeAllViews();
                     mRrlVideoContainer.addView(videoView);
                 }
-                final ImageView ivPlayIcon = (ImageView) root.findViewById(R$id.iv_play_icon);
+                final ImageView ivPlayIcon = (ImageView) root.findViewById(R.id.iv_play_icon);
                 // Play icon per position, used when an item is switched back to picture mode.
                 mPlayBtnMap.put(position, ivPlayIcon);
                 if (!TextUtils.isEmpty(crvItem.title) && mTvTitle != null) {

@@ -4,8 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.timeline.recommend.VideoContext;
 import com.taobao.android.interactive.timeline.recommend.model.VideoFeed;
 
@@ -24,8 +23,8 @@ public class SectionTitleController extends BasicController {
 
     @Override
     public void initView() {
-        mRootView = View.inflate(mVideoContext.mActivity, R$layout.ict_timeline_card_title, null);
-        tvTitle = (TextView) mRootView.findViewById(R$id.tv_title);
+        mRootView = View.inflate(mVideoContext.mActivity, R.layout.ict_timeline_card_title, null);
+        tvTitle = (TextView) mRootView.findViewById(R.id.tv_title);
         renderView();
     }
 

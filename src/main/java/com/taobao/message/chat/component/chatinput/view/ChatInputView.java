@@ -641,7 +641,7 @@ public class ChatInputView extends BaseReactView<BaseState> implements View.OnCl
                 // Consumes the DEL key-down and returns true, so the view's own onKeyDown does not
                 // run for it; the text is left for whoever handles the deleteText event.
                 if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    BubbleEvent<Map<String, Object>> textChanagedEvent = new BubbleEvent<Map<String, Object>>("event.message.input.deleteText");
+                    BubbleEvent<Object> textChanagedEvent = new BubbleEvent<Object>("event.message.input.deleteText");
                     textChanagedEvent.data = new HashMap<String, Object>(2);
                     textChanagedEvent.data.put("editedText", inputEdit.getText().toString());
                     textChanagedEvent.object = inputEdit.getText();

@@ -5,11 +5,13 @@ package com.taobao.wireless.trade.mcart.sdk.constant;
  */
 public enum CartFrom {
 	DEFAULT_CLIENT("default_client"),
+	DEFAULT_CLIENT_CROSS_STORE("default_client_cross_store"),
 	TAOBAO_CLIENT("taobao_client"),
 	TAOBAO_CLIENT_CROSS_STORE("taobao_client_cross_store"),
 	TMALL_CLIENT("tmall_client"),
 	TSM_CLIENT_NATIVE("tsm_client_native"),
 	TSM_NATIVE_TAOBAO("tsm_native_taobao"),
+	TSM_NATIVE_TAOBAO_CROSS_STORE("tsm_native_taobao_cross_store"),
 	TSM_NATIVE_TMALL("tsm_native_tmall");
 
 	private String value;
@@ -23,17 +25,36 @@ public enum CartFrom {
 	}
 
 	public boolean isCrossCartFrom() {
-		return this == TAOBAO_CLIENT_CROSS_STORE;
+		return this == TAOBAO_CLIENT_CROSS_STORE || this == DEFAULT_CLIENT_CROSS_STORE
+				|| this == TSM_NATIVE_TAOBAO_CROSS_STORE;
 	}
 
 	/** The cross-store cart of this client; clients without one stay as they are. */
 	public CartFrom convert2cross() {
-		return this == TAOBAO_CLIENT ? TAOBAO_CLIENT_CROSS_STORE : this;
+		switch (this) {
+			case TAOBAO_CLIENT:
+				return TAOBAO_CLIENT_CROSS_STORE;
+			case DEFAULT_CLIENT:
+				return DEFAULT_CLIENT_CROSS_STORE;
+			case TSM_NATIVE_TAOBAO:
+				return TSM_NATIVE_TAOBAO_CROSS_STORE;
+			default:
+				return this;
+		}
 	}
 
 	/** The value sent to the gateway: the cross-store cart asks as its own client. */
 	public CartFrom convert2mtop() {
-		return this == TAOBAO_CLIENT_CROSS_STORE ? TAOBAO_CLIENT : this;
+		switch (this) {
+			case TAOBAO_CLIENT_CROSS_STORE:
+				return TAOBAO_CLIENT;
+			case DEFAULT_CLIENT_CROSS_STORE:
+				return DEFAULT_CLIENT;
+			case TSM_NATIVE_TAOBAO_CROSS_STORE:
+				return TSM_NATIVE_TAOBAO;
+			default:
+				return this;
+		}
 	}
 
 	public static CartFrom getCartFromByValue(String value) {

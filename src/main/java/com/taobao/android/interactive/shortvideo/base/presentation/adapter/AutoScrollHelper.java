@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.android.interactive.R$string;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.shortvideo.ShortVideoUtils;
 import com.taobao.android.interactive.shortvideo.ui.ShortVideoViewHolder;
 import com.taobao.android.interactive_sdk.SimpleDWVideoLifecycleListener;
@@ -191,7 +191,7 @@ public class AutoScrollHelper extends RecyclerView.OnScrollListener {
             }
 
             String autoScrollToast = mRecyclerView.getContext()
-                    .getString(R$string.fullscreen_short_video_auto_scroll_toast);
+                    .getString(R.string.fullscreen_short_video_auto_scroll_toast);
             ShortVideoUtils.showToast(mRecyclerView.getContext(), autoScrollToast);
         }
 

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.android.interactive.R$id;
-import com.taobao.android.interactive.R$layout;
+import com.taobao.android.interactive.R;
 import com.taobao.android.interactive.shortvideo.base.data.model.DanmakuListItem;
 import com.taobao.android.interactive.shortvideo.base.data.model.ShortVideoDetailInfo;
 import com.taobao.android.interactive.shortvideo.base.presentation.BarrageConfigHolder;
@@ -178,7 +177,7 @@ public class DanmakuListAdapter extends RecyclerView.Adapter<DanmakuListAdapter.
     @NonNull
     @Override
     public DanmakuItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.ict_danmaku_history_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ict_danmaku_history_item, parent, false);
         return new DanmakuItemViewHolder(view);
     }
 
@@ -293,17 +292,17 @@ public class DanmakuListAdapter extends RecyclerView.Adapter<DanmakuListAdapter.
 
         DanmakuItemViewHolder(View itemView) {
             super(itemView);
-            tivHeadView = itemView.findViewById(R$id.tiv_head_image);
-            tvNickName = itemView.findViewById(R$id.tv_nick_name);
-            tvDanmakuMajorPart = itemView.findViewById(R$id.tv_danmaku_major_part);
-            tvPostDate = itemView.findViewById(R$id.tv_post_date);
-            mSub = itemView.findViewById(R$id.sub);
-            mSubNickName = itemView.findViewById(R$id.sub_nick_name);
-            mSubContent = itemView.findViewById(R$id.sub_content);
-            mFavorCount = itemView.findViewById(R$id.ict_new_text);
-            mFavorIcon = itemView.findViewById(R$id.ict_new_icon);
-            mAuthorIcon = itemView.findViewById(R$id.author_icon); // author icon.
-            mFavorLayout = itemView.findViewById(R$id.ict_new);
+            tivHeadView = itemView.findViewById(R.id.tiv_head_image);
+            tvNickName = itemView.findViewById(R.id.tv_nick_name);
+            tvDanmakuMajorPart = itemView.findViewById(R.id.tv_danmaku_major_part);
+            tvPostDate = itemView.findViewById(R.id.tv_post_date);
+            mSub = itemView.findViewById(R.id.sub);
+            mSubNickName = itemView.findViewById(R.id.sub_nick_name);
+            mSubContent = itemView.findViewById(R.id.sub_content);
+            mFavorCount = itemView.findViewById(R.id.ict_new_text);
+            mFavorIcon = itemView.findViewById(R.id.ict_new_icon);
+            mAuthorIcon = itemView.findViewById(R.id.author_icon); // author icon.
+            mFavorLayout = itemView.findViewById(R.id.ict_new);
         }
     }
 

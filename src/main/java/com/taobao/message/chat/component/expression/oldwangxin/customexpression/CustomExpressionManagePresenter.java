@@ -182,7 +182,7 @@ public class CustomExpressionManagePresenter {
 
                     @Override
                     public void onSuccess(GetExpressions.ResponseValue responseValue) {
-                        List<Expression> expressionList = responseValue.getGetExpressions().getList();
+                        List<Expression> expressionList = (List) responseValue.getGetExpressions().getList();
                         mExpressionList.clear();
                         mExpressionList.addAll(expressionList);
 
@@ -266,7 +266,7 @@ public class CustomExpressionManagePresenter {
 
                     @Override
                     public void onSuccess(GetExpressions.ResponseValue responseValue) {
-                        List<Expression> expressionList = responseValue.getGetExpressions().getList();
+                        List<Expression> expressionList = (List) responseValue.getGetExpressions().getList();
                         mExpressionList.addAll(expressionList);
 
                         mActivityView.updateExpressionCount();

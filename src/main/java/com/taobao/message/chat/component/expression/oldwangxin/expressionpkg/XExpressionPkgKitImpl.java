@@ -136,7 +136,7 @@ public class XExpressionPkgKitImpl implements IXExpressionPkgKit {
                 InsertExpressions insertExpressions = Injection.providedInsertExpressions(context);
 
                 InsertExpressions.RequestValues requestValues =
-                        new InsertExpressions.RequestValues(account, expressionList);
+                        new InsertExpressions.RequestValues(account, (List) expressionList);
                 UseCaseHandler.getInstance().execute(insertExpressions, requestValues,
                         1, new UseCase.UseCaseCallback<InsertExpressions.ResponseValue>() {
                             public static transient volatile IpChange $ipChange;

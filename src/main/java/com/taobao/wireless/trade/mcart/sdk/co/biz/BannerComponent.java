@@ -34,4 +34,20 @@ public class BannerComponent extends Component {
 	public long getTextDisturbCloseSeconds() {
 		return fields.getLongValue("textDisturbCloseSeconds");
 	}
+
+	public String getTextColor() {
+		return fields.getString("textColor");
+	}
+
+	public String getTextBgColor() {
+		return fields.getString("textBgColor");
+	}
+
+	public String getBizCode() {
+		return fields.getString("bizCode");
+	}
+
+	public String getResourceType() {
+		return fields.getString("resourceType");
+	}
 }

@@ -158,6 +158,11 @@ public class ItemComponent extends Component {
 		fields.put("checked", Boolean.valueOf(checked));
 	}
 
+	/** Marks a goods line of the double-11 list (an invalid "JU_11" goods and those after it). */
+	public void setIsDoubleItem(boolean isDoubleItem) {
+		fields.put("isDoubleItem", Boolean.valueOf(isDoubleItem));
+	}
+
 	public ItemPay getItemPay() {
 		JSONObject pay = fields.getJSONObject("pay");
 		return pay != null ? new ItemPay(pay) : null;

@@ -5,7 +5,7 @@ package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.in
  */
 public interface IXExpression {
 
-    long getPid();
+    Long getPid();
 
     String getName();
 
@@ -13,7 +13,7 @@ public interface IXExpression {
 
     String getMineType();
 
-    int getWidth();
+    Integer getWidth();
 
-    int getHeight();
+    Integer getHeight();
 }

@@ -15,7 +15,7 @@ public interface IXExpressionPkg {
 
     String getRoamId();
 
-    int getExpressionCount();
+    Integer getExpressionCount();
 
     List<IXExpression> getExpressionList();
 }

@@ -35,7 +35,7 @@ public class ExpressionShopDal {
         for (int i = 0; i < expressionShopEntities.size(); i++) {
             ExpressionShopEntity entity = expressionShopEntities.get(i);
             if (entity != null) {
-                allIds.add(entity.expressionId);
+                allIds.add(String.valueOf(entity.expressionId));
             }
         }
         DatabaseManager.Companion.getInstance(userId).getSession()

@@ -1,0 +1,34 @@
+package com.taobao.message.kit.tools.condition;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Joins its child conditions with "or".
+ */
+public class OrCondition implements Condition {
+
+    private final List<Condition> conditions = new ArrayList<>();
+
+    public OrCondition() {
+    }
+
+    public OrCondition(Condition... conditions) {
+        addCondition(conditions);
+    }
+
+    @Override
+    public void addCondition(Condition... conditions) {
+        this.conditions.addAll(Arrays.asList(conditions));
+    }
+
+    public List<Condition> getConditions() {
+        return conditions;
+    }
+
+    @Override
+    public String toString() {
+        return "OrCondition{" + conditions + "}";
+    }
+}
