@@ -25,6 +25,7 @@ public class DXContainerEngine {
     private RecyclerView contentView;
     private DXContainerModel rootDXCModel;
     private EngineMainLoadMoreListener preLoadMoreListener;
+    private final DXContainerTabManager tabManager = new DXContainerTabManager();
 
     public DXContainerEngine(Context context, DXContainerEngineConfig engineConfig) {
         this.context = context;
@@ -54,6 +55,10 @@ public class DXContainerEngine {
 
     public void setPreLoadMoreListener(EngineMainLoadMoreListener preLoadMoreListener) {
         this.preLoadMoreListener = preLoadMoreListener;
+    }
+
+    public DXContainerTabManager getTabManager() {
+        return tabManager;
     }
 
     public DXContainerModel getRootDXCModel() {
