@@ -128,6 +128,11 @@ public class Mtop {
         return this;
     }
 
+    /** Drops the cached answers of a cache block; the gateway stand-in keeps no answer cache, so there is none. */
+    public boolean removeCacheBlock(String blockName) {
+        return false;
+    }
+
     public MtopBuilder build(IMTOPDataObject input, String ttid) {
         return new MtopBuilder(this, input, ttid);
     }

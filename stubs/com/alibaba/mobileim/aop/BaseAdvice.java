@@ -2,7 +2,7 @@
  * customisations extend it and get the customisation point they were bound to. */
 package com.alibaba.mobileim.aop;
 
-public class BaseAdvice {
+public class BaseAdvice implements Advice {
 
     protected final Pointcut pointcut;
 

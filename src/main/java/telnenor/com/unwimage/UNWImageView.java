@@ -17,6 +17,8 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import java.io.InputStream;
+
+import telnenor.com.unwimage.interfaces.DownloadLisenter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -39,6 +41,8 @@ public class UNWImageView extends ImageView {
     };
 
     private String mUrl;
+    private DownloadLisenter mDownloadListener;
+    private int mErrorPlaceHolder;
 
     public UNWImageView(Context context) {
         super(context);
@@ -73,6 +77,9 @@ public class UNWImageView extends ImageView {
         Bitmap cached = sCache.get(url);
         if (cached != null) {
             setImageBitmap(cached);
+            if (mDownloadListener != null) {
+                mDownloadListener.onSuccess(url);
+            }
             return;
         }
         final String target = url;
@@ -81,6 +88,20 @@ public class UNWImageView extends ImageView {
             public void run() {
                 final Bitmap bitmap = download(target);
                 if (bitmap == null) {
+                    sMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!TextUtils.equals(target, mUrl)) {
+                                return;
+                            }
+                            if (mErrorPlaceHolder != 0) {
+                                setImageResource(mErrorPlaceHolder);
+                            }
+                            if (mDownloadListener != null) {
+                                mDownloadListener.onFail(target, "LOAD_FAILED", "image not loaded");
+                            }
+                        }
+                    });
                     return;
                 }
                 sCache.put(target, bitmap);
@@ -89,6 +110,9 @@ public class UNWImageView extends ImageView {
                     public void run() {
                         if (TextUtils.equals(target, mUrl)) {
                             setImageBitmap(bitmap);
+                            if (mDownloadListener != null) {
+                                mDownloadListener.onSuccess(target);
+                            }
                         }
                     }
                 });
@@ -137,6 +161,27 @@ public class UNWImageView extends ImageView {
 
     public void setImageScaleType(ScaleType scaleType) {
         setScaleType(scaleType);
+    }
+
+    /** Shows the drawable resource resId (a picture set by url before is dropped). */
+    public void setAnyImageRes(int resId) {
+        mUrl = null;
+        setImageResource(resId);
+    }
+
+    /** Same as setAnyImageRes. */
+    public void setRes(int resId) {
+        setAnyImageRes(resId);
+    }
+
+    /** The drawable resource shown when a picture set by url fails to load; 0 for none. */
+    public void setErrorPlaceHolder(int resId) {
+        mErrorPlaceHolder = resId;
+    }
+
+    /** Told (on the main thread) when a picture set by url has loaded or failed. */
+    public void setDownLoadListener(DownloadLisenter listener) {
+        mDownloadListener = listener;
     }
 
     public void setBitmap(Bitmap bitmap) {

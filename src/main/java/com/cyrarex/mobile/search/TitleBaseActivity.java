@@ -2,12 +2,15 @@ package com.cyrarex.mobile.search;
 
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 
 import com.cyrarex.mobile.common.activity.BaseActivity;
 import com.cyrarex.mobile.views.header.TitleHeaderBar;
@@ -50,6 +53,12 @@ public abstract class TitleBaseActivity extends BaseActivity {
         }
     }
 
+    /** 没有自己的按键处理，按键交给基类 */
+    @Override
+    protected boolean onPanelKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
     /** 左上角是否显示返回 */
     protected boolean enableDefaultBack() {
         return true;
@@ -72,6 +81,17 @@ public abstract class TitleBaseActivity extends BaseActivity {
         mContentContainer.addView(view);
     }
 
+    /** 布局放在标题栏下面，用给定的布局参数 */
+    public void setContentView(int layoutResID, ViewGroup.LayoutParams params) {
+        setContentView(LayoutInflater.from(this).inflate(layoutResID, mContentContainer, false), params);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        mContentContainer.removeAllViews();
+        mContentContainer.addView(view, params);
+    }
+
     public void setHeaderTitle(String title) {
         mTitleHeaderBar.setTitle(title);
     }
@@ -91,6 +111,19 @@ public abstract class TitleBaseActivity extends BaseActivity {
 
     public void setRightText(String text, int sizeSp) {
         mTitleHeaderBar.setRightText(text, sizeSp);
+    }
+
+    /** 标题栏右边换成一张图片 (点击见 mTitleHeaderBar.setRightOnClickListener) */
+    public void setRightImage(int resId) {
+        ImageView imageView = new ImageView(this);
+        imageView.setImageResource(resId);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout right = mTitleHeaderBar.getRightViewContainer();
+        right.removeAllViews();
+        right.addView(imageView, params);
+        right.setVisibility(View.VISIBLE);
     }
 
     public void hideTitleBar() {

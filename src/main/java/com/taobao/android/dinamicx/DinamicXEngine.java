@@ -35,6 +35,7 @@ public class DinamicXEngine {
     private final Map<Long, IDXEventHandler> eventHandlerMap = new ConcurrentHashMap<>();
     private final List<IDXNotificationListener> notificationListeners = new CopyOnWriteArrayList<>();
     private AKAbilityEngine abilityEngine;
+    private IDXRemoteTimeInterface remoteTimeImpl;
 
     public DinamicXEngine(DXEngineConfig engineConfig) {
         this.engineConfig = engineConfig;
@@ -81,6 +82,17 @@ public class DinamicXEngine {
      */
     public DXEventChainManager getEventChainManager() {
         return null;
+    }
+
+    /**
+     * 倒计时控件按这个时钟 (服务端时间) 计时.
+     */
+    public void registerDXRemoteTimeImpl(IDXRemoteTimeInterface remoteTimeImpl) {
+        this.remoteTimeImpl = remoteTimeImpl;
+    }
+
+    public IDXRemoteTimeInterface getRemoteTimeImpl() {
+        return remoteTimeImpl;
     }
 
     public boolean registerWidget(long widgetId, IDXBuilderWidgetNode builder) {

@@ -8,7 +8,14 @@ import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
+import com.taobao.android.dinamic.dinamic.AbsDinamicEventHandler;
+import com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor;
+import com.taobao.android.dinamic.exception.DinamicException;
+import com.taobao.android.dinamic.expression.parser.AbsDinamicDataParser;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 业务使用的模板引擎入口, 把调用交给它的 DinamicXEngine.
@@ -16,6 +23,9 @@ import java.util.List;
 public class DinamicXEngineRouter {
 
     private final DinamicXEngine engine;
+    private final Map<String, AbsDinamicEventHandler> v2EventHandlers = new HashMap<>();
+    private final Map<String, AbsDinamicDataParser> v2Parsers = new HashMap<>();
+    private final Map<String, DinamicViewAdvancedConstructor> v2Views = new HashMap<>();
 
     public DinamicXEngineRouter(DXEngineConfig engineConfig) {
         this.engine = new DinamicXEngine(engineConfig);
@@ -60,5 +70,29 @@ public class DinamicXEngineRouter {
     public DXResult<DXRootView> renderTemplate(Context context, DXRootView rootView, DXTemplateItem templateItem,
                                                JSONObject data, int position, DXRenderOptions renderOptions) {
         return engine.renderTemplate(context, rootView, templateItem, data, position, renderOptions);
+    }
+
+    /**
+     * 旧版 (v2) 模板的事件处理器, 按名字登记; 名字或处理器为空时报错.
+     */
+    public void v2RegisterEventHandler(String name, AbsDinamicEventHandler handler) throws DinamicException {
+        if (name == null || handler == null) {
+            throw new DinamicException("eventHandler name or handler is null");
+        }
+        v2EventHandlers.put(name, handler);
+    }
+
+    public void v2RegisterParser(String name, AbsDinamicDataParser parser) throws DinamicException {
+        if (name == null || parser == null) {
+            throw new DinamicException("parser name or parser is null");
+        }
+        v2Parsers.put(name, parser);
+    }
+
+    public void v2RegisterView(String name, DinamicViewAdvancedConstructor constructor) throws DinamicException {
+        if (name == null || constructor == null) {
+            throw new DinamicException("view name or constructor is null");
+        }
+        v2Views.put(name, constructor);
     }
 }

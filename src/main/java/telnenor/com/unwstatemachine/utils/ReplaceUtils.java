@@ -43,7 +43,7 @@ public class ReplaceUtils {
                 } else if (match.contains("@")) {
                     // App data is looked up by the whole match, such as @(x), not by its inner
                     // text.
-                    Map<String, Object> appDataMap = UNWEventAppDataUtils.getAppDataMap();
+                    Map<String, String> appDataMap = UNWEventAppDataUtils.getAppDataMap();
                     if (!(appDataMap.get(match) == null || appDataMap.get(match) == null)) {
                         value = (String) appDataMap.get(match);
                     }

@@ -59,6 +59,11 @@ public abstract class BaseDataManager {
         mDataSource = dataSource;
     }
 
+    /** Whether the page has further pages to load (a paged page says so; others have one page). */
+    public boolean hasMore() {
+        return false;
+    }
+
     /** The requesters tell these when a page has loaded. set replaces the listeners held. */
     public void setBuildRequestPageListener(BuildRequestPageListener listener) {
         mBuildRequestPageListeners.clear();

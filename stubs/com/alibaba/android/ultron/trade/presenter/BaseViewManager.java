@@ -34,7 +34,7 @@ public abstract class BaseViewManager {
     private static final float POPUP_HEIGHT = 0.6f;
 
     protected IPresenter mPresenter;
-    protected Context mContext;
+    protected Activity mContext;
     protected ViewEngine mViewEngine;
     private ViewGroup mFooterView;
     private FloatViewManager mFloatViewManager;

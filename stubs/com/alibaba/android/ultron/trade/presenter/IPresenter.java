@@ -20,4 +20,6 @@ public interface IPresenter {
     TradeEventHandler getTradeEventHandler();
 
     void respondToLinkage(IDMComponent component);
+
+    String getModuleName();
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Map;
+import java.util.HashMap;
 
 public class ChatMessage implements Serializable {
     public long mMessageId;
@@ -20,7 +20,7 @@ public class ChatMessage implements Serializable {
     public long mTimestamp;
     public int mNickColor;
     public boolean isOnScreen = true;
-    public Map<String, String> renders;
+    public HashMap<String, String> renders;
     public ArrayList<UserAvatar> mEnterUsers = new ArrayList<UserAvatar>();
     public ArrayList<CommentGoodInfo> commodities;
     public transient JSONObject mExtraParams;

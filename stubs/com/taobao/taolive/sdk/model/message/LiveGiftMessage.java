@@ -2,7 +2,7 @@
 package com.taobao.taolive.sdk.model.message;
 
 public class LiveGiftMessage {
-    public String msgId;
+    public long msgId;
     public String taskId;
     public long senderId;
     public String senderNick;

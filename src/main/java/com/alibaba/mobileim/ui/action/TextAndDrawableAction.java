@@ -70,7 +70,7 @@ public class TextAndDrawableAction extends Action {
     }
 
     @Override
-    protected View buildContentView(Context context) {
+    public View buildContentView(Context context) {
         // Built once only. Later calls return the same view, and any different context passed in
         // is ignored.
         if (container == null) {
@@ -121,7 +121,7 @@ public class TextAndDrawableAction extends Action {
 
 
     @Override
-    protected void setVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         if (container == null) {
             return;
         }

@@ -180,7 +180,7 @@ public class SelectVideoActivity extends Activity {
         }finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // This returns null instead of the partly filled object.
                 return null;
             }
@@ -209,7 +209,11 @@ public class SelectVideoActivity extends Activity {
             / 1024;
         // 传递数据
         intent.putExtra("video_model", videoModel);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
 
         // 发送本地广播和全局广播
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

@@ -540,7 +540,11 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         intent.putExtra("VIDEO_SEQ_ID", seqId);
 
         this.getApplication().sendBroadcast(intent);
-        metadataRetriever.release();
+        try {
+            metadataRetriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -65,7 +65,7 @@ public final class BaseAsyncFactory<T> implements IAsyncFactory<T> {
 
     // newInstance needs an accessible no-argument constructor. If it throws, the error reaches
     // subscribers through onError.
-    return loadClassAsync(context, name, strategy)
+    return BaseAsyncFactory.<T>loadClassAsync(context, name, strategy)
         .map((c) -> c.newInstance());
   }
 }

@@ -7,5 +7,6 @@ package com.taobao.messagesdkwrapper.messagesdk.model;
 public enum FetchStrategy {
     FORCE_LOCAL,
     FORCE_REMOTE,
-    REMOTE_WHILE_INVALID_LOCAL
+    REMOTE_WHILE_INVALID_LOCAL,
+    LOCAL_FIRST
 }

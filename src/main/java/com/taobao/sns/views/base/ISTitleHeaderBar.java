@@ -169,6 +169,12 @@ public class ISTitleHeaderBar extends TitleHeaderBar {
         getTitleTextView().setTextColor(color);
     }
 
+    /** The title text, in that colour. */
+    public void setTitle(String title, int color) {
+        setTitle(title);
+        getTitleTextView().setTextColor(color);
+    }
+
     /**
      * Each character of menuItem is one entry of the more-action menu ("1" messages, "2" home,
      * "3" mine, "4" help, "5" feedback); earlier entries are replaced.

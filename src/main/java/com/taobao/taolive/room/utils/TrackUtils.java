@@ -307,6 +307,10 @@ public class TrackUtils {
         }
     }
 
+    public static void trackBtn(String ctrlName) {
+        trackBtnWithExtras(ctrlName);
+    }
+
     public static void trackBtn(String ctrlName, String from) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -432,7 +436,7 @@ public class TrackUtils {
      * Fills the caller's map in place and sends it as a show event. Room fields overwrite caller
      * values under the same keys. Nothing is sent without video info and a broadcaster.
      */
-    public static void trackShow(String ctrlName, HashMap<String, String> args) {
+    public static void trackShow(String ctrlName, Map<String, String> args) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("trackShow.(Ljava/lang/String;Ljava/util/HashMap;)V", new Object[]{ctrlName, args});

@@ -2,6 +2,8 @@ package com.taobao.taolive.uikit.utils;
 
 import android.text.TextUtils;
 
+import com.taobao.taolive.room.utils.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;

@@ -173,7 +173,7 @@ public class DataManager extends BaseDataManager {
         // case the footer price is refreshed after success.
         boolean needReloadFooter = true;
 
-        List<IDMComponent> operatedComponents = (List<IDMComponent>) tradeEvent.getExtraData(KEY_OPERATE_ITEMS);
+        List<String> operatedComponents = (List<String>) tradeEvent.getExtraData(KEY_OPERATE_ITEMS);
         // The hierarchy is computed from the current data context before the response replaces it.
         JSONObject operateStructure = ComponentUtils.getUploadHierarchy(operatedComponents, (DMContext) mDataContext);
         ArrayList<String> operateItems = ComponentUtils.getUploadItems(operatedComponents, (DMContext) mDataContext, getCheckedItem());

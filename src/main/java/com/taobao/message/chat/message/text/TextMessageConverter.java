@@ -86,7 +86,7 @@ public class TextMessageConverter implements ITypeMessageConverter {
                     // messageVO. Lookup errors become an empty list, which stores nothing.
                     RxService.get(RxProfileService.class, context.getIdentity(), context.getDataSource())
                             .listProfile(Collections.singletonList(profileParam), FetchStrategy.REMOTE_WHILE_INVALID_LOCAL)
-                            .onErrorResumeNext(throwable -> Observable.just(Collections.emptyList()))
+                            .onErrorReturn(throwable -> Collections.emptyList())
                             .map(profileList -> {
                                 RxMessageService rxMessageService = RxService.get(RxMessageService.class,context.getIdentity(), context.getDataSource());
                                 if(profileList!=null && profileList.size()>0) {

@@ -96,6 +96,11 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
                 .map(child -> (T) child).take(1);
     }
 
+    /** The child with this name, at once if it is there, else when it is assembled. */
+    public Observable<IComponentized> observeComponentByName(String name) {
+        return mAssembled.filter(child -> TextUtils.equals(name, child.getName())).take(1);
+    }
+
     /** The first child of this class, at once if it is there, else when it is assembled. */
     public <T> Observable<T> observeComponentByClass(Class<T> clazz) {
         return mAssembled.filter(clazz::isInstance).map(clazz::cast).take(1);

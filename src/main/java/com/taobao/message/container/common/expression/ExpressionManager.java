@@ -16,6 +16,7 @@ public class ExpressionManager {
     private static final String TAG = "ExpressionManager";
 
     private final Map<String, Class<? extends IExpression>> mEngines = new ConcurrentHashMap<>();
+    private final Map<String, String> mJDFFuncs = new ConcurrentHashMap<>();
 
     public static class SingletonHolder {
         public static ExpressionManager instance = new ExpressionManager();
@@ -50,5 +51,25 @@ public class ExpressionManager {
             MessageLog.e(TAG, "create engine " + name + " failed: " + e);
             return null;
         }
+    }
+
+    /**
+     * Registers a JS function (its whole source) that script engines put in front of each expression.
+     */
+    public void registerJDFFunc(String name, String jsSource) {
+        if (name != null && jsSource != null) {
+            mJDFFuncs.put(name, jsSource);
+        }
+    }
+
+    /**
+     * The sources of all registered JS functions, one after the other; empty when none is.
+     */
+    public String getAllJDFFunc() {
+        StringBuilder builder = new StringBuilder();
+        for (String source : mJDFFuncs.values()) {
+            builder.append(source).append('\n');
+        }
+        return builder.toString();
     }
 }

@@ -158,7 +158,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
         mComponentFactory.bindOpenContext(this);
         // Lifecycle callbacks reach this container only through the dispatcher; ON_RESUME drives
         // page tracking.
-        mLifecycleDispatcher.add(this::handleLifecycleEvent);
+        mLifecycleDispatcher.add((com.taobao.message.container.common.custom.lifecycle.OnPageLifecycleEventListener) this::handleLifecycleEvent);
     }
 
     public IComponentFactory getComponentFactory() {
@@ -263,22 +263,22 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
 
     public void handleLifecycleEvent(PageLifecycle lifecycle) {
         switch (lifecycle) {
-            case ON_CREATE:
+            case PAGE_CREATE:
                 onCreate();
                 break;
-            case ON_START:
+            case PAGE_START:
                 onStart();
                 break;
-            case ON_RESUME:
+            case PAGE_RESUME:
                 onResume();
                 break;
-            case ON_PAUSE:
+            case PAGE_PAUSE:
                 onPause();
                 break;
-            case ON_STOP:
+            case PAGE_STOP:
                 onStop();
                 break;
-            case ON_DESTROY:
+            case PAGE_DESTORY:
                 onDestroy();
                 break;
         }

@@ -47,7 +47,7 @@ public class BcNewSdkMsgOpenPointImpl extends NewBaseSdkMsgOpenPointImpl {
                     // Errors are caught per message and logged, so one bad message does not stop
                     // the rest of the list being processed.
                     try {
-                        int showType = NewMessageExtUtil.getMsgBizDataExt(message, "show_type", 0);
+                        int showType = ((Number) NewMessageExtUtil.getMsgBizDataExt(message, "show_type", 0)).intValue();
                         // show_type 1 is summarized as a gif emotion
                         if (1 == showType) {
                             message.setSummary(

@@ -68,9 +68,9 @@ public class ImageDetailFragment extends  Fragment {
         });
         // The component must be injected under C_ID before the view is returned. onActivityCreated
         // assembles that same instance.
-        DynamicContainer container = new DynamicContainer(this, TaoIdentifierProvider.getIdentifier());
-        container.getComponentFactory().injectComponent(imageDetailComponent, C_ID);
-        mContainer = container;
+        DynamicContainer dynamicContainer = new DynamicContainer(this, TaoIdentifierProvider.getIdentifier());
+        dynamicContainer.getComponentFactory().injectComponent(imageDetailComponent, C_ID);
+        mContainer = dynamicContainer;
         return mContainer.getView();
     }
 

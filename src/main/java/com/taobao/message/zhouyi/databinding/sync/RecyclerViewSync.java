@@ -188,7 +188,7 @@ public class RecyclerViewSync extends ViewSync {
                     adapter.notifyItemRangeRemoved(start, itemCount);
                 }
                 break;
-            case SET:
+            case CHANGE:
                 // SET carries no usable range, so the whole data set is refreshed.
                 adapter.notifyDataSetChanged();
                 break;

@@ -57,7 +57,7 @@ public class FollowListBusiness extends BaseListBusiness<FollowListRequest, Foll
      * written into the parcel.
      */
     public FollowListBusiness(Parcel in) {
-        mListRequest = (INetDataObject) in.readParcelable(FollowListRequest.class.getClassLoader());
+        mListRequest = (FollowListRequest) in.readParcelable(FollowListRequest.class.getClassLoader());
         mDataList = in.readArrayList(FollowListRequest.class.getClassLoader());
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * whether the anchor is live elsewhere (hasLive is then that live's id).
  */
 public class LiveDetailMessinfoResponseData implements INetDataObject {
-    public boolean activity;
+    public Activity activity;
     public String hasLive;
     public String powerMessageKey;
     public String timerInteractive;
@@ -22,6 +22,11 @@ public class LiveDetailMessinfoResponseData implements INetDataObject {
     public Sponsor sponsor;
     public ArrayList<RecVideo> upDownVideo;
     public AuctionSliceItem itemSubVideo;
+
+    /** The room's current activity; bizData is its data as JSON text, handed to the room's pages. */
+    public static class Activity implements INetDataObject {
+        public String bizData;
+    }
 
     public static class ActivityInfo implements INetDataObject {
         public String activityPosition;

@@ -8,7 +8,7 @@ public class GiftShowingModel {
 
     private static final int SHOW_SECONDS = 3;
 
-    public String msgId;
+    public long msgId;
 
     public long senderId;
 

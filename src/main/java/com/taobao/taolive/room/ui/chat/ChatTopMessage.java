@@ -3,6 +3,7 @@ package com.taobao.taolive.room.ui.chat;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A message shown in the banner above the chat (someone entering, a gift, a system tip, a PK
@@ -48,7 +49,7 @@ public class ChatTopMessage implements PriorityElem {
         this(type, userNick, content, iconUrl, null, true);
     }
 
-    public ChatTopMessage(int type, String userNick, String content, String iconUrl, HashMap<String, String> identify, boolean showFansIcon) {
+    public ChatTopMessage(int type, String userNick, String content, String iconUrl, Map<String, String> identify, boolean showFansIcon) {
         mType = type;
         mUserNick = userNick;
         mContent = content;

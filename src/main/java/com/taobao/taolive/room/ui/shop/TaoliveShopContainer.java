@@ -542,6 +542,22 @@ public class TaoliveShopContainer extends FrameLayout implements LifecycleObserv
         isShow = true;
     }
 
+    /**
+     * The drawer holding this panel moved; visibleWidth is how much of the panel shows.
+     */
+    public void drawerChange(int visibleWidth) {
+        isShow = visibleWidth > 0;
+    }
+
+    /**
+     * The drawer's swipe state changed; idle after settling open (2) means the panel is shown.
+     */
+    public void drawerSwipeStateChange(int state, int lastState) {
+        if (state == 0 && lastState == 2) {
+            showSwipePanel();
+        }
+    }
+
     public void reset() {
         isShow = false;
         if (dxRecyclerView != null) {

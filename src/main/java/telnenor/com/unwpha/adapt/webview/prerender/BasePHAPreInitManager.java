@@ -421,7 +421,7 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
         if (ipChange != null) {
             return (WebView) ipChange.ipc$dispatch("getPreRender.(Ljava/lang/String;Landroid/content/Context;)Landroid/taobao/windvane/extra/uc/preRender/PreRenderWebView;", new Object[]{this, url, ctx});
         }
-        return getPreRender(url, ctx, (Map) null);
+        return getPreRender(url, ctx, (Map<String, String>) null);
     }
 
     public WebView getPreRender(String url, Context ctx, @Nullable Map<String, String> extra) {

@@ -77,4 +77,9 @@ public class TradeEventHandler {
     public TradeEvent getCurrentEvent() {
         return mCurrentEvent;
     }
+
+    /** Makes event the current one (an event whose result comes back later, e.g. from an opened page). */
+    public void setCurrentEvent(TradeEvent event) {
+        mCurrentEvent = event;
+    }
 }

@@ -6,6 +6,7 @@ import com.taobao.message.chat.api.component.chatinput.InputContract;
 import com.taobao.message.chat.api.component.expression.ExpressionContract;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.container.common.component.IComponentized;
+import com.taobao.message.container.common.event.BubbleEvent;
 
 public class ChatContract {
 
@@ -32,5 +33,10 @@ public class ChatContract {
         void removeInputHeader(View view, boolean animate);
 
         boolean containInputHeader(String till);
+
+        /**
+         * Hands an event up the chat's event chain.
+         */
+        boolean dispatch(BubbleEvent<?> event);
     }
 }

@@ -63,5 +63,14 @@ public class InputContract {
     }
 
     public static class Props {
+        private int bizType;
+
+        public int getBizType() {
+            return bizType;
+        }
+
+        public void setBizType(int bizType) {
+            this.bizType = bizType;
+        }
     }
 }

@@ -24,7 +24,15 @@ public interface IChatInputView {
         RIGHT,
         EXT_LEFT,
         EXT_RIGHT,
-        PANEL
+        PANEL;
+
+        /**
+         * The position a config gives as a number (its order above); an unknown number is LEFT.
+         */
+        public static ChatInputPosition valueOf(int position) {
+            ChatInputPosition[] values = values();
+            return position >= 0 && position < values.length ? values[position] : LEFT;
+        }
     }
 
     void setData(List<ChatInputItemVO> leftRightItemArray, List<ChatInputItemVO> panelItemArray);

@@ -1,10 +1,15 @@
 package com.taobao.message.chat.component.expression.oldwangxin;
 
+import java.io.Serializable;
+
 /**
  * The account whose expression packages are read and synced: its long nick (lid), the identifier
- * its data is kept under and its sub-business type.
+ * its data is kept under and its sub-business type. It travels to the expression screens as an
+ * intent extra.
  */
-public class Account {
+public class Account implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private final String lid;
     private final String identity;

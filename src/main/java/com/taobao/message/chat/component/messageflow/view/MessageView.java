@@ -12,6 +12,7 @@ import com.taobao.message.chat.component.messageflow.base.BaseModel;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.container.common.component.BaseComponent;
 import com.taobao.message.container.common.component.componentizedlist.IComponentizedListItem;
+import com.taobao.message.container.common.event.IEventDispatcher;
 import com.taobao.message.container.common.mvp.BaseReactPresenter;
 import com.taobao.message.container.common.mvp.BaseReactView;
 import com.taobao.message.container.common.mvp.BaseState;
@@ -23,7 +24,7 @@ import com.taobao.message.container.common.mvp.BaseState;
  */
 public abstract class MessageView<T, VH extends RecyclerView.ViewHolder>
         extends BaseComponent<MessageFlowContract.Props, BaseState, BaseReactView<BaseState>, BaseReactPresenter<BaseState>, BaseModel>
-        implements IComponentizedListItem<MessageVO<T>, MessageFlowContract.Props> {
+        implements IComponentizedListItem<MessageVO<T>, MessageFlowContract.Props>, IEventDispatcher {
 
     public MessageFlowContract.Interface messageFlow;
 

@@ -617,7 +617,9 @@ public class NewByPassImpl implements IByPassService{
         Map<String, Object> params = new HashMap<>(eServiceContact.getEserviceParam());
         String myHupanId = AccountUtils.hupanIdToTbId(longSelfUserId);
         String toId = getToUserId((String) params.remove("toId"));
-        mSplitFlowRemote.asyncNewRedirectChildAccount(myHupanId, toId, params, new IWxCallback() {
+        Map<String, String> extras = new HashMap<>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) extras.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+        mSplitFlowRemote.asyncNewRedirectChildAccount(myHupanId, toId, extras, new IWxCallback() {
             public static transient volatile IpChange $ipChange;
 
             @Override

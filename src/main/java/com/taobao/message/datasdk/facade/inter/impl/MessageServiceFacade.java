@@ -183,7 +183,7 @@ public class MessageServiceFacade implements IMessageServiceFacade {
     this.messageService.reSendMessage(finalList, finalMap,
         new MessageWrapperThreadPoolCallback<List<Message>>(
             new NewMessageSendErrorCallbackHandle(identifier, finalList, channelType,
-                MessageServiceFacade.this, new MessageDataCallbackHandle<ArrayList<Message>, List<Message>>
+                MessageServiceFacade.this, new MessageDataCallbackHandle<List<Message>>
                 (identifier, channelType, imageTextMessageManager,
                     finalMap, new MonitorCallback<>(channelType, MONITOR_POINT, "reSendMessage",
                     finalCallBack), new ListMessageFunc()))));

@@ -28,7 +28,7 @@ public final class RequestBuilder {
     private boolean enableVideo = true;//是否支持视频
     private String identity;
     private String dataSource;//数据源类型
-    private ArrayList<Serializable> selectedList = new ArrayList<>();//已选择列表
+    private ArrayList<? extends Serializable> selectedList = new ArrayList<>();//已选择列表
     private String maxToast;//超过最大数量的toast
     private String topCenterText;//指定主标题文案
     private String rightBottomText;//右下角文案
@@ -139,7 +139,7 @@ public final class RequestBuilder {
      * The list is kept by reference, not copied, so changes made before build show up in the
      * extra. Passing null replaces the empty default with null.
      */
-    public RequestBuilder setSelectedList(ArrayList<Serializable> selectedList) {
+    public RequestBuilder setSelectedList(ArrayList<? extends Serializable> selectedList) {
         this.selectedList = selectedList;
         return this;
     }

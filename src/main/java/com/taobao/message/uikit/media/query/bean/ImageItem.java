@@ -19,7 +19,7 @@ public class ImageItem implements Serializable {
     private long imageId;
     private String imagePath;
     private String thumbnailPath;
-    private long dateAdded;
+    public long dateAdded;
     private int orientation;
     private String messageId;
     protected int type = TYPE_IMAGE;

@@ -91,7 +91,7 @@ public class ShortVideoPresenter {
                             CaseLoadMoreVideo.RequestValues values = new CaseLoadMoreVideo.RequestValues();
                             values.mStartId = data.id;
                             values.mType = type;
-                            values.extraParam = new HashMap<String, String>();
+                            values.extraParam = new HashMap<>();
                             // Tracking parameters come from mActivityInfo, so setActivityInfo must
                             // run before the first detail arrives for them to be included.
                             values.extraParam = ShortVideoUtils.getShortVideoUtParamsMap(mActivityInfo);

@@ -1,7 +1,10 @@
 package com.taobao.message.chat.component.expression.oldwangxin.roam;
 
 import com.taobao.etao.R;
+import com.taobao.message.chat.component.expression.oldwangxin.Account;
 import com.taobao.message.kit.util.Env;
+
+import java.util.List;
 
 /**
  * Groups the user-facing texts and the numeric codes reported by the roaming-property calls.
@@ -109,4 +112,20 @@ public interface IRoamServer {
         void onSuccess(String data, Object... cloudIp);
     }
 
+
+    void getRoamDir(Account account, boolean isTeamAccount, RoamServerCallback callback);
+
+    void setRoamDir(Account account, String dir, RoamServerCallback callback);
+
+    void getPackage(Account account, String packageId, boolean isTeamAccount, RoamServerCallback callback);
+
+    void setPackageList(Account account, List<String> packageIds, List<String> zipNames, RoamServerCallback callback);
+
+    void setPackage(Account account, String packageId, String content, RoamServerCallback callback);
+
+    void deletePackage(Account account, String packageId, RoamServerCallback callback);
+
+    void writeTimeStamp(String packageId, String accountId, long time);
+
+    void resetTimeStamp(String packageId, String accountId);
 }

@@ -6,6 +6,8 @@ import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.convert.FacadeProfileConvert;
 import com.taobao.message.datasdk.facade.convert.FacadeRelationConvert;
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IGroupServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
 import com.taobao.message.datasdk.facade.inter.impl.all.IConversationCache;
 import com.taobao.message.kit.constant.ConversationConstant;
 import com.taobao.message.kit.core.GlobalContainer;
@@ -231,7 +233,7 @@ public abstract class AbstractIConversationViewMapDataCache extends AbstractICon
             // Assumes a facade is registered for this identity. A null facade throws here, because
             // this path has no null check.
             IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mIdentity, mIdentityType);
-            RelationService relationService = dataSDKServiceFacade.getRelationService();
+            IRelationServiceFacade relationService = dataSDKServiceFacade.getRelationService();
             relationService.addEventListener(new RelationService.EventListener() {
                 public static transient volatile IpChange $ipChange;
 
@@ -308,7 +310,7 @@ public abstract class AbstractIConversationViewMapDataCache extends AbstractICon
         } else {
             // As with relations, a missing facade throws here rather than being logged.
             IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mIdentity, mIdentityType);
-            GroupService groupService = dataSDKServiceFacade.getGroupService();
+            IGroupServiceFacade groupService = dataSDKServiceFacade.getGroupService();
             groupService.addEventListener(new GroupService.EventListener() {
                 public static transient volatile IpChange $ipChange;
 
@@ -483,7 +485,7 @@ public abstract class AbstractIConversationViewMapDataCache extends AbstractICon
      * adds nothing.
      */
     public void updateViewMapData(List<ConversationIdentifier> identifiers, ConversationViewMapData viewMapData, String extType, String displayName,
-                                     String avatarURL, final Map<String, String> extInfo) {
+                                     String avatarURL, final Map<String, ?> extInfo) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
             ipChange.ipc$dispatch("updateViewMapData.(Ljava/util/List;Lcom/taobao/message/datasdk/facade/inter/impl/viewmap/conv/ConversationViewMapData;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/util/Map;)V", new Object[]{this, identifiers, viewMapData, extType, displayName, avatarURL, extInfo});

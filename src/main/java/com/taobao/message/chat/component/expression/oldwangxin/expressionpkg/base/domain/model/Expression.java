@@ -6,11 +6,12 @@ import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.int
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex.IXLoadable;
 import com.taobao.message.db.model.expression.ExpressionMainEntity;
 import com.taobao.message.db.model.expression.ExpressionShopEntity;
+import com.taobao.message.chat.component.expression.oldwangxin.roam.bean.StatusAble;
 
 /**
  * 表情实体类
  */
-public class Expression extends ExpressionMainEntity implements IExpressionMain, IExpressionShop, IXExpression, IXLoadable {
+public class Expression extends ExpressionMainEntity implements IExpressionMain, IExpressionShop, IXExpression, IXLoadable, StatusAble {
 
     // 商城表情实体类
     public ExpressionShopEntity shopEntity;

@@ -15,11 +15,12 @@ import com.taobao.message.db.model.expression.ExpressionPkgShopEntity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.taobao.message.chat.component.expression.oldwangxin.roam.bean.StatusAble;
 
 /**
  * 表情包实体类
  */
-public class ExpressionPkg extends ExpressionPkgMainEntity implements IExpressionPkgMain, IExpressionPkgShop, IXExpressionPkg,Serializable {
+public class ExpressionPkg extends ExpressionPkgMainEntity implements IExpressionPkgMain, IExpressionPkgShop, IXExpressionPkg,Serializable, StatusAble {
 
     // 已购买
     public static final int STATUS_PURCHASED = 1;

@@ -1,0 +1,85 @@
+package com.taobao.message.chat.component.mergeforward;
+
+import android.os.Bundle;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+
+import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
+import com.taobao.message.chat.component.chat.ChatConstants;
+import com.taobao.message.container.annotation.annotaion.ExportComponent;
+import com.taobao.message.container.common.component.BaseComponentGroup;
+import com.taobao.message.container.common.component.IComponentized;
+import com.taobao.message.container.common.layer.ILayer;
+import com.taobao.message.kit.util.MessageLog;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * A layer showing only a message list, without input: the page injects the list component it
+ * wants (the merged-forward messages, say) as the default message flow, and this layer shows it.
+ */
+@ExportComponent(name = MessageListLayer.NAME, preload = true)
+public class MessageListLayer extends BaseComponentGroup<Object> implements ILayer {
+
+    public static final String NAME = "layer.message.list.chat";
+    private static final String TAG = "MessageListLayer";
+
+    private Disposable mDisposable;
+
+    @NonNull
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    public int getVersion() {
+        return 0;
+    }
+
+    @Override
+    public void componentWillMount(Object props) {
+        super.componentWillMount(props);
+        final MessageFlowContract.Props flowProps = createFlowProps(getRuntimeContext().getParam());
+        mDisposable = getRuntimeContext().getComponent(MessageFlowContract.IMessageFlow.NAME, ChatConstants.ID_MESSAGE_FLOW_COMPONENT)
+                .firstElement()
+                .subscribe(component -> assembleComponent((IComponentized<MessageFlowContract.Props>) component, flowProps),
+                        throwable -> MessageLog.e(TAG, throwable.toString()));
+    }
+
+    private static MessageFlowContract.Props createFlowProps(Bundle param) {
+        MessageFlowContract.Props props = new MessageFlowContract.Props();
+        if (param != null) {
+            props.setEntityType(param.getString(ChatConstants.KEY_ENTITY_TYPE));
+            props.setChannelType(ChatConstants.getDataSourceType(param));
+            props.setBizType(param.getInt(ChatConstants.KEY_BIZ_TYPE, -1));
+        }
+        // the list shows a fixed set of messages: no loading row on top
+        props.setShowLoadMoreAnimation(false);
+        return props;
+    }
+
+    @Override
+    public void componentWillUnmount() {
+        super.componentWillUnmount();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+    }
+
+    @Override
+    public long delayInitTime() {
+        return 0;
+    }
+
+    @Override
+    public Pair<Integer, Integer> initSize() {
+        return null;
+    }
+
+    @Override
+    public boolean fullScreen() {
+        return false;
+    }
+}

@@ -1,0 +1,51 @@
+package com.taobao.message.datasdk.ext.relation.network;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Removes a friend.
+ */
+public class DeleteFriendRequest {
+
+    private String API_NAME = "mtop.taobao.amp.im.friend.delete";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = true;
+
+    public long friendUserId;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    /**
+     * The request as the connection takes it: API name, version, flags, and the fields as JSON
+     * in requestData.
+     */
+    public Map<String, Object> toRequestMap() {
+        Map<String, Object> requestMap = new HashMap<>(8);
+        requestMap.put("apiName", API_NAME);
+        requestMap.put("apiVersion", VERSION);
+        requestMap.put("needEcode", NEED_ECODE);
+        requestMap.put("needSession", NEED_SESSION);
+        JSONObject obj = new JSONObject();
+        obj.put("friendUserId", friendUserId);
+        requestMap.put("requestData", obj.toJSONString());
+        return requestMap;
+    }
+}

@@ -1,0 +1,58 @@
+package com.taobao.message.datasdk.ext.wx.casc.mtop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Cloud auto reply: the clicked rich text data sent to a receiver of a domain.
+ */
+public class MtopTaobaoDgwRichtextClickRequest implements IMTOPDataObject {
+
+    private String API_NAME = "mtop.taobao.dgw.richtext.click";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = true;
+
+    private String data;
+    private String domain;
+    private String toId;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public String getToId() {
+        return toId;
+    }
+
+    public void setToId(String toId) {
+        this.toId = toId;
+    }
+}

@@ -1,0 +1,12 @@
+package com.taobao.message.datasdk.ext.wx.model.base;
+
+/**
+ * A message as the wx upload sees it: its sub type (1 and 4 image, 2 audio) and content (the local
+ * file or the url).
+ */
+public interface IMsg {
+
+    int getSubType();
+
+    String getContent();
+}

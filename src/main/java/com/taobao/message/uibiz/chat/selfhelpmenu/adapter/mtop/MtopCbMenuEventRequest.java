@@ -1,0 +1,64 @@
+package com.taobao.message.uibiz.chat.selfhelpmenu.adapter.mtop;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request for the mtop.taobao.cbinteraction.menu.event API, version 1.0. Reports the click of a self-help menu entry.
+ */
+public class MtopCbMenuEventRequest implements IMTOPDataObject {
+    private String API_NAME = "mtop.taobao.cbinteraction.menu.event";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = true;
+
+    private String eventBonding;
+    private String handlerBonding;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    public String getEventBonding() {
+        return eventBonding;
+    }
+
+    public void setEventBonding(String eventBonding) {
+        this.eventBonding = eventBonding;
+    }
+
+    public String getHandlerBonding() {
+        return handlerBonding;
+    }
+
+    public void setHandlerBonding(String handlerBonding) {
+        this.handlerBonding = handlerBonding;
+    }
+}

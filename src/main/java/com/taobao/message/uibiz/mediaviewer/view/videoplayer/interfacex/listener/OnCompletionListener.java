@@ -1,0 +1,8 @@
+package com.taobao.message.uibiz.mediaviewer.view.videoplayer.interfacex.listener;
+
+/**
+ * Called when playback reached the end.
+ */
+public interface OnCompletionListener {
+    void onCompletion(Object mediaPlayer);
+}

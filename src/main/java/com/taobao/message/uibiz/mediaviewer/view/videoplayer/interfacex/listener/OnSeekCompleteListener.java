@@ -1,0 +1,8 @@
+package com.taobao.message.uibiz.mediaviewer.view.videoplayer.interfacex.listener;
+
+/**
+ * Called when a seek finished.
+ */
+public interface OnSeekCompleteListener {
+    void onSeekComplete(Object mediaPlayer);
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the IM kit's menu click tracking (outside SDK, analytics): nothing is sent; the
+ * click is written to android.util.Log. */
+package com.alibaba.mobileim.kit.selfhelpmenu;
+
+import android.util.Log;
+
+public class TBSMenuEvent {
+
+    public static void doCustomClickEvent(String pageName, String eventName, String sellerNick) {
+        Log.d("TBSMenuEvent", pageName + " " + eventName + " " + sellerNick);
+    }
+}
