@@ -10,7 +10,8 @@ rm -rf "$out"; mkdir -p "$out"
 packages="com.ali.user.mobile.security.ui com.alibaba.aliweex com.taobao.android.detail.kit com.taobao.android.interactive
 com.taobao.android.tbabilitykit com.taobao.etao.app com.taobao.etao.base com.taobao.etao.cart com.taobao.etao.common
 com.taobao.etao.detail com.taobao.etao.dynamic com.taobao.etao.search com.taobao.sns.share
-com.taobao.tao.flexbox.layoutmanager com.taobao.tao.sku com.taobao.taobao mtopsdk.xstate com.alibaba.poplayer"
+com.taobao.tao.flexbox.layoutmanager com.taobao.tao.sku com.taobao.taobao mtopsdk.xstate com.alibaba.poplayer
+com.alipay.mobile.verifyidentity.ui"
 res=(-S "$base/src/main/res")
 for dir in "$target"/aars/*/; do
   name=$(basename "$dir")

@@ -26,6 +26,52 @@ for base, prefix in (('src/main/java', ''), ('stubs', 'stubs/')):
                 p = os.path.join(d, f)
                 files[prefix + os.path.relpath(p, os.path.join(root, base))] = p
 back = {v: k for k, v in files.items()}
+# What each file declares and names: dropping a file drops at once each file that imports one of its types, or
+# names one from the same package (or a wildcard import), as javac would fail on it in the next round.
+strip = re.compile(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'', re.S)
+info = {}
+for k, p in files.items():
+    text = strip.sub(' ', open(p, encoding='utf-8', errors='replace').read())
+    m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+    pkg = m.group(1) if m else ''
+    imports = re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+(?:\.\*)?)', text, re.M)
+    if k.endswith('.kt'):
+        decl = set(re.findall(r'\b(?:class|interface|object)\s+([A-Z]\w*)', text))
+    else:
+        decl = {os.path.basename(k)[:-5]}
+    info[k] = (pkg, imports, set(re.findall(r'\b[A-Z]\w*', text)), {pkg + '.' + d if pkg else d for d in decl})
+
+
+def cascade(drop):
+    """The files that fail once the files in drop are gone, found from imports and names."""
+    gone = {t for k in drop for t in info[k][3]}
+    out = set(drop)
+    while gone:
+        simple = {}
+        for t in gone:
+            simple.setdefault(t.rsplit('.', 1)[-1], set()).add(t.rsplit('.', 1)[0] if '.' in t else '')
+        new = set()
+        for k in files:
+            if k in out or k in dropped:
+                continue
+            pkg, imports, names, _ = info[k]
+            explicit = {i.rsplit('.', 1)[-1]: i for i in imports if not i.endswith('*')}
+            wild = {i[:-2] for i in imports if i.endswith('*')}
+            hit = any(i in gone or any(i.startswith(t + '.') for t in gone) for i in imports if not i.endswith('*'))
+            if not hit:
+                for n in names & simple.keys():
+                    if n in explicit and explicit[n] not in gone:
+                        continue
+                    if pkg in simple[n] or simple[n] & wild:
+                        hit = True
+                        break
+            if hit:
+                new.add(k)
+        out |= new
+        gone = {t for k in new for t in info[k][3]}
+    return out
+
+
 r_src = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(root, 'target/generated-sources/r')) for f in fs]
 dropped = set()
 if '--more' in sys.argv:
@@ -42,14 +88,16 @@ def run(cmd):
     return subprocess.run(cmd, capture_output=True, text=True, cwd=root)
 
 
+kotlin_due = True  # kotlinc runs again only after javac has dropped files since its last clean run
+java_dropped = False
+kout = os.path.join(tmp, 'kt')
 while True:
     live = sorted(k for k in files if k not in dropped)
     kts = [files[k] for k in live if k.endswith('.kt')]
     javas = [files[k] for k in live if k.endswith('.java')]
-    kout = os.path.join(tmp, 'kt')
-    shutil.rmtree(kout, ignore_errors=True)
     bad = set()
-    if kts:
+    if kts and kotlin_due:
+        shutil.rmtree(kout, ignore_errors=True)
         with open(os.path.join(tmp, 'kargs'), 'w') as fh:
             fh.write('\n'.join(kts + javas + r_src))
         r = run(['java', '-Xmx10g', '-cp', kotlinc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
@@ -59,6 +107,8 @@ while True:
             print((r.stdout + r.stderr)[:5000], file=sys.stderr)
             sys.exit(1)
         print(f'kotlinc: {len(kts)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
+        if not bad:
+            kotlin_due = java_dropped = False
     if not bad:
         with open(os.path.join(tmp, 'jargs'), 'w') as fh:
             fh.write('\n'.join(javas + r_src))
@@ -71,12 +121,16 @@ while True:
             sys.exit(1)
         print(f'javac: {len(javas)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
         if not bad:
-            break
+            if not java_dropped:
+                break
+            kotlin_due = True  # Kotlin files may use what javac dropped
+            continue
+        java_dropped = True
     unknown = [p for p in bad if p not in back]
     if unknown:
         print('errors outside the sources:', unknown[:10], file=sys.stderr)
         sys.exit(1)
-    dropped |= {back[p] for p in bad}
+    dropped |= cascade({back[p] for p in bad})
 with open(os.path.join(root, 'build-excludes.txt'), 'w') as fh:
     fh.write(''.join(p + '\n' for p in sorted(dropped)))
 print(f'{len(files) - len(dropped)} files compile; {len(dropped)} left out', file=sys.stderr)

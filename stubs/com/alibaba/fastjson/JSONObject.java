@@ -16,6 +16,10 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         this.map = new LinkedHashMap<>();
     }
 
+    public JSONObject(int initialCapacity) {
+        this.map = new LinkedHashMap<>(initialCapacity);
+    }
+
     /** Wraps the map itself: changes show through both ways. */
     public JSONObject(Map<String, Object> map) {
         this.map = map;

@@ -13,6 +13,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.global.MtopConfig;
 import mtopsdk.mtop.global.SDKConfig;
+import mtopsdk.xstate.XState;
 
 public class Mtop {
 
@@ -110,6 +111,8 @@ public class Mtop {
     public Mtop registerSessionInfo(String sid, String userId) {
         this.sid = sid;
         this.userId = userId;
+        XState.setValue(XState.KEY_SID, sid);
+        XState.setValue(XState.KEY_UID, userId);
         return this;
     }
 

@@ -1,9 +1,12 @@
 /* Stand-in for the IM SDK's channel globals (outside SDK): the application, the app id and the IM
- * version that the IM base library (SysUtil) holds, and the debug flag. */
+ * version that the IM base library (SysUtil) holds, the debug flag, and the server environment,
+ * which is always online here. */
 package com.alibaba.mobileim.channel;
 
 import android.app.Application;
+import android.content.Context;
 
+import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.wxlib.util.SysUtil;
 
 public class IMChannel {
@@ -28,5 +31,9 @@ public class IMChannel {
 
     public static String getIMVersion() {
         return SysUtil.getIMVersion();
+    }
+
+    public static WXType.WXEnvType getDomain(Context context) {
+        return WXType.WXEnvType.online;
     }
 }

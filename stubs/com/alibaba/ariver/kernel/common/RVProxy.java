@@ -112,6 +112,14 @@ public class RVProxy {
         if (clazz == KVStorageProxy.class) {
             return new KVStorageProxy.DefaultKVStorage();
         }
+        // A plain service class (a monitor, say) is its own default.
+        if (!clazz.isInterface() && !java.lang.reflect.Modifier.isAbstract(clazz.getModifiers())) {
+            try {
+                return clazz.getDeclaredConstructor().newInstance();
+            } catch (Exception e) {
+                return null;
+            }
+        }
         return null;
     }
 }

@@ -29,6 +29,14 @@ public class DimensionValueSet {
         return this;
     }
 
+    /** Adds the other set's values, replacing values of the same names. */
+    public DimensionValueSet addValues(DimensionValueSet other) {
+        if (other != null) {
+            map.putAll(other.map);
+        }
+        return this;
+    }
+
     public String getValue(String name) {
         return map.get(name);
     }

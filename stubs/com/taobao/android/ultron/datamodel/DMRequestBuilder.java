@@ -13,7 +13,11 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.datamodel.imp.DMContext;
 import com.taobao.android.ultron.datamodel.imp.ParseResponseHelper;
 
+import com.taobao.android.ultron.common.model.DynamicTemplate;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mtopsdk.mtop.common.MtopCallback;
@@ -106,14 +110,16 @@ public class DMRequestBuilder {
         return this;
     }
 
-    /** The first page: its answer fills a new context. */
-    public IDMRequester build() {
+    /** The first page: its answer fills a new context. Callers hold it as an IDMRequester or an IDMRequest. */
+    public Requester build() {
         return new Requester(new DMContext(true, mContext), null, false);
     }
 
-    /** A further page of the page whose context is given; the answer goes into that context. */
-    public IDMRequester buildPage(IDMContext context) {
-        return new Requester(toDMContext(context), null, false);
+    /** A further page of the page whose context is given; the answer's components are added to that context's. */
+    public Requester buildPage(IDMContext context) {
+        Requester requester = new Requester(toDMContext(context), null, false);
+        requester.mAppendPage = true;
+        return requester;
     }
 
     /** The change of trigger: the page's submit data goes with the parameters, the answer into its context. */
@@ -125,12 +131,14 @@ public class DMRequestBuilder {
         return context instanceof DMContext ? (DMContext) context : new DMContext(true, mContext);
     }
 
-    private class Requester implements IDMRequester {
+    /** A built request; it answers to both request interfaces, which share execute. */
+    public class Requester implements IDMRequester, IDMRequest {
         private final DMContext mDMContext;
         private final IDMComponent mTrigger;
         private final boolean mAdjust;
         private ApiID mApiID;
         private volatile boolean mCancelled;
+        private boolean mAppendPage;
 
         Requester(DMContext dmContext, IDMComponent trigger, boolean adjust) {
             mDMContext = dmContext;
@@ -186,10 +194,40 @@ public class DMRequestBuilder {
             if (callback.isDealDataOuter(0, response, requestParams)) {
                 return;
             }
-            new ParseResponseHelper(mDMContext).parseResponse(response);
+            if (mAppendPage) {
+                appendPage(response);
+            } else {
+                new ParseResponseHelper(mDMContext).parseResponse(response);
+            }
             Map<String, Object> result = new HashMap<>();
             result.put("protocolVersion", mDMContext.getProtocolVersion());
             callback.onSuccess(0, response, requestParams, mDMContext, result);
+        }
+
+        /** The page is parsed on its own, then its templates and components join the context's. */
+        private void appendPage(MtopResponse response) {
+            DMContext page = new DMContext(true, mContext);
+            new ParseResponseHelper(page).parseResponse(response);
+            List<DynamicTemplate> templates = new ArrayList<>(mDMContext.getDynamicTemplateList());
+            for (DynamicTemplate template : page.getDynamicTemplateList()) {
+                if (!templates.contains(template)) {
+                    templates.add(template);
+                }
+            }
+            mDMContext.setDynamicTemplateList(templates);
+            List<IDMComponent> components = mDMContext.getComponents() == null
+                    ? new ArrayList<IDMComponent>() : new ArrayList<>(mDMContext.getComponents());
+            if (page.getComponents() != null) {
+                components.addAll(page.getComponents());
+            }
+            mDMContext.getComponentMap().putAll(page.getComponentMap());
+            mDMContext.setComponents(components);
+            if (page.getGlobal() != null) {
+                mDMContext.setGlobal(page.getGlobal());
+            }
+            if (page.getProtocolVersion() != null) {
+                mDMContext.setProtocolVersion(page.getProtocolVersion());
+            }
         }
 
         @Override

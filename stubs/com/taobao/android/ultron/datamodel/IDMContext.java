@@ -3,6 +3,7 @@
 package com.taobao.android.ultron.datamodel;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.ultron.common.ValidateResult;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.datamodel.imp.SubmitModule;
 
@@ -25,4 +26,7 @@ public interface IDMContext {
 
     /** What the next request submits (the items operated on). */
     void setSubmitModule(SubmitModule submitModule);
+
+    /** Checks the page's input before it is submitted. */
+    ValidateResult validate();
 }

@@ -11,8 +11,6 @@ import android.widget.AbsListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Method;
-
 import in.srain.cube.views.list.CubeRecyclerViewAdapter;
 
 public class LoadMoreRecycleViewContainer extends LoadMoreContainerBase {
@@ -114,6 +112,7 @@ public class LoadMoreRecycleViewContainer extends LoadMoreContainerBase {
         }
     }
 
+    @Override
     public void useDefaultFooter() {
     }
 
@@ -182,12 +181,7 @@ public class LoadMoreRecycleViewContainer extends LoadMoreContainerBase {
         mIsLoading = false;
         mLoadError = true;
         if (mLoadMoreUIHandler != null) {
-            try {
-                Method method = mLoadMoreUIHandler.getClass().getMethod("onLoadError", LoadMoreContainer.class, int.class, String.class);
-                method.invoke(mLoadMoreUIHandler, this, errorCode, errorMessage);
-            } catch (Exception e) {
-                // a handler without an error state keeps showing what it showed
-            }
+            mLoadMoreUIHandler.onLoadError(this, errorCode, errorMessage);
         }
     }
 

@@ -28,4 +28,11 @@ public interface IWVWebView {
      * 以 name 注册 js 对象, 页面通过 hybrid://name:token/method?params 调用它
      */
     void addJsObject(String name, Object obj);
+
+    /**
+     * 向页面派发名为 event 的事件, data 为其 JSON 参数
+     */
+    default void fireEvent(String event, String data) {
+        android.taobao.windvane.jsbridge.WVCallBackContext.fireEvent(this, event, data);
+    }
 }

@@ -76,4 +76,20 @@ public class ListResultDO  extends ResultDo {
         this.refreshTime = refreshTime;
     }
     
+    private String timeStamp;
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    /**
+     * The number of items this page brought.
+     */
+    public int getCurSize() {
+        return itemList == null ? 0 : itemList.size();
+    }
 }

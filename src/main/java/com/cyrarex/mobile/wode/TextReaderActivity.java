@@ -29,7 +29,7 @@ public class TextReaderActivity extends TitleBaseActivity{
         setContentView(R.layout.text_reader);
         // Extras are read before findViews, because selectable decides whether the text can be
         // selected.
-        getParams();
+        readParams();
         findViews();
         show();
     }
@@ -44,7 +44,7 @@ public class TextReaderActivity extends TitleBaseActivity{
         }
     }
 
-    private void getParams() {
+    private void readParams() {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         content = intent.getStringExtra("content");

@@ -15,6 +15,11 @@ public class DefaultUserActionTrack implements IUserActionTrack {
     }
 
     @Override
+    public void commitEnter(String scene, String bizId, Object page, String... bizArgs) {
+        Log.d(TAG, "enter " + scene + " " + bizId + " " + page);
+    }
+
+    @Override
     public void commitLeave(String scene, String bizId, Object page, String[] bizArgs) {
         Log.d(TAG, "leave " + scene + " " + bizId + " " + page);
     }

@@ -7,6 +7,8 @@ public interface IUserActionTrack {
 
     void commitTap(String scene, String actionName, String actionArgs, String bizId, String[] bizArgs);
 
+    void commitEnter(String scene, String bizId, Object page, String... bizArgs);
+
     void commitLeave(String scene, String bizId, Object page, String[] bizArgs);
 
     void commitExit(String scene, String bizId, String[] bizArgs);

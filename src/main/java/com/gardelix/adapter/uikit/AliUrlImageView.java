@@ -107,8 +107,9 @@ public class AliUrlImageView extends ImageView {
         return mUrl;
     }
 
-    public void setImageLoadListener(IImageLoadListener listener) {
+    public AliUrlImageView setImageLoadListener(IImageLoadListener listener) {
         mImageLoadListener = listener;
+        return this;
     }
 
     public void setPriorityModuleName(String moduleName) {

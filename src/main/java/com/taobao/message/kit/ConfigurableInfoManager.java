@@ -91,7 +91,7 @@ public class ConfigurableInfoManager implements ConfigurableInfoProvider {
         return result;
     }
 
-    public boolean isSamplingRate(@NonNull String groupName, @NonNull String key, Long defaultVal) {
+    public boolean isSamplingRate(@NonNull String groupName, @NonNull String key, long defaultVal) {
         String utDeviceId = Env.getUtDeviceId();
 
         // 先查缓存
@@ -108,7 +108,7 @@ public class ConfigurableInfoManager implements ConfigurableInfoProvider {
         long orangeRandomNum = hashDeviceId(utDeviceId) % randomBeginNum + randomBeginNum;// 随机数
         // Example: config 3000 gives 7000, so devices whose number is 7000 or more are in. Config
         // 0 gives 10000, which no number reaches. Config 10000 gives 0, so every device is in.
-        long orangeNum = randomEndMax - getConfig(groupName, key, defaultVal == null ? 0L : defaultVal);
+        long orangeNum = randomEndMax - getConfig(groupName, key, defaultVal);
         boolean result = orangeNum <= orangeRandomNum;
 
         MessageLog.e(TAG, "isSamplingRate(" + groupName + "," + key  + "," + defaultVal + "," + orangeNum + "," + orangeRandomNum);

@@ -5,7 +5,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import com.taobao.sns.app.topic.dao.SimpleRequestDataModel;
+import com.taobao.sns.app.feedback.SimpleRequestDataModel;
 import com.taobao.sns.request.ApiInfo;
 
 /**

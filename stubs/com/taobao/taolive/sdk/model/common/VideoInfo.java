@@ -30,7 +30,7 @@ public class VideoInfo implements Serializable {
     public String openReportUrl;
     public String themeAction;
     public HashMap<String, String> theme;
-    public HashMap<String, String> explainContent;
+    public CustomServeGoodIntroItem explainContent;
     public HashMap<String, String> visitorIdentity;
     public String[] hiddenElementList;
     public String headWeex;
@@ -137,5 +137,12 @@ public class VideoInfo implements Serializable {
         public ArrayList<QualitySelectItem> liveUrlList;
         public MillionBaby millionBaby;
         public RoomExtend roomExtend;
+        public TBTVHeadBannerDO tbtvHeadBannerDO;
+    }
+
+    /** The head banner of a TV live room: its background and logo pictures. */
+    public static class TBTVHeadBannerDO implements Serializable {
+        public String bkUrl;
+        public String iconUrl;
     }
 }

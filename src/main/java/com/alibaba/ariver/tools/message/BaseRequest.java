@@ -15,4 +15,10 @@ public class BaseRequest {
         return messageType.getType();
     }
 
+    public String toJSONString() {
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("messageType", getMessageType());
+        return jsonObject.toJSONString();
+    }
+
 }

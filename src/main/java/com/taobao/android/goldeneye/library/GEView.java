@@ -20,6 +20,7 @@ import com.taobao.android.goldeneye.library.motion.GyroMotionDetector;
 import com.taobao.android.goldeneye.library.motion.MotionDetector;
 import com.taobao.android.goldeneye.library.util.DiskCache;
 import com.taobao.android.goldeneye.library.util.URLDownloader;
+import com.taobao.etao.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,6 +13,8 @@ public class JarvisPkgBean {
 
     public String solutionId;
 
+    public String solutionName;
+
     public String sceneId;
 
     /**

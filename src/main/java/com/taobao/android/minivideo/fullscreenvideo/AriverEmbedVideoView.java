@@ -674,7 +674,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                     // release is deliberately swallowed so it cannot escape the thread.
                     try {
                         rev.release();
-                    } catch (RuntimeException e2) {
+                    } catch (Exception e2) {
                     }
                 }
             }

@@ -667,7 +667,7 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                         // not end with an exception after the frame was delivered.
                         try {
                             media.release();
-                        } catch (RuntimeException ex) {
+                        } catch (Exception ex) {
 
                         }
                     }

@@ -313,7 +313,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
             ex.printStackTrace();
         } finally {
             // Released in finally so the retriever is freed even when decoding throws.
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { }
         }
     }
 
@@ -365,6 +365,6 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         intent.putExtra("video_model", videoModel);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         // Released only after the broadcast is sent; an exception before this skips it.
-        mediaMetadataRetriever.release();
+        try { mediaMetadataRetriever.release(); } catch (Exception e) { }
     }
 }

@@ -44,9 +44,9 @@ public class EtaoDrawCouponSubscriber extends BaseSubscriber {
                             NewCartActivity mActivity = (NewCartActivity) ((CartPresenter) mPresenter).getContext();
                             // The dialog is stored on the activity first, and show() is then
                             // called on the stored instance.
-                            mActivity.setCouponDialog(new CartWebDialog(mPresenter.getContext(), "123", url, list));
+                            mActivity.couponDialog = new CartWebDialog(mPresenter.getContext(), "123", url, list);
                             if (mActivity != null && !mActivity.isFinishing()) {
-                                mActivity.getCouponDialog().show();
+                                mActivity.couponDialog.show();
                             }
                         }
                     }

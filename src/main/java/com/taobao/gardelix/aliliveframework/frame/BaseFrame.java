@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * A part of the live room's screen. It builds its view (mContainer) in a stub, shows and hides it,
  * and hands the room's lifecycle and video status on to the frames added to it.
  */
-public class BaseFrame {
+public class BaseFrame implements IComponent {
 
     protected Context mContext;
 
@@ -18,7 +18,7 @@ public class BaseFrame {
 
     protected boolean mLandscape;
 
-    protected ArrayList<BaseFrame> mComponents = new ArrayList<BaseFrame>();
+    protected ArrayList<IComponent> mComponents = new ArrayList<IComponent>();
 
     public BaseFrame(Context context) {
         this(context, false);
@@ -38,14 +38,38 @@ public class BaseFrame {
     /**
      * Adds a child frame that gets this frame's lifecycle and video status from now on.
      */
-    public void addComponent(BaseFrame frame) {
+    public void addComponent(IComponent frame) {
         if (frame != null && !mComponents.contains(frame)) {
             mComponents.add(frame);
         }
     }
 
-    public void removeComponent(BaseFrame frame) {
+    public void removeComponent(IComponent frame) {
         mComponents.remove(frame);
+    }
+
+    public void deleteComponent(IComponent component) {
+        mComponents.remove(component);
+    }
+
+    public void clearComponent() {
+        mComponents.clear();
+    }
+
+    /**
+     * The child component (at any depth) with the name, or null.
+     */
+    public IComponent getComponentByName(String name) {
+        for (IComponent component : new ArrayList<IComponent>(mComponents)) {
+            if (name != null && name.equals(component.getComponentName())) {
+                return component;
+            }
+            IComponent found = component.getComponentByName(name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public String getComponentName() {
@@ -76,31 +100,31 @@ public class BaseFrame {
     }
 
     public void onCreate() {
-        for (BaseFrame frame : new ArrayList<BaseFrame>(mComponents)) {
+        for (IComponent frame : new ArrayList<IComponent>(mComponents)) {
             frame.onCreate();
         }
     }
 
     public void onResume() {
-        for (BaseFrame frame : new ArrayList<BaseFrame>(mComponents)) {
+        for (IComponent frame : new ArrayList<IComponent>(mComponents)) {
             frame.onResume();
         }
     }
 
     public void onPause() {
-        for (BaseFrame frame : new ArrayList<BaseFrame>(mComponents)) {
+        for (IComponent frame : new ArrayList<IComponent>(mComponents)) {
             frame.onPause();
         }
     }
 
     public void onStop() {
-        for (BaseFrame frame : new ArrayList<BaseFrame>(mComponents)) {
+        for (IComponent frame : new ArrayList<IComponent>(mComponents)) {
             frame.onStop();
         }
     }
 
     public void onVideoStatusChanged(int status) {
-        for (BaseFrame frame : new ArrayList<BaseFrame>(mComponents)) {
+        for (IComponent frame : new ArrayList<IComponent>(mComponents)) {
             frame.onVideoStatusChanged(status);
         }
     }
@@ -109,7 +133,7 @@ public class BaseFrame {
      * Destroys the child frames and forgets them.
      */
     public void onDestroy() {
-        for (BaseFrame frame : new ArrayList<BaseFrame>(mComponents)) {
+        for (IComponent frame : new ArrayList<IComponent>(mComponents)) {
             frame.onDestroy();
         }
         mComponents.clear();

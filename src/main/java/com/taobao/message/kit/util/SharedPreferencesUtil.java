@@ -27,6 +27,10 @@ public class SharedPreferencesUtil {
         return getStringSharedPreference(DEFAULT_SP_NAME, key, null);
     }
 
+    public static String getStringSharedPreference(String spName, String key) {
+        return getStringSharedPreference(spName, key, null);
+    }
+
     public static String getStringSharedPreference(String spName, String key, String defaultValue) {
         return getSharedPreferences(spName).getString(key, defaultValue);
     }

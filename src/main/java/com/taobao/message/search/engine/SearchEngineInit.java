@@ -93,7 +93,7 @@ public class SearchEngineInit {
             // Shop conversation search (bit 128) is registered only when the config has a "BC"
             // entry, and it receives a map holding that entry alone.
             if(mSearchConfig.getDataSourceMap().containsKey("BC")){
-                Map<String,Object> dataSourceMap = new HashMap<>();
+                Map<String,String> dataSourceMap = new HashMap<>();
                 dataSourceMap.put("BC",mSearchConfig.getDataSourceMap().get("BC"));
                 ShopConversationSearchServiceImpl mShopSearchServiceImpl = new ShopConversationSearchServiceImpl(mIdentity, dataSourceMap);
                 mSearchServiceImplMap.put(128, mShopSearchServiceImpl);

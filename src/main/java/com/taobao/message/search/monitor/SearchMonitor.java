@@ -58,7 +58,7 @@ public class SearchMonitor {
      * identityType. With ScopeTypeName.GOODS as identityType, the key is "monitor" followed by
      * that name, which is the key GoodsSearchServiceImpl.callbackData writes.
      */
-    public static void setValue(String identityType, Map<String, String> contextMap, GlobalMonitor globalMonitor){
+    public static void setValue(String identityType, Map<String, ?> contextMap, GlobalMonitor globalMonitor){
 
         if(null!=$ipChange&&$ipChange instanceof IpChange){$ipChange.ipc$dispatch("setValue.(Ljava/lang/String;Ljava/util/Map;Lcom/taobao/message/search/monitor/SearchMonitor$GlobalMonitor;)V",new Object[]{identityType, contextMap, globalMonitor});return;}
         // A null map is logged and leaves the monitor unchanged. globalMonitor itself is not
@@ -95,7 +95,7 @@ public class SearchMonitor {
      * Same pattern for a single conversation. For example, searchType "4" reads "monitor4" into
      * linkSearchTime. goodsSearchTime is never set by this method.
      */
-    public static void setValue(String searchType, Map<String, String> contextMap, ConversationMonitor conversationMonitor){
+    public static void setValue(String searchType, Map<String, ?> contextMap, ConversationMonitor conversationMonitor){
         if(null!=$ipChange&&$ipChange instanceof IpChange){$ipChange.ipc$dispatch("setValue.(Ljava/lang/String;Ljava/util/Map;Lcom/taobao/message/search/monitor/SearchMonitor$ConversationMonitor;)V",new Object[]{searchType, contextMap, conversationMonitor});return;}
         if (contextMap == null) {
             MessageLog.e("searchAPI", "SearchMonitor setValue contextMap is null");

@@ -30,7 +30,10 @@ public class ImageDetailComponent extends BaseComponent<ImageDetailContract.Prop
 
     @Override
     public ImageDetailView getViewImpl() {
-        return mViewImpl != null ? mViewImpl : new ImageDetailView(mProps);
+        if (mViewImpl == null) {
+            mViewImpl = new ImageDetailView(mProps);
+        }
+        return mViewImpl;
     }
 
     @Override

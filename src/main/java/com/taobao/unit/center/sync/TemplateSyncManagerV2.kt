@@ -727,7 +727,7 @@ class TemplateSyncManagerV2 : ITemplateSyncService {
         if (object_layout_id_mapping.length != sConfigLength) {
             sConfigLength = object_layout_id_mapping.length
             val jo = JSON.parseObject(object_layout_id_mapping)
-            if (jo != null && jo.size() > 0) {
+            if (jo != null && jo.size > 0) {
                 // Entries are added or overwritten but never removed, so a key dropped from the
                 // config keeps its old mapping. Keys must parse as Int. A non-numeric key throws
                 // out of getTemplateData, and sConfigLength has already been updated by then.

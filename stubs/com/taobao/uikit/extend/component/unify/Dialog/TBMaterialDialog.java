@@ -128,6 +128,8 @@ public class TBMaterialDialog extends Dialog {
         protected TBSimpleListItem[] items;
         protected ListCallback listCallback;
         protected boolean cancelable = true;
+        protected android.content.DialogInterface.OnDismissListener dismissListener;
+        protected android.content.DialogInterface.OnCancelListener cancelListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -199,8 +201,25 @@ public class TBMaterialDialog extends Dialog {
             return this;
         }
 
+        public Builder dismissListener(android.content.DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
+        public Builder cancelListener(android.content.DialogInterface.OnCancelListener listener) {
+            this.cancelListener = listener;
+            return this;
+        }
+
         public TBMaterialDialog build() {
-            return new TBMaterialDialog(this);
+            TBMaterialDialog dialog = new TBMaterialDialog(this);
+            if (dismissListener != null) {
+                dialog.setOnDismissListener(dismissListener);
+            }
+            if (cancelListener != null) {
+                dialog.setOnCancelListener(cancelListener);
+            }
+            return dialog;
         }
 
         public TBMaterialDialog show() {

@@ -2,6 +2,8 @@ package com.alibaba.android.ultron.vfw.util;
 
 import android.content.Context;
 
+import com.taobao.android.ultron.common.utils.ContainerSwitchUtils;
+
 /**
  * Remote switches of the view framework; with no remote config each gives its default.
  */
@@ -12,9 +14,12 @@ public class ConfigUtils {
         return false;
     }
 
-    /** Whether the page is redrawn once its templates have downloaded (default: on the next page build). */
+    /**
+     * Whether the page is redrawn once its templates have downloaded (default: on the next page build); the switch
+     * page can turn it on.
+     */
     public static boolean downloadRefresh(Context context) {
-        return false;
+        return ContainerSwitchUtils.isContainerDownloadRefresh(context);
     }
 
     /** Whether a template the engine asks to update falls back to its preset version (default: no). */

@@ -24,8 +24,9 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 /**
  * The purchase page's data: its three requesters (build, adjust and create the order) with their API settings,
- * and the parsed page. A component's change is sent through the adjust requester with the loading state shown;
- * its answer redraws the page, a failure undoes the change (the event's rollback) and shows the error.
+ * and the parsed page. A component's change is sent through the adjust requester (the component as its trigger)
+ * with the loading state shown; its answer redraws the page, a failure undoes the change (the event's rollback)
+ * and shows the error.
  */
 public class DataManager extends BaseDataManager {
     private static final String KEY_BIZ_CODES = "bizCodes";
@@ -79,6 +80,7 @@ public class DataManager extends BaseDataManager {
         if (withLoading) {
             presenter.getStatusManager().showLoading(StatusManager.TYPE_ADJUST_ORDER_REQUEST);
         }
+        ((AdjustOrderRequester) mAdjustRequester).setTrigger(component);
         mAdjustRequester.sendRequest(new AbsRequestCallback() {
             @Override
             public void onSuccess(int type, MtopResponse mtopResponse, Object bizContext, IDMContext context,

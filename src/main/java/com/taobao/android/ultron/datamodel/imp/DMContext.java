@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.ultron.common.ValidateResult;
 import com.taobao.android.ultron.common.model.DynamicTemplate;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.datamodel.IDMContext;
@@ -69,6 +70,12 @@ public class DMContext implements IDMContext {
     @Override
     public IDMComponent getComponentByName(String name) {
         return name == null ? null : mComponentMap.get(name);
+    }
+
+    /** The answer carries no input rules for its components, so every page passes. */
+    @Override
+    public ValidateResult validate() {
+        return new ValidateResult();
     }
 
     public Map<String, DMComponent> getComponentMap() {

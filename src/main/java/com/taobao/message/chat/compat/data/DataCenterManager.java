@@ -216,7 +216,7 @@ public class DataCenterManager implements EventListener {
         callContext.put("needComposeData", true);
         callContext.put("needCallbackFirst", false);
 
-        final Callback2Sync<List, Conversation> listCalllback = new Callback2Sync<List, Conversation>();
+        final Callback2Sync<List<Conversation>> listCalllback = new Callback2Sync<List<Conversation>>();
         List<Conversation> conversations = null;
         List<Conversation> resultsConvList = listCalllback.sync(new BaseRunnable() {
 

@@ -17,7 +17,7 @@ import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
 import com.taobao.message.chat.component.pluginpanel.MPMessageMoreOptionsComponent;
 import com.taobao.message.chat.component.recentimage.RecentImageComponent;
 import com.taobao.message.container.annotation.annotaion.ExportComponent;
-import com.taobao.message.container.common.component.AbsComponentGroup;
+import com.taobao.message.container.common.component.BaseComponentGroup;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.container.common.event.BubbleEvent;
@@ -28,7 +28,7 @@ import com.taobao.message.container.common.event.BubbleEvent;
  * multi-choice options bar, each assembled the first time it is needed.
  */
 @ExportComponent(name = ChatContract.IChat.NAME, preload = true)
-public class ChatComponent extends AbsComponentGroup<MessageFlowContract.Props> implements ChatContract.IChat {
+public class ChatComponent extends BaseComponentGroup<MessageFlowContract.Props> implements ChatContract.IChat {
 
     public static final String ID = ChatConstants.ID_CHAT_COMPONENT;
 
@@ -41,6 +41,8 @@ public class ChatComponent extends AbsComponentGroup<MessageFlowContract.Props> 
     private ExpressionComponent mExpression;
     private MessageFlowWithInputOpenView mView;
     private ComMessageFlowWithInputOpenPresenter mPresenter;
+    /** While a child is assembled its view is not added to ours: the chat view places each itself. */
+    private boolean mAssembling;
 
     @NonNull
     @Override
@@ -88,8 +90,18 @@ public class ChatComponent extends AbsComponentGroup<MessageFlowContract.Props> 
     }
 
     @Override
+    public <T> void assembleComponent(IComponentized<T> component, T props) {
+        mAssembling = true;
+        try {
+            super.assembleComponent(component, props);
+        } finally {
+            mAssembling = false;
+        }
+    }
+
+    @Override
     public View getUIView() {
-        return mView != null ? mView.getView() : null;
+        return mAssembling || mView == null ? null : mView.getView();
     }
 
     @Override
@@ -142,6 +154,11 @@ public class ChatComponent extends AbsComponentGroup<MessageFlowContract.Props> 
     @Override
     public boolean containInputHeader(String till) {
         return mView.containInputHeader(till);
+    }
+
+    @Override
+    public java.util.List<com.taobao.message.chat.api.component.chat.FloatViewHolder> getInputHeaders() {
+        return mView.getInputHeaders();
     }
 
     public void addAudioFloat() {

@@ -9,7 +9,7 @@ import com.taobao.etao.R
 
 class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    var textView: TextView = itemView.findViewById(R.id.bs8)
+    var textView: TextView = itemView.findViewById(R.id.bs8)!!
 
     fun render(title:String?) {
         // A null name becomes empty text, so a reused header never shows an earlier title.

@@ -17,21 +17,21 @@ class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * 照片
      */
-    var imageItem: TUrlImageView = itemView.findViewById(R.id.image_item)
+    var imageItem: TUrlImageView = itemView.findViewById(R.id.image_item)!!
     /**
      * 底部的标签栏
      */
-    var tagLayout:RelativeLayout = itemView.findViewById(R.id.bgc)
+    var tagLayout:RelativeLayout = itemView.findViewById(R.id.bgc)!!
     /**
      * 视频播放标识
      */
-    var videoMark:ImageView = itemView.findViewById(R.id.c86)
+    var videoMark:ImageView = itemView.findViewById(R.id.c86)!!
     /**
      * 视频时长
      */
-    var videoDuration:TextView = itemView.findViewById(R.id.c82)
+    var videoDuration:TextView = itemView.findViewById(R.id.c82)!!
     /**
      * 商品标签
      */
-    var goodsTag:ImageView = itemView.findViewById(R.id.aak)
+    var goodsTag:ImageView = itemView.findViewById(R.id.aak)!!
 }

@@ -47,7 +47,7 @@ public class PictureAdapter : SectionedRecyclerViewAdapter<HeaderViewHolder, Ima
     override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(R.layout.alimp_picture_gallery_item, null)
         val holder = ImageViewHolder(view)
-        holder.imageItem = view.findViewById(R.id.image_item)
+        holder.imageItem = view.findViewById(R.id.image_item)!!
         // Every cell is made square at mItemWidth, whatever size the item layout declares.
         val layoutParams  = holder.imageItem.layoutParams
         layoutParams.width =mItemWidth

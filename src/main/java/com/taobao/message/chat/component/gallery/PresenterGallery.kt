@@ -186,7 +186,7 @@ class PresenterGallery(
         val mediaViewerService = DelayInitContainer.getInstance().get(IMediaViewerService::class.java)
         val intent = requestBuilder.build()
         mediaViewerService.startInteractiveActivity(mActivity, 4617, intent)
-        val map : HashMap<String, Any> = HashMap(1)
+        val map : HashMap<String, String> = HashMap(1)
         map["bizType"] = mBizType.toString();
         UTWrapper.recordClick("Page_viewAllMedia", CT.Button, "Item_Click", null, map);
     }

@@ -105,7 +105,7 @@ class ViewGallery(props: ContractGallery.Props) : BaseReactView<ContractGallery.
                 mView.addView(mErrorView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 mErrorView?.setStatus(TBErrorView.Status.STATUS_EMPTY)
             }
-            val icon: TUrlImageView = mErrorView!!.findViewById(R.id.c38)
+            val icon: TUrlImageView = mErrorView!!.findViewById(R.id.c38)!!
             icon.visibility = View.GONE
             mErrorView?.setStatus(TBErrorView.Status.STATUS_EMPTY)
             mErrorView?.setSubTitle(" ")

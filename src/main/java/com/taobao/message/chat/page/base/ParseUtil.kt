@@ -47,13 +47,13 @@ object ParseUtil {
             if (bundle != null) {
                 val selfUserId = bundle.getString(KEY_SELF_USERID)
                 if (!TextUtils.isEmpty(selfUserId)) {
-                    return UserInfo(identifier = TaoIdentifierProvider.getIdentifier(selfUserId), userId = selfUserId)
+                    return UserInfo(identifier = TaoIdentifierProvider.getIdentifier(selfUserId), userId = selfUserId!!)
                 }
             }
             if (uri != null) {
                 val selfUserId = uri.getQueryParameter(KEY_SELF_USERID)
                 if (!TextUtils.isEmpty(selfUserId)) {
-                    return UserInfo(identifier = TaoIdentifierProvider.getIdentifier(selfUserId), userId = selfUserId)
+                    return UserInfo(identifier = TaoIdentifierProvider.getIdentifier(selfUserId), userId = selfUserId!!)
                 }
             }
         } catch (e: Throwable) {

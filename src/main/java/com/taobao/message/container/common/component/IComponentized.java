@@ -2,6 +2,8 @@ package com.taobao.message.container.common.component;
 
 import android.view.View;
 
+import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.container.common.event.IEventNode;
 import com.taobao.message.container.common.event.NotifyEvent;
 
 import java.util.Map;
@@ -32,4 +34,10 @@ public interface IComponentized<PROPS> {
     void componentWillUnmount();
 
     void onReceive(NotifyEvent<?> event);
+
+    /** Sends an event up the component's chain of parents. */
+    boolean dispatch(BubbleEvent<?> event);
+
+    /** The node the component's events go on to. */
+    IEventNode getDispatchParent();
 }

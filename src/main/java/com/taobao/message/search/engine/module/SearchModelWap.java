@@ -13,20 +13,20 @@ public class SearchModelWap<T> {
     public List<T> dataList;
 
 
-    private Map<String,String> contextMap;
+    private Map<String, Object> contextMap;
 
     /**
      * Never returns null. An empty HashMap is created on first call, including after
      * setContextMap(null).
      */
-    public Map<String, String> getContextMap() {
+    public Map<String, Object> getContextMap() {
         if (contextMap == null){
-            contextMap = new HashMap<String, String>();
+            contextMap = new HashMap<String, Object>();
         }
         return contextMap;
     }
 
-    public void setContextMap(Map<String, String> contextMap) {
+    public void setContextMap(Map<String, Object> contextMap) {
         this.contextMap = contextMap;
     }
 }

@@ -427,7 +427,7 @@ public class NotifyEventListener {
                 }
             }
             try {
-                String silent = NewMessageExtUtil.getMsgBizDataExt(message, "silent", "0");
+                String silent = String.valueOf(NewMessageExtUtil.getMsgBizDataExt(message, "silent", "0"));
                 if ("1".equals(silent)) {
                     return true;
                 }

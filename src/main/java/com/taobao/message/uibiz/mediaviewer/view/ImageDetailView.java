@@ -52,7 +52,7 @@ import com.taobao.message.uibiz.mediaviewer.view.videoplayer.interfacex.listener
 import com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.IMMediaController;
 import com.taobao.message.uikit.media.query.bean.ImageItem;
 import com.taobao.message.uikit.media.query.bean.VideoItem;
-import com.taobao.message.uikit.util.SizeFormatUtil;
+import com.taobao.message.ui.biz.mediapick.view.util.SizeFormatUtil;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.uikit.extend.component.unify.Toast.TBToast;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -250,7 +250,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
                         // The drag start is announced at once. The flag marks the next idle state
                         // as user-driven rather than caused by scrollToPosition.
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                            BubbleEvent<ImageDetailContract.Event> bubbleEvent = new BubbleEvent<>(ImageDetailContract.Event.EVENT_DRAGGING_MESSAGE);
+                            BubbleEvent<Object> bubbleEvent = new BubbleEvent<>(ImageDetailContract.Event.EVENT_DRAGGING_MESSAGE);
                             ImageDetailView.this.dispatch(bubbleEvent);
                             isDragging = true;
                         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -279,7 +279,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
                                     // Items with no "message" entry in ext raise no change event.
                                     if (item.getExt().containsKey("message")) {
                                         Object object = item.getExt().get("message");
-                                        BubbleEvent<ImageDetailContract.Event> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_CHANGE_MESSAGE, object);
+                                        BubbleEvent<Object> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_CHANGE_MESSAGE, object);
                                         ImageDetailView.this.dispatch(event);
                                     }
                                 }
@@ -452,7 +452,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
                 if (ipChange != null && ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                 } else {
-                    BubbleEvent<ImageDetailContract.Event> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_VIDEO_LAYOUT_CLICK);
+                    BubbleEvent<Object> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_VIDEO_LAYOUT_CLICK);
                     event.object = holder;
                     ImageDetailView.this.dispatch(event);
                 }
@@ -469,7 +469,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
                 if (ipChange != null && ipChange instanceof IpChange) {
                     return (boolean) ipChange.ipc$dispatch("onLongClick.(Landroid/view/View;)Z", new Object[]{this, view});
                 } else {
-                    BubbleEvent<ImageDetailContract.Event> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_VIDEO_LAYOUT_LONGCLICK);
+                    BubbleEvent<Object> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_VIDEO_LAYOUT_LONGCLICK);
                     event.object = holder;
                     // Only a String tag stored under R.id.ark is passed on, as strArg1; any other
                     // tag is ignored.
@@ -581,7 +581,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
                 if (ipChange != null && ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("start.()V", new Object[]{this});
                 } else {
-                    BubbleEvent<ImageDetailContract.Event> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_VIDEO_START);
+                    BubbleEvent<Object> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_VIDEO_START);
                     event.object = holder;
                     ImageDetailView.this.dispatch(event);
                 }
@@ -593,7 +593,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
                 if (ipChange != null && ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("pause.()V", new Object[]{this});
                 } else {
-                    BubbleEvent<ImageDetailContract.Event> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_VIDEO_PAUSE);
+                    BubbleEvent<Object> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_VIDEO_PAUSE);
                     event.object = holder;
                     ImageDetailView.this.dispatch(event);
                 }
@@ -632,7 +632,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
             mSelectLayout.setVisibility(View.GONE);
         }
 
-        BubbleEvent<ImageDetailContract.Event> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_IMAGE_LAYOUT_SINGLE_TOUCH);
+        BubbleEvent<Object> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_IMAGE_LAYOUT_SINGLE_TOUCH);
         dispatch(event);
     }
 
@@ -680,7 +680,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
             return;
         }
         TUrlImageView tv = (TUrlImageView) view;
-        BubbleEvent<ImageDetailContract.Event> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_IMAGE_LAYOUT_LONGCLICK);
+        BubbleEvent<Object> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_IMAGE_LAYOUT_LONGCLICK);
         event.strArg0 = tv.getImageUrl();
         Object object = view.getTag(R.id.ark);
         if (object instanceof String) {
@@ -721,7 +721,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
             mSelectLayout.setVisibility(View.GONE);
         }
 
-        BubbleEvent<ImageDetailContract.Event> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_IMAGE_LAYOUT_SCALE_BEGIN);
+        BubbleEvent<Object> event = new BubbleEvent<>(ImageDetailContract.Event.EVENT_IMAGE_LAYOUT_SCALE_BEGIN);
         dispatch(event);
     }
 

@@ -105,7 +105,7 @@ public class GroupBackgroundFeature extends ChatBizFeature {
             if (start < now && end > now) {
                 // Waits for the component named MPChatBackgroundContract.NAME and sets the
                 // background on each emission of that interface. bgLocalPath is always null here.
-                mDisposables.add(mComponent.observeComponentByName(MPChatBackgroundContract.NAME)
+                mDisposables.add(((AbsComponentGroup<?>) mComponent).observeComponentByName(MPChatBackgroundContract.NAME)
                         .ofType(MPChatBackgroundContract.Interface.class)
                         .subscribe(backgroundInterface -> {
                             IpChange ipChange2 = $ipChange;

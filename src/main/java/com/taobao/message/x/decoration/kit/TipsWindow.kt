@@ -59,7 +59,7 @@ public class TipsWindow constructor(
                 
                 //popup
                 val tipView = LayoutInflater.from(context).inflate(R.layout.pk, null, false)
-                tipView.findViewById<TextView>(R.id.text).text = tips
+                tipView.findViewById<TextView>(R.id.text)!!.text = tips
                 val tipViewWindow = PopupWindow(tipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     isOutsideTouchable = true
                     setBackgroundDrawable(ColorDrawable())

@@ -85,18 +85,18 @@ class ResourceAllocationViewImpl(_comp: ResourceAllocationComponent, conversatio
                     .setDuration(500)
                     .setInterpolator(DecelerateInterpolator())
                     .setListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {
                         }
 
                         // The view is set GONE only after the 500 ms animation ends.
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             view.visibility = View.GONE
                         }
 
-                        override fun onAnimationCancel(animation: Animator?) {
+                        override fun onAnimationCancel(animation: Animator) {
                         }
 
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                         }
                     }).start()
             return

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.taobao.message.zhouyi.databinding.IViewModel;
+import com.taobao.message.zhouyi.databinding.binding.SyncManager;
 
 /**
  * What one bind works in: the host (activity, fragment or view stub, registered on the view
@@ -19,7 +20,7 @@ public class BindContext {
     public Context context;
     public ViewGroup parentView;
     public IViewModel iViewModel;
-    public Object syncManager;
+    public SyncManager syncManager;
     public String currentXpath;
     public PositionHolder position;
 

@@ -5,16 +5,16 @@ import java.util.List;
 /**
  * One page of a listing (messages) and whether more can be fetched.
  */
-public class MessageResult<T> {
+public class MessageResult {
 
-    private List<T> data;
+    private List<Message> data;
     private boolean hasMore;
 
-    public List<T> getData() {
+    public List<Message> getData() {
         return data;
     }
 
-    public void setData(List<T> data) {
+    public void setData(List<Message> data) {
         this.data = data;
     }
 

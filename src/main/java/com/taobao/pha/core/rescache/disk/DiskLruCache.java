@@ -90,14 +90,6 @@ public final class DiskLruCache implements Closeable {
         return closed;
     }
 
-    public File getDirectory() {
-        return directory;
-    }
-
-    public synchronized long size() {
-        return size;
-    }
-
     /** The entry's values, or null when key has no (complete) entry. */
     public synchronized Snapshot get(String key) throws IOException {
         checkNotClosed();

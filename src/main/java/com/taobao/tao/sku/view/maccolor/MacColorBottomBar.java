@@ -12,6 +12,7 @@ import com.alibaba.android.imagecompat.AliImageView;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.detail.sdk.model.node.SkuBaseNode;
 import com.taobao.android.detail.sdk.utils.ColorUtils;
+import com.taobao.tao.sku.R;
 
 /**
  * Bottom bar showing the chosen color with a confirm button. The container passed in must already

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.imagecompat.AliImageView;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.entity.model.ColorSeriesModel;
 
 import java.util.ArrayList;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.entity.model.ColorSeriesModel;
 import com.taobao.tao.sku.util.MacColorUtils;
 

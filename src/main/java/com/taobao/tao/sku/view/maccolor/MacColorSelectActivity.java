@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.tao.sku.R;
 
 public class MacColorSelectActivity extends FragmentActivity {
 

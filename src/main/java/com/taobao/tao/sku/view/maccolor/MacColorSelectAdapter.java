@@ -23,6 +23,7 @@ import com.taobao.android.detail.datasdk.protocol.utils.LogUtils;
 import com.taobao.android.detail.protocol.adapter.DetailAdapterManager;
 import com.taobao.android.detail.sdk.model.node.SkuBaseNode;
 import com.taobao.android.trade.protocol.ImageOption;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.util.MacColorUtils;
 import com.taobao.tao.sku.widget.maccolor.MacColorView;
 

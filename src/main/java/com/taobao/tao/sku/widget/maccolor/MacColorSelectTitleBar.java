@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.tao.sku.R;
 
 /**
  * Title bar with a back icon and a clickable title area that shows an up or down arrow. Clicks are

@@ -161,6 +161,11 @@ public class VideoViewManager {
         return params;
     }
 
+    /** True while the room's player shows in the small floating window; nothing here opens that window. */
+    public boolean inSmallMode() {
+        return false;
+    }
+
     /** Closes the small floating video, which shows the room's player: the player goes too. */
     public void destroySmallVideoView() {
         destroy();

@@ -185,10 +185,10 @@ public class BlacklightVideoFeedController extends VideoFeedController {
         llRichText.setVisibility(View.VISIBLE);
 
         // Title falls back to content and subtitle to desc, but only when null, not when empty.
-        AndroidUtils.setTextInfoText(mVideoContext.mActivity, tvRichTextTitle,
+        CustomizedCardController.setTextInfoText(mVideoContext.mActivity, tvRichTextTitle,
                 mVideoFeed.richText.title!=null?mVideoFeed.richText.title:mVideoFeed.richText.content);
 
-        AndroidUtils.setTextInfoText(mVideoContext.mActivity, tvRichTextSubTitle,
+        CustomizedCardController.setTextInfoText(mVideoContext.mActivity, tvRichTextSubTitle,
                 mVideoFeed.richText.subTitle!=null?mVideoFeed.richText.subTitle:mVideoFeed.richText.desc);
     }
 

@@ -35,6 +35,11 @@ public class ChatContract {
         boolean containInputHeader(String till);
 
         /**
+         * The views shown above the input, with how each one is laid out.
+         */
+        java.util.List<FloatViewHolder> getInputHeaders();
+
+        /**
          * Hands an event up the chat's event chain.
          */
         boolean dispatch(BubbleEvent<?> event);

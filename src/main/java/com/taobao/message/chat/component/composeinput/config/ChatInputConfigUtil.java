@@ -94,7 +94,7 @@ public class ChatInputConfigUtil {
                                         onError("0","groupMember == null",null);
                                         return;
                                     }
-                                    long  groupRole = groupMember.getGroupRole();
+                                    String groupRole = groupMember.getGroupRole();
                                     // For example, group role 2 emits "role_2".
                                     observableEmitter.onNext("role_" + groupRole);
                                     observableEmitter.onComplete();

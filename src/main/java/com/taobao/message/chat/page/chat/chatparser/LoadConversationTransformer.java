@@ -166,7 +166,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
                     .doOnNext(profiles -> {
                         MessageLog.e("MSGPerf-Profile", System.currentTimeMillis() - start);
                     })
-                    .onErrorResumeNext(throwable -> Observable.just(Collections.emptyList()));
+                    .onErrorReturn(throwable -> Collections.emptyList());
             Map<String, Object> extMap = new HashMap<>();
             extMap.put("needComposeData", true);
             return Observable.zip(RxService.get(RxConversationService.class, intentContext.identifier, intentContext.dataSourceType)
@@ -306,7 +306,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
                     .doOnNext(profiles -> {
                         MessageLog.e("MSGPerf-Profile", System.currentTimeMillis() - currentTime);
                     })
-                    .onErrorResumeNext(throwable -> Observable.just(Collections.emptyList())), Collections.emptyList());
+                    .onErrorReturn(throwable -> Collections.emptyList()), Collections.emptyList());
             Map<String, Object> extMap = new HashMap<>();
             extMap.put("needComposeData", true);
             return Observable.zip(RxService.get(RxConversationService.class, intentContext.identifier, intentContext.dataSourceType)
@@ -353,7 +353,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
                 .doOnNext(profiles -> {
                     MessageLog.e("MSGPerf-Profile", System.currentTimeMillis() - currentTime);
                 })
-                .onErrorResumeNext(throwable -> Observable.just(Collections.emptyList())), Collections.emptyList());
+                .onErrorReturn(throwable -> Collections.emptyList()), Collections.emptyList());
         Map<String, Object> extMap = new HashMap<>();
         extMap.put("needComposeData", true);
         // The conversation is looked up by ccode, not by identifier, so the fetched conversation

@@ -322,7 +322,7 @@ public class ParseParamTransformer implements ObservableTransformer<Bundle, Chat
     private void monitorChat(ChatIntentContext chatIntentContext){
         // Node info is attached only when the context map holds a linkTraceId key.
         if (mContextMap != null && mContextMap.containsKey("linkTraceId")){
-            Map<String, String> ext = new HashMap<>();
+            Map<String, Object> ext = new HashMap<>();
             ext.put("targetId", chatIntentContext.targetId);
             ext.put("bizType", chatIntentContext.bizType + "");
             ext.put("datasourceType", chatIntentContext.dataSourceType);

@@ -1,6 +1,7 @@
 package com.taobao.message.datasdk.ext.wx.model;
 
 import com.taobao.message.datasdk.ext.wx.constant.WxEnum;
+import com.taobao.message.datasdk.ext.wx.model.base.IImageMsg;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -10,7 +11,7 @@ import java.util.Map;
  * preview, the media facts of files and images, and where the uploaded file lies (fts host, port,
  * session, hash).
  */
-public class MessageItem implements Serializable {
+public class MessageItem implements IImageMsg, Serializable {
 
     private long msgId;
     private int subType;

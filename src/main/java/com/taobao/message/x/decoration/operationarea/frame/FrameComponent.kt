@@ -164,7 +164,7 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
     /**
      * Returns the first resource with this id across all containers, or null if none matches.
      */
-    private fun findResourceVO(resId:String, data: List<ContainerVO>):ResourceVO?{
+    private fun findResourceVO(resId:String?, data: List<ContainerVO>):ResourceVO?{
         data.forEach { containerVO ->
             containerVO.resourceList?.forEach {
                 if(it.resourceId == resId){

@@ -20,7 +20,7 @@ class FramePagerAdapter(val parent: AbsComponentGroup<*>) : PagerAdapter() {
      */
     lateinit var list: List<ContainerVO>;
 
-    override fun isViewFromObject(view: View?, obj: Any?): Boolean {
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
         // Works because instantiateItem returns the page layout itself as the key, so identity is
         // enough.
         return view == obj;
@@ -39,7 +39,7 @@ class FramePagerAdapter(val parent: AbsComponentGroup<*>) : PagerAdapter() {
             val cellComponent = CellComponent();
             val props = CellContract.Props();
             props.vo = itemVO;
-            parent.assembleComponent(cellComponent as IComponentized<AbsComponentGroup<*>>, props);
+            parent.assembleComponent(cellComponent as IComponentized<CellContract.Props>, props);
             layout.addView(
                 cellComponent.uiView,
                 ViewGroup.LayoutParams(

@@ -50,7 +50,7 @@ class PointsView(context: Context) : View(context) {
             } else {
                 cX += offset;
             }
-            canvas.drawCircle(cX, cY, radius, mPaint);
+            canvas.drawCircle(cX, cY, radius.toFloat(), mPaint);
         }
 
     }

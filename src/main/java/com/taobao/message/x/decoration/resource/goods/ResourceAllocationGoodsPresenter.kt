@@ -140,7 +140,7 @@ class ResourceAllocationGoodsPresenter(private val conversation: Conversation, p
                                             runtimeContext.param.getString("mpm_page_name"), CT.Button, "chatWindows_bottomInteract_click", runtimeContext.param.getString("bizType"),
                                             this.getUTExt()
                                     )
-                                    dispatch(BubbleEvent.obtain<Any>(GOODS_SEND_EVENT))
+                                    dispatch(BubbleEvent.obtain(GOODS_SEND_EVENT))
                                     return true
                                 }
                                 "contentBtn" -> {

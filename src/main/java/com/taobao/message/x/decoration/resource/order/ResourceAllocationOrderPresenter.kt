@@ -130,7 +130,7 @@ class ResourceAllocationOrderPresenter(private val orderId: String, private val 
                 var dinamicxEvent : DinamicXEvent = event.`object` as DinamicXEvent
                 when(dinamicxEvent.eventType) {
                     "dinamicx_tap"->{//相当于action话监听
-                        var arguments = dinamicxEvent.getArgs()
+                        var arguments = dinamicxEvent.args
                         // A tap with no arguments is consumed without any effect.
                         if (arguments == null || arguments.isEmpty()) {
                             return true

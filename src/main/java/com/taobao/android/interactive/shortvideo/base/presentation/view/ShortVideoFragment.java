@@ -467,7 +467,7 @@ public class ShortVideoFragment extends Fragment implements IEventObserver, Cons
                     mTivMiniApp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            List<String> rawArgs = new ArrayList<>();
+                            ArrayList<String> rawArgs = new ArrayList<>();
                             rawArgs.add("miniAppId=" + mActivityInfo.mMiniAppId);
                             TrackUtils.trackBtnWithExtras("appclick", rawArgs, shortVideoDetailInfo, mActivityInfo);
                             Nav.from(getActivity()).toUri(shortVideoDetailInfo.miniApp.targetUrl);

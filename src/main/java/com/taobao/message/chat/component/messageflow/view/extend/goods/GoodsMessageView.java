@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.android.ssologin.StringEscapeUtil;
 import com.taobao.etao.R;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.BizMessageView;

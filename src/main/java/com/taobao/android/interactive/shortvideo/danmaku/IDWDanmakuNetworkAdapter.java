@@ -1,0 +1,5 @@
+package com.taobao.android.interactive.shortvideo.danmaku;
+
+public interface IDWDanmakuNetworkAdapter {
+    boolean sendRequest(IDWDanmakuNetworkListener listener, DWDanmakuRequest request);
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the detail data SDK's log helper (outside SDK): writes to android.util.Log. */
+package com.taobao.android.detail.datasdk.protocol.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    public static void Logd(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void Loge(String tag, String msg, Throwable t) {
+        Log.e(tag, String.valueOf(msg), t);
+    }
+
+    public static void printStackTrace(Throwable t) {
+        Log.w("LogUtils", t);
+    }
+}
