@@ -104,6 +104,11 @@ public class TRecyclerView extends RecyclerView {
         return mFooterViews.size();
     }
 
+    /** Items, headers and footers together. */
+    public int getTotalCount() {
+        return mHeaderViews.size() + getItemCount() + mFooterViews.size();
+    }
+
     /** The number of items of the adapter as set (headers and footers not counted); 0 without one. */
     public int getItemCount() {
         return mAdapter == null ? 0 : mAdapter.getItemCount();

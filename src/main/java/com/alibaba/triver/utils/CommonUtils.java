@@ -17,6 +17,7 @@ import com.alibaba.triver.kit.api.model.WindowInfoModel;
 import com.alibaba.triver.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.preload.core.PreloadScheduler;
 
+import java.security.MessageDigest;
 import java.util.Map;
 
 /**
@@ -73,7 +74,17 @@ public class CommonUtils {
 
     /** 32 lowercase hex digits, or null if the digest cannot be made. */
     public static String MD5(String str) {
-        return TriverSignUtils.stringToMD5(str);
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(str.getBytes("utf-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : hash) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (Throwable e) {
+            RVLogger.e(TAG, "MD5 error", e);
+            return null;
+        }
     }
 
     public static int dp2px(int dp) {

@@ -44,6 +44,8 @@ public class TUrlImageView extends ImageView {
     private boolean mWhenNullClearImg = true;
     private boolean mPaused;
     private boolean mSkipAutoSize;
+    private boolean mFadeIn;
+    private boolean mAutoRelease;
     private ImageStrategyConfig mStrategyConfig;
     private PhenixOptions mPhenixOptions;
     private FinalUrlInspector mFinalUrlInspector;
@@ -108,8 +110,29 @@ public class TUrlImageView extends ImageView {
         mPlaceHoldResId = resId;
     }
 
+    public int getPlaceHoldImageResId() {
+        return mPlaceHoldResId;
+    }
+
     public void setErrorImageResId(int resId) {
         mErrorResId = resId;
+    }
+
+    public int getErrorImageResId() {
+        return mErrorResId;
+    }
+
+    /** Whether a loaded image fades in; it is set at once here either way. */
+    public boolean isFadeIn() {
+        return mFadeIn;
+    }
+
+    public void setFadeIn(boolean fadeIn) {
+        mFadeIn = fadeIn;
+    }
+
+    /** Whether an image shown before the view was reused stays until the new one is loaded; the kit's memory tuning, nothing to change here. */
+    public void keepImageIfShownInLastScreen(boolean keep) {
     }
 
     /** Shown while the image loads. */
@@ -145,6 +168,11 @@ public class TUrlImageView extends ImageView {
 
     /** Whether the kit may recycle the bitmap when the view detaches; bitmaps stay with the cache here. */
     public void setAutoRelease(boolean autoRelease) {
+        mAutoRelease = autoRelease;
+    }
+
+    public boolean isAutoRelease() {
+        return mAutoRelease;
     }
 
     /** Whether the layout size decides the decode size; the view's size is used here either way. */

@@ -14,10 +14,7 @@ public class LogFileUploadManager {
     private static final String ERROR_CODE = "-1";
     private static final String ERROR_SUBCODE = "NO_UPLOADER";
 
-    private final Context mContext;
-
     public LogFileUploadManager(Context context) {
-        mContext = context;
     }
 
     /**

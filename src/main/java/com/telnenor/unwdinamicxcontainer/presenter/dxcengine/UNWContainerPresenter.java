@@ -14,6 +14,10 @@ public class UNWContainerPresenter {
     public void renderSuccess(View rootView) {
     }
 
+    /** The view of the page's first (header) section, each time it is bound. */
+    public void fetchHeaderDxSectionView(View view) {
+    }
+
     public void renderFailed(String error) {
     }
 

@@ -332,6 +332,9 @@ public class UNWWelsaNoEngine {
             TextView textView = (TextView) holder.itemView;
             if (position < mSections.size()) {
                 final JSONObject section = mSections.get(position);
+                if (position == 0) {
+                    mPresenter.fetchHeaderDxSectionView(textView);
+                }
                 JSONObject fields = section.getJSONObject("fields");
                 String title = fields != null ? fields.getString("title") : section.getString("title");
                 textView.setText(title == null ? "" : title);

@@ -22,7 +22,7 @@ public class MessageResultFunc implements Func<MessageResult, List<Message>> {
 
     @Override
     public MessageResult reverseMap(List<Message> messages) {
-        MessageResult<Message> result = new MessageResult<>();
+        MessageResult result = new MessageResult();
         result.setData(messages);
         result.setHasMore(hasMore);
         return result;
