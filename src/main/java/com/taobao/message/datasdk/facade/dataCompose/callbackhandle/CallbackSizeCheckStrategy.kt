@@ -98,7 +98,7 @@ class CallbackSizeCheckStrategy<T> {
             if (data != null){
                 if (data is List<*>){
                     return data.size;
-                }else if (data is MessageResult<*>){
+                }else if (data is MessageResult){
                     // A MessageResult whose data is null counts as 0. Any other type counts as 0,
                     // so it never exceeds the request.
                     return (data.getData() as List<Message>?)?.size ?: 0;
