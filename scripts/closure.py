@@ -36,7 +36,8 @@ for k, p in files.items():
     pkg = m.group(1) if m else ''
     imports = re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+(?:\.\*)?)', text, re.M)
     if k.endswith('.kt'):
-        decl = set(re.findall(r'\b(?:class|interface|object)\s+([A-Z]\w*)', text))
+        decl = set(re.findall(r'^(?:(?:public|internal|private|open|abstract|sealed|data|enum|annotation|final|inline|value)\s+)*'
+                              r'(?:class|interface|object)\s+([A-Z]\w*)', text, re.M))  # top-level only
     else:
         decl = {os.path.basename(k)[:-5]}
     info[k] = (pkg, imports, set(re.findall(r'\b[A-Z]\w*', text)), {pkg + '.' + d if pkg else d for d in decl})
@@ -44,8 +45,10 @@ for k, p in files.items():
 
 def cascade(drop):
     """The files that fail once the files in drop are gone, found from imports and names."""
-    gone = {t for k in drop for t in info[k][3]}
     out = set(drop)
+    # a type that a file still in the build declares too (a second copy) is not gone
+    kept = {t for k in files if k not in out and k not in dropped for t in info[k][3]}
+    gone = {t for k in drop for t in info[k][3]} - kept
     while gone:
         simple = {}
         for t in gone:
@@ -68,7 +71,8 @@ def cascade(drop):
             if hit:
                 new.add(k)
         out |= new
-        gone = {t for k in new for t in info[k][3]}
+        kept -= {t for k in new for t in info[k][3]}
+        gone = {t for k in new for t in info[k][3]} - kept
     return out
 
 
