@@ -40,15 +40,18 @@ for k, p in files.items():
                               r'(?:class|interface|object)\s+([A-Z]\w*)', text, re.M))  # top-level only
     else:
         decl = {os.path.basename(k)[:-5]}
-    info[k] = (pkg, imports, set(re.findall(r'\b[A-Z]\w*', text)), {pkg + '.' + d if pkg else d for d in decl})
+    named = [i for i in imports if not i.endswith('*')]
+    explicit = {i.rsplit('.', 1)[-1]: i for i in named}
+    wild = {i[:-2] for i in imports if i.endswith('*')}
+    info[k] = (pkg, named, explicit, wild, set(re.findall(r'\b[A-Z]\w*', text)), {pkg + '.' + d if pkg else d for d in decl})
 
 
 def cascade(drop):
     """The files that fail once the files in drop are gone, found from imports and names."""
     out = set(drop)
     # a type that a file still in the build declares too (a second copy) is not gone
-    kept = {t for k in files if k not in out and k not in dropped for t in info[k][3]}
-    gone = {t for k in drop for t in info[k][3]} - kept
+    kept = {t for k in files if k not in out and k not in dropped for t in info[k][5]}
+    gone = {t for k in drop for t in info[k][5]} - kept
     while gone:
         simple = {}
         for t in gone:
@@ -57,10 +60,8 @@ def cascade(drop):
         for k in files:
             if k in out or k in dropped:
                 continue
-            pkg, imports, names, _ = info[k]
-            explicit = {i.rsplit('.', 1)[-1]: i for i in imports if not i.endswith('*')}
-            wild = {i[:-2] for i in imports if i.endswith('*')}
-            hit = any(i in gone or any(i.startswith(t + '.') for t in gone) for i in imports if not i.endswith('*'))
+            pkg, named, explicit, wild, names, _ = info[k]
+            hit = any(i in gone or any(i.startswith(t + '.') for t in gone) for i in named)
             if not hit:
                 for n in names & simple.keys():
                     if n in explicit and explicit[n] not in gone:
@@ -71,8 +72,8 @@ def cascade(drop):
             if hit:
                 new.add(k)
         out |= new
-        kept -= {t for k in new for t in info[k][3]}
-        gone = {t for k in new for t in info[k][3]} - kept
+        kept -= {t for k in new for t in info[k][5]}
+        gone = {t for k in new for t in info[k][5]} - kept
     return out
 
 
@@ -113,6 +114,8 @@ while True:
         print(f'kotlinc: {len(kts)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
         if not bad:
             kotlin_due = java_dropped = False
+    elif kotlin_due:  # no Kotlin file left to check
+        kotlin_due = java_dropped = False
     if not bad:
         with open(os.path.join(tmp, 'jargs'), 'w') as fh:
             fh.write('\n'.join(javas + r_src))
