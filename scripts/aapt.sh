@@ -13,6 +13,7 @@ com.taobao.etao.detail com.taobao.etao.dynamic com.taobao.etao.search com.taobao
 com.taobao.tao.flexbox.layoutmanager com.taobao.tao.sku com.taobao.taobao mtopsdk.xstate com.alibaba.poplayer
 com.alipay.mobile.verifyidentity.ui"
 res=(-S "$base/src/main/res")
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 for dir in "$target"/aars/*/; do
   name=$(basename "$dir")
   [ -f "$dir/AndroidManifest.xml" ] || continue
@@ -24,4 +25,4 @@ for dir in "$target"/aars/*/; do
 done
 extra=$(echo $packages | tr ' ' '\n' | grep -vx com.taobao.etao | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
-  -I "$fw" -J "$out" --extra-packages "$extra" -F "$target/resources.ap_"
+  -I "$fw" -J "$out" --extra-packages "$extra" "${assets[@]}" -F "$target/resources.ap_"

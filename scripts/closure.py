@@ -1,10 +1,11 @@
 #!/usr/bin/env python3
 """Finds the sources that compile: kotlinc over the Kotlin files (with the Java files as its sources), then
 javac over src/main/java and stubs/ (with kotlinc's classes) and the generated R; each file that either
-compiler names in an error is dropped, and again, until both are clean. Writes build-excludes.txt (the
-files left out: paths under src/main/java, stubs/<path> for stand-ins). Run after `mvn generate-sources`.
-Usage: scripts/closure.py CLASSPATH_FILE [--more]  (--more: start from build-excludes.txt, only adding to it)"""
-import glob, os, re, shutil, subprocess, sys, tempfile
+compiler names in an error is dropped, and again, until both are clean; then the left-out Java files that
+compile against the rest come back, and the whole is checked again. Writes build-excludes.txt (the files left
+out: paths under src/main/java, stubs/<path> for stand-ins). Run after `mvn generate-sources`.
+Usage: scripts/closure.py CLASSPATH_FILE [--more]  (--more: start from the files that build-excludes.txt leaves out)"""
+import glob, os, re, shutil, subprocess, sys, tempfile, zipfile
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 m2 = os.path.expanduser('~/.m2/repository')
@@ -46,23 +47,39 @@ for k, p in files.items():
     info[k] = (pkg, named, explicit, wild, set(re.findall(r'\b[A-Z]\w*', text)), {pkg + '.' + d if pkg else d for d in decl})
 
 
-def cascade(drop):
-    """The files that fail once the files in drop are gone, found from imports and names."""
+# the classes that the class path holds: a left-out copy of one of them is not gone
+cp_types = set()
+for entry in cp.split(':'):
+    if entry.endswith('.jar') and os.path.isfile(entry):
+        with zipfile.ZipFile(entry) as jar:
+            names = jar.namelist()
+    elif os.path.isdir(entry):
+        names = [os.path.relpath(os.path.join(d, f), entry) for d, _, fs in os.walk(entry) for f in fs]
+    else:
+        continue
+    cp_types |= {n[:-6].replace('/', '.') for n in names if n.endswith('.class') and '$' not in n}
+
+
+def cascade(drop, pool=None, by_name=True):
+    """The files of pool (by default those in the build) that fail once the files in drop are gone, found from
+    imports and (by_name) the names of the same package or a wildcard import."""
+    pool = pool if pool is not None else {k for k in files if k not in dropped}
     out = set(drop)
     # a type that a file still in the build declares too (a second copy) is not gone
-    kept = {t for k in files if k not in out and k not in dropped for t in info[k][5]}
+    kept = {t for k in files if k not in out and k not in dropped for t in info[k][5]} | \
+        {t for k in pool if k not in out for t in info[k][5]} | cp_types
     gone = {t for k in drop for t in info[k][5]} - kept
     while gone:
         simple = {}
         for t in gone:
             simple.setdefault(t.rsplit('.', 1)[-1], set()).add(t.rsplit('.', 1)[0] if '.' in t else '')
         new = set()
-        for k in files:
-            if k in out or k in dropped:
+        for k in pool:
+            if k in out:
                 continue
             pkg, named, explicit, wild, names, _ = info[k]
             hit = any(i in gone or any(i.startswith(t + '.') for t in gone) for i in named)
-            if not hit:
+            if not hit and by_name:
                 for n in names & simple.keys():
                     if n in explicit and explicit[n] not in gone:
                         continue
@@ -93,51 +110,88 @@ def run(cmd):
     return subprocess.run(cmd, capture_output=True, text=True, cwd=root)
 
 
-kotlin_due = True  # kotlinc runs again only after javac has dropped files since its last clean run
-java_dropped = False
 kout = os.path.join(tmp, 'kt')
-while True:
-    live = sorted(k for k in files if k not in dropped)
-    kts = [files[k] for k in live if k.endswith('.kt')]
-    javas = [files[k] for k in live if k.endswith('.java')]
-    bad = set()
-    if kts and kotlin_due:
-        shutil.rmtree(kout, ignore_errors=True)
-        with open(os.path.join(tmp, 'kargs'), 'w') as fh:
-            fh.write('\n'.join(kts + javas + r_src))
-        r = run(['java', '-Xmx10g', '-cp', kotlinc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
-                 '-no-reflect', '-nowarn', '-jvm-target', '17', '-cp', cp, '-d', kout, '@' + os.path.join(tmp, 'kargs')])
-        bad = {os.path.abspath(p) for p in kerr.findall(r.stdout + r.stderr)}
-        if r.returncode and not bad:
-            print((r.stdout + r.stderr)[:5000], file=sys.stderr)
-            sys.exit(1)
-        print(f'kotlinc: {len(kts)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
-        if not bad:
+
+
+def settle():
+    """Drops files until kotlinc and javac both compile the rest."""
+    global dropped
+    kotlin_due = True  # kotlinc runs again only after javac has dropped files since its last clean run
+    java_dropped = False
+    while True:
+        live = sorted(k for k in files if k not in dropped)
+        kts = [files[k] for k in live if k.endswith('.kt')]
+        javas = [files[k] for k in live if k.endswith('.java')]
+        bad = set()
+        if kts and kotlin_due:
+            shutil.rmtree(kout, ignore_errors=True)
+            with open(os.path.join(tmp, 'kargs'), 'w') as fh:
+                fh.write('\n'.join(kts + javas + r_src))
+            r = run(['java', '-Xmx10g', '-cp', kotlinc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
+                     '-no-reflect', '-nowarn', '-jvm-target', '17', '-cp', cp, '-d', kout, '@' + os.path.join(tmp, 'kargs')])
+            bad = {os.path.abspath(p) for p in kerr.findall(r.stdout + r.stderr)}
+            if r.returncode and not bad:
+                print((r.stdout + r.stderr)[:5000], file=sys.stderr)
+                sys.exit(1)
+            print(f'kotlinc: {len(kts)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
+            if not bad:
+                kotlin_due = java_dropped = False
+        elif kotlin_due:  # no Kotlin file left to check
             kotlin_due = java_dropped = False
-    elif kotlin_due:  # no Kotlin file left to check
-        kotlin_due = java_dropped = False
-    if not bad:
-        with open(os.path.join(tmp, 'jargs'), 'w') as fh:
-            fh.write('\n'.join(javas + r_src))
-        r = run(['javac', '-J-Xmx10g', '-d', os.path.join(tmp, 'classes'), '-cp', cp + ':' + kout, '-sourcepath', '',
-                 '-proc:none', '-nowarn', '-Xlint:none', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
-                 '-encoding', 'UTF-8', '--release', '17', '@' + os.path.join(tmp, 'jargs')])
+        if not bad:
+            with open(os.path.join(tmp, 'jargs'), 'w') as fh:
+                fh.write('\n'.join(javas + r_src))
+            shutil.rmtree(os.path.join(tmp, 'classes'), ignore_errors=True)
+            r = run(['javac', '-J-Xmx10g', '-d', os.path.join(tmp, 'classes'), '-cp', cp + ':' + kout, '-sourcepath', '',
+                     '-proc:none', '-nowarn', '-Xlint:none', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
+                     '-encoding', 'UTF-8', '--release', '17', '@' + os.path.join(tmp, 'jargs')])
+            bad = set(jerr.findall(r.stderr))
+            if r.returncode and not bad:
+                print(r.stderr[:5000], file=sys.stderr)
+                sys.exit(1)
+            print(f'javac: {len(javas)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
+            if not bad:
+                if not java_dropped:
+                    break
+                kotlin_due = True  # Kotlin files may use what javac dropped
+                continue
+            java_dropped = True
+        unknown = [p for p in bad if p not in back]
+        if unknown:
+            print('errors outside the sources:', unknown[:10], file=sys.stderr)
+            sys.exit(1)
+        dropped |= cascade({back[p] for p in bad})
+
+
+settle()
+# A file can fail in a round only because of another that a later round drops (a broken copy that javac took
+# first, say): try the left-out Java files again against the classes of the rest; those that compile come back,
+# and the whole set is checked again.
+while True:
+    kept_types = {t for k in files if k not in dropped for t in info[k][5]}
+    retry = {k for k in dropped if k.endswith('.java') and not info[k][5] & (kept_types | cp_types)}
+    while retry:
+        with open(os.path.join(tmp, 'rargs'), 'w') as fh:
+            fh.write('\n'.join(files[k] for k in sorted(retry)))
+        shutil.rmtree(os.path.join(tmp, 'retry'), ignore_errors=True)
+        # the classes of the rest first: a stand-in there wins over the class path's older copy, as a source does
+        r = run(['javac', '-J-Xmx10g', '-d', os.path.join(tmp, 'retry'), '-cp',
+                 os.path.join(tmp, 'classes') + ':' + kout + ':' + cp, '-sourcepath', '', '-proc:none', '-nowarn',
+                 '-Xlint:none', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8',
+                 '--release', '17', '@' + os.path.join(tmp, 'rargs')])
         bad = set(jerr.findall(r.stderr))
         if r.returncode and not bad:
             print(r.stderr[:5000], file=sys.stderr)
             sys.exit(1)
-        print(f'javac: {len(javas)} files, {len(bad)} with errors', file=sys.stderr, flush=True)
+        print(f'retry: {len(retry)} left-out files, {len(bad)} with errors', file=sys.stderr, flush=True)
         if not bad:
-            if not java_dropped:
-                break
-            kotlin_due = True  # Kotlin files may use what javac dropped
-            continue
-        java_dropped = True
-    unknown = [p for p in bad if p not in back]
-    if unknown:
-        print('errors outside the sources:', unknown[:10], file=sys.stderr)
-        sys.exit(1)
-    dropped |= cascade({back[p] for p in bad})
+            break
+        # by imports alone: a name may stand for a type that another file declares once this one is gone
+        retry -= cascade({back[p] for p in bad}, retry, by_name=False)
+    if not retry:
+        break
+    dropped -= retry
+    settle()
 with open(os.path.join(root, 'build-excludes.txt'), 'w') as fh:
     fh.write(''.join(p + '\n' for p in sorted(dropped)))
 print(f'{len(files) - len(dropped)} files compile; {len(dropped)} left out', file=sys.stderr)

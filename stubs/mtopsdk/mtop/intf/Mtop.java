@@ -116,6 +116,16 @@ public class Mtop {
         return this;
     }
 
+    /** The older three-part form: the ecode is kept by the app itself, the gateway needs sid and user id. */
+    public Mtop registerSessionInfo(String sid, String ecode, String userId) {
+        return registerSessionInfo(sid, userId);
+    }
+
+    /** Forgets the session: later requests go out signed out. */
+    public Mtop logout() {
+        return registerSessionInfo(null, null);
+    }
+
     public Mtop switchEnvMode(EnvModeEnum envMode) {
         if (envMode != null) {
             mtopConfig.envMode = envMode;

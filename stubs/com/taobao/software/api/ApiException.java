@@ -1,7 +1,7 @@
 /* Stand-in for the app-store service's exception (outside SDK): a failure with its ApiErrorCodes value. */
 package com.taobao.software.api;
 
-public class ApiException extends Exception {
+public class ApiException extends RuntimeException {
 
     private final int errorCode;
 

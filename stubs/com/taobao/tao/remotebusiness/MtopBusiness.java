@@ -7,8 +7,6 @@ package com.taobao.tao.remotebusiness;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +21,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.domain.ProtocolEnum;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.intf.MtopBuilder;
+import mtopsdk.mtop.util.MtopConvert;
 
 public class MtopBusiness extends MtopBuilder {
 
@@ -274,15 +273,9 @@ public class MtopBusiness extends MtopBuilder {
      * into a parse failure.
      */
     private static BaseOutDo convert(MtopResponse response, Class<?> clazz) {
-        byte[] body = response.getBytedata();
-        try {
-            Object out = body == null ? null : JSON.parseObject(new String(body, "UTF-8"), clazz);
-            if (out instanceof BaseOutDo) {
-                return (BaseOutDo) out;
-            }
-            TBSdkLog.e(TAG, "answer of " + response.getApi() + " is no " + clazz.getName());
-        } catch (Throwable e) {
-            TBSdkLog.e(TAG, "convert answer of " + response.getApi() + " to " + clazz.getName() + " error", e);
+        BaseOutDo out = MtopConvert.mtopResponseToOutputDO(response, clazz);
+        if (out != null) {
+            return out;
         }
         response.setRetCode("ANDROID_SYS_JSONDATA_PARSE_ERROR");
         response.setRetMsg("解析JSONDATA错误");

@@ -5,6 +5,8 @@ import android.taobao.common.i.DLConnectorHelper;
 import android.taobao.util.Parameter;
 import android.taobao.util.TaoLog;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * Builds the request from the input object's public fields VERSION, API_NAME, NEED_ECODE and
  * ORIGINALJSON, plus the parameter sets given by the caller.
@@ -198,6 +200,7 @@ public class MTOPConnectorHelper implements DLConnectorHelper {
             String str = null;
             str = new String(all, "utf-8");
             TaoLog.Logd(TAG, "result : " + str);
+            obj = JSON.parseObject(str, outClass);
             res = object2ApiResult(obj);
         } catch (Exception e1) {
             TaoLog.Loge(TAG, "PARSE EXCEPTION");

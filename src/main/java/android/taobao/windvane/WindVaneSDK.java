@@ -7,6 +7,7 @@ import android.taobao.windvane.config.GlobalConfig;
 import android.taobao.windvane.config.WVAppParams;
 import android.taobao.windvane.config.WVServerConfig;
 import android.taobao.windvane.util.TaoLog;
+import android.taobao.windvane.webview.WVCookieManager;
 
 /**
  * WindVane入口: 应用启动时初始化, 设置运行环境和日志开关, 判断 url 是否可信.
@@ -32,6 +33,7 @@ public class WindVaneSDK {
 		}
 
 		GlobalConfig.context = (Application) context.getApplicationContext();
+		WVCookieManager.onCreate(GlobalConfig.context);
 
 		initialized = true;
 	}

@@ -58,14 +58,22 @@ public class DateUtil {
 		return text + (suffix == null ? "" : suffix);
 	}
 
+	/** 上线时间（毫秒字符串或日期串）的日期，无法解析时为 null */
+	public static Date parseTime(String time) {
+		try {
+			return new Date(Long.parseLong(time));
+		} catch (Exception e) {
+			return convertStrToDate(time);
+		}
+	}
+
 	/** 上线时间（毫秒字符串或日期串）的提示文字 */
 	public static String timeTips(String time) {
-		Date date;
-		try {
-			date = new Date(Long.parseLong(time));
-		} catch (Exception e) {
-			date = convertStrToDate(time);
-		}
+		return timeTips(parseTime(time));
+	}
+
+	/** 上线时间的提示文字，没有时间时为空串 */
+	public static String timeTips(Date date) {
 		if (date == null) {
 			return "";
 		}

@@ -3,6 +3,9 @@ package com.taobao.sns;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +29,10 @@ import java.io.FileOutputStream;
 /**
  * The program's start under Robolectric: the manifest's application (ISApplication), then the launcher
  * activity and each screen that it goes on to by itself; prints the screen reached and saves a screenshot.
- * With -Dstart.activity=CLASS (and -Dstart.uri=URI) it opens that screen instead. Run it as the README says:
- * mvn -q test -Dtest=StartScreen [-Dstart.activity=...] [-Dstart.uri=...] [-Dmtop.base=...]
+ * With -Dstart.activity=CLASS (and -Dstart.uri=URI) it opens that screen instead. Gateway answers come from the
+ * folder -Dstart.answers (default src/test/resources/gateway/etao-home), served on this machine, unless
+ * -Dmtop.base names a server. -Dstart.consent=true accepts the first run's privacy dialog, as a user would.
+ * Run it as the README says: mvn -q test -Dtest=StartScreen [-Dstart.activity=...] [-Dstart.uri=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,18 +42,23 @@ public class StartScreen {
     public static Activity run(Intent intent) throws Exception {
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            settle();
-            shown = activity;
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
+            if (intent.getComponent() == null) {
                 intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
                 intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager()
                         .resolveActivity(intent, 0).getComponentInfo().getComponentName());
             }
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            shown = activity;
+            intent = nextStarted();
         }
         return shown;
+    }
+
+    /** The next activity that the program asked to start, if any. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Lets posted work and background requests finish. */
@@ -59,14 +70,19 @@ public class StartScreen {
     }
 
     public static Intent launcherIntent() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return main.setComponent(RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(main, 0).getComponentInfo().getComponentName());
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
     @Test
     public void start() throws Exception {
+        String base = System.getProperty("mtop.base");
+        try (Gateway gateway = base == null || base.isEmpty() ? Gateway.serveFolder(
+                new File(System.getProperty("start.answers", "src/test/resources/gateway/etao-home"))) : null) {
+            show();
+        }
+    }
+
+    private void show() throws Exception {
         Intent intent = launcherIntent();
         String name = System.getProperty("start.activity");
         if (name != null && !name.isEmpty()) {
@@ -78,9 +94,22 @@ public class StartScreen {
             }
         }
         Activity shown = run(intent);
+        if (Boolean.getBoolean("start.consent") && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            Intent next = nextStarted();
+            shown = next == null ? shown : run(next);
+        }
         View root = shown.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder("Screen: " + shown.getClass().getName() + "\n");
         describe(root, "", tree);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                tree.append("Dialog: ").append(dialog.getClass().getName()).append('\n');
+                describe(dialog.getWindow().getDecorView(), "", tree);
+            }
+        }
         System.out.println(tree);
         File out = new File(System.getProperty("start.screenshot", "target/start/screen.png"));
         out.getParentFile().mkdirs();

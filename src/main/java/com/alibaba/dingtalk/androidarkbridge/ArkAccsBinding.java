@@ -26,7 +26,7 @@ public class ArkAccsBinding {
         try {
             System.loadLibrary("sqlite3");
             System.loadLibrary("aim");
-        } catch (Exception exception) {
+        } catch (Throwable exception) {
         }
     }
 }

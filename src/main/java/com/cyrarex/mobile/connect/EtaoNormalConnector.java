@@ -34,7 +34,7 @@ public class EtaoNormalConnector {
 		RequestTask task = new RequestTask(helper);
 		Future<?> future = dexecutor.submit(task,0);
 		
-		return new TaskController(future);
+		return new TaskController((Future) future);
 	}
 	
 	private byte[] doRequest(String url) throws IOException{

@@ -124,7 +124,7 @@ public class HaitaoPayActivity extends ShowAuctionBrowserActivity{
         if(agency == null || TextUtils.isEmpty(agency)){
             return;
         }
-        Request.mtopInstance(this, MtopApiInfo.OBTAIN_PAY_URL).loadParams("orderId").asyncRequest();
+        Request.mtopInstance(this, MtopApiInfo.OBTAIN_PAY_URL).loadParams(new String[]{"orderId"}).asyncRequest();
     }
 
     @Subscribe

@@ -20,7 +20,7 @@ public class EtaoSsoRequest implements SsoLoginRequest {
         EtaoSsoLoginResult result = new EtaoSsoLoginResult();
         // A null or empty token skips the network call. The returned result then reports failure.
         if (!TextUtils.isEmpty(ssotoken)) {
-            EtaoMtopConnector<SsoLoginData> connector = new EtaoMtopConnector<SsoLoginData>(MtopApiInfo.SSO_LOGIN);
+            EtaoMtopConnector connector = new EtaoMtopConnector(MtopApiInfo.SSO_LOGIN);
             // Runs synchronously, so the caller waits for the response.
             EtaoMtopResult<SsoLoginData> mtopResult = connector.syncRequest(createBizParams(ssotoken));
             result.setMtopResult(mtopResult);

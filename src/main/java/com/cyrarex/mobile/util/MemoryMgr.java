@@ -20,4 +20,14 @@ public class MemoryMgr {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
     }
+
+    /** Whether external storage is mounted and writable. */
+    public static boolean checkSDCard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** Free bytes on external storage, 0 when it is not mounted. */
+    public static long getSDSize() {
+        return getAvailableExternalMemorySize();
+    }
 }

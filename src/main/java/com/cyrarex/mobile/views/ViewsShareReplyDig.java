@@ -374,7 +374,7 @@ public class ViewsShareReplyDig extends FrameLayout {
                 args.putInt("commentPosition", position);
             }
             args.putBoolean("forReply", pid > 0);
-            PanelManager.getInstance().switchPanelForResult(mContext, 78,
+            PanelManager.getInstance().switchPanelForResult((Activity) mContext, 78,
                     args, 1);
         }
     }

@@ -43,6 +43,7 @@ import com.taobao.statistic.TBS;
 import com.taobao.tao.TaoApplication;
 
 import in.srain.cube.image.CubeImageView;
+import in.srain.cube.image.ImageLoaderFactory;
 import in.srain.cube.image.ImageProvider;
 import in.srain.cube.image.ImageTask;
 import in.srain.cube.image.iface.ImageLoadHandler;
@@ -154,7 +155,7 @@ public class MyInfoActivity extends DoubleClickExitBaseActivity implements Obser
         public void onLoading(ImageTask imageTask, CubeImageView imageView) {
         }
         @Override
-        public void onLoadError(CubeImageView imageView, ImageTask imageTask) {
+        public void onLoadError(ImageTask imageTask, CubeImageView imageView, int errorCode) {
         }
         @Override
         public void onLoadFinish(ImageTask imageTask, CubeImageView imageView,
@@ -163,7 +164,7 @@ public class MyInfoActivity extends DoubleClickExitBaseActivity implements Obser
             EtaoLog.e("LoginInfo.getInstance().ImageTask:",imageTask.getOriginUrl());
             Bitmap bitmap = ImageUtil.getRoundedCornerBitmap(drawable
                 .getBitmap());
-            Drawable d = ImageProvider.getDefault(MyInfoActivity.this).createBitmapDrawable(
+            Drawable d = ImageLoaderFactory.getDefaultImageProvider(MyInfoActivity.this).createBitmapDrawable(
                 getResources(), bitmap);
             imageView.setImageDrawable(d);
           }
@@ -201,7 +202,7 @@ public class MyInfoActivity extends DoubleClickExitBaseActivity implements Obser
     if (originBitmap != null) {
       Bitmap bitmap = ImageUtil.getRoundedCornerBitmap(originBitmap);
       if (bitmap != null) {
-        Drawable d = ImageProvider.getDefault(this).createBitmapDrawable(
+        Drawable d = ImageLoaderFactory.getDefaultImageProvider(this).createBitmapDrawable(
             getResources(), bitmap);
         if (d != null) {
           mUserLogo.setImageDrawable(d);

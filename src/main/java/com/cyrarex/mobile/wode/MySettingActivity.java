@@ -682,7 +682,7 @@ public class MySettingActivity extends TitleBaseActivity implements
     private void tuiapp() {
         TBS.Page.buttonClicked("Recommend");
         // Sharing uses the etao_app template with no extra parameters.
-        HashMap<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
         ShareHelper.getInstance()
                 .share(MySettingActivity.this, CONFIG_TEMPLET_ID, params);
     }

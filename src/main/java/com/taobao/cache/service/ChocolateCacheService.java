@@ -269,7 +269,7 @@ public class ChocolateCacheService extends Service {
                 int policy) throws RemoteException {
 
             return mService.get() != null ? mService.get().getCacheImp(id)
-                    .remove(key, policy) : false;
+                    .remove(key, category, policy) : false;
         }
 
         @Override

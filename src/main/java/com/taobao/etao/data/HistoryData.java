@@ -9,12 +9,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.SpannableString;
 import android.taobao.tutil.BitmapHelper;
 import android.taobao.util.TaoLog;
 
-import com.taobao.etao.ETaoApplication;
+import com.taobao.tao.TaoApplication;
 import com.taobao.etao.domain.HistoryDO;
-import com.taobao.etao.searchlist.SearchListAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,6 +47,7 @@ public class HistoryData {
 	public static Handler parentHandler; // 商品消息Handler
 	private SQLiteDatabase mDb;
 	public static String latestKey = null;
+	public static boolean isFavorite = false;
 	public static final String DATABASE_TABLE = "history";
 	
 	public final static String tag = "【HistoryData】---->";
@@ -55,7 +56,7 @@ public class HistoryData {
 
 	public HistoryData(Context context) {
 
-		myDbHelper = DatabaseHelper.getInstance(ETaoApplication.context,
+		myDbHelper = DatabaseHelper.getInstance(TaoApplication.context,
 				DatabaseHelper.DATABASE_VERSION + 1, false);
 		getMaxOldTime();
 	}
@@ -229,7 +230,7 @@ public class HistoryData {
 					isTemai = true;
 				}
 				itemMap.put("price_processed",
-						SearchListAdapter.priceProcessed(isTemai, price));
+						new SpannableString(price));
 
 				byte[] picData = ((HistoryDO) item_List.get(i)).getPicData();
 				if (picData != null) { // 若已存储有该商品的小图，则将该小图取出存入itemMAP中
@@ -635,7 +636,7 @@ public class HistoryData {
 	}
 
 	public void setFavorite() {
-		ETaoApplication.isFavorite = true;
+		isFavorite = true;
 	}
 
 	/**
@@ -735,6 +736,33 @@ public class HistoryData {
 		else
 		    addHistory(item);
 
+	}
+
+	/**
+	 * The stored search keywords (type "2"), oldest first.
+	 */
+	public ArrayList<String> getKeyWordHistory() {
+		ArrayList<String> words = new ArrayList<String>();
+		mDb = myDbHelper.getDatabase();
+		if (mDb == null) {
+			return words;
+		}
+		Cursor cursor = null;
+		try {
+			cursor = mDb.query(DATABASE_TABLE, new String[] { "word" }, "type = ?", new String[] { "2" },
+					null, null, "gmt_create asc");
+			while (cursor.moveToNext()) {
+				String word = cursor.getString(0);
+				if (word != null && word.length() > 0 && !words.contains(word)) {
+					words.add(word);
+				}
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return words;
 	}
 
 	@Override

@@ -70,8 +70,8 @@ public class DisplayPicsAdapter extends PagerAdapter {
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		final PhotoView img = new PhotoView(container.getContext());
-		img.setOnViewTapListener(onViewTapListener);
+		final CubeImageView img = new CubeImageView(container.getContext());
+		new PhotoViewAttacher(img).setOnViewTapListener(onViewTapListener);
 		// The url tag lets onLoading tell whether this page is the one being shown.
 		img.setTag(images.get(position));
 		downloadImage(images.get(position), img);
@@ -109,7 +109,7 @@ public class DisplayPicsAdapter extends PagerAdapter {
 	private class DisplayImageLoaderHandler implements ImageLoadHandler {
 
 		@Override
-		public void onLoadError(CubeImageView imageView, ImageTask imageTask) {
+		public void onLoadError(ImageTask imageTask, CubeImageView imageView, int errorCode) {
 			
 		}
 

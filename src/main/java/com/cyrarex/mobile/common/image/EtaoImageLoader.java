@@ -144,7 +144,7 @@ public class EtaoImageLoader extends ImageLoader implements LifeCycleComponent {
         }
 
         @Override
-        public void onLoadError(CubeImageView aImageViewWrapper, ImageTask aImageTask) {
+        public void onLoadError(ImageTask aImageTask, CubeImageView aImageViewWrapper, int errorCode) {
 
         }
     }

@@ -9,10 +9,11 @@ import com.cyrarex.mobile.stat.EtaoStat;
 import com.syvedor.baseline.Baseline;
 import com.taobao.tao.TaoApplication;
 
+import in.srain.cube.image.ImageLoader;
 import in.srain.cube.image.ImageProvider;
 import in.srain.cube.image.ImageTask;
 import in.srain.cube.image.iface.ImageMemoryCache;
-import in.srain.cube.image.iface.ImageResizer;
+import in.srain.cube.image.iface.ImageReSizer;
 import in.srain.cube.util.Debug;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class EtaoImageProvider extends ImageProvider {
     }
 
     @Override
-    public Bitmap fetchBitmapData(ImageTask imageTask, ImageResizer imageResizer) {
+    public Bitmap fetchBitmapData(ImageLoader imageLoader, ImageTask imageTask, ImageReSizer imageResizer) {
 
         Bitmap bitmap = null;
 
@@ -73,7 +74,7 @@ public class EtaoImageProvider extends ImageProvider {
             Baseline.Cache.readCacheEnd(data != null);
 
             if (imageTask.getStatistics() != null) {
-                imageTask.getStatistics().afterFileCache(data != null);
+                imageTask.getStatistics().s2_afterCheckFileCache(data != null);
             }
 
             // Order: read the cache, download on a miss, write the bytes back, then decode. Cached
@@ -103,7 +104,7 @@ public class EtaoImageProvider extends ImageProvider {
                 }
 
                 if (imageTask.getStatistics() != null) {
-                    imageTask.getStatistics().afterDownload();
+                    imageTask.getStatistics().s3_afterDownload();
                 }
             } else {
                 if (Debug.DEBUG_IMAGE) {

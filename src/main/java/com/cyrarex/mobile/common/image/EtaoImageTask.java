@@ -31,8 +31,8 @@ public class EtaoImageTask extends ImageTask {
     }
 
     @Override
-    public void onLoadFinish(BitmapDrawable bitmapDrawable, ImageLoadHandler handler) {
-        super.onLoadFinish(bitmapDrawable, handler);
+    public void onLoadTaskFinish(BitmapDrawable bitmapDrawable, ImageLoadHandler handler) {
+        super.onLoadTaskFinish(bitmapDrawable, handler);
         // Statistics are sent only when the task carries them. Fields follow STATISTIC_LOG_PATTEN
         // in order, with booleans written as 1 or 0.
         if (null != mImageTaskStatistics) {
@@ -41,9 +41,9 @@ public class EtaoImageTask extends ImageTask {
             String desc = String.format(EtaoImageLoader.STATISTIC_LOG_PATTEN, EtaoImageLoader.useOriginSchema() ? 1
                             : 0, temp.hitMemoryCache() ? 1 : 0,
                     temp.hitFileCache() ? 1
-                            : 0, temp.getWaitForLoadTime(), temp.getFileCacheTime(),
-                    temp.getDownloadTime(), temp.getDecodeTime(), temp.getWaitForPostMessage(),
-                    temp.getTotalLoadTime(), temp.getSize(), getIdentityUrl());
+                            : 0, temp.getWaitForLoadTime(), temp.getCheckFileCacheTime(),
+                    temp.getDownloadTime(), temp.getDecodeTime(), temp.getWaitToPostMessage(),
+                    temp.getTotalLoadTime(), temp.getImageFileSize(), getIdentityUrl());
 
             // The total load time appears both inside desc and as its own argument.
             TBS.Ext.commitEvent("Image_Line", 65131, getStatistics().getTotalLoadTime(),

@@ -64,6 +64,12 @@ public class ETaoMTopSimpleRequest<T> extends RequestBase<T> implements IRequest
 		connector.asyncRequest(mData, new Handler());
 	}
 
+	@Override
+	@SuppressWarnings("unchecked")
+	protected T doRequestSync() {
+		return (T) new EtaoMtopConnector(mApiInfo).syncRequest(mData).getData();
+	}
+
 	public ETaoMTopSimpleRequest setData(Map<String, String> data) {
 		mData = data;
 		return this;
@@ -123,7 +129,7 @@ public class ETaoMTopSimpleRequest<T> extends RequestBase<T> implements IRequest
 		@Override
 		public void onErrorInUI(EtaoMtopResult mtopResult) {
 			// Unlike in the cacheable request, the mtop result is passed on inside FailData.
-			mRequestHandler.onRequestFail(new FailData(mtopResult));
+			mRequestHandler.onRequestFail(FailData.customizedError(ETaoMTopSimpleRequest.this, 0, mtopResult));
 		}
 	}
 

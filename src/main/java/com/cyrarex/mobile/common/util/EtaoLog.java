@@ -9,6 +9,10 @@ public class EtaoLog {
 
     public static boolean isPrintLog = true;
 
+    public static boolean getLogStatus() {
+        return isPrintLog;
+    }
+
     public static void v(String tag, String msg) {
         if (isPrintLog) {
             Log.v(tag, String.valueOf(msg));

@@ -4,7 +4,7 @@ import android.taobao.windvane.WVAppParams;
 import android.taobao.windvane.config.GlobalConfig;
 import android.taobao.windvane.util.PhoneInfo;
 
-import com.cyrarex.mobile.security.AppKeyUtil;
+import com.cyrarex.mobile.common.util.AppKeyUtil;
 import com.cyrarex.util.TaoHelper;
 import com.taobao.tao.TaoApplication;
 

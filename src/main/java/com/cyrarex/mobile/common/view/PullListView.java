@@ -126,6 +126,13 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         }
     }
 
+    /**
+     * The tag that data events for this list carry; the same as setTag.
+     */
+    public void setDataTag(Object tag) {
+        setTag(tag);
+    }
+
     public void setXListViewListener(IXListViewListener listener) {
         mListener = listener;
     }

@@ -40,6 +40,7 @@ import com.taobao.statistic.TBS;
 import com.taobao.tao.TaoApplication;
 
 import in.srain.cube.image.CubeImageView;
+import in.srain.cube.image.ImageLoaderFactory;
 import in.srain.cube.image.ImageProvider;
 import in.srain.cube.image.ImageTask;
 import in.srain.cube.image.iface.ImageLoadHandler;
@@ -69,7 +70,7 @@ public class SquareAdapter extends PinnedTitleBaseAdapter<PinnedTitleBaseDO>{
         this.mImageLoader = EtaoImageLoader.createMutableImageLoader(context);
         this.mAvatorImageLoader = EtaoImageLoader
                 .createMutableImageLoader(context);
-        mImageProvider = ImageProvider.getDefault(context);
+        mImageProvider = ImageLoaderFactory.getDefaultImageProvider(context);
         mAvatorImageLoader.setImageLoadHandler(new ImageLoadHandler() {
             
             @Override
@@ -91,7 +92,7 @@ public class SquareAdapter extends PinnedTitleBaseAdapter<PinnedTitleBaseDO>{
             }
             
             @Override
-            public void onLoadError(CubeImageView view, ImageTask task) {
+            public void onLoadError(ImageTask task, CubeImageView view, int errorCode) {
             }
         });
         mContext = context;

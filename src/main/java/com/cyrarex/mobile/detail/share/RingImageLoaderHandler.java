@@ -9,6 +9,7 @@ import com.cyrarex.mobile.common.util.ImageUtil;
 import com.taobao.etao.R;
 
 import in.srain.cube.image.CubeImageView;
+import in.srain.cube.image.ImageLoaderFactory;
 import in.srain.cube.image.ImageProvider;
 import in.srain.cube.image.ImageTask;
 import in.srain.cube.image.iface.ImageLoadHandler;
@@ -27,7 +28,7 @@ public class RingImageLoaderHandler implements ImageLoadHandler {
     }
 
     @Override
-    public void onLoadError(CubeImageView imageView, ImageTask res) {
+    public void onLoadError(ImageTask res, CubeImageView imageView, int errorCode) {
     }
 
     @Override
@@ -36,7 +37,7 @@ public class RingImageLoaderHandler implements ImageLoadHandler {
             return;
         }
         Bitmap map = ImageUtil.getRoundedCornerBitmap(drawable.getBitmap());
-        Drawable newDrawable = ImageProvider.getDefault(mContext).createBitmapDrawable(
+        Drawable newDrawable = ImageLoaderFactory.getDefaultImageProvider(mContext).createBitmapDrawable(
                 mContext.getResources(), map);
         imageView.setImageDrawable(newDrawable);
     }

@@ -124,7 +124,7 @@ public final class FeedChannelModel {
 		// The key holds the environment and user id, so one user's cached list is never read under
 		// another user's key.
 		request.setCacheTime(CACHE_DURING_TIME)
-				.setInitDataPath("/request_init/feed_tag.json")
+				.setAssertInitDataPath("/request_init/feed_tag.json")
 				.setCacheKey(keyForServerDataCache());
 
 		if (LoginInfo.getInstance().isLogin()) {
@@ -214,20 +214,18 @@ public final class FeedChannelModel {
 
 		Query<FeedChannelList> query = new Query<>(
 				ETaoCacheManager.getPersistCache());
+		query.setCacheKey(cacheKey).setCacheTime(60 * 60 * 10);
 		query.setHandler(new QueryHandler<FeedChannelList>() {
 
-			@Override
 			public long getCacheTime() {
 				// 60 * 60 * 10 = 36000, ten times CACHE_DURING_TIME.
 				return 60 * 60 * 10;
 			}
 
-			@Override
 			public String getCacheKey() {
 				return cacheKey;
 			}
 
-			@Override
 			public String getAssertInitDataPath() {
 				return null;
 			}
@@ -237,7 +235,6 @@ public final class FeedChannelModel {
 				return FeedChannelList.parse(data);
 			}
 
-			@Override
 			public boolean useCacheAnyway() {
 				return false;
 			}
@@ -248,7 +245,6 @@ public final class FeedChannelModel {
 				return null;
 			}
 
-			@Override
 			public boolean disableCache() {
 				return false;
 			}

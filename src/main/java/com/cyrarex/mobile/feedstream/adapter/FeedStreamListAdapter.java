@@ -254,7 +254,7 @@ public class FeedStreamListAdapter<T> extends CommonListAdapter<T> implements Ha
             imageView.setImageDrawable(drawable);
         }
         @Override
-        public void onLoadError(CubeImageView imageView, ImageTask imageTask) {
+        public void onLoadError(ImageTask imageTask, CubeImageView imageView, int errorCode) {
         }
     }
 

@@ -1,6 +1,9 @@
 package com.cyrarex.mobile.feedstream.data;
 
+import com.cyrarex.util.DateUtil;
+
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * 首页信息流的一条
@@ -61,8 +64,9 @@ public class FeedStreamItem implements Serializable {
     public void setTbs(String tbs) {
         this.tbs = tbs;
     }
-    public String getOnlineTime() {
-        return onlineTime;
+    /** 上线时间（接口给毫秒数或日期串），没有或无法解析时为 null */
+    public Date getOnlineTime() {
+        return DateUtil.parseTime(onlineTime);
     }
 
     public void setOnlineTime(String onlineTime) {

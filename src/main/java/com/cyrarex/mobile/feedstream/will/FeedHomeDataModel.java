@@ -50,7 +50,7 @@ public class FeedHomeDataModel implements ConfigChangeObserver {
       }
 
       @Override
-      public void onFinish() {
+      public void onFinish(boolean canceled) {
         BusProvider.getInstance().post(mEvent);
       }
     };
@@ -69,7 +69,7 @@ public class FeedHomeDataModel implements ConfigChangeObserver {
       }
 
       @Override
-      public void onFinish() {
+      public void onFinish(boolean canceled) {
         BusProvider.getInstance().post(mEvent);
       }
     };

@@ -7,6 +7,9 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.squareup.okhttp.internal.DiskLruCache;
+import com.squareup.okhttp.internal.io.FileSystem;
+
+import okio.Okio;
 import com.taobao.tao.TaoApplication;
 
 import java.io.BufferedOutputStream;
@@ -185,7 +188,8 @@ public class EtaoResponseCache {
 					if (getUsableSpace(diskCacheDir) > mCacheParams.diskCacheSize) {
 						try {
 							// A value count of 2 matches DISK_CACHE_INDEX and DISK_TIME_INDEX.
-							mDiskLruCache = DiskLruCache.open(diskCacheDir, 1, 2, mCacheParams.diskCacheSize);
+							mDiskLruCache = DiskLruCache.create(FileSystem.SYSTEM, diskCacheDir, 1, 2, mCacheParams.diskCacheSize);
+							mDiskLruCache.initialize();
 						} catch (IOException e) {
 							// Clearing the directory makes later init calls skip opening.
 							mCacheParams.diskCacheDir = null;
@@ -242,12 +246,12 @@ public class EtaoResponseCache {
 				try {
 					DiskLruCache.Snapshot snapshot = mDiskLruCache.get(fileId);
 					if (snapshot != null) {
-						String cacheTimeStr = snapshot.getString(DISK_TIME_INDEX);
+						String cacheTimeStr = Okio.buffer(snapshot.getSource(DISK_TIME_INDEX)).readUtf8();
 						long cacheTime = safeLongValue(cacheTimeStr);
 						long nowTime = System.currentTimeMillis();
 						//判断缓存是否过期
 						if(nowTime - cacheTime <= validCacheTime){
-							in = snapshot.getInputStream(DISK_CACHE_INDEX);
+							in = Okio.buffer(snapshot.getSource(DISK_CACHE_INDEX)).inputStream();
 							if(in != null){
 								ByteArrayOutputStream out = new ByteArrayOutputStream();
 								byte[] buf = new byte[1024];
@@ -292,7 +296,7 @@ public class EtaoResponseCache {
 					// is then skipped.
 					DiskLruCache.Editor editor = mDiskLruCache.edit(diskKey);
 					if (editor != null) {
-						out = editor.newOutputStream(DISK_CACHE_INDEX);
+						out = Okio.buffer(editor.newSink(DISK_CACHE_INDEX)).outputStream();
 						BufferedOutputStream bos = new BufferedOutputStream(out);
 						bos.write(response.getBytes());
 						bos.flush();
@@ -302,7 +306,7 @@ public class EtaoResponseCache {
 						String nowTimeStr = String.valueOf(System.currentTimeMillis());
 						// The timestamp is set after the body and both are committed together. An
 						// exception before commit leaves the entry unwritten.
-						editor.set(DISK_TIME_INDEX, nowTimeStr);
+						Okio.buffer(editor.newSink(DISK_TIME_INDEX)).writeUtf8(nowTimeStr).close();
 						editor.commit();
 					}
 				} catch (final IOException e) {

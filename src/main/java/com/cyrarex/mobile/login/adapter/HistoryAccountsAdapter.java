@@ -23,6 +23,7 @@ import com.cyrarex.util.DensityUtil;
 import com.taobao.etao.R;
 
 import in.srain.cube.image.CubeImageView;
+import in.srain.cube.image.ImageLoaderFactory;
 import in.srain.cube.image.ImageProvider;
 import in.srain.cube.image.ImageTask;
 import in.srain.cube.image.iface.ImageLoadHandler;
@@ -112,14 +113,14 @@ public class HistoryAccountsAdapter extends BaseAdapter {
                 if (cubeImageView != null && bitmapDrawable != null) {
 
                     Bitmap bitmap = ImageUtil.getRoundedCornerBitmap(bitmapDrawable.getBitmap());
-                    Drawable drawable = ImageProvider.getDefault(mContext).createBitmapDrawable(mContext.getResources(), bitmap);
+                    Drawable drawable = ImageLoaderFactory.getDefaultImageProvider(mContext).createBitmapDrawable(mContext.getResources(), bitmap);
                     cubeImageView.setImageDrawable(drawable);
                 }
 
             }
 
             @Override
-            public void onLoadError(CubeImageView cubeImageView, ImageTask imageTask) {
+            public void onLoadError(ImageTask imageTask, CubeImageView cubeImageView, int errorCode) {
 
             }
         };
@@ -184,7 +185,7 @@ public class HistoryAccountsAdapter extends BaseAdapter {
             if (avatar != null) {
                 Bitmap bitmap = ImageUtil.getRoundedCornerBitmap(avatar);
                 if (bitmap != null) {
-                    Drawable drawable = ImageProvider.getDefault(mContext).createBitmapDrawable(mContext.getResources(), bitmap);
+                    Drawable drawable = ImageLoaderFactory.getDefaultImageProvider(mContext).createBitmapDrawable(mContext.getResources(), bitmap);
                     if (drawable != null) {
                         logo.setImageDrawable(drawable);
                     }

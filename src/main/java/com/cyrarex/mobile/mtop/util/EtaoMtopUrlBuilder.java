@@ -7,7 +7,7 @@ import com.cyrarex.mobile.common.util.DeviceIdUtil;
 import com.cyrarex.mobile.common.util.EtaoLog;
 import com.cyrarex.mobile.common.util.TimeStampUtil;
 import com.cyrarex.mobile.login.data.LoginInfo;
-import com.cyrarex.mobile.security.AppKeyUtil;
+import com.cyrarex.mobile.common.util.AppKeyUtil;
 import com.cyrarex.util.TaoHelper;
 import com.taobao.securityjni.SecretUtil;
 import com.taobao.securityjni.tools.DataContext;

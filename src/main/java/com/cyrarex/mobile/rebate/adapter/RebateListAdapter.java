@@ -216,7 +216,7 @@ public class RebateListAdapter extends BaseResultListAdapter<RebateDO> {
         }
 
         @Override
-        public void onLoadError(CubeImageView cubeImageView, ImageTask imageTask) {
+        public void onLoadError(ImageTask imageTask, CubeImageView cubeImageView, int errorCode) {
         }
 
     }

@@ -8,8 +8,8 @@ public class CodeDO {
     public int code;
     public String value;
     /** 等级项：当前经验与升级所需经验 */
-    public String exp;
-    public String nextExp;
+    public int exp;
+    public int nextExp;
     /** 等级项：1 表示这次升级了 */
     public int changed;
 }

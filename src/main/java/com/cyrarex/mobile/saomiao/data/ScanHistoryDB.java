@@ -83,7 +83,7 @@ public class ScanHistoryDB {
         SimpleTask simpleTask = new SimpleTask() {
 
             @Override
-            public void onFinish() {
+            public void onFinish(boolean canceled) {
                 // Always reports an empty result. The handler must be non-null because it is
                 // called without a check.
                 HistoryDBResult dbResult = new HistoryDBResult();
@@ -125,7 +125,7 @@ public class ScanHistoryDB {
             HistoryDBResult dbResult = new HistoryDBResult();
 
             @Override
-            public void onFinish() {
+            public void onFinish(boolean canceled) {
                 if (dbQuerySuccHandler != null) {
                     dbQuerySuccHandler.onQuerySucc(dbResult);
                 }

@@ -1,5 +1,7 @@
 package com.cyrarex.mobile.start.init;
 
+import android.app.Application;
+
 import com.cyrarex.mobile.cache.ETaoCacheManager;
 import com.cyrarex.mobile.util.Env;
 import com.taobao.tao.TaoApplication;
@@ -14,7 +16,7 @@ public class CubeInitAction implements BaseInitAction {
 		if (!Env.isProd()) {
 			CLog.setLogLevel(0);
 		}
-		Cube.onCreate(TaoApplication.context);
+		Cube.onCreate((Application) TaoApplication.context);
 		ETaoCacheManager.init(TaoApplication.context);
 		// The runner ignores this result, so false has no effect.
 		return false;

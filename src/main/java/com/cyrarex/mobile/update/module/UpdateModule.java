@@ -308,7 +308,7 @@ public class UpdateModule implements Handler.Callback {
 	 * 调用淘宝手机助手下载apk
 	 */
 	private void tbHelperDownload() {
-		AppCenterSdk.create(TaoApplication.context, "etaoSDK", 2);
+		AppCenterSdk.create((android.app.Application) TaoApplication.context, "etaoSDK", 2);
 	}
 
 	private Message buildMessage(int result) {

@@ -30,6 +30,7 @@ public class WankeFeedDO {
 	public String avatarUrl;
 	@JSONField(name = "gmt_create")
 	public String gmtCreate;
+	public String displayGmtCreate;
 	@JSONField(name = "gmt_modified")
 	public String gmtModified;
 	@JSONField(name = "site_id")

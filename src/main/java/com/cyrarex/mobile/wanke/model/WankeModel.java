@@ -63,6 +63,7 @@ import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 
 import in.srain.cube.image.CubeImageView;
+import in.srain.cube.image.ImageLoaderFactory;
 import in.srain.cube.image.ImageProvider;
 import in.srain.cube.image.ImageTask;
 import in.srain.cube.image.iface.ImageLoadHandler;
@@ -858,14 +859,14 @@ public class WankeModel {
 			// placeholder.
 			if (imageView != null && bitmapDrawable != null) {
 				Bitmap bitmap = ImageUtil.getRoundedCornerBitmap(bitmapDrawable.getBitmap());
-				Drawable drawable = ImageProvider.getDefault(activity).createBitmapDrawable(activity.getResources(),
+				Drawable drawable = ImageLoaderFactory.getDefaultImageProvider(activity).createBitmapDrawable(activity.getResources(),
 						bitmap);
 				imageView.setImageDrawable(drawable);
 			}
 		}
 
 		@Override
-		public void onLoadError(CubeImageView imageView, ImageTask imageTask) {
+		public void onLoadError(ImageTask imageTask, CubeImageView imageView, int errorCode) {
 		}
 	}
 }

@@ -60,7 +60,6 @@ public class GetDownloadAppBusiness extends BaseTaoappBusiness{
 		return result;
 	}
 
-	@Override
     protected void onSuccess(ApiResponsePacket packet) {
 	}
     
@@ -101,7 +100,6 @@ public class GetDownloadAppBusiness extends BaseTaoappBusiness{
     }
 	
 	
-	@Override
     protected void onError(ErrorCode errorCode) {
 	}
 	

@@ -117,6 +117,11 @@ public class CommonItemInfo {
                 common("sales_building_v7", CommonSalesBuildingItemV7.class, CommonSalesBuildingHolderV7.class, SPAN_COUNT),
                 common("sales_tower", CommonSalesTowerItem.class, CommonSalesTowerHolder.class, SPAN_COUNT),
                 common("discount_item", HomeDiscountItem.class, HomeDiscountViewHolder.class, SPAN_COUNT / 2),
+                // the names the list transfers build their rows under
+                common("common_rebate_item", CommonRebateItem.class, CommonRebateViewHolder.class, SPAN_COUNT),
+                common("common_count_down", CommonCountDownItem.class, CommonCountDownViewHolder.class, SPAN_COUNT),
+                common("common_limit_rob", CommonLimitRobItem.class, CommonLimitRobItemViewHolder.class, SPAN_COUNT),
+                common("common_limit_rob_tip", CommonLimitRobTipItem.class, CommonLimitRobTipViewHolder.class, SPAN_COUNT),
         };
         for (CommonItemInfo info : infos) {
             register(info);

@@ -44,10 +44,6 @@ public class BaseFrame implements IComponent {
         }
     }
 
-    public void removeComponent(IComponent frame) {
-        mComponents.remove(frame);
-    }
-
     public void deleteComponent(IComponent component) {
         mComponents.remove(component);
     }

@@ -74,7 +74,7 @@ public class RemoteUtil {
                 mtopRequest.setApiName(request.api);
                 mtopRequest.setVersion(request.apiVersion);
                 mtopRequest.setData(request.param);
-                CMRemoteBusiness remoteBusiness = CMRemoteBusiness.build(mtopRequest, Env.getTTID(), request.userId);
+                CMRemoteBusiness remoteBusiness = (CMRemoteBusiness) CMRemoteBusiness.build(mtopRequest, Env.getTTID(), request.userId);
                 remoteBusiness.registeListener(new IRemoteBaseListener() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {

@@ -125,6 +125,15 @@ public class FeedbackActivity extends ISTitleBaseActivity {
         CookieSyncManager.getInstance().stopSync();
     }
 
+    /** A feedback request has ended: its answer goes back to the page that asked. */
+    public void onEvent(FeedDataEvent event) {
+        if (event.isRequestSuccess) {
+            event.mCallBackContext.success(event.result);
+        } else {
+            event.mCallBackContext.error(event.result);
+        }
+    }
+
     private void initView() {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {

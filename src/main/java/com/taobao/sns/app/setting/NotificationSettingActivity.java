@@ -112,7 +112,6 @@ public class NotificationSettingActivity extends ISTitleBaseActivity {
         };
     }
 
-    @Override
     public MoreActionItemFactory getMoreActionItemFactory() {
         return null;
     }

@@ -43,6 +43,7 @@ public class DealCommitDialogFragment extends DialogFragment implements View.OnC
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View view = inflater.inflate(R.layout.fy, container);
         allFindViewById(view);
+        setupSaveBtn();
         yesBtn.setOnClickListener(this);
         noBtn.setOnClickListener(this);
         return view;

@@ -23,7 +23,7 @@ public class SearchHomeDataModel {
         ETaoCacheAbleRequest<JsonData> etaoCacheAbleRequest = new ETaoCacheAbleRequest<JsonData>(
                 cacheAbleRequestJsonHandler);
         etaoCacheAbleRequest.setCacheKey("search_index_php").setCacheTime(Env.isProd() ? 600L : 300L)
-                .setInitDataPath("request_init/search_index.json");
+                .setAssertInitDataPath("request_init/search_index.json");
         // Only env "pre" uses the tms host. Every other env gets the www URL with new_active=1.
         if(TaoApplication.env.equals("pre")){
             etaoCacheAbleRequest.getRequestData().setRequestUrl("http://tms.portal.example/go/rgn/apph5/search_index_php.php");
@@ -41,7 +41,7 @@ public class SearchHomeDataModel {
     public static void getSearchCateInfos(final CacheAbleRequestHandler<HashMap<String, JsonData>> cacheAbleRequestHandler){
         ETaoCacheAbleRequest<HashMap<String, JsonData>> etaoCacheAbleRequest = new ETaoCacheAbleRequest<HashMap<String, JsonData>>(
                 cacheAbleRequestHandler);
-        etaoCacheAbleRequest.setInitDataPath("request_init/search_cate_infos.json");
+        etaoCacheAbleRequest.setAssertInitDataPath("request_init/search_cate_infos.json");
         etaoCacheAbleRequest.setCacheTime(Env.isProd() ? 600L : 60L);
         etaoCacheAbleRequest.setCacheKey("search_cat_all");
         if(TaoApplication.env.equals("pre")){

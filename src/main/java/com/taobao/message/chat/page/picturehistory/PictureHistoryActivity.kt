@@ -49,10 +49,10 @@ class PictureHistoryActivity : MessageBaseActivity(), INeedDynamicContainer {
         }))
         setContentView(R.layout.alimp_media_history_layout)
         // Must run after setContentView, because lookups need the inflated layout.
-        findViewById<ImageView>(R.id.bsa).setOnClickListener {
+        findViewById<ImageView>(R.id.bsa)!!.setOnClickListener {
             finish()
         }
-        val layout = findViewById<RelativeLayout>(R.id.aas)
+        val layout = findViewById<RelativeLayout>(R.id.aas)!!
         layout.addView(
             mContainer.view,
             RelativeLayout.LayoutParams(

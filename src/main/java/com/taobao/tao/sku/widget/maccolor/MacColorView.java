@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import androidx.core.util.Pair;
 
 import com.alibaba.android.imagecompat.AliImageView;
+import com.taobao.tao.sku.R;
 
 /**
  * sku面板SKU后部颜色及图片区域渲染组件
@@ -97,20 +98,20 @@ public class MacColorView extends AliImageView {
 
     private void initParams() {
         Resources resources = getContext().getResources();
-        borderWidth = resources.getDimensionPixelOffset(2131166193); //边框宽度，所代表的的dp值
+        borderWidth = resources.getDimensionPixelOffset(R.dimen.sku_mac_color_border_width); //边框宽度，所代表的的dp值
         //重点！！！高光部分长度，所代表的dp值
-        embossRectangleLength = resources.getDimensionPixelOffset(2131166197);
+        embossRectangleLength = resources.getDimensionPixelOffset(R.dimen.sku_mac_color_emboss_length);
         //重点！！！高光部分高度，所代表的dp值
-        embossRectangleHeight = resources.getDimensionPixelOffset(2131166196);
+        embossRectangleHeight = resources.getDimensionPixelOffset(R.dimen.sku_mac_color_emboss_height);
         //圆角弧圆的直径，所代表的的dp值
-        cornerDiameter = resources.getDimensionPixelOffset(2131166194);
+        cornerDiameter = resources.getDimensionPixelOffset(R.dimen.sku_mac_color_corner_diameter);
         //高光部分弧圆半径，所代表的的dp值
-        embossCornerRadius = resources.getDimensionPixelOffset(2131166195);
+        embossCornerRadius = resources.getDimensionPixelOffset(R.dimen.sku_mac_color_emboss_corner_radius);
 
         //颜色高度
-        colorViewHeight = resources.getDimensionPixelSize(2131166199);
+        colorViewHeight = resources.getDimensionPixelSize(R.dimen.sku_mac_color_view_height);
         //重点！！！图片高度
-        imageViewHeight = resources.getDimensionPixelSize(2131166198);
+        imageViewHeight = resources.getDimensionPixelSize(R.dimen.sku_mac_color_image_height);
     }
 
     private void initPaint() {
@@ -119,7 +120,7 @@ public class MacColorView extends AliImageView {
         //边框
         borderPaint = new Paint();
         //边框颜色
-        borderPaint.setColor(context.getResources().getColor(2131101012));
+        borderPaint.setColor(context.getResources().getColor(R.color.sku_mac_color_border));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);//针对空心图形
         //边框粗细

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.detail.core.detail.activity.base.BaseActivity;
 import com.taobao.android.detail.datasdk.protocol.adapter.helper.ImageLoadingOptions;
+import com.taobao.android.detail.kit.R;
 import com.taobao.sdk.seckill.SeckillImageLoader;
 import com.taobao.sdk.seckill.TaobaoDetailSeckillAnswerView;
 import com.taobao.sdk.seckill.bean.SeckillQstBean;

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.taobao.android.detail.core.detail.profile.TBFlowTracer;
 import com.taobao.android.detail.core.model.datamodel.weex.WeexParameterModel;
+import com.taobao.android.detail.kit.R;
 import com.taobao.android.detail.wrapper.fragment.weex.DetailWeexFragment;
 import com.taobao.baseactivity.CustomBaseActivity;
 
@@ -17,7 +18,7 @@ public class DetailWeexActivity extends CustomBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131559860);
+        setContentView(R.layout.detail_weex_activity);
         this.parameterModel = new WeexParameterModel(getIntent());
 
         final DetailWeexFragment weexFragment = new DetailWeexFragment();

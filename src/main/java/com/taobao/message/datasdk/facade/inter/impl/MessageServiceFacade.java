@@ -23,7 +23,6 @@ import com.taobao.message.datasdk.facade.openpoint.impl.SendMessageOpenPointHelp
 import com.taobao.message.kit.tools.event.Event;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
-import com.taobao.messagesdkwrapper.messagesdk.msg.MessageMgr;
 import com.taobao.messagesdkwrapper.messagesdk.msg.MessageService;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
@@ -68,7 +67,7 @@ public class MessageServiceFacade implements IMessageServiceFacade {
   public MessageServiceFacade(String identifier, String type) {
     this.identifier = identifier;
     this.channelType = type;
-    messageService = MessageMgr.getInstance(identifier, type).getMessageService();
+    messageService = new LocalMessageService(identifier, type);
     // Copy-on-write lists let event dispatch iterate while listeners are added or removed on other
     // threads.
     dataComposeEventListenerList = new CopyOnWriteArrayList<>();

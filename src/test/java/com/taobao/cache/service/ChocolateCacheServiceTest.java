@@ -1,0 +1,36 @@
+package com.taobao.cache.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.taobao.cache.ChocolateCache;
+import com.taobao.cache.IMultiCacheService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cache service keeps what a client writes under its space, key and category, and gives it back. */
+@RunWith(RobolectricTestRunner.class)
+public class ChocolateCacheServiceTest {
+
+    @Test
+    public void writtenValueIsReadBackAndRemovedValueIsGone() throws Exception {
+        ChocolateCacheService service = Robolectric.buildService(ChocolateCacheService.class).create().get();
+        IMultiCacheService cache = (IMultiCacheService) service.onBind(new Intent().putExtra("dir", "chocolate"));
+
+        assertTrue(cache.write("img", "http://img.example/a.png", 2, new byte[]{7, 8}, new byte[]{1}, 0));
+        ChocolateCache.CacheObject read = cache.read("img", "http://img.example/a.png", 2);
+        assertArrayEquals(new byte[]{7, 8}, read.mData);
+        assertArrayEquals(new byte[]{1}, read.mDescription);
+        assertEquals(2, cache.hasCategorys("img", "http://img.example/a.png")[0]);
+
+        assertTrue(cache.remove("img", "http://img.example/a.png", 2, 0));
+        assertNull(cache.read("img", "http://img.example/a.png", 2));
+    }
+}

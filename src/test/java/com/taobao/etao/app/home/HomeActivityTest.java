@@ -1,0 +1,96 @@
+package com.taobao.etao.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.etao.R;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.IMtop;
+import telnenor.com.unwbaseimpl.UNWMtop;
+
+/**
+ * The native home (route ws-home; the router's home until the app's init makes the DX home the home page): its
+ * first tab asks mtop.com.etao.fe.app.index 9.0 for the feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private Gateway gateway;
+
+    @Before
+    public void start() throws Exception {
+        gateway = Gateway.serve("etao-home");
+        // the gateway service as EtaoInit.initMtop registers it
+        UNWManager.getInstance().registerService(IMtop.class, new UNWMtop());
+    }
+
+    @After
+    public void close() {
+        gateway.close();
+    }
+
+    @Test
+    public void homeListShowsTheServedHotWords() throws Exception {
+        Activity home = open();
+        RecyclerView list = home.findViewById(R.id.b4z);
+        Gateway.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        // first row: the hot_word_list block, bound as the list binds it
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(home), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        String texts = texts(row.itemView);
+        assertTrue(texts, texts.contains("蓝牙耳机") && texts.contains("坚果礼盒"));
+    }
+
+    @Test
+    public void failedFeedShowsTheErrorStateAndATapAsksAgain() throws Exception {
+        gateway.use("etao-home-fail");
+        Activity home = open();
+        ViewGroup state = (ViewGroup) ((ViewGroup) home.findViewById(R.id.c8d)).getChildAt(0);
+        View progress = state.getChildAt(0), errorIcon = state.getChildAt(1);
+        Gateway.waitFor(() -> errorIcon.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, progress.getVisibility());
+        RecyclerView list = home.findViewById(R.id.b4z);
+        assertEquals(1, list.getAdapter().getItemCount()); // the footer alone
+
+        gateway.use("etao-home");
+        state.performClick();
+        Gateway.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, state.getVisibility());
+    }
+
+    private static Activity open() throws Exception {
+        return StartScreen.run(new Intent().setClassName(RuntimeEnvironment.getApplication(), HomeActivity.class.getName()));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

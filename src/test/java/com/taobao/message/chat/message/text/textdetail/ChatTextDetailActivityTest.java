@@ -1,0 +1,40 @@
+package com.taobao.message.chat.message.text.textdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.taobao.etao.R;
+import com.taobao.sns.StartScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The full-screen text of a chat message, opened by a double tap on the message (its link with the text). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTextDetailActivityTest {
+
+    @Test
+    public void showsTheMessageTextAndClosesWithoutOne() throws Exception {
+        Activity shown = StartScreen.run(detail("see you at five"));
+        assertFalse(shown.isFinishing());
+        assertEquals("see you at five", ((TextView) shown.findViewById(R.id.asz)).getText().toString());
+
+        assertTrue(StartScreen.run(detail(null)).isFinishing());
+    }
+
+    private static Intent detail(String text) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://tb.cn/n/im/chat_text_detail.html"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("key_text_detail_content", text).putExtra("key_identifier", "3001").putExtra("key_biz_type", "im_bc");
+        return intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
+                .getComponentInfo().getComponentName());
+    }
+}

@@ -1,0 +1,166 @@
+package com.taobao.sns.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.taobao.etao.EtaoInit;
+import com.taobao.etao.R;
+import com.taobao.login4android.Login;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+import com.taobao.sns.activity.CallUpActivity;
+import com.taobao.sns.activity.LaunchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The shell's screens, each opened the way a link from outside opens it: CallUpActivity hands the etao:// URL
+ * to the router (AppPageInfo's route table, EtaoJumpInterceptor), which starts the page's activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouterScreensTest {
+    private Gateway gateway;
+
+    @Before
+    public void start() throws Exception {
+        gateway = Gateway.serve("sns-shell");
+        // an installed app whose privacy dialog was accepted: the application's whole init has run
+        LaunchActivity.setReadPrivacy();
+        EtaoInit.execInit(RuntimeEnvironment.getApplication());
+        StartScreen.settle();
+        // the init may sign in by itself (auto-login); each test starts from a signed-out user
+        if (Login.checkSessionValid()) {
+            Login.logout();
+            StartScreen.settle();
+        }
+    }
+
+    @After
+    public void close() {
+        gateway.close();
+    }
+
+    static Activity open(String url) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                .setClass(RuntimeEnvironment.getApplication(), CallUpActivity.class);
+        return StartScreen.run(intent);
+    }
+
+    static Activity check(String url, String cls) throws Exception {
+        Activity shown = open(url);
+        assertEquals(cls, shown.getClass().getName());
+        return shown;
+    }
+
+    @Test public void userCentreSignedOut() throws Exception {
+        Activity uc = check("etao://ws-uc", "com.taobao.sns.app.uc.UserCenterActivity");
+        assertEquals(View.VISIBLE, uc.findViewById(R.id.user_center_view_un_login).getVisibility());
+        assertEquals(View.GONE, uc.findViewById(R.id.user_center_view_login).getVisibility());
+    }
+
+    /** Signed in, the user centre shows the user and the numbers that its request answers. */
+    @Test public void userCentreSignedIn() throws Exception {
+        Login.login(false);
+        Activity uc = check("etao://ws-uc", "com.taobao.sns.app.uc.UserCenterActivity");
+        TextView name = uc.findViewById(R.id.user_center_user_name);
+        Gateway.waitFor(() -> "tester2201".contentEquals(name.getText()));
+        assertEquals("tester2201", name.getText().toString());
+        assertEquals("7", ((TextView) uc.findViewById(R.id.user_center_view_rebate_order_container_count)).getText().toString());
+        assertEquals(View.VISIBLE, uc.findViewById(R.id.user_center_view_login).getVisibility());
+    }
+
+    /** The settings need a signed-in user: the pre-login page opens first, and its login goes on to them. */
+    @Test public void settingSignsInFirst() throws Exception {
+        Activity preLogin = check("etao://ws-setting", "com.taobao.sns.app.uc.EtaoPreLoginActivity");
+        preLogin.findViewById(R.id.sns_pre_login_taobao).performClick();
+        StartScreen.settle();
+        assertTrue(Login.checkSessionValid());
+        assertTrue(preLogin.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.taobao.sns.app.setting.SettingActivity", StartScreen.run(next).getClass().getName());
+    }
+
+    /** The guide's enter button leaves it for home. */
+    @Test public void guide() throws Exception {
+        Activity guide = check("etao://ws-guide", "com.taobao.sns.activity.LaunchGuideActivity");
+        guide.findViewById(R.id.btn_enter_etao).performClick();
+        assertTrue(guide.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.taobao.etao.app.home.view.NewHomeActivity", next.getComponent().getClassName());
+    }
+
+    @Test public void adv() throws Exception { check("etao://ws-adv", "com.taobao.sns.app.advertise.SplashAdActivity"); }
+    @Test public void privacy() throws Exception { check("etao://ws-setting-privacy", "com.taobao.sns.app.setting.PrivacySettingActivity"); }
+    @Test public void personalized() throws Exception { check("etao://personalized-setting", "com.taobao.sns.app.setting.PersonalizedSettingActivity"); }
+
+    @Test public void scanAsksForTheCameraFirst() throws Exception {
+        assertEquals("com.taobao.sns.activity.CallUpActivity", open("etao://ws-scan").getClass().getName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        check("etao://ws-scan", "com.taobao.sns.app.scan.NewScanActivity");
+    }
+
+    @Test public void fav() throws Exception { check("etao://ws-collect", "com.taobao.sns.app.favgoods.FavActivity"); }
+    @Test public void newUser() throws Exception { check("etao://newUserRebate", "com.taobao.sns.app.newuser.NewUserActivity"); }
+    @Test public void similar() throws Exception { check("etao://similar?src=1", "com.taobao.sns.app.similarity.SimilarActivity"); }
+    @Test public void footprint() throws Exception { check("etao://footprint", "com.taobao.sns.footprint.FootprintActivity"); }
+
+    /** The message centre (signed in) lists in its first tab the messages that its request answers. */
+    @Test public void message() throws Exception {
+        Login.login(false);
+        Activity msg = check("etao://ws-message", "com.taobao.sns.app.message.MessageActivity");
+        Gateway.waitFor(() -> hasText(msg.getWindow().getDecorView(), "Your rebate of 3.20 is in"));
+        assertTrue(hasText(msg.getWindow().getDecorView(), "Rebate arrived"));
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+    @Test public void preLogin() throws Exception { check("etao://pre-login", "com.taobao.sns.app.uc.PreLoginActivity"); }
+
+    /** A link whose web page is on no trusted domain is not opened: home comes instead; "return" just closes. */
+    @Test public void callUpRefusesUntrustedPages() throws Exception {
+        check("etao://webview?url=https%3A%2F%2Fevil.example%2Fa.html", "com.taobao.etao.app.home.view.NewHomeActivity");
+        Activity back = open("etao://return");
+        assertTrue(back instanceof CallUpActivity && back.isFinishing());
+    }
+
+    /** The fragment container shows the fragment that the link names. */
+    @Test public void fragmentContainer() throws Exception {
+        FragmentActivity host = (FragmentActivity) check("etao://fragment-container?fragmentClassName="
+                + "com.taobao.sns.app.rebateorder.view.RebateOrderFragment", "com.taobao.sns.fragment.FragmentContainerActivity");
+        assertEquals("com.taobao.sns.app.rebateorder.view.RebateOrderFragment",
+                host.getSupportFragmentManager().getFragments().get(0).getClass().getName());
+    }
+
+    /** A route the table lacks opens home. */
+    @Test public void unknownRouteOpensHome() throws Exception {
+        check("etao://no-such-page", "com.taobao.etao.app.home.view.NewHomeActivity");
+    }
+}

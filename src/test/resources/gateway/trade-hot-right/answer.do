@@ -1,0 +1,1 @@
+{"answerRight":true}

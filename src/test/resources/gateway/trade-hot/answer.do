@@ -1,0 +1,1 @@
+{"answerRight":false,"errType":"EANSWER"}

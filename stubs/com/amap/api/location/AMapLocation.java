@@ -1,0 +1,22 @@
+/* Stand-in for the map SDK's location fix (outside SDK, a location device): an android.location.Location
+ * with the address fields the callers read. */
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+
+	private String city;
+
+	public AMapLocation(String provider) {
+		super(provider);
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+}
