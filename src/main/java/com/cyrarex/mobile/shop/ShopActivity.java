@@ -16,8 +16,8 @@ import com.cyrarex.mobile.shop.fragment.ShopPromotionAuctionFragment;
 
 /**
  * A shop's auctions in three pages: new, on promotion and hot-selling. The seller comes from the
- * "sellerId" extra (or page argument). Pages load when first shown; the first page loads once all
- * three pages are set up (ShopFragmentInitCounter).
+ * "sellerId" extra (or page argument). The new-auction page loads as soon as it is set up, the others
+ * when first shown; ShopFragmentInitCounter counts the pages set up.
  */
 public class ShopActivity extends TitleBaseActivity {
 
@@ -38,7 +38,6 @@ public class ShopActivity extends TitleBaseActivity {
 		ShopFragmentInitCounter counter = new ShopFragmentInitCounter(3);
 		mFragments = new ShopAuctionBaseFragment[] { new ShopNewAuctionFragment(counter),
 				new ShopPromotionAuctionFragment(counter), new ShopHotAuctionFragment(counter) };
-		counter.setFirst(mFragments[0]);
 
 		mViewPager = new ViewPager(this);
 		mViewPager.setId(View.generateViewId());
@@ -87,26 +86,22 @@ public class ShopActivity extends TitleBaseActivity {
 	}
 
 	/**
-	 * Counts the pages whose views are set up; when all are, the first page loads its data.
+	 * Counts the pages whose views are set up.
 	 */
 	public static class ShopFragmentInitCounter {
 		private final int mTotal;
 		private int mCount;
-		private ShopAuctionBaseFragment mFirst;
 
 		public ShopFragmentInitCounter(int total) {
 			mTotal = total;
 		}
 
-		void setFirst(ShopAuctionBaseFragment first) {
-			mFirst = first;
-		}
-
 		public void add() {
 			mCount++;
-			if (mCount == mTotal && mFirst != null && !mFirst.isDataLoaded()) {
-				mFirst.initData();
-			}
+		}
+
+		public boolean isAllInitialized() {
+			return mCount >= mTotal;
 		}
 	}
 }
