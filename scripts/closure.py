@@ -66,8 +66,7 @@ def cascade(drop, pool=None, by_name=True):
     pool = pool if pool is not None else {k for k in files if k not in dropped}
     out = set(drop)
     # a type that a file still in the build declares too (a second copy) is not gone
-    kept = {t for k in files if k not in out and k not in dropped for t in info[k][5]} | \
-        {t for k in pool if k not in out for t in info[k][5]} | cp_types
+    kept = {t for k in files if k not in out and (k not in dropped or k in pool) for t in info[k][5]} | cp_types
     gone = {t for k in drop for t in info[k][5]} - kept
     while gone:
         simple = {}
