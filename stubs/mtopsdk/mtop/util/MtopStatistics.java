@@ -6,6 +6,11 @@ import mtopsdk.network.domain.NetworkStats;
 
 public class MtopStatistics {
 
+    private static final java.util.concurrent.atomic.AtomicInteger SEQ = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** The call's sequence number, which its log lines carry. */
+    private final String seqNo = String.valueOf(SEQ.incrementAndGet());
+
     /** Milliseconds from the start of the call to the answer handed back. */
     public long totalTime;
 
@@ -13,6 +18,10 @@ public class MtopStatistics {
     public long netTotalTime;
 
     private final RbStatisticData rbStatData = new RbStatisticData();
+
+    public String getSeqNo() {
+        return seqNo;
+    }
 
     public long getTotalTime() {
         return totalTime;

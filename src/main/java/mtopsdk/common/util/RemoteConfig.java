@@ -1,11 +1,16 @@
 package mtopsdk.common.util;
 
+import com.taobao.wswitch.business.ConfigContainer;
+
 /**
- * mtop 的远程开关配置。开关由配置中心下发；这里不连配置中心，各项保持默认值（null 即不覆盖本地配置）。
+ * mtop 的远程开关配置：取自配置中心分组 "mtopsdk_android_switch"（拉取或本地缓存的），未下发的项为 null，即不覆盖本地配置。
  */
 public class RemoteConfig {
 
     private static final String TAG = "mtopsdk.RemoteConfig";
+
+    /** 配置中心里 mtop 开关的分组名 */
+    public static final String GROUP_NAME = "mtopsdk_android_switch";
 
     private static final RemoteConfig instance = new RemoteConfig();
 
@@ -26,6 +31,12 @@ public class RemoteConfig {
     }
 
     public void updateRemoteConfig() {
-        TBSdkLog.i(TAG, "[updateRemoteConfig] no remote switch source, keep default config");
+        ConfigContainer container = ConfigContainer.getInstance();
+        includeApiList = container.getConfig(GROUP_NAME, "includeApiList", null);
+        excludeApiList = container.getConfig(GROUP_NAME, "excludeApiList", null);
+        individualApiLockInterval = container.getConfig(GROUP_NAME, "individualApiLockInterval", null);
+        validateRespSignApiList = container.getConfig(GROUP_NAME, "validateRespSignApiList", null);
+        TBSdkLog.i(TAG, "[updateRemoteConfig] includeApiList=" + includeApiList + ",excludeApiList=" + excludeApiList
+                + ",individualApiLockInterval=" + individualApiLockInterval + ",validateRespSignApiList=" + validateRespSignApiList);
     }
 }

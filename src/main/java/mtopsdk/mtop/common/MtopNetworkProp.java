@@ -3,6 +3,7 @@ package mtopsdk.mtop.common;
 import java.io.Serializable;
 import java.util.Map;
 
+import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.domain.MethodEnum;
 
 /**
@@ -22,6 +23,12 @@ public class MtopNetworkProp implements Serializable {
     private boolean autoRedirect = true;
 
     public boolean useCache = false;
+
+    /** 校验签名用的appKey */
+    public String mtopSignAppkey;
+
+    /** 请求所在的环境 */
+    public EnvModeEnum envMode = EnvModeEnum.ONLINE;
 
     public MtopNetworkProp() {
     }

@@ -1,5 +1,9 @@
 package telnenor.com.unwwindvane;
 
+import android.taobao.windvane.WindVaneSDK;
+import android.taobao.windvane.config.WVAppParams;
+
+import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IWindVane;
 
 public class WindVaneImpl implements IWindVane {
@@ -18,6 +22,13 @@ public class WindVaneImpl implements IWindVane {
         mCacheDir = cacheDir;
         mLogOn = logOn;
         mWhiteList = whiteList;
+        // The container starts with its service: the web screens' cookie sync needs it.
+        WVAppParams params = new WVAppParams();
+        params.appTag = appTag;
+        params.appVersion = appVersion;
+        params.ucsdkappkeySec = kernelKeys;
+        WindVaneSDK.init(UNWManager.getInstance().application, cacheDir, params);
+        WindVaneSDK.openLog(logOn);
     }
 
     public String getFileAuthority() {

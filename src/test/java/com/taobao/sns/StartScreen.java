@@ -31,7 +31,8 @@ import java.io.FileOutputStream;
  * activity and each screen that it goes on to by itself; prints the screen reached and saves a screenshot.
  * With -Dstart.activity=CLASS (and -Dstart.uri=URI) it opens that screen instead. Gateway answers come from the
  * folder -Dstart.answers (default src/test/resources/gateway/etao-home), served on this machine, unless
- * -Dmtop.base names a server. -Dstart.consent=true accepts the first run's privacy dialog, as a user would.
+ * -Dmtop.base names a server. -Dstart.consent=true accepts the first run's privacy dialog, as a user would (with
+ * -Dstart.activity: the terms count as accepted before, so the app's init runs before that screen opens).
  * Run it as the README says: mvn -q test -Dtest=StartScreen [-Dstart.activity=...] [-Dstart.uri=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,12 @@ public class StartScreen {
             intent.setClassName(RuntimeEnvironment.getApplication(), name);
             if (intent.getData() == null && uri != null && !uri.isEmpty() && !uri.startsWith("intent:")) {
                 intent.setData(Uri.parse(uri));
+            }
+            if (Boolean.getBoolean("start.consent")) {
+                // as on a device whose user accepted the terms before: the app's whole init runs first
+                com.taobao.sns.activity.LaunchActivity.setReadPrivacy();
+                com.taobao.etao.EtaoInit.execInit(RuntimeEnvironment.getApplication());
+                settle();
             }
         }
         Activity shown = run(intent);

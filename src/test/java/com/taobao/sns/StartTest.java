@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.taobao.etao.EtaoInit;
+import com.taobao.etao.R;
+import com.taobao.etao.app.temai.TemaiActivity;
+import com.taobao.sns.activity.ISTabBaseActivity;
+import com.taobao.sns.views.tab.ISTabView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,16 +34,26 @@ public class StartTest {
 
     @Test
     public void launcherReachesHomeOncePrivacyIsAccepted() throws Exception {
-        Activity launcher = StartScreen.run(StartScreen.launcherIntent());
-        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(privacy.isShowing());
-        privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartScreen.settle();
-        assertTrue(launcher.isFinishing());
-        Activity shown = StartScreen.run(StartScreen.nextStarted());
-        assertEquals("com.taobao.etao.app.home.view.NewHomeActivity", shown.getClass().getName());
-        // accepted once: the next start goes on without asking
-        assertFalse(StartScreen.run(StartScreen.launcherIntent()) instanceof com.taobao.sns.activity.LaunchActivity);
+        try (Gateway gateway = Gateway.serve("etao-home")) {
+            Activity launcher = StartScreen.run(StartScreen.launcherIntent());
+            AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(privacy.isShowing());
+            privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StartScreen.settle();
+            assertTrue(launcher.isFinishing());
+            Activity home = StartScreen.run(StartScreen.nextStarted());
+            assertEquals("com.taobao.etao.app.home.view.NewHomeActivity", home.getClass().getName());
+            // the tab bar holds the theme's tabs; choosing one opens its screen with its served content
+            ISTabView tabs = ((ISTabBaseActivity) home).mActivityTabView;
+            assertEquals(4, tabs.getTabCount());
+            gateway.use("etao-temai");
+            tabs.getViewByIndex(1).performClick();
+            TemaiActivity temai = (TemaiActivity) StartScreen.run(StartScreen.nextStarted());
+            Gateway.waitFor(() -> temai.findViewById(R.id.brk).getVisibility() == View.VISIBLE);
+            assertEquals(3, temai.mAdapter.getCount());
+            // accepted once: the next start goes on without asking
+            assertFalse(StartScreen.run(StartScreen.launcherIntent()) instanceof com.taobao.sns.activity.LaunchActivity);
+        }
     }
 
     @Test

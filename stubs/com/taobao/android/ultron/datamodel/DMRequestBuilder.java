@@ -222,7 +222,7 @@ public class DMRequestBuilder {
             }
             mDMContext.getComponentMap().putAll(page.getComponentMap());
             mDMContext.setComponents(components);
-            if (page.getGlobal() != null) {
+            if (page.getGlobal() != null && !page.getGlobal().isEmpty()) {
                 mDMContext.setGlobal(page.getGlobal());
             }
             if (page.getProtocolVersion() != null) {

@@ -82,7 +82,7 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, R.string.app_name);
+		super.onCreate(savedInstanceState, com.taobao.etao.R.layout.activity_square);
 		createPage(PAGE_NAME);
 		setHeaderTitle("小栈");
 		mTitleHeaderBar.setLeftOnClickListener(null);

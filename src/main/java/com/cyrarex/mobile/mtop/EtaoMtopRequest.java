@@ -2,10 +2,12 @@ package com.cyrarex.mobile.mtop;
 
 import java.util.Map;
 
+import mtopsdk.mtop.domain.MtopRequest;
+
 /**
  * 一次 MTOP 调用的请求描述：接口名、版本、是否需要会话，以及业务参数（data 为其 JSON 串）
  */
-public class EtaoMtopRequest {
+public class EtaoMtopRequest extends MtopRequest {
 
 	private String apiName;
 	private String version;

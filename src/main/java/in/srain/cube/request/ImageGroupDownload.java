@@ -126,7 +126,10 @@ public class ImageGroupDownload implements DownloadHttpResponseCallback {
              * 以下是 Fresco 的代码
              */
 
-            newImagesRequesting.addAll(newImageList);
+            for (String imageUrl : newImageList) {
+                if (!TextUtils.isEmpty(imageUrl)) newImagesRequesting.add(imageUrl);
+            }
+            checkIfFinish(group);
             for (String imageUrl : newImageList) {
                 downloadPicItem(group, imageUrl);
             }

@@ -4,6 +4,14 @@ import android.app.Application;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.gardelix.adapter.GardeLixAdapters;
+import com.gardelix.adapter.global.IApplication;
+import com.taobao.taolive.sdk.adapter.TLiveAdapter;
+
+import telnenor.com.unwlive.alive.module.impl.config.TBOrangeConfig;
+import telnenor.com.unwlive.alive.module.impl.global.TaoLiveGlobals;
+import telnenor.com.unwlive.alive.module.impl.network.TBNetworkAdapter;
+
 /**
  * The live service of the app: tells live-room links apart from other links, tags them with the
  * app's live source, and holds the callback that decides how a live room closes.
@@ -25,8 +33,18 @@ public class UNWLiveImpl implements ILive {
         mLiveSource = liveSource;
     }
 
+    /**
+     * Runs when the service is registered: the live SDK gets the app's network, remote config and globals, and
+     * the application given (the app's own, which answers the live code's questions about it, the ttid say).
+     */
     @Override
     public void init() {
+        if (mApplication instanceof IApplication) {
+            GardeLixAdapters.setApplicationAdapter((IApplication) mApplication);
+        }
+        GardeLixAdapters.setGlobalAdapter(new TaoLiveGlobals());
+        TLiveAdapter.getInstance().setNetworkAdapter(new TBNetworkAdapter());
+        TLiveAdapter.getInstance().setLiveConfig(new TBOrangeConfig());
     }
 
     @Override

@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.alibaba.ariver.app.AppNode;
+import com.alibaba.triver.app.TriverAppWrapper;
+import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,32 +30,94 @@ import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.ITriver;
 import telnenor.com.unwtaotriver.UNWTriverImpl;
 
-/** Opening a mini app the way the web pages do: the ITriver service that the start registers starts the container. */
+/**
+ * Opening a mini app the way the web pages do: the ITriver service that the start registers starts the container,
+ * which loads the app's info from the gateway and opens the start page under the app's vhost.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TriverMainActivityTest {
 
     private static final String APP_URL = "https://m.duanqu.com/?_ariver_appid=3000000002140000&page=pages%2Findex";
 
+    private Gateway gateway;
+
     /** What the app's init (EtaoInit, once the privacy consent is accepted) registers for the web pages. */
     @Before
-    public void register() {
+    public void register() throws Exception {
         UNWManager.getInstance().registerService(ITriver.class, new UNWTriverImpl(true));
+        gateway = Gateway.serve("miniapp-app");
+    }
+
+    @After
+    public void close() {
+        gateway.close();
+    }
+
+    private TriverMainActivity open(String url) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ITriver triver = UNWManager.getInstance().getService(ITriver.class);
+        assertTrue(triver.isTriver(url));
+        assertTrue(triver.open(host, url, null));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TriverMainActivity.class.getName(), started.getComponent().getClassName());
+        return (TriverMainActivity) StartScreen.run(started);
     }
 
     @Test
-    public void miniAppUrlOpensTheContainerOnThatUrl() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ITriver triver = UNWManager.getInstance().getService(ITriver.class);
-        assertTrue(triver.isTriver(APP_URL));
-        assertTrue(triver.open(host, APP_URL, null));
+    public void miniAppUrlOpensItsPageFromTheAppInfo() throws Exception {
+        TriverMainActivity container = open(APP_URL);
+        AppNode app = container.getApp();
+        Gateway.waitFor(() -> app.getActivePage() != null);
+        WebView page = (WebView) ((ViewGroup) container.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://3000000002140000.hybrid.127.0.0.1/index.html#pages/index", shadowOf(page).getLastLoadedUrl());
+        TriverAppWrapper wrapper = new TriverAppWrapper(app);
+        assertEquals("小店", wrapper.getAppName());
+        assertEquals("0.0.12", wrapper.getAppVersion());
+        assertEquals(APP_URL, wrapper.getStartUrl());
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TriverMainActivity.class.getName(), started.getComponent().getClassName());
-        Activity container = StartScreen.run(started);
-        assertTrue(container instanceof TriverMainActivity);
-        assertFalse(container.isFinishing());
-        WebView page = (WebView) ((android.view.ViewGroup) container.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(APP_URL, shadowOf(page).getLastLoadedUrl());
+        // a page the app opens goes on top under the app's vhost; back closes it, back on the first page closes the app
+        wrapper.openPage("pages/detail/detail?id=7", null);
+        assertEquals(2, wrapper.getPageCount());
+        assertEquals("https://3000000002140000.hybrid.127.0.0.1/index.html#pages/detail/detail?id=7",
+                app.getActivePage().getPageURI());
+        assertTrue(wrapper.backPressed());
+        assertEquals(1, wrapper.getPageCount());
+        assertTrue(wrapper.backPressed());
+        assertTrue(app.isExited());
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void appTheServerRefusesOrAFailedRequestShowsTheError() throws Exception {
+        gateway.use("miniapp-app-closed");
+        TriverMainActivity container = open(APP_URL);
+        ViewGroup content = container.findViewById(android.R.id.content);
+        Gateway.waitFor(() -> content.getChildAt(0) instanceof TextView);
+        assertEquals("该小程序已下线", ((TextView) content.getChildAt(0)).getText().toString());
+        assertNull(container.getApp().getActivePage());
+
+        // no answer to use at all: the app-info center's own text
+        gateway.use("miniapp-app-fail");
+        TriverMainActivity failed = open(APP_URL);
+        ViewGroup failedContent = failed.findViewById(android.R.id.content);
+        Gateway.waitFor(() -> failedContent.getChildAt(0) instanceof TextView);
+        assertEquals("服务端返回结果为空", ((TextView) failedContent.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void popToHomeGoesBackToTheMainPage() throws Exception {
+        // without a page in the url the app starts on its main url, which is its home
+        TriverMainActivity container = open("https://m.duanqu.com/?_ariver_appid=3000000002140000");
+        AppNode app = container.getApp();
+        Gateway.waitFor(() -> app.getActivePage() != null);
+        assertEquals("https://3000000002140000.hybrid.127.0.0.1/index.html#pages/home/home", app.getActivePage().getPageURI());
+        TriverAppWrapper wrapper = new TriverAppWrapper(app);
+        wrapper.openPage("pages/list/list", null);
+        wrapper.openPage("pages/detail/detail", null);
+        assertEquals(3, wrapper.getPageCount());
+        wrapper.popToHome();
+        assertEquals(1, wrapper.getPageCount());
+        assertEquals("https://3000000002140000.hybrid.127.0.0.1/index.html#pages/home/home", app.getActivePage().getPageURI());
     }
 
     @Test

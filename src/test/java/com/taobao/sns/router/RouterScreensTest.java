@@ -151,6 +151,11 @@ public class RouterScreensTest {
         assertTrue(back instanceof CallUpActivity && back.isFinishing());
     }
 
+    /** A link to a page on a trusted domain opens it in the web screen. */
+    @Test public void webPage() throws Exception {
+        check("etao://webview?url=https%3A%2F%2Fh5.m.etao.com%2Fa.html", "com.taobao.sns.activity.ISWebViewActivity");
+    }
+
     /** The fragment container shows the fragment that the link names. */
     @Test public void fragmentContainer() throws Exception {
         FragmentActivity host = (FragmentActivity) check("etao://fragment-container?fragmentClassName="

@@ -1,7 +1,8 @@
 /* Stand-in for the trade framework's BaseDataManager (outside SDK): keeps a trade page's data (the
  * parsed data context and the split data source) and its two requesters: the build requester that
  * loads the page and the adjust requester that sends a component's change to the server. The
- * subclass creates the requesters in initRequester. */
+ * subclass creates the requesters in initRequester. A page has a data context from the start (empty
+ * until an answer replaces it), so a page that reads its global after a failed first request finds it. */
 package com.alibaba.android.ultron.trade.presenter;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.alibaba.android.ultron.trade.event.base.TradeEvent;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.datamodel.AbsRequestCallback;
 import com.taobao.android.ultron.datamodel.IDMContext;
+import com.taobao.android.ultron.datamodel.imp.DMContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ public abstract class BaseDataManager {
     public BaseDataManager(IPresenter presenter) {
         mPresenter = presenter;
         mContext = presenter.getContext();
+        mDataContext = new DMContext(true, mContext);
     }
 
     public abstract void initRequester();

@@ -119,7 +119,7 @@ public class XMPushRedirectActivity extends BaseNotifyClickActivity {
 						//先清堆栈
 						PageRouter.getInstance().popUpLastActivity(this);
 						PageRouter.getInstance().gotoPage(pushUrl);
-						AutoUserTrack.PushPage.triggerPushclick(pushUrl);
+						AutoUserTrack.PushPage.triggerPushclick(java.util.Collections.singletonMap("url", pushUrl));
 						// false tells the caller the push was already routed, so home is not
 						// opened.
 						return false;

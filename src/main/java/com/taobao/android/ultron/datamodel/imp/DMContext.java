@@ -28,7 +28,7 @@ public class DMContext implements IDMContext {
     private List<IDMComponent> mComponents = new ArrayList<>();
     private List<DynamicTemplate> mDynamicTemplateList = new ArrayList<>();
     private List<ComponentDiffInfo> mDiffInfos;
-    private JSONObject mGlobal;
+    private JSONObject mGlobal = new JSONObject();
     private JSONObject mLinkage;
     private JSONObject mStructure;
     private JSONArray mInput;

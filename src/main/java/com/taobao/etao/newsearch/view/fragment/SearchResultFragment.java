@@ -18,6 +18,7 @@ import com.telnenor.mvpframework.IUltronPresent;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.EtaoComponentManager;
+import com.taobao.etao.R;
 import com.taobao.etao.newsearch.dx.event.SearchClickEventListener;
 import com.taobao.etao.newsearch.presenter.SearchInputPresenter;
 import com.taobao.etao.newsearch.presenter.SearchResultPresenter;
@@ -61,7 +62,7 @@ public class SearchResultFragment extends BaseUltronFragment implements SearchCl
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // attachToRoot is false, so the view is returned for the fragment to attach.
-            View view = layoutInflater.inflate(2131558967, container, false);
+            View view = layoutInflater.inflate(R.layout.newsearch_result_fragment, container, false);
             initView(view);
             // Must follow initView, because it writes into searchBarView, which initView assigns.
             handleBundleToView();
@@ -74,7 +75,7 @@ public class SearchResultFragment extends BaseUltronFragment implements SearchCl
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             root.setFitsSystemWindows(true);
-            this.backTopIcon = (ImageView) root.findViewById(2131363896);
+            this.backTopIcon = (ImageView) root.findViewById(R.id.newsearch_back_top);
             this.backTopIcon.setOnClickListener(view -> {
                 IpChange listenerChange = $ipChange;
                 if (listenerChange == null || !(listenerChange instanceof IpChange)) {
@@ -85,13 +86,13 @@ public class SearchResultFragment extends BaseUltronFragment implements SearchCl
             });
             // Shows or hides backTopIcon based on the first visible index while the list scrolls.
             getDXCRecyclerView().addOnScrollListener(new SearchResultFragment$1(this));
-            this.searchBarView = (SearchBarView) root.findViewById(2131364965);
+            this.searchBarView = (SearchBarView) root.findViewById(R.id.newsearch_bar);
             // 8 is View.GONE and 0 is View.VISIBLE: the search button is hidden and the left
             // container is shown.
             this.searchBarView.getSearchButton().setVisibility(8);
             this.searchBarView.showMoreButton(getActivity());
             this.searchBarView.getLeftViewContainer().setVisibility(0);
-            this.searchBarView.setLeftText(getString(2131821815), getResources().getColor(2131100558), 34);
+            this.searchBarView.setLeftText(getString(R.string.newsearch_result_back), getResources().getColor(R.color.newsearch_bar_text_dark), 34);
             this.searchBarView.setLeftOnClickListener(new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;
 
@@ -136,7 +137,7 @@ public class SearchResultFragment extends BaseUltronFragment implements SearchCl
             });
             // Needs searchBarView, which is assigned above.
             refreshPageTheme();
-            ((FrameLayout) root.findViewById(2131364964)).addView(this.searchResultPresenter.getViewManager().getDxcEngine().fetchRenderedView(), new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) root.findViewById(R.id.newsearch_result_container)).addView(this.searchResultPresenter.getViewManager().getDxcEngine().fetchRenderedView(), new FrameLayout.LayoutParams(-1, -1));
         } else {
             ipChange.ipc$dispatch("initView.(Landroid/view/View;)V", new Object[]{this, root});
         }
@@ -200,9 +201,9 @@ public class SearchResultFragment extends BaseUltronFragment implements SearchCl
                 // blackModeFlag is true for the "normal" theme, and also when no global theme
                 // model exists, because that case defaults to "normal".
                 boolean blackModeFlag = TextUtils.equals(UNWThemeManager.getInstance().getGlobalThemeModel() != null ? UNWThemeManager.getInstance().getGlobalThemeModel().getThemeModel() : "normal", "normal");
-                this.searchBarView.getLeftTextView().setTextColor(getResources().getColor(blackModeFlag ? 2131100558 : 2131101205));
-                this.searchBarView.getRightText().setTextColor(getResources().getColor(blackModeFlag ? 2131100558 : 2131101205));
-                this.searchBarView.getEditTextContainer().setBackgroundResource(blackModeFlag ? 2131231892 : 2131231891);
+                this.searchBarView.getLeftTextView().setTextColor(getResources().getColor(blackModeFlag ? R.color.newsearch_bar_text_dark : R.color.newsearch_bar_text_light));
+                this.searchBarView.getRightText().setTextColor(getResources().getColor(blackModeFlag ? R.color.newsearch_bar_text_dark : R.color.newsearch_bar_text_light));
+                this.searchBarView.getEditTextContainer().setBackgroundResource(blackModeFlag ? R.drawable.newsearch_edit_bg_normal : R.drawable.newsearch_edit_bg_theme);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

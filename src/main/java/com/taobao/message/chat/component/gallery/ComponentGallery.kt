@@ -3,6 +3,7 @@ package com.taobao.message.chat.component.gallery
 import com.taobao.message.chat.api.component.gallery.ContractGallery
 import com.taobao.message.chat.component.chat.ChatConstants
 import com.taobao.message.container.common.component.BaseComponent
+import com.taobao.message.kit.ConfigManager
 
 /**
  * The gallery of a conversation's pictures and videos, grouped by time, newest at the bottom; a tap
@@ -19,12 +20,20 @@ class ComponentGallery : BaseComponent<ContractGallery.Props, ContractGallery.St
 
     override fun getVersion(): Int = 0
 
+    // the base builds view, presenter and model before it stores the props, so they read the mounting props
+    private var mMountProps: ContractGallery.Props? = null
+
     override fun componentWillMount(props: ContractGallery.Props?) {
+        mMountProps = props
         super.componentWillMount(props)
         presenterImpl.start()
     }
 
-    private fun props(): ContractGallery.Props = getProps() ?: ContractGallery.Props()
+    private fun props(): ContractGallery.Props = getProps() ?: mMountProps ?: ContractGallery.Props()
+
+    // a link that names no data source takes the one of its biz type, as the chat's parser does
+    private fun dataSourceType(): String? = ChatConstants.getDataSourceType(runtimeContext.param)
+        ?: ConfigManager.getInstance().cvsBizTypeMapperProvider?.getTypesFromBizTypeAllowDegrade(props().bizType.toString())?.dataSourceType
 
     override fun getViewImpl(): ViewGallery {
         return mView ?: ViewGallery(props()).also { mView = it }
@@ -33,7 +42,7 @@ class ComponentGallery : BaseComponent<ContractGallery.Props, ContractGallery.St
     override fun getModelImpl(): PictureLoadInterface {
         return mModel ?: PictureMessageLoader(
             runtimeContext.identifier,
-            ChatConstants.getDataSourceType(runtimeContext.param),
+            dataSourceType(),
             props().ccode
         ).also { mModel = it }
     }
@@ -44,7 +53,7 @@ class ComponentGallery : BaseComponent<ContractGallery.Props, ContractGallery.St
             viewImpl,
             context.context,
             context.identifier,
-            ChatConstants.getDataSourceType(context.param),
+            dataSourceType(),
             modelImpl,
             props().target,
             props().bizType,

@@ -26,9 +26,11 @@ class PictureHistoryLayer : BaseComponentGroup<Any>(), ILayer {
         super.componentWillMount(props)
         val param = runtimeContext.param
         val galleryProps = ContractGallery.Props().apply {
+            // the chat hands these over as extras; the page's link names them targetType, targetId and conversationId
             target = param?.getSerializable(ChatConstants.KEY_TARGET) as? Target
-            ccode = param?.getString(ChatConstants.KEY_CONVERSATION_CODE)
-            bizType = param?.getInt(ChatConstants.KEY_BIZ_TYPE, -1) ?: -1
+                ?: param?.getString("targetId")?.let { Target.obtain(param.getString("targetType"), it) }
+            ccode = param?.getString(ChatConstants.KEY_CONVERSATION_CODE) ?: param?.getString("conversationId")
+            bizType = param?.get(ChatConstants.KEY_BIZ_TYPE)?.toString()?.toIntOrNull() ?: -1
         }
         mDisposable = runtimeContext.getComponent(ContractGallery.IGallery.NAME)
             .firstElement()

@@ -1,0 +1,20 @@
+package com.alibaba.triver.center.storage;
+
+import com.alibaba.ariver.kernel.common.Proxiable;
+
+import java.util.Map;
+
+/**
+ * The app-info database (table cached_app_info2) behind AppInfoStorage, registered through RVProxy by the host.
+ */
+public interface TriverDBProxy extends Proxiable {
+
+    boolean isReady();
+
+    void execSQL(String sql);
+
+    /** The rows the query selects, by appId. */
+    Map<String, AppInfoDao> querySQL(String sql);
+
+    boolean insertOrUpdate(AppInfoDao appInfoDao);
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the mini-program container's AuthenticationProxy (outside SDK): the device permissions a user gave a
+ * mini app, by permission name. */
+package com.alibaba.ariver.permission.api.proxy;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.kernel.common.Proxiable;
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.ariver.resource.api.models.PermissionModel;
+
+import java.util.Map;
+
+public interface AuthenticationProxy extends Proxiable {
+    Map<String, Boolean> getAllPermissions(String userId, String appId, AppModel appModel, App app, Page page);
+
+    PermissionModel getPermissionModel(String appId);
+
+    void setPermissionState(String userId, String appId, String scope, boolean granted);
+}
