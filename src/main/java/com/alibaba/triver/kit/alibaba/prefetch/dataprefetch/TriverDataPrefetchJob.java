@@ -10,7 +10,7 @@ import com.alibaba.ariver.app.AppNode;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.jsapi.mtop.MtopHeadUtils;
-import com.alibaba.ariver.jsapi.security.TBAccessToken;
+import com.alibaba.triver.permission.TBAccessToken;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;

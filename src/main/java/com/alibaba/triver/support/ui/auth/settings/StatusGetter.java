@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
-import com.alibaba.ariver.jsapi.security.TBAccessToken;
+import com.alibaba.triver.permission.TBAccessToken;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVAccountService;
 import com.alibaba.ariver.kernel.common.storage.KVStorageProxy;

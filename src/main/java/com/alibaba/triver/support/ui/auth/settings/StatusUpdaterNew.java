@@ -8,7 +8,7 @@ import com.alibaba.ariver.app.api.mtop.IMtopProxy;
 import com.alibaba.ariver.app.api.mtop.SendMtopParams;
 import com.alibaba.ariver.app.api.mtop.SendMtopResponse;
 import com.alibaba.ariver.jsapi.mtop.MtopHeadUtils;
-import com.alibaba.ariver.jsapi.security.TBAccessToken;
+import com.alibaba.triver.permission.TBAccessToken;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVAccountService;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
