@@ -11,7 +11,7 @@ packages="com.ali.user.mobile.security.ui com.alibaba.aliweex com.taobao.android
 com.taobao.android.tbabilitykit com.taobao.etao.app com.taobao.etao.base com.taobao.etao.cart com.taobao.etao.common
 com.taobao.etao.detail com.taobao.etao.dynamic com.taobao.etao.search com.taobao.sns.share
 com.taobao.tao.flexbox.layoutmanager com.taobao.tao.sku com.taobao.taobao mtopsdk.xstate com.alibaba.poplayer
-com.alipay.mobile.verifyidentity.ui"
+com.alipay.mobile.verifyidentity.ui com.taobao.message.message_open_api"
 res=(-S "$base/src/main/res")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 for dir in "$target"/aars/*/; do

@@ -53,6 +53,20 @@ public class WXSDKInstance {
         mScrollViewListener = listener;
     }
 
+    private java.util.List<com.taobao.weex.common.OnWXScrollListener> mWXScrollListeners;
+
+    /** The listeners told of the page's list scrolling; null until one registers. Callers may remove from it. */
+    public java.util.List<com.taobao.weex.common.OnWXScrollListener> getWXScrollListeners() {
+        return mWXScrollListeners;
+    }
+
+    public void registerOnWXScrollListener(com.taobao.weex.common.OnWXScrollListener listener) {
+        if (mWXScrollListeners == null) {
+            mWXScrollListeners = new java.util.ArrayList<>();
+        }
+        mWXScrollListeners.add(listener);
+    }
+
     public void setComponentObserver(ComponentObserver observer) {
         mComponentObserver = observer;
     }

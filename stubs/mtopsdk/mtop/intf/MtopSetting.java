@@ -13,4 +13,20 @@ public class MtopSetting {
     public static String getXcmdVersion() {
         return xcmdVersion;
     }
+
+    private static final java.util.Map<String, String> appVersions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Which of the security store's app keys an instance signs with; the gateway stand-in signs nothing. */
+    public static void setAppKeyIndex(String instanceId, int onlineIndex, int dailyIndex) {
+    }
+
+    public static void setAppVersion(String instanceId, String appVersion) {
+        if (instanceId != null && appVersion != null) {
+            appVersions.put(instanceId, appVersion);
+        }
+    }
+
+    public static String getAppVersion(String instanceId) {
+        return instanceId == null ? null : appVersions.get(instanceId);
+    }
 }

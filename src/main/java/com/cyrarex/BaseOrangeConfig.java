@@ -34,6 +34,19 @@ public class BaseOrangeConfig {
         }
     }
 
+    /**
+     * The int form of getLong: defValue without an IOrange service or when the value is no
+     * number.
+     */
+    public static int getInt(String strGroup, String strKey, int defValue) {
+        IOrange orange = UNWManager.getInstance().getService(IOrange.class);
+        if (orange == null) {
+            return defValue;
+        }
+        String value = orange.getConfig(strGroup, strKey, "" + defValue);
+        return ConvertUtils.getSafeIntValue(value, defValue);
+    }
+
     public static boolean isTrue(String strGroup, String strKey, boolean defVal) {
 
         IpChange ipChange = $ipChange;

@@ -3,4 +3,10 @@
 package com.alibaba.android.aura;
 
 public interface IAURAInstance {
+
+    /**
+     * Runs the page's flow of that code (such as "aura.workflow.adjustRules") on the input (the
+     * flow's IO, rule actions say); the callback, when given, hears how it ended.
+     */
+    void executeFlow(String flowCode, Object input, Object callback);
 }

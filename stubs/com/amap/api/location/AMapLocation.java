@@ -7,6 +7,7 @@ import android.location.Location;
 public class AMapLocation extends Location {
 
 	private String city;
+	private int errorCode;
 
 	public AMapLocation(String provider) {
 		super(provider);
@@ -18,5 +19,14 @@ public class AMapLocation extends Location {
 
 	public void setCity(String city) {
 		this.city = city;
+	}
+
+	/** 0 for a good fix; the newer SDK's clients tell a failed fix by a code here. */
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
 	}
 }

@@ -113,6 +113,15 @@ public class TLogInitializer {
         return mContext.getFilesDir().getAbsolutePath() + File.separator + (mNameSpace != null ? mNameSpace : "logs");
     }
 
+    /** The level the server's command sets. */
+    public void setLogLevel(LogLevel logLevel) {
+        mLogLevel = logLevel;
+    }
+
+    public LogLevel getLogLevel() {
+        return mLogLevel;
+    }
+
     public static boolean isDebugable() {
         return sInstance.mLogLevel == LogLevel.D;
     }

@@ -23,4 +23,9 @@ public class UpdateDataSource {
             Log.i("UpdateDataSource", "update info queued, not applied in this build: " + url);
         }
     }
+
+    /** Asks the update server for updates; there is none in this build, so nothing is found. */
+    public void startUpdate(boolean background, boolean foreground) {
+        Log.i("UpdateDataSource", "update check skipped: no update server in this build");
+    }
 }

@@ -58,6 +58,8 @@ public class CacheManager {
         };
         DiskFileUtils.CacheDirInfo dirInfo = DiskFileUtils.getDiskCacheDir(context, cacheDir, fileCacheSizeInKB, null);
         mFileCache = DiskCacheProvider.createLru(context, dirInfo.path, dirInfo.realSize);
+        // opened now, ahead of any read: a read waits for the open, which must not queue behind the reads
+        mFileCache.openDiskCacheAsync();
     }
 
     /**

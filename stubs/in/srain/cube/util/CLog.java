@@ -24,6 +24,11 @@ public class CLog {
         }
     }
 
+    /** The served cube-sdk classes call the two-argument forms of d and e. */
+    public static void d(String tag, String msg) {
+        d(tag, msg, (Object[]) null);
+    }
+
     public static void d(String tag, String msg, Object... args) {
         if (sLevel <= LEVEL_DEBUG) {
             Log.d(tag, format(msg, args));
@@ -40,6 +45,10 @@ public class CLog {
         if (sLevel <= LEVEL_WARNING) {
             Log.w(tag, format(msg, args));
         }
+    }
+
+    public static void e(String tag, String msg) {
+        e(tag, msg, (Object[]) null);
     }
 
     public static void e(String tag, String msg, Object... args) {

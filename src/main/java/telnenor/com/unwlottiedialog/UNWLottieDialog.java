@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import telnenor.com.unwimage.UNWLottieView;
+import telnenor.com.unwweex.etaovessel.UNWVesselView;
+import telnenor.com.unwweex.etaovessel.VesselViewCallBack;
 import telnenor.com.unwviewbase.abstractview.UNWAbstractDialog;
 
 /**
@@ -27,11 +29,24 @@ public class UNWLottieDialog extends UNWAbstractDialog implements DialogInterfac
     private final LottieData mLottieData;
     private final LottieDialogCallback mCallback;
     private UNWLottieView mImageView;
+    private final VesselViewCallBack mVesselCallBack;
+    private final UNWVesselView.Icreater mVesselCreater;
 
     public UNWLottieDialog(Context context, LottieData lottieData, LottieDialogCallback callback) {
+        this(context, lottieData, callback, null, null);
+    }
+
+    /**
+     * With a creater, the page of other_url is shown (in the vessel view it builds) instead of
+     * the picture.
+     */
+    public UNWLottieDialog(Context context, LottieData lottieData, LottieDialogCallback callback,
+                           VesselViewCallBack vesselCallBack, UNWVesselView.Icreater vesselCreater) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         mLottieData = lottieData;
         mCallback = callback;
+        mVesselCallBack = vesselCallBack;
+        mVesselCreater = vesselCreater;
         initView();
     }
 
@@ -66,6 +81,14 @@ public class UNWLottieDialog extends UNWAbstractDialog implements DialogInterfac
             height = width * mLottieData.height / mLottieData.width;
         }
         content.addView(mImageView, new LinearLayout.LayoutParams(width, height));
+        if (mVesselCreater != null && mLottieData != null && !TextUtils.isEmpty(mLottieData.other_url)) {
+            UNWVesselView vesselView = new UNWVesselView(context);
+            vesselView.setCreater(mVesselCreater);
+            vesselView.setCallBack(mVesselCallBack);
+            content.addView(vesselView, new LinearLayout.LayoutParams(width, height));
+            vesselView.loadUrl(mLottieData.other_url);
+            mImageView.setVisibility(View.GONE);
+        }
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@ package telnenor.com.unwtaotriver;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.ITriver;
+import telnenor.com.unwtaotriver.monitor.UNWTriverAppMonitor;
 
 import android.content.Context;
 import android.net.Uri;
@@ -9,6 +10,8 @@ import android.os.Bundle;
 
 import com.alibaba.triver.TRiverSDK;
 import com.alibaba.triver.Triver;
+import com.alibaba.triver.kit.api.proxy.ITriverAppMonitorProxy;
+import com.alibaba.ariver.kernel.common.RVProxy;
 import com.android.alibaba.ip.runtime.IpChange;
 
 public class UNWTriverImpl implements ITriver {
@@ -31,6 +34,7 @@ public class UNWTriverImpl implements ITriver {
             ipChange.ipc$dispatch("init.()V", new Object[]{this});
         } else {
             TRiverSDK.init(UNWManager.getInstance().application, this.isPreLaunch);
+            RVProxy.set(ITriverAppMonitorProxy.class, new UNWTriverAppMonitor());
         }
     }
 

@@ -10,6 +10,10 @@ public class LogUtils {
         Log.d(module + "." + tag, join(messages));
     }
 
+    public static void i(String module, String tag, String... messages) {
+        Log.i(module + "." + tag, join(messages));
+    }
+
     public static void e(String module, String tag, String... messages) {
         Log.e(module + "." + tag, join(messages));
     }

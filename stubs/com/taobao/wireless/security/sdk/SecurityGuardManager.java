@@ -1,4 +1,5 @@
-/* Stand-in for the old security SDK's SecurityGuardManager (outside SDK): there is no static data store (no stored app keys), and the initializer and security-body components are local: a call that returns text answers with a local SHA-256 hash of the call, a yes/no call answers yes, others answer zero or nothing. */
+/* Stand-in for the old security SDK's SecurityGuardManager (outside SDK): the static data store holds the one app key this build is
+ * configured with (the setting unw.appkey, default "etao", the same the app's ISecurity reads) at every index, and the initializer and security-body components are local: a call that returns text answers with a local SHA-256 hash of the call, a yes/no call answers yes, others answer zero or nothing. */
 package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
@@ -40,9 +41,14 @@ public class SecurityGuardManager {
         return mSecurityBody;
     }
 
-    /** No static data (app keys, extra data) is stored in this build. */
+    /** The configured app key at every index; no other static data is stored in this build. */
     public IStaticDataStoreComponent getStaticDataStoreComp() {
-        return null;
+        return new IStaticDataStoreComponent() {
+            @Override
+            public String getAppKeyByIndex(int index) {
+                return System.getProperty("unw.appkey", "etao");
+            }
+        };
     }
 
     private static <T> T localComponent(final Class<T> type) {

@@ -26,6 +26,15 @@ public class ALog {
         Log.i(tag, String.valueOf(msg));
     }
 
+    /** msg followed by key/value pairs, "key=value" each. */
+    public static void i(String tag, String msg, Object... kv) {
+        StringBuilder builder = new StringBuilder(msg);
+        for (int k = 0; k + 1 < kv.length; k += 2) {
+            builder.append(' ').append(kv[k]).append('=').append(kv[k + 1]);
+        }
+        i(tag, builder.toString());
+    }
+
     public static void e(String tag, String msg, Throwable throwable) {
         Log.e(tag, String.valueOf(msg), throwable);
     }

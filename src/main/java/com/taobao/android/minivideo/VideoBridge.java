@@ -158,8 +158,8 @@ public class VideoBridge extends JSBridge {
             // held. onDestroy relies on a non-null activity to know it must unregister.
             if (activity == null) {
                 activity = (Activity)context.getContext();
-                ContextCompat.registerReceiver(activity.getApplication(), receiver, filter,
-                        ContextCompat.RECEIVER_NOT_EXPORTED);
+                activity.getApplication().registerReceiver(receiver, filter,
+                        Context.RECEIVER_NOT_EXPORTED);
             }
 
             this.requestPermission(activity, new PermissionCallback() {
@@ -208,8 +208,8 @@ public class VideoBridge extends JSBridge {
     public void saveVideoToPhotosAlbum(final JSONObject params, final JSInvokeContext context) {
         if (activity == null) {
             activity = (Activity)context.getContext();
-            ContextCompat.registerReceiver(activity.getApplication(), receiver, filter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            activity.getApplication().registerReceiver(receiver, filter,
+                    Context.RECEIVER_NOT_EXPORTED);
         }
         this.requestPermission(activity, new PermissionCallback() {
             @Override

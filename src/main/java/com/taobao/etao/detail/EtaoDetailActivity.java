@@ -115,7 +115,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class EtaoDetailActivity extends ISBaseActivity implements
-        MtopRequestListener<MainStructureResponse>, EventSubscriber, EtaoDetailDownGradeInter, ISSkipSpmPage {
+        MtopRequestListener<MainStructureResponse>, EventSubscriber<Event>, EtaoDetailDownGradeInter, ISSkipSpmPage {
 
     /**
      * These positions must match the page order of EtaoDetailPagerAdapter. onPageSelected treats

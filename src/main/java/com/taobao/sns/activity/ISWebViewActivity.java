@@ -60,6 +60,7 @@ import com.taobao.sns.newuser.NewUserBindRefreshEvent;
 import com.taobao.sns.newuser.NewUserCouponHelper;
 import com.taobao.sns.request.ApiInfo;
 import com.taobao.sns.request.ISSimpleRequest;
+import com.taobao.sns.router.AppPageInfo;
 import com.taobao.sns.share.UrlShareData;
 import com.taobao.sns.trace.HongbaoRequest;
 import com.taobao.sns.trade.CouponManager;
@@ -101,6 +102,16 @@ import org.json.JSONObject;
 
 public class ISWebViewActivity extends ISTitleBaseActivity implements View.OnClickListener, ISWebActivityCommon {
     public static final String TAG = "ISWebViewActivity";
+
+    /**
+     * Opens url in this screen, with title shown until the page gives its own.
+     */
+    public static void startForTitle(String url, String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("page_title", title);
+        EtaoComponentManager.getInstance().getPageRouter().gotoPage(AppPageInfo.PAGE_WEB_VIEW, bundle);
+    }
 
     public ISViewContainer mISViewContainer;
 

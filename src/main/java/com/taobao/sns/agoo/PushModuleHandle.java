@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.taobao.etao.R;
+import com.taobao.sns.app.agoo.PushRedirectActivity;
 import com.taobao.sns.app.setting.SettingDataModel;
 
 import java.util.Random;

@@ -12,6 +12,7 @@ import com.taobao.sns.cache.CacheData;
 import com.taobao.sns.cache.MemoryCache;
 import com.taobao.sns.event.EventCenter;
 import com.taobao.sns.json.SafeJSONObject;
+import com.taobao.sns.model.time.TimeUtil;
 import com.taobao.sns.request.rx.RxMtopRequest;
 import com.taobao.sns.request.rx.RxMtopResponse;
 import com.taobao.sns.request.rx.disk.SimpleDiskCache;

@@ -137,6 +137,20 @@ public class SwitchConsult {
     }
 
     /**
+     * The older cart's name for the same switch as isUseCartPopWindow.
+     */
+    public static boolean isUseCartPop() {
+        return isUseCartPopWindow();
+    }
+
+    /**
+     * Whether the older cart asks for its share banner; on unless config turns it off.
+     */
+    public static boolean isUseCartBanner() {
+        return isTrue(SWITCHNAME, "isUseCartBanner", true);
+    }
+
+    /**
      * 是否开启h5的log
      *
      * @return

@@ -1,5 +1,7 @@
 package com.taobao.sns.monitor;
 
+import android.util.Log;
+
 import com.taobao.sns.request.ApiInfo;
 
 import java.util.HashMap;
@@ -32,6 +34,13 @@ public class EtaoMonitor {
         sCode2ArgsFormat.put(ShareGenerate.ERROR_CODE, ShareGenerate.ARGS_FORMAT);
         sCode2ArgsFormat.put(ShareQuery.ERROR_CODE, ShareQuery.ARGS_FORMAT);
         initNeedMonitorAPIs();
+    }
+
+    /**
+     * Reports a failed monitor point. Nothing is uploaded: the alarm is written to the log.
+     */
+    public static void monitor(String module, String monitorPoint, String args, String errorCode, String errorMsg) {
+        Log.w("EtaoMonitor", "alarm " + module + "/" + monitorPoint + " " + errorCode + ": " + errorMsg + " (" + args + ")");
     }
 
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taobao.sns.share.taotoken.TaoTokenSharePanel;
+import com.taobao.statistic.CT;
+import com.taobao.statistic.TBS;
 import com.umeng.socialize.UMShareAPI;
 
 public class ShareProxyImpl implements ShareDocRender {
@@ -30,6 +32,14 @@ public class ShareProxyImpl implements ShareDocRender {
         // Results from the share platform's screens must be passed on here, or the platform's
         // callbacks don't run.
         UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Logs the result of a share ("1" shared, "0" not) on a channel.
+     */
+    public void dotTopicAction(int from, String channel, String ret, String topicId, String itemId) {
+        TBS.Adv.ctrlClicked("Page_PopUp", CT.Button, "ShareResult",
+                String.format("from=%s,channel=%s,ret=%s,topic_id=%s,item_id=%s", from, channel, ret, topicId, itemId));
     }
 
     public void registDocRender(ShareDocRender shareDocRender) {

@@ -54,7 +54,7 @@ public class ShareRequest extends ShareRequestDO{
         object.setShareImage(mUMImage);
     }
     
-    private String render(String key) {
+    public String render(String key) {
         
         String content = ShareProxyImpl.getInstance().docRender(key);
         if (content == null) {

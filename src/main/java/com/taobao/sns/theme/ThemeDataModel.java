@@ -63,6 +63,14 @@ public class ThemeDataModel {
         }
     }
 
+    /**
+     * Applies theme config text that has just arrived, without reading the config center again.
+     */
+    public void refresh(String themeData) {
+        mThemeNewData = themeData;
+        refreshThemeValue();
+    }
+
     //检查主题是否发生改变
     public boolean isThemeChanged(){
         // Only reports a change. Fetching also stores the new text, so a following

@@ -178,6 +178,10 @@ public class AutoUserTrack {
       page.createPage("SearchInput");
     }
 
+    public static void triggerClear() {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Clear", "");
+    }
+
     public static void triggerReturn() {
       IpChange ipChange = $ipChange;
       if (ipChange != null && ipChange instanceof IpChange) {
@@ -635,6 +639,10 @@ public class AutoUserTrack {
 
       page.createPage("Advertise");
     }
+
+    public static void triggerGotoAdv() {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "GotoAdv", "");
+    }
   }
 
 
@@ -801,6 +809,38 @@ public class AutoUserTrack {
         return;
       }
       page.createPage("etaoNewHome");
+    }
+
+    public static void triggerBanner(String navTab, String index, String url) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, BANNER, String.format("navtab=%s,index=%s,url=%s", navTab, index, url));
+    }
+
+    public static void triggerRebateActivity(String navTab, String src, String name) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "RebateActivity", String.format("navtab=%s,src=%s,name=%s", navTab, src, name));
+    }
+
+    public static void triggerRebateActivityMore() {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "RebateActivityMore", "");
+    }
+
+    public static void triggerRebateItem(String navTab, String rebateType, String nid, String title) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "RebateItem", String.format("navtab=%s,type=%s,nid=%s,title=%s", navTab, rebateType, nid, title));
+    }
+
+    public static void triggerNewuserPrivilege(String index, String src) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "NewuserPrivilege", String.format("index=%s,src=%s", index, src));
+    }
+
+    public static void triggerEntrycombo(String index, String src, String navTab) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, CIRCLE, String.format("index=%s,src=%s,navtab=%s", index, src, navTab));
+    }
+
+    public static void triggerCollect() {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Collect", "");
+    }
+
+    public static void triggerFixColumn(String navTab, String src, String index) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "FixColumn", String.format("navtab=%s,src=%s,index=%s", navTab, src, index));
     }
 
     /////// 我的消息
@@ -2945,6 +2985,31 @@ public class AutoUserTrack {
       // ("storage", "Deny") gives "storageDeny". Pairs such as ("ab", "c") and ("a", "bc") produce
       // the same name, and a null part shows up as "null".
       EtaoTBS.Adv.ctrlClicked(name, permission + action);
+    }
+
+    public static void triggerShareChannel(String channel, String url, boolean isTaoPassword) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerShareChannel.(Ljava/lang/String;Ljava/lang/String;Z)V",
+            new Object[] {channel, url, new Boolean(isTaoPassword)});
+        return;
+      }
+
+      String name = "Page_PopUp";
+      String params = String.format("url=%s,taopassword=%s", url, isTaoPassword);
+      EtaoTBS.Adv.ctrlClicked(name, CT.Button, channel, params);
+    }
+
+    public static void triggershowShareImgPanel(String url) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggershowShareImgPanel.(Ljava/lang/String;)V", new Object[] {url});
+        return;
+      }
+
+      String name = "Page_PopUp";
+      String params = String.format("url=%s", url);
+      EtaoTBS.Adv.ctrlClicked(name, CT.Button, "ShowShareImgPanel", params);
     }
 
   }

@@ -130,4 +130,14 @@ public class EtaoTBS {
             return EtaoComponentManager.getInstance().getAB().changeArgs(control, args);
         }
     }
+
+    public static class Page {
+        public static void enter(String pageName) {
+            TBS.Page.enter(pageName);
+        }
+
+        public static void leave(String pageName) {
+            TBS.Page.leave(pageName);
+        }
+    }
 }

@@ -24,6 +24,12 @@ public class SpmProcessor {
      */
     public static Map<String, String> spmData = new HashMap<>();
 
+    /**
+     * Page spm of the order list and order detail screens; they add ".0.0" for their page spm.
+     */
+    public static final String ORDERLISTSPM = "1002.orderlist";
+    public static final String ORDERDETAILSPM = "1002.orderdetail";
+
     public interface SpmProcessHandler {
 
         String process(String pageName);

@@ -79,7 +79,7 @@ public class PurchaseCoreActivity extends Activity {
 
         // setTheme has to precede setContentView for the theme to apply to the inflated views.
         setTheme(R.style.hp);
-        setContentView(R.layout.up);
+        setContentView(R.layout.purchase_core_activity);
         viewBuilder = new PurchaseViewBuilder(this);
         viewBuilder.viewFrame.showProgressView();
         SubscribeRunner.run(this);

@@ -9,7 +9,22 @@ import com.gardelix.adapter.global.IApplication;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 
 import telnenor.com.unwlive.alive.module.impl.config.TBOrangeConfig;
+import telnenor.com.unwlive.alive.module.impl.freedata.TBLiveFreeDataFlow;
+import telnenor.com.unwlive.alive.module.impl.functionswitch.GardeLixFunctionSwitch;
 import telnenor.com.unwlive.alive.module.impl.global.TaoLiveGlobals;
+import telnenor.com.unwlive.alive.module.impl.global.TaoLiveResourceGetter;
+import telnenor.com.unwlive.alive.module.impl.image.TLiveImageLoader;
+import telnenor.com.unwlive.alive.module.impl.login.TaoLiveLogin;
+import telnenor.com.unwlive.alive.module.impl.media.MediaPlayerProxy;
+import telnenor.com.unwlive.alive.module.impl.msg.PowerMsgAdapter;
+import telnenor.com.unwlive.alive.module.impl.nav.TaoLiveActionUtils;
+import telnenor.com.unwlive.alive.module.impl.ut.TBUTAdapter;
+import telnenor.com.unwlive.alive.module.impl.ut.TLiveAppMonitor;
+import telnenor.com.unwlive.alive.module.impl.utils.TaoAvatorUri;
+import telnenor.com.unwlive.alive.module.impl.utils.TaoLiveFlowCenter;
+import telnenor.com.unwlive.alive.module.impl.utils.TaoLiveTimestampSynchronizer;
+import telnenor.com.unwlive.alive.module.impl.utils.TaoLiveUTDevice;
+import telnenor.com.unwlive.alive.module.impl.utils.TaoliveErrRedirectUrl;
 import telnenor.com.unwlive.alive.module.impl.network.TBNetworkAdapter;
 
 /**
@@ -34,8 +49,9 @@ public class UNWLiveImpl implements ILive {
     }
 
     /**
-     * Runs when the service is registered: the live SDK gets the app's network, remote config and globals, and
-     * the application given (the app's own, which answers the live code's questions about it, the ttid say).
+     * Runs when the service is registered: the live SDK gets the app's adapters of this module (network, remote
+     * config, media player, room messages, login, images, statistics, globals ...), and the application given (the
+     * app's own, which answers the live code's questions about it, the ttid say).
      */
     @Override
     public void init() {
@@ -45,6 +61,21 @@ public class UNWLiveImpl implements ILive {
         GardeLixAdapters.setGlobalAdapter(new TaoLiveGlobals());
         TLiveAdapter.getInstance().setNetworkAdapter(new TBNetworkAdapter());
         TLiveAdapter.getInstance().setLiveConfig(new TBOrangeConfig());
+        TLiveAdapter.getInstance().setMediaPlayer(new MediaPlayerProxy());
+        TLiveAdapter.getInstance().setLiveMsgService(new PowerMsgAdapter());
+        TLiveAdapter.getInstance().setLoginAdapter(new TaoLiveLogin());
+        TLiveAdapter.getInstance().setImageLoader(new TLiveImageLoader());
+        TLiveAdapter.getInstance().setUTAdapter(new TBUTAdapter());
+        TLiveAdapter.getInstance().setAppMonitor(new TLiveAppMonitor());
+        TLiveAdapter.getInstance().setGardeLixFunctionSwitch(new GardeLixFunctionSwitch());
+        GardeLixAdapters.setResourceGetter(new TaoLiveResourceGetter());
+        GardeLixAdapters.setFreeDataFlow(new TBLiveFreeDataFlow());
+        GardeLixAdapters.setActionUtils(new TaoLiveActionUtils());
+        GardeLixAdapters.setUTDeviceAdapter(new TaoLiveUTDevice());
+        GardeLixAdapters.setErrRedirUrl(new TaoliveErrRedirectUrl());
+        GardeLixAdapters.setFlowCenter(new TaoLiveFlowCenter());
+        GardeLixAdapters.setAliAvatorUri(new TaoAvatorUri());
+        GardeLixAdapters.setTimestampSynchronizer(new TaoLiveTimestampSynchronizer());
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.cyrarex.mobile.o2o.ui.IosStyleListView;
+import com.cyrarex.mobile.common.otto.BusProvider;
 import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -37,6 +38,8 @@ public class AllBrandActivityTest {
             assertEquals("阿斯顿·马丁", text(rows.getView(2, null, list), R.id.car_name));
             assertEquals("B", text(rows.getView(3, null, list), R.id.first_letter));
             assertEquals("宝马", text(rows.getView(4, null, list), R.id.car_name));
+            // leaving the screen unregisters it from the bus (BaseActivity.onPause); the bus outlives this test
+            BusProvider.getInstance().unregister(activity);
         }
     }
 

@@ -1,9 +1,10 @@
-/* Stand-in for the sign-in SDK's DataProviderFactory (outside SDK): holds the application context and the app data that Login.init was given (ttid, environment) with the per-install device id; no sign-in app key, phone ids or single-sign-on key are configured. */
+/* Stand-in for the sign-in SDK's DataProviderFactory (outside SDK): holds the application context and the app data that Login.init was given (ttid, environment) with the per-install device id; the app key is the security guard's (index 0); no phone ids or single-sign-on key are configured. */
 package com.ali.user.mobile.app.dataprovider;
 
 import android.content.Context;
 
 import com.ta.utdid2.device.UTDevice;
+import com.taobao.wireless.security.sdk.SecurityGuardManager;
 
 public class DataProviderFactory {
 
@@ -40,7 +41,7 @@ public class DataProviderFactory {
     private static final DataProvider sDataProvider = new DataProvider() {
         @Override
         public String getAppkey() {
-            return null;
+            return SecurityGuardManager.getInstance(sContext).getStaticDataStoreComp().getAppKeyByIndex(0);
         }
 
         @Override

@@ -27,4 +27,9 @@ public class RVMonitor implements Proxiable {
     public void performance(String name, Map<String, Object> data) {
         RVLogger.d(TAG, "performance " + name + " " + data);
     }
+
+    /** A behaviour event with its sampling level ("high", "middle", "low") and priority. */
+    public void event(String eventId, String level, int priority, Map<String, String> data) {
+        RVLogger.d(TAG, "event " + eventId + " " + level + "/" + priority + " " + data);
+    }
 }

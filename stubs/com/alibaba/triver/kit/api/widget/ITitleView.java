@@ -41,6 +41,12 @@ public interface ITitleView {
 
     void setStyle(String style);
 
+    /** Shows the app's name in the title's name action, if it has one. */
+    void setTitle(String title);
+
+    /** Shows the app's logo (a URL) in the title's logo action, if it has one. */
+    void setLogo(String logo);
+
     void setTitleBarBgColor(int color);
 
     void setTitleBarBgDrawable(Drawable drawable);

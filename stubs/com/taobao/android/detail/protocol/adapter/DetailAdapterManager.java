@@ -2,6 +2,7 @@
  * sign-in, config, navigation, sharing, mini-app) once, and the detail and sku code gets them from here. */
 package com.taobao.android.detail.protocol.adapter;
 
+import com.taobao.android.detail.protocol.adapter.core.IActivityAdapter;
 import com.taobao.android.detail.protocol.adapter.core.IAppAdapter;
 import com.taobao.android.detail.protocol.adapter.core.IImageLoaderAdapter;
 import com.taobao.android.detail.protocol.adapter.core.ILoginAdapter;
@@ -11,6 +12,7 @@ import com.taobao.android.detail.protocol.adapter.core.IWeAppAdapter;
 import com.taobao.android.detail.protocol.adapter.optional.IConfigAdapter;
 
 public class DetailAdapterManager {
+    private static IActivityAdapter sActivityAdapter;
     private static IAppAdapter sAppAdapter;
     private static IImageLoaderAdapter sImageLoaderAdapter;
     private static ILoginAdapter sLoginAdapter;
@@ -18,6 +20,14 @@ public class DetailAdapterManager {
     private static INavAdapter sNavAdapter;
     private static IShareAdapter sShareAdapter;
     private static IWeAppAdapter sWeAppAdapter;
+
+    public static void setActivityAdapter(IActivityAdapter adapter) {
+        sActivityAdapter = adapter;
+    }
+
+    public static IActivityAdapter getActivityAdapter() {
+        return sActivityAdapter;
+    }
 
     public static void setAppAdapter(IAppAdapter adapter) {
         sAppAdapter = adapter;

@@ -3,13 +3,12 @@ package com.cyrarex.mobile.common.listview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.ListView;
 
 /**
  * A list that sits in a page of a ViewPager: a mostly vertical drag keeps the touch in the list (the pager
  * may not take it over); a mostly horizontal drag is left to the pager to turn the page.
  */
-public class ViewPagerListView extends ListView {
+public class ViewPagerListView extends ExtendedListView {
     private float mDownX;
     private float mDownY;
 

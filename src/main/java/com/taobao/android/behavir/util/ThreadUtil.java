@@ -30,6 +30,10 @@ public class ThreadUtil {
         handler().postDelayed(runnable, delayMillis);
     }
 
+    public static void removeRunnable(Runnable runnable) {
+        handler().removeCallbacks(runnable);
+    }
+
     /**
      * Work whose exceptions are reported instead of killing the worker.
      */

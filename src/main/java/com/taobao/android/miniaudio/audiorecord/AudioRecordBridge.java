@@ -116,7 +116,7 @@ public class AudioRecordBridge extends JSBridge {
                             ctx.failed("自然结束录制异常");
                         } finally {
                             if (retr != null) {
-                                retr.release();
+                                try { retr.release(); } catch (java.io.IOException e) { }
                             }
                         }
 
@@ -186,7 +186,7 @@ public class AudioRecordBridge extends JSBridge {
                 ctx.failed("录音失败");
             } finally {
                 if (retr != null) {
-                    retr.release();
+                    try { retr.release(); } catch (java.io.IOException e) { }
                 }
             }
         } else {

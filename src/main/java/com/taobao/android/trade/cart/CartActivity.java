@@ -194,7 +194,7 @@ public class CartActivity extends ISTabBaseActivity implements ISTabItemClickedL
      * the activity finishes and opens the H5 cart page.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         /** 降级策略 **/
         CartRebateInfoManager.getInstance().getSwitchConfigData();
@@ -282,7 +282,7 @@ public class CartActivity extends ISTabBaseActivity implements ISTabItemClickedL
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         mCartEngine.onResume();
         if(SwitchConsult.isUseCartPop()){
@@ -293,13 +293,13 @@ public class CartActivity extends ISTabBaseActivity implements ISTabItemClickedL
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         mCartEngine.onPause();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Set before the engine's onStop, so the next onStart refetches rebate info.
         mMode = MODE_STOP_TO_ONSART;
@@ -307,7 +307,7 @@ public class CartActivity extends ISTabBaseActivity implements ISTabItemClickedL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mCartEngine.onDestroy();
         EventCenter.getInstance().unregister(this);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.alibaba.android.cart.kit.protocol.widget.IACKBaseDialog;
+import com.alibaba.android.cart.kit.protocol.widget.OnDismissListener;
 import com.alibaba.android.cart.kit.protocol.widget.IACKProgressDialog;
 import com.taobao.etao.R;
 import com.taobao.etao.common.view.CheckBenefitDialog;
@@ -17,7 +17,7 @@ public class EtaoProgressDialog implements IACKProgressDialog {
 
     private CheckBenefitDialog mDialog;
     private Context mContext;
-    private IACKBaseDialog.OnDismissListener mListener;
+    private OnDismissListener mListener;
 
 
 
@@ -56,7 +56,7 @@ public class EtaoProgressDialog implements IACKProgressDialog {
     }
 
     @Override
-    public IACKProgressDialog setOnDismissListener(IACKBaseDialog.OnDismissListener onDismissListener) {
+    public IACKProgressDialog setOnDismissListener(OnDismissListener onDismissListener) {
         mListener = onDismissListener;
         return this;
     }

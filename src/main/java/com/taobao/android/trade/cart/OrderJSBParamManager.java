@@ -8,6 +8,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.android.cart.kit.core.AbsCartEngine;
+import com.taobao.android.trade.cart.utils.OrderUtil;
+import com.taobao.sns.trace.HongbaoRequest;
+import com.taobao.wireless.trade.mcart.sdk.co.biz.ItemComponent;
+import com.taobao.wireless.trade.mcart.sdk.constant.CartFrom;
+import com.taobao.wireless.trade.mcart.sdk.engine.CartEngineForMtop;
+import com.taobao.wireless.trade.mcart.sdk.utils.CartResult;
 import com.alibaba.fastjson.JSONArray;
 import com.telnenor.union.util.DeepLog;
 import com.android.alibaba.ip.runtime.InstantReloadException;
@@ -22,6 +29,7 @@ import com.taobao.sns.utils.CommonUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -269,6 +277,116 @@ public class OrderJSBParamManager {
     }
 
 
+
+    /**
+     * Whether the items order outside the main site: their H5 order url starts with none of the
+     * "orderConfig"/"mainOrderUrl" prefixes. No H5 url counts as the main site.
+     */
+    public boolean isNotMainOrder(CartFrom cartFrom, List<ItemComponent> items) {
+        CartResult result = CartEngineForMtop.getInstance(cartFrom).orderBySpecialNativeDomainOrH5(items);
+        return result != null && !isMainOrderUrl(result.getOrderH5Url());
+    }
+
+    private boolean isMainOrderUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return true;
+        }
+        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        if (orangeService == null) {
+            return false;
+        }
+        String configs = orangeService.getConfig("orderConfig", "mainOrderUrl", "");
+        if (!TextUtils.isEmpty(configs)) {
+            JSONArray prefixes = JSON.parseArray(configs);
+            for (int i = 0; prefixes != null && i < prefixes.size(); i++) {
+                if (url.startsWith(prefixes.getString(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Orders on the main site: the order page (CHARGE_URL, or the "orderConfig"/"orderHost"
+     * config) with the items' settlements as buyParam, opened through the hongbao request.
+     */
+    public void mainOrderCharge(Context context, HongbaoRequest request, AbsCartEngine<?, ?> engine, List<ItemComponent> items) {
+        collectParams(items);
+        String buyParam = finalSettlMents.replace("=", "%3D");
+        try {
+            buyParam = URLEncoder.encode(buyParam, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            buyParam = finalSettlMents;
+        }
+        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        String chargeUrl = CHARGE_URL;
+        if (orangeService != null) {
+            String host = orangeService.getConfig("orderConfig", "orderHost", "");
+            chargeUrl = TextUtils.isEmpty(host) ? chargeUrl : host;
+        }
+        gotoCharge(request, chargeUrl + buyParam + "&etaoflag=cart&isSettlementAlone=true", items);
+    }
+
+    /**
+     * Orders outside the main site: the H5 order url that the cart engine gives for the items,
+     * with their cart ids and H5 cart params. Nothing opens when there is no such url.
+     */
+    public void unMainOrderCharge(Context context, HongbaoRequest request, AbsCartEngine<?, ?> engine, List<ItemComponent> items) {
+        CartResult result = CartEngineForMtop.getInstance(engine.getCartFrom()).orderBySpecialNativeDomainOrH5(items);
+        String url = result == null ? null : result.getOrderH5Url();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        collectParams(items);
+        if (!url.startsWith("http")) {
+            url = "https:" + url;
+        }
+        String cartParam = "{\"items\":[" + itemsParam.substring(0, itemsParam.length() - 1) + "]}";
+        try {
+            cartParam = URLEncoder.encode(cartParam, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            // kept as it is
+        }
+        Uri uri = Uri.parse(url);
+        url = url + (uri.isHierarchical() && TextUtils.isEmpty(uri.getQuery()) ? "?" : "&")
+                + "cartId=" + cartIds.substring(0, cartIds.length() - 1) + "&cart_param=" + cartParam;
+        gotoCharge(request, url, items);
+    }
+
+    /**
+     * Joins the items' settlements, cart ids and H5 cart params (each comma-separated) and their
+     * sku list; items must not be empty.
+     */
+    private void collectParams(List<ItemComponent> items) {
+        settlements = new StringBuilder("");
+        cartIds = new StringBuilder("");
+        itemsParam = new StringBuilder("");
+        JSONArray skus = new JSONArray();
+        for (ItemComponent item : items) {
+            settlements.append(item.getSettlement()).append(",");
+            cartIds.append(item.getCartId()).append(",");
+            itemsParam.append(item.getH5CartParam()).append(",");
+            com.alibaba.fastjson.JSONObject sku = new com.alibaba.fastjson.JSONObject();
+            sku.put("skuId", item.getSku() == null || item.getSku().getSkuId() == null ? "" : item.getSku().getSkuId());
+            sku.put("itemId", item.getItemId());
+            skus.add(sku);
+        }
+        finalSettlMents = settlements.substring(0, settlements.length() - 1);
+        skuList = skus.toString();
+    }
+
+    private void gotoCharge(HongbaoRequest request, String url, List<ItemComponent> items) {
+        StringBuilder itemIds = new StringBuilder();
+        for (ItemComponent item : items) {
+            itemIds.append(item.getItemId()).append(":0,");
+        }
+        url = OrderUtil.appendTtidToOrderUrl(url);
+        if (request != null) {
+            request.doRequest(url, HongbaoRequest.SCENARIO_ORDER_CART,
+                    itemIds.length() > 0 ? itemIds.substring(0, itemIds.length() - 1) : "", skuList);
+        }
+    }
 
     public void cleanJSBridgeParam() {
         IpChange ipChange = $ipChange;

@@ -65,8 +65,8 @@ public class ViewHolderHelper implements IViewHolderHelper, View.OnClickListener
 
     private void changeCartTitle(ActionBarViewHolder holder, ActionBarComponent component) {
 
-        TextView titleView = (TextView) (holder.getView().findViewById(R.id.cart_title));
-        TextView countView = (TextView) (holder.getView().findViewById(R.id.txt_cart_edit));
+        TextView titleView = (TextView) (holder.getView().findViewById(R.id.textview_title));
+        TextView countView = (TextView) (holder.getView().findViewById(R.id.ml));
 
         int goodsNum = component.getGoodsNum();
         if (goodsNum > 0) {
@@ -90,7 +90,7 @@ public class ViewHolderHelper implements IViewHolderHelper, View.OnClickListener
             return;
         }
 
-        TextView backButton = (TextView) (holder.getView().findViewById(R.id.txt_cart_back));
+        TextView backButton = (TextView) (holder.getView().findViewById(R.id.mg));
         if (activity.shouldShowActionBarLeftBackButton()) {
             backButton.setText("返回");
             backButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);

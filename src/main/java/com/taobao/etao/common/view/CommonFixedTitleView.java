@@ -70,7 +70,7 @@ public class CommonFixedTitleView extends CommonTitleBaseView {
     }
     
     @Override
-    protected TextView renderTitleView(int pos, String title) {
+    public TextView renderTitleView(int pos, String title, ViewGroup container) {
         TextView titleTv = new TextView(this.getContext());
         titleTv.setGravity(Gravity.CENTER);
         titleTv.setTag(pos);
@@ -83,6 +83,7 @@ public class CommonFixedTitleView extends CommonTitleBaseView {
         }
         titleTv.setTag(pos);
         titleTv.setText(title);
+        container.addView(titleTv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         return titleTv;
     }
     

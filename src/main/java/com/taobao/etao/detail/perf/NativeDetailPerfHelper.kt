@@ -60,7 +60,7 @@ object NativeDetailPerfHelper {
                 if (isTempRender) PAGE_TIME_PRELOAD_V3 else PAGE_TIME_PRELOAD,
                 System.currentTimeMillis()
             )
-            if (NativeDetailSwitch.preLoadRequestSwitch) {
+            if (NativeDetailSwitch.getPreLoadRequestSwitch()) {
                 UNWManager.getInstance().getService(IRTMonitor::class.java)?.start(
                     PAGE_TIME_PRELOAD_V3_REQUEST,
                     System.currentTimeMillis()

@@ -5,7 +5,6 @@ import telnenor.com.unwbase.interfaces.IOrange;
 
 import android.text.TextUtils;
 
-import com.alibaba.ariver.app.AppNode$$ExternalSyntheticOutline0;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.orange.OrangeConfig;
@@ -62,7 +61,7 @@ public class OrangeUtil {
 
         // Default "true" applies when the key is unset; isOpenListV2 and isOpenNavProcessor pass
         // the same default.
-        return AppNode$$ExternalSyntheticOutline0.m$1_2(ORANGE_NAME_SPACE, O_DETAIL_NAV_H5, "true");
+        return TextUtils.equals(OrangeConfig.getInstance().getConfig(ORANGE_NAME_SPACE, O_DETAIL_NAV_H5, "true"), "true");
     }
 
     /**
@@ -73,7 +72,7 @@ public class OrangeUtil {
         if (InstrumentAPI.support(surgeon, "12")) {
             return (Boolean) surgeon.surgeon$dispatch("12", new Object[0]);
         }
-        return AppNode$$ExternalSyntheticOutline0.m$1_2(ORANGE_NAME_SPACE, OrangeUtil.O_LIST_V2, "true");
+        return TextUtils.equals(OrangeConfig.getInstance().getConfig(ORANGE_NAME_SPACE, OrangeUtil.O_LIST_V2, "true"), "true");
     }
 
     /**
@@ -85,7 +84,7 @@ public class OrangeUtil {
             return (Boolean) surgeon.surgeon$dispatch("11", new Object[0]);
         }
 
-        return AppNode$$ExternalSyntheticOutline0.m$1_2(ORANGE_NAME_SPACE, OrangeUtil.OPEN_NAV_PROCESSOR, "true");
+        return TextUtils.equals(OrangeConfig.getInstance().getConfig(ORANGE_NAME_SPACE, OrangeUtil.OPEN_NAV_PROCESSOR, "true"), "true");
     }
 
     /**
@@ -206,7 +205,7 @@ public class OrangeUtil {
 
         // Default "false", unlike the nav switches above, so this downgrade stays off unless
         // configured.
-        return AppNode$$ExternalSyntheticOutline0.m_4(ORANGE_NAME_SPACE, "oDetail_dowgradeH5_retV1", "false");
+        return TextUtils.equals(OrangeConfig.getInstance().getConfig(ORANGE_NAME_SPACE, "oDetail_dowgradeH5_retV1", "false"), "true");
     }
 
     /**
@@ -218,6 +217,6 @@ public class OrangeUtil {
             return (Boolean) surgeon.surgeon$dispatch("8", new Object[0]);
         }
 
-        return AppNode$$ExternalSyntheticOutline0.m_4(ORANGE_NAME_SPACE, "oList_dowgradeH5_retV1", "false");
+        return TextUtils.equals(OrangeConfig.getInstance().getConfig(ORANGE_NAME_SPACE, "oList_dowgradeH5_retV1", "false"), "true");
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
-import androidx.core.util.Pair$$ExternalSyntheticOutline0;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -27,7 +26,7 @@ public class TBWebOrder extends WVApiPlugin {
             // A null context falls through to the error path below, so the action is reported as
             // failed.
             if (context != null) {
-                Intent intent = Pair$$ExternalSyntheticOutline0.m("closeFullWebView");
+                Intent intent = new Intent("closeFullWebView");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 // The action counts as handled with or without a callback.
                 if (callback != null) {
@@ -39,7 +38,7 @@ public class TBWebOrder extends WVApiPlugin {
         } else if ("hideCloseIcon".equals(action)) {
             Context context = this.mContext;
             if (context != null) {
-                Intent intent = Pair$$ExternalSyntheticOutline0.m("hideCloseIcon");
+                Intent intent = new Intent("hideCloseIcon");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 if (callback != null) {
                     callback.success();

@@ -4,7 +4,6 @@ import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IRTMonitor;
 import telnenor.com.unwbase.interfaces.IUNWWrapLogger;
 import telnenor.com.unwbase.tools.ConvertUtils;
-import telnenor.com.unweventparse.UNWEventImpl_IA;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -71,7 +70,7 @@ public class OrderListMonitor {
             $surgeonFlag.surgeon$dispatch("7", new Object[]{api, code, msg});
             return;
         }
-        EtaoComponentManager.getInstance().getEtaoLogger().fail("orderlist", "network", UNWEventImpl_IA.m(code, ":", msg), ConvertUtils.array2Map("api", api, "code", code));
+        EtaoComponentManager.getInstance().getEtaoLogger().fail("orderlist", "network", code + ":" + msg, ConvertUtils.array2Map("api", api, "code", code));
     }
 
     public static void startRenderPage(String task) {

@@ -2,7 +2,7 @@ package com.taobao.sns.app.update;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 
 import com.taobao.etao.R;
 import com.taobao.sns.ISApplication;
@@ -40,7 +40,7 @@ public class ISUpdateController {
         if (event.hasUpdate) {
             String msg = "发现一淘新版本V" + event.version + "，立即体验\n\n";
             msg += ("升级提示：" + event.message);
-            FragmentActivity activity = PageRouter.getInstance().getCurrentActivity();
+            Activity activity = PageRouter.getInstance().getCurrentActivity();
             if (activity != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton("好,升级", new android.content.DialogInterface.OnClickListener() {
                     @Override

@@ -3,6 +3,10 @@ package com.taobao.tao.log.upload;
 import android.content.Context;
 import android.util.Log;
 
+import com.taobao.tao.log.update.CommandInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,5 +30,55 @@ public class LogFileUploadManager {
         if (listener != null) {
             listener.onError(ERROR_CODE, ERROR_SUBCODE, "log upload is not available");
         }
+    }
+
+    private static LogFileUploadManager sInstance;
+    private final List<String> files = new ArrayList<>();
+    private CommandInfo reportParams;
+    private boolean forceUpload;
+
+    /** The one manager that the server's upload command (command 1) fills. */
+    public static synchronized LogFileUploadManager getInstances(Context context) {
+        if (sInstance == null) {
+            sInstance = new LogFileUploadManager(context);
+        }
+        return sInstance;
+    }
+
+    public void setReportParams(CommandInfo commandInfo) {
+        this.reportParams = commandInfo;
+    }
+
+    public synchronized void addFile(String path) {
+        if (path != null && !files.contains(path)) {
+            files.add(path);
+        }
+    }
+
+    public synchronized void addFiles(List<String> paths) {
+        for (String path : paths) {
+            addFile(path);
+        }
+    }
+
+    /** Upload on any network, not only on wifi. */
+    public void isForceUpload(boolean force) {
+        this.forceUpload = force;
+    }
+
+    public synchronized int getUploadTaskCount() {
+        return files.size();
+    }
+
+    /** Nothing is uploading: this build sends no files. */
+    public boolean isUploading() {
+        return false;
+    }
+
+    /** Logs the files asked for and drops them, since there is no upload service. */
+    public synchronized void startUpload() {
+        Log.i(TAG, "upload of " + files + " (force " + forceUpload + ", task "
+                + (reportParams == null ? null : reportParams.taskId) + "): no log upload service");
+        files.clear();
     }
 }

@@ -17,6 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.taobao.etao.R;
+
 /**
  * 权限弹窗
  *

@@ -130,6 +130,8 @@ public class TBMaterialDialog extends Dialog {
         protected boolean cancelable = true;
         protected android.content.DialogInterface.OnDismissListener dismissListener;
         protected android.content.DialogInterface.OnCancelListener cancelListener;
+        protected com.taobao.uikit.extend.component.unify.TBButtonType positiveType;
+        protected com.taobao.uikit.extend.component.unify.TBButtonType negativeType;
 
         public Builder(Context context) {
             this.context = context;
@@ -208,6 +210,17 @@ public class TBMaterialDialog extends Dialog {
 
         public Builder cancelListener(android.content.DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
+            return this;
+        }
+
+        /** The kind of the positive button (kept with the builder; the buttons keep their colours). */
+        public Builder positiveType(com.taobao.uikit.extend.component.unify.TBButtonType type) {
+            this.positiveType = type;
+            return this;
+        }
+
+        public Builder negativeType(com.taobao.uikit.extend.component.unify.TBButtonType type) {
+            this.negativeType = type;
             return this;
         }
 

@@ -18,7 +18,7 @@ public class SelectDeliverySubscriber extends AbsSubscriber {
         DeliveryMethodComponent component = (DeliveryMethodComponent) event.component;
         // The panel is typed to DeliveryMethodComponent and needs an Activity context; any other
         // Context throws ClassCastException.
-        SingleSelectPanel<DeliveryMethodComponent> singleSelectPanel = new SingleSelectPanel<DeliveryMethodComponent>((Activity) event.context);
+        SingleSelectPanel<DeliveryMethodComponent, DeliveryMethodOption> singleSelectPanel = new SingleSelectPanel<>((Activity) event.context);
         // Listener fields are filled before the panel is shown, so the first selection already has
         // the component.
         OnSelectListener selectListener = new OnSelectListener();

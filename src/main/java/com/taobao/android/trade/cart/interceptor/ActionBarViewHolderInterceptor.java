@@ -29,7 +29,7 @@ public class ActionBarViewHolderInterceptor implements IViewHolderInterceptor<Vi
         // takes effect on the next layout pass, such as the first one after inflation.
         container.getLayoutParams().width = 0;
 
-        view.findViewById(R.id.layout_title).setBackgroundResource(2131231872);
+        view.findViewById(R.id.layout_title).setBackgroundResource(R.drawable.cart_action_bar_bg);
 
         return false;
     }

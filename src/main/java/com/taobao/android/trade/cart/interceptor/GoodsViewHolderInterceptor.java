@@ -37,7 +37,7 @@ import java.util.Map;
 
 public class GoodsViewHolderInterceptor implements IViewHolderInterceptor<View, EtaoGoodsComponent> {
 
-    private AbsCartEngine mEngine;
+    private AbsCartEngine<?, ?> mEngine;
 
     @Override
     public View onCreateView(@Nullable ViewGroup parent) {

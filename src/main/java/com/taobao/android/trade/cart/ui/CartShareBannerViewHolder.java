@@ -49,12 +49,12 @@ public class CartShareBannerViewHolder extends AbsCartViewHolder<View, CartShare
     }
 
     @Override
-    protected View onCreateView(@Nullable ViewGroup parent) {
+    public View onCreateView(@Nullable ViewGroup parent) {
         return LayoutInflater.from(mContext).inflate(R.layout.cart_share_banner_layout,parent,false);
     }
 
     @Override
-    protected void onViewCreated(@NonNull View item) {
+    public void onViewCreated(@NonNull View item) {
         // With adjustViewBounds off and CENTER_CROP, the image fills the layout's bounds and is
         // cropped rather than resizing the row.
         bgView = (EtaoDraweeView)item.findViewById(R.id.cart_share_banner_bg);
@@ -64,7 +64,7 @@ public class CartShareBannerViewHolder extends AbsCartViewHolder<View, CartShare
     }
 
     @Override
-    protected void onBind(final CartShareBannerComponent cartShareBannerComponent) {
+    public void onBind(final CartShareBannerComponent cartShareBannerComponent) {
         // Listeners are installed only when a background URL exists. With a null component, a null
         // result or an empty bannerBg, the row turns grey and the background no longer responds to
         // taps.

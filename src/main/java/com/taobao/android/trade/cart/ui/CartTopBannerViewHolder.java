@@ -55,12 +55,12 @@ public class CartTopBannerViewHolder extends AbsCartViewHolder<View,CartHeaderBa
     }
 
     @Override
-    protected View onCreateView(@Nullable ViewGroup parent) {
+    public View onCreateView(@Nullable ViewGroup parent) {
         return LayoutInflater.from(mContext).inflate(R.layout.cart_header_banner_layout,parent,false);
     }
 
     @Override
-    protected void onViewCreated(@NonNull View item) {
+    public void onViewCreated(@NonNull View item) {
 
         mContentView = (RelativeLayout) item.findViewById(R.id.fav_content_view);
         mCartRebateCount = (TextView) item.findViewById(R.id.tv_point_count);
@@ -72,7 +72,7 @@ public class CartTopBannerViewHolder extends AbsCartViewHolder<View,CartHeaderBa
     }
 
     @Override
-    protected void onBind(final CartHeaderBannerComponent component) {
+    public void onBind(final CartHeaderBannerComponent component) {
         // The component must be non-null. A null header model returns before anything is written,
         // so the view keeps whatever was last bound.
         CartBannerDataModel mHeaderData = component.mHeaderData;

@@ -40,7 +40,7 @@ import com.ixvanor.support.unwlogger.UNWLogTracer;
 import com.ixvanor.support.unwlogger.UNWLogger;
 import com.ixvanor.support.unwlogger.UNWLoggerManager;
 import com.taobao.android.cart.core.utils.CartDensityUtil;
-import com.taobao.android.cart.core.utils.CartUtils;
+import com.taobao.cart.kit.utils.CartUtils;
 import com.taobao.android.trade.cart.CartActivity;
 import com.taobao.android.trade.cart.CartRebateInfoManager;
 import com.taobao.android.trade.cart.OrderJSBParamManager;
@@ -197,14 +197,14 @@ public class EtaoBottomChargeViewHolder extends AbsCartViewHolder<View, BottomCh
     }
 
     @Override
-    protected View onCreateView(@Nullable ViewGroup parent) {
+    public View onCreateView(@Nullable ViewGroup parent) {
         // Inflated without a parent, so the layout root's own layout_* attributes are not applied.
         final View cartBottomChargeView = LayoutInflater.from(mContext).inflate(R.layout.cart_bottom_charge_view, null);
         return cartBottomChargeView;
     }
 
     @Override
-    protected void onViewCreated(@NonNull View rootView) {
+    public void onViewCreated(@NonNull View rootView) {
         mDynamicPromotionSplitLine = rootView.findViewById(R.id.divider);
         mDynamicPromotionContainer = (ViewGroup) rootView.findViewById(R.id.dynamic_promotion_container);
         mChargeBarContainer = (ViewGroup) rootView.findViewById(R.id.charge_bar_container);
@@ -235,7 +235,7 @@ public class EtaoBottomChargeViewHolder extends AbsCartViewHolder<View, BottomCh
     }
 
     @Override
-    protected void onBind(BottomChargeComponent component) {
+    public void onBind(BottomChargeComponent component) {
         mBottomChargeComponent = component;
         SessionState sessionState = mEngine.getService(SessionState.class);
         // The bar and its parent container show only when there is a footer and at least one goods

@@ -66,6 +66,7 @@ import com.alibaba.android.imagecompat.AliImageView;
 import com.ixvanor.support.unwlogger.ErrorContent;
 import com.ixvanor.support.unwlogger.UNWLoggerManager;
 import com.taobao.android.trade.cart.component.EtaoGoodsComponent;
+import com.taobao.etao.R;
 import com.taobao.wireless.trade.mcart.sdk.co.Component;
 import com.taobao.wireless.trade.mcart.sdk.co.biz.BizIconType;
 import com.taobao.wireless.trade.mcart.sdk.co.biz.ComponentBizUtil;
@@ -178,14 +179,14 @@ public class EtaoGoodsViewHolder extends AbsCartViewHolder<View, EtaoGoodsCompon
 
 
     @Override
-    protected View onCreateView(@Nullable ViewGroup parent) {
+    public View onCreateView(@Nullable ViewGroup parent) {
         // attachToRoot is false so the adapter adds the view itself.
         return mLayoutInflater.inflate(R.layout.etao_cart_item, parent, false);
     }
 
 
     @Override
-    protected void onViewCreated(@NonNull View view) {
+    public void onViewCreated(@NonNull View view) {
         mRootView.setOnLongClickListener(this);
         mTvGoodsWeight = (TextView) mRootView.findViewById(R.id.tv_goods_weight);
         mViewBottomLine = mRootView.findViewById(R.id.view_bottom_line);
@@ -226,7 +227,7 @@ public class EtaoGoodsViewHolder extends AbsCartViewHolder<View, EtaoGoodsCompon
     }
 
     @Override
-    protected void onApplyStyle() {
+    public void onApplyStyle() {
         StyleRender.renderSingleView(mIconCheckbox, "cart_item_cbx");
         StyleRender.renderSingleView(mTvGoodsTitle, "cart_item_title");
         StyleRender.renderSingleView(mTvGoodsSku, "cart_item_sku_normal");
@@ -234,7 +235,7 @@ public class EtaoGoodsViewHolder extends AbsCartViewHolder<View, EtaoGoodsCompon
     }
 
     @Override
-    protected void onBind(EtaoGoodsComponent component) {
+    public void onBind(EtaoGoodsComponent component) {
         // Kept even when null, so click handlers see the current binding.
         mCartGoodsComponent = component;
 

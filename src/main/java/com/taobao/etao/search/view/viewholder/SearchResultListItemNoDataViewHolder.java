@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.etao.search.R;
-import com.taobao.etao.search.manager.SearchResultDataModel;
+import com.taobao.etao.search.SearchResultDataModel;
 
 import in.srain.cube.views.list.ViewHolderBase;
 

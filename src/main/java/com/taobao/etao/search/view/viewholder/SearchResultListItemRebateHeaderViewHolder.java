@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.etao.search.R;
-import com.taobao.etao.search.manager.SearchResultDataModel;
+import com.taobao.etao.search.SearchResultDataModel;
 
 import in.srain.cube.views.list.ViewHolderBase;
 

@@ -28,21 +28,21 @@ public class GroupMemberEventObserver<R> implements GroupMemberService.EventList
         // This string is both the filter and the name put on the emitted event, so renaming the
         // event means changing both.
         if(mObserver != null&& "event.data.groupmember.update".equals(eventType)){
-            mObserver.onNext(SubscribeEvent.obtain("event.data.groupmember.update",list));
+            mObserver.onNext(SubscribeEvent.obtain("event.data.groupmember.update",(R) list));
         }
     }
 
     @Override
     public void onGroupMemberAdd(List<GroupMember> list) {
         if(mObserver != null&&"event.data.groupmember.arrive".equals(eventType)){
-            mObserver.onNext(SubscribeEvent.obtain("event.data.groupmember.arrive",list));
+            mObserver.onNext(SubscribeEvent.obtain("event.data.groupmember.arrive",(R) list));
         }
     }
 
     @Override
     public void onGroupMemberDelete(List<GroupMember> list) {
         if(mObserver != null&&"event.data.groupmember.delete".equals(eventType)){
-            mObserver.onNext(SubscribeEvent.obtain("event.data.groupmember.delete",list));
+            mObserver.onNext(SubscribeEvent.obtain("event.data.groupmember.delete",(R) list));
         }
     }
 

@@ -60,14 +60,14 @@ public class MessageEventObserver<R> implements MessageEventListenerWithDataComp
         // The list is passed on as received. The subscriber's R therefore has to fit the payload
         // of the event it chose, here List<NtfMessageUpdate>.
         if(mObserver != null && "event.data.message.update".equals(eventType)){
-            mObserver.onNext(SubscribeEvent.obtain("event.data.message.update",list));
+            mObserver.onNext(SubscribeEvent.obtain("event.data.message.update",(R) list));
         }
     }
 
     @Override
     public void onMessageArrive(List<Message> list) {
         if(mObserver != null &&"event.data.message.arrive".equals(eventType)){
-            mObserver.onNext(SubscribeEvent.obtain("event.data.message.arrive",list));
+            mObserver.onNext(SubscribeEvent.obtain("event.data.message.arrive",(R) list));
         }
     }
 
@@ -78,7 +78,7 @@ public class MessageEventObserver<R> implements MessageEventListenerWithDataComp
     @Override
     public void onMessageDelete(List<NtfMessageStatusUpdate> list) {
         if(mObserver != null && "event.data.message.delete".equals(eventType)){
-            mObserver.onNext(SubscribeEvent.obtain("event.data.message.delete",list));
+            mObserver.onNext(SubscribeEvent.obtain("event.data.message.delete",(R) list));
         }
     }
 

@@ -30,7 +30,7 @@ public class RelationEventObserver<R> implements RelationService.EventListener {
         // This string is both the filter and the name on the emitted event, so both must change
         // together.
         if(mObserver != null&& "event.data.relation.update".equals(eventType)){
-            mObserver.onNext(SubscribeEvent.obtain("event.data.relation.update",list));
+            mObserver.onNext(SubscribeEvent.obtain("event.data.relation.update",(R) list));
         }
     }
 
@@ -39,14 +39,14 @@ public class RelationEventObserver<R> implements RelationService.EventListener {
         // Adds are published under "arrive", the same naming the group member and message
         // observers use.
         if(mObserver != null&&"event.data.relation.arrive".equals(eventType)){
-            mObserver.onNext(SubscribeEvent.obtain("event.data.relation.arrive",list));
+            mObserver.onNext(SubscribeEvent.obtain("event.data.relation.arrive",(R) list));
         }
     }
 
     @Override
     public void onRelationDel(List<RelationParam> list) {
         if(mObserver != null&& "event.data.relation.delete".equals(eventType)){
-            mObserver.onNext(SubscribeEvent.obtain("event.data.relation.delete",list));
+            mObserver.onNext(SubscribeEvent.obtain("event.data.relation.delete",(R) list));
         }
     }
 

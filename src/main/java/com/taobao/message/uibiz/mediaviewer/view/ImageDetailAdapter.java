@@ -30,7 +30,7 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailView.Vie
     private static final int TYPE_IMAGE = 0;
     private static final int TYPE_VIDEO = 1;
 
-    private final ImageDetailView detailView;
+    final ImageDetailView detailView;
 
     public ImageDetailAdapter(ImageDetailView detailView) {
         this.detailView = detailView;

@@ -356,7 +356,7 @@ public class PictureSharePopupWindow implements PopupWindow.OnDismissListener, V
                                 mAnimationView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ImageShareData data = new ImageShareData(null, mShareManager.getTaoPassword());
+                                        ImageShareData data = new ImageShareData((String) null, mShareManager.getTaoPassword());
                                         mFactory.create().share(mActivity,mPackageName, data);
                                         mPopupWindow.dismiss();
                                     }

@@ -48,7 +48,7 @@ public class UCTransparentViewHolder implements CommonBaseViewHolder<UCTranspare
         // context it stays unset.
         if (context instanceof UserCenterActivity) {
             UserCenterActivity activity = (UserCenterActivity) context;
-            mTransparentView.setDispatchView(activity.getDispatchView());
+            mTransparentView.setDispatchView((ViewGroup) activity.getDispatchView());
         }
         return view;
     }

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
  * The executors used until the host registers its own: the main looper for UI, the calling thread
@@ -15,6 +16,15 @@ import java.util.concurrent.Executors;
  */
 public class DefaultExecutorService implements RVExecutorService {
     private final Map<ExecutorType, Executor> mExecutors = new EnumMap<>(ExecutorType.class);
+    private ScheduledThreadPoolExecutor mScheduledExecutor;
+
+    @Override
+    public synchronized ScheduledThreadPoolExecutor getScheduledExecutor() {
+        if (mScheduledExecutor == null) {
+            mScheduledExecutor = new ScheduledThreadPoolExecutor(2);
+        }
+        return mScheduledExecutor;
+    }
 
     @Override
     public synchronized Executor getExecutor(ExecutorType type) {

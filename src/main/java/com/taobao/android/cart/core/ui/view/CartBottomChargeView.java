@@ -130,7 +130,7 @@ public class CartBottomChargeView extends BaseViewManager implements
                 }
 
             } else if (view.getId() == R.id.textview_cart_delete) {
-                List<ItemComponent> deleteCoList = CartUIBusiness.getCheckedGoodsItems();
+                List<ItemComponent> deleteCoList = (List) CartUIBusiness.getCheckedGoodsItems();
                 // Delete, favourite and share all need at least one checked goods item; otherwise
                 // only a toast is shown.
                 if (deleteCoList != null && deleteCoList.size() > 0) {
@@ -143,7 +143,7 @@ public class CartBottomChargeView extends BaseViewManager implements
                             Toast.LENGTH_SHORT);
                 }
             } else if (view.getId() == R.id.textview_cart_fav) {
-                List<ItemComponent> favCoList = CartUIBusiness.getCheckedGoodsItems();
+                List<ItemComponent> favCoList = (List) CartUIBusiness.getCheckedGoodsItems();
                 if (favCoList != null && favCoList.size() > 0) {
                     onViewTrack(view, null);
                     onViewOperator(view, 20007,
@@ -153,7 +153,7 @@ public class CartBottomChargeView extends BaseViewManager implements
                             Toast.LENGTH_SHORT);
                 }
             } else if (view.getId() == R.id.tv_cart_share) {
-                List<ItemComponent> mSelectCartObject = CartUIBusiness.getCheckedGoodsItems();
+                List<ItemComponent> mSelectCartObject = (List) CartUIBusiness.getCheckedGoodsItems();
                 if (mSelectCartObject != null && mSelectCartObject.size() > 0) {
                     onViewTrack(view, null);
                     onViewOperator(view, 20008, mSelectCartObject);
@@ -374,7 +374,7 @@ public class CartBottomChargeView extends BaseViewManager implements
 
         // Sent on every change of the select-all box, but only while at least one goods item is
         // checked.
-        List<ItemComponent> mSelectCartObject = CartUIBusiness.getCheckedGoodsItems();
+        List<ItemComponent> mSelectCartObject = (List) CartUIBusiness.getCheckedGoodsItems();
         if (mSelectCartObject != null && mSelectCartObject.size() > 0) {
             onViewOperator(buttonView, 20024, mSelectCartObject);
         }

@@ -75,7 +75,7 @@ public class GiftPickAdapter extends BaseAdapter {
         // Views are looked up once per inflated row and kept in the tag, so a recycled row reuses
         // them.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.vp, null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.purchase_gift_pick_row, null);
             holder = new ViewHolder();
             convertView.setTag(holder);
 

@@ -110,7 +110,7 @@ public class InstallmentPickerAdapter extends BaseAdapter {
 		// The first build inflates the frame and adds one row per option. Later binds only refresh
 		// checked states and prices, because shop, icon and option texts are already on the view.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.vy, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.purchase_installment_picker, null);
 			ArrayList<CheckBox> cbs = new ArrayList<>();
 			InstallmentViewHolder view = new InstallmentViewHolder();
 			view.tvItems = cbs;
@@ -211,7 +211,7 @@ public class InstallmentPickerAdapter extends BaseAdapter {
 			ipChange.ipc$dispatch("initItemData.(ILjava/util/ArrayList;Lcom/taobao/wireless/trade/mbuy/sdk/co/biz/InstallmentOption;Landroid/widget/LinearLayout;Z)V", new Object[]{this, new Integer(position), cbs, installmentOption, itemParent, new Boolean(isShopEnd)});
 			return;
 		}
-		View installmentContainer = View.inflate(context, R.layout.vx, null);
+		View installmentContainer = View.inflate(context, R.layout.purchase_installment_row, null);
 		TextView tvTitle = (TextView) installmentContainer.findViewById(R.id.bzr);
 		TextView tvTip = (TextView) installmentContainer.findViewById(R.id.bzp);
 		TextView tvSubtile = (TextView) installmentContainer.findViewById(R.id.bzf);

@@ -34,7 +34,7 @@ public class BridgeViewHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.uv, null);
+        view = View.inflate(context, R.layout.purchase_bridge_row, null);
 
         this.tvTitle = (TextView) view.findViewById(R.id.bzr);
         this.tvSubtitle = (TextView) view.findViewById(R.id.bzf);

@@ -29,7 +29,7 @@ public class CascadeViewHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.uw, null);
+        view = View.inflate(context, R.layout.purchase_toggle_row, null);
 
         tvTitle = (TextView) view.findViewById(R.id.bzr);
         cb = (CheckBox) view.findViewById(R.id.o8);

@@ -39,7 +39,7 @@ public class CouponViewHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.ux, null);
+        view = View.inflate(context, R.layout.purchase_coupon_row, null);
 
         ivIcon = (AliImageView) view.findViewById(R.id.uu);
         tvTitle = (TextView) view.findViewById(R.id.bzr);

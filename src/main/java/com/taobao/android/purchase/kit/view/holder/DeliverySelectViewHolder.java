@@ -28,7 +28,7 @@ public class DeliverySelectViewHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.va, null);
+        view = View.inflate(context, R.layout.purchase_select_row, null);
         tvTitle = (TextView) view.findViewById(R.id.bzr);
         tvDesc = (TextView) view.findViewById(R.id.bwj);
         return view;

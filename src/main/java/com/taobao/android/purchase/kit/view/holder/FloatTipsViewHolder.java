@@ -23,7 +23,7 @@ public class FloatTipsViewHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        View view = View.inflate(context, R.layout.uz, null);
+        View view = View.inflate(context, R.layout.purchase_float_tips, null);
         tvContent = (TextView) view.findViewById(R.id.a74);
         vBg = view.findViewById(R.id.a73);
         return view;

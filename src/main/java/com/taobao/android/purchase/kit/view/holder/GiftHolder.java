@@ -31,7 +31,7 @@ public class GiftHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.v0, null);
+        view = View.inflate(context, R.layout.purchase_gift_row, null);
         tvTitle = (TextView) view.findViewById(R.id.bzr);
         tvDesc = (TextView) view.findViewById(R.id.bwj);
         vArrow = view.findViewById(R.id.c5i);

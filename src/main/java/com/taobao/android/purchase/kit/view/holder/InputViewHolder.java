@@ -58,7 +58,7 @@ public class InputViewHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        View view = View.inflate(context, R.layout.v1, null);
+        View view = View.inflate(context, R.layout.purchase_input_row, null);
         et = (EditText) view.findViewById(R.id.a3v);
         tvTitle = (TextView) view.findViewById(R.id.bzr);
         return view;

@@ -42,7 +42,7 @@ public class LabelViewHolder extends PurchaseViewHolder implements View.OnClickL
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.v6, null);
+        view = View.inflate(context, R.layout.purchase_label_row, null);
         tvValue = (TextView) view.findViewById(R.id.c09);
         tvDesc = (TextView) view.findViewById(R.id.bwj);
         ivIcon = (ImageView) view.findViewById(R.id.ajh);

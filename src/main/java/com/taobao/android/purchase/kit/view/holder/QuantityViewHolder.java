@@ -31,7 +31,7 @@ public class QuantityViewHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        View view = View.inflate(context, R.layout.v9, null);
+        View view = View.inflate(context, R.layout.purchase_quantity_row, null);
         tvEdit = (TextView) view.findViewById(R.id.by3);
         ivIncrease = (ImageView) view.findViewById(R.id.ajj);
         ivDecrease = (ImageView) view.findViewById(R.id.aj9);

@@ -39,7 +39,7 @@ public class RichSelectViewHolder extends PurchaseViewHolder implements View.OnC
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.v_, null);
+        view = View.inflate(context, R.layout.purchase_rich_select_row, null);
         ivLeftIcon = (ImageView) view.findViewById(R.id.ajp);
         tvTitle = (TextView) view.findViewById(R.id.bzr);
         ivInfo = (ImageView) view.findViewById(R.id.ajk);

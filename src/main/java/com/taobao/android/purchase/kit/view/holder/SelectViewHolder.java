@@ -34,7 +34,7 @@ public class SelectViewHolder extends PurchaseViewHolder implements View.OnClick
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.va, null);
+        view = View.inflate(context, R.layout.purchase_select_row, null);
         tvTitle = (TextView) view.findViewById(R.id.bzr);
         tvDesc = (TextView) view.findViewById(R.id.bwj);
         ivLink = (ImageView) view.findViewById(R.id.ajs);

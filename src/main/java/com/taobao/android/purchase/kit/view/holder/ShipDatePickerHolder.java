@@ -34,7 +34,7 @@ public class ShipDatePickerHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.vb, null);
+        view = View.inflate(context, R.layout.purchase_ship_date_row, null);
         tvTips = (TextView) view.findViewById(R.id.bzq);
         tvDesc = (TextView) view.findViewById(R.id.bwj);
         ivIcon = (AliImageView) view.findViewById(R.id.ajh);

@@ -41,12 +41,12 @@ public class ShopPromotionDetailViewHolder extends PurchaseViewHolder{
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.vc, null);
+        view = View.inflate(context, R.layout.purchase_shop_promotion, null);
         llDetail = (LinearLayout)view.findViewById(R.id.any);
         ivMore = (IconFontView)view.findViewById(R.id.ajx);
 
         for (int i =0; i<MAX_COUNT; i++){
-            View v = View.inflate(context, R.layout.vd, null);
+            View v = View.inflate(context, R.layout.purchase_shop_promotion_line, null);
             llDetail.addView(v);
             ViewHolder holder = new ViewHolder();
             holder.tvTitle = (TextView)v.findViewById(R.id.bzr);

@@ -38,7 +38,7 @@ public class TableViewHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        View view = View.inflate(context, R.layout.ve, null);
+        View view = View.inflate(context, R.layout.purchase_table, null);
         ll = (LinearLayout) view.findViewById(R.id.aoo);
         ll.setOrientation(LinearLayout.VERTICAL);
         return view;

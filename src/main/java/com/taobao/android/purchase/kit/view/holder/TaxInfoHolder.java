@@ -23,7 +23,7 @@ public class TaxInfoHolder extends PurchaseViewHolder {
 
     @Override
     public View makeView() {
-        View view = View.inflate(context, R.layout.vf, null);
+        View view = View.inflate(context, R.layout.purchase_tax_info_row, null);
         tvTitle = (TextView) view.findViewById(R.id.bzr);
         tvDesc = (TextView) view.findViewById(R.id.bwj);
         tvValue = (TextView) view.findViewById(R.id.c09);

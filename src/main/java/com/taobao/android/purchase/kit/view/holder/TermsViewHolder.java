@@ -34,7 +34,7 @@ public class TermsViewHolder extends PurchaseViewHolder implements View.OnClickL
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.vg, null);
+        view = View.inflate(context, R.layout.purchase_terms_row, null);
         tvTitle = view.findViewById(R.id.bzr);
         cb = view.findViewById(R.id.o8);
 

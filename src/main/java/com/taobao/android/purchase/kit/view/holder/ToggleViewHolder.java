@@ -35,7 +35,7 @@ public class ToggleViewHolder extends PurchaseViewHolder implements View.OnClick
 
     @Override
     public View makeView() {
-        view = View.inflate(context, R.layout.uw, null);
+        view = View.inflate(context, R.layout.purchase_toggle_row, null);
         tvTitle = view.findViewById(R.id.bzr);
         cb = view.findViewById(R.id.o8);
 

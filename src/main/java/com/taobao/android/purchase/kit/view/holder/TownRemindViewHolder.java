@@ -33,7 +33,7 @@ public class TownRemindViewHolder extends PurchaseViewHolder implements View.OnC
 
     @Override
     public View makeView() {
-        View view = View.inflate(context, R.layout.vh, null);
+        View view = View.inflate(context, R.layout.purchase_town_remind, null);
         tvTownAddressTip = view.findViewById(R.id.c01);
         tvConfirm = view.findViewById(R.id.bw9);
         tvUpdate = view.findViewById(R.id.c05);

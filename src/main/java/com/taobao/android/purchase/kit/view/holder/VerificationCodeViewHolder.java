@@ -36,7 +36,7 @@ public class VerificationCodeViewHolder extends PurchaseViewHolder implements Vi
 
     @Override
     public View makeView() {
-        View view = View.inflate(context, R.layout.vi, null);
+        View view = View.inflate(context, R.layout.purchase_verification_code, null);
         // 离开窗口时取消计时
         view.addOnAttachStateChangeListener(this);
         et = (EditText) view.findViewById(R.id.a3v);

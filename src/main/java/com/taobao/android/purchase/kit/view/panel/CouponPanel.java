@@ -22,7 +22,7 @@ public class CouponPanel extends PopupPanel<CouponComponent> {
 
     @Override
     public View inflate() {
-        View view = View.inflate(activity, R.layout.vk, null);
+        View view = View.inflate(activity, R.layout.purchase_coupon_panel, null);
         listView = (ListView) view.findViewById(R.id.aps);
         return view;
     }

@@ -49,7 +49,7 @@ public class DatePickerPanel extends PopupPanel<DatePickerBase> implements DateP
 
     @Override
     public View inflate() {
-        View view = View.inflate(activity, R.layout.vm, null);
+        View view = View.inflate(activity, R.layout.purchase_date_picker_panel, null);
 
         datePickerBoard = (DatePickerBoard) view.findViewById(R.id.anx);
         tvAlert = (TextView) view.findViewById(R.id.bvd);

@@ -117,7 +117,7 @@ public class GiftPickerPanel extends SwipePanel<ActivityComponent> implements Ad
         listView = (ListView) view.findViewById(R.id.apu);
         btnSave = (Button) view.findViewById(R.id.lr);
 
-        vHeader = View.inflate(activity, R.layout.vo, null);
+        vHeader = View.inflate(activity, R.layout.purchase_gift_picker_header, null);
         tvTitle = (TextView) vHeader.findViewById(R.id.ab3);
 
         return view;

@@ -46,7 +46,7 @@ public abstract class PopupPanel<T> extends AbsPanel<T> {
      * 关闭按钮
      */
     protected void initTvCancel() {
-        final TextView tvCancel = (TextView) vContent.findViewById(R.id.tv_cancel);
+        final TextView tvCancel = (TextView) vContent.findViewById(R.id.bvo);
         if (tvCancel != null) {
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -60,7 +60,7 @@ public abstract class PopupPanel<T> extends AbsPanel<T> {
     }
 
     protected void initTvOK() {
-        final TextView tvOK = (TextView) vContent.findViewById(R.id.tv_OK);
+        final TextView tvOK = (TextView) vContent.findViewById(R.id.bva);
         if (tvOK != null) {
             tvOK.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -26,7 +26,7 @@ public class RichSelectPanel extends PopupPanel<RichSelectComponent> implements 
 
     @Override
     public View inflate() {
-        View view = View.inflate(activity, R.layout.vz, null);
+        View view = View.inflate(activity, R.layout.purchase_rich_select_panel, null);
         tvWarning = (TextView) view.findViewById(R.id.c0e);
         listView = (ListView) view.findViewById(R.id.apx);
         return view;

@@ -145,7 +145,7 @@ public class ShipDatePickerPanel extends SwipePanel<ShipDatePickerComponent> imp
             if ((i & 1) == 0) {
                 //双数行
                 parent = (LinearLayout) View.inflate(activity,
-                                                     R.layout.w4,
+                                                     R.layout.purchase_ship_date_pair,
                                                      null);
                 llDateContainer.addView(parent);
                 buildDateCheckBox(parent.findViewById(R.id.tl),
@@ -237,7 +237,7 @@ public class ShipDatePickerPanel extends SwipePanel<ShipDatePickerComponent> imp
         periodCheckBoxes = new ArrayList<CheckBox>(periods.size());
         for (String period : periods) {
             View itemView = View.inflate(activity,
-                                         R.layout.w5,
+                                         R.layout.purchase_ship_period_row,
                                          null);
             buildPeriodCheckBox(itemView,
                                 period);

@@ -23,7 +23,7 @@ public class ShopPromotionDetailPanel extends PopupPanel<ShopPromotionDetailComp
     @Override
     public View inflate() {
         View vContent = View.inflate(activity,
-                                     R.layout.w6,
+                                     R.layout.purchase_shop_promotion_panel,
                                      null);
         lv = (ListView) vContent.findViewById(R.id.apq);
         return vContent;

@@ -19,6 +19,7 @@ public class UCBottomMenuItem implements UCBaseItem {
     public String  mEnKey;
     public boolean isFromServer;
     public boolean isHide = false;
+    public boolean isAsync;
     public boolean mHasName;
     public String  mName;
     public boolean mHasUrl;

@@ -49,8 +49,9 @@ public class Component {
         return fields;
     }
 
+    /** Null for a component the page makes itself (it has no container). */
     public String getId() {
-        return data.getString("id");
+        return data == null ? null : data.getString("id");
     }
 
     /** "tag_id": the key that the answer's hierarchy and linkage name the component by. */
@@ -58,8 +59,9 @@ public class Component {
         return data.getString("tag") + "_" + data.getString("id");
     }
 
+    /** Null for a component the page makes itself (it has no container). */
     public String getTag() {
-        return data.getString("tag");
+        return data == null ? null : data.getString("tag");
     }
 
     /** The name that the page's events for this component go by: its tag (a component the page makes itself names its own). */

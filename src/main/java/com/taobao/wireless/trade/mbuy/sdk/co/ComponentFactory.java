@@ -41,6 +41,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.biz.ShopPromotionDetailComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.SubmitOrderComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.TaxInfoComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.TermsComponent;
+import com.taobao.wireless.trade.mbuy.sdk.co.biz.ShipDatePickerComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.TownRemindComponent;
 import com.taobao.wireless.trade.mbuy.sdk.engine.BuyEngine;
 import com.taobao.wireless.trade.mbuy.sdk.engine.ExpandParseRule;
@@ -212,6 +213,9 @@ public class ComponentFactory {
                         break;
                     case TOWN_REMIND:
                         component2 = new TownRemindComponent(container,engine);
+                        break;
+                    case SHIP_DATE_PICKER:
+                        component2 = new ShipDatePickerComponent(container,engine);
                         break;
                 }
 

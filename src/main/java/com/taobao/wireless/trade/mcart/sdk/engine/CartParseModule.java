@@ -129,7 +129,7 @@ public class CartParseModule {
 					List<Component> inBundle = new ArrayList<Component>();
 					collect(context, id, inBundle);
 					SplitJoinRule rule = engine.getSplitJoinRule(ComponentTag.BUNDLE);
-					cartStructure.getBody().addAll(rule != null ? rule.execute(inBundle, engine.getCartFrom()) : inBundle);
+					cartStructure.getBody().addAll(applyItemRule(rule != null ? rule.execute(inBundle, engine.getCartFrom()) : inBundle));
 				} else {
 					cartStructure.getBody().add(component);
 				}
@@ -143,7 +143,29 @@ public class CartParseModule {
 		CartLogProfiler.d("CartParseModule", "parsed " + context.index.size() + " components");
 	}
 
-	/** The descendants of a node in tree order; each item passes through the item rule. */
+	/**
+	 * Each item of a bundle's list (after the bundle rule, which reads the raw shop and promotion
+	 * nodes) passes on its own through the item rule.
+	 */
+	private List<Component> applyItemRule(List<Component> components) {
+		SplitJoinRule itemRule = engine.getSplitJoinRule(ComponentTag.ITEM);
+		if (itemRule == null) {
+			return components;
+		}
+		List<Component> out = new ArrayList<Component>();
+		for (Component component : components) {
+			if (component instanceof ItemComponent) {
+				List<Component> one = new ArrayList<Component>();
+				one.add(component);
+				out.addAll(itemRule.execute(one, engine.getCartFrom()));
+			} else {
+				out.add(component);
+			}
+		}
+		return out;
+	}
+
+	/** The descendants of a node in tree order. */
 	private void collect(CartEngineContext context, String id, List<Component> out) {
 		List<String> children = context.structure.get(id);
 		if (children == null) {
@@ -154,14 +176,7 @@ public class CartParseModule {
 			if (child == null) {
 				continue;
 			}
-			SplitJoinRule itemRule = engine.getSplitJoinRule(ComponentTag.ITEM);
-			if (child instanceof ItemComponent && itemRule != null) {
-				List<Component> one = new ArrayList<Component>();
-				one.add(child);
-				out.addAll(itemRule.execute(one, engine.getCartFrom()));
-			} else {
-				out.add(child);
-			}
+			out.add(child);
 			collect(context, childId, out);
 		}
 	}

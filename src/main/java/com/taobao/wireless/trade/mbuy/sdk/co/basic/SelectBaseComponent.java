@@ -54,6 +54,11 @@ public abstract class SelectBaseComponent<T> extends Component {
         return options;
     }
 
+    /** A warning shown above the options, null when the answer has none. */
+    public String getOptionWarn() {
+        return fields.getString("optionWarn");
+    }
+
     public String getSelectedId() {
         return fields.getString("selectedId");
     }

@@ -10,4 +10,21 @@ public class ItemPayComponent extends Component {
     public ItemPayComponent(JSONObject data, BuyEngine engine) {
         super(data, engine);
     }
+
+    public String getAfterPromotionPrice() {
+        return fields.getString("afterPromotionPrice");
+    }
+
+    public String getQuantity() {
+        return fields.getString("quantity");
+    }
+
+    public String getWeight() {
+        return fields.getString("weight");
+    }
+
+    public String getCurrencySymbol() {
+        String symbol = fields.getString("currencySymbol");
+        return symbol == null ? "" : symbol;
+    }
 }

@@ -15,7 +15,8 @@ public class AllItemComponent extends Component {
 		return fields.getString("title");
 	}
 
-	public int getValue() {
-		return fields.getIntValue("value");
+	/** The goods count; null when the answer gives none. */
+	public Integer getValue() {
+		return fields.getInteger("value");
 	}
 }

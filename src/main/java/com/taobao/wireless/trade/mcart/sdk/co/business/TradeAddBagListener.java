@@ -10,6 +10,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 public abstract class TradeAddBagListener extends AbstractCartRemoteBaseListener {
     public static transient volatile IpChange $ipChange;
 
+    /** For the default client cart (the cart core's single cart). */
+    public TradeAddBagListener() {
+        this(CartFrom.DEFAULT_CLIENT);
+    }
+
     public TradeAddBagListener(CartFrom cartFrom) {
         super(cartFrom);
     }

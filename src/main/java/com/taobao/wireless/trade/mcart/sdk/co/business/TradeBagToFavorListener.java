@@ -9,6 +9,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 /** Parses the cart answer to a change into the engine, then refreshes the footer. */
 public abstract class TradeBagToFavorListener extends AbstractCartRemoteBaseListener {
 
+	/** For the default client cart (the cart core's single cart). */
+	public TradeBagToFavorListener() {
+		this(CartFrom.DEFAULT_CLIENT);
+	}
+
 	public TradeBagToFavorListener(CartFrom cartFrom) {
 		super(cartFrom);
 	}

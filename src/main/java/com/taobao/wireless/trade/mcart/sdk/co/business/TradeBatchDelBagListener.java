@@ -11,6 +11,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 public abstract class TradeBatchDelBagListener extends AbstractCartRemoteBaseListener{
 
+    /** For the default client cart (the cart core's single cart). */
+    public TradeBatchDelBagListener() {
+        this(CartFrom.DEFAULT_CLIENT);
+    }
+
     public TradeBatchDelBagListener(CartFrom cartFrom) {
         super(cartFrom);
     }

@@ -9,6 +9,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 /** Parses the cart answer to a change into the engine, then refreshes the footer. */
 public abstract class TradeCheckCartItemListener extends AbstractCartRemoteBaseListener {
 
+	/** For the default client cart (the cart core's single cart). */
+	public TradeCheckCartItemListener() {
+		this(CartFrom.DEFAULT_CLIENT);
+	}
+
 	public TradeCheckCartItemListener(CartFrom cartFrom) {
 		super(cartFrom);
 	}

@@ -15,6 +15,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public abstract class TradeQueryBagListListener extends AbstractCartRemoteBaseListener {
 
+	/** For the default client cart (the cart core's single cart). */
+	public TradeQueryBagListListener() {
+		this(CartFrom.DEFAULT_CLIENT);
+	}
+
 	public TradeQueryBagListListener(CartFrom cartFrom) {
 		super(cartFrom);
 	}

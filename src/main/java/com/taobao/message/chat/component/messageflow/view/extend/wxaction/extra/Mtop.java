@@ -85,7 +85,7 @@ public class Mtop implements IkeepClassForProguard {
             request.setVersion(version);
             request.setData(ReflectUtil.converMapToDataStr(dataMap));
             String ttid = Env.getTTID();
-            CMRemoteBusiness bc = CMRemoteBusiness.build(request, ttid);
+            CMRemoteBusiness bc = (CMRemoteBusiness) CMRemoteBusiness.build(request, ttid);
             //同步
             MtopResponse response = bc.syncRequest();
             String returnData = response.getDataJsonObject().toString();

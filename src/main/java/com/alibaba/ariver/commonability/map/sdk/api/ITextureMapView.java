@@ -1,0 +1,5 @@
+package com.alibaba.ariver.commonability.map.sdk.api;
+
+public interface ITextureMapView<T> extends IMapView<T> {
+
+}

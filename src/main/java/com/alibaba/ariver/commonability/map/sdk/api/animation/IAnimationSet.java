@@ -1,0 +1,7 @@
+package com.alibaba.ariver.commonability.map.sdk.api.animation;
+
+public interface IAnimationSet<T> extends IAnimation<T> {
+
+    void addAnimation(IAnimation animation);
+
+}

@@ -1,0 +1,21 @@
+package com.taobao.android.detail.kit.view.widget.base.uikit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The detail kit's icon text view: a text view whose text is drawn from the icon font.
+ */
+public class TIconFontTextView extends com.taobao.uikit.extend.feature.view.TIconFontTextView {
+    public TIconFontTextView(Context context) {
+        super(context);
+    }
+
+    public TIconFontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TIconFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,6 @@
+package com.taobao.statistic.module.data;
+
+public interface UploadCompleteListener {
+
+	void onUploadComplete();
+}

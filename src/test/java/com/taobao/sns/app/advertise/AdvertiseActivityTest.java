@@ -1,0 +1,73 @@
+package com.taobao.sns.app.advertise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.taobao.etao.R;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+import com.taobao.sns.activity.LaunchActivity;
+import com.taobao.sns.init.InitDataModel;
+
+import in.srain.cube.request.JsonData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The splash advertisement: the chosen ad counts down with a skip button; without one the screen leaves at once. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertiseActivityTest {
+    private Gateway gateway;
+
+    @Before
+    public void start() throws Exception {
+        gateway = Gateway.serve("sns-shell");
+        LaunchActivity.setReadPrivacy();
+        com.taobao.etao.EtaoInit.execInit(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        InitDataModel.getInstance().setAdvResult(null);
+        gateway.close();
+    }
+
+    private static Activity open() throws Exception {
+        return StartScreen.run(new Intent(RuntimeEnvironment.getApplication(), AdvertiseActivity.class));
+    }
+
+    @Test
+    public void noAdvertLeavesAtOnce() throws Exception {
+        InitDataModel.getInstance().setAdvResult(null);
+        assertTrue(open().isFinishing());
+    }
+
+    @Test
+    public void advertCountsDownUntilSkipped() throws Exception {
+        AdvResult result = new AdvResult(JsonData.create("[{\"isShow\":\"1\",\"countdown\":3}]"));
+        AdvResult.AdvItem item = result.advItems.get(0);
+        item.isShow = true;
+        item.advLocalPath = File.createTempFile("adv", ".png").getPath();
+        InitDataModel.getInstance().setAdvResult(result);
+
+        Activity ad = open();
+        assertEquals(AdvertiseActivity.class, ad.getClass());
+        assertFalse(ad.isFinishing());
+        TextView next = ad.findViewById(R.id.adv_next);
+        assertEquals(ad.getString(R.string.adv_next) + " 3", next.getText().toString());
+
+        next.performClick();
+        assertTrue(ad.isFinishing());
+    }
+}

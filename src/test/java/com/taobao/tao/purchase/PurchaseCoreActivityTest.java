@@ -1,0 +1,149 @@
+package com.taobao.tao.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taobao.android.purchase.kit.view.dialog.QuantityEditDialog;
+import com.taobao.android.purchase.protocol.event.PurchaseEvent;
+import com.taobao.android.trade.event.EventCenterCluster;
+import com.taobao.etao.R;
+import com.taobao.etao.order.EtaoOrderActivity;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.taobao.wireless.trade.mbuy.sdk.co.ComponentTag;
+import com.taobao.wireless.trade.mbuy.sdk.co.biz.QuantityComponent;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * The order page of the purchase kit, as the app's EtaoOrderActivity opens it: the build-order answer becomes the
+ * page's rows (address, shop, the item joined from its three parts) and its bottom bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseCoreActivityTest {
+    private Gateway gateway;
+
+    @After
+    public void close() {
+        gateway.close();
+    }
+
+    /** Opens the order page as the app's order links do (the detail page's buy button) and waits for its rows. */
+    private Activity open() throws Exception {
+        return open("trade-purchase");
+    }
+
+    private Activity open(String answers) throws Exception {
+        gateway = Gateway.serve(answers);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("itemId", "1001");
+        params.put("quantity", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EtaoOrderActivity.class)
+                .putExtra("from", "detail")
+                .putExtra("originUrl", "https://buy.example.com/order?itemId=1001")
+                .putExtra("buildOrderParams", (Serializable) params)
+                .putExtra("purchase_from", 1);
+        final Activity page = StartScreen.run(intent);
+        final ListView list = page.findViewById(R.id.apr);
+        Gateway.waitFor(() -> (list.getAdapter() != null && list.getAdapter().getCount() > 0)
+                || page.getFragmentManager().findFragmentByTag("") != null);
+        return page;
+    }
+
+    @Test
+    public void showsTheBuiltOrder() throws Exception {
+        Activity page = open();
+        ListView list = page.findViewById(R.id.apr);
+
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("Li Lei"));
+        assertTrue(shown, shown.contains("Tea Shop"));
+        assertTrue(shown, shown.contains("Green Tea 500g"));
+        assertTrue(shown, shown.contains("￥12.50"));
+        assertTrue(texts(page.findViewById(R.id.b62)).contains("Submit order"));
+        assertEquals(false, page.isFinishing());
+    }
+
+    /** Each row kind of the answer (quantity, coupon, gift, terms, input, select, toggle, label, tax,
+     * bridge, verification code, rich select, town reminder) shows its own views. */
+    @Test
+    public void showsEachRowKind() throws Exception {
+        Activity page = open();
+        String shown = rows((ListView) page.findViewById(R.id.apr));
+        for (String text : new String[] {"Shop coupon ￥3", "Save ￥3 on ￥20", "Free tea cup", "选择赠品",
+                "Purchase terms(no returns)", "Note to seller", "Leave at door", "Invoice", "Paper invoice",
+                "Shipping insurance", "Ships in 48 hours", "Import tax", "Gift wrap", "Phone code", "Send code", "Balance",
+                "Add your town"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+    }
+
+    /**
+     * The quantity dialog (event 1017 of the quantity row) caps a typed number at the component's maximum, tells the
+     * buyer so, and the page asks the server again with the capped number.
+     */
+    @Test
+    public void theQuantityDialogCapsTheNumberAndAdjustsTheOrder() throws Exception {
+        PurchaseCoreActivity page = (PurchaseCoreActivity) open();
+        QuantityComponent quantity = (QuantityComponent) page.buyEngine.getComponentByTag(ComponentTag.QUANTITY, null);
+        EventCenterCluster.getInstance(page).postEvent(new PurchaseEvent(page, quantity, 1017));
+        page.getFragmentManager().executePendingTransactions();
+        StartScreen.settle();
+        QuantityEditDialog dialog = null;
+        for (Fragment fragment : page.getFragmentManager().getFragments()) {
+            if (fragment instanceof QuantityEditDialog) {
+                dialog = (QuantityEditDialog) fragment;
+            }
+        }
+        assertNotNull(dialog);
+        dialog.etNum.setText("99");
+        dialog.getDialog().findViewById(R.id.bw8).performClick();
+
+        assertEquals("已达到最大购买数量", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", dialog.etNum.getText().toString());
+        // the adjusted answer comes back with the item's new quantity
+        final ListView list = page.findViewById(R.id.apr);
+        Gateway.waitFor(() -> rows(list).contains("x5"));
+        assertTrue(rows(list), rows(list).contains("x5"));
+        assertEquals(5, quantity.getQuantity());
+    }
+
+    private static String rows(ListView list) {
+        String shown = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown += texts(list.getAdapter().getView(i, null, list));
+        }
+        return shown;
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}

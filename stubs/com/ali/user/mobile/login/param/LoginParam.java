@@ -1,0 +1,14 @@
+/* Stand-in for the sign-in SDK's login request (outside SDK): the account, password, check code and
+ * extra parameters a login screen fills in. */
+package com.ali.user.mobile.login.param;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class LoginParam implements Serializable {
+    public String loginAccount;
+    public String loginPassword;
+    public String validateTpye;
+    public String checkCode;
+    public Map<String, String> externParams;
+}
