@@ -21,6 +21,12 @@ public class SecurityGuardManager {
     private static final IInitializeComponent sInitializer = localComponent(IInitializeComponent.class);
 
     private final ISecurityBodyComponent mSecurityBody = localComponent(ISecurityBodyComponent.class);
+    private final IStaticDataStoreComponent mStaticDataStore = new IStaticDataStoreComponent() {
+        @Override
+        public String getAppKeyByIndex(int index) {
+            return System.getProperty("unw.appkey", "etao");
+        }
+    };
 
     public static SecurityGuardManager getInstance(Context context) {
         if (sInstance == null) {
@@ -43,12 +49,7 @@ public class SecurityGuardManager {
 
     /** The configured app key at every index; no other static data is stored in this build. */
     public IStaticDataStoreComponent getStaticDataStoreComp() {
-        return new IStaticDataStoreComponent() {
-            @Override
-            public String getAppKeyByIndex(int index) {
-                return System.getProperty("unw.appkey", "etao");
-            }
-        };
+        return mStaticDataStore;
     }
 
     private static <T> T localComponent(final Class<T> type) {
