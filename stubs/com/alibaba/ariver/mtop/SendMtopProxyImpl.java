@@ -3,6 +3,7 @@
 package com.alibaba.ariver.mtop;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.mtop.IMtopProxy;
 import com.alibaba.ariver.app.api.mtop.SendMtopParams;
 import com.alibaba.ariver.app.api.mtop.SendMtopResponse;
 import com.alibaba.ariver.kernel.common.RVProxy;
@@ -13,7 +14,7 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 
-public class SendMtopProxyImpl {
+public class SendMtopProxyImpl implements IMtopProxy {
 
     public SendMtopResponse requestSync(App app, SendMtopParams params) {
         SendMtopResponse response = new SendMtopResponse();
@@ -29,5 +30,11 @@ public class SendMtopProxyImpl {
         response.errorCode = answer.getRetCode();
         response.errorMsg = answer.getRetMsg();
         return response;
+    }
+
+    /** A call of the container itself: sent the same way, for no app. */
+    @Override
+    public SendMtopResponse requestInnerSync(SendMtopParams params) {
+        return requestSync(null, params);
     }
 }

@@ -8,6 +8,7 @@ public class AMapLocation extends Location {
 
 	private String city;
 	private int errorCode;
+	private String errorInfo;
 
 	public AMapLocation(String provider) {
 		super(provider);
@@ -28,5 +29,14 @@ public class AMapLocation extends Location {
 
 	public void setErrorCode(int errorCode) {
 		this.errorCode = errorCode;
+	}
+
+	/** What went wrong with a failed fix. */
+	public String getErrorInfo() {
+		return errorInfo;
+	}
+
+	public void setErrorInfo(String errorInfo) {
+		this.errorInfo = errorInfo;
 	}
 }

@@ -9,6 +9,10 @@ public class TaoLog {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void Logi(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void Loge(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -56,7 +56,7 @@ public class CacheManager {
                 return value.getSize() + key.length() * 2;
             }
         };
-        DiskFileUtils.CacheDirInfo dirInfo = DiskFileUtils.getDiskCacheDir(context, cacheDir, fileCacheSizeInKB, null);
+        DiskFileUtils.CacheDirInfo dirInfo = DiskFileUtils.getDiskCacheDir(context, null, fileCacheSizeInKB, cacheDir);
         mFileCache = DiskCacheProvider.createLru(context, dirInfo.path, dirInfo.realSize);
         // opened now, ahead of any read: a read waits for the open, which must not queue behind the reads
         mFileCache.openDiskCacheAsync();

@@ -2,12 +2,14 @@ package com.alibaba.triver;
 
 import android.app.Application;
 
+import com.alibaba.ariver.integration.RVInitializer;
 import com.alibaba.triver.impl.TriverEnvProxy;
 
 /**
  * Entry of the mini-app framework: init hands the application to the framework's environment, once.
  * With isPreLaunch the framework may be started ahead of the first mini app; the mini-app runtime
- * itself starts when a mini app opens.
+ * itself starts when a mini app opens. init also starts the container (RVInitializer), which registers the
+ * project's manifest.
  */
 public class TRiverSDK {
     private static volatile boolean sInited;
@@ -19,6 +21,7 @@ public class TRiverSDK {
             return;
         }
         TriverEnvProxy.init(application);
+        RVInitializer.init(application);
         sInited = true;
     }
 

@@ -25,6 +25,9 @@ public class Triver {
 
     private static volatile boolean sDataSynced;
 
+    /** The app info of the framework (appx) package the process has loaded, once one is loaded. */
+    public static volatile com.alibaba.ariver.resource.api.models.AppModel currentAppxModel;
+
     /** Whether the app-info data was synced with the server since the process started. */
     public static boolean isDataSynced() {
         return sDataSynced;

@@ -411,6 +411,8 @@ public class UNWMsg implements IIM<DetailObject> {
         MsgSdkAPI.getInstance().injectGlobalDependency(UNWManager.getInstance().application, builder.build());
         UIConfig.Builder uibuilder = new UIConfig.Builder();
         uibuilder.setFileProviderAuthorityName(".PicFileProvider");
+        // the message SDK's Env.getCurrentActivity() asks the app's page router, which tracks the activity in front
+        uibuilder.setICurrentActivityProvider(() -> UNWManager.getInstance().getService(IRouter.class).getCurrentActivity());
         // The menu source comes from config and defaults to true.
         uibuilder.enableSelfMenu(isUseSelfMenu());
         MessageUIInitManager.getInstance().injectDependency(uibuilder.build());

@@ -29,6 +29,14 @@ public class UMFRuntimeContext {
         this.instance = instance;
     }
 
+    public Object getInstance() {
+        return instance;
+    }
+
+    public String getBizCode() {
+        return bizCode;
+    }
+
     /** The object kept under key, or null where there is none or it is not of type. */
     public <T> T getInnerContextObj(String key, Class<T> type) {
         Object obj = innerContextObjs.get(key);

@@ -35,4 +35,10 @@ public interface Render {
     void reload();
 
     void destroy();
+
+    /** The activity the render's view is shown in, when there is one. */
+    default android.app.Activity getActivity() {
+        View view = getView();
+        return view != null && view.getContext() instanceof android.app.Activity ? (android.app.Activity) view.getContext() : null;
+    }
 }

@@ -14,6 +14,7 @@ public class RouteBusLineItem {
     private BusStationItem mDepartureBusStation;
     private BusStationItem mArrivalBusStation;
     private List<BusStationItem> mPassStations = new ArrayList<>();
+    private String mBusLineName;
 
     public float getDistance() {
         return mDistance;
@@ -65,5 +66,13 @@ public class RouteBusLineItem {
 
     public int getPassStationNum() {
         return mPassStations != null ? mPassStations.size() : 0;
+    }
+
+    public String getBusLineName() {
+        return mBusLineName;
+    }
+
+    public void setBusLineName(String busLineName) {
+        mBusLineName = busLineName;
     }
 }

@@ -10,6 +10,7 @@ public class RouteRailwayItem {
     private float mDistance;
     private RailwayStationItem mDeparturestop;
     private RailwayStationItem mArrivalstop;
+    private String mName;
 
     public float getDistance() {
         return mDistance;
@@ -50,5 +51,14 @@ public class RouteRailwayItem {
 
     public void setViastops(List<RailwayStationItem> viastops) {
         mViastops = viastops;
+    }
+
+    /** The train's name. */
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
     }
 }

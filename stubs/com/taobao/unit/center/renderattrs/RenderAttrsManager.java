@@ -2,6 +2,8 @@
  * (how its card is drawn), by template id, from the built-in templates, the cached ones and each synced one. */
 package com.taobao.unit.center.renderattrs;
 
+import com.taobao.unit.center.data.JSRenderInfo;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -13,6 +15,9 @@ public class RenderAttrsManager {
     private static final String KEY_TEMPLATE_ID = "templateId";
 
     private static final Map<Integer, JSONObject> sRenderAttrs = new ConcurrentHashMap<Integer, JSONObject>();
+
+    /** The manager as an object, for callers that reach it through an instance. */
+    public static final RenderAttrsManager INSTANCE = new RenderAttrsManager();
 
     /** From a built-in template. */
     public static void initDegradeRenderAttrs(JSONObject template, int templateId) {
@@ -49,5 +54,15 @@ public class RenderAttrsManager {
 
     public static JSONObject getRenderAttrs(int templateId) {
         return sRenderAttrs.get(templateId);
+    }
+
+    /** The JS service of a card type from its render attributes ("jsType", "weexJs", "bundleJs"); null when none were recorded. */
+    public JSRenderInfo getJSUrlInfo(int templateId) {
+        JSONObject attrs = sRenderAttrs.get(templateId);
+        if (attrs == null) {
+            return null;
+        }
+        return new JSRenderInfo(attrs.optInt("jsType", -1),
+                new JSRenderInfo.RenderAttrs(attrs.optString("weexJs", null), attrs.optString("bundleJs", null)));
     }
 }

@@ -1,6 +1,5 @@
 package com.alibaba.android.umf;
 
-import telnenor.com.unwbaseimpl.UNWAlihaImpl$InitHandle_IA;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -3,7 +3,7 @@ package com.alibaba.mobileim.customexpression;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alibaba.mobileim.expressionpkg.utils.ActivityUtils;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils.ActivityUtils;
 import com.alibaba.mobileim.kit.common.IMBaseActivity;
 import com.taobao.etao.R;
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.mobileim.expressionpkg.base.domain.model.Expression;
-import com.alibaba.mobileim.expressionpkg.utils.ExpressionPkgManager;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.Expression;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils.ExpressionPkgManager;
 import com.alibaba.mobileim.expressionpkg.utils.Utils;
 import com.alibaba.mobileim.fundamental.widget.WXNetworkImageView;
 import com.alibaba.mobileim.fundamental.widget.image.feature.load.BaseImageLoadFeature;

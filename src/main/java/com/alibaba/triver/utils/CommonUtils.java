@@ -142,6 +142,11 @@ public class CommonUtils {
         return type != null && containsItem(getConfig("closePreloadSchedulerPoints"), type.name());
     }
 
+    /** closePreloadSchedulerPoints: point type names separated by commas. */
+    public static boolean closePreloadSchedulerPoints(String pointName) {
+        return containsItem(getConfig("closePreloadSchedulerPoints"), pointName);
+    }
+
     private static boolean containsItem(String list, String item) {
         if (TextUtils.isEmpty(list) || TextUtils.isEmpty(item)) {
             return false;

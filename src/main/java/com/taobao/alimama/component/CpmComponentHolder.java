@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.alimama.component.item.CommonComponent;
-import com.taobao.alimama.component.item.ComponentPk;
-import com.taobao.alimama.component.item.ComponentShopTag;
-import com.taobao.alimama.component.item.ComponentTimer;
+import com.taobao.telnenor.component.item.CommonComponent;
+import com.taobao.telnenor.component.item.ComponentPk;
+import com.taobao.telnenor.component.item.ComponentShopTag;
+import com.taobao.telnenor.component.item.ComponentTimer;
 import com.taobao.alimama.cpm.TelnenorCpmAdConfig;
 import com.taobao.alimama.utils.KeySteps;
 import com.taobao.alimama.utils.UserTrackLogs;

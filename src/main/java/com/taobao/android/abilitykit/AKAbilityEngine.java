@@ -29,6 +29,28 @@ public class AKAbilityEngine {
         }
     }
 
+    /**
+     * Registers an ability class under its id and its type name; each is built by the class's
+     * no-argument constructor.
+     */
+    public void registerMegability(String abilityId, final Class<? extends AKBaseAbility> abilityClass, String type) {
+        if (abilityClass == null) {
+            return;
+        }
+        AKIBuilderAbility builder = new AKIBuilderAbility() {
+            @Override
+            public Object build(Object context) {
+                try {
+                    return abilityClass.newInstance();
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        };
+        registerAbility(abilityId, builder);
+        registerAbility(type, builder);
+    }
+
     public AKBaseAbility getAbility(String type) {
         if (type == null) {
             return null;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -80,7 +80,7 @@ import com.taobao.etao.sku.EtaoSkuActivity;
 import com.taobao.login4android.Login;
 import com.taobao.sns.activity.ISBaseActivity;
 import com.taobao.sns.downgrade.EtaoDetailDownGradeInter;
-import com.taobao.sns.downgrade.EtaoDetailDownGradePref;
+import com.taobao.sns.downgrade.EtaoDetailDownGradeUtil;
 import com.taobao.sns.event.EventCenter;
 import com.taobao.sns.model.ConfigDataModel;
 import com.taobao.sns.model.UserDataModel;
@@ -755,7 +755,7 @@ public class EtaoDetailActivity extends ISBaseActivity implements
     @Override
     public void nativeDetailDownGrade() {
         // The saved downgrade target is the item.taobao.com URL for this id, not mItemUrl.
-        EtaoDetailDownGradePref.saveDetailInfo(DETAIL_URL + mItemId);
+        EtaoDetailDownGradeUtil.saveDetailInfo(DETAIL_URL + mItemId);
     }
 
     /**

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taobao.EtaoComponentManager;
 import com.taobao.etao.configcenter.ConfigCenter;
 import com.taobao.etao.search.input.SearchSuggestDataEvent;
 import com.taobao.etao.search.input.SearchSuggestItem;
@@ -389,7 +390,7 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
         if (!TextUtils.isEmpty(spm)) {
             bundle.putString("spm", spm);
         }
-        PageRouter.getInstance().gotoPage(SearchPageInfo.PAGE_SEARCH_RESULT, bundle, SEARCH_RESULT_REQUEST_CODE);
+        EtaoComponentManager.getInstance().getPageRouter().gotoPage(SearchPageInfo.PAGE_SEARCH_RESULT, bundle, SEARCH_RESULT_REQUEST_CODE);
     }
 
     @Override

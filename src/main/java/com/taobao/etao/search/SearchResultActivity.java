@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -41,6 +41,7 @@ import com.taobao.sns.router.PageRouter;
 import com.taobao.sns.tag.TagData;
 import com.taobao.sns.tag.TagDataModel;
 import com.taobao.sns.usertrack.AutoUserTrack;
+import com.taobao.sns.usertrack.PageSpmData;
 import com.taobao.sns.util.LocalDisplay;
 import com.taobao.sns.views.EtaoDraweeView;
 import com.taobao.sns.views.base.ISLoadMoreRecycleViewContainer;
@@ -114,7 +115,7 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
         initSearchResultAdapter();
         initViewMoreListViewContainer();
         AutoUserTrack.SearchResultPage.createForActivity(this);
-        mCommonMaskMenuView.setSpm( AutoUserTrack.sSpmData.get( getPageName() ) );
+        mCommonMaskMenuView.setSpm( PageSpmData.sSpmData.get( getPageName() ) );
         return mTopView;
     }
 

@@ -2,8 +2,8 @@ package com.taobao.etao.search;
 
 import android.content.Context;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A grid layout manager that survives the adapter changing under a running layout: the

@@ -35,6 +35,15 @@ public class MoreActionItemFactory {
     }
 
     /**
+     * Appends an item after those already there (the older list form, as the topic share menu
+     * uses it); such items are keyed by their position.
+     */
+    public MoreActionItemFactory add(MoreActionItem item) {
+        mMoreActionItems.put((char) mMoreActionItems.size(), item);
+        return this;
+    }
+
+    /**
      * This is the live map, so changes made through it show up in this factory.
      */
     public Map<Character, MoreActionItem> getItemMap() {

@@ -23,6 +23,11 @@ public class ApiInfo implements Parcelable {
     public static ApiInfo API_HOME_9 = new ApiInfo("mtop.com.etao.fe.app.index", "9.0", false, true);
     public static ApiInfo API_HOME_TASK = new ApiInfo("mtop.etao.taobao.activity.event", "2.0", false, true);
     public static ApiInfo API_HOME_8 = new ApiInfo("mtop.com.etao.fe.app.index", "8.0", false, true);
+    /**
+     * The older home page's feed tab (com.taobao.sns.app.home) asks the same index API; it is the
+     * 8.0 constant itself.
+     */
+    public static ApiInfo API_HOME = API_HOME_8;
     public static ApiInfo API_RECO = new ApiInfo("mtop.com.etao.fe.app.recom", "1.0", false, true);
     public static ApiInfo API_TEMAI = new ApiInfo("mtop.com.etao.fe.app.temai", "1.0", false, true);
     /**
@@ -49,6 +54,23 @@ public class ApiInfo implements Parcelable {
     public static ApiInfo API_CART_REBATE_AUCTION_INFO = new ApiInfo("mtop.etao.fe.cartitem", "3.0", true, true);
 
     public static ApiInfo API_CONFIG_QUERY = new ApiInfo("mtop.telnenor.etao.config.query", "1.0");    // 配置接口
+    /**
+     * The older config check (ConfigCenterModel: "p" holds the known versions, with "ttid"); its API
+     * name is the one com.cyrarex.mobile.mtop.MtopApiInfo.CONFIG_CENTER gives.
+     */
+    public static ApiInfo API_CONFIG_CHECK = new ApiInfo("com.cyrarex.mobile.config.check", "1.0");
+    /**
+     * The older community (sites "zhan", their posts, comments and diggs) of the social screens;
+     * names and versions as com.cyrarex.mobile.mtop.MtopApiInfo gives them (WANKE_FEED_DETAIL,
+     * WANKE_COMMENT_LIST, WANKE_ADD_COMMENT, WANKE_DIGG, WANKE_HOME_INFO, WANKE_FEED_LIST); the
+     * ECODE-signed ones need the ecode.
+     */
+    public static ApiInfo API_WANKE_FEED_DETAIL = new ApiInfo("com.cyrarex.idata.favorite.wanke.detail", "1.0");
+    public static ApiInfo API_WANKE_COMMENT_LIST = new ApiInfo("com.cyrarex.wanke.comment.get", "3.1");
+    public static ApiInfo API_WANKE_ADD_COMMENT = new ApiInfo("com.cyrarex.wanke.comment.add", "3.1", true, true);
+    public static ApiInfo API_WANKE_DIGG = new ApiInfo("com.cyrarex.wanke.action.digg", "1.0", true, true);
+    public static ApiInfo API_WANKE_HOME_INFO = new ApiInfo("com.cyrarex.wanke.zhan.info", "1.0");
+    public static ApiInfo API_WANKE_FEED_LIST = new ApiInfo("com.cyrarex.wanke.zhan.feed", "3.1");
     public static ApiInfo API_GET_SYSTIME = new ApiInfo("mtop.common.getTimestamp", "1.0");        // 获取系统时间
 
     public static ApiInfo API_DETAIL_INFO = new ApiInfo("mtop.etao.fe.itemdetail", "4.1", false, true);

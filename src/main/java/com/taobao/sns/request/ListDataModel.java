@@ -129,6 +129,17 @@ public abstract class ListDataModel<T> {
         return mPageInfo.isFirstPage();
     }
 
+    /**
+     * A paging value read back from the params ("s" and the like); missing or not a number gives 0.
+     */
+    public int getIntValue(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public void noMoreDataEvent() {
     }
 

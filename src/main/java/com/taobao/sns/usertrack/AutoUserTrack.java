@@ -579,6 +579,23 @@ public class AutoUserTrack {
     }
   }
 
+  public static class CategoryPage {
+    public static transient volatile IpChange $ipChange;
+
+    public CategoryPage() {}
+
+    public static void createForActivity(IUTPage page) {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("createForActivity.(Lcom/taobao/sns/usertrack/IUTPage;)V",
+            new Object[] {page});
+        return;
+      }
+
+      page.createPage("Category");
+    }
+  }
+
   public static class CategoryLimitRobPage {
     public static transient volatile IpChange $ipChange;
 
@@ -944,6 +961,14 @@ public class AutoUserTrack {
       }
 
       EtaoTBS.Adv.ctrlClicked(CT.Button, "CategoryChoose", "");
+    }
+    /////// 新人引导弹层
+    public static void triggerNewCOLSE() {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "NewCOLSE", "");
+    }
+
+    public static void triggerNewNEXT() {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "NewNEXT", "");
     }
   }
 
@@ -3656,6 +3681,77 @@ public class AutoUserTrack {
       EtaoTBS.Adv.ctrlClicked("DebugList", params);
     }
 
+  }
+
+
+  /**
+   * The older discuss (post) page: its page and clicks, in the form of TopicPage.
+   */
+  public static class DiscussPage {
+    public static void createForActivity(IUTPage page) {
+      page.createPage("Discuss");
+    }
+
+    public static void triggerAction(String discuss_id, String type_name) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Action", String.format("discuss_id=%s,type_name=%s", discuss_id, type_name));
+    }
+
+    public static void triggerMore() {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "More");
+    }
+
+    public static void triggerDigg(String discuss_id, String topic_id, String type) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Digg", String.format("discuss_id=%s,topic_id=%s,type=%s", discuss_id, topic_id, type));
+    }
+
+    public static void triggerDiscussGoShare(String discuss_id, String topic_id) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "DiscussGoShare", String.format("discuss_id=%s,topic_id=%s", discuss_id, topic_id));
+    }
+
+    public static void triggerOpenCmt(String discuss_id, String topic_id) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "OpenCmt", String.format("discuss_id=%s,topic_id=%s", discuss_id, topic_id));
+    }
+
+    public static void triggerCloseCmt(String discuss_id, String topic_id) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "CloseCmt", String.format("discuss_id=%s,topic_id=%s", discuss_id, topic_id));
+    }
+
+    public static void triggerReCmt(String discuss_id, String topic_id) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "ReCmt", String.format("discuss_id=%s,topic_id=%s", discuss_id, topic_id));
+    }
+
+    public static void triggerSubmit(String discuss_id, String topic_id) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Submit", String.format("discuss_id=%s,topic_id=%s", discuss_id, topic_id));
+    }
+  }
+
+  /**
+   * The older user profile page: its page and clicks, in the form of TopicPage.
+   */
+  public static class UserProfilePage {
+    public static void createForActivity(IUTPage page) {
+      page.createPage("UserProfile");
+    }
+
+    public static void triggerTab(String tab_name) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Tab", String.format("tab_name=%s", tab_name));
+    }
+
+    public static void triggerMore() {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "More");
+    }
+
+    public static void triggerDigg(String discuss_id, String topic_id, String type) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Digg", String.format("discuss_id=%s,topic_id=%s,type=%s", discuss_id, topic_id, type));
+    }
+
+    public static void triggerDiscussGoShare(String discuss_id, String topic_id) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "DiscussGoShare", String.format("discuss_id=%s,topic_id=%s", discuss_id, topic_id));
+    }
+
+    public static void triggerDiscussItem(String tab_name, String topic_id, String discuss_id) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "DiscussItem", String.format("tab_name=%s,topic_id=%s,discuss_id=%s", tab_name, topic_id, discuss_id));
+    }
   }
 
 }

@@ -16,13 +16,16 @@ import com.taobao.android.purchase.kit.view.dialog.QuantityEditDialog;
 import com.taobao.android.purchase.protocol.event.PurchaseEvent;
 import com.taobao.android.trade.event.EventCenterCluster;
 import com.taobao.etao.R;
+import com.taobao.etao.EtaoInit;
 import com.taobao.etao.order.EtaoOrderActivity;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
+import com.taobao.sns.activity.LaunchActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,17 +54,20 @@ public class PurchaseCoreActivityTest {
         return open("trade-purchase");
     }
 
-    private Activity open(String answers) throws Exception {
-        gateway = Gateway.serve(answers);
+    private static Intent orderIntent() {
         HashMap<String, String> params = new HashMap<>();
         params.put("itemId", "1001");
         params.put("quantity", "2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EtaoOrderActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), EtaoOrderActivity.class)
                 .putExtra("from", "detail")
                 .putExtra("originUrl", "https://buy.example.com/order?itemId=1001")
                 .putExtra("buildOrderParams", (Serializable) params)
                 .putExtra("purchase_from", 1);
-        final Activity page = StartScreen.run(intent);
+    }
+
+    private Activity open(String answers) throws Exception {
+        gateway = Gateway.serve(answers);
+        final Activity page = StartScreen.run(orderIntent());
         final ListView list = page.findViewById(R.id.apr);
         Gateway.waitFor(() -> (list.getAdapter() != null && list.getAdapter().getCount() > 0)
                 || page.getFragmentManager().findFragmentByTag("") != null);
@@ -124,6 +130,26 @@ public class PurchaseCoreActivityTest {
         Gateway.waitFor(() -> rows(list).contains("x5"));
         assertTrue(rows(list), rows(list).contains("x5"));
         assertEquals(5, quantity.getQuantity());
+    }
+
+    /**
+     * A build answer of NO_ADDRESS is a build failure, which the app's profile provider turns into its failed-order
+     * event: the page sends the buyer back to the order link it came from (originUrl) and closes. The order page is
+     * reached once the terms were accepted and the app's init ran (the router's tracker comes from it).
+     */
+    @Test
+    public void noAddressGoesBackToTheOrderLinkAndCloses() throws Exception {
+        LaunchActivity.setReadPrivacy();
+        EtaoInit.execInit(RuntimeEnvironment.getApplication());
+        StartScreen.settle();
+        gateway = Gateway.serve("trade-purchase-noaddress");
+        final Activity page = Robolectric.buildActivity(EtaoOrderActivity.class, orderIntent()).setup().get();
+        Gateway.waitFor(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+        Intent next = StartScreen.nextStarted();
+        assertNotNull(next);
+        assertEquals("https://buy.example.com/order?itemId=1001", next.getStringExtra("url"));
     }
 
     private static String rows(ListView list) {

@@ -38,4 +38,8 @@ public interface IEmbedView {
     void onWebViewResume();
 
     void onDestroy();
+
+    /** Sends an event of the view to the page; a view that sends none need not answer. */
+    default void sendEvent(String eventName, JSONObject data, IEmbedCallback callback) {
+    }
 }

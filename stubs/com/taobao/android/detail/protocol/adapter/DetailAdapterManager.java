@@ -10,6 +10,7 @@ import com.taobao.android.detail.protocol.adapter.core.INavAdapter;
 import com.taobao.android.detail.protocol.adapter.core.IShareAdapter;
 import com.taobao.android.detail.protocol.adapter.core.IWeAppAdapter;
 import com.taobao.android.detail.protocol.adapter.optional.IConfigAdapter;
+import com.taobao.android.detail.protocol.adapter.optional.ITrackAdapter;
 
 public class DetailAdapterManager {
     private static IActivityAdapter sActivityAdapter;
@@ -20,6 +21,7 @@ public class DetailAdapterManager {
     private static INavAdapter sNavAdapter;
     private static IShareAdapter sShareAdapter;
     private static IWeAppAdapter sWeAppAdapter;
+    private static ITrackAdapter sTrackAdapter;
 
     public static void setActivityAdapter(IActivityAdapter adapter) {
         sActivityAdapter = adapter;
@@ -75,5 +77,13 @@ public class DetailAdapterManager {
 
     public static void setWeAppAdapter(IWeAppAdapter adapter) {
         sWeAppAdapter = adapter;
+    }
+
+    public static void setTrackAdapter(ITrackAdapter adapter) {
+        sTrackAdapter = adapter;
+    }
+
+    public static ITrackAdapter getTrackAdapter() {
+        return sTrackAdapter;
     }
 }

@@ -17,6 +17,7 @@ import com.alibaba.ariver.permission.api.proxy.AuthenticationProxy;
 import com.alibaba.ariver.permission.extension.auth.TRVOpenAuthHelper;
 import com.alibaba.ariver.permission.openauth.model.request.JsApiInvokeRequestModel;
 import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.triver.permission.TBAccessToken;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;

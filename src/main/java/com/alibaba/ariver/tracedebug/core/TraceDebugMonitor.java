@@ -68,7 +68,7 @@ public class TraceDebugMonitor implements Runnable{
             ExecutorUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    fpsCollector.startMonitor();
+                    fpsCollector.enable();
                 }
             });
             handler.post(this);
@@ -81,7 +81,7 @@ public class TraceDebugMonitor implements Runnable{
             ExecutorUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    fpsCollector.stopMonitor();
+                    fpsCollector.disable();
                 }
             });
             // Cleared first, so a beat in progress does not repost itself.
@@ -129,7 +129,7 @@ public class TraceDebugMonitor implements Runnable{
 
     private void collectMemory() {
         if (memoryCollector != null) {
-            String liteMemory = memoryCollector.getLitePrcessMemory();
+            String liteMemory = memoryCollector.getLiteProcessMemory();
             Page page = app.getActivePage();
             reporter.sendMem("",liteMemory, page == null ? "" : page.getPageURI());
         }

@@ -223,7 +223,7 @@ public class AppInfoSimpleRequestClient implements IAppInfoRequestClient {
         }
 
         //取出必要参数，任何一个为空校验不通过
-        String[] necessaryParamArray = AppInfoConfigUtils.necessaryParamArray();
+        String[] necessaryParamArray = AppInfoConfigUtils.necessaryParamArray().toArray(new String[0]);
         // Every listed parameter must be non-empty; an empty list passes. bizType and subBizType
         // must also be digits only, so "-1" or "1.0" fail.
         for (String param : necessaryParamArray) {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.taobao.alimama.cpm.TelnenorCpmAdConfig;
-import com.taobao.alimama.io.ImageDownloader;
+import com.taobao.telnenor.io.ImageDownloader;
 import com.taobao.alimama.threads.AdThreadExecutor;
 import com.taobao.alimama.utils.KeySteps;
 import com.taobao.alimama.utils.UserTrackLogs;

@@ -6,8 +6,8 @@ import android.view.ViewGroup.LayoutParams;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.alimama.component.ComponentUtils;
-import com.taobao.alimama.component.view.timer.CountDownTimerConstructor;
-import com.taobao.alimama.component.view.timer.CountDownTimerView;
+import com.taobao.telnenor.component.view.timer.CountDownTimerConstructor;
+import com.taobao.telnenor.component.view.timer.CountDownTimerView;
 import com.taobao.alimama.services.BaseServices;
 import com.taobao.etao.R;
 

@@ -22,8 +22,8 @@ import com.taobao.sns.usertrack.AutoUserTrack;
 import com.taobao.sns.views.base.ISPtrFrameLayout;
 import com.taobao.sns.views.base.ISViewContainer;
 
-import in.srain.cube.views.ptr.PtrDefaultHandler;
-import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.ptr.PtrDefaultHandler;
+import in.srain.cube.ptr.PtrFrameLayout;
 
 public class CateActivity extends ISTitleBaseActivity implements View.OnClickListener {
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.taobao.android.detail.sdk.model.node.NodeBundle;
 import com.taobao.android.detail.sdk.model.node.RateNode;
+import com.taobao.etao.comment.dao.EtaoDetailCommentKeyWord;
 import com.taobao.etao.detail.EtaoDetailActivity;
 import com.taobao.etao.detail.R;
 import com.taobao.etao.detail.adapter.EtaoDetailCommentAdapter;
@@ -121,7 +122,7 @@ public class EtaoDetaiCommentFragment extends Fragment {
         if (nodeBundle != null) {
             mRateKeywords  = nodeBundle.rateNode.keywords;
             if (mAdapter != null) {
-                mAdapter.setKeywordArrayList(mRateKeywords);
+                mAdapter.setKeywordArrayList(toKeyWords(mRateKeywords));
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -149,7 +150,7 @@ public class EtaoDetaiCommentFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new EtaoDetailCommentAdapter();
-        mAdapter.setKeywordArrayList(mRateKeywords);
+        mAdapter.setKeywordArrayList(toKeyWords(mRateKeywords));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
@@ -161,5 +162,19 @@ public class EtaoDetaiCommentFragment extends Fragment {
                 }
             }
         });
+    }
+
+    private static ArrayList<EtaoDetailCommentKeyWord> toKeyWords(ArrayList<RateNode.RateKeyword> rateKeywords) {
+        ArrayList<EtaoDetailCommentKeyWord> keyWords = new ArrayList<>();
+        if (rateKeywords != null) {
+            for (RateNode.RateKeyword rateKeyword : rateKeywords) {
+                EtaoDetailCommentKeyWord keyWord = new EtaoDetailCommentKeyWord();
+                keyWord.word = rateKeyword.word;
+                keyWord.count = rateKeyword.count;
+                keyWord.attribute = rateKeyword.attribute;
+                keyWords.add(keyWord);
+            }
+        }
+        return keyWords;
     }
 }

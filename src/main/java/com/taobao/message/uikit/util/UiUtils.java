@@ -44,6 +44,18 @@ public class UiUtils {
     }
 
     /**
+     * As setImageUrl, with the image shown while it loads and the one shown when it fails.
+     */
+    public static boolean setImageUrl(TUrlImageView imageView, String url, int placeHoldResId, int errorResId) {
+        if (imageView == null) {
+            return false;
+        }
+        imageView.setPlaceHoldImageResId(placeHoldResId);
+        imageView.setErrorImageResId(errorResId);
+        return setImageUrl(imageView, url);
+    }
+
+    /**
      * The soft keyboard's height as last measured, or 260dp before it was ever shown.
      */
     public static int getKeyBoardHeight() {

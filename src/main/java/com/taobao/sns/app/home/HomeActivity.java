@@ -45,8 +45,8 @@ import com.taobao.sns.views.base.ISTitleHeaderBarWithSearch;
 import com.xs.meteor.collection.Lists;
 
 import in.srain.cube.util.LocalDisplay;
-import in.srain.cube.views.ptr.PtrDefaultHandler;
-import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.ptr.PtrDefaultHandler;
+import in.srain.cube.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 

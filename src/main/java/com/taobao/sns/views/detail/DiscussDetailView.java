@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.taobao.windvane.webview.WVWebChromeClient;
-import android.taobao.windvane.webview.WVWebView;
-import android.taobao.windvane.webview.WVWebViewClient;
+import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.util.AttributeSet;
-import android.webkit.WebView;
+import com.uc.webview.export.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,7 +55,7 @@ public class DiscussDetailView extends LinearLayout {
         mDiscussId = discussId;
     }
 
-    private WVWebView mHybridWebView;
+    private WVUCWebView mHybridWebView;
 
     private void displayWebContent(final DiscussData discussData) {
         final Context context = getContext();
@@ -75,7 +75,7 @@ public class DiscussDetailView extends LinearLayout {
         // This method's job-- 初始化WVWebView以便使用Hybrid通信框架
 
         ISWindWaneUtils.setWebViewSettings(mHybridWebView);
-        mHybridWebView.setWebViewClient(new WVWebViewClient(context) {
+        mHybridWebView.setWebViewClient(new WVUCWebViewClient(context) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -110,7 +110,7 @@ public class DiscussDetailView extends LinearLayout {
                 return true;
             }
         });
-        mHybridWebView.setWebChromeClient(new WVWebChromeClient() {
+        mHybridWebView.setWebChromeClient(new WVUCWebChromeClient() {
 
         });
 
@@ -190,7 +190,7 @@ public class DiscussDetailView extends LinearLayout {
         }
     }
 
-    private class InnerHybridWebView extends WVWebView {
+    private class InnerHybridWebView extends WVUCWebView {
 
         public InnerHybridWebView(Context ctx) {
             super(ctx);

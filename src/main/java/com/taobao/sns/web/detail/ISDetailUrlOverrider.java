@@ -2,7 +2,7 @@ package com.taobao.sns.web.detail;
 
 import android.net.Uri;
 import android.text.TextUtils;
-import android.webkit.WebView;
+import com.uc.webview.export.WebView;
 
 import com.taobao.etao.R;
 import com.taobao.sns.ISApplication;

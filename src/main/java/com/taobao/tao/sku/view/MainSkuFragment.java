@@ -21,6 +21,7 @@ import com.taobao.android.detail.sdk.model.node.ResourceNode;
 import com.taobao.android.detail.sdk.model.node.SkuCoreNode;
 import com.taobao.android.trade.boost.request.mtop.MtopRequestListener;
 import com.taobao.tao.newsku.NewSkuModel;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.entity.dto.DisplayDTO;
 import com.taobao.tao.sku.entity.dto.NotifyActionModel;
 import com.taobao.tao.sku.entity.dto.SkuImageVO;

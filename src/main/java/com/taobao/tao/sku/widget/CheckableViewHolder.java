@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.config.SkuColorStyle;
 import com.taobao.tao.sku.config.SkuConfigs;
 

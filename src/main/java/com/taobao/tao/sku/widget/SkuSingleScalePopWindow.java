@@ -22,6 +22,7 @@ import com.taobao.android.detail.protocol.adapter.DetailAdapterManager;
 import com.taobao.android.trade.protocol.ImageLoadEvent;
 import com.taobao.android.trade.protocol.ImageLoadListener;
 import com.taobao.android.trade.protocol.ImageOption;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.entity.dto.SkuImageVO;
 import com.taobao.tao.sku.widget.multitouch.GestureDetector;
 import com.taobao.tao.sku.widget.multitouch.ImageViewTouch;

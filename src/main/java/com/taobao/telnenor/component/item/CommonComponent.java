@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.telnenor.component.ComponentUtils;
-import com.taobao.telnenor.component.render.AbsComponentRender;
-import com.taobao.telnenor.component.render.BaseImageTagRender;
-import com.taobao.telnenor.component.render.TimerRender;
+import com.taobao.alimama.component.ComponentUtils;
+import com.taobao.alimama.component.render.AbsComponentRender;
+import com.taobao.alimama.component.render.BaseImageTagRender;
+import com.taobao.alimama.component.render.TimerRender;
 import com.taobao.telnenor.component.view.timer.CountDownTimerView;
-import com.taobao.telnenor.cpm.TelnenorCpmAdConfig;
+import com.taobao.alimama.cpm.TelnenorCpmAdConfig;
 import com.taobao.muniontaobaosdk.util.TaoLog;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.telnenor.component.render.GifRender;
+import com.taobao.alimama.component.render.GifRender;
 
 /**
  * Gif组件

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.telnenor.component.render.ClickAreaRender;
+import com.taobao.alimama.component.render.ClickAreaRender;
 
 public class ComponentPk extends CommonComponent {
     public transient static volatile IpChange $ipChange;

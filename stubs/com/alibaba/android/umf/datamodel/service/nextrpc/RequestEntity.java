@@ -7,6 +7,13 @@ import java.io.Serializable;
 public class RequestEntity implements Serializable {
     public int allTimeOutSeconds;
     public AttachedResponseStrategy attachedResponseStrategy;
+    /** The gateway API, its version, its data parameters and headers, and whether it posts. */
+    public String api;
+    public String version;
+    public java.util.Map<String, String> dataParams;
+    public java.util.Map<String, String> headers;
+    public boolean postMethod;
+    public boolean needSession;
 
     public int getAllTimeOutSeconds() {
         return allTimeOutSeconds;

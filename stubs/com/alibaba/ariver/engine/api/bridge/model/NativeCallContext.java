@@ -24,7 +24,7 @@ public class NativeCallContext {
     private String source;
     private String callMode = CALL_MODE_ASYNC;
     private String pluginId;
-    private Object statData;
+    private StatData statData = new StatData();
 
     public static String generateUniqueId() {
         return "native_" + sIdSeed.incrementAndGet();
@@ -66,12 +66,17 @@ public class NativeCallContext {
         return pluginId;
     }
 
-    public Object getStatData() {
+    public StatData getStatData() {
         return statData;
     }
 
-    public void setStatData(Object statData) {
+    public void setStatData(StatData statData) {
         this.statData = statData;
+    }
+
+    /** When the call was triggered (elapsed realtime): the cost of a call is measured from here. */
+    public static class StatData {
+        public long triggerTimeStamp = android.os.SystemClock.elapsedRealtime();
     }
 
     public static class Builder {

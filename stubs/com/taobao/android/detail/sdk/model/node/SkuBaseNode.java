@@ -6,6 +6,18 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class SkuBaseNode {
+    /** The sale properties, in the order the panel shows them. */
+    public ArrayList<SkuProperty> props;
+    /** Every sku of the item with the property values that make it. */
+    public ArrayList<SkuInfo> skus;
+
+    /** One sku: its id and its path, the "pid:vid" of each of its values joined with ";". */
+    public static class SkuInfo implements Serializable {
+        public String skuId;
+        public String propPath;
+        /** The item the sku belongs to where it is another one (skus across items); else null. */
+        public String itemId;
+    }
 
     /** One sale property (say colour) with its values. */
     public static class SkuProperty implements Serializable {

@@ -128,7 +128,7 @@ public class DataPreloadJob implements IPreloadJob<DataPreloadJob.DataPreloadRes
     private JSONArray getAvailableConfig(AppModel appModel) {
         // 获取配置--如果openpage传，只采用
         if (appModel.getContainerInfo() != null) {
-            JSONObject launchParams = appModel.getContainerInfo().getLaunchParams();
+            JSONObject launchParams = appModel.getContainerInfo().getJSONObject("launchParams");
             if (launchParams != null) {
                 JSONArray launchConfig = launchParams.getJSONArray(CONFIG_KEY_PRELOAD_DATA);
                 if (launchConfig != null) {

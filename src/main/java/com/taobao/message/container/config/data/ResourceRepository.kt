@@ -50,7 +50,7 @@ class ResourceRepository(@JvmField val identifier: String) : IResourceRepository
                 if (event != null && event.content is Command && "1000001" == event.type) {
                     val command = event.content as Command
                     if (command.receiverTarget != null && command.cvsTarget == null) {
-                        val data = command.data
+                        val data = command.data?.toString()
                         if (!TextUtils.isEmpty(data)) {
                             val cmd = JSON.parseObject(data, ExpireCmd::class.java)
                             // An empty appKey or appVersion, or a clientSdkVersion of 0, matches

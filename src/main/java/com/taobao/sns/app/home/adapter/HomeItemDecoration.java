@@ -1,7 +1,7 @@
 package com.taobao.sns.app.home.adapter;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.sns.Constants;
 import com.taobao.sns.app.home.items.ItemForActivityList;

@@ -1,8 +1,9 @@
 package com.taobao.sns.app.home.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.taobao.sns.views.base.FragmentViewPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * Creates one HomeFragment per tab. getCount trusts total, so total must not exceed values.size(),
  * or getItem fails.
  */
-public class HomePagerAdapter extends FragmentPagerAdapter {
+public class HomePagerAdapter extends FragmentViewPagerAdapter {
     private ArrayList<String> mNavNames;
     private int mTotal = 0;
     private ArrayList<String> mValues;

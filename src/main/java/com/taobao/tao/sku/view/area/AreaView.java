@@ -22,6 +22,7 @@ import com.taobao.android.detail.sdk.event.sku.OpenAreaPickerWeexPageEvent;
 import com.taobao.android.detail.sdk.model.node.NodeBundle;
 import com.taobao.android.trade.event.EventCenterCluster;
 import com.taobao.orange.OrangeConfig;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.presenter.area.AreaPresenter;
 import com.taobao.tao.sku.presenter.area.IAreaPresenter;
 import com.taobao.tao.sku.presenter.area.widget.AreaPageView;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.presenter.banner.IBannerPresenter;
 import com.taobao.tao.sku.util.SkuUtils;
 import com.taobao.tao.sku.util.TrackUtils;

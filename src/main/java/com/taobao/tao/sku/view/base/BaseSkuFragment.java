@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
 import com.taobao.android.detail.datasdk.protocol.utils.TrackUtils;
 import com.taobao.tao.newsku.NewSkuModel;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.anim.BaseViewAnimator;
 import com.taobao.tao.sku.anim.SlideInUpAnimator;
 import com.taobao.tao.sku.anim.SlideOutDownAnimator;

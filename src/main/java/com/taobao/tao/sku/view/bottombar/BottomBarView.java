@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.taobao.android.detail.protocol.utils.CommonUtils;
 import com.taobao.android.detail.sdk.model.node.SkuCoreNode;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.config.SkuColorStyle;
 import com.taobao.tao.sku.config.SkuConfigs;
 import com.taobao.tao.sku.entity.bean.BottomBarStyleVO;

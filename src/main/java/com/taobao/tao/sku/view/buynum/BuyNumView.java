@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.android.detail.protocol.utils.CommonUtils;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.presenter.buynum.IBuyNumPresenter;
 import com.taobao.tao.sku.view.base.BaseSkuView;
 

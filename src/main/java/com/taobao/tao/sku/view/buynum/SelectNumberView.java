@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.taobao.android.detail.protocol.utils.CommonUtils;
 import com.taobao.android.detail.sdk.model.node.ItemNode;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.presenter.buynum.ISelectNumberPresenter;
 import com.taobao.tao.sku.view.base.BaseSkuView;
 import com.taobao.tao.sku.view.buynum.widget.SelectNumberItemView;

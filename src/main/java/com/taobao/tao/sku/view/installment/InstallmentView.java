@@ -1,5 +1,6 @@
 package com.taobao.tao.sku.view.installment;
 
+import com.taobao.tao.sku.R;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;

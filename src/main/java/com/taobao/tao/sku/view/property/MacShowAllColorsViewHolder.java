@@ -10,6 +10,7 @@ import com.taobao.android.detail.protocol.utils.CommonUtils;
 import com.taobao.android.detail.sdk.model.node.SkuBaseNode;
 
 import java.util.ArrayList;
+import com.taobao.tao.sku.R;
 
 /**
  * 查看所有颜色分类的viewholder

@@ -16,6 +16,7 @@ import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.detail.protocol.adapter.DetailAdapterManager;
 import com.taobao.android.detail.protocol.utils.CommonUtils;
 import com.taobao.android.detail.sdk.model.node.SkuCoreNode;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.presenter.MainController;
 import com.taobao.tao.sku.presenter.purchase_options.IPurchaseOptionsPresenter;
 import com.taobao.tao.sku.presenter.purchase_options.PurchaseOptionsPresenter;

@@ -19,6 +19,7 @@ import com.taobao.android.detail.protocol.adapter.DetailAdapterManager;
 import com.taobao.android.detail.protocol.utils.CommonUtils;
 import com.taobao.android.detail.sdk.utils.ColorUtils;
 import com.taobao.android.trade.protocol.ImageOption;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.entity.bean.TitlePriceVO;
 import com.taobao.tao.sku.entity.dto.SkuImageVO;
 import com.taobao.tao.sku.presenter.title.ITitlePresenter;

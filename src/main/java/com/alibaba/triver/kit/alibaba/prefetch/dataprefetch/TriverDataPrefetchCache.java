@@ -63,7 +63,7 @@ public class TriverDataPrefetchCache {
         public long startTime;
     }
 
-    public static class CacheResult {
+    public static class CacheResult<T> {
         public static final int ERROR_INVALID = 1;
         public static final int ERROR_EMPTY = 2;
         public static final int ERROR_TIMEOUT = 3;
@@ -72,7 +72,7 @@ public class TriverDataPrefetchCache {
          */
         public boolean success = false;
         public int errorCode = 0;
-        public Object item = null;
+        public T item = null;
     }
 
     public void saveCache(String cacheKey, boolean reusable, long validTime, TriverDataPrefetchResult result){

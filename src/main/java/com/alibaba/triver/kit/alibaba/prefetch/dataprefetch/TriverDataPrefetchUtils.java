@@ -61,7 +61,7 @@ public class TriverDataPrefetchUtils {
         }
         //容器启动参数中的preloadConfig字段
         if (model.getContainerInfo() != null) {
-            JSONObject launchParams = model.getContainerInfo().getLaunchParams();
+            JSONObject launchParams = model.getContainerInfo().getJSONObject("launchParams");
             if (launchParams != null) {
                 JSONArray container_config = launchParams.getJSONArray("preloadConfig");
                 if (container_config != null) {

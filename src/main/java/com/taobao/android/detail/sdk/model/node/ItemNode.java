@@ -11,4 +11,12 @@ public class ItemNode {
     public String itemUrl;
     public String taobaoDescUrl;
     public ArrayList<String> images;
+    /** The counts the buyer chooses from where the item is sold in fixed counts (a donation, say). */
+    public ArrayList<MultipleCountItem> countList;
+    public long maxDonateCount;
+
+    public static class MultipleCountItem {
+        public String name;
+        public String value;
+    }
 }

@@ -22,6 +22,10 @@ public class NodeBundle {
     public SkuCoreNode skuCoreNode;
     public FeatureNode featureNode;
     public VerticalNode verticalNode;
+    public ResourceNode resourceNode;
+    public InstallmentNode installmentNode;
+    public DeliveryNode deliveryNode;
+    public YxgDataNode yxgDataNode;
 
     public NodeBundle(JSONObject data) {
         this.root = data;
@@ -37,6 +41,10 @@ public class NodeBundle {
         skuBaseNode = data.getObject("skuBase", SkuBaseNode.class);
         skuCoreNode = data.getObject("skuCore", SkuCoreNode.class);
         featureNode = data.getObject("feature", FeatureNode.class);
+        resourceNode = data.getObject("resource", ResourceNode.class);
+        installmentNode = data.getObject("installment", InstallmentNode.class);
+        deliveryNode = data.getObject("delivery", DeliveryNode.class);
+        yxgDataNode = data.getObject("yxg", YxgDataNode.class);
         JSONArray props = data.getJSONArray("props");
         if (props != null) {
             propsNode = new PropsNode();

@@ -18,6 +18,7 @@ public class PriceNode {
         public String priceChar;
         public String priceTitle;
         public String priceTitleColor;
+        public String priceColor;
 
         /** The price with its currency sign before it where one is set. */
         public String getPriceText() {

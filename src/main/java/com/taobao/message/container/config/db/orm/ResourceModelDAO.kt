@@ -127,7 +127,7 @@ class ResourceModelDAO(
             scene = com.taobao.message.container.config.model.Scene(
                     po.getAScene(),
                     po.getDScene(),
-                    po.getExt()?.let { json2Map(it) }),
+                    po.getExt()?.let { it.json2Map() }),
             resAddress = po.getResAddress(),
             resJson = po.getResJson(),
             identity = po.getIdentity(),

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.uimodel.AreaNewItemVO;
 import com.taobao.tao.sku.util.SkuUtils;
 

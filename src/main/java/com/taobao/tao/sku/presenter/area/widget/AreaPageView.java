@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.detail.protocol.utils.CommonUtils;
 import com.taobao.android.detail.protocol.utils.LogUtils;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.presenter.area.IAreaSelectedCallback;
 import com.taobao.tao.sku.uimodel.AreaNewItemVO;
 

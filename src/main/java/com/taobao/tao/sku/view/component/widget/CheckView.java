@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.taobao.android.detail.datasdk.protocol.utils.LogUtils;
 import com.taobao.android.detail.protocol.utils.CommonUtils;
 import com.taobao.android.detail.sdk.model.sku.BaseSkuInputComponent;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.config.SkuColorStyle;
 import com.taobao.tao.sku.config.SkuConfigs;
 

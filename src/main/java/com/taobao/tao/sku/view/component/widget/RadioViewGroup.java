@@ -14,6 +14,7 @@ import com.taobao.android.detail.sdk.model.node.ContractNode;
 import com.taobao.android.detail.sdk.model.sku.BaseSkuInputComponent;
 import com.taobao.android.detail.sdk.model.sku.ExtSkuComponentModel;
 import com.taobao.android.detail.sdk.model.sku.SkuRadioBoxData;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.entity.dto.NotifyActionModel;
 import com.taobao.tao.sku.model.NewSkuModelWrapper;
 import com.taobao.tao.sku.presenter.components.IComponentPresenter;

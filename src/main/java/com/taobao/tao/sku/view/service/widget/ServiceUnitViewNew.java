@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.detail.protocol.utils.CommonUtils;
+import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.config.SkuColorStyle;
 import com.taobao.tao.sku.config.SkuConfigs;
 import com.taobao.tao.sku.entity.bean.ServiceUnitVO;

@@ -24,7 +24,7 @@ public class DebugToolsController extends H5MapController{
     public static final String ACTION_DEBUG_LOGGER = "debugLogger";
 
     /**
-     * Stays false until onCreate turns it on; nothing in this class sets it back to false.
+     * Stays false until onCreateTools turns it on; nothing in this class sets it back to false.
      */
     public boolean mEnabled;
 
@@ -41,7 +41,7 @@ public class DebugToolsController extends H5MapController{
      * Enables the tools only when the app is in debug mode and the config turns them on; both must
      * hold.
      */
-    public boolean onCreate() {
+    public boolean onCreateTools() {
         if(mMapContainer.appInfoController.isDebug() && mMapContainer.configController.isDebugToolsEnabled()){
             mEnabled = true;
         }

@@ -16,4 +16,16 @@ public abstract class H5MapController{
     public H5MapContainer getMapContainer(){
         return mMapContainer;
     }
+
+    /**
+     * The container was created for a page.
+     */
+    public void onCreate() {
+    }
+
+    /**
+     * Drops what the controller put on the map.
+     */
+    public void clear() {
+    }
 }

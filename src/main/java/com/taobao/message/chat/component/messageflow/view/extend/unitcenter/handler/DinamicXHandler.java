@@ -711,8 +711,8 @@ public class DinamicXHandler implements ViewGroup.OnHierarchyChangeListener, IUn
             stableProbeProvider.addError(((Message)messageVO.originMessage).getCode().getMessageId(), errorMsg);
         }
 
-        Map<String, Object> kvs = new HashMap<>();
-        kvs.put("position", position);
+        Map<String, String> kvs = new HashMap<>();
+        kvs.put("position", String.valueOf(position));
         kvs.put("layout", layoutData);
         kvs.put("isDynamicXViewDegradge", "1");
         DegradeUtil.logDegrade(messageVO, TAG + "degreeView");

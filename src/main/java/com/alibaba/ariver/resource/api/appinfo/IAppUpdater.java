@@ -1,0 +1,8 @@
+package com.alibaba.ariver.resource.api.appinfo;
+
+/**
+ * Fetches app infos (from the server) as an UpdateAppParam asks and answers through the callback.
+ */
+public interface IAppUpdater {
+    void updateApp(UpdateAppParam param, UpdateAppCallback callback);
+}

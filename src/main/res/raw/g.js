@@ -1,0 +1,1 @@
+(function(){return String(document.getElementsByTagName('*').length);})()

@@ -1,0 +1,1 @@
+(function(){var maxWidth=0,maxDepth=0;function walk(node,depth){if(depth>maxDepth){maxDepth=depth;}var children=node.children||[];if(children.length>maxWidth){maxWidth=children.length;}for(var i=0;i<children.length;i++){walk(children[i],depth+1);}}if(document.body){walk(document.body,1);}return JSON.stringify({width:{max:maxWidth},depth:{max:maxDepth}});})()

@@ -1,0 +1,55 @@
+package com.cyrarex.mobile.search;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyrarex.mobile.common.panel.PanelManager;
+import com.taobao.tao.TaoApplication;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A suggested category of the search home opens its sub-categories, from the category data the app ships
+ * (request_init/search_cate_infos.json) while the server's copy is out of reach. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSubCatListActivityTest {
+
+    @Test
+    public void showsTheSubCategoriesOfTheChosenCategory() throws Exception {
+        // the old screens' singletons outlive each test's application in this JVM: start afresh
+        PanelManager.getInstance().getPanelpathlist().clear();
+        TaoApplication.init(RuntimeEnvironment.getApplication());
+        // as SearchHomeSuggestCatViewController opens a tapped category
+        Bundle b = new Bundle();
+        b.putString("cat_name", "数码");
+        PanelManager.getInstance().switchPanel(44, b, null);
+        View root = StartScreen.run(StartScreen.nextStarted()).getWindow().getDecorView();
+        Gateway.waitFor(() -> texts(root).contains("平板电脑|"));
+        String texts = texts(root);
+        assertTrue(texts, texts.contains("手机|") && texts.contains("耳机|") && !texts.contains("连衣裙|"));
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

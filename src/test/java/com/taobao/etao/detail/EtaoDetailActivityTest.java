@@ -1,0 +1,99 @@
+package com.taobao.etao.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.etao.EtaoInit;
+import com.taobao.etao.sku.EtaoSkuActivity;
+import com.taobao.login4android.Login;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+import com.taobao.sns.activity.CallUpActivity;
+import com.taobao.sns.activity.LaunchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The item detail page (route etao://detail?id=, registered by EtaoDetailAppInit at the app's start): its nodes come
+ * from mtop.taobao.detail.getDetail 6.0, its rebate state from mtop.etao.fe.itemdetail 4.1. */
+@RunWith(RobolectricTestRunner.class)
+public class EtaoDetailActivityTest {
+    private Gateway gateway;
+
+    @Before
+    public void start() throws Exception {
+        gateway = Gateway.serve("etao-detail");
+        LaunchActivity.setReadPrivacy();
+        EtaoInit.execInit(RuntimeEnvironment.getApplication());
+        StartScreen.settle();
+        if (Login.checkSessionValid()) {
+            Login.logout();
+            StartScreen.settle();
+        }
+    }
+
+    @After
+    public void close() {
+        gateway.close();
+    }
+
+    private static Activity open(String url) throws Exception {
+        Activity shown = StartScreen.run(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                .setClass(RuntimeEnvironment.getApplication(), CallUpActivity.class));
+        assertEquals(EtaoDetailActivity.class, shown.getClass());
+        return shown;
+    }
+
+    @Test
+    public void theServedItemShowsItsTitleAndPriceAndBuyAndCartOpenTheSkuPanel() throws Exception {
+        Activity page = open("etao://detail?id=3001");
+        View root = page.getWindow().getDecorView();
+        Gateway.waitFor(() -> texts(root).contains("不锈钢保温杯 500ml|"));
+        assertTrue(texts(root), texts(root).contains("￥59.00|") && texts(root).contains("￥99.00|"));
+
+        page.findViewById(R.id.etao_detail_buy).performClick();
+        StartScreen.settle();
+        Intent sku = StartScreen.nextStarted();
+        assertEquals(EtaoSkuActivity.class.getName(), sku.getComponent().getClassName());
+        assertEquals("3001", sku.getStringExtra("id"));
+
+        page.findViewById(R.id.etao_detail_add_cart).performClick();
+        StartScreen.settle();
+        assertEquals(EtaoSkuActivity.class.getName(), StartScreen.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedDetailAnswerShowsTheRetryMessage() throws Exception {
+        gateway.use("etao-detail-fail");
+        View root = open("etao://detail?id=3002").getWindow().getDecorView();
+        Gateway.waitFor(() -> texts(root).contains("网络错误,请点击重试"));
+        assertTrue(texts(root), texts(root).contains("网络错误,请点击重试"));
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,85 @@
+package com.taobao.etao.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.etao.EtaoInit;
+import com.taobao.etao.search.input.view.SearchCustomTagGroup;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.activity.LaunchActivity;
+import com.taobao.sns.StartScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import telnenor.com.unwrouter.PageInfo;
+
+/** The older search input: hot words from mtop.etao.fe.hotwords 2.0; a tapped one is searched on the result page. */
+@RunWith(RobolectricTestRunner.class)
+public class OldSearchTest {
+    private Gateway gateway;
+
+    @Before
+    public void start() throws Exception {
+        // the app's start once the privacy terms are accepted
+        LaunchActivity.setReadPrivacy();
+        EtaoInit.execInit(RuntimeEnvironment.getApplication());
+        gateway = Gateway.serve("etao-oldsearch");
+    }
+
+    @After
+    public void close() {
+        gateway.close();
+        // this screen's route names (its SearchPageInfo) outlive the test in this JVM: give them back to the app's pages
+        for (PageInfo page : new PageInfo[] {com.taobao.etao.search.utils.SearchPageInfo.PAGE_SEARCH_RESULT,
+                com.taobao.etao.search.utils.SearchPageInfo.PAGE_SEARCH_INPUT}) {
+            new PageInfo(page.getPath(), page.getPageClass());
+        }
+    }
+
+    private SearchInputActivity input() throws Exception {
+        return (SearchInputActivity) StartScreen.run(new Intent()
+                .setClassName(RuntimeEnvironment.getApplication(), SearchInputActivity.class.getName()));
+    }
+
+    @Test
+    public void aHotWordSearchesItAndOpensTheResultPage() throws Exception {
+        SearchInputActivity input = input();
+        SearchCustomTagGroup tags = input.mTagGroup;
+        Gateway.waitFor(() -> tags.getChildCount() >= 2);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (texts(tags.getChildAt(i)).equals("双肩包|")) {
+                tags.getChildAt(i).performClick();
+            }
+        }
+        StartScreen.settle();
+        assertEquals("双肩包", input.mSearchBarEditText.getText().toString());
+        Intent started = StartScreen.nextStarted();
+        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("双肩包", started.getStringExtra("keyword"));
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,92 @@
+package com.taobao.etao.sku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+import com.taobao.tao.sku.R;
+import com.taobao.tao.sku.view.MainSkuFragment;
+import com.taobao.tao.sku.view.property.widget.PropValueView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The sku panel as the detail page opens it: on the item's detail answer, a choice of colour and size gives its sku. */
+@RunWith(RobolectricTestRunner.class)
+public class EtaoSkuActivityTest {
+    private Gateway gateway;
+    private View panel;
+
+    @Before
+    public void open() throws Exception {
+        gateway = Gateway.serve("trade-sku");
+        // as EtaoDetailActivity.openSku starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EtaoSkuActivity.class).putExtra("id", "1001");
+        FragmentActivity activity = (FragmentActivity) StartScreen.run(intent);
+        Gateway.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SKU_FRAGMENT") != null);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("SKU_FRAGMENT");
+        assertTrue(fragment instanceof MainSkuFragment);
+        // the panel fills in after its slide-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        panel = fragment.getView();
+    }
+
+    @After
+    public void close() {
+        gateway.close();
+    }
+
+    private String text(int id) {
+        return ((TextView) panel.findViewById(id)).getText().toString();
+    }
+
+    private PropValueView value(String caption) {
+        ArrayList<View> found = new ArrayList<>();
+        panel.findViewsWithText(found, caption, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return (PropValueView) found.get(0);
+    }
+
+    @Test
+    public void choiceOfPropsGivesTheSkusPriceStockAndLimit() {
+        assertTrue(text(R.id.tao_detail_buy_panel_price), text(R.id.tao_detail_buy_panel_price).contains("89.00-109.00"));
+        assertEquals("库存18件", text(R.id.tao_detail_buy_panel_favour_in_fullpage));
+        assertEquals("请选择 颜色 尺码", text(R.id.tao_detail_selected_item));
+
+        value("蓝色").performClick();
+        value("M").performClick();
+
+        assertTrue(text(R.id.tao_detail_buy_panel_price), text(R.id.tao_detail_buy_panel_price).contains("95.00"));
+        assertEquals("库存5件", text(R.id.tao_detail_buy_panel_favour_in_fullpage));
+        assertEquals("已选：\"蓝色\" \"M\"", text(R.id.tao_detail_selected_item));
+        assertEquals("(限购2件)", text(R.id.detail_tv_buy_tips));
+    }
+
+    @Test
+    public void soldOutCombinationCannotBeChosen() {
+        value("红色").performClick();
+        assertFalse(value("M").isCanSelect());
+        value("M").performClick();
+        assertEquals("库存18件", text(R.id.tao_detail_buy_panel_favour_in_fullpage));
+
+        value("S").performClick();
+        assertEquals("库存10件", text(R.id.tao_detail_buy_panel_favour_in_fullpage));
+    }
+}
