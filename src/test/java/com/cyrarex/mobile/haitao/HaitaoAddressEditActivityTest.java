@@ -1,0 +1,62 @@
+package com.cyrarex.mobile.haitao;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrarex.mobile.common.panel.PanelForm;
+import com.cyrarex.mobile.common.panel.PanelManager;
+import com.cyrarex.mobile.views.header.TitleHeaderBar;
+import com.taobao.etao.R;
+import com.taobao.tao.TaoApplication;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** In manage mode a tapped address opens the editor filled with that served address. */
+@RunWith(RobolectricTestRunner.class)
+public class HaitaoAddressEditActivityTest {
+
+    @Test
+    public void editsTheTappedAddress() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-haitaocheckout")) {
+            // the old screens' singletons outlive each test's application in this JVM: start afresh
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            PanelManager.getInstance().switchPanel(PanelForm.ID_HAITAO_ADDRESS_LIST, null, null);
+            HaitaoAddressListActivity list = (HaitaoAddressListActivity) StartScreen.run(StartScreen.nextStarted());
+            ListView rows = list.findViewById(R.id.haitao_address_list_list_view);
+            Gateway.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+            ((TitleHeaderBar) list.findViewById(R.id.ly_header_bar_title_wrap)).getRightViewContainer().performClick();
+            rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+            Activity editor = StartScreen.run(StartScreen.nextStarted());
+            String texts = texts(editor.getWindow().getDecorView());
+            assertTrue(texts, editor instanceof HaitaoAddressEditActivity
+                    && texts.contains("收货人姓名：|张三|") && texts.contains("文三路1号") && texts.contains("310000|"));
+        }
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyrarex.mobile.wanke;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyrarex.mobile.common.panel.PanelManager;
+import com.taobao.etao.R;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+import com.taobao.tao.TaoApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A site (小栈) heads its page with the name and member count com.cyrarex.wanke.zhan.info serves. */
+@RunWith(RobolectricTestRunner.class)
+public class WankeSiteActivityTest {
+
+    @Test
+    public void aSiteShowsItsServedHeader() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-wankesite")) {
+            // the old screens' singletons outlive each test's application in this JVM: start afresh
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            // as a tavern cell of the square opens its site
+            Bundle bundle = new Bundle();
+            bundle.putString("site_id", "12");
+            PanelManager.getInstance().switchPanel(52, bundle, null);
+            Activity site = StartScreen.run(StartScreen.nextStarted());
+            TextView title = site.findViewById(R.id.title);
+            Gateway.waitFor(() -> "保温杯小栈".equals(title.getText().toString()));
+
+            // the sliding menu repeats the header's ids: look through the whole window
+            assertTrue(texts(site.getWindow().getDecorView()).contains("|320|"));
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return "|" + ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
