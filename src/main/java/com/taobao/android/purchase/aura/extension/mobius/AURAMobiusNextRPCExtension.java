@@ -14,7 +14,7 @@ import com.alibaba.android.aura.datamodel.nextrpc.AURANextRPCEndpoint;
 import com.alibaba.android.aura.service.nextrpc.extension.AbsAURANextRPCExtension;
 import com.alibaba.android.umbrella.export.UmbrellaServiceFetcher;
 import com.alibaba.fastjson.JSON;
-import com.taobao.android.purchase.aura.utils.TBBuyOrangeConfig;
+import com.telnenor.order.buyv2.utils.TBBuyOrangeConfig;
 import com.taobao.android.ultron.utils.DebugUtils;
 
 /**
