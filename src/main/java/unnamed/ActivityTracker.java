@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
@@ -13,5 +16,62 @@ public class ActivityTracker {
 
 	public static void trackResume(Activity activity) {
 		sCurrent = new WeakReference<Activity>(activity);
+	}
+
+	/** half the screen width in pixels, the text size and the density the older screens draw with */
+	public static int halfWidth;
+	public static int textSize;
+	public static float density = 1.0f;
+	/** factor from the older screens' design sizes to this screen's pixels */
+	public static float scale = 1.0f;
+	/** size suffix of list images; dense screens ask for larger ones */
+	public static String imageSuffix = "_80x80.jpg";
+
+	public static void register(Activity activity) {
+		trackResume(activity);
+	}
+
+	public static void start(Activity activity) {
+		trackResume(activity);
+	}
+
+	/** A screen going away: forgotten when it is the one in front. */
+	public static void unregister(Activity activity, int panelId) {
+		if (sCurrent.get() == activity) {
+			sCurrent = new WeakReference<Activity>(null);
+		}
+	}
+
+	public static void stop(Activity activity, int panelId) {
+		unregister(activity, panelId);
+	}
+
+	public static void showNotice(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void a(Activity activity) {
+		register(activity);
+	}
+
+	public static void a(Activity activity, int panelId) {
+		unregister(activity, panelId);
+	}
+
+	public static void a(Context context, String message) {
+		showNotice(context, message);
+	}
+
+	/** Whether some installed app answers the intent action (voice input, say). */
+	public static boolean b(Context context, String action) {
+		return !context.getPackageManager().queryIntentActivities(new Intent(action), 0).isEmpty();
+	}
+
+	public static void enter(Activity activity) {
+		register(activity);
+	}
+
+	public static void leave(Activity activity, int panelId) {
+		unregister(activity, panelId);
 	}
 }

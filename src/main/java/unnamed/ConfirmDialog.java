@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * The old screens' confirm dialog: a title and a message, with the screen's own buttons.
@@ -12,5 +13,19 @@ public class ConfirmDialog extends AlertDialog {
 		super(context);
 		setTitle(title);
 		setMessage(message);
+	}
+
+	/** The "确定" button. */
+	public void a(DialogInterface.OnClickListener listener) {
+		setButton(BUTTON_POSITIVE, "确定", listener);
+	}
+
+	/** The "取消" button. */
+	public void b(DialogInterface.OnClickListener listener) {
+		setButton(BUTTON_NEGATIVE, "取消", listener);
+	}
+
+	public void a() {
+		show();
 	}
 }

@@ -26,4 +26,13 @@ public class ImageLoader {
 		}
 		return task;
 	}
+
+	public static ImageLoader create() {
+		return getInstance();
+	}
+
+	/** The task of that URL, as getTask gives it. */
+	public ImageTask buildRequest(String url, int type, String key) {
+		return getTask(url, type, key);
+	}
 }

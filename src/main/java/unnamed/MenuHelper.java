@@ -29,4 +29,52 @@ public class MenuHelper {
 	public Menu close(Menu menu) {
 		return menu;
 	}
+
+	public Menu inflateOptionsMenu(Menu menu) {
+		return decorateOptionsMenu(menu);
+	}
+
+	public Menu prepareOptionsMenu(Menu menu) {
+		return decoratePrepareMenu(menu);
+	}
+
+	public MenuItem handleOptionsItem(MenuItem item) {
+		return selectItem(item);
+	}
+
+	public Menu contextMenuClosed(Menu menu) {
+		return close(menu);
+	}
+
+	public Menu a(Menu menu) {
+		return inflateOptionsMenu(menu);
+	}
+
+	public Menu b(Menu menu) {
+		return prepareOptionsMenu(menu);
+	}
+
+	public Menu c(Menu menu) {
+		return contextMenuClosed(menu);
+	}
+
+	public MenuItem a(MenuItem item) {
+		return handleOptionsItem(item);
+	}
+
+	public Menu createMenu(Menu menu) {
+		return decorateOptionsMenu(menu);
+	}
+
+	public Menu prepareMenu(Menu menu) {
+		return decoratePrepareMenu(menu);
+	}
+
+	public Menu closeContextMenu(Menu menu) {
+		return close(menu);
+	}
+
+	/** Back on the home screen: the older screens add no menu items, so there is no menu to open. */
+	public void a() {
+	}
 }

@@ -28,4 +28,9 @@ public abstract class UrlFilter {
 
 	/** True when the URL is taken over (login, callback, ...) instead of being loaded. */
 	public abstract boolean shouldFilter(String url);
+
+	/** The address to load for url; this filter loads it as it is. */
+	public String filter(String url) {
+		return url;
+	}
 }

@@ -38,4 +38,12 @@ public class HttpDns {
 
 	public void enableHttpdnsLog(boolean enable) {
 	}
+
+	public void setHttpDnsContext(android.content.Context context) {
+	}
+
+	/** No resolver service here: no origin is known for any host. */
+	public HttpDnsOrigin getOriginByHttpDns(String host) {
+		return null;
+	}
 }

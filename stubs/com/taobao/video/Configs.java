@@ -11,4 +11,9 @@ public class Configs {
     public static final String TRANSFER_ANIMATION_CONFIG_HEIGHT = "transferAnimationConfigHeight";
     public static final String TRANSFER_ANIMATION_CONFIG_WIDTH = "transferAnimationConfigWidth";
     public static final String IS_FULL_SCREEN_PAGE = "isFullScreenPage";
+
+    /** Keys of the adapters a page puts in its value space. */
+    public static class ADAPTER {
+        public static final String MTOP = "adapterMtop";
+    }
 }

@@ -67,4 +67,12 @@ public class SwitchConfig {
     public void setGlobalSpdySslSwitchOpen(boolean open) {
         globalSpdySslSwitchOpen = open;
     }
+
+    public boolean isGlobalSpdySwitchOpen() {
+        return globalSpdySwitchOpen;
+    }
+
+    public boolean isGlobalSpdySslSwitchOpen() {
+        return globalSpdySslSwitchOpen;
+    }
 }

@@ -27,6 +27,7 @@ public class Mtop {
     private final MtopConfig mtopConfig;
     private volatile String sid;
     private volatile String userId;
+    private static boolean configStarted;
 
     private Mtop(String instanceId) {
         this.instanceId = instanceId;
@@ -67,7 +68,17 @@ public class Mtop {
         if (ttid != null && ttid.length() > 0) {
             mtop.registerTtid(ttid);
         }
+        startSwitchConfig();
         return mtop;
+    }
+
+    /** As the SDK's init does once a context is known: the switch config's receivers and stored settings. */
+    private static synchronized void startSwitchConfig() {
+        if (configStarted || SDKConfig.getInstance().getGlobalContext() == null) {
+            return;
+        }
+        configStarted = true;
+        mtopsdk.mtop.config.SwitchConfigManager.getInstance().initConfigReceiverAndLoadLocalConfig();
     }
 
     /** Key indexes of the security store: nothing is signed here. */

@@ -131,7 +131,8 @@ public class ReflectUtil {
         for (Field field : cls.getFields()) {
             set.add(field);
         }
-        for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
+        // the platform's own superclasses (a request that is a HashMap, say) hold no parameters
+        for (Class<?> c = cls; c != null && c != Object.class && !c.getName().startsWith("java."); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 set.add(field);
             }

@@ -3,7 +3,8 @@ package anetwork.channel.ssl.constant;
 
 public enum SslMode {
     SSL_0_RTT(0),
-    SSL_1_RTT(1);
+    SSL_1_RTT(1),
+    SSL_NOT_ENCRYPT(2);
 
     private final int value;
 

@@ -1,15 +1,12 @@
 /* Stand-in for the mini-program container's RVInitializer (outside SDK): starts the container once per process
  * and gives the project's manifest, the class com.alibaba.ariver.AriverManifest, made once by reflection (none
  * when that class is not in the build). The printer takes the container's start messages (RVProxy's). Starting
- * also registers what the container's own bundles provide: the common ability's map SDK (the 3D map factory), and
- * then what the project's manifest lists: its proxies (RVProxy) and its extension classes (the extension registry
- * that ExtensionPoint reads). */
+ * registers what the project's manifest lists: its proxies (RVProxy; the map SDK factory among them) and its
+ * extension classes (the extension registry that ExtensionPoint reads). */
 package com.alibaba.ariver.integration;
 
 import android.content.Context;
 
-import com.alibaba.ariver.commonability.map.api.sdk.amap3d.IAMap3DSDKFactory;
-import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.AMap3DSDKFactory;
 import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.ariver.kernel.api.extension.ExtensionRegistry;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
@@ -36,12 +33,6 @@ public class RVInitializer {
             return;
         }
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        RVProxy.setLazy(IAMap3DSDKFactory.class, new RVProxy.LazyGetter<IAMap3DSDKFactory>() {
-            @Override
-            public IAMap3DSDKFactory get() {
-                return new AMap3DSDKFactory();
-            }
-        });
         RVManifest manifest = getProjectManifest();
         if (manifest != null) {
             register(manifest);

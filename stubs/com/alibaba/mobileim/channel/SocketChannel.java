@@ -41,6 +41,10 @@ public class SocketChannel {
         fail(callback);
     }
 
+    public void reqCascSiteApp(EgoAccount account, IWxCallback callback, String data, String appName, int timeout) {
+        fail(callback);
+    }
+
     private static void fail(IWxCallback callback) {
         if (callback != null) {
             callback.onError(ERROR_NO_CONNECTION, NO_CONNECTION);

@@ -2,4 +2,9 @@
 package com.taobao.uikit.actionbar;
 
 public class TBPublicMenu {
+
+    /** The public menu entry with that id, carrying no message. */
+    public static TBPublicMenuItem getPublicMenu(int id) {
+        return new TBPublicMenuItem(id);
+    }
 }

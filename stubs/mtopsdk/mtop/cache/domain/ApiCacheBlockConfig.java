@@ -9,4 +9,7 @@ public class ApiCacheBlockConfig {
     public long v;
 
     public String url;
+
+    /** The block's APIs are kept and sent later while the device is offline. */
+    public boolean offlineOp;
 }

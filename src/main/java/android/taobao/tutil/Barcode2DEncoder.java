@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.ByteMatrix;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -150,8 +151,12 @@ public class Barcode2DEncoder {
 		hints.put(EncodeHintType.CHARACTER_SET, TEXT_CODE);
 		try {
 			QRCodeWriter qrEncoder = new QRCodeWriter();
-			result = qrEncoder.encode(data, BarcodeFormat.QR_CODE, width,
+			BitMatrix bits = qrEncoder.encode(data, BarcodeFormat.QR_CODE, width,
 					height, hints);
+			result = new ByteMatrix(bits.getWidth(), bits.getHeight());
+			for (int y = 0; y < bits.getHeight(); y++)
+				for (int x = 0; x < bits.getWidth(); x++)
+					result.set(x, y, bits.get(x, y) ? 0 : -1);
 		} catch (WriterException e) {
 			// The failure is only printed; result stays null.
 			e.printStackTrace();

@@ -8,6 +8,8 @@ import com.alibaba.ariver.app.api.point.app.AppLoadPoint;
 import com.alibaba.ariver.app.api.point.app.AppStartPoint;
 import com.alibaba.ariver.app.api.point.page.PageEnterPoint;
 import com.alibaba.ariver.app.api.point.page.PageExitPoint;
+import com.alibaba.ariver.commonability.map.api.sdk.amap3d.IAMap3DSDKFactory;
+import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.AMap3DSDKFactory;
 import com.alibaba.ariver.engine.api.point.NativeCallResultPoint;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.integration.proxy.RVClientStarter;
@@ -93,6 +95,13 @@ public class TriverManifest implements RVManifest {
             @Override
             public IAppLoadProxy get() {
                 return new AppLoadProxyImpl();
+            }
+        }));
+        // the common ability's map SDK (the 3D map factory)
+        res.add(new LazyProxyManifest(IAMap3DSDKFactory.class, new RVProxy.LazyGetter<IAMap3DSDKFactory>() {
+            @Override
+            public IAMap3DSDKFactory get() {
+                return new AMap3DSDKFactory();
             }
         }));
         // debug tools and trace debugger

@@ -59,6 +59,10 @@ public abstract class BaseActivity extends Activity implements Panel {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		TaoLog.Logd("PanelManager", String.format("onCreate %s", toString()));
+		if (ETaoApplication.context == null) {
+			ETaoApplication.context = getApplication();
+			ETaoApplication.version = ETaoApplication.getVersionName(this);
+		}
 		panelContext = new PanelContext() ;
 		panelContext.put("DIALOG_STATE", Integer.valueOf(2));
 		panelContext.put("POPUP_STATE", Integer.valueOf(2));

@@ -66,4 +66,15 @@ public class MtopNetworkProp implements Serializable {
     public void setAutoRedirect(boolean autoRedirect) {
         this.autoRedirect = autoRedirect;
     }
+
+    /** 时间戳过期后已按服务端时间校正过一次 */
+    private boolean correctTimeStamp;
+
+    public boolean isCorrectTimeStamp() {
+        return correctTimeStamp;
+    }
+
+    public void setCorrectTimeStamp(boolean correctTimeStamp) {
+        this.correctTimeStamp = correctTimeStamp;
+    }
 }

@@ -30,4 +30,9 @@ public class EngineUtils {
     public static void sendToRender(Render render, Worker worker, String event, JSONObject data,
                                     SendToRenderCallback callback) {
     }
+
+    /** Pushes a message to a worker; without a JS engine there is no worker, so it goes nowhere and gets no answer. */
+    public static void sendPushWorkMessage(Render render, Worker worker, String type, JSONObject data,
+                                           com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback callback) {
+    }
 }

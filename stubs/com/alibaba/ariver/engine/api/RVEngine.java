@@ -12,4 +12,15 @@ public interface RVEngine {
     boolean isReady();
 
     void destroy();
+
+    /** Finds the engine's workers by id; every id leads to the engine's one worker (none without a JS engine). */
+    default EngineRouter getEngineRouter() {
+        final RVEngine engine = this;
+        return new EngineRouter() {
+            @Override
+            public Worker getWorkerById(String workerId) {
+                return EngineUtils.getWorker(engine);
+            }
+        };
+    }
 }

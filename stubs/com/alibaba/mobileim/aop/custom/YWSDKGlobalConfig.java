@@ -20,4 +20,9 @@ public class YWSDKGlobalConfig extends BaseAdvice {
     public boolean enableAlbumEdit() {
         return true;
     }
+
+    /** Whether running messages of one sender are shown as one group under one head. */
+    public boolean enableMergeMsgHead() {
+        return true;
+    }
 }

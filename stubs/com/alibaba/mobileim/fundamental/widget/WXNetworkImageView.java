@@ -26,6 +26,36 @@ public class WXNetworkImageView extends TUrlImageView {
         setImageUrl(config.getUrl());
     }
 
+    /**
+     * Loads the image at url; the two flags and the number are the older kit's display hints, which the URL
+     * image view does not take.
+     */
+    public void setImageViewUrl(String url, boolean hint1, boolean hint2, int hint3) {
+        setImageUrl(url);
+    }
+
+    public void setIMImageUrl(String url) {
+        setImageUrl(url);
+    }
+
+    /**
+     * Loads the image at url; the flag, the round-square choice and its radius are the older kit's display hints,
+     * which the URL image view does not take.
+     */
+    public void setImageUrl(String url, boolean hint, boolean roundRect, float radius) {
+        setImageUrl(url);
+    }
+
+    /** The image shown when loading fails. */
+    public void setIMErrorImageResId(int resId) {
+        setErrorImageResId(resId);
+    }
+
+    /** The image shown while none is loaded (an empty url). */
+    public void setDefaultImageResId(int resId) {
+        setPlaceHoldImageResId(resId);
+    }
+
     public void setPlaceHoldDrawable(Drawable drawable) {
         setPlaceHoldForeground(drawable);
     }
@@ -38,5 +68,32 @@ public class WXNetworkImageView extends TUrlImageView {
                 return false;
             }
         });
+    }
+
+    private final java.util.List<Object> imFeatures = new java.util.ArrayList<Object>();
+
+    /** Adds a display feature (a bubble outline ...) to the image. */
+    public void addFeature(Object feature) {
+        imFeatures.add(feature);
+    }
+
+    /** The image's feature of that class, or null. */
+    public <T> T findIMFeature(Class<T> featureClass) {
+        for (Object feature : imFeatures) {
+            if (featureClass.isInstance(feature)) {
+                return featureClass.cast(feature);
+            }
+        }
+        return null;
+    }
+
+    public void setImageViewUrl(String url) {
+        setImageUrl(url);
+    }
+
+    /** Whether the view takes touches (an overlay that is not enabled lets them through). */
+    public void setEnable(boolean enable) {
+        setEnabled(enable);
+        setClickable(enable);
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.utility.UserContext;
 
 public class IMBaseActivity extends AppCompatActivity {
@@ -16,5 +18,10 @@ public class IMBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mUserContext = getIntent().getParcelableExtra("user_context");
         super.onCreate(savedInstanceState);
+    }
+
+    /** The kit of the IM user this screen works for. */
+    public YWIMKit getIMKit() {
+        return YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey());
     }
 }

@@ -4,9 +4,15 @@ package com.alibaba.mobileim.kit.selfhelpmenu;
 
 import android.util.Log;
 
+import java.util.Properties;
+
 public class TBSMenuEvent {
 
     public static void doCustomClickEvent(String pageName, String eventName, String sellerNick) {
         Log.d("TBSMenuEvent", pageName + " " + eventName + " " + sellerNick);
+    }
+
+    public static void doCustomClickEvent(String pageName, String eventName, Properties properties) {
+        Log.d("TBSMenuEvent", pageName + " " + eventName + " " + properties);
     }
 }

@@ -13,6 +13,10 @@ public class UTWrapper {
         Log.d(TAG, "click " + pageName + " " + controlName);
     }
 
+    public static void controlClick(String pageName, String controlName, String extra, java.util.Map<String, String> args) {
+        Log.d(TAG, "click " + pageName + " " + controlName + " " + extra + " " + args);
+    }
+
     public static void enterPage(Activity activity, String pageName) {
         Log.d(TAG, "enter " + pageName + " " + activity);
     }

@@ -1,5 +1,7 @@
 package com.alibaba.ariver.integration;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
 
 import java.util.ArrayList;
@@ -36,5 +38,10 @@ public class RVMain {
             }
         }
         return records;
+    }
+
+    /** Told the fragment an app started inside another screen runs in. */
+    public interface Callback {
+        void onFragmentCreate(Fragment fragment);
     }
 }

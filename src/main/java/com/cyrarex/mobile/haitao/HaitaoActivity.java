@@ -44,9 +44,6 @@ public class HaitaoActivity extends DoubleClickExitBaseActivity {
         setHeaderTitle("海淘团购");
         setLeftText("");
         createPage("Page_Haitao");
-        // Registered before the first query so that results the model posts reach the subscriber
-        // methods below.
-        BusProvider.getInstance().register(this);
         // The model is a shared singleton, so its paging state outlives this activity.
         mHaitaoDataModel = HaitaoDataModel.getInstance();
         // 加载第一页的数据

@@ -2,6 +2,7 @@ package com.taobao.alimama.threads;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
  * The ad SDK's own background thread: its work runs there one task after another, in order.
@@ -26,5 +27,10 @@ public class AdThreadExecutor {
     /** Runs the task after delayMillis. */
     public static void execute(Runnable task, long delayMillis) {
         handler().postDelayed(task, delayMillis);
+    }
+
+    /** The looper of the ad thread. */
+    static Looper looper() {
+        return handler().getLooper();
     }
 }

@@ -23,4 +23,14 @@ public class XposedBridge {
             throw new NoMethodError(clazz, methodName);
         }
     }
+
+    /**
+     * Hangs the hook on the method. As with findAndHookMethod, the calls are not diverted in this build: the
+     * method runs as it is.
+     */
+    public static void hookMethod(java.lang.reflect.Member method, XC_MethodHook callback) {
+        if (method == null || callback == null) {
+            throw new IllegalArgumentException("method and callback must not be null");
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.taobao.android.dexposed;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -38,6 +39,64 @@ public class XposedHelpers {
         }
         for (int i = 0; i < types.length; i++) {
             if (args[i] != null && !types[i].isPrimitive() && !types[i].isInstance(args[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The value of the field of that name on obj (a hidden one too), looked up in its class and then its
+     * superclasses.
+     *
+     * @throws NoFieldError when no such field exists
+     */
+    public static Object getObjectField(Object obj, String fieldName) {
+        for (Class<?> clazz = obj.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+            try {
+                Field field = clazz.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return field.get(obj);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new NoFieldError(obj.getClass(), fieldName);
+    }
+
+    /**
+     * The method of that name in clazz or its superclasses whose parameters take the given types: one with
+     * exactly these types first, else the first that accepts them; null when there is none.
+     */
+    public static Method findMethodBestMatch(Class<?> clazz, String methodName, Class<?>... parameterTypes) {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            try {
+                Method exact = c.getDeclaredMethod(methodName, parameterTypes);
+                exact.setAccessible(true);
+                return exact;
+            } catch (NoSuchMethodException e) {
+                // try the assignable ones below
+            }
+        }
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                if (method.getName().equals(methodName) && assignable(method.getParameterTypes(), parameterTypes)) {
+                    method.setAccessible(true);
+                    return method;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean assignable(Class<?>[] types, Class<?>[] given) {
+        if (types.length != given.length) {
+            return false;
+        }
+        for (int i = 0; i < types.length; i++) {
+            if (given[i] != null && !types[i].isAssignableFrom(given[i])) {
                 return false;
             }
         }

@@ -91,4 +91,9 @@ public class MUSDKInstance implements MUSInstance {
             callback.invokeAndKeepAlive(args);
         }
     }
+
+    /** The instance lives as long as its page; nothing here destroys it. */
+    public boolean isDestroyed() {
+        return false;
+    }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.taobao.etao.R;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,6 +47,13 @@ public class MoreActionItemFactory {
     /**
      * This is the live map, so changes made through it show up in this factory.
      */
+    /**
+     * The items of the menu in the order they were added.
+     */
+    public ArrayList<MoreActionItem> getList() {
+        return new ArrayList<MoreActionItem>(mMoreActionItems.values());
+    }
+
     public Map<Character, MoreActionItem> getItemMap() {
         return mMoreActionItems;
     }

@@ -169,6 +169,11 @@ public class ApiInfo implements Parcelable {
      */
     public static ApiInfo API_CART_AUTO_ADD = new ApiInfo("mtop.etao.fe.presell.order.add.cart", "1.0");
 
+    // 举报 (a comment or a discuss of the community)
+    public static ApiInfo API_REPORT = new ApiInfo("com.cyrarex.wanke.spam.report", "1.0", true, true);
+    // 删除评论 (a comment of the community, by its "id")
+    public static ApiInfo API_WANKE_DELETE_COMMENT = new ApiInfo("com.cyrarex.wanke.comment.delete", "1.0", true, true);
+
 
 
     /**

@@ -25,13 +25,16 @@ import com.taobao.sns.app.feedback.FeedbackActivity;
 import com.taobao.sns.app.message.MessageActivity;
 import com.taobao.sns.app.mypoint.MyPointActivity;
 import com.taobao.sns.app.newuser.NewUserActivity;
+import com.taobao.sns.app.photo.AlbumActivity;
 import com.taobao.sns.app.rebate.TransportHeaderActivity;
 import com.taobao.sns.app.rebateorder.RebateOrderActivity;
+import com.taobao.sns.app.report.ReportActivity;
 import com.taobao.sns.app.scan.NewScanActivity;
 import com.taobao.sns.app.scan.ScanActivity;
 import com.taobao.sns.app.setting.PersonalizedSettingActivity;
 import com.taobao.sns.app.setting.PrivacySettingActivity;
 import com.taobao.sns.app.setting.SettingActivity;
+import com.taobao.sns.app.supersave.SuperSaveActivity;
 import com.taobao.sns.app.similarity.SimilarActivity;
 import com.taobao.sns.app.uc.EtaoPreLoginActivity;
 import com.taobao.sns.app.uc.PreLoginActivity;
@@ -91,6 +94,13 @@ public class AppPageInfo {
      * This is only a key string; this class binds no PageInfo or Activity to it.
      */
     public static final String PAGE_ALIPAY_SIGN = "alipaysign";
+    /**
+     * Pages of the older community screens, opened only by their own start methods: they carry no
+     * path, so no link routes to them.
+     */
+    public static final PageInfo PAGE_REPORT = new PageInfo(null, ReportActivity.class);
+    public static final PageInfo PAGE_ALBUM = new PageInfo(null, AlbumActivity.class);
+    public static final PageInfo PAGE_SUPER_SAVE = new PageInfo(null, SuperSaveActivity.class);
 
     static {
         // Both home pages pass the same int, 603979776; keep the two equal when changing either.

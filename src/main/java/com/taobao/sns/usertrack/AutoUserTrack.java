@@ -722,6 +722,11 @@ public class AutoUserTrack {
     public WebView() {}
 
 
+    /** The older form: a tap on the share button of the web page, without its url. */
+    public static void triggerShare() {
+      EtaoTBS.Adv.ctrlClicked("Page_WebView", "GoToShare");
+    }
+
     public static void triggerShare(String arg1, boolean arg2) {
       IpChange ipChange = $ipChange;
       if (ipChange != null && ipChange instanceof IpChange) {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.view.Display;
 import com.taobao.tao.log.TLog;
+import com.taobao.etao.R;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

@@ -15,6 +15,7 @@ import mtopsdk.common.util.ConfigStoreManager;
 import mtopsdk.common.util.StringUtils;
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.mtop.cache.domain.ApiCacheBlockConfig;
+import mtopsdk.mtop.cache.domain.ApiCacheDo;
 import mtopsdk.mtop.cache.domain.ApiCacheDetailDo;
 import mtopsdk.mtop.global.SDKConfig;
 
@@ -156,5 +157,19 @@ public class CacheConfigManager {
                 TBSdkLog.e(TAG, "[initLoaclCacheSetting] parse local cache detail error,block=" + entry.getKey());
             }
         }
+    }
+
+    /** 接口的缓存设置（所属块及块的离线设置），未配置缓存时为null */
+    public ApiCacheDo getApiCacheDoByKey(String apiKey) {
+        String blockName = getBlockNameByApiKey(apiKey);
+        if (blockName == null) {
+            return null;
+        }
+        ApiCacheBlockConfig blockConfig = blockConfigMap.get(blockName);
+        ApiCacheDo cacheDo = new ApiCacheDo();
+        cacheDo.api = apiKey.toLowerCase();
+        cacheDo.blockName = blockName;
+        cacheDo.offlineOp = blockConfig != null && blockConfig.offlineOp;
+        return cacheDo;
     }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.mobileim.customexpression;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class CustomExpressionManageActivityTest {
         RecyclerView grid = shown.findViewById(R.id.a_w);
         Gateway.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
         assertEquals(3, grid.getAdapter().getItemCount());
+        assertTrue(((CustomExpressionManageActivity) shown).getSupportFragmentManager().findFragmentById(R.id.tr) instanceof CustomExpressionManageFragment);
     }
 
     private static Expression sticker(String md5) {

@@ -13,6 +13,11 @@ import java.util.Map;
 public interface AuthenticationProxy extends Proxiable {
     Map<String, Boolean> getAllPermissions(String userId, String appId, AppModel appModel, App app, Page page);
 
+    /** The same, asked outside a running app. */
+    default Map<String, Boolean> getAllPermissions(String userId, String appId, AppModel appModel) {
+        return getAllPermissions(userId, appId, appModel, null, null);
+    }
+
     PermissionModel getPermissionModel(String appId);
 
     void setPermissionState(String userId, String appId, String scope, boolean granted);

@@ -57,6 +57,20 @@ public class DataBaseUtils {
         }
     }
 
+    /** Updates the rows; notify tells observers of the change. */
+    public static int updateVlaue(Context context, Uri uri, String accountId, ContentValues values, String where,
+                                  String[] whereArgs, boolean notify) {
+        int count = updateValue(context, uri, accountId, where, whereArgs, values);
+        if (notify) {
+            try {
+                context.getContentResolver().notifyChange(uri, null);
+            } catch (Exception e) {
+                Log.w(TAG, "notify " + uri + " failed", e);
+            }
+        }
+        return count;
+    }
+
     public static int deleteValue(Context context, Uri uri, String accountId, String where, String[] whereArgs) {
         try {
             return context.getContentResolver().delete(accountUri(uri, accountId), where, whereArgs);

@@ -1,5 +1,6 @@
 /* Stand-in for the detail SDK's tracking helper (outside SDK, analytics): hands clicks and events to the tracking
- * adapter that the host set in DetailAdapterManager; with none set, nothing is reported. */
+ * adapter that the host set in DetailAdapterManager; with none set, nothing is reported. Page enters and leaves go
+ * to the Android log. */
 package com.taobao.android.detail.protocol.utils;
 
 import android.content.Context;
@@ -32,5 +33,13 @@ public class TrackUtils {
         if (adapter != null) {
             adapter.commitEvent(pageName, eventId, arg1, arg2, arg3, params);
         }
+    }
+
+    public static void pageEnter(Context context, String pageName, String spmName, Map<String, String> args) {
+        android.util.Log.d("TrackUtils", "enter " + pageName);
+    }
+
+    public static void pageLeave(Context context, String pageName, Map<String, String> args) {
+        android.util.Log.d("TrackUtils", "leave " + pageName);
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.ariver.resource.parser.tar.TarEntry;
 import com.alibaba.ariver.resource.parser.tar.TarInputStream;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Map;
 
@@ -42,6 +43,17 @@ public class PackageParseUtils {
             }
             String url = urlOf(context, entry.getName());
             resources.put(url, new OfflineResource(url, out.toByteArray()));
+        }
+    }
+
+    /** Reads the tar file at the path into resources, as readTarStreamIntoMemory does. */
+    public static void fastReadTarIntoMemory(Map<String, Resource> resources, String path,
+                                             ParseContext context) throws IOException {
+        TarInputStream is = new TarInputStream(new FileInputStream(path));
+        try {
+            readTarStreamIntoMemory(resources, is, context);
+        } finally {
+            is.close();
         }
     }
 }

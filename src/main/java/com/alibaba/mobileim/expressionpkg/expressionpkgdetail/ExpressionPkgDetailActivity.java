@@ -2,8 +2,8 @@ package com.alibaba.mobileim.expressionpkg.expressionpkgdetail;
 
 import android.os.Bundle;
 
-import com.alibaba.mobileim.expressionpkg.Injection;
-import com.alibaba.mobileim.expressionpkg.utils.ActivityUtils;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.Injection;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils.ActivityUtils;
 import com.alibaba.mobileim.kit.common.IMBaseActivity;
 import com.alibaba.wxlib.util.ut.UTWrapper;
 import com.taobao.etao.R;

@@ -15,8 +15,9 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.mobileim.expressionpkg.base.domain.model.Expression;
-import com.alibaba.mobileim.expressionpkg.base.domain.model.ExpressionPkg;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.Expression;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.expressionpkgdetail.ExpressionPkgDetailGridAdapter;
 import com.alibaba.mobileim.expressionpkg.expressionpkgstore.ExpressionPkgBtnHandler;
 import com.alibaba.mobileim.expressionpkg.utils.Utils;
 import com.alibaba.mobileim.fundamental.widget.WXNetworkImageView;
@@ -157,7 +158,7 @@ public class ExpressionPkgDetailAdapter extends RecyclerView.Adapter {
                 // A package whose shop id is Integer.MAX_VALUE never takes broadcast updates.
                 // Otherwise the shop id must equal the broadcast pkgId.
                 if(expressionPkg.getShopId() != Integer.MAX_VALUE &&
-                        expressionPkg.getShopId() == pkgId){
+                        expressionPkg.getShopId().longValue() == pkgId){
                     // Ignores updates for a package that belongs to a different user from the
                     // signed-in account.
                     if(!account.getLid().equals(expressionPkg.getUserId())){

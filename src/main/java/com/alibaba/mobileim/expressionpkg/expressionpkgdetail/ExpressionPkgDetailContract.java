@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.mobileim.expressionpkg.BasePresenter;
 import com.alibaba.mobileim.expressionpkg.BaseView;
-import com.alibaba.mobileim.expressionpkg.base.domain.model.ExpressionPkg;
-import com.alibaba.mobileim.expressionpkg.base.domain.model.response.ResponseGetExpressionPkgDetail;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.ResponseGetExpressionPkgDetail;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 
 /**

@@ -16,12 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.mobileim.expressionpkg.base.domain.model.ExpressionPkg;
-import com.alibaba.mobileim.expressionpkg.base.domain.model.response.ResponseGetExpressionPkgDetail;
-import com.alibaba.mobileim.expressionpkg.utils.ActivityUtils;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.ResponseGetExpressionPkgDetail;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils.ActivityUtils;
 import com.alibaba.mobileim.expressionpkg.utils.Utils;
 import com.alibaba.mobileim.lib.presenter.account.Account;
-import com.alibaba.mobileim.utility.IMClickManager;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils.IMClickManager;
 import com.alibaba.mobileim.utility.UserContext;
 import com.taobao.etao.R;
 import com.taobao.qui.component.titlebar.CoTitleBar;

@@ -6,16 +6,16 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.SocketChannel;
-import com.alibaba.mobileim.channel.message.IMsg;
-import com.alibaba.mobileim.channel.message.MessageItem;
+import com.taobao.message.datasdk.ext.wx.model.base.IMsg;
+import com.taobao.message.datasdk.ext.wx.model.MessageItem;
 import com.alibaba.mobileim.channel.util.AccountUtils;
-import com.alibaba.mobileim.channel.util.WXUtil;
+import com.taobao.message.datasdk.ext.wx.utils.WXUtil;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
 import com.alibaba.mobileim.lib.model.provider.Constract;
 import com.alibaba.mobileim.lib.presenter.account.Account;
-import com.alibaba.wxlib.util.ApplicationBuildInfo;
+import com.taobao.message.kit.util.ApplicationBuildInfo;
 import com.alibaba.wxlib.util.SysUtil;
 
 import java.util.ArrayList;

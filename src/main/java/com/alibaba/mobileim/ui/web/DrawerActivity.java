@@ -38,7 +38,7 @@ import com.alibaba.mobileim.gingko.plugin.action.ActionUtils;
 import com.alibaba.mobileim.kit.common.IMBaseActivity;
 import com.alibaba.mobileim.kit.template.FlexGridViewManager;
 import com.alibaba.mobileim.utility.DensityUtil;
-import com.alibaba.mobileim.utility.IMClickManager;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.utils.IMClickManager;
 import com.alibaba.wxlib.util.SysUtil;
 import com.taobao.etao.R;
 import com.taobao.qui.component.titlebar.CoTitleBar;

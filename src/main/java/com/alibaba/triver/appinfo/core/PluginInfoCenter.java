@@ -2,6 +2,8 @@ package com.alibaba.triver.appinfo.core;
 
 import android.text.TextUtils;
 
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 
 import java.util.Map;
@@ -48,5 +50,22 @@ public class PluginInfoCenter {
                 }
             }
         }
+    }
+
+    /**
+     * Asks the server for one plugin's info (blocking) and keeps it; on a miss it puts errorCode
+     * and errorMsg into extras and answers null.
+     */
+    public static PluginModel updatePluginInfo(String hostAppId, String pluginId, String version, App app,
+                                               ApiContext apiContext, Map<String, String> extras) {
+        PluginModel model = com.alibaba.triver.center.PluginInfoCenter.updatePluginInfo(hostAppId, pluginId,
+                version, app, apiContext);
+        if (model == null) {
+            extras.put("errorCode", "PLUGIN_INFO_NOT_FOUND");
+            extras.put("errorMsg", "no info for plugin " + pluginId + "@" + version);
+            return null;
+        }
+        savePluginInfo(model);
+        return model;
     }
 }

@@ -10,7 +10,6 @@ import com.alibaba.ariver.kernel.common.utils.IOUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.parser.PackageParseUtils;
 import com.alibaba.ariver.resource.parser.ParseContext;
-import com.alibaba.triver.kit.api.network.HttpDownloader;
 import com.alibaba.triver.kit.api.orange.TBShopOrangeController;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.etao.R;

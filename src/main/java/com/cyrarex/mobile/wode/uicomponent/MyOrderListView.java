@@ -32,8 +32,8 @@ import in.srain.cube.views.list.ViewHolderBase;
 import in.srain.cube.views.list.ViewHolderCreator;
 
 /**
- * Pull-to-refresh order list backed by the MyOrderDataModel singleton; it registers on the bus at
- * construction, and activityPaused and activityResumed unregister and register it.
+ * Pull-to-refresh order list backed by the MyOrderDataModel singleton; activityResumed and
+ * activityPaused register it on the bus and unregister it.
  */
 public class MyOrderListView extends PullListView {
 
@@ -51,15 +51,10 @@ public class MyOrderListView extends PullListView {
 		this(context, attrs, 0);
 	}
 
-	/**
-	 * Bus registration comes last, after initView has built the adapter that event handlers write
-	 * into.
-	 */
 	public MyOrderListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initListener();
 		initView();
-		BusProvider.getInstance().register(this);
 	}
 
 	private void initView() {

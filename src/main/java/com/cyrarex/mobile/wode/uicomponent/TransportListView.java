@@ -159,8 +159,6 @@ public class TransportListView extends PullListView {
 	public TransportListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initView();
-		// Registered at construction, so events arrive even before the first activityResumed call.
-		BusProvider.getInstance().register(this);
 	}
 
 	private void initView() {

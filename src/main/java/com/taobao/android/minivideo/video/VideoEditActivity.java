@@ -155,7 +155,13 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
                                 sendLocalBroadCast("get_video_info_from_album_action", apFilepath);
                             } catch (Exception e) {
                                 TLog.loge(TAG, "视频裁剪出问题了");
-                                Toast.makeText(getApplicationContext(), "裁剪失败了", Toast.LENGTH_LONG).show();
+                                // a toast needs the main thread's looper; this runs on the pool
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), "裁剪失败了", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         }
                     });

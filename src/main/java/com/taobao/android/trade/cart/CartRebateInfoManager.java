@@ -182,6 +182,22 @@ public class  CartRebateInfoManager {
     }
 
     /**
+     * 返利信息关闭时的结构组装：只移除 CartTabComponent，插入顶部 Banner，不挂返利数据；
+     */
+    public void refactorBannerComponentInfo(List<Component> components) {
+        if (components == null) {
+            return;
+        }
+        for (int i = 0; i < components.size(); ++i) {
+            if (components.get(i) instanceof CartTabComponent) {
+                components.remove(i);
+                --i;
+            }
+        }
+        addRebateBannerComponentInfo(components);
+    }
+
+    /**
      * 尝试去请求返利信息；
      */
     public void tryToFetchRebateInfo() {

@@ -27,6 +27,8 @@ public class CommonRebateType {
     public static int REBATE_TYPE_ETAO = 1;
     //还没有开始返
     public static int REBATE_TYPE_COUPON = 6;
+    //超级省（as com.taobao.etao.rebate.RebateType.SUPER_SHENG）
+    public static int REBATE_TYPE_SHENG = 5;
 
     //未知类型
     public static int REBATE_TYPE_NONE = -0x1;

@@ -147,4 +147,9 @@ public class CartResourceManager {
         }
         return this.manageTitleColor;
     }
+
+    /** Whether the cart theme asks for the subscribe tip; the theme data of this version carries no such setting. */
+    public boolean isShowSubscribe() {
+        return false;
+    }
 }

@@ -14,4 +14,8 @@ public class SearchSuggestEvent {
     public SearchSuggestEvent(SearchSuggestDataModel.SearchSuggestResult result) {
         this.result = result;
     }
+
+    /** A suggestion row as the real-time suggest list names it: the suggest model's row. */
+    public static class SearchSuggestItem extends SearchSuggestDataModel.SearchSuggestItem {
+    }
 }

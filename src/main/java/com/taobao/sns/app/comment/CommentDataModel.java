@@ -2,6 +2,8 @@ package com.taobao.sns.app.comment;
 
 import android.text.TextUtils;
 
+import com.taobao.etao.R;
+import com.taobao.sns.activity.ISBaseActivity;
 import com.taobao.sns.app.uc.dao.MineDataModel;
 import com.taobao.sns.app.uc.data.UserInfo;
 import com.taobao.sns.app.user.UserInfoItem;
@@ -10,6 +12,7 @@ import com.taobao.sns.event.EventCenter;
 import com.taobao.sns.event.SimpleEventHandler;
 import com.taobao.sns.request.ApiInfo;
 import com.taobao.sns.request.ISSimpleRequest;
+import com.taobao.sns.utils.ISDialogUtils;
 
 import in.srain.cube.request.FailData;
 import in.srain.cube.request.JsonData;
@@ -67,5 +70,33 @@ public class CommentDataModel {
             }
         });
         request.send();
+    }
+
+    /**
+     * Asks to confirm, then deletes the comment commentId of the discuss that the activity shows (its
+     * "id"), as API_WANKE_DELETE_COMMENT ("id"). Its CommentDeleteDataEvent names that discuss and the
+     * comment's index in the list; after a failure the list keeps the comment.
+     */
+    public static void deleteComment(final ISBaseActivity activity, final String commentId, final int index) {
+        ISDialogUtils.showConfirmMessage(activity, R.string.is_more_action_delete_confirm, new Runnable() {
+            @Override
+            public void run() {
+                final String discussId = activity.getQueryData().optString("id");
+                ISSimpleRequest<JsonData> request = new ISSimpleRequest<>();
+                request.setApiInfo(ApiInfo.API_WANKE_DELETE_COMMENT);
+                request.getRequestData().addQueryData("id", commentId);
+                request.setRequestHandler(new RequestJsonHandler() {
+                    @Override
+                    public void onRequestFinish(JsonData jsonData) {
+                        EventCenter.getInstance().post(new CommentDeleteDataEvent(discussId, index));
+                    }
+
+                    @Override
+                    public void onRequestFail(FailData failData) {
+                    }
+                });
+                request.send();
+            }
+        });
     }
 }

@@ -312,6 +312,7 @@ public class HomeActivity extends ISTabTitleBaseActivity {
         setContentView(R.layout.activity_title_with_search_bar);
 
         mViewContainer = (LinearLayout) findViewById(R.id.is_title_activity_container);
+        mViewOuter = findViewById(android.R.id.content);
         ISTitleHeaderBarWithSearch titleBar = (ISTitleHeaderBarWithSearch) findViewById(R.id.is_title_activity_title_bar);
         mTitleHeaderBar = titleBar;
         //set init hint

@@ -20,6 +20,16 @@ import com.ut.device.UTDevice;
  */
 public class DetailInfoDateModel extends RxMtopRequest<CommonEtaoRebateInfoResult> {
 
+    /**
+     * What a detail page shares: its title, text, link and picture.
+     */
+    public static class DetailShare {
+        public String title;
+        public String content;
+        public String url;
+        public String picUrl;
+    }
+
     public DetailInfoDateModel() {
         setApiInfo(ApiInfo.API_DETAIL_INFO);
     }

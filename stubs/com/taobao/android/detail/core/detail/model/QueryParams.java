@@ -15,4 +15,18 @@ public class QueryParams {
     public Map<String, String> getSnapshot() {
         return new HashMap<>(params);
     }
+
+    /** The template entries (name to version) with a name and a version; the others are left out. */
+    public static Map<String, String> filterInvalidTemplateInfo(Map<String, String> templateInfo) {
+        Map<String, String> valid = new HashMap<>();
+        if (templateInfo != null) {
+            for (Map.Entry<String, String> entry : templateInfo.entrySet()) {
+                if (entry.getKey() != null && entry.getKey().length() > 0
+                        && entry.getValue() != null && entry.getValue().length() > 0) {
+                    valid.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return valid;
+    }
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the detail data SDK's tracking helper (outside SDK, analytics): a part shown or hidden is reported as
- * an event to the tracking adapter that the host set in DetailAdapterManager; with none set, nothing is reported. */
+ * an event to the tracking adapter that the host set in DetailAdapterManager; with none set, nothing is reported.
+ * Page enters, leaves and page properties go to the Android log. */
 package com.taobao.android.detail.datasdk.protocol.utils;
 
 import com.taobao.android.detail.protocol.adapter.DetailAdapterManager;
@@ -20,5 +21,17 @@ public class TrackUtils {
         if (adapter != null) {
             adapter.commitEvent(pageName, eventId, arg1, arg2, arg3, params);
         }
+    }
+
+    public static void pageEnter(android.content.Context context, String pageName, String spmName, java.util.Map<String, String> args) {
+        android.util.Log.d("TrackUtils", "enter " + pageName);
+    }
+
+    public static void pageLeave(android.content.Context context, String pageName, java.util.Map<String, String> args) {
+        android.util.Log.d("TrackUtils", "leave " + pageName);
+    }
+
+    public static void pageUpdate(android.content.Context context, String pageName, java.util.Properties properties) {
+        android.util.Log.d("TrackUtils", "update " + pageName + " " + properties);
     }
 }

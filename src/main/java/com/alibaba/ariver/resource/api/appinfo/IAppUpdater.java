@@ -5,4 +5,6 @@ package com.alibaba.ariver.resource.api.appinfo;
  */
 public interface IAppUpdater {
     void updateApp(UpdateAppParam param, UpdateAppCallback callback);
+
+    void updatePlugin(UpdatePluginParam param, UpdatePluginCallback callback);
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.alibaba.mobileim.aop.model.ReplyBarItem;
 import com.alibaba.mobileim.kit.chat.ChattingFragment;
 import com.alibaba.mobileim.kit.chat.presenter.NormalChattingDetailPresenter;
-import com.alibaba.mobileim.ui.multi.lightservice.MultiPickGalleryActivity;
+import com.taobao.message.ui.biz.mediapick.view.MultiPickGalleryActivity;
 import com.alibaba.mobileim.utility.IMNotificationUtils;
 import com.alibaba.mobileim.utility.IMUtil;
 import com.alibaba.mobileim.utility.UserContext;

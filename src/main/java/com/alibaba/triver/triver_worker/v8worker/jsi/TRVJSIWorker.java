@@ -178,7 +178,7 @@ public class TRVJSIWorker extends V8Worker {
                 Map<String, Object> extras = new HashMap<>();
                 extras.put("resourceUrl", resourceUrl);
                 RVProxy.get(RVMonitor.class).error(null, "RV_NATIVE_CUSTOM_ERROR", errCode,
-                        "Worker 页面资源丢失，页面白屏", new HashMap<String, Object>(), extras
+                        "Worker 页面资源丢失，页面白屏", new HashMap<String, String>(), extras
                 );
             }
         }

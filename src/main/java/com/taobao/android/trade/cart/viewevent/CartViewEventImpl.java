@@ -13,7 +13,7 @@ import com.taobao.android.cart.core.utils.CartProfiler;
 import com.taobao.android.cart.core.utils.CartUtils;
 import com.taobao.android.cart.core.viewevent.BaseViewEvent;
 import com.taobao.android.trade.cart.business.CartRebateInfoManager;
-import com.taobao.android.trade.cart.model.CartRebateComponent;
+import com.taobao.android.trade.cart.component.EtaoGoodsComponent;
 import com.taobao.cart.protocol.business.CartUIBusiness;
 import com.taobao.cart.protocol.model.CartGoodsComponent;
 import com.taobao.etao.R;
@@ -105,7 +105,7 @@ public class CartViewEventImpl extends BaseViewEvent {
             ids += item.getCartId() + ",";
             cartParam += item.getH5CartParam() + ",";
 
-            CartRebateComponent faveItem = CartRebateInfoManager.getInstance().getCartRebateCom(item.getCartId());
+            EtaoGoodsComponent faveItem = CartRebateInfoManager.getInstance().getCartRebateCom(item.getCartId());
             if (faveItem != null) {
                 itemTypeList += item.getItemId() + ":" + faveItem.rebateType + ",";
                 if (CommonRebateType.REBATE_TYPE_SHENG == faveItem.rebateType) {

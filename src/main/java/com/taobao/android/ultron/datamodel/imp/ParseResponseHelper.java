@@ -9,7 +9,9 @@ import com.taobao.android.ultron.common.model.DynamicTemplate;
 import com.taobao.android.ultron.common.utils.UnifyLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -99,6 +101,18 @@ public class ParseResponseHelper {
      */
     public static List<TemplateInfo> getTemplateInfo(Context context, String moduleName) {
         return null;
+    }
+
+    /** The same templates as name to version. */
+    public static Map<String, String> getTemplateInfoMap(Context context, String moduleName) {
+        Map<String, String> map = new HashMap<>();
+        List<TemplateInfo> templateInfos = getTemplateInfo(context, moduleName);
+        if (templateInfos != null) {
+            for (TemplateInfo templateInfo : templateInfos) {
+                map.put(templateInfo.name, templateInfo.version);
+            }
+        }
+        return map;
     }
 
     public static class TemplateInfo {

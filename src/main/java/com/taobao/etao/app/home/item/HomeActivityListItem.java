@@ -16,6 +16,8 @@ public class HomeActivityListItem extends HomeBaseItem {
     public String saleImg;
     public String src;
     public boolean isExpand;
+    /** The home tab (nav type value) the row is listed under; the list that shows the row sets it. */
+    public String navTypeValue;
 
     /**
      * Unlike the header items, fields are read from the top-level object with snake_case keys.

@@ -12,8 +12,11 @@ import com.taobao.message.container.common.component.BaseComponentGroup;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.layer.ILayer;
 import com.taobao.message.kit.util.MessageLog;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import io.reactivex.disposables.Disposable;
+
+import java.io.Serializable;
 
 /**
  * A layer showing only a message list, without input: the page injects the list component it
@@ -54,6 +57,11 @@ public class MessageListLayer extends BaseComponentGroup<Object> implements ILay
             props.setEntityType(param.getString(ChatConstants.KEY_ENTITY_TYPE));
             props.setChannelType(ChatConstants.getDataSourceType(param));
             props.setBizType(param.getInt(ChatConstants.KEY_BIZ_TYPE, -1));
+            // the chat's target (its param as the chat page wrote it): the list's messages are addressed by it
+            Serializable target = param.getSerializable(ChatConstants.KEY_TARGET);
+            if (target instanceof Target) {
+                props.setTarget((Target) target);
+            }
         }
         // the list shows a fixed set of messages: no loading row on top
         props.setShowLoadMoreAnimation(false);

@@ -32,6 +32,7 @@ import com.taobao.message.container.common.component.support.ComponentConfigurab
 import com.taobao.message.container.common.component.support.ComponentUniqueAllocator;
 import com.taobao.message.container.common.component.support.ConfigEditor;
 import com.taobao.message.container.common.custom.appfrm.JAVA8;
+import com.taobao.message.container.common.custom.appfrm.MapChangedEvent;
 import com.taobao.message.container.common.custom.appfrm.RxObservable;
 import com.taobao.message.container.common.custom.exception.ExceptionReporter;
 import com.taobao.message.container.common.custom.lifecycle.PageLifecycle;
@@ -1172,6 +1173,164 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
     @Override
     public ILayerManager getLayerManager() {
         return this;
+    }
+
+    // The static _lambda$ methods below carry the bodies of the lambdas above under the names that
+    // the DynamicContainer$$Lambda$N classes call; each does what its lambda does.
+
+    static Bundle _lambda$launch$18(Object[] objects) {
+        Bundle bundle = new Bundle();
+        for (Object obj : objects) {
+            if(obj instanceof Bundle) {
+                bundle.putAll((Bundle)obj);
+            }
+        }
+        return bundle;
+    }
+
+    static void _lambda$launch$19(DynamicContainer container, Bundle bundle) {
+        Bundle contextBundle = container.getContextBundle();
+        if(contextBundle != null) {
+            contextBundle.putAll(bundle);
+        } else {
+            if(container.mFragment != null) {
+                container.mFragment.setArguments(bundle);
+            } else {
+                container.mContext.getIntent().putExtras(bundle);
+            }
+        }
+        container.updateParams();
+    }
+
+    static void _lambda$null$20(PageConfigProtocol protocol, CustomPresenter customPresenter) {
+        customPresenter.beforeRender(protocol);
+    }
+
+    static void _lambda$launch$21(DynamicContainer container, String spmTemplate, Bundle bundle) {
+        JAVA8.forEach(container.mCustoms, customPresenter -> customPresenter.lookupPage());
+        PageConfigProtocol configProtocol = null;
+        String spm = MDCUtil.bindParamWith$(spmTemplate, bundle, false);
+        ConfigurableInfoProvider configurableInfoProvider = ConfigManager.getInstance().getConfigurableInfoProvider();
+        if (configurableInfoProvider != null) {
+            String protocol = configurableInfoProvider.getConfig(Constants.DynamicParams.sConfigNamespaceKey, spm, "");
+            if (!TextUtils.isEmpty(protocol)) {
+                configProtocol = JSONObject.parseObject(protocol, PageConfigProtocol.class);
+            }
+            if(configProtocol == null
+                && !CollectionUtil.isEmpty(Constants.DynamicParams.sDefaultConfigs)) {
+                configProtocol = Constants.DynamicParams.sDefaultConfigs.get(spm);
+            }
+            if (configProtocol != null) {
+                PageConfigProtocol finalProtocol = configProtocol;
+                JAVA8.forEach(container.mCustoms, customPresenter -> _lambda$null$20(finalProtocol, customPresenter));
+                container.render(configProtocol);
+                JAVA8.forEach(container.mCustoms, customPresenter -> customPresenter.afterRender());
+            }
+        }
+    }
+
+    static void _lambda$launch$22(DynamicContainer container, Throwable throwable) {
+        new ExceptionReporter(TAG, true, container.getDispatchNode());
+    }
+
+    static boolean _lambda$renderImpl$23(ComponentInfo componentInfo) {
+        return componentInfo != null;
+    }
+
+    static void _lambda$null$24(DynamicContainer container, RuntimeContext runtimeContext, long timeStamp, AtomicInteger counter, int componentSize) {
+        container.assembleLayer(runtimeContext, null, timeStamp);
+        if(counter.incrementAndGet() == componentSize) {
+            container.dispatch(BubbleEvent.obtain("event.base.frame.renderEnd", container.mLayers.values()));
+        }
+    }
+
+    static void _lambda$renderImpl$25(DynamicContainer container, long timeStamp, AtomicInteger counter, int componentSize, RuntimeContext runtimeContext) {
+        IComponentized componentized = runtimeContext.getComponent();
+        ComponentInfo componentInfo = runtimeContext.getComponentInfo();
+        if(componentized == null || componentInfo == null) {
+            if(Env.isDebug()) {
+                throw new IllegalArgumentException("LayerInfo is null!!!");
+            } else {
+                MsgAsyncMonitor.commitFail("MDC",
+                        "loadLayerRate",
+                        "",
+                        "layer is null: " + componentInfo.name);
+            }
+            return;
+        }
+        long delayTime = componentInfo.delayInitTime > 0 ? componentInfo.delayInitTime :
+                (componentized instanceof ILayer ? ((ILayer)componentized).delayInitTime() : 0);
+        Runnable runnable = () -> _lambda$null$24(container, runtimeContext, timeStamp, counter, componentSize);
+        if(delayTime > 0) {
+            MDCUtil.postDelayed(runnable, delayTime);
+        } else {
+            runnable.run();
+        }
+    }
+
+    static void _lambda$renderImpl$26(DynamicContainer container, Throwable throwable) {
+        MsgAsyncMonitor.commitFail("MDC",
+                "loadLayerRate",
+                "",
+                throwable.toString());
+        ExceptionReporter.report(TAG, throwable.toString(), true, container.getDispatchNode());
+    }
+
+    static void _lambda$getComponent$27(DynamicContainer container, String protocolName, long timeStamp, IComponentized layer) {
+        MsgAsyncMonitor.commitSuccess("MDC", "loadComponentRate");
+        container.monitor(protocolName, timeStamp, false);
+    }
+
+    static void _lambda$getComponent$28(DynamicContainer container, String protocolName, Throwable throwable) {
+        MsgAsyncMonitor.commitFail("MDC",
+                "loadComponentRate",
+                protocolName,
+                throwable.toString());
+        ExceptionReporter.report(TAG, throwable.toString(), false, container.getDispatchNode());
+    }
+
+    static void _lambda$getComponent$29(DynamicContainer container, String protocolName, long timeStamp, IComponentized layer) {
+        _lambda$getComponent$27(container, protocolName, timeStamp, layer);
+    }
+
+    static void _lambda$getComponent$30(DynamicContainer container, String protocolName, Throwable throwable) {
+        _lambda$getComponent$28(container, protocolName, throwable);
+    }
+
+    static void _lambda$getComponent$31(DynamicContainer container, ComponentInfo componentInfo, long timeStamp, IComponentized layer) {
+        _lambda$getComponent$27(container, componentInfo.name, timeStamp, layer);
+    }
+
+    static void _lambda$getComponent$32(DynamicContainer container, ComponentInfo componentInfo, Throwable throwable) {
+        _lambda$getComponent$28(container, componentInfo.name, throwable);
+    }
+
+    static boolean _lambda$subscribeEvents$33(String targetId, BubbleEvent ev) {
+        return TextUtils.isEmpty(targetId) || TextUtils.equals(ev.sourceId, targetId);
+    }
+
+    static boolean _lambda$findLayerByName$34(String layerName, MapChangedEvent<String, IComponentized> event) {
+        return TextUtils.isEmpty(layerName) ? false : layerName.equals(event.getMap().get(event.getKey()).getName());
+    }
+
+    static IComponentized _lambda$findLayerByName$35(MapChangedEvent<String, IComponentized> event) {
+        return event.getMap().get(event.getKey());
+    }
+
+    static boolean _lambda$findLayerById$36(String layerId, MapChangedEvent<String, IComponentized> event) {
+        return TextUtils.equals(layerId, event.getKey());
+    }
+
+    static IComponentized _lambda$findLayerById$37(MapChangedEvent<String, IComponentized> event) {
+        return event.getMap().get(event.getKey());
+    }
+
+    static boolean _lambda$findLayerByClass$38(Class clazz, MapChangedEvent<String, IComponentized> event) {
+        return clazz.isAssignableFrom(event.getMap().get(event.getKey()).getClass());
+    }
+
+    static IComponentized _lambda$findLayerByClass$39(MapChangedEvent<String, IComponentized> event) {
+        return event.getMap().get(event.getKey());
     }
 
 }

@@ -22,7 +22,7 @@ import com.taobao.message.message_open_api.core.CallException
 import com.taobao.message.message_open_api.core.IObserver
 import com.taobao.message.message_open_api.util.CUtil
 
-class BridgeCall : ICall {
+class BridgeCall : ICall<Any> {
     override fun call(api: String,
                       wholeParam: JSONObject,
                       callContext: Map<String, Any>,

@@ -17,6 +17,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.taobao.EtaoComponentManager;
 import com.taobao.etao.R;
+import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.sns.activity.FavTipDataModel;
 import com.taobao.sns.usertrack.AutoUserTrack;
 import com.taobao.sns.utils.LocalDisplay;
@@ -68,6 +69,21 @@ public class FavTipDialog extends ISDialog implements View.OnClickListener {
             FavTipDialog currentDialog = new FavTipDialog(activity);
             currentDialog.show(result);
         }
+    }
+
+    /**
+     * The older fav-tip request's result (com.taobao.sns.app.home.dao), shown the same way.
+     */
+    public static void doShow(com.taobao.sns.app.home.dao.FavTipDataModel.FavTipResult result) {
+        FavTipDataModel.FavTipResult shown = new FavTipDataModel.FavTipResult(new SafeJSONObject());
+        shown.isSuccess = result.isSuccess;
+        shown.nid = result.nid;
+        shown.title = result.title;
+        shown.pic = result.pic;
+        shown.jumpTo = result.jumpTo;
+        shown.content = result.content;
+        shown.rebateSaving = result.rebateSaving;
+        doShow(shown);
     }
 
     @Override

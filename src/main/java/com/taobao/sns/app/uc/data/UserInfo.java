@@ -1,8 +1,10 @@
 package com.taobao.sns.app.uc.data;
 
+import in.srain.cube.request.JsonData;
 import android.text.TextUtils;
 
 import com.ixvanor.base.safejson.SafeJSONObject;
+import com.taobao.sns.app.user.UserInfoItem;
 
 public class UserInfo {
     private String mUserId;
@@ -38,6 +40,23 @@ public class UserInfo {
         info.mRebateNum = json.optString("rebate_num");
         info.mUserVipInfo = json.optString("user_vip");
         return info;
+    }
+
+    /** The older parser's form: the same keys, read from the cube request's JsonData. */
+    public static UserInfo fromUserInfoJson(JsonData json) {
+        return fromUserInfoJson(new SafeJSONObject(json.optMapOrNew()));
+    }
+
+    /**
+     * The user as the community's lists show it (a digger of a discuss, say): the community id,
+     * avatar and nick.
+     */
+    public UserInfoItem toUserInfoItem() {
+        UserInfoItem item = new UserInfoItem();
+        item.userId = mWankeUserId;
+        item.avatar = mWankeAvatar;
+        item.userNick = mWankeNick;
+        return item;
     }
 
     public String getAvatar() {

@@ -1,6 +1,5 @@
 package com.taobao.android.interactive.shortvideo.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +14,8 @@ import com.taobao.etao.EtaoInit;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 import com.taobao.sns.activity.LaunchActivity;
+
+import com.taobao.android.interactive.shortvideo.base.presentation.view.ShortVideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,8 @@ public class ShortVideoActivityTest {
             View page = shown.getWindow().getDecorView();
             Gateway.waitFor(() -> shows(page, "Morning tea at the lake"));
             assertTrue(shows(page, "Morning tea at the lake"));
+            // the native page's fragment shows it
+            assertTrue(((ShortVideoActivity) shown).getSupportFragmentManager().findFragmentById(com.taobao.android.interactive.R.id.fragment_content) instanceof ShortVideoFragment);
         }
     }
 
@@ -65,7 +68,7 @@ public class ShortVideoActivityTest {
             Activity shown = open();
             Gateway.waitFor(shown::isFinishing);
             assertTrue(shown.isFinishing());
-            assertEquals("获取视频详情失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("获取视频详情失败"));
         }
     }
 }

@@ -88,6 +88,7 @@ public class MacColorSelectTest {
         MacColorSelectFragment fragment = open();
         fragment.getView().findViewById(R.id.sku_title_area).performClick();
         StartScreen.settle();
+        assertTrue(fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MacColorFilterFragment);
         RecyclerView series = fragment.getActivity().findViewById(R.id.btf_rv_color_filter_series);
         assertEquals(3, series.getAdapter().getItemCount());
         row(series, 2).performClick();

@@ -1,4 +1,5 @@
-/* Stand-in for the older IM kit's image load request (outside SDK): the URL an image view loads (null clears it). */
+/* Stand-in for the older IM kit's image load request (outside SDK): the URL an image view loads (null clears it),
+ * and whether an animated image plays. */
 package com.alibaba.mobileim.fundamental.widget.image.feature.load;
 
 public class IMImageViewConfig {
@@ -11,5 +12,16 @@ public class IMImageViewConfig {
 
     public String getUrl() {
         return url;
+    }
+
+    private boolean animated;
+
+    public IMImageViewConfig setAnimated(boolean animated) {
+        this.animated = animated;
+        return this;
+    }
+
+    public boolean isAnimated() {
+        return animated;
     }
 }

@@ -26,6 +26,7 @@ import com.taobao.tao.recommend.common.Context;
 import com.taobao.tao.recommend.common.IBusinessListener;
 import com.taobao.tao.recommend.model.RecommendDataModel;
 import com.taobao.tao.recommend.model.RecommendMainMeetingModel;
+import com.taobao.etao.R;
 import com.taobao.tao.recommend.model.RecommendResultModel;
 
 import java.util.HashMap;

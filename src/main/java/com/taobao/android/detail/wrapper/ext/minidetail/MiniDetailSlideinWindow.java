@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.taobao.android.autodark.TBDarker;
+import com.taobao.etao.R;
 
 /**
  * Dialog pinned to the top of the screen, full width with content height, used for the slide-down

@@ -22,7 +22,7 @@ public class TemplateKeysParser extends DetailBaseExtParser{
         String templateKeysString = null;
         // With DUltronCache off this returns null rather than a JSON string.
         if (DataSwitchConfig.DUltronCache) {
-            Map<String, String> templateInfoMap = ParseResponseHelper.getTemplateInfo(context, "detail");
+            Map<String, String> templateInfoMap = ParseResponseHelper.getTemplateInfoMap(context, "detail");
             // Cached template info is filtered before serialization, so only entries kept by
             // QueryParams reach the JSON.
             templateInfoMap = QueryParams.filterInvalidTemplateInfo(templateInfoMap);

@@ -33,6 +33,7 @@ public class MessageItem implements IImageMsg, Serializable {
     private Map<String, String> msgExtInfo;
     private WxEnum.MessageShowType showType;
     private WxEnum.SendImageResolutionType sendImageResolutionType;
+    private boolean offline;
 
     public long getMsgId() {
         return msgId;
@@ -192,5 +193,14 @@ public class MessageItem implements IImageMsg, Serializable {
 
     public void setSendImageResolutionType(WxEnum.SendImageResolutionType sendImageResolutionType) {
         this.sendImageResolutionType = sendImageResolutionType;
+    }
+
+    /** Whether the message came while the user was offline (through the push channel). */
+    public boolean isOffline() {
+        return offline;
+    }
+
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 }

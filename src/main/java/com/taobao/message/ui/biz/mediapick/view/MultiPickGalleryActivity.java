@@ -437,7 +437,7 @@ public class MultiPickGalleryActivity extends FragmentActivity implements View.O
             enableOriginal = intent.getBooleanExtra("MEDIA_ENABLE_ORIGINAL", false);
             // An empty or absent MEDIA_MAX_TOAST falls back to the string resource, as the
             // top-right text does below.
-            mMaxToast = TextUtils.isEmpty(intent.getStringExtra("MEDIA_MAX_TOAST")) ? getString(2131755648) : intent.getStringExtra("MEDIA_MAX_TOAST");
+            mMaxToast = TextUtils.isEmpty(intent.getStringExtra("MEDIA_MAX_TOAST")) ? getString(R.string.alimp_gallery_max_toast) : intent.getStringExtra("MEDIA_MAX_TOAST");
 
             enableVideo = intent.getBooleanExtra("MEDIA_ENABLE_VIDEO", false);
             mTitleRightText = TextUtils.isEmpty(intent.getStringExtra("MEDIA_TOP_RIGHT_TEXT")) ? getString(R.string.j1) : intent.getStringExtra("MEDIA_TOP_RIGHT_TEXT");

@@ -1,5 +1,6 @@
 package com.taobao.sns.app.uc.data.items;
 
+import in.srain.cube.request.JsonData;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -57,6 +58,16 @@ public class UCBottomMenuItem implements UCBaseItem {
         }
         this.mHasRight = item.has("right_icon");
         this.mRightIcon = item.optString("right_icon");
+    }
+
+    /** The older parser's form: the same keys, read from the cube request's JsonData. */
+    public UCBottomMenuItem(JsonData item, boolean isFromServer) {
+        this(new SafeJSONObject(item.optMapOrNew()), isFromServer);
+    }
+
+    /** An item of the server's answer, read from the cube request's JsonData. */
+    public UCBottomMenuItem(JsonData item) {
+        this(item, true);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.taobao.sns.app.uc.data.items;
 
+import in.srain.cube.request.JsonData;
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IOrange;
 import telnenor.com.unwbase.interfaces.IUTAction;
@@ -31,6 +32,11 @@ public class UCMidNavItem implements UCBaseItem {
         this.mEnKey = item.optString("enkey");
         this.mNeedLogin = item.optBoolean("need_login");
         this.mImage = item.optString("image");
+    }
+
+    /** The older parser's form: the same keys, read from the cube request's JsonData. */
+    public UCMidNavItem(JsonData item) {
+        this(new SafeJSONObject(item.optMapOrNew()));
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.taobao.etao.R;
 import com.taobao.sns.StartScreen;
 
@@ -25,6 +27,7 @@ public class ChatTextDetailActivityTest {
     public void showsTheMessageTextAndClosesWithoutOne() throws Exception {
         Activity shown = StartScreen.run(detail("see you at five"));
         assertFalse(shown.isFinishing());
+        assertTrue(((FragmentActivity) shown).getSupportFragmentManager().findFragmentById(R.id.asy) instanceof ChatTextDetailFragment);
         assertEquals("see you at five", ((TextView) shown.findViewById(R.id.asz)).getText().toString());
 
         assertTrue(StartScreen.run(detail(null)).isFinishing());

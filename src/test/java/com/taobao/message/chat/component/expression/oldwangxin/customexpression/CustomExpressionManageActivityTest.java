@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.etao.R;
 import com.taobao.message.MessageSdkSetup;
@@ -46,6 +47,8 @@ public class CustomExpressionManageActivityTest {
                 .putExtra("EXTRA_USER_CONTEXT_KEY", account).putExtra("packageId", 1001L));
         assertEquals(CustomExpressionManageActivity.class, shown.getClass());
 
+        assertEquals(CustomExpressionManageFragment.class,
+                ((FragmentActivity) shown).getSupportFragmentManager().findFragmentById(R.id.uj).getClass());
         RecyclerView grid = shown.findViewById(R.id.aat);
         Gateway.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
         assertEquals(3, grid.getAdapter().getItemCount());

@@ -31,6 +31,7 @@ import com.taobao.android.trade.event.EventCenterCluster;
 import com.taobao.android.trade.event.EventResult;
 import com.taobao.android.trade.event.EventSubscriber;
 import com.taobao.android.trade.event.ThreadMode;
+import com.taobao.etao.R;
 import com.taobao.sdk.seckill.ApplicationInfoAdapter;
 import com.taobao.sdk.seckill.StringEasyCallback;
 import com.taobao.sdk.seckill.TmallSeckill;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.etao.R;
 import com.taobao.message.MessageSdkSetup;
@@ -37,6 +38,8 @@ public class ExpressionPkgsManagerActivityTest {
                 .putExtra("EXTRA_USER_CONTEXT_KEY", account));
         assertEquals(ExpressionPkgsManagerActivity.class, shown.getClass());
 
+        assertEquals(ExpressionPkgsManagerFragment.class,
+                ((FragmentActivity) shown).getSupportFragmentManager().findFragmentById(R.id.uj).getClass());
         RecyclerView list = shown.findViewById(R.id.bde);
         Gateway.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());

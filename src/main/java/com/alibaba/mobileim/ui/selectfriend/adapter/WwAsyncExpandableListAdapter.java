@@ -1,0 +1,23 @@
+package com.alibaba.mobileim.ui.selectfriend.adapter;
+
+import android.widget.BaseExpandableListAdapter;
+
+/**
+ * A grouped list adapter whose rows may load part of their content later (heads): the list asks it to load when
+ * scrolling stops, and after a change of data.
+ */
+public abstract class WwAsyncExpandableListAdapter extends BaseExpandableListAdapter {
+
+    /**
+     * Loads what the visible rows still lack.
+     */
+    public abstract void loadAsyncTask();
+
+    /**
+     * Redraws the rows, then loads what they lack.
+     */
+    public void notifyDataSetChangedWithAsyncLoad() {
+        notifyDataSetChanged();
+        loadAsyncTask();
+    }
+}

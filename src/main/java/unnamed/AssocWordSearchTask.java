@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Message;
+import android.taobao.component.search.SearchSuggestAdapter;
+
+import com.cyrarex.mobile.common.request.ETaoMTopSimpleRequest;
+import com.cyrarex.mobile.mtop.MtopApiInfo;
+
+import java.util.HashMap;
+
+import in.srain.cube.request.FailData;
+import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestJsonHandler;
+
+/**
+ * Looks up the suggestions for the adapter's keyword (SEARCH_SUGGEST, the keyword as "key") and
+ * hands the answer's data object ({"result":[{"keyword","count"}...]}) to the adapter as message 81;
+ * a failed lookup hands null. Once its continue flag is cleared (a newer lookup started) it hands
+ * nothing.
+ */
+public class AssocWordSearchTask implements Runnable {
+
+	private final SearchSuggestAdapter adapter;
+	private final Context context;
+	private volatile boolean continueFlag = true;
+
+	public AssocWordSearchTask(SearchSuggestAdapter adapter, Context context) {
+		this.adapter = adapter;
+		this.context = context;
+	}
+
+	public void setContinueFlag(boolean continueFlag) {
+		this.continueFlag = continueFlag;
+	}
+
+	@Override
+	public void run() {
+		HashMap<String, String> data = new HashMap<String, String>();
+		data.put("key", adapter.keywordStr);
+		new ETaoMTopSimpleRequest<JsonData>(new RequestJsonHandler() {
+			@Override
+			public void onRequestFinish(JsonData jsonData) {
+				deliver(jsonData.optJson("data").optMapOrNew());
+			}
+
+			@Override
+			public void onRequestFail(FailData failData) {
+				deliver(null);
+			}
+		}).setData(data).setApiInfo(MtopApiInfo.SEARCH_SUGGEST).send();
+	}
+
+	private void deliver(Object result) {
+		if (continueFlag) {
+			Message.obtain(adapter.handler, 81, result).sendToTarget();
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.taobao.etao.UserCommentActivity;
+
+/**
+ * Rows of the review screen's list of what users liked (the 优点 tab): one text a row, from the screen's comment1.
+ */
+public class GoodCommentAdapter extends BaseAdapter {
+
+	private final UserCommentActivity activity;
+
+	public GoodCommentAdapter(UserCommentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.comment1.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return activity.comment1.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
+		row.setPadding(20, 16, 20, 16);
+		row.setText(String.valueOf(getItem(position)));
+		return row;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.taobao.etao.EtaoScanResultActivity;
+
+/**
+ * A button of the scan result screen's dialog (the request failed: back): closes the dialog and the screen, which
+ * returns to the scanner that opened it.
+ */
+public class ScanMtopErrorListener implements DialogInterface.OnClickListener {
+
+	private final EtaoScanResultActivity activity;
+
+	public ScanMtopErrorListener(EtaoScanResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.finish();
+	}
+}

@@ -1,0 +1,138 @@
+package com.taobao.message.chat.page.foward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.message.MessageSdkSetup;
+import com.taobao.message.account.AccountContainer;
+import com.taobao.message.account.AccountProvider;
+import com.taobao.message.chat.component.mergeforward.MergeForward;
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
+import com.taobao.message.datasdk.facade.inter.impl.MessageServiceFacade;
+import com.taobao.message.kit.core.GlobalContainer;
+import com.taobao.message.launcher.TaoIdentifierProvider;
+import com.taobao.message.ui.launcher.init.UIInitializer;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MergeForwardMsgListActivityTest {
+
+    /**
+     * Tapping a merged-forward card in a chat (MergeForwardMsgClickFeature: the chat's param and the card's message)
+     * opens the list of the messages it carries, read from the card's data in their order, each with its sender's
+     * name; the senders' profiles (a native part here) fail and the list is built without them.
+     */
+    @Test
+    public void theCardsMessagesAreListedInTheirOrder() throws Exception {
+        AccountProvider account = MessageSdkSetup.signIn(5101L);
+        String identifier = TaoIdentifierProvider.getIdentifier("5101");
+        // the SDK's init keeps the account under its identifier too (SdkInitManager)
+        AccountContainer.getInstance().putAccount(identifier, account);
+        UIInitializer.initialize(identifier);
+        MessageServiceFacade messages = new MessageServiceFacade(identifier, "im_bc");
+        messages.init();
+        IProfileServiceFacade profiles = (IProfileServiceFacade) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IProfileServiceFacade.class}, (proxy, method, args) -> {
+                    ((DataCallback<?>) args[2]).onError("-1", "profile part is native", null);
+                    return null;
+                });
+        GlobalContainer.getInstance().register(IDataSDKServiceFacade.class, identifier, "im_bc", (IDataSDKServiceFacade) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IDataSDKServiceFacade.class},
+                (proxy, method, args) -> method.getName().equals("getMessageService") ? messages
+                        : method.getName().equals("getProfileService") ? profiles : null));
+
+        Message merged = new Message();
+        Map<String, Object> data = new HashMap<>();
+        data.put("internal", "{\"data\":[{\"subType\":101,\"messageId\":\"m1\",\"senderId\":\"5102\",\"from\":\"cntaobaoshop5102\",\"content\":\"parcel sent\",\"displayName\":\"Shop\",\"msgTimeMills\":1700000000000},"
+                + "{\"subType\":101,\"messageId\":\"m2\",\"senderId\":\"5101\",\"from\":\"cntaobaobuyer5101\",\"content\":\"thanks\",\"displayName\":\"Me\",\"msgTimeMills\":1700000060000}]}");
+        merged.setOriginalData(data);
+        MergeForward content = new MergeForward();
+        content.title = "Chat with Shop";
+        content.contentList = Arrays.asList("Shop: parcel sent", "Me: thanks");
+        MessageVO<MergeForward> vo = new MessageVO<>();
+        vo.originMessage = merged;
+        vo.content = content;
+        Conversation conversation = new Conversation();
+        conversation.setConversationCode("0_U#3#5102#0#5101");
+        conversation.setConversationIdentifier(new ConversationIdentifier(Target.obtain("3", "5102"), "11001", "U"));
+        Bundle param = new Bundle();
+        param.putString("userId", "5101");
+        param.putString("datasourceType", "im_bc");
+        param.putInt("bizType", 11001);
+        param.putString("entityType", "U");
+        param.putSerializable("target", Target.obtain("3", "5102"));
+        param.putSerializable("conversation", conversation);
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        MergeForwardMsgListActivity.start(chat, param, vo);
+        Activity shown = StartScreen.run(shadowOf(chat).getNextStartedActivity());
+        assertEquals(MergeForwardMsgListActivity.class, shown.getClass());
+        assertEquals("Chat with Shop", shown.getIntent().getStringExtra(MergeForwardMsgListActivity.KEY_TITLE));
+
+        View root = shown.getWindow().getDecorView();
+        Gateway.waitFor(() -> find(root) != null && find(root).getAdapter() != null && find(root).getAdapter().getItemCount() > 0);
+        RecyclerView list = find(root);
+        assertEquals(2, list.getAdapter().getItemCount());
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            texts(holder.itemView, texts);
+        }
+        // each row names its sender as the card's data gives it, in the card's order
+        assertTrue(texts.toString(), texts.indexOf("|Shop|") >= 0 && texts.indexOf("|Me|") > texts.indexOf("|Shop|"));
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView) {
+            into.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
