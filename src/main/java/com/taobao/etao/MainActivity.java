@@ -76,7 +76,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void init(){
 		this.backgroundlayout=(RelativeLayout)findViewById(R.id.background);
-		if(checkLBS()){
+		// Inside the current app the Application is no ETaoApplication, which alone holds the locator.
+		if(checkLBS() && ETaoApplication.context instanceof ETaoApplication){
 			((ETaoApplication)ETaoApplication.context).initLBS();
 		}
 		//check application update at first

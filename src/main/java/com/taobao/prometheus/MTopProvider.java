@@ -43,4 +43,13 @@ public class MTopProvider implements InitAction {
         return mMTop;
     }
 
+    /**
+     * Switches the requests to the given environment (daily, pre, online); does nothing before init.
+     */
+    public void changeEnv(mtopsdk.mtop.domain.EnvModeEnum envModeEnum) {
+        if (mMTop != null) {
+            mMTop.switchEnvMode(envModeEnum);
+        }
+    }
+
 }

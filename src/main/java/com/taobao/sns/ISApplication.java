@@ -494,6 +494,41 @@ public class ISApplication extends MultiDexApplication implements IApplication {
      * Routes a method name to the matching super$ helper by its String hashCode, so the $ipChange
      * target can reach superclass behaviour. An unknown name throws InstantReloadException.
      */
+    // The app object when a launcher's delegate (OldLaunchDelegate) runs it inside another
+    // Application: initByDelegate makes it, and the doBiz calls hand it that Application's lifecycle.
+    private static ISApplication sDelegateInstance;
+
+    public static void initByDelegate(Application application) {
+        sDelegateInstance = application instanceof ISApplication ? (ISApplication) application : new ISApplication();
+    }
+
+    // The delegate's app object, else this process's own ISApplication.
+    public static ISApplication getInstance() {
+        if (sDelegateInstance == null && context instanceof ISApplication) {
+            return (ISApplication) context;
+        }
+        return sDelegateInstance;
+    }
+
+    public void doBizAttachBaseContext(Application application, Context base) {
+        // An ISApplication started by the system is attached already.
+        if (getBaseContext() == null) {
+            attachBaseContext(base);
+        }
+    }
+
+    public void doBizCreate() {
+        onCreate();
+    }
+
+    public void doBizTrimMemory(int level) {
+        onTrimMemory(level);
+    }
+
+    public void doBizLowMemory() {
+        onLowMemory();
+    }
+
     public static Object ipc$super(ISApplication application, String s, Object... os) {
         try {
             switch (s.hashCode()) {

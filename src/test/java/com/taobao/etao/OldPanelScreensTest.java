@@ -127,4 +127,29 @@ public class OldPanelScreensTest {
         assertEquals(empty.getString(R.string.no_url), ShadowToast.getTextOfLatestToast());
         assertTrue(!empty.findViewById(R.id.gobrowse).isClickable());
     }
+
+    @Test
+    public void mainScreenOpensComparePriceAndMoreFromItsButtons() throws Exception {
+        MainActivity main = (MainActivity) StartScreen.run(open(MainActivity.class));
+        main.findViewById(R.id.bijia).performClick();
+        assertEquals(ComparePriceActivity.class.getName(), StartScreen.nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.about).performClick();
+        assertEquals(MoreActivity.class.getName(), StartScreen.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void welcomeGoesOnToTheMainScreen() throws Exception {
+        Activity shown = StartScreen.run(open(Welcome.class));
+        assertEquals(MainActivity.class.getName(), shown.getClass().getName());
+    }
+
+    @Test
+    public void commentTabWithoutCommentsShowsTheNoDataView() throws Exception {
+        UserCommentActivity screen = (UserCommentActivity) StartScreen.run(open(UserCommentActivity.class)
+                .putExtra("pid", "3015").putExtra("q", "手机"));
+        android.view.View bad = screen.findViewById(R.id.usercomment_tab_bad);
+        bad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.comment_nodata).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.usercomment_list).getVisibility());
+    }
 }

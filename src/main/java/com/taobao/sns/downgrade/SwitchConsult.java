@@ -81,6 +81,11 @@ public class SwitchConsult {
         return isTrue(SWITCHNAME, "enable_search_personal_switch", true);
     }
 
+    /** Whether WindVane's package apps (zcache) are set up; off unless the config turns it on. */
+    public static boolean isZcacheEnabled() {
+        return isTrue(SWITCHNAME, "zcache_enable", false);
+    }
+
     /**
      * 是否使用新的detail容器
      *

@@ -101,6 +101,8 @@ public class AppPageInfo {
     public static final PageInfo PAGE_REPORT = new PageInfo(null, ReportActivity.class);
     public static final PageInfo PAGE_ALBUM = new PageInfo(null, AlbumActivity.class);
     public static final PageInfo PAGE_SUPER_SAVE = new PageInfo(null, SuperSaveActivity.class);
+    // The MetaX user center; MetaXMineRouter sends "ws-uc" and "mine" here while its switch is on.
+    public static final PageInfo PAGE_METAX_MINE = new PageInfo(null, com.taobao.etao.metax.MetaXActivity.class).setEnterAni(0);
 
     static {
         // Both home pages pass the same int, 603979776; keep the two equal when changing either.

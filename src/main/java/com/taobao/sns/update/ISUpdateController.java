@@ -58,7 +58,7 @@ public class ISUpdateController {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mUpdateController.beginDownLoad(result.pkgUrl, event);
+                        mUpdateController.beginDownLoad(result.pkgUrl);
                     }
                 });
 

@@ -2475,6 +2475,26 @@ public class AutoUserTrack {
 
       EtaoTBS.Adv.ctrlClicked(CT.Button, "PopGuess");
     }
+
+    public static void triggerTopGuess() {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerTopGuess.()V", new Object[] {});
+        return;
+      }
+
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "TopGuess");
+    }
+
+    public static void triggerGotoSimilar() {
+      IpChange ipChange = $ipChange;
+      if (ipChange != null && ipChange instanceof IpChange) {
+        ipChange.ipc$dispatch("triggerGotoSimilar.()V", new Object[] {});
+        return;
+      }
+
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "GotoSimilar");
+    }
   }
 
   public static class NewCartPage {

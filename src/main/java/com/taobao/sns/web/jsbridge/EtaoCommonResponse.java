@@ -1,5 +1,6 @@
 package com.taobao.sns.web.jsbridge;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -8,8 +9,15 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class EtaoCommonResponse {
     public JSONObject all;
+    /** The answer's "data" and "ret" parts, taken from all. */
+    public JSONObject data;
+    public JSONArray ret;
 
     public EtaoCommonResponse(JSONObject all) {
         this.all = all;
+        if (all != null) {
+            this.data = all.getJSONObject("data");
+            this.ret = all.getJSONArray("ret");
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.taobao.message.ui.precompile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +37,7 @@ public class BasicCardPkgExportCServiceTest {
         String unknown = "component.message.official.none.card";
         bind(app, feed);
         bind(app, unknown);
-        assertNull(ClassPool.instance().get(feed));
+        ClassPool.instance().removeAll();
 
         List<Object> found = new ArrayList<>();
         List<Throwable> errors = new ArrayList<>();

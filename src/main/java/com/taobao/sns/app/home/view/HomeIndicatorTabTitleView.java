@@ -109,6 +109,73 @@ public class HomeIndicatorTabTitleView extends LinearLayout {
         mViewPager.setOnPageChangeListener(mInnerChangeListener);
     }
 
+    /**
+     * The same for an AndroidX pager (newer screens): the titles follow its scroll, and a click on
+     * a title turns the pager to that page. Call it after notifyData, which sets the click handlers.
+     */
+    public void setViewPager(final androidx.viewpager.widget.ViewPager pager,
+            final androidx.viewpager.widget.ViewPager.OnPageChangeListener pageChangeListener) {
+        pager.setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (null != pageChangeListener) {
+                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+                notifyTitleScroll(pager.getWidth(), pager.getScrollX());
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (null != pageChangeListener) {
+                    pageChangeListener.onPageSelected(position);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (null != pageChangeListener) {
+                    pageChangeListener.onPageScrollStateChanged(state);
+                }
+                if (state == androidx.viewpager.widget.ViewPager.SCROLL_STATE_IDLE) {
+                    notifyScrollIdle();
+                }
+            }
+        });
+        for (TextView titleTextView : mTitleTextViews) {
+            titleTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    final int index = ((Integer) v.getTag()).intValue();
+                    pager.setCurrentItem(index);
+                    if (null != mItemClickHandler) {
+                        mItemClickHandler.onItemClick(index);
+                    }
+                }
+            });
+        }
+    }
+
+    // The title colours of notifyScroll, for a pager of the given width and scroll.
+    private void notifyTitleScroll(int width, int scrollX) {
+        if (width == 0) {
+            width = LocalDisplay.SCREEN_WIDTH_PIXELS;
+        }
+        int offset = scrollX + mInitScrollX;
+        float percent = (float) (offset) % width / width;
+        int index = offset / width;
+        int[] twoColor = UiUtils.getGradientColor(mUnSelColor, mSelColor, percent);
+        for (int i = 0; i < mTitleTextViews.size(); ++i) {
+            TextView titleText = mTitleTextViews.get(i);
+            if (i == index) {
+                titleText.setTextColor(twoColor[0]);
+            } else if (i == (index + 1)) {
+                titleText.setTextColor(twoColor[1]);
+            } else {
+                titleText.setTextColor(mUnSelColor);
+            }
+        }
+    }
+
     public void setOnItemClickHandler(OnItemClickHandler handler) {
         mItemClickHandler = handler;
     }
