@@ -27,7 +27,7 @@ public class Mtop {
     private final MtopConfig mtopConfig;
     private volatile String sid;
     private volatile String userId;
-    private static boolean configStarted;
+    private static volatile boolean configStarted;
 
     private Mtop(String instanceId) {
         this.instanceId = instanceId;
@@ -68,7 +68,9 @@ public class Mtop {
         if (ttid != null && ttid.length() > 0) {
             mtop.registerTtid(ttid);
         }
-        startSwitchConfig();
+        if (!configStarted) {
+            startSwitchConfig();
+        }
         return mtop;
     }
 

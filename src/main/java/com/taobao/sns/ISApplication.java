@@ -490,10 +490,6 @@ public class ISApplication extends MultiDexApplication implements IApplication {
         return ((Boolean) $ipChange.ipc$dispatch("canUseDataBoard.()Z", new Object[0])).booleanValue();
     }
 
-    /**
-     * Routes a method name to the matching super$ helper by its String hashCode, so the $ipChange
-     * target can reach superclass behaviour. An unknown name throws InstantReloadException.
-     */
     // The app object when a launcher's delegate (OldLaunchDelegate) runs it inside another
     // Application: initByDelegate makes it, and the doBiz calls hand it that Application's lifecycle.
     private static ISApplication sDelegateInstance;
@@ -529,6 +525,10 @@ public class ISApplication extends MultiDexApplication implements IApplication {
         onLowMemory();
     }
 
+    /**
+     * Routes a method name to the matching super$ helper by its String hashCode, so the $ipChange
+     * target can reach superclass behaviour. An unknown name throws InstantReloadException.
+     */
     public static Object ipc$super(ISApplication application, String s, Object... os) {
         try {
             switch (s.hashCode()) {
