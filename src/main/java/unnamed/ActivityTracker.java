@@ -74,4 +74,60 @@ public class ActivityTracker {
 	public static void leave(Activity activity, int panelId) {
 		unregister(activity, panelId);
 	}
+
+	/** The phone's last known position (degrees), whether there is one, and whether searches may use it. */
+	public static double longitude;
+	public static double latitude;
+	public static boolean hasLocation;
+	public static boolean locationEnabled;
+
+	public static void resume(Activity activity) {
+		register(activity);
+	}
+
+	public static void activityResumed(Activity activity) {
+		register(activity);
+	}
+
+	public static void setCurrent(Activity activity, int panelId) {
+		unregister(activity, panelId);
+	}
+
+	public static void activityDestroyed(Activity activity, int panelId) {
+		unregister(activity, panelId);
+	}
+
+	public static void showMessage(Context context, String message) {
+		showNotice(context, message);
+	}
+
+	public static void trackDestroy(Activity activity, int panelId) {
+		unregister(activity, panelId);
+	}
+
+	/** Search facts the older screens' statistics carry: the keyword and category searched. */
+	public static String TRACK_PARAM_B = "";
+	public static String TRACK_PARAM_C = "";
+
+	private static final String SHARE_PREFS = "etao_share";
+
+	/** A value the older screens keep between runs, or null. */
+	public static String get(String key) {
+		return com.taobao.etao.ETaoApplication.context.getSharedPreferences(SHARE_PREFS, Context.MODE_PRIVATE)
+				.getString(key, null);
+	}
+
+	public static void put(String key, String value) {
+		com.taobao.etao.ETaoApplication.context.getSharedPreferences(SHARE_PREFS, Context.MODE_PRIVATE).edit()
+				.putString(key, value).apply();
+	}
+
+	/** The channel of the install as a hidden keyword names it: it is kept for the statistics. */
+	public static void update(Context context, String ttid) {
+		put("ttid", ttid);
+	}
+
+	public static void update(Activity activity, int panelId) {
+		unregister(activity, panelId);
+	}
 }

@@ -57,4 +57,30 @@ public class AppConfig {
 
 	public void preload() {
 	}
+
+	/** The session id, "" while signed out. */
+	public String getSid() {
+		return d();
+	}
+
+	/** The nick, "" while signed out. */
+	public String getNick() {
+		return b();
+	}
+
+	/** The nick, null while signed out. */
+	public String getUserNick() {
+		String nick = b();
+		return nick.length() == 0 ? null : nick;
+	}
+
+	/**
+	 * The base address of the older app's servers: the request gateway's (the mtop.base setting) when
+	 * one is set, else api_base_url (this machine).
+	 */
+	public static String getApiBaseUrl() {
+		String base = System.getProperty("mtop.base");
+		return base == null || base.trim().length() == 0
+				? ETaoApplication.context.getString(R.string.api_base_url) : base.trim() + "/";
+	}
 }

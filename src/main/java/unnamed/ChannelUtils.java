@@ -75,4 +75,70 @@ public class ChannelUtils {
 	public static String getChannel() {
 		return ETaoApplication.ttid == null ? "" : ETaoApplication.ttid;
 	}
+
+	/** Positions of the older lists: the first row in view, the rows on screen and the rows loaded. */
+	public static int firstVisibleItem;
+	public static int firstIndex;
+	public static int lastIndex;
+	public static int firstLoadedIndex;
+	public static int lastLoadedIndex;
+
+	/** The channel id (ttid) that links carry. */
+	public static String getTtid() {
+		return getChannel();
+	}
+
+	/** The source that sign-in jumps name: the channel of the install. */
+	public static String getSource(Context context) {
+		return getChannel();
+	}
+
+	/**
+	 * A price without the zeros after its point: "12.50" is "12.5", "12.00" is "12"; text that is no
+	 * number stays as it is.
+	 */
+	public static String formatPrice(String price) {
+		try {
+			java.math.BigDecimal value = new java.math.BigDecimal(price.trim()).stripTrailingZeros();
+			return value.scale() < 0 ? value.setScale(0).toPlainString() : value.toPlainString();
+		} catch (RuntimeException e) {
+			return price;
+		}
+	}
+
+	public static String getSrc(Context context) {
+		return getSource(context);
+	}
+
+	/** The row the product screen's logo loader works from, the last one it started at, and the list's first row. */
+	public static int position;
+	public static int lastPosition;
+	public static int scrollPosition;
+
+	/** An image address as a full URL: "//host/a.jpg" becomes "http://host/a.jpg". */
+	public static String toUrl(String url) {
+		if (url.startsWith("//")) {
+			return "http:" + url;
+		}
+		if (url.indexOf("://") < 0) {
+			return "http://" + url;
+		}
+		return url;
+	}
+
+	/** The image at another size: the size suffix from is replaced by to, or to is added. */
+	public static String replaceImageSize(String url, String from, String to) {
+		if (url == null || url.length() == 0) {
+			return url;
+		}
+		if (url.endsWith(from)) {
+			return url.substring(0, url.length() - from.length()) + to;
+		}
+		return url.endsWith(to) ? url : url + to;
+	}
+
+	/** Pages of the search list loaded and the page in view; c the search list's first row in view. */
+	public static int pageIndex;
+	public static int pageCount;
+	public static int c;
 }

@@ -28,4 +28,24 @@ public class ConfirmDialog extends AlertDialog {
 	public void a() {
 		show();
 	}
+
+	public void setOkListener(DialogInterface.OnClickListener listener) {
+		a(listener);
+	}
+
+	public void setCancelListener(DialogInterface.OnClickListener listener) {
+		b(listener);
+	}
+
+	public void setConfirmListener(DialogInterface.OnClickListener listener) {
+		a(listener);
+	}
+
+	public void setPositiveListener(DialogInterface.OnClickListener listener) {
+		a(listener);
+	}
+
+	public void setDismissListener(DialogInterface.OnClickListener listener) {
+		b(listener);
+	}
 }

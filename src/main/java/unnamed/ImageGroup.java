@@ -27,6 +27,8 @@ public class ImageGroup {
 	private final int type;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<ImageTask> pending = new ArrayList<ImageTask>();
+	/** the image of each row of the list, in row order */
+	private final List<ImageTask> loaders = new ArrayList<ImageTask>();
 	private Listener listener;
 	private String suffix = "";
 	private boolean running;
@@ -108,5 +110,120 @@ public class ImageGroup {
 		listener = null;
 		pending.clear();
 		handler.removeCallbacks(check);
+	}
+
+	/** The image type of the group, as the pool and the image views name it. */
+	public int getGroupName() {
+		return type;
+	}
+
+	/** The image type the group's images are drawn at. */
+	public int getSize() {
+		return type;
+	}
+
+	public String toImageUrl(String url) {
+		return buildUrl(url);
+	}
+
+	public String getImageUrl(String url) {
+		return buildUrl(url);
+	}
+
+	/** Row index of the first image of the group's current batch. */
+	public int getBaseIndex() {
+		return loaders.size();
+	}
+
+	/** Adds the images of the rows from getBaseIndex on. */
+	public void setImageLoaders(java.util.ArrayList tasks) {
+		loaders.addAll(tasks);
+	}
+
+	/** Loads the images of count rows from first on (rows beyond those known are skipped). */
+	public void loadRange(int first, int count) {
+		List<ImageTask> range = new ArrayList<ImageTask>();
+		for (int i = Math.max(first, 0); i < first + count && i < loaders.size(); i++) {
+			range.add(loaders.get(i));
+		}
+		loadImages(range);
+	}
+
+	/** Forgets the rows' images (the list was emptied); tasks, when given, are the new ones. */
+	public void reset(java.util.ArrayList tasks) {
+		loaders.clear();
+		if (tasks != null) {
+			loaders.addAll(tasks);
+		}
+		pending.clear();
+		handler.removeCallbacks(check);
+	}
+
+	public void stop() {
+		pause();
+	}
+
+	public void release() {
+		loaders.clear();
+		destroy();
+	}
+
+	public void setImageListener(Listener listener) {
+		setListener(listener);
+	}
+
+	public void setImageSuffix(String suffix) {
+		setSuffix(suffix);
+	}
+
+	public String buildImageUrl(String url) {
+		return buildUrl(url);
+	}
+
+	public void loadTasks(java.util.ArrayList tasks) {
+		loadImages(tasks);
+	}
+
+	/** A group of the given images, told to listener once they have arrived; load starts them. */
+	public ImageGroup(String name, java.util.ArrayList urls, String suffix, Context context, Listener listener,
+			int type, int priority) {
+		this(name, context, type, priority);
+		setSuffix(suffix);
+		setListener(listener);
+		for (Object url : urls) {
+			if (url != null) {
+				loaders.add(ImageLoader.getInstance().getTask(buildUrl((String) url), type, (String) url));
+			}
+		}
+	}
+
+	public void load() {
+		start();
+		loadImages(new ArrayList<ImageTask>(loaders));
+	}
+
+	/** Rows whose images the group knows. */
+	public int getLoadedCount() {
+		return loaders.size();
+	}
+
+	/** The image type the rows' images are drawn at while they load. */
+	public int getLoadingImage() {
+		return type;
+	}
+
+	/** Adds the images of the rows after getLoadedCount. */
+	public void updateImageList(java.util.ArrayList tasks) {
+		setImageLoaders(tasks);
+	}
+
+	/** Forgets the rows' images; tasks, when given, are the new ones. */
+	public void setImageList(java.util.ArrayList tasks) {
+		reset(tasks);
+	}
+
+	/** Loads the images of the rows in view. */
+	public void setVisibleRange(int first, int count) {
+		loadRange(first, count);
 	}
 }

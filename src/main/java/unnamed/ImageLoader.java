@@ -35,4 +35,14 @@ public class ImageLoader {
 	public ImageTask buildRequest(String url, int type, String key) {
 		return getTask(url, type, key);
 	}
+
+	/** The task of that URL, as getTask gives it. */
+	public ImageTask configure(String url, int type, String key) {
+		return getTask(url, type, key);
+	}
+
+	/** The task of that URL, as getTask gives it. */
+	public Object load(String url, int type, String key) {
+		return getTask(url, type, key);
+	}
 }

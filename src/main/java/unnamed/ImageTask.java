@@ -52,4 +52,10 @@ public class ImageTask {
 		}
 		return drawable != null;
 	}
+
+	/** The image as a bitmap, once it has arrived as one; null before. */
+	public android.graphics.Bitmap getBitmap() {
+		return drawable instanceof android.graphics.drawable.BitmapDrawable
+				? ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() : null;
+	}
 }

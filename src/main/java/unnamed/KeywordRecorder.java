@@ -141,4 +141,14 @@ public class KeywordRecorder implements View.OnClickListener, TextView.OnEditorA
 		bundle.putString("q", keyword);
 		EventDispatcher.getInstance().dispatch(6, bundle);
 	}
+
+	/** Shows the keyword overlay with the keyword typed before. */
+	public void c() {
+		a(current);
+	}
+
+	/** A keyword spoken into voice input: it stands in the overlay's field. */
+	public void setVoiceText(String text) {
+		a(text);
+	}
 }

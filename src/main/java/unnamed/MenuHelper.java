@@ -77,4 +77,52 @@ public class MenuHelper {
 	/** Back on the home screen: the older screens add no menu items, so there is no menu to open. */
 	public void a() {
 	}
+
+	public Menu buildOptionsMenu(Menu menu) {
+		return decorateOptionsMenu(menu);
+	}
+
+	public Menu createOptionsMenu(Menu menu) {
+		return decorateOptionsMenu(menu);
+	}
+
+	public MenuItem handleItemSelected(MenuItem item) {
+		return selectItem(item);
+	}
+
+	public MenuItem optionsItemSelected(MenuItem item) {
+		return selectItem(item);
+	}
+
+	public Menu handleCreateOptionsMenu(Menu menu) {
+		return decorateOptionsMenu(menu);
+	}
+
+	public Menu handlePrepareOptionsMenu(Menu menu) {
+		return decoratePrepareMenu(menu);
+	}
+
+	public MenuItem handleOptionsItemSelected(MenuItem item) {
+		return selectItem(item);
+	}
+
+	public Menu handleContextMenuClosed(Menu menu) {
+		return close(menu);
+	}
+
+	public Menu onCreateMenu(Menu menu) {
+		return decorateOptionsMenu(menu);
+	}
+
+	public Menu onPrepareMenu(Menu menu) {
+		return decoratePrepareMenu(menu);
+	}
+
+	public MenuItem onItemSelected(MenuItem item) {
+		return selectItem(item);
+	}
+
+	public Menu onMenuClosed(Menu menu) {
+		return close(menu);
+	}
 }

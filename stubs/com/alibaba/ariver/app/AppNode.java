@@ -315,4 +315,9 @@ public class AppNode implements App {
     public <T> void setData(Class<T> clazz, T data) {
         mData.put(clazz, data);
     }
+
+    @Override
+    public void pushChild(Page page) {
+        mPages.add(page);
+    }
 }

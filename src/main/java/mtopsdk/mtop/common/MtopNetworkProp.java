@@ -3,6 +3,7 @@ package mtopsdk.mtop.common;
 import java.io.Serializable;
 import java.util.Map;
 
+import mtopsdk.mtop.domain.ApiTypeEnum;
 import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.domain.MethodEnum;
 
@@ -29,6 +30,15 @@ public class MtopNetworkProp implements Serializable {
 
     /** 请求所在的环境 */
     public EnvModeEnum envMode = EnvModeEnum.ONLINE;
+
+    /** 接口类型：自有接口或开放接口 */
+    public ApiTypeEnum apiType = ApiTypeEnum.DEFAULT;
+
+    /** 开放接口是否由集团内应用调用 */
+    public boolean isInnerOpen;
+
+    /** 开放接口调用方的appKey */
+    public String openAppKey;
 
     public MtopNetworkProp() {
     }

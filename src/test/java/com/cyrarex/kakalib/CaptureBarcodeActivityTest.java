@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.cyrarex.kakalib.api.beans.TBBarcodeResult;
 import com.cyrarex.kakalib.camera.CameraManager;
 import com.cyrarex.kakalib.views.KakaLibInitAnimDialogFragment;
+import com.cyrarex.kakalib.views.KakaLibLoadingDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibQrTextDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibProductNotInServerErrorDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibQRUrlDialogFragment;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /**
@@ -74,7 +77,7 @@ public class CaptureBarcodeActivityTest {
         TaoApplication.init(RuntimeEnvironment.getApplication());
         JumpModule.jumpToPageByEtaoSchema("etao://scan");
         FragmentActivity scan = (FragmentActivity) StartScreen.run(StartScreen.nextStarted());
-        assertTrue(scan instanceof HuoyanActivity);
+        assertTrue(scan instanceof HuoyanActivity && scan instanceof CaptureBarcodeActivity);
         assertNotNull(find(scan, KakaLibInitAnimDialogFragment.class));
         // the scan page is added a moment later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -176,6 +179,25 @@ public class CaptureBarcodeActivityTest {
         StartScreen.settle();
         assertEquals("网络不可用，请检查网络后再试|", texts(find(scan, KakaLibTextDialogFragment.class).getView()));
         assertTrue(StartScreen.nextStarted() == null);
+    }
+
+    @Test
+    public void closingTheWaitDropsTheLookupAndScanningGoesOn() throws Exception {
+        // a server that takes the lookup but never answers it
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("mtop.base", "http://127.0.0.1:" + silent.getLocalPort());
+            FragmentActivity scan = openScanner();
+            show(scan, BarcodeFormat.EAN_13, "6901234567892");
+            Gateway.waitFor(() -> find(scan, KakaLibLoadingDialogFragment.class) != null);
+            find(scan, KakaLibLoadingDialogFragment.class).getDialog().cancel();
+            StartScreen.settle();
+            assertTrue(find(scan, KakaLibLoadingDialogFragment.class) == null);
+            show(scan, BarcodeFormat.QR_CODE, "Table 7");
+            Gateway.waitFor(() -> find(scan, KakaLibQrTextDialogFragment.class) != null);
+            assertTrue(StartScreen.nextStarted() == null);
+        } finally {
+            System.clearProperty("mtop.base");
+        }
     }
 
     @Test

@@ -30,6 +30,7 @@ public class UNWResultActivityTest {
                 .putExtra(SsoLogin.EXTRA_RESULT, "ok");
         Activity waiting = Robolectric.buildActivity(com.taobao.etao.ResultActivity.class, result).setup().get();
         StartScreen.settle();
+        assertTrue(waiting instanceof UNWResultActivity);
         assertFalse(waiting.isFinishing());
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent("com.ali.user.sdk.login.NETWORK_ERROR"));

@@ -70,4 +70,8 @@ public interface App extends DataNode {
     boolean isExited();
 
     boolean isDestroyed();
+
+    /** Adds a page made outside the page stack (an embedded page) as a child of the app. */
+    default void pushChild(Page page) {
+    }
 }

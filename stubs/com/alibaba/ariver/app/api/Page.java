@@ -39,4 +39,9 @@ public interface Page extends DataNode {
     void destroy();
 
     void setExitListener(ExitListener listener);
+
+    /** Shows the page in another page's UI context (an embedded page); a page without a UI context of its own
+     * ignores it. */
+    default void bindContext(PageContext pageContext) {
+    }
 }

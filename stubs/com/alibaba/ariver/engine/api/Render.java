@@ -41,4 +41,9 @@ public interface Render {
         View view = getView();
         return view != null && view.getContext() instanceof android.app.Activity ? (android.app.Activity) view.getContext() : null;
     }
+
+    /** The start parameters the render was created with; none when it was made without create params. */
+    default android.os.Bundle getStartParams() {
+        return null;
+    }
 }

@@ -29,4 +29,7 @@ public interface IDMContext {
 
     /** Checks the page's input before it is submitted. */
     ValidateResult validate();
+
+    /** The business the page belongs to, as its logs name it. */
+    String getBizName();
 }

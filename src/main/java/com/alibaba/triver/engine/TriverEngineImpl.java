@@ -259,7 +259,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
                     // below is still created with that null web view.
                     Map<String,Object> exinfo = new HashMap<>();
                     exinfo.put("exception",e.toString());
-                    RVProxy.get(RVMonitor.class).error(null, "RV_PAGE_ABNORMAL", "小程序-白屏-Crash5", "createRenderForCommon", new HashMap<String, Object>(),exinfo);
+                    RVProxy.get(RVMonitor.class).error(null, "RV_PAGE_ABNORMAL", "小程序-白屏-Crash5", "createRenderForCommon", new HashMap<String, String>(),exinfo);
                 }
 
                 try {
@@ -345,7 +345,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
             // On failure the app is downgraded to Weex, and the method returns whatever mWorker
             // already holds. That is null if this engine never created a worker.
             HashMap<String, Object> errorParams = new HashMap<String, Object>();
-            RVProxy.get(RVMonitor.class).error(null, "RV_NATIVE_CUSTOM_ERROR", "Failed to initialize JSEngine.", "createWorker", new HashMap<String, Object>(), errorParams);
+            RVProxy.get(RVMonitor.class).error(null, "RV_NATIVE_CUSTOM_ERROR", "Failed to initialize JSEngine.", "createWorker", new HashMap<String, String>(), errorParams);
             ShopEngineDowngrader.downgradeToWeex(app, null);
         }
         // The template snapshot point is told that the worker started even when worker creation

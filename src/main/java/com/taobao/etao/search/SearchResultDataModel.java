@@ -243,6 +243,8 @@ public class SearchResultDataModel extends RxPageRequest<SearchResultDataModel.S
         public List<String> mFlags = new ArrayList<>();
 
         public EtaoMsg mEtaoMsg;
+        /** A second message beside the first; the answers of this list give one, so it stays empty. */
+        public EtaoMsg mEtaoMsg1 = new EtaoMsg(new SafeJSONObject());
 
         public AuctionItem(SafeJSONObject auction) {
             // Set even for guess items, so both render as rebate rows.
@@ -272,6 +274,13 @@ public class SearchResultDataModel extends RxPageRequest<SearchResultDataModel.S
                 mFlags.add(flags.optString(i));
             }
         }
+    }
+
+    /** A promotion filter row: its type and the images of its normal and its selected state. */
+    public static class AuctionPromotion extends AuctionBase {
+        public String promotionType;
+        public String normalImg;
+        public String selectedImg;
     }
 
     public static class EtaoMsg{

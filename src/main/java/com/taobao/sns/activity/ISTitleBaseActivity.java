@@ -129,4 +129,12 @@ public abstract class ISTitleBaseActivity extends ISBaseActivity implements ISIC
     public FrameLayout getViewOuter() {
         return mViewOuter;
     }
+
+    /**
+     * The older pages' more-action menu (a post's delete, pin, report...); a page without one
+     * returns null.
+     */
+    public com.taobao.sns.moreAction.MoreActionItemFactory getMoreActionItemFactory() {
+        return null;
+    }
 }

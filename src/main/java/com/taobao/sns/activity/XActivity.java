@@ -7,10 +7,66 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.taobao.sns.lifecycle.IComponentContainer;
+import com.taobao.sns.lifecycle.LifeCycleComponent;
+import com.taobao.sns.lifecycle.LifeCycleComponentManager;
+
 /**
- * Root of the app's activities: back handling that subclasses can take over, and keyboard helpers.
+ * Root of the app's activities: back handling that subclasses can take over, keyboard helpers, and a
+ * container that tells its lifecycle components (event handlers, image loaders) when it shows or hides.
  */
-public class XActivity extends AppCompatActivity {
+public class XActivity extends AppCompatActivity implements IComponentContainer,
+        in.srain.cube.app.lifecycle.IComponentContainer {
+
+    private LifeCycleComponentManager mComponentContainer = new LifeCycleComponentManager();
+    /** The image loaders of the cube library attach here. */
+    private in.srain.cube.app.lifecycle.LifeCycleComponentManager mCubeComponentContainer =
+            new in.srain.cube.app.lifecycle.LifeCycleComponentManager();
+
+    @Override
+    public void addComponent(LifeCycleComponent component) {
+        mComponentContainer.addComponent(component);
+    }
+
+    @Override
+    public void addComponent(in.srain.cube.app.lifecycle.LifeCycleComponent component) {
+        mCubeComponentContainer.addComponent(component);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mComponentContainer.onBecomesVisibleFromTotallyInvisible();
+        mCubeComponentContainer.onBecomesVisibleFromTotallyInvisible();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mComponentContainer.onBecomesVisibleFromPartiallyInvisible();
+        mCubeComponentContainer.onBecomesVisibleFromPartiallyInvisible();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mComponentContainer.onBecomesPartiallyInvisible();
+        mCubeComponentContainer.onBecomesPartiallyInvisible();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mComponentContainer.onBecomesTotallyInvisible();
+        mCubeComponentContainer.onBecomesTotallyInvisible();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mComponentContainer.onDestroy();
+        mCubeComponentContainer.onDestroy();
+    }
 
     /**
      * Lets a screen consume back itself (web history, open panels). Returns true when it did;

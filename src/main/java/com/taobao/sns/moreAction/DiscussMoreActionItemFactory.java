@@ -1,6 +1,6 @@
 package com.taobao.sns.moreAction;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.etao.R;
 import com.taobao.sns.app.admin.AdminModel;

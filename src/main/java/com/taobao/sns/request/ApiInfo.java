@@ -173,6 +173,31 @@ public class ApiInfo implements Parcelable {
     public static ApiInfo API_REPORT = new ApiInfo("com.cyrarex.wanke.spam.report", "1.0", true, true);
     // 删除评论 (a comment of the community, by its "id")
     public static ApiInfo API_WANKE_DELETE_COMMENT = new ApiInfo("com.cyrarex.wanke.comment.delete", "1.0", true, true);
+    /**
+     * The older community's posts (sites "zhan", their posts and the users who write them). Names
+     * as com.cyrarex.mobile.mtop.MtopApiInfo gives them: WANKE_SHAIDAN_PUBLISH, WANKE_DELETE_ITEM,
+     * WANKE_ADD_TOP, WANKE_REMOVE_TOP, WANKE_ADD_BOUTIQUE, WANKE_REMOVE_BOUTIQUE (ECODE-signed).
+     */
+    public static ApiInfo API_WANKE_PUBLISH = new ApiInfo("com.cyrarex.wanke.item.add", "1.0", true, true);
+    public static ApiInfo API_WANKE_DELETE_ITEM = new ApiInfo("com.cyrarex.wanke.item.delete", "1.0", true, true);
+    public static ApiInfo API_WANKE_ADD_TOP = new ApiInfo("com.cyrarex.wanke.item.addTop", "3.0", true, true);
+    public static ApiInfo API_WANKE_REMOVE_TOP = new ApiInfo("com.cyrarex.wanke.item.removeTop", "3.0", true, true);
+    public static ApiInfo API_WANKE_ADD_BOUTIQUE = new ApiInfo("com.cyrarex.wanke.item.addBoutique", "3.0", true, true);
+    public static ApiInfo API_WANKE_REMOVE_BOUTIQUE = new ApiInfo("com.cyrarex.wanke.item.removeBoutique", "3.0", true, true);
+    /**
+     * The community's user page (posts a user published, posts the user liked, sites the user
+     * follows), the user's community profile, the site list, the community home and the call made
+     * after a login. No file names these APIs; the names are this project's own, in the style of the
+     * ones above.
+     */
+    public static ApiInfo API_PUBLISH_LIST = new ApiInfo("com.cyrarex.wanke.user.publishList", "3.0");
+    public static ApiInfo API_ZAN_LIST = new ApiInfo("com.cyrarex.wanke.user.diggList", "3.0");
+    public static ApiInfo API_WANKE_USER_SITES = new ApiInfo("com.cyrarex.wanke.user.followSiteList", "3.0");
+    public static ApiInfo API_WANKE_USER_INFO = new ApiInfo("com.cyrarex.wanke.user.info", "3.0");
+    public static ApiInfo API_WANKE_SITE_LIST = new ApiInfo("com.cyrarex.wanke.zhan.list", "1.0");
+    public static ApiInfo API_SOCIAL_HOME = new ApiInfo("com.cyrarex.wanke.home", "3.0");
+    public static ApiInfo API_UPDATE_USER_INFO = new ApiInfo("com.cyrarex.mobile.user.updateInfo", "1.0", true, true);
+    public static ApiInfo API_LOGIN_CALLBACK = new ApiInfo("com.cyrarex.mobile.user.loginCallback", "1.0", true, true);
 
 
 

@@ -8,6 +8,7 @@ import com.gartatra.DynamicLayoutActivity;
 import com.cyrarex.pha.EtaoPHAActivity;
 import com.taobao.android.address.wrapper.AddressEntranceActivity;
 import com.taobao.etao.app.home.HomeActivity;
+import com.taobao.etao.app.init.HomeAppinfo;
 import com.taobao.etao.app.home.view.NewHomeActivity;
 import com.taobao.etao.app.temai.TemaiActivity;
 import com.taobao.etao.newcart.NewCartActivity;
@@ -101,8 +102,15 @@ public class AppPageInfo {
     public static final PageInfo PAGE_REPORT = new PageInfo(null, ReportActivity.class);
     public static final PageInfo PAGE_ALBUM = new PageInfo(null, AlbumActivity.class);
     public static final PageInfo PAGE_SUPER_SAVE = new PageInfo(null, SuperSaveActivity.class);
+    public static final PageInfo PAGE_TOPIC = new PageInfo(null, com.taobao.sns.app.topic.TopicActivity.class);
+    public static final PageInfo PAGE_DISCUSS_DETAIL = new PageInfo(null, com.taobao.sns.app.discuss.DiscussDetailActivity.class);
+    public static final PageInfo PAGE_USER_INFO = new PageInfo(null, com.taobao.sns.app.individual.IndividualActivity.class);
+    public static final PageInfo PAGE_CREATE_ISSUE = new PageInfo(null, com.taobao.sns.app.issue.IssueActivity.class);
     // The MetaX user center; MetaXMineRouter sends "ws-uc" and "mine" here while its switch is on.
     public static final PageInfo PAGE_METAX_MINE = new PageInfo(null, com.taobao.etao.metax.MetaXActivity.class).setEnterAni(0);
+    // The notification settings, which the resident notification's settings button opens ("ws-setting-message").
+    public static final PageInfo PAGE_NOTIFICATION_SETTING = new PageInfo(EtaoJumpInterceptor.PAGE_NOTIFICATION_SETTING,
+            com.taobao.sns.app.setting.NotificationSettingActivity.class);
 
     static {
         // Both home pages pass the same int, 603979776; keep the two equal when changing either.
@@ -158,6 +166,12 @@ public class AppPageInfo {
         PAGE_BASEVC = new PageInfo("generalContainer", UNWGeneralContainerActivity.class);
         ORDER_NEW = new PageInfo("order-new", NewOrderActivity.class);
     }
+
+    /**
+     * The nine-yuan page that the older web overriders open: the "nine" route of the home pages.
+     * Declared after the static block, so the home pages' routes are still registered after these.
+     */
+    public static final PageInfo PAGE_NINE_REBATE = HomeAppinfo.PAGE_NINE;
 
     /**
      * With no $ipChange set, this returns at once and does nothing else. Calling any static method

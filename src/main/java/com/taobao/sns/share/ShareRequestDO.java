@@ -61,6 +61,14 @@ public class ShareRequestDO {
 
     protected boolean useOriginalUrl;
 
+    /**
+     * The older callers' form, without a ttid: the app's own ttid is used.
+     */
+    public ShareRequestDO(@ShareSource int from, String title, String content, String url, String picUrl,
+                          int iconResId) {
+        this(from, title, content, url, picUrl, iconResId, com.taobao.sns.util.ConfigDataModel.getInstance().getTtid());
+    }
+
     public ShareRequestDO(@ShareSource int from, String title, String content, String url, String picUrl,
                           int iconResId, String ttid) {
         if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {

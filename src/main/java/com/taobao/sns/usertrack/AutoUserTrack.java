@@ -845,6 +845,14 @@ public class AutoUserTrack {
       EtaoTBS.Adv.ctrlClicked(CT.Button, "RebateActivityMore", "");
     }
 
+    public static void triggerCateTab(String index, String title, String flag) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "CateTab", String.format("index=%s,title=%s,flag=%s", index, title, flag));
+    }
+
+    public static void triggerTab(String index) {
+      EtaoTBS.Adv.ctrlClicked(CT.Button, "Tab", String.format("index=%s", index));
+    }
+
     public static void triggerRebateItem(String navTab, String rebateType, String nid, String title) {
       EtaoTBS.Adv.ctrlClicked(CT.Button, "RebateItem", String.format("navtab=%s,type=%s,nid=%s,title=%s", navTab, rebateType, nid, title));
     }

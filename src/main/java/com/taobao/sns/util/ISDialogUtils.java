@@ -9,6 +9,10 @@ import androidx.fragment.app.FragmentActivity;
  */
 public class ISDialogUtils {
 
+    public static Dialog showConfirmMessage(FragmentActivity activity, int msgStrId, Runnable callback) {
+        return com.taobao.sns.utils.ISDialogUtils.showConfirmMessage(activity, msgStrId, callback);
+    }
+
     public static Dialog showConfirmMessage(FragmentActivity activity, String msg, Runnable callback) {
         return com.taobao.sns.utils.ISDialogUtils.showConfirmMessage(activity, msg, callback);
     }

@@ -30,6 +30,12 @@ public class SpmProcessor {
     public static final String ORDERLISTSPM = "1002.orderlist";
     public static final String ORDERDETAILSPM = "1002.orderdetail";
 
+    /**
+     * Page name and page spm of the native item detail screen, as the web detail's entry of the table.
+     */
+    public static final String NATIVE_DETAIL_NAME = "Page_EtaoDetail";
+    public static final String NATIVE_DETAIL_SPM = "1002.8177863";
+
     public interface SpmProcessHandler {
 
         String process(String pageName);

@@ -1,7 +1,7 @@
 package com.taobao.sns.web;
 
 import android.net.Uri;
-import android.webkit.WebView;
+import com.uc.webview.export.WebView;
 
 import com.taobao.etao.R;
 import com.taobao.sns.ISApplication;

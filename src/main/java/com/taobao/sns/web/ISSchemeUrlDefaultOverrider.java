@@ -3,13 +3,13 @@ package com.taobao.sns.web;
 import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.webkit.WebView;
+import com.uc.webview.export.WebView;
 
 import com.taobao.sns.router.PageRouter;
 import com.taobao.sns.user.UserDataModel;
 
 import in.srain.cube.request.JsonData;
-import in.srain.cube.uri.CustomizedUri;
+import com.taobao.sns.router.CustomizedUri;
 
 import java.lang.ref.WeakReference;
 

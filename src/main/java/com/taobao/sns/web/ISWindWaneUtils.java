@@ -32,6 +32,16 @@ public class ISWindWaneUtils {
         ipChange.ipc$dispatch("onWebViewPageFinished.(Lcom/uc/webview/export/WebView;)V", objArr);
     }
 
+    /**
+     * The same for the older android.webkit pages.
+     */
+    public static void onWebViewPageFinished(android.webkit.WebView webView) {
+        if (Build.VERSION.SDK_INT >= 11) {
+            webView.removeJavascriptInterface("accessibilityTraversal");
+            webView.removeJavascriptInterface("accessibility");
+        }
+    }
+
     public static void setWebViewSettings(WVUCWebView webView) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {

@@ -82,6 +82,14 @@ public class UrlOverrider {
     }
 
     /**
+     * For the older android.webkit pages: the chain sees the view only when it is a kernel view,
+     * otherwise null.
+     */
+    public boolean processUrl(android.webkit.WebView webView, String str) {
+        return processUrl(webView instanceof WebView ? (WebView) webView : null, str);
+    }
+
+    /**
      * The list is created on the first add; duplicates are kept.
      */
     public void addUrlOverrider(IUrlOverrider iUrlOverrider) {

@@ -31,6 +31,7 @@ public class SquareActivityTest {
             // as an etao://community_square link opens its panel
             PanelManager.getInstance().switchPanel(PanelForm.ID_COMMUNITY_SQUARE, null, null);
             Activity square = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(square instanceof SquareActivity);
             View root = square.getWindow().getDecorView();
             Gateway.waitFor(() -> texts(root).contains("暂时没有更多精华爆料了|"));
 

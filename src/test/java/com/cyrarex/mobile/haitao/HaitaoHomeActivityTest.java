@@ -34,6 +34,7 @@ public class HaitaoHomeActivityTest {
             TaoApplication.init(RuntimeEnvironment.getApplication());
             PanelManager.getInstance().switchPanel(PanelForm.ID_HAITAO_HOME, null, null);
             Activity home = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(home instanceof HaitaoHomeActivity);
             GridView grid = ((LoadMoreGridViewContainer) home.findViewById(R.id.haitao_home_ptr_content)).getGridView();
             Gateway.waitFor(() -> rows(grid).contains("日本保温杯|"));
             String rows = rows(grid);

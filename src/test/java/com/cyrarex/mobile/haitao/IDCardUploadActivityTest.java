@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.haitao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -41,6 +42,7 @@ public class IDCardUploadActivityTest {
             bundle.putSerializable("params", params);
             PanelManager.getInstance().switchPanelForResult(null, PanelForm.ID_IDCARD_EDIT, bundle, 3000);
             Activity page = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(page instanceof IDCardUploadActivity);
             assertEquals("张三", ((TextView) page.findViewById(R.id.name)).getText().toString());
             EditText id = page.findViewById(R.id.id_card);
             assertEquals("330106199001011234", id.getText().toString());

@@ -38,6 +38,7 @@ public class JFBActivityTest {
         LoginInfo.getInstance().setUserInfo("1001", "tester", "sid-1", "ecode-1", new String[0]);
         PanelManager.getInstance().switchPanel(PanelForm.ID_JFB_CLAIN, null, null);
         FragmentActivity jfb = (FragmentActivity) StartScreen.run(StartScreen.nextStarted());
+        assertTrue(jfb instanceof JFBActivity);
         Fragment banner = jfb.getSupportFragmentManager().findFragmentById(R.id.jfb_banner_fragment_warpper);
         // the banner fragment (a CommonBannerFragment) has no banners configured: it hides its place
         assertTrue(banner instanceof BannerFragment && banner.isResumed());

@@ -1,7 +1,9 @@
 package com.cyrarex.mobile.jfbtaskcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +32,9 @@ public class TaskCenterActivityTest {
             PanelManager.getInstance().getPanelpathlist().clear();
             TaoApplication.init(RuntimeEnvironment.getApplication());
             PanelManager.getInstance().switchPanel(PanelForm.ID_JFB_TASK_CENTER, null, null);
-            View root = StartScreen.run(StartScreen.nextStarted()).getWindow().getDecorView();
+            Activity center = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(center instanceof TaskCenterActivity);
+            View root = center.getWindow().getDecorView();
             Gateway.waitFor(() -> texts(root).contains("您已获得12个集分宝，48小时内到账|"));
             // signed out the chances line stays hidden, but holds the served count
             assertEquals("今日还有3次机会获得集分宝",

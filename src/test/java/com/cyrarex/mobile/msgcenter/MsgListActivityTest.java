@@ -2,6 +2,7 @@ package com.cyrarex.mobile.msgcenter;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,9 @@ public class MsgListActivityTest {
             bundle.putString("categoryId", "3");
             bundle.putString("title", "降价提醒");
             PanelManager.getInstance().switchPanel(53, bundle, null);
-            View root = StartScreen.run(StartScreen.nextStarted()).getWindow().getDecorView();
+            Activity list = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(list instanceof MsgListActivity);
+            View root = list.getWindow().getDecorView();
             Gateway.waitFor(() -> texts(root).contains("您关注的保温杯开始特卖|"));
             String texts = texts(root);
             assertTrue(texts, texts.contains("降价提醒|") && texts.contains("您收藏的蓝牙耳机降价了|") && texts.contains("去看看|"));

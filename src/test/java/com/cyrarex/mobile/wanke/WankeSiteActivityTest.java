@@ -34,6 +34,7 @@ public class WankeSiteActivityTest {
             bundle.putString("site_id", "12");
             PanelManager.getInstance().switchPanel(52, bundle, null);
             Activity site = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(site instanceof WankeSiteActivity);
             TextView title = site.findViewById(R.id.title);
             Gateway.waitFor(() -> "保温杯小栈".equals(title.getText().toString()));
 

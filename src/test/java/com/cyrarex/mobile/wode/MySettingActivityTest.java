@@ -31,6 +31,7 @@ public class MySettingActivityTest {
         try {
             PanelManager.getInstance().switchPanel(PanelForm.ID_WODE_SETTING, null, null);
             Activity shown = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(shown instanceof MySettingActivity);
             String texts = texts(shown.getWindow().getDecorView());
             assertTrue(texts, texts.contains("设置|") && texts.contains("当前版本号:V5.2 pre|"));
         } finally {

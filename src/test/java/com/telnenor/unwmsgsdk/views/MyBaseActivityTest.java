@@ -1,6 +1,7 @@
 package com.telnenor.unwmsgsdk.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.taobao.message.message_open_api_adapter.weexcompat.ShowHeadIconActivity;
 
@@ -35,6 +36,7 @@ public class MyBaseActivityTest {
             }
         });
         ActivityController<ShowHeadIconActivity> page = Robolectric.buildActivity(ShowHeadIconActivity.class).setup();
+        assertTrue(page.get() instanceof MyBaseActivity);
         assertEquals(1, marks.size());
         assertEquals("start chat_new", marks.get(0));
         page.pause().stop().destroy();

@@ -18,6 +18,11 @@ import com.taobao.login4android.Login;
 
 public class LoginBusiness {
 
+    /** Set by a login screen that follows a registration: the account registered and whether to report it. */
+    public boolean isFromRegist;
+    public String registAccount;
+    public boolean utFromRegist;
+
     private BaseFragmentActivity mActivity;
     private final LoginType mLoginType;
     private LoginResultFilter mFilter;
@@ -55,6 +60,9 @@ public class LoginBusiness {
     }
 
     public void toForgetPassword(Activity activity) {
+    }
+
+    public void toForgetPassword(Activity activity, String account) {
     }
 
     public void release() {

@@ -11,4 +11,7 @@ public class LoginParam implements Serializable {
     public String validateTpye;
     public String checkCode;
     public Map<String, String> externParams;
+    /** A sign-in token (a login without password) and whether the account comes from a registration. */
+    public String token;
+    public boolean isFromRegister;
 }

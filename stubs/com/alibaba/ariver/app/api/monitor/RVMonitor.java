@@ -28,6 +28,11 @@ public class RVMonitor implements Proxiable {
         RVLogger.d(TAG, "performance " + name + " " + data);
     }
 
+    /** A performance record of an app's page, logged like the plain one. */
+    public void performance(String name, Map<String, Object> data, String appId, String pageUrl, Map<String, Object> ext) {
+        RVLogger.d(TAG, "performance " + name + " " + data + " " + appId + " " + pageUrl + " " + ext);
+    }
+
     /** A behaviour event with its sampling level ("high", "middle", "low") and priority. */
     public void event(String eventId, String level, int priority, Map<String, String> data) {
         RVLogger.d(TAG, "event " + eventId + " " + level + "/" + priority + " " + data);

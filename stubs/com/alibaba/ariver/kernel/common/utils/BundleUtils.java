@@ -108,4 +108,9 @@ public class BundleUtils {
         }
         return json;
     }
+
+    /** A copy of the bundle that the caller may change; an empty bundle for none. */
+    public static Bundle clone(Bundle bundle) {
+        return bundle == null ? new Bundle() : new Bundle(bundle);
+    }
 }

@@ -4,6 +4,7 @@ package com.alibaba.ariver.permission.api.proxy;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.kernel.api.security.ApiPermissionCheckResult;
 import com.alibaba.ariver.kernel.common.Proxiable;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PermissionModel;
@@ -21,4 +22,14 @@ public interface AuthenticationProxy extends Proxiable {
     PermissionModel getPermissionModel(String appId);
 
     void setPermissionState(String userId, String appId, String scope, boolean granted);
+
+    /** The same, for a running app (the page that asked, when there is one). */
+    default void setPermissionState(String userId, String appId, App app, String scope, Page page, boolean granted) {
+        setPermissionState(userId, appId, scope, granted);
+    }
+
+    /** Whether a page of the app may load the URL; the container sets no URL rule unless a proxy does. */
+    default ApiPermissionCheckResult interceptUrlForTiny(String url, String appId, Page page, boolean isSubPage) {
+        return ApiPermissionCheckResult.ALLOW;
+    }
 }

@@ -10,6 +10,10 @@ import android.content.Context;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.utils.IOUtils;
+import com.uc.webview.export.WebResourceResponse;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 
 public class ResourceFallbackCenter {
     private static final String APPX_URL_PREFIX = "https://appx/";
@@ -45,5 +49,13 @@ public class ResourceFallbackCenter {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A web answer of the given type whose body is the text in the given encoding; null for no text. */
+    public static WebResourceResponse getWebRespByString(String content, String mimeType, String encoding) {
+        if (content == null) {
+            return null;
+        }
+        return new WebResourceResponse(mimeType, encoding, new ByteArrayInputStream(content.getBytes(Charset.forName(encoding))));
     }
 }

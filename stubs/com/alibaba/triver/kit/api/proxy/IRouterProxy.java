@@ -10,4 +10,9 @@ import com.alibaba.triver.kit.api.Page;
 
 public interface IRouterProxy extends Proxiable {
     void openURL(Context context, Page fromPage, String url, Bundle extra, Bundle options);
+
+    /** Opens a URL for an app known only by its id (no page of it at hand); the type names the opener. */
+    default void openURL(Context context, String fromAppId, String url, String type, Bundle extra) {
+        openURL(context, (Page) null, url, extra, null);
+    }
 }

@@ -299,7 +299,7 @@ public class SendMtopProxyImpl implements IMtopProxy {
         arg.put("mtopApi",response.getApi());
         arg.put("mtopVersion",response.getV());
         arg.put("responseCode",response.getResponseCode());
-        Map<String, Object> errorParams = new HashMap<>();
+        Map<String, String> errorParams = new HashMap<>();
         errorParams.put("pluginId",pluginId);
         RVProxy.get(RVMonitor.class).error(AppLifecycleExtension.getCurrentPage(), "RV_MTOP_ERROR", response.getRetCode(), response.getRetMsg(), errorParams,arg);
         RVProxy.get(RVMonitor.class).errorLog("Mtop", "[Mtop Error] " + response.getRetCode() + ", " + response.getRetMsg(), "Mtop", "", "", null);

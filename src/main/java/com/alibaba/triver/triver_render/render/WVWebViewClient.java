@@ -219,7 +219,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
             Map<String, Object> extraInfo = new HashMap<>();
             extraInfo.put("exception", e.toString());
             RVProxy.get(RVMonitor.class).error(getPage(), "RV_NATIVE_CUSTOM_ERROR",
-                    "店铺-快照失败", "白屏-快照失败", new HashMap<String, Object>(), extraInfo);
+                    "店铺-快照失败", "白屏-快照失败", new HashMap<String, String>(), extraInfo);
         }
 
         try {
@@ -248,7 +248,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
             Map<String, Object> extraInfo = new HashMap<>();
             extraInfo.put("exception", e.toString());
             RVProxy.get(RVMonitor.class).error(getPage(), "RV_NATIVE_CUSTOM_ERROR",
-                    "店铺—骨架屏加载失败", "白屏-骨架屏失败", new HashMap<String, Object>(), extraInfo);
+                    "店铺—骨架屏加载失败", "白屏-骨架屏失败", new HashMap<String, String>(), extraInfo);
         }
 
         if (TROrangeController.useAppxIndexHtml() && uri.contains("hybrid.miniapp.taobao.com/index.html")) {
@@ -284,7 +284,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
             Map<String, Object> extraInfo = new HashMap<>();
             extraInfo.put("exception", e.toString());
             RVProxy.get(RVMonitor.class).error(getPage(), "RV_NATIVE_CUSTOM_ERROR",
-                    "小程序-白屏1", "AlipayJSBridgeReady执行失败", new HashMap<String, Object>(), extraInfo);
+                    "小程序-白屏1", "AlipayJSBridgeReady执行失败", new HashMap<String, String>(), extraInfo);
         }
 
         //白屏监控打点：af-appx.min.js、index.html或index.js未加载或内容为空
@@ -294,7 +294,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
                 Map<String, Object> extraInfo = new HashMap<>();
                 extraInfo.put("resourceUrl", uri);
                 RVProxy.get(RVMonitor.class).error(mPage, "RV_NATIVE_CUSTOM_ERROR",
-                        "小程序-白屏2", "白屏-页面资源丢失", new HashMap<String, Object>(), extraInfo);
+                        "小程序-白屏2", "白屏-页面资源丢失", new HashMap<String, String>(), extraInfo);
             }
         }
 
@@ -327,7 +327,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
             webResourceResponse.setResponseHeaders(headers);
 
             try {
-                Map<String, String> extra = new HashMap<>();
+                Map<String, Object> extra = new HashMap<>();
                 extra.put("from", "intercept");
                 RVProxy.get(RVMonitor.class).flowLog(
                         MONITOR_REQUEST_FINISH, "request finish: " + uri, "Render",

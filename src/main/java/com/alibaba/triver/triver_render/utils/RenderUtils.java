@@ -214,4 +214,8 @@ public class RenderUtils {
         return false;
     }
 
+    public static int createRenderId() {
+        return com.alibaba.triver.support.ui.SupportUiUtils.createRenderId();
+    }
+
 }

@@ -26,6 +26,8 @@ public class TRV8Worker implements Worker {
     private final Handler mWorkerHandler;
     private volatile boolean mEngineReady;
     private boolean mPreload;
+    private String mWorkerId;
+    private volatile boolean mRenderReady;
 
     public TRV8Worker(App app, String userAgent, List<PluginModel> plugins, Handler workerHandler,
                       V8WorkerInitListener listener) {
@@ -63,6 +65,28 @@ public class TRV8Worker implements Worker {
 
     public void setPreload(boolean preload) {
         mPreload = preload;
+    }
+
+    /** Whether the worker was made ahead of its app (preload). */
+    public boolean isPreload() {
+        return mPreload;
+    }
+
+    public void setWorkerId(String workerId) {
+        mWorkerId = workerId;
+    }
+
+    public String getWorkerId() {
+        return mWorkerId;
+    }
+
+    /** The page's render is ready, so the app's page logic may start. */
+    public void setRenderReady() {
+        mRenderReady = true;
+    }
+
+    public boolean isRenderReady() {
+        return mRenderReady;
     }
 
     @Override

@@ -76,6 +76,8 @@ public class PurchasePresenter extends BasePresenter {
 
     // 用于埋点
     public static final String KEY_MODULE_NAME = "purchase";
+    /** A protocol fetched before the page fell back to this container, for it to reuse. */
+    public static JSONObject mCachedProtocolData;
     public IUserTracker mUserTracker;
 
     /**

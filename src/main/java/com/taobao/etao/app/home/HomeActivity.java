@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvanor.base.configcenter.EtaoConfigCenter;
@@ -17,10 +18,16 @@ import com.ixvanor.base.safejson.SafeJSONArray;
 import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.EtaoComponentManager;
 import com.taobao.etao.app.R;
+import com.taobao.etao.app.home.dao.HomeDataModel;
+import com.taobao.etao.app.home.v7.HomeDataModelV7;
+import com.taobao.etao.app.home.v7.HomeManagerV7;
+import com.taobao.etao.app.home.view.HomePtrFrameLayout;
+import com.taobao.etao.app.home.view.HomeRecyclerView;
 import com.taobao.etao.common.dao.CommonTitleItem;
 import com.taobao.sns.activity.ISTabBaseActivity;
 import com.taobao.sns.etaoconfigcenter.EtaoConfigKeyList;
 import com.taobao.sns.utils.LocalDisplay;
+import com.taobao.sns.views.base.ISViewContainer;
 import com.taobao.sns.views.image.EtaoDraweeView;
 
 import java.util.ArrayList;
@@ -162,5 +169,50 @@ public class HomeActivity extends ISTabBaseActivity implements ViewPager.OnPageC
     /** The home list shown now. */
     public int getPos() {
         return mCurPos;
+    }
+
+    /*
+     * The older single-list home (its v7/v8 home managers, category holders and scroll listener) reads its
+     * parts through the members below. This home shows its lists in pages (HomeFragment), each with its own
+     * parts, so it has no single list, pull-refresh frame, state container, quick-turn button or home
+     * manager: the getters give null, and a rebate page that finds no v7 manager goes to the launch route,
+     * as the page does for any host without one.
+     */
+
+    /** The manager that fills the single home list; none here. */
+    public HomeManager getHomeManager() {
+        return null;
+    }
+
+    public HomeRecyclerView getHomeRecyclerView() {
+        return null;
+    }
+
+    public HomePtrFrameLayout getPrtLayout() {
+        return null;
+    }
+
+    public ISViewContainer getContainer() {
+        return null;
+    }
+
+    public EtaoDraweeView getQuickTurn() {
+        return null;
+    }
+
+    /** A category page was bound anew: the v7 manager forgets which list it watches for the bottom. */
+    public void clearDetectState() {
+        HomeManager manager = getHomeManager();
+        if (manager instanceof HomeManagerV7) {
+            ((HomeManagerV7) manager).clearDetectState();
+        }
+    }
+
+    /** A category page was selected: the v7 manager loads more into that page's model and list. */
+    public void setCurInfo(int pos, HomeDataModel dataModel, RecyclerView recyclerView) {
+        HomeManager manager = getHomeManager();
+        if (manager instanceof HomeManagerV7) {
+            ((HomeManagerV7) manager).setCurInfo(pos, (HomeDataModelV7) dataModel, recyclerView);
+        }
     }
 }

@@ -62,6 +62,13 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
     public static final String SEARCH_QUERY = "query";
     public static final int REQUEST_CODE_SEARCH_RESULT = 1000;
 
+    /** The row kinds of a result list that holds the search model's auction rows. */
+    public static int VIEW_HOLDER_TYPE_ITEM = 0;
+    public static int VIEW_HOLDER_TYPE_NO_DATA = 1;
+    public static int VIEW_HOLDER_TYPE_GUESS = 2;
+    public static int VIEW_HOLDER_TYPE_REBATE_HEADER = 3;
+    public static int VIEW_HOLDER_TYPE_PROMOTION_TAG = 4;
+
 
     private View mTopView;
     public EditText mSearchBar;

@@ -1,7 +1,7 @@
 package com.taobao.etao.search.adapter;
 
 import com.taobao.etao.search.activity.SearchResultActivity;
-import com.taobao.etao.search.manager.SearchResultDataModel;
+import com.taobao.etao.search.SearchResultDataModel;
 
 import in.srain.cube.views.list.CubeRecyclerViewAdapter;
 

@@ -7,7 +7,6 @@ import com.ixvanor.base.configcenter.EtaoConfigCenter;
 import com.ixvanor.base.safejson.SafeJSONArray;
 import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.etao.common.factor.CommonItemInfo;
-import com.taobao.etao.search.event.SearchResultEvent;
 import com.taobao.etao.search.item.SearchItemInfo;
 import com.taobao.sns.event.EventCenter;
 import com.taobao.sns.request.ApiInfo;

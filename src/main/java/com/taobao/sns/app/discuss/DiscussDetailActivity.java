@@ -41,8 +41,8 @@ import in.srain.cube.views.list.ListPageInfo;
 import in.srain.cube.views.list.PagedListViewDataAdapter;
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
-import in.srain.cube.views.ptr.PtrDefaultHandler;
-import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.ptr.PtrDefaultHandler;
+import in.srain.cube.ptr.PtrFrameLayout;
 
 import java.lang.ref.WeakReference;
 

@@ -5,11 +5,12 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
-import android.taobao.windvane.webview.WVWebViewClient;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebBackForwardList;
-import android.webkit.WebView;
+import com.uc.webview.export.WebView;
 import android.widget.TextView;
 
 import com.taobao.etao.R;
@@ -24,6 +25,7 @@ import com.taobao.sns.router.PageRouter;
 import com.taobao.sns.util.CommonUtils;
 import com.taobao.sns.util.UiUtils;
 import com.taobao.sns.views.base.ISTitleHeaderBar;
+import com.taobao.sns.views.base.ISTitleHeaderBarController;
 import com.taobao.sns.views.base.ISViewContainer;
 import com.taobao.sns.views.base.ViewContainerRefreshDataEvent;
 import com.taobao.sns.web.ISWindWaneUtils;
@@ -43,6 +45,12 @@ import java.util.List;
  * 返利页面TAB，用于显示返利内容
  */
 public class RebateActivity  extends ISTabBaseActivity implements ISWebActivityCommon {
+
+    /**
+     * Web pages that open in this screen (ISCommonUrlOverrider sends them here).
+     */
+    public static final String[] S_SPECIALURLS = {"http://awp.m.cyrarex.com/h5/m-super/",
+            "https://awp.m.cyrarex.com/h5/m-super/"};
 
     private boolean isRebate = false;//是否来自返利tab
 
@@ -128,7 +136,7 @@ public class RebateActivity  extends ISTabBaseActivity implements ISWebActivityC
         ISWindWaneUtils.setWebViewSettings(mWebView);
         mWebView.setChangedCallback(mCallback);
         mWebViewController = new WebViewController(mWebView);
-        mWebViewController.setWVWebViewClient(new WVWebViewClient(this) {
+        mWebViewController.setWVWebViewClient(new WVUCWebViewClient(this) {
             private boolean mErrorOccur = false;
 
             @Override
@@ -328,8 +336,13 @@ public class RebateActivity  extends ISTabBaseActivity implements ISWebActivityC
     }
 
     @Override
-    public WebView getCurrentWebView() {
+    public WVUCWebView getCurrentWebView() {
         return mWebView;
+    }
+
+    @Override
+    public ISTitleHeaderBarController getHeaderBarController() {
+        return null;
     }
 
     private boolean isUrlEqual(List<String> list, String url){
@@ -386,7 +399,6 @@ public class RebateActivity  extends ISTabBaseActivity implements ISWebActivityC
 
         }
     };
-    @Override
     public View getHeaderNotifyView() {
         return null;
     }

@@ -9,6 +9,8 @@ import com.taobao.agoo.TaobaoRegister;
 import com.taobao.login4android.Login;
 import com.taobao.sns.ISApplication;
 import com.taobao.sns.app.pop.PopUpActivityDataModel;
+import com.taobao.sns.app.setting.event.UploadErrorEvent;
+import com.taobao.sns.app.setting.event.UserInfoDataEvent;
 import com.taobao.sns.app.uc.UserCenterActivity;
 import com.taobao.sns.app.uc.data.UserCenterDataEvent;
 import com.taobao.sns.app.uc.data.UserCenterValueDataEvent;
@@ -17,13 +19,20 @@ import com.taobao.sns.app.user.UserLoginCallBackDataModel;
 import com.taobao.sns.app.user.WankeUserDataModel;
 import com.taobao.sns.app.user.WankeUserInfo;
 import com.taobao.sns.broadcast.ISLocalBroadcastManager;
+import com.taobao.sns.event.ErrorMessageDataEvent;
 import com.taobao.sns.event.EventCenter;
 import com.taobao.sns.init.IShouldInitiate;
 import com.taobao.sns.init.LoginInitAction;
 import com.taobao.sns.request.ApiInfo;
 import com.taobao.sns.request.ISCacheAbleRequest;
+import com.taobao.sns.request.ISSimpleRequest;
 import com.taobao.sns.util.ConfigDataModel;
 import com.taobao.sns.util.Env;
+import com.uploader.export.ITaskListener;
+import com.uploader.export.ITaskResult;
+import com.uploader.export.IUploaderTask;
+import com.uploader.export.TaskError;
+import com.uploader.export.UploaderCreator;
 import com.ut.mini.UTAnalytics;
 
 import in.srain.cube.cache.CacheManager;
@@ -36,10 +45,12 @@ import in.srain.cube.request.FailData;
 import in.srain.cube.request.JsonData;
 import in.srain.cube.request.RequestCacheManager;
 import in.srain.cube.request.RequestData;
+import in.srain.cube.request.RequestJsonHandler;
 import in.srain.cube.util.CLog;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Singleton that holds the login state, the cached user-center profile and the login callbacks.
@@ -378,6 +389,105 @@ public class UserDataModel implements IShouldInitiate {
         } else {
             request.send();
         }
+    }
+
+    /**
+     * Uploads the picked picture with the file uploader, then sets it as the avatar; a failed
+     * upload is posted as an UploadErrorEvent.
+     */
+    public void updateUserAvatar(String imgPath) {
+        final String path = imgPath;
+        UploaderCreator.get().uploadAsync(new IUploaderTask() {
+            @Override
+            public String getBizType() {
+                return "etao_avatar";
+            }
+
+            @Override
+            public String getFilePath() {
+                return path;
+            }
+
+            @Override
+            public String getFileType() {
+                return ".jpg";
+            }
+
+            @Override
+            public Map<String, String> getMetaInfo() {
+                return null;
+            }
+        }, new ITaskListener() {
+            public void onWait(IUploaderTask task) {
+            }
+
+            public void onStart(IUploaderTask task) {
+            }
+
+            public void onProgress(IUploaderTask task, int progress) {
+            }
+
+            public void onPause(IUploaderTask task) {
+            }
+
+            public void onResume(IUploaderTask task) {
+            }
+
+            public void onCancel(IUploaderTask task) {
+            }
+
+            public void onSuccess(IUploaderTask task, ITaskResult result) {
+                updateUserInfo(null, result.getFileUrl());
+            }
+
+            public void onFailure(IUploaderTask task, TaskError error) {
+                UploadErrorEvent event = new UploadErrorEvent();
+                event.errorMessage = error.info;
+                EventCenter.getInstance().post(event);
+            }
+        }, null);
+    }
+
+    /**
+     * Sends the new nick ("nick") and/or avatar ("avatar"), whichever is not null
+     * (API_UPDATE_USER_INFO). On success the local user info takes them and a UserInfoDataEvent is
+     * posted; a failure is posted as the server's error message.
+     */
+    public void updateUserInfo(final String nickName, final String avatarUrl) {
+        ISSimpleRequest<JsonData> request = new ISSimpleRequest<>();
+        request.setApiInfo(ApiInfo.API_UPDATE_USER_INFO);
+        if (nickName != null) {
+            request.getRequestData().addQueryData("nick", nickName);
+        }
+        if (avatarUrl != null) {
+            request.getRequestData().addQueryData("avatar", avatarUrl);
+        }
+        request.setRequestHandler(new RequestJsonHandler() {
+            @Override
+            public void onRequestFinish(JsonData jsonData) {
+                if (mUserInfo != null) {
+                    if (nickName != null) {
+                        mUserInfo.mNickName = nickName;
+                    }
+                    if (avatarUrl != null) {
+                        mUserInfo.mAvatar = avatarUrl;
+                    }
+                    updateUserInfoToCache();
+                }
+                UserInfoDataEvent event = new UserInfoDataEvent();
+                event.success = true;
+                EventCenter.getInstance().post(event);
+            }
+
+            @Override
+            public void onRequestFail(FailData failData) {
+                ErrorMessageDataEvent event = ErrorMessageDataEvent.fromFailData(failData);
+                if (event != null) {
+                    EventCenter.getInstance().post(event);
+                }
+            }
+        });
+        request.send();
     }
 
     public void updateWankeInfo(WankeUserInfo wankeUserInfo) {

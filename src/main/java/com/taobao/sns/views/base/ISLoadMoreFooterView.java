@@ -145,6 +145,14 @@ public class ISLoadMoreFooterView extends RelativeLayout implements LoadMoreUIHa
         onLoadFinish(true, false);
     }
 
+    /**
+     * The older lists' form: a finished load with no more pages, showing the empty tip when empty
+     * is set and the no-more tip otherwise.
+     */
+    public void notifyEmptyResult(boolean empty) {
+        onLoadFinish(empty, false);
+    }
+
     public void notifyErrorRequest() {
         innerMsgShow(DocModel.getInstance().getString("error_network_available"));
     }

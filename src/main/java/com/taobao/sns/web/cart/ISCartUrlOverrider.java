@@ -2,7 +2,7 @@ package com.taobao.sns.web.cart;
 
 import android.net.Uri;
 import android.text.TextUtils;
-import android.webkit.WebView;
+import com.uc.webview.export.WebView;
 
 import com.taobao.android.trade.cart.business.CartRebateInfoManager;
 import com.taobao.sns.router.AppPageInfo;

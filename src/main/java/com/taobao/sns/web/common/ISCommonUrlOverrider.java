@@ -3,7 +3,7 @@ package com.taobao.sns.web.common;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
+import com.uc.webview.export.WebView;
 
 import com.taobao.sns.app.rebate.RebateActivity;
 import com.taobao.sns.router.AppPageInfo;

@@ -3,7 +3,7 @@ package com.taobao.sns.web.similar;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.webkit.WebView;
+import com.uc.webview.export.WebView;
 
 import com.taobao.sns.json.SafeJSONArray;
 import com.taobao.sns.router.PageRouter;

@@ -3,7 +3,7 @@ package com.taobao.sns.web.supersave;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.webkit.WebView;
+import com.uc.webview.export.WebView;
 
 import com.taobao.etao.R;
 import com.taobao.sns.ISApplication;

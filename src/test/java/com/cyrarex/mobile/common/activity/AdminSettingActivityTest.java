@@ -29,6 +29,7 @@ public class AdminSettingActivityTest {
         TaoApplication.init(RuntimeEnvironment.getApplication());
         PanelManager.getInstance().switchPanel(PanelForm.ID_ADMIN_SETTING, null, null);
         Activity admin = StartScreen.run(StartScreen.nextStarted());
+        assertTrue(admin instanceof AdminSettingActivity);
         assertTrue(((RadioButton) admin.findViewById(R.id.admin_setting_online)).isChecked());
 
         ((EditText) admin.findViewById(R.id.bucket_edit)).setText(" -3 ");

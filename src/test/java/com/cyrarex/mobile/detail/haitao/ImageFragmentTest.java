@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.detail.haitao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
+import com.cyrarex.mobile.detail.haitao.view.ImageFragment;
 import com.cyrarex.mobile.jump.JumpModule;
 import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
@@ -35,6 +37,7 @@ public class ImageFragmentTest {
             Gateway.waitFor(() -> title.getText().length() > 0);
             assertEquals("日本象印保温杯", title.getText().toString());
 
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.image_fragment) instanceof ImageFragment);
             View strip = activity.getSupportFragmentManager().findFragmentById(R.id.image_fragment).getView();
             ViewPager pictures = strip.findViewById(R.id.auction_big_pics);
             assertEquals(2, pictures.getAdapter().getCount());

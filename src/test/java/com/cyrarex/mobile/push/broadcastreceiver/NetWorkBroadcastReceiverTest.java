@@ -47,7 +47,10 @@ public class NetWorkBroadcastReceiverTest {
                     .putString("USER_TOKEN", Base64.encodeToString("tok-1".getBytes("UTF-8"), Base64.NO_WRAP)).commit();
             assertFalse(LoginInfo.getInstance().isLogin());
 
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Intent back = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(back).stream()
+                    .anyMatch(receiver -> receiver instanceof NetWorkBroadcastReceiver));
+            RuntimeEnvironment.getApplication().sendBroadcast(back);
             shadowOf(Looper.getMainLooper()).idle();
 
             assertTrue(LoginInfo.getInstance().isLogin());

@@ -2,13 +2,17 @@ package com.taobao.stable.probe.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.taobao.stable.probe.init.TBMsgInitializer;
 import com.taobao.stable.probe.proxy.monitor.TBMsgCombinedElement;
 import com.taobao.stable.probe.proxy.monitor.TBMsgIndependentElement;
 import com.taobao.stable.probe.proxy.monitor.TBMsgMonitorInfo;
 import com.taobao.stable.probe.proxy.monitor.TBMsgMonitorObsever;
+import com.taobao.stable.probe.sdk.core.StableProbeContainer;
+import com.taobao.stable.probe.sdk.service.StableProbeMonitorService;
 import com.taobao.stable.probe.sdk.service.StableProbeRegistService;
+import com.taobao.stable.probe.sdk.service.StableProbeReportService;
 import com.taobao.stable.probe.sdk.treelog.element.record.BranchElement;
 import com.taobao.stable.probe.sdk.treelog.enums.ElementCombinedType;
 import com.taobao.stable.probe.sdk.treelog.enums.NodeType;
@@ -32,6 +36,8 @@ public class TBMsgServiceTest {
     @Test
     public void aPassingStepLeavesTheTreeAndAFailingOneStays() throws Exception {
         TBMsgInitializer.injectDependency(RuntimeEnvironment.getApplication(), "12345", "utdid", 1L);
+        assertTrue(StableProbeContainer.getInstance().get(StableProbeMonitorService.class) instanceof TBMsgMonitorService);
+        assertTrue(StableProbeContainer.getInstance().get(StableProbeReportService.class) instanceof TBMsgReportService);
         // the business rule: a send that does not begin with its start step is an error
         StableProbeRegistService.getInstance().registStableProbeMoniterObsever(new TBMsgMonitorObsever() {
             @Override

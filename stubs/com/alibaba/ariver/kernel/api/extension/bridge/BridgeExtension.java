@@ -3,9 +3,10 @@
  * it is set up and torn down, and asks which permission its calls need (null: none). */
 package com.alibaba.ariver.kernel.api.extension.bridge;
 
+import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.ariver.kernel.api.security.Permission;
 
-public interface BridgeExtension {
+public interface BridgeExtension extends Extension {
     void onInitialized();
 
     void onFinalized();

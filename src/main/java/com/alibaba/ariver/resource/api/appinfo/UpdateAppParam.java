@@ -34,6 +34,14 @@ public class UpdateAppParam {
         return mRequestApps;
     }
 
+    /** Asks for these apps (id to version) along with the main one, in place of those asked for so far. */
+    public void setRequestApps(Map<String, String> requestApps) {
+        mRequestApps.clear();
+        if (requestApps != null) {
+            mRequestApps.putAll(requestApps);
+        }
+    }
+
     public void addRequestApp(String appId, String version) {
         mRequestApps.put(appId, version);
     }

@@ -426,7 +426,7 @@ public class TriverTransportImpl implements RVTransportService {
                     e.printStackTrace();
                 }
 
-                final Map<String, Object> extraArgs = new HashMap<>();
+                final Map<String, String> extraArgs = new HashMap<>();
                 extraArgs.put("appId", rvHttpRequest.getExtParams("appId"));
                 extraArgs.put("pluginId", rvHttpRequest.getExtParams("pluginId"));
                 RVProxy.get(RVMonitor.class).error(AppLifecycleExtension.getCurrentPage(), "RV_NETWORK_ERROR", String.valueOf(response.getStatusCode()), TBNetworkError.getErrorMsg(String.valueOf(response.getStatusCode())), extraArgs, networkArgs);
@@ -662,7 +662,7 @@ public class TriverTransportImpl implements RVTransportService {
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
-                            final Map<String, Object> extraArgs = new HashMap<>();
+                            final Map<String, String> extraArgs = new HashMap<>();
                             extraArgs.put("appId", rvHttpRequest.getExtParams("appId"));
                             extraArgs.put("pluginId", rvHttpRequest.getExtParams("pluginId"));
                             RVProxy.get(RVMonitor.class).error(AppLifecycleExtension.getCurrentPage(), "RV_NETWORK_ERROR", String.valueOf(rvHttpResponse.getStatusCode()), TBNetworkError.getErrorMsg(String.valueOf(rvHttpResponse.getStatusCode())), extraArgs, networkArgs);

@@ -72,6 +72,12 @@ public class DMContext implements IDMContext {
         return name == null ? null : mComponentMap.get(name);
     }
 
+    /** The answer names no business of its own; its logs go under none. */
+    @Override
+    public String getBizName() {
+        return null;
+    }
+
     /** The answer carries no input rules for its components, so every page passes. */
     @Override
     public ValidateResult validate() {

@@ -31,12 +31,12 @@ public class SaveItemDataAdapter extends BaseDataAdapter {
             // Only title and itemImg are read from each element.
             item.title=jsonObject.optString("title");
             item.img=jsonObject.optString("itemImg");
-            itemInfo.homeBaseItem=item;
+            itemInfo.commonBaseItem=item;
 
             list.add(itemInfo);
         }
 
-        homeResult.homeBottomItems=list;
+        homeResult.homeBottomItems=new ArrayList<>(list);
         return homeResult;
     }
 }

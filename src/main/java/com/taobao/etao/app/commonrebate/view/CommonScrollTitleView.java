@@ -1,7 +1,7 @@
 package com.taobao.etao.app.commonrebate.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v4.widget.ScrollerCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;

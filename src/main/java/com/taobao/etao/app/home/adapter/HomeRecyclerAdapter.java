@@ -1,5 +1,6 @@
 package com.taobao.etao.app.home.adapter;
 
+import com.taobao.etao.app.home.dao.HomeResult;
 import com.taobao.etao.app.home.v7.HomeResultV7;
 import com.taobao.etao.common.adapter.CommonRecyclerAdapter;
 
@@ -14,6 +15,11 @@ public class HomeRecyclerAdapter extends CommonRecyclerAdapter {
     }
 
     public void notifyBottomResult(boolean isFirstPage, HomeResultV7 homeResult) {
+        super.notifyResult(isFirstPage, homeResult.homeBottomItems);
+    }
+
+    /** The same for a page of the rebate lists, whose answer is read into a HomeResult. */
+    public void notifyBottomResult(boolean isFirstPage, HomeResult homeResult) {
         super.notifyResult(isFirstPage, homeResult.homeBottomItems);
     }
 }

@@ -37,8 +37,8 @@ public class HomeBottomDataModel extends HomeDataModel<HomeResult> {
     }
 
     @Override
-    public void queryNextPage() {
-        super.queryNextPage();
+    public boolean queryNextPage() {
+        return super.queryNextPage();
     }
 
     @Override

@@ -38,6 +38,11 @@ public class HomeResult extends HomeBaseResult {
 
     private static final List<String> NEW_USER_TYPE_NAME = Arrays.asList("new_user_v8", "BigImgItemsLayout");
 
+    /**
+     * List position where the recommended feed starts, the target of the home's quick-turn button; 0 while
+     * no answer has named one, so the button only leads back to the top.
+     */
+    public static int scrollPos;
     public List<CommonItemInfo> homeItems = new ArrayList<CommonItemInfo>();
     public boolean hasMore;
     public String lastData;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -120,6 +121,14 @@ public class HomeFakeSearchHeadView extends ISTitleHeaderBar {
             return;
         }
         mEditText.setHint(hint);
+    }
+
+    /**
+     * Follows the home list's scrolling: y is how far the list has scrolled up. Scrolling fades this bar out
+     * as a pull of the same distance does, so it is gone once the list has moved mMaxY.
+     */
+    public void notifyScroll(RecyclerView recyclerView, int x, int y) {
+        notifyPull(y);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -119,6 +120,14 @@ public class HomeSearchHeadview extends ISTitleHeaderBar {
         } else {
             ViewCompat.setAlpha(this, 0f);
         }
+    }
+
+    /**
+     * Follows the home list's scrolling: y is how far the list has scrolled up. The bar shows as soon as
+     * the list leaves its top (as for a pull of -y) and hides at the top, where the list's own head shows.
+     */
+    public void notifyScroll(RecyclerView recyclerView, int x, int y) {
+        notifyPull(-y);
     }
 
     // no super method can be forwarded from this class

@@ -1,13 +1,13 @@
 package com.taobao.etao.search.view.viewholder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.etao.search.R;
 import com.taobao.etao.search.activity.SearchResultActivity;
-import com.taobao.etao.search.manager.SearchResultDataModel;
+import com.taobao.etao.search.SearchResultDataModel;
 import com.taobao.sns.utils.LocalDisplay;
 import com.taobao.sns.views.image.EtaoDraweeView;
 

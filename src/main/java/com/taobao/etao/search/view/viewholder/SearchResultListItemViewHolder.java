@@ -2,7 +2,7 @@ package com.taobao.etao.search.view.viewholder;
 
 import android.graphics.Paint;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.taobao.etao.common.event.CommonWindowMaskEvent;
 import com.taobao.etao.search.R;
 import com.taobao.etao.search.activity.SearchResultActivity;
-import com.taobao.etao.search.manager.SearchResultDataModel;
+import com.taobao.etao.search.SearchResultDataModel;
 import com.taobao.sns.Constants;
 import com.taobao.sns.event.EventCenter;
 import com.taobao.sns.model.tag.TagData;

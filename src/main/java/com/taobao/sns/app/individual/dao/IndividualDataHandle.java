@@ -51,11 +51,14 @@ public class IndividualDataHandle extends CacheAbleRequestDefaultHandler<Individ
      */
     public static class Result {
         public boolean hasMore;
+        /** Whether the page is the signed-in user's own ("is_owner" is 1). */
+        public boolean isOwner;
         public WankeUserInfo mUserInfo;
         public List<FeedItem> mFeedItemList = new ArrayList<>();
 
         public Result(JsonData data) {
             hasMore = data.optInt("has_next") == 1;
+            isOwner = data.optInt("is_owner") == 1;
             mUserInfo = new WankeUserInfo(data.optJson("user_info"));
             JsonData items = data.optJson("items");
             for (int i = 0; i < items.length(); i++) {

@@ -60,6 +60,15 @@ public class MessageDataModel extends ListDataModel<MessageDataHandle> {
     }
 
 
+    private Class<?> mHeadViewNotifyClass;
+
+    /**
+     * The page now in front whose title bar shows the unread messages (the older community home).
+     */
+    public void setHeadViewNotify(Class<?> pageClass) {
+        mHeadViewNotifyClass = pageClass;
+    }
+
     /**
      * 获取某一个位置的消息未读个数，位置越界时返回0
      */

@@ -50,6 +50,13 @@ public class RightAvatarItem extends SettingItem {
     return rightAvatarItem;
   }
   
+  /**
+   * The older callers' form with an image loader; the avatar view loads its image itself.
+   */
+  public static RightAvatarItem create(int key, String des, String url, in.srain.cube.image.ImageLoader imageLoader, SettingItem.ClickHandler clickHandler) {
+    return create(key, des, url, clickHandler);
+  }
+  
   public View renderItem(LayoutInflater inflater) {
     IpChange ipChange = $ipChange;
     if (ipChange instanceof IpChange)

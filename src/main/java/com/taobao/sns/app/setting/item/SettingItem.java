@@ -133,6 +133,13 @@ public abstract class SettingItem {
 		renderListViews(context, container, reservedItems, inf);
 	}
 
+	/**
+	 * The older callers' form: the groups with no reserved ones.
+	 */
+	static public void renderList(Context context, LinearLayout container, List<SettingItem[]> items) {
+		renderList(context, container, items, null);
+	}
+
 	private static void renderListViews(Context context, LinearLayout container, List<SettingItem[]> items, LayoutInflater inf) {
 		IpChange change = $ipChange;
 		if (change != null && change instanceof IpChange) {

@@ -63,6 +63,18 @@ public class MineDataModel extends RxMtopRequest<SafeJSONObject> {
     }
 
     /**
+     * The signed-in user as the community knows them (community id, avatar, nick), read from the
+     * user info; null while there is none.
+     */
+    public com.taobao.sns.app.user.WankeUserInfo getWankeUserInfo() {
+        if (mUserInfo == null) {
+            return null;
+        }
+        return new com.taobao.sns.app.user.WankeUserInfo(mUserInfo.getWankeUserId(), mUserInfo.mWankeAvatar,
+                mUserInfo.mWankeNick);
+    }
+
+    /**
      * Returns the JSON untouched, since UserCenterDataEvent does the parsing.
      */
     @Override

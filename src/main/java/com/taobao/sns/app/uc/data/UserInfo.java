@@ -48,6 +48,24 @@ public class UserInfo {
     }
 
     /**
+     * The user under the keys fromUserInfoJson reads, so that a cached copy reads back the same.
+     */
+    public JsonData toJsonData() {
+        JsonData json = JsonData.newMap();
+        json.put("user_id", mUserId);
+        json.put("wanke_user_id", mWankeUserId);
+        json.put("wanke_user_avatar", mWankeAvatar);
+        json.put("user_avatar", mAvatar);
+        json.put("user_nick", mWankeNick);
+        json.put("taobao_user_nick", mNickName);
+        json.put("level_pic", mLevelPic);
+        json.put("rebate_desc", mRebateDes);
+        json.put("rebate_num", mRebateNum);
+        json.put("user_vip", mUserVipInfo);
+        return json;
+    }
+
+    /**
      * The user as the community's lists show it (a digger of a discuss, say): the community id,
      * avatar and nick.
      */

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.taobao.android.interactive.shortvideo.ui.ShortVideoActivity;
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
@@ -53,6 +55,8 @@ public class DanmakuHistoryFragmentTest {
             Gateway.waitFor(() -> shows(page, "Morning tea at the lake"));
             page.findViewById(R.id.short_video_danmaku_icon).performClick();
             Gateway.waitFor(() -> shows(page, "The mist over the water is lovely"));
+            assertTrue(((FragmentActivity) shown).getSupportFragmentManager()
+                    .findFragmentById(R.id.danmaku_container_short_video_layout) instanceof DanmakuHistoryFragment);
             assertTrue(shows(page, "The mist over the water is lovely"));
             // the panel's count is the served total
             assertTrue(shows(page, "\u8bc4\u8bba2"));

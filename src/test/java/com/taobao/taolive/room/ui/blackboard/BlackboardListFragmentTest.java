@@ -66,7 +66,8 @@ public class BlackboardListFragmentTest {
 
             gateway.use("fail");
             AdFrame failed = open(room);
-            Gateway.waitFor(() -> failed.mBlackboardlistFrag.getBusiness().getDataList().size() > 0);
+            BlackboardListFragment list = failed.mBlackboardlistFrag;
+            Gateway.waitFor(() -> list.getBusiness().getDataList().size() > 0);
             assertTrue(failed.isNoContent());
         }
     }

@@ -19,6 +19,8 @@ public class AuthStatusEntity implements Serializable {
     private String title;
     private boolean authed;
     private List<AuthStatusEntity> subAuthStatusList;
+    /** Switched by the user since the settings were last sent. */
+    private boolean changed;
 
     public AuthType getType() {
         return type;
@@ -66,5 +68,13 @@ public class AuthStatusEntity implements Serializable {
 
     public void setSubAuthStatusList(List<AuthStatusEntity> subAuthStatusList) {
         this.subAuthStatusList = subAuthStatusList;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
     }
 }

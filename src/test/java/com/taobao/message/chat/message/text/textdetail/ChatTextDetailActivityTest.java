@@ -26,6 +26,7 @@ public class ChatTextDetailActivityTest {
     @Test
     public void showsTheMessageTextAndClosesWithoutOne() throws Exception {
         Activity shown = StartScreen.run(detail("see you at five"));
+        assertTrue(shown instanceof ChatTextDetailActivity);
         assertFalse(shown.isFinishing());
         assertTrue(((FragmentActivity) shown).getSupportFragmentManager().findFragmentById(R.id.asy) instanceof ChatTextDetailFragment);
         assertEquals("see you at five", ((TextView) shown.findViewById(R.id.asz)).getText().toString());

@@ -1,6 +1,7 @@
 package com.taobao.taolive.room.mediaplatform.service.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -38,6 +39,7 @@ public class TBLiveMonitorServiceTest {
         EtaoInit.execInit(app);
         TBLiveServiceManager services = TBLiveServiceManager.getInstance();
         AbsService monitor = services.getService(TBLiveServiceManager.MONITOR_SERVICE);
+        assertTrue(monitor instanceof TBLiveMonitorService);
         List<String> got = new ArrayList<>();
         monitor.registerMessageCallback(new AbsService.IMessageCallback() {
             @Override

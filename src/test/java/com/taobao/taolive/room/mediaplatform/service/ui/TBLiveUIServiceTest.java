@@ -1,6 +1,7 @@
 package com.taobao.taolive.room.mediaplatform.service.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.taobao.gardelix.aliliveframework.event.TBLiveEventCenter;
 import com.taobao.taolive.room.mediaplatform.service.AbsService;
@@ -30,6 +31,7 @@ public class TBLiveUIServiceTest {
     public void relaysTheRoomsScreenEventsWhileStarted() {
         TBLiveServiceManager services = TBLiveServiceManager.getInstance();
         AbsService ui = services.getService(TBLiveServiceManager.UI_SERVICE);
+        assertTrue(ui instanceof TBLiveUIService);
         List<String> got = new ArrayList<>();
         ui.registerMessageCallback(new AbsService.IMessageCallback() {
             @Override

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The data service hands each action to the executor of its event; the local executor reads an asset. */
+/** The data service hands each action to the executor of its event; the local executor ({@link LocalDataProcess}) reads an asset. */
 @RunWith(RobolectricTestRunner.class)
 public class UMFDataServiceTest {
 

@@ -1,0 +1,36 @@
+package com.alibaba.ariver.jsapi.multimedia.video;
+
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
+import com.alibaba.ariver.kernel.api.security.Permission;
+
+/**
+ * The mini-app engine's SaveVideoToAlbumBridgeExtension JS API (an engine part, so a plain stand-in). A page script
+ * calls it through the bridge, and no JS engine runs here, so each call is answered as not
+ * supported.
+ */
+public class SaveVideoToAlbumBridgeExtension implements BridgeExtension {
+
+    public void saveVideoToPhotosAlbum(String arg0, org.json.JSONObject arg1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback callback) {
+        if (callback != null) {
+            callback.sendBridgeResponse(notSupported("saveVideoToPhotosAlbum"));
+        }
+    }
+
+    private static BridgeResponse notSupported(String api) {
+        return new BridgeResponse.Error(1, api + " is not supported");
+    }
+
+    @Override
+    public void onInitialized() {
+    }
+
+    @Override
+    public void onFinalized() {
+    }
+
+    @Override
+    public Permission permit() {
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.alibaba.ariver.jsapi.security;
+
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
+import com.alibaba.ariver.kernel.api.security.Permission;
+
+/**
+ * The mini-app engine's PermissionConfigExtension JS API (an engine part, so a plain stand-in). A page script
+ * calls it through the bridge, and no JS engine runs here, so each call is answered as not
+ * supported.
+ */
+public class PermissionConfigExtension implements BridgeExtension {
+
+    public BridgeResponse getPermissionConfig(com.alibaba.ariver.app.api.App app, com.alibaba.ariver.engine.api.bridge.model.ApiContext apiContext) {
+        return notSupported("getPermissionConfig");
+    }
+
+    private static BridgeResponse notSupported(String api) {
+        return new BridgeResponse.Error(1, api + " is not supported");
+    }
+
+    @Override
+    public void onInitialized() {
+    }
+
+    @Override
+    public void onFinalized() {
+    }
+
+    @Override
+    public Permission permit() {
+        return null;
+    }
+}

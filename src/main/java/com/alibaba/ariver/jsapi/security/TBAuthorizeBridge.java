@@ -1,0 +1,56 @@
+package com.alibaba.ariver.jsapi.security;
+
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
+import com.alibaba.ariver.kernel.api.security.Permission;
+
+/**
+ * The mini-app engine's TBAuthorizeBridge JS API (an engine part, so a plain stand-in). A page script
+ * calls it through the bridge, and no JS engine runs here, so each call is answered as not
+ * supported.
+ */
+public class TBAuthorizeBridge implements BridgeExtension {
+
+    public void authorize(String arg0, String arg1, String arg2, String arg3, com.alibaba.ariver.app.api.App app, com.alibaba.ariver.app.api.Page page, com.alibaba.ariver.engine.api.bridge.model.ApiContext apiContext, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback callback) {
+        if (callback != null) {
+            callback.sendBridgeResponse(notSupported("authorize"));
+        }
+    }
+
+    public void getTBCode(com.alibaba.ariver.app.api.App app, com.alibaba.ariver.engine.api.bridge.model.ApiContext apiContext, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback callback) {
+        if (callback != null) {
+            callback.sendBridgeResponse(notSupported("getTBCode"));
+        }
+    }
+
+    public void openSetting(String arg0, Boolean arg1, com.alibaba.ariver.app.api.App app, com.alibaba.ariver.engine.api.bridge.model.ApiContext apiContext, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback callback) {
+        if (callback != null) {
+            callback.sendBridgeResponse(notSupported("openSetting"));
+        }
+    }
+
+    public BridgeResponse setTBSessionInfo(String arg0, String arg1, com.alibaba.ariver.app.api.App app) {
+        return notSupported("setTBSessionInfo");
+    }
+
+    public BridgeResponse getTBSessionInfo(String arg0, com.alibaba.ariver.app.api.App app) {
+        return notSupported("getTBSessionInfo");
+    }
+
+    private static BridgeResponse notSupported(String api) {
+        return new BridgeResponse.Error(1, api + " is not supported");
+    }
+
+    @Override
+    public void onInitialized() {
+    }
+
+    @Override
+    public void onFinalized() {
+    }
+
+    @Override
+    public Permission permit() {
+        return null;
+    }
+}

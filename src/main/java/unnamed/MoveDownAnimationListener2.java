@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.taobao.etao.mainsub.SearchMainListView;
+
+/** The search list's page sliding back down: the list does not page while it runs. */
+public class MoveDownAnimationListener2 implements Animation.AnimationListener {
+
+	private final SearchMainListView view;
+
+	public MoveDownAnimationListener2(SearchMainListView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		view.listViewAnimationFlag = false;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		view.listViewAnimationFlag = true;
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}

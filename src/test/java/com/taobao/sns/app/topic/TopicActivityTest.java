@@ -1,0 +1,65 @@
+package com.taobao.sns.app.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.taobao.etao.EtaoInit;
+import com.taobao.etao.R;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
+import com.taobao.sns.activity.LaunchActivity;
+import com.taobao.sns.app.topic.view.TopicLisView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A topic opened as a site card does it (TopicActivity.start: the router's intent): its head shows the topic's
+ * name (com.cyrarex.wanke.zhan.info) and its newest tab lists the topic's posts (com.cyrarex.wanke.zhan.feed).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicActivityTest {
+
+    @Test
+    public void theTopicShowsItsNameAndPosts() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-wankefeed")) {
+            LaunchActivity.setReadPrivacy();
+            EtaoInit.execInit(RuntimeEnvironment.getApplication());
+            // what TopicActivity.start("12") asks the router for
+            Activity shown = StartScreen.run(new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class)
+                    .putExtra("id", "12"));
+            assertEquals(TopicActivity.class, shown.getClass());
+            assertEquals("12", shown.getIntent().getStringExtra("id"));
+
+            TextView name = shown.findViewById(R.id.head_view).findViewById(R.id.title);
+            Gateway.waitFor(() -> "保温杯小栈".contentEquals(name.getText()));
+            assertEquals("保温杯小栈", name.getText().toString());
+
+            TopicLisView list = shown.findViewById(R.id.topic_listview);
+            ListAdapter rows = list.getAdapter();
+            Gateway.waitFor(() -> rows.getCount() > 1);
+            String row = texts(rows.getView(0, null, list));
+            assertTrue(row, row.contains("保温杯用了一周|") && row.contains("小林|"));
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}

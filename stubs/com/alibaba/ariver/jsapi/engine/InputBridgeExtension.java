@@ -1,0 +1,39 @@
+/* Stand-in for the mini-app engine's InputBridgeExtension (outside SDK; an engine part, so a plain stand-in): the JS API
+ * calls it serves come from a page script, which no JS engine runs here; each call is answered as not supported. */
+package com.alibaba.ariver.jsapi.engine;
+
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
+import com.alibaba.ariver.kernel.api.security.Permission;
+
+public class InputBridgeExtension implements BridgeExtension {
+
+    public BridgeResponse toggleSoftInput(com.alibaba.ariver.engine.api.bridge.model.ApiContext apiContext) {
+        return notSupported("toggleSoftInput");
+    }
+
+    public BridgeResponse showSoftInput(Boolean arg0, String arg1, com.alibaba.ariver.engine.api.bridge.model.ApiContext apiContext) {
+        return notSupported("showSoftInput");
+    }
+
+    public BridgeResponse inputFocus4Android(com.alibaba.ariver.engine.api.bridge.model.ApiContext apiContext, String arg1, String arg2) {
+        return notSupported("inputFocus4Android");
+    }
+
+    private static BridgeResponse notSupported(String api) {
+        return new BridgeResponse.Error(1, api + " is not supported");
+    }
+
+    @Override
+    public void onInitialized() {
+    }
+
+    @Override
+    public void onFinalized() {
+    }
+
+    @Override
+    public Permission permit() {
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+/* Stand-in for the mini-app engine's NetworkBridgeExtension (outside SDK; an engine part, so a plain stand-in): the JS API
+ * calls it serves come from a page script, which no JS engine runs here; each call is answered as not supported. */
+package com.alibaba.ariver.jsapi.network;
+
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
+import com.alibaba.ariver.kernel.api.security.Permission;
+
+public class NetworkBridgeExtension implements BridgeExtension {
+
+    public BridgeResponse getNetworkType(com.alibaba.ariver.engine.api.bridge.model.ApiContext apiContext) {
+        return notSupported("getNetworkType");
+    }
+
+    private static BridgeResponse notSupported(String api) {
+        return new BridgeResponse.Error(1, api + " is not supported");
+    }
+
+    @Override
+    public void onInitialized() {
+    }
+
+    @Override
+    public void onFinalized() {
+    }
+
+    @Override
+    public Permission permit() {
+        return null;
+    }
+}
