@@ -12,7 +12,8 @@ public class SharedPreferencesUtil {
     private static final String DEFAULT_SP_NAME = "message_kit_sp";
 
     private static SharedPreferences getSharedPreferences(String spName) {
-        return Env.getApplication().getSharedPreferences(spName, Context.MODE_PRIVATE);
+        // no file named (the open API's localStorage read without "fileName") is the kit's own file
+        return Env.getApplication().getSharedPreferences(TextUtils.isEmpty(spName) ? DEFAULT_SP_NAME : spName, Context.MODE_PRIVATE);
     }
 
     public static void addStringSharedPreference(String key, String value) {

@@ -17,6 +17,7 @@ import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.custom.protocol.INeedDynamicContainer;
 import com.taobao.message.container.common.custom.protocol.OpenContext;
 import com.taobao.message.container.dynamic.container.DynamicContainer;
+import com.taobao.message.container.ui.component.header.HeaderContract;
 import com.taobao.message.message_open_api.constant.ErrorCodes;
 import com.taobao.message.message_open_api.core.CallException;
 
@@ -112,6 +113,26 @@ public class CUtil {
                 .take(1);
     }
 
+
+    /**
+     * The header (navigation bar) of the page, looked up in every layer as getChatInput does: by
+     * component id when one is given, else by its contract.
+     */
+    public static Observable<HeaderContract.Interface> getHeader(OpenContext openContext, final String identity) {
+        return getAllLayers(openContext)
+                .ofType(AbsComponentGroup.class)
+                .flatMap(new Function<AbsComponentGroup, ObservableSource<HeaderContract.Interface>>() {
+                    @Override
+                    public ObservableSource<HeaderContract.Interface> apply(AbsComponentGroup absComponentGroup) {
+                        if (!TextUtils.isEmpty(identity)) {
+                            return absComponentGroup.observeComponentById(identity);
+                        } else {
+                            return absComponentGroup.observeComponentByClass(HeaderContract.Interface.class);
+                        }
+                    }
+                })
+                .take(1);
+    }
 
     public static Observable<ComponentCategoryList> getCategoryList(OpenContext openContext, final String identity) {
         IpChange ipChange = $ipChange;

@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -37,7 +40,19 @@ public class BasicCardPkgExportCServiceTest {
         String unknown = "component.message.official.none.card";
         bind(app, feed);
         bind(app, unknown);
+        // the pool is the whole process's: what the start registered goes back once this case is done
+        Field pool = ClassPool.class.getDeclaredField("mClassByName");
+        pool.setAccessible(true);
+        Map<String, Class> registered = new HashMap<>((Map<String, Class>) pool.get(null));
         ClassPool.instance().removeAll();
+        try {
+            check(app, feed, unknown);
+        } finally {
+            registered.forEach(ClassPool.instance()::put);
+        }
+    }
+
+    private static void check(Application app, String feed, String unknown) throws Exception {
 
         List<Object> found = new ArrayList<>();
         List<Throwable> errors = new ArrayList<>();

@@ -35,6 +35,7 @@ import com.taobao.message.chat.component.messageflow.presenter.MessageFlowPresen
 import com.taobao.message.chat.component.messageflow.view.InnerDegradeMessageView;
 import com.taobao.message.chat.component.messageflow.view.WrapContentLinearLayoutManager;
 import com.taobao.message.container.annotation.annotaion.ExportComponent;
+import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.container.common.component.componentizedlist.ComponentizedListAdapter;
@@ -850,6 +851,15 @@ public class MessageFlowComponent extends AbsComponentGroup<MessageFlowContract.
             public IComponentizedListItem degradeItem(@Nullable String name, @Nullable MessageVO messageVO) {
                 IComponentizedListItem item = (IComponentizedListItem) getComponentByName(InnerDegradeMessageView.NAME);
                 return item != null ? item : new InnerDegradeMessageView();
+            }
+
+            /** As the adapter does, but the message views mount with the flow's props (they read its entity type). */
+            @Override
+            public void assembleItemIfNeed(IComponentizedListItem item) {
+                if (item instanceof AbsComponent && MessageFlowComponent.this != ((AbsComponent) item).getParent()
+                        || item != null && getComponentByName(item.getName()) == null) {
+                    assembleComponent(item, getProps());
+                }
             }
 
             @Override

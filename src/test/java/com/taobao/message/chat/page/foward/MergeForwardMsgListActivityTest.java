@@ -16,7 +16,9 @@ import com.taobao.message.MessageSdkSetup;
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.account.AccountProvider;
 import com.taobao.message.chat.component.mergeforward.MergeForward;
+import com.taobao.message.chat.component.messageflow.base.BaseMessageViewHolder;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.chat.message.text.TextMessageView;
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.datasdk.facade.inter.impl.MessageServiceFacade;
@@ -47,7 +49,8 @@ public class MergeForwardMsgListActivityTest {
     /**
      * Tapping a merged-forward card in a chat (MergeForwardMsgClickFeature: the chat's param and the card's message)
      * opens the list of the messages it carries, read from the card's data in their order, each with its sender's
-     * name; the senders' profiles (a native part here) fail and the list is built without them.
+     * name and its text in the flow's text view; the senders' profiles (a native part here) fail and the list is built
+     * without them.
      */
     @Test
     public void theCardsMessagesAreListedInTheirOrder() throws Exception {
@@ -104,6 +107,10 @@ public class MergeForwardMsgListActivityTest {
         for (int i = 0; i < 2; i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
             list.getAdapter().bindViewHolder(holder, i);
+            // a text message is drawn by the flow's text view (mounted with the flow's props), not the degrade view
+            RecyclerView.ViewHolder inner = ((BaseMessageViewHolder<?>) holder).getInnerContentVH();
+            assertTrue(String.valueOf(inner), inner instanceof TextMessageView.TextViewHolder);
+            assertEquals(i == 0 ? "parcel sent" : "thanks", ((TextMessageView.TextViewHolder) inner).textView.getText().toString());
             texts(holder.itemView, texts);
         }
         // each row names its sender as the card's data gives it, in the card's order

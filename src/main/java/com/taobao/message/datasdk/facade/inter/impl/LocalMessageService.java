@@ -11,11 +11,14 @@ import com.taobao.message.account.AccountContainer;
 import com.taobao.message.account.IAccount;
 import com.taobao.message.kit.util.Env;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.MessageService;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageReceiverBrief;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageReceiverDetail;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
@@ -224,6 +227,18 @@ public class LocalMessageService extends MessageService {
     @Override
     public void searchMessage(SearchMessageRule rule, Map<String, Object> ext, DataCallback<SearchMessageResult> callback) {
         unsupported("searchMessage", callback);
+    }
+
+    @Override
+    public void listMessageReceiverBrief(String targetCode, List<MsgCode> msgCodes, FetchStrategy fetchStrategy,
+                                         Map<String, Object> ext, DataCallback<MessageReceiverBrief> callback) {
+        unsupported("listMessageReceiverBrief", callback);
+    }
+
+    @Override
+    public void listMessageReceiverDetail(String targetCode, MsgCode msgCode, FetchStrategy fetchStrategy,
+                                          Map<String, Object> ext, DataCallback<MessageReceiverDetail> callback) {
+        unsupported("listMessageReceiverDetail", callback);
     }
 
     /** Makes messages of this account from the models and stores them, in their order. */

@@ -9,7 +9,10 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageReceiverBrief;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageReceiverDetail;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 import com.taobao.sns.Gateway;
 
@@ -87,6 +90,17 @@ public class MessageServiceFacadeTest {
         assertEquals(Collections.emptyList(), errors);
         assertEquals(1, pages.get(0).getData().size());
         assertEquals("http://127.0.0.1/p.jpg", pages.get(0).getData().get(0).getOriginalData().get("url"));
+    }
+
+    /** Who has read a message is the server's to tell: the local store refuses through the callback. */
+    @Test
+    public void readReceiptsAreRefusedThroughTheCallback() {
+        MessageServiceFacade facade = new MessageServiceFacade("3001", "im_bc");
+        MsgCode code = new MsgCode("m1", "c1");
+        facade.listMessageReceiverBrief("0_U#3#3002#0#3001", Collections.singletonList(code), null, null, collect(new ArrayList<MessageReceiverBrief>()));
+        facade.listMessageReceiverDetail("0_U#3#3002#0#3001", code, null, null, collect(new ArrayList<MessageReceiverDetail>()));
+        assertEquals(Arrays.asList("-1 listMessageReceiverBrief is not served by the local message store",
+                "-1 listMessageReceiverDetail is not served by the local message store"), errors);
     }
 
     private final List<String> errors = new ArrayList<>();

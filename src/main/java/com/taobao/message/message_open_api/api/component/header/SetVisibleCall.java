@@ -1,0 +1,49 @@
+package com.taobao.message.message_open_api.api.component.header;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.message.container.annotation.annotaion.Call;
+import com.taobao.message.container.ui.component.header.HeaderContract;
+import com.taobao.message.message_open_api.api.ICall;
+import com.taobao.message.message_open_api.constant.ErrorCodes;
+import com.taobao.message.message_open_api.core.CallException;
+import com.taobao.message.message_open_api.core.IObserver;
+import com.taobao.message.message_open_api.util.CUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import java.util.Map;
+
+/**
+ * Sets the visibility of the page header (found by param "id", else the page's header) to the
+ * integer in param "visible", passed on as HeaderActionBridge passes it.
+ */
+@Call(name = "componentAPI.header.setVisible")
+public class SetVisibleCall implements ICall<Void> {
+    private static final String TAG = "SetVisibleCall";
+    private static final String VISIBLE = "visible";
+
+    @Override
+    public void call(String name, JSONObject param, Map<String, Object> context, final IObserver<Void> observer) {
+        if (!param.containsKey(VISIBLE)) {
+            observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "visible is null"));
+            return;
+        }
+        final int visible = param.getInteger(VISIBLE);
+        // The header is changed on the main thread, as HeaderActionBridge does for the same action.
+        CUtil.getHeader(CUtil.getOpenContextFromContext(context), param.getString("id"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HeaderContract.Interface>() {
+                    @Override
+                    public void accept(HeaderContract.Interface header) throws Exception {
+                        header.setVisibility(visible);
+                        observer.onComplete();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        observer.onError(new CallException(TAG, throwable.toString()));
+                    }
+                });
+    }
+}
