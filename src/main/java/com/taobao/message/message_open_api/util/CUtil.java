@@ -20,9 +20,12 @@ import com.taobao.message.container.dynamic.container.DynamicContainer;
 import com.taobao.message.container.ui.component.header.HeaderContract;
 import com.taobao.message.message_open_api.constant.ErrorCodes;
 import com.taobao.message.message_open_api.core.CallException;
+import com.taobao.message.message_open_api.core.IObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -132,6 +135,28 @@ public class CUtil {
                     }
                 })
                 .take(1);
+    }
+
+    /**
+     * Runs the action on the page's header (getHeader) on the main thread and then completes the
+     * observer; a failed lookup reaches the observer as an error under the caller's tag.
+     */
+    public static void onHeader(Map<String, Object> context, String identity, final String tag, final IObserver<Void> observer,
+                                final Consumer<HeaderContract.Interface> action) {
+        getHeader(getOpenContextFromContext(context), identity)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HeaderContract.Interface>() {
+                    @Override
+                    public void accept(HeaderContract.Interface header) throws Exception {
+                        action.accept(header);
+                        observer.onComplete();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        observer.onError(new CallException(tag, throwable.toString()));
+                    }
+                });
     }
 
     public static Observable<ComponentCategoryList> getCategoryList(OpenContext openContext, final String identity) {

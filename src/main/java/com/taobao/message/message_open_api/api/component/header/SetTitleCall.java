@@ -11,7 +11,6 @@ import com.taobao.message.message_open_api.core.CallException;
 import com.taobao.message.message_open_api.core.IObserver;
 import com.taobao.message.message_open_api.util.CUtil;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.Map;
@@ -33,19 +32,11 @@ public class SetTitleCall implements ICall<Void> {
         }
         final DynamicViewVO vo = JSON.parseObject(param.getString(VO), DynamicViewVO.class);
         // The header is changed on the main thread, as HeaderActionBridge does for the same action.
-        CUtil.getHeader(CUtil.getOpenContextFromContext(context), param.getString("id"))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<HeaderContract.Interface>() {
-                    @Override
-                    public void accept(HeaderContract.Interface header) throws Exception {
-                        header.setTitle(vo);
-                        observer.onComplete();
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        observer.onError(new CallException(TAG, throwable.toString()));
-                    }
-                });
+        CUtil.onHeader(context, param.getString("id"), TAG, observer, new Consumer<HeaderContract.Interface>() {
+            @Override
+            public void accept(HeaderContract.Interface header) {
+                header.setTitle(vo);
+            }
+        });
     }
 }
