@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.account.AccountProvider;
+import com.taobao.message.launcher.UserParam;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.message.launcher.init.GlobalConfigInfo;
 import com.taobao.message.launcher.init.PaasConfig;
+import com.taobao.message.launcher.init.SdkInitManager;
 import com.taobao.message.ui.launcher.init.MessageUIInitManager;
 import com.taobao.message.ui.launcher.init.UIConfig;
 import com.telnenor.unwmsgsdk.impl.LoginProvider;
@@ -15,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The message SDK's start as the IM service (UNWMsg.init) makes it, with an app key of the test's own: the app's
- * key store is a stand-in here and holds none. signIn stores the account as initSDK's initAccount does.
+ * key store is a stand-in here and holds none. signIn stores the account as initSDK's initAccount does; start then runs
+ * initSDK for it, on the native engine's stand-in (stubs/native).
  */
 public final class MessageSdkSetup {
 
@@ -45,5 +48,10 @@ public final class MessageSdkSetup {
         AccountProvider account = new AccountProvider("buyer" + userId, userId, 3, "cntaobao");
         AccountContainer.getInstance().putAccount(String.valueOf(userId), account);
         return account;
+    }
+
+    public static void start(long userId) {
+        signIn(userId);
+        SdkInitManager.getInstance().initSDK(new UserParam(String.valueOf(userId), null));
     }
 }

@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The message SDK's push service (the start registers it for "amp-sync"): data pushed there goes, as text, to the
- * sync SDK's passive sync under the signed-in identifier; from there a started sync SDK goes on to its native engine.
+ * sync SDK's passive sync under the signed-in identifier; from there a started sync SDK goes on to its native engine
+ * (stubs/native here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccsReceiverCallbackTest {
@@ -27,11 +28,7 @@ public class AccsReceiverCallbackTest {
         String identifier = TaoIdentifierProvider.getIdentifier("3001"); // as initSDK takes it
         TaoBaseService service = Robolectric.buildService(AccsReceiverCallback.class).create().get();
         ShadowLog.clear();
-        try {
-            service.onData("amp-sync", "3001", "d1", "[\"imba:7\"]".getBytes(StandardCharsets.UTF_8), null);
-        } catch (UnsatisfiedLinkError started) {
-            // an earlier start in this process left the sync SDK started: it then goes on to its native engine
-        }
+        service.onData("amp-sync", "3001", "d1", "[\"imba:7\"]".getBytes(StandardCharsets.UTF_8), null);
 
         assertTrue(ShadowLog.getLogsForTag("MessageSyncFacade").stream()
                 .anyMatch(log -> log.msg.equals("passiveSync([\"imba:7\"]," + identifier)));

@@ -17,10 +17,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The message SDK's search as the open API's dataAPI.search.search reaches it before initSDK has registered a search
- * config (initSDK stops at the native engine first): an empty keyword ends at once, with no data.
+ * The message SDK's search as the open API's dataAPI.search.search reaches it: an empty keyword ends at once, with no
+ * data; after initSDK has registered the search config, a keyword reaches each asked scope's search service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchServiceImplTest {
@@ -36,6 +37,19 @@ public class SearchServiceImplTest {
         assertEquals(0, empty.getCount());
         assertTrue(got.isEmpty());
 
+    }
+
+    @Test
+    public void aKeywordReachesTheMessageAndGoodsSearches() throws Exception {
+        MessageSdkSetup.start(3003L);
+        ISearchService search = MsgSdkAPI.getInstance().getSearchService(TaoIdentifierProvider.getIdentifier("3003"));
+
+        CountDownLatch done = new CountDownLatch(1);
+        search.search(null, "shoes", 1 | 64, callback(done));
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        // each scope answers under its key; the engine's stand-in holds no messages
+        assertTrue(got.stream().anyMatch(d -> ((Map<?, ?>) d).containsKey("message")));
+        assertTrue(got.stream().anyMatch(d -> ((Map<?, ?>) d).containsKey("goods")));
     }
 
     private DataCallback<Map<String, Object>> callback(CountDownLatch done) {

@@ -2,6 +2,7 @@ package com.taobao.message.chat.page.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -27,15 +28,29 @@ public class ChatActivityTest {
     @Test
     public void chatLinkOpensThePageThatWaitsForSignIn() throws Exception {
         MessageSdkSetup.inject();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UNWMsg.HOST + "?targetId=5001&targetType=3&bizType=11001"))
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
-                .getComponentInfo().getComponentName());
-
-        Activity shown = StartScreen.run(intent);
+        Activity shown = StartScreen.run(chatLink());
 
         assertEquals(ChatActivity.class, shown.getClass());
         assertNull(((ChatActivity) shown).getDynamicContainer());
         assertFalse(shown.isFinishing());
+    }
+
+    /** Signed in and started (the SDK on the native engine's stand-in), the chat link builds the page's container. */
+    @Test
+    public void signedInChatLinkBuildsTheChatContainer() throws Exception {
+        MessageSdkSetup.start(5100);
+
+        Activity shown = StartScreen.run(chatLink());
+
+        assertNotNull(((ChatActivity) shown).getDynamicContainer());
+        assertFalse(shown.isFinishing());
+    }
+
+    private static Intent chatLink() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UNWMsg.HOST + "?targetId=5001&targetType=3&bizType=11001"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
+                .getComponentInfo().getComponentName());
+        return intent;
     }
 }
