@@ -3,8 +3,8 @@
  * Peregrine_lite libraries they load): the engine itself is not rebuilt. Each JNI method of the SDK's wrapper
  * classes is here so that the project's Java code runs: handles are 1, binds and attaches succeed, and every
  * call with a callback ends at once, successful and with no data (a DataCallback completes; a result-code
- * callback gets error code 0, a null value, or handle 1). Nothing is stored, sent or synced, and no event is
- * raised. The build compiles it for the host with gcc (pom.xml).
+ * callback gets error code 0, a null value, or handle 1); a login is reported signed in. Nothing is stored,
+ * sent or synced, and no other event is raised. The build compiles it for the host with gcc (pom.xml).
  */
 #include <jni.h>
 
@@ -30,6 +30,11 @@ static void answer(JNIEnv *e, jobject cb, int kind) {
     if (kind == VALUE) (*e)->CallVoidMethod(e, cb, (*e)->GetMethodID(e, c, "run", "(L" RC ";Ljava/lang/Object;)V"), ok, NULL);
     else if (kind == CODE) (*e)->CallVoidMethod(e, cb, (*e)->GetMethodID(e, c, "run", "(L" SRC ";)V"), ok);
     else (*e)->CallVoidMethod(e, cb, (*e)->GetMethodID(e, c, "run", "(L" SRC ";J)V"), ok, (jlong) 1);
+}
+
+/* A login is answered at once as the engine reports one: net status 4, signed in, to the login service. */
+static void signedIn(JNIEnv *e, jobject service) {
+    (*e)->CallVoidMethod(e, service, (*e)->GetMethodID(e, (*e)->GetObjectClass(e, service), "onNetStatusChanged", "(I)V"), 4);
 }
 
 F(jlong, taobao_messagesdkwrapper_syncsdk_SyncSDKBizMgr, createSyncBizMgrObject)(E) { return 1; }
@@ -129,7 +134,7 @@ F(void, taobao_messagesdkwrapper_messagesdk_login_LoginService, isNetAvailable)(
 F(void, taobao_messagesdkwrapper_messagesdk_login_LoginService, getNetType)(E, jlong a0, jobject a1) { answer(e, a1, VALUE); }
 F(void, taobao_messagesdkwrapper_messagesdk_login_LoginService, getNetStatus)(E, jlong a0, jobject a1) { answer(e, a1, VALUE); }
 F(void, taobao_messagesdkwrapper_messagesdk_login_LoginService, isLocalLogin)(E, jlong a0, jobject a1) { answer(e, a1, VALUE); }
-F(void, taobao_messagesdkwrapper_messagesdk_login_LoginService, login)(E, jlong a0, jobject a1) {}
+F(void, taobao_messagesdkwrapper_messagesdk_login_LoginService, login)(E, jlong a0, jobject a1) { signedIn(e, self); }
 F(void, taobao_messagesdkwrapper_messagesdk_login_LoginService, logout)(E, jlong a0, jobject a1, jobject a2) { answer(e, a2, VALUE); }
 F(void, taobao_messagesdkwrapper_messagesdk_login_LoginService, destroy)(E, jlong a0) {}
 

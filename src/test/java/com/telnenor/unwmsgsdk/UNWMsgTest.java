@@ -1,6 +1,7 @@
 package com.telnenor.unwmsgsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
 import com.taobao.login4android.Login;
 import com.taobao.message.chat.component.expression.oldwangxin.Account;
+import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.datasource.dal.ExpressionPkgMainDal;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.expressionpkgmanage.ExpressionPkgsManagerActivity;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IIM;
@@ -58,13 +61,7 @@ public class UNWMsgTest {
      */
     @Test
     public void theImServiceStartsTheMessageSdkWithTheConfiguredKey() throws Exception {
-        StartScreen.run(StartScreen.launcherIntent());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartScreen.settle();
-        StartScreen.nextStarted(); // the home screen, not followed here
-        Login.login(false);
-        // as EtaoInit.initWX does on the remote config's "wx_config" update: registering the IM service starts it
-        UNWManager.getInstance().registerService(IIM.class, new UNWMsg("YOUR_MSG_SDK_APP_KEY"));
+        startImSignedIn();
         assertEquals("etao", Env.getAppKey("im_bc"));
 
         Account account = new Account(Login.getUserId(), Login.getNick(), "cntaobao");
@@ -79,5 +76,35 @@ public class UNWMsgTest {
         RecyclerView list = shown.findViewById(R.id.bde);
         Gateway.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * "Contact the shop" (gotoIm), signed in: the IM service signs the message SDK in (on the native engine's
+     * stand-in) and opens the shop's chat link, whose page builds its container.
+     */
+    @Test
+    public void gotoImOpensTheShopsChatPage() throws Exception {
+        UNWMsg im = startImSignedIn();
+        HashMap<String, String> info = new HashMap<>();
+        info.put("shopNick", "shop1");
+
+        im.gotoIm(info);
+        StartScreen.settle();
+        Intent chat = StartScreen.nextStarted();
+
+        assertEquals("cntaobaoshop1", chat.getData().getQueryParameter("targetId"));
+        assertNotNull(((ChatActivity) StartScreen.run(chat)).getDynamicContainer());
+    }
+
+    private static UNWMsg startImSignedIn() throws Exception {
+        StartScreen.run(StartScreen.launcherIntent());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartScreen.settle();
+        StartScreen.nextStarted(); // the home screen, not followed here
+        Login.login(false);
+        // as EtaoInit.initWX does on the remote config's "wx_config" update: registering the IM service starts it
+        UNWMsg im = new UNWMsg("YOUR_MSG_SDK_APP_KEY");
+        UNWManager.getInstance().registerService(IIM.class, im);
+        return im;
     }
 }

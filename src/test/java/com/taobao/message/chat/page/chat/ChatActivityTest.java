@@ -2,14 +2,21 @@ package com.taobao.message.chat.page.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.etao.R;
 import com.taobao.message.MessageSdkSetup;
+import com.taobao.message.chat.component.chatinput.view.icon.ToolButton;
+import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.sns.StartScreen;
 import com.telnenor.unwmsgsdk.UNWMsg;
 
@@ -17,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -28,6 +38,7 @@ public class ChatActivityTest {
     @Test
     public void chatLinkOpensThePageThatWaitsForSignIn() throws Exception {
         MessageSdkSetup.inject();
+        TaoIdentifierProvider.setIdentifier(null, null); // nobody: an earlier test's sign-in is the shared identifier
         Activity shown = StartScreen.run(chatLink());
 
         assertEquals(ChatActivity.class, shown.getClass());
@@ -35,15 +46,23 @@ public class ChatActivityTest {
         assertFalse(shown.isFinishing());
     }
 
-    /** Signed in and started (the SDK on the native engine's stand-in), the chat link builds the page's container. */
+    /**
+     * Signed in (the SDK started on the native engine's stand-in), a text typed on the chat page and sent with the
+     * input's send button goes to the SDK and shows in the message flow; the input is emptied.
+     */
     @Test
-    public void signedInChatLinkBuildsTheChatContainer() throws Exception {
+    public void aSentTextShowsInTheMessageFlow() throws Exception {
         MessageSdkSetup.start(5100);
+        Activity chat = StartScreen.run(chatLink());
+        EditText input = chat.findViewById(R.id.au1);
+        input.setText("hello shop");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the input takes no click within half a second of the last
 
-        Activity shown = StartScreen.run(chatLink());
+        find(chat.findViewById(R.id.au3), ToolButton.class).performClick();
+        StartScreen.settle();
 
-        assertNotNull(((ChatActivity) shown).getDynamicContainer());
-        assertFalse(shown.isFinishing());
+        assertEquals(0, input.length());
+        assertEquals(1, find(chat.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount());
     }
 
     private static Intent chatLink() {
@@ -52,5 +71,18 @@ public class ChatActivityTest {
         intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
                 .getComponentInfo().getComponentName());
         return intent;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
