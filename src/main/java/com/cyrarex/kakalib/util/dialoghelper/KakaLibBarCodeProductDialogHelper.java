@@ -207,7 +207,7 @@ public class KakaLibBarCodeProductDialogHelper {
             return;
         }
         try {
-            activity.getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+            activity.getSupportFragmentManager().beginTransaction().add(dialog, tag).commitNowAllowingStateLoss();
         } catch (IllegalStateException e) {
             KakaLibLog.Loge(TAG, "dialog not shown " + e);
         }
