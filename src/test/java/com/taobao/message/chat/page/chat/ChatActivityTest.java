@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,11 +56,11 @@ public class ChatActivityTest {
         input.setText("hello shop");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the input takes no click within half a second of the last
 
-        find(chat.findViewById(R.id.au3), ToolButton.class).performClick();
+        StartScreen.find(chat.findViewById(R.id.au3), ToolButton.class).performClick();
         StartScreen.settle();
 
         assertEquals(0, input.length());
-        assertEquals(1, find(chat.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount());
+        assertEquals(1, StartScreen.find(chat.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount());
     }
 
     private static Intent chatLink() {
@@ -71,18 +69,5 @@ public class ChatActivityTest {
         intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
                 .getComponentInfo().getComponentName());
         return intent;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

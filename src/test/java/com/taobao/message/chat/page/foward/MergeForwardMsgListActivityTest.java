@@ -100,8 +100,10 @@ public class MergeForwardMsgListActivityTest {
         assertEquals("Chat with Shop", shown.getIntent().getStringExtra(MergeForwardMsgListActivity.KEY_TITLE));
 
         View root = shown.getWindow().getDecorView();
-        Gateway.waitFor(() -> find(root) != null && find(root).getAdapter() != null && find(root).getAdapter().getItemCount() > 0);
-        RecyclerView list = find(root);
+        Gateway.waitFor(() -> StartScreen.find(root, RecyclerView.class) != null
+                && StartScreen.find(root, RecyclerView.class).getAdapter() != null
+                && StartScreen.find(root, RecyclerView.class).getAdapter().getItemCount() > 0);
+        RecyclerView list = StartScreen.find(root, RecyclerView.class);
         assertEquals(2, list.getAdapter().getItemCount());
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < 2; i++) {
@@ -126,20 +128,5 @@ public class MergeForwardMsgListActivityTest {
                 texts(((ViewGroup) view).getChildAt(i), into);
             }
         }
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

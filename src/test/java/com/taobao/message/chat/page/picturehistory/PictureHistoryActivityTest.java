@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,8 +90,10 @@ public class PictureHistoryActivityTest {
         assertEquals(PictureHistoryActivity.class, shown.getClass());
 
         View root = shown.getWindow().getDecorView();
-        Gateway.waitFor(() -> find(root) != null && find(root).getAdapter() != null && find(root).getAdapter().getItemCount() > 0);
-        RecyclerView list = find(root);
+        Gateway.waitFor(() -> StartScreen.find(root, RecyclerView.class) != null
+                && StartScreen.find(root, RecyclerView.class).getAdapter() != null
+                && StartScreen.find(root, RecyclerView.class).getAdapter().getItemCount() > 0);
+        RecyclerView list = StartScreen.find(root, RecyclerView.class);
         int pictures = 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
@@ -101,20 +102,5 @@ public class PictureHistoryActivityTest {
             }
         }
         assertEquals(2, pictures);
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
