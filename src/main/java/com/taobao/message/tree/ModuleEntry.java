@@ -1,8 +1,10 @@
 package com.taobao.message.tree;
 
+import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.MsgMonitor;
 import com.taobao.message.sqlite.CipherDBEx;
+import com.taobao.message.tree.config.ConfigHelper;
 import com.taobao.message.tree.core.NodeAdapterManager;
 import com.taobao.message.tree.core.NodeAdapterManagerImpl;
 import com.taobao.message.tree.core.NodeIdAllocator;
@@ -32,6 +34,10 @@ import com.taobao.message.tree.folder.FolderSourceAdapter;
 import com.taobao.message.tree.ticker.RefreshNodeTicker;
 import com.taobao.message.tree.ticker.RefreshNodeTickerImpl;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +111,8 @@ public class ModuleEntry {
         if (parentIdentity == null) {
             return;
         }
+        // the trees' config is the one that ships with the app, read when a tree is first built
+        ConfigHelper.setLoadConfigCallback(ModuleEntry::loadBundledConfig);
         ModuleManager.getInstance().register(TreeOpFacadeInterface.class, parentIdentity, new TreeOpFacadeImpl(parentIdentity));
         ModuleManager.getInstance().register(SourceManager.class, parentIdentity, new SourceManagerImpl(parentIdentity));
         ModuleManager.getInstance().register(NodeDataManager.class, parentIdentity, new NodeDataManagerImpl());
@@ -184,6 +192,23 @@ public class ModuleEntry {
         List<String> measure5 = new ArrayList<>();
         measure5.add("failCount");
         MsgMonitor.register("MessageTree", "sqlNodeEngine", dimension5, measure5);
+    }
+
+    /**
+     * The bundled tree config: assets/message_tree/treeConfig, a JSON array of trees (ConfigFormat's "treeConfig").
+     */
+    private static void loadBundledConfig() {
+        StringBuilder config = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                Env.getApplication().getAssets().open("message_tree/treeConfig"), "UTF-8"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                config.append(line).append('\n');
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ConfigHelper.setDefaultTreeConfig(config.toString());
     }
 
     /**

@@ -46,6 +46,8 @@ import com.taobao.message.launcher.provider.SearchConfig;
 import com.taobao.message.launcher.utils.ChannelHelper;
 import com.taobao.message.sync_sdk.ISyncSDK;
 import com.taobao.message.sync_sdk.MessageSyncFacade;
+import com.taobao.message.tree.ModuleEntry;
+import com.taobao.message.tree.facade.TreeOpFacade;
 import com.taobao.messagesdkwrapper.messagesdk.MessageSDKBizMgr;
 import com.taobao.taobao.message.linkmonitor.LinkMonitorManager;
 import com.taobao.taobao.message.monitor.MonitorManager;
@@ -190,6 +192,9 @@ public final class SdkInitManager implements IMessageSdkInit {
         searchConfig.init();
         //初始化所有的Service
         AllServiceInit.init(identifier, channelList);
+        // the account's conversation tree: its parts now, their delayed set-up before its first tree is built
+        ModuleEntry.start(identifier);
+        TreeOpFacade.identifier(identifier).setDelayInitCallback(() -> ModuleEntry.delayStart(identifier));
         /**
          * 不需要带Identifier的cmd初始化
          */
