@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.etao.R;
+import com.taobao.sns.StartScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The debug tool's package hot change: only for the framework package 66666692, with both versions given. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +36,15 @@ public class TriverDebugActivityTest {
     }
 
     @Test
-    public void hotChangeShowsThePackageAndAsksForBothVersions() {
+    public void hotChangeShowsThePackageAndAsksForBothVersions() throws Exception {
         TriverDebugActivity activity = start("hotChange", "66666692");
         assertFalse(activity.isFinishing());
-        assertEquals("66666692", ((TextView) activity.findViewById(R.id.a3r)).getText().toString());
-        String desc = ((TextView) activity.findViewById(R.id.bv3)).getText().toString();
-        assertTrue(desc, desc.contains(URL) && desc.contains("生效时间为30分钟"));
+        StartScreen.settle();
+        List<String> shown = shownTexts(activity.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(5, shown.size());
+        assertEquals(List.of("返回", "资源包热替换", "66666692"), shown.subList(0, 3));
+        assertTrue(shown.get(3), shown.get(3).contains(URL) && shown.get(3).contains("生效时间为30分钟"));
+        assertEquals("确认替换", shown.get(4));
 
         activity.findViewById(R.id.l5).performClick();
         assertEquals("developVersion不能为空", ShadowToast.getTextOfLatestToast());
@@ -47,5 +57,17 @@ public class TriverDebugActivityTest {
     public void otherAppsAndTypesCloseTheTool() {
         assertTrue(start("hotChange", "3000000002140000").isFinishing());
         assertTrue(start("clearCache", "66666692").isFinishing());
+    }
+
+    /** The texts that show: visible, with a size, on the screen. */
+    private static List<String> shownTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 }

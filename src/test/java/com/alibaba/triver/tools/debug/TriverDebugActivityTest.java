@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.triver.appinfo.storage.AppxHotChangeStorage;
 import com.taobao.etao.R;
+import com.taobao.sns.StartScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The newer debug tool: the appx framework's resource proxy, for package 66666692 only. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +35,15 @@ public class TriverDebugActivityTest {
     }
 
     @Test
-    public void proxyModeAsksForTheAddressAndCancelClearsIt() {
+    public void proxyModeAsksForTheAddressAndCancelClearsIt() throws Exception {
         AppxHotChangeStorage.getInstance().saveConfig("127.0.0.1", true);
         TriverDebugActivity activity = start("66666692", "https://127.0.0.1/?_use_proxy=true");
         assertFalse(activity.isFinishing());
-        assertEquals("资源代理", ((TextView) activity.findViewById(R.id.bx5)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ao2).getVisibility());
+        StartScreen.settle();
+        List<String> shown = shownTexts(activity.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(List.of("资源代理", "根据IPAddress拉取对应资源文件", "66666692", "清除代理设置", "确定")));
+        View address = activity.findViewById(R.id.ao2);
+        assertTrue(address.isShown() && address.getHeight() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.ao1).getVisibility());
 
         activity.findViewById(R.id.ld).performClick();
@@ -47,5 +56,17 @@ public class TriverDebugActivityTest {
     public void otherAppsCloseTheTool() {
         assertTrue(start("3000000002140000", "https://127.0.0.1/").isFinishing());
         assertEquals("当前debug工具只支持appx热替换，其他appId暂不支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts that show: visible, with a size, on the screen. */
+    private static List<String> shownTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 }
