@@ -1,8 +1,11 @@
 package com.cyrarex.mobile.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -22,12 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An etao://wanke_search link lists the products that mtop.etao.wanke.api serves for its query. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An etao://wanke_search link shows the buying guide, the sort tabs and the products that mtop.etao.wanke.api
+ * serves for its query; a product opens its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WankeResultActivityTest {
 
     @Test
-    public void aWankeSearchListsTheServedProducts() throws Exception {
+    public void aWankeSearchShowsTheServedProductsAndOpensOne() throws Exception {
         try (Gateway gateway = Gateway.serve("oldapp-wankeresult")) {
             // the old screens' singletons outlive each test's application in this JVM: start afresh
             PanelManager.getInstance().getPanelpathlist().clear();
@@ -37,8 +46,20 @@ public class WankeResultActivityTest {
             assertTrue(shown instanceof WankeResultActivity);
             ListView list = shown.findViewById(R.id.wanke_list_view);
             Gateway.waitFor(() -> items(list).getCount() == 2);
-            assertTrue(texts(items(list).getView(0, null, list)).startsWith("象印保温杯 480ml|￥189|"));
-            assertTrue(texts(items(list).getView(1, null, list)).startsWith("膳魔师保温杯 500ml|"));
+            StartScreen.settle();
+
+            List<String> texts = shownTexts(shown.getWindow().getDecorView(), new ArrayList<>());
+            assertTrue(texts.toString(), texts.containsAll(List.of("我们应该如何选择保温杯?", "1.看保温时长", "2.看容量",
+                    "Top rated", "Best selling",
+                    "象印保温杯 480ml", "￥189", "月销量320件", "9.1分", "高于平均分160%", "第1名", "保温效果好")));
+
+            int first = list.getHeaderViewsCount();
+            list.performItemClick(list.getChildAt(first - list.getFirstVisiblePosition()), first,
+                    list.getItemIdAtPosition(first));
+            Intent detail = StartScreen.nextStarted();
+            assertEquals(WankeDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("https://item.example/wanke/w1", detail.getStringExtra("url"));
+            assertEquals("象印保温杯 480ml", detail.getStringExtra("title"));
         }
     }
 
@@ -47,19 +68,15 @@ public class WankeResultActivityTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
+    /** The texts that show: visible, with a size, on the screen. */
+    private static List<String> shownTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
         }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), out);
         }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        return out;
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The sale home lists the brands com.cyrarex.temai.index.data serves, under its header row. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The sale home shows the brands com.cyrarex.temai.index.data serves, one row each under its header row. */
 @RunWith(RobolectricTestRunner.class)
 public class TMHomeActivityTest {
 
     @Test
-    public void servedBrandsAreListed() throws Exception {
+    public void servedBrandsShow() throws Exception {
         try (Gateway gateway = Gateway.serve("oldapp-tmhome")) {
             // the old screens' singletons outlive each test's application in this JVM: start afresh
             PanelManager.getInstance().getPanelpathlist().clear();
@@ -33,15 +38,32 @@ public class TMHomeActivityTest {
             // as an etao://tmHome link opens its panel
             PanelManager.getInstance().switchPanel(PanelForm.ID_TM_HOME, null, null);
             Activity home = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(home instanceof TMHomeActivity);
             ListView list = home.findViewById(R.id.tm_home_list);
             Gateway.waitFor(() -> list.getAdapter().getCount() == 3);
+            StartScreen.settle();
 
-            assertTrue(home instanceof TMHomeActivity);
-            View second = list.getAdapter().getView(2, null, list);
-            assertEquals("阿迪达斯", ((TextView) second.findViewById(R.id.tm_home_list_item_title)).getText().toString());
-            View first = list.getAdapter().getView(1, null, list);
-            assertEquals(View.VISIBLE, first.findViewById(R.id.tm_home_list_item_remain_time_icon_new).getVisibility());
-            assertEquals("全场五折", ((TextView) first.findViewById(R.id.tm_home_list_item_g4_left)).getText().toString());
+            assertEquals(List.of("特卖", "耐克", "剩余3", "全场五折", "包邮", "阿迪达斯", "剩余1"),
+                    shownTexts(home.getWindow().getDecorView(), new ArrayList<>()));
+            View first = list.getChildAt(1);
+            assertTrue(shows(first.findViewById(R.id.tm_home_list_item_remain_time_icon_new)));
+            assertTrue(shows(first.findViewById(R.id.tm_home_list_item_g1)));
+            assertTrue(shows(list.getChildAt(2).findViewById(R.id.tm_home_list_item_remain_time_icon_old)));
         }
+    }
+
+    private static boolean shows(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The texts that show: visible, with a size, on the screen. */
+    private static List<String> shownTexts(View view, List<String> out) {
+        if (view instanceof TextView && shows(view) && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 }

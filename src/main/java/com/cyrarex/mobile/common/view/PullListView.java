@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     private AbsListView.OnScrollListener mScrollListener;
 
     private LinearLayout mHeaderView;
+    private LinearLayout mHeaderContent;
     private TextView mHeaderHint;
     private TextView mHeaderTime;
     private boolean mHeaderAdded = false;
@@ -76,9 +78,12 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     }
 
     private void initHeader(Context context) {
+        // A list lays out a row of height 0 at its natural height, so the row wraps an inner block whose height
+        // (0 at rest) the pull sets.
         mHeaderView = new LinearLayout(context);
-        mHeaderView.setOrientation(LinearLayout.VERTICAL);
-        mHeaderView.setGravity(Gravity.CENTER);
+        mHeaderContent = new LinearLayout(context);
+        mHeaderContent.setOrientation(LinearLayout.VERTICAL);
+        mHeaderContent.setGravity(Gravity.CENTER);
         mHeaderHint = new TextView(context);
         mHeaderHint.setTextColor(Color.GRAY);
         mHeaderHint.setText("下拉刷新");
@@ -86,9 +91,11 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         mHeaderTime.setTextColor(Color.GRAY);
         mHeaderTime.setTextSize(12);
         mHeaderTime.setVisibility(View.GONE);
-        mHeaderView.addView(mHeaderHint);
-        mHeaderView.addView(mHeaderTime);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        mHeaderContent.addView(mHeaderHint);
+        mHeaderContent.addView(mHeaderTime);
+        mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.WRAP_CONTENT));
     }
 
     private void initFooter(Context context) {
@@ -229,12 +236,9 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
     private void setHeaderHeight(int height) {
         mHeaderHeight = height < 0 ? 0 : height;
-        AbsListView.LayoutParams params = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
-        if (params == null) {
-            params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeaderHeight);
-        }
+        ViewGroup.LayoutParams params = mHeaderContent.getLayoutParams();
         params.height = mHeaderHeight;
-        mHeaderView.setLayoutParams(params);
+        mHeaderContent.setLayoutParams(params);
     }
 
     @Override
