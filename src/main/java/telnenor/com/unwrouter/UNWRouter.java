@@ -169,6 +169,9 @@ public class UNWRouter implements IRouter<PageInfo> {
     @Override
     public void onDestroy(Activity activity) {
         popUpLastActivity(activity);
+        if (mCurrentTop == activity) {
+            mCurrentTop = mActivityList.isEmpty() ? null : mActivityList.get(mActivityList.size() - 1).get();
+        }
     }
 
     @Override
@@ -178,9 +181,6 @@ public class UNWRouter implements IRouter<PageInfo> {
             if (act == null || act.equals(activity)) {
                 mActivityList.remove(i);
             }
-        }
-        if (mCurrentTop == activity) {
-            mCurrentTop = mActivityList.isEmpty() ? null : mActivityList.get(mActivityList.size() - 1).get();
         }
     }
 

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 
 /**
  * IRouter adapter that forwards every call to the PageRouter singleton. Its only state is the
- * login action.
+ * login action. PageRouter hands its calls on to the registered IRouter, so this adapter is never
+ * the one registered (ISApplication registers UNWRouter).
  */
 public class EtaoDefaultJumpCenter implements IRouter<PageInfo>{
     private PageNeedLoginAction action;

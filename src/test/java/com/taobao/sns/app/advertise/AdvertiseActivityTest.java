@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** The splash advertisement: the chosen ad counts down with a skip button; without one the screen leaves at once. */
+/** The splash advertisement: the chosen ad counts down with a skip button; without one the screen goes on to the home at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertiseActivityTest {
     private Gateway gateway;
@@ -50,7 +50,7 @@ public class AdvertiseActivityTest {
     @Test
     public void noAdvertLeavesAtOnce() throws Exception {
         InitDataModel.getInstance().setAdvResult(null);
-        assertTrue(open().isFinishing());
+        assertEquals("com.taobao.etao.app.home.view.NewHomeActivity", open().getClass().getName());
     }
 
     @Test

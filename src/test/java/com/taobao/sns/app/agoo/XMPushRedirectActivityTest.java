@@ -46,7 +46,7 @@ public class XMPushRedirectActivityTest {
 
     @Test
     public void brokenBodyOpensHome() throws Exception {
-        // this older screen goes through the older PageRouter, whose "ws-home" is the older home
-        assertEquals("com.taobao.etao.app.home.HomeActivity", tap("not json"));
+        // the older PageRouter hands the jump on to the registered router, whose interceptor swaps ws-home for ws-newhome
+        assertEquals("com.taobao.etao.app.home.view.NewHomeActivity", tap("not json"));
     }
 }

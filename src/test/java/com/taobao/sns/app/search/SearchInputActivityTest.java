@@ -41,6 +41,7 @@ public class SearchInputActivityTest {
         assertEquals(3, screen.mAdapter.getDataItemCount()); // two keywords and the clear row
         assertEquals("手机", screen.mAdapter.getDataItem(0));
         assertEquals("耳机", screen.mAdapter.getDataItem(1));
+        while (StartScreen.nextStarted() != null) { } // each search opened its page (PageRouterTest)
 
         SearchInputActivity again = (SearchInputActivity) StartScreen.run(
                 new Intent(RuntimeEnvironment.getApplication(), SearchInputActivity.class));
