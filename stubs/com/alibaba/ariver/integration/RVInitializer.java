@@ -1,8 +1,10 @@
 /* Stand-in for the mini-program container's RVInitializer (outside SDK): starts the container once per process
  * and gives the project's manifest, the class com.alibaba.ariver.AriverManifest, made once by reflection (none
  * when that class is not in the build). The printer takes the container's start messages (RVProxy's). Starting
- * registers what the project's manifest lists: its proxies (RVProxy; the map SDK factory among them) and its
- * extension classes (the extension registry that ExtensionPoint reads). */
+ * registers what the project's manifest lists, then what each kit manifest in the build lists (a kit joins by its
+ * manifest class, found by name: the package-cache kit's ZcacheManifest): their proxies (RVProxy; the map SDK
+ * factory and the package resource manager among them) and their extension classes (the extension registry that
+ * ExtensionPoint reads). */
 package com.alibaba.ariver.integration;
 
 import android.content.Context;
@@ -19,6 +21,7 @@ import java.util.List;
 public class RVInitializer {
     private static final String TAG = "RVInitializer";
     private static final String PROJECT_MANIFEST = "com.alibaba.ariver.AriverManifest";
+    private static final String[] KIT_MANIFESTS = {"com.alibaba.triver.kit.zcache.ZcacheManifest"};
 
     private static Context sContext;
     private static RVManifest sProjectManifest;
@@ -36,6 +39,13 @@ public class RVInitializer {
         RVManifest manifest = getProjectManifest();
         if (manifest != null) {
             register(manifest);
+        }
+        for (String kit : KIT_MANIFESTS) {
+            try {
+                register((RVManifest) Class.forName(kit).newInstance());
+            } catch (ReflectiveOperationException e) {
+                RVLogger.d(TAG, "kit manifest not loaded: " + kit + " " + e);
+            }
         }
         RVLogger.d(TAG, "init done");
     }

@@ -10,8 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
+import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
+import com.taobao.sns.activity.LaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +33,12 @@ public class TriverDebugActivityTest {
     private static final String URL = "https://127.0.0.1/appx/66666692.tar";
 
     private TriverDebugActivity start(String type, String appId) {
+        return start(type, appId, URL);
+    }
+
+    private TriverDebugActivity start(String type, String appId, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TriverDebugActivity.class)
-                .putExtra("type", type).putExtra("appId", appId).putExtra("url", URL);
+                .putExtra("type", type).putExtra("appId", appId).putExtra("url", url);
         return Robolectric.buildActivity(TriverDebugActivity.class, intent).setup().get();
     }
 
@@ -51,6 +58,24 @@ public class TriverDebugActivityTest {
         ((TextView) activity.findViewById(R.id.a3t)).setText("0.1.2");
         activity.findViewById(R.id.l5).performClick();
         assertEquals("deployVersion不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Confirm downloads the link's package (served on this machine) and installs it. */
+    @Test
+    public void confirmReplacesThePackageFromTheLink() throws Exception {
+        LaunchActivity.setReadPrivacy(); // the app's start, which starts the mini-app container
+        EtaoInit.execInit(RuntimeEnvironment.getApplication());
+        StartScreen.settle();
+        try (Gateway gateway = Gateway.serve("triver-hotchange")) {
+            TriverDebugActivity activity = start("hotChange", "66666692", System.getProperty("mtop.base") + "/appx/66666692.tar");
+            ((TextView) activity.findViewById(R.id.a3t)).setText("0.1.2");
+            ((TextView) activity.findViewById(R.id.a3s)).setText("0.1.3");
+            ShadowToast.reset();
+            activity.findViewById(R.id.l5).performClick();
+            Gateway.waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals("热替换成功，请尽快测试", ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test

@@ -11,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.triver.appinfo.storage.AppxHotChangeStorage;
+import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
+import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
+import com.taobao.sns.activity.LaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,33 @@ public class TriverDebugActivityTest {
     public void otherAppsCloseTheTool() {
         assertTrue(start("3000000002140000", "https://127.0.0.1/").isFinishing());
         assertEquals("当前debug工具只支持appx热替换，其他appId暂不支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The debug link's package, served on this machine: confirm downloads and installs it, or says it failed. */
+    @Test
+    public void confirmReplacesThePackageFromTheLink() throws Exception {
+        LaunchActivity.setReadPrivacy(); // the app's start, which starts the mini-app container
+        EtaoInit.execInit(RuntimeEnvironment.getApplication());
+        StartScreen.settle();
+        try (Gateway gateway = Gateway.serve("triver-hotchange")) {
+            String base = System.getProperty("mtop.base") + "/appx/";
+            TriverDebugActivity replaced = confirm(base + "66666692.tar");
+            assertEquals("热替换成功，请尽快测试", ShadowToast.getTextOfLatestToast());
+            assertTrue(replaced.isFinishing());
+            TriverDebugActivity failed = confirm(base + "missing.tar");
+            assertEquals("热替换失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(failed.isFinishing()); // stays to try again
+        }
+    }
+
+    private TriverDebugActivity confirm(String url) throws Exception {
+        TriverDebugActivity activity = start("66666692", url);
+        ((TextView) activity.findViewById(R.id.a4u)).setText("0.1.2");
+        ((TextView) activity.findViewById(R.id.a4t)).setText("0.1.3");
+        ShadowToast.reset();
+        activity.findViewById(R.id.lg).performClick();
+        Gateway.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        return activity;
     }
 
     /** The texts that show: visible, with a size, on the screen. */
