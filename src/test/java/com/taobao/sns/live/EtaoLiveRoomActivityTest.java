@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.taobao.etao.EtaoInit;
 import com.taobao.login4android.Login;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 import com.taobao.sns.activity.CallUpActivity;
 import com.taobao.sns.activity.LaunchActivity;
-import com.taobao.taolive.room.utils.TaoLiveRoomSharedPreferencesHelper;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 import com.taobao.taolive.sdk.ui.media.IMediaPlayer;
 
@@ -25,9 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The live room, opened as the router opens a live link (the "live" route with the room's url), plays the stream
- * that the served live detail names through the live module's media player.
+ * The live room, opened as the router opens a live link (the "live" route with the room's url) by a signed-in
+ * first-time viewer: it plays the stream that the served live detail names through the live module's media player
+ * and shows the room's data over it (the broadcaster, the viewers, the follow button, the goods and like
+ * buttons), with the one-time swipe guide (an animation fetched from the network) on top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EtaoLiveRoomActivityTest {
@@ -43,24 +52,46 @@ public class EtaoLiveRoomActivityTest {
 
     @After
     public void close() {
+        Login.logout();
         gateway.close();
     }
 
     @Test
-    public void playsTheStreamOfTheServedRoom() throws Exception {
+    public void playsTheServedRoomAndShowsItsData() throws Exception {
         Login.login(false);
-        // a returning viewer: the one-time swipe guide (an animation fetched from the network) was seen before
-        TaoLiveRoomSharedPreferencesHelper.setBoolean("live_swipe_guide_show", true);
         IMediaPlayer player = TLiveAdapter.getInstance().getMediaPlayer();
         assertFalse(player.isPlaying());
-        // hideUI: the room shows only its video
         Activity room = StartScreen.run(new Intent(Intent.ACTION_VIEW, Uri.parse("etao://live?url="
-                + Uri.encode("https://h5.m.taobao.com/taolive/video.html?id=2701&userId=88&hideUI=true")))
+                + Uri.encode("https://h5.m.taobao.com/taolive/video.html?id=2701&userId=88")))
                 .setClass(RuntimeEnvironment.getApplication(), CallUpActivity.class));
         assertTrue(room instanceof EtaoLiveRoomActivity);
         Gateway.waitFor(player::isPlaying);
         assertEquals("https://live.example/2701_hd.flv", player.getPlayUrl());
         assertTrue(player.isPlaying());
         assertFalse(room.isFinishing());
+
+        List<String> shown = shownTexts(room.getWindow().getDecorView(), new ArrayList<>());
+        for (String text : new String[]{"Tea House Lin", "1520观看", "关注", "宝贝", "88",
+                "说点什么吧…", "关闭"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        // the guide for a first-time viewer lies over the room, though its animation could not be fetched
+        LottieAnimationView guide = StartScreen.find(room.getWindow().getDecorView(), LottieAnimationView.class);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+    }
+
+    /** The texts of the visible text views that have a size and a place on the screen. */
+    private static List<String> shownTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect())) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 }

@@ -14,8 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Full-screen preview of the mini-app's pictures. The data URI carries imgData, a JSON object with
- * imgPath (the list of paths or URLs) and imgIndex (the one to show first), as
- * ImageUtils.startImagePreview builds it. Dragging a picture away fades the page and closes it.
+ * imgPath (the list of plain paths or URLs) and imgIndex (the one to show first), as
+ * ImageUtils.startImagePreview builds it; each path becomes a page item with its picUrl. Dragging a
+ * picture away fades the page and closes it.
  */
 public class SimpleImagePreviewActivity extends Activity {
 
@@ -56,8 +57,11 @@ public class SimpleImagePreviewActivity extends Activity {
                 JSONObject data = JSON.parseObject(imgData);
                 index = data.getIntValue("imgIndex");
                 JSONArray list = data.getJSONArray("imgPath");
-                if (list != null) {
-                    paths = list;
+                // the caller sends plain paths or URLs; each page reads its picture from picUrl
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    JSONObject item = new JSONObject();
+                    item.put("picUrl", list.getString(i));
+                    paths.add(item);
                 }
             } catch (Exception e) {
                 paths = new JSONArray();
