@@ -1,11 +1,15 @@
 package com.taobao.message.chat.page.foward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.taobao.etao.R;
 import com.taobao.message.MessageSdkSetup;
@@ -32,7 +36,8 @@ public class ForwardActivityTest {
 
     /**
      * A chat message's "forward" (ForwardMenuPlugin: the forward link with the message's code and chat) opens the
-     * page that lists the recent chats to forward to; an account with no chat yet gets the page's empty view.
+     * page that lists the recent chats to forward to, under its title in the action bar; an account with no chat
+     * yet gets the page's empty view.
      */
     @Test
     public void withNoRecentChatThePageShowsItsEmptyView() throws Exception {
@@ -64,5 +69,21 @@ public class ForwardActivityTest {
         View empty = shown.findViewById(R.id.atj);
         Gateway.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
+        TextView title = titleView(shown.getWindow().getDecorView(), "选择一个聊天");
+        assertNotNull(title);
+        assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
+    }
+
+    private static TextView titleView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = titleView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
