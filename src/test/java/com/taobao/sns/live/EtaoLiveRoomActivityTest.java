@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.taobao.etao.EtaoInit;
+import com.taobao.etao.R;
 import com.taobao.login4android.Login;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 import com.taobao.sns.activity.CallUpActivity;
 import com.taobao.sns.activity.LaunchActivity;
+import com.taobao.taolive.room.utils.TaoLiveRoomSharedPreferencesHelper;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 import com.taobao.taolive.sdk.ui.media.IMediaPlayer;
 
@@ -78,6 +80,26 @@ public class EtaoLiveRoomActivityTest {
         // the guide for a first-time viewer lies over the room, though its animation could not be fetched
         LottieAnimationView guide = StartScreen.find(room.getWindow().getDecorView(), LottieAnimationView.class);
         assertEquals(View.VISIBLE, guide.getVisibility());
+    }
+
+    /** A room that has not started yet shows its pre-live frame over the paused player: its cover and its bars. */
+    @Test
+    public void aRoomBeforeItsStartShowsItsPreLiveFrame() throws Exception {
+        gateway.use("live-room-prelive");
+        Login.login(false);
+        TaoLiveRoomSharedPreferencesHelper.setBoolean("live_swipe_guide_show", true);
+        Activity room = StartScreen.run(new Intent(Intent.ACTION_VIEW, Uri.parse("etao://live?url="
+                + Uri.encode("https://h5.m.taobao.com/taolive/video.html?id=2701&userId=88")))
+                .setClass(RuntimeEnvironment.getApplication(), CallUpActivity.class));
+        assertTrue(room instanceof EtaoLiveRoomActivity);
+        assertFalse(TLiveAdapter.getInstance().getMediaPlayer().isPlaying());
+
+        View cover = room.findViewById(R.id.bne);
+        assertTrue(cover.isShown() && cover.getWidth() > 0 && cover.getHeight() > 0);
+        List<String> shown = shownTexts(room.getWindow().getDecorView(), new ArrayList<>());
+        for (String text : new String[]{"分享", "宝贝", "说点什么吧…", "88", "关闭"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
     }
 
     /** The texts of the visible text views that have a size and a place on the screen. */
