@@ -3,6 +3,6 @@ package com.taobao.orange;
 
 import java.util.Map;
 
-public interface OConfigListener {
+public interface OConfigListener extends OBaseListener {
     void onConfigUpdate(String namespace, Map<String, String> configs);
 }

@@ -1,6 +1,5 @@
-/* Stand-in for the remote-config SDK's in-process client (outside SDK, plain stand-in): like
- * OrangeConfig no config is fetched, so a whole group is not available (null) and listeners are
- * never called. */
+/* Stand-in for the remote-config SDK's in-process client (outside SDK): the app's remote config (OrangeConfig)
+ * answers it, namespaces and listeners alike. */
 package com.taobao.orange;
 
 import android.content.Context;
@@ -18,9 +17,10 @@ public class OrangeConfigLocal {
     }
 
     public Map<String, String> getConfigs(String groupName) {
-        return null;
+        return OrangeConfig.getInstance().getConfigs(groupName);
     }
 
     public void registerListener(String[] groupNames, OrangeConfigListenerV1 listener) {
+        OrangeConfig.getInstance().registerListener(groupNames, listener);
     }
 }

@@ -15,6 +15,7 @@ import telnenor.com.unwbaseimpl.UNWSharePreference;
 import telnenor.com.unwcache.DiskCacheImpl;
 import telnenor.com.unwcache.UNWLSDBImpl;
 import telnenor.com.unwetaologger.EtaoLoggerImpl;
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger;
 import telnenor.com.unwimage.interfaces.IImageViewCreater;
 import telnenor.com.unwlive.alive.UNWPanguApplication;
 import telnenor.com.unwrouter.UNWRouter;
@@ -198,7 +199,9 @@ public class ISApplication extends MultiDexApplication implements IApplication {
             UNWManager.getInstance().registerService(ILSDB.class, new UNWLSDBImpl("etao", new LSDBConfig()));
             UNWManager.getInstance().registerService(ISharedPreference.class, new UNWSharePreference());
             UNWManager.getInstance().registerService(IDiskCache.class, new DiskCacheImpl("etao"));
-            UNWManager.getInstance().registerService(IEtaoLogger.class, new EtaoLoggerImpl());
+            EtaoLoggerImpl logger = new EtaoLoggerImpl();
+            UNWManager.getInstance().registerService(IEtaoLogger.class, logger);
+            UNWManager.getInstance().registerService(IUNWWrapLogger.class, logger);
             AppRunOrangManager.getInstance().init(this);
             TraceLog.setDebug(false);
             if (DEVEnvironmentSwitch.isSupportPre()) {

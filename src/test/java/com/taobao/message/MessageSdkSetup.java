@@ -1,46 +1,42 @@
 package com.taobao.message;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.account.AccountProvider;
 import com.taobao.message.launcher.UserParam;
-import com.taobao.message.launcher.api.MsgSdkAPI;
-import com.taobao.message.launcher.init.GlobalConfigInfo;
-import com.taobao.message.launcher.init.PaasConfig;
 import com.taobao.message.launcher.init.SdkInitManager;
-import com.taobao.message.ui.launcher.init.MessageUIInitManager;
-import com.taobao.message.ui.launcher.init.UIConfig;
-import com.telnenor.unwmsgsdk.impl.LoginProvider;
+import com.taobao.sns.Gateway;
+import com.taobao.sns.StartScreen;
 
-import org.robolectric.RuntimeEnvironment;
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.IIM;
 
 /**
- * The message SDK's start as the IM service (UNWMsg.init) makes it, with an app key of the test's own: the app's
- * key store is a stand-in here and holds none. signIn stores the account as initSDK's initAccount does; start then runs
- * initSDK for it, on the native engine's stand-in (stubs/native).
+ * The message SDK's start as the program makes it: the app's init (StartScreen.initApp) with the start's answers
+ * served, whose remote config namespace wx_config has EtaoInit.initWX register the IM service (UNWMsg), whose init sets
+ * the SDK up with the app's key. signIn stores the account as initSDK's initAccount does; start then runs initSDK for
+ * it, on the native engine's stand-in (stubs/native).
  */
 public final class MessageSdkSetup {
 
     private MessageSdkSetup() {
     }
 
+    /** Sets the SDK up through the program's start, unless the IM service that did so is registered already. */
     public static void inject() {
-        // the manifest names no version yet; the message monitor wants one
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.0";
-        GlobalConfigInfo config = new GlobalConfigInfo.Builder()
-                .setAppKey("test-app")
-                .setAppLoginStateProvider(new LoginProvider())
-                .enableBcChannel(new PaasConfig("test-app", 3, "test-app"))
-                .setAppBackGroundProvider(() -> false)
-                .setEnvType(1)
-                .setTTID("test")
-                .build();
-        MsgSdkAPI.getInstance().injectGlobalDependency(RuntimeEnvironment.getApplication(), config);
-        // the host names its current activity (UNWMsg gives none): here there is none in front
-        MessageUIInitManager.getInstance().injectDependency(new UIConfig.Builder().setFileProviderAuthorityName(".PicFileProvider")
-                .setICurrentActivityProvider(() -> null).build());
+        if (UNWManager.getInstance().getService(IIM.class) != null) {
+            return;
+        }
+        String base = System.getProperty("mtop.base");
+        try (Gateway gateway = Gateway.serve("etao-home")) {
+            StartScreen.initApp();
+            Gateway.waitFor(() -> UNWManager.getInstance().getService(IIM.class) != null);
+        } catch (Exception e) {
+            throw new AssertionError("the start could not be run", e);
+        } finally {
+            if (base != null) {
+                System.setProperty("mtop.base", base);
+            }
+        }
     }
 
     public static AccountProvider signIn(long userId) {

@@ -15,6 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.android.nav.Nav;
+import com.taobao.message.launcher.init.SdkInitManager;
+import com.taobao.message.ui.launcher.init.MessageUIInitManager;
+import com.taobao.orange.OrangeConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.IAlipay;
+import telnenor.com.unwbase.interfaces.IIM;
 
 /**
  * The program's start under Robolectric: the manifest's application (ISApplication), then the launcher
@@ -70,6 +82,43 @@ public class StartScreen {
         }
     }
 
+    /**
+     * As on a device whose user accepted the terms before: the app's whole init (EtaoInit) runs, and what it asks the
+     * gateway for (the remote config's namespaces among it) is answered.
+     */
+    public static void initApp() throws InterruptedException {
+        com.taobao.sns.activity.LaunchActivity.setReadPrivacy();
+        com.taobao.etao.EtaoInit.execInit(RuntimeEnvironment.getApplication());
+        settle();
+    }
+
+    /**
+     * As a new process, for a test that runs the start: the app's init not run, no remote config held or listened for,
+     * nothing registered that its wx_config registers (the IM service, its link hook, payment) and the message SDK not
+     * set up (it takes its set-up once a process). The tests of one run share the program's statics.
+     */
+    @SuppressWarnings("unchecked")
+    public static void freshProcess() throws Exception {
+        com.taobao.etao.EtaoInit.isHasInited = false;
+        for (String held : new String[] {"mConfigs", "mListeners"}) {
+            Field field = OrangeConfig.class.getDeclaredField(held);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(OrangeConfig.getInstance())).clear();
+        }
+        Field services = UNWManager.class.getDeclaredField("mServices");
+        services.setAccessible(true);
+        ((Map<Class<?>, Object>) services.get(UNWManager.getInstance())).keySet().removeAll(List.of(IIM.class, IAlipay.class));
+        Field preprocessors = Nav.class.getDeclaredField("sPreprocessors");
+        preprocessors.setAccessible(true);
+        ((List<?>) preprocessors.get(null)).clear();
+        Field injected = SdkInitManager.class.getDeclaredField("isInjectGlobalDependency");
+        injected.setAccessible(true);
+        injected.setBoolean(null, false);
+        Field uiInjected = MessageUIInitManager.class.getDeclaredField("isInit");
+        uiInjected.setAccessible(true);
+        uiInjected.setBoolean(MessageUIInitManager.getInstance(), false);
+    }
+
     /** The first view of the type in the tree under view (itself included), or null. */
     public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -108,10 +157,7 @@ public class StartScreen {
                 intent.setData(Uri.parse(uri));
             }
             if (Boolean.getBoolean("start.consent")) {
-                // as on a device whose user accepted the terms before: the app's whole init runs first
-                com.taobao.sns.activity.LaunchActivity.setReadPrivacy();
-                com.taobao.etao.EtaoInit.execInit(RuntimeEnvironment.getApplication());
-                settle();
+                initApp();
             }
         }
         Activity shown = run(intent);

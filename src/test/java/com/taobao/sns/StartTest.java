@@ -8,28 +8,35 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
-import com.taobao.etao.EtaoInit;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.etao.R;
 import com.taobao.etao.app.temai.TemaiActivity;
 import com.taobao.sns.activity.ISTabBaseActivity;
 import com.taobao.sns.views.tab.ISTabView;
+import com.telnenor.order.pay.Alipay;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.IAlipay;
+
 /** The program's start: ISApplication, then the launcher, its first-run privacy dialog, then the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Before
-    public void freshProcess() {
+    @After
+    public void freshProcess() throws Exception {
         // a device starts each run in a new process; the tests of one run share the program's statics
-        EtaoInit.isHasInited = false;
+        StartScreen.freshProcess();
     }
 
     @Test
@@ -53,6 +60,30 @@ public class StartTest {
             assertEquals(3, temai.mAdapter.getCount());
             // accepted once: the next start goes on without asking
             assertFalse(StartScreen.run(StartScreen.launcherIntent()) instanceof com.taobao.sns.activity.LaunchActivity);
+        }
+    }
+
+    /**
+     * The start's remote config (its wx_config namespace) registers payment: paying a submitted order (Alipay.pay, as
+     * the order page's submit does) opens the order's cashier page.
+     */
+    @Test
+    public void payingASubmittedOrderOpensItsCashier() throws Exception {
+        try (Gateway gateway = Gateway.serve("etao-home")) {
+            StartScreen.run(StartScreen.launcherIntent());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StartScreen.settle();
+            Activity home = StartScreen.run(StartScreen.nextStarted());
+            Gateway.waitFor(() -> UNWManager.getInstance().getService(IAlipay.class) != null);
+
+            JSONObject order = new JSONObject();
+            order.put("bizOrderId", "7001");
+            order.put("nextUrl", "//cashier.example/pay?orderId=7001");
+            Alipay.pay(home, order);
+            StartScreen.settle();
+
+            Intent cashier = StartScreen.nextStarted();
+            assertTrue(cashier.toUri(0), cashier.toUri(0).contains("https://cashier.example/pay?orderId=7001&sid="));
         }
     }
 

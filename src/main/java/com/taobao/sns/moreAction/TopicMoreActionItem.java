@@ -8,7 +8,7 @@ import com.taobao.etao.R;
 import com.taobao.sns.share.ShareProxy;
 import com.taobao.sns.share.ShareRequestDO;
 import com.taobao.sns.usertrack.AutoUserTrack;
-import com.taobao.sns.util.ConfigDataModel;
+import com.taobao.sns.model.ConfigDataModel;
 
 public class TopicMoreActionItem extends MoreActionItem {
 

@@ -66,7 +66,7 @@ public class ShareRequestDO {
      */
     public ShareRequestDO(@ShareSource int from, String title, String content, String url, String picUrl,
                           int iconResId) {
-        this(from, title, content, url, picUrl, iconResId, com.taobao.sns.util.ConfigDataModel.getInstance().getTtid());
+        this(from, title, content, url, picUrl, iconResId, com.taobao.sns.model.ConfigDataModel.getInstance().getTtid());
     }
 
     public ShareRequestDO(@ShareSource int from, String title, String content, String url, String picUrl,

@@ -14,7 +14,7 @@ import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.sns.AppCoreInit;
 import com.taobao.sns.usertrack.AutoUserTrack;
-import com.taobao.sns.util.ConfigDataModel;
+import com.taobao.sns.model.ConfigDataModel;
 import com.taobao.sns.util.Env;
 import com.ut.mini.UTAnalytics;
 

@@ -3,7 +3,7 @@ package telnenor.com.unwdetail.utils;
 import java.util.HashMap;
 
 import telnenor.com.unwbase.UNWManager;
-import telnenor.com.unwbase.interfaces.IUNWWrapLogger;
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger;
 
 /** Monitoring of the detail's sku panel: each render that succeeded or failed is logged. */
 public class UNWSkuMonitorUtil {

@@ -2,7 +2,7 @@ package com.taobao.etao.detail.ability
 
 import telnenor.com.unwbase.UNWManager
 import telnenor.com.unwbase.interfaces.IRouter
-import telnenor.com.unwbase.interfaces.IUNWWrapLogger
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger
 import telnenor.com.unwdetail.utils.UNWDetailOrangeConfig
 import telnenor.com.unwrouter.PageInfo
 

@@ -2,7 +2,7 @@ package com.taobao.etao.detail.ability;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IEtaoLogger;
-import telnenor.com.unwbase.interfaces.IUNWWrapLogger;
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger;
 import telnenor.com.unweventparse.UNWEventImpl_IA;
 
 import android.app.Dialog;

@@ -3,7 +3,7 @@ package com.taobao.etao.detail.ability;
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IEtaoLogger;
 import telnenor.com.unwbase.interfaces.IRouter;
-import telnenor.com.unwbase.interfaces.IUNWWrapLogger;
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger;
 import telnenor.com.unwbase.interfaces.IUTAction;
 import telnenor.com.unwbase.net.RxMtopResponse;
 import telnenor.com.unwbase.tools.ConvertUtils;

@@ -2,7 +2,7 @@ package com.taobao.etao.detail.aura;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IRouter;
-import telnenor.com.unwbase.interfaces.IUNWWrapLogger;
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger;
 import telnenor.com.unwbase.net.RxMtopRequest;
 import telnenor.com.unwbase.net.RxMtopResponse;
 import telnenor.com.unwdetail.aura.event.IUNWExtendAuraEvent;

@@ -2,7 +2,7 @@ package com.taobao.etao.detail.aura;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IAbsStrategyRule;
-import telnenor.com.unwbase.interfaces.IUNWWrapLogger;
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger;
 import telnenor.com.unwdetail.aura.event.IUNWExtendAuraEvent;
 import telnenor.com.unweventparse.model.DXCombineResourceData;
 import telnenor.com.unweventparse.resourceimpl.impls.manager.UNWResourceViewManager;

@@ -2,7 +2,7 @@ package com.taobao.etao.detail.init
 
 import telnenor.com.unwbase.UNWManager
 import telnenor.com.unwbase.interfaces.IMetaXUtil
-import telnenor.com.unwbase.interfaces.IUNWWrapLogger
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger
 import telnenor.com.unwdetail.UNWDetailManager
 import telnenor.com.unwdetail.aura.event.UNWExtAuraEventRegisterFactory
 import telnenor.com.unwdetail.utils.DetailLoginUtil

@@ -2,7 +2,7 @@ package com.taobao.etao.orderlist.monitor;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IRTMonitor;
-import telnenor.com.unwbase.interfaces.IUNWWrapLogger;
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger;
 import telnenor.com.unwbase.tools.ConvertUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;

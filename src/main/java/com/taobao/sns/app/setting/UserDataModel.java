@@ -26,7 +26,7 @@ import com.taobao.sns.init.LoginInitAction;
 import com.taobao.sns.request.ApiInfo;
 import com.taobao.sns.request.ISCacheAbleRequest;
 import com.taobao.sns.request.ISSimpleRequest;
-import com.taobao.sns.util.ConfigDataModel;
+import com.taobao.sns.model.ConfigDataModel;
 import com.taobao.sns.util.Env;
 import com.uploader.export.ITaskListener;
 import com.uploader.export.ITaskResult;

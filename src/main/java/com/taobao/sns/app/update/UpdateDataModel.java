@@ -5,7 +5,7 @@ import android.os.Build;
 import com.taobao.sns.event.EventCenter;
 import com.taobao.sns.request.ApiInfo;
 import com.taobao.sns.request.ISSimpleRequest;
-import com.taobao.sns.util.ConfigDataModel;
+import com.taobao.sns.model.ConfigDataModel;
 import com.taobao.sns.util.NetworkStatusManager;
 
 import in.srain.cube.request.FailData;

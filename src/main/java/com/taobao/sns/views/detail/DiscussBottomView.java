@@ -24,7 +24,7 @@ import com.taobao.sns.share.ShareProxy;
 import com.taobao.sns.share.ShareRequestDO;
 import com.taobao.sns.user.UserDataModel;
 import com.taobao.sns.usertrack.AutoUserTrack;
-import com.taobao.sns.util.ConfigDataModel;
+import com.taobao.sns.model.ConfigDataModel;
 import com.taobao.sns.views.ani.LikeAniController;
 import com.taobao.sns.views.text.ISIconFontTextView;
 

@@ -46,8 +46,6 @@ public class HomeActivityTest {
     public void start() throws Exception {
         LaunchActivity.setReadPrivacy();
         EtaoInit.execInit(RuntimeEnvironment.getApplication());
-        // the older version's settings, which its application (EtaoDetailApplication) reads at its start
-        com.taobao.sns.util.ConfigDataModel.getInstance().initiate(RuntimeEnvironment.getApplication());
         gateway = Gateway.serve("sns-tabs");
         Configs configs = new Configs();
         EventCenter.getInstance().register(configs);

@@ -2,7 +2,7 @@ package com.taobao.etao.app.homev4.newad;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IRouter;
-import telnenor.com.unwbase.interfaces.IUNWWrapLogger;
+import telnenor.com.unwetaologger.impl.IUNWWrapLogger;
 import telnenor.com.unwbase.tools.ThreadUtils;
 import telnenor.com.unwrouter.UNWRouter;
 

@@ -40,7 +40,6 @@ public class ViewForRebateActivityTest {
     public void theTabListShowsTheActivityCard() throws Exception {
         LaunchActivity.setReadPrivacy();
         EtaoInit.execInit(RuntimeEnvironment.getApplication());
-        com.taobao.sns.util.ConfigDataModel.getInstance().initiate(RuntimeEnvironment.getApplication());
         try (Gateway gateway = Gateway.serve("sns-tabs")) {
             Configs configs = new Configs();
             EventCenter.getInstance().register(configs);
