@@ -19,7 +19,7 @@ import com.taobao.sns.event.EventCenter;
 import com.taobao.sns.request.rx.RxMtopRequest;
 import com.taobao.sns.request.rx.RxMtopResponse;
 import com.taobao.sns.request.rx.disk.SimpleDiskCache;
-import com.taobao.sns.util.ConfigDataModel;
+import com.taobao.sns.model.ConfigDataModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
