@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,14 +53,16 @@ public class CommonRebateActivityTest {
     @Test
     public void guessPageListsTheServedGoods() throws Exception {
         CommonRebateActivity guess = open(new Intent().putExtra("pageName", "guess"));
-        assertEquals("猜你喜欢", ((TextView) guess.findViewById(R.id.text_title)).getText().toString());
         RecyclerView list = guess.findViewById(R.id.tg);
         Gateway.waitFor(() -> list.getAdapter().getItemCount() > 2);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(guess), adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        String texts = texts(row.itemView);
-        assertTrue(texts, texts.contains("加厚毛巾 三条装") && texts.contains("￥19.90") && texts.contains("返10元"));
+        StartScreen.settle();
+        View root = guess.getWindow().getDecorView();
+        assertTrue(shown(root), shown(root).startsWith("‹|猜你喜欢|全部|"));
+        // the first goods on screen; the next one comes into view as the list scrolls
+        assertTrue(shown(list), shown(list).contains("保温杯 500ml|￥39.00|返20元|"));
+        list.scrollToPosition(1);
+        StartScreen.settle();
+        assertTrue(shown(list), shown(list).contains("加厚毛巾 三条装|￥19.90|返10元|"));
     }
 
     @Test
@@ -69,14 +71,19 @@ public class CommonRebateActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    private static String texts(View view) {
+    /** The texts on screen under view: visible, of non-zero size and not outside the window. */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
+            return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())
+                    ? ((TextView) view).getText() + "|" : "";
         }
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
+                out.append(shown(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out.toString();

@@ -2,12 +2,18 @@ package com.taobao.etao.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.taobao.etao.EtaoInit;
@@ -24,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The item detail page (route etao://detail?id=, registered by EtaoDetailAppInit at the app's start): its nodes come
  * from mtop.taobao.detail.getDetail 6.0, its rebate state from mtop.etao.fe.itemdetail 4.1. */
@@ -59,8 +67,10 @@ public class EtaoDetailActivityTest {
     public void theServedItemShowsItsTitleAndPriceAndBuyAndCartOpenTheSkuPanel() throws Exception {
         Activity page = open("etao://detail?id=3001");
         View root = page.getWindow().getDecorView();
-        Gateway.waitFor(() -> texts(root).contains("不锈钢保温杯 500ml|"));
-        assertTrue(texts(root), texts(root).contains("￥59.00|") && texts(root).contains("￥99.00|"));
+        Gateway.waitFor(() -> shown(root).contains("不锈钢保温杯 500ml|"));
+        String shown = shown(root);
+        assertTrue(shown, shown.contains("￥59.00|") && shown.contains("￥99.00|")
+                && shown.contains("加入购物车|") && shown.contains("立即购买|"));
 
         page.findViewById(R.id.etao_detail_buy).performClick();
         StartScreen.settle();
@@ -73,25 +83,49 @@ public class EtaoDetailActivityTest {
         assertEquals(EtaoSkuActivity.class.getName(), StartScreen.nextStarted().getComponent().getClassName());
     }
 
+    /** Below the item, its tabs; a tap on the parameters tab turns the pages to the served properties. */
+    @Test
+    public void theParametersTabShowsTheServedProperties() throws Exception {
+        Activity page = open("etao://detail?id=3001");
+        View root = page.getWindow().getDecorView();
+        Gateway.waitFor(() -> shown(root).contains("不锈钢保温杯 500ml|"));
+        ScrollView scroll = page.findViewById(R.id.etao_detail_scrollview);
+        scroll.scrollTo(0, page.findViewById(R.id.detail_choose_view).getTop());
+        StartScreen.settle();
+        assertTrue(shown(root), shown(root).contains("图文详情|产品参数|相似推荐|"));
+
+        page.findViewById(R.id.etao_detail_param).performClick();
+        // the pages turn as frames are drawn
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(frame);
+        }
+        StartScreen.settle();
+        assertTrue(shown(root), shown(root).contains("容量|500ml|"));
+    }
+
     @Test
     public void aFailedDetailAnswerShowsTheRetryMessage() throws Exception {
         gateway.use("etao-detail-fail");
         View root = open("etao://detail?id=3002").getWindow().getDecorView();
-        Gateway.waitFor(() -> texts(root).contains("网络错误,请点击重试"));
-        assertTrue(texts(root), texts(root).contains("网络错误,请点击重试"));
+        Gateway.waitFor(() -> shown(root).contains("网络错误,请点击重试"));
+        assertTrue(shown(root), shown(root).contains("网络错误,请点击重试"));
     }
 
-    private static String texts(View view) {
+    /** The texts on screen under view: visible, of non-zero size and not outside the window. */
+    private static String shown(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
         if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
+            return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())
+                    ? ((TextView) view).getText() + "|" : "";
         }
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
+                out.append(shown(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out.toString();

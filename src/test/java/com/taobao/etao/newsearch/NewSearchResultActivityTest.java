@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,17 +52,17 @@ public class NewSearchResultActivityTest {
     public void showsTheKeywordAndTheServedResults() throws Exception {
         NewSearchResultActivity result = search("羽绒服");
         View root = result.getWindow().getDecorView();
-        Gateway.waitFor(() -> texts(root).contains("加厚连帽羽绒服"));
-        String texts = texts(root);
-        assertTrue(texts, texts.contains("|羽绒服|") && texts.contains("轻薄羽绒服 白鸭绒"));
+        Gateway.waitFor(() -> shown(root).contains("加厚连帽羽绒服|"));
+        String shown = shown(root);
+        assertTrue(shown, shown.contains("|羽绒服|") && shown.contains("轻薄羽绒服 白鸭绒|"));
     }
 
     @Test
     public void aFailedSearchShowsTheRetryMessage() throws Exception {
         gateway.use("etao-newsearch-fail");
         View root = search("羽绒服").getWindow().getDecorView();
-        Gateway.waitFor(() -> texts(root).contains("刷新"));
-        assertTrue(texts(root), texts(root).contains("亲,您的网络信号不太好喔～～"));
+        Gateway.waitFor(() -> shown(root).contains("刷新"));
+        assertTrue(shown(root), shown(root).contains("亲,您的网络信号不太好喔～～"));
     }
 
     @Test
@@ -76,17 +77,19 @@ public class NewSearchResultActivityTest {
         assertEquals(LimitRobActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static String texts(View view) {
+    /** The texts on screen under view: visible, of non-zero size and not outside the window. */
+    private static String shown(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
         if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
+            return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())
+                    ? ((TextView) view).getText() + "|" : "";
         }
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
+                out.append(shown(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out.toString();

@@ -1,47 +1,99 @@
 package com.taobao.etao.app.guess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.etao.app.R;
+import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The guess page: without a category config it shows the one "all" tab over one pager page, and a tap on the tab keeps the pager on it. */
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.IMtop;
+import telnenor.com.unwbaseimpl.UNWMtop;
+
+/**
+ * The guess page: without a category config it shows the one "all" tab over one pager page, the nine-rebate list
+ * (mtop.idata.client.purchase.nineList 1.0) of that category, and a tap on the tab keeps the pager on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuessActivityTest {
+    private Gateway gateway;
+
+    @Before
+    public void start() throws Exception {
+        gateway = Gateway.serve("sns-nine");
+        // the gateway service as EtaoInit.initMtop registers it
+        UNWManager.getInstance().registerService(IMtop.class, new UNWMtop());
+    }
+
+    @After
+    public void close() {
+        gateway.close();
+    }
 
     @Test
-    public void withoutConfigItShowsTheAllCategory() throws Exception {
+    public void withoutConfigItShowsTheAllCategoryAndItsGoods() throws Exception {
         GuessActivity screen = (GuessActivity) StartScreen.run(new Intent()
                 .setClassName(RuntimeEnvironment.getApplication(), GuessActivity.class.getName()));
         ViewPager pager = (ViewPager) screen.findViewById(R.id.guess_viewpager);
         int pages = pager.getAdapter().getCount();
         assertEquals(1, pages);
-        java.util.List<android.widget.TextView> titles = new java.util.ArrayList<>();
+        java.util.List<TextView> titles = new java.util.ArrayList<>();
         collect((ViewGroup) screen.findViewById(R.id.guess_tab_indicator_view), titles);
         assertEquals(pages, titles.size());
         assertEquals("全部", titles.get(0).getText().toString());
+
+        View root = screen.getWindow().getDecorView();
+        Gateway.waitFor(() -> shown(root).contains("收纳盒|"));
+        String shown = shown(root);
+        assertTrue(shown, shown.contains("全部|") && shown.contains("收纳盒|") && shown.contains("￥9.90|")
+                && shown.contains("返2元|"));
+
         titles.get(0).performClick();
         assertEquals(0, pager.getCurrentItem());
     }
 
-    private static void collect(ViewGroup group, java.util.List<android.widget.TextView> out) {
+    private static void collect(ViewGroup group, java.util.List<TextView> out) {
         for (int i = 0; i < group.getChildCount(); i++) {
-            android.view.View child = group.getChildAt(i);
-            if (child instanceof android.widget.TextView && child.getTag() instanceof Integer) {
-                out.add((android.widget.TextView) child);
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && child.getTag() instanceof Integer) {
+                out.add((TextView) child);
             } else if (child instanceof ViewGroup) {
                 collect((ViewGroup) child, out);
             }
         }
+    }
+
+    /** The texts on screen under view: visible, of non-zero size and not outside the window. */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())
+                    ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }

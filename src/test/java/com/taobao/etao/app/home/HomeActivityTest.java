@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,12 +52,10 @@ public class HomeActivityTest {
         Activity home = open();
         RecyclerView list = home.findViewById(R.id.b4z);
         Gateway.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        // first row: the hot_word_list block, bound as the list binds it
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(home), adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
-        String texts = texts(row.itemView);
-        assertTrue(texts, texts.contains("蓝牙耳机") && texts.contains("坚果礼盒"));
+        StartScreen.settle();
+        // first row on screen: the hot_word_list block
+        String shown = shown(list);
+        assertTrue(shown, shown.contains("蓝牙耳机|") && shown.contains("坚果礼盒|"));
     }
 
     @Test
@@ -67,6 +65,8 @@ public class HomeActivityTest {
         ViewGroup state = (ViewGroup) ((ViewGroup) home.findViewById(R.id.c8d)).getChildAt(0);
         View progress = state.getChildAt(0), errorIcon = state.getChildAt(1);
         Gateway.waitFor(() -> errorIcon.getVisibility() == View.VISIBLE);
+        StartScreen.settle();
+        assertTrue(errorIcon.getHeight() > 0 && errorIcon.getGlobalVisibleRect(new Rect()));
         assertEquals(View.GONE, progress.getVisibility());
         RecyclerView list = home.findViewById(R.id.b4z);
         assertEquals(1, list.getAdapter().getItemCount()); // the footer alone
@@ -81,14 +81,19 @@ public class HomeActivityTest {
         return StartScreen.run(new Intent().setClassName(RuntimeEnvironment.getApplication(), HomeActivity.class.getName()));
     }
 
-    private static String texts(View view) {
+    /** The texts on screen under view: visible, of non-zero size and not outside the window. */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
+            return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())
+                    ? ((TextView) view).getText() + "|" : "";
         }
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
+                out.append(shown(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out.toString();
