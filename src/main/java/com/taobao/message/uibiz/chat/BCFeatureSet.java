@@ -41,6 +41,7 @@ public class BCFeatureSet extends ComponentExtensionSet<AbsComponentGroup> {
                 "extension.message.chat.association",
                 "extension.message.chat.inputStatus",
                 "extension.message.chat.showGoodsMsg",
+                "extension.message.messageflow.msgLongClickMenu",
                 "extension.message.chat.BCExtSet"));
     }
 }

@@ -1,10 +1,11 @@
 package com.taobao.message.search.engine.source;
 
+import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
+import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.search.engine.module.MessageFts;
 import com.taobao.message.search.engine.util.MessageFtsConvertUtil;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
-import com.taobao.messagesdkwrapper.messagesdk.msg.MessageMgr;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageRule;
 
@@ -33,7 +34,7 @@ public class NewBaseChannelMessageSearchSourceImpl implements IMessageChannelSea
 
     @Override
     public void searchMessage(SearchMessageRule searchMessageRule, final DataCallback<List<MessageFts>> messageDataCallback) {
-        MessageMgr.getInstance(mIdentity, mIdentityType).getMessageService().searchMessage(searchMessageRule, null, new DataCallback<SearchMessageResult>() {
+        GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mIdentity, mIdentityType).getMessageService().searchMessage(searchMessageRule, null, new DataCallback<SearchMessageResult>() {
             // A new callback is made for each search, so this list holds the results of one search
             // only.
             private List<MessageFts> mMessageFtsList = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.taobao.message.annotation.intercept.IMethodInterceptor;
 import com.taobao.message.annotation.intercept.MethodInterceptorAnnotation;
 import com.taobao.message.datasdk.facade.dataCompose.ConversationEventListWrap;
@@ -18,6 +19,7 @@ import com.taobao.message.datasdk.facade.dataCompose.callbackhandle.MonitorCallb
 import com.taobao.message.datasdk.facade.inter.ConversationEventListenerWithDataCompose;
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
 import com.taobao.message.datasdk.facade.interceptor.impl.ListConversationByIdentifiersInterceptor;
+import com.taobao.message.kit.constant.MessageConstant;
 import com.taobao.message.kit.tools.event.Event;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
@@ -673,17 +675,23 @@ public class ConversationServiceFacade implements IConversationServiceFacade {
 
         synchronized Conversation findByIdentifier(ConversationIdentifier conversationIdentifier) {
             load();
+            ConversationIdentifier kept = byNick(conversationIdentifier);
             for (Conversation conversation : conversations.values()) {
-                if (conversationIdentifier.equals(conversation.getConversationIdentifier())) {
+                if (kept.equals(conversation.getConversationIdentifier())) {
                     return conversation;
                 }
             }
             return null;
         }
 
-        /** A new conversation for the identifier, with a code made of its target, biz and entity type. */
-        synchronized Conversation create(ConversationIdentifier conversationIdentifier) {
+        /**
+         * A new conversation for the identifier, with a code made of its target, biz and entity type; a target
+         * named by nick is kept under that nick (byNick), which the conversation's ext names as the other side
+         * and its view data as its name (no profile service answers here).
+         */
+        synchronized Conversation create(ConversationIdentifier requested) {
             load();
+            ConversationIdentifier conversationIdentifier = byNick(requested);
             Target target = conversationIdentifier.getTarget();
             String code = (target == null ? "" : target.getTargetType() + "#" + target.getTargetId())
                     + "#" + conversationIdentifier.getBizType() + "#" + conversationIdentifier.getEntityType();
@@ -698,9 +706,36 @@ public class ConversationServiceFacade implements IConversationServiceFacade {
             conversation.setExt(new HashMap<String, Object>());
             conversation.setLocalExt(new HashMap<String, Object>());
             conversation.setViewMap(new HashMap<String, Object>());
+            if (conversationIdentifier != requested) {
+                Map<String, Object> other = new HashMap<>();
+                other.put("nick", target.getTargetId());
+                conversation.getExt().put(MessageConstant.KEY_TARGET, other);
+                conversation.getViewMap().put("displayName", target.getTargetId());
+            }
             conversations.put(code, conversation);
             save(conversation);
             return conversation;
+        }
+
+        /**
+         * The identifier that the store keeps a conversation under. A chat opened by nick (a shop's link) names
+         * its target with an empty id and the nick in the create context ("othersNick" of
+         * "createConversationCtx"), for a server to resolve; here no server resolves it, so the target stands
+         * under that nick (as the chat page's cache looks it up), one conversation a nick.
+         */
+        private static ConversationIdentifier byNick(ConversationIdentifier conversationIdentifier) {
+            Target target = conversationIdentifier.getTarget();
+            Object context = conversationIdentifier.getCreateContext() == null ? null
+                    : conversationIdentifier.getCreateContext().get("createConversationCtx");
+            if (target == null || !TextUtils.isEmpty(target.getTargetId()) || context == null) {
+                return conversationIdentifier;
+            }
+            JSONArray nicks = JSON.parseObject(String.valueOf(context)).getJSONArray("othersNick");
+            if (nicks == null || nicks.isEmpty() || TextUtils.isEmpty(nicks.getString(0))) {
+                return conversationIdentifier;
+            }
+            return new ConversationIdentifier(Target.obtain(target.getTargetType(), nicks.getString(0)),
+                    conversationIdentifier.getBizType(), conversationIdentifier.getEntityType());
         }
 
         synchronized List<Conversation> sortedAll() {

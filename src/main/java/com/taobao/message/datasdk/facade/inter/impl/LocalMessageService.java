@@ -7,11 +7,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.account.IAccount;
+import com.taobao.message.datasdk.facade.init.MessageSearchDataProcessor;
 import com.taobao.message.kit.util.Env;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.model.SearchHighLightRange;
+import com.taobao.messagesdkwrapper.messagesdk.model.SearchResultItem;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.MessageService;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
@@ -23,6 +28,12 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfDeleteConversationMessage;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageStatusUpdate;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessage;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageInfo;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageKey;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageRule;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
@@ -30,8 +41,10 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,19 +52,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The message service of one identifier and channel type on the local store, in place of the native
  * one (whose library is not part of this build): messages are kept in the app's SQLite database, one
- * row per message (the message as JSON), ordered by their sort time. Sending stores the message as
- * sent by this account and tells the listeners; calls the local store can't answer report an error.
+ * row per message (the message as JSON), ordered by their sort time, with the text and tag that the
+ * message search finds it by (MessageSearchDataProcessor's, as the host gives them to the engine).
+ * Sending stores the message as sent by this account; revoking marks it revoked (status 2, no longer
+ * found by text); updates replace the named fields; deletes remove rows; each change is told to the
+ * listeners. Calls the local store can't answer report an error.
  */
 public class LocalMessageService extends MessageService {
 
     /** The send status of a message stored without error (MessageVO.SEND_STATUS_SUCCESS). */
     private static final int STATUS_SENT = 0;
+    /** The status of a deleted and of a revoked message (MessageConstant's DELETE_STATUS_DELETED, _REVOKE). */
+    private static final int STATUS_DELETED = 1;
+    private static final int STATUS_REVOKED = 2;
 
     private final List<EventListener> eventListeners = new CopyOnWriteArrayList<>();
+    private final MessageSearchDataProcessor searchData;
     private DbHelper dbHelper;
 
     public LocalMessageService(String identifier, String type) {
         super(identifier, type);
+        searchData = new MessageSearchDataProcessor(identifier, type);
     }
 
     @Override
@@ -189,44 +210,221 @@ public class LocalMessageService extends MessageService {
     public void deleteMessage(List<Message> messages, Map<String, Object> ext,
                               DataCallback<Map<MsgCode, Boolean>> callback) {
         Map<MsgCode, Boolean> result = new HashMap<>();
+        List<NtfMessageStatusUpdate> deleted = new ArrayList<>();
         SQLiteDatabase db = db();
         for (Message message : messages) {
-            result.put(message.getCode(), db != null
-                    && db.delete("message", "channel_type = ? AND code = ?", new String[]{getType(), key(message.getCode())}) > 0);
+            boolean done = db != null
+                    && db.delete("message", "channel_type = ? AND code = ?", new String[]{getType(), key(message.getCode())}) > 0;
+            result.put(message.getCode(), done);
+            if (done) {
+                deleted.add(statusUpdate(message, STATUS_DELETED));
+            }
         }
         deliver(result, callback);
+        if (!deleted.isEmpty()) {
+            for (EventListener listener : eventListeners) {
+                listener.onMessageDelete(deleted);
+            }
+        }
     }
 
     @Override
     public void deleteMessageByConversationCodes(List<String> conversationCodes, Map<String, Object> ext,
                                                  DataCallback<Map<String, Boolean>> callback) {
         Map<String, Boolean> result = new HashMap<>();
+        List<NtfDeleteConversationMessage> deleted = new ArrayList<>();
         SQLiteDatabase db = db();
         for (String code : conversationCodes) {
             result.put(code, db != null && db.delete("message", "channel_type = ? AND ccode = ?", new String[]{getType(), code}) >= 0);
+            NtfDeleteConversationMessage delete = new NtfDeleteConversationMessage();
+            delete.setConversationCode(code);
+            deleted.add(delete);
         }
         deliver(result, callback);
+        for (EventListener listener : eventListeners) {
+            listener.onMessageDeleteByConversation(deleted);
+        }
     }
 
+    /** Deletes the messages of each tag's conversation that carry the tag. */
     @Override
     public void deleteMessageByTags(List<TagInfo> tags, Map<String, Object> ext, DataCallback<Map<TagInfo, Boolean>> callback) {
-        unsupported("deleteMessageByTags", callback);
+        Map<TagInfo, Boolean> result = new HashMap<>();
+        SQLiteDatabase db = db();
+        for (TagInfo tag : tags) {
+            for (Message stored : query("ccode = ?", new String[]{String.valueOf(tag.getConversationCode())})) {
+                if (db != null && tag.getTag() != null && tag.getTag().equals(stored.getTag())) {
+                    db.delete("message", "channel_type = ? AND code = ?", new String[]{getType(), key(stored.getCode())});
+                }
+            }
+            result.put(tag, db != null);
+        }
+        deliver(result, callback);
+        for (EventListener listener : eventListeners) {
+            listener.onMessageDeleteByTag(tags);
+        }
     }
 
+    /** Marks the stored messages revoked (status 2); the chat shows each as revoked. */
     @Override
     public void revokeMessage(List<Message> messages, Map<String, Object> ext, DataCallback<Map<MsgCode, Boolean>> callback) {
-        unsupported("revokeMessage", callback);
+        Map<MsgCode, Boolean> result = new HashMap<>();
+        List<NtfMessageStatusUpdate> revoked = new ArrayList<>();
+        List<NtfMessageUpdate> updates = new ArrayList<>();
+        for (Message message : messages) {
+            Message stored = find(message.getCode());
+            result.put(message.getCode(), stored != null);
+            if (stored == null) {
+                continue;
+            }
+            stored.setStatus(STATUS_REVOKED);
+            stored.setModifyTime(System.currentTimeMillis());
+            save(stored);
+            revoked.add(statusUpdate(stored, STATUS_REVOKED));
+            Map<String, Object> delta = new HashMap<>();
+            delta.put("status", STATUS_REVOKED);
+            updates.add(update(stored, delta));
+        }
+        deliver(result, callback);
+        if (!revoked.isEmpty()) {
+            for (EventListener listener : eventListeners) {
+                listener.onMessageRevoke(revoked);
+                listener.onMessageUpdate(updates);
+            }
+        }
     }
 
+    /**
+     * Sets the fields that each update names (the message's own, by their names: selfState, ext, localExt,
+     * originalData ...) on the stored message; searchText and searchTag set what the search finds it by. The
+     * callback gets the updates done.
+     */
     @Override
     public void updateMessage(List<MessageUpdateData> updateDatas, Map<String, Object> ext,
                               DataCallback<List<MessageUpdateData>> callback) {
-        unsupported("updateMessage", callback);
+        List<MessageUpdateData> done = new ArrayList<>();
+        List<NtfMessageUpdate> updates = new ArrayList<>();
+        for (MessageUpdateData data : updateDatas) {
+            Message stored = find(data.getCode());
+            if (stored == null || data.getUpdate() == null) {
+                continue;
+            }
+            JSONObject fields = JSON.parseObject(JSON.toJSONString(stored));
+            fields.putAll(data.getUpdate());
+            Message updated;
+            try {
+                updated = JSON.parseObject(fields.toJSONString(), Message.class);
+            } catch (JSONException e) {
+                // a value that does not fit its field (a number for the localExt map, say): this update is not done
+                continue;
+            }
+            save(updated);
+            if (data.getUpdate().containsKey("searchText") || data.getUpdate().containsKey("searchTag")) {
+                index(updated, new SearchMessageInfo((String) data.getUpdate().get("searchText"),
+                        (String) data.getUpdate().get("searchTag")));
+            }
+            done.add(data);
+            updates.add(update(updated, data.getUpdate()));
+        }
+        deliver(done, callback);
+        if (!updates.isEmpty()) {
+            for (EventListener listener : eventListeners) {
+                listener.onMessageUpdate(updates);
+            }
+        }
     }
 
+    private static NtfMessageStatusUpdate statusUpdate(Message message, int status) {
+        NtfMessageStatusUpdate update = new NtfMessageStatusUpdate();
+        update.setCode(message.getCode());
+        update.setConversationCode(message.getConversationCode());
+        update.setStatus(status);
+        return update;
+    }
+
+    private static NtfMessageUpdate update(Message message, Map<String, Object> delta) {
+        NtfMessageUpdate update = new NtfMessageUpdate();
+        update.setMessage(message);
+        update.setDelta(delta);
+        return update;
+    }
+
+    /**
+     * The messages whose search text holds the rule's text keyword (and whose tag is its tag keyword), in the
+     * rule's conversations, from its senders and of its types, newest first (oldest first for FetchTypeNew),
+     * one page of the rule's size (its current page counted from 1); ext's "cursor" (a sort time) starts the
+     * page after that message. Each hit names where its text matches (under "searchText").
+     */
     @Override
     public void searchMessage(SearchMessageRule rule, Map<String, Object> ext, DataCallback<SearchMessageResult> callback) {
-        unsupported("searchMessage", callback);
+        StringBuilder selection = new StringBuilder("channel_type = ?");
+        List<String> args = new ArrayList<>();
+        args.add(getType());
+        String keyword = rule.getTextKeyword();
+        boolean newer = rule.getFetchType() == FetchType.FetchTypeNew;
+        if (keyword != null && !keyword.isEmpty()) {
+            selection.append(" AND search_text LIKE ? ESCAPE '\\'");
+            args.add("%" + keyword.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%");
+        }
+        if (rule.getTagKeyword() != null && !rule.getTagKeyword().isEmpty()) {
+            selection.append(" AND search_tag = ?");
+            args.add(rule.getTagKeyword());
+        }
+        if (rule.getCcodes() != null && !rule.getCcodes().isEmpty()) {
+            selection.append(" AND ccode IN (");
+            for (int i = 0; i < rule.getCcodes().size(); i++) {
+                selection.append(i == 0 ? "?" : ", ?");
+                args.add(rule.getCcodes().get(i));
+            }
+            selection.append(")");
+        }
+        if (ext != null && ext.get("cursor") instanceof Number) {
+            selection.append(newer ? " AND sort_time > ?" : " AND sort_time < ?");
+            args.add(String.valueOf(((Number) ext.get("cursor")).longValue()));
+        }
+        List<SearchResultItem<SearchMessage>> found = new ArrayList<>();
+        SQLiteDatabase db = db();
+        if (db != null) {
+            synchronized (this) {
+                Cursor cursor = db.query("message", new String[]{"data", "search_text", "search_tag", "sort_time"},
+                        selection.toString(), args.toArray(new String[0]), null, null, newer ? "sort_time ASC" : "sort_time DESC");
+                try {
+                    while (cursor.moveToNext()) {
+                        SearchMessage message = JSON.parseObject(cursor.getString(0), SearchMessage.class);
+                        if ((rule.getSenders() == null || rule.getSenders().isEmpty() || rule.getSenders().contains(message.getSender()))
+                                && (rule.getMsgTypes() == null || rule.getMsgTypes().isEmpty() || rule.getMsgTypes().contains(message.getMsgType()))) {
+                            message.setSearchText(cursor.getString(1));
+                            message.setSearchTag(cursor.getString(2));
+                            message.setSortedTime(cursor.getLong(3));
+                            found.add(new SearchResultItem<>(message, highLights(message.getSearchText(), keyword)));
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        int pageSize = rule.getPageSize() > 0 ? rule.getPageSize() : found.size();
+        int from = Math.min(found.size(), Math.max(0, rule.getCurrentPage() - 1) * pageSize);
+        SearchMessageResult result = new SearchMessageResult();
+        result.setData(new ArrayList<>(found.subList(from, Math.min(found.size(), from + pageSize))));
+        result.setTotalCount(found.size());
+        deliver(result, callback);
+    }
+
+    /** Where the keyword stands in the text, ignoring case, under "searchText". */
+    private static Map<String, List<SearchHighLightRange>> highLights(String text, String keyword) {
+        Map<String, List<SearchHighLightRange>> highLights = new HashMap<>();
+        List<SearchHighLightRange> ranges = new ArrayList<>();
+        if (text != null && keyword != null && !keyword.isEmpty()) {
+            String lowerText = text.toLowerCase(Locale.ROOT);
+            String lowerKeyword = keyword.toLowerCase(Locale.ROOT);
+            for (int at = lowerText.indexOf(lowerKeyword); at >= 0; at = lowerText.indexOf(lowerKeyword, at + lowerKeyword.length())) {
+                ranges.add(new SearchHighLightRange(at, keyword.length()));
+            }
+        }
+        highLights.put("searchText", ranges);
+        return highLights;
     }
 
     @Override
@@ -318,6 +516,10 @@ public class LocalMessageService extends MessageService {
         return messages;
     }
 
+    /**
+     * Stores the message, with what the search finds it by: the processor's text and tag for the messages
+     * that it indexes (a revoked message is found by none), else what the row had.
+     */
     private synchronized void save(Message message) {
         SQLiteDatabase db = db();
         if (db == null) {
@@ -329,7 +531,29 @@ public class LocalMessageService extends MessageService {
         values.put("ccode", message.getConversationCode());
         values.put("sort_time", message.getSortTimeMicrosecond());
         values.put("data", JSON.toJSONString(message));
-        db.insertWithOnConflict("message", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        Map<SearchMessageKey, SearchMessageInfo> infos = new HashMap<>();
+        if (message.getStatus() != STATUS_REVOKED) {
+            searchData.process(Collections.singletonList(message), infos);
+        }
+        SearchMessageInfo info = infos.get(new SearchMessageKey(message.getConversationCode(), message.getCode()));
+        if (info != null || message.getStatus() == STATUS_REVOKED) {
+            values.put("search_text", info == null ? null : info.getSearchText());
+            values.put("search_tag", info == null ? null : info.getSearchTag());
+        }
+        if (db.update("message", values, "channel_type = ? AND code = ?", new String[]{getType(), key(message.getCode())}) == 0) {
+            db.insert("message", null, values);
+        }
+    }
+
+    private synchronized void index(Message message, SearchMessageInfo info) {
+        SQLiteDatabase db = db();
+        if (db == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("search_text", info.getSearchText());
+        values.put("search_tag", info.getSearchTag());
+        db.update("message", values, "channel_type = ? AND code = ?", new String[]{getType(), key(message.getCode())});
     }
 
     /** A message is stored under its client id, which it has from sending on. */
@@ -367,17 +591,22 @@ public class LocalMessageService extends MessageService {
     private static class DbHelper extends SQLiteOpenHelper {
 
         DbHelper(Context context, String name) {
-            super(context, name, null, 1);
+            super(context, name, null, 2);
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE IF NOT EXISTS message (channel_type TEXT NOT NULL, code TEXT NOT NULL, ccode TEXT, "
-                    + "sort_time INTEGER, data TEXT, PRIMARY KEY (channel_type, code))");
+                    + "sort_time INTEGER, data TEXT, search_text TEXT, search_tag TEXT, PRIMARY KEY (channel_type, code))");
         }
 
+        /** Version 2 keeps what the search finds each message by. */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            if (oldVersion < 2) {
+                db.execSQL("ALTER TABLE message ADD COLUMN search_text TEXT");
+                db.execSQL("ALTER TABLE message ADD COLUMN search_tag TEXT");
+            }
         }
     }
 }

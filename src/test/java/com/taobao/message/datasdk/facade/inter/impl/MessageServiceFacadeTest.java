@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.taobao.message.MessageSdkSetup;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.model.SearchResultItem;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageReceiverBrief;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageReceiverDetail;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessage;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageResult;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SearchMessageRule;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 import com.taobao.sns.Gateway;
 
 import org.junit.Before;
@@ -28,7 +34,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The message data layer on the local store: what is sent is stored, and read back page by page. */
+/**
+ * The message data layer on the local store: what is sent is stored, and read back page by page; updates, deletes,
+ * revokes and the search work on what is stored.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceFacadeTest {
 
@@ -90,6 +99,93 @@ public class MessageServiceFacadeTest {
         assertEquals(Collections.emptyList(), errors);
         assertEquals(1, pages.get(0).getData().size());
         assertEquals("http://127.0.0.1/p.jpg", pages.get(0).getData().get(0).getOriginalData().get("url"));
+    }
+
+    /**
+     * Updates set the named fields of the stored message (a read mark, a tag), as a new facade reads them back; a
+     * tag's delete removes just the messages that carry it.
+     */
+    @Test
+    public void updatesAreKeptAndATagsDeleteRemovesItsMessages() throws Exception {
+        MessageServiceFacade facade = new MessageServiceFacade("3001", "im_bc");
+        List<Message> sent = send(facade, "0_U#3#3004#0#3001", "first", "second");
+        final List<List<Message>> read = new ArrayList<>();
+        facade.setMessageReaded(Collections.singletonList(sent.get(0)), null, collect(read));
+        MessageUpdateData tagged = new MessageUpdateData();
+        tagged.setCode(sent.get(1).getCode());
+        tagged.setConversationCode("0_U#3#3004#0#3001");
+        tagged.setUpdateValue("tag", "Goods");
+        final List<List<MessageUpdateData>> updated = new ArrayList<>();
+        facade.updateMessage(Collections.singletonList(tagged), null, collect(updated));
+        Gateway.waitFor(() -> (!read.isEmpty() && !updated.isEmpty()) || !errors.isEmpty());
+        assertEquals(Collections.emptyList(), errors);
+
+        List<Message> stored = list(new MessageServiceFacade("3001", "im_bc"), "0_U#3#3004#0#3001");
+        assertEquals(1, stored.get(0).getSelfState());
+        assertEquals(0, stored.get(1).getSelfState());
+        assertEquals("Goods", stored.get(1).getTag());
+
+        TagInfo goods = new TagInfo();
+        goods.setTag("Goods");
+        goods.setConversationCode("0_U#3#3004#0#3001");
+        final List<Map<TagInfo, Boolean>> deleted = new ArrayList<>();
+        facade.deleteMessageByTags(Collections.singletonList(goods), null, collect(deleted));
+        Gateway.waitFor(() -> !deleted.isEmpty() || !errors.isEmpty());
+        stored = list(facade, "0_U#3#3004#0#3001");
+        assertEquals(1, stored.size());
+        assertEquals("first", stored.get(0).getSummary());
+    }
+
+    /**
+     * The search finds a text by a part of it, whatever its case, and takes the keyword as it is (no wildcards);
+     * it keeps to the asked conversations and no longer finds a revoked text.
+     */
+    @Test
+    public void theSearchFindsTextsByTheKeywordAsWritten() throws Exception {
+        MessageServiceFacade facade = new MessageServiceFacade("3001", "im_bc");
+        List<Message> sent = send(facade, "0_U#3#3005#0#3001", "50% off today", "500 off", "Hello World");
+        final List<Map<MsgCode, Boolean>> revoked = new ArrayList<>();
+        facade.revokeMessage(Collections.singletonList(sent.get(2)), null, collect(revoked));
+        Gateway.waitFor(() -> !revoked.isEmpty() || !errors.isEmpty());
+
+        assertEquals(Collections.singletonList("50% off today"), search(facade, "0% OFF", null));
+        assertEquals(Collections.emptyList(), search(facade, "hello", null));
+        assertEquals(Collections.emptyList(), search(facade, "off", Collections.singletonList("0_U#3#3004#0#3001")));
+        assertEquals(Collections.emptyList(), errors);
+    }
+
+    private List<Message> send(MessageServiceFacade facade, String ccode, String... texts) throws Exception {
+        List<SendMessageModel> models = new ArrayList<>();
+        for (String text : texts) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("text", text);
+            models.add(new SendMessageModel(ccode, 101, data, text, null, null, null));
+        }
+        final List<List<Message>> sent = new ArrayList<>();
+        facade.sendMessages(models, null, collect(sent));
+        Gateway.waitFor(() -> !sent.isEmpty() || !errors.isEmpty());
+        return sent.get(0);
+    }
+
+    private List<Message> list(MessageServiceFacade facade, String ccode) throws Exception {
+        final List<MessageResult> pages = new ArrayList<>();
+        facade.listMessageByConversationCode(ccode, null, 20, FetchType.FetchTypeOld, null, collect(pages));
+        Gateway.waitFor(() -> !pages.isEmpty() || !errors.isEmpty());
+        return pages.get(0).getData();
+    }
+
+    private List<String> search(MessageServiceFacade facade, String keyword, List<String> ccodes) throws Exception {
+        SearchMessageRule rule = new SearchMessageRule();
+        rule.setTextKeyword(keyword);
+        rule.setCcodes(ccodes);
+        final List<SearchMessageResult> results = new ArrayList<>();
+        facade.searchMessage(rule, null, collect(results));
+        Gateway.waitFor(() -> !results.isEmpty() || !errors.isEmpty());
+        List<String> texts = new ArrayList<>();
+        for (SearchResultItem<SearchMessage> item : results.get(0).getData()) {
+            texts.add(item.getData().getSearchText());
+        }
+        return texts;
     }
 
     /** Who has read a message is the server's to tell: the local store refuses through the callback. */

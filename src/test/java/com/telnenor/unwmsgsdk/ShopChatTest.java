@@ -1,0 +1,207 @@
+package com.telnenor.unwmsgsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taobao.etao.EtaoInit;
+import com.taobao.etao.R;
+import com.taobao.login4android.Login;
+import com.taobao.message.chat.component.chatinput.view.icon.ToolButton;
+import com.taobao.message.launcher.TaoIdentifierProvider;
+import com.taobao.message.launcher.api.MsgSdkAPI;
+import com.taobao.message.launcher.init.SdkInitManager;
+import com.taobao.message.search.engine.module.MessageFts;
+import com.taobao.message.search.engine.module.MessageSearchModelWap;
+import com.taobao.message.ui.launcher.init.MessageUIInitManager;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.sns.StartScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.IIM;
+
+/**
+ * The chat jobs as a user does them, from the IM service's "contact the shop" (UNWMsg.gotoIm) to the shop's chat page,
+ * on the local message store: each shop's chat keeps its own texts, a sent text revoked from its message menu shows
+ * as revoked, and the message search finds a sent word.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopChatTest {
+
+    /** The message SDK takes its set-up once a process; the tests of one run share it, so each starts it afresh. */
+    @Before
+    @After
+    public void freshProcess() throws Exception {
+        EtaoInit.isHasInited = false;
+        Field injected = SdkInitManager.class.getDeclaredField("isInjectGlobalDependency");
+        injected.setAccessible(true);
+        injected.setBoolean(null, false);
+        Field uiInjected = MessageUIInitManager.class.getDeclaredField("isInit");
+        uiInjected.setAccessible(true);
+        uiInjected.setBoolean(MessageUIInitManager.getInstance(), false);
+    }
+
+    @Test
+    public void eachShopsChatShowsOnlyItsOwnTexts() throws Exception {
+        UNWMsg im = startImSignedIn();
+        send(contactTheShop(im, "shop1"), "hello shop");
+        Activity second = contactTheShop(im, "shop2");
+        assertFalse(shown(second).contains("hello shop"));
+        send(second, "hi shop two");
+
+        List<String> first = shown(contactTheShop(im, "shop1")); // opened again: the page's cached conversation
+        assertTrue(first.contains("hello shop"));
+        assertFalse(first.contains("hi shop two"));
+        assertTrue(shown(contactTheShop(im, "shop2")).contains("hi shop two"));
+    }
+
+    /** "撤回" on a sent text's message menu (a long press on its bubble): the chat shows it revoked in its place. */
+    @Test
+    public void aTextRevokedFromItsMenuShowsAsRevoked() throws Exception {
+        Activity chat = contactTheShop(startImSignedIn(), "shop3");
+        send(chat, "see you soon");
+
+        View bubble = textView(chat.getWindow().getDecorView(), "see you soon");
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        assertTrue(bubble.performLongClick());
+        StartScreen.settle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        textView(menu.getWindow().getDecorView(), "撤回").performClick();
+        StartScreen.settle();
+
+        List<String> texts = shown(chat);
+        assertFalse(texts.contains("see you soon"));
+        assertTrue(texts.contains("你撤回了一条消息"));
+    }
+
+    /** The message search (as the open API's dataAPI.search.search asks it) lists a sent text by a word of it. */
+    @Test
+    public void aSearchForASentWordListsTheText() throws Exception {
+        send(contactTheShop(startImSignedIn(), "shop4"), "Where is my parcel");
+
+        List<Object> found = new ArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        MsgSdkAPI.getInstance().getSearchService(TaoIdentifierProvider.getIdentifier(Login.getUserId()))
+                .search(null, "parcel", 1, new DataCallback<Map<String, Object>>() {
+                    @Override
+                    public void onData(Map<String, Object> data) {
+                        if (data.get("message") != null) {
+                            found.addAll((List<?>) data.get("message"));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onError(String code, String message, Object data) {
+                        done.countDown();
+                    }
+                });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        assertEquals(1, found.size());
+        List<MessageFts> texts = ((MessageSearchModelWap) found.get(0)).getMessageFtsList();
+        assertEquals("Where is my parcel", texts.get(0).getSearchText());
+    }
+
+    private static UNWMsg startImSignedIn() throws Exception {
+        StartScreen.run(StartScreen.launcherIntent());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartScreen.settle();
+        StartScreen.nextStarted(); // the home screen, not followed here
+        Login.login(false);
+        // as EtaoInit.initWX does on the remote config's "wx_config" update: registering the IM service starts it
+        UNWMsg im = new UNWMsg("YOUR_MSG_SDK_APP_KEY");
+        UNWManager.getInstance().registerService(IIM.class, im);
+        return im;
+    }
+
+    /** "Contact the shop" with the shop's nick: the chat page that the IM service opens, in front (focused). */
+    private static Activity contactTheShop(UNWMsg im, String shopNick) throws Exception {
+        HashMap<String, String> info = new HashMap<>();
+        info.put("shopNick", shopNick);
+        im.gotoIm(info);
+        StartScreen.settle();
+        Activity chat = StartScreen.run(StartScreen.nextStarted());
+        ((ShadowViewRootImpl) Shadow.extract(chat.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat's features that mount a little later
+        StartScreen.settle();
+        return chat;
+    }
+
+    private static void send(Activity chat, String text) throws Exception {
+        EditText input = chat.findViewById(R.id.au1);
+        input.setText(text);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the input takes no click within half a second of the last
+        StartScreen.find(chat.findViewById(R.id.au3), ToolButton.class).performClick();
+        StartScreen.settle();
+    }
+
+    /** The texts that show on the page: visible text views with a size. */
+    private static List<String> shown(Activity page) {
+        List<String> texts = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && view.getWidth() > 0 && view.getHeight() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
