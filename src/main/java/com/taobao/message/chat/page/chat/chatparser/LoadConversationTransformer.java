@@ -243,7 +243,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
             Profile profile = buildProfile(cacheConversation, intentContext);
             intentContext.conversation = cacheConversation;
             intentContext.profile = profile;
-            intentContext.contactId = ValueUtil.getString(profile.getExtInfo(), "userId");
+            intentContext.contactId = (String) profile.getExtInfo().get("userId");
             return Observable.just(intentContext)
                     .doOnNext(new UpdateProfileConsumer());
         } else {

@@ -706,6 +706,8 @@ public class ConversationServiceFacade implements IConversationServiceFacade {
             conversation.setExt(new HashMap<String, Object>());
             conversation.setLocalExt(new HashMap<String, Object>());
             conversation.setViewMap(new HashMap<String, Object>());
+            // the profile's ext data that the chat page reads from a kept conversation: none, as no profile answers
+            conversation.getViewMap().put("profileExt", new HashMap<String, Object>());
             if (conversationIdentifier != requested) {
                 Map<String, Object> other = new HashMap<>();
                 other.put("nick", target.getTargetId());
