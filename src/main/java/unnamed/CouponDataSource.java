@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.taobao.etao.R;
@@ -27,7 +28,10 @@ public class CouponDataSource {
 		this.activity = activity;
 		footer = new TextView(activity);
 		footer.setGravity(Gravity.CENTER);
-		footer.setMinHeight((int) (48 * activity.getResources().getDisplayMetrics().density));
+		// a fixed height: the footer's texts come and go as pages load, and a height that followed
+		// them would lay the list out again (and call its scroll listener) at each change
+		footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				(int) (48 * activity.getResources().getDisplayMetrics().density)));
 		footer.setTextColor(0xff333333);
 	}
 

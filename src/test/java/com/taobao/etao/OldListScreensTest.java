@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older list screens of the panel layer, on answers of the older servers (coupon, search, auction). */
@@ -41,30 +44,49 @@ public class OldListScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The texts on screen under view: visible, of a size and inside the window. */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            boolean seen = text.getWidth() > 0 && text.getHeight() > 0 && text.getGlobalVisibleRect(new Rect());
+            return seen && text.getText().length() > 0 ? text.getText() + "|" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     private static ListAdapter rowsOf(Activity screen, int list, int rows) throws Exception {
         ListAdapter adapter = ((ListView) screen.findViewById(list)).getAdapter();
         Gateway.waitFor(() -> adapter.getCount() >= rows);
         return adapter;
     }
 
+    /** Drawn as the start draws (real text measures): a footer whose height followed its text laid the list out without end. */
     @Test
-    public void couponScreenFromTheMainScreenListsTheCouponsAndSaysWhenLoadingFailed() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void couponScreenFromTheMainScreenShowsTheCouponsAndSaysWhenLoadingFailed() throws Exception {
         try (Gateway gateway = Gateway.serve("etao-coupon")) {
             MainActivity main = (MainActivity) StartScreen.run(open(MainActivity.class));
             main.findViewById(R.id.tuan).performClick();
             Intent next = StartScreen.nextStarted();
             assertEquals(CouponActivity.class.getName(), next.getComponent().getClassName());
             CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, next).setup().get();
-            ListView list = coupons.findViewById(R.id.couponlist);
-            View row = rowsOf(coupons, R.id.couponlist, 2).getView(0, null, list);
-            assertEquals("双人火锅套餐", ((TextView) row.findViewById(R.id.title)).getText().toString());
-            assertEquals("约2.3km", ((TextView) row.findViewById(R.id.distance)).getText().toString());
-            assertEquals("￥58", ((TextView) row.findViewById(R.id.price)).getText().toString());
+            View screen = coupons.getWindow().getDecorView();
+            Gateway.waitFor(() -> shown(screen).contains("约2.3km 1/1|"));
+            // the switch to the map, the category bar, the coupon's row and the tip line (brought to the front)
+            assertEquals("地图|全部|双人火锅套餐|￥58|120|约2.3km|约2.3km 1/1|", shown(screen));
 
             gateway.use("etao-coupon-none");
             coupons.findViewById(R.id.cateinlist).findViewWithTag("all").performClick();
-            Gateway.waitFor(() -> text(coupons, R.id.couponlistview_tip).length() > 0);
-            assertEquals(coupons.getString(R.string.couponloaderr), text(coupons, R.id.couponlistview_tip));
+            Gateway.waitFor(() -> shown(screen).contains(coupons.getString(R.string.couponloaderr) + "|"));
+            assertEquals("地图|全部|" + coupons.getString(R.string.couponneterr) + "|" + coupons.getString(R.string.couponloaderr) + "|",
+                    shown(screen));
         }
     }
 

@@ -1,8 +1,14 @@
-/* Stand-in for the order container SDK's OrderCoreEngine (outside SDK, a rendering engine): renders nothing; it keeps what the page registers, sends the request of the page through the gateway and answers its listener with the response, success and failure alike. */
+/* Stand-in for the order container SDK's OrderCoreEngine (outside SDK, a rendering engine): renders no template and no tab bar
+   (its pager holds the one page that the page's container factory makes for the requested tab); it keeps what the page registers, sends the request of the page through the gateway and answers its listener with the response, success and failure alike. */
 package com.taobao.android.order.core;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,7 +37,36 @@ public class OrderCoreEngine {
         return engine;
     }
 
+    /** The pager bound to the engine (the second view) shows the container of the requested tab. */
     public void initialize() {
+        IContainerViewGroup factory = orderConfigs.getiContainerViewGroup();
+        if (factory == null || !(orderConfigs.getViews()[1] instanceof ViewPager)) {
+            return;
+        }
+        ViewPager pager = (ViewPager) orderConfigs.getViews()[1];
+        final View page = factory.createContainerView(pager, orderConfigs.getRequestConfig().getParams().get("tabCode"));
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
     }
 
     public OrderLifeCycle getOrderLifeCycle() {

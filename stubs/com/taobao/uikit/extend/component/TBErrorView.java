@@ -1,6 +1,7 @@
 /*
  * Stand-in for the UI kit's error/empty page view (outside SDK): an icon, a title, a subtitle and two
- * buttons, laid out in a centred column. The icon view takes the app's id "c38" when the app declares it.
+ * buttons, laid out in a centred column; an error set on it gives the texts that the page did not set. The icon
+ * view takes the app's id "c38" when the app declares it.
  */
 package com.taobao.uikit.extend.component;
 
@@ -36,6 +37,8 @@ public class TBErrorView extends LinearLayout {
     private final Button mRightButton;
     private Status mStatus = Status.STATUS_ERROR;
     private Error mError;
+    private boolean mTitleSet;
+    private boolean mSubTitleSet;
 
     public TBErrorView(Context context) {
         this(context, null);
@@ -89,10 +92,12 @@ public class TBErrorView extends LinearLayout {
     }
 
     public void setTitle(String title) {
+        mTitleSet = true;
         mTitleView.setText(title);
     }
 
     public void setSubTitle(String subTitle) {
+        mSubTitleSet = true;
         mSubTitleView.setText(subTitle);
     }
 
@@ -100,9 +105,17 @@ public class TBErrorView extends LinearLayout {
         mIconView.setImageUrl(url);
     }
 
-    /** The error this page stands for; its texts are set with setTitle and setSubTitle. */
+    /** The error this page stands for: its message is the title and its code the subtitle, where the page set none. */
     public void setError(Error error) {
         mError = error;
+        if (error != null) {
+            if (!mTitleSet) {
+                mTitleView.setText(error.errorMsg);
+            }
+            if (!mSubTitleSet) {
+                mSubTitleView.setText(error.errorCode);
+            }
+        }
     }
 
     public void setButton(ButtonType type, String text, View.OnClickListener listener) {

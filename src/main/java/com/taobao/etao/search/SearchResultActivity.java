@@ -134,7 +134,7 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
             }
         });
 
-        mTopView = View.inflate(this, R.layout.activity_search_result, null);
+        mTopView = View.inflate(this, R.layout.is_activity_search_result, null);
 
         mSearchResultContainer = (ISViewContainer) mTopView.findViewById(R.id.search_result_container);
         mRecyclerView = (RecyclerView) mTopView.findViewById(R.id.search_result_list_view);

@@ -1,8 +1,10 @@
 package com.taobao.etao.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import telnenor.com.unwrouter.PageInfo;
 
-/** The older search input: hot words from mtop.etao.fe.hotwords 2.0; a tapped one is searched on the result page. */
+/**
+ * The older search input: hot words from mtop.etao.fe.hotwords 2.0; a tapped one is searched on the result page, which
+ * shows its sort bar and the goods that mtop.etao.fe.search 4.0 finds, or a notice when the search fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldSearchTest {
     private Gateway gateway;
@@ -65,6 +70,39 @@ public class OldSearchTest {
         Intent started = StartScreen.nextStarted();
         assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("双肩包", started.getStringExtra("keyword"));
+
+        View result = StartScreen.run(started).getWindow().getDecorView();
+        Gateway.waitFor(() -> shown(result).contains("月销1800|"));
+        String shown = shown(result);
+        assertTrue(shown, shown.contains("人气|销量|价格|筛选|以下商品下单有返利，确认收货返利自动到账|"));
+        assertTrue(shown, shown.contains("双肩包 男士商务电脑包|¥259.00|¥299.00|返40元|月销3200|"));
+        assertTrue(shown, shown.contains("券10元|双肩包 女 大容量旅行|¥139.00|¥159.00|返20元|月销1800|"));
+    }
+
+    @Test
+    public void aFailedSearchSaysSoOnTheResultPage() throws Exception {
+        gateway.use("fail");
+        View result = StartScreen.run(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                SearchResultActivity.class.getName()).putExtra("keyword", "双肩包")).getWindow().getDecorView();
+        Gateway.waitFor(() -> shown(result).contains("加载失败，请稍后重试|"));
+        assertTrue(shown(result), shown(result).contains("加载失败，请稍后重试|"));
+    }
+
+    /** The texts on screen: visible, of a size and inside the window. */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            boolean seen = text.getWidth() > 0 && text.getHeight() > 0 && text.getGlobalVisibleRect(new Rect());
+            return seen && text.getText().length() > 0 ? text.getText() + "|" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static String texts(View view) {
