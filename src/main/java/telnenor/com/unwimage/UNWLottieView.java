@@ -16,13 +16,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Lottie view that takes its animation (json or zip) from a URL and plays it once loaded; when
+ * Lottie view that takes its animation (json or zip) from a URL, or from the app's assets
+ * ("asset:///path"), and plays it once loaded; when
  * the animation cannot be loaded, the fallback picture given with it is shown instead. It can
  * also show a plain picture from a URL.
  */
 public class UNWLottieView extends LottieAnimationView {
     private static final ExecutorService sLoader = Executors.newFixedThreadPool(2);
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    /** An animation url of the app's own assets (such as the bundled theme's tab icons). */
+    private static final String ASSET = "asset:///";
 
     private String mAnimUrl;
     private String mImageUrl;
@@ -59,7 +62,8 @@ public class UNWLottieView extends LottieAnimationView {
         }
         final String target = url.startsWith("//") ? "https:" + url : url;
         mAnimUrl = target;
-        LottieCompositionFactory.fromUrl(getContext(), target)
+        (target.startsWith(ASSET) ? LottieCompositionFactory.fromAsset(getContext(), target.substring(ASSET.length()))
+                : LottieCompositionFactory.fromUrl(getContext(), target))
                 .addListener(new LottieListener<LottieComposition>() {
                     @Override
                     public void onResult(LottieComposition composition) {

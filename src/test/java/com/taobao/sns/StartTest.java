@@ -53,6 +53,12 @@ public class StartTest {
             // the tab bar holds the theme's tabs; choosing one opens its screen with its served content
             ISTabView tabs = ((ISTabBaseActivity) home).mActivityTabView;
             assertEquals(4, tabs.getTabCount());
+            for (int i = 0; i < 4; i++) {
+                // each tab shows its art, the bundled theme's placeholder (a word on a shape)
+                View art = tabs.getViewByIndex(i).findViewById(R.id.bfw);
+                Gateway.waitFor(() -> art.getWidth() > 0 && art.getHeight() > 0);
+                assertTrue(art.isShown() && art.getWidth() > 0 && art.getHeight() > 0);
+            }
             gateway.use("etao-temai");
             tabs.getViewByIndex(1).performClick();
             TemaiActivity temai = (TemaiActivity) StartScreen.run(StartScreen.nextStarted());
