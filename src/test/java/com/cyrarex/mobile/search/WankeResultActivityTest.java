@@ -50,7 +50,7 @@ public class WankeResultActivityTest {
 
             List<String> texts = shownTexts(shown.getWindow().getDecorView(), new ArrayList<>());
             assertTrue(texts.toString(), texts.containsAll(List.of("我们应该如何选择保温杯?", "1.看保温时长", "2.看容量",
-                    "Top rated", "Best selling",
+                    "评分最高", "销量最高",
                     "象印保温杯 480ml", "￥189", "月销量320件", "9.1分", "高于平均分160%", "第1名", "保温效果好")));
 
             int first = list.getHeaderViewsCount();
