@@ -1,6 +1,7 @@
 package com.taobao.message.chat.page.foward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taobao.etao.R;
@@ -36,8 +38,8 @@ public class ForwardActivityTest {
 
     /**
      * A chat message's "forward" (ForwardMenuPlugin: the forward link with the message's code and chat) opens the
-     * page that lists the recent chats to forward to, under its title in the action bar; an account with no chat
-     * yet gets the page's empty view.
+     * page that lists the recent chats to forward to, under its title in the action bar and its search box; an account
+     * with no chat yet gets the page's empty view with its text.
      */
     @Test
     public void withNoRecentChatThePageShowsItsEmptyView() throws Exception {
@@ -68,18 +70,27 @@ public class ForwardActivityTest {
         assertEquals(ForwardActivity.class, shown.getClass());
         View empty = shown.findViewById(R.id.atj);
         Gateway.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        TextView title = titleView(shown.getWindow().getDecorView(), "选择一个聊天");
-        assertNotNull(title);
-        assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
+        StartScreen.settle();
+        View screen = shown.getWindow().getDecorView();
+        assertShown(textView(screen, "选择一个聊天"));
+        EditText search = shown.findViewById(R.id.x);
+        assertEquals("搜索", search.getHint().toString());
+        assertShown(search);
+        assertShown(textView(empty, "暂无最近聊天"));
+        assertFalse(shown.findViewById(R.id.a9c).isShown()); // the loading mask is gone
     }
 
-    private static TextView titleView(View view, String text) {
+    private static void assertShown(View view) {
+        assertNotNull(view);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    private static TextView textView(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = titleView(((ViewGroup) view).getChildAt(i), text);
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
