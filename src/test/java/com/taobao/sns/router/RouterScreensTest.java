@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 import com.taobao.sns.activity.CallUpActivity;
 import com.taobao.sns.activity.LaunchActivity;
+import com.taobao.sns.model.ConfigDataModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +87,10 @@ public class RouterScreensTest {
         assertEquals(View.VISIBLE, uc.findViewById(R.id.user_center_view_login).getVisibility());
     }
 
-    /** The settings need a signed-in user: the pre-login page opens first, and its login goes on to them. */
+    /**
+     * The settings need a signed-in user: the pre-login page opens first, and its login goes on to them. They show
+     * their rows, each with its title and what the row binds (the nick, the description, the arrows), and the logout.
+     */
     @Test public void settingSignsInFirst() throws Exception {
         Activity preLogin = check("etao://ws-setting", "com.taobao.sns.app.uc.EtaoPreLoginActivity");
         preLogin.findViewById(R.id.sns_pre_login_taobao).performClick();
@@ -93,7 +98,39 @@ public class RouterScreensTest {
         assertTrue(Login.checkSessionValid());
         assertTrue(preLogin.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.taobao.sns.app.setting.SettingActivity", StartScreen.run(next).getClass().getName());
+        Activity setting = StartScreen.run(next);
+        assertEquals("com.taobao.sns.app.setting.SettingActivity", setting.getClass().getName());
+        ViewGroup list = setting.findViewById(R.id.bbd);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() != null) {
+                rows.append(shownTexts(list.getChildAt(i))).append('\n');
+            }
+        }
+        assertEquals(setting.getString(R.string.a2g) + "|" + Login.getNick() + "|\n"
+                + setting.getString(R.string.a2a) + "|\n"
+                + setting.getString(R.string.a28) + "|" + setting.getString(R.string.a27) + "|›|\n"
+                + setting.getString(R.string.a2_) + "|\n"
+                + setting.getString(R.string.a29) + "|" + ConfigDataModel.getInstance().getPackageInfo().versionName + "|›|\n",
+                rows.toString());
+        assertTrue(shows(setting.findViewById(R.id.bb2))); // the account row's avatar
+        assertEquals(setting.getString(R.string.is_setting_logout) + "|", shownTexts(setting.findViewById(R.id.bbb)));
+    }
+
+    static boolean shows(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The texts of the views under view that are on screen, each followed by "|". */
+    static String shownTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && shows(view)) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     /** The guide's enter button leaves it for home. */

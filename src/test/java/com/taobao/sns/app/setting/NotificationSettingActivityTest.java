@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,8 @@ import java.util.List;
 
 /**
  * The notification settings, opened by the resident notification's settings button (PushRedirectActivity with
- * url "ws-setting-message"): a resident switch, and for a signed-in user vibrate and sound; a switch's new state is what the settings keep.
+ * url "ws-setting-message"): a resident switch, and for a signed-in user vibrate and sound, each row on screen with its
+ * title and switch; a switch's new state is what the settings keep.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingActivityTest {
@@ -58,20 +60,32 @@ public class NotificationSettingActivityTest {
         assertEquals(NotificationSettingActivity.class, shown.getClass());
         List<View> rows = rows(shown);
         assertEquals(1, rows.size()); // signed out: only the resident switch
+        assertShows(rows.get(0), shown.getString(R.string.is_notification_resident));
         SettingDataModel settings = SettingDataModel.getInstance();
         rows.get(0).performClick(); // the resident notification off, and kept so
         assertTrue(!settings.isNotifyResident && !settings.getResidentSetting());
 
         Login.login(false);
         StartScreen.settle();
-        rows = rows(Robolectric.buildActivity(NotificationSettingActivity.class).setup().get()); // opened again
+        Activity again = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get(); // opened again
+        StartScreen.settle();
+        rows = rows(again);
         assertEquals(3, rows.size());
-        assertEquals(shown.getString(R.string.is_notification_vibrate),
-                ((TextView) rows.get(1).findViewById(R.id.bba)).getText().toString());
+        assertShows(rows.get(1), shown.getString(R.string.is_notification_vibrate));
+        assertShows(rows.get(2), shown.getString(R.string.is_notification_sound));
         boolean vibrate = settings.isNotifyWithVibrate;
         rows.get(1).performClick();
         assertEquals(!vibrate, settings.isNotifyWithVibrate);
         assertEquals(!vibrate, rows.get(1).findViewById(R.id.bb5).isSelected());
+    }
+
+    /** The row is on screen with its title and its switch. */
+    private static void assertShows(View row, String title) {
+        TextView text = row.findViewById(R.id.bba);
+        assertEquals(title, text.getText().toString());
+        for (View shown : new View[] {row, text, row.findViewById(R.id.bb5)}) {
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
+        }
     }
 
     private static List<View> rows(Activity screen) {
