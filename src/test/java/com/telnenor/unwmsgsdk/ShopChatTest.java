@@ -2,6 +2,7 @@ package com.telnenor.unwmsgsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
@@ -84,6 +88,26 @@ public class ShopChatTest {
         assertTrue(first.contains("hello shop"));
         assertFalse(first.contains("hi shop two"));
         assertTrue(shown(contactTheShop(im, "shop2")).contains("hi shop two"));
+    }
+
+    /**
+     * The chat's header sits in the page's action bar, shown: its back control (the default left item) and the shop's
+     * button that the page config gives it; a tap on the back control closes the chat.
+     */
+    @Test
+    public void theHeaderShowsInTheBarAndItsBackClosesTheChat() throws Exception {
+        AppCompatActivity chat = (AppCompatActivity) contactTheShop(startImSignedIn(), "shop5");
+        ActionBar bar = chat.getSupportActionBar();
+        View header = chat.findViewById(R.id.b8j);
+        assertTrue(bar.isShowing());
+        assertSame(header, bar.getCustomView());
+        assertTrue(header.isShown() && header.getWidth() > 0 && header.getHeight() > 0);
+        List<String> texts = shown(chat);
+        assertTrue(texts.toString(), texts.contains("‹") && texts.contains("店铺"));
+
+        chat.findViewById(R.id.ami).performClick();
+        StartScreen.settle();
+        assertTrue(chat.isFinishing());
     }
 
     /** "撤回" on a sent text's message menu (a long press on its bubble): the chat shows it revoked in its place. */

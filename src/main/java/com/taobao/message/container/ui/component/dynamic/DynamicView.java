@@ -10,11 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.message.container.common.model.Style;
+import com.taobao.message.container.ui.util.CompatWXViewUtil;
+import com.taobao.uikit.extend.feature.view.TIconFontTextView;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 /**
  * Builds the view a DynamicViewVO describes: an image for viewType "image" (viewValue is its url),
- * else a text; styled by its style (size, font, colors, corners); hidden when attr.show is false.
+ * an icon-font glyph for "iconfont" (viewValue names the string uik_icon_<name>), else a text;
+ * styled by its style (sizes in units of a 750-wide screen, font, colors, corners, a solid or
+ * gradient background); hidden when attr.show is false.
  */
 public class DynamicView {
 
@@ -29,13 +33,15 @@ public class DynamicView {
             image.setImageUrl(vo.attr.viewValue);
             view = image;
         } else {
-            TextView text = new TextView(context);
-            text.setText(vo.attr.viewValue);
+            boolean icon = "iconfont".equals(vo.attr.viewType);
+            TextView text = icon ? new TIconFontTextView(context) : new TextView(context);
+            int glyph = context.getResources().getIdentifier("uik_icon_" + vo.attr.viewValue, "string", context.getPackageName());
+            text.setText(icon ? (glyph != 0 ? context.getString(glyph) : "") : vo.attr.viewValue);
             text.setGravity(Gravity.CENTER);
             text.setTextColor(Color.DKGRAY);
             if (style != null) {
                 if (style.fontSize > 0) {
-                    text.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.fontSize);
+                    text.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatWXViewUtil.getRealPxByWidth(style.fontSize));
                 }
                 if (!TextUtils.isEmpty(style.fontColor)) {
                     text.setTextColor(parseColor(style.fontColor, Color.DKGRAY));
@@ -47,11 +53,25 @@ public class DynamicView {
             }
             view = text;
         }
-        if (style != null && !TextUtils.isEmpty(style.bgColor)) {
+        boolean gradient = style != null && style.bgGradientColor != null && style.bgGradientColor.colorArr != null;
+        if (gradient || style != null && !TextUtils.isEmpty(style.bgColor)) {
             GradientDrawable background = new GradientDrawable();
-            background.setColor(parseColor(style.bgColor, Color.TRANSPARENT));
-            background.setCornerRadius(Math.max(style.bgCornerRadius, style.cornerRadius));
+            if (gradient) {
+                int[] colors = new int[style.bgGradientColor.colorArr.size()];
+                for (int i = 0; i < colors.length; i++) {
+                    colors[i] = parseColor(style.bgGradientColor.colorArr.get(i), Color.TRANSPARENT);
+                }
+                background.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                background.setColors(colors);
+            } else {
+                background.setColor(parseColor(style.bgColor, Color.TRANSPARENT));
+            }
+            background.setCornerRadius(CompatWXViewUtil.getRealPxByWidth(Math.max(style.bgCornerRadius, style.cornerRadius)));
             view.setBackground(background);
+        }
+        if (style != null) {
+            view.setMinimumWidth((int) CompatWXViewUtil.getRealPxByWidth(style.width));
+            view.setMinimumHeight((int) CompatWXViewUtil.getRealPxByWidth(style.height));
         }
         view.setVisibility(vo.attr.show ? View.VISIBLE : View.GONE);
         return view;

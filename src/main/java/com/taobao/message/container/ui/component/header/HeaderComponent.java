@@ -3,12 +3,15 @@ package com.taobao.message.container.ui.component.header;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.ui.component.dynamic.DynamicViewVO;
 
 /**
  * The page header (component.key.base.naviBar): a HeaderWidget set up from the props (title, sub
- * title, left, right and more items, colors, visibility); the interface calls go to the widget.
+ * title, left, right and more items, colors, visibility), placed in the page's action bar when the
+ * props use it (the default); the interface calls go to the widget.
  */
 public class HeaderComponent extends AbsComponent<HeaderContract.Props> implements HeaderContract.Interface {
 
@@ -21,8 +24,12 @@ public class HeaderComponent extends AbsComponent<HeaderContract.Props> implemen
         super.componentWillMount(props);
         mWidget = new HeaderWidget(getRuntimeContext().getContext());
         mWidget.setDispatchParent(this);
+        mWidget.init(getRuntimeContext().getContext());
         if (props == null) {
             return;
+        }
+        if (props.isUseActionBar()) {
+            mWidget.setActionBar(((AppCompatActivity) getRuntimeContext().getContext()).getSupportActionBar());
         }
         if (props.getBgColor() != null) {
             mWidget.setBackgroundColor(props.getBgColor());
