@@ -19,9 +19,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * The features every IM chat layer has, as one set: header back, title, sync recovery, new
- * message notice, read marks, media clicks and sending picked images and videos. It is a
- * default extension of every {@link ChatLayer}.
+ * The features every IM chat layer has, as one set: header back, sync recovery, new message
+ * notice, read marks, media clicks, sending picked images and videos, and the title. It is a
+ * default extension of every {@link ChatLayer}. The title comes last: it asks the C2C channel's
+ * profile service, which a shop chat's app may not start, and the set mounts no further once one
+ * of its features fails.
  */
 @ExportExtension
 public class IMFeatureSet extends ComponentExtensionSet<AbsComponentGroup> {
@@ -31,13 +33,13 @@ public class IMFeatureSet extends ComponentExtensionSet<AbsComponentGroup> {
     public Set<String> registerExtensions() {
         Set<String> names = new LinkedHashSet<>();
         names.add(TitleEventHandlerFeature.NAME);
-        names.add(ConversationTitleFeature.NAME);
         names.add(SyncDowngradeRecoveryFeature.NAME);
         names.add(NewMsgNotifyFeature.NAME);
         names.add(CCReadUnreadFeature.NAME);
         names.add(MediaClickFeature.NAME);
         names.add(ImageSendFeature.NAME);
         names.add(VideoSendFeature.NAME);
+        names.add(ConversationTitleFeature.NAME);
         return names;
     }
 
