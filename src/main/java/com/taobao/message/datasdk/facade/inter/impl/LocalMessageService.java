@@ -591,7 +591,7 @@ public class LocalMessageService extends MessageService {
     private static class DbHelper extends SQLiteOpenHelper {
 
         DbHelper(Context context, String name) {
-            super(context, name, null, 2);
+            super(context, name, null, 1);
         }
 
         @Override
@@ -600,13 +600,8 @@ public class LocalMessageService extends MessageService {
                     + "sort_time INTEGER, data TEXT, search_text TEXT, search_tag TEXT, PRIMARY KEY (channel_type, code))");
         }
 
-        /** Version 2 keeps what the search finds each message by. */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            if (oldVersion < 2) {
-                db.execSQL("ALTER TABLE message ADD COLUMN search_text TEXT");
-                db.execSQL("ALTER TABLE message ADD COLUMN search_tag TEXT");
-            }
         }
     }
 }
