@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -131,6 +133,36 @@ public class StartScreen {
             }
         }
         return null;
+    }
+
+    /** The view is shown (it and all its parents visible), of non-zero size and inside the window. */
+    public static boolean shows(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The non-empty texts of the text views under view (itself included) that show (see shows), in tree order. */
+    public static List<String> shownTexts(View view) {
+        List<String> out = new ArrayList<>();
+        addShownTexts(view, out);
+        return out;
+    }
+
+    private static void addShownTexts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && shows(view)) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            addShownTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The shownTexts of view, each followed by "|" ("a|b|"; "" when none shows). */
+    public static String shown(View view) {
+        StringBuilder out = new StringBuilder();
+        for (String text : shownTexts(view)) {
+            out.append(text).append('|');
+        }
+        return out.toString();
     }
 
     public static Intent launcherIntent() {

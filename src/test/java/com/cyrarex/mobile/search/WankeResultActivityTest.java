@@ -2,16 +2,14 @@ package com.cyrarex.mobile.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shownTexts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
 import com.cyrarex.mobile.jump.JumpModule;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +45,7 @@ public class WankeResultActivityTest {
             Gateway.waitFor(() -> items(list).getCount() == 2);
             StartScreen.settle();
 
-            List<String> texts = shownTexts(shown.getWindow().getDecorView(), new ArrayList<>());
+            List<String> texts = shownTexts(shown.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.containsAll(List.of("我们应该如何选择保温杯?", "1.看保温时长", "2.看容量",
                     "评分最高", "销量最高",
                     "象印保温杯 480ml", "￥189", "月销量320件", "9.1分", "高于平均分160%", "第1名", "保温效果好")));
@@ -66,17 +63,5 @@ public class WankeResultActivityTest {
     private static ListAdapter items(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    /** The texts that show: visible, with a size, on the screen. */
-    private static List<String> shownTexts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 }

@@ -2,13 +2,12 @@ package com.cyrarex.mobile.temai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shownTexts;
+import static com.taobao.sns.StartScreen.shows;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelForm;
 import com.cyrarex.mobile.common.panel.PanelManager;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The sale home shows the brands com.cyrarex.temai.index.data serves, one row each under its header row. */
@@ -44,26 +42,11 @@ public class TMHomeActivityTest {
             StartScreen.settle();
 
             assertEquals(List.of("特卖", "耐克", "剩余3", "全场五折", "包邮", "阿迪达斯", "剩余1"),
-                    shownTexts(home.getWindow().getDecorView(), new ArrayList<>()));
+                    shownTexts(home.getWindow().getDecorView()));
             View first = list.getChildAt(1);
             assertTrue(shows(first.findViewById(R.id.tm_home_list_item_remain_time_icon_new)));
             assertTrue(shows(first.findViewById(R.id.tm_home_list_item_g1)));
             assertTrue(shows(list.getChildAt(2).findViewById(R.id.tm_home_list_item_remain_time_icon_old)));
         }
-    }
-
-    private static boolean shows(View view) {
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
-    }
-
-    /** The texts that show: visible, with a size, on the screen. */
-    private static List<String> shownTexts(View view, List<String> out) {
-        if (view instanceof TextView && shows(view) && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 }

@@ -2,12 +2,10 @@ package com.taobao.etao.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shown;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,23 +67,5 @@ public class CommonRebateActivityTest {
     public void pageWithoutItsApiCloses() throws Exception {
         CommonRebateActivity page = open(new Intent().putExtra("pageTitle", "九块九"));
         assertTrue(page.isFinishing());
-    }
-
-    /** The texts on screen under view: visible, of non-zero size and not outside the window. */
-    private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())
-                    ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

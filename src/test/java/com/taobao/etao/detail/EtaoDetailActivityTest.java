@@ -3,18 +3,16 @@ package com.taobao.etao.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taobao.sns.StartScreen.shown;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.sku.EtaoSkuActivity;
@@ -111,23 +109,5 @@ public class EtaoDetailActivityTest {
         View root = open("etao://detail?id=3002").getWindow().getDecorView();
         Gateway.waitFor(() -> shown(root).contains("网络错误,请点击重试"));
         assertTrue(shown(root), shown(root).contains("网络错误,请点击重试"));
-    }
-
-    /** The texts on screen under view: visible, of non-zero size and not outside the window. */
-    private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())
-                    ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

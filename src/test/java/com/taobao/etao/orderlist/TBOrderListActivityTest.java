@@ -2,12 +2,10 @@ package com.taobao.etao.orderlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shown;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
@@ -44,22 +42,5 @@ public class TBOrderListActivityTest {
             // the loading overlay is gone
             assertEquals(View.GONE, list.findViewById(R.id.order_ext_container).getVisibility());
         }
-    }
-
-    /** The texts on screen under view: visible, of a size and inside the window. */
-    private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            boolean seen = text.getWidth() > 0 && text.getHeight() > 0 && text.getGlobalVisibleRect(new Rect());
-            return seen && text.getText().length() > 0 ? text.getText() + "|" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 }

@@ -2,9 +2,9 @@ package com.taobao.etao.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shown;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,23 +86,6 @@ public class OldSearchTest {
                 SearchResultActivity.class.getName()).putExtra("keyword", "双肩包")).getWindow().getDecorView();
         Gateway.waitFor(() -> shown(result).contains("加载失败，请稍后重试|"));
         assertTrue(shown(result), shown(result).contains("加载失败，请稍后重试|"));
-    }
-
-    /** The texts on screen: visible, of a size and inside the window. */
-    private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            boolean seen = text.getWidth() > 0 && text.getHeight() > 0 && text.getGlobalVisibleRect(new Rect());
-            return seen && text.getText().length() > 0 ? text.getText() + "|" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     private static String texts(View view) {

@@ -3,14 +3,12 @@ package com.taobao.sns.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shownTexts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.taobao.etao.EtaoInit;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,7 +69,7 @@ public class EtaoLiveRoomActivityTest {
         assertTrue(player.isPlaying());
         assertFalse(room.isFinishing());
 
-        List<String> shown = shownTexts(room.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = shownTexts(room.getWindow().getDecorView());
         for (String text : new String[]{"Tea House Lin", "1520观看", "关注", "宝贝", "88",
                 "说点什么吧…", "关闭"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
@@ -96,24 +93,9 @@ public class EtaoLiveRoomActivityTest {
 
         View cover = room.findViewById(R.id.bne);
         assertTrue(cover.isShown() && cover.getWidth() > 0 && cover.getHeight() > 0);
-        List<String> shown = shownTexts(room.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = shownTexts(room.getWindow().getDecorView());
         for (String text : new String[]{"分享", "宝贝", "说点什么吧…", "88", "关闭"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
-    }
-
-    /** The texts of the visible text views that have a size and a place on the screen. */
-    private static List<String> shownTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && view.getWidth() > 0 && view.getHeight() > 0
-                && view.getGlobalVisibleRect(new Rect())) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 }

@@ -3,11 +3,12 @@ package com.taobao.sns.router;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taobao.sns.StartScreen.shown;
+import static com.taobao.sns.StartScreen.shows;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class RouterScreensTest {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).getTag() != null) {
-                rows.append(shownTexts(list.getChildAt(i))).append('\n');
+                rows.append(shown(list.getChildAt(i))).append('\n');
             }
         }
         assertEquals(setting.getString(R.string.a2g) + "|" + Login.getNick() + "|\n"
@@ -114,23 +115,7 @@ public class RouterScreensTest {
                 + setting.getString(R.string.a29) + "|" + ConfigDataModel.getInstance().getPackageInfo().versionName + "|›|\n",
                 rows.toString());
         assertTrue(shows(setting.findViewById(R.id.bb2))); // the account row's avatar
-        assertEquals(setting.getString(R.string.is_setting_logout) + "|", shownTexts(setting.findViewById(R.id.bbb)));
-    }
-
-    static boolean shows(View view) {
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
-    }
-
-    /** The texts of the views under view that are on screen, each followed by "|". */
-    static String shownTexts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && shows(view)) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
+        assertEquals(setting.getString(R.string.is_setting_logout) + "|", shown(setting.findViewById(R.id.bbb)));
     }
 
     /** The guide's enter button leaves it for home. */

@@ -3,11 +3,10 @@ package com.alibaba.triver.center.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shownTexts;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.etao.EtaoInit;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The debug tool's package hot change: only for the framework package 66666692, with both versions given. */
@@ -47,7 +45,7 @@ public class TriverDebugActivityTest {
         TriverDebugActivity activity = start("hotChange", "66666692");
         assertFalse(activity.isFinishing());
         StartScreen.settle();
-        List<String> shown = shownTexts(activity.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = shownTexts(activity.getWindow().getDecorView());
         assertEquals(5, shown.size());
         assertEquals(List.of("返回", "资源包热替换", "66666692"), shown.subList(0, 3));
         assertTrue(shown.get(3), shown.get(3).contains(URL) && shown.get(3).contains("生效时间为30分钟"));
@@ -82,17 +80,5 @@ public class TriverDebugActivityTest {
     public void otherAppsAndTypesCloseTheTool() {
         assertTrue(start("hotChange", "3000000002140000").isFinishing());
         assertTrue(start("clearCache", "66666692").isFinishing());
-    }
-
-    /** The texts that show: visible, with a size, on the screen. */
-    private static List<String> shownTexts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 }

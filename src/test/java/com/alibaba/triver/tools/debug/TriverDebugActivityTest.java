@@ -3,11 +3,10 @@ package com.alibaba.triver.tools.debug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shownTexts;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.triver.appinfo.storage.AppxHotChangeStorage;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The newer debug tool: the appx framework's resource proxy, for package 66666692 only. */
@@ -43,7 +41,7 @@ public class TriverDebugActivityTest {
         TriverDebugActivity activity = start("66666692", "https://127.0.0.1/?_use_proxy=true");
         assertFalse(activity.isFinishing());
         StartScreen.settle();
-        List<String> shown = shownTexts(activity.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = shownTexts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("资源代理", "根据IPAddress拉取对应资源文件", "66666692", "清除代理设置", "确定")));
         View address = activity.findViewById(R.id.ao2);
         assertTrue(address.isShown() && address.getHeight() > 0);
@@ -86,17 +84,5 @@ public class TriverDebugActivityTest {
         activity.findViewById(R.id.lg).performClick();
         Gateway.waitFor(() -> ShadowToast.shownToastCount() > 0);
         return activity;
-    }
-
-    /** The texts that show: visible, with a size, on the screen. */
-    private static List<String> shownTexts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 }

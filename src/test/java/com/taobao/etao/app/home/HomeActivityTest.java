@@ -2,13 +2,13 @@ package com.taobao.etao.app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shown;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,23 +79,5 @@ public class HomeActivityTest {
 
     private static Activity open() throws Exception {
         return StartScreen.run(new Intent().setClassName(RuntimeEnvironment.getApplication(), HomeActivity.class.getName()));
-    }
-
-    /** The texts on screen under view: visible, of non-zero size and not outside the window. */
-    private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())
-                    ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
