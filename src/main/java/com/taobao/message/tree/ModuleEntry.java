@@ -1,6 +1,5 @@
 package com.taobao.message.tree;
 
-import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.MsgMonitor;
 import com.taobao.message.sqlite.CipherDBEx;
@@ -33,11 +32,8 @@ import com.taobao.message.tree.folder.FolderRepositoryImpl;
 import com.taobao.message.tree.folder.FolderSourceAdapter;
 import com.taobao.message.tree.ticker.RefreshNodeTicker;
 import com.taobao.message.tree.ticker.RefreshNodeTickerImpl;
+import com.taobao.message.zhouyi.util.FileUtil;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,8 +107,9 @@ public class ModuleEntry {
         if (parentIdentity == null) {
             return;
         }
-        // the trees' config is the one that ships with the app, read when a tree is first built
-        ConfigHelper.setLoadConfigCallback(ModuleEntry::loadBundledConfig);
+        // the trees' config is the one that ships with the app (assets/message_tree/treeConfig, a JSON array of
+        // trees as ConfigFormat's "treeConfig"), read when a tree is first built
+        ConfigHelper.setLoadConfigCallback(() -> ConfigHelper.setDefaultTreeConfig(FileUtil.readAsset("message_tree/treeConfig")));
         ModuleManager.getInstance().register(TreeOpFacadeInterface.class, parentIdentity, new TreeOpFacadeImpl(parentIdentity));
         ModuleManager.getInstance().register(SourceManager.class, parentIdentity, new SourceManagerImpl(parentIdentity));
         ModuleManager.getInstance().register(NodeDataManager.class, parentIdentity, new NodeDataManagerImpl());
@@ -192,23 +189,6 @@ public class ModuleEntry {
         List<String> measure5 = new ArrayList<>();
         measure5.add("failCount");
         MsgMonitor.register("MessageTree", "sqlNodeEngine", dimension5, measure5);
-    }
-
-    /**
-     * The bundled tree config: assets/message_tree/treeConfig, a JSON array of trees (ConfigFormat's "treeConfig").
-     */
-    private static void loadBundledConfig() {
-        StringBuilder config = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                Env.getApplication().getAssets().open("message_tree/treeConfig"), "UTF-8"))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                config.append(line).append('\n');
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        ConfigHelper.setDefaultTreeConfig(config.toString());
     }
 
     /**

@@ -35,8 +35,12 @@ public class DynamicView {
         } else {
             boolean icon = "iconfont".equals(vo.attr.viewType);
             TextView text = icon ? new TIconFontTextView(context) : new TextView(context);
-            int glyph = context.getResources().getIdentifier("uik_icon_" + vo.attr.viewValue, "string", context.getPackageName());
-            text.setText(icon ? (glyph != 0 ? context.getString(glyph) : "") : vo.attr.viewValue);
+            if (icon) {
+                int glyph = context.getResources().getIdentifier("uik_icon_" + vo.attr.viewValue, "string", context.getPackageName());
+                text.setText(glyph != 0 ? context.getString(glyph) : "");
+            } else {
+                text.setText(vo.attr.viewValue);
+            }
             text.setGravity(Gravity.CENTER);
             text.setTextColor(Color.DKGRAY);
             if (style != null) {
