@@ -17,11 +17,11 @@ public class CalendarUtil {
         return cal;
     }
 
-    /** 日历第一格：本月 1 号所在周的周日 */
+    /** 日历第一格：本月 1 号所在周的周一（日历表头从一排到日） */
     public static Calendar GetStartDate() {
         Calendar cal = GetTodayDate();
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        cal.add(Calendar.DATE, Calendar.SUNDAY - cal.get(Calendar.DAY_OF_WEEK));
+        cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         return cal;
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
 import com.taobao.tao.TaoApplication;
@@ -36,25 +34,9 @@ public class MsgListActivityTest {
             Activity list = StartScreen.run(StartScreen.nextStarted());
             assertTrue(list instanceof MsgListActivity);
             View root = list.getWindow().getDecorView();
-            Gateway.waitFor(() -> texts(root).contains("您关注的保温杯开始特卖|"));
-            String texts = texts(root);
+            Gateway.waitFor(() -> StartScreen.shown(root).contains("您关注的保温杯开始特卖|"));
+            String texts = StartScreen.shown(root);
             assertTrue(texts, texts.contains("降价提醒|") && texts.contains("您收藏的蓝牙耳机降价了|") && texts.contains("去看看|"));
         }
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ScrollView;
 
 import com.cyrarex.mobile.common.panel.PanelForm;
 import com.cyrarex.mobile.common.panel.PanelManager;
+import com.taobao.etao.R;
 import com.taobao.tao.TaoApplication;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -18,33 +18,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Message settings show the do-not-disturb hours, 23:00 to 08:00 unless changed. */
+/** Message settings show the sound, vibration and do-not-disturb switches, the do-not-disturb hours (23:00 to
+ * 08:00 unless changed) and the categories that mtop.etao.messagecenter.category.unread.count serves. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSettingActivityTest {
 
     @Test
-    public void showsDefaultQuietHours() throws Exception {
-        PanelManager.getInstance().getPanelpathlist().clear();
-        TaoApplication.init(RuntimeEnvironment.getApplication());
-        PanelManager.getInstance().switchPanel(PanelForm.ID_MSG_SETTING, null, null);
-        Activity shown = StartScreen.run(StartScreen.nextStarted());
-        String texts = texts(shown.getWindow().getDecorView());
-        assertTrue(texts, shown instanceof MsgSettingActivity && texts.contains("23:00|08:00|"));
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
+    public void showsSwitchesDefaultQuietHoursAndServedCategories() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-msglist")) {
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            PanelManager.getInstance().switchPanel(PanelForm.ID_MSG_SETTING, null, null);
+            Activity shown = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(shown instanceof MsgSettingActivity);
+            View root = shown.getWindow().getDecorView();
+            Gateway.waitFor(() -> StartScreen.shown(root).contains("降价提醒|"));
+            String texts = StartScreen.shown(root);
+            assertTrue(texts, texts.startsWith("消息设置|声音提醒|震动提醒|免打扰|免打扰时段|23:00|至|08:00|消息订阅|降价提醒|"));
+            assertTrue(StartScreen.shows(shown.findViewById(R.id.voice_switch)));
+            // the last categories show once the page is scrolled down
+            ScrollView page = StartScreen.find(root, ScrollView.class);
+            page.fullScroll(View.FOCUS_DOWN);
+            StartScreen.settle();
+            texts = StartScreen.shown(root);
+            assertTrue(texts, texts.endsWith("集分宝|系统消息|"));
         }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
