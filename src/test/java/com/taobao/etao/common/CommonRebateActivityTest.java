@@ -56,11 +56,9 @@ public class CommonRebateActivityTest {
         StartScreen.settle();
         View root = guess.getWindow().getDecorView();
         assertTrue(shown(root), shown(root).startsWith("‹|猜你喜欢|全部|"));
-        // the first goods on screen; the next one comes into view as the list scrolls
-        assertTrue(shown(list), shown(list).contains("保温杯 500ml|￥39.00|返20元|"));
-        list.scrollToPosition(1);
-        StartScreen.settle();
-        assertTrue(shown(list), shown(list).contains("加厚毛巾 三条装|￥19.90|返10元|"));
+        // each goods is a row of its own height: both served goods show at once
+        assertTrue(shown(list), shown(list).contains("保温杯 500ml|￥39.00|返20元|")
+                && shown(list).contains("加厚毛巾 三条装|￥19.90|返10元|"));
     }
 
     @Test

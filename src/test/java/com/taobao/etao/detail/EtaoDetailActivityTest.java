@@ -81,7 +81,7 @@ public class EtaoDetailActivityTest {
         assertEquals(EtaoSkuActivity.class.getName(), StartScreen.nextStarted().getComponent().getClassName());
     }
 
-    /** Below the item, its tabs; a tap on the parameters tab turns the pages to the served properties. */
+    /** Below the item, its tabs; a tap on the parameters tab turns the pages to the served properties, each in a row. */
     @Test
     public void theParametersTabShowsTheServedProperties() throws Exception {
         Activity page = open("etao://detail?id=3001");
@@ -100,7 +100,8 @@ public class EtaoDetailActivityTest {
             root.draw(frame);
         }
         StartScreen.settle();
-        assertTrue(shown(root), shown(root).contains("容量|500ml|"));
+        // each served property is a row of its own, one below the other
+        assertTrue(shown(root), shown(root).contains("容量|500ml|材质|304不锈钢|产地|浙江永康|"));
     }
 
     @Test

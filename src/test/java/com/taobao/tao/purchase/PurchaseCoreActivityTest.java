@@ -3,6 +3,9 @@ package com.taobao.tao.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.taobao.sns.StartScreen.shown;
+import static com.taobao.sns.StartScreen.shows;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -20,6 +23,7 @@ import com.taobao.etao.EtaoInit;
 import com.taobao.etao.order.EtaoOrderActivity;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
+import com.taobao.sns.activity.ISWebViewActivity;
 import com.taobao.sns.activity.LaunchActivity;
 
 import org.junit.After;
@@ -66,7 +70,9 @@ public class PurchaseCoreActivityTest {
     }
 
     private Activity open(String answers) throws Exception {
-        gateway = Gateway.serve(answers);
+        if (gateway == null) {
+            gateway = Gateway.serve(answers);
+        }
         final Activity page = StartScreen.run(orderIntent());
         final ListView list = page.findViewById(R.id.apr);
         Gateway.waitFor(() -> (list.getAdapter() != null && list.getAdapter().getCount() > 0)
@@ -85,6 +91,33 @@ public class PurchaseCoreActivityTest {
         assertTrue(shown, shown.contains("Green Tea 500g"));
         assertTrue(shown, shown.contains("￥12.50"));
         assertTrue(texts(page.findViewById(R.id.b62)).contains("Submit order"));
+        assertEquals(false, page.isFinishing());
+    }
+
+    /**
+     * The bottom bar shows the total beside the submit button, over the order's rows; the submit, tapped as a user
+     * taps it, sends the order (mtop.trade.createOrder 3.0) and opens the created order's cashier page (the payment
+     * stand-in answers unpaid). The order page is reached once the terms were accepted and the app's init ran.
+     */
+    @Test
+    public void theSubmitShowsBesideTheTotalAndOpensTheCashier() throws Exception {
+        gateway = Gateway.serve("trade-purchase");
+        StartScreen.initApp();
+        Activity page = open();
+        View bar = page.findViewById(R.id.b62);
+        assertEquals("￥25.00|Submit order|", shown(bar));
+        ListView list = page.findViewById(R.id.apr);
+        assertTrue(shown(list), shown(list).contains("Green Tea 500g|") && shown(list).contains("x2|"));
+
+        View submit = page.findViewById(R.id.lb);
+        assertTrue(shows(submit));
+        submit.performClick();
+        Gateway.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // with no home in the back stack the router reopens the cashier's address through the home, which opens it
+        Activity cashier = StartScreen.run(StartScreen.nextStarted());
+        assertEquals(ISWebViewActivity.class, cashier.getClass());
+        assertTrue(cashier.getIntent().getDataString(),
+                cashier.getIntent().getDataString().startsWith("https://cashier.example/pay?orderId=7001&sid="));
         assertEquals(false, page.isFinishing());
     }
 

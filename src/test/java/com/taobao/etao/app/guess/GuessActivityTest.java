@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.etao.app.R;
+import com.taobao.etao.app.commonrebate.CommonInit;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
@@ -28,7 +29,8 @@ import telnenor.com.unwbaseimpl.UNWMtop;
 
 /**
  * The guess page: without a category config it shows the one "all" tab over one pager page, the nine-rebate list
- * (mtop.idata.client.purchase.nineList 1.0) of that category, and a tap on the tab keeps the pager on it.
+ * (mtop.idata.client.purchase.nineList 1.0) of that category, its goods one row each, and a tap on the tab keeps
+ * the pager on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuessActivityTest {
@@ -37,8 +39,9 @@ public class GuessActivityTest {
     @Before
     public void start() throws Exception {
         gateway = Gateway.serve("sns-nine");
-        // the gateway service as EtaoInit.initMtop registers it
+        // the gateway service and the list parsers as the app's init sets them up (EtaoInit.initMtop, CommonInit)
         UNWManager.getInstance().registerService(IMtop.class, new UNWMtop());
+        CommonInit.init();
     }
 
     @After
@@ -61,8 +64,9 @@ public class GuessActivityTest {
         View root = screen.getWindow().getDecorView();
         Gateway.waitFor(() -> shown(root).contains("收纳盒|"));
         String shown = shown(root);
-        assertTrue(shown, shown.contains("全部|") && shown.contains("收纳盒|") && shown.contains("￥9.90|")
-                && shown.contains("返2元|"));
+        // each goods is a row of its own height: both served goods show at once
+        assertTrue(shown, shown.contains("全部|") && shown.contains("收纳盒|￥9.90|返2元|")
+                && shown.contains("挂钩 10只装|￥5.90|返1元|"));
 
         titles.get(0).performClick();
         assertEquals(0, pager.getCurrentItem());
