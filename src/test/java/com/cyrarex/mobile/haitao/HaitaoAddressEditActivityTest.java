@@ -3,10 +3,7 @@ package com.cyrarex.mobile.haitao;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelForm;
 import com.cyrarex.mobile.common.panel.PanelManager;
@@ -21,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** In manage mode a tapped address opens the editor filled with that served address. */
+/** In manage mode a tapped address opens the editor filled with that served address, each row showing its title and value. */
 @RunWith(RobolectricTestRunner.class)
 public class HaitaoAddressEditActivityTest {
 
@@ -38,25 +35,10 @@ public class HaitaoAddressEditActivityTest {
             ((TitleHeaderBar) list.findViewById(R.id.ly_header_bar_title_wrap)).getRightViewContainer().performClick();
             rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
             Activity editor = StartScreen.run(StartScreen.nextStarted());
-            String texts = texts(editor.getWindow().getDecorView());
-            assertTrue(texts, editor instanceof HaitaoAddressEditActivity
-                    && texts.contains("收货人姓名：|张三|") && texts.contains("文三路1号") && texts.contains("310000|"));
+            assertTrue(editor instanceof HaitaoAddressEditActivity);
+            // each row's title beside its value, on screen
+            String shown = StartScreen.shown(editor.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("收货人姓名：|张三|手机号码：|13800000000|所在地区：|浙江省 杭州市 西湖区|详细地址：|文三路1号|邮编：|310000|设为默认地址|"));
         }
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

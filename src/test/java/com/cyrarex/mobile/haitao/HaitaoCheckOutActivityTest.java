@@ -3,8 +3,6 @@ package com.cyrarex.mobile.haitao;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
 import com.taobao.tao.TaoApplication;
@@ -17,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Buying an overseas item confirms the order with the served item, its SKU and the default address
- * (mtop.daigou.orderService.queryOrderConfirmInfo and mtop.daigou.addressService.queryUserAddress). */
+ * (mtop.daigou.orderService.queryOrderConfirmInfo and mtop.daigou.addressService.queryUserAddress), on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HaitaoCheckOutActivityTest {
 
@@ -30,25 +28,12 @@ public class HaitaoCheckOutActivityTest {
             // as the overseas item page's buy button does
             HaitaoCheckOutActivity.start("6201", "33", 2);
             View root = StartScreen.run(StartScreen.nextStarted()).getWindow().getDecorView();
-            Gateway.waitFor(() -> texts(root).contains("进口维生素C咀嚼片|"));
-            String texts = texts(root);
-            assertTrue(texts, texts.contains("规格：100粒|") && texts.contains("文三路1号"));
+            Gateway.waitFor(() -> StartScreen.shown(root).contains("进口维生素C咀嚼片|"));
+            // on screen: the address, the item with its SKU, the first fee rows with the count, and the bottom bar
+            String shown = StartScreen.shown(root);
+            assertTrue(shown, shown.contains("收货人: 张三 13800000000|默认地址：浙江省杭州市西湖区文三路1号|"));
+            assertTrue(shown, shown.contains("进口维生素C咀嚼片|规格：100粒|海外单价：|￥88.5|购买数量：|-|2|+|"));
+            assertTrue(shown, shown.endsWith("合计：|￥217|提交订单|"));
         }
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.jiukuaijiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The 9.9 list, opened as the scanner and the feed's top icons open panel 25, shows the served items two a row. */
+/** The 9.9 list, opened as the scanner and the feed's top icons open panel 25, shows the served items two a row on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JiukuaijiuActivityTest {
 
@@ -39,6 +40,10 @@ public class JiukuaijiuActivityTest {
             assertEquals("棉拖鞋", ((TextView) row.findViewById(R.id.auction_title_1)).getText().toString());
             assertEquals("保温水杯", ((TextView) row.findViewById(R.id.auction_title_2)).getText().toString());
             assertEquals("来自：天猫", ((TextView) row.findViewById(R.id.auction_source_2)).getText().toString());
+            // on screen: the category filter over the two items of the first row; the pull hint stays out of sight
+            StartScreen.settle();
+            String shown = StartScreen.shown(activity.getWindow().getDecorView());
+            assertTrue(shown, shown.startsWith("全部|棉拖鞋|￥9.9|￥29|来自：淘宝|销量120件|保温水杯|￥9.9|￥39|来自：天猫|月销量80件|"));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.o2o;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The car brand list shows the served brands through its bus subscriber, a letter header before each run of
- * brands that share a first letter (upper-cased).
+ * brands that share a first letter (upper-cased), on screen beside the letter index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllBrandActivityTest {
@@ -38,6 +39,11 @@ public class AllBrandActivityTest {
             assertEquals("阿斯顿·马丁", text(rows.getView(2, null, list), R.id.car_name));
             assertEquals("B", text(rows.getView(3, null, list), R.id.first_letter));
             assertEquals("宝马", text(rows.getView(4, null, list), R.id.car_name));
+            // on screen: the brands under their letters beside the letter index
+            StartScreen.settle();
+            String shown = StartScreen.shown(activity.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("奥迪|阿斯顿·马丁|B|宝马|"));
+            assertTrue(shown, shown.contains("#|A|B|C|"));
             // leaving the screen unregisters it from the bus (BaseActivity.onPause); the bus outlives this test
             BusProvider.getInstance().unregister(activity);
         }

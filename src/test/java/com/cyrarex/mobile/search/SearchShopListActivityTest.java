@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The recommended-shop list of a category lists the served shops under its filter header; a tapped shop
+ * The recommended-shop list of a category lists the served shops under its filter header, on screen; a tapped shop
  * opens its page (a Tmall shop's address for filter 1) under the shop's name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,10 @@ public class SearchShopListActivityTest {
                     .findViewById(R.id.tv_item_search_shop_list_name)).getText().toString());
             assertEquals("影音之家", ((TextView) list.getAdapter().getView(2, null, list)
                     .findViewById(R.id.tv_item_search_shop_list_name)).getText().toString());
+            // on screen: the seller types over the shops' names
+            StartScreen.settle();
+            String shown = StartScreen.shown(activity.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("淘宝卖家|天猫商城|海外商家|数码小铺|影音之家|"));
 
             list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
             Intent shop = StartScreen.nextStarted();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
 import com.taobao.tao.TaoApplication;
@@ -18,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A suggested category of the search home opens its sub-categories, from the category data the app ships
- * (request_init/search_cate_infos.json) while the server's copy is out of reach. */
+ * (request_init/search_cate_infos.json) while the server's copy is out of reach, on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSubCatListActivityTest {
 
@@ -32,24 +30,9 @@ public class SearchSubCatListActivityTest {
         b.putString("cat_name", "数码");
         PanelManager.getInstance().switchPanel(44, b, null);
         View root = StartScreen.run(StartScreen.nextStarted()).getWindow().getDecorView();
-        Gateway.waitFor(() -> texts(root).contains("平板电脑|"));
-        String texts = texts(root);
-        assertTrue(texts, texts.contains("手机|") && texts.contains("耳机|") && !texts.contains("连衣裙|"));
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        Gateway.waitFor(() -> StartScreen.shown(root).contains("平板电脑|"));
+        // the sub-categories' blocks show on screen under the category's title
+        String shown = StartScreen.shown(root);
+        assertTrue(shown, shown.contains("数码|手机|平板电脑|耳机|") && !shown.contains("连衣裙|"));
     }
 }

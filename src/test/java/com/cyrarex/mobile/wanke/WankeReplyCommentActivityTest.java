@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.wanke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A comment's replies: com.cyrarex.wanke.comment.getReply gives the comment on top and a reply button naming its writer. */
+/** A comment's replies: com.cyrarex.wanke.comment.getReply gives the comment on top and a reply button naming its writer, on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WankeReplyCommentActivityTest {
 
@@ -40,6 +41,11 @@ public class WankeReplyCommentActivityTest {
             LinearLayout parent = replies.findViewById(R.id.wanke_reply_comment_parent_comment_container);
             assertEquals("杯子保温很久", ((TextView) parent.getChildAt(0).findViewById(R.id.content)).getText().toString());
             assertEquals(View.VISIBLE, replies.findViewById(R.id.wanke_reply_comment_list_arrow).getVisibility());
+
+            // on screen: the replied comment (nick, digg count, time, content) over the reply, and the reply bar
+            StartScreen.settle();
+            String shown = StartScreen.shown(replies.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("回复 @小红|小红|赞|0|1小时前|杯子保温很久|小李|赞|0|10分钟前|同感|"));
         }
     }
 }

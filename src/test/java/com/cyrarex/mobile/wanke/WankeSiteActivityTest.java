@@ -1,11 +1,10 @@
 package com.cyrarex.mobile.wanke;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
@@ -19,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A site (小栈) heads its page with the name and member count com.cyrarex.wanke.zhan.info serves. */
+/** A site (小栈) heads its page with the name and member count com.cyrarex.wanke.zhan.info serves, on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WankeSiteActivityTest {
 
@@ -37,22 +36,13 @@ public class WankeSiteActivityTest {
             assertTrue(site instanceof WankeSiteActivity);
             TextView title = site.findViewById(R.id.title);
             Gateway.waitFor(() -> "保温杯小栈".equals(title.getText().toString()));
+            StartScreen.settle();
 
-            // the sliding menu repeats the header's ids: look through the whole window
-            assertTrue(texts(site.getWindow().getDecorView()).contains("|320|"));
+            // the top bar with the site's name, the join and check-in buttons and the member count show; the filter
+            // menu stays behind the page
+            String shown = StartScreen.shown(site.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("返回|筛选|发表|保温杯小栈|加入|签到|成员|320|"));
+            assertFalse(shown, shown.contains("签到规则"));
         }
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return "|" + ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

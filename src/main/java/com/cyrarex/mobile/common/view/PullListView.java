@@ -94,6 +94,8 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         mHeaderContent.addView(mHeaderHint);
         mHeaderContent.addView(mHeaderTime);
         mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        // at rest (height 0) the hint and time are out of sight; setHeaderHeight shows them as the pull opens the block
+        mHeaderContent.setVisibility(View.INVISIBLE);
         mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
     }
@@ -239,6 +241,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         ViewGroup.LayoutParams params = mHeaderContent.getLayoutParams();
         params.height = mHeaderHeight;
         mHeaderContent.setLayoutParams(params);
+        mHeaderContent.setVisibility(mHeaderHeight > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

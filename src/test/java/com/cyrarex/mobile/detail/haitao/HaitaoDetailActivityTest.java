@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.detail.haitao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +18,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An etao://agencyDetail link whose item request fails swaps the detail for the network-failure panel. */
+/**
+ * An etao://agencyDetail link shows the served item (title, prices, discount, then the shipping facts further down);
+ * one whose item request fails swaps the detail for the network-failure panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HaitaoDetailActivityTest {
+
+    @Test
+    public void servedItemShowsItsPricesAndShippingFacts() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-haitaodetail")) {
+            // the old screens' singletons outlive each test's application in this JVM: start afresh
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            JumpModule.jumpToPageByEtaoSchema("etao://agencyDetail?itemId=4455&skuId=1");
+            HaitaoDetailActivity activity = (HaitaoDetailActivity) StartScreen.run(StartScreen.nextStarted());
+            TextView title = activity.findViewById(R.id.title);
+            Gateway.waitFor(() -> title.getText().length() > 0);
+            StartScreen.settle();
+            View root = activity.getWindow().getDecorView();
+            String shown = StartScreen.shown(root);
+            assertTrue(shown, shown.startsWith("分享|立即购买|日本象印保温杯|￥199|($29)|国内参考价：|￥299|6.7折|"));
+            assertTrue(shown, shown.endsWith("|返回|"));
+
+            // the shipping facts sit below the pictures: scrolled into sight
+            View page = activity.findViewById(R.id.haitao_detail);
+            page.scrollTo(0, 10000);
+            StartScreen.settle();
+            shown = StartScreen.shown(root);
+            assertTrue(shown, shown.contains("重量：|0.5kg|国际运费：|￥20|运送时效：|7天|汇率：|6.9|卖家：|东京小店|"));
+        }
+    }
 
     @Test
     public void failedItemShowsTheFailurePanel() throws Exception {

@@ -24,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The older app's feed home (as its update notice opens it): each served channel is a page listing
- * mtop.idata.client.itemList's posts, and a page that finds new posts on its update check offers to refresh.
+ * mtop.idata.client.itemList's posts, and a page that finds new posts on its update check offers to refresh; the
+ * search box, the channel tabs and the first channel's posts show on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedStreamFragmentTest {
@@ -44,6 +45,13 @@ public class FeedStreamFragmentTest {
             TextView tip = page(feed).getView().findViewById(R.id.auto_refresh_tips);
             Gateway.waitFor(() -> tip.getVisibility() == View.VISIBLE);
             assertEquals("一淘为您找到了3条新推荐，点击刷新", tip.getText().toString());
+
+            // on screen: the search box, the channel tabs with the edit button, the first channel's posts and the tip
+            StartScreen.settle();
+            String shown = StartScreen.shown(feed.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("搜索|精选|数码|编辑|"));
+            assertTrue(shown, StartScreen.shown(page(feed).getView()).contains("Vacuum flask at half price|99元|"));
+            assertTrue(StartScreen.shows(tip));
         }
     }
 
