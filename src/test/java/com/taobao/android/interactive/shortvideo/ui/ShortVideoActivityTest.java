@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.etao.EtaoInit;
 import com.taobao.sns.Gateway;
@@ -23,23 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** The full-screen short video page: opened with a video id, it shows the video detail that the gateway serves. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoActivityTest {
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     private static Activity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,13 +36,20 @@ public class ShortVideoActivityTest {
         return StartScreen.run(intent.setClassName(app, ShortVideoActivity.class.getName()));
     }
 
+    /**
+     * The page shows the served video's title and its author's description above the bottom bar, and the right
+     * column's follow button, on screen (with a size), not only set.
+     */
     @Test
     public void showsTheServedVideoDetail() throws Exception {
         try (Gateway gateway = Gateway.serve("live-shortvideo")) {
             Activity shown = open();
             View page = shown.getWindow().getDecorView();
-            Gateway.waitFor(() -> shows(page, "Morning tea at the lake"));
-            assertTrue(shows(page, "Morning tea at the lake"));
+            Gateway.waitFor(() -> StartScreen.shownTexts(page).contains("Morning tea at the lake"));
+            List<String> texts = StartScreen.shownTexts(page);
+            assertTrue(texts.toString(), texts.contains("Morning tea at the lake"));
+            assertTrue(texts.toString(), texts.contains("@lakeside: A short walk by the water"));
+            assertTrue(texts.toString(), texts.contains("关注"));
             // the native page's fragment shows it
             assertTrue(((ShortVideoActivity) shown).getSupportFragmentManager().findFragmentById(com.taobao.android.interactive.R.id.fragment_content) instanceof ShortVideoFragment);
         }
