@@ -189,11 +189,24 @@ public class ShopChatTest {
         return chat;
     }
 
+    /**
+     * Types the text into the chat's input field and taps its send button, as a user does: the field shows, wider
+     * than half the page, and once typed into, the send button shows beside it, to its right in the same row.
+     */
     private static void send(Activity chat, String text) throws Exception {
         EditText input = chat.findViewById(R.id.au1);
+        assertTrue(StartScreen.shows(input) && input.getWidth() > chat.getWindow().getDecorView().getWidth() / 2);
         input.setText(text);
+        StartScreen.settle();
+        ToolButton send = StartScreen.find(chat.findViewById(R.id.au3), ToolButton.class);
+        int[] field = new int[2];
+        int[] button = new int[2];
+        input.getLocationOnScreen(field);
+        send.getLocationOnScreen(button);
+        assertTrue(StartScreen.shows(send) && button[0] >= field[0] + input.getWidth()
+                && button[1] < field[1] + input.getHeight() && field[1] < button[1] + send.getHeight());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the input takes no click within half a second of the last
-        StartScreen.find(chat.findViewById(R.id.au3), ToolButton.class).performClick();
+        send.performClick();
         StartScreen.settle();
     }
 
