@@ -28,6 +28,10 @@ public class RxService {
      * the conversation wrapper. Any other type yields null. Every call builds a new wrapper.
      */
     public static <T> T get(Class<T> type, String identifier, String sectionType) {
+        // a channel that was not started has no data service, hence no wrapper (as its callers take it)
+        if (GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, sectionType) == null) {
+            return null;
+        }
         if (type.isAssignableFrom(RxConversationService.class)) {
             return (T) new RxConversationServiceImpl(GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, sectionType).getConversationService());
         } else if (type.isAssignableFrom(RxMessageService.class)) {

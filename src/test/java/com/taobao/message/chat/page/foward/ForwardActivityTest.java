@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,27 +16,36 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taobao.etao.R;
+import com.taobao.login4android.Login;
 import com.taobao.message.MessageSdkSetup;
-import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
-import com.taobao.message.datasdk.facade.inter.impl.ConversationServiceFacade;
-import com.taobao.message.datasdk.facade.inter.impl.MessageServiceFacade;
-import com.taobao.message.kit.core.GlobalContainer;
-import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
+import com.telnenor.unwmsgsdk.UNWMsg;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.IIM;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForwardActivityTest {
+
+    /** The message SDK takes its set-up once a process; each test starts it afresh. */
+    @Before
+    public void freshProcess() throws Exception {
+        StartScreen.freshProcess();
+    }
 
     /**
      * A chat message's "forward" (ForwardMenuPlugin: the forward link with the message's code and chat) opens the
@@ -43,30 +54,8 @@ public class ForwardActivityTest {
      */
     @Test
     public void withNoRecentChatThePageShowsItsEmptyView() throws Exception {
-        MessageSdkSetup.signIn(4901L);
-        String identifier = TaoIdentifierProvider.getIdentifier("4901");
-        for (String channel : new String[]{"im_bc", "im_cc"}) {
-            // the channels' data services as their initialisers register them; their message and conversation
-            // parts stand on the local store
-            MessageServiceFacade messages = new MessageServiceFacade(identifier, channel);
-            ConversationServiceFacade conversations = new ConversationServiceFacade(identifier, channel);
-            messages.init();
-            conversations.init();
-            GlobalContainer.getInstance().register(IDataSDKServiceFacade.class, identifier, channel, (IDataSDKServiceFacade) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{IDataSDKServiceFacade.class},
-                    (proxy, method, args) -> method.getName().equals("getMessageService") ? messages
-                            : method.getName().equals("getConversationService") ? conversations : null));
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.taobao.com/go/forwardingSend.htm"))
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("controllerType", 0).putExtra("ccode", "0_U#3#4902#0#4901")
-                .putExtra("com.taobao.tao.msgcenter.activity.AmpMsgListActivity.forwardingDataObject",
-                        new ArrayList<>(Collections.singletonList(new MsgCode("m-1", "c-1"))))
-                .putExtra("forwardingDataIdentifierType", "im_bc").putExtra("ownerID", 4901L).putExtra("userType", 3);
-        intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
-                .getComponentInfo().getComponentName());
-
-        Activity shown = StartScreen.run(intent);
+        MessageSdkSetup.start(4901L); // the SDK's start for an account with no chat yet
+        Activity shown = StartScreen.run(forwardLink(4901L, "0_U#3#4902#0#4901"));
         assertEquals(ForwardActivity.class, shown.getClass());
         View empty = shown.findViewById(R.id.atj);
         Gateway.waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -78,6 +67,57 @@ public class ForwardActivityTest {
         assertShown(search);
         assertShown(textView(empty, "暂无最近聊天"));
         assertFalse(shown.findViewById(R.id.a9c).isShown()); // the loading mask is gone
+    }
+
+    /**
+     * A shop's chat, kept on the device once the user contacted the shop (under the shop's nick, its name), shows
+     * in the forward page's recent chats, under their heading; the empty text does not show.
+     */
+    @Test
+    public void aShopsChatShowsInTheRecentChats() throws Exception {
+        UNWMsg im = startImSignedIn();
+        HashMap<String, String> info = new HashMap<>();
+        info.put("shopNick", "shop7");
+        im.gotoIm(info); // "contact the shop": its chat page
+        StartScreen.settle();
+        StartScreen.run(StartScreen.nextStarted());
+
+        Activity shown = StartScreen.run(forwardLink(Long.parseLong(Login.getUserId()), "3#cntaobaoshop7#11001#U"));
+        assertEquals(ForwardActivity.class, shown.getClass());
+        View screen = shown.getWindow().getDecorView();
+        Gateway.waitFor(() -> StartScreen.shownTexts(screen).contains("cntaobaoshop7"));
+        StartScreen.settle();
+        List<String> texts = StartScreen.shownTexts(screen);
+        assertTrue(texts.toString(), texts.contains("最近联系人") && texts.contains("cntaobaoshop7"));
+        assertFalse(texts.contains("暂无最近聊天"));
+        assertFalse(shown.findViewById(R.id.a9c).isShown());
+    }
+
+    /** The start as a user makes it: the launcher, its privacy dialog accepted, signed in, the IM service started. */
+    private static UNWMsg startImSignedIn() throws Exception {
+        StartScreen.run(StartScreen.launcherIntent());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartScreen.settle();
+        StartScreen.nextStarted(); // the home screen, not followed here
+        Login.login(false);
+        // as EtaoInit.initWX does on the remote config's "wx_config" update: registering the IM service starts it
+        UNWMsg im = new UNWMsg("YOUR_MSG_SDK_APP_KEY");
+        UNWManager.getInstance().registerService(IIM.class, im);
+        return im;
+    }
+
+    /** The forward link as a chat message's forward sends it: the message's code, its chat and the account. */
+    private static Intent forwardLink(long owner, String ccode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.taobao.com/go/forwardingSend.htm"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("controllerType", 0).putExtra("ccode", ccode)
+                .putExtra("com.taobao.tao.msgcenter.activity.AmpMsgListActivity.forwardingDataObject",
+                        new ArrayList<>(Collections.singletonList(new MsgCode("m-1", "c-1"))))
+                .putExtra("forwardingDataIdentifierType", "im_bc").putExtra("ownerID", owner)
+                .putExtra("userType", 3);
+        intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
+                .getComponentInfo().getComponentName());
+        return intent;
     }
 
     private static void assertShown(View view) {
