@@ -1,6 +1,7 @@
 package com.taobao.message.chat.page.foward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.etao.R;
 import com.taobao.message.MessageSdkSetup;
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.account.AccountProvider;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,49 @@ public class MergeForwardMsgListActivityTest {
      */
     @Test
     public void theCardsMessagesAreListedInTheirOrder() throws Exception {
+        Activity shown = openTheCard();
+        assertEquals(MergeForwardMsgListActivity.class, shown.getClass());
+
+        View root = shown.getWindow().getDecorView();
+        Gateway.waitFor(() -> StartScreen.find(root, RecyclerView.class) != null
+                && StartScreen.find(root, RecyclerView.class).getAdapter() != null
+                && StartScreen.find(root, RecyclerView.class).getAdapter().getItemCount() > 0);
+        RecyclerView list = StartScreen.find(root, RecyclerView.class);
+        assertEquals(2, list.getAdapter().getItemCount());
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            // a text message is drawn by the flow's text view (mounted with the flow's props), not the degrade view
+            RecyclerView.ViewHolder inner = ((BaseMessageViewHolder<?>) holder).getInnerContentVH();
+            assertTrue(String.valueOf(inner), inner instanceof TextMessageView.TextViewHolder);
+            assertEquals(i == 0 ? "parcel sent" : "thanks", ((TextMessageView.TextViewHolder) inner).textView.getText().toString());
+            texts(holder.itemView, texts);
+        }
+        // each row names its sender as the card's data gives it, in the card's order
+        assertTrue(texts.toString(), texts.indexOf("|Shop|") >= 0 && texts.indexOf("|Me|") > texts.indexOf("|Shop|"));
+    }
+
+    /**
+     * The page's header, in its action bar, shows the card's title (which the page puts in its param as msgListTitle)
+     * beside its back control; a tap on the back closes the page.
+     */
+    @Test
+    public void theHeaderShowsTheCardsTitleAndItsBackClosesThePage() throws Exception {
+        AppCompatActivity shown = (AppCompatActivity) openTheCard();
+        View header = shown.findViewById(R.id.b8j);
+        assertSame(header, shown.getSupportActionBar().getCustomView());
+        Gateway.waitFor(() -> StartScreen.shownTexts(header).contains("Chat with Shop"));
+        List<String> texts = StartScreen.shownTexts(header);
+        assertTrue(texts.toString(), texts.contains("‹") && texts.contains("Chat with Shop"));
+
+        shown.findViewById(R.id.ami).performClick();
+        StartScreen.settle();
+        assertTrue(shown.isFinishing());
+    }
+
+    /** A chat's merged-forward card tapped (MergeForwardMsgClickFeature: the chat's param and the card's message). */
+    private Activity openTheCard() throws Exception {
         AccountProvider account = MessageSdkSetup.signIn(5101L);
         String identifier = TaoIdentifierProvider.getIdentifier("5101");
         // the SDK's init keeps the account under its identifier too (SdkInitManager)
@@ -95,28 +142,7 @@ public class MergeForwardMsgListActivityTest {
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         MergeForwardMsgListActivity.start(chat, param, vo);
-        Activity shown = StartScreen.run(shadowOf(chat).getNextStartedActivity());
-        assertEquals(MergeForwardMsgListActivity.class, shown.getClass());
-        assertEquals("Chat with Shop", shown.getIntent().getStringExtra(MergeForwardMsgListActivity.KEY_TITLE));
-
-        View root = shown.getWindow().getDecorView();
-        Gateway.waitFor(() -> StartScreen.find(root, RecyclerView.class) != null
-                && StartScreen.find(root, RecyclerView.class).getAdapter() != null
-                && StartScreen.find(root, RecyclerView.class).getAdapter().getItemCount() > 0);
-        RecyclerView list = StartScreen.find(root, RecyclerView.class);
-        assertEquals(2, list.getAdapter().getItemCount());
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            // a text message is drawn by the flow's text view (mounted with the flow's props), not the degrade view
-            RecyclerView.ViewHolder inner = ((BaseMessageViewHolder<?>) holder).getInnerContentVH();
-            assertTrue(String.valueOf(inner), inner instanceof TextMessageView.TextViewHolder);
-            assertEquals(i == 0 ? "parcel sent" : "thanks", ((TextMessageView.TextViewHolder) inner).textView.getText().toString());
-            texts(holder.itemView, texts);
-        }
-        // each row names its sender as the card's data gives it, in the card's order
-        assertTrue(texts.toString(), texts.indexOf("|Shop|") >= 0 && texts.indexOf("|Me|") > texts.indexOf("|Shop|"));
+        return StartScreen.run(shadowOf(chat).getNextStartedActivity());
     }
 
     private static void texts(View view, StringBuilder into) {
