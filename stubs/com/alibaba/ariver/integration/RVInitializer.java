@@ -2,9 +2,9 @@
  * and gives the project's manifest, the class com.alibaba.ariver.AriverManifest, made once by reflection (none
  * when that class is not in the build). The printer takes the container's start messages (RVProxy's). Starting
  * registers what the project's manifest lists, then what each kit manifest in the build lists (a kit joins by its
- * manifest class, found by name: the package-cache kit's ZcacheManifest): their proxies (RVProxy; the map SDK
- * factory and the package resource manager among them) and their extension classes (the extension registry that
- * ExtensionPoint reads). */
+ * manifest class, found by name: the package-cache kit's ZcacheManifest, the alibaba kit's AlibabaManifest): their
+ * proxies (RVProxy; the map SDK factory, the package resource manager and the app-info database among them) and their
+ * extension classes (the extension registry that ExtensionPoint reads). */
 package com.alibaba.ariver.integration;
 
 import android.content.Context;
@@ -21,7 +21,8 @@ import java.util.List;
 public class RVInitializer {
     private static final String TAG = "RVInitializer";
     private static final String PROJECT_MANIFEST = "com.alibaba.ariver.AriverManifest";
-    private static final String[] KIT_MANIFESTS = {"com.alibaba.triver.kit.zcache.ZcacheManifest"};
+    private static final String[] KIT_MANIFESTS = {"com.alibaba.triver.kit.zcache.ZcacheManifest",
+            "com.alibaba.triver.kit.alibaba.AlibabaManifest"};
 
     private static Context sContext;
     private static RVManifest sProjectManifest;

@@ -13,24 +13,28 @@ import com.alibaba.ariver.app.AppNode;
 import com.alibaba.ariver.app.BaseAppContext;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
+import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.common.utils.FileUtils;
 import com.alibaba.ariver.resource.api.models.AppInfoModel;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.center.AppInfoCallBack;
 import com.alibaba.triver.center.AppInfoCenter;
+import com.alibaba.triver.center.AppInfoStrategy;
 import com.alibaba.triver.center.AppRequestParams;
 import com.alibaba.triver.common.TriverConstants;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Container activity of a mini app. Triver.openApp starts it with the mini-app url as the intent's data and the
- * start params as extras. It runs the app as an AppNode: the app's info (AppModel) is requested through
- * AppInfoCenter; with it the start page opens, the url's page parameter routed by hash under the app's vhost
- * ("index.html#pages/index"), or else the app's main url. A failed request shows the answer's error text. The
- * pages run in android.webkit.WebView (no mini-app JS engine or render engine is in this build). Back goes back
- * through the pages first, then closes the app.
+ * start params as extras. It runs the app as an AppNode: the app's info (AppModel) comes through AppInfoCenter, kept
+ * from an earlier open or requested, as the center's strategy says; with it the start page opens, the url's page
+ * parameter routed by hash under the app's vhost ("index.html#pages/index"), or else the app's main url. A failed
+ * request shows the answer's error text. The pages run in android.webkit.WebView (no mini-app JS engine or render
+ * engine is in this build). Back goes back through the pages first, then closes the app.
  */
 public class TriverActivity extends FragmentActivity {
 
@@ -45,7 +49,7 @@ public class TriverActivity extends FragmentActivity {
             finish();
             return;
         }
-        String appId = uri.getQueryParameter(TriverConstants.KEY_APP_ID);
+        final String appId = uri.getQueryParameter(TriverConstants.KEY_APP_ID);
         AppManager appManager = RVProxy.get(AppManager.class, true);
         if (appManager == null) {
             appManager = new AppManager();
@@ -57,10 +61,11 @@ public class TriverActivity extends FragmentActivity {
         mApp.init(appId, startParams, new Bundle());
         mApp.setAppContext(new BaseAppContext(mApp, this));
 
-        AppRequestParams params = new AppRequestParams();
+        final AppRequestParams params = new AppRequestParams();
         String version = uri.getQueryParameter("_ariver_version");
-        params.mainRequest = new Pair<>(appId, TextUtils.isEmpty(version) ? "*" : version);
-        AppInfoCenter.updateAppInfo(params, new AppInfoCallBack() {
+        final String requestVersion = TextUtils.isEmpty(version) ? "*" : version;
+        params.mainRequest = new Pair<>(appId, requestVersion);
+        final AppInfoCallBack callBack = new AppInfoCallBack() {
             @Override
             public void onSuccess(final List<AppModel> list) {
                 runOnUiThread(new Runnable() {
@@ -81,6 +86,25 @@ public class TriverActivity extends FragmentActivity {
                         showError(TextUtils.isEmpty(text) ? errorCode : text);
                     }
                 });
+            }
+        };
+        // the app-info center's strategy: info kept from an earlier open within its refresh time opens the app as it
+        // is (NONE), older kept info opens it and is asked for again (ASYNC_LOAD), else the info is asked for
+        RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.URGENT).execute(new Runnable() {
+            @Override
+            public void run() {
+                AppInfoStrategy strategy = AppInfoCenter.checkAppInfo(appId, requestVersion);
+                // the center's getAppInfo takes (type, appId, version); the open asks for no type
+                AppModel kept = strategy == AppInfoStrategy.SYNC_LOAD ? null
+                        : AppInfoCenter.getAppInfo(null, appId, requestVersion);
+                if (kept == null) {
+                    AppInfoCenter.updateAppInfo(params, callBack);
+                    return;
+                }
+                callBack.onSuccess(Collections.singletonList(kept));
+                if (strategy == AppInfoStrategy.ASYNC_LOAD) {
+                    AppInfoCenter.updateAppInfo(params, null);
+                }
             }
         });
     }

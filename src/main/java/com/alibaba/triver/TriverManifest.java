@@ -22,8 +22,12 @@ import com.alibaba.ariver.tracedebug.core.TraceDebugProxy;
 import com.alibaba.ariver.tracedebug.extension.TraceDebugEngineExtension;
 import com.alibaba.ariver.tracedebug.jsapi.TraceDebugBridgeExtension;
 import com.alibaba.ariver.tracedebug.point.TraceDebugPoint;
+import com.alibaba.triver.center.storage.AppInfoDBProxy;
+import com.alibaba.triver.center.storage.TriverDBProxy;
 import com.alibaba.triver.impl.TriverEnvProxy;
+import com.alibaba.triver.kit.alibaba.proxy.ConfigProxy;
 import com.alibaba.triver.kit.api.proxy.IAppLoadProxy;
+import com.alibaba.triver.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.kit.api.proxy.IFeedbackProxy;
 import com.alibaba.triver.kit.api.proxy.IPageLoadProxy;
 import com.alibaba.triver.kit.api.proxy.IRouterProxy;
@@ -115,6 +119,21 @@ public class TriverManifest implements RVManifest {
             @Override
             public TraceDebugProxy get() {
                 return new TRTraceDebugProxyImpl();
+            }
+        }));
+        // the app-info center's database, where it keeps each opened app's info
+        res.add(new LazyProxyManifest(TriverDBProxy.class, new RVProxy.LazyGetter<TriverDBProxy>() {
+            @Override
+            public TriverDBProxy get() {
+                return new AppInfoDBProxy(RVProxy.get(RVEnvironmentService.class).getApplicationContext());
+            }
+        }));
+        // the remote config (orange) that the kits read; the alibaba kit's manifest reads it while it lists its
+        // proxies, so it is registered before the kits' manifests are read
+        res.add(new LazyProxyManifest(IConfigProxy.class, new RVProxy.LazyGetter<IConfigProxy>() {
+            @Override
+            public IConfigProxy get() {
+                return new ConfigProxy();
             }
         }));
         return res;

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.ariver.app.AppNode;
 import com.alibaba.triver.app.TriverAppWrapper;
+import com.alibaba.triver.center.AppInfoCenter;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
@@ -45,6 +47,8 @@ public class TriverMainActivityTest {
     @Before
     public void register() throws Exception {
         UNWManager.getInstance().registerService(ITriver.class, new UNWTriverImpl(true));
+        // as on a new install: no app's info kept from the run's other tests
+        AppInfoCenter.clearAllCache();
         gateway = Gateway.serve("miniapp-app");
     }
 
@@ -85,6 +89,25 @@ public class TriverMainActivityTest {
         assertTrue(wrapper.backPressed());
         assertTrue(app.isExited());
         assertTrue(container.isFinishing());
+    }
+
+    /** From the start: an app opened once keeps its info, so it opens again while its info can't be had. */
+    @Test
+    public void anAppOpenedOnceReopensFromItsKeptInfo() throws Exception {
+        StartScreen.initApp();
+        TriverMainActivity first = open(APP_URL);
+        Gateway.waitFor(() -> first.getApp().getActivePage() != null);
+        first.finish();
+
+        gateway.use("miniapp-app-fail");
+        TriverMainActivity again = open(APP_URL);
+        AppNode app = again.getApp();
+        Gateway.waitFor(() -> app.getActivePage() != null);
+        // its page, not the failed request's error text
+        View page = ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(String.valueOf(page), page instanceof WebView);
+        assertEquals("https://3000000002140000.hybrid.127.0.0.1/index.html#pages/index", shadowOf((WebView) page).getLastLoadedUrl());
+        assertEquals("小店", new TriverAppWrapper(app).getAppName());
     }
 
     @Test

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.taobao.sns.StartScreen.shownTexts;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.triver.container.TriverMainActivity;
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
@@ -23,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import telnenor.com.unwbase.UNWManager;
+import telnenor.com.unwbase.interfaces.ITriver;
 
 /** The debug tool's package hot change: only for the framework package 66666692, with both versions given. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +66,18 @@ public class TriverDebugActivityTest {
         assertEquals("deployVersion不能为空", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Confirm downloads the link's package (served on this machine) and installs it. */
+    /**
+     * Confirm downloads the link's package (served on this machine) and installs it; the app info it wrote is kept, and
+     * the next open of the package's app runs on it while no info can be had from the server.
+     */
     @Test
     public void confirmReplacesThePackageFromTheLink() throws Exception {
         LaunchActivity.setReadPrivacy(); // the app's start, which starts the mini-app container
         EtaoInit.execInit(RuntimeEnvironment.getApplication());
         StartScreen.settle();
         try (Gateway gateway = Gateway.serve("triver-hotchange")) {
-            TriverDebugActivity activity = start("hotChange", "66666692", System.getProperty("mtop.base") + "/appx/66666692.tar");
+            String link = System.getProperty("mtop.base") + "/appx/66666692.tar";
+            TriverDebugActivity activity = start("hotChange", "66666692", link);
             ((TextView) activity.findViewById(R.id.a3t)).setText("0.1.2");
             ((TextView) activity.findViewById(R.id.a3s)).setText("0.1.3");
             ShadowToast.reset();
@@ -73,6 +85,18 @@ public class TriverDebugActivityTest {
             Gateway.waitFor(() -> ShadowToast.shownToastCount() > 0);
             assertEquals("热替换成功，请尽快测试", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
+
+            gateway.use("miniapp-app-fail");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(UNWManager.getInstance().getService(ITriver.class).open(host, "https://m.duanqu.com/?_ariver_appid=66666692", null));
+            TriverMainActivity next = (TriverMainActivity) StartScreen.run(StartScreen.nextStarted());
+            Gateway.waitFor(() -> next.getApp().getActivePage() != null);
+            // its page, not the failed request's error text
+            assertTrue(((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0) instanceof WebView);
+            AppModel kept = next.getApp().getData(AppModel.class);
+            assertEquals("0.1.3", kept.getAppVersion());
+            assertEquals("0.1.2", kept.getAppInfoModel().getDeveloperVersion());
+            assertEquals(link, kept.getAppInfoModel().getPackageUrl());
         }
     }
 
