@@ -181,6 +181,7 @@ import com.taobao.sns.app.uc.UserCenterActivity;
 import com.taobao.sns.app.uc.debug.netcatch.MtopFloatingView;
 import com.taobao.sns.app.uc.debug.netcatch.MtopRequestUtil;
 import com.taobao.sns.app.user.AgentDataModel;
+import com.taobao.sns.configCenter.ConfigCenter;
 import com.taobao.sns.downgrade.SwitchConsult;
 import com.taobao.sns.etaoconfigcenter.EtaoConfigCenterHelper;
 import com.taobao.sns.etaoconfigcenter.EtaoConfigKeyList;
@@ -1712,6 +1713,7 @@ public class EtaoInit {
         initFresco(application);
 
         EtaoConfigCenterHelper.getInstance().initConfigCenter(application, EtaoConfigKeyList.list);
+        ConfigCenter.getInstance().init(application);
 
         ThemeDataModel.getInstance().registerTabTransformer(AgentDataModel.getInstance()).init();
 
