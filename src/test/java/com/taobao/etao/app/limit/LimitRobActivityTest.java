@@ -1,12 +1,11 @@
 package com.taobao.etao.app.limit;
 
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shown;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
@@ -18,12 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IMtop;
 import telnenor.com.unwbaseimpl.UNWMtop;
 
-/** The flash-sale screen (route limitRob): its time slots come from mtop.etao.fe.getActivityTimes 1.0. */
+/**
+ * The flash-sale screen (route limitRob): its time slots come from mtop.etao.fe.getActivityTimes 1.0, each a tab
+ * in the strip under the title bar showing its time and its state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LimitRobActivityTest {
     private Gateway gateway;
@@ -41,25 +44,13 @@ public class LimitRobActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a device
     public void showsTheServedTimeSlotsInTimeOrderWithTheirState() throws Exception {
         Activity limit = StartScreen.run(new Intent()
                 .setClassName(RuntimeEnvironment.getApplication(), LimitRobActivity.class.getName()));
         View titles = limit.findViewById(R.id.an3);
-        Gateway.waitFor(() -> titles.getVisibility() == View.VISIBLE);
-        String texts = texts(titles);
-        assertTrue(texts, texts.indexOf("10:00") < texts.indexOf("20:00") && texts.contains("疯抢中"));
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        Gateway.waitFor(() -> shown(titles).contains("疯抢中"));
+        String shown = shown(titles);
+        assertTrue(shown, shown.contains("10:00场|已开始|20:00场|疯抢中|08:00场|未开始|"));
     }
 }
