@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static com.taobao.sns.StartScreen.shown;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,12 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import telnenor.com.unwrouter.PageInfo;
 
 /**
  * The older search input: hot words from mtop.etao.fe.hotwords 2.0; a tapped one is searched on the result page, which
- * shows its sort bar and the goods that mtop.etao.fe.search 4.0 finds, or a notice when the search fails.
+ * shows its back glyph on its title bar, its sort bar and the goods that mtop.etao.fe.search 4.0 finds, or a notice
+ * when the search fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldSearchTest {
@@ -56,6 +64,7 @@ public class OldSearchTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aHotWordSearchesItAndOpensTheResultPage() throws Exception {
         SearchInputActivity input = input();
         SearchCustomTagGroup tags = input.mTagGroup;
@@ -77,6 +86,10 @@ public class OldSearchTest {
         assertTrue(shown, shown.contains("人气|销量|价格|筛选|以下商品下单有返利，确认收货返利自动到账|"));
         assertTrue(shown, shown.contains("双肩包 男士商务电脑包|¥259.00|¥299.00|返40元|月销3200|"));
         assertTrue(shown, shown.contains("券10元|双肩包 女 大容量旅行|¥139.00|¥159.00|返20元|月销1800|"));
+        // the white back glyph stands out from the bar under it: its place on the screen is not one colour
+        View back = result.findViewById(com.taobao.etao.R.id.is_title_bar_return);
+        assertTrue(shown, shown.startsWith("‹|双肩包|"));
+        assertTrue(coloursDrawn(result, back).size() > 1);
     }
 
     @Test
@@ -86,6 +99,21 @@ public class OldSearchTest {
                 SearchResultActivity.class.getName()).putExtra("keyword", "双肩包")).getWindow().getDecorView();
         Gateway.waitFor(() -> shown(result).contains("加载失败，请稍后重试|"));
         assertTrue(shown(result), shown(result).contains("加载失败，请稍后重试|"));
+    }
+
+    /** The colours that the screen shows in the view's place. */
+    private static Set<Integer> coloursDrawn(View root, View view) {
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        Rect place = new Rect();
+        view.getGlobalVisibleRect(place);
+        Set<Integer> colours = new HashSet<>();
+        for (int x = place.left; x < place.right; x++) {
+            for (int y = place.top; y < place.bottom; y++) {
+                colours.add(screen.getPixel(x, y));
+            }
+        }
+        return colours;
     }
 
     private static String texts(View view) {

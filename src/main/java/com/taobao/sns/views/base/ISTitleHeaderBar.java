@@ -3,6 +3,7 @@ package com.taobao.sns.views.base;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,6 +44,11 @@ public class ISTitleHeaderBar extends TitleHeaderBar {
     private EtaoDraweeView mHeaderImageView;
     private EtaoMoreActionItemFactory mFactory;
     private int mCommonTextColor = DEFAULT_TEXT_COLOR;
+    /**
+     * The bar's own background: the one its layout gives, white where the layout gives none (kept as a state, since
+     * the colour setters below change a colour background in place).
+     */
+    private Drawable.ConstantState mDefaultBackground;
 
     public ISTitleHeaderBar(Context context) {
         this(context, null);
@@ -61,6 +67,8 @@ public class ISTitleHeaderBar extends TitleHeaderBar {
         if (mCloseView != null) {
             mCloseView.setVisibility(GONE);
         }
+        mDefaultBackground = (getBackground() != null ? getBackground() : new ColorDrawable(DEFAULT_BACKGROUND_COLOR))
+                .getConstantState();
         restoreDefaultState();
     }
 
@@ -336,10 +344,10 @@ public class ISTitleHeaderBar extends TitleHeaderBar {
         getTitleTextView().setTextColor(color);
     }
 
-    /** The default look: white bar, dark text, title shown, no header or background image. */
+    /** The default look: the bar's own background, dark text, title shown, no header or background image. */
     public void restoreDefaultState() {
         hideBackgroundImage();
-        setBackgroundColor(DEFAULT_BACKGROUND_COLOR);
+        setBackground(mDefaultBackground.newDrawable(getResources()));
         if (mHeaderImageView != null) {
             mHeaderImageView.setVisibility(GONE);
         }
