@@ -9,6 +9,8 @@ import static com.taobao.sns.StartScreen.shows;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The shell's screens, each opened the way a link from outside opens it: CallUpActivity hands the etao:// URL
@@ -138,7 +141,22 @@ public class RouterScreensTest {
         check("etao://ws-scan", "com.taobao.sns.app.scan.NewScanActivity");
     }
 
-    @Test public void fav() throws Exception { check("etao://ws-collect", "com.taobao.sns.app.favgoods.FavActivity"); }
+    /** The favourites' title bar shows whole at the top of the window: its back glyph, title and menu, and nothing over it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fav() throws Exception {
+        Activity fav = check("etao://ws-collect", "com.taobao.sns.app.favgoods.FavActivity");
+        View bar = fav.findViewById(R.id.ai6);
+        assertEquals("‹|收藏夹|⋯|", shown(bar));
+        View root = fav.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(0, at[1]);
+        // the bar's top edge shows the bar's own colour
+        assertEquals(fav.getResources().getColor(R.color.sb), screen.getPixel(at[0] + bar.getWidth() / 2, at[1] + 1));
+    }
     @Test public void newUser() throws Exception { check("etao://newUserRebate", "com.taobao.sns.app.newuser.NewUserActivity"); }
     @Test public void similar() throws Exception { check("etao://similar?src=1", "com.taobao.sns.app.similarity.SimilarActivity"); }
     @Test public void footprint() throws Exception { check("etao://footprint", "com.taobao.sns.footprint.FootprintActivity"); }
