@@ -2,6 +2,7 @@ package com.taobao.etao.search.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shownTexts;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IMtop;
 import telnenor.com.unwbaseimpl.UNWMtop;
 
 /** The search result list (route searchresult, opened from the search input with extra query): its goods come from
- * mtop.etao.fe.search 4.0. */
+ * mtop.etao.fe.search 4.0, each row with its price, rebate, original price and monthly sales. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
     private Gateway gateway;
@@ -64,6 +67,8 @@ public class SearchResultActivityTest {
         Gateway.waitFor(() -> texts(root).contains("加厚连帽羽绒服男"));
         String texts = texts(root);
         assertTrue(texts, texts.contains("|羽绒服|") && texts.contains("轻薄羽绒服女短款"));
+        List<String> shown = shownTexts(root);
+        assertTrue(shown.toString(), shown.containsAll(List.of("羽绒服", "轻薄羽绒服女短款", "￥359.00", "返40元", "399.00", "月销1200")));
     }
 
     @Test
