@@ -1,13 +1,18 @@
 package com.cyrarex.mobile.temai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.taobao.sns.StartScreen.shown;
+import static com.taobao.sns.StartScreen.shownTexts;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.ListView;
 
+import com.cyrarex.mobile.common.panel.PanelForm;
 import com.cyrarex.mobile.common.panel.PanelManager;
+import com.cyrarex.mobile.views.LoadMoreGridViewContainer;
 import com.taobao.etao.R;
 import com.taobao.tao.TaoApplication;
 import com.taobao.sns.Gateway;
@@ -18,30 +23,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A brand sale opened from the sale home lists the brand's served items with sale price and Jifenbao rebate. */
+import java.util.List;
+
+/**
+ * A brand's sale line on the sale home opens the brand's list: its grid, in the pull-to-refresh frame, shows the
+ * served items with sale and original price, discount and Jifenbao rebate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TMListActivityTest {
 
     @Test
     public void brandSaleListsServedItems() throws Exception {
-        try (Gateway gateway = Gateway.serve("oldapp-tmlist")) {
+        try (Gateway gateway = Gateway.serve("oldapp-tmhome")) {
             // the old screens' singletons outlive each test's application in this JVM: start afresh
             PanelManager.getInstance().getPanelpathlist().clear();
             TaoApplication.init(RuntimeEnvironment.getApplication());
-            TMListActivity.start("3001", "耐克", new Bundle());
-            TMListActivity activity = (TMListActivity) StartScreen.run(StartScreen.nextStarted());
-            GridView grid = ((com.cyrarex.mobile.views.LoadMoreGridViewContainer)
-                    activity.findViewById(R.id.tm_list_ptr_content)).getGridView();
-            Gateway.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
+            PanelManager.getInstance().switchPanel(PanelForm.ID_TM_HOME, null, null);
+            Activity home = StartScreen.run(StartScreen.nextStarted());
+            ListView brands = home.findViewById(R.id.tm_home_list);
+            Gateway.waitFor(() -> brands.getAdapter().getCount() == 3);
+            StartScreen.settle();
 
-            View second = grid.getAdapter().getView(1, null, grid);
-            assertEquals("运动短裤", text(second, R.id.tm_list_item_title));
-            assertEquals("\uFFE589", text(second, R.id.tm_list_list_item_price));
-            assertEquals("送9个集分宝", text(second, R.id.tm_list_list_item_rebate));
+            gateway.use("oldapp-tmlist");
+            brands.getChildAt(1).findViewById(R.id.tm_home_list_item_g4).performClick();
+            Activity list = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(list instanceof TMListActivity);
+            View root = list.getWindow().getDecorView();
+            Gateway.waitFor(() -> shown(root).startsWith("返回|耐克特卖|轻跑鞋|￥299|￥599|5折|送30个集分宝|"));
+
+            assertEquals(List.of("返回", "耐克特卖", "轻跑鞋", "￥299", "￥599", "5折", "送30个集分宝"), shownTexts(root).subList(0, 7));
+            GridView grid = ((LoadMoreGridViewContainer) list.findViewById(R.id.tm_list_ptr_content)).getGridView();
+            grid.setSelection(grid.getCount() - 1);
+            Gateway.waitFor(() -> shown(root).endsWith("运动短裤|￥89|￥179|5折|送9个集分宝|没有更多了|"));
+            String end = shown(root);
+            assertTrue(end, end.endsWith("运动短裤|￥89|￥179|5折|送9个集分宝|没有更多了|"));
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
