@@ -30,6 +30,8 @@ public class TMHomeActivityTest {
     @Test
     public void servedBrandsShow() throws Exception {
         try (Gateway gateway = Gateway.serve("oldapp-tmhome")) {
+            // after the app's init, as on a device (it starts Cube, whose display sizes the tiles)
+            StartScreen.initApp();
             // the old screens' singletons outlive each test's application in this JVM: start afresh
             PanelManager.getInstance().getPanelpathlist().clear();
             TaoApplication.init(RuntimeEnvironment.getApplication());

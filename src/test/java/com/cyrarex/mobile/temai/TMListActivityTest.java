@@ -35,6 +35,8 @@ public class TMListActivityTest {
     @Test
     public void brandSaleListsServedItems() throws Exception {
         try (Gateway gateway = Gateway.serve("oldapp-tmhome")) {
+            // after the app's init, as on a device (it starts Cube, whose display sizes the tiles)
+            StartScreen.initApp();
             // the old screens' singletons outlive each test's application in this JVM: start afresh
             PanelManager.getInstance().getPanelpathlist().clear();
             TaoApplication.init(RuntimeEnvironment.getApplication());
