@@ -42,6 +42,8 @@ public class DiscussDetailActivityTest {
             ListView list = shown.findViewById(R.id.discuss_detail_load_more_list);
             // two headers (the post, the comment title), the comment, the footer
             Gateway.waitFor(() -> list.getAdapter().getCount() > 3);
+            // the list's rows come in on the data model's thread; the header is filled when its event reaches the page
+            Gateway.waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("小林|"));
             String head = texts(list.getAdapter().getView(0, null, list));
             assertTrue(head, head.contains("小林|") && head.contains("早上倒的水到下午还是烫的|"));
             String comment = texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
