@@ -31,6 +31,7 @@ import com.taobao.message.search.engine.module.MessageFts;
 import com.taobao.message.search.engine.module.MessageSearchModelWap;
 import com.taobao.message.ui.launcher.init.MessageUIInitManager;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
 import org.junit.After;
@@ -185,6 +186,9 @@ public class ShopChatTest {
         Activity chat = StartScreen.run(StartScreen.nextStarted());
         ((ShadowViewRootImpl) Shadow.extract(chat.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat's features that mount a little later
+        StartScreen.settle();
+        // the page's layers are built once its layout answers come back, which takes longer on a busy machine
+        Gateway.waitFor(() -> chat.findViewById(R.id.au1) != null);
         StartScreen.settle();
         return chat;
     }

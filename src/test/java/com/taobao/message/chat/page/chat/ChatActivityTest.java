@@ -15,6 +15,7 @@ import com.taobao.etao.R;
 import com.taobao.message.MessageSdkSetup;
 import com.taobao.message.chat.component.chatinput.view.icon.ToolButton;
 import com.taobao.message.launcher.TaoIdentifierProvider;
+import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 import com.telnenor.unwmsgsdk.UNWMsg;
 
@@ -52,6 +53,8 @@ public class ChatActivityTest {
     public void aSentTextShowsInTheMessageFlow() throws Exception {
         MessageSdkSetup.start(5100);
         Activity chat = StartScreen.run(chatLink());
+        // the page's layers are built once its layout answers come back, which takes longer on a busy machine
+        Gateway.waitFor(() -> chat.findViewById(R.id.au1) != null);
         EditText input = chat.findViewById(R.id.au1);
         input.setText("hello shop");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the input takes no click within half a second of the last
