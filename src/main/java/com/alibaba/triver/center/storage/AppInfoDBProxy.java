@@ -3,7 +3,6 @@ package com.alibaba.triver.center.storage;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.resource.api.models.AppModel;
