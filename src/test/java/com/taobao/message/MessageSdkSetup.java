@@ -1,11 +1,18 @@
 package com.taobao.message;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.taobao.login4android.Login;
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.account.AccountProvider;
 import com.taobao.message.launcher.UserParam;
 import com.taobao.message.launcher.init.SdkInitManager;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
+import com.telnenor.unwmsgsdk.UNWMsg;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IIM;
@@ -37,6 +44,19 @@ public final class MessageSdkSetup {
                 System.setProperty("mtop.base", base);
             }
         }
+    }
+
+    /** The start as a user makes it: the launcher, its privacy dialog accepted, signed in, the IM service started. */
+    public static UNWMsg startImSignedIn() throws Exception {
+        StartScreen.run(StartScreen.launcherIntent());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartScreen.settle();
+        StartScreen.nextStarted(); // the home screen, not followed here
+        Login.login(false);
+        // as EtaoInit.initWX does on the remote config's "wx_config" update: registering the IM service starts it
+        UNWMsg im = new UNWMsg("YOUR_MSG_SDK_APP_KEY");
+        UNWManager.getInstance().registerService(IIM.class, im);
+        return im;
     }
 
     public static AccountProvider signIn(long userId) {

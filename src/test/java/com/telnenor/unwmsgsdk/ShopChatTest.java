@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
 import com.taobao.login4android.Login;
+import com.taobao.message.MessageSdkSetup;
 import com.taobao.message.chat.component.chatinput.view.icon.ToolButton;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.message.launcher.api.MsgSdkAPI;
@@ -53,9 +52,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import telnenor.com.unwbase.UNWManager;
-import telnenor.com.unwbase.interfaces.IIM;
-
 /**
  * The chat jobs as a user does them, from the IM service's "contact the shop" (UNWMsg.gotoIm) to the shop's chat page,
  * on the local message store: each shop's chat keeps its own texts, a sent text revoked from its message menu shows
@@ -79,7 +75,7 @@ public class ShopChatTest {
 
     @Test
     public void eachShopsChatShowsOnlyItsOwnTexts() throws Exception {
-        UNWMsg im = startImSignedIn();
+        UNWMsg im = MessageSdkSetup.startImSignedIn();
         send(contactTheShop(im, "shop1"), "hello shop");
         Activity second = contactTheShop(im, "shop2");
         assertFalse(shown(second).contains("hello shop"));
@@ -97,7 +93,7 @@ public class ShopChatTest {
      */
     @Test
     public void theHeaderShowsInTheBarAndItsBackClosesTheChat() throws Exception {
-        AppCompatActivity chat = (AppCompatActivity) contactTheShop(startImSignedIn(), "shop5");
+        AppCompatActivity chat = (AppCompatActivity) contactTheShop(MessageSdkSetup.startImSignedIn(), "shop5");
         ActionBar bar = chat.getSupportActionBar();
         View header = chat.findViewById(R.id.b8j);
         assertTrue(bar.isShowing());
@@ -114,7 +110,7 @@ public class ShopChatTest {
     /** "撤回" on a sent text's message menu (a long press on its bubble): the chat shows it revoked in its place. */
     @Test
     public void aTextRevokedFromItsMenuShowsAsRevoked() throws Exception {
-        Activity chat = contactTheShop(startImSignedIn(), "shop3");
+        Activity chat = contactTheShop(MessageSdkSetup.startImSignedIn(), "shop3");
         send(chat, "see you soon");
 
         View bubble = textView(chat.getWindow().getDecorView(), "see you soon");
@@ -135,7 +131,7 @@ public class ShopChatTest {
     /** The message search (as the open API's dataAPI.search.search asks it) lists a sent text by a word of it. */
     @Test
     public void aSearchForASentWordListsTheText() throws Exception {
-        send(contactTheShop(startImSignedIn(), "shop4"), "Where is my parcel");
+        send(contactTheShop(MessageSdkSetup.startImSignedIn(), "shop4"), "Where is my parcel");
 
         List<Object> found = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
@@ -163,18 +159,6 @@ public class ShopChatTest {
         assertEquals(1, found.size());
         List<MessageFts> texts = ((MessageSearchModelWap) found.get(0)).getMessageFtsList();
         assertEquals("Where is my parcel", texts.get(0).getSearchText());
-    }
-
-    private static UNWMsg startImSignedIn() throws Exception {
-        StartScreen.run(StartScreen.launcherIntent());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartScreen.settle();
-        StartScreen.nextStarted(); // the home screen, not followed here
-        Login.login(false);
-        // as EtaoInit.initWX does on the remote config's "wx_config" update: registering the IM service starts it
-        UNWMsg im = new UNWMsg("YOUR_MSG_SDK_APP_KEY");
-        UNWManager.getInstance().registerService(IIM.class, im);
-        return im;
     }
 
     /** "Contact the shop" with the shop's nick: the chat page that the IM service opens, in front (focused). */

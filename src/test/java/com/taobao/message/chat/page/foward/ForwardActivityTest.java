@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,15 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-
-import telnenor.com.unwbase.UNWManager;
-import telnenor.com.unwbase.interfaces.IIM;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForwardActivityTest {
@@ -75,7 +69,7 @@ public class ForwardActivityTest {
      */
     @Test
     public void aShopsChatShowsInTheRecentChats() throws Exception {
-        UNWMsg im = startImSignedIn();
+        UNWMsg im = MessageSdkSetup.startImSignedIn();
         HashMap<String, String> info = new HashMap<>();
         info.put("shopNick", "shop7");
         im.gotoIm(info); // "contact the shop": its chat page
@@ -91,19 +85,6 @@ public class ForwardActivityTest {
         assertTrue(texts.toString(), texts.contains("最近联系人") && texts.contains("cntaobaoshop7"));
         assertFalse(texts.contains("暂无最近聊天"));
         assertFalse(shown.findViewById(R.id.a9c).isShown());
-    }
-
-    /** The start as a user makes it: the launcher, its privacy dialog accepted, signed in, the IM service started. */
-    private static UNWMsg startImSignedIn() throws Exception {
-        StartScreen.run(StartScreen.launcherIntent());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartScreen.settle();
-        StartScreen.nextStarted(); // the home screen, not followed here
-        Login.login(false);
-        // as EtaoInit.initWX does on the remote config's "wx_config" update: registering the IM service starts it
-        UNWMsg im = new UNWMsg("YOUR_MSG_SDK_APP_KEY");
-        UNWManager.getInstance().registerService(IIM.class, im);
-        return im;
     }
 
     /** The forward link as a chat message's forward sends it: the message's code, its chat and the account. */
