@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
@@ -141,7 +142,10 @@ public class RouterScreensTest {
         check("etao://ws-scan", "com.taobao.sns.app.scan.NewScanActivity");
     }
 
-    /** The favourites' title bar shows whole at the top of the window: its back glyph, title and menu, and nothing over it. */
+    /**
+     * The favourites' title bar shows whole at the top of the window: its back glyph, title and menu, and nothing over
+     * it. Under it the served favourites show their rows (one no longer on sale), then the guess heading.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fav() throws Exception {
@@ -156,9 +160,23 @@ public class RouterScreensTest {
         assertEquals(0, at[1]);
         // the bar's top edge shows the bar's own colour
         assertEquals(fav.getResources().getColor(R.color.sb), screen.getPixel(at[0] + bar.getWidth() / 2, at[1] + 1));
+        RecyclerView list = fav.findViewById(R.id.a6l);
+        Gateway.waitFor(() -> list.getChildCount() > 2 && shows(list.getChildAt(2)));
+        assertEquals("纯棉四件套 1.8m床|30元券|返5.20元|到手价¥169|找相似|", shown(list.getChildAt(0)));
+        assertEquals("失效|蓝牙耳机 降噪款|找相似|", shown(list.getChildAt(1)));
+        assertEquals("猜你喜欢|", shown(list.getChildAt(2)));
     }
     @Test public void newUser() throws Exception { check("etao://newUserRebate", "com.taobao.sns.app.newuser.NewUserActivity"); }
-    @Test public void similar() throws Exception { check("etao://similar?src=1", "com.taobao.sns.app.similarity.SimilarActivity"); }
+
+    /** The similar items list the served cells: the item asked about, the separator, then the similar items. */
+    @Test public void similar() throws Exception {
+        Activity similar = check("etao://similar?item_id=5301", "com.taobao.sns.app.similarity.SimilarActivity");
+        RecyclerView list = similar.findViewById(R.id.bct);
+        Gateway.waitFor(() -> list.getChildCount() > 2 && shows(list.getChildAt(2)));
+        assertEquals("天猫|不锈钢保温杯 500ml|10元券|返2.50元|到手价¥59|¥79.00|包邮|", shown(list.getChildAt(0)));
+        assertEquals("相似宝贝推荐|", shown(list.getChildAt(1)));
+        assertEquals("真空保温杯 350ml|返1.80元|到手价¥45|", shown(list.getChildAt(2)));
+    }
     @Test public void footprint() throws Exception { check("etao://footprint", "com.taobao.sns.footprint.FootprintActivity"); }
 
     /** The message centre (signed in) lists in its first tab the messages that its request answers. */
