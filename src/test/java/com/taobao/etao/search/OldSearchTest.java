@@ -101,6 +101,15 @@ public class OldSearchTest {
         assertTrue(shown(result), shown(result).contains("加载失败，请稍后重试|"));
     }
 
+    @Test
+    public void aSearchWithNoGoodsSaysSo() throws Exception {
+        gateway.use("etao-oldsearch-empty");
+        View result = StartScreen.run(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                SearchResultActivity.class.getName()).putExtra("keyword", "双肩包")).getWindow().getDecorView();
+        Gateway.waitFor(() -> shown(result).contains("没有找到合适的商品|"));
+        assertTrue(shown(result), shown(result).endsWith("以下商品下单有返利，确认收货返利自动到账|没有找到合适的商品|"));
+    }
+
     /** The colours that the screen shows in the view's place. */
     private static Set<Integer> coloursDrawn(View root, View view) {
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

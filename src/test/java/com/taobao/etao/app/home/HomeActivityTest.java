@@ -58,6 +58,19 @@ public class HomeActivityTest {
         assertTrue(shown, shown.contains("蓝牙耳机|") && shown.contains("坚果礼盒|"));
     }
 
+    /** Feed rows whose views were looked up in another layout: the circle of entries and the brand offers. */
+    @Test
+    public void circleNavAndBrandOffersShow() throws Exception {
+        gateway.use("etao-home-rows");
+        Activity home = open();
+        RecyclerView list = home.findViewById(R.id.b4z);
+        Gateway.waitFor(() -> list.getAdapter().getItemCount() > 2);
+        StartScreen.settle();
+        String shown = shown(list);
+        assertTrue(shown, shown.contains("天猫超市|聚划算|9块9|品牌特卖|签到|优衣库|最高返12%|安踏|最高返8%|"));
+        assertTrue(StartScreen.shows(list.findViewById(R.id.as7)));
+    }
+
     @Test
     public void failedFeedShowsTheErrorStateAndATapAsksAgain() throws Exception {
         gateway.use("etao-home-fail");
