@@ -1,16 +1,13 @@
 package com.cyrarex.mobile.haitao;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static com.taobao.sns.StartScreen.shown;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.cyrarex.mobile.common.panel.PanelForm;
 import com.cyrarex.mobile.common.panel.PanelManager;
-import com.taobao.etao.R;
+import com.cyrarex.mobile.jump.JumpModule;
 import com.taobao.tao.TaoApplication;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -20,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The address picker lists the addresses mtop.daigou.addressService.queryUserAddress serves. */
+/**
+ * The address picker, opened by its etao://haitaoAddressList link: under the title bar the addresses that
+ * mtop.daigou.addressService.queryUserAddress serves, in the pull-to-refresh frame, and the add-address button below.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HaitaoAddressListActivityTest {
 
@@ -30,29 +30,12 @@ public class HaitaoAddressListActivityTest {
             // the old screens' singletons outlive each test's application in this JVM: start afresh
             PanelManager.getInstance().getPanelpathlist().clear();
             TaoApplication.init(RuntimeEnvironment.getApplication());
-            PanelManager.getInstance().switchPanel(PanelForm.ID_HAITAO_ADDRESS_LIST, null, null);
+            JumpModule.jumpToPageByEtaoSchema("etao://haitaoAddressList");
             Activity list = StartScreen.run(StartScreen.nextStarted());
-            ListView rows = list.findViewById(R.id.haitao_address_list_list_view);
-            Gateway.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-            String row = texts(rows.getAdapter().getView(0, null, rows));
-            assertTrue(row, texts(list.getWindow().getDecorView()).contains("选择收货地址|")
-                    && row.contains("张三") && row.contains("文三路1号"));
+            View root = list.getWindow().getDecorView();
+            Gateway.waitFor(() -> shown(root).contains("张三"));
+            assertEquals("返回|管理|选择收货地址|收货人: 张三 13800000000|默认地址：浙江省杭州市西湖区文三路1号|"
+                    + "身份证信息：未上传|新增收货地址|", shown(root));
         }
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
