@@ -89,7 +89,7 @@ public class HaitaoAddressEditActivity extends TitleBaseActivity {
         findViewById(R.id.ht_address_edit_id_card_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IDCardUploadActivity.startForResult(mEditAddress.getName(), mEditAddress.getIdentity(), mEditAddress.getId());
+                IDCardUploadActivity.startForResult(mEditAddress);
             }
         });
         BusProvider.bindContextAndHandler(this, new SimpleEventHandler() {

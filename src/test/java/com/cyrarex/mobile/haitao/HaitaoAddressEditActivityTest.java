@@ -18,27 +18,46 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** In manage mode a tapped address opens the editor filled with that served address, each row showing its title and value. */
+/**
+ * In manage mode a tapped address opens the editor filled with that served address, each row showing its title and
+ * value; the editor's 上传身份证照片 opens the ID card page with that address's receiver and ID number.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HaitaoAddressEditActivityTest {
 
     @Test
     public void editsTheTappedAddress() throws Exception {
         try (Gateway gateway = Gateway.serve("oldapp-haitaocheckout")) {
-            // the old screens' singletons outlive each test's application in this JVM: start afresh
-            PanelManager.getInstance().getPanelpathlist().clear();
-            TaoApplication.init(RuntimeEnvironment.getApplication());
-            PanelManager.getInstance().switchPanel(PanelForm.ID_HAITAO_ADDRESS_LIST, null, null);
-            HaitaoAddressListActivity list = (HaitaoAddressListActivity) StartScreen.run(StartScreen.nextStarted());
-            ListView rows = list.findViewById(R.id.haitao_address_list_list_view);
-            Gateway.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-            ((TitleHeaderBar) list.findViewById(R.id.ly_header_bar_title_wrap)).getRightViewContainer().performClick();
-            rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-            Activity editor = StartScreen.run(StartScreen.nextStarted());
-            assertTrue(editor instanceof HaitaoAddressEditActivity);
+            Activity editor = openEditor();
             // each row's title beside its value, on screen
             String shown = StartScreen.shown(editor.getWindow().getDecorView());
             assertTrue(shown, shown.contains("收货人姓名：|张三|手机号码：|13800000000|所在地区：|浙江省 杭州市 西湖区|详细地址：|文三路1号|邮编：|310000|设为默认地址|"));
         }
+    }
+
+    @Test
+    public void idCardPageShowsTheEditedAddress() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-haitaocheckout")) {
+            openEditor().findViewById(R.id.ht_address_edit_id_card_edit).performClick();
+            Activity page = StartScreen.run(StartScreen.nextStarted());
+            assertTrue(page instanceof IDCardUploadActivity);
+            String shown = StartScreen.shown(page.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("收货人|张三|身份证号|330106199001011234|"));
+        }
+    }
+
+    private static Activity openEditor() throws Exception {
+        // the old screens' singletons outlive each test's application in this JVM: start afresh
+        PanelManager.getInstance().getPanelpathlist().clear();
+        TaoApplication.init(RuntimeEnvironment.getApplication());
+        PanelManager.getInstance().switchPanel(PanelForm.ID_HAITAO_ADDRESS_LIST, null, null);
+        HaitaoAddressListActivity list = (HaitaoAddressListActivity) StartScreen.run(StartScreen.nextStarted());
+        ListView rows = list.findViewById(R.id.haitao_address_list_list_view);
+        Gateway.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        ((TitleHeaderBar) list.findViewById(R.id.ly_header_bar_title_wrap)).getRightViewContainer().performClick();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Activity editor = StartScreen.run(StartScreen.nextStarted());
+        assertTrue(editor instanceof HaitaoAddressEditActivity);
+        return editor;
     }
 }
