@@ -82,6 +82,7 @@ public class TMListDataModel extends PagedListDataModel<JsonData> {
             @Override
             public void onRequestFail(FailData failData) {
                 super.onRequestFail(failData);
+                setRequestFail();
             }
         });
         HashMap<String, String> data = new HashMap<String, String>();
