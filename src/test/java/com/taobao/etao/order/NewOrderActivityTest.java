@@ -3,6 +3,7 @@ package com.taobao.etao.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +78,34 @@ public class NewOrderActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("商品已售罄"));
+    }
+
+    /**
+     * The order page (route "order", as the detail page's buy opens it) with an installation service: a tap on its
+     * installation-address row opens the panel of the service's addresses, with its option to add one.
+     */
+    @Test
+    public void theInstallationAddressRowOpensItsPanel() throws Exception {
+        gateway = Gateway.serve("trade-purchase-service");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("itemId", "1001");
+        params.put("quantity", "1");
+        Activity page = StartScreen.run(new Intent(RuntimeEnvironment.getApplication(), EtaoOrderActivity.class)
+                .putExtra("from", "detail").putExtra("originUrl", "https://buy.example.com/order?itemId=1001")
+                .putExtra("buildOrderParams", params).putExtra("purchase_from", 1));
+        ListView list = page.findViewById(R.id.apr);
+        Gateway.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the user scrolls down to it
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Gateway.waitFor(() -> StartScreen.shown(list).contains("Installation address|"));
+        assertTrue(StartScreen.shown(list), StartScreen.shown(list).contains("Installation address|"));
+
+        ((View) page.findViewById(R.id.bwj).getParent()).performClick();
+        StartScreen.settle();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        String shown = StartScreen.shown(panel.getContentView());
+        assertTrue(shown, shown.contains("安装地址|新增地址|") && shown.contains("Li Lei|"));
     }
 
     private static String texts(View view) {
