@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 /**
@@ -16,7 +17,7 @@ public class StatusBarUtil {
 
     /**
      * Makes the status bar transparent and puts a view with drawable under it, at the top of the window's
-     * decor view.
+     * decor view, as tall as the window's top inset (none where the window has no status bar).
      */
     public static void setGradientColor(Activity activity, Drawable drawable) {
         if (activity == null || Build.VERSION.SDK_INT < 21) {
@@ -29,12 +30,26 @@ public class StatusBarUtil {
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         View statusBarView = decorView.findViewWithTag(TAG_STATUS_BAR_VIEW);
         if (statusBarView == null) {
-            statusBarView = new View(activity);
+            statusBarView = new View(activity) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getTopInset(this));
+                }
+            };
             statusBarView.setTag(TAG_STATUS_BAR_VIEW);
             decorView.addView(statusBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    getStatusBarHeight(activity)));
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         statusBarView.setBackground(drawable);
+    }
+
+    /** The window's top inset (its status bar) over the view: 0 where the window has none. */
+    private static int getTopInset(View view) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return getStatusBarHeight((Activity) view.getContext());
+        }
+        WindowInsets insets = view.getRootWindowInsets();
+        return insets == null ? 0 : insets.getSystemWindowInsetTop();
     }
 
     public static int getStatusBarHeight(Activity activity) {

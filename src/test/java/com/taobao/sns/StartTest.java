@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.etao.R;
 import com.taobao.etao.app.temai.TemaiActivity;
+import com.taobao.login4android.Login;
 import com.taobao.sns.activity.ISTabBaseActivity;
 import com.taobao.sns.views.tab.ISTabView;
 import com.telnenor.order.pay.Alipay;
@@ -90,6 +93,34 @@ public class StartTest {
 
             Intent cashier = StartScreen.nextStarted();
             assertTrue(cashier.toUri(0), cashier.toUri(0).contains("https://cashier.example/pay?orderId=7001&sid="));
+        }
+    }
+
+    /**
+     * A signed-in user's cart tab opens the cart with its title on screen: the layer that the page lays over the
+     * status bar is as tall as the window's top inset, so where the window has no status bar nothing covers the title.
+     */
+    @Test
+    public void theCartTabShowsTheCartsTitle() throws Exception {
+        try (Gateway gateway = Gateway.serve("etao-home")) {
+            StartScreen.run(StartScreen.launcherIntent());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StartScreen.settle();
+            Activity home = StartScreen.run(StartScreen.nextStarted());
+            Login.login(false);
+            ((ISTabBaseActivity) home).mActivityTabView.getViewByIndex(2).performClick();
+            Activity cart = StartScreen.run(StartScreen.nextStarted());
+
+            View title = cart.findViewById(R.id.awh);
+            assertTrue(StartScreen.shownTexts(title).contains("省钱购物车"));
+            Rect shown = new Rect(), layer = new Rect();
+            title.getGlobalVisibleRect(shown);
+            ViewGroup window = (ViewGroup) cart.getWindow().getDecorView();
+            for (int i = 1; i < window.getChildCount(); i++) {
+                assertFalse(window.getChildAt(i).getGlobalVisibleRect(layer) && Rect.intersects(layer, shown));
+            }
+        } finally {
+            Login.logout();
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
@@ -37,6 +38,15 @@ public class StatusBarUtil {
         return 0;
     }
 
+    /** The window's top inset (its status bar) over the view: 0 where the window has none. */
+    private static int getTopInset(View view) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return getStatusBarHeight(view.getContext());
+        }
+        WindowInsets insets = view.getRootWindowInsets();
+        return insets == null ? 0 : insets.getSystemWindowInsetTop();
+    }
+
     /** A plain colour for the status bar; darkText asks for dark icons and text on it. */
     public static void setColor(Activity activity, int color, boolean darkText) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -54,7 +64,7 @@ public class StatusBarUtil {
         setGradientColor(activity, ContextCompat.getDrawable(activity, resId));
     }
 
-    /** A drawable behind the status bar: a colour is set directly, anything else on a view of the bar's size. */
+    /** A drawable behind the status bar: a colour is set directly, anything else on a view as tall as the window's top inset. */
     public static void setGradientColor(Activity activity, Drawable drawable) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || drawable == null) {
             return;
@@ -73,10 +83,15 @@ public class StatusBarUtil {
         }
         window.setStatusBarColor(Color.TRANSPARENT);
         if (fakeBar == null) {
-            fakeBar = new View(activity);
+            fakeBar = new View(activity) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getTopInset(this));
+                }
+            };
             fakeBar.setTag(FAKE_STATUS_BAR_TAG);
             decorView.addView(fakeBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    getStatusBarHeight(activity)));
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         fakeBar.setVisibility(View.VISIBLE);
         fakeBar.setBackground(drawable);
