@@ -98,4 +98,26 @@ public class EtaoLiveRoomActivityTest {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
     }
+
+    /**
+     * A custom-service room (room type 128) tips the item being explained; a tap on the tip lists the room's waiting
+     * questions (mtop.mediaplatform.live.item.waiting.list), a row for each item with its first question.
+     */
+    @Test
+    public void aCustomServiceRoomsTipOpensItsQuestions() throws Exception {
+        gateway.use("live-room-qa");
+        Login.login(false);
+        TaoLiveRoomSharedPreferencesHelper.setBoolean("live_swipe_guide_show", true);
+        Activity room = StartScreen.run(new Intent(Intent.ACTION_VIEW, Uri.parse("etao://live?url="
+                + Uri.encode("https://h5.m.taobao.com/taolive/video.html?id=2702&userId=88")))
+                .setClass(RuntimeEnvironment.getApplication(), CallUpActivity.class));
+        View tip = (View) room.findViewById(R.id.bj8).getParent();
+        assertTrue(shownTexts(tip).contains("Is it this year's tea?"));
+
+        tip.performClick();
+        Gateway.waitFor(() -> shownTexts(room.getWindow().getDecorView()).contains("Is the cup glass?"));
+        List<String> shown = shownTexts(room.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Is the cup glass?") && shown.indexOf("Is it this year's tea?")
+                != shown.lastIndexOf("Is it this year's tea?"));
+    }
 }
