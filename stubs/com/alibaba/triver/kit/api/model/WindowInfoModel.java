@@ -14,6 +14,7 @@ public class WindowInfoModel implements Serializable {
     public boolean navigationBarForceEnable;
     public boolean showNavigationBar = true;
     public Boolean showNavigationBarLogo;
-    public Boolean showNavigationBarTitle;
+    /** Shown unless a page's window turns it off: the title bars read it as set. */
+    public Boolean showNavigationBarTitle = true;
     public boolean translucent;
 }

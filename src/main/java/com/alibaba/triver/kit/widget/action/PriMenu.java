@@ -158,7 +158,7 @@ public class PriMenu extends PopupWindow implements View.OnClickListener {
         int count = gridView.getColumnCount();
         for (int i = 0; i < menuItem.size(); i++) {
             final MenuItemObj itemObj = menuItem.get(i);
-            View view = LayoutInflater.from(context).inflate(R.layout.a1q, mCommonMenuContainer, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.triver_menu_cell, mCommonMenuContainer, false);
             // Indexes at or past the column count start a later row and get a 20dp top margin;
             // with 4 columns, index 4 is the first such item.
             if (i >= count) {
