@@ -225,6 +225,9 @@ public class AppNode implements App {
 
     @Override
     public void restartFromServer(Bundle startParams) {
+        if (mAppContext instanceof BaseAppContext) {
+            ((BaseAppContext) mAppContext).restart(startParams);
+        }
         exit();
     }
 

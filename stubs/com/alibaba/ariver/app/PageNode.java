@@ -1,9 +1,11 @@
 /* Stand-in for the mini-program container's PageNode (outside SDK): one page of a running mini app: its URL, start
- * params and the view that shows it (the render kernel is a stand-in: the page's view is an android.webkit.WebView
- * that the app context makes). Back goes back in the page's own history first. */
+ * params, the view that shows it (the render kernel is a stand-in: the page's view is an android.webkit.WebView
+ * that the app context makes, under the page's title bar) and its UI context (the title bar). Back goes back in the
+ * page's own history first. */
 package com.alibaba.ariver.app;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -30,6 +32,8 @@ public class PageNode implements Page {
     private final Map<Class<?>, Object> mData = new HashMap<>();
     private Node mParent;
     private WebView mView;
+    private View mPageView;
+    private PageContext mPageContext;
     private boolean mLoaded;
     private ExitListener mExitListener;
     private EmbedType mEmbedType;
@@ -57,8 +61,21 @@ public class PageNode implements Page {
         return mView;
     }
 
-    public void setView(WebView view) {
+    /** The page's WebView and the view that holds it with the page's title bar. */
+    public void setView(WebView view, View pageView) {
         mView = view;
+        mPageView = pageView;
+    }
+
+    public void setPageContext(PageContext pageContext) {
+        mPageContext = pageContext;
+    }
+
+    /** Takes the page out of sight while another page is on top. */
+    public void hide() {
+        if (mPageView != null) {
+            mPageView.setVisibility(View.GONE);
+        }
     }
 
     public void setPageLoaded(boolean loaded) {
@@ -97,7 +114,7 @@ public class PageNode implements Page {
 
     @Override
     public PageContext getPageContext() {
-        return null;
+        return mPageContext;
     }
 
     @Override
@@ -112,9 +129,9 @@ public class PageNode implements Page {
 
     @Override
     public void show(Bundle params) {
-        if (mView != null) {
-            mView.bringToFront();
-            mView.setVisibility(android.view.View.VISIBLE);
+        if (mPageView != null) {
+            mPageView.bringToFront();
+            mPageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -144,11 +161,14 @@ public class PageNode implements Page {
     @Override
     public void destroy() {
         if (mView != null) {
-            if (mView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mView.getParent()).removeView(mView);
+            if (mPageView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mPageView.getParent()).removeView(mPageView);
             }
             mView.destroy();
             mView = null;
+            if (mPageContext != null && mPageContext.getTitleBar() != null) {
+                mPageContext.getTitleBar().onDestroy();
+            }
         }
         if (mExitListener != null) {
             mExitListener.onExit();

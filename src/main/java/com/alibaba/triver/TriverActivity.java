@@ -4,14 +4,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
-import android.view.Gravity;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.ariver.app.AppNode;
-import com.alibaba.ariver.app.BaseAppContext;
 import com.alibaba.ariver.app.api.AppManager;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.ui.loading.SplashView;
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
@@ -19,26 +21,37 @@ import com.alibaba.ariver.kernel.common.utils.FileUtils;
 import com.alibaba.ariver.resource.api.models.AppInfoModel;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.triver.app.TriverAppContext;
+import com.alibaba.triver.app.TriverAppWrapper;
 import com.alibaba.triver.center.AppInfoCallBack;
 import com.alibaba.triver.center.AppInfoCenter;
 import com.alibaba.triver.center.AppInfoStrategy;
 import com.alibaba.triver.center.AppRequestParams;
 import com.alibaba.triver.common.TriverConstants;
+import com.alibaba.triver.content.TriverTitleBar;
+import com.alibaba.triver.kit.api.model.EntryInfo;
+import com.alibaba.triver.kit.api.model.ErrorInfo;
+import com.alibaba.triver.kit.api.proxy.IAppLoadProxy;
+import com.taobao.etao.R;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Container activity of a mini app. Triver.openApp starts it with the mini-app url as the intent's data and the
- * start params as extras. It runs the app as an AppNode: the app's info (AppModel) comes through AppInfoCenter, kept
- * from an earlier open or requested, as the center's strategy says; with it the start page opens, the url's page
- * parameter routed by hash under the app's vhost ("index.html#pages/index"), or else the app's main url. A failed
- * request shows the answer's error text. The pages run in android.webkit.WebView (no mini-app JS engine or render
- * engine is in this build). Back goes back through the pages first, then closes the app.
+ * start params as extras. It runs the app as an AppNode in a TriverAppContext: the app's pages go in the page
+ * container (R.id.bw0), each under its TriverTitleBar, and its splash view lies over them, where the registered
+ * app-load proxy (IAppLoadProxy) draws the loading screen until the first page has loaded, or the error screen. The
+ * app's info (AppModel) comes through AppInfoCenter, kept from an earlier open or requested, as the center's strategy
+ * says; with it the start page opens, the url's page parameter routed by hash under the app's vhost
+ * ("index.html#pages/index"), or else the app's main url. A failed request shows the error screen with the answer's
+ * error text. The pages run in android.webkit.WebView (no mini-app JS engine or render engine is in this build).
+ * Back goes back through the pages first, then closes the app.
  */
 public class TriverActivity extends FragmentActivity {
 
     protected AppNode mApp;
+    private AppSplashView mSplashView;
     private boolean mDestroyed;
 
     @Override
@@ -59,7 +72,23 @@ public class TriverActivity extends FragmentActivity {
         startParams.putString("ori_url", uri.toString());
         mApp = new AppNode(appManager);
         mApp.init(appId, startParams, new Bundle());
-        mApp.setAppContext(new BaseAppContext(mApp, this));
+        FrameLayout root = new FrameLayout(this);
+        FrameLayout pageContainer = new FrameLayout(this);
+        pageContainer.setId(R.id.bw0);
+        FrameLayout splashContainer = new FrameLayout(this);
+        root.addView(pageContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        root.addView(splashContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        setContentView(root);
+        mSplashView = new AppSplashView(splashContainer, new TriverAppWrapper(mApp));
+        mApp.setAppContext(new TriverAppContext(mApp, mSplashView, pageContainer, null, this) {
+            @Override
+            protected TitleBar createTitleBar(Page page) {
+                return new TriverTitleBar(TriverActivity.this, page.getApp());
+            }
+        });
+        mSplashView.showLoading();
 
         final AppRequestParams params = new AppRequestParams();
         String version = uri.getQueryParameter("_ariver_version");
@@ -81,9 +110,12 @@ public class TriverActivity extends FragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String text = info != null && !TextUtils.isEmpty(info.getString("errorInfo"))
+                        ErrorInfo errorInfo = new ErrorInfo();
+                        errorInfo.errorCode = errorCode;
+                        errorInfo.errorMsg = errorMsg;
+                        errorInfo.errorTitle = info != null && !TextUtils.isEmpty(info.getString("errorInfo"))
                                 ? info.getString("errorInfo") : errorMsg;
-                        showError(TextUtils.isEmpty(text) ? errorCode : text);
+                        showError(errorInfo);
                     }
                 });
             }
@@ -121,24 +153,22 @@ public class TriverActivity extends FragmentActivity {
         }
         AppInfoModel infoModel = appModel == null ? null : appModel.getAppInfoModel();
         if (infoModel == null) {
-            showError(null);
+            showError(new ErrorInfo());
             return;
         }
         mApp.setData(AppModel.class, appModel);
+        mSplashView.showLoading();
         String page = getIntent().getData().getQueryParameter("page");
         String startUrl = TextUtils.isEmpty(page) ? FileUtils.combinePath(infoModel.getVhost(), infoModel.getMainUrl())
                 : FileUtils.combinePath(infoModel.getVhost(), "index.html#" + page);
         mApp.start(startUrl);
     }
 
-    private void showError(String text) {
+    private void showError(ErrorInfo errorInfo) {
         if (mDestroyed) {
             return;
         }
-        TextView errorView = new TextView(this);
-        errorView.setGravity(Gravity.CENTER);
-        errorView.setText(text);
-        setContentView(errorView);
+        mSplashView.showError(errorInfo);
     }
 
     public AppNode getApp() {
@@ -161,5 +191,50 @@ public class TriverActivity extends FragmentActivity {
             mApp.exit();
         }
         super.onDestroy();
+    }
+
+    /**
+     * The app's splash view: the loading and error screens that the registered app-load proxy draws into the
+     * container over the pages. Loading shows the app's name and logo once its info is there.
+     */
+    static class AppSplashView implements SplashView {
+        private final ViewGroup mContainer;
+        private final TriverAppWrapper mApp;
+        private Status mStatus = Status.LOADING;
+
+        AppSplashView(ViewGroup container, TriverAppWrapper app) {
+            mContainer = container;
+            mApp = app;
+        }
+
+        void showLoading() {
+            EntryInfo entryInfo = new EntryInfo();
+            entryInfo.appName = mApp.getAppName();
+            entryInfo.appLogo = mApp.getAppLogo();
+            entryInfo.frameType = mApp.getAppFrameType();
+            entryInfo.appType = mApp.getAppType();
+            entryInfo.subBizType = mApp.getAppSubType();
+            mStatus = Status.LOADING;
+            RVProxy.get(IAppLoadProxy.class).showAppLoading(mContainer, mApp, entryInfo);
+        }
+
+        void showError(ErrorInfo errorInfo) {
+            mStatus = Status.ERROR;
+            RVProxy.get(IAppLoadProxy.class).onAppLoadError(mContainer, mApp, errorInfo);
+        }
+
+        @Override
+        public Status getStatus() {
+            return mStatus;
+        }
+
+        @Override
+        public void exit(Runnable onExited) {
+            mStatus = Status.EXITED;
+            RVProxy.get(IAppLoadProxy.class).hideAppLoading(mContainer);
+            if (onExited != null) {
+                onExited.run();
+            }
+        }
     }
 }

@@ -20,6 +20,11 @@ public class DefaultFragmentManager implements IFragmentManager {
         mActivity = activity;
     }
 
+    /** The id of the view the app's pages go in. */
+    public int getContainerId() {
+        return mContainerId;
+    }
+
     @Override
     public RVFragment createFragment() {
         return new RVFragment();

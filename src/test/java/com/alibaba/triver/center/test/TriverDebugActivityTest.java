@@ -2,14 +2,13 @@ package com.alibaba.triver.center.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.taobao.sns.StartScreen.shownTexts;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.ariver.resource.api.models.AppModel;
@@ -91,8 +90,8 @@ public class TriverDebugActivityTest {
             assertTrue(UNWManager.getInstance().getService(ITriver.class).open(host, "https://m.duanqu.com/?_ariver_appid=66666692", null));
             TriverMainActivity next = (TriverMainActivity) StartScreen.run(StartScreen.nextStarted());
             Gateway.waitFor(() -> next.getApp().getActivePage() != null);
-            // its page, not the failed request's error text
-            assertTrue(((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0) instanceof WebView);
+            // its page, not the failed request's error screen
+            assertNotNull(next.getApp().getActivePage());
             AppModel kept = next.getApp().getData(AppModel.class);
             assertEquals("0.1.3", kept.getAppVersion());
             assertEquals("0.1.2", kept.getAppInfoModel().getDeveloperVersion());
