@@ -8,11 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -22,27 +34,36 @@ import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
 import com.taobao.login4android.Login;
 import com.taobao.message.MessageSdkSetup;
+import com.taobao.message.chat.component.chatinput.view.icon.IToolView;
 import com.taobao.message.chat.component.chatinput.view.icon.ToolButton;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.message.launcher.init.SdkInitManager;
 import com.taobao.message.search.engine.module.MessageFts;
 import com.taobao.message.search.engine.module.MessageSearchModelWap;
+import com.taobao.message.ui.biz.mediapick.view.MultiPickGalleryActivity;
 import com.taobao.message.ui.launcher.init.MessageUIInitManager;
+import com.taobao.message.uikit.media.query.PhotoChooseHelper;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,7 +76,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The chat jobs as a user does them, from the IM service's "contact the shop" (UNWMsg.gotoIm) to the shop's chat page,
  * on the local message store: each shop's chat keeps its own texts, a sent text revoked from its message menu shows
- * as revoked, and the message search finds a sent word.
+ * as revoked, the message search finds a sent word, and the input's tools put an expression in the field and send a
+ * picked picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopChatTest {
@@ -71,6 +93,10 @@ public class ShopChatTest {
         Field uiInjected = MessageUIInitManager.class.getDeclaredField("isInit");
         uiInjected.setAccessible(true);
         uiInjected.setBoolean(MessageUIInitManager.getInstance(), false);
+        // the picture picker probes the media store's tables once a process; this test's store differs from the default
+        Field thumbnails = PhotoChooseHelper.class.getDeclaredField("ImageThumbnailSql");
+        thumbnails.setAccessible(true);
+        thumbnails.set(null, "");
     }
 
     @Test
@@ -161,6 +187,73 @@ public class ShopChatTest {
         assertEquals("Where is my parcel", texts.get(0).getSearchText());
     }
 
+    /**
+     * The input row holds the tools of the input config that the IM service's start registers: voice left of the
+     * field, emotion in it and plus right of it. Emotion opens the expression panel, whose expression goes into the
+     * field; plus opens the panel of 拍照 and 相册, and 相册 the picture picker, whose picked picture is sent and shows
+     * in the chat. With no text typed, voice puts the hold-to-talk button in the field's place.
+     */
+    @Test
+    public void theInputToolsPutAnExpressionInTheFieldAndSendAPickedPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        ContentValues row = new ContentValues();
+        row.put("_data", picture.getPath());
+        row.put("bucket_id", "1");
+        row.put("bucket_display_name", "Camera");
+        row.put("mime_type", "image/png");
+        row.put("date_added", 1700000000L);
+        row.put("_size", picture.length());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE"); // as the user allowed the gallery
+
+        Activity chat = contactTheShop(MessageSdkSetup.startImSignedIn(), "shop6");
+        EditText field = chat.findViewById(R.id.au1);
+        int[] x = {left(tool(chat, "voice")), left(field), left(tool(chat, "emotion")), left(tool(chat, "plus"))};
+        assertTrue(x[0] < x[1] && x[1] < x[2] && x[2] < x[3]);
+
+        tap(tool(chat, "emotion"));
+        Gateway.waitFor(() -> StartScreen.find(chat.findViewById(R.id.a5k), GridView.class) != null);
+        GridView expressions = StartScreen.find(chat.findViewById(R.id.a5k), GridView.class);
+        assertTrue(StartScreen.shows(expressions));
+        expressions.performItemClick(expressions.getChildAt(0), 0, 0);
+        StartScreen.settle();
+        assertEquals(1, field.getText().getSpans(0, field.length(), ImageSpan.class).length);
+        field.setText("");
+        StartScreen.settle();
+
+        tap(tool(chat, "plus"));
+        assertTrue(shown(chat).containsAll(List.of("拍照", "相册")));
+        View album = textView(chat.getWindow().getDecorView(), "相册");
+        while (!(album.getParent() instanceof GridView)) {
+            album = (View) album.getParent();
+        }
+        GridView tools = (GridView) album.getParent();
+        tools.performItemClick(album, tools.indexOfChild(album), 0);
+        StartScreen.settle();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(MultiPickGalleryActivity.class, pick.intent).setup().get();
+        GridView pictures = picker.findViewById(R.id.aap);
+        Gateway.waitFor(() -> pictures.getChildCount() == 1);
+        ((ViewGroup) pictures.getChildAt(0)).getChildAt(2).performClick(); // its check
+        picker.findViewById(R.id.a7b).performClick(); // 发送
+        Gateway.waitFor(picker::isFinishing);
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Gateway.waitFor(() -> chat.findViewById(R.id.ajy) != null);
+        StartScreen.settle();
+        TUrlImageView sent = chat.findViewById(R.id.ajy);
+        assertTrue(StartScreen.shows(sent));
+        assertEquals(40, ((BitmapDrawable) sent.getDrawable()).getBitmap().getHeight());
+
+        tap(tool(chat, "voice"));
+        assertTrue(shown(chat).contains("按住 说话"));
+        assertFalse(field.isShown());
+    }
+
     /** "Contact the shop" with the shop's nick: the chat page that the IM service opens, in front (focused). */
     private static Activity contactTheShop(UNWMsg im, String shopNick) throws Exception {
         HashMap<String, String> info = new HashMap<>();
@@ -196,6 +289,84 @@ public class ShopChatTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the input takes no click within half a second of the last
         send.performClick();
         StartScreen.settle();
+    }
+
+    /** The input's tool of this action. */
+    private static View tool(Activity chat, String action) {
+        List<View> views = new ArrayList<>(List.of(chat.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof IToolView && action.equals(((IToolView) view).getActionName())) {
+                return view;
+            }
+            for (int j = 0; view instanceof ViewGroup && j < ((ViewGroup) view).getChildCount(); j++) {
+                views.add(((ViewGroup) view).getChildAt(j));
+            }
+        }
+        throw new AssertionError("no tool " + action);
+    }
+
+    /** A tap on the shown tool, past the half second within which the input takes no second click. */
+    private static void tap(View tool) throws Exception {
+        assertTrue(StartScreen.shows(tool));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        tool.performClick();
+        StartScreen.settle();
+    }
+
+    private static int left(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[0];
+    }
+
+    /**
+     * The device's media store as the picture picker asks it: its tables, queried with the picker's SQL (Robolectric's
+     * own store takes no file path, and writing a file into it needs JVM options that the build does not give).
+     */
+    public static class Gallery extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, bucket_id TEXT,"
+                    + " bucket_display_name TEXT, mime_type TEXT, orientation INTEGER, date_added INTEGER, _size INTEGER)");
+            db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, album TEXT, artist TEXT,"
+                    + " _display_name TEXT, mime_type TEXT, duration INTEGER, _size INTEGER, date_added INTEGER)");
+            db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, _data TEXT, image_id INTEGER)");
+            return true;
+        }
+
+        private static String table(Uri uri) {
+            return uri.getPathSegments().get(1).equals("video") ? "video" : "images";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            SQLiteQueryBuilder query = new SQLiteQueryBuilder();
+            query.setTables(table(uri));
+            return query.query(db, projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The texts that show on the page: visible text views with a size. */

@@ -12,14 +12,15 @@ import com.taobao.message.chat.component.audiofloat.AudioFloatOpenComponent;
 import com.taobao.message.chat.component.audioinput.AudioRecordComponent;
 import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.chat.component.chatinput.InputComponent;
+import com.taobao.message.chat.component.composeinput.dynamic.DynamicInputFeature;
 import com.taobao.message.chat.component.expression.ExpressionComponent;
 import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
 import com.taobao.message.chat.component.pluginpanel.MPMessageMoreOptionsComponent;
 import com.taobao.message.chat.component.recentimage.RecentImageComponent;
 import com.taobao.message.container.annotation.annotaion.ExportComponent;
 import com.taobao.message.container.common.component.BaseComponentGroup;
-import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.component.RuntimeContext;
+import com.taobao.message.container.common.component.support.ComponentExtensionManager;
 import com.taobao.message.container.common.event.BubbleEvent;
 
 /**
@@ -41,8 +42,6 @@ public class ChatComponent extends BaseComponentGroup<MessageFlowContract.Props>
     private ExpressionComponent mExpression;
     private MessageFlowWithInputOpenView mView;
     private ComMessageFlowWithInputOpenPresenter mPresenter;
-    /** While a child is assembled its view is not added to ours: the chat view places each itself. */
-    private boolean mAssembling;
 
     @NonNull
     @Override
@@ -53,6 +52,17 @@ public class ChatComponent extends BaseComponentGroup<MessageFlowContract.Props>
     @Override
     public int getVersion() {
         return 0;
+    }
+
+    /**
+     * The input's features extend this chat (they find the input and the expression panel among its
+     * children): the input config's tools and the expression panel that the emotion tool opens.
+     */
+    @Override
+    public void onCreate(RuntimeContext runtimeContext) {
+        super.onCreate(runtimeContext);
+        addExtension(ComponentExtensionManager.instance().getExtension(DynamicInputFeature.NAME));
+        addExtension(ComponentExtensionManager.instance().getExtension(ExpressionFeature.NAME));
     }
 
     @Override
@@ -89,19 +99,14 @@ public class ChatComponent extends BaseComponentGroup<MessageFlowContract.Props>
         }
     }
 
+    /** The chat view places each child's view itself. */
     @Override
-    public <T> void assembleComponent(IComponentized<T> component, T props) {
-        mAssembling = true;
-        try {
-            super.assembleComponent(component, props);
-        } finally {
-            mAssembling = false;
-        }
+    protected void addChildView(View child) {
     }
 
     @Override
     public View getUIView() {
-        return mAssembling || mView == null ? null : mView.getView();
+        return mView == null ? null : mView.getView();
     }
 
     @Override
@@ -123,7 +128,7 @@ public class ChatComponent extends BaseComponentGroup<MessageFlowContract.Props>
     }
 
     /**
-     * The expression panel, assembled on first use.
+     * The expression panel, assembled and started on first use.
      */
     @Override
     public ExpressionContract.IExpression getExpressionInterface() {
@@ -132,6 +137,7 @@ public class ChatComponent extends BaseComponentGroup<MessageFlowContract.Props>
             mExpression = new ExpressionComponent(context.getIdentifier(), ChatConstants.getDataSourceType(context.getParam()), context.getContext());
             mExpression.setId(ChatConstants.ID_EXPRESSION_COMPONENT);
             assembleComponent(mExpression);
+            mExpression.getPresenterImpl().start(); // loads the expression packages into the panel
         }
         return mExpression;
     }

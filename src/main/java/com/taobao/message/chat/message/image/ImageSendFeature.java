@@ -9,14 +9,18 @@ import com.taobao.message.chat.component.chat.ChatBizFeature;
 import com.taobao.message.chat.component.composeinput.ComMessageFlowWithInputOpenPresenter;
 import com.taobao.message.chat.message.MessageSender;
 import com.taobao.message.container.annotation.annotaion.ExportExtension;
+import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.common.event.NotifyEvent;
+import com.taobao.message.kit.core.DelayInitContainer;
+import com.taobao.message.uikit.media.MediaPicker;
 import com.taobao.message.uikit.media.query.bean.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends the images picked in the album (result of REQUEST_CODE_ALBUM) to the conversation.
+ * The input's album tool ("album") opens the media picker, and the images picked there (its result,
+ * REQUEST_CODE_ALBUM) are sent to the conversation.
  */
 @ExportExtension
 public class ImageSendFeature extends ChatBizFeature {
@@ -43,6 +47,19 @@ public class ImageSendFeature extends ChatBizFeature {
                 new MessageSender(mBizType, mConversationCode, mIdentity, mDataSource).sendImageAndVideo(images, original);
             }
         }
+    }
+
+    @Override
+    public boolean handleEvent(BubbleEvent<?> event) {
+        if (equalsEvent(event, "album")) {
+            MediaPicker mediaPicker = DelayInitContainer.getInstance().get(MediaPicker.class);
+            if (mediaPicker != null) {
+                mediaPicker.startMediaPickActivity(mContext, ComMessageFlowWithInputOpenPresenter.REQUEST_CODE_ALBUM,
+                        new MediaPicker.RequestBuilder(mContext, mIdentity, mDataSource).build());
+            }
+            return true;
+        }
+        return super.handleEvent(event);
     }
 
     @NonNull

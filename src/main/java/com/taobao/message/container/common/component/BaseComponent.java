@@ -1,15 +1,16 @@
 package com.taobao.message.container.common.component;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taobao.message.container.common.mvp.BaseReactPresenter;
 import com.taobao.message.container.common.mvp.BaseReactView;
 import com.taobao.message.container.common.mvp.BaseState;
 
 /**
- * A component built of a view, a presenter and a model: on mount the view is created, joined to
- * this component's event chain and subscribed to the presenter's states and properties; on
- * unmount the presenter ends and the view is destroyed.
+ * A component built of a view, a presenter and a model: on mount the view is created (within the
+ * view of the group it is assembled in), joined to this component's event chain and subscribed to
+ * the presenter's states and properties; on unmount the presenter ends and the view is destroyed.
  */
 public abstract class BaseComponent<PROPS, STATE extends BaseState, V extends BaseReactView<STATE>,
         P extends BaseReactPresenter<STATE>, M> extends AbsComponent<PROPS> {
@@ -36,7 +37,7 @@ public abstract class BaseComponent<PROPS, STATE extends BaseState, V extends Ba
             mModelImpl = getModelImpl();
         }
         if (mViewImpl != null) {
-            mViewImpl.onCreate(getRuntimeContext(), null);
+            mViewImpl.onCreate(getRuntimeContext(), getParentView());
             mViewImpl.setEventNode(this);
         }
         if (mPresenterImpl != null) {
@@ -48,6 +49,15 @@ public abstract class BaseComponent<PROPS, STATE extends BaseState, V extends Ba
             }
         }
         super.componentWillMount(props);
+    }
+
+    /**
+     * The view of the group this component is assembled in, which its view is created for (null
+     * when it has none).
+     */
+    private ViewGroup getParentView() {
+        View parentView = getParent() instanceof AbsComponent ? ((AbsComponent<?>) getParent()).getUIView() : null;
+        return parentView instanceof ViewGroup ? (ViewGroup) parentView : null;
     }
 
     @Override

@@ -13,7 +13,14 @@ public abstract class BaseComponentGroup<PROPS> extends AbsComponentGroup<PROPS>
     @Override
     public <T> void assembleComponent(IComponentized<T> component, T props) {
         super.assembleComponent(component, props);
-        View child = component.getUIView();
+        addChildView(component.getUIView());
+    }
+
+    /**
+     * Puts an assembled child's view into this group's view; a group whose view places its
+     * children's views itself puts none.
+     */
+    protected void addChildView(View child) {
         if (child != null && child.getParent() == null && getUIView() instanceof ViewGroup) {
             ((ViewGroup) getUIView()).addView(child);
         }

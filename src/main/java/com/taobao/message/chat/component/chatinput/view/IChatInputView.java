@@ -19,15 +19,17 @@ public interface IChatInputView {
      */
     enum ChatInputPosition {
         LEFT,
-        LEFTIN,
         RIGHTIN,
         RIGHT,
+        PANEL,
         EXT_LEFT,
         EXT_RIGHT,
-        PANEL;
+        LEFTIN;
 
         /**
-         * The position a config gives as a number (its order above); an unknown number is LEFT.
+         * The position a config gives as a number (its order above: the input configs put voice
+         * at 0, emotion at 1, plus at 2, where the send button takes its place as RIGHT, and the
+         * titled tools at 3, the extend panel that plus opens); an unknown number is LEFT.
          */
         public static ChatInputPosition valueOf(int position) {
             ChatInputPosition[] values = values();
