@@ -107,10 +107,14 @@ public class ShopChatTest {
         assertFalse(shown(second).contains("hello shop"));
         send(second, "hi shop two");
 
-        List<String> first = shown(contactTheShop(im, "shop1")); // opened again: the page's cached conversation
+        Activity again = contactTheShop(im, "shop1"); // opened again: the page's cached conversation
+        Gateway.waitFor(() -> shown(again).contains("hello shop"));
+        List<String> first = shown(again);
         assertTrue(first.contains("hello shop"));
         assertFalse(first.contains("hi shop two"));
-        assertTrue(shown(contactTheShop(im, "shop2")).contains("hi shop two"));
+        Activity secondAgain = contactTheShop(im, "shop2");
+        Gateway.waitFor(() -> shown(secondAgain).contains("hi shop two"));
+        assertTrue(shown(secondAgain).contains("hi shop two"));
     }
 
     /**
