@@ -13,15 +13,17 @@ import android.view.WindowManager;
  * Paints the status bar of an activity with a drawable (a gradient that continues the header's).
  */
 public class StatusBarUtil {
-    private static final String TAG_STATUS_BAR_VIEW = "unw_status_bar_view";
+    /** The tag of the view behind the status bar. */
+    public static final String TAG_STATUS_BAR_VIEW = "unw_status_bar_view";
 
     /**
      * Makes the status bar transparent and puts a view with drawable under it, at the top of the window's
-     * decor view, as tall as the window's top inset (none where the window has no status bar).
+     * decor view, as tall as the window's top inset (none where the window has no status bar). Gives that view (null
+     * where the status bar cannot be painted).
      */
-    public static void setGradientColor(Activity activity, Drawable drawable) {
+    public static View setGradientColor(Activity activity, Drawable drawable) {
         if (activity == null || Build.VERSION.SDK_INT < 21) {
-            return;
+            return null;
         }
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -41,6 +43,7 @@ public class StatusBarUtil {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         statusBarView.setBackground(drawable);
+        return statusBarView;
     }
 
     /** The window's top inset (its status bar) over the view: 0 where the window has none. */

@@ -8,9 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
@@ -20,8 +18,6 @@ import androidx.core.content.ContextCompat;
  * text mode, and layouts that draw under it.
  */
 public class StatusBarUtil {
-    private static final String FAKE_STATUS_BAR_TAG = "etao_fake_status_bar";
-
     public static Drawable getDrawable(int color) {
         return new ColorDrawable(color);
     }
@@ -36,15 +32,6 @@ public class StatusBarUtil {
             return context.getResources().getDimensionPixelSize(resourceId);
         }
         return 0;
-    }
-
-    /** The window's top inset (its status bar) over the view: 0 where the window has none. */
-    private static int getTopInset(View view) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return getStatusBarHeight(view.getContext());
-        }
-        WindowInsets insets = view.getRootWindowInsets();
-        return insets == null ? 0 : insets.getSystemWindowInsetTop();
     }
 
     /** A plain colour for the status bar; darkText asks for dark icons and text on it. */
@@ -64,37 +51,26 @@ public class StatusBarUtil {
         setGradientColor(activity, ContextCompat.getDrawable(activity, resId));
     }
 
-    /** A drawable behind the status bar: a colour is set directly, anything else on a view as tall as the window's top inset. */
+    /**
+     * A drawable behind the status bar: a colour is set directly, anything else on the theme's view as tall as the
+     * window's top inset.
+     */
     public static void setGradientColor(Activity activity, Drawable drawable) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || drawable == null) {
             return;
         }
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        ViewGroup decorView = (ViewGroup) window.getDecorView();
-        View fakeBar = decorView.findViewWithTag(FAKE_STATUS_BAR_TAG);
         if (drawable instanceof ColorDrawable) {
+            Window window = activity.getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(((ColorDrawable) drawable).getColor());
+            View fakeBar = window.getDecorView().findViewWithTag(com.telnenor.theme.StatusBarUtil.TAG_STATUS_BAR_VIEW);
             if (fakeBar != null) {
                 fakeBar.setVisibility(View.GONE);
             }
             return;
         }
-        window.setStatusBarColor(Color.TRANSPARENT);
-        if (fakeBar == null) {
-            fakeBar = new View(activity) {
-                @Override
-                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getTopInset(this));
-                }
-            };
-            fakeBar.setTag(FAKE_STATUS_BAR_TAG);
-            decorView.addView(fakeBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        fakeBar.setVisibility(View.VISIBLE);
-        fakeBar.setBackground(drawable);
+        com.telnenor.theme.StatusBarUtil.setGradientColor(activity, drawable).setVisibility(View.VISIBLE);
     }
 
     /** Dark (true) or light (false) icons and text in the status bar. */
