@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +108,10 @@ public class NewOrderActivityTest {
         assertTrue(panel.isShowing());
         String shown = StartScreen.shown(panel.getContentView());
         assertTrue(shown, shown.contains("安装地址|新增地址|") && shown.contains("Li Lei|"));
+        // its title on a light background of its own, and a glyph in the close area that the code paints black
+        View header = panel.getContentView();
+        assertEquals(Color.WHITE, ((ColorDrawable) header.findViewById(R.id.tv_title).getBackground()).getColor());
+        assertTrue(((TextView) header.findViewById(R.id.v_back).findViewById(R.id.v_arrow)).getText().length() > 0);
     }
 
     private static String texts(View view) {
