@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.taobao.etao.EtaoInit;
@@ -29,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -105,14 +109,28 @@ public class EtaoLiveRoomActivityTest {
      */
     @Test
     public void aCustomServiceRoomsTipOpensItsQuestions() throws Exception {
-        gateway.use("live-room-qa");
         Login.login(false);
+        // the tip's question is the signed-in user's own: served with the user's id as its sender
+        File answers = new File("target/live-room-qa-mine");
+        for (String answer : new String[]{"mtop.mediaplatform.live.livedetail/4.0",
+                "mtop.mediaplatform.live.item.waiting.list/1.0"}) {
+            File file = new File(answers, answer);
+            file.getParentFile().mkdirs();
+            String served = new String(getClass().getResourceAsStream("/gateway/live-room-qa/" + answer).readAllBytes(),
+                    StandardCharsets.UTF_8);
+            Files.writeString(file.toPath(),
+                    served.replace("\"sendId\":\"501\"", "\"sendId\":\"" + Login.getUserId() + "\""));
+        }
+        gateway.close();
+        gateway = Gateway.serveFolder(answers);
         TaoLiveRoomSharedPreferencesHelper.setBoolean("live_swipe_guide_show", true);
         Activity room = StartScreen.run(new Intent(Intent.ACTION_VIEW, Uri.parse("etao://live?url="
                 + Uri.encode("https://h5.m.taobao.com/taolive/video.html?id=2702&userId=88")))
                 .setClass(RuntimeEnvironment.getApplication(), CallUpActivity.class));
         View tip = (View) room.findViewById(R.id.bj8).getParent();
         assertTrue(shownTexts(tip).contains("Is it this year's tea?"));
+        String hint = ((TextView) room.findViewById(R.id.bj8)).getText().toString();
+        assertTrue(hint, hint.startsWith("Li") && hint.endsWith(room.getString(R.string.aep)));
 
         tip.performClick();
         Gateway.waitFor(() -> shownTexts(room.getWindow().getDecorView()).contains("Is the cup glass?"));
