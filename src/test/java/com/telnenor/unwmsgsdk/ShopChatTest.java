@@ -36,6 +36,8 @@ import com.taobao.login4android.Login;
 import com.taobao.message.MessageSdkSetup;
 import com.taobao.message.chat.component.chatinput.view.icon.IToolView;
 import com.taobao.message.chat.component.chatinput.view.icon.ToolButton;
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.datasdk.facade.inter.impl.MessageServiceFacade;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.message.launcher.init.SdkInitManager;
@@ -45,6 +47,10 @@ import com.taobao.message.ui.biz.mediapick.view.MultiPickGalleryActivity;
 import com.taobao.message.ui.launcher.init.MessageUIInitManager;
 import com.taobao.message.uikit.media.query.PhotoChooseHelper;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.MessageService;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -195,7 +201,9 @@ public class ShopChatTest {
      * The input row holds the tools of the input config that the IM service's start registers: voice left of the
      * field, emotion in it and plus right of it. Emotion opens the expression panel, whose expression goes into the
      * field; plus opens the panel of 拍照 and 相册, and 相册 the picture picker, whose picked picture is sent and shows
-     * in the chat. With no text typed, voice puts the hold-to-talk button in the field's place.
+     * in the chat. With no text typed, voice puts the hold-to-talk button in the field's place. A sent text, expression
+     * and picture show on the sender's side: at the row's right edge, the avatar at their right; the shop's answer
+     * shows on its side, the left.
      */
     @Test
     public void theInputToolsPutAnExpressionInTheFieldAndSendAPickedPicture() throws Exception {
@@ -227,8 +235,9 @@ public class ShopChatTest {
         expressions.performItemClick(expressions.getChildAt(0), 0, 0);
         StartScreen.settle();
         assertEquals(1, field.getText().getSpans(0, field.length(), ImageSpan.class).length);
-        field.setText("");
-        StartScreen.settle();
+        String expression = field.getText().toString();
+        tap(StartScreen.find(chat.findViewById(R.id.au3), ToolButton.class)); // sent
+        assertTrue(onTheRight(textView(chat.getWindow().getDecorView(), expression)));
 
         tap(tool(chat, "plus"));
         assertTrue(shown(chat).containsAll(List.of("拍照", "相册")));
@@ -252,6 +261,26 @@ public class ShopChatTest {
         TUrlImageView sent = chat.findViewById(R.id.ajy);
         assertTrue(StartScreen.shows(sent));
         assertEquals(40, ((BitmapDrawable) sent.getDrawable()).getBitmap().getHeight());
+        assertTrue(onTheRight(sent));
+        send(chat, "hi");
+        View text = textView(chat.getWindow().getDecorView(), "hi");
+        assertTrue(onTheRight(text));
+        // the shop answers it
+        Message hi = (Message) ((MessageVO<?>) bubble(text).getChildAt(0).getTag()).originMessage;
+        Message answer = new Message(new MsgCode("answer", "answer"));
+        answer.setConversationCode(hi.getConversationCode());
+        answer.setMsgType(hi.getMsgType());
+        answer.setSender(Target.obtain("3", hi.getConversationCode().split("#")[1])); // the shop: 3#<its id>#...
+        answer.setReceiver(hi.getSender());
+        answer.setSendTime(hi.getSendTime() + 1);
+        answer.setSortTimeMicrosecond(hi.getSortTimeMicrosecond() + 1);
+        answer.setOriginalData(new HashMap<>(Map.of("text", "welcome")));
+        Field store = MessageServiceFacade.class.getDeclaredField("messageService"); // the local store, as a push adds it
+        store.setAccessible(true);
+        ((MessageService) store.get(MsgSdkAPI.getInstance().getDataService(TaoIdentifierProvider.getIdentifier(
+                Login.getUserId()), "im_bc").getMessageService())).addSmartMessage(List.of(answer), null, null);
+        StartScreen.settle();
+        assertFalse(onTheRight(textView(chat.getWindow().getDecorView(), "welcome")));
 
         tap(tool(chat, "voice"));
         assertTrue(shown(chat).contains("按住 说话"));
@@ -316,6 +345,26 @@ public class ShopChatTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         tool.performClick();
         StartScreen.settle();
+    }
+
+    /** The bubble that holds the view sits at its row's right edge, the row's avatar just right of it: the sender's side. */
+    private static boolean onTheRight(View view) {
+        View bubble = bubble(view);
+        View row = bubble;
+        while (row.getId() != R.id.pl) {
+            row = (View) row.getParent();
+        }
+        View avatar = row.findViewById(R.id.al7);
+        int gap = left(avatar) - (left(bubble) + bubble.getWidth());
+        return gap >= 0 && gap < row.getWidth() / 8 && left(avatar) + avatar.getWidth() > left(row) + row.getWidth() * 7 / 8;
+    }
+
+    /** The message bubble (its content container) that holds the view. */
+    private static ViewGroup bubble(View view) {
+        while (view.getId() != R.id.bxt) {
+            view = (View) view.getParent();
+        }
+        return (ViewGroup) view;
     }
 
     private static int left(View view) {
