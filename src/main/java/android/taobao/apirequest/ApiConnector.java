@@ -632,6 +632,7 @@ public class ApiConnector {
         ConnState state = ConnState.START;
 
         long startDownloadTime = System.nanoTime(); // 开始下载时间
+        final long initStartPos = apiProperty.m_startPos;
         try {
             if (apiProperty.m_bPost) {
                 if (apiProperty.m_postData != null) {
@@ -644,7 +645,7 @@ public class ApiConnector {
                     }
                 }
                 TaoLog.Logv(APICONNECT_TAG,
-                        "post data:" + new String(sPostData));
+                        "post data:" + (sPostData == null ? "" : new String(sPostData)));
             }
 
             URL url = new URL(surl);
@@ -994,9 +995,9 @@ public class ApiConnector {
                         }
                     }
 
-                    // m_startPos is advanced in the shared ApiProperty, so a later retry sends
-                    // Range from the byte already written. For example, 300 KB written before a
-                    // failure means the next attempt asks for "bytes=307200-".
+                    // m_startPos is advanced in the shared ApiProperty, so a later retry to
+                    // m_outStream sends Range from the byte already written. For example, 300 KB
+                    // written before a failure means the next attempt asks for "bytes=307200-".
                     apiProperty.m_startPos += count;
 
                     if (notifypos >= wholeLen) {
@@ -1101,7 +1102,7 @@ public class ApiConnector {
                         e.getMessage(), null);
             } catch (CertificateException certificateException) {
                 String detailedMsg = certificateException.getMessage();
-                if (detailedMsg.contains("current time")
+                if (detailedMsg != null && detailedMsg.contains("current time")
                         && detailedMsg.contains("validation time")) {
                     return new ApiResult(-2007,
                             certificateException.getMessage(), null);
@@ -1160,6 +1161,9 @@ public class ApiConnector {
             throw new ApiNetWorkErrorException("host:" + host + ",e="
                     + e.getMessage(), theTimeout);
         } finally {
+            if (apiProperty.m_outStream == null && state == ConnState.DATA_RECEVING) {
+                apiProperty.m_startPos = initStartPos;
+            }
             if (mDownloadSpeedStat != null && startDownloadTime != 0) {
                 mDownloadSpeedStat.mUsedTime = (System.nanoTime() - startDownloadTime)
                         / 1000000;
