@@ -99,8 +99,8 @@ public class ApiProxy implements IApiProxy {
 	}
 
 	/**
-	 * Read by ProxyListener when results are delivered, so a later asyncApiCall that replaces it
-	 * also redirects responses still pending from earlier calls.
+	 * Returns the listener of the most recent asyncApiCall; each ProxyListener keeps the one that
+	 * was current when it was created.
 	 */
 	MultiTaskAsyncDataListener getListener() {
 		return listener;
@@ -225,14 +225,23 @@ public class ApiProxy implements IApiProxy {
 	 */
 	@Override
 	public ApiID asyncRetryApiCall(ApiID apiID) {
+		return asyncRetryApiCall(apiID, listener);
+	}
+
+	private ApiID asyncRetryApiCall(ApiID apiID, MultiTaskAsyncDataListener target) {
 		// Reuses the original property, so headers added by addTaskIdToHeader are sent with the
 		// retry. A null apiID returns null.
 		ApiID apitmp = null;
-		if(apiID!=null)
+		if(apiID!=null) {
+			ProxyListener l = new ProxyListener(apiID.m_mtopConnectorHelper,
+					apiID.m_apiProperty);
+			l.listener = target;
+			l.setApiID(apiID);
+			l.setProxy(this);
 			apitmp = ApiRequestMgr.getInstance().asyncConnect(
 					apiID.m_mtopConnectorHelper.getApiUrl(),
-					new ProxyListener(apiID.m_mtopConnectorHelper,
-							apiID.m_apiProperty), apiID.m_apiProperty);
+					l, apiID.m_apiProperty);
+		}
 		return apitmp;
 	}
 
@@ -292,6 +301,7 @@ public class ApiProxy implements IApiProxy {
 		ApiProperty m_property;
 		ApiProxy proxy;
 		ApiID apiID;
+		MultiTaskAsyncDataListener listener = ApiProxy.this.listener;
 
 		ProxyListener(MTOPConnectorHelper ch, ApiProperty property) {
 			m_ch = ch;
@@ -370,7 +380,7 @@ public class ApiProxy implements IApiProxy {
 										null));
 							} else if (proxy != null && apiID != null) {
 								proxy.addTaskIdToHeader(apiID, param);
-								proxy.asyncRetryApiCall(apiID);
+								proxy.asyncRetryApiCall(apiID, ProxyListener.this.listener);
 							}
 
 							return false;
