@@ -3,6 +3,7 @@ package android.taobao.apirequest;
 import android.taobao.taskmanager.TaskManager;
 import android.taobao.util.TaoLog;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -110,7 +111,7 @@ public class AsyncMtopTaskMgr implements AsyncPushMsgCallback {
 		synchronized (taskMap) {
 			Collection<TaskWrapperImpl> tasks = taskMap.values();
 
-			Iterator<TaskWrapperImpl> it = tasks.iterator();
+			Iterator<TaskWrapperImpl> it = new ArrayList<TaskWrapperImpl>(tasks).iterator();
 			while (it.hasNext()) {
 				TaskWrapperImpl task = it.next();
 
@@ -170,15 +171,17 @@ public class AsyncMtopTaskMgr implements AsyncPushMsgCallback {
 				+ " timeout:" + timeout);
 		if (taskId != null && task != null) {
 			TaskWrapperImpl taskWrapper = new TaskWrapperImpl(task, taskId);
-			int rt = TaskManager.getInstance().addTask(taskWrapper,
-					timeout * 1000, 0L, 12, 2);
-			if (rt == 0) {
-				isAdd = true;
-			}
-			// The map entry is added only after TaskManager accepts the task; otherwise the caller
-			// gets false and reports an error.
-			if (isAdd) {
-				taskMap.put(taskId, taskWrapper);
+			synchronized (taskMap) {
+				int rt = TaskManager.getInstance().addTask(taskWrapper,
+						timeout * 1000, 0L, 12, 2);
+				if (rt == 0) {
+					isAdd = true;
+				}
+				// The map entry is added only after TaskManager accepts the task; otherwise the caller
+				// gets false and reports an error.
+				if (isAdd) {
+					taskMap.put(taskId, taskWrapper);
+				}
 			}
 			TaoLog.Logd(TAG, "[addTask] taskId:" + taskId + "isAdd:" + isAdd);
 		}
