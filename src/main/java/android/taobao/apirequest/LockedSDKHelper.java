@@ -100,7 +100,10 @@ public class LockedSDKHelper {
 			} else {
 				apiList = new ArrayList<String>();
 				if (fullURL.indexOf("bigPipe") != -1) {
-					Uri.parse(fullURL).getQueryParameter("apis");
+					String apis = Uri.parse(fullURL).getQueryParameter("apis");
+					if (apis != null) {
+						apiList.add(apis);
+					}
 				} else {
 					String api = Uri.parse(fullURL).getQueryParameter("api");
 					String v = Uri.parse(fullURL).getQueryParameter("v");
