@@ -113,10 +113,9 @@ public class TaoAppApiRequestMgr implements Handler.Callback {
 	 */
 	void onTimeout() {
 		// With the defaults the value goes 5000 → 8000 → 11000 and then stays. If step does not
-		// divide the range, it can overshoot max by one step, e.g. with step 4000: 9000 → 13000.
-		// It is clamped back to max only on the next timeout.
+		// divide the range, the last step is capped at max, e.g. with step 4000: 9000 → 11000.
 		if (m_curTimeout < m_maxTimeout) {
-			m_curTimeout += m_stepTimeout;
+			m_curTimeout = Math.min(m_curTimeout + m_stepTimeout, m_maxTimeout);
 		} else {
 			m_curTimeout = m_maxTimeout;
 		}
