@@ -10,6 +10,8 @@ import android.taobao.util.PhoneInfo;
 import android.taobao.util.StringUtils;
 import android.taobao.util.TaoLog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -86,7 +88,7 @@ public class TopApiRequest extends ApiRequest{
 
             url.append((String) keys[i]);
             url.append("=");
-            url.append((String) values[i]);
+            url.append(encodeValue((String) values[i]));
         }
 
         String retUrl = url.toString().replace(" ", "%20");
@@ -114,5 +116,13 @@ public class TopApiRequest extends ApiRequest{
     
     public static void setISign(ISign sign){
         mSign = sign;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
