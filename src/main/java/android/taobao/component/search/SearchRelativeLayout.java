@@ -86,6 +86,7 @@ public class SearchRelativeLayout extends RelativeLayout implements Handler.Call
 		super(context, attrs, defStyle);
 		TypedArray arr = context.obtainStyledAttributes(attrs, SearchStyleableAttrs.attrs);
 		hasHomeButton = arr.getBoolean(0, false);
+		arr.recycle();
 		init(context);
 	}
 
