@@ -46,10 +46,10 @@ public class CacheMgr {
 			if(resCache == null){
 				resCache = FileCache.getInsatance(context).getFileDirInstance(WEBCACHE_FOLDER,false);
 			}
-			if(fileInfoCtr == null) {
-				fileInfoCtr = new WebViewFICreator(resCache.getDirPath());
-			}
 			if(resCache != null) {
+				if(fileInfoCtr == null) {
+					fileInfoCtr = new WebViewFICreator(resCache.getDirPath());
+				}
 				// The file-info creator must exist before the directory is initialised, because
 				// the directory uses it to read and write entry metadata. Capacity is capped at
 				// CACHE_CAPACITY (100).
@@ -171,6 +171,7 @@ public class CacheMgr {
 		if(assertFile == null) return;
 		InputStream is = null;
 		CacheMgr.init(context);
+		if(CacheMgr.resCache == null) return;
 		String cacheDir = CacheMgr.resCache.getDirPath();
 		int versionName = 0;
 		try{
@@ -278,6 +279,15 @@ public class CacheMgr {
 					try
 					{
 						is.close();
+					} catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
+				if(zipFile != null) {
+					try
+					{
+						zipFile.close();
 					} catch (IOException e)
 					{
 						e.printStackTrace();
