@@ -7,8 +7,11 @@ import android.taobao.util.TaoLog;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.client.utils.URIUtils;
 
@@ -73,6 +76,8 @@ public class HtmlDownloader implements Runnable,WebListener{
 					} catch (UnsupportedEncodingException e)
 					{
 						e.printStackTrace();
+						contentType = "utf-8";
+						html = new String(data, Charset.forName(contentType));
 					}
 					requestHeader.put("html_content", html);
 					requestHeader.put("charset", contentType);
@@ -89,9 +94,9 @@ public class HtmlDownloader implements Runnable,WebListener{
 								{
 									java.net.URI baseURI = new URI(url);
 									String realURL = URIUtils.resolve(baseURI, tmpResList[i]).toString();
-									// String.replace swaps every occurrence of the relative
-									// reference with the absolute URL.
-									html = html.replace(tmpResList[i], realURL);
+									// Occurrences of the relative reference that stand alone, not as part
+									// of a longer path, are swapped with the absolute URL.
+									html = html.replaceAll("(?<![\\w./-])" + Pattern.quote(tmpResList[i]) + "(?![\\w./-])", Matcher.quoteReplacement(realURL));
 									requestHeader.put("html_content", html);
 									tmpResList[i] = realURL;
 									TaoLog.Logd("HtmlDownloader","absolute res url:"+tmpResList[i]);
