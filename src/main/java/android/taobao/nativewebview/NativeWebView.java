@@ -202,6 +202,7 @@ public class NativeWebView extends WebView implements WebListener ,Handler.Callb
 			}
 			if (isLoading) {
 				innerWebClient.onPageFinished(this, getUrl());
+				isLoading = false;
 				String url = super.getUrl();
 				if(url != null){
 					int pos = url.indexOf("&pagestart=true");
@@ -245,6 +246,7 @@ public class NativeWebView extends WebView implements WebListener ,Handler.Callb
 				} else {
 					innerWebClient.onPageFinished(this, super.getUrl());
 				}
+				isLoading = false;
 			}
 			if (canGoBackOrForward(steps)) {
 				WebBackForwardList backForwardList = copyBackForwardList();
@@ -270,11 +272,15 @@ public class NativeWebView extends WebView implements WebListener ,Handler.Callb
 				htmlDownloader.cancel();
 				htmlDownloader.setListener(null);
 			}
+			isLoading = false;
 			super.stopLoading();
 		}
 	}
 	private void loadUrl(String url, Map<String, String> extra,boolean fresh) {
 		if(isAlive){
+			if(url == null){
+				return;
+			}
 			if(url!=null && url.equals(this.url)){
 				isReload = true;
 			}else{
@@ -388,9 +394,9 @@ public class NativeWebView extends WebView implements WebListener ,Handler.Callb
 				handler.sendMessage(msg);
 			}else{
 				//image should use base64 data
-				if(contentType != null && (contentType.equalsIgnoreCase("image/gif") 
-						|| contentType.equalsIgnoreCase("image/jpeg")
-						|| contentType.equalsIgnoreCase("image/png"))){
+				if(contentType != null && (contentType.toLowerCase().contains("image/gif") 
+						|| contentType.toLowerCase().contains("image/jpeg")
+						|| contentType.toLowerCase().contains("image/png"))){
 					header.put(BASE64DATA, new String(Base64.encodeBase64(content)));
 				}
 				msg.what = HTML_FINSH;
