@@ -85,6 +85,9 @@ public class ResDownloader implements Runnable{
 						// max-age wins over Expires. For "public, max-age=600", the text after '='
 						// is "600", which becomes 600000 ms.
 						maxage=maxage.substring(maxage.indexOf("=", index)+1);
+						int comma=maxage.indexOf(",");
+						if(comma!=-1)
+							maxage=maxage.substring(0, comma);
 						
 						
 						Pattern pattern=Pattern.compile("[^0-9]");
