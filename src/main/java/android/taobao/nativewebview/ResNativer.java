@@ -14,9 +14,9 @@ public class ResNativer {
 				String localUrl=CacheMgr.getLocRes(urls[i]);
 				if(localUrl!=null){
 					TaoLog.Loge("ResNativer","localUrl:"+localUrl);
-					// Each cached URL becomes a file: path to its local copy. replaceAll treats
-					// urls[i] as a regular expression.
-					html=html.replaceAll(urls[i], "file:/"+localUrl);
+					// Each cached URL becomes a file: path to its local copy. replace treats
+					// urls[i] as literal text.
+					html=html.replace(urls[i], "file:/"+localUrl);
 				}
 			}
 		}
