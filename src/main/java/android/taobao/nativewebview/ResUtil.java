@@ -57,9 +57,9 @@ public class ResUtil {
 	
 	public static String localizeCSS(String css,String baseUrl){
 		try{
-			// The brackets form a character class. They match "url(" followed by one character
-			// other than ( ) | d a t h p.
-			String regEx="url\\([^(data|http)]";
+			// Matches "url(" not followed by "data" or "http", then one character
+			// other than ( ) |.
+			String regEx="url\\((?!data|http)[^()|]";
 			
 			Pattern pat=Pattern.compile(regEx);
 			Matcher mat=pat.matcher(css);
