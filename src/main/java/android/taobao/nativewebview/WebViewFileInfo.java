@@ -4,7 +4,7 @@ import android.taobao.filecache.FileInfo;
 import android.taobao.util.TaoLog;
 
 /**
- * Orders by last access time, then by expire time. Distinct objects never compare equal.
+ * Orders by last access time, then by expire time. Entries with equal times compare equal.
  */
 public class WebViewFileInfo implements FileInfo,Comparable<WebViewFileInfo>  {
 	private long lstAccessTime;
@@ -96,6 +96,8 @@ public class WebViewFileInfo implements FileInfo,Comparable<WebViewFileInfo>  {
 	@Override
 	public int compareTo(WebViewFileInfo lhs) {
 		if(this==lhs)
+			return 0;
+		else if(this.lstAccessTime==lhs.lstAccessTime && this.expireTime==lhs.expireTime)
 			return 0;
 		else if(this.lstAccessTime>lhs.lstAccessTime ||
 				(this.lstAccessTime==lhs.lstAccessTime && this.expireTime>lhs.expireTime)
