@@ -70,6 +70,11 @@ public class ContainerManager {
 		}
 		File dir = new File(GlobalConfig.context.getFilesDir(), "webapps" + File.separator + app.getHost());
 		try {
+			String webapps = new File(GlobalConfig.context.getFilesDir(), "webapps").getCanonicalPath() + File.separator;
+			if (!dir.getCanonicalPath().startsWith(webapps)) {
+				TaoLog.w(TAG, "install: host outside webapps " + app.getHost());
+				return false;
+			}
 			unzip(zip, dir);
 		} catch (IOException e) {
 			TaoLog.w(TAG, "install: unzip failed " + e);
