@@ -27,7 +27,7 @@ public class WVStatUtil {
 	private static final String KEY_TIME = "WVTime";
 	public static final String KEY_PLUGIN_TIMES = "WVPluginTimes";
 	
-	public static void flushData(){
+	public static synchronized void flushData(){
 		if (!WVServerConfig.STATISTICS) {
 			return;
 		}
@@ -86,14 +86,17 @@ public class WVStatUtil {
 		// 上传数据
     	WVThreadPool.getInstance().execute(new Runnable() {
             public void run() {
-            	WVStatData data = getData();
-            	if (data==null || !needUpload(data.getTime())) {
-					return;
-				}
-            	
-            	// Stored totals are cleared before the request, so they are sent once from the
-            	// copy in data.
-            	clearData();
+            	WVStatData data;
+            	synchronized (WVStatUtil.class) {
+            		data = getData();
+            		if (data==null || !needUpload(data.getTime())) {
+						return;
+					}
+            		
+            		// Stored totals are cleared before the request, so they are sent once from the
+            		// copy in data.
+            		clearData();
+            	}
             	String url = ApiUrlManager.getStatUrl(data);
             	HttpRequest httpRequest = new HttpRequest(url);
                 HttpConnector httpConnector = new HttpConnector();
@@ -146,7 +149,7 @@ public class WVStatUtil {
 		editor.commit();
 	}
 
-	public static void updateCounter(String key, long value){
+	public static synchronized void updateCounter(String key, long value){
 		if (!WVServerConfig.STATISTICS) {
 			return;
 		}
