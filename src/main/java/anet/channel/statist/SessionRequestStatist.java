@@ -37,7 +37,7 @@ public class SessionRequestStatist {
 
 	public static String TIMEOUT_EXCPTION = "TIMEOUT";
 
-	public static String CONN_FAILED_EXCPTION = "NO_NET";
+	public static String CONN_FAILED_EXCPTION = "CONN_FAILED";
 
     public SessionRequestStatist(String host) {
         this.host = host;
