@@ -43,9 +43,11 @@ public class RequestTask implements Callable {
     @Override
     public Object call() throws Exception {
         TBSdkLog.i(TAG, "[call]");
-        // If mCall throws, countDown is not reached and get() keeps waiting until cancel.
-        Object obj = mCall != null ? mCall.call() : null;
-        locked.countDown();
-        return obj;
+        // countDown is reached even if mCall throws, so get() does not keep waiting.
+        try {
+            return mCall != null ? mCall.call() : null;
+        } finally {
+            locked.countDown();
+        }
     }
 }
