@@ -49,7 +49,7 @@ public class ParcelableSslPublickey implements Parcelable {
      */
     @Override
     public int describeContents() {
-        return dataSize;
+        return 0;
     }
 
 
