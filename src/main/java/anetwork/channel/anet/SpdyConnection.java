@@ -74,8 +74,16 @@ public class SpdyConnection extends HttpURLConnection {
         @Override
         public void spdyDataChunkRecvCB(SpdySession session, boolean fin, long streamId, byte[] data, int len,
                                         Object streamUserData) {
-            SpdyConnection.this.inputStream = new ByteArrayInputStream(data);
-            SpdyConnection.this.len = len;
+            byte[] old = SpdyConnection.this.inputStreamdata;
+            int oldLen = old == null ? 0 : old.length;
+            byte[] merged = new byte[oldLen + len];
+            if (old != null) {
+                System.arraycopy(old, 0, merged, 0, oldLen);
+            }
+            System.arraycopy(data, 0, merged, oldLen, len);
+            SpdyConnection.this.inputStreamdata = merged;
+            SpdyConnection.this.inputStream = new ByteArrayInputStream(merged);
+            SpdyConnection.this.len = merged.length;
             TBSdkLog.i(TAG, "[spdyDataChunkRecvCB] +data:" + new String(data));
         }
 
@@ -171,7 +179,10 @@ public class SpdyConnection extends HttpURLConnection {
             return null;
         }
         for (int i = 0; i < header.size(); i++) {
-            builder.append(header.get(i)).append(",");
+            if (i > 0) {
+                builder.append(",");
+            }
+            builder.append(header.get(i));
         }
 
         return builder.toString();
