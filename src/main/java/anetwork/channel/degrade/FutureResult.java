@@ -42,6 +42,7 @@ public class FutureResult implements ParcelableFuture {
             try {
                 wait(left);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return null;
             }
         }
