@@ -33,6 +33,7 @@ public class SpdnDnsMgr{
         hostMaps.put("gw1.alicdn.com", null);
         hostMaps.put("gw2.alicdn.com", null);
         hostMaps.put("gw3.alicdn.com", null);
+        hostMaps.put("gw4.alicdn.com", null);
         hostMaps.put("img.taobaocdn.com", null);
         hostMaps.put("img01.taobaocdn.com", null);
         hostMaps.put("img02.taobaocdn.com", null);
