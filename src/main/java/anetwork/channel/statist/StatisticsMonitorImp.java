@@ -175,8 +175,10 @@ public class StatisticsMonitorImp implements StatisticsMonitor {
 		if(this.mHandler != null){
 			this.mHandler.post(runnable);
 		}else{
-			if(mExecutor == null){
-				mExecutor = ThreadPoolExecutorFactory.createExecutor(5, 1, 1, 60,0);
+			synchronized (StatisticsMonitorImp.class) {
+				if(mExecutor == null){
+					mExecutor = ThreadPoolExecutorFactory.createExecutor(5, 1, 1, 60,0);
+				}
 			}
 			mExecutor.submit(runnable);
 		}	
