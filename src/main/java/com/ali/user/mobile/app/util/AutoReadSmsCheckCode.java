@@ -21,8 +21,9 @@ public class AutoReadSmsCheckCode {
     private long                      mlastSmsTime     = System.currentTimeMillis();
     private long                      mLastSmsId       = 0;
 
-    private boolean                   mStop             = true;
-    private boolean                   mReading         = false;
+    private volatile boolean          mStop             = true;
+    private volatile boolean          mReading         = false;
+    private volatile Thread           mReadThread;
 
     private long                      mBaseTime;
 
@@ -32,9 +33,10 @@ public class AutoReadSmsCheckCode {
         mLastSmsId = 0;
     }
 
-    public void dispose() {
+    public synchronized void dispose() {
         mStop = true;
         mReading = false;
+        mReadThread = null;
         mLastSmsId = 0;
     }
 
@@ -43,7 +45,7 @@ public class AutoReadSmsCheckCode {
      * the code. baseTime is unboxed, so null throws. A call made while a read is running only
      * updates mBaseTime.
      */
-    public void readsms(final String template, final int temGroup, final Long baseTime,
+    public synchronized void readsms(final String template, final int temGroup, final Long baseTime,
                         final int readTime, final String callback, final String... senderRule) {
 
         this.mBaseTime = baseTime;
@@ -68,13 +70,20 @@ public class AutoReadSmsCheckCode {
                     } finally {
                         // Resetting the state here lets a later readsms call start again, even
                         // after an exception.
-                        mReading = false;
-                        mStop = true;
-                        mLastSmsId = 0;
+                        synchronized (AutoReadSmsCheckCode.this) {
+                            if (mReadThread == Thread.currentThread()) {
+                                mReading = false;
+                                mStop = true;
+                                mLastSmsId = 0;
+                                mReadThread = null;
+                            }
+                        }
                     }
                 }
             };
-            new Thread(t).start();
+            Thread thread = new Thread(t);
+            mReadThread = thread;
+            thread.start();
         }
     }
 
@@ -82,7 +91,7 @@ public class AutoReadSmsCheckCode {
         String sms = null;
         long lastTime = System.currentTimeMillis();
         // poll the inbox about every 2.5 seconds until a code is found or time runs out
-        while (!mStop &&
+        while (!mStop && mReadThread == Thread.currentThread() &&
                 System.currentTimeMillis() - start < ts &&
                 TextUtils.isEmpty(sms)) {
             try {
