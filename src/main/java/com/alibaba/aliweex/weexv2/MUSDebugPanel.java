@@ -74,6 +74,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
     public final List<String> mMockUrls = new ArrayList<>();
     public final List<JSONObject> mMockContent = new ArrayList<>();
     private JSONObject mCurrentMock = null;
+    private int mMockGeneration = 0;
 
     private FrameLayout mLogContainer;
     private View mButtonContainer;
@@ -174,6 +175,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
         // Counts responses still outstanding. Every response decrements it, failed or not, so the
         // first mock is applied exactly once, after the last one arrives.
         final AtomicInteger count = new AtomicInteger(mockUrl.size());
+        final int generation = mMockGeneration;
         int pos = 0;
         for (final String url : mockUrl) {
             final int fpos = pos++;
@@ -196,6 +198,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
                     mHandler.post(new RunnableEx() {
                         @Override
                         public void safeRun() throws Exception {
+                            if (generation != mMockGeneration) return;
                             int remain = count.decrementAndGet();
                             if ("200".equals(response.statusCode)) {
                                 if (null != response.originalData) {
@@ -397,6 +400,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
         mMockUrls.clear();
         mCurrentMock = null;
         mMockName.setText("[none]");
+        final int generation = ++mMockGeneration;
         try {
             mMockUrl = Uri.parse(mWlmUrl).buildUpon().path("/mock/mock_list.txt").build().toString();
             MUSRequest request = new MUSRequest();
@@ -412,6 +416,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
                     mHandler.post(new RunnableEx() {
                         @Override
                         public void safeRun() throws Exception {
+                            if (generation != mMockGeneration) return;
                             if ("200".equals(response.statusCode)) {
                                 String mockList = null == response.originalData ? "" : new String(response.originalData);
                                 // A body starting with "<" counts as having no mock list, the same
