@@ -4,9 +4,12 @@ import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,6 +36,14 @@ public class ObjectSizeEstimateUtil {
 
     // Assumed size of one object reference
     private static final int NUM_BYTES_OBJECT_REFERENCE = 4;
+
+    private static Field[] getAllFields(Class<?> clazz){
+        List<Field> fields = new ArrayList<Field>();
+        for(Class<?> c = clazz; c != null; c = c.getSuperclass()){
+            Collections.addAll(fields, c.getDeclaredFields());
+        }
+        return fields.toArray(new Field[fields.size()]);
+    }
     
     /**
      * 测量对象占用内存大小
@@ -51,7 +62,8 @@ public class ObjectSizeEstimateUtil {
         toBeQueue.push(object);
         while(!toBeQueue.isEmpty()){
             Object e = toBeQueue.poll();
-            visited.add(e);
+            if(!visited.add(e))
+                continue;
             Class<?> clazz = e.getClass();
             if(clazz.isPrimitive()){
                 ret += primitiveSizes.get(clazz);
@@ -77,9 +89,9 @@ public class ObjectSizeEstimateUtil {
                 }
             }else{
                 // 普通java对象，递归获取其引用的（非静态）子对象的大小，将子对象压入栈等待内存分析
-                Field field[] = clazz.getDeclaredFields();
-                // Needed to read private fields. getDeclaredFields returns only the fields of this
-                // class, so inherited fields are not counted.
+                Field field[] = getAllFields(clazz);
+                // Needed to read private fields. Fields declared by superclasses are included as
+                // well.
                 AccessibleObject.setAccessible(field, true);
                 for(Field f : field){
                     if(Modifier.isStatic(f.getModifiers())){
