@@ -559,7 +559,7 @@ public class CartSelectSubscriber extends BaseSubscriber {
             }
             List<IDMComponent> children = component.getChildren();
             if (component == null || children == null || children.isEmpty()) {
-                break;
+                continue;
             }
             for (IDMComponent rChild : children) {
                 if (rChild != null && "item".equals(rChild.getTag()) && ComponentBizUtils.canCheck(
