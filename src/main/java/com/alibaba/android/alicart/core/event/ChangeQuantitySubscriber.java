@@ -94,8 +94,11 @@ public class ChangeQuantitySubscriber extends BaseSubscriber {
                         // The cast cannot overflow here because num already lies between
                         // minQuantity and maxQuantity, which are both ints.
                         tmp = (int) (num - remainder);
-                        if (tmp == 0) {
-                            tmp = step;
+                        if (tmp == 0 || tmp < minQuantity) {
+                            tmp += step;
+                            if (tmp > maxQuantity) {
+                                tmp = quantity;
+                            }
                         }
                     } else {
                         tmp = quantity;
