@@ -213,7 +213,7 @@ public class SubmitViewHolder extends AbsViewHolder implements View.OnClickListe
                 String extraFeeText = fieldObj.getString("postTitle");
                 if (mIsNewSubmitStyle) {
                     // 已选x件，小计：“已选商品数量+价格”
-                    if (TextUtils.isEmpty(extraFeeText) && quantity > 0) {
+                    if (TextUtils.isEmpty(extraFeeText) && quantity != null && quantity > 0) {
                         mTvSelectedCount.setVisibility(View.VISIBLE);
                         mTvSelectedCount.setText(new StringBuffer("已选")
                                 .append(quantity).append("件，"));
@@ -256,7 +256,7 @@ public class SubmitViewHolder extends AbsViewHolder implements View.OnClickListe
             // The detail entry is hidden when it is forced off, when there is neither
             // calculatorTips nor detailInfoText, when nothing is selected, or when the component
             // asks for it to be hidden.
-            if ((mForceHideDiscountDetail || (TextUtils.isEmpty(discountTip) && TextUtils.isEmpty(discountDetail))) || quantity <= 0 || isHideCalculateBtn) {
+            if ((mForceHideDiscountDetail || (TextUtils.isEmpty(discountTip) && TextUtils.isEmpty(discountDetail))) || quantity == null || quantity <= 0 || isHideCalculateBtn) {
                 this.mDiscountDetailLayout.setVisibility(View.GONE);
             } else {
                 this.mDiscountDetailLayout.setVisibility(View.VISIBLE);
