@@ -129,7 +129,7 @@ public class CartExtractor {
             return "taobao_client";
         }
         Uri data = intent.getData();
-        String fromBiz = "taobao_client";
+        String fromBiz = null;
         if (data != null) {
             String cartfrom = data.getQueryParameter(KEY_QUERY_PARAM_CART_FROM);
             try {
