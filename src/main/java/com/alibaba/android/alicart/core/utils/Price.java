@@ -187,7 +187,7 @@ public class Price {
                         ? jsonObject.getString("totalTitle") : "";
                 // A title of more than 3 chars together with an integer part of 11 or more chars
                 // shrinks the integer digits from 22 to 19.
-                boolean isLongText = titleText.length() > 3
+                boolean isLongText = titleText != null && titleText.length() > 3
                         && length.integerLength >= 11;
                 // 整数部分
                 bottomChargePriceFormat.integerFontSize(
@@ -304,7 +304,7 @@ public class Price {
      */
     public static SpannableString renderTextColor(SpannableString spannableString, Range range, String colorString) {
         spannableString.setSpan(
-                new ForegroundColorSpan(SafeParser.parseColor(colorString, Color.parseColor(colorString))),
+                new ForegroundColorSpan(SafeParser.parseColor(colorString, Color.parseColor(Format.init().priceColor))),
                 range.begin, range.end,
                 0);
         return spannableString;
@@ -530,7 +530,8 @@ public class Price {
                 if (currencyFontSize > integerFontSize) {
                     currencyFontSize = integerFontSize;
                 }
-                if (TextUtils.isEmpty(currencySymbol)) {
+                String symbol = currencySymbol;
+                if (TextUtils.isEmpty(symbol)) {
                     // 如果没有币种符号则先提取
                     int firstDigitIndex = 0; // 第一个数字字符的位置
                     // With no symbol given, everything before the first digit becomes the symbol.
@@ -548,16 +549,16 @@ public class Price {
                     }
 
                     if (firstDigitIndex > 0 && firstDigitIndex < priceText.length()) {
-                        currencySymbol = priceText.substring(0, firstDigitIndex);
+                        symbol = priceText.substring(0, firstDigitIndex);
                     }
                 }
 
                 // 累加变量，用于标识子串的起始位置
                 int accrue = 0;
 
-                if (!TextUtils.isEmpty(currencySymbol)) {
-                    currencyPartRange = new Range(0, currencySymbol.length());
-                    accrue += currencySymbol.length();
+                if (!TextUtils.isEmpty(symbol)) {
+                    currencyPartRange = new Range(0, symbol.length());
+                    accrue += symbol.length();
                     // A symbol is taken to prefix priceText: its length is cut off the front
                     // without comparing, and accrue then marks where the integer part starts.
                     priceText = priceText.substring(accrue);
@@ -588,8 +589,8 @@ public class Price {
                     priceText = delZeroAndDot(priceText);
                 }
 
-                if (!TextUtils.isEmpty(currencySymbol)) {
-                    priceText = currencySymbol + priceText;
+                if (!TextUtils.isEmpty(symbol)) {
+                    priceText = symbol + priceText;
                 }
 
                 // Worked example: "¥12.50" with decimalLength 2 and no padding becomes "12.50",
