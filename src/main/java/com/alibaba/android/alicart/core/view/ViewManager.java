@@ -100,6 +100,7 @@ public class ViewManager extends BaseViewManager {
         // A new dialog is built on every call and replaces the field. A previously shown dialog is
         // not dismissed here. A ratio of 1.0f makes the vessel view fill the parent height.
         mVesselDialog = new CartVesselDialog(mContext, (CartPresenter) mPresenter, 1.0f);
+        final CartVesselDialog vesselDialog = mVesselDialog;
         mVesselDialog.setVesselCallback(new VesselViewCallback() {
             public static transient volatile IpChange $ipChange;
 
@@ -136,9 +137,11 @@ public class ViewManager extends BaseViewManager {
                 if (mOnVesselDismissListener != null) {
                     mOnVesselDismissListener.onDismiss(dialog);
                 }
-                // Cleared after the outer listener runs, so a later dismissVesselDialog does
-                // nothing.
-                mVesselDialog = null;
+                // Cleared after the outer listener runs, only while this dialog is still the
+                // current one, so a later dismissVesselDialog does nothing.
+                if (mVesselDialog == vesselDialog) {
+                    mVesselDialog = null;
+                }
             }
         });
         mVesselDialog.showDialog(url);
