@@ -104,6 +104,9 @@ public class CartVesselDialog {
             LinearLayout.LayoutParams lp =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dialogHeight);
             ViewGroup container = (ViewGroup) mDialog.findViewById(R.id.oc);
+            if (mVesselView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mVesselView.getParent()).removeView(mVesselView);
+            }
             container.addView(mVesselView, lp);
         }
     }
