@@ -95,9 +95,11 @@ public final class AURANextRPCClient implements IAURANextRPC {
     public void release() {
         // Destroys the underlying client first. Only a non-empty name is then removed from the
         // pool.
-        mNextRPCRequestClient.destroy();
-        if (!TextUtils.isEmpty(mAccsServiceName)) {
-            mNextRpcClientPool.remove(mAccsServiceName);
+        synchronized (AURANextRPCClient.class) {
+            mNextRPCRequestClient.destroy();
+            if (!TextUtils.isEmpty(mAccsServiceName)) {
+                mNextRpcClientPool.remove(mAccsServiceName);
+            }
         }
     }
 
