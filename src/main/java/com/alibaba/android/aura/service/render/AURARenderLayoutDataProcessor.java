@@ -412,7 +412,7 @@ public class AURARenderLayoutDataProcessor {
                 return true;
             } else {
                 nestInValidPreLayoutChildCount = Math.max(0, allChildrenCount - validLayoutChildCount);
-                globalStartPosition = nestInValidPreLayoutChildCount;
+                globalStartPosition += nestInValidPreLayoutChildCount;
             }
         }
 
