@@ -15,8 +15,10 @@ import com.alibaba.android.ultron.ext.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.ultron.ext.vlayout.layout.ScrollFixLayoutHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stacks multiple sticky items so they do not overlap, and keeps their fixed views reachable by
@@ -40,6 +42,8 @@ public class AURARenderStickyLayoutHelper extends AbsAURARenderLayoutHelper<Base
     private final List<AURAStickyLayoutHelper> mCachedStickyTopLayoutHelpers = new ArrayList<>();
     @NonNull
     private final List<AURAStickyLayoutHelper> mCachedStickyBottomLayoutHelpers = new ArrayList<>();
+    @NonNull
+    private final Set<AURAStickyLayoutHelper> mProcessedStickyLayoutHelpers = new HashSet<>();
     
     @NonNull
     @Override
@@ -142,6 +146,8 @@ public class AURARenderStickyLayoutHelper extends AbsAURARenderLayoutHelper<Base
             return;
         }
 
+        if (!mProcessedStickyLayoutHelpers.add(layoutHelper)) return;
+
         // Every later top helper is pushed down by this view's height. With heights 40 and 30 for
         // helpers 0 and 1, helper 2 ends up offset by 70 more than it started.
         for (int i = index + 1; i < size; i++) {
@@ -184,6 +190,8 @@ public class AURARenderStickyLayoutHelper extends AbsAURARenderLayoutHelper<Base
             return;
         }
 
+        if (!mProcessedStickyLayoutHelpers.add(layoutHelper)) return;
+
         // Bottom helpers stack in reverse. Every earlier helper is pushed up by this view's
         // height, so index 0 ends up farthest from the bottom edge.
         for (int i = 0; i < index ; i++) {
@@ -212,6 +220,12 @@ public class AURARenderStickyLayoutHelper extends AbsAURARenderLayoutHelper<Base
         if (mParentLayout != viewParent && viewParent instanceof RecyclerView) {
             // Listeners are attached only when the parent differs from the one stored, so repeated
             // layouts do not stack listeners.
+            if (mParentLayout != null) {
+                mParentLayout.removeOnLayoutChangeListener(this);
+                if (mOnScrollListener != null) {
+                    mParentLayout.removeOnScrollListener(mOnScrollListener);
+                }
+            }
             mParentLayout = (RecyclerView) viewParent;
             mParentLayout.addOnLayoutChangeListener(this);
 
@@ -295,6 +309,7 @@ public class AURARenderStickyLayoutHelper extends AbsAURARenderLayoutHelper<Base
 
         mCachedStickyTopLayoutHelpers.clear();
         mCachedStickyBottomLayoutHelpers.clear();
+        mProcessedStickyLayoutHelpers.clear();
 
         // Listeners and the pending runnable are detached only when a parent list was recorded.
         if (mParentLayout != null) {
@@ -305,6 +320,7 @@ public class AURARenderStickyLayoutHelper extends AbsAURARenderLayoutHelper<Base
             if (mAccessibilityMakeUpRunnable != null) {
                 mParentLayout.removeCallbacks(mAccessibilityMakeUpRunnable);
             }
+            mParentLayout = null;
         }
     }
 
