@@ -805,17 +805,17 @@ public abstract class AbsCartEngine<ADAPTER_TYPE extends ICartAdapter,
          */
         mEventCenter.postEvent(CartEvent.Builder.of(EventDefs.EVENT_ON_BUILD_BODY, this).putParam(mSessionState.mBody).build());
 
-        // Cleared here so only the first body build after a first enter is treated as first run.
-        if (mIsFirstRun) {
-            mIsFirstRun = false;
-        }
-
         if (null != performTrackListener){
             performTrackListener.cartUpdateUIEnd(mQueryCartModule.isFirstQuery());
             if(!mQueryCartModule.isQuerySuccess()){
                 performTrackListener.commitFailShowCart("","");
             }
             performTrackListener.cartLoadEnd(mIsFirstRun, mQueryCartModule.isBackFromCache());
+        }
+
+        // Cleared here so only the first body build after a first enter is treated as first run.
+        if (mIsFirstRun) {
+            mIsFirstRun = false;
         }
         // The flag is cleared by a posted message, so it stays true for the rest of the current
         // message on the handler's looper. Anything triggered by setData during this pass still
@@ -898,7 +898,9 @@ public abstract class AbsCartEngine<ADAPTER_TYPE extends ICartAdapter,
 
         mSessionState.mBottomChargeComponent = mBottomChargeComponent;
 
-        mBottomChargeHolder.bind(mSessionState.mBottomChargeComponent);
+        if (null != mBottomChargeHolder) {
+            mBottomChargeHolder.bind(mSessionState.mBottomChargeComponent);
+        }
 
 
         /**
@@ -969,7 +971,9 @@ public abstract class AbsCartEngine<ADAPTER_TYPE extends ICartAdapter,
         /**
          * 1.刷新mBottomChargeHolder
          */
-        mBottomChargeHolder.refresh();
+        if (null != mBottomChargeHolder) {
+            mBottomChargeHolder.refresh();
+        }
 
         /**
          * 2.发送事件, EVENT_ON_REFRESH_FOOTER
