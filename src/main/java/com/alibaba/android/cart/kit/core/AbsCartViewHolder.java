@@ -107,11 +107,13 @@ public abstract class AbsCartViewHolder<VIEW_TYPE extends View, DATA_TYPE> {
         if (viewHolderHelper != null) {
             viewHolderHelper.onPostUnbindViewHolder(this);
         }
-        // Saved values are dropped on unbind, so a show after rebinding keeps the current layout
-        // unless a hide has saved new values.
-        mLastHeight = DEFAULTVALUE;
-        mLastMarginTop = DEFAULTVALUE;
-        mLastMarginBottom = DEFAULTVALUE;
+        // Saved values are dropped on unbind unless the view is still collapsed by a hide, so a
+        // show after rebinding restores the layout that hide saved.
+        if (!lastLayoutParamasHasSet) {
+            mLastHeight = DEFAULTVALUE;
+            mLastMarginTop = DEFAULTVALUE;
+            mLastMarginBottom = DEFAULTVALUE;
+        }
     }
 
     public final void refresh(){
