@@ -193,7 +193,7 @@ public abstract class BaseAsyncTask implements Runnable {
 
         mThreadPriority = p;
         if (mCurrentThread != null) {
-            mCurrentThread.setPriority(Thread.NORM_PRIORITY);
+            mCurrentThread.setPriority(p);
         }
     }
 
