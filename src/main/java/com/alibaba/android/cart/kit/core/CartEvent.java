@@ -36,8 +36,8 @@ public class CartEvent implements Event {
         this.mContext = mEngine.getContext();
         this.mParam = param;
         // A null map becomes an empty one, so getExtras() never returns null. The wrapper is a
-        // read-only view, not a copy, so later writes to the builder's map show through in an
-        // event already built.
+        // read-only view of the map passed in; build() passes a copy, so later writes to the
+        // builder's map do not reach an event already built.
         this.mExtras = Collections.unmodifiableMap(extras != null ? extras : Collections.<String, Object>emptyMap());
     }
 
@@ -159,8 +159,8 @@ public class CartEvent implements Event {
 
         public CartEvent build() {
             IpChange ipChange = $ipChange;
-            // Every build() shares this builder's extras map with the events it built before.
-            return ipChange instanceof IpChange ? (CartEvent) ipChange.ipc$dispatch("build.()Lcom/alibaba/android/cart/kit/core/CartEvent;", new Object[]{this}) : new CartEvent(mEventId, mEngine, mParam, mExtras);
+            // Every build() gives its event its own copy of this builder's extras map.
+            return ipChange instanceof IpChange ? (CartEvent) ipChange.ipc$dispatch("build.()Lcom/alibaba/android/cart/kit/core/CartEvent;", new Object[]{this}) : new CartEvent(mEventId, mEngine, mParam, mExtras != null ? new HashMap<>(mExtras) : null);
         }
     }
 }
