@@ -30,6 +30,7 @@ public class CartFloatLayerManager {
     private int mUsableHeightPrevious;
     private FrameLayout mContentParent;
     private AbsCartEngine mEngine;
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     public CartFloatLayerManager(AbsCartEngine engine) {
         this.mFloatLayers = new Hashtable<>();
@@ -45,7 +46,7 @@ public class CartFloatLayerManager {
         // The baseline is taken before the listener is added, so the first layout pass compares
         // against a real height.
         mUsableHeightPrevious = computeUsableHeight();
-        mContentParent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public transient static volatile IpChange $ipChange;
 
             @Override
@@ -58,7 +59,8 @@ public class CartFloatLayerManager {
                 //check for keyboard show or hide, used for edit text
                 checkUsableHeight(computeUsableHeight());
             }
-        });
+        };
+        mContentParent.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
 
     }
 
@@ -149,8 +151,7 @@ public class CartFloatLayerManager {
 
 
     /**
-     * Every layer receives the call. The result is that of the last layer iterated in Hashtable
-     * order, not an OR of all of them.
+     * Every layer receives the call. The result is true when any layer consumed it.
      */
     public boolean onBackPressed() {
         IpChange ipChange = $ipChange;
@@ -162,7 +163,7 @@ public class CartFloatLayerManager {
         if (cartFloatLayers != null && cartFloatLayers.size() > 0) {
             for (ICartFloatLayer floatLayer : cartFloatLayers) {
                 if (floatLayer != null) {
-                    consumed = floatLayer.onBackPressed();
+                    consumed = floatLayer.onBackPressed() || consumed;
                 }
             }
         }
@@ -184,6 +185,7 @@ public class CartFloatLayerManager {
             }
         }
         mFloatLayers.clear();
+        mContentParent.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
     }
 
 
@@ -238,9 +240,12 @@ public class CartFloatLayerManager {
                 }
 
                 ViewGroup.LayoutParams layoutParams = floatContentView.getLayoutParams();
-                // This expects a pixel height like the one set by show(ICartFloatLayer).
+                // Only a pixel height like the one set by show(ICartFloatLayer) is adjusted.
                 // MATCH_PARENT and WRAP_CONTENT are negative constants that would not survive
-                // adding an offset.
+                // adding an offset, so they are skipped.
+                if (layoutParams == null || layoutParams.height < 0) {
+                    continue;
+                }
                 layoutParams.height += offset;
                 floatContentView.setLayoutParams(layoutParams);
                 floatContentView.requestLayout();
