@@ -105,6 +105,7 @@ public interface IComposer {
         @Override
         public List<Component> composeHeader(List<Component> sourceList) {
             if (sourceList != null) {
+                boolean promotionBarsReplaced = false;
                 for (Component component : sourceList) {
                     if (component instanceof LabelComponent) {
                         // 标签
@@ -114,8 +115,9 @@ public interface IComposer {
                         mBannerComponent = (BannerComponent) component;
                     } else if (component instanceof PromotionBarComponent) {
                         // 融券栏
-                        if (mPromotionBarComponentList == null) {
+                        if (mPromotionBarComponentList == null || !promotionBarsReplaced) {
                             mPromotionBarComponentList = new ArrayList<PromotionBarComponent>();
+                            promotionBarsReplaced = true;
                         }
                         mPromotionBarComponentList.add((PromotionBarComponent) component);
                     }
