@@ -93,8 +93,8 @@ public class SessionState {
     }
 
     public BottomChargeComponent restoreBottomCharge(BottomChargeComponent bottomCharge) {
-        // In editing mode the bottom bar gets EDIT here, while editAll gives it EDIT_ALL.
-        bottomCharge.setEditMode(mStatus.mIsEditing ? EditMode.EDIT : EditMode.NON);
+        // In editing mode the bottom bar gets EDIT_ALL here, as editAll gives it.
+        bottomCharge.setEditMode(mStatus.mIsEditing ? EditMode.EDIT_ALL : EditMode.NON);
         return bottomCharge;
     }
 
