@@ -133,6 +133,9 @@ public class ContainerManager {
         mContainerPairList.clear();
         if(mCartMainContainer != null) {
             mCartMainContainer.setContainerKey("Main_Container");
+            if(mEngine != null){
+                mCartMainContainer.setEngine(mEngine);
+            }
             mContainerPairList.add(new ContainerPair("Main_Container", mCartMainContainer));
         }
         if(mDataMap == null){
