@@ -66,6 +66,9 @@ public class ShareGoodsSubscriber extends AbsCartSubscriber {
                 if (itemComponent.getSku() != null && !TextUtils.isEmpty(itemComponent.getSku().getSkuId())) {
                     skuId = itemComponent.getSku().getSkuId();
                 }
+                if (size > 0) {
+                    selectedCartItemSku.append(",");
+                }
                 selectedCartItemSku.append(itemComponent.getItemId());
                 selectedCartItemSku.append("_");
                 selectedCartItemSku.append(skuId);
@@ -73,9 +76,6 @@ public class ShareGoodsSubscriber extends AbsCartSubscriber {
                 selectedCartItemSku.append(itemComponent.getItemQuantity().getQuantity());
 
                 size++;
-                if (size < selectedComponents.size()) {
-                    selectedCartItemSku.append(",");
-                }
 
                 // Only the first item's picture is looked at.
                 if (size == 1) {
