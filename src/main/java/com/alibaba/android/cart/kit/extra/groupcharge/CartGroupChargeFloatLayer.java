@@ -320,7 +320,7 @@ public class CartGroupChargeFloatLayer extends AbsCartFloatLayer {
         if (getContentView() != null) {
             // Nothing animates while the show is still running or when the view is already hidden.
             // Focus is cleared either way.
-            if (getContentView().getVisibility() == View.VISIBLE && !mIsShowing) {
+            if (getContentView().getVisibility() == View.VISIBLE && !mIsShowing && !mIsDismissing) {
                 mIsDismissing = true;
                 changeBackAlphaIn();
                 mCartScrollLayout.smoothScrollIn(mCartScrollLayout.getHeight(), DISS_TIME);
