@@ -133,7 +133,7 @@ public class CartPromotionAdapter extends BaseAdapter {
             String ownTimeStr = info.getOwnNum();
             int ownTime = 0;
             // A count that is not all digits stays 0, which keeps the button enabled.
-            if(TextUtils.isDigitsOnly(ownTimeStr)){
+            if(!TextUtils.isEmpty(ownTimeStr) && TextUtils.isDigitsOnly(ownTimeStr)){
                 ownTime = Integer.parseInt(ownTimeStr);
             }
 
@@ -191,7 +191,7 @@ public class CartPromotionAdapter extends BaseAdapter {
             if(v.getId() == R.id.textview_getpromotion){
                 Integer tag = (Integer)v.getTag();
 
-                if (tag != null && null != mData) {
+                if (tag != null && null != mData && tag < mData.size()) {
                     PromotionInfo trialItem = mData.get(tag);
 
                     if(null != mPromotionListener && tag < mData.size()){
