@@ -250,9 +250,11 @@ public class CartPromotionFloatLayer extends AbsCartFloatLayer {
         view.requestLayout();
         // The seller id of the shop component is used as the shop id for the query. Promotions are
         // fetched each time the layer is shown.
-        String shopId = String.valueOf(mCartShopComponent.getShopComponent().getSellerId());
+        if (mCartShopComponent != null && mCartShopComponent.getShopComponent() != null) {
+            String shopId = String.valueOf(mCartShopComponent.getShopComponent().getSellerId());
 
-        requestShopPromotions(shopId);
+            requestShopPromotions(shopId);
+        }
     }
 
 
@@ -306,7 +308,7 @@ public class CartPromotionFloatLayer extends AbsCartFloatLayer {
         }
         // Close acts only on a visible layer that has finished its show animation. During the 600
         // ms show window, taps on the close area or button do nothing.
-        if (getContentView().getVisibility() == View.VISIBLE && !mIsShowing) {
+        if (getContentView().getVisibility() == View.VISIBLE && !mIsShowing && !mIsDismissing) {
             mIsDismissing = true;
             changeBackAlphaIn();
             mCartScrollLayout.smoothScrollIn(mCartScrollLayout.getHeight(), DISMISS_TIME);
