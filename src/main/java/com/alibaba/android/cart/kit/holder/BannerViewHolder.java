@@ -238,7 +238,7 @@ public class BannerViewHolder extends AbsCartViewHolder<View, BannerComponent> i
                             for (int i = 0 ; i < size; i++){
                                 String s = names.getString(i);
                                 // 空关键字会在原地反复匹配
-                                if (s != null && s.isEmpty()) {
+                                if (s == null || s.isEmpty()) {
                                     continue;
                                 }
                                 int index = 0;
