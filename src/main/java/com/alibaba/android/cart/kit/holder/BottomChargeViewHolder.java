@@ -331,7 +331,7 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
                             if (this.mBottomChargeComponent.getVisibilityForDiscountDetailPanel() && this.mDynamicPromotionContainer.getChildCount() > 0) {
                                 this.mDynamicPromotionContainer.setVisibility(8);
                                 this.mDynamicPromotionSplitLine.setVisibility(8);
-                            } else {
+                            } else if (this.mDynamicPromotionContainer.getChildCount() > 0) {
                                 this.mDynamicPromotionContainer.setVisibility(0);
                                 this.mDynamicPromotionSplitLine.setVisibility(0);
                             }
