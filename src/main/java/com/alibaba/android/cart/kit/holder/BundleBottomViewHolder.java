@@ -1,6 +1,7 @@
 package com.alibaba.android.cart.kit.holder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,8 +95,8 @@ public class BundleBottomViewHolder extends AbsCartViewHolder<View, CartBundleBo
                     if (mCartBundleBottomComponent != null && mCartBundleBottomComponent.getShopComponent() != null
                             && mCartBundleBottomComponent.getShopComponent().getCoudan() != null && !TextUtils.isEmpty(mCartBundleBottomComponent.getShopComponent().getCoudan().getTitle())) {
                         // The message is added only when the coudan has a non-empty title.
-                        sb.append("&message=").append(mCartBundleBottomComponent
-                                .getShopComponent().getCoudan().getTitle());
+                        sb.append("&message=").append(Uri.encode(mCartBundleBottomComponent
+                                .getShopComponent().getCoudan().getTitle()));
                     }
 
                     String url = sb.toString();
