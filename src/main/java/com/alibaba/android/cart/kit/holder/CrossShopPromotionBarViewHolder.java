@@ -68,7 +68,7 @@ public class CrossShopPromotionBarViewHolder extends AbsCartViewHolder<View, Pro
 
     @Override
     public View onCreateView(@Nullable ViewGroup parent) {
-        return mLayoutInflater.inflate(R.layout.ah, null);
+        return mLayoutInflater.inflate(R.layout.ah, parent, false);
     }
 
     /**
