@@ -63,6 +63,7 @@ public class EmptyViewHolder extends AbsCartViewHolder<View, EmptyComponent> imp
             return;
         }
 
+        mRootView.setVisibility(View.VISIBLE);
         mView.setVisibility(View.VISIBLE);
         String tipsContent = mContext.getString(R.string.bx);
         String subTipsContent = mContext.getString(R.string.bw);
