@@ -1041,7 +1041,7 @@ public class GoodsViewHolder extends AbsCartViewHolder<View,EditableGoodsCompone
             payTextView.setText(priceTitle);
         } else {
             // 售价字体为普通字体，只修改货币符号的字体大小
-            spannableString.setSpan(new AbsoluteSizeSpan(9, true), 0, currencyIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(9, true), currencyIndex, currencyIndex + currencySymbol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             payTextView.setText(spannableString);
         }
     }
@@ -1290,6 +1290,8 @@ public class GoodsViewHolder extends AbsCartViewHolder<View,EditableGoodsCompone
         if (isValid) {
             if(!mItemComponent.isShowCheckBox()) {
                 mCheckbox.setEnabled(false);
+                mCheckbox.setVisibility(View.VISIBLE);
+                mIconCheckbox.setVisibility(View.VISIBLE);
                 // When the item hides its checkbox, the listener stays removed and the box is
                 // disabled, so the user cannot toggle this row.
                 mCheckbox.setOnCheckedChangeListener(null);
@@ -1435,8 +1437,9 @@ public class GoodsViewHolder extends AbsCartViewHolder<View,EditableGoodsCompone
                             .putParam(mItemComponent)
                             .build()
             );
+            return true;
         }
-        // Returns false, so the long click is not marked as consumed.
+        // Returns false when nothing is shown, so the long click is not marked as consumed.
         return false;
     }
 
