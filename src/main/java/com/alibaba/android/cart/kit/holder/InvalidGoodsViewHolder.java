@@ -119,6 +119,7 @@ public class InvalidGoodsViewHolder extends AbsCartViewHolder<View, InvalidGoods
             mRootView.setVisibility(View.GONE);
             return;
         }
+        mRootView.setVisibility(View.VISIBLE);
         mCartInvalidGoodsComponent = invalidGoodsComponent;
 
         // Rounded corners are applied only when the component asks for them. CornerType.NONE
@@ -151,12 +152,12 @@ public class InvalidGoodsViewHolder extends AbsCartViewHolder<View, InvalidGoods
 
             String buttonTitleColor = mItemComponent.getTitleInCheckBoxColor();
             if (buttonTitleColor != null && buttonTitleColor.length() > 0) {
-                // A colour that cannot be parsed falls back to 0x999999. The fill changes only
+                // A colour that cannot be parsed falls back to opaque 0xFF999999. The fill changes only
                 // when the background is a GradientDrawable; any other background is left as it
                 // is.
-                int bgColor = SafeParser.parseColor(buttonTitleColor, 0x999999);
+                int bgColor = SafeParser.parseColor(buttonTitleColor, 0xFF999999);
                 if (mButtonInvalid.getBackground() instanceof GradientDrawable) {
-                    ((GradientDrawable) mButtonInvalid.getBackground()).setColor(bgColor);
+                    ((GradientDrawable) mButtonInvalid.getBackground().mutate()).setColor(bgColor);
                 }
             } else {
                 // Without a colour, the default drawable is set again, so a reused row does not
@@ -339,8 +340,8 @@ public class InvalidGoodsViewHolder extends AbsCartViewHolder<View, InvalidGoods
         UserTrackManager.postEvent(UserTrackEvent.Builder.page(mEngine, UserTrackKey.UT_DELETE_INVALID_GOODS_ON_LONG_CLICK_DIALOG).putParam(mCartInvalidGoodsComponent.getItemComponent()).build());
         UserTrackManager.postEvent(UserTrackEvent.Builder.page(mEngine, UserTrackKey.UT_INVALID_GOODS_SHOW_LONG_CLICK_DIALOG).putParam(mItemComponent).build());
 
-        // Returning false leaves the long press unconsumed, so the framework may still deliver
-        // onClick when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so onClick is not delivered when the finger
+        // lifts.
+        return true;
     }
 }
