@@ -149,6 +149,7 @@ public class SkuInvalidGoodsViewHolder extends AbsCartViewHolder<View, SkuInvali
             mRootView.setVisibility(View.GONE);
             return;
         }
+        mRootView.setVisibility(View.VISIBLE);
         if (component.getCornerType() == Component.CornerType.BOTTOM) {
             // Only bottom-cornered rows get rounding here; other corner types are left as they
             // are.
@@ -187,14 +188,16 @@ public class SkuInvalidGoodsViewHolder extends AbsCartViewHolder<View, SkuInvali
         }
 
         // When the sku title is missing, the text is cleared rather than left from a recycled row.
-        if (mItemComponent.getSku() != null && !TextUtils.isEmpty(mItemComponent.getSku().getTitle())) {
+        if (mItemComponent != null && mItemComponent.getSku() != null && !TextUtils.isEmpty(mItemComponent.getSku().getTitle())) {
             ViewFiller.fillTextWhenNotGone(mTvGoodsSku, mItemComponent.getSku().getTitle());
         } else {
             ViewFiller.fillTextWhenNotGone(mTvGoodsSku, "");
         }
 
-        updateBizIcon();
-        updateValidState();
+        if (mItemComponent != null) {
+            updateBizIcon();
+            updateValidState();
+        }
         updateSelectorBg();
 
         mButtonReselect.setOnClickListener(this);
@@ -619,8 +622,7 @@ public class SkuInvalidGoodsViewHolder extends AbsCartViewHolder<View, SkuInvali
         UserTrackManager.postEvent(
             UserTrackEvent.Builder.page(mEngine, UserTrackKey.UT_INVALID_GOODS_SHOW_LONG_CLICK_DIALOG)
                 .putParam(mItemComponent).build());
-        // Returning false leaves the long press unconsumed, so the platform may still deliver a
-        // click on release.
-        return false;
+        // Returning true consumes the long press, so no click is delivered on release.
+        return true;
     }
 }
