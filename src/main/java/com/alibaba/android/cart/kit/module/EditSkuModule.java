@@ -32,8 +32,8 @@ public class EditSkuModule extends AbsCartModule<ItemComponent> {
     public static final String TAG = "EditSkuModule";
 
     /**
-     * Overwritten by each startDR and never cleared. A failure therefore resets whichever item was
-     * submitted last, even after an earlier request succeeded.
+     * Overwritten by each startDR and never cleared. Each listener keeps the item it was created
+     * for, so a failure resets that item.
      */
     private ItemComponent mCurrentComponent;
 
@@ -76,10 +76,10 @@ public class EditSkuModule extends AbsCartModule<ItemComponent> {
         }
      }
      /**
-      * Unlike the count listener, it keeps no item of its own and resets through the module's
-      * current item.
+      * Keeps the item that was current when it was created and resets that item on failure.
       */
      public class EditSkuListener extends TradeUpdateCartSkuListener {
+        private final ItemComponent mComponent = mCurrentComponent;
 
         public EditSkuListener(CartFrom cartFrom) {
             super(cartFrom);
@@ -103,7 +103,9 @@ public class EditSkuModule extends AbsCartModule<ItemComponent> {
 
             // The reset runs before forwarding, so the module listener sees the item on its origin
             // data.
-            resetOriginData();
+            if(mComponent!=null){
+                mComponent.resetOriginData();
+            }
 
             if(mCartTradeModuleListener != null){
                 mCartTradeModuleListener.onErrorExt(method,mtopResponse, baseOutDo,event);
@@ -122,7 +124,9 @@ public class EditSkuModule extends AbsCartModule<ItemComponent> {
         @Override
         public void onSystemErrorExt(int method, MtopResponse mtopResponse, Object baseOutDo, CartMessage event) {
 
-            resetOriginData();
+            if(mComponent!=null){
+                mComponent.resetOriginData();
+            }
 
             if(mCartTradeModuleListener != null){
                 mCartTradeModuleListener.onSystemErrorExt(method,mtopResponse, baseOutDo,event);
