@@ -408,6 +408,12 @@ public class QueryCartModule extends AbsCartModule<Boolean> {
 
             // 点击登录后取消登录，不需要抛出任何内容
             if (response != null &&("ANDROID_SYS_LOGIN_CANCEL".equals(response.getRetCode()))) {
+                if (mIsFirstPage) {
+                    mStatus.mIsHeaderLoading = false;
+                } else {
+                    mStatus.mIsFooterLoading = false;
+                }
+                mCartView.dismissLoading(style(), false);
                 return;
             }
 
