@@ -20,20 +20,22 @@ import java.util.List;
  */
 public class ItemSplitJoinRule implements SplitJoinRule {
     /**
-     * Returns the list in reversed order, with every ITEM entry replaced by one shared goods
-     * wrapper. Example: [A, x, B] with A and B as items gives [W, x, W], where W wraps A, the last
-     * item met after reversal.
+     * Returns the list in reversed order, with every ITEM entry replaced by its own goods
+     * wrapper. Example: [A, x, B] with A and B as items gives [Wb, x, Wa], where Wb wraps B and
+     * Wa wraps A.
      */
     @Override
     public List<Component> execute(List<Component> originList, CartFrom type) {
         // 逆序转换（会修改传入的列表）
         Collections.reverse(originList);
-        // Declared outside the loop, so it is not reset for each item.
+        // Declared outside the loop and reset for each item; wrappers are kept in item order.
         CartGoodsComponent cartGoodsComponent = null;
+        List<CartGoodsComponent> goodsComponents = new ArrayList<>();
         for (Component component : originList) {
             switch (ComponentTag.getComponentTagByDesc(component.getTag())) {
                 case ITEM: {
                     ItemComponent itemComponent = (ItemComponent) component;
+                    cartGoodsComponent = null;
 
                     if (CartUIBusiness.isSkuInvalidItem(itemComponent)) {
                         // SKU 失效商品
@@ -55,23 +57,25 @@ public class ItemSplitJoinRule implements SplitJoinRule {
                         cartGoodsComponent = new EditableGoodsComponent(type);
                     }
 
-                    // When an invalid item has a null title, the wrapper from an earlier item is
-                    // kept and is handed this item instead.
+                    // When an invalid item has a null title, no wrapper is created for it.
                     if (cartGoodsComponent != null) {
                         cartGoodsComponent.setItemComponent(itemComponent);
                     }
+                    goodsComponents.add(cartGoodsComponent);
                 }
                 break;
             }
         }
 
         List<Component> result = new ArrayList<>(originList.size());
+        int goodsIndex = 0;
         for (Component component : originList) {
             switch (ComponentTag.getComponentTagByDesc(component.getTag())) {
                 case ITEM: {
-                    // If no item produced a wrapper, ITEM entries are dropped from the result.
-                    if (cartGoodsComponent != null) {
-                        result.add(cartGoodsComponent);
+                    // If this item produced no wrapper, its entry is dropped from the result.
+                    CartGoodsComponent goodsComponent = goodsComponents.get(goodsIndex++);
+                    if (goodsComponent != null) {
+                        result.add(goodsComponent);
                     }
                     break;
                 }
