@@ -157,12 +157,17 @@ public class JobList {
             logger.logd("INIT_SCHEDULER", processName + "---" + "Job list " + level
                     + ", start " + (counter != null ? "blocking" : "") + " job :" + job.getName());
 
-            job.execute(action);
-
-            // countDown is reached only when execute returns normally. A key job that throws
-            // leaves the latch short, so startWork waits out its full timeout.
-            if (counter != null) {
-                counter.countDown();
+            try {
+                job.execute(action);
+            } catch (RuntimeException e) {
+                logger.logd("INIT_SCHEDULER", processName + "---" + "Job list " + level
+                        + ", job :" + job.getName() + " failed: " + e);
+            } finally {
+                // countDown is reached whether execute returns normally or throws, so the latch
+                // is never left short.
+                if (counter != null) {
+                    counter.countDown();
+                }
             }
 
             logger.logd("INIT_SCHEDULER", processName + "---" + "Job list " + level
