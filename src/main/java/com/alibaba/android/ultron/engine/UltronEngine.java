@@ -25,6 +25,7 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.common.utils.UnifyLog;
 import com.taobao.android.ultron.utils.DebugUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UltronEngine {
@@ -39,6 +40,10 @@ public class UltronEngine {
 
     //切换成webview执行js时记录最后一次调用的方法，在切换到webview后重新执行
     private CallMethod mLastCallMethod;
+
+    //记录已注册的事件回调，切换引擎后重新注册
+    private final List<String> mEventNames = new ArrayList<>();
+    private final List<EventCallback> mEventCallbacks = new ArrayList<>();
 
     /**
      * 页面创建时的标识
@@ -171,6 +176,9 @@ public class UltronEngine {
         }
         UnifyLog.trace(mBizName, TAG, "downgrade to webview engine");
         mLogicEngine = new UltronWebViewJsEngine(mContext, this.mInstance, mBizName, mInterfaceManager, this.exceptionListener);
+        for (int i = 0; i < mEventNames.size(); i++) {
+            mLogicEngine.addLogicEventCallback(mEventNames.get(i), mEventCallbacks.get(i));
+        }
         initLogicEngine(mDataLoaderConfig.getScriptUrl(), mDataLoaderConfig.getScriptMd5());
 
         // The replay goes through callMethod, which records this call again as the last one.
@@ -236,6 +244,8 @@ public class UltronEngine {
         if (mLogicEngine == null) {
             return;
         }
+        mEventNames.add(eventName);
+        mEventCallbacks.add(eventCallback);
         mLogicEngine.addLogicEventCallback(eventName, eventCallback);
     }
 
