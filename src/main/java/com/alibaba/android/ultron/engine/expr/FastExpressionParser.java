@@ -62,6 +62,9 @@ public class FastExpressionParser {
 
         // Only the character right after the first '$' is checked, which must be '{' or '['.
         int exprIndex = expr.indexOf(IDENTITY_EXPR);
+        if (exprIndex < 0 || exprIndex + 1 >= expr.length()) {
+            return false;
+        }
         char next = expr.charAt(exprIndex + 1);
         return next == IDENTITY_MAP_START || next == IDENTITY_ARRAY_START;
 
@@ -370,7 +373,9 @@ public class FastExpressionParser {
                 output.delete(0, output.length());
             }
 
-            doOperator(stack, reverseStack);
+            if (doOperator(stack, reverseStack)) {
+                return null;
+            }
 
             // Operators still short of operands make the whole input come back unchanged.
             if (stack.size() > 0) {
@@ -392,7 +397,7 @@ public class FastExpressionParser {
     }
 
     /**
-     * True when index is at or past the last char, or when every char from index on is a
+     * True when index is at or past the last char, or when every char after index is a
      * parenthesis. Empty input counts as the end.
      */
     private static boolean isReachEnd(String expr, int index) {
@@ -413,7 +418,7 @@ public class FastExpressionParser {
         }
 
         char check;
-        for (int i = index; i < len; i++) {
+        for (int i = index + 1; i < len; i++) {
             check = expr.charAt(i);
             if (check != IDENTITY_BRACKET_LEFT && check != IDENTITY_BRACKET_RIGHT) {
                 return false;
