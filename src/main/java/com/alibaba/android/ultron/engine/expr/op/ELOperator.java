@@ -49,8 +49,9 @@ public abstract class ELOperator {
             return false;
         }
         if (o instanceof Number) {
-            // intValue truncates: 0.5 gives 0, so false, and 4294967296L also gives 0.
-            return ((Number) o).intValue() != 0;
+            // Any non-zero value is true, including fractions and large longs; NaN stays false.
+            double dv = ((Number) o).doubleValue();
+            return dv != 0 && !Double.isNaN(dv);
         }
         if (o instanceof Boolean) {
             return (Boolean) o;
@@ -114,7 +115,8 @@ public abstract class ELOperator {
         }
 
         if (o instanceof Number) {
-            return ((Number) o).intValue() == 0;
+            double dv = ((Number) o).doubleValue();
+            return dv == 0 || Double.isNaN(dv);
         }
 
         if (o instanceof Boolean) {
