@@ -23,12 +23,12 @@ public class ParserExceptionTools {
         } else if (operations == null || operations.length == 0) {
             return "operationList is null or 0";
         } else {
-            // A positive length is a minimum, zero or a negative length is an exact size.
+            // A positive length is a minimum, a negative length is an exact size, zero checks no length.
             if (expectedLength > 0) {
                 if (operations.length < expectedLength) {
                     return "operationList expected length is more then " + expectedLength + ", but is " + operations.length;
                 }
-            } else if (operations.length != Math.abs(expectedLength)) {
+            } else if (expectedLength < 0 && operations.length != Math.abs(expectedLength)) {
                 return "operationList expected length is " + Math.abs(expectedLength) + ", but is " + operations.length;
             }
             int index = 0;
@@ -38,7 +38,7 @@ public class ParserExceptionTools {
             // Types are matched to operations by position. A null type facing a non-null operation
             // ends checking and accepts the rest. A null type facing a null operation is skipped.
             // A null operation facing a non-null type fails.
-            while (index < types.length) {
+            while (index < types.length && index < operations.length) {
                 if (operations[index] == null || types[index] == null || types[index].isInstance(operations[index])) {
                     if (types[index] != null && operations[index] == null) {
                         return "operationList`s item type is wrong. Number " + index + " is null, but expected type is " + types[index];
