@@ -224,10 +224,15 @@ public class FloatViewManager {
                     IpChange ipChange = $ipChange;
 
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        // Any key event dismisses, and returning false leaves the event to other
-                        // handlers.
-                        FloatViewManager.this.dismiss(false);
-                        return false;
+                        // Back dismisses on key up, and both its down and up events are consumed;
+                        // other keys are left to other handlers.
+                        if (keyCode != KeyEvent.KEYCODE_BACK) {
+                            return false;
+                        }
+                        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                            FloatViewManager.this.dismiss(false);
+                        }
+                        return true;
                     } else {
                         return ((Boolean) ipChange.ipc$dispatch(
                             "onKey.(Landroid/view/View;ILandroid/view/KeyEvent;)Z", new Object[] { this, view,
