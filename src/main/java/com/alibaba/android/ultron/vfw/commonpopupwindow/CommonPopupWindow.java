@@ -410,10 +410,10 @@ public class CommonPopupWindow {
                 if (windowConfig.bgColor < 0) {
                     mBgdView.setBackgroundColor(windowConfig.bgColor);
                 }
-                // A height of 0 (unset) or exactly the default ratio keeps the current panel
+                // A height of 0 (unset) keeps the current panel
                 // height. For example, 0.5 on a 2000 px screen gives a 1000 px panel. The new
                 // height stays on mRealView for later shows.
-                if (windowConfig.windowHeight > 0 && windowConfig.windowHeight != DEFAULT_HEIGHT_RATIO) {
+                if (windowConfig.windowHeight > 0) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRealView.getLayoutParams();
                     layoutParams.height = (int) (ViewUtil.getScreenHeight(context) * windowConfig.windowHeight);
                     mRealView.setLayoutParams(layoutParams);
@@ -455,6 +455,7 @@ public class CommonPopupWindow {
             }
             // Undoes the disable done by a background tap during the previous dismiss.
             mBgdView.setEnabled(true);
+            mAlphaAnimationOut.setStartTime(Animation.START_ON_FIRST_FRAME);
             mPopupWindow.setContentView(mContentView);
             // Set again on every show. It reports the flag stored by the last dismiss call.
             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
