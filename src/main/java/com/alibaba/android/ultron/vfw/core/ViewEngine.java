@@ -115,9 +115,9 @@ public class ViewEngine implements IServiceManager {
     public ViewEngine(Context context, String moduleName, PerfOpt.Config perfConfig) {
         // mContext must be set first: initDebug and initSwitch both read it.
         mContext = context;
-        // initDebug gets the module name as passed, even when it is empty. The fields below fall
-        // back to "ultron" for the module and "default" for the biz name.
-        initDebug(moduleName);
+        // initDebug gets the module name as passed, or "ultron" when it is empty. The fields below
+        // fall back to "ultron" for the module and "default" for the biz name.
+        initDebug(TextUtils.isEmpty(moduleName) ? DEFAULT_MODULE_NAME : moduleName);
         if (perfConfig != null) {
             perfOpt = new PerfOpt(this, perfConfig);
         }
@@ -547,7 +547,7 @@ public class ViewEngine implements IServiceManager {
             if (displayComponents == null) {
                 displayComponents = new ArrayList<>();
             }
-            for (int i = oldLastPosition; i < last; i++) {
+            for (int i = oldLastPosition + 1; i <= last; i++) {
                 if (i >= 0 && i < datas.size()) {
                     displayComponents.add(datas.get(i));
                 }
@@ -556,7 +556,7 @@ public class ViewEngine implements IServiceManager {
             if (dismissComponents == null) {
                 dismissComponents = new ArrayList<>();
             }
-            for (int i = last; i < oldLastPosition; i++) {
+            for (int i = last + 1; i <= oldLastPosition; i++) {
                 if (i >= 0 && i < datas.size()) {
                     dismissComponents.add(datas.get(i));
                 }
