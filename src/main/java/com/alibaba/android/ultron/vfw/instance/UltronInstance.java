@@ -1114,8 +1114,11 @@ public class UltronInstance implements IUltronInstance {
     public void showLoading(String msg) {
         try {
 
-            // Each call builds a new dialog and stores it in mWindow; hideLoading only dismisses
-            // the one stored last.
+            // Each call builds a new dialog and stores it in mWindow, dismissing the one shown
+            // before.
+            if (mWindow != null && mWindow.isShowing()) {
+                mWindow.dismiss();
+            }
             mWindow = new Dialog(getContext(), R.style.gh);
             mWindow.setContentView(View.inflate(getContext(), R.layout.a3r, null));
 
@@ -1316,6 +1319,7 @@ public class UltronInstance implements IUltronInstance {
 
     public void setDMContext(DMContext dmContext) {
         this.mDMContext = dmContext;
+        mResponseHelper = new ParseResponseHelper(dmContext);
     }
 
     @Override
