@@ -104,7 +104,7 @@ public class RenderDataSourceStrategy {
                     if(body.contains(replaced))
                         replaceComponents.add(newComponent);
 
-                    if(replaceIndex > 0 && replaceComponents.size() > 0){
+                    if(replaceIndex >= 0 && replaceComponents.size() > 0){
                         int curIndex = body.indexOf(replaced);
                         if(Math.abs(curIndex - replaceIndex) > 1){
                             needRebuild = true;
@@ -114,7 +114,7 @@ public class RenderDataSourceStrategy {
                         }
                         replaceIndex = curIndex;
                     }else{
-                        replaceIndex = 0;
+                        replaceIndex = body.indexOf(replaced);
                     }
                 }
             }
@@ -130,8 +130,10 @@ public class RenderDataSourceStrategy {
                 if(insertComponents == null)
                     insertComponents = new ArrayList<>();
                 InsertDiffInfo insertDiffInfo = ((InsertDiffInfo) componentDiffInfo);
-                // Only the position of the last insert diff is kept. The components from every
-                // insert diff are all inserted there together.
+                // Insert diffs at different positions force a full rebuild; otherwise the
+                // components from every insert diff are all inserted at that position together.
+                if(!insertComponents.isEmpty() && insertPositionCom != insertDiffInfo.getPosition())
+                    needRebuild = true;
                 insertPositionCom = insertDiffInfo.getPosition();
                 insertComponents.addAll(insertDiffInfo.getComponents());
             }
