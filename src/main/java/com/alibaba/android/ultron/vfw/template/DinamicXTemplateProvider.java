@@ -177,10 +177,10 @@ public class DinamicXTemplateProvider implements ITemplateProvider {
                         mTemplateMap.put(cacheTemplate.name, cacheTemplate);
                     } else {
                         DXTemplateItem mapOld = mTemplateMap.get(cacheTemplate.name);
-                        // For a name already mapped to an older version, the requested item is
-                        // queued, not the cached one. For example, map 1, cache 2, request 3
-                        // queues item 3.
-                        if (mapOld.version < cacheTemplate.version) { updateTemplateMaps.add(tempItem);}
+                        // For a name already mapped to an older version, the cached item is
+                        // queued, not the requested one. For example, map 1, cache 2, request 3
+                        // queues item 2.
+                        if (mapOld.version < cacheTemplate.version) { updateTemplateMaps.add(cacheTemplate);}
                     }
                 }
             }
