@@ -67,8 +67,11 @@ public class WriteRenderDataUtil {
             }
             file.createNewFile();
             FileOutputStream fos =new FileOutputStream(file);
-            fos.write(contents.getBytes());
-            fos.close();
+            try {
+                fos.write(contents.getBytes());
+            } finally {
+                fos.close();
+            }
         }
     }
 }
