@@ -53,12 +53,13 @@ public class NativeViewHolderProvider implements IViewHolderProvider {
             if (mEngine.isNotContainerReuse()) {
                 //不复用容器时，按组件在数据中的位置生成唯一的ViewType
                 int viewType = mType2ViewType.get(component.getType()).second;
-                // Base view type times 50 plus the adapter position. For example, base 2 at
-                // position 7 gives 107. If the component is not in the data, indexOf gives -1 (99
-                // for base 2); if the lookup throws, base*50 is kept.
-                int uniqueViewType = viewType * 50;
+                // Base view type plus the registered type count times the adapter position plus
+                // one, so each type and position gets its own view type. For example, with 4
+                // types, base 2 at position 7 gives 34. If the component is not in the data,
+                // indexOf gives -1 and the base is kept; if the lookup throws, the base is kept.
+                int uniqueViewType = viewType;
                 try {
-                    uniqueViewType = uniqueViewType + mEngine.getAdapter().getData().indexOf(component);
+                    uniqueViewType = viewType + mViewTypeCount * (mEngine.getAdapter().getData().indexOf(component) + 1);
                 } catch (Exception e) {
                 }
                 // Every generated view type is kept here so createViewHolder can map it back to a
