@@ -93,7 +93,11 @@ public class ViewHolderProviderManager {
             return;
         }
         if (holder.getInnerViewHolder() != null) {
-            providerOf(component).bindData(holder, component);
+            IViewHolderProvider provider = providerOf(component);
+            if (provider != mNativeProvider && provider.getItemViewType(component) < 0) {
+                provider = mNativeProvider;
+            }
+            provider.bindData(holder, component);
         }
         if (mLifecycleCallback != null) {
             mLifecycleCallback.onBindData(holder, component, new HashMap<String, Object>());
