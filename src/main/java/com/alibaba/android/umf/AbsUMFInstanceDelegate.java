@@ -113,7 +113,10 @@ public abstract class AbsUMFInstanceDelegate implements IUMFInstanceDelegate {
         //销毁Service
         if (mCacheService != null) {
             for (IUMFService service : mCacheService.values()) {
-                service.onDestroy();
+                // Custom services are destroyed in the loop below.
+                if (mCustomService == null || !mCustomService.containsValue(service)) {
+                    service.onDestroy();
+                }
             }
             mCacheService.clear();
             mCacheService = null;
@@ -217,6 +220,9 @@ public abstract class AbsUMFInstanceDelegate implements IUMFInstanceDelegate {
         mHasInit = true;
 
         this.mContext = context;
+        if (mGlobalPluginCenter == null) {
+            mGlobalPluginCenter = new UMFGlobalPluginCenter();
+        }
 
         //初始化数据
         //HINT 官方pluginCenter优先初始化
