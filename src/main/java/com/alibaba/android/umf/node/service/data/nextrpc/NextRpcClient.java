@@ -98,6 +98,7 @@ public class NextRpcClient implements INextRpc {
     public void release() {
         // This destroys the underlying request client of the pooled, shared instance.
         nextRpcRequestClient.destroy();
+        nextRpcClientPool.values().remove(this);
     }
 
     /**
@@ -162,7 +163,7 @@ public class NextRpcClient implements INextRpc {
                 remoteResponse.setSuccess(mtopResponse.isApiSuccess());
                 // The body bytes are decoded with the platform default charset and parsed as a
                 // JSON object.
-                remoteResponse.setBody(JSON.parseObject(new String(mtopResponse. getBytedata())));
+                remoteResponse.setBody(null == mtopResponse.getBytedata() ? null : JSON.parseObject(new String(mtopResponse.getBytedata())));
                 remoteResponse.setHeaders(mtopResponse.getHeaderFields());
             }
             return remoteResponse;
