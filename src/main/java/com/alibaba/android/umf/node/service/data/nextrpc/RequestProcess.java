@@ -110,7 +110,8 @@ public class RequestProcess {
                 // Order is fixed: the main response's "data" object comes first, then one entry
                 // per attached response, so index 0 holds main data.
                 UMFParseIO parseIOModel = new UMFParseIO();
-                parseIOModel.getData().add(response.getBody().getJSONObject("data"));
+                JSONObject body = response != null ? response.getBody() : null;
+                parseIOModel.getData().add(body != null ? body.getJSONObject("data") : null);
                 parseIOModel.getData().addAll(addAttachedData(list));
                 this.mCallback.onSuccess(parseIOModel);
             }
