@@ -191,6 +191,12 @@ public class UMFRenderContainerLayoutAssembler {
             }
 
         }
+        //最后一个布局之后剩余的组件用默认的线性布局补齐
+        Pair<Integer, LayoutHelper> lastLayoutHelperPair = mLayoutHelperArray.get(mLayoutHelperArray.size() - 1);
+        int tailGap = resultArray.size() - (lastLayoutHelperPair.first + lastLayoutHelperPair.second.getItemCount());
+        if (tailGap > 0) {
+            helpers.add(getDefaultRenderLayoutHelper().generatorLayoutHelper(tailGap, null));
+        }
     }
 
     @Nullable
