@@ -34,10 +34,6 @@ public class UMFRaxRenderComponentCreatorExtension extends AbsUMFRenderComponent
     @Override
     public void onViewRecycled(@NonNull View view) {
         super.onViewRecycled(view);
-
-        // The single shared creator is destroyed on every recycled view. It is only created again
-        // in init.
-        mRaxComponentCreator.destroy();
     }
 
 
