@@ -292,7 +292,7 @@ public class UMFRenderCardLayoutHelper extends AbsUMFRenderLayoutHelper<UMFRende
                     bottom = top + orientationHelper.getDecoratedMeasurement(child);
                 }
             } else {
-                top = helper.getPaddingTop() + mMarginTop + mPaddingTop;
+                top = helper.getPaddingTop() + getMarginTop() + mPaddingTop;
                 bottom = top + orientationHelper.getDecoratedMeasurementInOther(child);
 
                 if (layoutState.getLayoutDirection()
@@ -332,7 +332,7 @@ public class UMFRenderCardLayoutHelper extends AbsUMFRenderLayoutHelper<UMFRende
                 }
             } else {
                 if (offset == 0) {
-                    return layoutInVertical ? -mMarginTop - mPaddingTop : -mMarginLeft - mPaddingLeft;
+                    return layoutInVertical ? -getMarginTop() - mPaddingTop : -mMarginLeft - mPaddingLeft;
                 }
             }
 
