@@ -205,11 +205,15 @@ public class AriverManifest extends TriverManifest {
                         }
 
                         boolean isMatch = false;
-                        // Plain substring test on the whole URL, and the first hit wins. A URL
-                        // that has "detail.m.tmall" only in its query string still counts as a
-                        // match.
+                        Uri detailUri = Uri.parse(url);
+                        String untilHost = detailUri.getScheme() + "://" + detailUri.getHost();
+                        String untilPath = untilHost + detailUri.getPath();
+                        // Substring test on the scheme, host and path, and the first hit wins. A
+                        // hit must start before the host ends, so a URL that has "detail.m.tmall"
+                        // only in its path or query string does not count as a match.
                         for (Object obj : detailArray) {
-                          if (url.contains(obj.toString())) {
+                          int at = untilPath.indexOf(obj.toString());
+                          if (detailUri.getHost() != null && at >= 0 && at < untilHost.length()) {
                             isMatch = true;
                             break;
                           }
