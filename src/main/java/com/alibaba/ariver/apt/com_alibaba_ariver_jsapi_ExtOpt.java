@@ -70,7 +70,7 @@ import java.util.concurrent.Executor;
  */
 public final class com_alibaba_ariver_jsapi_ExtOpt {
     /**
-     * When this holds an IpChange, opt1 and opt3 forward their calls to it instead of running
+     * When this holds an IpChange, opt1, opt2 and opt3 forward their calls to it instead of running
      * their own body. opt2 registers nothing at all while it is set.
      */
     public static transient volatile IpChange $ipChange;
@@ -95,8 +95,12 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
      */
     public static void opt2() {
         IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            ipChange.ipc$dispatch("opt2.()V", new Object[0]);
+            return;
+        }
         // Guard inverted relative to opt1 and opt3: the registration body runs only when no
-        // IpChange is installed. When one is installed, the method returns without forwarding.
+        // IpChange is installed. When one is installed, the call is forwarded to it above.
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // StartParamsBridgeExtension. setStartParam takes (String, Page), and getStartupParams
             // takes (Page, App, String[]).
