@@ -8,6 +8,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.os.Build;
 import android.os.ParcelUuid;
+import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 import androidx.collection.ArrayMap;
@@ -60,11 +61,17 @@ public class ScannerDelegateImplV21 extends ScannerDelegateImpl {
         for(ScannerFilter scannerFilter : scanFilters) {
             // One ScanFilter is built per entry. The platform requires all fields set in one
             // filter to match, and it reports a result that matches any one filter.
-            ScanFilter scanFilter = new ScanFilter.Builder()
-                    .setDeviceAddress(scannerFilter.deviceAddress)
-                    .setDeviceName(scannerFilter.deviceName)
-                    .setServiceUuid(ParcelUuid.fromString(scannerFilter.serviceUUID))
-                    .build();
+            ScanFilter.Builder builder = new ScanFilter.Builder();
+            if (!TextUtils.isEmpty(scannerFilter.deviceAddress)) {
+                builder.setDeviceAddress(scannerFilter.deviceAddress);
+            }
+            if (!TextUtils.isEmpty(scannerFilter.deviceName)) {
+                builder.setDeviceName(scannerFilter.deviceName);
+            }
+            if (!TextUtils.isEmpty(scannerFilter.serviceUUID)) {
+                builder.setServiceUuid(ParcelUuid.fromString(scannerFilter.serviceUUID));
+            }
+            ScanFilter scanFilter = builder.build();
             getFilters().add(scanFilter);
         }
     }
