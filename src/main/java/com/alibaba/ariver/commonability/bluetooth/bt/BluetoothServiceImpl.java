@@ -160,7 +160,8 @@ public class BluetoothServiceImpl implements BluetoothService {
 
     @Override
     public void makeBluetoothPair(String deviceId, byte[] pin, int type, OnBondStateListener listener) {
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(deviceId);
+        BluetoothDevice device = BluetoothAdapter.checkBluetoothAddress(deviceId)
+                ? mBluetoothAdapter.getRemoteDevice(deviceId) : null;
         if (device == null) {
             listener.onBondStateChanged(deviceId, Response.error(Response.DEVICE_NOT_FOUND));
             return;
@@ -170,7 +171,8 @@ public class BluetoothServiceImpl implements BluetoothService {
 
     @Override
     public void cancelBluetoothPair(String deviceId, OnBondStateListener listener) {
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(deviceId);
+        BluetoothDevice device = BluetoothAdapter.checkBluetoothAddress(deviceId)
+                ? mBluetoothAdapter.getRemoteDevice(deviceId) : null;
         if (device == null) {
             listener.onBondStateChanged(deviceId, Response.error(Response.DEVICE_NOT_FOUND));
             return;
