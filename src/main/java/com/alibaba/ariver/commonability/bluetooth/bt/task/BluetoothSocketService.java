@@ -23,8 +23,8 @@ import java.io.OutputStream;
 public class BluetoothSocketService extends BluetoothService {
 
     /**
-     * Set lazily by createBluetoothSocket() and never cleared here, so after a failed connect it
-     * can still hold a closed socket.
+     * Set lazily by createBluetoothSocket() and cleared once it is closed after a failed connect or
+     * an interrupted stream, so a later connect creates a new socket.
      */
     public BluetoothSocket mBluetoothSocket;
     public BluetoothDevice mBluetoothDevice;
@@ -136,6 +136,7 @@ public class BluetoothSocketService extends BluetoothService {
                     getCallback().onSocketStateChanged(socketId(), bSocket.isConnected(), Response.CONNECT_ERROR);
                 } catch (IOException e) {
                     closeSocket(mBluetoothSocket);
+                    mBluetoothSocket = null;
                     RVLogger.e("CommonAbility#Task", "connect", e);
                     getCallback().onError(socketId(), Response.CONNECT_ERROR);
                     return;
@@ -199,6 +200,7 @@ public class BluetoothSocketService extends BluetoothService {
                         return;
                     }
                     closeSocket(mBluetoothSocket);
+                    mBluetoothSocket = null;
                     getCallback().onError(socketId(), Response.SERVER_SOCKET_INTERRUPTED);
                     RVLogger.d("CommonAbility#Task", "server socket has intercepted");
                 }
