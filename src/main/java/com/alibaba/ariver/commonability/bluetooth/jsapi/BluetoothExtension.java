@@ -385,8 +385,9 @@ public class BluetoothExtension extends BLEBridgeExtension {
             return;
         }
         // Unlike the discovery calls, there is no parent fallback here. When BT is disabled, the
-        // method returns at once.
+        // method answers FORBIDDEN_ERROR at once.
         if (!enableBT()) {
+            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
             return;
         }
 
@@ -445,6 +446,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
             return;
         }
 
+        if (!enableBT()) {
+            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+            return;
+        }
+
         // A missing or zero-length payload and an empty socket id are rejected before any workflow
         // runs. data arrives already bound as bytes.
         if (null == data || data.length == 0 || TextUtils.isEmpty(socketId)) {
@@ -500,6 +506,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
             return;
         }
 
+        if (!enableBT()) {
+            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+            return;
+        }
+
         // socketId is the only input, and an empty one is rejected up front.
         if (TextUtils.isEmpty(socketId)) {
             callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
@@ -541,6 +552,7 @@ public class BluetoothExtension extends BLEBridgeExtension {
         // The BT gate is checked before the socket id, so a disabled app never reaches the
         // INVALID_PARAM reply either.
         if (!enableBT()) {
+            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
             return;
         }
 
@@ -651,6 +663,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
             return;
         }
 
+        if (!enableBT()) {
+            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+            return;
+        }
+
         // Only the address is validated. pin may be null or empty and is passed through as bytes.
         if (!BluetoothAdapter.checkBluetoothAddress(deviceId)) {
             callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
@@ -709,6 +726,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
             return;
         }
 
+        if (!enableBT()) {
+            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+            return;
+        }
+
         // Cancelling takes no pin or timeout; only the address format is checked.
         if (!BluetoothAdapter.checkBluetoothAddress(deviceId)) {
             callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
@@ -759,6 +781,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("getBluetoothPairs.(Lcom/alibaba/ariver/engine/api/bridge/model/ApiContext;Lcom/alibaba/ariver/engine/api/bridge/extension/BridgeCallback;)V", new Object[]{this, context, callback});
+            return;
+        }
+
+        if (!enableBT()) {
+            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
             return;
         }
 
