@@ -131,10 +131,10 @@ public class BatteryFieldGroup implements FieldGroup {
             }
         } catch (Exception e) {
             // Any failure while registering or reading is logged, and the method falls through to
-            // the cached value.
+            // the cached value, or 0 when nothing is cached.
             RVLogger.e("getCurrentBatteryPercentage...e=" + e);
         }
-        return mCachedBatteryPercentage;
+        return mCachedBatteryPercentage != null ? mCachedBatteryPercentage : 0;
     }
 
     private void unregisterBroadcastReceiver(final Context context) {
