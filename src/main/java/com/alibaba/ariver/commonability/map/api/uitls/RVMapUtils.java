@@ -56,6 +56,7 @@ public class RVMapUtils {
         }
 
         final Ref<V> result = new Ref<V>();
+        final boolean[] done = new boolean[1];
         ExecutorUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -65,6 +66,7 @@ public class RVMapUtils {
                     RVLogger.e(TAG, t);
                 } finally {
                     synchronized (result) {
+                        done[0] = true;
                         result.notifyAll();
                     }
                 }
@@ -73,7 +75,9 @@ public class RVMapUtils {
 
         synchronized (result) {
             try {
-                result.wait();
+                while (!done[0]) {
+                    result.wait();
+                }
             } catch (Throwable e) {
                 RVLogger.e(TAG, e);
             }
