@@ -19,8 +19,8 @@ public class GetRotateAPI extends H5MapAPI {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             RVAMap map = h5MapContainer.getMap();
-            // Without a map, the page gets the generic unknown-error response.
-            if (map == null) {
+            // Without a map or camera position, the page gets the generic unknown-error response.
+            if (map == null || map.getCameraPosition() == null) {
                 h5JsCallback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
             } else {
                 // There is no try block here, so any exception from the map leaves call without a
