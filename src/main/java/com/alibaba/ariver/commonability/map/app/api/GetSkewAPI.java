@@ -20,7 +20,7 @@ public class GetSkewAPI extends H5MapAPI {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             RVAMap map = h5MapContainer.getMap();
             // Without a map, the page gets the generic unknown-error response.
-            if (map == null) {
+            if (map == null || map.getCameraPosition() == null) {
                 h5JsCallback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
             } else {
                 // There is no try block here, so any exception from the map leaves call without a
