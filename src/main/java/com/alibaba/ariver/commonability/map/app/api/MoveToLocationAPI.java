@@ -33,10 +33,10 @@ public class MoveToLocationAPI extends H5MapAPI{
 	@Override
 	public void call(H5MapContainer mapContainer, JSONObject data, H5JsCallback callback) {
 		if ( JSONUtils.contains( data, "latitude"  ) && JSONUtils.contains( data, "longitude" ) ) {
-			double latitude = H5MapUtils.getDoubleValue( data, "latitude", -1 );
-			double longitude = H5MapUtils.getDoubleValue( data, "longitude", -1 );
-			// A missing value comes back as -1 and fails this check.
-			if ( latitude < 0 || longitude < 0 ) {
+			double latitude = H5MapUtils.getDoubleValue( data, "latitude", Double.NaN );
+			double longitude = H5MapUtils.getDoubleValue( data, "longitude", Double.NaN );
+			// A missing value comes back as NaN and fails this check.
+			if ( Double.isNaN(latitude) || Double.isNaN(longitude) ) {
 				callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
 				return;
 			}
@@ -212,6 +212,9 @@ public class MoveToLocationAPI extends H5MapAPI{
 						page.getApp().getEngineProxy().getBridge().sendToNative(callContext, bridgeCallback, true);
 					} catch ( Throwable t ) {
 						RVLogger.e("RVEmbedMapView", t);
+						if ( callback != null ) {
+							callback.callback(null);
+						}
 					}
 				}
 			});
