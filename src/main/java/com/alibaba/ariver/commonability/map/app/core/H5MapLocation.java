@@ -22,9 +22,15 @@ public class H5MapLocation extends Location {
         this();
         if (location != null) {
             set(location);
-            setAccuracy(location.getAccuracy());
-            setAltitude(location.getAltitude());
-            setBearing(location.getBearing());
+            if (location.hasAccuracy()) {
+                setAccuracy(location.getAccuracy());
+            }
+            if (location.hasAltitude()) {
+                setAltitude(location.getAltitude());
+            }
+            if (location.hasBearing()) {
+                setBearing(location.getBearing());
+            }
             setExtras(location.getExtras());
             setLatitude(location.getLatitude());
             setLongitude(location.getLongitude());
