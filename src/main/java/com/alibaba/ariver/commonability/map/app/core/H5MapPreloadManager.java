@@ -53,14 +53,19 @@ public class H5MapPreloadManager {
         });
     }
 
-    public void onH5ApplicationDestroyed(App app, Context context, String appId) {
+    public void onH5ApplicationDestroyed(App app, Context context, final String appId) {
         if (appId == null) {
             return;
         }
-        RVTextureMapView mapView = mPreloadedViews.remove(appId);
-        if (mapView != null) {
-            mapView.onDestroy();
-        }
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                RVTextureMapView mapView = mPreloadedViews.remove(appId);
+                if (mapView != null) {
+                    mapView.onDestroy();
+                }
+            }
+        });
     }
 
     /**
