@@ -109,12 +109,13 @@ public class AndroidLocationController extends LocationController {
             // retrying.
             mActiveState = true;
 
-            // The manager and provider are looked up once and reused on every later activation.
-            if (mLocationManager == null) {
+            // The manager and provider are looked up once and reused on every later activation,
+            // unless no provider was found the last time.
+            if (mLocationManager == null || mLocationProvider == null) {
                 initLocationManager();
             }
 
-            if (mLocationManager != null) {
+            if (mLocationManager != null && mLocationProvider != null) {
                 // Updates are requested at most every 3000 ms and only after at least 3 meters of
                 // movement.
                 mLocationManager.requestLocationUpdates(mLocationProvider, 3000, 3, mLocationListener);
