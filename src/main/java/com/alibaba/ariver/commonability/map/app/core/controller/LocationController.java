@@ -162,12 +162,12 @@ public class LocationController extends H5MapController implements RVLocationSou
 
         doActive();
 
-        // The sensor helper is built and registered only on first activation. deactivate
-        // unregisters it but keeps the instance.
+        // The sensor helper is built only on first activation and registered on every activation.
+        // deactivate unregisters it but keeps the instance.
         if (mSensorEventHelper == null) {
             mSensorEventHelper = new SensorEventHelper(context, mMapContainer.configController.isMapMultiSensorsEnabled());
-            mSensorEventHelper.registerSensorListener();
         }
+        mSensorEventHelper.registerSensorListener();
     }
 
     public boolean doActive() {
@@ -470,8 +470,8 @@ public class LocationController extends H5MapController implements RVLocationSou
             RVLogger.d(TAG, "start authLocation");
         }
         try {
-            // Set before scheduling, and cleared in the callback or when scheduling or sending
-            // throws.
+            // Set before scheduling, and cleared in the callback, when the map is hidden at run
+            // time, or when scheduling or sending throws.
             mAuthMapLocationRunning.set(true);
             ExecutorUtils.runOnMain(new Runnable() {
                 @Override
@@ -482,6 +482,7 @@ public class LocationController extends H5MapController implements RVLocationSou
                     }
                     if (!mMapContainer.renderController.isShowing()) {
                         RVLogger.d(TAG, "run authLocation when hidden");
+                        mAuthMapLocationRunning.set(false);
                         return;
                     }
                     try {
