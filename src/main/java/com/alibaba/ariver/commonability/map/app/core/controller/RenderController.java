@@ -112,7 +112,7 @@ public class RenderController extends H5MapController {
             // The offset set by setCenterOffset is a fraction of the view, which may have been resized since.
             map.setPointToCenter((int) (mapView.getWidth() * mCenterOffsetX), (int) (mapView.getHeight() * mCenterOffsetY));
         }
-        if (mapData.latitude >= 0 && mapData.longitude >= 0) {
+        if (data.containsKey(H5MapRenderOptimizer.KEY_LATITUDE) && data.containsKey(H5MapRenderOptimizer.KEY_LONGITUDE)) {
             RVLatLng center = new RVLatLng(map, mapData.latitude, mapData.longitude);
             float zoom = mapData.scale > 0 ? mapData.scale : H5MapContainer.SCALE_DEFAULT;
             map.moveCamera(RVCameraUpdateFactory.newLatLngZoom(center, zoom));
