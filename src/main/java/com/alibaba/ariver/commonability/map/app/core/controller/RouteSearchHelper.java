@@ -820,7 +820,8 @@ public class RouteSearchHelper extends H5MapController {
                         BusStep busStep = buslines.get(i);
 
                         // walk to busline
-                        if (busStep.getWalk() != null && busStep.getBusLine() != null) {
+                        if (busStep.getWalk() != null && busStep.getWalk().getSteps().size() > 0
+                            && busStep.getBusLine() != null) {
                             // A step with both a walk and a bus line switches from walking to the
                             // bus at the line's first point, which becomes a switch point.
                             addToPolylinesIfNotNull(allPoints, checkWalkToBusline(busStep));
@@ -1087,7 +1088,6 @@ public class RouteSearchHelper extends H5MapController {
                                 polylineStart.points.add(convertToPoint(mStartPoint));
                                 polylineStart.points.add(convertToPoint(tmcs.get(0).getPolyline().get(0)));
                                 allPoint.add(convertToPoint(tmcs.get(0).getPolyline().get(0)));
-                                polyline.colorList.add(getBlueColor());
                             } else {
                                 allPoint.add(convertToPoint(mStartPoint));
                                 allPoint.add(convertToPoint(tmcs.get(0).getPolyline().get(0)));
