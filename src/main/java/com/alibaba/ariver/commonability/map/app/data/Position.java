@@ -59,6 +59,6 @@ public class Position implements Serializable {
         if (ipChange instanceof IpChange) {
             return ((Number) ipChange.ipc$dispatch("hashCode.()I", new Object[]{this})).intValue();
         }
-        return super.hashCode();
+        return (Double.valueOf(this.width).hashCode() * 31) + Double.valueOf(this.height).hashCode();
     }
 }
