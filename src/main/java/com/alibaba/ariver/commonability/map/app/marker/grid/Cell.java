@@ -55,7 +55,7 @@ public class Cell<T extends CellTarget> {
                 continue;
             }
             Point targetPoint = simpleCluster.target.toPoint();
-            if (targetPoint.x >= minX && targetPoint.x <= maxX) {
+            if (targetPoint != null && targetPoint.x >= minX && targetPoint.x <= maxX) {
                 if (targetPoint.y >= minY && targetPoint.y <= maxY) {
                     // 符合条件的元素
                     nearClusters.add(simpleCluster);
@@ -125,7 +125,7 @@ public class Cell<T extends CellTarget> {
                 continue;
             }
             Point targetPoint = simpleCluster.target.toPoint();
-            if (targetPoint.x >= minX && targetPoint.x <= maxX) {
+            if (targetPoint != null && targetPoint.x >= minX && targetPoint.x <= maxX) {
                 if (targetPoint.y >= minY && targetPoint.y <= maxY) {
                     // 符合条件的元素
                     nearClusters.add(simpleCluster);
