@@ -74,14 +74,17 @@ public class CircleImageDrawable extends Drawable {
         if (strokeWidth > 0 && this.mRadius - strokeWidth > 1) {
             // The ring is a full circle in the stroke colour. The bitmap circle, shrunk by
             // strokeWidth, is then drawn on top, leaving a ring strokeWidth wide.
+            int alpha = this.mPaint.getAlpha();
             this.mPaint.setShader(null);
             this.mPaint.setColor(this.mStrokeColor);
+            this.mPaint.setAlpha((this.mStrokeColor >>> 24) * alpha / 255);
             // Circles are centred in bitmap coordinates, not on getBounds(). This matches the
             // intrinsic size reported below.
             canvas.drawCircle((float) (this.mBitmap.getWidth() / 2), (float) (this.mBitmap.getHeight() / 2), (float) this.mRadius, this.mPaint);
             // Resets the colour left over from the ring before the bitmap is drawn again through
             // the shader.
             this.mPaint.setColor(-1);
+            this.mPaint.setAlpha(alpha);
             this.mPaint.setShader(this.mBitmapShader);
             canvas.drawCircle((float) (this.mBitmap.getWidth() / 2), (float) (this.mBitmap.getHeight() / 2), (float) (this.mRadius - this.mStrokeWidth), this.mPaint);
             return;
