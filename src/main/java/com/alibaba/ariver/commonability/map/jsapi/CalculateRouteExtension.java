@@ -694,9 +694,15 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
     public List<LatLonPoint> getPolyline(RouteRailwayItem item) {
 
         List<RailwayStationItem> list = new ArrayList<>();
-        list.add(item.getDeparturestop());
-        list.addAll(item.getViastops());
-        list.add(item.getArrivalstop());
+        if (item.getDeparturestop() != null) {
+            list.add(item.getDeparturestop());
+        }
+        if (item.getViastops() != null) {
+            list.addAll(item.getViastops());
+        }
+        if (item.getArrivalstop() != null) {
+            list.add(item.getArrivalstop());
+        }
 
         List<LatLonPoint> result = new ArrayList<>();
 
