@@ -146,8 +146,8 @@ public class RVMarker extends RVMapSDKNode<IMarker> {
      */
     public void setRotateAngle(float rotateAngle) {
         if (null != mSDKNode) {
-            // The offset applies only on write. Setting 30 sends 120 to the Google SDK, and
-            // getRotateAngle returns that SDK value without subtracting 90.
+            // The offset applies on write. Setting 30 sends 120 to the Google SDK, and
+            // getRotateAngle subtracts 90 from that SDK value again.
             if (isGoogleMapSdk()) {
                mSDKNode.setRotateAngle(rotateAngle+90);
             }else{
@@ -162,6 +162,9 @@ public class RVMarker extends RVMapSDKNode<IMarker> {
      */
     public float getRotateAngle() {
         if (null != mSDKNode) {
+            if (isGoogleMapSdk()) {
+                return mSDKNode.getRotateAngle() - 90;
+            }
             return mSDKNode.getRotateAngle();
         }
         return  0;
