@@ -130,7 +130,7 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
     @Override
     public int hashCode() {
         if (null != mSDKNode) {
-            mSDKNode.hashCode();
+            return mSDKNode.hashCode();
         }
         return super.hashCode();
     }
@@ -141,7 +141,8 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
     @Override
     public boolean equals(Object object) {
         if (null != mSDKNode) {
-            mSDKNode.equals(object);
+            return object instanceof RVMarkerOptions
+                    && mSDKNode.equals(((RVMarkerOptions) object).getSDKNode());
         }
         return super.equals(object);
     }
