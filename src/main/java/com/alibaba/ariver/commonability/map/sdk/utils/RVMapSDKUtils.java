@@ -102,12 +102,16 @@ public class RVMapSDKUtils {
                     try {
                         int flag = RVMapSDKUtils.sFlag;
                         if (flag == 0) {
-                            RVMapSDKUtils.sMapsInitialized = true;
+                            if (!RVMapSDKUtils.markMapsInitialized()) {
+                                return;
+                            }
                             RVMapsInitializer.loadWorldGridMap(new RVMapSDKContext(MapSDKContext.MapSDK.AMap2D), true);
                         } else if (flag != 1) {
                             RVLogger.e(RVMapSDKUtils.TAG, "doMapsInitialize by default");
                         } else {
-                            RVMapSDKUtils.sMapsInitialized = true;
+                            if (!RVMapSDKUtils.markMapsInitialized()) {
+                                return;
+                            }
                             RVMapsInitializer.loadWorldGridMap(new RVMapSDKContext(MapSDKContext.MapSDK.AMap3D), true);
                             // Only the 3D SDK also loads the vector map, with a false second
                             // argument.
@@ -127,6 +131,14 @@ public class RVMapSDKUtils {
                 runnable.run();
             }
         }
+    }
+
+    private static synchronized boolean markMapsInitialized() {
+        if (sMapsInitialized) {
+            return false;
+        }
+        sMapsInitialized = true;
+        return true;
     }
 
     public static boolean isWebSdkEnabled() {
@@ -159,6 +171,7 @@ public class RVMapSDKUtils {
             // Only AMap SDK choices trigger grid map loading. Other values are returned without
             // it.
             if (currentSDK == MapSDKContext.MapSDK.AMap3D || currentSDK == MapSDKContext.MapSDK.AMap2D) {
+                is2dMapSdk();
                 doMapsInitialize();
             }
             return currentSDK;
