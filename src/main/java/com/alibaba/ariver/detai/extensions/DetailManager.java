@@ -256,7 +256,7 @@ public class DetailManager {
                         }
 
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("success", "false");
+                        jsonObject.put("success", "true");
                         if(callback != null)
                             callback.sendJSONResponse(jsonObject);
                     }
