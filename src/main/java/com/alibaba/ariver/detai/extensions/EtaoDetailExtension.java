@@ -79,7 +79,7 @@ public class EtaoDetailExtension implements BridgeExtension {
     @ThreadType(ExecutorType.UI)
     public BridgeResponse etao_degrade(@BindingNode(Page.class) Page page,@BindingNode(App.class) App app,@BindingParam("itemId") String itemId, @BindingParam("errorMsg") String errorMsg, @BindingApiContext ApiContext apiContext) {
         String backUrl = DetailManager.getInstance().getBackUrl();
-        if(!TextUtils.isEmpty(backUrl) && backUrl.contains(itemId)){
+        if(!TextUtils.isEmpty(backUrl) && itemId != null && backUrl.contains(itemId)){
             degradeByUrl(backUrl, app);
         }else{
             degradeById(itemId, page,app);
