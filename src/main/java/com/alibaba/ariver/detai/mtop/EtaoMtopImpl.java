@@ -22,7 +22,7 @@ public class EtaoMtopImpl extends SendMtopProxyImpl {
     public static transient volatile IpChange $ipChange;
 
     /**
-     * Before delegating, this sends a cart refresh broadcast for the add-to-bag api, then records
+     * After delegating, this sends a cart refresh broadcast when the add-to-bag api succeeds, then records
      * the outcome of the request for monitoring.
      */
     public SendMtopResponse requestSync(App app, SendMtopParams params) {
@@ -34,9 +34,10 @@ public class EtaoMtopImpl extends SendMtopProxyImpl {
 
         }
 
-        // The broadcast is sent before the request runs, so it goes out whether or not adding to
-        // the bag succeeds.
-        if (params != null && (!TextUtils.isEmpty(params.api))) {
+        SendMtopResponse response = super.requestSync(app, params);
+        // The broadcast is sent after the request runs, and only when adding to the bag
+        // succeeds.
+        if (response != null && response.success && params != null && (!TextUtils.isEmpty(params.api))) {
             if ("mtop.trade.addBag".equals(params.api)) {
                 Intent localIntent = new Intent();
                 localIntent.setFlags(0x10000000);
@@ -46,7 +47,6 @@ public class EtaoMtopImpl extends SendMtopProxyImpl {
             }
         }
 
-        SendMtopResponse response = super.requestSync(app, params);
         // A null response records neither success nor failure.
         if (response != null) {
             if (response.success) {
