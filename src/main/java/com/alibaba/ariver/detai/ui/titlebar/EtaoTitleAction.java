@@ -57,7 +57,7 @@ public class EtaoTitleAction extends Action {
             mHomeView = new LinearLayout(mContext);
             // The sizes are in dp, converted to px. For example, left = right = 4 gives a width of
             // 4 + 43 + 4 = 51 dp.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(context, right + 43 + left), CommonUtils.dip2px(context, bottom + 43 + right));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(context, right + 43 + left), CommonUtils.dip2px(context, bottom + 43 + top));
             layoutParams.gravity = 2;
             mHomeView.setLayoutParams(layoutParams);
             mHomeView.setGravity(2);
