@@ -147,9 +147,9 @@ public class EtaoNewDetailUrlOverrider extends RouterAbstractOverrider {
                 sb.append(detailMiniAppUrl);
                 sb.append(detailQuery);
                 // detailQuery is already URL-encoded, so it forms a single value after the
-                // configured URL's trailing "query=". etao_item is appended unencoded as a
-                // separate parameter.
-                sb.append("&etao_item=" + itemId);
+                // configured URL's trailing "query=". etao_item is appended as a
+                // separate parameter, with its value encoded.
+                sb.append("&etao_item=" + Uri.encode(itemId));
                 DetailManager.getInstance().setBackUrl(uri.toString());
                 gotoPage(sb.toString());
                 return true;
