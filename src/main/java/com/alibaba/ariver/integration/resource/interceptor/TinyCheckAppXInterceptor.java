@@ -95,9 +95,11 @@ public class TinyCheckAppXInterceptor implements StepInterceptor {
                 && compareVersion(appx.getAppInfoModel().getVersion(), minVersion) >= 0;
     }
 
-    /** The framework was updated: the launch goes on. */
+    /** The framework was updated: the launch goes on, or fails when the framework is still too old. */
     public void onUpdateSuccess(boolean isCurrentVersion) {
-        if (mController != null) {
+        if (!isCurrentVersion) {
+            onUpdateFail(true);
+        } else if (mController != null) {
             mController.moveToNext();
         }
     }
