@@ -55,9 +55,12 @@ public class MtopBridgeExtention implements BridgeExtension {
         request.setData(data == null ? "{}" : data.toJSONString());
         Map<String, String> headers = new HashMap<>();
         headers.putAll(MtopHeadUtils.genMtopHead(app, appModel, apiContext));
+        Map<String, String> appHeaders = new HashMap<>(headers);
         if (extHeaders != null) {
             for (String key : extHeaders.keySet()) {
-                headers.put(key, extHeaders.getString(key));
+                if (!hasHeader(appHeaders, key)) {
+                    headers.put(key, extHeaders.getString(key));
+                }
             }
         }
         MtopBuilder builder = new MtopBuilder(request, ttid).headers(headers)
@@ -91,6 +94,15 @@ public class MtopBridgeExtention implements BridgeExtension {
             result.put("errorMessage", response == null ? "no answer" : response.getRetMsg());
         }
         callback.sendJSONResponse(result);
+    }
+
+    private static boolean hasHeader(Map<String, String> headers, String key) {
+        for (String name : headers.keySet()) {
+            if (name != null && name.equalsIgnoreCase(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
