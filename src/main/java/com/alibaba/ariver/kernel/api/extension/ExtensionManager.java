@@ -142,7 +142,7 @@ public class ExtensionManager {
         }
     }
 
-    public List<Extension> getGlobalExtensions(Class<?> point) {
+    public synchronized List<Extension> getGlobalExtensions(Class<?> point) {
         List<Extension> list = mGlobalExtensions.get(point);
         return list == null ? Collections.<Extension>emptyList() : list;
     }
