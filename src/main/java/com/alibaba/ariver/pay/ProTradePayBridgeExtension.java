@@ -62,8 +62,8 @@ public class ProTradePayBridgeExtension implements BridgeExtension {
 
         //获取 sid：优先取 cookie2，否则取登录 sid
         String sid = null;
-        // Any exception leaves sid as found so far, possibly null. proCashierPay then sends an
-        // empty token.
+        // An exception while reading cookies still falls back to the login sid. If that also fails,
+        // sid may stay null and proCashierPay then sends an empty token.
         try {
             String sidString = "cookie2";
             CookieManager mgr = CookieManager.getInstance();
@@ -84,6 +84,12 @@ public class ProTradePayBridgeExtension implements BridgeExtension {
                 sid = Login.getSid();
             }
         } catch (Exception e) {
+            if (TextUtils.isEmpty(sid)) {
+                try {
+                    sid = Login.getSid();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         if (!TextUtils.isEmpty(orderStr)) {
