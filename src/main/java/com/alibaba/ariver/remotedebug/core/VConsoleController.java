@@ -113,6 +113,7 @@ public class VConsoleController implements OnClickListener {
         }else{
             ViewGroup contentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
             mConsoleContainer = new FrameLayout(mActivity);
+            mConsoleContainer.setVisibility(View.GONE);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.BOTTOM;
