@@ -110,10 +110,8 @@ public class NormalResourcePackage implements ResourcePackage {
         }
         mSetupStarted = true;
         AppModel appModel = getAppModel();
-        mVersion = appModel == null ? null : appModel.getAppVersion();
-        if (mVersion == null) {
-            mVersion = version();
-        }
+        String appVersion = appModel == null ? null : appModel.getAppVersion();
+        mVersion = appVersion == null ? version() : appVersion;
         mOnlineHost = getOnlineHost(appModel);
         String installPath = getInstallPath(appModel);
         if (TextUtils.isEmpty(installPath)) {
