@@ -29,6 +29,7 @@ public class TarInputStream extends FilterInputStream {
         skipFully(mRemaining + mPadding);
         mRemaining = 0;
         mPadding = 0;
+        String longName = null;
         while (true) {
             byte[] header = new byte[BLOCK];
             if (!readBlock(header)) {
@@ -52,11 +53,26 @@ public class TarInputStream extends FilterInputStream {
             mRemaining = size;
             mPadding = (BLOCK - size % BLOCK) % BLOCK;
             if (type == 'x' || type == 'g' || type == 'L') {
-                // extended headers: skip their content, the real entry follows
-                skipFully(mRemaining + mPadding);
+                // extended headers: keep the long name they carry, the real entry follows
+                byte[] data = new byte[(int) size];
+                if (!readBlock(data)) {
+                    throw new EOFException("truncated tar entry");
+                }
+                if (type == 'L') {
+                    longName = text(data, 0, data.length);
+                } else if (type == 'x') {
+                    String path = paxPath(data);
+                    if (path != null) {
+                        longName = path;
+                    }
+                }
+                skipFully(mPadding);
                 mRemaining = 0;
                 mPadding = 0;
                 continue;
+            }
+            if (longName != null) {
+                name = longName;
             }
             boolean directory = type == '5' || name.endsWith("/");
             return new TarEntry(name, size, directory);
@@ -116,6 +132,32 @@ public class TarInputStream extends FilterInputStream {
             }
             count -= n;
         }
+    }
+
+    private static String paxPath(byte[] data) {
+        int pos = 0;
+        while (pos < data.length) {
+            int space = pos;
+            while (space < data.length && data[space] != ' ') {
+                space++;
+            }
+            if (space >= data.length) {
+                break;
+            }
+            int len = Integer.parseInt(new String(data, pos, space - pos, StandardCharsets.UTF_8).trim());
+            if (pos + len <= space || pos + len > data.length) {
+                break;
+            }
+            String record = new String(data, space + 1, pos + len - space - 1, StandardCharsets.UTF_8);
+            if (record.endsWith("\n")) {
+                record = record.substring(0, record.length() - 1);
+            }
+            if (record.startsWith("path=")) {
+                return record.substring(5);
+            }
+            pos += len;
+        }
+        return null;
     }
 
     private static boolean isZero(byte[] block) {
