@@ -101,7 +101,9 @@ public class EtaoStartProxy extends TriverStartClientProxy {
         // The remote switch forces the sub process whatever the start params say.
         if (TROrangeController.enableSubProcess(appId)) {
             inMainProcess = false;
-            startParams.putBoolean("_sub_process", true);
+            if (startParams != null) {
+                startParams.putBoolean("_sub_process", true);
+            }
         }
 
         AppManager.ActivityInfo preLaunchResult = null;
