@@ -106,6 +106,7 @@ public class RVTools {
             if (startParam == null) {
                 RVLogger.d(TAG, "startParam=null, channel=" + channel.getDescription());
                 markRunStatus(false);
+                RVToolsBlankScreenExtension.disableBlankScreenDetect(app);
                 return;
             }
 
