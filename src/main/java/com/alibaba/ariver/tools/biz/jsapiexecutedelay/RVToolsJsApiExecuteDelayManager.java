@@ -131,6 +131,9 @@ public class RVToolsJsApiExecuteDelayManager {
         }
         String currentPageUrl = toolsManager.getCurrentPageUrl();
         Map<String, JsApiExecuteDelayConfig> delayConfigMap = mJsApiExecuteDelayConfigMap.get(appId);
+        if (delayConfigMap == null) {
+            return JsApiDelayResult.notDelay();
+        }
         // The page lookup is an exact string match on the current page URL; the URI matcher is not
         // used here.
         if (!delayConfigMap.containsKey(currentPageUrl)) {
