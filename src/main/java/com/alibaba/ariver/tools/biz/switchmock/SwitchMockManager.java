@@ -64,6 +64,9 @@ public class SwitchMockManager {
     public void onReceiveSwitchMockConfig(JSONObject data) {
         String key = data.getString("key");
         Object value = data.get("value");
+        if (key == null || value == null) {
+            return;
+        }
         synchronized (mMockedKeysSet) {
             mMockedKeysSet.add(key);
         }
@@ -77,7 +80,8 @@ public class SwitchMockManager {
     }
 
     public String getMockedString(String key) {
-        return (String) mMockedKeysMap.get(key);
+        Object result = mMockedKeysMap.get(key);
+        return result == null ? null : result.toString();
     }
 
     public boolean getMockedBoolean(String key) {
