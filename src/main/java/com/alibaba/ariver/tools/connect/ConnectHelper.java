@@ -49,9 +49,10 @@ public class ConnectHelper {
     }
 
     public static String getWebSocketServerUrl() {
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL("http://api-stub.example/ry");
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setConnectTimeout(4000);
             urlConnection.connect();
@@ -68,6 +69,10 @@ public class ConnectHelper {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
