@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -160,7 +161,11 @@ public class WebSocketWrapper {
     public void registerResponseHandler(@NonNull MessageType messageType, @NonNull ResponseHandler handler) {
         List<ResponseHandler> handlers = sResponseHandlersMap.get(messageType);
         if (handlers == null) {
-            handlers = new ArrayList<>();
+            handlers = new CopyOnWriteArrayList<>();
+            List<ResponseHandler> existing = sResponseHandlersMap.putIfAbsent(messageType, handlers);
+            if (existing != null) {
+                handlers = existing;
+            }
         }
         // Duplicates are allowed: a handler registered twice for one type is called twice per
         // message.
@@ -210,12 +215,12 @@ public class WebSocketWrapper {
                 Iterator<ResponseHandler> iterator = handlers.iterator();
                 while(iterator.hasNext()) {
                     ResponseHandler handler = iterator.next();
-                    handler.onWebSocketResponse(this, message);
-                    // One-shot handlers, where needKeep() is false, are removed after their first
-                    // response. Removal goes through the iterator so the loop can continue.
-                    if (!handler.needKeep()) { //非持久保持的，处理完响应就移除自己
-                        iterator.remove();
+                    // One-shot handlers, where needKeep() is false, are removed from the list
+                    // before their first response is delivered; one already removed is skipped.
+                    if (!handler.needKeep() && !handlers.remove(handler)) { //非持久保持的，处理响应前移除自己
+                        continue;
                     }
+                    handler.onWebSocketResponse(this, message);
                 }
             } else {
                 RVLogger.e(LOG_TAG, "unknown message: " + message);
