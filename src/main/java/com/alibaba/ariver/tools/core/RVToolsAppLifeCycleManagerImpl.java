@@ -31,7 +31,7 @@ public class RVToolsAppLifeCycleManagerImpl implements RVToolsAppLifeCycleManage
      * Runs every registered callback in turn on this thread.
      */
     public void runListenersOnAppHide(App app) {
-        for (RVToolsAppLifeCycleCallback callback : mCallbacks) {
+        for (RVToolsAppLifeCycleCallback callback : new ArrayList<>(mCallbacks)) {
             if (callback != null) {
                 callback.onAppHide(app);
             }
@@ -39,7 +39,7 @@ public class RVToolsAppLifeCycleManagerImpl implements RVToolsAppLifeCycleManage
     }
 
     public void runListenersOnAppExit(App app) {
-        for (RVToolsAppLifeCycleCallback callback : mCallbacks) {
+        for (RVToolsAppLifeCycleCallback callback : new ArrayList<>(mCallbacks)) {
             if (callback != null) {
                 callback.onAppExit(app);
             }
