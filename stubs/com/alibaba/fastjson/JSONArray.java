@@ -26,6 +26,12 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, RandomAc
         this.list = list;
     }
 
+    /** A shallow copy in a new ArrayList. */
+    @Override
+    public Object clone() {
+        return new JSONArray(new ArrayList<>(list));
+    }
+
     // ---- List ----
 
     @Override

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -202,7 +203,8 @@ public class RVToolsJsApiSecurityManager implements RVConfigService.OnConfigChan
         if (headers != null && headers.size() > 0) {
             // The clone is taken so the removal runs on the params that are returned.
             params = (JSONObject) params.clone();
-            JSONArray headerArr = params.getJSONArray("headers");
+            JSONArray headerArr = (JSONArray) headers.clone();
+            params.put("headers", headerArr);
             Iterator<Object> it = headerArr.iterator();
             while (it.hasNext()) {
                 Object header = it.next();
@@ -244,13 +246,14 @@ public class RVToolsJsApiSecurityManager implements RVConfigService.OnConfigChan
     }
 
     /**
-     * Matching is by case-sensitive prefix. "Cookie2" matches, but "cookie" does not. Null or
+     * Matching is by prefix in any letter case. "Cookie2" and "cookie" both match. Null or
      * empty keys are never private.
      */
     private boolean isPrivateHeaderKey(String key) {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
+        key = key.toLowerCase(Locale.ROOT);
         if (key.startsWith("su584")) {
             return true;
         } else if (key.startsWith("x-release-type")) {
@@ -261,7 +264,7 @@ public class RVToolsJsApiSecurityManager implements RVConfigService.OnConfigChan
             return true;
         } else if (key.startsWith("referer")) {
             return true;
-        } else if (key.startsWith("Cookie")) {
+        } else if (key.startsWith("cookie")) {
             return true;
         } else if (key.startsWith("set-cookie")) {
             return true;
