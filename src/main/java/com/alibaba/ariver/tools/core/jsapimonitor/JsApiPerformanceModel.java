@@ -21,8 +21,8 @@ public class JsApiPerformanceModel {
     public static transient volatile IpChange $ipChange;
 
     /**
-     * Orders models by start call time, earlier calls first; the long difference of the two times
-     * is cast to int to give the result.
+     * Orders models by start call time, earlier calls first; the two times are compared directly to
+     * give the result.
      */
     public static final Comparator<JsApiPerformanceModel> PERFORMANCE_MODEL_COMPARATOR = new Comparator<JsApiPerformanceModel>() {
         // The comparator has its own hook, separate from the one on the outer class.
@@ -36,7 +36,9 @@ public class JsApiPerformanceModel {
                 // Number.
                 return ((Number) ipChange.ipc$dispatch("compare.(Lcom/alibaba/ariver/tools/core/jsapimonitor/JsApiPerformanceModel;Lcom/alibaba/ariver/tools/core/jsapimonitor/JsApiPerformanceModel;)I", new Object[]{this, o1, o2})).intValue();
             }
-            return (int) (o1.getStartCallTime() - o2.getStartCallTime());
+            long t1 = o1.getStartCallTime();
+            long t2 = o2.getStartCallTime();
+            return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
         }
     };
     //appId
