@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class TraceDataCache {
 
-    private LinkedBlockingQueue<String> traceCache = new LinkedBlockingQueue<>();
+    private volatile LinkedBlockingQueue<String> traceCache = new LinkedBlockingQueue<>();
     private Queue<LinkedBlockingQueue<String>> sendList;
     private final ReentrantLock dataLock;
     private Looper mainLooper;
@@ -66,13 +66,18 @@ public class TraceDataCache {
     }
 
     public void putCache(String traceStr) {
-        traceCache.add(traceStr);
+        dataLock.lock();
+        try {
+            traceCache.add(traceStr);
+        } finally {
+            dataLock.unlock();
+        }
         // Only calls made off the main thread move the buffer. Entries added on the main thread
         // wait for a later off-main put or for forceCache.
         if (Looper.myLooper() != mainLooper) {
             if (traceCache.size() > THRESHOLD_MAX_SIZE) {
-                // tryLock keeps producers from blocking. If another thread holds the lock, this
-                // entry goes out with a later buffer.
+                // tryLock keeps producers from waiting to move the buffer. If another thread holds
+                // the lock, this entry goes out with a later buffer.
                 if (dataLock.tryLock()) {
                     try {
                         LinkedBlockingQueue<String> needSend = traceCache;
