@@ -10,7 +10,9 @@ import com.alibaba.ariver.tracedebug.ws.TraceDebugWSChannel;
 import com.alibaba.ariver.tracedebug.ws.TraceDebugWSChannelStatus;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -166,8 +168,11 @@ public class TraceDataReporter {
                                 // Re-checked under the lock because another thread may have
                                 // drained the queue already.
                                 if(!mTraceDataCache.isEmpty()) {
-                                    this.mChannel.sendMessage(packageTraceDebugProtocol(type, mTraceDataCache));
-                                    mTraceDataCache.clear();
+                                    List<Object> batch = new ArrayList<>(mTraceDataCache);
+                                    this.mChannel.sendMessage(packageTraceDebugProtocol(type, batch));
+                                    for (int i = 0; i < batch.size(); i++) {
+                                        mTraceDataCache.poll();
+                                    }
                                 }
                             }
                         }catch (Exception e){
