@@ -113,7 +113,7 @@ public class TraceDebugMonitor implements Runnable{
         }
         mCount++;
         // Once stop() clears status, the repost chain ends.
-        if (status) {
+        if (status && Thread.currentThread() == thread) {
             handler.post(this);
         }
 
