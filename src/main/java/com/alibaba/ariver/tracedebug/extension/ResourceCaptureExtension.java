@@ -118,7 +118,7 @@ public class ResourceCaptureExtension implements ResourceFinishLoadPoint, Resour
                 request.finishFlag = true;
 
                 // Covers the order where the response has already arrived.
-                if (request.responseFlag && request.finishFlag) {
+                if (request.responseFlag && request.finishFlag && request.code <= 400) {
                     sendTrace(request);
                 }
             }
