@@ -40,6 +40,8 @@ public class TraceDebugEngineExtension implements AppExitPoint, AppLoadPoint, Pa
     private              boolean mIsInstalled;
     //初始化
     public               boolean mIsRunning;
+    //初始化任务已提交
+    private volatile     boolean mIsInitPending;
     //是否支持TraceDebug
     private              boolean mHaveCheckSupport;
     private              boolean mIsSupport;
@@ -92,19 +94,26 @@ public class TraceDebugEngineExtension implements AppExitPoint, AppLoadPoint, Pa
     @Override
     public void onPageEnter(final Page page) {
         //已安装但未运行时，页面进入后初始化引擎
-        if (mIsInstalled && !mIsRunning && page != null) {
+        if (mIsInstalled && !mIsRunning && !mIsInitPending && page != null) {
             RVLogger.d(TAG, "call onPageEnter");
             // Init runs on the URGENT executor, so mIsRunning turns true later on another thread.
-            // Page enters before then can schedule init again. If init throws, mIsRunning stays
+            // Only one init is scheduled at a time. If init throws, mIsRunning stays
             // false and the next page enter retries.
+            mIsInitPending = true;
             ExecutorUtils.execute(ExecutorType.URGENT, new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        RVProxy.get(TraceDebugEngine.class).init(page);
-                        mIsRunning = true;
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    synchronized (TraceDebugEngineExtension.this) {
+                        try {
+                            if (mIsInstalled && !mIsRunning) {
+                                RVProxy.get(TraceDebugEngine.class).init(page);
+                                mIsRunning = true;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            mIsInitPending = false;
+                        }
                     }
                 }
             });
@@ -123,16 +132,18 @@ public class TraceDebugEngineExtension implements AppExitPoint, AppLoadPoint, Pa
     public void onAppExit(App app) {
         // Either flag is enough, so an engine that was installed but never initialised is still
         // uninstalled. The top page's WebView cache is cleared before uninstall.
-        if (mIsRunning || mIsInstalled) {
-            RVLogger.d(TAG, "call onAppExit");
-            TraceDebugEngine traceDebugEngine = RVProxy.get(TraceDebugEngine.class);
-            Page topPage = app.getActivePage();
-            if (topPage != null) {
-                traceDebugEngine.clearWebViewCache(topPage);
+        synchronized (this) {
+            if (mIsRunning || mIsInstalled) {
+                RVLogger.d(TAG, "call onAppExit");
+                TraceDebugEngine traceDebugEngine = RVProxy.get(TraceDebugEngine.class);
+                Page topPage = app.getActivePage();
+                if (topPage != null) {
+                    traceDebugEngine.clearWebViewCache(topPage);
+                }
+                traceDebugEngine.uninstall(app);
+                mIsRunning = false;
+                mIsInstalled = false;
             }
-            traceDebugEngine.uninstall(app);
-            mIsRunning = false;
-            mIsInstalled = false;
         }
     }
 
