@@ -126,6 +126,8 @@ public class TraceDebugInfoPanelView extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                mTouchX = 0;
+                mTouchY = 0;
                 mTouchStartX = event.getX();
                 mTouchStartY = event.getY();
                 break;
