@@ -59,6 +59,7 @@ public class ImportScriptsCallback extends JSCallback {
         try {
             for (int i = 0; i < arguments.count(); i++) {
                 JSString jSString = (JSString) arguments.get(i);
+                try {
                 String url = jSString.toString(arguments.getContext());
                 if (url != null) {
                     String trim = url.trim();
@@ -72,9 +73,11 @@ public class ImportScriptsCallback extends JSCallback {
                         } else {
                             handleResourceRequest(trim, this.mWorker.getAppxJSContext());
                         }
-                        // Frees the argument's native string once its URL has been handled.
-                        jSString.delete();
                     }
+                }
+                } finally {
+                    // Frees the argument's native string whether or not its URL was handled.
+                    jSString.delete();
                 }
             }
         } catch (Throwable th2) {
@@ -156,8 +159,9 @@ public class ImportScriptsCallback extends JSCallback {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (String) ipChange.ipc$dispatch("webResourceResponseToStr.(Landroid/webkit/WebResourceResponse;)Ljava/lang/String;", new Object[]{webResourceResponse});
         }
+        InputStream data = null;
         try {
-            InputStream data = webResourceResponse.getData();
+            data = webResourceResponse.getData();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] bArr = new byte[1024];
             while (true) {
@@ -171,6 +175,12 @@ public class ImportScriptsCallback extends JSCallback {
             }
         } catch (IOException e) {
             RVLogger.e(TAG, "webResourceResponseToStr close stream error", e);
+            if (data != null) {
+                try {
+                    data.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
