@@ -41,6 +41,14 @@ public class JSEngine {
         }
     }
 
+    /** Disposes every context and marks the engine disposed. */
+    public void dispose() {
+        for (JSContext jsContext : new ArrayList<>(contexts)) {
+            removeContext(jsContext);
+        }
+        disposed = true;
+    }
+
     public boolean isDisposed() {
         return disposed;
     }

@@ -222,6 +222,10 @@ public class V8Worker implements Worker {
         if (mEngine != null && mAppxContext != null) {
             mEngine.removeContext(mAppxContext);
         }
+        if (mEngine != null) {
+            mEngine.dispose();
+            mEngine = null;
+        }
         mThread.quitSafely();
     }
 
