@@ -45,6 +45,7 @@ public class RoundImageDrawable extends Drawable {
     private int mBorderColor = COLOR_DEFAULT;
     private int mBorderWidth;
     private int mBorderRadius;
+    private int mAlpha = 255;
 
     public RoundImageDrawable(Bitmap bitmap) {
         mBitmap = bitmap;
@@ -121,6 +122,7 @@ public class RoundImageDrawable extends Drawable {
         float scaleY = height / mBitmap.getHeight();
 
         mBitmapMatrix.setScale(scaleX, scaleY);
+        mBitmapMatrix.postTranslate(bound.left, bound.top);
         mBitmapShader.setLocalMatrix(mBitmapMatrix);
 
         // The shader from a previous draw would override the solid colors below
@@ -131,7 +133,7 @@ public class RoundImageDrawable extends Drawable {
 
         if (mBorderWidth > 0) {
             //Handle rounded borders
-            mPaint.setColor(mBorderColor);
+            setPaintColor(mBorderColor);
             if (mBackgroundColor != COLOR_TRANSPARENT) {
                 //Fill the whole area with the border color; the inner area is painted over below
                 canvas.drawRoundRect(mRoundRect, cornerRadius, cornerRadius, mPaint);
@@ -146,7 +148,7 @@ public class RoundImageDrawable extends Drawable {
                 float outerRadius = mBorderRadius - 0.5f*mBorderWidth;
                 outerRadius = outerRadius > 0 ? outerRadius : 0;
                 float inset = 0.5f*mBorderWidth;
-                mRoundRect.set(inset, inset, width - inset, height - inset);
+                mRoundRect.set(bound.left + inset, bound.top + inset, bound.right - inset, bound.bottom - inset);
                 canvas.drawRoundRect(mRoundRect, outerRadius, outerRadius, mPaint);
                 // Restored so the background and bitmap drawn below are filled, not outlined.
                 mPaint.setStyle(Paint.Style.FILL);
@@ -156,21 +158,23 @@ public class RoundImageDrawable extends Drawable {
             // radius 10 give radius 0.
             cornerRadius = mBorderRadius - mBorderWidth;
             cornerRadius = cornerRadius > 0 ? cornerRadius : 0;
-            mRoundRect.set(mBorderWidth, mBorderWidth, width - mBorderWidth, height - mBorderWidth);
+            mRoundRect.set(bound.left + mBorderWidth, bound.top + mBorderWidth, bound.right - mBorderWidth, bound.bottom - mBorderWidth);
             if (mBackgroundColor != COLOR_TRANSPARENT) {
-                mPaint.setColor(mBackgroundColor);
+                setPaintColor(mBackgroundColor);
                 canvas.drawRoundRect(mRoundRect, cornerRadius, cornerRadius, mPaint);
             }
             // The bitmap goes last, over the background, in the same inner round rect.
+            mPaint.setAlpha(mAlpha);
             mPaint.setShader(mBitmapShader);
             canvas.drawRoundRect(mRoundRect, cornerRadius, cornerRadius, mPaint);
         }
         else {
             // Without a border the bitmap fills the whole bounds with the unchanged radius.
             if (mBackgroundColor != COLOR_TRANSPARENT) {
-                mPaint.setColor(mBackgroundColor);
+                setPaintColor(mBackgroundColor);
                 canvas.drawRoundRect(mRoundRect, cornerRadius, cornerRadius, mPaint);
             }
+            mPaint.setAlpha(mAlpha);
             mPaint.setShader(mBitmapShader);
             canvas.drawRoundRect(mRoundRect, cornerRadius, cornerRadius, mPaint);
         }
@@ -184,7 +188,13 @@ public class RoundImageDrawable extends Drawable {
             return;
         }
 
+        mAlpha = alpha;
         mPaint.setAlpha(alpha);
+    }
+
+    private void setPaintColor(int color) {
+        mPaint.setColor(color);
+        mPaint.setAlpha(Color.alpha(color) * mAlpha / 255);
     }
 
     @Override
