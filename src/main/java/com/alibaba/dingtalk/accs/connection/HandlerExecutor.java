@@ -221,6 +221,7 @@ public class HandlerExecutor extends IOExecutor {
                                 handler.post(runnable);
                             }
                         }
+                        runnableBuffer.clear();
                     }
                 }
             }
