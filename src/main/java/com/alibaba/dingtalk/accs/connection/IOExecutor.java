@@ -54,7 +54,17 @@ public abstract class IOExecutor {
                 }
             }, task.delay);
         } else {
-            doPost(task);
+            doPost(new Runnable() {
+
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                        doExit();
+                    } catch (Throwable e) {
+                    }
+                }
+            });
         }
     }
 
@@ -82,14 +92,18 @@ public abstract class IOExecutor {
                 }
             }, task.firstDelay);
         } else {
-            // Without a first delay, each run re-posts immediately and ignores task.delay.
+            // Without a first delay, the first run is posted at once and later runs wait task.delay.
             doPost(new Runnable() {
 
                 @Override
                 public void run() {
                     execute(task);
                     if (!task.isStop()) {
-                        doPost(this);
+                        if (task.delay > 0) {
+                            doPostDelay(this, task.delay);
+                        } else {
+                            doPost(this);
+                        }
                     }
                 }
             });
