@@ -71,7 +71,7 @@ public class OverAccsConnection implements Connection {
             final long api_cost = System.currentTimeMillis() - api_beg;
             // Sends over 200 ms are only logged. The result is still returned.
             if (api_cost > 200) {
-                BridgeLogger.w(TAG, "sendData too slow %s, api_cost=%d, len=%d", tag, api_cost, data.length);
+                BridgeLogger.w(TAG, "sendData too slow %s, api_cost=%d, len=%d", tag, api_cost, data == null ? 0 : data.length);
             }
             return ret;
         } catch (Throwable e) {
