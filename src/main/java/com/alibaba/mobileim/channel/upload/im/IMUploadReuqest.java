@@ -208,6 +208,7 @@ public class IMUploadReuqest extends UploadRequest{
 			    mCallback.onSuccess(messageItem);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onError(11, "");
 			}
 		}
 
