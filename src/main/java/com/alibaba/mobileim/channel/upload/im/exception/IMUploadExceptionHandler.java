@@ -80,7 +80,6 @@ public class IMUploadExceptionHandler implements IUploadExceptionHandler{
         }else if(!TextUtils.isEmpty(message) && message.contains("Connection reset by peer")){
 			FileUploadPointer.getInstance().pointSSL(message);
 			LogProxy.getInstance().i(IMUploadReuqest.TAG, "文件上传 Connection reset by peer");
-			IMUploadReuqest.degreeUploadUrl = DEGREE_URL_HTTP;
 		}else if(!TextUtils.isEmpty(message) && message.contains("No address associated with hostname")){
 			FileUploadPointer.getInstance().pointDNS(message);
 			LogProxy.getInstance().i(IMUploadReuqest.TAG, "文件上传 No address associated with hostname");
