@@ -49,7 +49,6 @@ public class CustomExpressionManageActivity extends IMBaseActivity {
 
     @Override
     protected void onPause() {
-        mExpressionManageFragment.onPause();
         super.onPause();
     }
 }
