@@ -37,6 +37,9 @@ public class LineGridView extends PreviewGridView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         View child = getChildAt(0);
+        if (child == null || child.getWidth() == 0) {
+            return;
+        }
         int parentWidth = getWidth();
         // Columns are derived from the first child's width, e.g. 400 px wide with 100 px cells
         // gives 4.
