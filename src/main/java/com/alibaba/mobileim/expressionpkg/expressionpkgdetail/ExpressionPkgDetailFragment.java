@@ -1,5 +1,6 @@
 package com.alibaba.mobileim.expressionpkg.expressionpkgdetail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -201,6 +202,7 @@ public class ExpressionPkgDetailFragment extends Fragment implements ExpressionP
         Intent mIntent = new Intent();
         if (recyclerView != null) {
             mIntent.putExtra("rs", ((ExpressionPkgDetailAdapter)recyclerView.getAdapter()).getExpressionPkg());
+            getActivity().setResult(Activity.RESULT_OK, mIntent);
         }
         getActivity().finish();
     }
