@@ -59,7 +59,9 @@ public class AssociatingInputDataCache {
 		            if (cursor == null || !cursor.moveToFirst()) return;
 		            do {
 		                AssociatingInputDBModel tmpAssociatingInputDBModel = new AssociatingInputDBModel(cursor);
-		                inputDaoCache.put(tmpAssociatingInputDBModel.getSellerNick(), tmpAssociatingInputDBModel);
+		                synchronized (inputDaoCache) {
+		                    inputDaoCache.put(tmpAssociatingInputDBModel.getSellerNick(), tmpAssociatingInputDBModel);
+		                }
 		            } while (cursor.moveToNext());
 		        } catch (Exception e) {
 		        } finally {
