@@ -30,6 +30,7 @@ import com.alibaba.mobileim.utils.YWDnickUtil;
 import com.alibaba.wxlib.util.SysUtil;
 import com.taobao.etao.R;
 
+import java.util.List;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,7 +111,9 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
             hasInputNotifyShow = true;
             // Counts rows added. A question with empty content is skipped and does not advance it.
             int count = 0;
+            int index = -1;
             for (AssociatingInputBean.Question question : associatingInputBean.getAssociatingInputList()) {
+                index++;
                 if (TextUtils.isEmpty(question.getContent())) {
                     continue;
                 }
@@ -123,16 +126,16 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
                 textView.setPadding(padding, top, padding, top);
                 textView.setOnClickListener(textOnClickListener);
                 // tag keys: question position and the bean it belongs to
-                textView.setTag(305419896, count);
+                textView.setTag(305419896, index);
                 textView.setTag(305419897, associatingInputBean);
                 associatingInputContainer.addView(textView);
                 count++;
-                // Stops at three rows. Otherwise a divider follows each row until count equals the
-                // list size.
+                // Stops at three rows. Otherwise a divider follows each row that has a question
+                // with content after it.
                 if (count == 3) {
                     break;
                 }
-                if (count == associatingInputBean.getAssociatingInputList().size()) {
+                if (!hasContentAfter(associatingInputBean.getAssociatingInputList(), index)) {
                     break;
                 }
                 // A 1px divider, black at alpha 0x19 (about 10%), indented by the text padding.
@@ -295,5 +298,14 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
 
     public void setPageName(String pageName) {
         this.pageName = pageName;
+    }
+
+    private boolean hasContentAfter(List<AssociatingInputBean.Question> list, int index) {
+        for (int i = index + 1; i < list.size(); i++) {
+            if (!TextUtils.isEmpty(list.get(i).getContent())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
