@@ -328,7 +328,7 @@ public class PopupWindowManager {
 
             // windowHeight 0 (the default) keeps the current panel height. Example: 0.8 on a 2000
             // px screen gives 1600 px.
-            if((windowConfig.windowHeight > 0) && (windowConfig.windowHeight != DEFAULT_HEIGHT_RATIO)){
+            if(windowConfig.windowHeight > 0){
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)mRealView.getLayoutParams();
                 int temp = (int)(ViewUtil.getScreenHeight(mViewEngine.getContext()) * windowConfig.windowHeight);
                 lp.height = temp;
@@ -365,6 +365,7 @@ public class PopupWindowManager {
         }
         ///< make mBgdView enable
         mBgdView.setEnabled(true);
+        mAlphaAnimationOut.setStartTime(Animation.START_ON_FIRST_FRAME);
         // The content and dismiss listener are set again on every show.
         mPopupWindow.setContentView(mContentView);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -532,7 +533,7 @@ public class PopupWindowManager {
         public static final String KEY_BOTTOM_RADIUS = "popupWindowBottomRadius";
 
         /**
-         * A value of 0 or DEFAULT_HEIGHT_RATIO keeps the panel height unchanged.
+         * A value of 0 keeps the panel height unchanged.
          */
         public float windowHeight; ///< 窗体高度与屏幕高度的比例
         /// 全局蒙层颜色
