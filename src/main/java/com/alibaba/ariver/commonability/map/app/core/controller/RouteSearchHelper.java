@@ -758,7 +758,9 @@ public class RouteSearchHelper extends H5MapController {
     public Polyline addRailwayStep(RouteRailwayItem railway) {
         List<RailwayStationItem> rSBList = new ArrayList<>();
         rSBList.add(railway.getDeparturestop());
-        rSBList.addAll(railway.getViastops());
+        if (railway.getViastops() != null) {
+            rSBList.addAll(railway.getViastops());
+        }
         rSBList.add(railway.getArrivalstop());
         List<LatLonPoint> latLonPoints = new ArrayList<>();
         for (RailwayStationItem item : rSBList) {
