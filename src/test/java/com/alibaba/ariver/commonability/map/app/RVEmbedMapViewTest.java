@@ -97,11 +97,25 @@ public class RVEmbedMapViewTest {
                 "{\"markerId\":\"shop\",\"destination\":{\"latitude\":31.0,\"longitude\":121.0}}").get("success"));
         assertEquals(31.0, view.mMapContainer.markerController.h5MapMarkers.get("shop").getPosition().getLatitude(), 1e-6);
 
-        assertEquals(2, call(view, "moveToLocation", "{\"latitude\":-1,\"longitude\":121.47}").getIntValue("error"));
+        assertEquals(2, call(view, "moveToLocation", "{\"latitude\":\"north\",\"longitude\":121.47}").getIntValue("error"));
         // without coordinates it centres on the device's location, which the page did not ask to show
         assertEquals(3, call(view, "moveToLocation", "{}").getIntValue("error"));
         assertEquals(2, call(view, "setMapType", "{}").getIntValue("error"));
         assertEquals(3, call(view, "noSuchCall", "{}").getIntValue("error"));
+    }
+
+    @Test
+    public void southernAndWesternCentresAreShown() {
+        RVEmbedMapView view = openMap();
+        view.onReceivedRender(JSON.parseObject("{\"latitude\":-33.87,\"longitude\":-70.65,\"scale\":12}"), callback);
+        JSONObject center = call(view, "getCenterLocation", "{}");
+        assertEquals(-33.87, center.getDoubleValue("latitude"), 1e-6);
+        assertEquals(-70.65, center.getDoubleValue("longitude"), 1e-6);
+
+        assertEquals(Boolean.TRUE, call(view, "moveToLocation", "{\"latitude\":-34.6,\"longitude\":-58.38}").get("success"));
+        center = call(view, "getCenterLocation", "{}");
+        assertEquals(-34.6, center.getDoubleValue("latitude"), 1e-6);
+        assertEquals(-58.38, center.getDoubleValue("longitude"), 1e-6);
     }
 
     private static void layout(View view, int width, int height) {
