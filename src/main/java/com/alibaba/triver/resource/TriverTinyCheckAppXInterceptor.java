@@ -86,15 +86,12 @@ public class TriverTinyCheckAppXInterceptor extends TinyCheckAppXInterceptor {
                     setStartParams(prepareContext.getStartParams()).setErrorCode("7").setErrorMsg("appx check failed").create();
             RVProxy.get(ITriverAppMonitorProxy.class).commitTriverLaunch(launchPointer);
         }
-        // With this switch on, version errors are swallowed and the parent is never told.
-        // Otherwise every failure reaches it. The parent always gets false, whatever
-        // isVersionError was.
+        // With this switch on, a version error does not stop the launch either: the parent gets
+        // false. Otherwise the parent gets isVersionError as it is.
         if(CommonUtils.closeAppxForceUndateError()) {
-            if (!isVersionError) {
-                super.onUpdateFail(false);
-            }
-        }else {
             super.onUpdateFail(false);
+        }else {
+            super.onUpdateFail(isVersionError);
         }
     }
 }
