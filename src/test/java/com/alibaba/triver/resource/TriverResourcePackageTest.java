@@ -77,6 +77,16 @@ public class TriverResourcePackageTest {
     }
 
     @Test
+    public void servesAFileWhosePathIsLongerThanATarHeaderName() throws Exception {
+        String path = "pages/" + new String(new char[120]).replace('\0', 'a') + "/index.axml";
+        byte[] tar = AppxPackagePreloadJobTest.tar("././@LongLink", path, path.substring(0, 100), "<view/>");
+        tar[156] = 'L'; // the long-name entry a common tar tool writes before such a file
+        TriverResourcePackage appPackage = install(tar);
+
+        assertEquals("<view/>", new String(appPackage.get(ResourceQuery.asUrl(path).setNeedAutoCompleteHost()).getBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void anEmptyPackageFailsVerification() throws Exception {
         TriverResourcePackage appPackage = install(AppxPackagePreloadJobTest.tar());
 
