@@ -66,9 +66,20 @@ public class EtaoMtopImplTest {
         // the app's page in front, as its activities tell the router when they resume
         EtaoComponentManager.getInstance().getPageRouter().onResume(Robolectric.buildActivity(Activity.class).setup().get());
         SendMtopResponse answer = new EtaoMtopImpl().requestSync(null, call("mtop.trade.addBag", "3.1"));
-        assertFalse(answer.success); // no answer served for it
+        assertTrue(answer.success);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("cartRefreshData", sent.get(sent.size() - 1).getAction());
         assertEquals("refresh", sent.get(sent.size() - 1).getStringExtra("broad_key"));
+    }
+
+    @Test
+    public void aFailedAddLeavesTheCartAlone() {
+        EtaoComponentManager.getInstance().getPageRouter().onResume(Robolectric.buildActivity(Activity.class).setup().get());
+        gateway.use("fail");
+        SendMtopResponse answer = new EtaoMtopImpl().requestSync(null, call("mtop.trade.addBag", "3.1"));
+        assertFalse(answer.success);
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse("cartRefreshData".equals(sent.getAction()));
+        }
     }
 }
