@@ -1,5 +1,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.expressionpkgdetail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -326,6 +327,7 @@ public class ExpressionPkgDetailFragment extends Fragment implements ExpressionP
         if (recyclerView != null) {
             ExpressionPkgDetailAdapter expressionPkgDetailAdapter = (ExpressionPkgDetailAdapter) recyclerView.getAdapter();
             intent.putExtra("rs", expressionPkgDetailAdapter.getExpressionPkg());
+            getActivity().setResult(Activity.RESULT_OK, intent);
         }
         getActivity().finish();
     }
