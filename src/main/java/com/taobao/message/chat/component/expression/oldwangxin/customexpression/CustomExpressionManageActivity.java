@@ -152,9 +152,8 @@ public class CustomExpressionManageActivity extends FragmentActivity {
             return;
         }
 
-        // Leaving the page is reported and the fragment is paused before super.onPause runs.
+        // Leaving the page is reported before super.onPause runs.
         userTrackProvider.leavePage(this);
-        mExpressionManageFragment.onPause();
         super.onPause();
     }
 
