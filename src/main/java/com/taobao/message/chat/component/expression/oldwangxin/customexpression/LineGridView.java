@@ -64,7 +64,7 @@ public class LineGridView extends PreviewGridView {
         super.dispatchDraw(canvas);
 
         View firstView = getChildAt(0);
-        if (firstView == null) {
+        if (firstView == null || firstView.getWidth() == 0) {
             return;
         }
         // Column count from widths, e.g. 1080 / 270 = 4.
