@@ -322,8 +322,7 @@ public class IMUploadRequest extends UploadRequest {
 
             try {
                 // Parsing runs after the success point above is counted, so a body that fails to
-                // parse still counts as a success. A JSONException is only printed, and mCallback
-                // gets neither onSuccess nor onError.
+                // parse still counts as a success. A JSONException goes to mCallback as an error.
                 JSONObject result = JSON.parseObject(body);
                 MessageItem messageItem = new MessageItem();
                 // Sub types 1 and 4 read "content" and "thumbnail", and group chat also reads the
@@ -345,6 +344,7 @@ public class IMUploadRequest extends UploadRequest {
                 mCallback.onSuccess(messageItem);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(0, "Response body is not JSON");
             }
         }
 
