@@ -214,7 +214,8 @@ public class RVMarker extends RVMapSDKNode<IMarker> {
     @Override
     public boolean equals(Object object) {
         if (null != mSDKNode) {
-            mSDKNode.equals(object);
+            return object instanceof RVMarker
+                    && mSDKNode.equals(((RVMarker) object).getSDKNode());
         }
         return super.equals(object);
     }
