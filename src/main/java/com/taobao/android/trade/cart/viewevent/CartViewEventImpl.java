@@ -356,12 +356,12 @@ public class CartViewEventImpl extends BaseViewEvent {
                 if (itemComponent.getSku() != null && !TextUtils.isEmpty(itemComponent.getSku().getSkuId())) {
                     sku = itemComponent.getSku().getSkuId();
                 }
+                if (i > 0)
+                    skuid.append(",");
                 skuid.append(itemComponent.getItemId()).append("_")
                      .append(sku).append("_")
                      .append(itemComponent.getItemQuantity().getQuantity());
                 i++;
-                if (i < checkedComponents.size())
-                    skuid.append(",");
                 // The share picture comes from the first item only.
                 if (i == 1) {
                     // strip the size suffix to get the original picture
