@@ -789,6 +789,8 @@ public class EtaoGoodsViewHolder extends AbsCartViewHolder<View, EtaoGoodsCompon
         if (valid) {
             if (!mItemComponent.isShowCheckBox()) {
                 mCheckbox.setEnabled(false);
+                mCheckbox.setVisibility(View.VISIBLE);
+                mIconCheckbox.setVisibility(View.VISIBLE);
                 // The listener is detached before setChecked so that syncing the box from the
                 // model does not fire onCheckedChanged and post EVENT_BIZ_CHECK. In this branch it
                 // stays detached, so the disabled box never reports changes.
@@ -843,12 +845,12 @@ public class EtaoGoodsViewHolder extends AbsCartViewHolder<View, EtaoGoodsCompon
             mTvItemAct.setVisibility(View.VISIBLE);
             String color = mItemComponent.getTitleInCheckBoxColor();
             if (color != null && color.length() > 0) {
-                int destColor = SafeParser.parseColor(color, 0x999999);
+                int destColor = SafeParser.parseColor(color, 0xFF999999);
                 Drawable drawable = mTvItemAct.getBackground();
                 // The tint applies only when the background is a GradientDrawable. Otherwise the
                 // background is left unchanged.
                 if (drawable != null && drawable instanceof GradientDrawable) {
-                    ((GradientDrawable) drawable).setColor(destColor);
+                    ((GradientDrawable) drawable.mutate()).setColor(destColor);
                 }
             } else {
                 mTvItemAct.setBackgroundResource(R.drawable.cart_text_unvalid_activity_bg);
@@ -1243,9 +1245,8 @@ public class EtaoGoodsViewHolder extends AbsCartViewHolder<View, EtaoGoodsCompon
         }
         UserTrackManager.postEvent(UserTrackEvent.Builder.page(mEngine, UserTrackKey.UT_GOODS_SHOW_LONG_CLICK_DIALOG)
                 .putParam(mItemComponent).build());
-        // Returning false leaves the long press unconsumed, so the view can still deliver a click
-        // when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so no click is delivered when the finger lifts.
+        return true;
     }
 
 }
