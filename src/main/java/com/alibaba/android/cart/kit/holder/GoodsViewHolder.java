@@ -1346,12 +1346,12 @@ public class GoodsViewHolder extends AbsCartViewHolder<View,EditableGoodsCompone
             mTvItemAct.setVisibility(View.VISIBLE);
             String color = mItemComponent.getTitleInCheckBoxColor();
             if (color!=null && color.length() > 0) {
-                int nColor = SafeParser.parseColor(color,0x999999);
+                int nColor = SafeParser.parseColor(color,0xFF999999);
                 Drawable bg = mTvItemAct.getBackground();
                 // The tip colour is applied only when the current background is a
                 // GradientDrawable.
                 if (bg != null && bg instanceof GradientDrawable) {
-                    ((GradientDrawable)bg).setColor(nColor);
+                    ((GradientDrawable)bg.mutate()).setColor(nColor);
                 }
             } else {
                 mTvItemAct.setBackgroundResource(R.drawable.ba);
