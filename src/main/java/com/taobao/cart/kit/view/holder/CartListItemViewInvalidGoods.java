@@ -99,10 +99,10 @@ public class CartListItemViewInvalidGoods extends CartBaseViewHolder implements
 
                 String colorInCheckBox = mItemComponent.getTitleInCheckBoxColor();
                 if(colorInCheckBox!=null&&colorInCheckBox.length()>0){
-                    int color =  CartUtils.parseColor(colorInCheckBox, 0x999999);
+                    int color =  CartUtils.parseColor(colorInCheckBox, 0xFF999999);
                     GradientDrawable  gradientDrawable =   (GradientDrawable) mButtonInvalid.getBackground();
                     if(gradientDrawable!=null) {
-                        gradientDrawable.setColor(color);
+                        ((GradientDrawable) gradientDrawable.mutate()).setColor(color);
                     }
 
                 }else {
@@ -190,9 +190,8 @@ public class CartListItemViewInvalidGoods extends CartBaseViewHolder implements
         List<ItemComponent> itemCompoents = new ArrayList<ItemComponent>(1);
         itemCompoents.add(mCartInvalidGoodsComponent.getItemComponent());
         onViewOperator(v, 20005, itemCompoents);
-        // Returning false leaves the long press unconsumed, so Android still delivers the click on
-        // release. A long press therefore also triggers the detail operation.
-        return false;
+        // Returning true consumes the long press, so no click is delivered on release.
+        return true;
     }
 
 }
