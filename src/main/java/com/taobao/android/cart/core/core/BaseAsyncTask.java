@@ -210,7 +210,7 @@ public abstract class BaseAsyncTask implements Runnable {
         mThreadPriority = a_l_Priority;
 
         if (mCurrentThread != null) {
-            mCurrentThread.setPriority(Thread.NORM_PRIORITY);
+            mCurrentThread.setPriority(a_l_Priority);
         }
     }
 
