@@ -56,9 +56,9 @@ public class UserTrackEvent implements Event {
         this.mEngine = engine;
         this.mUserTrackKey = userTrackKey;
         this.mParam = param;
-        // unmodifiableMap is a view, not a copy, so extras put into the same Builder map later
-        // show up in events already built. A null map becomes an empty one, so getExtras never
-        // returns null.
+        // unmodifiableMap is a view of the map passed in; build() passes a copy, so extras put into
+        // the same Builder map later do not show up in events already built. A null map becomes an
+        // empty one, so getExtras never returns null.
         this.mExtras = Collections.unmodifiableMap(extras == null ? Collections.<String, Object>emptyMap() : extras);
         this.mIsCommon = isCommon;
     }
@@ -303,11 +303,11 @@ public class UserTrackEvent implements Event {
         }
 
         /**
-         * Each build wraps the same extras map, so events built from one Builder share their
-         * extras.
+         * Each build wraps its own copy of the extras map, so events built from one Builder do not
+         * share their extras.
          */
         public UserTrackEvent build() {
-            return new UserTrackEvent(mEventId, mEngine, mUserTrackKey, mParam, mExtras, mIsCommonTrack);
+            return new UserTrackEvent(mEventId, mEngine, mUserTrackKey, mParam, mExtras != null ? new HashMap<>(mExtras) : null, mIsCommonTrack);
         }
     }
 }
