@@ -35,10 +35,12 @@ public class CartEditSkuModule extends CartModule {
     }
 
     /**
-     * On failure this listener restores the edited item in the engine's cart data before
-     * forwarding. On success it only forwards, using mRequestType, which doRequest sets to 706.
+     * On failure this listener restores the item it was created for in the engine's cart data
+     * before forwarding. On success it only forwards, using mRequestType, which doRequest sets to 706.
      */
-    private final TradeUpdateCartSkuListener mTradeUpdateCartSkuListener = new TradeUpdateCartSkuListener() {
+    private class EditSkuListener extends TradeUpdateCartSkuListener {
+        private final CartGoodsComponent mCurrentSkuComponent = CartEditSkuModule.this.mCurrentSkuComponent;
+
         @Override
         public void onSuccessExt(int type, MtopResponse response, BaseOutDo baseOutDo, Object o) {
             CartProfiler.commitSuccessUpdateCart();
@@ -98,7 +100,7 @@ public class CartEditSkuModule extends CartModule {
                 mCartTradeModuleListener.onSystemErrorExt(CartEditSkuModule.this.mRequestType, mtopResponse, o, cartMessage);
             }
         }
-    };
+    }
 
 
     /**
@@ -113,7 +115,7 @@ public class CartEditSkuModule extends CartModule {
             List<Component> list = new ArrayList<Component>();
             list.add(mCurrentSkuComponent.getItemComponent());
             // 706: update cart sku request
-            doRequest(706, mTradeUpdateCartSkuListener, null, list);
+            doRequest(706, new EditSkuListener(), null, list);
             // Runs after the request is sent, so onDoOperate always follows the send attempt, even
             // when the send is skipped because mCartRequestOperate is null.
             super.doRequest(object);
