@@ -212,7 +212,7 @@ public class CartPromotionUIManager {
     public void dismiss() {
         // A dismiss during the 900 ms show animation is ignored, and focus is released whether or
         // not anything animates.
-        if (getView().getVisibility() == View.VISIBLE && !mIsShowing) {
+        if (getView().getVisibility() == View.VISIBLE && !mIsShowing && !mIsDismissing) {
             mIsDismissing = true;
             changeBackAlphaIn();
             mCartScrollLayout.smoothScrollIn(mCartScrollLayout.getHeight(), DISS_TIME);
