@@ -12,6 +12,11 @@ import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
+import in.srain.cube.ptr.PtrFrameLayout;
+import in.srain.cube.ptr.PtrHandler;
+
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +46,29 @@ public class CartActivityTest {
         }
         assertTrue(texts.toString(), texts.toString().contains("纯棉白色T恤"));
         assertTrue(texts.toString(), texts.toString().contains("¥39.00"));
+    }
+
+    @Test
+    public void aPullAfterACancelledLoginLoadsTheCart() throws Exception {
+        gateway = Gateway.serve("trade-cart-login-cancel");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class);
+        CartActivity activity = (CartActivity) StartScreen.run(intent);
+        StartScreen.settle();
+        gateway.use("trade-cart");
+        PtrFrameLayout frame = activity.findViewById(R.id.cart_ptr_frame);
+        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+        ListView list = activity.findViewById(R.id.listview_cart);
+        StringBuilder texts = new StringBuilder();
+        Gateway.waitFor(() -> {
+            texts.setLength(0);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                collect(list.getAdapter().getView(i, null, list), texts);
+            }
+            return texts.toString().contains("纯棉白色T恤");
+        });
+        assertTrue(texts.toString(), texts.toString().contains("纯棉白色T恤"));
     }
 
     private static void collect(View view, StringBuilder out) {
