@@ -18,7 +18,7 @@ public class WVConstants {
     
     /**
      * Accepts http or https URLs whose host is one of the listed domains or a subdomain of one.
-     * Anything may follow the host.
+     * Only a port, path, query or fragment may follow the host.
      */
     public static final String DEFAULT_DOMAIN_PATTERN = "^(http|https)://([^/\\?#]+\\.)*((taobao|tmall|juhuasuan|hitao|taobaocdn|alipay|etao|alibaba|aliyun|alimama|weibo|tanx|laiwang|alicdn|mmstat)\\.com|(tb|tbcdn|weibo)\\.cn|lwurl\\.to)([:/\\?#].*)?$";
 }
