@@ -89,7 +89,7 @@ public class LockedSDKHelper {
 
 	/**
 	 * Returns null for a null URL. Otherwise it returns the cached list instance, so callers must
-	 * not modify it. A URL without an api parameter yields an empty list, which is cached too.
+	 * not modify it. A URL without an api parameter (apis for a bigPipe URL) yields an empty list, which is cached too.
 	 */
 	public static List<String> parseUrl(String fullURL) {
 		ArrayList<String> apiList = null;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Before a launch starts, checks that the stored appx framework (app 66666692) is at least the
  * version the app asks for in its extend info ("minAppxVersion"); when it is not, updates the
- * framework first and goes on once that is done. A failed update goes on with the stored
+ * framework first and goes on once it is recent enough. A failed update goes on with the stored
  * framework, unless the failure was the version itself.
  */
 public class TinyCheckAppXInterceptor implements StepInterceptor {

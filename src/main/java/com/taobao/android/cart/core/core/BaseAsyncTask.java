@@ -206,7 +206,7 @@ public abstract class BaseAsyncTask implements Runnable {
      *            当前线程的优先级
      */
     public void setPriority(int a_l_Priority) {
-        // The stored value is applied to a thread on the next startThread() or run().
+        // The value goes to the running thread now and is kept for the next startThread() or run().
         mThreadPriority = a_l_Priority;
 
         if (mCurrentThread != null) {

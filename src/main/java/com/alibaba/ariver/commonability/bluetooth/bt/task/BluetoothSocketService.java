@@ -96,7 +96,8 @@ public class BluetoothSocketService extends BluetoothService {
     }
 
     /**
-     * Runs on the service executor. The socket is created on first use and reused on later calls.
+     * Runs on the service executor. The socket is created on first use and reused until a failed
+     * connect or a broken stream clears it.
      */
     public void connect() {
         execute(new Runnable() {
