@@ -39,32 +39,23 @@ public abstract class IOExecutor {
             return;
         }
 
+        Runnable runAndExit = new Runnable() {
+
+            @Override
+            public void run() {
+                // doExit runs only after task.run returns normally. A throw skips doExit and
+                // is discarded here.
+                try {
+                    task.run();
+                    doExit();
+                } catch (Throwable e) {
+                }
+            }
+        };
         if (task.delay > 0) {
-            doPostDelay(new Runnable() {
-
-                @Override
-                public void run() {
-                    // doExit runs only after task.run returns normally. A throw skips doExit and
-                    // is discarded here.
-                    try {
-                        task.run();
-                        doExit();
-                    } catch (Throwable e) {
-                    }
-                }
-            }, task.delay);
+            doPostDelay(runAndExit, task.delay);
         } else {
-            doPost(new Runnable() {
-
-                @Override
-                public void run() {
-                    try {
-                        task.run();
-                        doExit();
-                    } catch (Throwable e) {
-                    }
-                }
-            });
+            doPost(runAndExit);
         }
     }
 
