@@ -83,8 +83,11 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
     new MsgAsyncLayoutInflater(Env.getApplication()).inflate(R.layout.ss, null, new MsgAsyncLayoutInflater.OnInflateFinishedListener() {
       @Override
       public void onInflateFinished(View view, int resid, ViewGroup parent) {
-        if(mView == null) {
-          mView = (RelativeLayout) view;
+        // under the lock that createView takes, so a view that it inflated is not replaced
+        synchronized (MessageFlowWithInputOpenView.this) {
+          if(mView == null) {
+            mView = (RelativeLayout) view;
+          }
         }
         preInflated = true;
         MessageLog.e("WeiYuOpt", "MessageFlowWithInputOpenView preInflated!");
@@ -98,11 +101,13 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
     this.runtimeContext = runtimeContext;
     // Falls back to a synchronous inflate when the async one hasn't finished, so createView always
     // returns a view.
-    if(!preInflated) {
-      if(Env.isDebug()) {
-        MessageLog.e("WeiYuOpt", "MessageFlowWithInputOpenView preInflate not finished!");
+    synchronized (this) {
+      if(!preInflated) {
+        if(Env.isDebug()) {
+          MessageLog.e("WeiYuOpt", "MessageFlowWithInputOpenView preInflate not finished!");
+        }
+        mView = (RelativeLayout) LayoutInflater.from(runtimeContext.getContext()).inflate(R.layout.ss, null);
       }
-      mView = (RelativeLayout) LayoutInflater.from(runtimeContext.getContext()).inflate(R.layout.ss, null);
     }
     return mView;
   }

@@ -92,9 +92,12 @@ public class ChatInputView extends BaseReactView<BaseState> implements View.OnCl
             @Override
             public void onInflateFinished(View view, int resid, ViewGroup parent) {
                 // Keeps a view that createView already inflated; only the first finished inflate
-                // is used.
-                if(mView == null) {
-                    mView = (LinearLayout) view;
+                // is used. Checked and set under the lock that createView takes, as this runs on a
+                // worker thread.
+                synchronized (ChatInputView.this) {
+                    if(mView == null) {
+                        mView = (LinearLayout) view;
+                    }
                 }
                 // Read by createView from the UI thread, hence volatile.
                 preInflated = true;
@@ -566,8 +569,10 @@ public class ChatInputView extends BaseReactView<BaseState> implements View.OnCl
         minInputLayoutHeight = mContext.getResources().getDimensionPixelSize(R.dimen.oq) + mContext.getResources().getDimensionPixelSize(R.dimen.on) + minInputEditHeight;
         minItemHeight = mContext.getResources().getDimensionPixelSize(R.dimen.om);
         // Falls back to a synchronous inflate when the async pre-inflate has not finished yet.
-        if (!preInflated || mView == null) {
-            mView = (LinearLayout) LayoutInflater.from(runtimeContext.getContext()).inflate(R.layout.t6, null);
+        synchronized (this) {
+            if (!preInflated || mView == null) {
+                mView = (LinearLayout) LayoutInflater.from(runtimeContext.getContext()).inflate(R.layout.t6, null);
+            }
         }
         // Applies a hideInputPanel call made before the view existed.
         if(mHidePanel) {
