@@ -37,6 +37,8 @@ import com.taobao.message.MessageSdkSetup;
 import com.taobao.message.chat.component.chatinput.view.icon.IToolView;
 import com.taobao.message.chat.component.chatinput.view.icon.ToolButton;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.chat.message.system.SystemMessageView;
+import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.datasdk.facade.inter.impl.MessageServiceFacade;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.message.launcher.api.MsgSdkAPI;
@@ -148,20 +150,35 @@ public class ShopChatTest {
     public void aTextRevokedFromItsMenuShowsAsRevoked() throws Exception {
         Activity chat = contactTheShop(MessageSdkSetup.startImSignedIn(), "shop3");
         send(chat, "see you soon");
-
-        View bubble = textView(chat.getWindow().getDecorView(), "see you soon");
-        while (!bubble.isLongClickable()) {
-            bubble = (View) bubble.getParent();
-        }
-        assertTrue(bubble.performLongClick());
-        StartScreen.settle();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        textView(menu.getWindow().getDecorView(), "撤回").performClick();
-        StartScreen.settle();
+        revoke(chat, "see you soon");
 
         List<String> texts = shown(chat);
         assertFalse(texts.contains("see you soon"));
         assertTrue(texts.contains("你撤回了一条消息"));
+    }
+
+    /**
+     * On a slow device a message's view takes longer to make than the list waits for (20 ms): the row shows a stand-in
+     * first and, once the view is made, the revoked text's notice.
+     */
+    @Test
+    public void aRevokeWhoseViewIsSlowToMakeStillShows() throws Exception {
+        ClassPool.instance().put(SystemMessageView.NAME, SlowSystemMessageView.class);
+        try {
+            Activity chat = contactTheShop(MessageSdkSetup.startImSignedIn(), "shop7");
+            send(chat, "made slowly");
+            revoke(chat, "made slowly");
+            assertTrue(shown(chat).contains("你撤回了一条消息"));
+        } finally {
+            ClassPool.instance().put(SystemMessageView.NAME, SystemMessageView.class);
+        }
+    }
+
+    /** The system message view (a revoked message's notice among them), made in 40 ms. */
+    public static class SlowSystemMessageView extends SystemMessageView {
+        public SlowSystemMessageView() throws InterruptedException {
+            Thread.sleep(40);
+        }
     }
 
     /** The message search (as the open API's dataAPI.search.search asks it) lists a sent text by a word of it. */
@@ -321,6 +338,19 @@ public class ShopChatTest {
                 && button[1] < field[1] + input.getHeight() && field[1] < button[1] + send.getHeight());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the input takes no click within half a second of the last
         send.performClick();
+        StartScreen.settle();
+    }
+
+    /** "撤回" on the sent text's message menu, which a long press on its bubble opens. */
+    private static void revoke(Activity chat, String text) throws Exception {
+        View bubble = textView(chat.getWindow().getDecorView(), text);
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        assertTrue(bubble.performLongClick());
+        StartScreen.settle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        textView(menu.getWindow().getDecorView(), "撤回").performClick();
         StartScreen.settle();
     }
 

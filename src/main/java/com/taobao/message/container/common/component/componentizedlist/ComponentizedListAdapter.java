@@ -13,6 +13,7 @@ import com.taobao.message.container.common.custom.appfrm.MainThreadScheduler;
 import com.taobao.message.container.common.custom.protocol.OpenContext;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
+import com.taobao.message.kit.util.UIHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,11 +106,12 @@ public abstract class ComponentizedListAdapter<VO>
                 if(mCurrentItem == null){
                     // Loads the component in the background and shows a degraded item meanwhile.
                     // Once it arrives, notifyDataSetChanged makes the rows pick up the real
-                    // component. Every pass that misses the component subscribes again.
+                    // component. Every pass that misses the component subscribes again. A cached
+                    // component arrives at once, inside this layout, so the change is told after it.
                     mOpenContext.getComponent(name).observeOn(MainThreadScheduler.create()).subscribe((item) -> {
                         MessageLog.d(TAG, "[switch view] name:" + name);
                         onComponentCreated((IComponentizedListItem) item);
-                        notifyDataSetChanged();
+                        UIHandler.post(this::notifyDataSetChanged);
                     }, (throwable) -> {
                         MessageLog.e(TAG, "[getComponent] name:" + name + " failed");
                     });
