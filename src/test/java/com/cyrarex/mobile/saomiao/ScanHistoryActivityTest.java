@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrarex.mobile.saomiao.data.ScanHistoryDB;
 import com.cyrarex.mobile.saomiao.data.ScanHistoryData;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -24,8 +25,14 @@ public class ScanHistoryActivityTest {
 
     @Test
     public void listsTheStoredScans() throws Exception {
-        // What the scan handler stores for a scanned link.
+        // What the scan handler stores for a scanned link, written on the store's worker thread: a while before the
+        // user opens the history.
         ScanHistoryData.addQRCodeUrl("http://t.example/a", "http://shop.example/item/1");
+        int[] stored = new int[1];
+        Gateway.waitFor(() -> {
+            ScanHistoryDB.getInstance().getList(20, null, result -> stored[0] = result.total);
+            return stored[0] == 1;
+        });
 
         Activity activity = StartScreen.run(new Intent(RuntimeEnvironment.getApplication(), ScanHistoryActivity.class));
         final ListView list = findList(activity.getWindow().getDecorView());
