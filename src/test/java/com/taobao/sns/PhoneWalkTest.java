@@ -63,7 +63,7 @@ public class PhoneWalkTest {
             Activity temai = opened(tabs.getViewByIndex(1));
             Gateway.waitFor(() -> temai.findViewById(R.id.brk).getVisibility() == View.VISIBLE);
             for (String category : new String[] {"精选", "女装", "家居"}) {
-                reachable(withText(temai.findViewById(R.id.brk), category));
+                reachable(StartScreen.textView(temai.findViewById(R.id.brk), category));
             }
 
             gateway.use("trade-cart");
@@ -142,19 +142,6 @@ public class PhoneWalkTest {
             }
         }
         return view.isClickable() ? view : null;
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String name(View view) {

@@ -135,6 +135,20 @@ public class StartScreen {
         return null;
     }
 
+    /** The first text view under view (itself included) whose text is text, or null. */
+    public static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The view is shown (it and all its parents visible), of non-zero size and inside the window. */
     public static boolean shows(View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());

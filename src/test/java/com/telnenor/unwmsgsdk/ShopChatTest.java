@@ -254,11 +254,11 @@ public class ShopChatTest {
         assertEquals(1, field.getText().getSpans(0, field.length(), ImageSpan.class).length);
         String expression = field.getText().toString();
         tap(StartScreen.find(chat.findViewById(R.id.au3), ToolButton.class)); // sent
-        assertTrue(onTheRight(textView(chat.getWindow().getDecorView(), expression)));
+        assertTrue(onTheRight(StartScreen.textView(chat.getWindow().getDecorView(), expression)));
 
         tap(tool(chat, "plus"));
         assertTrue(shown(chat).containsAll(List.of("拍照", "相册")));
-        View album = textView(chat.getWindow().getDecorView(), "相册");
+        View album = StartScreen.textView(chat.getWindow().getDecorView(), "相册");
         while (!(album.getParent() instanceof GridView)) {
             album = (View) album.getParent();
         }
@@ -280,7 +280,7 @@ public class ShopChatTest {
         assertEquals(40, ((BitmapDrawable) sent.getDrawable()).getBitmap().getHeight());
         assertTrue(onTheRight(sent));
         send(chat, "hi");
-        View text = textView(chat.getWindow().getDecorView(), "hi");
+        View text = StartScreen.textView(chat.getWindow().getDecorView(), "hi");
         assertTrue(onTheRight(text));
         // the shop answers it
         Message hi = (Message) ((MessageVO<?>) bubble(text).getChildAt(0).getTag()).originMessage;
@@ -297,7 +297,7 @@ public class ShopChatTest {
         ((MessageService) store.get(MsgSdkAPI.getInstance().getDataService(TaoIdentifierProvider.getIdentifier(
                 Login.getUserId()), "im_bc").getMessageService())).addSmartMessage(List.of(answer), null, null);
         StartScreen.settle();
-        assertFalse(onTheRight(textView(chat.getWindow().getDecorView(), "welcome")));
+        assertFalse(onTheRight(StartScreen.textView(chat.getWindow().getDecorView(), "welcome")));
 
         tap(tool(chat, "voice"));
         assertTrue(shown(chat).contains("按住 说话"));
@@ -343,14 +343,14 @@ public class ShopChatTest {
 
     /** "撤回" on the sent text's message menu, which a long press on its bubble opens. */
     private static void revoke(Activity chat, String text) throws Exception {
-        View bubble = textView(chat.getWindow().getDecorView(), text);
+        View bubble = StartScreen.textView(chat.getWindow().getDecorView(), text);
         while (!bubble.isLongClickable()) {
             bubble = (View) bubble.getParent();
         }
         assertTrue(bubble.performLongClick());
         StartScreen.settle();
         Dialog menu = ShadowDialog.getLatestDialog();
-        textView(menu.getWindow().getDecorView(), "撤回").performClick();
+        StartScreen.textView(menu.getWindow().getDecorView(), "撤回").performClick();
         StartScreen.settle();
     }
 
@@ -469,18 +469,5 @@ public class ShopChatTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), texts);
         }
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

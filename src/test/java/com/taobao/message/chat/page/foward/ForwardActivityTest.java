@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taobao.etao.R;
 import com.taobao.login4android.Login;
@@ -55,11 +53,11 @@ public class ForwardActivityTest {
         Gateway.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         StartScreen.settle();
         View screen = shown.getWindow().getDecorView();
-        assertShown(textView(screen, "选择一个聊天"));
+        assertShown(StartScreen.textView(screen, "选择一个聊天"));
         EditText search = shown.findViewById(R.id.x);
         assertEquals("搜索", search.getHint().toString());
         assertShown(search);
-        assertShown(textView(empty, "暂无最近聊天"));
+        assertShown(StartScreen.textView(empty, "暂无最近聊天"));
         assertFalse(shown.findViewById(R.id.a9c).isShown()); // the loading mask is gone
     }
 
@@ -104,18 +102,5 @@ public class ForwardActivityTest {
     private static void assertShown(View view) {
         assertNotNull(view);
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
