@@ -41,6 +41,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -90,8 +91,10 @@ public class TBMsgService extends StableProbeService {
                     "getInstance.()Lcom/taobao/stable/probe/service/TBMsgService;",
                     new Object[] {});
         }
-        // Lazily created on first call; the check and the assignment are not synchronized.
-        if (instance==null) instance = new TBMsgService();
+        // Lazily created on first call; the check and the assignment run under the class lock.
+        synchronized (TBMsgService.class) {
+            if (instance==null) instance = new TBMsgService();
+        }
         return instance;
     }
 
@@ -108,7 +111,7 @@ public class TBMsgService extends StableProbeService {
         nodePeriodTime = TBMsgStableProbeConfig.getCreateNodePeriodTime();
         elementPeriodTime = TBMsgStableProbeConfig.getRecordElementPeriodTime();
 
-        createdRootNodes = new LinkedList<>();
+        createdRootNodes = Collections.synchronizedList(new LinkedList<String>());
     }
 
     @Override
@@ -123,8 +126,10 @@ public class TBMsgService extends StableProbeService {
             final NodeElement element = ElementFactory.createNodeElement(type, global);
 
             if (!isCreateNode(type, element)) return;
-            if(null==nodeQueue) nodeQueue=new LinkedList<>();
-            nodeQueue.add(element);
+            synchronized (this) {
+                if(null==nodeQueue) nodeQueue=new LinkedList<>();
+                nodeQueue.add(element);
+            }
 
             // Only one drain subscription runs at a time; a new one is started only when none
             // exists or the last one was disposed. Calls in between just enqueue.
@@ -143,9 +148,11 @@ public class TBMsgService extends StableProbeService {
                         // RxJava 2 rejects null items, so an empty tick emits a placeholder
                         // element instead. removeFirst throws on an empty list, which the catch
                         // turns into a placeholder too.
-                        if (nodeQueue.size() > 0) {
-                            try {element = nodeQueue.removeFirst();} catch(Exception e) {
-                                element=new NodeElement(true);
+                        synchronized (TBMsgService.this) {
+                            if (nodeQueue.size() > 0) {
+                                try {element = nodeQueue.removeFirst();} catch(Exception e) {
+                                    element=new NodeElement(true);
+                                }
                             }
                         }
                         return Observable.just(null==element?new NodeElement(true):element);
@@ -218,8 +225,10 @@ public class TBMsgService extends StableProbeService {
         }
         try {
             if (!isRecordElement(element)) return;
-            if(null==elementQueue) elementQueue=new LinkedList<>();
-            elementQueue.add(element);
+            synchronized (this) {
+                if(null==elementQueue) elementQueue=new LinkedList<>();
+                elementQueue.add(element);
+            }
 
             // node invalid not need compensation
             if(createdRootNodes.contains(element.rPoint+element.rSubPoint)) {
@@ -250,9 +259,11 @@ public class TBMsgService extends StableProbeService {
                                     new Object[] {this, aLong});
                         }
                         BaseElement element=null;
-                        if (elementQueue.size() > 0) {
-                            try {element = elementQueue.removeFirst();} catch(Exception e) {
-                                element=new DefaultElement(true);
+                        synchronized (TBMsgService.this) {
+                            if (elementQueue.size() > 0) {
+                                try {element = elementQueue.removeFirst();} catch(Exception e) {
+                                    element=new DefaultElement(true);
+                                }
                             }
                         }
                         return Observable.just(null==element?new DefaultElement(true):element);
@@ -288,7 +299,7 @@ public class TBMsgService extends StableProbeService {
                             if((element.invalid||elementQueue.size()<=0)&&(null!=elementDisposable)) {
                                 elementDisposable.dispose();
                             }
-                            if (element.invalid) {
+                            if (!element.invalid) {
                                 TreeLogRecordService.getInstance().recordElement(element);
                             }
                         } else {
