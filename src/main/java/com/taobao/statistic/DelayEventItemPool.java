@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class DelayEventItemPool implements NetworkTimestamp.NetworkTimestampArriveNotify {
 
-	private static DelayEventItemPool	instance		= null;
+	private static volatile DelayEventItemPool	instance		= null;
 	private static ReentrantLock		lock			= new ReentrantLock();
 
 	private Vector<EventItem>			eventItemsPool	= new Vector<EventItem>();
@@ -67,9 +67,11 @@ public class DelayEventItemPool implements NetworkTimestamp.NetworkTimestampArri
 			// An event is held while doMore is still pending or the timestamp is not valid. The
 			// same object is kept only once, however often it is added.
 			if (isDoMoreOn || !NetworkTimestamp.getInstance().isValid()) {
-				if (!eventItemsPool.contains(eventItemObject)) {
-					ECLog.i("DelayEventItemPool", "addItem");
-					eventItemsPool.add(eventItemObject);
+				synchronized (this) {
+					if (!eventItemsPool.contains(eventItemObject)) {
+						ECLog.i("DelayEventItemPool", "addItem");
+						eventItemsPool.add(eventItemObject);
+					}
 				}
 			} else {
 				Tracer.getInstance().doTrace(eventItemObject.getClassNameOrPageName(), eventItemObject.getEventID(),
