@@ -26,7 +26,7 @@ public class EventHelper {
 		// is left out.
 		String retPageName = "";
     	
-    	if (StringUtils.isEmpty(pageName)) {
+    	if (StringUtils.isEmpty(pageName) || pageName.trim().length() == 0) {
 			try {
 				throw new Exception("Page's name must have a value.");
 			} catch (Exception e) {
@@ -73,7 +73,7 @@ public class EventHelper {
 				e.printStackTrace();
 			}
 		} else {
-			String aName = controlName.trim();
+			String aName = (controlName == null) ? null : controlName.trim();
 			
 			if (StringUtils.isEmpty(aName)) {
 				try {
