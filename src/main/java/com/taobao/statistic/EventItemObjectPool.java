@@ -18,7 +18,7 @@ class EventItemObjectPool {
 	 * and more than twice as many idle items as in-use ones.
 	 */
 	private static final int			COLLECTINTERVAL	= 15000;
-	private static EventItemObjectPool	instance		= null;
+	private static volatile EventItemObjectPool	instance		= null;
 	private static ReentrantLock		lock			= new ReentrantLock();
 	private static final int			POOLSIZE		= 10;
 
