@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * 
  */
 class HSHAEventQueue {
-	private static HSHAEventQueue		instance			= null;
+	private static volatile HSHAEventQueue		instance			= null;
 	private static ReentrantLock		lock				= new ReentrantLock();
 
 	/**
@@ -118,15 +118,15 @@ class HSHAEventQueue {
 					//加入队列
 					eventItemQueue.add(eventItem);
 					ECLog.i("EventQueue", "addOne");
-				}
 				
-				// The first queued event starts the thread. It is a daemon, so it does not keep
-				// the process alive.
-				if (eventDispatchThread == null) {
-					//创建加入队列线程
-					eventDispatchThread = new EventDispatchThread();
-					eventDispatchThread.setDaemon(true);
-					eventDispatchThread.start();
+					// The first queued event starts the thread. It is a daemon, so it does not keep
+					// the process alive.
+					if (eventDispatchThread == null) {
+						//创建加入队列线程
+						eventDispatchThread = new EventDispatchThread();
+						eventDispatchThread.setDaemon(true);
+						eventDispatchThread.start();
+					}
 				}
 			} else {
 				DelayEventItemPool.getInstance().addItem(eventItem);
@@ -143,7 +143,7 @@ class HSHAEventQueue {
 	 *
 	 */
 	class EventDispatchThread extends Thread {
-		private boolean exitFlag = false;
+		private volatile boolean exitFlag = false;
 
 		public void setExitFlag(boolean exitFlag) {
 			this.exitFlag = exitFlag;
