@@ -32,6 +32,9 @@ class NDKIIPLayer {
 	}
 
 	static void Uninit() {
+		if (!ndk_enable) {
+			return;
+		}
 		NDKTBSEngine.Uninit();
 		// Cleared after Uninit, so later calls return -1 until java_side_init succeeds again.
 		ndk_enable = false;
