@@ -7,7 +7,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * is paired with a finish that measures from the most recent start.
  */
 class PerformanceInfo {
-	private static PerformanceInfo instance = null;
+	private static volatile PerformanceInfo instance = null;
 	private static ReentrantLock lock = new ReentrantLock();
 	private long commitEventCount = 0;
 	private long commitEventCount_complete = 0;
@@ -74,7 +74,9 @@ class PerformanceInfo {
 	}
 
 	void event_doTrace() {
-		commitEventCount_do++;
+		synchronized (this) {
+			commitEventCount_do++;
+		}
 	}
 
 	void upload_start() {
