@@ -23,7 +23,7 @@ final class Session implements OnConnectionChangeListener{
 	/**
 	 * session的唯一实例对象
 	 */
-	private static Session instance = null;
+	private static volatile Session instance = null;
 	/**
 	 * These four keys are rewritten into deviceInfos from the fields below on every
 	 * getSessionString call. Each must match its entry in formatStringArr, or the value never
@@ -278,10 +278,13 @@ final class Session implements OnConnectionChangeListener{
 	 * @return App链接到现在的时间长度
 	 */
 	long getApplicationResident() {
-		// Each call adds the time since the last return to the foreground into the stored total. A
-		// total outside 0..86400000 ms is returned as 0, but the stored sum keeps it.
-		applicationResident += (System.currentTimeMillis() - applicationInForegroundTimestamp);
-		return applicationResident < 0 || applicationResident > 86400000L ? 0 : applicationResident;
+		// The stored total plus, while in the foreground, the time since the last return to the
+		// foreground is returned without being stored. A total outside 0..86400000 ms is returned as 0.
+		long resident = applicationResident;
+		if (isBackground == false) {
+			resident += (System.currentTimeMillis() - applicationInForegroundTimestamp);
+		}
+		return resident < 0 || resident > 86400000L ? 0 : resident;
 	}
 	
 	/**
