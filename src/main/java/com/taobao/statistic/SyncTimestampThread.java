@@ -39,7 +39,7 @@ class SyncTimestampThread extends Thread {
 	/**
 	 * 退出的标志
 	 */
-	private boolean exitFlag = false;
+	private volatile boolean exitFlag = false;
 	
 	/**
 	 * 初始化Http连接基础参数
@@ -116,6 +116,8 @@ class SyncTimestampThread extends Thread {
 												try {
 													timestamp = Long.parseLong(jsonData.getString("t"));
 												} catch (JSONException ex) {
+													ex.printStackTrace();
+												} catch (NumberFormatException ex) {
 													ex.printStackTrace();
 												}
 												// 存储服务器端的时间戳
