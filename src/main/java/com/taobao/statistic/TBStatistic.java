@@ -24,7 +24,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 class TBStatistic {
 	// singleton function
-	private static TBStatistic instance = null;
+	private static volatile TBStatistic instance = null;
 
 	private static ReentrantLock lock = new ReentrantLock();
 
@@ -1082,14 +1082,14 @@ class TBStatistic {
 	
 	void ctrlClicked(String classNameOrPageName, String controlName, String controlArgs) {
 		// With non-empty args the name and args are joined with "-", e.g. "Buy" and "3" give
-		// "Buy-3". Otherwise arg1 is just the args.
+		// "Buy-3". Otherwise arg1 is just the control name.
 		commitEvent(classNameOrPageName,
 					2101,
-					!StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlArgs);
+					!StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlName);
 	}
 	
 	void ctrlClicked(String controlName, String controlArgs) {
-		String arg1 = !StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlArgs;
+		String arg1 = !StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlName;
 		commitEvent(Session.getInstance().getCurrentPageName(), 
 					2101,
 					arg1);
@@ -1099,11 +1099,11 @@ class TBStatistic {
 	void ctrlLongClicked(String classNameOrPageName, String controlName, String controlArgs) {
 		commitEvent(classNameOrPageName, 
 				2103, 
-				!StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlArgs);		
+				!StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlName);		
 	}
 	
 	void ctrlLongClicked(String controlName, String controlArgs) {
-		String arg1 = !StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlArgs;
+		String arg1 = !StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlName;
 		commitEvent(Session.getInstance().getCurrentPageName(), 
 					2103, 
 					arg1);		
@@ -1112,11 +1112,11 @@ class TBStatistic {
 	void itemSelected(String classNameOrPageName, String controlName, String controlArgs,int index) {
 		commitEvent(classNameOrPageName,
 				2102,
-				!StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlArgs,null,""+index);
+				!StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlName,null,""+index);
 	}
 	
 	void itemSelected(String controlName, String controlArgs,int index) {
-		String arg1 = !StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlArgs;
+		String arg1 = !StringUtils.isEmpty(controlArgs) ? controlName+"-"+controlArgs : controlName;
 		commitEvent(Session.getInstance().getCurrentPageName(),
 				2102,
 				arg1,null,""+index);
