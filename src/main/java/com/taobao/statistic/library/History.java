@@ -33,10 +33,10 @@ public class History {
 				isFirst = false;
 			}
 		} else {
-			// Starts one entry before the last iAcount. With size 10 and iAcount 3 it reads
-			// indexes 6..9. It stops at the first action that would push the length past
+			// Starts at the first of the last iAcount entries. With size 10 and iAcount 3 it reads
+			// indexes 7..9. It stops at the first action that would push the length past
 			// maxTextSize, so the default of -1 gives "".
-			int i = actionHistroy.size() - iAcount - 1;
+			int i = actionHistroy.size() - iAcount;
 			for (i = i < 0 ? 0 : i; i < actionHistroy.size(); i++) {
 				String action = actionHistroy.get(i); 
 				if ( (action.length() + strHistory.length()) > maxTextSize) {
