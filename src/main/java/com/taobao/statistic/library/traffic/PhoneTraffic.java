@@ -50,11 +50,11 @@ public class PhoneTraffic {
 			if (mTrafficItem != null) {
 				long _mobileRx = trafficItem.getRX() - mTrafficItem.getRX();
 				long _mobileTx = trafficItem.getTX() - mTrafficItem.getTX();
-				// Applies only when both deltas are positive. The totals are replaced, not added.
-				// For example, baseline RX 100 / TX 50 and new RX 300 / TX 80 give RX 200 / TX 30.
-				if (_mobileTx > 0 && _mobileRx > 0) {
-					ts_mobile.setRX(_mobileRx);
-					ts_mobile.setTX(_mobileTx);
+				// Applies only when neither delta is negative. The deltas are added to the totals.
+				// For example, baseline RX 100 / TX 50 and new RX 300 / TX 80 add RX 200 / TX 30.
+				if (_mobileTx >= 0 && _mobileRx >= 0) {
+					ts_mobile.setRX(ts_mobile.getRX() + _mobileRx);
+					ts_mobile.setTX(ts_mobile.getTX() + _mobileTx);
 				}
 			}
 			mTrafficItem = trafficItem;
@@ -66,9 +66,9 @@ public class PhoneTraffic {
 			if (mTrafficItem != null) {
 				long _wifiRx = trafficItem.getRX() - mTrafficItem.getRX();
 				long _wifiTx = trafficItem.getTX() - mTrafficItem.getTX();
-				if (_wifiTx > 0 && _wifiRx > 0) {
-					ts_wifi.setRX(_wifiRx);
-					ts_wifi.setTX(_wifiTx);
+				if (_wifiTx >= 0 && _wifiRx >= 0) {
+					ts_wifi.setRX(ts_wifi.getRX() + _wifiRx);
+					ts_wifi.setTX(ts_wifi.getTX() + _wifiTx);
 				}
 			}
 			mTrafficItem = trafficItem;
