@@ -52,7 +52,13 @@ public class RecordUploader {
 					if (!record.isFile() || (delay && record.lastModified() > startTime)) {
 						continue;
 					}
-					data.write(readFile(record));
+					byte[] content;
+					try {
+						content = readFile(record);
+					} catch (IOException e) {
+						continue;
+					}
+					data.write(content);
 					data.write('\n');
 					files.add(record);
 				}
@@ -65,8 +71,8 @@ public class RecordUploader {
 					if (value != null) {
 						data.write(value.getBytes("UTF-8"));
 						data.write('\n');
+						handlers.add(key);
 					}
-					handlers.add(key);
 				}
 			}
 			if (files.isEmpty() && handlers.isEmpty()) {
