@@ -60,19 +60,18 @@ public class WriteTraceStrategy implements IStrategy{
 			}
 			fileOutCount = (fileOutCount+1) % fileOutCountMax + 1;
 		}else{
-			// A file below the threshold restarts the count; only a size exactly equal to it
-			// reaches the time rule.
+			// A file below the threshold restarts the count; any size not above it reaches
+			// the time rule.
 			if(localTraceFileSize < howMuchNDKSizeMustFlush){
 				fileOutCount = 0;
-			}else{
-				// The division is integer division on milliseconds. With an interval of 1000, a
-				// dis of 1500 votes only if the buffer fraction exceeds dataFlushFactor; a dis of
-				// 2000 votes regardless.
-				if(dis > intervalFlushFactor && (dataSize/this.maxBufferSize > dataFlushFactor || dis/intervalFlushFactor >= 2)){
-					result = true;
-					timestamp = timeStamp;
-				}	
 			}
+			// The division is integer division on milliseconds. With an interval of 1000, a
+			// dis of 1500 votes only if the buffer fraction exceeds dataFlushFactor; a dis of
+			// 2000 votes regardless.
+			if(dis > intervalFlushFactor && (dataSize/this.maxBufferSize > dataFlushFactor || dis/intervalFlushFactor >= 2)){
+				result = true;
+				timestamp = timeStamp;
+			}	
 		}
 	}
 	/**
