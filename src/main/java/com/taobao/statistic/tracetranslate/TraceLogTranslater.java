@@ -37,9 +37,14 @@ public class TraceLogTranslater {
 	
 	private static String _getFormat(String page,String eventID,String arg1,String arg2,String arg3,String kvs){
 		String content="";
-		// A non-numeric id, including the "-" default when there are fewer than four fields, makes
-		// parseInt throw NumberFormatException.
-		int i_eventID=Integer.parseInt(eventID);
+		// A non-numeric id, including the "-" default when there are fewer than four fields, is
+		// returned as it is with empty content.
+		int i_eventID;
+		try{
+			i_eventID=Integer.parseInt(eventID);
+		}catch(NumberFormatException e){
+			return String.format("{%s%s,Kvs:%s}", eventID,content,kvs);
+		}
 		// the thousands part of the event id selects the category
 		int i_divEventID=i_eventID/1000;
 		switch(i_divEventID){
