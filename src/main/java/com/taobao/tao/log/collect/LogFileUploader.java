@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,6 +54,8 @@ public class LogFileUploader {
         boolean result = false;
         File logfile = new File(logpath);
         ZipOutputStream zos;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
 
         try {
 
@@ -60,13 +63,13 @@ public class LogFileUploader {
             File zipfile = new File(logpath + ".log");
 
             /**　生成读取日志流 */
-            FileInputStream fis = new FileInputStream(logfile);
+            fis = new FileInputStream(logfile);
             BufferedInputStream bis = new BufferedInputStream(fis);
             byte[] buff = new byte[1024];
             int len;
 
             /** 生成写结果流 */
-            FileOutputStream fos = new FileOutputStream(zipfile);
+            fos = new FileOutputStream(zipfile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             zos = new ZipOutputStream(bos);
 
@@ -86,7 +89,19 @@ public class LogFileUploader {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
