@@ -449,7 +449,7 @@ public class EnvironmentInfo {
             String pageName = null;
             // Asks only for the top task, so entry 0 is the foreground task.
             List runningTaskInfos = am.getRunningTasks(1);
-            if(runningTaskInfos != null) {
+            if(runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
                 String cmpName = ((ActivityManager.RunningTaskInfo)runningTaskInfos.get(0)).topActivity.getClassName();
                 String[] strings = cmpName.split("\\.");
                 // Keeps the simple class name: "com.example.ui.MainActivity" gives "MainActivity".
