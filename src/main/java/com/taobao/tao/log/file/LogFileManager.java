@@ -210,14 +210,14 @@ public class LogFileManager {
                 // When the name no longer contains the current TLogUtils.getDate() value, a new
                 // file is opened under the same prefix with a fresh header.
                 if (!mFile.getName().contains(currentFileName)) {
-                    mBufferedOutputStream.close();
-                    mFileOutputStream.close();
                     //新建文件
                     String fileName = TLogUtils.getPrefixName(mFile.getName()) ;
                     String newFileName = TLogUtils.getAbsoluteFileName(TLogInitializer.getContext(), fileName);
                     if (TextUtils.isEmpty(newFileName)) {
                         return;
                     }
+                    mBufferedOutputStream.close();
+                    mFileOutputStream.close();
                     mFile = new File(newFileName);
                     //生成新的日志文件
                     if (!mFile.exists()) {
@@ -241,6 +241,15 @@ public class LogFileManager {
             // to 8,192 buffered bytes plus the next block.
             if (mFile != null && mFile.length() >= FILE_SIZE) {
 
+                String preFileName = mFile.getName();
+                String prefixFileName = TLogUtils.getPrefixName(preFileName) ;
+                String newFileName = TLogUtils.getAbsoluteFileName(TLogInitializer.getContext(), prefixFileName);
+                if (TLogInitializer.isDebugable()) {
+                    Log.i(TAG, "Create new File and the new file name is : " + newFileName) ;
+                }
+                if (TextUtils.isEmpty(newFileName)) {
+                    return;
+                }
                 mBufferedOutputStream.flush();
                 mBufferedOutputStream.close();
                 mFileOutputStream.close();
@@ -250,15 +259,6 @@ public class LogFileManager {
                     // Deleting before creating the new file leaves only one file on disk in
                     // ONEFILE mode.
                     mFile.delete();
-                }
-                String preFileName = mFile.getName();
-                String prefixFileName = TLogUtils.getPrefixName(preFileName) ;
-                String newFileName = TLogUtils.getAbsoluteFileName(TLogInitializer.getContext(), prefixFileName);
-                if (TLogInitializer.isDebugable()) {
-                    Log.i(TAG, "Create new File and the new file name is : " + newFileName) ;
-                }
-                if (TextUtils.isEmpty(newFileName)) {
-                    return;
                 }
                 mFile = new File(newFileName);
                 //生成新的日志文件
