@@ -38,7 +38,7 @@ public class RealTimeUploaderManager {
 	 * Uploads queued to the handler and not yet finished. It goes up on the caller's thread and
 	 * down on the upload thread.
 	 */
-	private int mCount=0; //mesaage count
+	private volatile int mCount=0; //mesaage count
 	private boolean isInited=false;
 	private long mPreTime=-1;
 	private int mCurrentNum=0;
@@ -63,7 +63,7 @@ public class RealTimeUploaderManager {
 
 	/**
 	 * Runs once, on the first non-empty sendLog. It creates the upload thread and prepares a
-	 * single connection that every upload uses.
+	 * connection; each upload then opens its own.
 	 */
 	private void init(){
 
@@ -88,7 +88,9 @@ public class RealTimeUploaderManager {
 							Log.i(TAG, "[realtimeupload] the sendLog return is : "+isSuccess);
 
 							if(isSuccess){
-								mCount--;
+								synchronized (RealTimeUploaderManager.this) {
+									mCount--;
+								}
 								Log.i(TAG, "[realtimeupload] sendLog sucessed!");
 								return;
 							}
@@ -104,7 +106,9 @@ public class RealTimeUploaderManager {
 					}
 					// Covers the failure and skip paths, so each queued message lowers mCount
 					// exactly once.
-					mCount--;
+					synchronized (RealTimeUploaderManager.this) {
+						mCount--;
+					}
 				}
 			}
 		};
@@ -167,11 +171,14 @@ public class RealTimeUploaderManager {
 			}
 
 			Log.i(TAG, "send message");
+			mBuffer.append(content);
 			Message message=Message.obtain();
 			message.what=SEND_LOG;
 			message.obj=mBuffer.toString();
 			mHandler.sendMessage(message);
-			mCount++;
+			synchronized (this) {
+				mCount++;
+			}
 			mBuffer.setLength(0);
 			mCurrentNum=0;
 			mPreTime=System.currentTimeMillis();
@@ -192,15 +199,23 @@ public class RealTimeUploaderManager {
 
 		String BOUNDARY = "****************fD4fH3gL0hK7aI6";
 		ByteArrayOutputStream bos = null;
+		OutputStream outputStream = null;
 
 		if(content==null){
 			return false;
 		}
 
-		// This boundary must match the delimiters written into the body below.
-		mConnection.setRequestProperty("Content-Type", "multipart/form-data" + "; boundary=" + BOUNDARY);
-
 		try {
+
+			mConnection=(HttpURLConnection)new URL(mPath).openConnection();
+			mConnection.setDoInput(true);
+			mConnection.setDoOutput(true);
+			mConnection.setRequestMethod("POST");
+			mConnection.setUseCaches(false);
+			mConnection.setConnectTimeout(30*1000);
+			mConnection.setReadTimeout(30*1000);
+			// This boundary must match the delimiters written into the body below.
+			mConnection.setRequestProperty("Content-Type", "multipart/form-data" + "; boundary=" + BOUNDARY);
 
 			bos = new ByteArrayOutputStream();
 
@@ -264,7 +279,7 @@ public class RealTimeUploaderManager {
 			String end_data = "--" + BOUNDARY + "--" + "\r\n";
 			bos.write(end_data.getBytes());
 
-			OutputStream outputStream = mConnection.getOutputStream();
+			outputStream = mConnection.getOutputStream();
 			outputStream.write(bos.toByteArray());
 			outputStream.flush();
 			outputStream.close();
@@ -284,6 +299,15 @@ public class RealTimeUploaderManager {
 			e.printStackTrace();
 			return false;
 		}finally {
+			if (outputStream!=null){
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (mConnection!=null){
+				mConnection.disconnect();
+			}
 			if (bos!=null){
 				try {
 					bos.close();
