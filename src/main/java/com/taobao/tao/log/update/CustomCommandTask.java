@@ -22,7 +22,7 @@ public class CustomCommandTask implements ICommandTask {
                 com.parserCommand(serviceName, command, jsonObject, commandInfo);
             }
         } catch (Exception e) {
-            //ignore
+            e.printStackTrace();
         }
         return null;
     }
