@@ -101,6 +101,9 @@ public class LogFileUploaderImp extends LogFileUploader {
             upload(task.filePath, listener);
         } catch (IOException e) {
             e.printStackTrace();
+            task.filePath = filePath;
+            mTask = task;
+            upload(task.filePath, listener);
         }
     }
 
