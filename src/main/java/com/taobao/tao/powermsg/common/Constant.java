@@ -186,7 +186,7 @@ public class Constant {
     /**
      * 上报类型
      */
-    public final class ReportType {
+    public static final class ReportType {
         /**
          * These fall in the 5xx range and are passed as reportType to PowerMsgService.report.
          */
@@ -209,7 +209,7 @@ public class Constant {
     /**
      * Subtype枚举定义
      */
-    public final class SubType {
+    public static final class SubType {
         /**
          * PowerMessage subclasses write these into super.type. CountPowerMessage always uses dig
          * (102) and JoinPowerMessage always uses state (103).
