@@ -162,6 +162,7 @@ public class PurchaseViewBuilder implements LinkageDelegate {
         // order as the initial build.
         if (needReloadListView) {
             List<Component> components = reorderComponent(activity.buyEngine.getContext().getOutput());
+            dataSource = components;
             adapter.setDataSource(components);
         }
         reloadData();
