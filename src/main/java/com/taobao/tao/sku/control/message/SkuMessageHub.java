@@ -74,8 +74,9 @@ public class SkuMessageHub implements ISkuMessageHub {
             while (it.hasNext()) {
                 // Each spoke is detached through removeSpoke, while it.remove empties the list.
                 // The iterator is needed because the loop changes the list.
-                this.removeSpoke(it.next());
+                ISkuMessageSpoke spoke = it.next();
                 it.remove();
+                this.removeSpoke(spoke);
             }
         }
         this.mSpokeList = null;
@@ -117,8 +118,10 @@ public class SkuMessageHub implements ISkuMessageHub {
         if (spoke == null) {
             return;
         }
-        // This only detaches. List membership is unchanged, so postMessage still reaches this
-        // spoke.
+        // Detaches the spoke and takes it out of the list, so postMessage no longer reaches it.
+        if (mSpokeList != null) {
+            mSpokeList.remove(spoke);
+        }
         spoke.detachFromHub();
     }
 
