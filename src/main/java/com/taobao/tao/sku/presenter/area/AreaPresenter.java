@@ -173,7 +173,7 @@ public class AreaPresenter extends BasePresenter<IAreaView> implements NewSkuMod
 
         if (mNewSkuModelWrapper.isAreaSaleTaobao()) {
             QueryCSupportedAreaListRequestParams params = new QueryCSupportedAreaListRequestParams(mNewSkuModelWrapper.getItemId(), orig.query);
-            if (mDisplayDTO.startedByYxg) {
+            if (mDisplayDTO != null && mDisplayDTO.startedByYxg) {
                 params.extParam = mNewSkuModelWrapper.getYxgDataNode().yxgParams;
             }
             // The listener carries the index and node so the response fills the same level that
@@ -184,7 +184,7 @@ public class AreaPresenter extends BasePresenter<IAreaView> implements NewSkuMod
             new QueryCSupportedAreaListRequestClient().execute(params, listener, CommonUtils.getTTID());
         } else {
             QuerySupportedAreaListRequestParams params = new QuerySupportedAreaListRequestParams(mNewSkuModelWrapper.getItemId(), orig.query);
-            if (mDisplayDTO.startedByYxg) {
+            if (mDisplayDTO != null && mDisplayDTO.startedByYxg) {
                 params.extParam = mNewSkuModelWrapper.getYxgDataNode().yxgParams;
             }
             FetchSupportAreaRequestListener listener = new FetchSupportAreaRequestListener<>();
