@@ -101,7 +101,7 @@ public class BuyNumPresenter extends BasePresenter<IBuyNumView> implements NewSk
         canDecrement = mNewSkuModelWrapper.canDecrementBuyNum();
         // A model count below 1 falls back to the display default. For example, a model count of 0
         // with buyNum 2 shows "2".
-        if (mNewSkuModelWrapper.getBuyNum() < 1L && mDisplayDTO.buyNum > 0) {
+        if (mNewSkuModelWrapper.getBuyNum() < 1L && mDisplayDTO != null && mDisplayDTO.buyNum > 0) {
             buyNumText = "" + mDisplayDTO.buyNum;
         } else {
             buyNumText = "" + mNewSkuModelWrapper.getBuyNum();
@@ -109,7 +109,7 @@ public class BuyNumPresenter extends BasePresenter<IBuyNumView> implements NewSk
         // Long.MAX_VALUE means no limit. A max_value of -1 leaves the model limit as it is;
         // otherwise it caps it, so limit 20 with max_value 5 gives 5.
         long limit = mNewSkuModelWrapper.getCurrentBuyLimit();
-        if (mDisplayDTO.max_value > -1 && limit > mDisplayDTO.max_value) {
+        if (mDisplayDTO != null && mDisplayDTO.max_value > -1 && limit > mDisplayDTO.max_value) {
             limit = mDisplayDTO.max_value;
         }
         int unitBuy = mNewSkuModelWrapper.getUnitBuy();
@@ -134,10 +134,10 @@ public class BuyNumPresenter extends BasePresenter<IBuyNumView> implements NewSk
         }
 
         // An empty number_text keeps the title from the previous refresh.
-        if (!TextUtils.isEmpty(mDisplayDTO.number_text)) {
+        if (mDisplayDTO != null && !TextUtils.isEmpty(mDisplayDTO.number_text)) {
             buyNumTitle = mDisplayDTO.number_text;
         }
-        if (!TextUtils.isEmpty(mDisplayDTO.number_tips)) {
+        if (mDisplayDTO != null && !TextUtils.isEmpty(mDisplayDTO.number_tips)) {
             buyNumTip = mDisplayDTO.number_tips;
         }
         mView.setBuyNumTitle(buyNumTitle);
@@ -173,7 +173,7 @@ public class BuyNumPresenter extends BasePresenter<IBuyNumView> implements NewSk
         }
         if (!NewSkuModelWrapper.isEmpty(mNewSkuModelWrapper)) {
             // Unregister before clearing the field, because the call needs the old reference.
-            mNewSkuModelWrapper.unRegisterBuyNumChangedListener(this);
+            mNewSkuModelWrapper.unRegisterListener(this);
             mNewSkuModelWrapper = null;
         }
     }
@@ -194,6 +194,9 @@ public class BuyNumPresenter extends BasePresenter<IBuyNumView> implements NewSk
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
             change.ipc$dispatch("onPurchaseOptionButtonSelected.(Landroid/view/View;)V", new Object[]{this, view});
+            return;
+        }
+        if (NewSkuModelWrapper.isEmpty(mNewSkuModelWrapper)) {
             return;
         }
         // The count is reset to 1 before the refresh so the view shows the reset value.
