@@ -157,9 +157,9 @@ public class ServicePresenter extends BasePresenter<IServiceView> implements New
                         serviceUnitVO.name = serviceItemVOx.name;
                         serviceUnitVO.isFree = serviceItemVOx.isFree;
                         if (!serviceUnitVO.isFree) {
-                            // The double is concatenated as is, so 1990 gives "¥19.9" and 2000
-                            // gives "¥20.0" before beautyMoney.
-                            serviceUnitVO.priceText = SkuUtils.beautyMoney("¥" + ((double) serviceItemVOx.priceText / 100));
+                            // Formatted with two decimals as above, so 1990 gives "¥19.90" and 2000
+                            // gives "¥20.00" before beautyMoney.
+                            serviceUnitVO.priceText = SkuUtils.beautyMoney("¥" + String.format(Locale.CHINA, "%.2f", (double) serviceItemVOx.priceText / 100));
                         } else {
                             if (!TextUtils.isEmpty(serviceItemVOx.extraDisplayText)) {
                                 serviceUnitVO.priceText = serviceItemVOx.extraDisplayText;
