@@ -261,7 +261,7 @@ public class TitlePresenter extends BasePresenter<ISkuTitleView> implements ITit
             if (!TextUtils.isEmpty(skuAttribute.priceData.priceTitle)) {
                 priceTitle = skuAttribute.priceData.priceTitle;
             }
-            if (!TextUtils.isEmpty(skuAttribute.priceData.priceColor)) {
+            if (!TextUtils.isEmpty(skuAttribute.priceData.priceTitleColor)) {
                 titleColor = skuAttribute.priceData.priceTitleColor;
             }
         }
