@@ -158,7 +158,7 @@ public class TrackUtils {
                     for (String key : pv2SkuIdMap.keySet()) {
                         if (!TextUtils.isEmpty(key)) {
                             if (key.contains(selectedPVLink)) {
-                                SkuCoreNode.SkuAttribute attr2 = skuId2AttributeMap.get(key);
+                                SkuCoreNode.SkuAttribute attr2 = skuId2AttributeMap.get(pv2SkuIdMap.get(key));
                                 if (attr2 != null) {
                                     if (attr2.quantity <= 0) {
                                         String itemId2 = skuModelWrapper.getItemId();
