@@ -262,7 +262,7 @@ public class H5SkuFragment extends BaseSkuFragment implements ISkuMessageConsume
                     Map<String, String> map = (Map) event;
                     this.mNewSkuModelWrapper.updateH5SkuParams(map);
                     String viewNames = (String) map.get("viewNames");
-                    if (!viewNames.contains("mainsku")) {
+                    if (viewNames != null && !viewNames.contains("mainsku")) {
                         needRefresh = viewNames.contains("buttonbar");
                     }
                 }
