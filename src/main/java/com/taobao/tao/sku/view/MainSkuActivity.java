@@ -195,6 +195,9 @@ public class MainSkuActivity extends AppCompatActivity implements SkuOutsideNoti
         data.putExtra(K_SKU_ID, result.skuId);
         data.putExtra("buyNum", result.buyNum);
         data.putExtra("serviceId", result.serviceId);
+        if (exParams != null && !exParams.isEmpty()) {
+            data.putExtra("exParams", JSON.toJSONString(exParams));
+        }
         setResult(RESULT_OK, data);
         finish();
     }
