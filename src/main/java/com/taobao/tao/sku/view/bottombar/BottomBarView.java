@@ -152,6 +152,7 @@ public class BottomBarView extends BaseSkuView<IBottomBarPresenter> implements I
                 mOutOfStockTip.setVisibility(View.VISIBLE);
                 mConfirmText.setVisibility(View.GONE);
                 mConfirmSubText.setVisibility(View.GONE);
+                mConfirmContainer.setEnabled(true);
                 mConfirmContainer.setVisibility(View.VISIBLE);
                 mCartBuyContainer.setVisibility(View.GONE);
                 setPromTip(View.GONE, controlDO);
