@@ -168,13 +168,14 @@ public class SelectNumberView extends BaseSkuView<ISelectNumberPresenter> implem
     public void onClick(View v) {
         if(v instanceof SelectNumberItemView){
             try{
-                // The box is cleared first. afterTextChanged ignores the empty text, so only the
+                // A non-numeric item value stops here, before the box or any style changes.
+                long value = Long.valueOf(((SelectNumberItemView) v).getValue());
+                // The box is cleared next. afterTextChanged ignores the empty text, so only the
                 // item's value reaches the presenter.
                 if(isInputViewSelected){
                     clearInputIfHave();
                 }
-                // A non-numeric item value stops here, before any style changes.
-                mPresenter.updateBuyNumber(Long.valueOf(((SelectNumberItemView) v).getValue()));
+                mPresenter.updateBuyNumber(value);
                 updateViewStyle(v);
             }catch (Exception e){
             }
@@ -207,7 +208,9 @@ public class SelectNumberView extends BaseSkuView<ISelectNumberPresenter> implem
         // Must run before mLastSelectedView is replaced, because it deselects the old choice
         // according to its type.
         updateLastViewStyle();
-        mLastSelectedView.clearFocus();
+        if (mLastSelectedView != null) {
+            mLastSelectedView.clearFocus();
+        }
         view.requestFocus();
         mLastSelectedView = view;
         updateCurViewStyle(view);
