@@ -34,8 +34,8 @@ public class ComponentsDrawEngine {
     private LinearLayout mContainer;
     private IComponentPresenter mPresenter;
     /**
-     * Holds check groups too, since CheckViewGroup is stored as a RadioViewGroup. Entries are only
-     * added here, so repeated draws add to it.
+     * Holds check groups too, since CheckViewGroup is stored as a RadioViewGroup. Entries are
+     * cleared when a draw starts on an emptied container.
      */
     private List<RadioViewGroup> componentList = new ArrayList<RadioViewGroup>(); // 存储所有可选部件
 
@@ -55,6 +55,9 @@ public class ComponentsDrawEngine {
         // A null list draws nothing and leaves the container untouched.
         if (components == null) {
             return;
+        }
+        if (mContainer.getChildCount() == 0) {
+            componentList.clear();
         }
 
         for (BaseSkuInputComponent component : components) {
