@@ -37,7 +37,7 @@ public class TextSizeHelper {
         if (contentSize < unitWidth - unitSpace) { // 一格以下
             return size;
         }
-        if ((unitWidth * 2) > 0) {
+        if (contentSize < (unitWidth * 2)) {
             // Wider text gets two boxes plus one gap: 2*96+8 = 200 in the same example.
             size.width = unitWidth * 2 + unitSpace;
             return size;
