@@ -23,7 +23,7 @@ import com.taobao.tao.sku.view.component.IComponentView;
 import com.taobao.tao.sku.widget.AutoWrapLineLayout;
 
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,10 +35,10 @@ public class RadioViewGroup implements View.OnClickListener {
     public IComponentPresenter mPresenter;
     public String mKey;
     /**
-     * Iteration follows HashMap order, not the order the chips were added. This affects the joined
+     * Iteration follows the order the chips were added. This affects the joined
      * value, which element counts as selected, and contract matching.
      */
-    public Map<View, BaseSkuInputComponent.Element> mViewDataMap = new HashMap<View, BaseSkuInputComponent.Element>();
+    public Map<View, BaseSkuInputComponent.Element> mViewDataMap = new LinkedHashMap<View, BaseSkuInputComponent.Element>();
 
     public IComponentView componentView;
 
@@ -271,9 +271,9 @@ public class RadioViewGroup implements View.OnClickListener {
             if(contractNode != null && contractNode.version != null &&
                     versionCode.equals(contractNode.version.versionCode)){
                 contractIndex++;
-            }
-            if(contractIndex == matchIndex){
-                return contractNode;
+                if(contractIndex == matchIndex){
+                    return contractNode;
+                }
             }
         }
         return null;
