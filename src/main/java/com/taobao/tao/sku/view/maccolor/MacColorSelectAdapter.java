@@ -39,8 +39,8 @@ public class MacColorSelectAdapter extends RecyclerView.Adapter<MacColorSelectAd
     //被点击的ViewHolder的下标
     public int lastClickedPos = -1;
     /**
-     * The value most recently marked hasChecked by a click. It is kept so its flag can be cleared
-     * when another value is selected.
+     * The value most recently marked hasChecked, by setData or by a click. It is kept so its flag
+     * can be cleared when another value is selected.
      */
     public SkuBaseNode.SkuPropertyValue lastPropertyValue = null;
     public List<SkuBaseNode.SkuPropertyValue> propertyValues;
@@ -92,10 +92,12 @@ public class MacColorSelectAdapter extends RecyclerView.Adapter<MacColorSelectAd
                 boolean hasChecked = propertyValues.get(i).hasChecked;
                 if (hasChecked) {
                     lastClickedPos = i;
+                    lastPropertyValue = propertyValues.get(i);
                     break;
                 } else {
                     if (i == size - 1) {
                         lastClickedPos = -1;
+                        lastPropertyValue = null;
                     }
                 }
             }
