@@ -230,7 +230,7 @@ public class PropValueView extends RelativeLayout {
             case SELECTED_STATE:
                 this.setColor(txtColorSel);
                 this.setBackgroundResource(bgSel);
-                setContentDescription(text);
+                setContentDescription(text + SELECT_CONTENT_DESC);
                 popDescWindow();
                 setColorPropView();
                 if (propertyValue == null) {
