@@ -259,10 +259,16 @@ public class PurchaseOptionsView extends BaseSkuView<IPurchaseOptionsPresenter> 
         String writing = introduce.writing;
         if (mIconImage != null) {
             // A missing icon hides the icon, the name and the arrow together. The name text is
-            // still set below but stays hidden. Nothing in this class sets these views back to
-            // VISIBLE.
+            // still set below but stays hidden. A present icon shows these views again.
             if (!TextUtils.isEmpty(icon)) {
                 DetailAdapterManager.getImageLoaderAdapter().loadImage(icon, mIconImage, null);
+                mIconImage.setVisibility(View.VISIBLE);
+                if (mName != null) {
+                    mName.setVisibility(View.VISIBLE);
+                }
+                if (mIconArrow != null) {
+                    mIconArrow.setVisibility(View.VISIBLE);
+                }
             } else {
                 mIconImage.setVisibility(View.GONE);
                 if (mName != null) {
@@ -283,14 +289,14 @@ public class PurchaseOptionsView extends BaseSkuView<IPurchaseOptionsPresenter> 
         if (mWriting != null) {
             if (!TextUtils.isEmpty(writing)) {
                 mWriting.setText(writing);
+                mWriting.setVisibility(View.VISIBLE);
             } else {
                 mWriting.setVisibility(View.GONE);
             }
         }
 
         if (mBannerContainer != null) {
-            // Without a link, no listener is set here, and any listener from an earlier call stays
-            // attached.
+            // Without a link, any listener from an earlier call is removed.
             if (!TextUtils.isEmpty(linkUrl)) {
                 mBannerContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -300,6 +306,8 @@ public class PurchaseOptionsView extends BaseSkuView<IPurchaseOptionsPresenter> 
                         }
                     }
                 });
+            } else {
+                mBannerContainer.setOnClickListener(null);
             }
         }
     }
