@@ -258,7 +258,7 @@ public class ServiceView extends BaseSkuView<IServicePresenter> implements View.
         LinearLayout singleContainer = new LinearLayout(mContext);
         singleContainer.setTag(SINGLE_ROW_TAG);
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         containerParams.setMargins(0, CommonUtils.getSize(SERVICE_GROUP_TOP_MARGIN), 0, CommonUtils.getSize(SERVICE_GROUP_BOTTOM_MARGIN));
         singleContainer.setLayoutParams(containerParams);
