@@ -97,6 +97,7 @@ public class ServiceUnitViewNew extends ServiceUnitView {
             return;
         }
         isChecked = checked;
+        this.setAlpha(1f);
         // The checked look wins over the enabled look. A checked but disabled entry keeps the
         // selected colors and background, drawn at half opacity.
         if (isChecked) {
@@ -244,6 +245,7 @@ public class ServiceUnitViewNew extends ServiceUnitView {
         switch (state) {
             case ENABLE_NOR_STATE:
                 this.setEnabled(true);
+                this.setAlpha(1f);
                 this.setBackgroundResource(bgNor);
                 contentText.setTextColor(txtColorNor);
                 priceText.setTextColor(txtColorNor);
