@@ -175,8 +175,6 @@ public class MacColorView extends AliImageView {
         // rescales, even after a new measure.
         if (bitmapDrawable != null && bitmapDrawable != lastBitmapDrawable) {
             try {
-                //每次刷新,把刷新过的包装成新的变量
-                lastBitmapDrawable = bitmapDrawable;
                 Bitmap drawableBitmap = ((BitmapDrawable) drawable).getBitmap();
                 // The two bounds together mean equal width: the bitmap is reused only when its
                 // width is exactly viewWidth + 2 * borderWidth, the full measured width (e.g.
@@ -189,7 +187,10 @@ public class MacColorView extends AliImageView {
                     image = Bitmap.createScaledBitmap(drawableBitmap, viewWidth + 2 * borderWidth,
                             viewHeight + 2 * borderWidth, false);
                 }
+                //每次刷新,把刷新过的包装成新的变量
+                lastBitmapDrawable = bitmapDrawable;
             } catch (Error e) {
+                image = null;
                 e.printStackTrace();
             }
         }
@@ -290,6 +291,12 @@ public class MacColorView extends AliImageView {
 
         // The inner size leaves room for the border on both sides, e.g. measured 100 with border 2
         // gives 96.
+        if (viewWidth != measuredWidth - 2 * borderWidth) {
+            colorViewPath = null;
+            colorBorderPath = null;
+            imageViewPath = null;
+            imageBorderPath = null;
+        }
         viewWidth = measuredWidth - 2 * borderWidth;
         viewHeight = measuredHeight - 2 * borderWidth;
         setMeasuredDimension(measuredWidth, measuredHeight);
@@ -305,8 +312,8 @@ public class MacColorView extends AliImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            // Without EXACTLY this returns the last inner size, which starts at 0.
-            result = viewWidth;
+            // Without EXACTLY this returns the width measured by the superclass.
+            result = getMeasuredWidth();
         }
         return result;
     }
@@ -321,7 +328,7 @@ public class MacColorView extends AliImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            result = viewHeight;
+            result = getMeasuredHeight();
         }
         return result;
     }
@@ -335,14 +342,14 @@ public class MacColorView extends AliImageView {
      * 回收bitmap
      */
     public void recycleBitmap() {
-        // When no scaling was needed, image is the drawable's own bitmap, so this recycles that
-        // bitmap too. lastBitmapDrawable is kept, so the same drawable is not read again
-        // afterwards.
+        // When no scaling was needed, image is the drawable's own bitmap, which is left to its
+        // owner. lastBitmapDrawable is cleared, so the drawable is read again on the next draw.
         if (image != null) {
-            if (!image.isRecycled()) {
+            if (!image.isRecycled() && (lastBitmapDrawable == null || image != lastBitmapDrawable.getBitmap())) {
                 image.recycle();
-                image = null;
             }
+            image = null;
+            lastBitmapDrawable = null;
         }
     }
 
