@@ -207,7 +207,7 @@ public class LinkMonitorManager {
                     break;
                 }
             }
-            return monitorInfo.getTraceId();
+            return monitorInfo != null ? monitorInfo.getTraceId() : addStartNode(downGradeKey,linkInfo,countInfo);
         }else{
             // With no match, a fresh node starts with the key as its link name.
             return addStartNode(downGradeKey,linkInfo,countInfo);
