@@ -76,7 +76,7 @@ object PushUtility {
             linkNode.hasReportSuccRate = true
             val argsString = JSON.toJSONString(linkNode.args)
             MessageLog.e(TAG, "${linkNode.linkModuleName}:${point}:${argsString}")
-            MsgMonitor.commitSuccess(linkNode.linkModuleName, point, argsString)
+            MsgMonitor.commitFail(linkNode.linkModuleName, point, argsString, error, error)
         }
     }
 
@@ -94,6 +94,7 @@ object PushUtility {
         val linkNode = linkRoadMap[traceId] ?: return
         args?.let { linkNode.args.putAll(it) }
         if (linkNode.hasReportSuccRate) {
+            linkRoadMap.remove(traceId)
             return
         }
         // Flagged before committing, so repeated end calls commit at most once.
