@@ -231,16 +231,15 @@ object MonitorManager {
      */
     @JvmStatic
     fun fullLinkDrag(param: com.taobao.message.kit.provider.FullLinkDragParam) {
-        // This entry is gated on userId, not hasInit: params without a userId are queued and
-        // passed through this same check again when init replays the queue.
-        if (param.userId == null) {
-            MessageLog.e(TAG, "fullLinkDrag param invalid, param = $param")
+        // This entry is gated on hasInit: params are queued and replayed once init completes.
+        if (!hasInit.get()) {
+            MessageLog.e(TAG, "fullLinkDrag has not init, param = $param")
             fullLinkDragWaitList.addToWaitList(param)
             return
         }
 
-        // Maps the provider param to the monitor model; userId is non-null here.
-        val p = FullLinkDragParam(param.typeId, param.traceType, param.userId, param.startTime, param.endTime, param.notifyId)
+        // Maps the provider param to the monitor model; a null userId falls back to the current user id.
+        val p = FullLinkDragParam(param.typeId, param.traceType, param.userId ?: currentUserId, param.startTime, param.endTime, param.notifyId)
         fullLinkProcessor.drag(p)
     }
 
@@ -253,6 +252,7 @@ object MonitorManager {
         MessageLog.e(TAG, "unInit-$userId")
         monitorErrorProcessor.unInit()
         fullLinkProcessor.unInit()
+        daiLinkProcessor.unInit()
         // Calls made after this point are queued until the next init replays them.
         hasInit.set(false)
     }
