@@ -8,6 +8,7 @@ import com.taobao.taobao.message.monitor.MonitorManager
 import com.taobao.taobao.message.monitor.export.model.FirstStepFullLinkParam
 import com.taobao.taobao.message.monitor.export.model.NormalStepFullLinkParam
 import com.taobao.taobao.message.monitor.helper.TraceIdGenerateHelper
+import java.util.concurrent.ConcurrentHashMap
 
 object FullLinkManager : CoordinatorThreadSubscriber {
 
@@ -22,7 +23,7 @@ object FullLinkManager : CoordinatorThreadSubscriber {
     /**
      * Holds a context from runnable creation until that runnable's beforeExecute consumes it.
      */
-    private val runnableContextCache: MutableMap<BaseRunnable, FullLinkContext> = mutableMapOf()
+    private val runnableContextCache: MutableMap<BaseRunnable, FullLinkContext> = ConcurrentHashMap()
 
     @JvmStatic
     fun firstStepFullLink(param: FirstStepFullLinkParam) {
@@ -141,6 +142,7 @@ object FullLinkManager : CoordinatorThreadSubscriber {
      */
     override fun beforeExecute(runnable: BaseRunnable) {
         if (!runnableContextCache.containsKey(runnable)) {
+            threadLocalContext.remove()
             return
         }
         val context = runnableContextCache.get(runnable)
