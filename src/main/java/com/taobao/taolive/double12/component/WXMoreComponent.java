@@ -344,7 +344,7 @@ public class WXMoreComponent extends WXComponent<AliUrlImageView> implements Vie
             VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
             // True only when checkLinkLive accepts the orientation, the player is in normal
             // status, and the video status is 0, 3 or 4. Any other status hides the entry.
-            if (!ActionUtils.checkLinkLive(videoInfo.landScape) || VideoViewManager.getInstance().videoStatus() != VideoStatus.VIDEO_NORMAL_STATUS || (videoInfo.status != 0 && videoInfo.status != 3 && videoInfo.status != 4)) {
+            if (videoInfo == null || !ActionUtils.checkLinkLive(videoInfo.landScape) || VideoViewManager.getInstance().videoStatus() != VideoStatus.VIDEO_NORMAL_STATUS || (videoInfo.status != 0 && videoInfo.status != 3 && videoInfo.status != 4)) {
                 return false;
             }
             return true;
