@@ -135,6 +135,9 @@ public class WeexStaticFrame extends BaseFrame implements IHandler {
                 } else {
                     mUrl = videoInfo.staticRender.weexStaticRenderUrl;
                 }
+                if (mUrl == null) {
+                    return;
+                }
                 // In debuggable builds the timestamp makes every load a distinct URL.
                 if(AndroidUtils.isApkDebuggable()) {
                     // Each query parameter checks for "?" again, because an earlier step may
@@ -248,6 +251,8 @@ public class WeexStaticFrame extends BaseFrame implements IHandler {
                                     // never reset, so every later error posts the downgrade event
                                     // again.
                                     if (mRetryCount == MAX_RETRY_COUNT) {
+                                        mRenderSuccess = true;
+                                        mWeakHandler.removeMessages(MSG_CHECK_RENDER_SUCCESS);
                                         TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.interaction_downgrade");// 通知降级
                                         TLiveAdapter.getInstance().getTLogAdapter().logd("TAO_LIVE", "WeexStatic: render degrade---retry");
 
