@@ -72,7 +72,7 @@ public class WXInputView extends FrameLayout {
     public void setPlaceholder(String placeholder){
         if(mTextView !=null){
             // An empty placeholder falls back to the string resource.
-            if(placeholder.isEmpty()){
+            if(TextUtils.isEmpty(placeholder)){
                 mTextView.setText(mTextView.getContext().getResources().getString(R.string.act));
             }else{
                 mTextView.setText(placeholder);
