@@ -66,7 +66,6 @@ public class QAListFrame extends BaseFrame implements IEventObserver, ComponentC
     @Override
     public void onCreate() {
         checkInit();
-        initPresenter();
     }
 
     @Override
