@@ -143,8 +143,8 @@ public abstract class QAListAdapter extends BaseExpandableListAdapter {
         if (ipChange instanceof IpChange) {
             return ((Boolean) ipChange.ipc$dispatch("isEmpty.()Z", new Object[]{this})).booleanValue();
         }
-        // Only a missing list counts as empty
-        return this.dataList == null;
+        // A missing list or one with no groups counts as empty
+        return this.dataList == null || this.dataList.isEmpty();
     }
 
     @Override // android.widget.ExpandableListAdapter
