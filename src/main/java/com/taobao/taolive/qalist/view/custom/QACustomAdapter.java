@@ -102,6 +102,7 @@ public class QACustomAdapter extends QAListAdapter {
                     }
                 }
             }
+            explainQuestion.setAnswering(true);
             dataList.add(0, explainQuestion);
         }
     }
@@ -196,6 +197,8 @@ public class QACustomAdapter extends QAListAdapter {
                 // gets the bordered background itself.
                 if (itemEntity.getChildCount() == 2) {//没有下面的聊天项，就展示带边框效果
                     holder.layoutQuestion1.setBackgroundResource(R.drawable.dj);
+                } else {
+                    holder.layoutQuestion1.setBackgroundColor(0xFFFFFFFF);
                 }
             } else {
                 holder.layoutQuestion1.setVisibility(View.GONE);
