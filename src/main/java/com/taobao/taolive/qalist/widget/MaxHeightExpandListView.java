@@ -11,8 +11,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class MaxHeightExpandListView extends ExpandableListView {
     public static transient volatile IpChange $ipChange;
     /**
-     * -1 means no cap. Only the three-argument constructor sets a cap, because the shorter
-     * constructors never reach it.
+     * -1 means no cap. The two- and three-argument constructors set a cap; the one-argument
+     * constructor does not.
      */
     private int mMaxHeight = -1;
 
@@ -22,6 +22,7 @@ public class MaxHeightExpandListView extends ExpandableListView {
 
     public MaxHeightExpandListView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        this.mMaxHeight = dip2px(context, 442.0f);
     }
 
     public MaxHeightExpandListView(Context context, AttributeSet attributeSet, int i) {
