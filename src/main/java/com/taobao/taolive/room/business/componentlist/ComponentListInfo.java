@@ -124,15 +124,19 @@ public class ComponentListInfo implements INetworkListener {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             Log.e("TaoLiveRoomTest", "getComponentList end:" + System.currentTimeMillis());
-            this.mMtopResponse = netResponse;
-            this.mNetBaseOutDo = netBaseOutDo;
-            this.mObject = obj;
-            this.mSuccess = true;
-            this.mFinish = true;
-            int size = this.mRequestList.size();
+            List<INetworkListener> list;
+            synchronized (this) {
+                this.mMtopResponse = netResponse;
+                this.mNetBaseOutDo = netBaseOutDo;
+                this.mObject = obj;
+                this.mSuccess = true;
+                this.mFinish = true;
+                list = new ArrayList<INetworkListener>(this.mRequestList);
+            }
+            int size = list.size();
             for (int i2 = 0; i2 < size; i2++) {
-                if (this.mRequestList.get(i2) != null) {
-                    this.mRequestList.get(i2).onSuccess(i, netResponse, netBaseOutDo, obj);
+                if (list.get(i2) != null) {
+                    list.get(i2).onSuccess(i, netResponse, netBaseOutDo, obj);
                 }
             }
             return;
@@ -243,14 +247,18 @@ public class ComponentListInfo implements INetworkListener {
     public void onError(int i, NetResponse netResponse, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.mMtopResponse = netResponse;
-            this.mObject = obj;
-            this.mSuccess = false;
-            this.mFinish = true;
-            int size = this.mRequestList.size();
+            List<INetworkListener> list;
+            synchronized (this) {
+                this.mMtopResponse = netResponse;
+                this.mObject = obj;
+                this.mSuccess = false;
+                this.mFinish = true;
+                list = new ArrayList<INetworkListener>(this.mRequestList);
+            }
+            int size = list.size();
             for (int i2 = 0; i2 < size; i2++) {
-                if (this.mRequestList.get(i2) != null) {
-                    this.mRequestList.get(i2).onError(i, netResponse, obj);
+                if (list.get(i2) != null) {
+                    list.get(i2).onError(i, netResponse, obj);
                 }
             }
             return;
