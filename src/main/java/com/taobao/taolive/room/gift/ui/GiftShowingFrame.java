@@ -200,11 +200,11 @@ public class GiftShowingFrame implements TimerBus.TimerListener {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("showGiftImmediately.(Lcom/taobao/taolive/room/gift/viewmodel/GiftShowingModel;)V", new Object[]{this, model});
         } else if (model != null) {
-            // When full, the oldest shown gift (index 0) is evicted. remove() may already have
-            // filled the freed slot from waitingQueue before the model is added.
+            // When full, the oldest shown gift (index 0) is evicted and its view is freed for the
+            // model without promoting a waiting gift.
             if (giftQueue.size() >= queue_size) {
                 GiftShowingModel firstShow = giftQueue.remove(0);
-                remove(firstShow);
+                mapping.remove(firstShow.hashCode()).hide();
             }
             add(model);
         }
@@ -217,17 +217,15 @@ public class GiftShowingFrame implements TimerBus.TimerListener {
             ipChange.ipc$dispatch("showGiftInQueue.(Lcom/taobao/taolive/room/gift/viewmodel/GiftShowingModel;)V", new Object[]{this, model});
         } else if (model != null) {
             if (giftQueue.size() >= queue_size) {
-                waitingQueue.add(model);
+                int i = waitingQueue.size() - 1;
+                while (i >= 0 && waitingQueue.get(i).msgId > model.msgId) {
+                    i--;
+                }
+                waitingQueue.add(i + 1, model);
                 // The waiting list is capped at 30. onWaitingQueueOverMax drops the oldest waiting
                 // entry (index 0) and returns false, so the method goes on.
                 if (waitingQueue.size() >= 30 && onWaitingQueueOverMax(model)) {
                     return;
-                }
-                for (int i = waitingQueue.size() - 1; i >= 0; i--) {
-                    if (waitingQueue.get(i).msgId > model.msgId) {
-                        waitingQueue.add(i, model);
-                        return;
-                    }
                 }
                 return;
             }
