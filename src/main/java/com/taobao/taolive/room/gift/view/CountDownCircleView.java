@@ -21,10 +21,10 @@ public class CountDownCircleView extends TextView {
     public static transient volatile IpChange $ipChange;
 
     /**
-     * These colours are static, so the setters change them for every instance, not only this one.
+     * The setters change these colours for this instance only.
      */
-    private static int mCircleColor = Color.parseColor("#eeeeee");
-    private static int mProgressLineColor = Color.parseColor("#999999");
+    private int mCircleColor = Color.parseColor("#eeeeee");
+    private int mProgressLineColor = Color.parseColor("#999999");
 
 
     private Paint mCirclePaint;
@@ -164,7 +164,7 @@ public class CountDownCircleView extends TextView {
                     }
                     invalidate();
                     if (mAcIntervalToCount <= 1) {
-                        mAcCountDownInterval--;
+                        mAcCountDownInterval = Math.min(mAcCountDownInterval - 1, (int) ((millisUntilFinished + 999) / 1000));
                         // The round ends as soon as the displayed count reaches zero, instead of
                         // waiting for the timer to run out.
                         if (mAcCountDownInterval == 0) {
@@ -205,8 +205,8 @@ public class CountDownCircleView extends TextView {
     }
 
     /**
-     * Throws if initTimer was never called. The sweep and the displayed seconds are not reset
-     * here, only in onFinish.
+     * Throws if initTimer was never called. The sweep and the displayed seconds are reset here
+     * and in onFinish.
      */
     public void restart() {
         IpChange ipChange = $ipChange;
@@ -216,6 +216,10 @@ public class CountDownCircleView extends TextView {
             throw new RuntimeException("method initTimer(int countDownInterval) didn't called before restart()");
         } else {
             timer.cancel();
+            mAcCountDownInterval = mCircleTime;
+            mAcIntervalToCount = mIntervalToCount;
+            mSweepAngle = 0;
+            setText(mCircleTime + "");
             timer.start();
             isInited = true;
         }
@@ -249,8 +253,8 @@ public class CountDownCircleView extends TextView {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("drawProgressLine.(Landroid/graphics/Canvas;)V", new Object[]{this, canvas});
         } else if (mWidth > 0) {
-            // The rectangle is built once from the first measured size and reused on every later
-            // draw.
+            // The rectangle is built from the latest measured size and reused until the next
+            // measure.
             if (mProgressLineRect == null) {
                 mProgressLineRect = new RectF(mCenter - mRadius, mCenter - mRadius, mCenter + mRadius, mCenter + mRadius);
             }
@@ -287,6 +291,7 @@ public class CountDownCircleView extends TextView {
         // top-left square.
         mRadius = (mWidth - mCircleWidth) / 2;
         mCenter = mWidth / 2;
+        mProgressLineRect = null;
     }
 
     private int measureWidth(int pWidthMeasureSpec) {
@@ -298,9 +303,9 @@ public class CountDownCircleView extends TextView {
         int widthMode = MeasureSpec.getMode(pWidthMeasureSpec);
         int width = MeasureSpec.getSize(pWidthMeasureSpec);
         // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 1073741824 is EXACTLY. AT_MOST takes the
-        // current width, which is 0 before the first layout. UNSPECIFIED gives 0.
+        // spec size. UNSPECIFIED gives 0.
         if (widthMode == Integer.MIN_VALUE) {
-            widthSize = getWidth();
+            widthSize = width;
         } else if (widthMode == 1073741824) {
             widthSize = width;
         }
