@@ -461,6 +461,14 @@ public abstract class AbsContainer implements IEventObserver, ILifeCycle, IHandl
             if(monitorService!=null){
                 monitorService.unRegisterMessageCallback(mMessageCallback);
             }
+            AbsService uiService=mServiceManager.getService("ui_service");
+            if(uiService!=null){
+                uiService.unRegisterMessageCallback(mMessageCallback);
+            }
+            AbsService taskInteractiveService=mServiceManager.getService("task_interactive_service");
+            if(taskInteractiveService!=null){
+                taskInteractiveService.unRegisterMessageCallback(mMessageCallback);
+            }
         }
         // Removing all messages keeps a delayed render check from calling onRenderTimeOut after
         // destroy.
