@@ -280,7 +280,7 @@ public class TBLiveContainerManager implements ILifeCycle {
             return;
         }
         // Moving the container to the end of the list keeps list order in step with view stacking.
-        if (container != null && mContainers.contains(container)) {
+        if (container != null && mContainers != null && mContainers.contains(container)) {
             mContainers.remove(container);
             mContainers.add(container);
             if (container.getView() != null) container.getView().bringToFront();
