@@ -27,6 +27,7 @@ public class ExternalH5Container extends AbsContainer {
 
     private WVUCWebView mWebView;
     public FrameLayout mWrapper;
+    private boolean mLoadFailed;
 
     public ExternalH5Container(Context context, ViewGroup rootView, Map<String,String> capability, Map<String,String> liveContainerModel,String sceneType) {
         super(context, rootView, capability, liveContainerModel, sceneType);
@@ -61,6 +62,9 @@ public class ExternalH5Container extends AbsContainer {
                 if (mWrapper != null) {
                     mWrapper.setBackgroundColor(Color.TRANSPARENT);
                 }
+                if (mLoadFailed) {
+                    return;
+                }
                 Map<String, String> monitorArgs = getUTParams();
                 if (monitorArgs == null) {
                     monitorArgs = new HashMap<>();
@@ -77,6 +81,7 @@ public class ExternalH5Container extends AbsContainer {
             public void onReceivedError(WebView webView, int i, String s, String s2) {
                 super.onReceivedError(webView, i, s, s2);
                 mLoading = false;
+                mLoadFailed = true;
 
                 // A load error unregisters this container from the manager before the failure is
                 // reported.
@@ -111,6 +116,7 @@ public class ExternalH5Container extends AbsContainer {
         // Before onCreateView or after onDestroy the WebView is null, so the call does nothing and
         // mLoading stays unchanged.
         if (mWebView != null) {
+            mLoadFailed = false;
             mWebView.loadUrl(urlInfo);
             mLoading = true;
             mStartLoadTime = System.currentTimeMillis();
