@@ -57,7 +57,11 @@ public class H5Container extends AbsContainer {
             // hot-patch dispatch hook of this client
             public transient volatile IpChange $ipChange;
 
-            // Only forwards to the base client; load timing starts in renderByUrl, not here.
+            // Set when the current page load reported an error; cleared when the next page starts.
+            private boolean mLoadFailed;
+
+            // Forwards to the base client and clears the previous load's failure; load timing
+            // starts in renderByUrl, not here.
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 IpChange change = $ipChange;
@@ -65,6 +69,7 @@ public class H5Container extends AbsContainer {
                     change.ipc$dispatch("onPageStarted.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Landroid/graphics/Bitmap;)V", new Object[] { this, view, url, favicon });
                     return;
                 }
+                mLoadFailed = false;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -78,6 +83,9 @@ public class H5Container extends AbsContainer {
                 super.onPageFinished(view, url);
                 // Clears the loading flag set in renderByUrl; onReceivedError clears it too.
                 mLoading = false;
+                if (mLoadFailed) {
+                    return;
+                }
                 Map<String, String> utParams = getUTParams();
                 if (utParams == null) {
                     utParams = new HashMap<String, String>();
@@ -141,6 +149,7 @@ public class H5Container extends AbsContainer {
                 }
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 mLoading = false;
+                mLoadFailed = true;
                 Map<String, String> utParams = getUTParams();
                 if (utParams == null) {
                     utParams = new HashMap<String, String>();
