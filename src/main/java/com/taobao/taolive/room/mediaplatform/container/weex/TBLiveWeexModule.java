@@ -276,7 +276,7 @@ public class TBLiveWeexModule extends WXModule {
 
                 if (netBaseOutDo instanceof LiveDetailMessinfoResponse) {
                     LiveDetailMessinfoResponseData data = ((LiveDetailMessinfoResponse) netBaseOutDo).getData();
-                    if(data.activity != null) {
+                    if(data != null && data.activity != null) {
                         WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callbackId,
                                 JsonUtils.jsonToMap(data.activity.bizData));
                         return;
@@ -1143,6 +1143,8 @@ public class TBLiveWeexModule extends WXModule {
                 if (jsonObj instanceof JSONObject && mWXSDKInstance != null) {
                     Map map = (Map) jsonObj;
                     WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), successCallback, map);
+                } else if (mWXSDKInstance != null) {
+                    WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), failureCallback, null);
                 }
             }
 
@@ -1208,7 +1210,7 @@ public class TBLiveWeexModule extends WXModule {
                     Map map = (Map) JSON.parse(netResponse.getBytedata());
                     WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callbackId, map);
                 }catch(Exception e){
-
+                    WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callbackId, null);
                 }
             }
 
@@ -1224,7 +1226,7 @@ public class TBLiveWeexModule extends WXModule {
                     Map map = (Map) JSON.parse(netResponse.getBytedata());
                     WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callbackId, map);
                 }catch(Exception e){
-
+                    WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callbackId, null);
                 }
 
             }
@@ -1240,7 +1242,7 @@ public class TBLiveWeexModule extends WXModule {
                     Map map = (Map) JSON.parse(netResponse.getBytedata());
                     WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callbackId, map);
                 }catch(Exception e){
-
+                    WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callbackId, null);
                 }
 
             }
