@@ -100,6 +100,12 @@ public class TBLiveVideoEngine implements IRemoteExtendListener, TBLiveDataProvi
         }
     }
 
+    public void removePowerMessageInterceptor(TBMessageProvider.IPowerMessageInterceptor interceptor) {
+        if (mMessageProvider != null) {
+            mMessageProvider.removePowerMessageInterceptor(interceptor);
+        }
+    }
+
 
     public void registerStatusChangeListener(IVideoStatusChangeListener statusChangeListener) {
         if (statusChangeListener != null && this.mStatusListeners != null) {

@@ -99,6 +99,10 @@ public class TBMessageProvider implements IHandler {
         }
     }
 
+    public void removePowerMessageInterceptor(IPowerMessageInterceptor interceptor) {
+        mInterceptors.remove(interceptor);
+    }
+
     /** Offers the message to the interceptors; one that takes it ends its way here. */
     public void dispatchPowerMessage(TLiveMsg message) {
         if (message == null) {

@@ -146,6 +146,7 @@ public class TBLiveDataService extends AbsService implements IEventObserver, TBM
             // unregistered reach nobody.
             super.onDestroy();
             TBLiveVideoEngine.getInstance().unRegisterMessageListener(this);
+            TBLiveVideoEngine.getInstance().removePowerMessageInterceptor(this);
             TBLiveEventCenter.getInstance().unregisterObserver(this);
             return;
         }
