@@ -244,9 +244,9 @@ public class TaskInteractiveService extends AbsService implements IEventObserver
         } catch (Exception e) {
 
         }
-        // Cache writes need all three: the fans helper exists (presentHierarchy), the component
-        // list request is done, and it contains the rank component.
-        if (mMakeUpFansData != null && mRequestComponentListFinished && isSupportRankComponent()) {
+        // Cache writes need all four: a method name, the fans helper exists (presentHierarchy),
+        // the component list request is done, and it contains the rank component.
+        if (!TextUtils.isEmpty(methodName) && mMakeUpFansData != null && mRequestComponentListFinished && isSupportRankComponent()) {
             mMakeUpFansData.addAction2Cache(methodName, actionCount, params.toString(), getTrackParams().toString());
         }
 
