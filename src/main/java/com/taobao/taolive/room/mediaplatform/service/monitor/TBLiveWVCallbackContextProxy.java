@@ -100,8 +100,9 @@ public class TBLiveWVCallbackContextProxy {
                     result.setData(jsonObject);
                     mContext.success(result);
                 } catch (JSONException e) {
-                    // On a parse failure the page gets no callback, but tracking below still runs.
+                    // On a parse failure the page gets a callback without data; tracking below still runs.
                     e.printStackTrace();
+                    mContext.success();
                 }
             } else {
                 mContext.success();
@@ -139,6 +140,7 @@ public class TBLiveWVCallbackContextProxy {
                     mContext.error(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mContext.error();
                 }
             } else {
                 mContext.error();
