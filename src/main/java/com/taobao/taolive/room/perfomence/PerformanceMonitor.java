@@ -156,6 +156,11 @@ public class PerformanceMonitor {
                                 ipChange.ipc$dispatch("run.()V", new Object[]{this});
                                 return;
                             }
+                            synchronized (PerformanceMonitor.this) {
+                            // A task cancelled while waiting for the lock takes no sample.
+                            if (PerformanceMonitor.this.mTimerTask != this) {
+                                return;
+                            }
 
 
                             PerformanceMonitor.this.mCount++;
@@ -202,6 +207,7 @@ public class PerformanceMonitor {
                                 && mKey.equals(KEY_PAGE_INIT)) {
                                 PerformanceMonitor.this.cancel();
                             }
+                            }
                         }
                     };
 
@@ -213,7 +219,7 @@ public class PerformanceMonitor {
         }
     }
 
-    private void reset() {
+    private synchronized void reset() {
 
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -223,6 +229,7 @@ public class PerformanceMonitor {
 
         mFrame = 0;
         mCount = 0;
+        mInfos.clear();
     }
 
     /**
@@ -261,6 +268,7 @@ public class PerformanceMonitor {
             ipChange.ipc$dispatch("doUT.()V", new Object[]{this});
             return;
         }
+        mParams = new HashMap<String, String>();
         if (mKey.equals(KEY_INTERACTIVE)) {
             mParams.put("materialName", mMaterialName);
         }
