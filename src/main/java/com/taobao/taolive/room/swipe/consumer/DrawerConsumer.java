@@ -78,7 +78,7 @@ public class DrawerConsumer extends SwipeConsumer {
             return 0;
         }
         int width = mRightDrawerView.getWidth();
-        return width > 0 ? width : mWrapper.getWidth();
+        return width > 0 || mWrapper == null ? width : mWrapper.getWidth();
     }
 
     private void apply(float offset, boolean settling) {
