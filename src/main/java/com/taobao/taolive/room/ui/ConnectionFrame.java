@@ -68,6 +68,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
     public String mPkStatus;
     public String mPreRoomID;
     private boolean mRequesting;
+    private String mRequestRoomId;
     private VideoStatusChangeListener videoStatusChangeListener;
 
     public ConnectionFrame(Context context, boolean z, int i) {
@@ -209,8 +210,8 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                 VideoInfo videoInfo = this.mBRoomVideoInfo;
                 if (videoInfo != null && videoInfo.broadCaster != null) {
                     if (this.mBBConnectingModel.status == 1 || this.mBBConnectingModel.status == 0) {
-                        this.mLogoImg.setImageUrl(this.mBRoomVideoInfo.broadCaster.headImg);
-                        this.mNickTxt.setText(this.mBRoomVideoInfo.broadCaster.accountName);
+                        this.mLogoImg.setImageUrl(videoInfo.broadCaster.headImg);
+                        this.mNickTxt.setText(videoInfo.broadCaster.accountName);
                         // Layout is computed only when the view is not already VISIBLE. Rect
                         // changes that arrive while the strip is shown do not move it until it has
                         // been hidden once.
@@ -248,6 +249,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             int i;
             int i2;
+            float f6;
             int screenWidth = AndroidUtils.getScreenWidth();
             // The usable height excludes the navigation bar. Vertical placement is measured from
             // half of this height.
@@ -261,6 +263,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                 // 1.6875. A rect with startY 320 and height 320 gives a height of 540 and a top
                 // margin of 1080 − (640 − 320) × 1.6875 = 540.
                 float f3 = f / ((float) this.mBBConnectingModel.baseHeight);
+                f6 = f3;
                 i2 = (int) (((float) this.mBBConnectingModel.height) * f3);
                 i = (int) (((float) (realScreenHeight / 2)) - ((((((float) this.mBBConnectingModel.baseHeight) * 1.0f) / 2.0f) - ((float) this.mBBConnectingModel.startY)) * f3));
             } else {
@@ -268,16 +271,17 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                 // 720x1280 base, the scale is 1.5. A rect with startY 320 and height 320 gives a
                 // height of 480 and a top margin of 960 − (640 − 320) × 1.5 = 480.
                 float f4 = (f2 * 1.0f) / ((float) this.mBBConnectingModel.baseWidth);
+                f6 = f4;
                 int i3 = realScreenHeight / 2;
                 float f5 = (((float) this.mBBConnectingModel.baseHeight) * 1.0f) / 2.0f;
                 i2 = (int) (((float) this.mBBConnectingModel.height) * f4);
                 i = (int) (((float) i3) - ((f5 - ((float) this.mBBConnectingModel.startY)) * f4));
             }
-            // Both branches scale the horizontal position and width by screen width over
-            // baseWidth. With startX 360, width 360, base width 720 and screen width 1080, this
-            // gives leftMargin 540 and width 540.
-            int i4 = (int) ((((float) this.mBBConnectingModel.startX) / ((float) this.mBBConnectingModel.baseWidth)) * f2);
-            int i5 = (int) (f2 * (((float) this.mBBConnectingModel.width) / ((float) this.mBBConnectingModel.baseWidth)));
+            // Both branches scale the horizontal position and width by the branch's scale, measured
+            // from the horizontal centre of the screen. With startX 360, width 360, base width 720
+            // and screen width 1080, this gives leftMargin 540 and width 540.
+            int i4 = (int) ((f2 / 2.0f) - (((((float) this.mBBConnectingModel.baseWidth) * 1.0f) / 2.0f) - ((float) this.mBBConnectingModel.startX)) * f6);
+            int i5 = (int) (((float) this.mBBConnectingModel.width) * f6);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mHeadLayout.getLayoutParams();
             layoutParams.leftMargin = i4;
             layoutParams.width = i5;
@@ -509,6 +513,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
             // not queued. Both onGetVideoInfoSuccess and onGetVideoInfoFail clear the flag.
             if (liveDataProvider != null && !this.mRequesting) {
                 this.mRequesting = true;
+                this.mRequestRoomId = str;
                 liveDataProvider.getVideoInfo(str, str2, null, this);
                 return;
             }
@@ -600,6 +605,11 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             this.mRequesting = false;
+            String preRoomID = this.mPreRoomID;
+            if (preRoomID != null && !preRoomID.equals(this.mRequestRoomId)) {
+                requestBRoomLiveDetail(preRoomID, null);
+                return;
+            }
             this.mBRoomVideoInfo = videoInfo;
             LinkLivePKFrame linkLivePKFrame = this.mLinkLivePkFrame;
             if (linkLivePKFrame != null) {
@@ -625,6 +635,10 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             this.mRequesting = false;
+            String preRoomID = this.mPreRoomID;
+            if (preRoomID != null && !preRoomID.equals(this.mRequestRoomId)) {
+                requestBRoomLiveDetail(preRoomID, null);
+            }
             HashMap hashMap = new HashMap();
             hashMap.put("success", "0");
             String str2 = null;
