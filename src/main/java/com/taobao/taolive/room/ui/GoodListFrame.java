@@ -277,10 +277,14 @@ public class GoodListFrame extends BaseFrame implements IEventObserver, ITBLiveR
             TLiveAdapter.getInstance().getAppMonitor().commitFail("taolive", "weex_render_good_list", null, msg);
         }
         mbWeexFailed = true;
+        boolean wasShowing = mGoodsPackagePopupWindow != null && mGoodsPackagePopupWindow.isShowing();
         // The failed Weex popup must be destroyed before the rebuild. initGoodListPopup overwrites
         // the field without releasing the old instance.
         destroyGoodListPopup();
         initGoodListPopup();
+        if (wasShowing && mGoodsPackagePopupWindow != null) {
+            mGoodsPackagePopupWindow.showPackage();
+        }
     }
 
     /**
@@ -349,12 +353,16 @@ public class GoodListFrame extends BaseFrame implements IEventObserver, ITBLiveR
         if (i == 1004) {
             hide();
         } else if (i == 1039) {
-            // The popup is released but mMessageListener is left registered. The next show()
+            // The popup and mMessageListener are released. The next show()
             // rebuilds the popup from the current config and mbWeexFailed.
             if (mGoodsPackagePopupWindow != null) {
                 mGoodsPackagePopupWindow.dismiss();
                 mGoodsPackagePopupWindow.destroy();
                 mGoodsPackagePopupWindow = null;
+            }
+            if (mMessageListener != null) {
+                TBLiveVideoEngine.getInstance().unRegisterMessageListener(mMessageListener);
+                mMessageListener = null;
             }
         } else if (i == 1056) {
             //如果Weex化的话就把这个事件传给Weex来处理，如果本生的话就丢弃
