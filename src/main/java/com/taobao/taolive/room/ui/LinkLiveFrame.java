@@ -235,11 +235,14 @@ public class LinkLiveFrame extends BaseFrame implements View.OnClickListener, IE
     }
 
     /**
-     * The listener keeps the ids given when the dialog is first built. While mLinkLiveDialog is
-     * non-null, a later call only shows it again. Accepting clears the field so the next invite
-     * builds a new dialog.
+     * The listener keeps the ids given when the dialog is built. A dialog still held from an
+     * earlier invite is dismissed first, so each invite builds a new dialog.
      */
     private void showLinkDialog(final String channelId, final String callId, final String userId) {
+        if (mLinkLiveDialog != null) {
+            mLinkLiveDialog.dismiss();
+            mLinkLiveDialog = null;
+        }
         if (mLinkLiveDialog == null) {
             mLinkLiveDialog = new LinkLiveDialog(mContext);
             mLinkLiveDialog.setOnAcceptListener(new LinkLiveDialog.IOnAcceptListener() {
@@ -369,7 +372,8 @@ public class LinkLiveFrame extends BaseFrame implements View.OnClickListener, IE
 
                 mArtcEngine.setRemoteView(remoteRender);
                 // The answer is sent, then a 100 ms pause blocks the calling thread, then the join
-                // runs. A failure in either is only logged, and notifyLinkStart still runs.
+                // runs. A failure in either is logged, the preview is stopped and the link is reset
+                // with an error toast, and notifyLinkStart does not run.
                 if (force) {
                     try {
                         mArtcEngine.answer(channelId, callId, userId, 2, 1);
@@ -380,6 +384,11 @@ public class LinkLiveFrame extends BaseFrame implements View.OnClickListener, IE
                         mArtcEngine.joinChannel(channelId);
                     } catch (Exception e) {
                         ArtcLog.e(TAG, "accept link error", e);
+                        mArtcEngine.stopPreview();
+                        mArtcEngine.setLocalView(null);
+                        mArtcEngine.setRemoteView(null);
+                        onLinkStop4Live(true, false);
+                        return;
                     }
                 }
                 notifyLinkStart();
@@ -440,6 +449,7 @@ public class LinkLiveFrame extends BaseFrame implements View.OnClickListener, IE
             }
             mLinkLiveContainer.setVisibility(View.GONE);
         }
+        stopTick();
 
         if (mLinkLiveDialog != null && !exit) {
             mLinkLiveDialog.dismiss();
@@ -529,6 +539,20 @@ public class LinkLiveFrame extends BaseFrame implements View.OnClickListener, IE
         PermissonUtils.clearPermissionCallback();
         if (isShowQueue()) {
             updateQueuebyMtop("audi_cancel");
+        }
+        if (mVerifyStatus != null) {
+            mVerifyStatus.mLisener = null;
+            if (mVerifyStatus.mVerifyDialog != null) {
+                mVerifyStatus.mVerifyDialog.dismiss();
+            }
+            mVerifyStatus.destory();
+        }
+        if (mLinkLiveDialog != null) {
+            mLinkLiveDialog.dismiss();
+            mLinkLiveDialog = null;
+        }
+        if (mStopLinkDialog != null) {
+            mStopLinkDialog.dismiss();
         }
         stopTick();
     }
@@ -1014,6 +1038,7 @@ public class LinkLiveFrame extends BaseFrame implements View.OnClickListener, IE
      */
     public class CheckVerifyStatus {
         public CheckVerifyLisener mLisener;
+        private AlertDialog mVerifyDialog;
         private LinkLiveVerifyBusiness mUpdateVerifyBusiness = new LinkLiveVerifyBusiness(new INetworkListener() {
             @Override
             public void onSystemError(int id, NetResponse response, Object extInfo) {
@@ -1144,7 +1169,7 @@ public class LinkLiveFrame extends BaseFrame implements View.OnClickListener, IE
                     }
                 }
             });
-            builder.show();
+            mVerifyDialog = builder.show();
         }
 
         public void destory() {
