@@ -88,6 +88,7 @@ public class TimePlayToastFrame extends BaseFrame {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mToast != null) {
             mToast.cancel();
         }
