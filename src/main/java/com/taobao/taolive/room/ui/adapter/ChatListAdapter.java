@@ -428,6 +428,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
                     case TXT:
                         if (commentDrawable != null) {
                             container.setBackgroundDrawable(commentDrawable);
+                        } else {
+                            container.setBackgroundDrawable(null);
                         }
                         // Text is built with append, so it has to be cleared first or a recycled
                         // row would keep the previous comment.
