@@ -175,9 +175,8 @@ public class LiveAvatarController implements View.OnClickListener{
                     return (Boolean) $ipChange.ipc$dispatch("filter.(I)Z", new Object[]{this, new Integer(messageType)});
                 }
 
-                // This filter leaves out 1059. In rooms with bit 0x0100 set, the count therefore
-                // stays at the taolivePv value shown by setUpView.
-                return messageType == 1039 || messageType == 102;
+                return messageType == 1039 || messageType == 102
+                        || messageType == 1059;
             }
         });
 
@@ -212,6 +211,7 @@ public class LiveAvatarController implements View.OnClickListener{
             // parent must use RelativeLayout.LayoutParams or the cast throws.
             params.width = dpValue;
             params.height = dpValue;
+            mAvatarView.requestLayout();
         }
     }
 
