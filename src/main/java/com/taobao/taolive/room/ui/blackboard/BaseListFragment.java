@@ -335,8 +335,8 @@ public abstract class BaseListFragment implements AdapterView.OnItemClickListene
     private void hideErrorView() {
         if (mErrorView != null) {
             mErrorView.setVisibility(View.GONE);
-            mRecyclerView.enableNegativeDrag(true);
-            mRecyclerView.enablePositiveDrag(enablePullToRefresh());
+            mRecyclerView.enableNegativeDrag(enablePullToRefresh());
+            mRecyclerView.enablePositiveDrag(true);
         }
     }
 
