@@ -262,6 +262,7 @@ public class BulkController implements IHandler {
                         mBulkEndTime.setVisibility(View.VISIBLE);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        mBulkEndTime.setVisibility(View.GONE);
                     }
                 } else {
                     mBulkEndTime.setVisibility(View.GONE);
