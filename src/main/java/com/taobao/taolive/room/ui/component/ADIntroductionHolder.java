@@ -38,8 +38,9 @@ public class ADIntroductionHolder extends BaseViewHolder {
             if (StringUtil.isEmpty(adLayerLiveIntroDataObj.data)) {
                 mHostSaysIntroPart.setVisibility(View.GONE);
             } else {
-                // mHostSaysIntroPart is not made visible here, so a reused holder keeps the
-                // container's earlier visibility.
+                // mHostSaysIntroPart is made visible here, so a reused holder shows the
+                // container again.
+                mHostSaysIntroPart.setVisibility(View.VISIBLE);
                 mIntroduction.setVisibility(View.VISIBLE);
                 mIntroduction.setText(adLayerLiveIntroDataObj.data);
                 mNoIntroductionHint.setVisibility(View.GONE);
