@@ -187,10 +187,10 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("setParams.(Lcom/taobao/taolive/sdk/model/common/CustomServeGoodIntroItem;)V", new Object[]{this, params});
         } else {
-            // Expects onCreateView to have run. The intro background and the hint text are used
-            // without null checks. Input without liveCustomerItemDO is ignored and leaves the last
+            // Does nothing until onCreateView has found the intro background and the hint text.
+            // Input without liveCustomerItemDO is ignored and leaves the last
             // content in place.
-            if (params != null && params.liveCustomerItemDO != null) {
+            if (params != null && params.liveCustomerItemDO != null && this.mIntroContentView != null && this.mTopHintTxt != null) {
                 String hintTxtSuffix = "";
                 boolean mine = this.hasMineQuestion(params.data);
                 // Questions sent by the logged-in user get a different background and an extra
@@ -288,7 +288,8 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
             if (this.mContentView != null) {
                 this.show();
                 startTransShowAnimation(this.mContentView);
-                // Each call posts another close 5 s later, and none of them are removed here.
+                // Each call replaces any pending close with a new one 5 s later.
+                this.mContentView.removeCallbacks(this.mDelayedCloseRunnable);
                 this.mContentView.postDelayed(this.mDelayedCloseRunnable, 5000L);
             }
 
