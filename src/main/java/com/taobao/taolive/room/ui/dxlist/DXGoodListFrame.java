@@ -92,7 +92,7 @@ public class DXGoodListFrame extends BaseFrame implements IEventObserver, TBMess
         super.show();
         // The popup is built lazily here. initGoodListPopup uses mGoodsListContainer, so
         // onCreateView must have run first.
-        if(goodsPackagePopView==null) {
+        if(goodsPackagePopView==null && mGoodsListContainer != null) {
             initGoodListPopup();
         }
         if(goodsPackagePopView != null){
@@ -104,7 +104,9 @@ public class DXGoodListFrame extends BaseFrame implements IEventObserver, TBMess
     @Override
     public void hide() {
         super.hide();
-        mGoodsListContainer.setVisibility(View.GONE);
+        if (mGoodsListContainer != null) {
+            mGoodsListContainer.setVisibility(View.GONE);
+        }
         // hide and onInvisible run only while the popup reports it is showing. A repeated hide
         // skips them but still posts false.
         if (goodsPackagePopView != null && goodsPackagePopView.isShowing()) {
