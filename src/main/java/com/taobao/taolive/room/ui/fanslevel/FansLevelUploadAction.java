@@ -23,6 +23,7 @@ public class FansLevelUploadAction {
     private final Map<String, CachedAction> mCache = new LinkedHashMap<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private UploadFansActionBusiness mBusiness = new UploadFansActionBusiness(null);
+    private boolean mUploadScheduled;
     private final Runnable mUploadRunnable = new Runnable() {
         @Override
         public void run() {
@@ -49,9 +50,11 @@ public class FansLevelUploadAction {
             cached.count += count;
             cached.params = params;
             cached.trackParams = trackParams;
+            if (!mUploadScheduled) {
+                mUploadScheduled = true;
+                mHandler.postDelayed(mUploadRunnable, UPLOAD_INTERVAL);
+            }
         }
-        mHandler.removeCallbacks(mUploadRunnable);
-        mHandler.postDelayed(mUploadRunnable, UPLOAD_INTERVAL);
     }
 
     private void upload() {
@@ -65,6 +68,7 @@ public class FansLevelUploadAction {
         synchronized (mCache) {
             actions = new LinkedHashMap<>(mCache);
             mCache.clear();
+            mUploadScheduled = false;
         }
         for (Map.Entry<String, CachedAction> entry : actions.entrySet()) {
             CachedAction cached = entry.getValue();
