@@ -96,7 +96,8 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
                     if (!(tvProgrammessage.liveDO == null || tvProgrammessage.liveDO.accountDo == null)) {
                         TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", "onMessageReceived roomSwitch time = " + System.currentTimeMillis());
                         // After a room switch the follow state is queried again for the new room's
-                        // account. mCurrentAccountId is not changed here.
+                        // account, which also becomes mCurrentAccountId.
+                        FollowController.this.mCurrentAccountId = tvProgrammessage.liveDO.accountDo.accountId;
                         FollowController.this.checkFollowStatus(tvProgrammessage.liveDO.accountDo.accountId);
                     }
                 }
@@ -541,9 +542,6 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (v.getId() == R.id.bk5) {
-                // Disabled first so that repeated taps cannot start a second request. onError or
-                // updateFollowStatus enables it again.
-                v.setEnabled(false);
                 if (v.getTag() == null) {
                     followAction = 1000;
                 } else {
@@ -565,6 +563,9 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
                 if (!TextUtils.isEmpty(accountID) && !TextUtils.isEmpty(type)) {
                     int accountType = "shop".equals(String.valueOf(type)) ? 1 : 2;
                     if (followAction == 1001) {
+                        // Disabled before the request so that repeated taps cannot start a second
+                        // request. onError or updateFollowStatus enables it again.
+                        v.setEnabled(false);
                         // The related account is followed as well, but only if it is set, is not
                         // "0" and is not the broadcaster itself. Its result is ignored, so a
                         // failure there does not affect the button.
@@ -658,9 +659,13 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
                                 utLogMap = uri.getQueryParameter("utLogMap");
                                 String utParam = uri.getQueryParameter("utparam");
                                 if (!TextUtils.isEmpty(utParam)) {
-                                    JSONObject utparamObj = JSONObject.parseObject(utParam);
-                                    if (utparamObj != null) {
-                                        trackInfo = utparamObj.getString("x_live_trackInfo");
+                                    try {
+                                        JSONObject utparamObj = JSONObject.parseObject(utParam);
+                                        if (utparamObj != null) {
+                                            trackInfo = utparamObj.getString("x_live_trackInfo");
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                                 clickid = uri.getQueryParameter("clickid");
