@@ -568,6 +568,7 @@ public class GoodSelectFrame extends BaseFrame implements View.OnClickListener, 
     public void onMessageReceived(int messageType, Object msg) {
         if (messageType == 1009) {
             //更新商品库
+            needRefreshTag = true;
             tagNeedRefresh();
         }
     }
