@@ -128,7 +128,7 @@ public class CustomServeInputFrame extends InputFrame implements View.OnClickLis
             try {
                 valuesObj.put("id", item.id);
                 valuesObj.put("picture", item.picture);
-                valuesObj.put("price", ((long) item.price * 100));
+                valuesObj.put("price", Math.round(item.price * 100));
                 valuesObj.put("title", item.title);
                 valuesObj.put("url", item.url);
 
