@@ -208,9 +208,6 @@ public class InputFrame extends AbsInputFrame implements View.OnClickListener, I
         if (!checkInputContent(inputStr)) {
             return;
         }
-        // Stored before the throttle check, so the mtop success callback echoes whatever text last
-        // passed the disabled and empty checks.
-        mSendConmentsContent = inputStr;
         long currentTime = System.currentTimeMillis();
         // The 3000 ms window counts from the last dispatched send; throttled or rejected attempts
         // never move mLastSendTime, and the first send is never throttled because the field starts
@@ -226,6 +223,8 @@ public class InputFrame extends AbsInputFrame implements View.OnClickListener, I
             AndroidUtils.showToast(mContext, mContext.getString(mMsgTooLongHintResId, "" + mLimitCnt),Gravity.CENTER);
             return;
         }
+        // Stored after all checks, so the mtop success callback echoes the text actually sent.
+        mSendConmentsContent = inputStr;
         if (TextUtils.equals(mInputType, "linklive")) {
             TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.start_linklive_by_mtop_msg", inputStr);
         } else {
@@ -245,6 +244,7 @@ public class InputFrame extends AbsInputFrame implements View.OnClickListener, I
                 // Runs on every input_show while a stub is held.
                 super.onCreateView(mViewStub);
             }
+            String inputhint = null;
             if (object instanceof Map) {
                 @SuppressWarnings("unchecked")
                 Map<String, String> param = (Map<String, String>) object;
@@ -253,10 +253,7 @@ public class InputFrame extends AbsInputFrame implements View.OnClickListener, I
                     mEditText.setText(content);
                     mEditText.setSelection(content.length());
                 }
-                String inputhint = param.get("inputhint");
-                if (!TextUtils.isEmpty(inputhint)) {
-                    mEditText.setHint(inputhint);
-                }
+                inputhint = param.get("inputhint");
                 String limitCnt = param.get("limitcnt");
                 if (!TextUtils.isEmpty(limitCnt)) {
                     try {
@@ -275,9 +272,12 @@ public class InputFrame extends AbsInputFrame implements View.OnClickListener, I
                 }
             }
 
-            // Called after any inputhint was applied; showKeyBoard then sets its own fixed hint,
-            // which replaces it.
+            // showKeyBoard sets its own fixed hint; any supplied inputhint is applied afterwards
+            // and replaces it.
             showKeyBoard();
+            if (!TextUtils.isEmpty(inputhint)) {
+                mEditText.setHint(inputhint);
+            }
         } else if ("com.taobao.taolive.room.input_hide".equals(event)) {
             hideKeyBoard();
         }
