@@ -194,7 +194,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                         } else {
                             TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", "response result  null ");
                         }
-                        if (!TextUtils.equals(mPKStatus, "3")) {
+                        if (TextUtils.equals(mPKStatus, "3")) {
                             mHandler.sendEmptyMessageDelayed(5, 1000L);
                         }
                     }
@@ -966,8 +966,8 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                 TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", (new StringBuilder()).append("updateFooterView ").append("visible").toString());
                 // The seconds are put in front of the notice, e.g. 12 gives "12 " followed by the
                 // notice text.
-                mPkFooterTipsView.setText(String.format((new StringBuilder()).append("%s ").append(mPkGameModel.notice).toString(), new Object[] {
-                    Long.valueOf(l)
+                mPkFooterTipsView.setText(String.format("%s %s", new Object[] {
+                    Long.valueOf(l), mPkGameModel.notice
                 }));
                 mPkFooterLayout.setVisibility(0);
             } else {
