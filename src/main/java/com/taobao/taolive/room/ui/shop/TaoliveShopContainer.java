@@ -252,6 +252,7 @@ public class TaoliveShopContainer extends FrameLayout implements LifecycleObserv
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 reload();
+                frame.refreshComplete();
             }
         });
     }
@@ -464,11 +465,13 @@ public class TaoliveShopContainer extends FrameLayout implements LifecycleObserv
     }
 
     private void initErrorView(String tip) {
-        // The view is built once and reused, so the retry button's visibility is set by the first
-        // tip only. Later calls just replace the text.
+        // The view is built once and reused. Later calls replace the text and set the retry
+        // button's visibility for the current tip.
         if (errorView == null) {
             errorView = buildEmptyOrErrorView(tip);
         }
+        TextView retryButton = errorView.findViewById(R.id.a4i);
+        retryButton.setVisibility(TextUtils.equals(tip, EMPTY_TIP) ? GONE : VISIBLE);
 
         TextView errorMessageView = errorView.findViewById(R.id.a4n);
         errorMessageView.setText(tip);
