@@ -25,8 +25,10 @@ public class LiveSwipeUTEvent implements IDXEvent {
             if (jSONObject != null && jSONObject.getJSONObject("args") != null) {
                 HashMap hashMap = new HashMap();
                 for (Map.Entry<String, Object> entry : jSONObject.getJSONObject("args").entrySet()) {
-                    // Each arg value is stored as its toString(), so a null value throws.
-                    hashMap.put(entry.getKey(), entry.getValue().toString());
+                    // Each arg value is stored as its toString(); null values are skipped.
+                    if (entry.getValue() != null) {
+                        hashMap.put(entry.getKey(), entry.getValue().toString());
+                    }
                 }
                 // This is put after the args are copied, so it overrides any "ext_clean" sent in
                 // args.
