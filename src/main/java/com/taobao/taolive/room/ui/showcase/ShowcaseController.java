@@ -522,9 +522,10 @@ public class ShowcaseController implements IEventObserver, IHandler {
                     mSingleGoodPrice.setText(String.valueOf(product.itemPrice));
                     LiveItem.Ext extendVal = product.extendVal;
                     // The tag is hidden first and shown only when etaoTagTxt is non-empty, so an
-                    // earlier item's tag never carries over. The estimated price keeps its
-                    // previous text when the new one is empty.
+                    // earlier item's tag never carries over. The estimated price is cleared
+                    // first for the same reason.
                     mSingleGoodLowPrice.setVisibility(View.GONE);
+                    mSingleGoodEtsBuyPrice.setText("");
                     if (extendVal != null) {
                         JSONObject business = JsonUtils.parseObject(extendVal.business);
                         if (business != null) {
@@ -634,6 +635,7 @@ public class ShowcaseController implements IEventObserver, IHandler {
                     for (int i = 0; i < goodsListMessage.goodsList.length; i++) {
                         liveItems.add(MsgUtil.parseLiveItem(goodsListMessage.goodsList[i]));
                     }
+                    showProducts(liveItems);
                 }
             }
         }
