@@ -114,6 +114,7 @@ public class LiveSliceFrame extends BaseFrame implements INetworkListener, IHand
             mTime.setText(StringUtil.parseTime(mMilliSec));
             // Starts the once-a-second tick loop, which re-posts itself in handleMessage until the
             // translate-out end or onDestroy removes it.
+            mHandler.removeMessages(MSG_UPDATE_TIME);
             mHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, 1000);
             mShowCaseFrame.showProduct(item);
             mContainer.setVisibility(View.VISIBLE);
@@ -237,7 +238,9 @@ public class LiveSliceFrame extends BaseFrame implements INetworkListener, IHand
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mHandler.removeMessages(MSG_UPDATE_TIME);
+                if (null != mHandler) {
+                    mHandler.removeMessages(MSG_UPDATE_TIME);
+                }
                 mContainer.setVisibility(View.GONE);
                 // Returns the showcase to its initial state so the next slice starts fresh.
                 mShowCaseFrame.reset();
