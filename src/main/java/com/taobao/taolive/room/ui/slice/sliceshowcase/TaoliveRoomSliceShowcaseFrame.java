@@ -135,17 +135,18 @@ public class TaoliveRoomSliceShowcaseFrame extends BaseFrame {
                             if (liveItem != null) {
                                 // Live and replay differ in the spm and biz-scene values appended
                                 // and in the source tag passed on. Replay passes null.
+                                String itemUrl;
                                 if (TaoliveRoomSliceShowcaseFrame.this.mIsLive) {
-                                    liveItem.itemUrl += "&spm=a2141.8001249.cutoutside.1";
-                                    liveItem.itemUrl = TBLiveTaoKeWatcher.appendBizScene(liveItem.itemUrl, "livecut_goodsMessage");
+                                    itemUrl = liveItem.itemUrl + "&spm=a2141.8001249.cutoutside.1";
+                                    itemUrl = TBLiveTaoKeWatcher.appendBizScene(itemUrl, "livecut_goodsMessage");
                                     str = "Cutitem";
                                 } else {
                                     SimpleSubVideoDO simpleSubVideoDO = auctionSliceItem.simpleSubVideoDO;
-                                    liveItem.itemUrl += "&spm=a2141.8285627.item.1";
-                                    liveItem.itemUrl = TBLiveTaoKeWatcher.appendBizScene(liveItem.itemUrl, "livecut_goodsItem");
+                                    itemUrl = liveItem.itemUrl + "&spm=a2141.8285627.item.1";
+                                    itemUrl = TBLiveTaoKeWatcher.appendBizScene(itemUrl, "livecut_goodsItem");
                                 }
                                 // mContext must be an Activity, or the cast throws.
-                                ActionUtils.gotoDetail((Activity) TaoliveRoomSliceShowcaseFrame.this.mContext, liveItem.itemId, liveItem.itemUrl, liveItem.itemH5TaokeUrl, str, StringUtil.parseBoolean(liveItem.extendVal.isBulk), liveItem.extendVal.getItemTags());
+                                ActionUtils.gotoDetail((Activity) TaoliveRoomSliceShowcaseFrame.this.mContext, liveItem.itemId, itemUrl, liveItem.itemH5TaokeUrl, str, StringUtil.parseBoolean(liveItem.extendVal.isBulk), liveItem.extendVal.getItemTags());
                                 return;
                             }
                             return;
