@@ -230,7 +230,7 @@ public class TimeShiftAdapter extends RecyclerView.Adapter<TimeShiftAdapter.Time
                                 liveItem.itemH5TaokeUrl = liveTimemovingModel.itemH5TaokeUrl;
                                 // Non-numeric ids leave itemId unset, because parseLong would
                                 // throw on them.
-                                if (TextUtils.isDigitsOnly(liveTimemovingModel.itemId)) {
+                                if (!TextUtils.isEmpty(liveTimemovingModel.itemId) && TextUtils.isDigitsOnly(liveTimemovingModel.itemId)) {
                                     liveItem.itemId = Long.parseLong(liveTimemovingModel.itemId);
                                 }
                                 liveItem.itemPic = liveTimemovingModel.itemPic;
