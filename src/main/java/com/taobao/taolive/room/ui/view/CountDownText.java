@@ -262,7 +262,7 @@ public class CountDownText {
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // With dip set to false, sizes are taken as pixels, so callers pass sizes already
             // converted from dp.
-            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), dayIndex, dayIndex + 2,
+            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), 0, dayIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             spannableString.setSpan(new ForegroundColorSpan(getTimeColor()), dayIndex, dayIndex + 2,
@@ -281,7 +281,7 @@ public class CountDownText {
             // hour field.
             spannableString.setSpan(new ForegroundColorSpan(getTextColor()), 0, hourIndex,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), hourIndex, hourIndex + 2,
+            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), 0, hourIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
