@@ -131,9 +131,13 @@ public class CountdownContainer extends ChangeSensibleFrameLayout {
             FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         tempParam.gravity = mCountDownTxtGravity;
         // Adding a view that still has a parent throws IllegalStateException, so the old one is
-        // removed first. Nothing here starts the timer; the visibility callback does.
+        // removed first. If the window is already visible the timer is started here; otherwise
+        // the visibility callback does.
         removeAllViews();
         addView(mCountDownText.getView(), tempParam);
+        if (getWindowVisibility() == View.VISIBLE) {
+            mCountDownText.start();
+        }
     }
 
     public void setCountdownText(CountDownText countdownText)  {
