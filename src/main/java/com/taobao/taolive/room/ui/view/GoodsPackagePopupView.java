@@ -155,7 +155,9 @@ public class GoodsPackagePopupView extends BaseGoodsPackagePopupView {
             //否则高度为屏幕高度的65%
 
             DisplayMetrics dm = new DisplayMetrics();
-            ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
+            if (mContext instanceof Activity) {
+                ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
+            }
             // For example, a 1920 px screen gives (int)(1920 * 0.65f) = 1248 px of list height.
             int height = (int) (AndroidUtils.getScreenHeight() * 0.65f);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
