@@ -124,7 +124,7 @@ public class TBLiveComponent extends WXComponent implements IEventObserver, IHan
                         if (components != null && components.size() > 0) {
                             String etaoExtend = ((JSONObject) components.get(0)).getJSONObject("data").getString("etaoExtend");
                             JSONArray etaoExtendObject = JSONObject.parseArray(etaoExtend);
-                            if (etaoExtend != null && etaoExtendObject.size() > 0) {
+                            if (etaoExtendObject != null && etaoExtendObject.size() > 0) {
                                 JSONObject jsonObjectExtend = etaoExtendObject.getJSONObject(0);
                                 goodsList.isDuplicate = jsonObjectExtend.getString("duplicate");
                                 goodsList.itemId = jsonObjectExtend.getString("itemId");
