@@ -473,8 +473,8 @@ public class WXGoodsListFrame extends BaseFrame implements IEventObserver, ITBLi
             ipChange$iv.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(type), data});
             return;
         }
-        // 1004 only hides the list. 1039 tears down just the popup and keeps the message listener
-        // and observers, so the next show() rebuilds it. 1056 needs data to be a JSON object
+        // 1004 only hides the list. 1039 tears down just the popup and keeps this frame's message
+        // listener and observers, so the next show() rebuilds it. 1056 needs data to be a JSON object
         // string. It is passed to the weex page as a global message event.
         switch (type) {
             case 1004: {
@@ -487,10 +487,14 @@ public class WXGoodsListFrame extends BaseFrame implements IEventObserver, ITBLi
                     mGoodsPackagePopupView.destroy();
                     mGoodsPackagePopupView = null;
                 }
+                if (mMessageListener != null) {
+                    TBLiveVideoEngine.getInstance().unRegisterMessageListener(mMessageListener);
+                    mMessageListener = null;
+                }
                 break;
             }
             case 1056: { //转发给weex页面作为全局消息事件
-                if (mGoodsPackagePopupView != null) {
+                if (mGoodsPackagePopupView instanceof WeexGoodsPackagePopView) {
                     Map<String, Object> param = new ArrayMap<>();
                     param.put("data", JSONObject.parseObject((String) data));
                     param.put("type", "customerLiveStartOrStopAnswer");
