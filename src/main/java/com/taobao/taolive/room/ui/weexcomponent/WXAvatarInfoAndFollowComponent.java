@@ -186,9 +186,13 @@ public class WXAvatarInfoAndFollowComponent extends WXComponent<FrameLayout> {
                 if (!TextUtils.isEmpty(WXUtils.getString(param, ""))) {
                     // The value is in Weex width units and is converted to real pixels. Sizes that
                     // come out at 0 or below are ignored.
-                    int headSize = (int)WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(param, "0")));
-                    if (headSize > 0) {
-                        setHeadSize(headSize);
+                    try {
+                        int headSize = (int)WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(param, "0")));
+                        if (headSize > 0) {
+                            setHeadSize(headSize);
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
