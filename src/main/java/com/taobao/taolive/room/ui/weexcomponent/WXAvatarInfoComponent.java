@@ -145,10 +145,14 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
                 // screen with a 750-wide viewport. Results of 0 or less leave the head size
                 // unchanged.
                 if (!TextUtils.isEmpty(WXUtils.getString(obj, ""))) {
-                    int realPxByWidth = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(obj, "0")).floatValue());
-                    if (realPxByWidth > 0) {
-                        setHeadSize(realPxByWidth);
-                        break;
+                    try {
+                        int realPxByWidth = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(obj, "0")).floatValue());
+                        if (realPxByWidth > 0) {
+                            setHeadSize(realPxByWidth);
+                            break;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -179,7 +183,11 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("setHeight.(Ljava/lang/String;)V", new Object[]{this, str});
         } else if (this.mRoot != null && !TextUtils.isEmpty(str)) {
-            this.mRoot.getLayoutParams().height = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(str).floatValue());
+            try {
+                this.mRoot.getLayoutParams().height = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(str).floatValue());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -188,7 +196,11 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("setWidth.(Ljava/lang/String;)V", new Object[]{this, str});
         } else if (this.mRoot != null && !TextUtils.isEmpty(str)) {
-            this.mRoot.getLayoutParams().width = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(str).floatValue());
+            try {
+                this.mRoot.getLayoutParams().width = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(str).floatValue());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
