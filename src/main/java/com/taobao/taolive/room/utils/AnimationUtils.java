@@ -88,9 +88,9 @@ public class AnimationUtils {
             // No pivot is given, so scaling runs from the view's top-left corner.
             ScaleAnimation sa = new ScaleAnimation(0f, 1.f, 0f, 1.f);
 
-            Animation ta = new TranslateAnimation(Animation.ABSOLUTE, endLoc[0] - startLoc[0],
+            Animation ta = new TranslateAnimation(Animation.ABSOLUTE, startLoc[0] - endLoc[0],
                     Animation.ABSOLUTE, 0,
-                    Animation.ABSOLUTE, endLoc[1] - startLoc[1],
+                    Animation.ABSOLUTE, startLoc[1] - endLoc[1],
                     Animation.ABSOLUTE, 0);
 
             as.addAnimation(aa);
@@ -222,7 +222,7 @@ public class AnimationUtils {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.setVisibility(View.INVISIBLE);
+                view.setVisibility(View.VISIBLE);
             }
 
             @Override
