@@ -29,8 +29,10 @@ public class CpuUtil {
             String[] strArr = {"/system/bin/cat", String.format("/sys/devices/system/cpu/cpu%d/cpufreq/cpuinfo_max_freq", new Object[]{Integer.valueOf(i)})};
             String str = "";
             InputStream inputStream = null;
+            Process process = null;
             try {
-                inputStream = new ProcessBuilder(strArr).start().getInputStream();
+                process = new ProcessBuilder(strArr).start();
+                inputStream = process.getInputStream();
                 if (inputStream != null) {
                     byte[] bArr = new byte[24];
                     while (inputStream.read(bArr) != -1) {
@@ -48,6 +50,10 @@ public class CpuUtil {
                     }
                 }
                 str = "N/A";
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
             StringBuilder sb = new StringBuilder();
             sb.append("CPU max freq: ");
