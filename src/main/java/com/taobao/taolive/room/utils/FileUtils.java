@@ -223,7 +223,7 @@ public class FileUtils {
             // Subdirectories recurse through the String overload.
             if (file.isDirectory()) {
                 File[] fileList = file.listFiles();
-                if (fileList == null || file.length() == 0) {
+                if (fileList == null) {
                     return false;
                 }
                 for (File f : fileList) {
@@ -248,9 +248,10 @@ public class FileUtils {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (String) ipChange.ipc$dispatch("getFile.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{fileName});
         }
+        FileInputStream is = null;
         try {
             File file = new File(fileName);
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             byte[] b = new byte[1024];
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while (true) {
@@ -267,6 +268,13 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
