@@ -61,6 +61,7 @@ public class TBLiveH265Handler implements TBMessageProvider.IMessageListener {
 
     public TBLiveH265Handler(VideoFrame videoFrame, Activity activity, boolean isTimeShift) {
         mActivity = activity;
+        mIsTimeShift = isTimeShift;
         mVideoFrame = videoFrame;
         mVideoFrame.setOnVideoStatusListener(mStatusImpl);
         TBLiveVideoEngine.getInstance().registerMessageListener(this, new MessageTypeFilter() {
@@ -442,7 +443,7 @@ public class TBLiveH265Handler implements TBMessageProvider.IMessageListener {
     }
 
     private String getChangeQualitySilentlyUrl(String playerQuality) {
-        if (TextUtils.isEmpty(playerQuality)) {
+        if (TextUtils.isEmpty(playerQuality) || mVideoInfo == null) {
             return null;
         }
         int newQualityIndex = StringUtil.parserTypeInt(playerQuality);
