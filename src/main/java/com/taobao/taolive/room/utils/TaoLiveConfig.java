@@ -12,6 +12,8 @@ import com.taobao.taolive.sdk.model.common.VideoInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Each getter reads one key from the live config through TLiveAdapter, using the group, the key,
  * and a default string, then converts the text where needed. Values are read again on every call,
@@ -1113,10 +1115,9 @@ public class TaoLiveConfig {
         }
 
         String liveid = TLiveAdapter.getInstance().getLiveConfig().getString(TBLIVE_ORANGE_GROUP, TBLIVE_ORANGE_PARTY_PLAYER_DEGRADE_LIVE_ID, "");
-        // The live id gate is a substring test on the whole configured string, with no split on a
-        // separator. The configured list "1001;1002" therefore matches "1001", and also matches
-        // "100" or "02".
-        if (!TextUtils.isEmpty(liveid) && liveid.contains(liveId)) {
+        // The live id gate splits the configured string on ";" and needs an exact entry. The
+        // configured list "1001;1002" therefore matches "1001", but not "100" or "02".
+        if (!TextUtils.isEmpty(liveid) && Arrays.asList(liveid.split(";")).contains(liveId)) {
             String model = TLiveAdapter.getInstance().getLiveConfig().getString(TBLIVE_ORANGE_GROUP,
                 TBLIVE_ORANGE_PARTY_PLAYER_DEGRADE_DEVICE, "");
             if (!TextUtils.isEmpty(model)) {
