@@ -439,7 +439,7 @@ public class TrackUtils {
     public static void trackShow(String ctrlName, Map<String, String> args) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("trackShow.(Ljava/lang/String;Ljava/util/HashMap;)V", new Object[]{ctrlName, args});
+            ipChange.ipc$dispatch("trackShow.(Ljava/lang/String;Ljava/util/Map;)V", new Object[]{ctrlName, args});
             return;
         }
         if (args == null) {
