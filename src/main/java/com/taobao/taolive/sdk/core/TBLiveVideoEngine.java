@@ -499,16 +499,19 @@ public class TBLiveVideoEngine implements IRemoteExtendListener, TBLiveDataProvi
     }
 
     public void dispatchMessage(int type, Object msg) {
-        // Any exception, including one thrown by a listener, is swallowed and skips the remaining
+        // An exception thrown by a listener is swallowed and does not stop the remaining
         // listeners for this message. A listener registered with a null filter receives nothing.
         try {
             if ((this.mMessageListeners != null) && (this.mMessageListeners.size() > 0)) {
-                Set<TBMessageProvider.IMessageListener> listeners = this.mMessageListeners.keySet();
+                List<TBMessageProvider.IMessageListener> listeners = new ArrayList<TBMessageProvider.IMessageListener>(this.mMessageListeners.keySet());
                 if (listeners.size() > 0) {
                     for (TBMessageProvider.IMessageListener listener : listeners) {
                         MessageTypeFilter typeFilter = this.mMessageListeners.get(listener);
-                        if ((typeFilter != null) && (typeFilter.filter(type))) {
-                            listener.onMessageReceived(type, msg);
+                        try {
+                            if ((typeFilter != null) && (typeFilter.filter(type))) {
+                                listener.onMessageReceived(type, msg);
+                            }
+                        } catch (Exception e) {
                         }
                     }
                 }
