@@ -342,6 +342,7 @@ public class TBLiveMessageProvider extends TBMessageProvider implements IEnterLi
             return;
         }
 
+        mRetryCount = 0;
         if (mMessageListener != null) {
             // Tells the listener with code 1005 that the subscription succeeded.
             mMessageListener.onMessageReceived(1005, 0);
@@ -416,6 +417,9 @@ public class TBLiveMessageProvider extends TBMessageProvider implements IEnterLi
         // nothing is reported to the listener.
         if (mLeaveRetryCount < MAX_RETRY_COUNT) {
             ++mLeaveRetryCount;
+            if (!sBindFilter.containsKey(mCCode)) {
+                sBindFilter.put(mCCode, this.toString());
+            }
             exitChatRoom();
         } else {
             mLeaveRetryCount = 0;
@@ -464,6 +468,8 @@ public class TBLiveMessageProvider extends TBMessageProvider implements IEnterLi
             ipChange.ipc$dispatch("onLeaveSuccess.()V", new Object[]{this});
             return;
         }
+
+        mLeaveRetryCount = 0;
     }
 
     /**
