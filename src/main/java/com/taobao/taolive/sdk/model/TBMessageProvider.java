@@ -117,7 +117,7 @@ public class TBMessageProvider implements IHandler {
     }
 
     public void handlePowerMessage(TLiveMsg message) {
-        if (message == null || !mStarted) {
+        if (message == null || !mStarted || mHolderPM) {
             return;
         }
         if (message.type == COMMENT_TYPE) {
