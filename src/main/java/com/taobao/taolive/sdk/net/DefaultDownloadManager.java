@@ -16,7 +16,7 @@ import java.util.Map;
 public class DefaultDownloadManager {
     public static transient volatile IpChange $ipChange;
     private static int id;
-    private static DefaultDownloadManager instance;
+    private static volatile DefaultDownloadManager instance;
     private Map<Integer, DefaultDownloadTask> downLoadTask = new HashMap();
 
     public static DefaultDownloadManager getInstance() {
