@@ -5,6 +5,7 @@ import com.taobao.taolive.sdk.adapter.network.DownLoadListener;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -46,7 +47,8 @@ public class DefaultDownloadTask {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Each start() creates its own single-thread executor, so the URLs are fetched off the
             // caller's thread and strictly in list order.
-            Executors.newSingleThreadExecutor().submit(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(new Runnable() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // java.lang.Runnable
@@ -75,6 +77,7 @@ public class DefaultDownloadTask {
                     ipChange.ipc$dispatch("run.()V", new Object[]{this});
                 }
             });
+            executor.shutdown();
         } else {
             ipChange.ipc$dispatch("start.()V", new Object[]{this});
         }
