@@ -83,6 +83,8 @@ public class DefaultDownloader {
                 // The listener receives the URL string and the full local path of the written
                 // file.
                 downLoadListener.onDownloadFinish(netConfig.getURL().toString(), this.filePath + File.separator + fileName);
+            } else if (inputStream != null && randomAccessFile != null && getStatus() <= 0) {
+                downLoadListener.onDownloadError(String.valueOf(netConfig.getURL()), -1, "saveData failure");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,8 +132,9 @@ public class DefaultDownloader {
             }
             FileChannel channel = randomAccessFile.getChannel();
             try {
-                // Append to whatever is already in the file
-                channel.position(randomAccessFile.length());
+                // Replace whatever is already in the file
+                randomAccessFile.setLength(0);
+                channel.position(0);
                 // Copies in 1024-byte chunks, checking the cancel flag once per chunk.
                 byte[] buffer = new byte[1024];
                 // Only end of stream returns true. Cancel or any read or write error returns false
