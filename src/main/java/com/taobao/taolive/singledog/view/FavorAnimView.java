@@ -50,6 +50,8 @@ public class FavorAnimView extends FavorLayout implements IEventObserver {
     public boolean mNeedShowFavor = true;
     public int mMineFavoutCount;
     public int mMineTotalFavorCount;
+    // Count carried by the request currently in flight on the Mtop path.
+    private int mSendingFavorCount;
     public InteractBusiness mInteractBusiness = new InteractBusiness();
     public INetworkListener mRemoteBaseListener;
 
@@ -215,7 +217,7 @@ public class FavorAnimView extends FavorLayout implements IEventObserver {
                         return;
                     }
                     // The event is posted only when the extra argument is a FavorBusiness, but
-                    // sending is re-enabled and the pending count cleared on every success.
+                    // sending is re-enabled and the sent count taken off the pending count on every success.
                     if (arg3 instanceof FavorBusiness) {
                         FavorBusiness favorBiz = (FavorBusiness) arg3;
 
@@ -225,7 +227,8 @@ public class FavorAnimView extends FavorLayout implements IEventObserver {
                         TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.addFavor", params);
                     }
                     mNeedSendFavor = true;
-                    mMineFavoutCount = 0;
+                    mMineFavoutCount = Math.max(0, mMineFavoutCount - mSendingFavorCount);
+                    mSendingFavorCount = 0;
                 }
 
                 @Override
@@ -234,6 +237,8 @@ public class FavorAnimView extends FavorLayout implements IEventObserver {
                         $ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, arg3});
                         return;
                     }
+                    mSendingFavorCount = 0;
+                    mNeedSendFavor = true;
                 }
             };
         }
@@ -272,8 +277,10 @@ public class FavorAnimView extends FavorLayout implements IEventObserver {
                     initRemoteBaseListener();
                     VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
                     if (videoInfo != null && videoInfo.useNewRecommendsApi) {
+                        mSendingFavorCount = mMineFavoutCount;
                         mInteractBusiness.addFavorByMtop(mMineFavoutCount, mMineTotalFavorCount, ccode, mRemoteBaseListener);
                     } else {
+                        final int sentFavorCount = mMineFavoutCount;
                         mInteractBusiness.addFavor(ccode, mMineFavoutCount, new ITLiveMsgCallback() {
                             @Override
                             public void onResult(int result, Map<String, Object> userContext, Object... values) {
@@ -281,11 +288,11 @@ public class FavorAnimView extends FavorLayout implements IEventObserver {
                                     $ipChange.ipc$dispatch("onResult.(ILjava/util/Map;[Ljava/lang/Object;)V", new Object[]{this, new Integer(result), userContext, values});
                                     return;
                                 }
-                                // On the legacy path the pending count is cleared only when the
-                                // callback reports 1000. Otherwise it keeps growing and is resent
-                                // with the next batch.
+                                // On the legacy path the sent count is taken off the pending count
+                                // only when the callback reports 1000. Otherwise it keeps growing and
+                                // is resent with the next batch.
                                 if (result == 1000) {
-                                    mMineFavoutCount = 0;
+                                    mMineFavoutCount = Math.max(0, mMineFavoutCount - sentFavorCount);
                                 }
                             }
                         });
