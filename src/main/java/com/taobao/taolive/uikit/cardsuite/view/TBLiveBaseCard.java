@@ -161,9 +161,6 @@ public class TBLiveBaseCard extends RelativeLayout {
         if(mCardWidgets!=null) {
             mCardWidgets.hideReplay();
         }
-        if (mCardWidgets != null) {
-            mCardWidgets.showReplay();
-        }
     }
 
     private void setPreLiveParams(TBLiveData liveData){
