@@ -61,8 +61,12 @@ public class TBLiveGoodView {
         }
 
         mItemInfo = itemInfo;
-        mGoodPrice.setPrice(itemInfo.itemPrice);
-        mGoodCover.setImageUrl(itemInfo.itemPic);
+        if (mGoodPrice != null) {
+            mGoodPrice.setPrice(itemInfo.itemPrice);
+        }
+        if (mGoodCover != null) {
+            mGoodCover.setImageUrl(itemInfo.itemPic);
+        }
         mJumpUrl = jumpUrl;
 
     }
