@@ -198,6 +198,7 @@ public class TaoliveCard extends RelativeLayout implements LiveEventCenter.Event
             setCardParams(data);
             mVideoInfo = data;
         } else {//拉取网络
+            mVideoInfo = null;
             LiveInfoBusiness business = new LiveInfoBusiness(new LiveDetailInfoListener());
             business.getLiveInfo(mCurLiveId, "0");
         }
@@ -207,15 +208,16 @@ public class TaoliveCard extends RelativeLayout implements LiveEventCenter.Event
     public class LiveDetailInfoListener implements IRemoteBaseListener {
         @Override
         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-            mVideoInfo = ((LiveInfoResponse) baseOutDo).getData();
-            if (mVideoInfo != null) {
+            VideoInfo info = ((LiveInfoResponse) baseOutDo).getData();
+            if (info != null) {
                 // The card may have been rebound to another liveId while this request was pending.
                 // The reply is drawn only if it still matches, but it is cached either way.
                 // mCurLiveId must be non-null here.
-                if (mCurLiveId.equals(mVideoInfo.liveId)) {
-                    setCardParams(mVideoInfo);
+                if (mCurLiveId.equals(info.liveId)) {
+                    mVideoInfo = info;
+                    setCardParams(info);
                 }
-                LiveDataManager.getInstance().addLiveData(mVideoInfo.liveId, mVideoInfo);
+                LiveDataManager.getInstance().addLiveData(info.liveId, info);
             }
 
         }
