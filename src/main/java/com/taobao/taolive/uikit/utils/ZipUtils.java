@@ -90,7 +90,14 @@ public class ZipUtils {
             File outputDir = new File(outputPath);
             ZipFile zipFile = null;
             zipFile = new ZipFile(filePath, ZipFile.OPEN_READ);
-            return extractZipFile(zipFile, outputDir);
+            try {
+                return extractZipFile(zipFile, outputDir);
+            } finally {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (Throwable e) {
             return null;
         }
