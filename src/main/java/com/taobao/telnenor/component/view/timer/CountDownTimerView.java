@@ -180,6 +180,10 @@ public class CountDownTimerView extends RelativeLayout {
           // Negative time returns before any setText, so the digits keep their last drawn values.
           // Exactly zero renders as 00:00:00.0.
           if (lastTime < 0) {
+          if (mTimer != null) {
+            mTimer.stop();
+          }
+          hideParentView();
           return;
         }
 
