@@ -48,12 +48,15 @@ public final class InternalStorageHelper {
         try {
             File file = new File(dir, filePath);
             FileOutputStream fos = new FileOutputStream(file);
-            // getBytes uses the platform default charset, which loadFile must match when it turns
-            // the bytes back into text.
-            fos.write(src.getBytes());
+            try {
+                // getBytes uses the platform default charset, which loadFile must match when it turns
+                // the bytes back into text.
+                fos.write(src.getBytes());
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             return false;
         }
@@ -85,10 +88,13 @@ public final class InternalStorageHelper {
         try {
             File file = new File(dir, filePath);
             FileOutputStream fos = new FileOutputStream(file);
-            src.compress(Bitmap.CompressFormat.PNG, 80, fos);
+            try {
+                src.compress(Bitmap.CompressFormat.PNG, 80, fos);
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             return false;
         }
@@ -130,6 +136,13 @@ public final class InternalStorageHelper {
             return new String(data);
         } catch (Exception err) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
