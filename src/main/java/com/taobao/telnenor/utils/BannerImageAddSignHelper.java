@@ -57,7 +57,7 @@ public class BannerImageAddSignHelper {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, param.textSize);
         textView.setTextColor(param.textColor);
         // setTextAlignment exists only from API 17; older devices keep the default alignment.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT >= 17) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
 
