@@ -63,7 +63,7 @@ public class PublicMenuV2 implements MenuItem.OnMenuItemClickListener, MenuContr
 
     @Override
     public void addMenuAdapter(int i, PublicMenuAdapterV2 adapter) {
-        // notifyMenuChanged looks up keys 0 to size()-1, so keys must run contiguously from 0.
+        // notifyMenuChanged walks every stored adapter, whatever its key.
         this.mMenuAdapters.put(i, adapter);
     }
 
@@ -277,9 +277,9 @@ public class PublicMenuV2 implements MenuItem.OnMenuItemClickListener, MenuContr
             initRecyclerView();
         }
         int i = 0;
-        // Expects every key from 0 to size()-1 to be present. A gap yields a null adapter here.
+        // Walks the stored adapters by position, so gaps between keys are skipped.
         while (i < this.mMenuAdapters.size()) {
-            this.mMenuAdapters.get(i).notifyDataSetChanged();
+            this.mMenuAdapters.valueAt(i).notifyDataSetChanged();
             i++;
         }
     }
