@@ -184,9 +184,20 @@ public class DefaultDownloader implements Downloader {
 			if (existSize != mFileSize) {
 				try {
 					mResponse = mClient.execute(mHttpGet);
+					int statusCode = mResponse.getStatusLine().getStatusCode();
+					if (statusCode < 200 || statusCode >= 300) {
+						mClient.close();
+						mClient = null;
+						ret = ERROR_NETWORK;
+						return ret;
+					}
 					ins = mResponse.getEntity().getContent();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mClient != null) {
+						mClient.close();
+						mClient = null;
+					}
 					ret = ERROR_NETWORK;
 					return ret;
 				}
@@ -195,11 +206,15 @@ public class DefaultDownloader implements Downloader {
 					ouputStream = new RandomAccessFile(tempApk, "rw");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					mClient.close();
+					mClient = null;
 					ret = ERROR_IO;
 					return ret;
 				}
 				ret = copy(ins, ouputStream);
 			} else {// 文件已经下载好
+				mClient.close();
+				mClient = null;
 				ret = DOWNLOAD_SUCCESS;
 			}
 
