@@ -81,7 +81,7 @@ public class ActivityStackManager {
             return (Activity)ipChange.ipc$dispatch("peekTopActivity.()Landroid/app/Activity;", new Object[]{this});
         }
         List<WeakReference<Activity>> arrayList = activityList;
-        // activityList is null after clearActivityStack.
+        // activityList is empty, not null, after clearActivityStack.
         if (arrayList == null || arrayList.size() <= 0) {
             return null;
         }
@@ -113,7 +113,7 @@ public class ActivityStackManager {
             WeakReference<Activity> weakReference = activityList.get(i);
             // Matches by identity. Entries whose activity was collected are kept.
             if (weakReference != null && weakReference.get() != null && weakReference.get() == activity) {
-                activityList.remove(weakReference);
+                activityList.remove(i--);
             }
         }
     }
@@ -124,8 +124,7 @@ public class ActivityStackManager {
             ipChange.ipc$dispatch("clearActivityStack.()V", new Object[]{this});
             return;
         }
-        // Errors from finish are swallowed, and the list is set to null either way. Of the other
-        // methods, only peekTopActivity checks for null.
+        // Errors from finish are swallowed, and the list is replaced with an empty one either way.
         try {
             for (WeakReference<Activity> weakReference : activityList) {
                 if (weakReference != null && weakReference.get() != null && !weakReference.get().isFinishing()) {
@@ -134,7 +133,7 @@ public class ActivityStackManager {
             }
         } catch (Throwable unused) {
         } finally {
-            activityList = null;
+            activityList = new ArrayList<>();
         }
     }
 
