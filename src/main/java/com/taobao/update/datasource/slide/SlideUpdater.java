@@ -100,7 +100,11 @@ public class SlideUpdater implements IUpdater {
             ipChange.ipc$dispatch("dispatchUpdate.(Ljava/lang/String;ZLjava/lang/String;[Ljava/lang/String;)V", new Object[]{this, source, new Boolean(background), data, args});
             return;
         }
-        Iterator it = new ArrayList(this.mListeners).iterator();
+        ArrayList copy;
+        synchronized (this.mListeners) {
+            copy = new ArrayList(this.mListeners);
+        }
+        Iterator it = copy.iterator();
         while (it.hasNext()) {
             ((UpdateDataListener) it.next()).onUpdate(source, null, background, data, args);
         }
@@ -172,7 +176,7 @@ public class SlideUpdater implements IUpdater {
                 }
                 this.log.e("merge slide response:" + merged.toJSONString());
             } else {
-                this.log.e("no update slide response:" + data.toJSONString());
+                this.log.e("no update slide response:" + data);
             }
         }
         return merged;
@@ -201,7 +205,16 @@ public class SlideUpdater implements IUpdater {
         httpURLConnection.setConnectTimeout(3000);
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.setReadTimeout(8000);
-        return new String(readInputStream(httpURLConnection.getInputStream()));
+        InputStream inputStream = null;
+        try {
+            inputStream = httpURLConnection.getInputStream();
+            return new String(readInputStream(inputStream));
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            httpURLConnection.disconnect();
+        }
     }
 
     public static byte[] readInputStream(InputStream inputStream) throws IOException {
