@@ -61,8 +61,8 @@ public class AppInfoHelper {
 				// pass only the arguments.
 				ipChange.ipc$dispatch("execute.(Ljava/lang/Runnable;)V", new Object[] { this, runnable });
 			} else {
-				// Tasks started with execute() share AsyncTask's default serial executor, so a
-				// sleeping delayExecute task holds back tasks queued after it.
+				// Tasks started with execute() share AsyncTask's default serial executor; delayExecute
+				// tasks run on the thread pool so their sleep does not hold back tasks queued after them.
 				new AsyncTask<Void, Void, Integer>() {
 					public static volatile transient IpChange $ipChange;
 
@@ -106,7 +106,7 @@ public class AppInfoHelper {
 							return 0;
 						}
 					}
-				}.execute();
+				}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}
 	}
