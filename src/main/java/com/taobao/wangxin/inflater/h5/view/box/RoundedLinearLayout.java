@@ -31,19 +31,19 @@ public class RoundedLinearLayout extends LinearLayout {
     private float strokeWidth = 0.0F;
 
     public RoundedLinearLayout(Context context) {
-        super(context);
+        this(context, (AttributeSet)null);
     }
 
     public RoundedLinearLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public RoundedLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only this constructor changes the layer type; views built with the one- or two-argument
-        // constructors keep the default.
-        if (Build.VERSION.SDK_INT < 16) {
-            // software layer on old platforms
+        // The one- and two-argument constructors pass through here, so every view gets the
+        // layer type set below.
+        if (Build.VERSION.SDK_INT < 18) {
+            // software layer on platforms without hardware path clipping
             this.setLayerType(1, (Paint)null);
         }
 
