@@ -149,7 +149,7 @@ public class MessageChannelManager {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("MessageChannelManager", e.getMessage());
+                    Log.e("MessageChannelManager", String.valueOf(e.getMessage()));
                 }
             }
 
@@ -186,7 +186,7 @@ public class MessageChannelManager {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("MessageChannelManager", e.getMessage());
+                    Log.e("MessageChannelManager", String.valueOf(e.getMessage()));
                 }
             }
 
