@@ -158,6 +158,9 @@ public class WMRemoteLog {
                     handler.result(errorMsg.length() == 0, errorMsg);
                 }
             } catch (Exception e) {
+                if (handler != null) {
+                    handler.result(false, "Server connect failed: network error");
+                }
             }
         }
     }
@@ -212,32 +215,48 @@ public class WMRemoteLog {
                 if (url == null) {
                     return;
                 }
+                if (url.length() == 0) {
+                    synchronized (lock) {
+                        remoteLogCache.clear();
+                    }
+                    return;
+                }
                 if (remoteLogCache.size() == 0) {
                     return;
                 }
                 HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-                urlConnection.setRequestMethod("POST");
-                urlConnection.setDoOutput(true);
-                urlConnection.connect();
-                BufferedWriter bw;
-                synchronized (lock) {
-                    bw = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream()));
-                    bw.write("[");
-                    for (int i = 0; i < remoteLogCache.size(); i++) {
-                        bw.write(remoteLogCache.get(i).toString());
-                        if (i != remoteLogCache.size() - 1) {
-                            bw.write(",");
-                        }
+                BufferedWriter bw = null;
+                try {
+                    urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoOutput(true);
+                    urlConnection.connect();
+                    synchronized (lock) {
+                        bw = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream()));
+                        bw.write("[");
+                        for (int i = 0; i < remoteLogCache.size(); i++) {
+                            bw.write(remoteLogCache.get(i).toString());
+                            if (i != remoteLogCache.size() - 1) {
+                                bw.write(",");
+                            }
 
+                        }
+                        bw.write("]");
+                        remoteLogCache.clear();
                     }
-                    bw.write("]");
-                    remoteLogCache.clear();
-                }
-                bw.flush();
-                bw.close();
-                int responseCode = urlConnection.getResponseCode();
-                if (responseCode != HttpURLConnection.HTTP_OK) {
-                    setRemoteServerAddress(null);
+                    bw.flush();
+                    bw.close();
+                    int responseCode = urlConnection.getResponseCode();
+                    if (responseCode != HttpURLConnection.HTTP_OK) {
+                        setRemoteServerAddress(null);
+                    }
+                } finally {
+                    if (bw != null) {
+                        try {
+                            bw.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    urlConnection.disconnect();
                 }
             } catch (Exception e) {
             }
