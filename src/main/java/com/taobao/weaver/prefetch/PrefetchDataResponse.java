@@ -42,7 +42,7 @@ public class PrefetchDataResponse {
     /**
      * A usageLimit of -1 means unlimited and is never decremented.
      */
-    public void markHit() {
+    public synchronized void markHit() {
         if (usageLimit != -1 && usageLimit > 0) {
             usageLimit--;
         }
