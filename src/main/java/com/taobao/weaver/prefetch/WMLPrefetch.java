@@ -106,8 +106,10 @@ public class WMLPrefetch {
             String key = TextUtils.isEmpty(decision.externalKey) ? matchUrl :
                     matchUrl + "#" + decision.externalKey;
             // Registered before the handler runs so getData calls made in the meantime are queued
-            // instead of failing; a second prefetch for the same key replaces this list.
-            mPaddingRequestCallbacks.put(key, new CopyOnWriteArrayList<GetPrefetchCallback>());
+            // instead of failing; a second prefetch for the same key keeps the existing list.
+            if (!mPaddingRequestCallbacks.containsKey(key)) {
+                mPaddingRequestCallbacks.put(key, new CopyOnWriteArrayList<GetPrefetchCallback>());
+            }
             final long start = System.currentTimeMillis();
             final PrefetchHandler finalPrefetchHandler = prefetchHandler;
             return prefetchHandler.prefetchData(url, options, new BasePrefetchDataCallback(key) {
