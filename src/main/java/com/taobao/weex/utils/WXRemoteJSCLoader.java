@@ -124,7 +124,7 @@ public class WXRemoteJSCLoader implements IWXJSCLoader {
     }
     public void doLoadSync(){
         FetchResult fetchResult = RemoteSo.fetcher().fetchSync(JSC_SO_NAME);
-        if (fetchResult != null && fetchResult.isFetchSuccess()) {
+        if (fetchResult != null && fetchResult.isFetchSuccess() && !TextUtils.isEmpty(fetchResult.getLibFullPath())) {
             onLoadSuccess(fetchResult);
         }else{
             doLoadAsync();
