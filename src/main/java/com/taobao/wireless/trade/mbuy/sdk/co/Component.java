@@ -56,7 +56,7 @@ public class Component {
 
     /** "tag_id": the key that the answer's hierarchy and linkage name the component by. */
     public String getKey() {
-        return data.getString("tag") + "_" + data.getString("id");
+        return data == null ? null : data.getString("tag") + "_" + data.getString("id");
     }
 
     /** Null for a component the page makes itself (it has no container). */
