@@ -66,7 +66,7 @@ public class OrderPayComponent extends Component {
                 ((ipChange != null && ipChange instanceof IpChange)
                         ? ipChange.ipc$dispatch("toString.()Ljava/lang/String;", new Object[] { this })
                         : super.toString() + " - OrderPayComponent [price=" + getPrice() + ", quantity=" + getQuantity()
-                                + "weight=" + getWeight() + "]");
+                                + ", weight=" + getWeight() + "]");
     }
 
     // Instant-reload hook: no superclass method is dispatched through here
