@@ -68,8 +68,11 @@ public class QuantityComponent extends Component {
             }
         });
 
-        // round up to the next step above min
+        // round up to the next step above min, stepping back down if that passes max
         int q = ((quantity - min + step - 1) / step) * step + min;
+        if (q > max) {
+            q -= step;
+        }
         // Worked example: min 1, step 5 and quantity 8 give ((8-1+4)/5)*5+1 = 11. The value is
         // stored as a string.
         fields.put("quantity", String.valueOf(q));
