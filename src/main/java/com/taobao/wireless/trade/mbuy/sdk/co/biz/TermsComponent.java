@@ -42,11 +42,12 @@ public class TermsComponent extends Component {
 		// for request linkage, register a rollback that restores the previous value
 		if(getLinkageType() == LinkageType.REQUEST){
 			// Registered only for REQUEST linkage, and before the write. On rollback it stores the
-			// negation of the new value, not a saved copy.
+			// value saved before the write.
+			final boolean previousAgree = isAgree();
 			engineContext.setRollbackProtocol(new RollbackProtocol() {
 				@Override
 				public void rollback() { 
-					TermsComponent.this.fields.put("agree", !agree);
+					TermsComponent.this.fields.put("agree", previousAgree);
 				}
 			});
 		}
