@@ -34,6 +34,7 @@ public class CartParseModule {
 	public List<Component> parse(JSONObject json) {
 		CartEngineContext context = engine.getContext();
 		if (json == null) {
+			append = false;
 			return context.output;
 		}
 		if (!append) {
