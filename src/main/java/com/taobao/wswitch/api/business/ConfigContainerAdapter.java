@@ -38,6 +38,10 @@ public class ConfigContainerAdapter extends Observable {
      * Capacity 200: offer returns false and the name is not kept once 200 names are waiting.
      */
     private static final BlockingQueue<String> WAIT_INIT_GROUP_NAMES = new LinkedBlockingQueue<String>(200);//用于存储等待初始化的groupName，service未初始化时先暂存在此
+    private static volatile String waitAppKey;
+    private static volatile String waitDeviceId;
+    private static volatile String waitAppVersion;
+    private static volatile boolean waitIsPrd;
     /**
      * Holds the "configCenterService" init guard and one key per registered broadcast action.
      * Action keys are never removed, so each receiver is registered once per process.
@@ -56,6 +60,7 @@ public class ConfigContainerAdapter extends Observable {
                 if (isInit) {
                     try {
                         configCenterService = Services.get(context, IConfigCenterService.class);//初始化service
+                        initWaitingGroupNames();
                     } catch (Throwable e) {
                         LogUtil.Loge(TAG, "[doInBackground]ConfigContainerAdapter init service failed" + e.getMessage());
                         return null;
@@ -135,6 +140,18 @@ public class ConfigContainerAdapter extends Observable {
         notifyObservers();  //通知所有已经注册过的观察者
     }
 
+    private void initWaitingGroupNames() {
+        if (configCenterService == null) return;
+        List<String> tempGroupNames = new ArrayList<String>();
+        WAIT_INIT_GROUP_NAMES.drainTo(tempGroupNames);
+        if (tempGroupNames.isEmpty()) return;
+        try {
+            configCenterService.init(waitAppKey, waitDeviceId, waitAppVersion, waitIsPrd, tempGroupNames.toArray(new String[tempGroupNames.size()]));
+        } catch (Throwable e) {
+            LogUtil.Loge(TAG, "[initWaitingGroupNames]configCenterService init exception,detail:" + e.getMessage());
+        }
+    }
+
     /**
      * 初始化方法
      */
@@ -147,15 +164,20 @@ public class ConfigContainerAdapter extends Observable {
             // pending. It is skipped if init(Context) never ran.
             registerDefaultBoradcastReceiver(appKey);//注册指定的全量广播接收器
 
-            // Queued names are not handed over when the service becomes ready. They go to the
-            // service only in a later init call made after that, merged with that call's names.
+            // Queued names are handed to the service once it becomes ready, with the arguments of
+            // the latest queuing call. A later init call also merges any names still waiting.
             if (configCenterService == null) {//组件没有初始化成功,直接添加到groupName，等待实际初始化再处理
+                waitAppKey = appKey;
+                waitDeviceId = deviceId;
+                waitAppVersion = appVersion;
+                waitIsPrd = isPrd;
                 for (String groupNameItem : groupNames) {
                     if (groupNameItem != null) {
                         WAIT_INIT_GROUP_NAMES.offer(groupNameItem);
                     }
                 }
                 initService();//初始化service
+                initWaitingGroupNames();
             } else {
                 long start = System.currentTimeMillis();
                 LogUtil.Logi(TAG, "[init]ConfigContainerAdapter init start:" + start);
