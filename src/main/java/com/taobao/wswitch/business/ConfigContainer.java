@@ -818,7 +818,11 @@ public class ConfigContainer extends Observable {
             // The cache is updated before any broadcast, so receivers that read back see the new
             // values. The broadcasts below use an action name built from the config's own name,
             // not from the map key.
-            mConfigMap.putAll(gNameKeyConfigValMap);
+            for (Map.Entry<String, ValidConfig> cfgEntry : gNameKeyConfigValMap.entrySet()) {
+                if (cfgEntry.getValue() != null) {
+                    mConfigMap.put(cfgEntry.getKey(), cfgEntry.getValue());
+                }
+            }
             isSucc = true;
 
             // 遍历每一个Config节点，并发送广播消息
