@@ -21,7 +21,7 @@ public class ZCacheThreadPool {
     private static final int CORE_POOL_SIZE = CPU_COUNT + 1;
     private static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
     private static final int KEEP_ALIVE = 500;
-    private static ZCacheThreadPool threadManager;
+    private static volatile ZCacheThreadPool threadManager;
     private ExecutorService executor = null;
     /**
      * Insertion order makes the first key the oldest named task; CORE_POOL_SIZE - 1 (CPU_COUNT) is
@@ -30,7 +30,7 @@ public class ZCacheThreadPool {
     public LinkedHashMap<String, Future> tasks = new LinkedHashMap<>(CORE_POOL_SIZE - 1);
     private static String TAG = "ZCacheThreadPool";
 
-    public void setClientExecutor(Executor e) {
+    public synchronized void setClientExecutor(Executor e) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("setClientExecutor.(Ljava/util/concurrent/Executor;)V", new Object[] { this, e });
@@ -68,7 +68,7 @@ public class ZCacheThreadPool {
         execute(task, null);
     }
 
-    public void execute(Runnable task, String taskName) {
+    public synchronized void execute(Runnable task, String taskName) {
         final String firstTaskName;
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -135,7 +135,7 @@ public class ZCacheThreadPool {
         this.tasks.putAll(refreshTaskMap);
     }
 
-    public ExecutorService getExecutor() {
+    public synchronized ExecutorService getExecutor() {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange)
             return (ExecutorService)ipChange.ipc$dispatch("getExecutor.()Ljava/util/concurrent/ExecutorService;", new Object[] { this });
