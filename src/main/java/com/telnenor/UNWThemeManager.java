@@ -36,8 +36,9 @@ public class UNWThemeManager {
         if (sInstance == null) {
             synchronized (UNWThemeManager.class) {
                 if (sInstance == null) {
-                    sInstance = new UNWThemeManager();
-                    sInstance.parseTheme();
+                    UNWThemeManager instance = new UNWThemeManager();
+                    instance.parseTheme();
+                    sInstance = instance;
                 }
             }
         }
