@@ -73,7 +73,7 @@ public abstract class UNWBaseActivity extends AppCompatActivity implements ISICo
             String simpleName = getClass().getSimpleName();
             // For example, "SearchActivity" becomes "Search" by dropping the last eight
             // characters.
-            return simpleName.toLowerCase().contains("activity") ? simpleName.substring(0, simpleName.length() - 8) : simpleName;
+            return simpleName.toLowerCase().endsWith("activity") ? simpleName.substring(0, simpleName.length() - 8) : simpleName;
         }
         return (String) ipChange.ipc$dispatch("getSimpleActivityName.()Ljava/lang/String;", new Object[]{this});
     }
@@ -213,11 +213,13 @@ public abstract class UNWBaseActivity extends AppCompatActivity implements ISICo
                 }
                 // These steps sit inside the same try block, so any exception before them leaves
                 // the header without its return, left, menu and right items.
+                // Without a page theme the items take the header's default black text.
+                int textColor = this.mPageThemeModel != null ? Color.parseColor(this.mPageThemeModel.getPageTextColor()) : Color.BLACK;
                 this.mHeaderBar.enableReturn();
-                this.mHeaderBar.setLeftText(getString(R.string.xc), Color.parseColor(this.mPageThemeModel.getPageTextColor()), 34);
+                this.mHeaderBar.setLeftText(getString(R.string.xc), textColor, 34);
                 this.mHeaderBar.setMenuItem("1234", this.mSpm);
                 this.mHeaderBar.enableRightMoreActionView();
-                this.mHeaderBar.setRightText(getString(R.string.yq), Color.parseColor(this.mPageThemeModel.getPageTextColor()), -1);
+                this.mHeaderBar.setRightText(getString(R.string.yq), textColor, -1);
             } catch (Exception unused) {
             }
         } else {
