@@ -80,7 +80,7 @@ public class UNWBuildOrderRequester extends BuildOrderRequester {
                         }
                         // The blacklist applies only to body candidates; header, footer and sticky
                         // components have already been placed and are never dropped.
-                        if(null!=blackArray&&0<blackArray.size()&&blackArray.contains(filter.getTag())){
+                        if(null!=filter&&null!=blackArray&&0<blackArray.size()&&blackArray.contains(filter.getTag())){
                             OrderLog.logInfo("errorComponent",filter.getTag());
                             continue;
                         }
