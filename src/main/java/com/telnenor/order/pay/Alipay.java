@@ -199,7 +199,7 @@ public class Alipay {
             filter.addAction("BIND_ALIPAY_SUCCESS");
             filter.addAction("BIND_ALIPAY_FAILED");
             // Any failure while registering is swallowed, leaving no receiver.
-            context.registerReceiver(new LoginBroadcastReceiver(), filter);
+            context.getApplicationContext().registerReceiver(new LoginBroadcastReceiver(), filter);
         } catch (Throwable ignore) {
         }
     }
