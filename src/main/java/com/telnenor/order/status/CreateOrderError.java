@@ -40,8 +40,7 @@ public class CreateOrderError implements IRequestError {
     }
 
     private void processOnFailure(Context context, String retCode, String msg, String mappingCode, int mHttpStatus, byte[] mBytedata) {
-        // When retCode or msg is null, nothing happens: no log, no dialog and no page close. A
-        // missing server message therefore silences the error.
+        // When retCode or msg is null, the error is logged and a generic failure dialog is shown.
         if (retCode != null && msg != null) {
             if ("FAIL_SYS_SESSION_EXPIRED".equals(retCode)) {
                 if (context instanceof Activity) {
@@ -80,6 +79,9 @@ public class CreateOrderError implements IRequestError {
                 OrderLog.logError(getCreateOrderError, (TextUtils.isEmpty(mappingCode) ? retCode : mappingCode), msg);
                 DialogUtils.showErrorDialog(context, "购买失败", msg);
             }
+        } else {
+            OrderLog.logError("CreateOrderError", (TextUtils.isEmpty(mappingCode) ? retCode : mappingCode), msg);
+            DialogUtils.showErrorDialog(context, "购买失败", msg != null ? msg : "购买失败");
         }
     }
 
