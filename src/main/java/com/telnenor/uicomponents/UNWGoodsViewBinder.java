@@ -224,15 +224,16 @@ public class UNWGoodsViewBinder {
             return;
         }
         String title = model.getTitle();
+        // Clears flags drawn by a previous bindView on the same container.
+        if (titleTagsContainer != null) {
+            titleTagsContainer.removeAllViews();
+        }
         // A missing title hides the view but keeps its space, and nothing else in this method
         // runs.
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.INVISIBLE);
             return;
         }
-
-        // Clears flags drawn by a previous bindView on the same container.
-        titleTagsContainer.removeAllViews();
 
         if (model.getTitleFlags() != null && model.getTitleFlags().size() != 0) {
             // The flags sit in front of the title, and their returned pixel width becomes leading
