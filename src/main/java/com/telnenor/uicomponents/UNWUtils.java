@@ -11,13 +11,14 @@ public class UNWUtils {
      * 返回宽度约为 width 的空格串（额外多补 3 个空格），结果按 width 缓存
      */
     public static String getFlagBlank(int width, float textSize) {
-        if (sBlanckArray.get(width) != null) {
-            return sBlanckArray.get(width);
-        }
         Paint paint = new Paint();
         paint.setTextSize(textSize);
-        StringBuilder blank = new StringBuilder("");
         int base = (int) paint.measureText(" ");
+        String cached = sBlanckArray.get(width);
+        if (cached != null && cached.length() == (base != 0 ? width / base + 3 : 0)) {
+            return cached;
+        }
+        StringBuilder blank = new StringBuilder("");
         // If a space measures 0px, the result is an empty string, and it is still cached.
         if (base != 0) {
             // Adds three spaces on top of width / base. For width 60 and a 4px space, that gives
@@ -28,7 +29,7 @@ public class UNWUtils {
             }
         }
         String ret = blank.toString();
-        sBlanckArray.append(width, ret);
+        sBlanckArray.put(width, ret);
         return ret;
     }
 
