@@ -35,7 +35,9 @@ public class TraceLog {
             }
             // A second begin with the same name replaces the earlier start time. Entries are never
             // removed, so a repeated end reports time since the last begin.
-            map.put(str, Long.valueOf(System.currentTimeMillis()));
+            synchronized (map) {
+                map.put(str, Long.valueOf(System.currentTimeMillis()));
+            }
         }
     }
 
@@ -50,8 +52,12 @@ public class TraceLog {
                 Trace.endSection();
             }
             // An end without a matching begin logs nothing.
-            if (map.get(str) != null) {
-                long longValue = map.get(str).longValue();
+            Long start;
+            synchronized (map) {
+                start = map.get(str);
+            }
+            if (start != null) {
+                long longValue = start.longValue();
                 // Logs at error level, for example "load[cost time]:42 ms".
                 DeepLog.error(str + "[cost time]:" + (System.currentTimeMillis() - longValue) + " ms");
             }
