@@ -213,7 +213,12 @@ public class UNWWelsaNoEngine {
     }
 
     public void appendData(String data) {
-        JSONObject page = JSON.parseObject(data);
+        JSONObject page;
+        try {
+            page = JSON.parseObject(data);
+        } catch (Throwable throwable) {
+            return;
+        }
         if (page == null) {
             return;
         }
