@@ -212,6 +212,9 @@ public class UNWMsg implements IIM<DetailObject> {
                         return;
                     }
                     MsgMonitor.success("login");
+                    if (runnable != null) {
+                        runnable.run();
+                    }
                 }
 
                 @Override
@@ -381,6 +384,7 @@ public class UNWMsg implements IIM<DetailObject> {
                         change.ipc$dispatch("onLoginSuccess.(Ljava/lang/Long;)V", new Object[]{this, aLong});
                         return;
                     }
+                    realGotoChat(itemId, itemTitle, itemPrice, itemImg, shopNick, shopName);
                 }
             });
         }
