@@ -13,7 +13,7 @@ final class NetworkTimestamp {
 	private long mistiming = 0;
 	private NetworkTimestampArriveNotify listen = null;
 	private boolean valid = false;
-	private static NetworkTimestamp instance = null;
+	private static volatile NetworkTimestamp instance = null;
 	private static ReentrantLock lock = new ReentrantLock();
 	private boolean isSyncTimestampThreadStarted = false;
 	private SyncTimestampThread syncTimestampThread = null;
