@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class TrafficStatistic implements OnConnectionChangeListener {
 
-	private static TrafficStatistic instance = null;
+	private static volatile TrafficStatistic instance = null;
 
 	private static ReentrantLock lock = new ReentrantLock();
 
