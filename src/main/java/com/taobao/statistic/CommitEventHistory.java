@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 class CommitEventHistory extends History {
 
 	private static final int MAX_TEXT_SIZE = 1024;// 记录最大的大小
-	private static CommitEventHistory instance = null;
+	private static volatile CommitEventHistory instance = null;
 	private static ReentrantLock lock = new ReentrantLock();
 
 	private CommitEventHistory() {
