@@ -43,9 +43,11 @@ public class TreeLogNodeService implements ITreeLogNodeService {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (TreeLogNodeService) ipChange.ipc$dispatch("getInstance.()Lcom/taobao/stable/probe/sdk/treelog/service/impl/TreeLogNodeService;", new Object[0]);
         }
-        // Created lazily on the first call and reused afterwards.
-        if (instance == null) {
-            instance = new TreeLogNodeService();
+        // Created lazily on the first call, under the class lock, and reused afterwards.
+        synchronized (TreeLogNodeService.class) {
+            if (instance == null) {
+                instance = new TreeLogNodeService();
+            }
         }
         return instance;
     }
