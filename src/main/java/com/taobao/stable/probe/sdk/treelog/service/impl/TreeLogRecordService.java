@@ -45,9 +45,11 @@ public class TreeLogRecordService implements ITreeLogRecordService {
                     "getInstance.()Lcom/taobao/stable/probe/sdk/treelog/service/impl/TreeLogRecordService;",
                     new Object[] {});
         }
-        // The instance is created on first use and reused after that.
-        if (instance == null){
-            instance = new TreeLogRecordService();
+        // The instance is created on first use, under the class lock, and reused after that.
+        synchronized (TreeLogRecordService.class) {
+            if (instance == null){
+                instance = new TreeLogRecordService();
+            }
         }
         return instance;
     }
