@@ -56,7 +56,7 @@ public class EtaoSkuActivity extends MainSkuActivity {
         String bookingDate = null;
         String entranceDate = null;
 
-        if (CheckUtils.isEmpty(exParams)) {
+        if (!CheckUtils.isEmpty(exParams)) {
             ex = JSONObject.toJSONString(exParams);
         }
         // Missing extra params leave tgKey and the two dates null, and they are still put into the
