@@ -91,6 +91,14 @@ public class EtaoSkuActivityTest {
         assertEquals("(限购2件)", text(R.id.detail_tv_buy_tips));
     }
 
+    /** A screen reader tells the chosen value from the others. */
+    @Test
+    public void chosenValueIsAnnouncedAsChosen() {
+        value("蓝色").performClick();
+        assertEquals("蓝色已选择", value("蓝色").getContentDescription().toString());
+        assertEquals("红色", value("红色").getContentDescription().toString());
+    }
+
     @Test
     public void soldOutCombinationCannotBeChosen() {
         value("红色").performClick();
