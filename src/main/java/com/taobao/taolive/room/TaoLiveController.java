@@ -2927,6 +2927,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         } else if ("com.taobao.taolive.room.gotodetail".equals(eventName)) {
             if (data instanceof LiveItem) {
                 LiveItem item = (LiveItem) data;
+                String itemUrl = item.itemUrl;
                 // The spm is appended with "&", so it joins an existing query string. It goes on
                 // before the biz scene is added.
                 item.itemUrl += "&spm=a2141.8001249.itemoutside.1";
@@ -2941,6 +2942,9 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                     }
                 }
                 ActionUtils.goToCommonDetail(this.mContext, item, "itemwindow");
+                // The posted item is the one still shown, so its own URL is put back and the next
+                // tap does not append the parameters again.
+                item.itemUrl = itemUrl;
             }
         } else if ("com.taobao.taolive.room.killself".equals(eventName)) {
             // A registered finish listener replaces finishing the activity. The activity is
