@@ -89,9 +89,9 @@ public class ISBaseActivity extends XActivity implements IUTPage {
 
 	public String getSimpleActivityName() {
 		String name = this.getClass().getSimpleName();
-		// Cuts the last 8 characters whenever "activity" appears in any case, e.g.
+		// Cuts the last 8 characters when the name ends in "activity" in any case, e.g.
 		// "LaunchActivity" becomes "Launch".
-		if (name.toLowerCase().contains("activity")) {
+		if (name.toLowerCase().endsWith("activity")) {
 			name = name.substring(0, name.length() - "Activity".length());
 		}
 		return name;
