@@ -80,4 +80,12 @@ public class BuyEngineTest {
         assertEquals(1, quantity.getQuantity());
         assertFalse(engine.executeRollback());
     }
+
+    @Test
+    public void aQuantityAtTheMaximumStaysWithinIt() {
+        QuantityComponent quantity = (QuantityComponent) engine.getComponentByTag(ComponentTag.QUANTITY, null);
+        quantity.setQuantity(10);
+        // min 1, step 2 and max 10: the highest step within the maximum is 9
+        assertEquals(9, quantity.getQuantity());
+    }
 }
