@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.zip.GZIPOutputStream;
@@ -62,8 +61,8 @@ public class RealTimeUploaderManager {
 	}
 
 	/**
-	 * Runs once, on the first non-empty sendLog. It creates the upload thread and prepares a
-	 * connection; each upload then opens its own.
+	 * Runs once, on the first non-empty sendLog. It creates the upload thread; each upload opens
+	 * its own connection.
 	 */
 	private void init(){
 
@@ -112,26 +111,6 @@ public class RealTimeUploaderManager {
 				}
 			}
 		};
-
-		try {
-
-			if(mConnection==null){
-				URL url=new URL(mPath);
-				mConnection=(HttpURLConnection)url.openConnection();
-			}
-			mConnection.setDoInput(true);
-			mConnection.setDoOutput(true);
-			mConnection.setRequestMethod("POST");
-			mConnection.setUseCaches(false);
-			mConnection.setConnectTimeout(30*1000);
-			mConnection.setReadTimeout(30*1000);
-
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-
 	}
 
 	public boolean isRealTimeChannalOver(){
