@@ -14,16 +14,16 @@ public class UNWUtils {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         int base = (int) paint.measureText(" ");
+        // Adds three spaces on top of width / base. For width 60 and a 4px space, that gives
+        // 15 + 3 = 18 spaces. A cached string of another length was made for another text size.
+        int number = base != 0 ? width / base + 3 : 0;
         String cached = sBlanckArray.get(width);
-        if (cached != null && cached.length() == (base != 0 ? width / base + 3 : 0)) {
+        if (cached != null && cached.length() == number) {
             return cached;
         }
         StringBuilder blank = new StringBuilder("");
         // If a space measures 0px, the result is an empty string, and it is still cached.
         if (base != 0) {
-            // Adds three spaces on top of width / base. For width 60 and a 4px space, that gives
-            // 15 + 3 = 18 spaces.
-            int number = width / base + 3;
             for(int i=0; i<number; i++) {
                 blank.append(" ");
             }
