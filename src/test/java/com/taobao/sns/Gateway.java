@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,11 +22,14 @@ import java.util.function.BooleanSupplier;
  */
 public final class Gateway implements AutoCloseable {
     private final HttpServer server;
+    /** The path of each request, in the order asked. */
+    public final List<String> asked = new CopyOnWriteArrayList<>();
 
     private Gateway(File folder) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            asked.add(path);
             File file = folder == null ? null : new File(folder, path);
             InputStream in = folder == null ? Gateway.class.getResourceAsStream("/gateway" + path)
                     : file.isFile() ? Files.newInputStream(file.toPath()) : null;

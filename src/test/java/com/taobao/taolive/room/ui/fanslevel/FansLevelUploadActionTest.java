@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.taobao.etao.EtaoInit;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.activity.LaunchActivity;
@@ -17,10 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The fan-task actions of a viewer go out in a batch every 30 seconds. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,17 +26,8 @@ public class FansLevelUploadActionTest {
     public void reportsWithinThirtySecondsWhileTheViewerKeepsActing() throws Exception {
         LaunchActivity.setReadPrivacy();
         EtaoInit.execInit(RuntimeEnvironment.getApplication());
-        String upload = "/mtop.mediaplatform.fans.action.upload/1.0";
-        List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("mtop.base", "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
+        String upload = "/fans/mtop.mediaplatform.fans.action.upload/1.0";
+        try (Gateway gateway = Gateway.serve("fans")) {
             FansLevelUploadAction action = new FansLevelUploadAction();
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             // a comment every 10 seconds, for 40 seconds
@@ -48,12 +35,9 @@ public class FansLevelUploadActionTest {
                 action.addAction2Cache("comment", 1, "{}", "track");
                 looper.idleFor(Duration.ofSeconds(10));
             }
-            Gateway.waitFor(() -> asked.contains(upload));
-            assertTrue(asked.contains(upload));
-            assertEquals(asked.indexOf(upload), asked.lastIndexOf(upload));
-        } finally {
-            server.stop(0);
-            System.clearProperty("mtop.base");
+            Gateway.waitFor(() -> gateway.asked.contains(upload));
+            assertTrue(gateway.asked.contains(upload));
+            assertEquals(gateway.asked.indexOf(upload), gateway.asked.lastIndexOf(upload));
         }
     }
 }
