@@ -25,7 +25,7 @@ public class MsgMonitor {
 
     public static void success(String msg){
         UNWManager.getInstance().getLogger().success(TAG, msg);
-        UNWLog.error(TAG);
+        UNWLog.error(TAG, msg);
     }
 
     public static void log(String msg){
