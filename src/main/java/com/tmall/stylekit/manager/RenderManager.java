@@ -31,6 +31,7 @@ import com.tmall.stylekit.util.LogUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 /**
  * 渲染控制类
@@ -41,7 +42,7 @@ public class RenderManager implements IJsonResourceLoader {
 
     private static RenderManager instance = null;
     // 需要做特定渲染(不使用groupname)的View
-    private HashMap<View, String> specilViews = new HashMap<View, String>();
+    private WeakHashMap<View, String> specilViews = new WeakHashMap<View, String>();
     private HashMap<String, ObjectRender> rendersMap = new HashMap<String, ObjectRender>();
     private SoftReference<Activity> mActivity;
     public String groupName="";
@@ -102,6 +103,7 @@ public class RenderManager implements IJsonResourceLoader {
         if (resultStyleMap == null || resultStyleMap.size() == 0){
             return;
         }
+        specilViews.put(view, style);
         renderSpecilView(view,resultStyleMap,recursive);
     }
 
@@ -157,7 +159,12 @@ public class RenderManager implements IJsonResourceLoader {
         if (id > 0) {
             Resources res = view.getResources();
 
-            String name = res.getResourceEntryName(id);
+            String name;
+            try {
+                name = res.getResourceEntryName(id);
+            } catch (Resources.NotFoundException e) {
+                return;
+            }
             if (!TextUtils.isEmpty(name)) {
                 renderSingleView(view, name, groupName);
             }
@@ -197,7 +204,12 @@ public class RenderManager implements IJsonResourceLoader {
     private void renderSpecilView(View view, HashMap<String, HashMap<String, Object>> styleMap) {
         int id = view.getId();
         if (id > 0 && mActivity != null && mActivity.get() != null) {
-            String name = mActivity.get().getResources().getResourceEntryName(id);
+            String name;
+            try {
+                name = mActivity.get().getResources().getResourceEntryName(id);
+            } catch (Resources.NotFoundException e) {
+                return;
+            }
             // The map is keyed by entry name, e.g. "tv_middle" for a view whose id is tv_middle.
             if (styleMap.containsKey(name)){
                 renderSpecilView(view,styleMap.get(name));
@@ -289,8 +301,8 @@ public class RenderManager implements IJsonResourceLoader {
                     if (view instanceof ViewGroup) {
                         recursiveLoopChildren((ViewGroup) view, group);
                     } else {
-                        if (specilViews.containsKey(rootView)) {
-                            return;
+                        if (specilViews.containsKey(view)) {
+                            continue;
                         }
                         render(view, group);
                     }
@@ -312,7 +324,12 @@ public class RenderManager implements IJsonResourceLoader {
         int id = view.getId();
         String bundleName = RenderManager.getInstance().bundleName;
         if (id > 0 && mActivity != null&&mActivity.get()!=null) {
-            String name = mActivity.get().getResources().getResourceEntryName(id);
+            String name;
+            try {
+                name = mActivity.get().getResources().getResourceEntryName(id);
+            } catch (Resources.NotFoundException e) {
+                return;
+            }
 
             // A name in the bundle's key map is rendered whatever the group. Otherwise the name
             // must appear in that group's map.
