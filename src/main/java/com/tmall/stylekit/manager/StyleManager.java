@@ -127,9 +127,9 @@ public class StyleManager {
     public void renderExternalStyle(String path, String bundleName) {
         bundleName = TextUtils.isEmpty(bundleName)? RenderManager.getInstance().defaultBundleName:bundleName;
         String styleJson = FileUtils.readExternalFile(path);
-        // The result is not stored here. It reaches allResourceMap only when the bundle already
-        // has a map, which convertJson2StyleMap refills in place.
-        convertJson2StyleMap(styleJson, bundleName);
+        // The result is stored as in renderAssetsStyle. When the bundle already has a map, this is
+        // the same instance, which convertJson2StyleMap refills in place.
+        allResourceMap.put(bundleName, convertJson2StyleMap(styleJson, bundleName));
     }
   
     public void renderAssetsColor(String colorPath, String bundleName) {
@@ -337,9 +337,8 @@ public class StyleManager {
             while (iterator.hasNext()) {
                 Map.Entry<String ,Object> entry = iterator.next();
                 String key = entry.getKey().toString();
-                // This runs outside the try, so a null value reaches the caller as a
-                // NullPointerException.
-                String value = entry.getValue().toString();
+                // This runs outside the try. A null value is skipped like an empty one.
+                String value = entry.getValue() == null ? null : entry.getValue().toString();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                     key = getAliasMap(bundleName).containsKey(key) ? getAliasMap(bundleName).get(key): key;
                     object2.put(key, value);
@@ -604,9 +603,6 @@ public class StyleManager {
                 return;
             }
         }
-        // Unlike the virtual variant, the path is recorded before parsing, so it is kept even when
-        // parsing fails; the skip above still requires a non-empty style map for the bundle.
-        LAST_TFS_PATH.put(bundleName, localPath);
         try {
             if (object.containsKey(key)) {
                 JSONObject keyObject = object.getJSONObject(key);
@@ -620,6 +616,9 @@ public class StyleManager {
             if (listener != null) {
                  listener.parseStyleSucc();
             }
+            // Recorded only after a successful parse, as in the virtual variant, so a failed load
+            // is retried next time for the same path.
+            LAST_TFS_PATH.put(bundleName, localPath);
         } catch (Throwable e) {
             if (listener != null) {
                  listener.parseStyleFail();
