@@ -126,7 +126,7 @@ public class CustomDrawable {
 
     /**
      * The state setters only ever turn their flag on and nothing here clears it, so the selector
-     * path stays chosen once any state color was set, even with -1.
+     * path stays chosen once any state color was set, even with NO_COLOR.
      */
     public void setBackgroundNormalColor(int backgroundNormalColor) {
         this.backgroundNormalColor = backgroundNormalColor;

@@ -5,6 +5,7 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.tmall.stylekit.datatype.GradientColorVO;
 import com.tmall.stylekit.util.DrawableUtils;
+import com.tmall.stylekit.util.HackResourceUtils;
 import com.tmall.stylekit.util.StateListConstact;
 
 /**
@@ -144,14 +145,13 @@ public class CustomSelectorDrawable {
      */
     public StateListDrawable getDrawable(){
         drawable = new StateListDrawable();
-        // -1 marks a color as unset; it is also opaque white (0xFFFFFFFF), so white cannot be
-        // given as a state color. Fields never set hold 0, which passes this check, so the state
-        // is still added, with 0 and -1 both replaced by the default color.
-        if(this.backgroundUnEnableColor != -1 || this.borderUnEnableColor != -1){
-            if(this.borderUnEnableColor == -1 || this.borderUnEnableColor == 0){
+        // NO_COLOR marks a color as unset. Fields never set hold 0, which passes this check, so the
+        // state is still added, with 0 and NO_COLOR both replaced by the default color.
+        if(this.backgroundUnEnableColor != HackResourceUtils.NO_COLOR || this.borderUnEnableColor != HackResourceUtils.NO_COLOR){
+            if(this.borderUnEnableColor == HackResourceUtils.NO_COLOR || this.borderUnEnableColor == 0){
                 this.borderUnEnableColor = this.borderColor;
             }
-            if(this.backgroundUnEnableColor == -1 || this.backgroundUnEnableColor == 0){
+            if(this.backgroundUnEnableColor == HackResourceUtils.NO_COLOR || this.backgroundUnEnableColor == 0){
                 this.backgroundUnEnableColor = this.backgroundColor;
             }
             // Every state uses the same border width, corner radius and gradient; only the colors
@@ -161,31 +161,31 @@ public class CustomSelectorDrawable {
             // before selected and pressed, and normal is added last.
             drawable.addState(StateListConstact.DISABLESTATE, unEnableDrawable);
         }
-        if(this.backgroundSelectedColor != -1 || this.borderSelectedColor != -1){
-            if(this.borderSelectedColor == -1 || this.borderSelectedColor == 0){
+        if(this.backgroundSelectedColor != HackResourceUtils.NO_COLOR || this.borderSelectedColor != HackResourceUtils.NO_COLOR){
+            if(this.borderSelectedColor == HackResourceUtils.NO_COLOR || this.borderSelectedColor == 0){
                 this.borderSelectedColor = this.borderColor;
             }
-            if(this.backgroundSelectedColor == -1 || this.backgroundSelectedColor == 0){
+            if(this.backgroundSelectedColor == HackResourceUtils.NO_COLOR || this.backgroundSelectedColor == 0){
                 this.backgroundSelectedColor = this.backgroundColor;
             }
             selectedDrawable = DrawableUtils.createDrawable(this.backgroundSelectedColor, this.borderSelectedColor, this.borderWidth, this.cornerRadius, gradientColorVO);
             drawable.addState(StateListConstact.SELECTEDSTATE, selectedDrawable);
         }
-        if(this.backgroundPressedColor != -1 || this.borderPressedColor != -1){
-            if(this.borderPressedColor == -1 || this.borderPressedColor == 0){
+        if(this.backgroundPressedColor != HackResourceUtils.NO_COLOR || this.borderPressedColor != HackResourceUtils.NO_COLOR){
+            if(this.borderPressedColor == HackResourceUtils.NO_COLOR || this.borderPressedColor == 0){
                 this.borderPressedColor = this.borderColor;
             }
-            if(this.backgroundPressedColor == -1 || this.backgroundPressedColor == 0){
+            if(this.backgroundPressedColor == HackResourceUtils.NO_COLOR || this.backgroundPressedColor == 0){
                 this.backgroundPressedColor = this.backgroundColor;
             }
             pressedDrawable = DrawableUtils.createDrawable(this.backgroundPressedColor, this.borderPressedColor, this.borderWidth, this.cornerRadius, gradientColorVO);
             drawable.addState(StateListConstact.PRESSEDSTATE, pressedDrawable);
         }
-        if(this.backgroundNormalColor != -1 || this.borderNormalColor != -1){
-            if(this.borderNormalColor == -1 || this.borderNormalColor == 0){
+        if(this.backgroundNormalColor != HackResourceUtils.NO_COLOR || this.borderNormalColor != HackResourceUtils.NO_COLOR){
+            if(this.borderNormalColor == HackResourceUtils.NO_COLOR || this.borderNormalColor == 0){
                 this.borderNormalColor = this.borderColor;
             }
-            if(this.backgroundNormalColor == -1 || this.backgroundNormalColor == 0){
+            if(this.backgroundNormalColor == HackResourceUtils.NO_COLOR || this.backgroundNormalColor == 0){
                 this.backgroundNormalColor = this.backgroundColor;
             }
             normalDrawable = DrawableUtils.createDrawable(this.backgroundNormalColor, this.borderNormalColor, this.borderWidth, this.cornerRadius, gradientColorVO);

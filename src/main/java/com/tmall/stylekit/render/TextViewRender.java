@@ -45,7 +45,9 @@ public class TextViewRender extends ViewRender {
     protected void renderText(TextView textView, int type, String value) {
         switch (type) {
             case ViewAttributeType.TEXT_COLOR:
-                textView.setTextColor(HackResourceUtils.getColor(value));
+                if (HackResourceUtils.getColor(value) != HackResourceUtils.NO_COLOR) {
+                    textView.setTextColor(HackResourceUtils.getColor(value));
+                }
                 break;
             case ViewAttributeType.FONT_SIZE:
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, HackResourceUtils.getDimension(value));
@@ -71,7 +73,9 @@ public class TextViewRender extends ViewRender {
                 textView.setHint(HackResourceUtils.getString(value));
                 break;
             case ViewAttributeType.HINT_COLOR:
-                textView.setHintTextColor(HackResourceUtils.getColor(value));
+                if (HackResourceUtils.getColor(value) != HackResourceUtils.NO_COLOR) {
+                    textView.setHintTextColor(HackResourceUtils.getColor(value));
+                }
                 break;
             default:
                 break;

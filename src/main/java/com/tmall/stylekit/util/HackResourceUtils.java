@@ -21,8 +21,8 @@ import java.util.HashMap;
  */
 public class HackResourceUtils {
 
-    /** Returned for a color that cannot be resolved; the selectors treat it as "not set". */
-    public static final int NO_COLOR = -1;
+    /** Returned for a color that cannot be resolved; the selectors and text colors treat it as "not set". */
+    public static final int NO_COLOR = 0x00000001;
 
     public static int getColor(String value) {
         if (TextUtils.isEmpty(value)) {
