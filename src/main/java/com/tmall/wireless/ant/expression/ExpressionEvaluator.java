@@ -10,6 +10,7 @@ import com.tmall.wireless.ant.utils.AntLogUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -108,10 +109,15 @@ public class ExpressionEvaluator {
 
     /**
      * fieldValue is a Java regex that must match the whole value, not a substring. A malformed
-     * pattern throws PatternSyntaxException, which evaluate does not catch.
+     * pattern gives false.
      */
     private boolean regexMatch(String value, String fieldValue) {
-        return value.matches(fieldValue);
+        try {
+            return value.matches(fieldValue);
+        } catch (PatternSyntaxException e) {
+            AntLogUtils.exception(e);
+            return false;
+        }
     }
 
     private boolean contains(String value, String fieldValue) {
@@ -199,10 +205,12 @@ public class ExpressionEvaluator {
                     Object fieldValue = criterion.opt("fieldValue");
                     String type = criterion.optString("type");
 
-                    // A nested $and/$or returns its result at once, so later criterions in the
-                    // same list are never evaluated.
+                    // A nested $and/$or is evaluated as one criterion of this list.
                     if (isLogicalOperator(type)) {
-                        return logicalOperate(type, criterion.optJSONArray("criterions"));
+                        if (!logicalOperate(type, criterion.optJSONArray("criterions"))) {
+                            return false;
+                        }
+                        continue;
                     }
 
                     // 关系表达式评估,
@@ -219,7 +227,10 @@ public class ExpressionEvaluator {
                     String type = criterion.optString("type");
 
                     if (isLogicalOperator(type)) {
-                        return logicalOperate(type, criterion.optJSONArray("criterions"));
+                        if (logicalOperate(type, criterion.optJSONArray("criterions"))) {
+                            return true;
+                        }
+                        continue;
                     }
 
                     // 关系表达式评估,
