@@ -48,7 +48,8 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
     AbsAntStore mAntStore;
     Context mContext;
     boolean mSyncEnable = true;
-    boolean mInitialized = false;
+    volatile boolean mInitialized = false;
+    private boolean mInitStarted = false;
     AntNotifier mAntNotifier = new AntNotifier();
 
     public static AntImpl getInstance() {
@@ -79,7 +80,7 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
 
     @Override
     public synchronized void init(final Application context, final FetchModel fetchModel, final AntBuilder builder) {
-        if (isInitialized()) {
+        if (isInitialized() || mInitStarted) {
             return;
         }
         if (context == null) {
@@ -90,6 +91,7 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
             throw new IllegalArgumentException("parameter fetchModel cannot be null!");
         }
         mContext = context;
+        mInitStarted = true;
         // Set on the calling thread before the background task starts, so file helpers have a
         // context during doInnerInit.
         AntFileUtil.sContext = context;
@@ -108,6 +110,9 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
                     AntImpl.this.appEnterForeground();
                 } catch (Throwable e) {
                     //overtly ignore init exception;
+                    synchronized (AntImpl.this) {
+                        mInitStarted = false;
+                    }
                     AntTrackCommitUtils.commitAntProtectPoint(e);
                 }
             }
@@ -351,6 +356,9 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
 
     @Override
     public void clearExperiments() {
+        if (!isInitialized()) {
+            return;
+        }
         mAntStore.clear();
     }
 
@@ -473,6 +481,9 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
     @Override
     public List<ExperimentGroup> getSyncPoolExperiments() {
         List<ExperimentGroup> list = new ArrayList<>();
+        if (!isInitialized()) {
+            return list;
+        }
         String config = mAntStore.getAntConfig();
         if (!TextUtils.isEmpty(config)) {
             try {
