@@ -83,8 +83,8 @@ public abstract class NativeBucketFetcher extends AbsBucketFetcher {
     /**
      * An empty cm or page caches nothing. A new group is stored under the key and appended to each
      * of its pages. For the same key with a different antId or releaseId, the stored instance, the
-     * one the page lists hold, stays and receives copy. A null group is removed from the key and
-     * from every page list. Errors are reported, not thrown.
+     * one the page lists hold, stays and receives copy. A null group is removed from the key, and
+     * from every page list once no other key holds it. Errors are reported, not thrown.
      */
     private void updateEffectiveCache(String cm, String page, ExperimentGroup currentGroup) {
         if (!TextUtils.isEmpty(cm) && !TextUtils.isEmpty(page)) {
@@ -107,7 +107,9 @@ public abstract class NativeBucketFetcher extends AbsBucketFetcher {
                                 abtestGroups = new CopyOnWriteArrayList();
                             }
 
-                            ((List) abtestGroups).add(currentGroup);
+                            if (!((List) abtestGroups).contains(currentGroup)) {
+                                ((List) abtestGroups).add(currentGroup);
+                            }
                             this.effectiveMapByPage.put(pageKey, abtestGroups);
                         }
                     }
@@ -119,7 +121,7 @@ public abstract class NativeBucketFetcher extends AbsBucketFetcher {
                     this.effectiveMapByCM.remove(key);
                     Iterator listIterator = this.effectiveMapByPage.values().iterator();
 
-                    while (listIterator.hasNext()) {
+                    while (listIterator.hasNext() && !this.effectiveMapByCM.containsValue(existGroup)) {
                         List abtestGroups1 = (List) listIterator.next();
                         if (abtestGroups1 != null && !abtestGroups1.isEmpty()) {
                             abtestGroups1.remove(existGroup);
