@@ -121,6 +121,10 @@ public class WebBucketFetcher extends AbsBucketFetcher {
                     AntTrackCommitUtils.commitRewritePoint(group, originUrl, rewriteUrl);
                 }
 
+                if (saveEffectiveGroup) {
+                    this.updateWebEffectiveList(rewriteUrl, "aliabtest" + group.releaseId + "_" + group.groupId);
+                }
+
                 return rewriteUrl;
             }
         } else {
