@@ -41,7 +41,7 @@ public class Scheduler {
      * compareAndSet lets only the first caller build the executor. If construction throws,
      * mExecutor stays null and executeDelay drops every task.
      */
-    private void checkAndCreateExecutor() {
+    private synchronized void checkAndCreateExecutor() {
         if (!mIsStarted.compareAndSet(false, true)) {
             return;
         }
