@@ -226,8 +226,8 @@ public class ExtParamsManager {
 			return;
 		}
 		String jsonObjectStrInCache = serverABTestInfo.get(requestId);
-		// Repeating the cached payload changes nothing, including its status.
-		if(TextUtils.equals(jsonObjectStr,jsonObjectStrInCache)){
+		// Repeating an already validated cached payload changes nothing.
+		if(TextUtils.equals(jsonObjectStr,jsonObjectStrInCache) && Boolean.TRUE.equals(serverABTestStatus.get(requestId))){
 			AntLogUtils.info("registerAndValidateServerABTestInfo jsonString is same, return");
 			return;
 		}
@@ -305,7 +305,7 @@ public class ExtParamsManager {
                             Boolean statusByExperiment = serverABTestStatus.get(cm);
                             // An entry counts if either its request id or its "cm" key is
                             // validated.
-                            if((statusByRegister !=null &&statusByRegister==true) || (statusByExperiment !=null && statusByExperiment==true)){
+                            if(pageNameJSONArray != null && ((statusByRegister !=null &&statusByRegister==true) || (statusByExperiment !=null && statusByExperiment==true))){
                                 for(int j=0;j<pageNameJSONArray.length();j++){
                                     String pageName = pageNameJSONArray.optString(j);
                                     if(!TextUtils.isEmpty(pageName)){
