@@ -200,14 +200,18 @@ public class AntFileUtil {
 
         try {
             // The old file is deleted and replaced only after serialization succeeded. A failed
-            // copy still removes the temp file.
+            // copy keeps the temp file, which restoreObject then reads.
             if (success) {
                 File file = new File(getStorageFilesDir(dirName, true), fileName);
                 if (file.exists()) {
                     file.delete();
                 }
                 copyFile(tmpFile, file);
-                tmpFile.delete();
+                if (file.exists() && file.length() == tmpFile.length()) {
+                    tmpFile.delete();
+                } else {
+                    file.delete();
+                }
             }
         } catch (Throwable e) {
             AntTrackCommitUtils.commitAntProtectPoint(TAG, e);
@@ -234,6 +238,9 @@ public class AntFileUtil {
 
         try {
             File file = new File(getStorageFilesDir(dirName, true), fileName);
+            if (!file.exists()) {
+                file = new File(file.getPath() + ".tmp");
+            }
 
             if (!file.exists()) {
                 AntLogUtils.info(TAG, "restoreObject file not exist");
