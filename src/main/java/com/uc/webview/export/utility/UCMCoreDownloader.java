@@ -133,6 +133,7 @@ public class UCMCoreDownloader {
         BufferedOutputStream dest = null;
         ZipInputStream zipIs = new ZipInputStream(new BufferedInputStream(
                 new FileInputStream(zip)));
+        try {
         // The trailing separator stops sibling directories from passing the prefix check. With
         // rootPath "/data/x/", "/data/xy/a/" is rejected.
         String rootPath = new File(directory).getCanonicalPath() + File.separator;
@@ -173,7 +174,15 @@ public class UCMCoreDownloader {
             dest.flush();
             dest.close();
         }
-        zipIs.close();
+        } finally {
+            if (dest != null) {
+                try {
+                    dest.close();
+                } catch (Exception e) {
+                }
+            }
+            zipIs.close();
+        }
         // dest is set only when a file is written, so an archive holding only directories or
         // skipped entries also fails here.
         if (dest == null) throw new Exception(
