@@ -49,6 +49,7 @@ final class a_2 implements Downloader.TaskResult {
                 retryTime = cache.getRetryTime2() + 1;
             } else {
                 tempFile = File.createTempFile("down_", ".tmp");
+                currentPosition = 0;
             }
             conn = (HttpURLConnection) new URL(url).openConnection();
             if (currentPosition > 0) {
