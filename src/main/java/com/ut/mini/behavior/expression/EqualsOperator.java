@@ -22,10 +22,9 @@ public class EqualsOperator extends BinaryOperator {
         if(rhs == null) {
             rhs = "";
         }
-        // Only a String lhs can match, so the test is not symmetric: a non-String lhs is always
-        // false here, even if its text matches. After the null step, null vs "" is true. A String
-        // lhs is compared with rhs after both pass through coerceToString.
-        return lhs instanceof String && ExpressionUtils.coerceToString(lhs).equals(ExpressionUtils.coerceToString(rhs));
+        // Both operands are compared after passing through coerceToString, so the test is
+        // symmetric. After the null step, null vs "" is true.
+        return ExpressionUtils.coerceToString(lhs).equals(ExpressionUtils.coerceToString(rhs));
     }
 
     public static Object ipc$super(EqualsOperator operator, String methodName, Object... args) {
