@@ -9,6 +9,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -82,21 +83,21 @@ public class ReadonlyMap<K, V> extends HashMap<K, V> {
     @NonNull
     public Set<K> keySet() {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? super.keySet() : (Set) ipChange.ipc$dispatch("keySet.()Ljava/util/Set;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? Collections.unmodifiableSet(super.keySet()) : (Set) ipChange.ipc$dispatch("keySet.()Ljava/util/Set;", new Object[]{this});
     }
 
     @Override
     @NonNull
     public Collection<V> values() {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? super.values() : (Collection) ipChange.ipc$dispatch("values.()Ljava/util/Collection;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? Collections.unmodifiableCollection(super.values()) : (Collection) ipChange.ipc$dispatch("values.()Ljava/util/Collection;", new Object[]{this});
     }
 
     @Override
     @NonNull
     public Set<Map.Entry<K, V>> entrySet() {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? super.entrySet() : (Set) ipChange.ipc$dispatch("entrySet.()Ljava/util/Set;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? Collections.unmodifiableSet(super.entrySet()) : (Set) ipChange.ipc$dispatch("entrySet.()Ljava/util/Set;", new Object[]{this});
     }
 
     @Override
