@@ -2,6 +2,7 @@ package com.welsaNo.event;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -41,13 +42,14 @@ public class EventManager {
             return;
         }
 
-        // Any exception stops the whole loop, and the events after it are not handled. Causes
-        // include null or empty args, text that is not a JSON array, or an element that is not an
-        // object.
+        // An event that throws, for example an element that is not an object, is logged and
+        // skipped, and the events after it are still handled. Null or empty args, or text that is
+        // not a JSON array, is logged and no event is handled.
         try {
             JSONArray eventInformation = JSONObject.parseArray(args[0].toString());
 
             for (int i = 0; i < eventInformation.size(); i++) {
+                try {
                 JSONObject e = (JSONObject) eventInformation.get(i);
 
                 String eventType = e.getString("eventType");
@@ -72,12 +74,15 @@ public class EventManager {
 
                     pageRouter(openUrl);
                 }
+                } catch (Exception ex) {
+                    Log.e("EventManager", "dispatchEvent: event " + i + " failed", ex);
+                }
 
             }
 
 
         } catch (Exception e) {
-
+            Log.e("EventManager", "dispatchEvent: events could not be read", e);
         }
 
     }
@@ -91,7 +96,7 @@ public class EventManager {
             return;
         }
 
-        // params must be present, or this throws. Called from dispatchEvent, that ends the loop.
+        // params must be present, or this throws. Called from dispatchEvent, that event is logged and skipped.
         String toastContent = toastEventModel.params.toastContent;
 
         Toast toast = Toast.makeText(context, toastContent, Toast.LENGTH_SHORT);
