@@ -45,7 +45,11 @@ public class ExternalPackageManager {
         }
 
         DexClassLoader dexClassLoader = getClassLoader(apkPath);
-        Resources resources = getResources(getAssetManager(apkPath));
+        AssetManager assetManager = getAssetManager(apkPath);
+        if(assetManager==null){
+            return null;
+        }
+        Resources resources = getResources(assetManager);
         externalPackageInfo = new ExternalPackageInfo(dexClassLoader,resources,packageInfo);
         mPackageCache.put(packageInfo.packageName, externalPackageInfo);
         return externalPackageInfo;
@@ -127,6 +131,9 @@ public class ExternalPackageManager {
         }
 
         Class<? extends Activity> proxyActivity = getProxyActivity(dynamicClz);
+        if(proxyActivity==null){
+            return;
+        }
 
         dynamicIntent.putExtra("extras.class", clazz);
         dynamicIntent.putExtra("extras.package", packageName);
