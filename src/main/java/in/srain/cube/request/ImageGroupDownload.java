@@ -94,7 +94,11 @@ public class ImageGroupDownload implements DownloadHttpResponseCallback {
                     //本地资源，查找对应的默认图片
                     String resName = imageUrl.substring(6);
                     Uri uri = getResImg(resName);
-                    newImageLocal.put(imageUrl, uri);
+                    if (uri != null) {
+                        newImageLocal.put(imageUrl, uri);
+                    } else {
+                        newImagesFailed.add(imageUrl);
+                    }
                 } else if (imageUrl.startsWith("http") || imageUrl.startsWith("https")) {
                     //需要从网络上，判断缓存
                     EtaoDiskLruCache.DiskLruResult result = EtaoDiskLruCache.getInstance().getDataFromDisk(imageUrl, false);
