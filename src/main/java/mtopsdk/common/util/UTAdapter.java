@@ -68,10 +68,13 @@ public class UTAdapter {
 
     /**
      * There is one cached Method per lookup, not per signature. The first paramType passed in
-     * decides which method both callers of getNetPerfMethod get.
+     * decides which method getNetPerfMethod returns.
      */
     private static Method netPerfCommitMethod = null;
     private static boolean netPerfGetMethod = false;
+
+    private static Method netPerfShortCommitMethod = null;
+    private static boolean netPerfShortGetMethod = false;
 
     private static Method netExcepCommitMethod = null;
     private static boolean netExcepGetMethod = false;
@@ -158,10 +161,9 @@ public class UTAdapter {
         try {
             Object[] param = new Object[] { event, arg1,arg2,arg3,paramArray };
             Class<?>[] paramType = new Class<?>[]{int.class,String.class,String.class,String.class,String[].class};
-            // This shares the net-perf cache with the six-argument overload, so whichever overload
-            // runs first fixes the resolved signature.
-            if (getNetPerfMethod(paramType) != null && cls != null) {
-                netPerfCommitMethod.invoke(cls, param);
+            // This uses its own cache, separate from the six-argument overload.
+            if (getNetPerfShortMethod(paramType) != null && cls != null) {
+                netPerfShortCommitMethod.invoke(cls, param);
             }
         } catch (Exception e) {
             TBSdkLog.e(TAG,
@@ -243,6 +245,20 @@ public class UTAdapter {
         }
         netPerfGetMethod = true;
         return netPerfCommitMethod;
+    }
+
+    private static Method getNetPerfShortMethod(Class<?>[] paramType) {
+        if (!netPerfShortGetMethod) {
+            try {
+                cls = UTAdapter.class.getClassLoader().loadClass("com.taobao.statistic.TBS$Ext");
+                netPerfShortCommitMethod = cls.getDeclaredMethod("commitEvent", paramType);
+            } catch (Exception e) {
+                TBSdkLog.e(TAG,
+                        StackTraceUtil.getCustomStackTrace(e, "Connot Found \"TBS.Ext.commitEvent(int, String, String, String, String...)\" Method ---"));
+            }
+            netPerfShortGetMethod = true;
+        }
+        return netPerfShortCommitMethod;
     }
 
     /**
