@@ -104,9 +104,7 @@ public class CacheConfigManager {
         if (cacheBlock == null || StringUtils.isBlank(cacheBlock.blockName)) {
             return;
         }
-        if (!blockConfigMap.containsKey(cacheBlock.blockName)) {
-            blockConfigMap.put(cacheBlock.blockName, cacheBlock);
-        }
+        blockConfigMap.put(cacheBlock.blockName, cacheBlock);
     }
 
     public void updateRuntimeApiCache(String blockName, ApiCacheDetailDo detail, ApiCacheBlockConfig blockConfig) {
@@ -127,6 +125,9 @@ public class CacheConfigManager {
         }
         if (blockConfig != null) {
             blockConfig.blockName = blockName;
+            if (detail.cacheBlock != null) {
+                blockConfig.offlineOp = detail.cacheBlock.offlineOp;
+            }
             blockConfigMap.put(blockName, blockConfig);
         }
         TBSdkLog.i(TAG, "[updateRuntimeApiCache] block=" + blockName + ",apiList=" + detail.apiList);
