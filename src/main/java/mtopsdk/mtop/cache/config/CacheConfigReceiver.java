@@ -83,7 +83,7 @@ public class CacheConfigReceiver extends BroadcastReceiver
             }else{
                 ApiCacheDetailDo apiCacheDetailDo = getApiCacheDetailFromCDN( entry.getValue().url );
                 if(apiCacheDetailDo == null){
-                    break;
+                    continue;
                 }else{
                     cacheConfigManager.setCacheBlockConfig(apiCacheDetailDo.cacheBlock);
                     cacheConfigManager.updateRuntimeApiCache(blockName,apiCacheDetailDo,newBlockConfig);
