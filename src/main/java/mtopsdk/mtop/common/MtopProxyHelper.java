@@ -68,6 +68,7 @@ public class MtopProxyHelper {
         }else if(responseCode == 304 && cacheResponse != null){
             // 304：使用缓存的返回数据
             response.setBytedata(cacheResponse.getBytedata());
+            response = parseJsonByteToMtopResponse(response.getBytedata(), response);
         } else {
             // 解析返回数据得到Json串，协议字段值，返回码，返回信息等
             response = parseJsonByteToMtopResponse(response.getBytedata(), response);
