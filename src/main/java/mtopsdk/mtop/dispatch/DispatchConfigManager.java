@@ -104,7 +104,9 @@ public final class DispatchConfigManager {
         if (lastDispatchConfig == null || lastDispatchConfig.envMode != dispatchConfig.envMode || !dispatchConfig.version.equals(lastDispatchConfig.version)) {
             // The runtime config is replaced synchronously before the async save, so later
             // requests in this process see it immediately.
-            SDKConfig.getInstance().setGlobalDispatchConfig(dispatchConfig);
+            synchronized (DispatchConfigManager.class) {
+                SDKConfig.getInstance().setGlobalDispatchConfig(dispatchConfig);
+            }
             //异步存储
             Runnable storeDispatchConfigTask = new Runnable() {
                 @Override
@@ -196,8 +198,12 @@ public final class DispatchConfigManager {
             }
             if (dispatchConfig != null) {
                 //本次环境与本地缓存环境是否相等
-                if(sdkConfig.getGlobalEnvMode() == dispatchConfig.envMode) {
-                    sdkConfig.setGlobalDispatchConfig(dispatchConfig);
+                synchronized (DispatchConfigManager.class) {
+                    DispatchConfig currentConfig = sdkConfig.getGlobalDispatchConfig();
+                    if(sdkConfig.getGlobalEnvMode() == dispatchConfig.envMode
+                            && (currentConfig == null || currentConfig.envMode != dispatchConfig.envMode)) {
+                        sdkConfig.setGlobalDispatchConfig(dispatchConfig);
+                    }
                 }
             }
         }
