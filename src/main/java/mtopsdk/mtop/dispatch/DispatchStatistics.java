@@ -50,7 +50,7 @@ public class DispatchStatistics implements IMTOPDataObject {
      *
      * @return 当前周期内失败次数是否达到阈值
      */
-    public boolean isOverThreshold() {
+    public synchronized boolean isOverThreshold() {
         boolean isOverThreshold = false;
         long t = timezone.get();
         long newTimeZone = System.currentTimeMillis() / intervalMillis;
@@ -78,7 +78,7 @@ public class DispatchStatistics implements IMTOPDataObject {
      * @param errcode 接口请求错误码
      * @return 当前周期内的失败次数
      */
-    public long failed(int errcode) {
+    public synchronized long failed(int errcode) {
         long t = timezone.get();
         long newTimeZone = System.currentTimeMillis() / intervalMillis;
         if (t == newTimeZone) {
@@ -99,7 +99,7 @@ public class DispatchStatistics implements IMTOPDataObject {
      * 总次数计数
      * @return 当前周期内的总次数
      */
-    public long incr() {
+    public synchronized long incr() {
         long t = timezone.get();
         long newTimeZone = System.currentTimeMillis() / intervalMillis;
         if (t == newTimeZone) {
