@@ -134,7 +134,7 @@ public class OfflineRequestManager implements INetworkStatusListener {
         if (this.networkStatus != networkStatus) {
             // Only a change from NO (or below) to a connected status, with work queued, schedules
             // a replay 3 s later. An already pending wake-up message absorbs it.
-            if (OfflineHelper.isNetworkRecover(this.networkStatus, networkStatus) && !isQueueEmpty() && !hasMessages()) {
+            if (handler != null && OfflineHelper.isNetworkRecover(this.networkStatus, networkStatus) && !isQueueEmpty() && !hasMessages()) {
                 handler.sendEmptyMessageDelayed(WAKE_UP_BY_NETWORK_STATUS, 3 * 1000);
             }
             this.networkStatus = networkStatus;
