@@ -58,22 +58,24 @@ class OfflineRequestQueue {
         if (cacheKeyArray != null && cacheKeyArray.length != 0) {
             //sort from oldest cache to recent cache
             TreeMap<Integer, String> cacheKeyMap = new TreeMap<Integer, String>();
-            // Only keys of the current user with an index of 0 to 49 are loaded. TreeMap orders
+            // Only keys of the current user with a non-negative index are loaded. TreeMap orders
             // them by index, so the oldest comes first.
             for (int i = 0; i < cacheKeyArray.length; i++) {
                 int nID = getRequestId(cacheKeyArray[i]);
-                if (nID >= 0 && nID < MAX_COUNT) {
+                if (nID >= 0) {
                     cacheKeyMap.put(nID, cacheKeyArray[i]);
                 }
             }
             for (Iterator<Integer> itr = cacheKeyMap.keySet().iterator(); itr.hasNext(); ) {
                 Integer key = itr.next();
-                this.queue.add(cacheKeyMap.get(key));
+                this.queue.offer(cacheKeyMap.get(key));
             }
             // Numbering continues after the highest loaded index. For example, keys "u&3", "u&0"
             // and "v&1" for user "u" queue u&0 then u&3, and the next id is 4.
             if (!cacheKeyMap.isEmpty()) {
                 this.requestId = cacheKeyMap.lastKey() + 1;
+            } else {
+                this.requestId = 0;
             }
             TBSdkLog.d(TAG,"[initQueueFromCache] Queue size:"+queue.size() +" requestId:"+requestId);
         }else {
