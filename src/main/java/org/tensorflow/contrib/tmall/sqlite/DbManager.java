@@ -49,8 +49,8 @@ public class DbManager {
     }
 
     public int nativeInsert(String dbName, String sql, String[] args) {
-        try {
-            return (int) compile(dbName, sql, args).executeInsert();
+        try (SQLiteStatement statement = compile(dbName, sql, args)) {
+            return (int) statement.executeInsert();
         } catch (Exception e) {
             Log.w(TAG, "insert failed: " + e.getMessage());
             return -1;
@@ -58,8 +58,8 @@ public class DbManager {
     }
 
     public int nativeUpdate(String dbName, String sql, String[] args) {
-        try {
-            return compile(dbName, sql, args).executeUpdateDelete();
+        try (SQLiteStatement statement = compile(dbName, sql, args)) {
+            return statement.executeUpdateDelete();
         } catch (Exception e) {
             Log.w(TAG, "update failed: " + e.getMessage());
             return -1;
