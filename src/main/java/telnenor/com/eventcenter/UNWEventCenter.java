@@ -94,8 +94,9 @@ public class UNWEventCenter implements UNWIEventCenter {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Observers run onEvent on the posting thread while this lock is held.
             synchronized (UNWEventCenter.class) {
-                for (int i = 0; i < mObservers.size(); i++) {
-                    UNWIEventObserver observer = mObservers.get(i);
+                ArrayList<UNWIEventObserver> observers = new ArrayList<>(mObservers);
+                for (int i = 0; i < observers.size(); i++) {
+                    UNWIEventObserver observer = observers.get(i);
                     // A null or empty event array means the observer receives nothing. The event
                     // itself must be non-null.
                     String events[] = observer.observeEvents();
