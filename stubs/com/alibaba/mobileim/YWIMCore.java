@@ -19,6 +19,8 @@ public abstract class YWIMCore {
 
     public abstract void addConnectionListener(IYWConnectionListener listener);
 
+    public abstract void removeConnectionListener(IYWConnectionListener listener);
+
     public abstract UserContext getUserContext();
 
     /**

@@ -88,6 +88,11 @@ public class YWIMKit {
         }
 
         @Override
+        public void removeConnectionListener(IYWConnectionListener listener) {
+            connectionListeners.remove(listener);
+        }
+
+        @Override
         public UserContext getUserContext() {
             return new UserContext(this, kit.userId, kit.userId, kit.appKey);
         }

@@ -60,6 +60,11 @@ public class UNWIMImpl implements IIM<DetailObject> {
      */
     private Map<String, DetailObject> mItems = new HashMap<>();
 
+    /**
+     * The listener that login() last added to the kit.
+     */
+    private IYWConnectionListener mKitConnectionListener;
+
 
     /**
      * Public no-op hook. The kit listener added in login() forwards disconnect and reconnecting
@@ -199,13 +204,16 @@ public class UNWIMImpl implements IIM<DetailObject> {
         }
         // This is set before the login result is known. The shortcut above therefore also checks
         // the kit's login state.
+        if (mYwimKit != null && mYwimKit.getIMCore() != null && mKitConnectionListener != null) {
+            mYwimKit.getIMCore().removeConnectionListener(mKitConnectionListener);
+        }
         mHasInited = true;
         mYwimKit = (YWIMKit) YWAPI.getIMKitInstance(userId, appkey);
         //关闭通知栏推送
         mYwimKit.setEnableNotification(false);
 
-        // Each call that gets past the shortcut adds another listener.
-        mYwimKit.getIMCore().addConnectionListener(new IYWConnectionListener() {
+        // Each call that gets past the shortcut replaces the previous listener.
+        mKitConnectionListener = new IYWConnectionListener() {
 
 
             @Override
@@ -230,7 +238,8 @@ public class UNWIMImpl implements IIM<DetailObject> {
             public void onReConnected() {
 
             }
-        });
+        };
+        mYwimKit.getIMCore().addConnectionListener(mKitConnectionListener);
 
 
         loginWxWithService(sid, userId, action);
@@ -238,8 +247,8 @@ public class UNWIMImpl implements IIM<DetailObject> {
 
     private void loginWxWithService(String token, final String userId, final Runnable action) {
         final IYWLoginService loginService = mYwimKit.getLoginService();
-        // Without a token, one is requested asynchronously. If that request fails, nothing else
-        // happens and the action never runs.
+        // Without a token, one is requested asynchronously. If that request fails, the failure is
+        // logged and the action never runs.
         if (TextUtils.isEmpty(token)) {
             Login.applyToken(new InternalTokenCallback() {
 
@@ -250,7 +259,7 @@ public class UNWIMImpl implements IIM<DetailObject> {
 
                 @Override
                 public void onFail(String errorId, String message) {
-
+                    UNWManager.getInstance().getLogger().fail(TAG, "login", message);
                 }
             });
         } else {
