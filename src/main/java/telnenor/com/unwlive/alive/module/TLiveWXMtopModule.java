@@ -94,7 +94,8 @@ public class TLiveWXMtopModule extends WXModule implements Destroyable {
                 dataObject.put("code", response.getResponseCode());
                 dataObject.put("ret", Arrays.asList(response.getRetCode() + "::" + response.getRetMsg()));
 
-                // The callback receives only result WX_FAILED, with no response details.
+                // The callback receives result WX_FAILED with the response details under data.
+                requestObject.put("data", dataObject);
                 requestObject.put("result", "WX_FAILED");
                 if(callback!=null){
                     callback.invoke(requestObject);
