@@ -103,7 +103,7 @@ public class NavAdapter implements INavAdapter {
         }
         IRouter router = UNWManager.getInstance().getService(IRouter.class);
         if (router != null) {
-            router.gotoPage(url, bundle, flags);
+            router.gotoPage(url, bundle, requestCode);
         }
     }
 
