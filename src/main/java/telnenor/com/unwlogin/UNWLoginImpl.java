@@ -197,12 +197,12 @@ public class UNWLoginImpl implements ILogin {
                     return true;
                 }
             });
-            String ttid = UNWManager.getInstance().getService(IAppEnvironment.class).getTTid();
+            IAppEnvironment appEnvironment = UNWManager.getInstance().getService(IAppEnvironment.class);
+            String ttid = appEnvironment != null ? appEnvironment.getTTid() : null;
             String versionName = UNWManager.getInstance().mVersionName;
             // Daily maps to DEV, otherwise pre maps to PRE, otherwise ONLINE. Daily wins when both
             // flags are set, and a missing IAppEnvironment means ONLINE.
             LoginEnvType envType = LoginEnvType.ONLINE;
-            IAppEnvironment appEnvironment = UNWManager.getInstance().getService(IAppEnvironment.class);
             if (appEnvironment != null) {
                 if (appEnvironment.isDaily()) {
                     envType = LoginEnvType.DEV;
