@@ -15,6 +15,7 @@ import com.taobao.tao.remotebusiness.RemoteBusiness;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -149,7 +150,7 @@ public class UNWMtopRequestHandler implements IMtopRequest {
             // Only these two values map onto JsonTypeEnum, as JSON and ORIGINALJSON. Any other
             // dataType leaves the SDK default.
             if ("json".equals(param.type) || "originaljson".equals(param.type)) {
-                rb.setJsonType(JsonTypeEnum.valueOf(param.type.toUpperCase()));
+                rb.setJsonType(JsonTypeEnum.valueOf(param.type.toUpperCase(Locale.ROOT)));
             }
         }
         return rb;
