@@ -354,8 +354,8 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
                 preRenderWebView.setExpireTime(time);
                 // Give the view a full-screen frame and measure it so the page lays out at screen
                 // size before it is attached to any window.
-                DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
                 View webView = preRenderWebView.getView();
+                DisplayMetrics dm = (ctx != null ? ctx : webView.getContext()).getResources().getDisplayMetrics();
                 webView.setTop(0);
                 webView.setBottom(dm.heightPixels);
                 webView.setLeft(0);
@@ -542,7 +542,7 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
                         }
                     }
                 } else {
-                    callbackKey = url;
+                    callbackKey = key;
                 }
                 if (cachedWebView != null) {
                     TaoLog.e(TAG, "hit pre webview,key = [" + callbackKey + "],url=[" + url + "]");
@@ -579,7 +579,10 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
             } else {
                 // Without a callback, the pre-render entry under realKey is dropped whether or not
                 // a view was found.
-                clearCacheInQueue(realKey);
+                PreRenderWebView dropped = clearCacheInQueue(realKey);
+                if (dropped != null && dropped != cachedWebView) {
+                    dropped.destroy();
+                }
             }
             if (cachedWebView != null) {
                 // The returned view is bound to the caller's context from here on.
@@ -669,6 +672,9 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
                                 return false;
                             }
                         }
+                    } else {
+                        TaoLog.i(TAG, "query value is not equal, require=[" + newValue + "],real=[" + cacheValue + "]");
+                        return false;
                     }
                 } catch (Throwable e) {
                     TaoLog.i(TAG, "query value is not equal, require=[" + newValue + "],real=[" + cacheValue + "]");
