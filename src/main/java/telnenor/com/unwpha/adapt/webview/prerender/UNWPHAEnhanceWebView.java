@@ -735,11 +735,12 @@ public class UNWPHAEnhanceWebView implements IPageView {
             }
             request.setMethod("GET");
             Connection connection = mNetwork.getConnection(request, null);
+            ParcelableInputStream in = null;
             try {
                 // Only status 200 is read; any other code is reported with the code as the reason
                 // and gives null. The whole body is buffered in memory and decoded as UTF-8.
                 if (connection.getStatusCode() == 200) {
-                    ParcelableInputStream in = connection.getInputStream();
+                    in = connection.getInputStream();
                     if (in != null) {
                         // in.length() only sizes the initial buffer; the read loop continues until
                         // -1 whatever the reported length is.
@@ -777,6 +778,15 @@ public class UNWPHAEnhanceWebView implements IPageView {
                     mOfflineResourceManager.reportAlarmFail(url, System.currentTimeMillis() - startTime,
                             "104", "Fail unknown error: " + e.getMessage());
                 }
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                    connection.cancel();
+                } catch (Throwable e) {
+                    LogUtils.logw(TAG, "Close connection failed: " + e);
+                }
             }
             return null;
         }
@@ -798,7 +808,7 @@ public class UNWPHAEnhanceWebView implements IPageView {
                 if (temp == null) {
                     return super.shouldInterceptRequest(v, url);
                 }
-                return super.shouldInterceptRequest(v, url);
+                return temp;
             }
             return super.shouldInterceptRequest(v, url);
         }
