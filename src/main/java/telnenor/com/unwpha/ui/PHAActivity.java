@@ -343,8 +343,9 @@ public class PHAActivity extends AppCompatActivity implements EventTarget.IEvent
                     // that differs from the finishing activity.
                     ArrayList<WeakReference<Activity>> backStacks = router.getBackStack();
                     if (backStacks != null && !backStacks.isEmpty()) {
+                        Activity finishing = activity;
                         for (WeakReference<Activity> ref : backStacks) {
-                            if (ref.get() != null && activity != ref.get()) {
+                            if (ref.get() != null && finishing != ref.get()) {
                                 activity = ref.get();
                             }
                         }
