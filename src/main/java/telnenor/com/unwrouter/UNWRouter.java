@@ -335,6 +335,9 @@ public class UNWRouter implements IRouter<PageInfo> {
         }
         if (data != null && data.isHierarchical()) {
             for (String key : data.getQueryParameterNames()) {
+                if ("url".equals(key) && args.containsKey(key)) {
+                    continue;
+                }
                 args.putString(key, data.getQueryParameter(key));
             }
         }
