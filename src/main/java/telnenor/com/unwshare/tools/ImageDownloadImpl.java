@@ -63,7 +63,7 @@ public class ImageDownloadImpl implements IDownloadBitmap{
                 listener.onFailed();
                 return false;
             }
-        });
+        }).fetch();
     }
     @Override
     public void saveImage() {
