@@ -181,7 +181,6 @@ public class TaoShareView implements IShareView, View.OnClickListener, View.OnKe
         // takes the window token from it.
         ViewGroup layout = (ViewGroup) mActivity.findViewById(android.R.id.content);
         ViewGroup parent = (ViewGroup) layout.getChildAt(0);
-        parent.setBackgroundColor(0xFF0000FF);
 
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
