@@ -38,7 +38,7 @@ public class ReplaceUtils {
                 String value = "";
                 if (match.contains("$")) {
                     if (!(map.get(key) == null || map.get(key) == null)) {
-                        value = (String) map.get(key);
+                        value = String.valueOf(map.get(key));
                     }
                 } else if (match.contains("@")) {
                     // App data is looked up by the whole match, such as @(x), not by its inner
