@@ -44,8 +44,8 @@ public class UNWTriverImpl implements ITriver {
         if (ipChange instanceof IpChange) {
             return ((Boolean) ipChange.ipc$dispatch("open.(Landroid/content/Context;Ljava/lang/String;Landroid/os/Bundle;)Z", new Object[]{this, context, url, bundle})).booleanValue();
         }
-        // A new empty Bundle is passed, so the bundle argument does not reach the app.
-        return Triver.openApp(context, Uri.parse(url), new Bundle());
+        // The bundle argument is handed to the app; an empty Bundle is used when none is given.
+        return Triver.openApp(context, Uri.parse(url), bundle != null ? bundle : new Bundle());
     }
 
     @Override
