@@ -98,7 +98,7 @@ public class UNWSysDialogWrap extends UNWAbstractDialog{
                     if(dialog!=null)dialog.dismiss();
                 }
             }else{
-                dialog.dismiss();
+                if(dialog!=null)dialog.dismiss();
             }
             if(recycle!=null) recycle.dismiss(this,true);
         }catch (Exception e){
