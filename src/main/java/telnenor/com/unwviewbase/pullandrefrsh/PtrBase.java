@@ -182,6 +182,7 @@ public class PtrBase extends PullBase {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
                 mPulling = null;
+                mLastScale = 0f;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mDownY;
@@ -202,7 +203,8 @@ public class PtrBase extends PullBase {
         if (mPulling == null) {
             return super.onTouchEvent(ev);
         }
-        float distance = Math.abs(ev.getY() - mDownY) / FRICTION;
+        float dy = ev.getY() - mDownY;
+        float distance = Math.max(0f, (mPulling == Mode.PULL_FROM_START ? dy : -dy) / FRICTION);
         PtrLayout layout = mPulling == Mode.PULL_FROM_START ? mStartLayout : mEndLayout;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
