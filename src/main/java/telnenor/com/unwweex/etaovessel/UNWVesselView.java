@@ -89,6 +89,9 @@ public class UNWVesselView extends VesselView {
     private void show(VesselBaseView view) {
         if (mProxyView != view) {
             if (mProxyView != null) {
+                if (mCreater == null) {
+                    mProxyView.releaseMemory();
+                }
                 removeView(mProxyView);
             }
             if (view.getParent() != null) {
