@@ -37,7 +37,7 @@ public class AuctionRequest implements ConnectorHelper {
 		this.params = params;
 	}
 
-	public void send() {
+	public synchronized void send() {
 		final int myGeneration = ++generation;
 		new Thread("AuctionRequest") {
 			@Override
