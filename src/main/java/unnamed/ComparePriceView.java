@@ -70,7 +70,9 @@ public class ComparePriceView implements View.OnClickListener, TextView.OnEditor
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		search();
+		if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+			search();
+		}
 		return true;
 	}
 
