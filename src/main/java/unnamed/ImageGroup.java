@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The images of one older list, loaded as a batch from the shared image pool: buildUrl adds the
  * group's size suffix to an address, loadImages starts the batch's downloads, and the listener
- * hears once the images that were missing have all arrived (the list then redraws its rows).
+ * hears once the images that were missing have all arrived or failed (the list then redraws its rows).
  * Loading waits while the group is paused and stops when it is destroyed.
  */
 public class ImageGroup {
@@ -42,7 +42,7 @@ public class ImageGroup {
 			}
 			if (!paused) {
 				for (int i = pending.size() - 1; i >= 0; i--) {
-					if (pending.get(i).prepare()) {
+					if (pending.get(i).prepare() || pending.get(i).hasFailed()) {
 						pending.remove(i);
 					}
 				}

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
@@ -14,6 +15,7 @@ public class ImageTask {
 	private final String url;
 	private Drawable drawable;
 	private boolean loading;
+	private boolean failed;
 	private boolean inUse;
 
 	public ImageTask(String url) {
@@ -48,9 +50,22 @@ public class ImageTask {
 					drawable = event.getDrawable();
 					return true;
 				}
+			}).failListener(new IPhenixListener<FailPhenixEvent>() {
+				@Override
+				public boolean onHappen(FailPhenixEvent event) {
+					synchronized (ImageTask.this) {
+						failed = true;
+					}
+					return true;
+				}
 			}).fetch();
 		}
 		return drawable != null;
+	}
+
+	/** True once the download has failed; it is not started again. */
+	public synchronized boolean hasFailed() {
+		return failed;
 	}
 
 	/** The image as a bitmap, once it has arrived as one; null before. */
