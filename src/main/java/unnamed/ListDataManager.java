@@ -134,7 +134,7 @@ public class ListDataManager implements ConnectorHelper {
 	/** How many filters are chosen. */
 	public int l() {
 		int count = 0;
-		for (String filter : new String[] {category, sellers, lowPrice, highPrice}) {
+		for (String filter : new String[] {category, sellers, lowPrice + highPrice}) {
 			if (filter.length() > 0) {
 				count++;
 			}
