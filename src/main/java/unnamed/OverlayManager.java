@@ -92,6 +92,7 @@ public class OverlayManager implements CategoryButtonGroup.OnCategoryClickListen
 				}
 			}
 		}
+		mapView.invalidate();
 		if (overlays.isEmpty()) {
 			tipControl.showTip(ETaoApplication.context.getString(com.taobao.etao.R.string.nocoupondata));
 		} else {
