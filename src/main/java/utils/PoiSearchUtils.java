@@ -69,7 +69,7 @@ public class PoiSearchUtils {
 
     /**
      * Invalid tips are removed from the caller's own list. The listener runs on the background
-     * thread, always gets result code 0, and is never called if any lookup throws.
+     * thread and always gets result code 0; a lookup that throws is skipped.
      */
     public static void searchPoiByTipList(final Context context, final List<Tip> tips, final OnSearchResultListener listener) {
         if (context == null || tips == null || listener == null) {
@@ -90,8 +90,12 @@ public class PoiSearchUtils {
             public void run() {
                 try {
                     for (Tip tip : tips) {
-                        PoiItem item = poiSearch.searchPOIId(tip.getPoiID());
-                        itemList.add(item);
+                        try {
+                            PoiItem item = poiSearch.searchPOIId(tip.getPoiID());
+                            itemList.add(item);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     listener.onResult(itemList, 0);
                 } catch (Exception e) {
