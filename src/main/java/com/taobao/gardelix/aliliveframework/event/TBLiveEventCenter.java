@@ -83,8 +83,9 @@ private static final String TAG = "TBLiveEventCenter";
         }
 		// Observers run on the posting thread while the class lock is held.
 		synchronized(TBLiveEventCenter.class) {
-			for(int i = 0; i < mObservers.size(); ++i) {
-				IEventObserver observer = mObservers.get(i);
+			ArrayList<IEventObserver> observers = new ArrayList<IEventObserver>(mObservers);
+			for(int i = 0; i < observers.size(); ++i) {
+				IEventObserver observer = observers.get(i);
 				String [] events = observer.observeEvents();
 				if(events != null && events.length > 0) {
 				    for (String item : events){
