@@ -31,6 +31,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import mtopsdk.common.util.StringUtils;
@@ -420,7 +421,7 @@ public class SendMtopProxyImpl implements IMtopProxy {
             // names, e.g. "originaljson" becomes ORIGINALJSON. Any other value keeps the default
             // JSON type.
             if ("json".equals(params.dataType) || "originaljson".equals(params.dataType)) {//强制string返回的大写
-                business.setJsonType(JsonTypeEnum.valueOf(params.dataType.toUpperCase()));
+                business.setJsonType(JsonTypeEnum.valueOf(params.dataType.toUpperCase(Locale.ROOT)));
             }
         }
         business.setCustomDomain(getDomain(EnvModeEnum.ONLINE, mtopInstance), getDomain(EnvModeEnum.PREPARE, mtopInstance), getDomain(EnvModeEnum.TEST, mtopInstance));
