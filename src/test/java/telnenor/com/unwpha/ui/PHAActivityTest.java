@@ -14,7 +14,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.etao.EtaoInit;
+import com.taobao.pha.core.PHASDK;
+import com.taobao.pha.core.mtop.IMtopRequestCallBack;
 import com.taobao.pha.core.phacontainer.PHAManifestManager;
 import com.taobao.pha.core.tabcontainer.TabFragment;
 import com.taobao.sns.Gateway;
@@ -22,6 +25,9 @@ import com.taobao.sns.StartScreen;
 import com.taobao.sns.activity.ISWebViewActivity;
 import com.taobao.sns.activity.LaunchActivity;
 import com.taobao.sns.fragment.FragmentContainerActivity;
+
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,5 +131,30 @@ public class PHAActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("tag_tab_fragment"));
         assertEquals("http://127.0.0.1/shop/h5.html?disable_pha_na_intercept=1", StartScreen.nextStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void aPagesGatewayRequestIsAnsweredOnATurkishDevice() throws Exception {
+        gateway.use("ok");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        AtomicReference<String> answer = new AtomicReference<>();
+        try {
+            PHASDK.adapter().getMtopRequestHandler().request(JSONObject.parseObject(
+                    "{\"api\":\"mtop.common.getTimestamp\",\"v\":\"1.0\",\"needLogin\":false}"),
+                    new IMtopRequestCallBack<String, String>() {
+                        public void onSuccess(String response) {
+                            answer.set(response);
+                        }
+
+                        public void onFail(String error) {
+                            answer.set("fail " + error);
+                        }
+                    });
+            Gateway.waitFor(() -> answer.get() != null);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(answer.get(), answer.get().contains("1700000000000"));
     }
 }
