@@ -42,6 +42,8 @@ public class WxBusiness {
     @Nullable
     private YWIMKit mYwimKit;
 
+    private IYWConnectionListener mKitConnectionListener;
+
     private Map<String,DetailObject> mItems = new HashMap<>();
     private String shopNick;
 
@@ -80,7 +82,7 @@ public class WxBusiness {
     /**
      * Runs the action at once when a token exists, setup has run and the IM core reports success.
      * With no nick it returns without running the action. Every other call builds a new kit and
-     * registers another connection listener.
+     * replaces the previous connection listener.
      */
     public void initWxService(@Nullable final Runnable action) {
 
@@ -105,11 +107,14 @@ public class WxBusiness {
 
         // Set before login completes, so it does not mean logged in. That is why the fast path
         // also checks the login state.
+        if (mYwimKit != null && mYwimKit.getIMCore() != null && mKitConnectionListener != null) {
+            mYwimKit.getIMCore().removeConnectionListener(mKitConnectionListener);
+        }
         mHasInited = true;
         mYwimKit = YWAPI.getIMKitInstance(userId, "YOUR_OPENIM_APP_KEY");
         mYwimKit.setEnableNotification(false);
 
-        mYwimKit.getIMCore().addConnectionListener(new IYWConnectionListener() {
+        mKitConnectionListener = new IYWConnectionListener() {
             @Override
             public void onDisconnect(final int i, final String s) {
                 // -3: the account was logged in elsewhere
@@ -153,7 +158,8 @@ public class WxBusiness {
             @Override
             public void onReConnected() {
             }
-        });
+        };
+        mYwimKit.getIMCore().addConnectionListener(mKitConnectionListener);
 
         loginWxWithService(token, userId, action);
 
