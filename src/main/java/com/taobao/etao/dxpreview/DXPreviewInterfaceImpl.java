@@ -94,9 +94,9 @@ public class DXPreviewInterfaceImpl implements DXTemplatePreviewActivity.DXPrevi
                             }
                             for (int i = 0; i < parseArray.size(); i++) {
                                 // Each element must be an object with a "type" and a "fields"
-                                // object. A non-object element throws ClassCastException, which
-                                // ends the loop through the catch block, so the remaining actions
-                                // do not run.
+                                // object. An element that throws, such as a non-object, is logged
+                                // and skipped, and the remaining actions still run.
+                                try {
                                 JSONObject jSONObject = (JSONObject) parseArray.get(i);
                                 String string = jSONObject.getString("type");
                                 JSONObject jSONObject2 = jSONObject.getJSONObject("fields");
@@ -125,6 +125,9 @@ public class DXPreviewInterfaceImpl implements DXTemplatePreviewActivity.DXPrevi
                                     } else {
                                         UNWLog.error(DXPreviewInterfaceImpl.TAG, string + "  has no execr.");
                                     }
+                                }
+                                } catch (Exception e) {
+                                    UNWLog.error(DXPreviewInterfaceImpl.TAG, "action " + i + ": " + e);
                                 }
                             }
                         } catch (Exception e) {
