@@ -121,7 +121,9 @@ public class KeywordRecorder implements View.OnClickListener, TextView.OnEditorA
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		search(input.getText().toString().trim());
+		if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+			search(input.getText().toString().trim());
+		}
 		return true;
 	}
 
