@@ -1,6 +1,7 @@
 package com.taobao.etao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,19 @@ public class OldPanelScreensTest {
         Intent next = StartScreen.nextStarted();
         assertEquals("com.taobao.etao.SearchListActivity", next.getComponent().getClassName());
         assertEquals("手机", next.getStringExtra("q"));
+    }
+
+    @Test
+    public void enterOnAKeyboardInComparePriceOpensTheSearchListOnce() throws Exception {
+        ComparePriceActivity screen = (ComparePriceActivity) StartScreen.run(open(ComparePriceActivity.class));
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        EditText input = (EditText) ((LinearLayout) root.getChildAt(0)).getChildAt(0);
+        input.setText("手机");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        StartScreen.settle();
+        assertEquals("手机", StartScreen.nextStarted().getStringExtra("q"));
+        assertNull(StartScreen.nextStarted());
     }
 
     @Test
