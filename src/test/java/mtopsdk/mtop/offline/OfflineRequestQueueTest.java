@@ -58,4 +58,15 @@ public class OfflineRequestQueueTest {
         assertEquals("mtop.second", restarted.getRequest().getMtopRequest().getApiName());
         assertTrue(new OfflineRequestQueue().isEmpty());
     }
+
+    @Test
+    public void aCallStoredByTheNextUserSurvivesARestart() {
+        SDKConfig.getInstance().setGlobalContext(RuntimeEnvironment.getApplication());
+        XState.setValue(XState.KEY_UID, "u1");
+        assertTrue(new OfflineRequestQueue().addRequest(call("mtop.first")));
+
+        XState.setValue(XState.KEY_UID, "u2");
+        assertTrue(new OfflineRequestQueue().addRequest(call("mtop.second")));
+        assertEquals("mtop.second", new OfflineRequestQueue().getRequest().getMtopRequest().getApiName());
+    }
 }
