@@ -386,7 +386,9 @@ public class EtaoJumpInterceptor implements JumpInterceptor {
                     value = UTAbtestManager.changeSpm(value);
                 }
                 argument.put(key, value);
-                bundle.putString(key, value);
+                if (!TextUtils.equals(key, "url") || !bundle.containsKey(key)) {
+                    bundle.putString(key, value);
+                }
             }
         }
         if (bundle != null) {
