@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.EtaoComponentManager;
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
 import com.taobao.login4android.Login;
@@ -167,6 +168,15 @@ public class RouterScreensTest {
         assertEquals("猜你喜欢|", shown(list.getChildAt(2)));
     }
     @Test public void newUser() throws Exception { check("etao://newUserRebate", "com.taobao.sns.app.newuser.NewUserActivity"); }
+
+    /** A web address whose query carries a url parameter (a redirect link) opens that address, not the parameter. */
+    @Test public void webLinkWithAUrlParameter() throws Exception {
+        open("etao://ws-setting-privacy"); // a screen to leave from
+        String link = "https://m.cyrarex.com/go?url=" + Uri.encode("https://m.cyrarex.com/other");
+        EtaoComponentManager.getInstance().getPageRouter().gotoPage(link);
+        Intent web = StartScreen.nextStarted();
+        assertEquals(link, web.getStringExtra("url"));
+    }
 
     /** The similar items list the served cells: the item asked about, the separator, then the similar items. */
     @Test public void similar() throws Exception {
