@@ -45,8 +45,9 @@ public class TextViewRender extends ViewRender {
     protected void renderText(TextView textView, int type, String value) {
         switch (type) {
             case ViewAttributeType.TEXT_COLOR:
-                if (HackResourceUtils.getColor(value) != HackResourceUtils.NO_COLOR) {
-                    textView.setTextColor(HackResourceUtils.getColor(value));
+                int textColor = HackResourceUtils.getColor(value);
+                if (textColor != HackResourceUtils.NO_COLOR) {
+                    textView.setTextColor(textColor);
                 }
                 break;
             case ViewAttributeType.FONT_SIZE:
@@ -73,8 +74,9 @@ public class TextViewRender extends ViewRender {
                 textView.setHint(HackResourceUtils.getString(value));
                 break;
             case ViewAttributeType.HINT_COLOR:
-                if (HackResourceUtils.getColor(value) != HackResourceUtils.NO_COLOR) {
-                    textView.setHintTextColor(HackResourceUtils.getColor(value));
+                int hintColor = HackResourceUtils.getColor(value);
+                if (hintColor != HackResourceUtils.NO_COLOR) {
+                    textView.setHintTextColor(hintColor);
                 }
                 break;
             default:
