@@ -120,8 +120,9 @@ public abstract class NativeBucketFetcher extends AbsBucketFetcher {
                 } else if (existGroup != null && currentGroup == null) {
                     this.effectiveMapByCM.remove(key);
                     Iterator listIterator = this.effectiveMapByPage.values().iterator();
+                    boolean heldByOtherKey = this.effectiveMapByCM.containsValue(existGroup);
 
-                    while (listIterator.hasNext() && !this.effectiveMapByCM.containsValue(existGroup)) {
+                    while (listIterator.hasNext() && !heldByOtherKey) {
                         List abtestGroups1 = (List) listIterator.next();
                         if (abtestGroups1 != null && !abtestGroups1.isEmpty()) {
                             abtestGroups1.remove(existGroup);
