@@ -159,10 +159,8 @@ public class RenderManager implements IJsonResourceLoader {
         if (id > 0) {
             Resources res = view.getResources();
 
-            String name;
-            try {
-                name = res.getResourceEntryName(id);
-            } catch (Resources.NotFoundException e) {
+            String name = entryName(res, id);
+            if (name == null) {
                 return;
             }
             if (!TextUtils.isEmpty(name)) {
@@ -201,13 +199,23 @@ public class RenderManager implements IJsonResourceLoader {
             }
         }
     }
+    /**
+     * The id's resource entry name, or null for an id that names no resource (one generated at
+     * runtime).
+     */
+    private static String entryName(Resources res, int id) {
+        try {
+            return res.getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
     private void renderSpecilView(View view, HashMap<String, HashMap<String, Object>> styleMap) {
         int id = view.getId();
         if (id > 0 && mActivity != null && mActivity.get() != null) {
-            String name;
-            try {
-                name = mActivity.get().getResources().getResourceEntryName(id);
-            } catch (Resources.NotFoundException e) {
+            String name = entryName(mActivity.get().getResources(), id);
+            if (name == null) {
                 return;
             }
             // The map is keyed by entry name, e.g. "tv_middle" for a view whose id is tv_middle.
@@ -324,10 +332,8 @@ public class RenderManager implements IJsonResourceLoader {
         int id = view.getId();
         String bundleName = RenderManager.getInstance().bundleName;
         if (id > 0 && mActivity != null&&mActivity.get()!=null) {
-            String name;
-            try {
-                name = mActivity.get().getResources().getResourceEntryName(id);
-            } catch (Resources.NotFoundException e) {
+            String name = entryName(mActivity.get().getResources(), id);
+            if (name == null) {
                 return;
             }
 
