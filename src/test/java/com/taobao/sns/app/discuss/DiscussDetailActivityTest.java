@@ -53,7 +53,8 @@ public class DiscussDetailActivityTest {
             Activity failed = StartScreen.run(open("9002"));
             ISLoadMoreFooterView footer = ((ISLoadMoreListViewContainer) failed
                     .findViewById(R.id.discuss_detail_load_more_list_container)).getFooterView();
-            Gateway.waitFor(() -> footer.getVisibility() == View.VISIBLE);
+            // the footer also shows while the page loads, with the (empty) loading text, so the wait is for its message
+            Gateway.waitFor(() -> footer.getVisibility() == View.VISIBLE && texts(footer).contains("服务竟然出错了"));
             assertEquals("服务竟然出错了|", texts(footer));
         }
     }
