@@ -398,7 +398,7 @@ public class SmileyPagerAdapter extends BasePagerAdapter<LinearLayout> {
 		// The set is static, so each roam id is synced at most once per process across all adapter
 		// instances. The id is recorded before the sync call, so a failed sync is not retried
 		// while the set holds it.
-		if(roamUpdatedSet.contains(expressionPkg.getRoamId())){
+		if(expressionPkg.getRoamId() == null || roamUpdatedSet.contains(expressionPkg.getRoamId())){
 			return;
 		}
 		roamUpdatedSet.add(expressionPkg.getRoamId());
