@@ -60,7 +60,7 @@ public class YWReplyBarPluginItemManager {
         }
     }
 
-    public YWReplyBarPluginItemManager getInstance(UserContext userContext) {
+    public static YWReplyBarPluginItemManager getInstance(UserContext userContext) {
         return YWReplyBarPluginItemManagerHolder.getYWReplyBarPluginItemManager(userContext);
     }
 
@@ -171,7 +171,9 @@ public class YWReplyBarPluginItemManager {
             for (int i = 0, size = jsonList.length(); i < size; i++) {
                 JSONObject json = jsonList.getJSONObject(i);
                 ReplyBarItem replyBarItem = parseFromJSON(json);
-                itemListFromServer.add(replyBarItem);
+                if (null != replyBarItem) {
+                    itemListFromServer.add(replyBarItem);
+                }
             }
         } catch (JSONException e) {
             WxLog.e(TAG, e.getMessage());
