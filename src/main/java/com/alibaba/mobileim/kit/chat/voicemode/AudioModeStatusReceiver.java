@@ -125,8 +125,10 @@ public class AudioModeStatusReceiver implements ChattingPlayer.AudioPlayListener
         }
         if (null != mSensorManager) {
             mSensorManager.unregisterListener(mSensorEventListener);
+            mSensorManager = null;
         }
         activity.unregisterReceiver(headsetDetectReceiver);
+        audioModeStatusChangeListeners.remove(audioModeChanger);
     }
 
     /**
