@@ -172,7 +172,7 @@ public class PhotoQuickPickAdapter extends RecyclerView.Adapter<PhotoQuickPickAd
         try {
             ExifInterface exifInterface = new ExifInterface(newLocalPath);
             //获取旋转方向
-            int ori = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+            int ori = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (ori) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     angle = 90;
