@@ -282,7 +282,7 @@ public class FlexGridViewInflater {
     @WorkerThread
     public Template inflate(String msg) {
         Template template = createTemplate(msg);
-        if (template == null) {
+        if (template == null || template.getTmp() == null) {
             return template;
         }
 
@@ -540,6 +540,7 @@ public class FlexGridViewInflater {
         // again only when this message needs them.
         baseViewHolder.time.setVisibility(View.GONE);
         baseViewHolder.tips.setVisibility(View.GONE);
+        baseViewHolder.tips.setTag(template.getmMsgId());
         baseViewHolder.loadTemplateState.setVisibility(View.GONE);
         if (isSelectMode) {
             baseViewHolder.msgTime.setVisibility(View.GONE);
@@ -758,8 +759,8 @@ public class FlexGridViewInflater {
                 baseViewHolder.contentLayout.setTag(position);
             }
 
-            //用内容、消息id和时间的MD5标识模板，相同时不重复加载
-            String viewMd5 = WXUtil.getMD5Value(template.getContent() + template.getmMsgId() + template.getmTime());
+            //用内容、消息id、时间和选择模式的MD5标识模板，相同时不重复加载
+            String viewMd5 = WXUtil.getMD5Value(template.getContent() + template.getmMsgId() + template.getmTime() + isSelectMode);
 
             // Unchanged content keeps the existing views. A recycled row that showed another card
             // is cleared before its new views are built.
@@ -2326,6 +2327,10 @@ public class FlexGridViewInflater {
 
                         @Override
                         public void run() {
+                            if (template != null && !String.valueOf(template.getmMsgId())
+                                    .equals(String.valueOf(viewHolder.tips.getTag()))) {
+                                return;
+                            }
                             viewHolder.tips.setText(resultModule);
                             viewHolder.tips.setVisibility(View.VISIBLE);
                         }
