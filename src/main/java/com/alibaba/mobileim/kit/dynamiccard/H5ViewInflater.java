@@ -139,7 +139,7 @@ public class H5ViewInflater {
 
         //缓存已满时释放复用view中的webview
         if (convertView != null && viewCache.size() >= getCacheSize()) {
-            if(convertView != null) {
+            if(convertView != null && !isCachedView(convertView)) {
                 if (convertView.getTag() instanceof DynamicCardViewManager.H5ViewHolder)
                     releaseWebView(((DynamicCardViewManager.H5ViewHolder) convertView.getTag()).content);
             }
@@ -245,6 +245,9 @@ public class H5ViewInflater {
                             }
                         });
                         viewHolder.contentLayout.setOnClickListener(contentClickListener);
+                    } else {
+                        viewHolder.content.setOnTouchListener(null);
+                        viewHolder.contentLayout.setOnClickListener(null);
                     }
 
                     Template template = addDynamicMessage.mTemplate;
@@ -394,6 +397,7 @@ public class H5ViewInflater {
                     }
                 }
             } catch (UnsupportedEncodingException e) {
+            } catch (IllegalArgumentException e) {
             } catch (JSONException e) {
             }
         }
@@ -418,7 +422,7 @@ public class H5ViewInflater {
                     }
                     View lastView;
                     if (isLastItem) {
-                        lastView = listView.getChildAt(listViewItemSize);
+                        lastView = listView.getChildAt(listView.getChildCount() - 1);
                     } else {
                         lastView = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
                     }
@@ -433,6 +437,15 @@ public class H5ViewInflater {
                 }
             }, delay);
         }
+    }
+
+    private boolean isCachedView(View view) {
+        for (Map.Entry<String, View> entry : viewCache.entrySet()) {
+            if (entry.getValue() == view) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void releaseWebView(XBHybridWebView mWebView) {
