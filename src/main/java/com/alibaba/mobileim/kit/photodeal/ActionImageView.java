@@ -131,15 +131,21 @@ public class ActionImageView extends View implements PhotoDealListeners.ColorPic
         if (mFinishWatcher != null && mFinishWatcher.isFinished()) {
             return;
         }
-        if (mSource == null && !TextUtils.isEmpty(path)) {
-            mSource = PhotoDealImageLoader.decode(path, Math.max(mWidth, 1), Math.max(mHeight, 1));
+        Bitmap source = mSource;
+        if (source == null && !TextUtils.isEmpty(path)) {
+            source = PhotoDealImageLoader.decode(path, Math.max(mWidth, 1), Math.max(mHeight, 1));
         }
-        if (mSource == null) {
+        if (source == null) {
             return;
         }
-        mMosaic = makeMosaic(mSource);
-        updateMatrix();
+        Bitmap mosaic = makeMosaic(source);
+        synchronized (this) {
+            mSource = source;
+            mMosaic = mosaic;
+            updateMatrix();
+        }
         mComplete = true;
+        postInvalidate();
     }
 
     public boolean isComplete() {
@@ -324,9 +330,11 @@ public class ActionImageView extends View implements PhotoDealListeners.ColorPic
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        mWidth = w;
-        mHeight = h;
-        updateMatrix();
+        synchronized (this) {
+            mWidth = w;
+            mHeight = h;
+            updateMatrix();
+        }
     }
 
     @Override
@@ -371,18 +379,20 @@ public class ActionImageView extends View implements PhotoDealListeners.ColorPic
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mSource == null) {
-            return;
+        synchronized (this) {
+            if (mSource == null) {
+                return;
+            }
+            canvas.save();
+            canvas.concat(mDisplayMatrix);
+            canvas.drawBitmap(mSource, 0, 0, mBitmapPaint);
+            for (Action action : mActions) {
+                action.draw(canvas, mMosaic);
+            }
+            if (mCurrentStroke != null) {
+                mCurrentStroke.draw(canvas, mMosaic);
+            }
+            canvas.restore();
         }
-        canvas.save();
-        canvas.concat(mDisplayMatrix);
-        canvas.drawBitmap(mSource, 0, 0, mBitmapPaint);
-        for (Action action : mActions) {
-            action.draw(canvas, mMosaic);
-        }
-        if (mCurrentStroke != null) {
-            mCurrentStroke.draw(canvas, mMosaic);
-        }
-        canvas.restore();
     }
 }
