@@ -526,7 +526,7 @@ NotifyLinkedList.LinkedListOperateListner, CropImageView.CropActiveListener, Dea
 
 	private void startSendThread() {
 		WxLog.i("PhotoDealActivity", "startsend");
-		runOnUiThread(new Runnable() {
+		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -538,6 +538,7 @@ NotifyLinkedList.LinkedListOperateListner, CropImageView.CropActiveListener, Dea
 						@Override
 						public void run() {
 							Toast.makeText(PhotoDealActivity.this, getString(R.string.j2), Toast.LENGTH_SHORT).show();
+							progressLayout.setVisibility(View.GONE);
 						}
 					});
 				}else {
@@ -562,7 +563,7 @@ NotifyLinkedList.LinkedListOperateListner, CropImageView.CropActiveListener, Dea
 					}.start();
 				}
 			}
-		});
+		}).start();
 	}
 
 	public void saveResultIntoFile(String path) {
