@@ -200,7 +200,7 @@ public class IMFileHistoryDao implements ProviderConstract.ConstractDao, IFileHi
      */
     private ContentValues generateContentValues(IMUploadReuqest.IMFileKey fileKey, FileHistoryEntity entity){
         ContentValues values = new ContentValues();
-        values.put(FileHiistoryColumns.COSTTIME, (float) entity.costTime);
+        values.put(FileHiistoryColumns.COSTTIME, entity.costTime);
         values.put(FileHiistoryColumns.FILEMD5, fileKey.fileMD5);
         values.put(FileHiistoryColumns.FILEPATH, entity.filePath);
         values.put(FileHiistoryColumns.SERVER_URL, entity.serverUrl);
