@@ -10,7 +10,8 @@ import com.taobao.etao.R;
 public interface IRoamServer {
 	/**
 	 * The extras in values depend on the call: getRoamDir and getPackage pass the server retcode,
-	 * setPackageList passes three lists of indices, and the other calls pass nothing.
+	 * setPackageList passes three lists of indices and the changed packages' data, and the other
+	 * calls pass nothing.
 	 */
 	public interface RoamServerCallback {
 		public void onSuccess(String data, Object... values);

@@ -292,7 +292,7 @@ public class RoamServerImp implements IRoamServer {
                         }
                         // The result always goes to onSuccess with empty data, even when no item
                         // succeeded. Callers must inspect the three index lists.
-                        callback.onSuccess("", successIndex, notChangeIndex, changeIndex);
+                        callback.onSuccess("", successIndex, notChangeIndex, changeIndex, changeDataList);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -396,7 +396,7 @@ public class RoamServerImp implements IRoamServer {
         }
 
         boolean isTeam = id.startsWith("team_");
-        WxLog.i(TAG, "deletePackage "+id+","+readTimeStamp("face_index", account.getLid()));
+        WxLog.i(TAG, "deletePackage "+id+","+readTimeStamp(id, account.getLid()));
         SocketChannel.getInstance().delRoamExpression(account.getWXContext(),id, isTeam, readTimeStamp(id, account.getLid()), 10, new IWxCallback() {
 
             @Override
