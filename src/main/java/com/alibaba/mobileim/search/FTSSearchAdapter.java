@@ -157,6 +157,7 @@ public class FTSSearchAdapter extends WwAsyncBaseAdapter {
                 if(IMChannel.DEBUG) {
                     throw new RuntimeException("getView with a not exist itemViewType" + itemViewType);
                 }
+                return convertView != null ? convertView : new View(mContext);
             }
             SearchResultData data = mSearchResultData.get(position);
             convertView = task.inflateView(convertView, parent, position, data);
@@ -172,6 +173,8 @@ public class FTSSearchAdapter extends WwAsyncBaseAdapter {
         // Only a header at the very top of the list hides its b_n view.
         if (position == 0) {
             convertView.findViewById(R.id.b_n).setVisibility(View.GONE);
+        } else {
+            convertView.findViewById(R.id.b_n).setVisibility(View.VISIBLE);
         }
     }
 
