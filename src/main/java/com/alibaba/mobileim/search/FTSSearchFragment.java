@@ -162,6 +162,9 @@ public class FTSSearchFragment extends Fragment implements View.OnClickListener,
                 // Rows are rebuilt from each task's own result. The filter's list only decides, by
                 // being null, whether anything is rebuilt.
                 formatResultData(dataList);
+                if (mSearchRecordListView != null) {
+                    mSearchRecordListView.setVisibility(View.GONE);
+                }
                 mSearchListView.setVisibility(View.VISIBLE);
                 mSearchAdapter.notifyDataSetChangedWithAsyncLoad();
             }
@@ -484,7 +487,7 @@ public class FTSSearchFragment extends Fragment implements View.OnClickListener,
     public void onPause() {
         // A non-empty trimmed query is saved to the history, and the history is written to file
         // each time the page pauses.
-        if (showSearchRecord) {
+        if (showSearchRecord && mSearchRedordAdapter != null) {
             String searchText = getCurrentSearchText();
             if (!TextUtils.isEmpty(searchText)) {
                 FTSSearchRecordMgr.getInstance().addRecordItem(searchText);
