@@ -127,6 +127,9 @@ public class AssociatingInputGuideFragment extends DialogFragment implements Vie
     @Override
     public void onPause() {
         super.onPause();
+        if (userContext == null) {
+            return;
+        }
         // Leaving the dialog in any way, including backgrounding, counts as seen. The key is the
         // user id plus "_AssociatingInputGuide", for example "123_AssociatingInputGuide".
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -155,6 +158,10 @@ public class AssociatingInputGuideFragment extends DialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
+        if (userContext == null) {
+            dismiss();
+            return;
+        }
         // Ok stores true and Close stores false under the user id plus "_AssociatingInputSwitch".
         // Both send a tracking event before moving on.
         if (v.equals(guide1Ok)) {
