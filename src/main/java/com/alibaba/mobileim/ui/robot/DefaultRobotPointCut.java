@@ -180,7 +180,7 @@ public class DefaultRobotPointCut {
                                 hideMenuWithAnimation(fragment,viewContainer);
                                 JSONArray actions = menu.optJSONArray("actions");
                                 List<String> actionList = new ArrayList<String>();
-                                for(int actionIndex=0;actionIndex<actions.length();actionIndex++){
+                                for(int actionIndex=0;actions!=null&&actionIndex<actions.length();actionIndex++){
                                     actionList.add(actions.optString(actionIndex));
                                 }
                                 // Actions run only inside a ChattingFragment, which supplies the
