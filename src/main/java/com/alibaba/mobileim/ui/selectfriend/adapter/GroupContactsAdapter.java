@@ -137,6 +137,9 @@ public class GroupContactsAdapter extends WwAsyncExpandableListAdapter implement
 		if(group != null){
 			holder.groupNameTextView.setText(group.getName());
 			List<IWxContact> contacts = group.getContacts();
+			if(contacts == null){
+				contacts = new ArrayList<IWxContact>();
+			}
 			int onlineCount = 0;
 			// Only status 0 counts as online; for example 3 online out of 10 contacts formats as
 			// (3, 10).
@@ -257,6 +260,9 @@ public class GroupContactsAdapter extends WwAsyncExpandableListAdapter implement
 		if(group != null){
 			holder.groupNameTextView.setText(group.getName());
 			List<IWxContact> contacts = group.getContacts();
+			if(contacts == null){
+				contacts = new ArrayList<IWxContact>();
+			}
 			int onlineCount = 0;
 			for(IWxContact contact : contacts){
 				if(contact.getOnlineStatus() == 0){
