@@ -305,9 +305,10 @@ public class SettingNavView extends LinearLayout {
         params5.rightMargin = dp2px(30);
         layout.addView(mRightImageView, params5);
 
-        if (mRightImageDrawable == null) {
+        if (mRightImageDrawable == null || !TextUtils.isEmpty(mRightText)) {
             mRightImageView.setVisibility(GONE);
         } else {
+            mRightImageView.setImageDrawable(mRightImageDrawable);
             mRightImageView.setVisibility(VISIBLE);
         }
         mBottomLineView = new View(getContext());
@@ -365,7 +366,9 @@ public class SettingNavView extends LinearLayout {
     public void setRightImageDrawable(Drawable drawable) {
         if (mRightTextView != null && mRightTextView.getVisibility() == VISIBLE) {
             this.mRightImageDrawable = drawable;
-            mRightImageDrawable.setBounds(0, 0, mRightImageDrawable.getMinimumWidth(), mRightImageDrawable.getMinimumHeight());
+            if (mRightImageDrawable != null) {
+                mRightImageDrawable.setBounds(0, 0, mRightImageDrawable.getMinimumWidth(), mRightImageDrawable.getMinimumHeight());
+            }
             mRightTextView.setCompoundDrawables(null, null, mRightImageDrawable, null);
             mRightTextView.setVisibility(View.VISIBLE);
         }else {
