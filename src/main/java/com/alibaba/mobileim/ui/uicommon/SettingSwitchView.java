@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -168,14 +169,15 @@ public class SettingSwitchView extends LinearLayout {
             mDescTextView.setVisibility(View.GONE);
         }
 
-        // 是否需要添加顶部分割线，根据属性NeedTopLine：默认yes
-        if (mNeedTopLine) {
+        // 是否需要显示顶部分割线，根据属性NeedTopLine：默认yes
+        {
             mTopLineView = new View(getContext());
             mTopLineView.setBackgroundColor(mTopLineColor);
             LinearLayout.LayoutParams topLineLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, mTopLineHeight);
             topLineLayoutParams.leftMargin = mTopLineMarginLeft;
             topLineLayoutParams.rightMargin = mTopLineMarginRight;
             addView(mTopLineView, topLineLayoutParams);
+            mTopLineView.setVisibility(mNeedTopLine ? View.VISIBLE : View.GONE);
         }
 
         // 设置item layout
@@ -186,7 +188,7 @@ public class SettingSwitchView extends LinearLayout {
         addView(itemContainer, itemLayoutParams);
 
         // 设置子item对齐方式
-        itemContainer.setVerticalGravity(RelativeLayout.CENTER_VERTICAL);
+        itemContainer.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
         // 设置item text view
         mTextView = new TextView(getContext());
@@ -208,14 +210,15 @@ public class SettingSwitchView extends LinearLayout {
         itemSwitchLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         itemContainer.addView(mSwitch, itemSwitchLayoutParams);
 
-        // 是否需要添加底部分割线，根据属性NeedBottomLine：默认yes
-        if (mNeedBottomLine) {
+        // 是否需要显示底部分割线，根据属性NeedBottomLine：默认yes
+        {
             mBottomLineView = new View(getContext());
             mBottomLineView.setBackgroundColor(mBottomLineColor);
             LinearLayout.LayoutParams bottomLineLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, mBottomLineHeight);
             bottomLineLayoutParams.leftMargin = mBottomLineMarginLeft;
             bottomLineLayoutParams.rightMargin = mBottomLineMarginRight;
             addView(mBottomLineView, bottomLineLayoutParams);
+            mBottomLineView.setVisibility(mNeedBottomLine ? View.VISIBLE : View.GONE);
         }
     }
 
