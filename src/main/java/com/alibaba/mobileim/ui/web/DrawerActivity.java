@@ -137,17 +137,28 @@ public class DrawerActivity extends IMBaseActivity implements View.OnClickListen
 
         String content = intent.getStringExtra(EXTRA_CONTENT);
         conversationId = intent.getStringExtra(EXTRA_CONVERSATION_ID);
+        if (content == null) {
+            return;
+        }
 
         try {
             JSONObject obj = new JSONObject(content);
 
             JSONObject headerObj = obj.optJSONObject("header");
-            String title = headerObj.optString("title");
-            mCoTitle.setTitle(title);
+            if (headerObj != null) {
+                String title = headerObj.optString("title");
+                mCoTitle.setTitle(title);
+            }
 
             JSONObject templateObj = obj.optJSONObject("template");
+            if (templateObj == null) {
+                return;
+            }
             long templateId = templateObj.optLong("id");
             JSONObject dataObj = templateObj.optJSONObject("data");
+            if (dataObj == null) {
+                return;
+            }
 
             if (templateId == 20014L) {
                 mWebView.setVisibility(View.GONE);
@@ -337,12 +348,15 @@ public class DrawerActivity extends IMBaseActivity implements View.OnClickListen
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             if (!TextUtils.isEmpty(message)) {
                 Uri uri = Uri.parse(message);
-                String query = uri.getQueryParameter("query");
+                String query = uri.isHierarchical() ? uri.getQueryParameter("query") : null;
                 try {
+                    if (query == null) {
+                        throw new JSONException("query missing");
+                    }
                     JSONObject object = new JSONObject(Uri.decode(query));
                     if (TextUtils.equals(object.optString("event"), "sendCard")) {
 
-                        JSONObject biz = object.optJSONObject("biz");
+                        JSONObject biz = object.getJSONObject("biz");
 
                         // 设置appkey
                         String dataStr = biz.optString("data");
