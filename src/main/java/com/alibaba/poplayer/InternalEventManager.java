@@ -467,7 +467,7 @@ public final class InternalEventManager implements Application.ActivityLifecycle
 
         if (forceConfig != null) {
             try {
-                IConfigItem existedConfig = mCurrentWeakWebViewContainer.get().getConfigItem();
+                IConfigItem existedConfig = currentContainer.getConfigItem();
                 if (forceConfig.getPriority() > existedConfig.getPriority()) {
                     // 替换当前弹窗
                     currentContainer.removeMe(true);
