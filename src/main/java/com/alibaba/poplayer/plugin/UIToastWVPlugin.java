@@ -34,7 +34,9 @@ public class UIToastWVPlugin extends WVApiPlugin {
         try {
 
             if ("toast".equals(action)) {
-                return jsToast(params);
+                boolean handled = jsToast(params);
+                callback.success();
+                return handled;
             }
 
             return false;
@@ -49,7 +51,12 @@ public class UIToastWVPlugin extends WVApiPlugin {
         // ClassCastException, which execute turns into false.
         try {
             JSONTokener jsonTokener = new JSONTokener(params);
-            JSONObject jsonParam = (JSONObject) jsonTokener.nextValue();
+            Object value = jsonTokener.nextValue();
+            String head = params.trim();
+            if (value instanceof String && !head.startsWith("\"") && !head.startsWith("'")) {
+                throw new JSONException(head);
+            }
+            JSONObject jsonParam = (JSONObject) value;
             String msg = jsonParam.optString("message", "");
             // The duration is passed straight to Toast and defaults to LENGTH_SHORT.
             int duration = jsonParam.optInt("duration", Toast.LENGTH_SHORT);
