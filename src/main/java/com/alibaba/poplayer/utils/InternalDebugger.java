@@ -155,7 +155,7 @@ class InternalDebugger {
 			if (clazz == null) {
 				container.put(fieldName, new Monitor.Info(dataToGet, fieldName,
 						fieldValue));
-			} else {
+			} else if (fieldValue != null) {
 				getMonitorInfos(fieldValue, container, checkedObjects);
 			}
 		}
