@@ -63,6 +63,7 @@ public class BehaviorRiskService implements Runnable {
 
     private void activate(final CcrcService service, final OnCcrcCallback ccrcCallback) {
         if (service == null) {
+            ccrcCallback.onInit(null, null);
             return;
         }
         CcrcService.Config config = new CcrcService.Config.Builder()
