@@ -207,7 +207,7 @@ public class UTTrackerImpl extends UTCallback implements Runnable, BhQueue {
         return OrangeService.get().getBehaviorSwitch() && mBehaviorConfig != null;
     }
 
-    private void initConfig() {
+    private synchronized void initConfig() {
         if (mBehaviorConfig != null) {
             return;
         }
