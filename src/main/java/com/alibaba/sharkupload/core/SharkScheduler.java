@@ -180,6 +180,7 @@ public class SharkScheduler implements IScheduler {
         waitingRequest.setCanceled(true);
 
         AbUploadUnit unit = null;
+        boolean wasRunning = false;
 
         //取消当前执行的任务
         Iterator<AbUploadUnit> iterator = mCurrentRequests.iterator();
@@ -189,6 +190,7 @@ public class SharkScheduler implements IScheduler {
             if (waitingRequest.equals(unit.getUploadRequest())) {
                 unit.setStatus(AbUploadUnit.STATUS_CANCEL);
                 iterator.remove();
+                wasRunning = true;
                 break;
             } else {
                 // Reset so that unit is non-null after the loop only on a match.
@@ -222,7 +224,7 @@ public class SharkScheduler implements IScheduler {
         }
 
         //发送下一个任务
-        if (unit != null) {
+        if (unit != null && wasRunning) {
             Object tag = unit.getTag();
             if (tag != null) {
                 Queue<AbUploadUnit> waitingQueue = mWaitingRequests.get(tag);
