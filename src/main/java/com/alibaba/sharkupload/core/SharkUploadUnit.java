@@ -125,6 +125,7 @@ public class SharkUploadUnit extends AbUploadUnit<FileKey> {
                     uploadResult = sharkUploader.uploadPart(uploadInfo);
                 } catch (Throwable throwable) {
                     generateThrowableResult(throwable);
+                    SegmentWatcher.getInstance().cleanRecord(curFileSegment);
                     // A thrown upload error goes to the retry policy below, not straight to
                     // onFail.
                     break;
@@ -158,6 +159,10 @@ public class SharkUploadUnit extends AbUploadUnit<FileKey> {
                 decisionMaker.uploadSuccess();
                 onSuccess();
                 record();
+                return;
+            }
+            if (getStatus() == 6) {
+                LogProxy.getInstance().i(TAG, "upload() 上传已取消 md5=" + fileKey.fileMD5 + ",hash=" + hashCode());
                 return;
             }
             decisionMaker.uploadFail();
