@@ -174,9 +174,9 @@ public class NetworkStatusProvider {
         }
 
         try {
-            // An mnc of 2 reads the cell location as CDMA; any other value reads it as GSM. A
+            // A CDMA cell location is read as CDMA; any other value reads it as GSM. A
             // failed cast or a null location leaves lac and cid at 0.
-            if (mnc == 2) {
+            if (tm.getCellLocation() instanceof CdmaCellLocation) {
                 CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) tm.getCellLocation();
                 lac = cdmaCellLocation.getNetworkId();
                 cid = cdmaCellLocation.getBaseStationId();
