@@ -53,8 +53,9 @@ public class TrafficWatcher {
             record.lastValidTime = now;
             record.lastStartPosition = segment.startPosition;
             records.put(segment.fileKey, record);
-        } else if (segment.startPosition > record.lastStartPosition) {
+        } else if (segment.startPosition != record.lastStartPosition) {
             // The part starts further on than the last one: the bytes in between went through.
+            // A part starting earlier is a new upload of the file, so it starts a fresh record.
             record.lastValidTime = now;
             record.lastStartPosition = segment.startPosition;
         }
