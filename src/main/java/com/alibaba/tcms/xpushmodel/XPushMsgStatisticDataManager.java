@@ -117,7 +117,7 @@ public class XPushMsgStatisticDataManager {
                 }
                 // A power-on later than the stored first boot also moves the first boot time to
                 // now.
-                if(powerOnTime > tcmsFirstBootTime || nowTime - SystemClock.elapsedRealtime() > tcmsFirstBootTime) {
+                if(powerOnTime > tcmsFirstBootTime || nowTime - SystemClock.elapsedRealtime() / 1000 > tcmsFirstBootTime) {
                     tcmsFirstBootTime = nowTime;
                 }
                 // 没有记录tcms死亡时间时，按天维度取当天0点
@@ -173,6 +173,7 @@ public class XPushMsgStatisticDataManager {
                                     data = new XPushMsgStatisticData();
                                     data.setAppKey(appKey);
                                     xpushMsgStatisticMap.put(appKey, data);
+                                    saveMsgDataToDB(data);
                                 }
                                 // The same tcmsAliveStatusOnOff and tcmsConnectStatusOnOff
                                 // instances are added to every appKey's lists. A later change to
