@@ -43,7 +43,7 @@ public class AlibabaSecurityBridgeExtension implements BridgeExtension {
 
     /**
      * Once this is set, initUnifiedSecurity returns true without calling init again. It is
-     * assigned before init(conf) runs.
+     * assigned only after init(conf) succeeds.
      */
     private IUnifiedSecurityComponent gUnifiedSecurityComp = null;
 
@@ -132,11 +132,12 @@ public class AlibabaSecurityBridgeExtension implements BridgeExtension {
                 return true;
             }
             SecurityGuardManager guardManager = SecurityGuardManager.getInstance(context);
-            gUnifiedSecurityComp = (IUnifiedSecurityComponent) guardManager.getInterface(IUnifiedSecurityComponent.class);
+            IUnifiedSecurityComponent comp = (IUnifiedSecurityComponent) guardManager.getInterface(IUnifiedSecurityComponent.class);
             HashMap<String, Object> conf = new HashMap<String, Object>();
             conf.put(KEY_AUTH_CODE, authCode);
 
-            gUnifiedSecurityComp.init(conf);
+            comp.init(conf);
+            gUnifiedSecurityComp = comp;
             return true;
         } catch (SecException err) {
             RVLogger.e("initUnifiedSecurity failed", err);
