@@ -74,7 +74,10 @@ public class BroadcastBridgeExtension implements BridgeExtension {
             callback.sendBridgeResponse(new BridgeResponse.Error(-1, "message queue is null"));
             return;
         }
-        MessageChannel messageChannel = channelMessageMap.get(instanceId);
+        MessageChannel messageChannel;
+        synchronized (this) {
+            messageChannel = channelMessageMap.get(instanceId);
+        }
         if (messageChannel == null) {
             if(callback!= null){
                 callback.sendBridgeResponse(new BridgeResponse.Error(-1, "channel token not exist"));
@@ -93,7 +96,10 @@ public class BroadcastBridgeExtension implements BridgeExtension {
                                  @BindingCallback BridgeCallback callback) {
         // Removing before closing means the id can be reused by a later create. An unknown id
         // returns without sending any response.
-        MessageChannel messageChannel = messageTokenChannels.remove(instanceId);
+        MessageChannel messageChannel;
+        synchronized (this) {
+            messageChannel = messageTokenChannels.remove(instanceId);
+        }
         if (messageChannel != null) {
             messageChannel.close();
         }else {
@@ -131,9 +137,16 @@ public class BroadcastBridgeExtension implements BridgeExtension {
 
     @Override
     public void onFinalized() {
-        // Only the map entries are dropped here. close() is not called on the channels.
-        if(messageTokenChannels != null){
-            messageTokenChannels.clear();
+        // Each channel is closed before the map entries are dropped.
+        synchronized (this) {
+            if(messageTokenChannels != null){
+                for (MessageChannel channel : messageTokenChannels.values()) {
+                    if (channel != null) {
+                        channel.close();
+                    }
+                }
+                messageTokenChannels.clear();
+            }
         }
     }
 
