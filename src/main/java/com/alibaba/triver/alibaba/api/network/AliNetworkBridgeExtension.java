@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
@@ -233,6 +234,7 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
             }
         }
         String appId = app.getAppId();
+        int requestId = 0;
         if (CommonUtils.isMiniAppDebug(app)) {
             synchronized (AliNetworkBridgeExtension.class) {
                 Map<String, String> headerMap = new HashMap<>();
@@ -251,7 +253,8 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
                     }
                 }
                 try {
-                    String currentId = String.valueOf(mRequestId.addAndGet(1));
+                    requestId = mRequestId.addAndGet(1);
+                    String currentId = String.valueOf(requestId);
                     RemoteDebugMessageUtils.sendNetworkRequest(page, headerMap, method, url,
                             currentId, data);
                 } catch (Exception e) {
@@ -259,7 +262,7 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
                 }
             }
         }
-        final int currentRequestId = mRequestId.get();
+        final int currentRequestId = requestId != 0 ? requestId : mRequestId.get();
         boolean isCallFromTriverPrefetch = context != null && TextUtils.equals(context.getContextId(), "prefetch_source");
         NetworkImpl.fetch(appId, domainInfo, url, headersObject, method, data, timeout, dataType,
                 new NetworkImpl.FetchResultListener() {
@@ -302,7 +305,7 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
         if (localData != null) {
             String cacheDir = context1.getApplicationContext().getExternalCacheDir()
                     .getAbsolutePath() + File.separator + "ariver" + File.separator + app.getAppId();
-            String fileName = String.valueOf(SystemClock.currentThreadTimeMillis());
+            String fileName = UUID.randomUUID().toString();
             File cacheFile = new File(cacheDir);
             if (!cacheFile.exists()) {
                 cacheFile.mkdirs();
@@ -311,9 +314,10 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
             if (file1.exists()) {
                 file1.delete();
             }
+            FileOutputStream output = null;
             try {
                 file1.createNewFile();
-                FileOutputStream output = new FileOutputStream(file1);
+                output = new FileOutputStream(file1);
                 BufferedOutputStream bufferOutput = new BufferedOutputStream(output);
                 bufferOutput.write(localData);
                 bufferOutput.flush();
@@ -325,6 +329,13 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
             } catch (Exception e) {
                 RVLogger.e("downloadFile writeString2LocalFile", e);
                 bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(ERROR_WRITE_FILE_FAIL, "write fail"));
+            } finally {
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (Exception ignore) {
+                    }
+                }
             }
             return;
         } else {
