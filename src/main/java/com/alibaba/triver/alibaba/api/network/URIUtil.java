@@ -69,7 +69,7 @@ public class URIUtil {
                 // Keep the prefix's directory; drop its last segment unless the path ends with "/"
                 List<String> segments = prefix.getPathSegments();
                 for (int s = 0; s < segments.size() - (!prefix.getPath().endsWith("/") ? 1 : 0); s++) {
-                    request.appendEncodedPath(segments.get(s));
+                    request.appendPath(segments.get(s));
                 }
                 request.appendEncodedPath(rel.getEncodedPath());
             }
