@@ -154,10 +154,16 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
                         // The receiver is registered before the permission request so the result
                         // broadcast cannot arrive before anyone is listening. It unregisters
                         // itself after the first broadcast it receives.
-                        LocalBroadcastManager.getInstance(context).registerReceiver(new LocalPermissionReceiver(context, listener), new IntentFilter("actionRequestPermissionsResult"));
+                        LocalPermissionReceiver receiver = new LocalPermissionReceiver(context, listener);
+                        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("actionRequestPermissionsResult"));
                         String[] needRequestPermissionArr = errorPermissionList.toArray(new String[errorPermissionList.size()]);
-                        context.getClass().getMethod("requestPermissions", String[].class, int.class)
-                                .invoke(context, needRequestPermissionArr, REQUEST_COMMON_LOCATION_PERMISSION_CODE);
+                        try {
+                            context.getClass().getMethod("requestPermissions", String[].class, int.class)
+                                    .invoke(context, needRequestPermissionArr, REQUEST_COMMON_LOCATION_PERMISSION_CODE);
+                        } catch (Exception e) {
+                            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+                            throw e;
+                        }
                     } else {
                         sPermissionChecked = true;
                         getLocation(context, listener);
@@ -187,16 +193,14 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
                             double lon = Double.valueOf(location.getLongitude());
                             double lat = Double.valueOf(location.getLatitude());
                             // Coordinates within 1e-6 of zero on both axes count as a failed fix
-                            // even with error code 0. On that path the listener stays registered
-                            // and no map is opened.
+                            // even with error code 0. On that path no map is opened.
                             if (lon > -1E-6 && lon < 1E-6 && lat > -1E-6 && lat < 1E-6) {
                                 onLocationFail("定位失败");
                             } else {
                                 locationListener.onGetLocation(lat, lon);
-                                // Unregistered only after a usable fix has been delivered, so a
-                                // later callback cannot open the map a second time.
-                                client.unRegisterLocationListener(this);
                             }
+                        } else {
+                            onLocationFail("定位失败");
                         }
                     }
                     // The end broadcast pairs with the start broadcast sent in getLocation. It is
@@ -204,7 +208,8 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
                     sendEndMsg(context);
                 } finally {
                     // Runs after every callback, success or not, so the one-shot request always
-                    // stops the shared client.
+                    // stops the shared client, and a later callback cannot open the map again.
+                    client.unRegisterLocationListener(this);
                     AMapLocationClientManager.getInstance().stopLocation();
                 }
             }
