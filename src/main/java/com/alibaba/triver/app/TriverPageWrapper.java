@@ -94,7 +94,8 @@ public class TriverPageWrapper implements Page {
     @Override
     public boolean isTabPage() {
         return mPage != null && mPage.getApp() != null && mPage.getApp().getAppContext() != null
-                && mPage.getApp().getAppContext().getTabBar() != null;
+                && mPage.getApp().getAppContext().getTabBar() != null
+                && mPage.getApp().getAppContext().getTabBar().isTabPage(mPage);
     }
 
     @Override
