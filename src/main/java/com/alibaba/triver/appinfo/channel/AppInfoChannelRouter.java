@@ -27,7 +27,7 @@ import java.util.Map;
 public class AppInfoChannelRouter {
 
     public final static String TAG = "AppInfoCenter";
-    private static AppInfoChannelRouter mInstance = null;
+    private static volatile AppInfoChannelRouter mInstance = null;
     /**
      * Bucket in 0..9999 derived from the utdid. It stays -1 when there is no utdid, which is below
      * every bucket.
