@@ -208,7 +208,7 @@ public class AppInfoSimpleRequestClient implements IAppInfoRequestClient {
             params.needCache = false; //不缓存
         } catch (Exception e) {
             RVLogger.e(TAG, "get AppModel error", e);
-            response.errorCode = e.getMessage();
+            response.errorCode = ERROR_CODE;
             response.errorMsg = e.getMessage();
         }
         return response;
