@@ -107,7 +107,7 @@ public class AppInfoStorage {
                 // hit DBCache, put into RAM Cache
                 sRAMCache.put(appId, appInfoDao);
                 if (!verCare || version.equals(appInfoDao.version))
-                    return appInfoDao;
+                    return AppInfoConfigUtils.closeAppInfoManagerDeepClone() ? appInfoDao : JSON.parseObject(JSONObject.toJSONString(appInfoDao), AppInfoDao.class);
                 else {
                     RVLogger.d(TAG, appId + " don't hit DBCache, version is different!");
                     return null;
