@@ -214,6 +214,9 @@ public class PluginInfoStorage {
                             earliestDao = dao;
                         }
                     }
+                    if (earliestDao != null) {
+                        deleteByIdAndVersion(pluginInfoDao.pluginId, earliestDao.version);
+                    }
                 }
                 insertOrUpdate(pluginInfoDao);
             }
