@@ -70,6 +70,8 @@ public class ChooseLocationView extends FrameLayout
     private ProgressBar progressBar;
     private Marker centerMarker;
     private Object lastSelectedItem = null;
+    private LocationSource.OnLocationChangedListener mapLocationChangedListener;
+    private AMapLocationListener locationListener;
 
     private TBEditText searchEditText;
     private Button confirmButton;
@@ -119,12 +121,13 @@ public class ChooseLocationView extends FrameLayout
         mapView.getMap().setLocationSource(new LocationSource() {
             @Override
             public void activate(OnLocationChangedListener locationChangedListener) {
+                mapLocationChangedListener = locationChangedListener;
                 startLoadData(locationChangedListener);
             }
 
             @Override
             public void deactivate() {
-
+                mapLocationChangedListener = null;
             }
         });
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -238,7 +241,7 @@ public class ChooseLocationView extends FrameLayout
 
         client.setLocationOption(getLocationOption());
 
-        client.setLocationListener(new AMapLocationListener() {
+        client.setLocationListener(locationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // Detach and stop on the first callback, so each call delivers at most one fix. A
@@ -252,8 +255,10 @@ public class ChooseLocationView extends FrameLayout
 
                 onLocation(aMapLocation);
 
-                if (locationChangedListener != null) {
-                    locationChangedListener.onLocationChanged(aMapLocation);
+                LocationSource.OnLocationChangedListener listener = locationChangedListener != null
+                        ? locationChangedListener : mapLocationChangedListener;
+                if (listener != null) {
+                    listener.onLocationChanged(aMapLocation);
                 }
             }
         });
@@ -757,6 +762,10 @@ public class ChooseLocationView extends FrameLayout
      * Releases the map view created in initMapComponent. The view is not usable afterwards.
      */
     public void destory() {
+        AMapLocationClient client = AMapLocationClientManager.getInstance().getClient(getContext());
+        if (client != null && locationListener != null) {
+            client.unRegisterLocationListener(locationListener);
+        }
         getMapView().onDestroy();
     }
 }
