@@ -34,7 +34,7 @@ public class AppInfoCenter {
         }
         AcceleratorConfig config = AppInfoStorage.getInstance().getConfig();
         if (config != null) {
-            return config.getMaxAsyncTime();
+            return config.getMaxAsyncTime() / 1000;
         }
         return 1800;
     }
