@@ -185,6 +185,7 @@ public class PluginInfoStorage {
                             temp = item;
                         }
                     }
+                    deleteByIdAndVersion(info.pluginId, temp.version);
                 }
 
                 insertOrUpdate(info);
