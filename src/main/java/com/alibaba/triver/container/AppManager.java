@@ -1136,7 +1136,7 @@ public class AppManager {
         long srcAppToken = srcRecord.getStartToken();
 
         ProcessInfo targetProcessInfo = null;
-        synchronized (sProcessInfos) {
+        synchronized (sInstance) {
             for (ProcessInfo processInfo : sProcessInfos) {
                 // Slots without activity info are skipped.
                 if (processInfo == null || processInfo.mActivityInfo == null) {
@@ -1854,7 +1854,7 @@ public class AppManager {
                                     processInfo.mActivityInfo.mConnection = null;
                                     processInfo.mActivityInfo.mDeathCallback = null;
                                     resetProcessInfoToStatus(processInfo, ProcessInfo.STATUS_PROCESS_IDLE);
-                                    return;
+                                    continue;
                                 }
                                 // Other slots are killed by the pid from the running list.
                                 int pid = runningAppProcessInfoMap.get(getProcessFullName(processInfo)).pid;
