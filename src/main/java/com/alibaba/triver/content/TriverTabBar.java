@@ -381,11 +381,9 @@ public class TriverTabBar extends BaseTabBar {
             if (tab != mCurrentSelectedTab) {
                 z = false;
             }
-            updateTabItem(tab, tabBarItemModel, z);
-            // The tab tag takes the incoming model as given. The stored item in the tab bar model
-            // is merged instead: only non-empty fields overwrite it, and empty ones keep their old
-            // values. The index must also be within the model's item list.
-            tab.setTag(tabBarItemModel);
+            // The stored item in the tab bar model is merged: only non-empty fields overwrite it,
+            // and empty ones keep their old values. The merged item is then drawn and kept as the
+            // tab tag. The index must also be within the model's item list.
             TabBarItemModel model = getTabbarModel().getItems().get(index);
             if (!TextUtils.isEmpty(tabBarItemModel.getName())) {
                 model.setName(tabBarItemModel.getName());
@@ -405,6 +403,8 @@ public class TriverTabBar extends BaseTabBar {
             if (!TextUtils.isEmpty(tabBarItemModel.getLaunchParamsTag())) {
                 model.setLaunchParamsTag(tabBarItemModel.getLaunchParamsTag());
             }
+            updateTabItem(tab, model, z);
+            tab.setTag(model);
         }
     }
 
