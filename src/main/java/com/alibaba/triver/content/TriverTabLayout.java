@@ -84,6 +84,7 @@ public class TriverTabLayout extends HorizontalScrollView {
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mPageListener;
     private OnTabSelectedListener mPagerTabListener;
+    private ViewPager.OnAdapterChangeListener mAdapterListener;
 
     public TriverTabLayout(Context context) {
         this(context, null);
@@ -204,6 +205,9 @@ public class TriverTabLayout extends HorizontalScrollView {
         if (mViewPager != null && mPageListener != null) {
             mViewPager.removeOnPageChangeListener(mPageListener);
         }
+        if (mViewPager != null && mAdapterListener != null) {
+            mViewPager.removeOnAdapterChangeListener(mAdapterListener);
+        }
         if (mPagerTabListener != null) {
             removeOnTabSelectedListener(mPagerTabListener);
         }
@@ -236,14 +240,15 @@ public class TriverTabLayout extends HorizontalScrollView {
             }
         };
         addOnTabSelectedListener(mPagerTabListener);
-        viewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
+        mAdapterListener = new ViewPager.OnAdapterChangeListener() {
             @Override
             public void onAdapterChanged(ViewPager pager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
                 if (mViewPager == pager) {
                     populateFromPager();
                 }
             }
-        });
+        };
+        viewPager.addOnAdapterChangeListener(mAdapterListener);
         populateFromPager();
     }
 
