@@ -368,7 +368,7 @@ public class TriverTitleBar implements TitleBar {
             if (Math.abs(scrollY) >= i) {
                 return scrollY > 0 ? 255 : 0;
             }
-            return Math.abs(scrollY / i2);
+            return Math.min(255, Math.abs(scrollY / i2));
         }
         return ((Number) ipChange.ipc$dispatch("calAlphaValue.(IIZ)I", new Object[]{this, new Integer(i), new Integer(i2), new Boolean(z)})).intValue();
     }
