@@ -630,7 +630,7 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
             if (!mMode.equals(mode)) {
                 if (mode.equalsIgnoreCase(QUALITY_NORMAL) || mode.equalsIgnoreCase("scanCode")) {
                     mMode = mode;
-                    if (mMode.equals("scanCode")) {
+                    if (mMode.equalsIgnoreCase("scanCode")) {
                         mHasSetScan = true;
                         this.mCameraView.setOnFrameCallback(new SnipCodeCallback());
                     }else {
@@ -736,6 +736,9 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.mOrientationListener != null) {
+            this.mOrientationListener.disable();
+        }
         if (this.mWorkThread != null) {
             try{
                 // Pending retries and scan decodes are removed before the looper quits, so none
@@ -779,17 +782,16 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                 int requestCode = intent.getIntExtra("requestCode", 0);
                 int[] grantResults = intent.getIntArrayExtra("grantResults");
                 if (requestCode == REQUEST_COMMON_CAMERA_PERMISSION_CODE) {
-                    // The error event is sent only when the array is empty or the first result is
-                    // denied. A later denial only logs.
+                    // The error event is sent when the array is empty or any result is denied.
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         for (int result : grantResults) {
                             if (result != PackageManager.PERMISSION_GRANTED) {
                                 RVLogger.e(TAG, "No permission");
+                                noPermission();
                                 return;
-                            }else {
-                                if (mCameraView != null) mCameraView.start();
                             }
                         }
+                        if (mCameraView != null) mCameraView.start();
                     } else {
                         noPermission();
                     }
@@ -836,7 +838,7 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                         Bitmap originalBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                         int exifOrientation = getOrientation(data);
                         Camera.CameraInfo info = new Camera.CameraInfo();
-                        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+                        Camera.getCameraInfo(0, info);
                         ByteArrayOutputStream rotatedByteArrayOutputStream = new ByteArrayOutputStream();
                         // Compressing at mQuality and decoding again makes the saved bitmap carry
                         // the chosen JPEG quality.
@@ -904,6 +906,12 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                         originalBitmap.recycle();
                     } catch (Throwable e) {
                         RVLogger.e(TAG, "onPictureTaken e:", e);
+                        if (mCallback != null) {
+                            JSONObject errorRet = new JSONObject();
+                            errorRet.put("success", false);
+                            errorRet.put("errorMessage", String.valueOf(e.getMessage()));
+                            mCallback.sendJSONResponse(errorRet);
+                        }
                     }
                 }
             });
