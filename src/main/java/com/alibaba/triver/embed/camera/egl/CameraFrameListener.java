@@ -140,7 +140,9 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
             mByteBuffer = null;
         }
         OpenglHandler.release();
-        sEGLHelper.destroy();
+        if (sEGLHelper != null) {
+            sEGLHelper.destroy();
+        }
     }
 
     public void releaseRs(){
@@ -453,6 +455,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
                 RVLogger.d(TAG, "5. opengl send to worker cost : " + (SystemClock.elapsedRealtime() - t1));
             }
         } catch (Exception e) {
+            mIsDataSending = false;
             RVLogger.w(Log.getStackTraceString(e));
         }
     }
@@ -495,6 +498,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
             mByteBuffer.flip();
 
             if (mBaseEmbedView == null || mBaseEmbedView.getOuterPage() == null) {
+                mIsDataSending = false;
                 return;
             }
 
@@ -511,6 +515,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
             sendEvent("cameraFrame", jo, mCallback);
             RVLogger.d(TAG, "Send To Worker : " + (System.currentTimeMillis() - t2));
         } catch (Exception e) {
+            mIsDataSending = false;
             RVLogger.e(TAG, "processFrameDataWithRenderScript exception:", e);
         }
     }
@@ -539,7 +544,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
         String workerId = EngineUtils.getWorkerId(render);
         Worker worker = render.getEngine().getEngineRouter().getWorkerById(workerId);
 
-        // Without a worker the message is dropped and the callback is not called.
+        // Without a worker the message is dropped and the callback is called with null.
         if (worker != null) {
             EngineUtils.sendPushWorkMessage(render, worker, type, workerParam, new SendToWorkerCallback() {
                 @Override
@@ -549,6 +554,8 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
                     }
                 }
             });
+        } else if (callback != null) {
+            callback.onResponse(null);
         }
     }
 
@@ -563,8 +570,9 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
             return;
         }
         // Frames are dropped while the previous one is still waiting for a worker response.
-        // mCallback is the only place that clears this flag, so the worker's pace sets the frame
-        // rate. This also means mByteBuffer is never overwritten while it is being sent.
+        // mCallback clears this flag, as does a frame that fails or is not sent, so the worker's
+        // pace sets the frame rate. This also means mByteBuffer is never overwritten while it is
+        // being sent.
         if (mIsDataSending) {
             RVLogger.d(TAG, "skip current frame");
             return;
