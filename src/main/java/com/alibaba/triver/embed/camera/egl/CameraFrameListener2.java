@@ -28,8 +28,8 @@ public class CameraFrameListener2 implements CameraViewImpl.PreviewTextureCallba
 
     /**
      * mIsInitSuccess decides whether a posted frame initializes GL or draws. mIsDataSending is set
-     * on the frame thread and cleared only by mCallback when the worker replies, so no new frame
-     * is posted while a send is pending.
+     * on the frame thread and cleared by mCallback when the worker replies, or when a frame is not
+     * sent, so no new frame is drawn while a send is pending.
      */
     public volatile boolean mIsInitSuccess;
     public volatile boolean mIsDataSending;
@@ -119,6 +119,9 @@ public class CameraFrameListener2 implements CameraViewImpl.PreviewTextureCallba
             @Override
             public void run() {
                 if (mIsInitSuccess) {
+                    if (mIsDataSending) {
+                        return;
+                    }
                     mIsDataSending = true;
                     processFrameDataWithOpenGL(externalTexture, imageWidth, imageHeight, transformMatrix);
                 } else {
@@ -179,6 +182,11 @@ public class CameraFrameListener2 implements CameraViewImpl.PreviewTextureCallba
         try {
             mIsInitDoing = true;
 
+            if (mEGLHelper != null) {
+                EGLHelper oldHelper = mEGLHelper;
+                mEGLHelper = null;
+                oldHelper.destroy();
+            }
             mEGLHelper = new EGLHelper();
             mEGLHelper.setSurfaceType(EGLHelper.SURFACE_PBUFFER);
 
@@ -224,6 +232,7 @@ public class CameraFrameListener2 implements CameraViewImpl.PreviewTextureCallba
             RVLogger.d(TAG, "init openGL success. scaleRate: " + scaleRate + ", horizontalClip: " + horizontalClip + ", verticalClip: " + verticalClip);
         } catch (GlUtil.GLException e) {
             RVLogger.e(TAG, "gl exception:" + e.getMessage());
+            mIsInitDoing = false;
         } catch (Throwable e) {
             RVLogger.e(TAG, "initOpenGL exception:", e);
             mIsInitSuccess = false;
@@ -239,6 +248,7 @@ public class CameraFrameListener2 implements CameraViewImpl.PreviewTextureCallba
 
         if (mBaseEmbedView == null || mBaseEmbedView.getOuterPage() == null) {
             RVLogger.e(TAG, "embedView is invalid");
+            mIsDataSending = false;
             return;
         }
 
@@ -266,12 +276,15 @@ public class CameraFrameListener2 implements CameraViewImpl.PreviewTextureCallba
 
             } catch (GlUtil.GLException e) {
                 RVLogger.e(TAG, "gl exception:" + e.getMessage());
+                mIsDataSending = false;
             } catch (Throwable e) {
                 RVLogger.e(TAG, "unexpected error when process frame data with OpenGL", e);
+                mIsDataSending = false;
             }
 
         } else {
             RVLogger.e(TAG, "invalid external texture or image size");
+            mIsDataSending = false;
         }
     }
 
@@ -279,6 +292,7 @@ public class CameraFrameListener2 implements CameraViewImpl.PreviewTextureCallba
 
         // 相机组件不在页面上了，此时不再发送事件
         if (mBaseEmbedView.getOuterPage() == null) {
+            mIsDataSending = false;
             return;
         }
 
@@ -316,6 +330,8 @@ public class CameraFrameListener2 implements CameraViewImpl.PreviewTextureCallba
                     mCallback.onResponse(result);
                 }
             });
+        } else {
+            mIsDataSending = false;
         }
 
     }
