@@ -47,8 +47,13 @@ public class CameraView extends FrameLayout {
             public void onSurfaceUpdate() {
                 if (mTextureCallback != null && mCamera != null) {
                     Camera.Size size = mCamera.getParameters().getPreviewSize();
+                    float[] matrix = new float[16];
+                    SurfaceTexture surface = mPreview.getSurfaceTexture();
+                    if (surface != null) {
+                        surface.getTransformMatrix(matrix);
+                    }
                     mTextureCallback.onPreviewFrame(mPreview.getExternalTexture(), mPreview.getSharedContext(),
-                            size.width, size.height, new float[16]);
+                            size.width, size.height, matrix);
                 }
             }
         });
