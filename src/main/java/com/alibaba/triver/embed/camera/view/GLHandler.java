@@ -238,6 +238,14 @@ public class GLHandler {
         try {
             // quitSafely still runs messages already due. The EGL helper is destroyed on the
             // calling thread either way.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mSurfaceTexture != null) {
+                        mSurfaceTexture.release();
+                    }
+                }
+            });
             mHandlerThread.quitSafely();
         } catch (Exception e) {
             mHandlerThread.quit();
@@ -288,6 +296,9 @@ public class GLHandler {
         // A size change rebuilds EGL, which also creates a new texture id and a new
         // SurfaceTexture.
         if (width != mCurrentWidth || height != mCurrentHeight) {
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+            }
             mHelper.destroy();
             initEglImpl(width, height, t);
         }
