@@ -147,7 +147,7 @@ public class TBMiniAppMediaManager implements TextureView.SurfaceTextureListener
             @Override
             public void run() {
                 if (mActivity != null) {
-                    mActivity.getWindow().addFlags(
+                    mActivity.getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     if(release) {
                         mActivity = null;
@@ -195,8 +195,12 @@ public class TBMiniAppMediaManager implements TextureView.SurfaceTextureListener
                             TBMiniAppMediaInterface.setSurface(surface);
                         }
                         try {
+                            Surface previousSurface = surface;
                             surface = new Surface(savedSurfaceTexture);
                             TBMiniAppMediaInterface.setSurface(surface);
+                            if (previousSurface != null) {
+                                previousSurface.release();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
