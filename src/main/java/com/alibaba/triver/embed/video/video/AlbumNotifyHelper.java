@@ -85,8 +85,8 @@ public class AlbumNotifyHelper {
 
         values.put(MediaStore.MediaColumns.TITLE, fileInfo.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileInfo.getName());
-        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, time);
-        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, time);
+        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, time / 1000);
         values.put(MediaStore.MediaColumns.DATA, fileInfo.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, fileInfo.length());
         return values;
@@ -144,7 +144,7 @@ public class AlbumNotifyHelper {
         ContentResolver cr = context.getContentResolver();
         cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
-        Uri uriFile = Uri.parse(path);
+        Uri uriFile = Uri.fromFile(new File(path));
         Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriFile);
         context.sendBroadcast(scanFileIntent);
 
@@ -158,7 +158,7 @@ public class AlbumNotifyHelper {
     /**
      * Copies the file into the app's folder under the public pictures directory.
      *
-     * @return the destination path, or an empty string if the folder can't be created
+     * @return the destination path, or an empty string if the folder can't be created or the copy fails
      */
     private static String writeToFile(Context context,String path, long realTime){
         File dirRootPath = new File(Environment.getExternalStoragePublicDirectory(
@@ -178,6 +178,7 @@ public class AlbumNotifyHelper {
             copyFile(path, destFile.getPath());
         } catch (IOException e) {
             RVLogger.w(Log.getStackTraceString(e));
+            return "";
         }
         return destFile.getAbsolutePath();
     }
@@ -191,11 +192,17 @@ public class AlbumNotifyHelper {
         }
 
         InputStream fis = new FileInputStream(fromFilePath);
-        FileOutputStream fos = new FileOutputStream(toFilePath);
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(toFilePath);
+        } catch (IOException e) {
+            fis.close();
+            throw e;
+        }
 
         try {
-            // The file is copied in 1024-byte chunks. Read and write errors are logged, and both
-            // streams are closed in finally.
+            // The file is copied in 1024-byte chunks. Read and write errors are logged and rethrown,
+            // and both streams are closed in finally.
             byte[] buf = new byte[1024];
             int len;
             while ((len = fis.read(buf)) != -1) {
@@ -203,6 +210,7 @@ public class AlbumNotifyHelper {
             }
         } catch (Exception e) {
             RVLogger.w(Log.getStackTraceString(e));
+            throw new IOException(e);
         } finally {
             fis.close();
             fos.close();
@@ -256,7 +264,7 @@ public class AlbumNotifyHelper {
         if (path.endsWith("mp4") || path.endsWith("mpeg4")) {
             mimeType = "video/mp4";
         } else if (path.endsWith("3gp")) {
-            mimeType = "video/3gp";
+            mimeType = "video/3gpp";
         }
 
         return mimeType;
