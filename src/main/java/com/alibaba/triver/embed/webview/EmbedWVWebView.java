@@ -207,9 +207,9 @@ public class EmbedWVWebView extends BaseEmbedView {
                 UTAnalytics.getInstance().getDefaultTracker().updatePageStatus(mOuterApp.getAppContext().getContext(), UTPageStatus.UT_H5_IN_WebView);
             }
         }
-        // A non-empty mEmbedAppId (set in getView from extEmbedInfo) answers with error 2 and
+        // An empty mEmbedAppId (set in getView from extEmbedInfo) answers with error 2 and
         // skips loading the url.
-        if (!TextUtils.isEmpty(mEmbedAppId)) {
+        if (TextUtils.isEmpty(mEmbedAppId)) {
             callback.sendBridgeResponse(new BridgeResponse.Error(2, "EmbedID is null"));
         } else {
             LoadParams loadParams = new LoadParams();
