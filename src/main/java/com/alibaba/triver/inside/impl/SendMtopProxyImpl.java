@@ -61,8 +61,8 @@ public class SendMtopProxyImpl implements IMtopProxy {
         final SendMtopResponse response = new SendMtopResponse();
 
         if (mtopRequestModel == null || TextUtils.isEmpty(mtopRequestModel.api)) {
-            response.errorMsg = String.valueOf(2);
-            response.errorCode = "invalid parameter!";
+            response.errorCode = String.valueOf(2);
+            response.errorMsg = "invalid parameter!";
             // With a null model this logs "null____null____" followed by errorCode and errorMsg
             // joined with no separator.
             RVProxy.get(RVMonitor.class).flowLog("MTOP_REQUEST_FAILED", (mtopRequestModel != null ? mtopRequestModel.api : null) + "____" + (mtopRequestModel != null ? mtopRequestModel.v : null) + "____" + response.errorCode + response.errorMsg, "Api", "",null, null);
@@ -203,8 +203,8 @@ public class SendMtopProxyImpl implements IMtopProxy {
         final SendMtopParams params1 = params;
         final SendMtopResponse result = new SendMtopResponse();
         if (callback != null && (params1 == null || TextUtils.isEmpty(params1.api))) {
-            result.errorMsg = String.valueOf(2);
-            result.errorCode = "invalid parameter!";
+            result.errorCode = String.valueOf(2);
+            result.errorMsg = "invalid parameter!";
             callback.onResult(result);
             return;
         }
@@ -352,7 +352,13 @@ public class SendMtopProxyImpl implements IMtopProxy {
             RVProxy.get(KVStorageProxy.class).remove(params.getHeaders().get(MtopHeadUtils.KEY_APP_ID),
                     params.getHeaders().get(MtopHeadUtils.KEY_APP_KEY) + "token");
         }
-        if(data!=null&&TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]",JSONObject.parseObject(new String(data)).getString("ret"))){
+        JSONObject body = null;
+        try {
+            body = data != null ? JSONObject.parseObject(new String(data)) : null;
+        } catch (Exception e) {
+            RVLogger.w(Log.getStackTraceString(e));
+        }
+        if(body!=null&&TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]",body.getString("ret"))){
             RVProxy.get(KVStorageProxy.class).remove(params.getHeaders().get(MtopHeadUtils.KEY_APP_ID),
                     params.getHeaders().get(MtopHeadUtils.KEY_APP_KEY) + "token");
         }
