@@ -172,7 +172,11 @@ public class TriverSnapshotProxyImpl implements ISnapshotProxy {
         if (tempIpChange instanceof IpChange) {
             return (Boolean) tempIpChange.ipc$dispatch("isTemplateSnapshotFileExist.(Lcom/alibaba/ariver/app/api/App;)Z", new Object[]{this, app});
         } else {
-            return TROrangeController.isTemplateSnapshotEnable(app);
+            if (!TROrangeController.isTemplateSnapshotEnable(app) || app == null) {
+                return false;
+            }
+            String snapshotPath = getTemplateSnapshotExtDir(app);
+            return snapshotPath != null && new File(snapshotPath).exists();
         }
     }
 
