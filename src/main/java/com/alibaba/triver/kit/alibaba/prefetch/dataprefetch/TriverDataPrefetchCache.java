@@ -118,7 +118,7 @@ public class TriverDataPrefetchCache {
                 // 30000 ms after saving.
                 if(item.validTime > 0 && System.currentTimeMillis() - item.startTime > item.validTime * 1000L){
                     // 超过有效时间
-                    dataCache.remove(cacheKey);
+                    dataCache.remove(cacheKey, item);
                     result.success = false;
                     result.errorCode = CacheResult.ERROR_INVALID;
                     RVLogger.d(TAG, "getCacheSync fail invalid end = [" + cacheKey + "]");
@@ -131,7 +131,12 @@ public class TriverDataPrefetchCache {
                 }
             } else {
                 // A non-reusable item is served once, then dropped.
-                dataCache.remove(cacheKey);
+                if (!dataCache.remove(cacheKey, item)) {
+                    result.success = false;
+                    result.errorCode = CacheResult.ERROR_EMPTY;
+                    RVLogger.d(TAG, "getCacheSync fail empty end = [" + cacheKey + "]");
+                    return result;
+                }
                 result.success = true;
                 result.item = item.object;
                 RVLogger.d(TAG, "getCacheSync success end = [" + cacheKey + "]");
