@@ -59,6 +59,7 @@ public class TriverDataPrefetchJob implements IPreloadJob<TriverDataPrefetchJob.
             return;
 
         }
+        String cacheKey = null;
         try {
             ITriverDataPrefetcher dataPrefetcher = makeDataPrefetcher(prefetchConfig.type);
             if (dataPrefetcher == null) {
@@ -75,7 +76,7 @@ public class TriverDataPrefetchJob implements IPreloadJob<TriverDataPrefetchJob.
             }
 
             // check cache
-            String cacheKey = dataPrefetcher.getCacheKey();
+            cacheKey = dataPrefetcher.getCacheKey();
             if (TriverDataPrefetchCache.getInstance().isCacheLoading(cacheKey)){// cache is loading
                 return;
             } else {
@@ -114,6 +115,10 @@ public class TriverDataPrefetchJob implements IPreloadJob<TriverDataPrefetchJob.
             }
         } catch(Exception e) {
             RVLogger.e(TAG, e.getMessage(), e);
+            if (cacheKey != null) {
+                // reset loading state
+                TriverDataPrefetchCache.getInstance().setCacheStatus(cacheKey, false);
+            }
         }
     }
 
@@ -138,7 +143,7 @@ public class TriverDataPrefetchJob implements IPreloadJob<TriverDataPrefetchJob.
             }
             monitorJson.put("timeCost",timeCost);
             monitorJson.put("prefetchType","Type"+type.name());
-            RVProxy.get(ITriverAppMonitorProxy.class).trackAlarm(result.success,"Triver","dataPrefetchRequest",result.errorCode,result.errorMsg,monitorJson.toString());
+            RVProxy.get(ITriverAppMonitorProxy.class).trackAlarm(result != null && result.success,"Triver","dataPrefetchRequest",result != null ? result.errorCode : null,result != null ? result.errorMsg : null,monitorJson.toString());
         }catch(Exception e){
             RVLogger.e(TAG,"monitorPrefetchRequest",e);
         }
@@ -330,7 +335,11 @@ public class TriverDataPrefetchJob implements IPreloadJob<TriverDataPrefetchJob.
             for (TriverDataPrefetchConfig prefetchConfig : dependConfig) {
                 if (!TextUtils.isEmpty(prefetchConfig.prefetchDepends)) {
                     TriverDataPrefetchConfig parentConfig = configMap.get(prefetchConfig.prefetchDepends);
-                    if (parentConfig != null) {
+                    // append after the configs already chained behind the parent
+                    for (int n = 0; parentConfig != null && parentConfig.nextPrefetchConfig != null && n < dependConfig.size(); n++) {
+                        parentConfig = parentConfig.nextPrefetchConfig;
+                    }
+                    if (parentConfig != null && parentConfig.nextPrefetchConfig == null) {
                         parentConfig.nextPrefetchConfig = prefetchConfig;
                         resultConfig.remove(prefetchConfig);
                     }
@@ -492,8 +501,8 @@ public class TriverDataPrefetchJob implements IPreloadJob<TriverDataPrefetchJob.
                     || (host != null && Pattern.compile(domain).matcher(host).matches())){
                 return true;
             }
-            returnData.addInvalidateConfig(url,"http","NO_PERMISSION");
         }
+        returnData.addInvalidateConfig(url,"http","NO_PERMISSION");
         return false;
     }
 
