@@ -381,8 +381,8 @@ public class TriverDataPrefetchUtils {
      * 判断小程序是否关闭数据预加载
      */
     public static boolean isDataPrefetchClose(AppModel appModel) {
-        // The appId list is checked first. If it is present and parses, its answer is final and
-        // the template list is not read. "all" in either list closes prefetch for every app.
+        // The appId list is checked first. If it names this app, prefetch is closed without
+        // reading the template list. "all" in either list closes prefetch for every app.
         final IpChange ipChange$ = $ipChange;
         if (ipChange$ != null && ipChange$ instanceof IpChange) {
             return ((Boolean) ipChange$.ipc$dispatch("isDataPrefetchClose.(Lcom/alibaba/ariver/resource/api/models/AppModel;)Z", new Object[]{appModel})).booleanValue();
@@ -395,8 +395,8 @@ public class TriverDataPrefetchUtils {
                     String closeAppIds = configs.get("closeDataPrefetchAppIds");
                     if (!TextUtils.isEmpty(closeAppIds)) {
                         JSONArray jsonArray = JSON.parseArray(closeAppIds);
-                        if (jsonArray != null) {
-                            return jsonArray.contains(appId) || jsonArray.contains("all");
+                        if (jsonArray != null && (jsonArray.contains(appId) || jsonArray.contains("all"))) {
+                            return true;
                         }
                     }
                     AppInfoModel appInfoModel = appModel.getAppInfoModel();
