@@ -7,6 +7,7 @@ import com.alibaba.triver.kit.api.proxy.IConfigProxy;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class ConfigProxy implements IConfigProxy {
      * Filled only by the listeners added in registerUpdate. A group read for the first time is
      * served from OrangeConfig until its first update arrives.
      */
-    public Map<String, Map<String, String>> mConfigs = new HashMap<>();
+    public Map<String, Map<String, String>> mConfigs = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
 
     private volatile Map<String, OConfigListener> mConfigListeners = new HashMap<>();
     private volatile Map<String, OConfigListener> mInitiateConfigListeners = new HashMap<>();
