@@ -57,9 +57,11 @@ public class ImageProxyImpl implements IImageProxy {
                 }
                 // Both listeners hold the view only weakly, so a pending load does not keep it
                 // alive.
-                creator.succListener(new WMLSucPhenixListener(imageStrategy, view, realUrl));
+                WMLSucPhenixListener sucListener = new WMLSucPhenixListener(imageStrategy, view, realUrl);
+                creator.succListener(sucListener);
                 creator.failListener(new WMLFailPhenixListener(imageStrategy, view, realUrl));
                 PhenixTicket ticket = creator.fetch();
+                sucListener.mTicket = ticket;
                 view.setTag(ticket);
             }
         }
@@ -110,6 +112,7 @@ public class ImageProxyImpl implements IImageProxy {
 
     public static class WMLSucPhenixListener implements IPhenixListener<SuccPhenixEvent> {
         private static final String DRAWABLE_KEY = "drawable";
+        private volatile PhenixTicket mTicket;
         private ImageStrategy mImageStrategy;
         private WeakReference<ImageView> mImageViewRef;
         private String mUrl;
@@ -143,6 +146,10 @@ public class ImageProxyImpl implements IImageProxy {
                         BlurTool.asyncBlur(bitmapDrawable.getBitmap(), mImageStrategy.blurRadius, new BlurTool.OnBlurCompleteListener() {
                             @Override
                             public void onBlurComplete(@NonNull Bitmap bitmap) {
+                                // A newer request for this view supersedes this result.
+                                if (mTicket != null && mImageView.getTag() != mTicket) {
+                                    return;
+                                }
                                 try {
                                     mImageView.setImageDrawable(new BitmapDrawable(mImageView.getContext().getResources(), bitmap));
                                 } catch (Exception e2) {
@@ -152,7 +159,7 @@ public class ImageProxyImpl implements IImageProxy {
                                         // loaded is shown instead.
                                         mImageView.setImageDrawable(drawable);
                                     } catch (Exception e3) {
-                                        RVLogger.e(e3.getMessage(), "", e2);
+                                        RVLogger.e(e3.getMessage(), "", e3);
                                     }
                                 }
                             }
