@@ -203,10 +203,13 @@ public class TriverAppMonitorProxyImpl implements ITriverAppMonitorProxy {
                     AppModel appModel = (AppModel) currentApp.getSceneParams().get("appInfo");
                     if (appModel != null) {
                         if (appModel.getExtendInfos() != null) {
-                            // Both integer keys must be present. A missing one throws out of this
-                            // method, and the caller's catch drops the whole record.
-                            jSONObject.put("bizType", (Object) appModel.getExtendInfos().getInteger("bizType").toString());
-                            jSONObject.put("subBizType", (Object) appModel.getExtendInfos().getInteger("subBizType").toString());
+                            // A missing integer key keeps its empty placeholder.
+                            if (appModel.getExtendInfos().getInteger("bizType") != null) {
+                                jSONObject.put("bizType", (Object) appModel.getExtendInfos().getInteger("bizType").toString());
+                            }
+                            if (appModel.getExtendInfos().getInteger("subBizType") != null) {
+                                jSONObject.put("subBizType", (Object) appModel.getExtendInfos().getInteger("subBizType").toString());
+                            }
                         }
                         // Values from the pointer win. The app model only fills fields left empty.
                         if (TextUtils.isEmpty(deployVersion)) {
