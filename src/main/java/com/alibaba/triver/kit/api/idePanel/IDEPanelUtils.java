@@ -79,6 +79,7 @@ public class IDEPanelUtils {
                         return;
                     }
                     String trueSocketUrl = TROrangeController.perfDebugSocketUrl() + wsId;
+                    final Handler connHandler = handler;
                     client = new DefaultWebSocketClient(new URI(trueSocketUrl), null, new WebSocketCallback() {
                         @Override
                         public void onSocketOpen() {
@@ -97,6 +98,10 @@ public class IDEPanelUtils {
                         @Override
                         public void onSocketClose() {
                             RVLogger.d(TAG, "onSocketClose");
+                            // A client replaced by a later startConnect no longer owns the handler.
+                            if (connHandler != handler) {
+                                return;
+                            }
                             // Passing the current id makes the id check in disableIdeDebugInfo
                             // pass. A remote close therefore switches debugging off and tears
                             // everything down.
