@@ -236,7 +236,7 @@ public class PreloadScheduler {
     }
 
     /** Keeps a result for the app with the token; it replaces an earlier one of the same type and token. */
-    public void putReadyResult(Class<?> type, long token, String jobName, Object result) {
+    public synchronized void putReadyResult(Class<?> type, long token, String jobName, Object result) {
         for (ReadyResult ready : mReadyResults) {
             if (ready.type == type && ready.token == token) {
                 mReadyResults.remove(ready);
