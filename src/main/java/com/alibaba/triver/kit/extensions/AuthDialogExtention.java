@@ -296,11 +296,11 @@ public class AuthDialogExtention implements AuthDialogProxy {
                             public void onClick(View v) {
                                 IpChange ipChange$ = $ipChange;
                                 if (ipChange$ instanceof IpChange) {
-                                    // If the page has no app, tapping cancel does nothing at all.
-                                    // The listener is not called, nothing is stored and the dialog
-                                    // stays up.
+                                    // If the page has no app, tapping cancel only calls the
+                                    // listener; nothing is stored.
                                     ipChange$.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                                 } else if (page.getApp() == null) {
+                                    cancelListener.onClick(v);
                                 } else {
                                     // The cancel listener runs before the refusal is stored, so it
                                     // still runs when scopeNicks is null. The field is read at tap
