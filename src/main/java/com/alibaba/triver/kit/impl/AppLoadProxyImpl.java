@@ -65,6 +65,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
             loadingView.getContentView().setVisibility(0);
             loadingView.setTitle(entryInfo.appName);
             loadingView.setLogo(entryInfo.appLogo);
+            container.setVisibility(0);
             return;
         }
         ITitleBar bar = null;
