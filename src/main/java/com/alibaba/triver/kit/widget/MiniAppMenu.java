@@ -338,12 +338,12 @@ public class MiniAppMenu extends BottomSheetDialog {
                          return;
                      }
             }
-            // This early return also skips the extra-slot setup further down. With no normal rows,
-            // the four slots keep their layout state.
+            // With no normal rows, or no container for them, no rows are added, but the extra
+            // slots further down are still set up.
             if (contanier == null || items == null || items.size() == 0) {
-                return;
+                items = new ArrayList<>();
             }
-            Context context = contanier.getContext();
+            Context context = contanier == null ? null : contanier.getContext();
             // 第一步：把菜单加入区域
             for (int i = 0, size = items.size(); i < size; i++) {
                 final MenuItemObj menuItemObj = items.get(i);
