@@ -46,10 +46,10 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
 
     public static transient volatile IpChange $ipChange;
     /**
-     * Alpha for background drawables, 0 to 255 as Drawable.setAlpha takes it. It stays 0 until
+     * Alpha for background drawables, 0 to 255 as Drawable.setAlpha takes it. It stays 255 until
      * setTitleBarAlpha is called, and every background set later inherits the current value.
      */
-    private int mAlpha;
+    private int mAlpha = 255;
     private Drawable mBgDrawable;
     private LinearLayout mCenterLeftPanel;
     private LinearLayout mCenterPanel;
