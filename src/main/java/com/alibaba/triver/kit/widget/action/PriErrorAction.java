@@ -327,7 +327,9 @@ public class PriErrorAction extends Action {
                         // each counted restart.
                         PriErrorAction.this.monitorAppStart(PriErrorAction.this.mPage.getApp());
                         retryCache3.retryTime++;
-                        PriErrorAction.this.mPage.getApp().getStartParams().putInt("triverErrorRetryTime", retryCache3.retryTime);
+                        if (PriErrorAction.this.mPage.getApp().getStartParams() != null) {
+                            PriErrorAction.this.mPage.getApp().getStartParams().putInt("triverErrorRetryTime", retryCache3.retryTime);
+                        }
                         PriErrorAction.this.mPage.getApp().restart();
                         if (retryCache3.retryTime >= 3) {
                             PriErrorAction.this.mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, 8);
