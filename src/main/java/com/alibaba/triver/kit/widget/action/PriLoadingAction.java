@@ -73,9 +73,11 @@ public class PriLoadingAction extends Action implements IAppLogoAction, IAppName
 
     @Override
     public void setLogo(String logo) {
-        if (!TextUtils.equals(logo, mLogo) && mImageView != null) {
-            setImage(mImageView, logo);
+        if (!TextUtils.equals(logo, mLogo)) {
             mLogo = logo;
+            if (mImageView != null) {
+                setImage(mImageView, logo);
+            }
         }
     }
 
