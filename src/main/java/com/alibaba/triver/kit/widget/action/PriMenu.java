@@ -156,6 +156,19 @@ public class PriMenu extends PopupWindow implements View.OnClickListener {
             return;
         }
         int count = gridView.getColumnCount();
+        // Home items go to the front first, so each index matches the item's final grid position.
+        List<MenuItemObj> ordered = new ArrayList<>();
+        for (MenuItemObj obj : menuItem) {
+            if (obj.menuType == IMenuAction.MENU_TYPE.HOME) {
+                ordered.add(obj);
+            }
+        }
+        for (MenuItemObj obj : menuItem) {
+            if (obj.menuType != IMenuAction.MENU_TYPE.HOME) {
+                ordered.add(obj);
+            }
+        }
+        menuItem = ordered;
         for (int i = 0; i < menuItem.size(); i++) {
             final MenuItemObj itemObj = menuItem.get(i);
             View view = LayoutInflater.from(context).inflate(R.layout.triver_menu_cell, mCommonMenuContainer, false);
