@@ -123,10 +123,15 @@ public class ZCacheProxy implements IZCacheProxy {
             return false;
         }
         boolean isOpen = true;
-        // This is a substring test on the raw string. With blackList "abc,def", app key "bc" is
-        // blocked too. An empty key or list leaves ZCache open.
-        if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(blackList) && blackList.contains(appKey)) {
-            isOpen = false;
+        // Each comma-separated entry of blackList is compared whole with the app key. An empty
+        // key or list leaves ZCache open.
+        if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(blackList)) {
+            for (String item : blackList.split(",")) {
+                if (appKey.equals(item.trim())) {
+                    isOpen = false;
+                    break;
+                }
+            }
         }
         return isOpen;
     }
