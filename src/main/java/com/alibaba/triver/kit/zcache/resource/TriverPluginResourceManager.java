@@ -245,7 +245,7 @@ public class TriverPluginResourceManager implements RVPluginResourceManager {
                 RVLogger.d(TAG, "plugin " + plugin.getAppId() + " downloadPlugin item failed, code = " + errorCode + ", msg = " + errorMsg);
 
                 if (delegate != null) {
-                    if (!TextUtils.isEmpty(delegate.downloadApp(plugin)) || isCallbackCalled.get()) {
+                    if (!TextUtils.isEmpty(delegate.downloadApp(plugin)) || !isCallbackCalled.compareAndSet(false, true)) {
                         RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_PLUGIN_SUCCESS", "pluginId" + plugin, "Plugin", null, null, null);
                     } else {
                         isCallbackCalled.set(true);
@@ -279,10 +279,14 @@ public class TriverPluginResourceManager implements RVPluginResourceManager {
         }
 
         try {
-            // The boolean result is ignored. Whether every item finished or the 15000 ms ran out,
-            // onSuccess is reported unless a failure was already sent.
-            countDownLatch.await(15000L, TimeUnit.MILLISECONDS);
-            if (!isCallbackCalled.get()) {
+            // When the 15000 ms run out first, code 2 is reported unless a failure was already
+            // sent. When every item finished, onSuccess is reported unless a failure was already sent.
+            if (!countDownLatch.await(15000L, TimeUnit.MILLISECONDS)) {
+                if (isCallbackCalled.compareAndSet(false, true)) {
+                    callback.onFailed(2, "request timeout");
+                    RVLogger.e(TAG, "plugin downloadPlugins timeout");
+                }
+            } else if (!isCallbackCalled.get()) {
                 callback.onSuccess();
                 RVLogger.d(TAG, "plugin downloadPlugins success");
             }
@@ -310,7 +314,9 @@ public class TriverPluginResourceManager implements RVPluginResourceManager {
         }
 
         if (delegate == null) {
-            callback.onFailed(2, "delegate is null");
+            if (callback != null) {
+                callback.onFailed(2, "delegate is null");
+            }
             return;
         }
 
@@ -334,7 +340,9 @@ public class TriverPluginResourceManager implements RVPluginResourceManager {
             }
         }
 
-        callback.onSuccess(pluginModelList);
+        if (callback != null) {
+            callback.onSuccess(pluginModelList);
+        }
     }
 
     /**
