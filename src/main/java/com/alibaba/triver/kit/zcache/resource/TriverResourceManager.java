@@ -177,9 +177,9 @@ public class TriverResourceManager implements RVResourceManager {
             return;
         }
         HashMap<String, JSONObject> module = ResUtils.parsePackData(appModel);
-        // Only an app whose pack data is empty has its package removed through the basic manager.
+        // Only an app whose pack data is absent or empty has its package removed through the basic manager.
         // The plugin directories below are deleted for every app that has plugins.
-        if( module.size() == 0 ){
+        if( module == null || module.size() == 0 ){
             basicProxy.deleteDownloadPackage(appModel);
         }
         Application context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
