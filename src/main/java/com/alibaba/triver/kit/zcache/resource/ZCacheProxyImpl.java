@@ -56,8 +56,10 @@ public class ZCacheProxyImpl implements IZCacheProxy.ZCachePoint, IZCacheProxy.Z
                 } else {
                     called = true;
                 }
-                bundle.putString("packName", packageName);
-                bundle.putSerializable("error", error);
+                synchronized (bundle) {
+                    bundle.putString("packName", packageName);
+                    bundle.putSerializable("error", error);
+                }
                 cdl.countDown();
             }
         });
@@ -67,7 +69,9 @@ public class ZCacheProxyImpl implements IZCacheProxy.ZCachePoint, IZCacheProxy.Z
             // without a "error" entry, so callers must treat a missing error as failure.
             cdl.await(TROrangeController.getZCacheTimeout(), TimeUnit.MILLISECONDS);
             RVLogger.d(RVLogger.makeLogTag("TriverRes") + TAG, "updatePackRemote success, packName = " + packName);
-            return bundle;
+            synchronized (bundle) {
+                return new Bundle(bundle);
+            }
         } catch (InterruptedException e) {
             RVLogger.w(Log.getStackTraceString(e));
             RVLogger.e(RVLogger.makeLogTag("TriverRes") + TAG, "updatePackRemote fail, packName = " + packName);
