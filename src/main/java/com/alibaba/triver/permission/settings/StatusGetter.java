@@ -229,9 +229,13 @@ public class StatusGetter {
                     RVProxy.get(KVStorageProxy.class).remove(appModel.getAppId(), appModel.getAppInfoModel().getAppKey() + "token" );
                 }
                 if (response.data != null) {
-                    JSONObject jsonObject = JSONObject.parseObject(new String(response.data));
-                    if (TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", jsonObject.getString("ret"))) {
-                        RVProxy.get(KVStorageProxy.class).remove(appModel.getAppId(), appModel.getAppInfoModel().getAppKey() + "token" );
+                    try {
+                        JSONObject jsonObject = JSONObject.parseObject(new String(response.data));
+                        if (jsonObject != null && TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", jsonObject.getString("ret"))) {
+                            RVProxy.get(KVStorageProxy.class).remove(appModel.getAppId(), appModel.getAppInfoModel().getAppKey() + "token" );
+                        }
+                    } catch (Exception e) {
+                        RVLogger.e("StatusGetter", "requestAuthCheck onFailure parseObject error", e);
                     }
                 }
             }
