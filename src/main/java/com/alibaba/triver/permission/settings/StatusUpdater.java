@@ -38,7 +38,7 @@ public class StatusUpdater {
      */
     public void update(List<StatusItemEntity> list,Callback callback){
         // A null list returns at once without calling the callback; an empty list falls through
-        // and ends in invalidAccessToken, since no scope is switched on.
+        // and reports success without touching the token.
         if(list == null){
             return;
         }
@@ -71,11 +71,18 @@ public class StatusUpdater {
             }
         }
 
-        // Authon holds only non-local scopes turned on, so a batch of only local items, or only
-        // "off" items, also revokes the token. The callback is not called on this path.
-        if(authonList.isEmpty()){
+        // Authon holds only non-local scopes turned on, so a batch whose remote items are all
+        // "off" revokes the token; a batch with no remote items leaves the token alone.
+        if(authonList.isEmpty() && authoffList.isEmpty()){
+            callback.onResult(true,null);
+        }else if(authonList.isEmpty()){
             //全部关闭的情况 直接删除access_token
             invalidAccessToken();
+            KVStorageProxy kvStorageProxy = RVProxy.get(KVStorageProxy.class);
+            for (String off : authoffList) {
+                kvStorageProxy.putString(tinyApp.getAppId(), off + "scope", "false");
+            }
+            callback.onResult(true,null);
         }else {
             requestModifyAuthSettings(authonList,authoffList,callback);
         }
@@ -151,8 +158,7 @@ public class StatusUpdater {
         }
 
         // A missing or failed token means the diff cannot be sent. Only the "on" scopes are used
-        // to obtain a new token, the "off" scopes are not sent on this path, and the callback is
-        // not called.
+        // to obtain a new token, and the "off" scopes are then sent with that new token.
         if (accessToken == null || accessToken.isFailure()) {
             //accessToken已经过期了  先通过authorize来换取accessToken
             AuthorizeParams params = new AuthorizeParams(tinyApp.getAppId(), TextUtils.isEmpty(tinyApp.getTemplateId())?tinyApp.getAppId():tinyApp.getTemplateId(), scopeNicks);
@@ -177,10 +183,19 @@ public class StatusUpdater {
                                             // A token is stored only when the response has a
                                             // non-empty "data" object; scopes are then marked
                                             // "true" locally in the same order. Any parse error is
-                                            // swallowed.
+                                            // reported as a failure.
                                             for (String entity : scopeNicks) {
                                                 storage.putString(tinyApp.getAppId(), entity + "scope", "true");
                                             }
+                                            if (invalidScopeNicks.isEmpty()) {
+                                                callback.onResult(true, null);
+                                            } else if (new TBAccessToken(tokenObj.toJSONString()).isFailure()) {
+                                                // An unusable new token would only be asked for again.
+                                                callback.onResult(false, null);
+                                            } else {
+                                                requestModifyAuthSettings(scopeNicks, invalidScopeNicks, callback);
+                                            }
+                                            return;
                                         }
                                     }
                                 }
@@ -188,10 +203,12 @@ public class StatusUpdater {
                         } catch (Exception e) {
                         }
                     }
+                    callback.onResult(false, rdo != null ? rdo.errorMsg : null);
                 }
 
                 @Override
                 public void onFailure(ResponseDO rdo) {
+                    callback.onResult(false, rdo != null ? rdo.errorMsg : null);
                 }
             });
         }else {
@@ -243,8 +260,13 @@ public class StatusUpdater {
                     if (TextUtils.equals(rdo.errorCode, "FAIL_SYS_TOPAUTH_ACCESSTOKENEXPIRED_ERROR")) {
                         kvStorageProxy.remove(tinyApp.getAppId(), tinyApp.getAppKey() + "token");
                     }
-                    if (rdo.data != null && TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]",
-                            JSONObject.parseObject(new String(rdo.data)).getString("ret"))) {
+                    JSONObject body = null;
+                    try {
+                        body = rdo.data != null ? JSONObject.parseObject(new String(rdo.data)) : null;
+                    } catch (Exception e) {
+                    }
+                    if (body != null && TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]",
+                            body.getString("ret"))) {
                         kvStorageProxy.remove(tinyApp.getAppId(), tinyApp.getAppKey() + "token");
                     }
                     callback.onResult(false,rdo.errorMsg);
