@@ -280,7 +280,7 @@ public class HttpPrefetchOption implements IPrefetchOption<HttpPrefetchOption.Ht
             // Standard 31-multiplier fold: with only url "a" set, result starts at 97 and each
             // later step multiplies by 31.
             int result = url != null ? url.hashCode() : 0;
-            result = 31 * result + (headers != null ? headers.hashCode() : 0);
+            result = 31 * result + (headers instanceof byte[] ? Arrays.hashCode((byte[]) headers) : (headers != null ? headers.hashCode() : 0));
             result = 31 * result + (method != null ? method.hashCode() : 0);
             // Hashes a byte[] body by content so that two arrays that isSame treats as equal also
             // hash the same.
