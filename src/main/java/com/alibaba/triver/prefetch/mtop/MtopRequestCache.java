@@ -54,16 +54,21 @@ public class MtopRequestCache {
     public static void startPrefetchRequest(RequestParams params) {
         if (params != null && !TextUtils.isEmpty(params.api)) {
             PrefetchTask prefetchTask;
-            if(prefetchRequest.containsKey(params.api)) {
-                prefetchTask = prefetchRequest.get(params.api);
-            } else {
+            while (true) {
                 prefetchTask = new PrefetchTask(params);
-                prefetchRequest.put(params.api, prefetchTask);
+                PrefetchTask existing = prefetchRequest.putIfAbsent(params.api, prefetchTask);
+                if (existing != null) {
+                    prefetchTask = existing;
+                }
+                // A second start for the same api from another thread blocks here until the first one
+                // ends. endPrefetchRequest must run on this same thread, because ReentrantLock.unlock
+                // throws for a non-owner.
+                prefetchTask.lock.lock();
+                if (prefetchRequest.get(params.api) == prefetchTask) {
+                    break;
+                }
+                prefetchTask.lock.unlock();
             }
-            // A second start for the same api from another thread blocks here until the first one
-            // ends. endPrefetchRequest must run on this same thread, because ReentrantLock.unlock
-            // throws for a non-owner.
-            prefetchTask.lock.lock();
             RVLogger.d(TAG, "start prefetch lock!");
         }
     }
