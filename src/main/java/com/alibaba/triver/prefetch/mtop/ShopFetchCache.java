@@ -57,7 +57,7 @@ public class ShopFetchCache {
     private JSONObject urlToCountMap = null;
     private JSONObject lastTimeMap = null;
 
-    private static ShopFetchCache shopFetchCache;
+    private static volatile ShopFetchCache shopFetchCache;
 
     private ShopFetchCache() {
         // init does nothing when this context is null, so the four maps and mSp stay null.
@@ -344,6 +344,7 @@ public class ShopFetchCache {
                 array.remove(firstUrl);
                 urlToCountMap.remove(firstUrl);
                 mCacheData.remove(firstUrl);
+                lastTimeMap.remove(getTimeStampKeyByShopUrl(firstUrl));
             }
             if (array.size() == 0) {
                 countToUrlMap.remove(leastKey);
