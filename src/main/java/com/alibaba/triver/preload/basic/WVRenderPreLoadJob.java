@@ -33,10 +33,19 @@ public class WVRenderPreLoadJob implements IPreloadJob<WMLTRWebView> {
         Handler handler = new Handler(Looper.getMainLooper());
 
         // Drops any previously ready WebView before creating a new one.
-        PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, WMLTRWebView.class);
+        final WMLTRWebView previous = PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, WMLTRWebView.class);
+        if (previous != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    previous.destroy();
+                }
+            });
+        }
         // A one-element array lets the posted Runnable hand the view back to this thread.
         final WMLTRWebView[] webview = new WMLTRWebView[1];
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final boolean[] abandoned = new boolean[1];
         // If preLoad itself runs on the main thread, this Runnable cannot run until preLoad
         // returns. The await then times out after 3 s and null is returned.
         handler.post(new Runnable() {
@@ -54,18 +63,32 @@ public class WVRenderPreLoadJob implements IPreloadJob<WMLTRWebView> {
                 // Publishes the UA that V8WorkerPreLoadJob waits for. It is set before countDown,
                 // so a caller that wakes normally can already read it.
                 PreloadScheduler.UA = webview[0].getUserAgentString() + " " + EngineUtils.getUserAgentSuffix();
+                synchronized (webview) {
+                    if (abandoned[0]) {
+                        webview[0].destroy();
+                        webview[0] = null;
+                    }
+                }
                 countDownLatch.countDown();
 
             }
         });
+        boolean ready = false;
         try {
             // An interrupt or a timeout is only logged, and webview[0] may then still be null.
-            countDownLatch.await(3 * 1000, TimeUnit.MILLISECONDS);
+            ready = countDownLatch.await(3 * 1000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             RVLogger.w(Log.getStackTraceString(e));
         }
         RVLogger.e("Webview preload success");
-        return webview[0];
+        WMLTRWebView result;
+        synchronized (webview) {
+            if (!ready && webview[0] == null) {
+                abandoned[0] = true;
+            }
+            result = webview[0];
+        }
+        return result;
     }
 
     @Override
