@@ -95,7 +95,7 @@ public class AppResourcePreloadJob implements IPreloadJob<Object> {
 
     /**
      * Adds each top app to appIds with an empty plugin array. A top app that is already present
-     * loses its plugin list. The map passed in is the caller's own for PRELOAD_RESOURCE, and it is
+     * keeps its plugin list. The map passed in is the caller's own for PRELOAD_RESOURCE, and it is
      * emptied later as apps are handled.
      */
     private void resourcePreload(Map<String, Object> appIds) {
@@ -112,7 +112,9 @@ public class AppResourcePreloadJob implements IPreloadJob<Object> {
             appIds = new HashMap<>();
         }
         for (String appId : topApps) {
-            appIds.put(appId, new JSONArray());
+            if (!appIds.containsKey(appId)) {
+                appIds.put(appId, new JSONArray());
+            }
         }
         if (appIds.size() > 0) {
             final Map<String, Object> data = appIds;
