@@ -181,6 +181,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
             return null;
         }
         RenderPreloadResource renderPreloadResult = null;
+        final WVRenderPreLoadJob.ErrorCodeWrap errorCodeWrap = new WVRenderPreLoadJob.ErrorCodeWrap();
         try {
             final CountDownLatch countDownLatch = new CountDownLatch(1);
 
@@ -188,7 +189,6 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
             // Uses a single-element array so the anonymous Runnable, which can capture only final
             // locals, can hand the created webview back to this thread.
             final WMLTRWebView[] webview = new WMLTRWebView[1];
-            final WVRenderPreLoadJob.ErrorCodeWrap errorCodeWrap = new WVRenderPreLoadJob.ErrorCodeWrap();
 
             //使用WMLRender预渲染页面
             RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
@@ -229,6 +229,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                         PreloadScheduler.UA = webview[0].getUserAgentString() + " " + EngineUtils.getUserAgentSuffix();
                     } catch (Throwable e) {
                         errorCodeWrap.setCode(8);
+                        onFailed(getCostTime(), 8, sessionId);
                         if(countDownLatch != null){
                             countDownLatch.countDown();
                         }
@@ -244,10 +245,19 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
             // shouldInterceptRequest. It must be checked before the webview, because a webview may
             // already exist even though the job failed.
             if (isFailed()) {
+                if (webview[0] != null) {
+                    final WMLTRWebView failedWebView = webview[0];
+                    RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            failedWebView.destroy();
+                        }
+                    });
+                }
                 return null;
             }
-            // webview[0] can also be non-null when the catch in the UI task set code 8 after
-            // construction. If the wait timed out before the UI task ran, webview[0] is null and
+            // A failure in the UI task after construction is reported there, so isFailed()
+            // returns first. If the wait timed out before the UI task ran, webview[0] is null and
             // the reported code is the default 100.
             if (webview[0] != null) {
                 renderPreloadResult = new RenderPreloadResource(webview[0], nodeId);
@@ -260,7 +270,9 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                 return null;
             }
         } catch (Throwable throwable) {
-
+            RVLogger.e("Render预启失败：" + throwable.getMessage());
+            onFailed(getCostTime(), errorCodeWrap.getCode(), sessionId);
+            return null;
         }
         RVLogger.e("WVRenderPreLoadJob" , "Render preload success");
         return renderPreloadResult;
@@ -368,7 +380,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                     try {
                         InputStream inputStream = getIndexHtmlInputStream(tarp);
                         if (inputStream != null) {
-                            indexHtmlResponse = new WebResourceResponse("text/html", "uft-8", inputStream);
+                            indexHtmlResponse = new WebResourceResponse("text/html", "utf-8", inputStream);
                             Map<String, String> headers = new HashMap<>();
                             headers.put("Access-Control-Allow-Origin", "*");
                             headers.put("Cache-Control", "no-cache");
@@ -386,12 +398,12 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                     if (uri.startsWith("https://appx/af-appx.min.css")) {
                         InputStream inputStream = getAppxCssResource(uri, tarp);
                         if (inputStream != null) {
-                            response = new WebResourceResponse("text/css", "uft-8", inputStream);
+                            response = new WebResourceResponse("text/css", "utf-8", inputStream);
                         }
                     } else if (uri.startsWith("https://appx/af-appx.min.js")) {
                         InputStream inputStream = getAppxJsResource(uri, tarp);
                         if (inputStream != null) {
-                            response = new WebResourceResponse("application/javascript", "uft-8", inputStream);
+                            response = new WebResourceResponse("application/javascript", "utf-8", inputStream);
                         }
                     }
                 }
