@@ -126,11 +126,16 @@ public class BasicPluginResourceManager implements RVPluginResourceManager {
                 return "cannot make " + dir;
             }
             in = connection.getInputStream();
-            out = new FileOutputStream(new File(dir, PACKAGE_FILE));
+            File tmp = new File(dir, PACKAGE_FILE + ".tmp");
+            out = new FileOutputStream(tmp);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
+            }
+            out.close();
+            if (!tmp.renameTo(new File(dir, PACKAGE_FILE))) {
+                return "cannot save " + dir;
             }
             return null;
         } catch (IOException e) {
