@@ -20,6 +20,7 @@ import com.alibaba.triver.kit.api.appmonitor.TriverLaunchPointer;
 import com.alibaba.triver.kit.api.proxy.ITriverAppMonitorProxy;
 import com.alibaba.triver.utils.CommonUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -137,12 +138,22 @@ public class TriverAppxResourcePackage extends AppxResourcePackage {
             RVHttpResponse rvHttpResponse = tryRedirect(rvTransportService, host, originPath);
             if (rvHttpResponse != null && rvHttpResponse.getStatusCode() == HTTP_RESPONSE_OK) {
                 InputStream stream = rvHttpResponse.getResStream();
-                // The buffer is sized from available() and filled by a single read.
-                int isize = stream.available();
-                byte[] buffer = new byte[isize];
-                stream.read(buffer);
+                // The body is read until the end of the stream, then the stream is closed.
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int isize;
+                try {
+                    while ((isize = stream.read(chunk)) != -1) {
+                        out.write(chunk, 0, isize);
+                    }
+                } finally {
+                    stream.close();
+                }
+                byte[] buffer = out.toByteArray();
                 final String content = new String(buffer);
                 res = new OfflineResource(uri, buffer);
+            } else if (rvHttpResponse != null && rvHttpResponse.getResStream() != null) {
+                rvHttpResponse.getResStream().close();
             }
         } catch (Exception e) {
             RVLogger.e("TriverAppxResourcePacka", "appx proxy response error", e);
