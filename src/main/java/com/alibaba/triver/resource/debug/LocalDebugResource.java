@@ -50,6 +50,9 @@ public class LocalDebugResource extends NormalResourcePackage {
     public void parseContent(String version, String packagePath) {
         File dir = new File(packagePath);
         File[] files = dir.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         String tarPath = null;
         // Only the first path ending in ".tar" is used, and listFiles gives no fixed order, so
         // with several tars the choice is not stable.
