@@ -620,6 +620,7 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
                     holder.lineView.setVisibility(View.GONE);
                 } else {
                     holder.titleView.setVisibility(View.GONE);
+                    holder.lineView.setVisibility(View.VISIBLE);
                 }
                 holder.titleView.setText(R.string.alc);
             } else {
