@@ -336,8 +336,12 @@ public class StatusGetter {
                 // This second expiry check compares the whole "ret" text against a one-element
                 // array. A "ret" with any other entry or format does not match, and the token is
                 // kept.
-                if (response.data != null && TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", JSONObject.parseObject(new String(response.data)).getString("ret"))) {
-                    RVProxy.get(KVStorageProxy.class).remove(appModel.getAppId(), buildPermissionKey(appModel.getAppId(), appModel.getAppInfoModel().getAppKey() + "token"));
+                try {
+                    if (response.data != null && TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", JSONObject.parseObject(new String(response.data)).getString("ret"))) {
+                        RVProxy.get(KVStorageProxy.class).remove(appModel.getAppId(), buildPermissionKey(appModel.getAppId(), appModel.getAppInfoModel().getAppKey() + "token"));
+                    }
+                } catch (Exception exception) {
+                    RVLogger.e("StatusGetter", "requestAuthCheck onFailure parseObject error", exception);
                 }
             }
         }
