@@ -68,6 +68,7 @@ public class StatusUpdaterNew {
                                 boolean success2 = true;
                                 List<AuthStatusEntity> scopeStatusList = new ArrayList<>();
                                 List<AuthStatusEntity> domainStatusList = new ArrayList<>();
+                                List<AuthStatusEntity> changedScopeList = new ArrayList<>();
                                 boolean hasScope = false;
                                 boolean hasDomain = false;
                                 // Device entries only change local state, UserInfo entries go to
@@ -81,6 +82,7 @@ public class StatusUpdaterNew {
                                             entity.setChanged(false);
                                         } else if (entity.getType() == AuthStatusEntity.AuthType.UserInfo) {
                                             hasScope = true;
+                                            changedScopeList.add(entity);
                                             entity.setChanged(false);
                                         } else if (entity.getType() == AuthStatusEntity.AuthType.Subscribe) {
                                             domainStatusList.add(entity);
@@ -132,8 +134,8 @@ public class StatusUpdaterNew {
                                 if (!authScopes.isEmpty()) {
                                     if (!StatusUpdaterNew.this.requestModifyAuthSettings(app, authScopes, unauthScopes)) {
                                         // Request failed: roll back the local switch states
-                                        for (AuthStatusEntity entity4 : entities) {
-                                            // Flips each listed scope back to the state it had
+                                        for (AuthStatusEntity entity4 : changedScopeList) {
+                                            // Flips each changed scope back to the state it had
                                             // before the switch was toggled.
                                             if (unauthScopes.contains(entity4.getKey())) {
                                                 entity4.setAuthed(true);
@@ -144,7 +146,7 @@ public class StatusUpdaterNew {
                                         success2 = false;
                                     }
                                 } else if (!unauthScopes.isEmpty() && !StatusUpdaterNew.this.invalidAccessToken(app)) {
-                                    for (AuthStatusEntity entity5 : entities) {
+                                    for (AuthStatusEntity entity5 : changedScopeList) {
                                         if (unauthScopes.contains(entity5.getKey())) {
                                             entity5.setAuthed(true);
                                         }
