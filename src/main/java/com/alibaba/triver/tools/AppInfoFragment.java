@@ -225,7 +225,12 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
                         ResUtils.deleteApp(application, AppInfoFragment.this.appId);
                         // Posting to the fragment's view brings the toast back to the UI thread.
                         // getView() is read when the work finishes, not when the click happens.
-                        AppInfoFragment.this.getView().post(new Runnable() {
+                        // If the view is gone by then, no toast is shown.
+                        View fragmentView = AppInfoFragment.this.getView();
+                        if (fragmentView == null) {
+                            return;
+                        }
+                        fragmentView.post(new Runnable() {
                             public static transient volatile IpChange $ipChange;
 
                             public void run() {
