@@ -127,8 +127,11 @@ public class AppStartProcedureFragment extends Fragment {
         // writes to it.
         View view = inflater.inflate(R.layout.a1a, container, false);
         this.mPossibleResultView = (TextView)view.findViewById(R.id.b5y);
-        // These lists are never cleared, so each new view appends another full copy of the tips,
-        // groups and templates.
+        // These lists are cleared first, so each new view rebuilds one copy of the tips, groups
+        // and templates.
+        this.errorTipList.clear();
+        this.groupList.clear();
+        this.list.clear();
         setUpErrorTip();
         setUpCondition();
         // The task is started before the adapter is assigned below. This relies on onPostExecute
