@@ -34,10 +34,19 @@ public class FloatViewUtil {
      * floating-view clicks do nothing.
      */
     public static boolean isAnalyzerShow;
+    private static Application.ActivityLifecycleCallbacks sAnalyzerCallbacks;
+
+    private static void registerAnalyzerCallbacks(Application application, Application.ActivityLifecycleCallbacks callbacks) {
+        if (sAnalyzerCallbacks != null) {
+            application.unregisterActivityLifecycleCallbacks(sAnalyzerCallbacks);
+        }
+        sAnalyzerCallbacks = callbacks;
+        application.registerActivityLifecycleCallbacks(callbacks);
+    }
 
     /**
      * Adds a draggable floating view to rootView, placed against the right edge at half the screen
-     * height. Each call also registers another lifecycle callback on the application.
+     * height. Each call also replaces the lifecycle callback registered on the application.
      */
     public static void createFloatView(final Application application, int layout, ViewGroup rootView,
                                        final View.OnClickListener buttonOnClickListener) {
@@ -117,7 +126,7 @@ public class FloatViewUtil {
                 }
             }
         });
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        registerAnalyzerCallbacks(application, new Application.ActivityLifecycleCallbacks() {
             public static transient volatile IpChange $ipChange;
 
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -254,7 +263,7 @@ public class FloatViewUtil {
                 }
             }
         });
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        registerAnalyzerCallbacks(application, new Application.ActivityLifecycleCallbacks() {
             public static transient volatile IpChange $ipChange;
 
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
