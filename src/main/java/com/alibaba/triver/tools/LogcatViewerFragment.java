@@ -76,8 +76,8 @@ public class LogcatViewerFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.a1b, container, false);
         RecyclerView rv = rootView.findViewById(R.id.b50);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        // This only starts the read. Lines are added to result on a pool thread after this call
-        // returns.
+        // This only starts the read. Lines are read on a pool thread and added to result on the
+        // main thread after this call returns.
         generateResult();
         rv.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -105,6 +105,7 @@ public class LogcatViewerFragment extends Fragment {
                         params});
                 }
 
+                List<String> lines = new ArrayList<>();
                 FileInputStream fi = null;
                 try {
                     // cacheDir/MD5("currentApp") is the directory shared with TriverAnalyzerTools.
@@ -126,7 +127,7 @@ public class LogcatViewerFragment extends Fragment {
                         // A line is added only once its '\n' is seen. Text after the last '\n' is
                         // never added.
                         if ((char)content == '\n') {
-                            result.add(subString.toString());
+                            lines.add(subString.toString());
                             subString = new StringBuilder();
                         }
                         content = fi.read();
@@ -143,7 +144,19 @@ public class LogcatViewerFragment extends Fragment {
                     }
                 }
 
-                return null;
+                return lines;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            protected void onPostExecute(Object lines) {
+                if (null != $ipChange && $ipChange instanceof IpChange) {
+                    $ipChange.ipc$dispatch("onPostExecute.(Ljava/lang/Object;)V", new Object[]{this,
+                        lines});
+                    return;
+                }
+                result.addAll((List<String>)lines);
+                adapter.notifyDataSetChanged();
             }
         };
 
