@@ -45,7 +45,9 @@ public class TriverAnalyzerActivity extends AppCompatActivity {
         mContainer.setPadding(0, statusBarHeight, 0, 0);
         // commitAllowingStateLoss does not throw if state is already saved, but the add may then
         // be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.ub, TroubleFinderFragment.newInstance()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ub, TroubleFinderFragment.newInstance()).commitAllowingStateLoss();
+        }
     }
 
     @Override
