@@ -203,7 +203,8 @@ public class TriverAnalyzerTools {
             // buffered history logcat prints first.
             final long time = System.currentTimeMillis();
             Runtime runtime = Runtime.getRuntime();
-            process = runtime.exec("logcat *:D");
+            final Process traceProcess = runtime.exec("logcat *:D");
+            process = traceProcess;
             AsyncTask<Object, Object, Object> asynctask = new AsyncTask<Object, Object, Object>() {
                 public transient static volatile IpChange $ipChange;
 
@@ -213,7 +214,7 @@ public class TriverAnalyzerTools {
                         return (Object)$ipChange.ipc$dispatch("doInBackground.([Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this,
                             params});
                     }
-                    if (null == process) {
+                    if (traceProcess != process) {
                         return null;
                     }
 
@@ -238,7 +239,7 @@ public class TriverAnalyzerTools {
                         infoFile.createNewFile();
 
                         writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(infoFile)));
-                        reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                        reader = new BufferedReader(new InputStreamReader(traceProcess.getInputStream()));
                         // The first line, "toolStartTime#<ms>", records the start. The viewer
                         // shows it as an ordinary row.
                         writer.write("toolStartTime#" + time);
@@ -278,8 +279,8 @@ public class TriverAnalyzerTools {
                                 writer.close();
                             }
                             // Ends logcat once reading stops for any reason.
-                            if (null != process) {
-                                process.destroy();
+                            if (null != traceProcess) {
+                                traceProcess.destroy();
                             }
                         } catch (Exception e) {
                             RVLogger.w(Log.getStackTraceString(e));
