@@ -75,8 +75,9 @@ public class TroubleFinderFragment extends Fragment {
             View view = inflater.inflate(R.layout.a1c, container, false);
             this.tabLayout = (TriverTabLayout) view.findViewById(R.id.bg7);
             this.viewPager = (ViewPager) view.findViewById(R.id.c8x);
-            // The three pages are appended to the field list on each call. The adapter below keeps
-            // a reference to this same list.
+            // The field list is cleared and the three pages are added on each call. The adapter
+            // below keeps a reference to this same list.
+            this.fragments.clear();
             this.fragments.add(AppInfoFragment.newInstance());
             this.fragments.add(AppStartProcedureFragment.newInstance());
             this.fragments.add(ApiCallProcedureFragment.newInstance());
