@@ -28,9 +28,9 @@ public class ZCacheDetector implements Detector {
                 return;
             }
         } catch (Throwable e) {
-            // Code here is "FAIL_EMTPY", unlike "FAIL_EMPTY" below; callers matching codes see two
-            // values.
-            result.code = "FAIL_EMTPY";
+            // Code here is "FAIL_EMPTY", the same as below; callers matching codes see one
+            // value.
+            result.code = "FAIL_EMPTY";
             result.message = "triver_kit_zcache未接入";
             return;
         }
@@ -39,7 +39,7 @@ public class ZCacheDetector implements Detector {
             // Kit manifest is checked before the SDK, so it is named when both are missing.
             Class.forName("com.alibaba.triver.kit.zcache.ZcacheManifest");
         } catch (Throwable e) {
-            result.code = "FAIL_EMTPY";
+            result.code = "FAIL_EMPTY";
             result.message = "triver_kit_zcache未接入";
             return;
         }
