@@ -35,7 +35,9 @@ public class RemoteLogUtils {
             StringBuilder builder = traceLog;
             if (builder != null) {
                 // One record per line, so getLog returns newline-separated JSON records.
-                builder.append(logStr).append("\n");
+                synchronized (builder) {
+                    builder.append(logStr).append("\n");
+                }
             }
         }
     }
