@@ -83,6 +83,7 @@ public class ComponentJsCache {
             // 防止重复触发
             return;
         }
+        mSavingData = true;
 
         // The runnable writes the componentJs captured by this call, not whatever memory holds
         // when it runs.
@@ -96,7 +97,7 @@ public class ComponentJsCache {
                 if (ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("run.()V", new Object[]{this});
                 } else {
-                    // The flag is set inside the background thread and cleared in finally. Every
+                    // The flag is set before the thread starts and cleared in finally. Every
                     // exit, including early returns, therefore allows the next save.
                     mSavingData = true;
                     FileWriter fileWriter = null;
@@ -170,6 +171,10 @@ public class ComponentJsCache {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("loadJsFromFile.()V", new Object[0]);
+            return;
+        }
+        if (mSavingData) {
+            // 正在写文件时内存已是最新内容
             return;
         }
         Context context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
