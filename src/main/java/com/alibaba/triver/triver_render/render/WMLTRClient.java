@@ -116,7 +116,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onAttachedToWebView() {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.mPageWeakReference.get().getPageContext().getEmbedViewManager().findViewById((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onAttachedToWebView();
                                 return;
@@ -130,7 +130,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onDetachedFromWebView() {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.mPageWeakReference.get().getPageContext().getEmbedViewManager().findViewById((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onDetachedToWebView();
                                 return;
@@ -144,7 +144,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onDestroy() {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.mPageWeakReference.get().getPageContext().getEmbedViewManager().findViewById((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onDestroy();
                                 return;
@@ -161,7 +161,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onParamChanged(String[] strArr, String[] strArr2) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.mPageWeakReference.get().getPageContext().getEmbedViewManager().findViewById((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onParamChanged(strArr, strArr2);
                                 return;
@@ -178,7 +178,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onVisibilityChanged(int i) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.mPageWeakReference.get().getPageContext().getEmbedViewManager().findViewById((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onEmbedViewVisibilityChanged(i);
                                 return;
@@ -216,6 +216,15 @@ public class WMLTRClient extends WVUCClient {
         } else {
             return (IEmbedView) ipChange.ipc$dispatch("getEmbedView.(Lcom/uc/webview/export/extension/EmbedViewConfig;Lcom/uc/webview/export/extension/IEmbedViewContainer;)Lcom/uc/webview/export/extension/IEmbedView;", new Object[]{this, embedViewConfig, iEmbedViewContainer});
         }
+    }
+
+    // Looks up the page's embed view by id; returns null when the page is gone.
+    private com.alibaba.ariver.engine.api.embedview.IEmbedView findPageEmbedView(String id) {
+        Page page = this.mPageWeakReference.get();
+        if (page == null) {
+            return null;
+        }
+        return page.getPageContext().getEmbedViewManager().findViewById(id);
     }
 
     // Instant-reload hook: this class exposes no superclass calls, so every lookup fails.
