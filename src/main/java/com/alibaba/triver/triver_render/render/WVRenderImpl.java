@@ -416,7 +416,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             URL urlHash = new URL(url);
             URI uriHash = urlHash.toURI();
             String fragmentHash = uriHash.getFragment();
-            if (fragmentHash.equals(fragmentMain)) {
+            if (TextUtils.equals(fragmentHash, fragmentMain)) {
                 return;
             }
 
@@ -525,7 +525,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                         mPage.getApp().getAppContext().getSplashView().exit(null);
                     }
                     String code = ";(typeof window.renderTemplateSnapshot === 'function') && window.renderTemplateSnapshot({" +
-                            "data:'" + tsrData + "',systemInfo:'" + systemInfo + "'});";
+                            "data:" + JSON.toJSONString(tsrData) + ",systemInfo:" + JSON.toJSONString(systemInfo) + "});";
                     mWebView.evaluateJavascript(code);
 
                     RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Render", "Render TemplateSnapshot execute");
