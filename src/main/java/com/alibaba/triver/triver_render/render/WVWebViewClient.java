@@ -470,7 +470,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
         extra.put("failingUrl", failingUrl);
         RemoteLogUtils.errorLog("Triver/Runtime/Render", "ON_WEBVIEW_ERROR",
                 TRiverUtils.getSessionId(mPage), mPage,
-                String.valueOf(errorCode), description, null);
+                String.valueOf(errorCode), description, extra);
     }
 
     @Override
@@ -490,6 +490,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        sslErrorHandler.cancel();
     }
 
     public static byte[] mergeByteArray(byte[] bt1, byte[] bt2) {
