@@ -20,12 +20,14 @@ import com.alibaba.triver.kit.api.utils.FileUtils;
 import com.alibaba.triver.triver_render.utils.ResourceUtils;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 目标：完成tinyapp 图片相关功能的实现
@@ -48,6 +50,19 @@ public class ImagePluginImpl implements TinyImagePlugin {
      */
     private final String TINY_RESOURCE = "https://resource";
 
+    private static final AtomicLong sLastFileTime = new AtomicLong();
+
+    private static long nextFileTime() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = sLastFileTime.get();
+            long next = Math.max(now, last + 1);
+            if (sLastFileTime.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
+
 
     /**
      * 保存图片到临时目录，返回tempFilePath给js层
@@ -57,9 +72,9 @@ public class ImagePluginImpl implements TinyImagePlugin {
 
         //1.从操作参数中拿到需要保存的图片二进制数据
         byte[] bytes = (byte[])args.get("bytes");
-        // The file name is the current time in milliseconds, so two saves in the same millisecond
-        // for one app write the same file. args must hold non-null "bytes".
-        String fileName = String.valueOf(System.currentTimeMillis());
+        // The file name is the current time in milliseconds, raised when needed so that each save
+        // gets its own name. args must hold non-null "bytes".
+        String fileName = String.valueOf(nextFileTime());
 
         Page pageRefFromTinySession = getPageRefFromTinySession((String)args.get("sessionId"));
 
@@ -145,9 +160,8 @@ public class ImagePluginImpl implements TinyImagePlugin {
         } else if (src.indexOf("http://") == 0
             || src.indexOf("https://") == 0
             || src.indexOf("data:") == 0) {
-            // This is a plain prefix test, so any https URL whose host starts with "resource" is
-            // also read as an app resource.
-            if (src.indexOf(TINY_RESOURCE) == 0) {
+            // Only URLs whose host is exactly "resource" are read as an app resource.
+            if (src.indexOf(TINY_RESOURCE + "/") == 0) {
                 loadTinyImage(page, src, callback);
             } else {
                 //支持loadImage("http://xxxxx")
@@ -227,9 +241,8 @@ public class ImagePluginImpl implements TinyImagePlugin {
     private void loadAPFile(final String src, final ImageLoadCallback callback) {
 
         String filePath = FileUtils.apUrlToFilePath(src);
-        // Only a success listener is set, so a Phenix load failure calls nothing from here. Each
-        // success event calls the callback once, and an intermediate image or a missing drawable
-        // is reported as a failure.
+        // A Phenix load failure is reported as a failure. Intermediate success events are skipped,
+        // the final one calls the callback once, and a missing drawable is reported as a failure.
         Phenix.instance().load(filePath).succListener(new IPhenixListener<SuccPhenixEvent>() {
             public static transient volatile IpChange $ipChange;
 
@@ -247,9 +260,15 @@ public class ImagePluginImpl implements TinyImagePlugin {
                     } else {
                         triggerLoadImageFail(src, callback);
                     }
-                } else {
+                } else if (!succPhenixEvent.isIntermediate()) {
                     triggerLoadImageFail(src, callback);
                 }
+                return false;
+            }
+        }).failListener(new IPhenixListener<FailPhenixEvent>() {
+            @Override
+            public boolean onHappen(FailPhenixEvent failPhenixEvent) {
+                triggerLoadImageFail(src, callback);
                 return false;
             }
         }).fetch();
