@@ -111,6 +111,7 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
             editText.setWidth(width);
             editText.setHeight(height);
             initEditText();
+            editText.addTextChangedListener(this);
             return editText;
         }
         return null;
@@ -139,7 +140,7 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
             }
             // Replaces any earlier filters. A length filter only limits edits made after it is
             // set, so it does not shorten text that was set before it.
-            editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+            editText.setFilters(maxLength < 0 ? new InputFilter[0] : new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
             editText.setFocusable(focus);
             changeColor();
             changeSize();
@@ -235,8 +236,8 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("changeSelectionStartEnd.()V", new Object[]{this});
-        } else if (selectionStart != -1 && selectionStart < editText.getText().length()) {
-            if (selectionEnd != -1 && selectionEnd < editText.getText().length()) {
+        } else if (selectionStart != -1 && selectionStart <= editText.getText().length()) {
+            if (selectionEnd != -1 && selectionEnd <= editText.getText().length()) {
                 editText.setSelection(selectionStart, selectionEnd);
             }
         }
@@ -247,7 +248,7 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("changeInputType.()V", new Object[]{this});
         } else if (password) {
-            int type = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+            int type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             editText.setInputType(type);
         } else if (!TextUtils.isEmpty(this.keyboard)) {
             switch (keyboard) {
