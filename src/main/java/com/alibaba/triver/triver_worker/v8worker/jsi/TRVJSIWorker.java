@@ -244,7 +244,7 @@ public class TRVJSIWorker extends V8Worker {
 
     public void executePrefetchJs() {
         if (isPreload() && TROrangeController.enableWorkerCodePreload()) {
-            String scriptUrl = updateWorkerId(app);
+            String scriptUrl = app != null ? updateWorkerId(app) : null;
             {
                 // This perf log is sent whenever code preload is enabled, even if no prefetch
                 // script is imported below.
