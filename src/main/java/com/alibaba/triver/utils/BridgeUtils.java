@@ -109,7 +109,7 @@ public class BridgeUtils {
      */
     private static boolean navigateToMiniProgram(Context context, String referAppId, long referToken, Bundle parameter, Bundle apExtra, JSONObject mResult, String appId,
                                                  String pagePath, String query, String transLayer, String superSplash, String urlSuffixParams, Bundle startParams) {
-        Uri entryUri = BridgeUtils.buildMiniProgramUri(context, referAppId, parameter, apExtra, mResult, appId, query);
+        Uri entryUri = BridgeUtils.buildMiniProgramUri(context, referAppId, apExtra, parameter, mResult, appId, query);
         Bundle data = BridgeUtils.buildMiniProgramData(mResult, referAppId, referToken, pagePath, transLayer, superSplash, startParams);
         data.putBundle("triverOverParams", parameter.getBundle("triverOverParams"));
 
