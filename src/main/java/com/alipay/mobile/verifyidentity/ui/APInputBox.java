@@ -55,8 +55,8 @@ public class APInputBox extends APRelativeLayout implements View.OnFocusChangeLi
     /** 提供是否支持emoji **/
     private boolean                        supportEmoji              = false;
     /**
-     * The emoji settings are handed to the edit text only in the constructor, while both fields
-     * still hold their defaults, so their setters do not reach the edit text afterwards.
+     * The emoji settings are handed to the edit text in the constructor, while both fields still
+     * hold their defaults, and again by their setters afterwards.
      */
     private int                            emojiSize                 = 0;
     /** 输入框相关控件 */
@@ -327,6 +327,7 @@ public class APInputBox extends APRelativeLayout implements View.OnFocusChangeLi
      */
     public void setEmojiSize(int size) {
         emojiSize = size;
+        mInputContent.setEmojiSize(size);
     }
 
     /**
@@ -336,6 +337,7 @@ public class APInputBox extends APRelativeLayout implements View.OnFocusChangeLi
      */
     public void setSupportEmoji(boolean supportEmoji) {
         this.supportEmoji = supportEmoji;
+        mInputContent.setSupportEmoji(supportEmoji);
     }
 
     /**
@@ -571,6 +573,7 @@ public class APInputBox extends APRelativeLayout implements View.OnFocusChangeLi
      * @param inputType 输入类型
      */
     public void setInputType(int inputType) {
+        this.inputType = inputType;
         mInputContent.setInputType(inputType);
     }
 
@@ -741,8 +744,8 @@ public class APInputBox extends APRelativeLayout implements View.OnFocusChangeLi
     }
 
     /**
-     * This returns the type read in the constructor (the attribute, or TYPE_CLASS_TEXT);
-     * setInputType does not update it.
+     * This returns the type read in the constructor (the attribute, or TYPE_CLASS_TEXT), or the
+     * last one passed to setInputType.
      */
     public int getInputType() {
         return inputType;
