@@ -297,4 +297,12 @@ public class VISmsCheckCodeInputBox extends RelativeLayout {
         resendButton.setTextColor(getResources().getColor(2131100616));
         resendButton.setEnabled(true);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownAnimator != null) {
+            countDownAnimator.cancel();
+        }
+    }
 }
