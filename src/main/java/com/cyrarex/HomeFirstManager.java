@@ -401,8 +401,8 @@ public class HomeFirstManager {
         }
         mPopWindow = new PopupWindow(contentView,
             LocalDisplay.dp2px(ConvertUtils.getSafeIntValue(getWidth(), 230)), LocalDisplay.dp2px(ConvertUtils.getSafeIntValue(getHeight(), 143)), false);
-        mPopWindow.setWidth(LocalDisplay.dp2px(230));
-        mPopWindow.setHeight(LocalDisplay.dp2px(143));
+        mPopWindow.setWidth(LocalDisplay.dp2px(ConvertUtils.getSafeIntValue(getWidth(), 230)));
+        mPopWindow.setHeight(LocalDisplay.dp2px(ConvertUtils.getSafeIntValue(getHeight(), 143)));
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setAnimationStyle(R.style.jl);
         positionX = location[0];
