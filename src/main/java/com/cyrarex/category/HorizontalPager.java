@@ -145,10 +145,8 @@ public final class HorizontalPager extends ViewGroup {
       scrollTo(currentPage * widthSize, 0);
       firstLayout = false;
     } else if (widthSize != lastMeasuredWidth) {
-      WindowManager mWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-      int screenWidth = mWindowManager.getDefaultDisplay().getWidth();
       targetPage = Math.max(0, Math.min(getCurrentPage(), getChildCount() - 1));
-      int newX = screenWidth * targetPage;
+      int newX = widthSize * targetPage;
       int delta = newX - getScrollX();
       scroller.startScroll(getScrollX(), 0, delta, 0, 0);
     }
@@ -228,6 +226,8 @@ public final class HorizontalPager extends ViewGroup {
       dragState = 0;
       break;
     case MotionEvent.ACTION_CANCEL:
+      if (dragState == 1)
+        snapToNearestPage();
       dragState = 0;
       break;
     }
@@ -242,7 +242,7 @@ public final class HorizontalPager extends ViewGroup {
     WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     wm.getDefaultDisplay().getMetrics(metrics);
     minFlingVelocity = (int) (FLING_MIN_VELOCITY * metrics.density);
-    pageGap *= (int) metrics.density;
+    pageGap = (int) (pageGap * metrics.density);
     ViewConfiguration configuration = ViewConfiguration.get(getContext());
     touchSlop = configuration.getScaledTouchSlop();
     maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
