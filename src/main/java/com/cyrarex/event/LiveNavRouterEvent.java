@@ -44,9 +44,11 @@ public class LiveNavRouterEvent implements IDXEvent {
                 }
 
                 Bundle bundle = new Bundle();
-                for (String key : params.keySet()) {
-                    bundle.putString(key, params.getString(key));
+                if (params != null) {
+                    for (String key : params.keySet()) {
+                        bundle.putString(key, params.getString(key));
 
+                    }
                 }
                 IRouter router = UNWManager.getInstance().getService(IRouter.class);
                 // The target activity comes from the router service, so nothing opens when that
