@@ -88,6 +88,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
     private boolean inScanning;
     private ChangeCameraFacingCallback changeCameraFacingCallback;
     private boolean isResume;
+    private final Object cameraLock = new Object();
 
     public boolean isInScanning() {
         return inScanning;
@@ -243,6 +244,12 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
         // Dismissed without animation because the fragment is leaving the screen.
         KakaLibCameraDialogHelper.dismissOpenCameraDialogWithOutAnim(getFragmentManager());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mSoundPool.release();
     }
 
     @Override
@@ -540,7 +547,11 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
         KakaLibLog.Logd(TAG, "startNewCameraFinish=" + successed);
         KakaLibLog.Logd(TAG, "startNewCameraFinish changeCameraFacingCallback=" + getChangeCameraFacingCallback());
         KakaLibLog.Logd(TAG, "startNewCameraFinish getActivity() != null =" + (getActivity() != null));
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Runs on the UI thread because it touches the seekbar. On success the bar shows
@@ -594,7 +605,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
 
                 // Starts at two fifths of the steps. Example: 7 steps gives progress 2.
                 zoomSeekBar.setProgress(maxZoomCount * 2 / 5);
-                cameraManager.changeZoom(maxZoomCount * 2 / 5);
+                cameraManager.changeZoom(maxZoomCount * 2 / 5 * unitOfZoom);
 
                 previewView.setOnTouchListener(new ZoomTouchListener());
             } else {
@@ -657,34 +668,38 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
             return;
         }
 
-        // Rechecked here because a pause can land between the thread start and this point.
-        if (!isResume) {
-            return;
-        }
+        synchronized (cameraLock) {
+            // Rechecked here because a pause can land between the thread start and this point.
+            if (!isResume) {
+                return;
+            }
 
-        // Any open failure, including OutOfMemoryError, shows the error dialog and leaves the
-        // camera closed.
-        try {
-            cameraManager.openDriver(surfaceHolder, frontPrecedence);
-        } catch (IOException ioe) {
-            Log.w(TAG, ioe);
-            viewHelper.showOpenCameraErrorDialog();
-        } catch (RuntimeException e) {
-            Log.w(TAG, "Unexpected error initializing camera", e);
-            viewHelper.showOpenCameraErrorDialog();
-        }catch(OutOfMemoryError e){
-            viewHelper.showOpenCameraErrorDialog();
+            // Any open failure, including OutOfMemoryError, shows the error dialog and leaves the
+            // camera closed.
+            try {
+                cameraManager.openDriver(surfaceHolder, frontPrecedence);
+            } catch (IOException ioe) {
+                Log.w(TAG, ioe);
+                viewHelper.showOpenCameraErrorDialog();
+            } catch (RuntimeException e) {
+                Log.w(TAG, "Unexpected error initializing camera", e);
+                viewHelper.showOpenCameraErrorDialog();
+            }catch(OutOfMemoryError e){
+                viewHelper.showOpenCameraErrorDialog();
+            }
         }
     }
 
     private void closeCameraDriver() {
-        if (cameraManager != null) {
-            KakaLibLog.Logi(TAG, "--->?call stopCurrentMode");
-            // Preview is stopped before the driver is released.
-            cameraManager.stopPreview();
-            KakaLibLog.Logi(TAG, "--->?call stopPreview");
-            cameraManager.closeDriver();
-            KakaLibLog.Logi(TAG, "--->?call closeDriver");
+        synchronized (cameraLock) {
+            if (cameraManager != null) {
+                KakaLibLog.Logi(TAG, "--->?call stopCurrentMode");
+                // Preview is stopped before the driver is released.
+                cameraManager.stopPreview();
+                KakaLibLog.Logi(TAG, "--->?call stopPreview");
+                cameraManager.closeDriver();
+                KakaLibLog.Logi(TAG, "--->?call closeDriver");
+            }
         }
     }
 
