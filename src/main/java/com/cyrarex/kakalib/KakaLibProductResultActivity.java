@@ -145,7 +145,8 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
         if (productInfo != null) {
             // *****************************创建一个带搜索结果的fragment对象
             FragmentTransaction transation = getSupportFragmentManager().beginTransaction();
-            Product4TaobaoDialogFragment productFragment = Product4TaobaoDialogFragment.newInstance(productInfo);
+            Product4TaobaoDialogFragment restoredFragment = (Product4TaobaoDialogFragment) getSupportFragmentManager().findFragmentByTag(KEY_OF_PRODUCT);
+            Product4TaobaoDialogFragment productFragment = restoredFragment != null ? restoredFragment : Product4TaobaoDialogFragment.newInstance(productInfo);
             productFragment.setImageBinder(this.getmImageBinder());
             productFragment.setOnClickListener(new View.OnClickListener() {
 
@@ -164,8 +165,10 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
             });
 
             // The fragment tag reuses KEY_OF_PRODUCT, the same string as the intent extra key.
-            transation.add(KakaLibResourceUtil.getIdByName(this, "containerOfProductMsg", R.id.containerOfProductMsg), productFragment, KEY_OF_PRODUCT);
-            transation.commit();
+            if (restoredFragment == null) {
+                transation.add(KakaLibResourceUtil.getIdByName(this, "containerOfProductMsg", R.id.containerOfProductMsg), productFragment, KEY_OF_PRODUCT);
+                transation.commit();
+            }
         }
     }
 
