@@ -262,14 +262,14 @@ public class KakaLibDecodeResultAccessMtopProcesser extends KakaLibDecodeResultD
 				@Override
 				public void run() {
 					KakaLibLog.Logi(TAG, "asyncDataListener onDataArrive success");
-					// Stays -1 when the code is missing or non-numeric, or when result is null,
-					// because that NullPointerException is caught as well. A -1 reaches the
-					// default branch, which shows nothing.
+					// Becomes 0 when the code is missing or non-numeric, or when result is null,
+					// because that NullPointerException is caught as well. Case 0 then checks the
+					// result itself and shows the matching dialog.
 					int resultCode = -1;
 					try {
 						resultCode = Integer.parseInt(result.getResultCode());
 					} catch (Exception ignore) {
-
+						resultCode = 0;
 					}
 					// 0 means a lookup result to display, and 2 shows the update dialog. Any other
 					// code is silently dropped.
