@@ -38,7 +38,7 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends
 
 					@Override
 					public void run() {
-						// A reply that is not isSuccess() shows nothing here.
+						// A reply that is not isSuccess() is shown as a server error.
 						if (result.isSuccess()) {
 			        		KakaLibLog.Logi(TAG, "asyncDataListener onDataArrive success");
 		                	
@@ -88,6 +88,12 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends
 		                        }
 				
 							
+						} else {
+							getBarCodeProductDialogHelper().showRequestProductMsgError(
+									getFragmentActivity().getResources().getString(
+											KakaLibResourceUtil.getStringIdByName(getFragmentActivity(),
+													"kakalib_server_error", R.color.cube_demo_app_base_background)),
+									getBarCode());
 						}
 					}
         		});
