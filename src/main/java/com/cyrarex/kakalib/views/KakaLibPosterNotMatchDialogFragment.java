@@ -12,16 +12,12 @@ import com.taobao.etao.R;
  * Dialog with a fixed layout and no arguments or listeners.
  */
 public class KakaLibPosterNotMatchDialogFragment extends KaDialogFragment {
-    private static KakaLibPosterNotMatchDialogFragment posterNotMatchDialogFragment;
 
     /**
-     * Every caller gets the same shared fragment object.
+     * Every caller gets a new fragment object.
      */
     public static KakaLibPosterNotMatchDialogFragment newInstance() {
-        if (posterNotMatchDialogFragment == null) {
-            posterNotMatchDialogFragment = new KakaLibPosterNotMatchDialogFragment();
-        }
-        return posterNotMatchDialogFragment;
+        return new KakaLibPosterNotMatchDialogFragment();
     }
 
     @Override
