@@ -39,9 +39,9 @@ public class KakaLibTextDialogFragment extends KaDialogFragment{
 		String text = getArguments().getString("Text");
 		View v = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_one_text_msg_dialog", R.layout.activity_title_base_navigation), container, false);
 		TextView textView = (TextView)v.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "aaa", 2131361876));
-		// Only values above 0 are applied, and 0 (unset) keeps the layout's style. An opaque ARGB
-		// colour such as 0xFFFF0000 is a negative int and is skipped.
-		if(textColor > 0){
+		// Any value other than 0 is applied, and 0 (unset) keeps the layout's style. An opaque ARGB
+		// colour such as 0xFFFF0000 is a negative int and is applied as well.
+		if(textColor != 0){
 			textView.setTextColor(textColor);
 		}
 		if(textSize > 0){
