@@ -155,6 +155,9 @@ public class DisplayImagesActivity extends BaseActivity {
   }
 
   private void save() {
+    if (imageParam == null || imageParam.getImages() == null || imageParam.getImages().isEmpty()) {
+      return;
+    }
     // The name is the MD5 of the image URL, so saving the same image twice hits the existing file.
     String fileName = MD5Util.GetMD5Code(getCurrentImage());
     Bitmap bitmap = getBitmap();
@@ -212,8 +215,10 @@ public class DisplayImagesActivity extends BaseActivity {
 
       completed = true;
     } catch (FileNotFoundException e) {
+      f.delete();
       ToastUtil.showToast(this, ERROR_NO_CARD);
     } catch (IOException e) {
+      f.delete();
       ToastUtil.showToast(this, ERROR_NO_CARD);
     } finally {
       if (out != null) {
