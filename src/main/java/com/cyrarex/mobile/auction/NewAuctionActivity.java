@@ -129,6 +129,9 @@ public class NewAuctionActivity extends BaseActivity implements ScrollDataSuppor
             public void onClick(View v) {
                 // mResult is assigned only in onSuccessInUI, and both copy actions read the
                 // auction from it.
+                if (mResult == null) {
+                    return;
+                }
                 String title = mResult.getAuction().getTitle();
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(
                         Context.CLIPBOARD_SERVICE);
@@ -140,6 +143,9 @@ public class NewAuctionActivity extends BaseActivity implements ScrollDataSuppor
         findViewById(R.id.cp_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mResult == null) {
+                    return;
+                }
                 String link = mResult.getAuction().getLink();
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(
                         Context.CLIPBOARD_SERVICE);
