@@ -51,9 +51,11 @@ public class QuansAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View quanView = null;
-		// For row 0, the parent's existing first child is returned as is, so the row 0 view (and
-		// its selection state) is not rebuilt; convertView is never reused.
-		if (position == 0 && parent.getChildAt(0) != null) {
+		// For row 0, the parent's existing first child is returned as is when the list shows row 0
+		// first, so the row 0 view (and its selection state) is not rebuilt; convertView is never
+		// reused.
+		if (position == 0 && parent.getChildAt(0) != null && parent instanceof AbsListView
+				&& ((AbsListView) parent).getFirstVisiblePosition() == 0) {
 			quanView = parent.getChildAt(0);
 		} else {
 			PurchasePlanDO plan = plans.get(position);
