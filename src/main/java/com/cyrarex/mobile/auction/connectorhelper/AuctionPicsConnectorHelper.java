@@ -120,6 +120,9 @@ public class AuctionPicsConnectorHelper implements EtaoMtopDataParser{
 		
 		AuctionPicsResult picsRes = new AuctionPicsResult();
 		JSONObject dataObject=mainObject.optJSONObject("data");
+		if (null == dataObject) {
+			return null;
+		}
         // Images come from data.nid_info here, not data.images. A missing or empty array returns
         // null rather than an empty result.
         JSONArray imgArray=  dataObject.optJSONArray("nid_info");        
