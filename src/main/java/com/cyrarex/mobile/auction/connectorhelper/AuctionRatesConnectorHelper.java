@@ -161,8 +161,14 @@ public class AuctionRatesConnectorHelper implements EtaoMtopDataParser {
 			return;
 		}
 		JSONObject dataObject = mainObject.optJSONObject("data");
+		if(dataObject==null)
+			return;
 		JSONObject commentJson=dataObject.optJSONObject("comment");
+		if(commentJson==null)
+			return;
 		JSONObject headerJson=commentJson.optJSONObject("header");
+		if(headerJson==null)
+			return;
 	    int totalPage=headerJson.optInt("totalPage");
 	    int pageNow=headerJson.optInt("nowPage");
 	    rateRes.setTotalPage(totalPage);
