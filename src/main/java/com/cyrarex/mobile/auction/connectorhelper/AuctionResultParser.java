@@ -102,12 +102,22 @@ public class AuctionResultParser implements EtaoMtopDataParser {
         shop.setLogo(shopObject.optString("shopLogo"));
         shop.setRate(shopObject.optInt("rateSum"));
 
+        // A score whose text is missing or not numeric is left unset.
         String descScoreStr = shopObject.optString("descScoreDesc");
-        shop.setDescScore(Float.parseFloat(descScoreStr));
+        try {
+            shop.setDescScore(Float.parseFloat(descScoreStr));
+        } catch (NumberFormatException e) {
+        }
         String serviceScoreStr = shopObject.optString("serviceScoreDesc");
-        shop.setServiceScore(Float.parseFloat(serviceScoreStr));
+        try {
+            shop.setServiceScore(Float.parseFloat(serviceScoreStr));
+        } catch (NumberFormatException e) {
+        }
         String deliveryScoreStr = shopObject.optString("deliveryScoreDesc");
-        shop.setDeliveryScore(Float.parseFloat(deliveryScoreStr));
+        try {
+            shop.setDeliveryScore(Float.parseFloat(deliveryScoreStr));
+        } catch (NumberFormatException e) {
+        }
 
         result.setShop(shop);
     }
