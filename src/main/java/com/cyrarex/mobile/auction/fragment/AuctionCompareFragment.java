@@ -150,7 +150,7 @@ public class AuctionCompareFragment extends Fragment {
 
 		@Override
 		public void onErrorInUI(EtaoMtopResult result) {
-			auctionsView.error(LIST_HINT_NODATA);
+			auctionsView.error(LIST_HINT_ERROR);
 		}
 
 	}
