@@ -219,6 +219,11 @@ public class AuctionRatesFragment extends Fragment {
 		@Override
 		public void onSuccessInUI(EtaoMtopResult mtopResult) {
 			mResult = (AuctionRateResult) mtopResult.getData();
+			if (mResult == null) {
+				auctionRatesView.error(LIST_HINT_ERROR);
+				isRunning = false;
+				return;
+			}
 			// The page counter advances on every success, even an empty one. A failed load leaves
 			// it unchanged, so a retry asks for the same page again.
 			currentPage++;
@@ -248,6 +253,9 @@ public class AuctionRatesFragment extends Fragment {
 				// list instead.
 				if (refresh == true) {
 					auctionRatesView.finish(LIST_HINT_NODATA);
+					hasNext = false;
+					isRunning = false;
+					return;
 				}
 			}
 			// This overrides the server's hasNext. For example, with totalPage 3, the third
