@@ -147,8 +147,8 @@ public class AuctionRecommendFragment extends Fragment {
 		@Override
 		public void onSuccessInUI(EtaoMtopResult mtopResult) {
 			mResult = (RecommendResult) mtopResult.getData();
-			// If the data is null, the footer keeps its loading hint. A result marked unsuccessful
-			// shows the error hint, which offers a retry.
+			// If the data is null or the result is marked unsuccessful, the footer shows the error
+			// hint, which offers a retry.
 			if (mResult != null) {
 				if (mResult.isSuccess()) {
 					if (mResult.getAuctions() != null
@@ -166,6 +166,8 @@ public class AuctionRecommendFragment extends Fragment {
 				} else {
 					mFooter.error(LIST_HINT_ERROR);
 				}
+			} else {
+				mFooter.error(LIST_HINT_ERROR);
 			}
 		}
 	}
