@@ -271,6 +271,9 @@ public class NewAuctionBottomFragment extends NewAuctionBusinessFragment {
         // Must run before showBuyButton, because the quan module is handed over only when the
         // purchase module is created.
         getDiscountModule();
+        if (mAuction == null) {
+            return;
+        }
         if (mCollect != null) {
             showCollectButton();
         }
