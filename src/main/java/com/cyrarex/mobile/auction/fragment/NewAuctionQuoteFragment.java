@@ -54,6 +54,14 @@ public class NewAuctionQuoteFragment extends NewAuctionBusinessFragment {
         mImageLoader = EtaoImageLoader.createMutableImageLoader(getActivity());
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mImageLoader != null) {
+            mImageLoader.destroy();
+        }
+        super.onDestroyView();
+    }
+
     private void findViews() {
         moreButton = mView.findViewById(R.id.more_btn);
         moreButton.setOnClickListener(onClickListener);
