@@ -90,13 +90,16 @@ public class AuctionDiscountModule {
         @Override
         public void showFinalPrice(double finalPrice) {
             // Only a lower final price changes the display. Price 100 with final 85 shows ￥85 as
-            // final and a struck-through ￥100. An equal or higher value leaves what showPrice
-            // wrote.
+            // final and a struck-through ￥100. An equal or higher value shows the listed price
+            // as final with no struck-through price.
             if (finalPrice < auction.getPrice()) {
                 finalPriceView
                         .setText("￥" + PriceUtil.getInstance().getDisplayPrice(finalPrice) + "");
                 currentPrice.setText("￥"
                         + PriceUtil.getInstance().getDisplayPrice(auction.getPrice()));
+            } else {
+                showPrice();
+                currentPrice.setText("");
             }
         }
     };
