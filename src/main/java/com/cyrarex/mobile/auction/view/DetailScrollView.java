@@ -51,13 +51,16 @@ public class DetailScrollView extends ScrollView {
     case MotionEvent.ACTION_MOVE:
       final float curX = ev.getX();
       final float curY = ev.getY();
+      final float dy = curY - yLast;
       xDistance += Math.abs(curX - xLast);
-      yDistance += Math.abs(curY - yLast);
+      yDistance += Math.abs(dy);
+      xLast = curX;
+      yLast = curY;
       // Mostly horizontal drags are never intercepted, so horizontal children keep them.
       if (xDistance > yDistance)
         return false;
       // A finger moving up means the content scrolls down.
-      if ((curY - yLast) < 0) {
+      if (dy < 0) {
         mIsScrollDown = true;
       } else {
         mIsScrollDown = false;
