@@ -47,8 +47,11 @@ public class CacheKeyUtil {
             StringBuilder cacheKey = new StringBuilder();
             String[] keySet = orignalKey.split("&");
             for(String key : keySet){
-                String[] keyValue = key.split("=");
-                if("updateTime".equals(keyValue[0])){
+                String[] keyValue = key.split("=", -1);
+                if(keyValue.length < 2){
+                    return orignalKey;
+                }
+                if("updateTime".equals(keyValue[0]) || keyValue[0].endsWith("?updateTime")){
                     keyValue[1] = timeStamp;
                 }
                 cacheKey.append(keyValue[0]).append("=").append(keyValue[1]).append("&");
