@@ -264,7 +264,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPanel,
         
         if (!NetWorkUtil.isNetworkAvailable(this)) {
             Toast toast = Toast.makeText(this.getApplicationContext(), R.string.notice_networkerror,
-                    3000);
+                    Toast.LENGTH_LONG);
             if (toast != null) {
                 toast.show();
             }
