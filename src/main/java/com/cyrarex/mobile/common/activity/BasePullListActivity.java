@@ -261,7 +261,7 @@ public abstract class BasePullListActivity<T extends BaseMTopResult<L>, A extend
      */
     private void setDataList(EtaoMtopResult mtopResult) {
         // Only a full page counts as "more to come": with PAGE_SIZE 20, 20 items set hasNext and
-        // 19 clear it. A null result skips handling but still clears isRunning.
+        // 19 clear it. A null result skips handling but still stops loading and clears isRunning.
         mResult = (T) mtopResult.getData();
         if (mResult != null) {
             if(mResult.dataList != null && mResult.dataList.size() >= PAGE_SIZE){
@@ -270,6 +270,8 @@ public abstract class BasePullListActivity<T extends BaseMTopResult<L>, A extend
                 mResult.hasNext = false;
             }
             handleResult();
+        } else {
+            stopLoad();
         }
         isRunning = false;
     }
