@@ -161,6 +161,9 @@ public abstract class BasePullListFragment<T extends BaseMTopResult<L>, A extend
         @Override
         public void onScrollStateChanged(final AbsListView v, int scrollState) {
             switch (scrollState) {
+                case 0:
+                    BasePullListFragment.this.onScrollIdle(v);
+                    break;
                 case 2:
                     BasePullListFragment.this.onScrollFling(v);
                     break;
@@ -567,6 +570,9 @@ public abstract class BasePullListFragment<T extends BaseMTopResult<L>, A extend
     protected void showLoadingDialog(String title) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
+            if (title != null) {
+                loadingDialog.setTitle(title);
+            }
             loadingDialog.dismiss();
             loadingDialog.show();
         } else if (!loadingDialog.isShowing()) {
