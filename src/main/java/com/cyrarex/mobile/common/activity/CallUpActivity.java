@@ -196,6 +196,8 @@ public class CallUpActivity extends Activity implements IPanel {
                 intent.putExtras(bundle);
                 startActivity(intent);
                 finish();
+            } else {
+                goHomePage();
             }
         } else if (data.startsWith("etao://jiukuaijiu?")) {
             // 九块九页面
@@ -217,6 +219,8 @@ public class CallUpActivity extends Activity implements IPanel {
                 intent.putExtras(bundle);
                 startActivity(intent);
                 finish();
+            } else {
+                goHomePage();
             }
         } else {
             doNewWakeUpFlow(data);
