@@ -138,8 +138,8 @@ public abstract class CommonListAdapter<T> extends BaseAdapter implements Handle
                     oldMonth = month;
                     oldDay = day;
                     StringBuilder sb = new StringBuilder();
-                    if (oldYear != date.getYear()) {
-                        sb.append(oldYear).append("-").append(oldMonth).append("-").append(oldDay);
+                    if (oldYear != new Date().getYear()) {
+                        sb.append(oldYear + 1900).append("-").append(oldMonth).append("-").append(oldDay);
                     } else {
                         sb.append(oldMonth).append("月").append(oldDay).append("日");
                     }
