@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,7 +50,7 @@ public class SpdyDownloader {
     private static AtomicInteger spdyFailTotalCount = new AtomicInteger(0);
     private boolean spdyDebugMode;
     
-    public static SpdyDownloader getInstance() {
+    public static synchronized SpdyDownloader getInstance() {
         if (instance == null) {
             instance = new SpdyDownloader();
         }
@@ -204,6 +205,11 @@ public class SpdyDownloader {
                         " time:" + timeUsed + "ms size:" + result.bytes.length / 1024 + "k " + url );
             }
             ImageSwitchUtil.getInstance().completeImage(result.bytes.length, timeUsed);
+        } catch (SocketTimeoutException e) {
+            result.status = DownloadResult.STATUS_EXCEPTION;
+            result.exception = e;
+            Log.e(TAG, "error trySpdy:" + trySpdy + " isSpdy:" + result.isSpdy + " " + url, e);
+            Baseline.Network.reportRequestError(7);
         } catch (InterruptedIOException e) {
             result.status = DownloadResult.STATUS_INTERRUPTED;
         } catch (Exception e) {
