@@ -292,6 +292,9 @@ public abstract class CommonListViewWrapper extends SearchSubView implements Han
                     }
                     if (listResultDO.getItemList() == null || listResultDO.getItemList().size() == 0) {
                         downloadState.NoResult(TaoApplication.sechEditText);
+                    } else {
+                        downloadState.Finsh();
+                        downloadState.setText("亲爱的！所有信息都加载完毕咯！");
                     }
                 } else {
                     downloadState.Finsh();
