@@ -36,6 +36,8 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
 
     private boolean mPanelVisible;
 
+    private int mScrollState = SCROLL_STATE_IDLE;
+
     private final Runnable mHidePanel = new Runnable() {
         @Override
         public void run() {
@@ -82,6 +84,7 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollStateChanged(view, scrollState);
         }
+        mScrollState = scrollState;
         if (scrollState == SCROLL_STATE_IDLE) {
             postDelayed(mHidePanel, HIDE_DELAY);
         } else {
@@ -118,6 +121,10 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
         mPanelTop = Math.max(0, Math.min(height - mScrollBarPanel.getMeasuredHeight(),
                 thumbTop + thumbHeight / 2 - mScrollBarPanel.getMeasuredHeight() / 2));
         mPanelVisible = true;
+        if (mScrollState == SCROLL_STATE_IDLE) {
+            removeCallbacks(mHidePanel);
+            postDelayed(mHidePanel, HIDE_DELAY);
+        }
         invalidate();
     }
 
