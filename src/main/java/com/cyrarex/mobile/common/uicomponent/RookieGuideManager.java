@@ -90,14 +90,14 @@ public class RookieGuideManager {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (isInTouchArea(event,
-                                guideItemMap.get(context.getClass().getSimpleName()))) {
+                        RookieGuideItem item = guideItemMap.get(context.getClass().getSimpleName());
+                        if (item == null || isInTouchArea(event, item)) {
                             // 关闭引导页面，并不再显示该引导页面。
                             dismissAndClearRecord(context);
                         }
                     }
                     // Every touch is consumed, so the page below is blocked. Only ACTION_UP inside
-                    // the item's area closes the guide.
+                    // the item's area, or anywhere when no item is registered, closes the guide.
                     return true;
                 }
             });
@@ -115,6 +115,7 @@ public class RookieGuideManager {
                     popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
                 } catch (Throwable e) {
                     EtaoLog.e("RookieGuideManager.error", e.toString());
+                    isPopUpWindow = false;
                 }
             }
         }
