@@ -62,6 +62,17 @@ public class SlidingMenu extends FrameLayout {
                 }
                 return mMenuShowing;
             }
+
+            @Override
+            public boolean onTouchEvent(MotionEvent ev) {
+                if (!mMenuShowing) {
+                    return super.onTouchEvent(ev);
+                }
+                if (ev.getAction() == MotionEvent.ACTION_UP) {
+                    showContent();
+                }
+                return true;
+            }
         };
         mAbove.setBackgroundColor(Color.WHITE);
         addView(mBehind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
