@@ -42,8 +42,8 @@ public class DeviceIdUtil {
      * Lookup order is this in-memory value, then SharedPreferences, then the server on a
      * background thread.
      */
-    private String deviceId;
-    private boolean taskRunning;
+    private volatile String deviceId;
+    private volatile boolean taskRunning;
 
     private DeviceIdUtil() {
     }
@@ -58,9 +58,10 @@ public class DeviceIdUtil {
     /**
      * 从服务器获取
      */
-    private void beginGetDeviceIdFromServer() {
+    private synchronized void beginGetDeviceIdFromServer() {
         // Avoids starting another fetch while doGetDeviceId is marked as running.
         if (!taskRunning) {
+            taskRunning = true;
             new Thread() {
                 @Override
                 public void run() {
