@@ -135,8 +135,12 @@ public class EtaoJsbridgeUtil {
             // {"templetId":"a","title":"t"} shares.
             if (paramMap != null && paramMap.size() > 1) {
                 // templetId is removed so ShareHelper receives only the content fields. Without a
-                // template the call shares nothing but still reports success.
+                // template the call shares nothing and reports failure.
                 String templateId = paramMap.remove(TEMPLATE_KEY);
+                if (TextUtils.isEmpty(templateId)) {
+                    WVCallJs.callFailure(wvcontext, resultJSON.toString());
+                    return;
+                }
                 if (!TextUtils.isEmpty(templateId)) {
                     EtaoLog.d("分享模板", templateId);
                     EtaoLog.d("分享参数", paramMap.toString());
