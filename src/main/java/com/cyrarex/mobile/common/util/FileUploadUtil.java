@@ -81,6 +81,8 @@ public class FileUploadUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ret.setSuccess(false);
+            ret.setMessage("\u4e0a\u4f20\u5931\u8d25");
         }
         return ret;
     }
