@@ -49,19 +49,21 @@ public class GlobalConfig implements ConfigChangeObserver {
             JSONObject jsonObject = new JSONObject(config);
             Iterator<String> it = jsonObject.keys();
             String configKey = null;
+            Map<String, ConfigItemDO> newConfigMap = new ConcurrentHashMap<String, ConfigItemDO> ();
             while (it.hasNext()) {
                 configKey = it.next();
-                JSONObject item = jsonObject.getJSONObject(configKey);
+                JSONObject item = jsonObject.optJSONObject(configKey);
                 ConfigItemDO itemDO = new GlobalConfig().new ConfigItemDO();
                 if (null != item) {
                 	itemDO.configKey = configKey;
                 	itemDO.configValue = item.getString("configValue");
-                	itemDO.remark = item.getString("remark");
+                	itemDO.remark = item.optString("remark");
                 }
                 
-                if (!TextUtils.isEmpty(configKey))
-                	globalConfigMap.put(configKey, itemDO);
+                if (!TextUtils.isEmpty(configKey) && null != item)
+                	newConfigMap.put(configKey, itemDO);
             }
+            globalConfigMap = newConfigMap;
         } catch (Exception e) {}
 
     }
