@@ -75,8 +75,8 @@ public class CountChooseView extends LinearLayout {
      */
     public void setMaxCount(int maxValue) {
 
-        // Negative maxima become 1; zero is kept as given.
-        this.mMaxValue = maxValue < 0 ? 1 : maxValue;
+        // Maxima below 1 become 1, since the count never goes below 1.
+        this.mMaxValue = maxValue < 1 ? 1 : maxValue;
     }
 
     /**
