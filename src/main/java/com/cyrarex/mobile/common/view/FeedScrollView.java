@@ -122,7 +122,7 @@ public class FeedScrollView extends ScrollView {
             }
         }
 
-        if (excute) {
+        if (excute || ev.getAction() == MotionEvent.ACTION_DOWN) {
             try {
                 // An IllegalArgumentException from the base class counts as not intercepting.
                 flag = super.onInterceptTouchEvent(ev);
