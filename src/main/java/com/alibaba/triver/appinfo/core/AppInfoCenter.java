@@ -42,7 +42,7 @@ public class AppInfoCenter {
         // Stored config wins; otherwise 30 * 60 = 1800 seconds, i.e. 30 minutes.
         AcceleratorConfig acceleratorConfig = AppInfoStorage.getInstance().getConfig();
         if (acceleratorConfig != null) {
-            return acceleratorConfig.getMaxAsyncTime();
+            return acceleratorConfig.getMaxAsyncTime() / 1000;
         }
         return 30 * 60L;
     }
