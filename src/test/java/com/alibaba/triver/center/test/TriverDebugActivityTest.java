@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.triver.center.AppInfoCenter;
 import com.alibaba.triver.container.TriverMainActivity;
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
@@ -63,6 +64,15 @@ public class TriverDebugActivityTest {
         ((TextView) activity.findViewById(R.id.a3t)).setText("0.1.2");
         activity.findViewById(R.id.l5).performClick();
         assertEquals("deployVersion不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The container's stored refresh time (kept in milliseconds) shows in minutes. */
+    @Test
+    public void hotChangeShowsTheStoredRefreshTimeInMinutes() {
+        AppInfoCenter.setCommonConfig(-1, -1); // the defaults: 30 minutes
+        TriverDebugActivity activity = start("hotChange", "66666692");
+        String desc = ((TextView) activity.findViewById(R.id.bv3)).getText().toString();
+        assertTrue(desc, desc.contains("生效时间为30分钟"));
     }
 
     /**
