@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.triver.appinfo.core.AppInfoCenter;
 import com.alibaba.triver.appinfo.storage.AppxHotChangeStorage;
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
@@ -51,6 +52,15 @@ public class TriverDebugActivityTest {
         assertEquals("清除代理设置成功", ShadowToast.getTextOfLatestToast());
         assertFalse(AppxHotChangeStorage.getInstance().useAppxHotChange());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The container's stored refresh time (kept in milliseconds) shows in minutes. */
+    @Test
+    public void hotChangeShowsTheStoredRefreshTimeInMinutes() {
+        AppInfoCenter.setCommonConfig(-1, -1); // the defaults: 30 minutes
+        TriverDebugActivity activity = start("66666692", "https://127.0.0.1/appx/66666692.tar");
+        String desc = ((TextView) activity.findViewById(R.id.bwy)).getText().toString();
+        assertTrue(desc, desc.contains("生效时间为30分钟"));
     }
 
     @Test
