@@ -67,8 +67,8 @@ public class AlbumNotifyHelper {
         long timeWrap = getTimeWrap(dateWrap);
         values.put("title", file.getName());
         values.put("_display_name", file.getName());
-        values.put("date_modified", Long.valueOf(timeWrap));
-        values.put("date_added", Long.valueOf(timeWrap));
+        values.put("date_modified", Long.valueOf(timeWrap / 1000));
+        values.put("date_added", Long.valueOf(timeWrap / 1000));
         values.put("_data", file.getAbsolutePath());
         values.put("_size", Long.valueOf(file.length()));
         return values;
@@ -114,9 +114,8 @@ public class AlbumNotifyHelper {
     }
 
     /**
-     * Returns "" only when the folder cannot be created. A failed copy still returns the
-     * destination path. A datewrap of 12345 with "a.MP4" gives "12345.mp4", and an equal datewrap
-     * overwrites an earlier copy.
+     * Returns "" when the folder cannot be created or the copy fails. A datewrap of 12345 with
+     * "a.MP4" gives "12345.mp4", and an equal datewrap overwrites an earlier copy.
      */
     private static String writeToFile(Context context, String srcPath, long datewrap) {
         IpChange ipChange = $ipChange;
@@ -136,13 +135,14 @@ public class AlbumNotifyHelper {
             copyFile(srcPath, destFile.getPath());
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return destFile.getAbsolutePath();
     }
 
     /**
      * A missing source returns without creating the destination. Read and write errors are
-     * printed, and both streams are closed in every case.
+     * printed and rethrown, and both streams are closed in every case.
      */
     private static void copyFile(String oldPath, String newPath) throws IOException {
         IpChange ipChange = $ipChange;
@@ -150,7 +150,13 @@ public class AlbumNotifyHelper {
             ipChange.ipc$dispatch("copyFile.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{oldPath, newPath});
         } else if (new File(oldPath).exists()) {
             InputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(newPath);
+            FileOutputStream fs;
+            try {
+                fs = new FileOutputStream(newPath);
+            } catch (IOException e) {
+                inStream.close();
+                throw e;
+            }
             try {
                 byte[] buf = new byte[1024];
                 while (true) {
@@ -164,6 +170,7 @@ public class AlbumNotifyHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             } finally {
                 inStream.close();
                 fs.close();
@@ -203,12 +210,12 @@ public class AlbumNotifyHelper {
             return (String) ipChange.ipc$dispatch("getVideoMimeType.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{path});
         }
         String temp = path.toLowerCase();
-        // Only names ending in "3gp", in any case, get video/3gp; everything else, even a name
+        // Only names ending in "3gp", in any case, get video/3gpp; everything else, even a name
         // with no extension, is treated as mp4.
         if ((temp.endsWith("mp4") || temp.endsWith("mpeg4")) || !temp.endsWith("3gp")) {
             return "video/mp4";
         }
-        return "video/3gp";
+        return "video/3gpp";
     }
 
     private static String getFileType(String path) {
