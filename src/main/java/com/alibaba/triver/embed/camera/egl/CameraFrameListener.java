@@ -588,6 +588,9 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
             public void run() {
                 if (data != null) {
                     if (mIsInitSuccess) {
+                        if (mIsDataSending) {
+                            return;
+                        }
                         if (isRsDecode()) {
                             processFrameDataWithRenderScript(data, imageWidth, imageHeight, needFlipX);
                         } else {
