@@ -194,6 +194,11 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
         try {
             RVLogger.d(TAG, "initOpenGL in");
             mIsInitDoing = true;
+            if (sEGLHelper != null) {
+                EGLHelper oldHelper = sEGLHelper;
+                sEGLHelper = null;
+                oldHelper.destroy();
+            }
             sEGLHelper = new EGLHelper();
             // Width and height are swapped so the surface has the portrait orientation of the
             // output sizes.
