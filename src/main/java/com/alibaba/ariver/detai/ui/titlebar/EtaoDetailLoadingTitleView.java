@@ -47,7 +47,7 @@ public class EtaoDetailLoadingTitleView extends LinearLayout implements ITitleVi
     private LinearLayout mCenterRightPanel;
     private ViewGroup mNavigatorBarBottom;
     private ViewGroup mTitleBar;
-    private int mAlpha;
+    private int mAlpha = 255;
     private Drawable mBgDrawable;
 
     public EtaoDetailLoadingTitleView(Context context) {
@@ -252,8 +252,7 @@ public class EtaoDetailLoadingTitleView extends LinearLayout implements ITitleVi
 
     @Override
     public void setTitleBarBgDrawable(Drawable drawable) {
-        // mAlpha starts at 0, so a drawable set before any setTitleBarAlpha call is fully
-        // transparent.
+        // mAlpha starts at 255, so a drawable set before any setTitleBarAlpha call is opaque.
         if (drawable != null) {
             drawable.setAlpha(mAlpha);
         }
