@@ -129,12 +129,11 @@ public class ToolsLoadingAction extends Action implements IAppLogoAction, IAppNa
 
     @Override
     public void setLogo(String url) {
-        // An unchanged URL is not reloaded. mLogo is updated only while the image view exists, so
-        // before getView this call does nothing.
+        // An unchanged URL is not reloaded. Before getView only mLogo is kept, and getView shows it.
         if (!TextUtils.equals(url, mLogo)) {
+            mLogo = url;
             if (mImageView != null) {
                 setImage(mImageView, url);
-                mLogo = url;
             }
         }
     }
