@@ -296,7 +296,7 @@ public class StatusUpdaterNew {
                 token = new TBAccessToken(accessTokenJsonStr);
             }
             // Without a usable token, a new one is requested for the granted scopes only.
-            // unauthScopes are not sent on this path.
+            // unauthScopes are then sent with the new token below.
             if (token == null || token.isFailure()) {
                 // No usable token: request a new one for the granted scopes
                 SendMtopRequestClient.CommonParam param = new SendMtopRequestClient.CommonParam();
@@ -323,7 +323,10 @@ public class StatusUpdaterNew {
                         storageProxy.putString(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, scope + "scope"), "true");
                     }
                 }
-                return true;
+                if (unauthScopes.isEmpty()) {
+                    return true;
+                }
+                token = new TBAccessToken(tokenJson.toJSONString());
             }
             String accessToken = token.accessToken;
             SendMtopRequestClient.CommonParam param2 = new SendMtopRequestClient.CommonParam();
@@ -360,7 +363,12 @@ public class StatusUpdaterNew {
                 // Here "ret" holds a JSON array, so its string form is compared with the quoted,
                 // bracketed text. Removing the token makes the next call take the token-fetch
                 // path.
-                if (resp.data != null && TextUtils.equals("[\"" + "FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED" + "\"]", JSONObject.parseObject(resp.data).getString("ret"))) {
+                JSONObject failBody = null;
+                try {
+                    failBody = resp.data != null ? JSONObject.parseObject(resp.data) : null;
+                } catch (Exception e) {
+                }
+                if (failBody != null && TextUtils.equals("[\"" + "FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED" + "\"]", failBody.getString("ret"))) {
                     ((KVStorageProxy) RVProxy.get(KVStorageProxy.class)).remove(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
                 }
             }
