@@ -92,9 +92,9 @@ public class TriverResourceMonitor {
             RVLogger.w(Log.getStackTraceString(throwable));
         }
         // Only one zCache entry is reported; with several, HashMap iteration order decides which.
-        // An empty map leaves zCacheKey and zCacheInfo out.
+        // A missing or empty map leaves zCacheKey and zCacheInfo out.
         HashMap<String, JSONObject> zcacheInfos = ResUtils.parsePackData(appModel);
-        if (zcacheInfos.size()!=0) {
+        if (zcacheInfos != null && zcacheInfos.size()!=0) {
             String firstZcacheKey = zcacheInfos.keySet().iterator().next();
             dimension.put("zCacheKey", firstZcacheKey);
             dimension.put("zCacheInfo", zcacheInfos.get(firstZcacheKey).toString());
