@@ -146,6 +146,7 @@ public class EtaoMiniLoad extends AppLoadProxyImpl {
             titleView.getContentView().setVisibility(View.VISIBLE);
             titleView.setTitle(entryInfo.appName);
             titleView.setLogo(entryInfo.appLogo);
+            view.setVisibility(View.VISIBLE);
         } else {
             // Otherwise a new detail loading bar is built. Its close button exits the app only
             // when an app was given.
