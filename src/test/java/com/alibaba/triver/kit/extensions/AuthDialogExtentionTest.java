@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.ariver.app.PageNode;
 import com.alibaba.ariver.permission.view.IOpenAuthDialog;
 import com.taobao.etao.R;
 
@@ -55,5 +56,25 @@ public class AuthDialogExtentionTest {
 
         shown.findViewById(R.id.ay3).performClick();
         assertTrue(confirmed[0]);
+    }
+
+    @Test
+    public void cancelDeclinesOnAPageWithoutItsApp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IOpenAuthDialog dialog = new AuthDialogExtention().getOpenAuthDialog(activity);
+        final boolean[] declined = {false};
+        dialog.setContent("小店", "", new PageNode(null, "pages/index", null, null),
+                Collections.singletonList("scope.userInfo"), Collections.singletonList("获取你的公开信息（昵称、头像等）"), null, null);
+        dialog.setOnCloseClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                declined[0] = true;
+            }
+        });
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ay2).performClick();
+        assertTrue(declined[0]);
     }
 }
