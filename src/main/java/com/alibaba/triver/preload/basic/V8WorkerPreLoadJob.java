@@ -25,13 +25,18 @@ public class V8WorkerPreLoadJob implements IPreloadJob<TRV8Worker> {
     @Override
     public TRV8Worker preLoad(Map<String, Object> map, PreloadScheduler.PointType pointType) {
         if (PreloadScheduler.PointType.CLOSE_APP == pointType) {
-            // Removes any ready worker so a stale one is not handed out; the returned value is
-            // ignored.
-            PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, TRV8Worker.class);
+            // Removes any ready worker so a stale one is not handed out, and destroys it.
+            TRV8Worker previous = PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, TRV8Worker.class);
+            if (previous != null) {
+                previous.destroy();
+            }
             return null;
         }
         if (PreloadScheduler.PointType.CREATE_APP == pointType && !TextUtils.isEmpty(PreloadScheduler.UA)) {
-            PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, TRV8Worker.class);
+            TRV8Worker previous = PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, TRV8Worker.class);
+            if (previous != null) {
+                previous.destroy();
+            }
             // Without an App under "app", nothing is built.
             App app = (App) map.get("app");
             if (app != null) {
