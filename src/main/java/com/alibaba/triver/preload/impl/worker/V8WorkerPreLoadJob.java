@@ -67,7 +67,10 @@ public class V8WorkerPreLoadJob implements IPreloadJob<TRV8Worker> {
         // CLOSE_APP only drops the cached ready worker. Nothing new is built for it.
         if (PreloadScheduler.PointType.CLOSE_APP == pointType) {
             //这里用来清除缓存preload worker
-            PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, TRV8Worker.class);
+            TRV8Worker previous = PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, TRV8Worker.class);
+            if (previous != null) {
+                previous.destroy();
+            }
             return null;
         }
         //如果创建页面并且UA是非空，继续
@@ -78,7 +81,10 @@ public class V8WorkerPreLoadJob implements IPreloadJob<TRV8Worker> {
                 return null;
             }
             //这里用来清除缓存preload worker
-            PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, TRV8Worker.class);
+            TRV8Worker previous = PreloadScheduler.getInstance().getAndRemoveReadyResult(-1L, TRV8Worker.class);
+            if (previous != null) {
+                previous.destroy();
+            }
             if (app != null) {
                 v8Worker = null;
                 try {
