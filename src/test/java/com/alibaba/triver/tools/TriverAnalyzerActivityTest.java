@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
@@ -54,4 +56,18 @@ public class TriverAnalyzerActivityTest {
         assertEquals(TriverDebugActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("hotChange", next.getStringExtra("type"));
     }
+
+    @Test
+    public void finderShownAgainKeepsItsThreeTabs() {
+        RVProxy.set(ITriverAppMonitorProxy.class, new EtaoTriverMonitor());
+        TriverAnalyzerActivity activity = Robolectric.buildActivity(TriverAnalyzerActivity.class).setup().get();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment finder = manager.findFragmentById(R.id.ub);
+        // its view is made again, as on a return from the back stack
+        manager.beginTransaction().detach(finder).commitNow();
+        manager.beginTransaction().attach(finder).commitNow();
+        TriverTabLayout tabs = activity.findViewById(R.id.bg7);
+        assertEquals(3, tabs.getTabCount());
+    }
+
 }
