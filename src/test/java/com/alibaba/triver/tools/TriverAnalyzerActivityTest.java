@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,4 +71,11 @@ public class TriverAnalyzerActivityTest {
         assertEquals(3, tabs.getTabCount());
     }
 
+    @Test
+    public void turnedScreenShowsOneFinder() {
+        RVProxy.set(ITriverAppMonitorProxy.class, new EtaoTriverMonitor());
+        ActivityController<TriverAnalyzerActivity> screen = Robolectric.buildActivity(TriverAnalyzerActivity.class).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+    }
 }
