@@ -66,6 +66,21 @@ public class AppStartProcedureFragmentTest {
         assertEquals("getLocation 调用失败，出现异常，请反馈到接入群", apiTip.getText().toString());
     }
 
+    @Test
+    public void startPageShownAgainListsEachStageOnce() {
+        RVProxy.set(ITriverAppMonitorProxy.class, new EtaoTriverMonitor());
+        TriverAnalyzerActivity activity = Robolectric.buildActivity(TriverAnalyzerActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.c8x)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        AppStartProcedureFragment start = page(activity, AppStartProcedureFragment.class);
+        // its view is made again, as on a return from the back stack
+        start.getFragmentManager().beginTransaction().detach(start).commitNow();
+        start.getFragmentManager().beginTransaction().attach(start).commitNow();
+        ShadowLooper.idleMainLooper();
+        ExpandableListView stages = start.getView().findViewById(R.id.a5s);
+        assertEquals(9, stages.getExpandableListAdapter().getGroupCount());
+    }
+
     private static <T extends Fragment> T page(TriverAnalyzerActivity activity, Class<T> type) {
         Fragment finder = activity.getSupportFragmentManager().findFragmentById(R.id.ub);
         for (Fragment fragment : finder.getChildFragmentManager().getFragments()) {
