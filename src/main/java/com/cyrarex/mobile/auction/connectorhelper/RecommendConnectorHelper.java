@@ -96,7 +96,11 @@ public class RecommendConnectorHelper implements EtaoMtopDataParser {
         }
 
         // Items are read from data.v2v.item_data inside the decoded string.
-        JSONArray moduleArray = object.optJSONObject("data").optJSONObject("v2v").optJSONArray("item_data");
+        JSONObject dataObject = object.optJSONObject("data");
+        if (dataObject == null || dataObject.optJSONObject("v2v") == null) {
+            return null;
+        }
+        JSONArray moduleArray = dataObject.optJSONObject("v2v").optJSONArray("item_data");
         if (moduleArray == null) {
             return null;
         }
