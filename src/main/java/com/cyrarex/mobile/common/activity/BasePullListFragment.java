@@ -354,6 +354,8 @@ public abstract class BasePullListFragment<T extends BaseMTopResult<L>, A extend
                 mResult.hasNext = false;
             }
             handleResult();
+        } else {
+            stopLoad();
         }
         isRunning = false;
     }
