@@ -41,6 +41,7 @@ public class DetailScrollView extends ScrollView {
     switch (ev.getAction()) {
     case MotionEvent.ACTION_DOWN:
       xDistance = yDistance = 0f;
+      mIsScrollDown = false;
       xLast = ev.getX();
       yLast = ev.getY();
       break;
