@@ -41,15 +41,16 @@ public class DetailScrollView extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 final float curX = ev.getX();
                 final float curY = ev.getY();
-                // xLast/yLast stay at the down point, so each move adds its whole offset from
-                // there. Moves to y+10 and then y+20 give a yDistance of 30.
+                final float dy = curY - yLast;
                 xDistance += Math.abs(curX - xLast);
-                yDistance += Math.abs(curY - yLast);
+                yDistance += Math.abs(dy);
+                xLast = curX;
+                yLast = curY;
                 if (xDistance > yDistance) {
                     return false;
                 }else {
                     // Finger moving up, so the content moves towards the bottom.
-                    if((curY - yLast)<0){
+                    if(dy<0){
                         mIsScrollDown = true;
                     }else
                         mIsScrollDown = false;
