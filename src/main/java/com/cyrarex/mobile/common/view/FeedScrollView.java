@@ -83,13 +83,16 @@ public class FeedScrollView extends ScrollView {
                 isMove=true;
                 final float curX = ev.getX();
                 final float curY = ev.getY();
+                final float dy = curY - yLast;
                 xDistance += Math.abs(curX - xLast);
-                yDistance += Math.abs(curY - yLast);
+                yDistance += Math.abs(dy);
+                xLast = curX;
+                yLast = curY;
                 // Mostly horizontal drags are never intercepted; flag is still false here.
                 if (xDistance > yDistance) {
                     return flag;
                 }else {
-                    if((curY - yLast)<0){
+                    if(dy<0){
                         mIsScrollDown = true;
                     }else
                         mIsScrollDown = false;
