@@ -61,6 +61,7 @@ public class DetailScrollView extends ScrollView {
 		case MotionEvent.ACTION_DOWN:
 			// Distances reset on each down, so direction is judged per gesture.
 			yDistance = xDistance = 0f;
+			mIsScrollDown = false;
 			xLast = ev.getX();
 			yLast = ev.getY();
 			break;
