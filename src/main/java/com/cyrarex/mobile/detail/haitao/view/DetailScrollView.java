@@ -68,14 +68,15 @@ public class DetailScrollView extends ScrollView {
 		case MotionEvent.ACTION_MOVE:
 			final float curX = ev.getX();
 			final float curY = ev.getY();
-			// xLast and yLast stay at the down point during moves, so each move adds its offset
-			// from that point.
+			final float dy = curY - yLast;
 			xDistance += Math.abs(curX - xLast);
-			yDistance += Math.abs(curY - yLast);
+			yDistance += Math.abs(dy);
+			xLast = curX;
+			yLast = curY;
 			// Mostly horizontal movement is left to the children
 			if (xDistance > yDistance) { return intercepted; }
 			// A negative delta means the finger moves up, toward the end of the content.
-			if(curY - yLast < 0f){
+			if(dy < 0f){
 				mIsScrollDown = true;
 			}else{
 				mIsScrollDown = false;
