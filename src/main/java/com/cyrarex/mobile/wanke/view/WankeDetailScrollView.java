@@ -34,6 +34,7 @@ public class WankeDetailScrollView extends ScrollView {
         switch (ev.getAction()) {  
 	        case MotionEvent.ACTION_DOWN:  
 	            xDistance = yDistance = 0f;  
+	            mIsScrollDown = false;
 	            xLast = ev.getX();  
 	            yLast = ev.getY();
 	            break;  
