@@ -45,19 +45,21 @@ public class WankeDetailScrollView extends ScrollView {
 	        case MotionEvent.ACTION_MOVE:  
 	            final float curX = ev.getX();  
 	            final float curY = ev.getY();  
+	            final float dy = curY - yLast;
 	                          
-	            // xLast and yLast change only on down and up. Each move therefore adds its full
-	            // offset from the down point, and the sums show which axis dominates overall.
+	            // The sums show which axis dominates overall.
 	            xDistance += Math.abs(curX - xLast);  
-	            yDistance += Math.abs(curY - yLast);  
+	            yDistance += Math.abs(dy);  
+	            xLast = curX;
+	            yLast = curY;
 	              
 	            // Gestures that are mostly horizontal are never intercepted, so horizontal
 	            // children keep them.
 	            if(xDistance > yDistance){  
 	                return false;  
 	            }
-	            // A finger moving above the down point sets mIsScrollDown.
-	            if(curY - yLast < 0) {
+	            // A finger moving up sets mIsScrollDown.
+	            if(dy < 0) {
 	            	mIsScrollDown = true;
 	            } else {
 	            	mIsScrollDown = false;
