@@ -83,6 +83,7 @@ public class PullScrollView extends PullToRefreshScrollView {
             case MotionEvent.ACTION_DOWN:
                 // Accumulated distances restart with each new gesture.
                 xDistance = yDistance = 0f;
+                mIsScrollDown = false;
                 xLast = ev.getX();
                 yLast = ev.getY();
                 break;
