@@ -90,23 +90,24 @@ public class PullScrollView extends PullToRefreshScrollView {
             case MotionEvent.ACTION_MOVE:
                 final float curX = ev.getX();
                 final float curY = ev.getY();
+                final float dy = curY - yLast;
 
-                // xLast and yLast are set only on down and up, so each move adds its full distance
-                // from the down point.
                 xDistance += Math.abs(curX - xLast);
-                yDistance += Math.abs(curY - yLast);
+                yDistance += Math.abs(dy);
+                xLast = curX;
+                yLast = curY;
                 // A mostly horizontal gesture is never intercepted, so children get it; the bottom
                 // checks and gesture detector are skipped.
                 if (xDistance > yDistance) {
                     return false;
                 }
                 // The finger moving up (y decreasing) counts as scrolling the content down.
-                if (curY - yLast < 0) {
+                if (dy < 0) {
                     mIsScrollDown = true;
                 } else {
                     mIsScrollDown = false;
                 }
-                if (curY - yLast > 0) {
+                if (dy > 0) {
                     mIsScrollUp = true;
                 } else {
                     mIsScrollUp = false;
