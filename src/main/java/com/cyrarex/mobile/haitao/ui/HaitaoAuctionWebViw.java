@@ -51,6 +51,8 @@ public class HaitaoAuctionWebViw extends ShowAuctionWebview {
                 // vertical drag.
                 xDistance += Math.abs(curX - xLast);
                 yDistance += Math.abs(curY - yLast);
+                xLast = curX;
+                yLast = curY;
                 if (xDistance > yDistance) {
                     mIsScrollY = false;
                 } else
