@@ -38,7 +38,7 @@ public class ComplainActivity extends BaseActivity implements Handler.Callback{
 	private RelativeLayout okButton;
 	
 	public final void showErrorMessage(String message){
-		Toast toast = Toast.makeText(ETaoApplication.context, message, 5000);
+		Toast toast = Toast.makeText(ETaoApplication.context, message, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
