@@ -164,7 +164,7 @@ public class Welcome extends BaseActivity implements android.os.Handler.Callback
 
 		case DISCONNECTED:
 			Toast toast = Toast.makeText(getApplicationContext(),
-					R.string.notice_networkerror, 5000);
+					R.string.notice_networkerror, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			EventDispatcher.getInstance().dispatch(2, (Bundle) null);
