@@ -92,7 +92,7 @@ public class TaoMapView extends MapActivity implements Handler.Callback{
         this.menuHelper  = new MenuHelper(this);
         boolean showToast = getIntent().getBooleanExtra("showToast", false);
         if(showToast){
-        	Toast toast = Toast.makeText(ETaoApplication.context, this.getResources().getString(R.string.longpresstext), 8000);
+        	Toast toast = Toast.makeText(ETaoApplication.context, this.getResources().getString(R.string.longpresstext), Toast.LENGTH_LONG);
         	toast.setGravity(Gravity.BOTTOM,  0, 100 );
         	toast.show();
         }
