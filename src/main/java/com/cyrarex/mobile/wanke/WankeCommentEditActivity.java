@@ -398,7 +398,7 @@ public class WankeCommentEditActivity extends WankeShaidanBaseActivity {
     }
 
     private void sendErrorMessage(String msg) {
-        Toast toast = Toast.makeText(this, msg, 5000);
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
