@@ -187,7 +187,7 @@ public abstract class WankeCommentBaseActivity extends TitleBaseActivity {
     }
 
     public void sendErrorMessage(String msg) {
-        Toast toast = Toast.makeText(this, msg, 5000);
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
