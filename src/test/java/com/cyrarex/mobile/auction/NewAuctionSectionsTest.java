@@ -71,6 +71,25 @@ public class NewAuctionSectionsTest {
         }
     }
 
+    @Test
+    public void aShopWithoutAServiceScoreStillShowsTheItem() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-auction-noscore")) {
+            NewAuctionActivity activity = open();
+            String texts = texts(activity.getWindow().getDecorView());
+            assertTrue(texts, texts.contains("九阳豆浆机 DJ13B|") && texts.contains("九阳官方旗舰店|4.8|"));
+        }
+    }
+
+    private static NewAuctionActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAuctionActivity.class);
+        intent.putExtra("nid", "5201314");
+        intent.putExtra("src", "huanqi");
+        NewAuctionActivity activity = (NewAuctionActivity) StartScreen.run(intent);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Gateway.waitFor(() -> !loading.isShowing());
+        return activity;
+    }
+
     private static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
