@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.cyrarex.mobile.auction.fragment.AuctionRatesFragment;
+import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
@@ -77,6 +80,25 @@ public class NewAuctionSectionsTest {
             NewAuctionActivity activity = open();
             String texts = texts(activity.getWindow().getDecorView());
             assertTrue(texts, texts.contains("九阳豆浆机 DJ13B|") && texts.contains("九阳官方旗舰店|4.8|"));
+        }
+    }
+
+    @Test
+    public void ratesWithoutDataOfferAReload() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-auction-norates")) {
+            NewAuctionActivity activity = open();
+            ListView rates = null;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AuctionRatesFragment) {
+                    rates = fragment.getView().findViewById(R.id.auction_rates_view);
+                }
+            }
+            ListView list = rates;
+            // the list's footer carries its hint
+            Gateway.waitFor(() -> texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list))
+                    .contains("商品评价加载失败"));
+            String footer = texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+            assertTrue(footer, footer.contains("商品评价加载失败，点击重新加载|"));
         }
     }
 
