@@ -51,6 +51,22 @@ public class HaitaoDetailActivityTest {
     }
 
     @Test
+    public void aSoldOutItemsCountStaysAtOne() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-haitaodetail-nostock")) {
+            // the old screens' singletons outlive each test's application in this JVM: start afresh
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            JumpModule.jumpToPageByEtaoSchema("etao://agencyDetail?itemId=4455&skuId=1");
+            HaitaoDetailActivity activity = (HaitaoDetailActivity) StartScreen.run(StartScreen.nextStarted());
+            TextView title = activity.findViewById(R.id.title);
+            Gateway.waitFor(() -> title.getText().length() > 0);
+            View count = activity.findViewById(R.id.count_choose);
+            count.findViewById(R.id.plus).performClick();
+            assertEquals("1", ((TextView) count.findViewById(R.id.input_num)).getText().toString());
+        }
+    }
+
+    @Test
     public void failedItemShowsTheFailurePanel() throws Exception {
         try (Gateway gateway = Gateway.serve("oldapp-haitao-fail")) {
             // the old screens' singletons outlive each test's application in this JVM: start afresh
