@@ -311,7 +311,7 @@ public class RoamServerImp implements IRoamServer {
                     // Always reported as success once the reply parses, even when every package
                     // failed. Callers must read the three index lists. An empty reply gives three
                     // empty lists.
-                    callback.onSuccess("", successIndexs, failedIndexs, existIndexs);
+                    callback.onSuccess("", successIndexs, failedIndexs, existIndexs, exsitMsgs);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onError(1001, MESSAGE.DATAPARSE_ERROR);
@@ -404,7 +404,7 @@ public class RoamServerImp implements IRoamServer {
         }
         boolean isTeamAccount = packageId.startsWith("team_");
 
-        WxLog.e(TAG,"deletePackage " + packageId + "," + readTimeStamp("face_index",account.getLid()));
+        WxLog.e(TAG,"deletePackage " + packageId + "," + readTimeStamp(packageId,account.getLid()));
         RoamRemoteDataSource.getInstance().delRoamExpression(account.getIdentity(), packageId, isTeamAccount, readTimeStamp(packageId,account.getLid()), 10, new IWxCallback() {
             @Override
             public void onSuccess(Object... result) {
