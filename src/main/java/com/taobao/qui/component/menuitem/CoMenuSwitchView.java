@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -276,7 +277,7 @@ public class CoMenuSwitchView extends LinearLayout {
         layout.setBackgroundDrawable(mItemBackgroundDrawable);
         layout.setPadding(mItemPaddingLeft, mItemPaddingTop, mItemPaddingRight, mItemPaddingBottom);
         addView(layout, innerParams);
-        layout.setVerticalGravity(RelativeLayout.CENTER_VERTICAL);
+        layout.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
         mTextView = new TextView(getContext());
         RelativeLayout.LayoutParams tpParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
