@@ -430,10 +430,13 @@ public class MPDrawerMenuView extends BaseReactView<MPDrawerMenuState> implement
             }
             if (!TextUtils.isEmpty(s1)) {
                 Uri uri = Uri.parse(s1);
-                String query = uri.getQueryParameter("query");
+                String query = uri.isHierarchical() ? uri.getQueryParameter("query") : null;
                 try {
                     String data = Uri.decode(query);
                     JSONObject jsonObject = JSON.parseObject(data);
+                    if (jsonObject == null) {
+                        throw new JSONException("query missing");
+                    }
                     String event = jsonObject.getString("event");
                     if (TextUtils.equals(event, "sendCard")) {
                         BubbleEvent sendCardEvent = new BubbleEvent("MPMEventDrawerSendDataAction");
