@@ -1,13 +1,16 @@
 package com.alibaba.mobileim.kit.photodeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older IM kit's picture editor, opened from the quick photo panel's edit button. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,25 @@ public class PhotoDealActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("resultPath"));
         assertEquals(40, saved.getWidth());
         assertEquals(30, saved.getHeight());
+    }
+
+    @Test
+    public void sendBeforeThePictureHasLoadedHidesTheProgressAgain() throws Exception {
+        SysUtil.setApplication(RuntimeEnvironment.getApplication());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), PhotoDealActivity.class)
+                .putExtra(PhotoDealActivity.PATHTAG, picked.getPath());
+        // the window has had no focus yet, so the picture is still loading
+        PhotoDealActivity editor = Robolectric.buildActivity(PhotoDealActivity.class, edit).setup().get();
+
+        editor.findViewById(R.id.bak).performClick();
+        Gateway.waitFor(() -> ShadowToast.getLatestToast() != null);
+        // nothing to send: the toast says so and the editor is usable again
+        assertEquals(editor.getString(R.string.j2), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, editor.progressLayout.getVisibility());
+        assertFalse(editor.isFinishing());
     }
 }
