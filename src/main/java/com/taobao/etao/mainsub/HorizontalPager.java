@@ -358,6 +358,9 @@ public class HorizontalPager extends ViewGroup {
                 dragState = 0;
                 break;
             case 3:
+                if (dragState == 1) {
+                    snapToPage();
+                }
                 dragState = 0;
         }
 
