@@ -742,9 +742,18 @@ public class DownloadAppBusiness {
         try {
             String[] command = new String[] {"chmod", "755", path};
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
+            Process process = runtime.exec(command);
+            try {
+                process.waitFor();
+            } finally {
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
+            }
         } catch (IOException e) {
             TaoAppLog.printStackTrace(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
