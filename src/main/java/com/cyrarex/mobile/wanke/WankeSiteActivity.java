@@ -908,6 +908,12 @@ public class WankeSiteActivity extends WankeShaidanBaseActivity implements View.
         mNeedFresh = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSp.release();
+    }
+
     public void setViewPagerHeight() {
         if (mViewPager != null) {
             // Before layout the scroll view can still report 0 height. Below 100 px the screen
