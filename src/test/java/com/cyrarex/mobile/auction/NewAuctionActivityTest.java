@@ -1,11 +1,15 @@
 package com.cyrarex.mobile.auction;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import com.taobao.etao.R;
 
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -38,6 +42,21 @@ public class NewAuctionActivityTest {
             Gateway.waitFor(() -> !loading.isShowing());
             assertFalse(activity.isFinishing());
             assertNull(activity.getAuctionResult());
+        }
+    }
+
+    /** Copying the title before the item has come keeps the screen open (and copies nothing). */
+    @Test
+    public void copyingTheTitleOfAFailedDetailKeepsTheScreen() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-auction-fail")) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAuctionActivity.class);
+            intent.putExtra("nid", "5201314");
+            NewAuctionActivity activity = (NewAuctionActivity) StartScreen.run(intent);
+            Gateway.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            activity.findViewById(R.id.auction_title).performClick();
+            activity.findViewById(R.id.cp_title).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.action_layout).getVisibility());
+            assertFalse(activity.isFinishing());
         }
     }
 }
