@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.auction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -31,5 +32,14 @@ public class DisplayImagesActivityTest {
         intent.putExtra("imageParam", param);
         DisplayImagesActivity activity = (DisplayImagesActivity) StartScreen.run(intent);
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.image_num)).getText().toString());
+    }
+
+    /** Opened with no images, its save button does nothing. */
+    @Test
+    public void savingWithNoImagesKeepsTheViewer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayImagesActivity.class);
+        DisplayImagesActivity activity = (DisplayImagesActivity) StartScreen.run(intent);
+        activity.findViewById(R.id.download).performClick();
+        assertFalse(activity.isFinishing());
     }
 }
