@@ -170,6 +170,19 @@ public class CaptureBarcodeActivityTest {
     }
 
     @Test
+    public void aFailedLookupIsSaidSo() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-scan-nosuccess")) {
+            FragmentActivity scan = openScanner();
+            show(scan, BarcodeFormat.EAN_13, "6901234567892");
+            Gateway.waitFor(() -> find(scan, KakaLibServerErrorDialogFragment.class) != null);
+            StartScreen.settle();
+            String texts = texts(find(scan, KakaLibServerErrorDialogFragment.class).getView());
+            assertTrue(texts, texts.contains(scan.getString(R.string.kakalib_server_error)));
+            assertTrue(find(scan, KakaLibLoadingDialogFragment.class) == null);
+        }
+    }
+
+    @Test
     public void offlineABarcodeIsNotLookedUp() throws Exception {
         FragmentActivity scan = openScanner();
         ConnectivityManager connectivity = (ConnectivityManager) scan.getSystemService(Context.CONNECTIVITY_SERVICE);
