@@ -60,13 +60,10 @@ public class DispatchStatistics implements IMTOPDataObject {
                 log("OverThreshold");
             }
         } else {
-            // Only the thread that wins the CAS resets and returns false for the new window;
-            // losers read the current failed count.
+            // A new window starts: it is reset and its first check returns false.
             if (timezone.compareAndSet(t, newTimeZone)) {
                 log("OverTimezone");
                 reset();
-            } else {
-                isOverThreshold = failed.get() >= threshold;
             }
         }
         return isOverThreshold;
