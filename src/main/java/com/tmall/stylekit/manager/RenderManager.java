@@ -160,9 +160,6 @@ public class RenderManager implements IJsonResourceLoader {
             Resources res = view.getResources();
 
             String name = entryName(res, id);
-            if (name == null) {
-                return;
-            }
             if (!TextUtils.isEmpty(name)) {
                 renderSingleView(view, name, groupName);
             }
