@@ -805,10 +805,9 @@ public class UNWPHAEnhanceWebView implements IPageView {
             if (Build.VERSION.SDK_INT < 21) {
                 WebResourceResponse temp = shouldInterceptRequest(v, new WebResourceRequest("GET",
                     url, new TreeMap<String, String>()));
-                if (temp == null) {
-                    return super.shouldInterceptRequest(v, url);
+                if (temp != null) {
+                    return temp;
                 }
-                return temp;
             }
             return super.shouldInterceptRequest(v, url);
         }
