@@ -114,7 +114,8 @@ public class WebBucketFetcher extends AbsBucketFetcher {
 
                 String newBucketUrl = AntTrackUriUtils.batchAddQueryParametersToUrl(bucketUrl, params);
                 // The abtest param carries aliabtest<releaseId>_<groupId>, e.g. aliabtest12_3.
-                String newBucketUrl1 = AntTrackUriUtils.replaceQueryParameter(newBucketUrl, "abtest", "aliabtest" + group.releaseId + "_" + group.groupId);
+                String abtestId = "aliabtest" + group.releaseId + "_" + group.groupId;
+                String newBucketUrl1 = AntTrackUriUtils.replaceQueryParameter(newBucketUrl, "abtest", abtestId);
                 // An empty rewrite falls back to the origin url and commits no rewrite point.
                 String rewriteUrl = TextUtils.isEmpty(newBucketUrl1) ? originUrl : newBucketUrl1;
                 if (!TextUtils.isEmpty(newBucketUrl1)) {
@@ -122,7 +123,7 @@ public class WebBucketFetcher extends AbsBucketFetcher {
                 }
 
                 if (saveEffectiveGroup) {
-                    this.updateWebEffectiveList(rewriteUrl, "aliabtest" + group.releaseId + "_" + group.groupId);
+                    this.updateWebEffectiveList(rewriteUrl, abtestId);
                 }
 
                 return rewriteUrl;
