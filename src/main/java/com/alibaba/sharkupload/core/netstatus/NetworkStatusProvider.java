@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
@@ -176,12 +177,13 @@ public class NetworkStatusProvider {
         try {
             // A CDMA cell location is read as CDMA; any other value reads it as GSM. A
             // failed cast or a null location leaves lac and cid at 0.
-            if (tm.getCellLocation() instanceof CdmaCellLocation) {
-                CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) tm.getCellLocation();
+            CellLocation cellLocation = tm.getCellLocation();
+            if (cellLocation instanceof CdmaCellLocation) {
+                CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
                 lac = cdmaCellLocation.getNetworkId();
                 cid = cdmaCellLocation.getBaseStationId();
             } else {
-                GsmCellLocation gsmCellLocation = (GsmCellLocation) tm.getCellLocation();
+                GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
                 lac = gsmCellLocation.getLac();
                 cid = gsmCellLocation.getCid();
             }
