@@ -194,16 +194,6 @@ public class TBMiniAppMediaManager implements TextureView.SurfaceTextureListener
                             surface = new Surface(savedSurfaceTexture);
                             TBMiniAppMediaInterface.setSurface(surface);
                         }
-                        try {
-                            Surface previousSurface = surface;
-                            surface = new Surface(savedSurfaceTexture);
-                            TBMiniAppMediaInterface.setSurface(surface);
-                            if (previousSurface != null) {
-                                previousSurface.release();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     } catch (IllegalArgumentException e) {
                         RVLogger.w(Log.getStackTraceString(e));
                     }
