@@ -2,7 +2,6 @@ package com.alibaba.triver.alibaba.api.network;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -21,6 +20,7 @@ import com.alibaba.ariver.kernel.api.annotation.ActionFilter;
 import com.alibaba.ariver.kernel.api.annotation.ThreadType;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
+import com.alibaba.ariver.kernel.common.utils.IOUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.remotedebug.utils.RemoteDebugMessageUtils;
 import com.alibaba.ariver.resource.api.models.AppModel;
@@ -330,12 +330,7 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
                 RVLogger.e("downloadFile writeString2LocalFile", e);
                 bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(ERROR_WRITE_FILE_FAIL, "write fail"));
             } finally {
-                if (output != null) {
-                    try {
-                        output.close();
-                    } catch (Exception ignore) {
-                    }
-                }
+                IOUtils.closeQuietly(output);
             }
             return;
         } else {
