@@ -304,9 +304,6 @@ public class SettingSwitchView extends LinearLayout {
      */
     public void setNeedTopLine(boolean needTopLine) {
         this.mNeedTopLine = needTopLine;
-        if (null == mTopLineView) {
-            return;
-        }
         if (mNeedTopLine) {
             mTopLineView.setVisibility(View.VISIBLE);
         } else {
@@ -319,9 +316,6 @@ public class SettingSwitchView extends LinearLayout {
      */
     public void setNeedBottomLine(boolean needBottomLine) {
         this.mNeedBottomLine = needBottomLine;
-        if (null == mBottomLineView) {
-            return;
-        }
         if (mNeedBottomLine) {
             mBottomLineView.setVisibility(View.VISIBLE);
         } else {
