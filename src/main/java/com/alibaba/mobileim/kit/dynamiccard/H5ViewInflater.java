@@ -139,7 +139,7 @@ public class H5ViewInflater {
 
         //缓存已满时释放复用view中的webview
         if (convertView != null && viewCache.size() >= getCacheSize()) {
-            if(convertView != null && !isCachedView(convertView)) {
+            if(convertView != null && !viewCache.containsValue(convertView)) {
                 if (convertView.getTag() instanceof DynamicCardViewManager.H5ViewHolder)
                     releaseWebView(((DynamicCardViewManager.H5ViewHolder) convertView.getTag()).content);
             }
@@ -437,15 +437,6 @@ public class H5ViewInflater {
                 }
             }, delay);
         }
-    }
-
-    private boolean isCachedView(View view) {
-        for (Map.Entry<String, View> entry : viewCache.entrySet()) {
-            if (entry.getValue() == view) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private void releaseWebView(XBHybridWebView mWebView) {
