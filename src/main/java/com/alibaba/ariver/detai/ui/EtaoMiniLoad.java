@@ -146,7 +146,6 @@ public class EtaoMiniLoad extends AppLoadProxyImpl {
             titleView.getContentView().setVisibility(View.VISIBLE);
             titleView.setTitle(entryInfo.appName);
             titleView.setLogo(entryInfo.appLogo);
-            view.setVisibility(View.VISIBLE);
         } else {
             // Otherwise a new detail loading bar is built. Its close button exits the app only
             // when an app was given.
@@ -175,8 +174,8 @@ public class EtaoMiniLoad extends AppLoadProxyImpl {
             // directions.
             bar.getContentView().setId(R.id.is);
             rootView.addView(bar.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            view.setVisibility(View.VISIBLE);
         }
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override
