@@ -224,7 +224,7 @@ public class SharkScheduler implements IScheduler {
         }
 
         //发送下一个任务
-        if (unit != null && wasRunning) {
+        if (wasRunning) {
             Object tag = unit.getTag();
             if (tag != null) {
                 Queue<AbUploadUnit> waitingQueue = mWaitingRequests.get(tag);
