@@ -401,8 +401,6 @@ public class HomeFirstManager {
         }
         mPopWindow = new PopupWindow(contentView,
             LocalDisplay.dp2px(ConvertUtils.getSafeIntValue(getWidth(), 230)), LocalDisplay.dp2px(ConvertUtils.getSafeIntValue(getHeight(), 143)), false);
-        mPopWindow.setWidth(LocalDisplay.dp2px(ConvertUtils.getSafeIntValue(getWidth(), 230)));
-        mPopWindow.setHeight(LocalDisplay.dp2px(ConvertUtils.getSafeIntValue(getHeight(), 143)));
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setAnimationStyle(R.style.jl);
         positionX = location[0];
