@@ -13,6 +13,7 @@ import com.cyrarex.mobile.auction.data.QuoteDO;
 import com.cyrarex.mobile.auction.data.ShopDO;
 import com.cyrarex.mobile.auction.result.AuctionResult;
 import com.cyrarex.mobile.mtop.EtaoMtopDataParser;
+import com.cyrarex.util.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,22 +103,13 @@ public class AuctionResultParser implements EtaoMtopDataParser {
         shop.setLogo(shopObject.optString("shopLogo"));
         shop.setRate(shopObject.optInt("rateSum"));
 
-        // A score whose text is missing or not numeric is left unset.
+        // A score whose text is missing or not numeric counts as 0.
         String descScoreStr = shopObject.optString("descScoreDesc");
-        try {
-            shop.setDescScore(Float.parseFloat(descScoreStr));
-        } catch (NumberFormatException e) {
-        }
+        shop.setDescScore(NumberUtil.toFloat(descScoreStr, 0f));
         String serviceScoreStr = shopObject.optString("serviceScoreDesc");
-        try {
-            shop.setServiceScore(Float.parseFloat(serviceScoreStr));
-        } catch (NumberFormatException e) {
-        }
+        shop.setServiceScore(NumberUtil.toFloat(serviceScoreStr, 0f));
         String deliveryScoreStr = shopObject.optString("deliveryScoreDesc");
-        try {
-            shop.setDeliveryScore(Float.parseFloat(deliveryScoreStr));
-        } catch (NumberFormatException e) {
-        }
+        shop.setDeliveryScore(NumberUtil.toFloat(deliveryScoreStr, 0f));
 
         result.setShop(shop);
     }
