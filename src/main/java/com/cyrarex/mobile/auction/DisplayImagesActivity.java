@@ -23,7 +23,6 @@ import com.cyrarex.util.ToastUtil;
 import com.taobao.etao.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -214,9 +213,6 @@ public class DisplayImagesActivity extends BaseActivity {
       out = null;
 
       completed = true;
-    } catch (FileNotFoundException e) {
-      f.delete();
-      ToastUtil.showToast(this, ERROR_NO_CARD);
     } catch (IOException e) {
       f.delete();
       ToastUtil.showToast(this, ERROR_NO_CARD);
