@@ -220,8 +220,7 @@ public class AuctionRatesFragment extends Fragment {
 		public void onSuccessInUI(EtaoMtopResult mtopResult) {
 			mResult = (AuctionRateResult) mtopResult.getData();
 			if (mResult == null) {
-				auctionRatesView.error(LIST_HINT_ERROR);
-				isRunning = false;
+				onErrorInUI(mtopResult);
 				return;
 			}
 			// The page counter advances on every success, even an empty one. A failed load leaves
@@ -260,7 +259,7 @@ public class AuctionRatesFragment extends Fragment {
 			}
 			// This overrides the server's hasNext. For example, with totalPage 3, the third
 			// success makes currentPage 4, so the list finishes and stops paging.
-			if (mResult != null && currentPage > mResult.getTotalPage()) {
+			if (currentPage > mResult.getTotalPage()) {
 				auctionRatesView.finish(LIST_HINT_FINISH);
 				hasNext = false;
 			}
