@@ -572,18 +572,14 @@ public abstract class BasePullListFragment<T extends BaseMTopResult<L>, A extend
     protected void showLoadingDialog(String title) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
-            if (title != null) {
-                loadingDialog.setTitle(title);
-            }
-            loadingDialog.dismiss();
-            loadingDialog.show();
-        } else if (!loadingDialog.isShowing()) {
-            if (title != null) {
-                loadingDialog.setTitle(title);
-            }
-            loadingDialog.dismiss();
-            loadingDialog.show();
+        } else if (loadingDialog.isShowing()) {
+            return;
         }
+        if (title != null) {
+            loadingDialog.setTitle(title);
+        }
+        loadingDialog.dismiss();
+        loadingDialog.show();
     }
 
     @Override
