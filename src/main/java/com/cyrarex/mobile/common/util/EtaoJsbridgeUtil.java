@@ -141,11 +141,9 @@ public class EtaoJsbridgeUtil {
                     WVCallJs.callFailure(wvcontext, resultJSON.toString());
                     return;
                 }
-                if (!TextUtils.isEmpty(templateId)) {
-                    EtaoLog.d("分享模板", templateId);
-                    EtaoLog.d("分享参数", paramMap.toString());
-                    ShareHelper.getInstance().share(mActivity, templateId, paramMap);
-                }
+                EtaoLog.d("分享模板", templateId);
+                EtaoLog.d("分享参数", paramMap.toString());
+                ShareHelper.getInstance().share(mActivity, templateId, paramMap);
                 try {
                     resultJSON.put(SUCCESS_KEY, true);
                 } catch (JSONException e) {
