@@ -147,7 +147,7 @@ public class CommonUtils {
         return containsItem(getConfig("closePreloadSchedulerPoints"), pointName);
     }
 
-    private static boolean containsItem(String list, String item) {
+    public static boolean containsItem(String list, String item) {
         if (TextUtils.isEmpty(list) || TextUtils.isEmpty(item)) {
             return false;
         }

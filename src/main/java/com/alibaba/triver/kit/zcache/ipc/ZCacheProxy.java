@@ -1,7 +1,6 @@
 package com.alibaba.triver.kit.zcache.ipc;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
@@ -10,6 +9,7 @@ import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
 import com.alibaba.triver.kit.api.utils.ResUtils;
+import com.alibaba.triver.utils.CommonUtils;
 import com.taobao.zcache.ZCacheManager;
 import com.taobao.zcachecorewrapper.IZCacheCore;
 import com.taobao.zcachecorewrapper.model.Error;
@@ -122,17 +122,8 @@ public class ZCacheProxy implements IZCacheProxy {
         if (!mainSwitchOpen) {
             return false;
         }
-        boolean isOpen = true;
         // Each comma-separated entry of blackList is compared whole with the app key. An empty
         // key or list leaves ZCache open.
-        if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(blackList)) {
-            for (String item : blackList.split(",")) {
-                if (appKey.equals(item.trim())) {
-                    isOpen = false;
-                    break;
-                }
-            }
-        }
-        return isOpen;
+        return !CommonUtils.containsItem(blackList, appKey);
     }
 }
