@@ -7,6 +7,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.network.RVTransportService;
 import com.alibaba.ariver.kernel.common.network.http.RVHttpRequest;
 import com.alibaba.ariver.kernel.common.network.http.RVHttpResponse;
+import com.alibaba.ariver.kernel.common.utils.IOUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.ResourceContext;
 import com.alibaba.ariver.resource.api.content.OfflineResource;
@@ -20,8 +21,6 @@ import com.alibaba.triver.kit.api.appmonitor.TriverLaunchPointer;
 import com.alibaba.triver.kit.api.proxy.ITriverAppMonitorProxy;
 import com.alibaba.triver.utils.CommonUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,19 +136,8 @@ public class TriverAppxResourcePackage extends AppxResourcePackage {
         try {
             RVHttpResponse rvHttpResponse = tryRedirect(rvTransportService, host, originPath);
             if (rvHttpResponse != null && rvHttpResponse.getStatusCode() == HTTP_RESPONSE_OK) {
-                InputStream stream = rvHttpResponse.getResStream();
                 // The body is read until the end of the stream, then the stream is closed.
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] chunk = new byte[4096];
-                int isize;
-                try {
-                    while ((isize = stream.read(chunk)) != -1) {
-                        out.write(chunk, 0, isize);
-                    }
-                } finally {
-                    stream.close();
-                }
-                byte[] buffer = out.toByteArray();
+                byte[] buffer = IOUtils.readToByte(rvHttpResponse.getResStream());
                 final String content = new String(buffer);
                 res = new OfflineResource(uri, buffer);
             } else if (rvHttpResponse != null && rvHttpResponse.getResStream() != null) {
