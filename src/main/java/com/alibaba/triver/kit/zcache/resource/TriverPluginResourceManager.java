@@ -248,7 +248,6 @@ public class TriverPluginResourceManager implements RVPluginResourceManager {
                     if (!TextUtils.isEmpty(delegate.downloadApp(plugin)) || !isCallbackCalled.compareAndSet(false, true)) {
                         RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_PLUGIN_SUCCESS", "pluginId" + plugin, "Plugin", null, null, null);
                     } else {
-                        isCallbackCalled.set(true);
                         RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_PLUGIN_FAILED", "pluginId" + plugin, "Plugin", null, null, null);
                         callback.onFailed(1, plugin.getAppId() + " download failed");
                         RVLogger.e(TAG, "plugin " + plugin.getAppId() + " downloadPlugins failed because of " + plugin.getAppId());
