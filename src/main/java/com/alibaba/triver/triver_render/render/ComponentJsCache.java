@@ -99,7 +99,6 @@ public class ComponentJsCache {
                 } else {
                     // The flag is set before the thread starts and cleared in finally. Every
                     // exit, including early returns, therefore allows the next save.
-                    mSavingData = true;
                     FileWriter fileWriter = null;
                     try {
                         Context context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
