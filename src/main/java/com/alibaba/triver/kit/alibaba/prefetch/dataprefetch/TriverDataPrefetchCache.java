@@ -54,7 +54,7 @@ public class TriverDataPrefetchCache {
         return loadingSet.containsKey(cacheKey);
     }
 
-    private Map<String, CacheItem> dataCache = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, CacheItem> dataCache = new ConcurrentHashMap<>();
 
     public static class CacheItem {
         public TriverDataPrefetchResult object;
