@@ -73,17 +73,16 @@ public class WVRenderPreLoadJob implements IPreloadJob<WMLTRWebView> {
 
             }
         });
-        boolean ready = false;
         try {
             // An interrupt or a timeout is only logged, and webview[0] may then still be null.
-            ready = countDownLatch.await(3 * 1000, TimeUnit.MILLISECONDS);
+            countDownLatch.await(3 * 1000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             RVLogger.w(Log.getStackTraceString(e));
         }
         RVLogger.e("Webview preload success");
         WMLTRWebView result;
         synchronized (webview) {
-            if (!ready && webview[0] == null) {
+            if (webview[0] == null) {
                 abandoned[0] = true;
             }
             result = webview[0];
