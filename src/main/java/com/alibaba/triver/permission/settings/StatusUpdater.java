@@ -179,7 +179,8 @@ public class StatusUpdater {
                                     if (tokenObj != null && !tokenObj.isEmpty()) {
                                         KVStorageProxy storage = RVProxy.get(KVStorageProxy.class);
                                         if(storage != null) {
-                                            storage.putString(tinyApp.getAppId(), tinyApp.getAppKey() + "token", tokenObj.toJSONString());
+                                            String tokenJson = tokenObj.toJSONString();
+                                            storage.putString(tinyApp.getAppId(), tinyApp.getAppKey() + "token", tokenJson);
                                             // A token is stored only when the response has a
                                             // non-empty "data" object; scopes are then marked
                                             // "true" locally in the same order. Any parse error is
@@ -189,7 +190,7 @@ public class StatusUpdater {
                                             }
                                             if (invalidScopeNicks.isEmpty()) {
                                                 callback.onResult(true, null);
-                                            } else if (new TBAccessToken(tokenObj.toJSONString()).isFailure()) {
+                                            } else if (new TBAccessToken(tokenJson).isFailure()) {
                                                 // An unusable new token would only be asked for again.
                                                 callback.onResult(false, null);
                                             } else {
