@@ -15,6 +15,8 @@ public class NumberIncreaseView extends TextView {
 
     private int mTargetNumber;
 
+    private long mStepDelay;
+
     private final Runnable mIncreaseTask = new Runnable() {
         @Override
         public void run() {
@@ -22,7 +24,7 @@ public class NumberIncreaseView extends TextView {
                 mCurrentNumber++;
                 setText(String.valueOf(mCurrentNumber));
                 if (mCurrentNumber < mTargetNumber) {
-                    postDelayed(this, stepDelay());
+                    postDelayed(this, mStepDelay);
                 }
             }
         }
@@ -48,7 +50,8 @@ public class NumberIncreaseView extends TextView {
             mCurrentNumber = 0;
         }
         mTargetNumber = targetNumber;
-        postDelayed(mIncreaseTask, stepDelay());
+        mStepDelay = stepDelay();
+        postDelayed(mIncreaseTask, mStepDelay);
     }
 
     /** 整个递增过程大约STEP_DURATION毫秒 */
