@@ -240,6 +240,7 @@ public class CommonListView extends PullToRefreshAdapterViewBase<ListView>
             mFooterLoadingView.setHintMessage(content);
          }
          mFooterLoadingView.setVisibility(View.VISIBLE);
+         mFooterLoadingView.setClickable(false);
          mFooterLoadingView.refreshing();
       }
    }
