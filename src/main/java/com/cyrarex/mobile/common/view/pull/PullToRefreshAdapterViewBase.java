@@ -76,6 +76,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     /** Shows emptyView over the list (in the list's wrapper) while the list has no rows. */
     public final void setEmptyView(View newEmptyView) {
         FrameLayout refreshableViewWrapper = getRefreshableViewWrapper();
+        if (null != mEmptyView) {
+            refreshableViewWrapper.removeView(mEmptyView);
+        }
         if (null != newEmptyView) {
             newEmptyView.setClickable(true);
             ViewParent newEmptyViewParent = newEmptyView.getParent();
