@@ -139,7 +139,7 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 							itemData = itemsDataList.get(position);
 						}
 						if (itemData != null && itemData instanceof BestInfoDO) {
-							if (i > 0) {
+							if (wankeIdBuilder.length() > "wanke_id=".length()) {
 								wankeIdBuilder.append("_");
 							}
 
@@ -231,9 +231,9 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 		List<TavernDO> specialItems = squareConfigDO.getSpecialItems();
 		List<CarDO> carItems = squareConfigDO.getCarItems();
 		CarTavernItemDo specialCarItems = new CarTavernItemDo();
-		// The car row is added only when both lists are present. Only the first special item is
-		// recorded for member counts.
-		if (specialItems != null && carItems != null) {
+		// The car row is added only when both lists are present and there is a special item, which
+		// the row shows. Only the first special item is recorded for member counts.
+		if (specialItems != null && !specialItems.isEmpty() && carItems != null) {
 			specialCarItems.setCarItems(carItems);
 			specialCarItems.setSpecialItems(specialItems);
 			configDataList.add(specialCarItems);
@@ -325,11 +325,18 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 		// Start offset comes from the page index. For example, page 2 sends s=40 and n=20.
 		params.put("s", String.valueOf(mCurrentPage * PAGE_DATA_COUNT));
 		params.put("n", String.valueOf(PAGE_DATA_COUNT));
+		final List<PinnedTitleBaseDO> requestList = itemsDataList;
 		new EtaoMtopConnector(MtopApiInfo.BEST_INFO).asyncRequest(params, new EtaoMtopStandardHandler() {
 			@Override
 			public void onSuccessInUI(EtaoMtopResult mtopResult) {
 				// 精华爆料加载处理
 				mRunning = false;
+				if (requestList != itemsDataList) {
+					if (mInited) {
+						loadBestInfo();
+					}
+					return;
+				}
 				// The page advances before the size check, so a short page still moves the offset.
 				mCurrentPage++;
 
@@ -354,6 +361,12 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 			@Override
 			public void onErrorInUI(EtaoMtopResult mtopResult) {
 				mRunning = false;
+				if (requestList != itemsDataList) {
+					if (mInited) {
+						loadBestInfo();
+					}
+					return;
+				}
 				// Falls back to a fixed message when the server gives none.
 				if (!TextUtils.isEmpty(mtopResult.getMessage())) {
 					mListView.onError(mtopResult.getMessage());

@@ -81,4 +81,29 @@ public class SquareActivityTest {
             assertTrue(end, end.contains("榨汁机测评|") && end.endsWith("暂时没有更多精华爆料了|") && !end.contains("保温杯怎么选"));
         }
     }
+
+    @Test
+    public void aConfigWithCarsButNoSpecialTavernStillShowsTheSquare() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-square-nospecial")) {
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            ConfigCenterModule.getInstance().startRquest(true);
+            Gateway.waitFor(() -> SquareConfig.getInstance().getSquareConfigInfo() != null
+                    && SquareConfig.getInstance().getSquareConfigInfo().getSpecialItems().isEmpty());
+            gateway.use("oldapp-square-rows");
+            try {
+                JumpModule.jumpToPageByEtaoSchema("etao://community_square");
+                Activity square = StartScreen.run(StartScreen.nextStarted());
+                View root = square.getWindow().getDecorView();
+                Gateway.waitFor(() -> shown(root).contains("1200人入驻|"));
+
+                assertEquals(List.of("小栈", "居家栈", "1200人入驻", "数码栈", "860人入驻", "美妆栈", "生活经验", "冬天怎么给车保暖",
+                        "男人车栈", "衣柜收纳三步走", "居家栈", "旧手机还能做什么", "数码栈"), shownTexts(root).subList(0, 13));
+            } finally {
+                // the other case here reads the served config with its special tavern
+                ConfigCenterModule.getInstance().startRquest(true);
+                Gateway.waitFor(() -> !SquareConfig.getInstance().getSquareConfigInfo().getSpecialItems().isEmpty());
+            }
+        }
+    }
 }
