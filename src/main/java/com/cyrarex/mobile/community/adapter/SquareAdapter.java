@@ -209,6 +209,9 @@ public class SquareAdapter extends PinnedTitleBaseAdapter<PinnedTitleBaseDO>{
             }
             vh.tavern1.setTag(data1.getId());
             vh.tavern1.setOnClickListener(mTavernClickListener);
+            vh.tavern1.setVisibility(View.VISIBLE);
+        } else {
+            vh.tavern1.setVisibility(View.INVISIBLE);
         }
         TavernDO data2 = PinnedReferData.getTavern2();
         if (data2 != null) {
@@ -221,6 +224,9 @@ public class SquareAdapter extends PinnedTitleBaseAdapter<PinnedTitleBaseDO>{
             }
             vh.tavern2.setTag(data2.getId());
             vh.tavern2.setOnClickListener(mTavernClickListener);
+            vh.tavern2.setVisibility(View.VISIBLE);
+        } else {
+            vh.tavern2.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
@@ -307,6 +313,9 @@ public class SquareAdapter extends PinnedTitleBaseAdapter<PinnedTitleBaseDO>{
             vh.tavernName1.setText(data1.getTavernName());
             vh.experience1.setTag(data1.getId());
             vh.experience1.setOnClickListener(mExperienceClickListener);
+            vh.experience1.setVisibility(View.VISIBLE);
+        } else {
+            vh.experience1.setVisibility(View.INVISIBLE);
         }
         LifeExperienceDO data2 = pinnedReferData.getExperience2();
         if (data2 != null) {
@@ -314,6 +323,9 @@ public class SquareAdapter extends PinnedTitleBaseAdapter<PinnedTitleBaseDO>{
             vh.tavernName2.setText(data2.getTavernName());
             vh.experience2.setTag(data2.getId());
             vh.experience2.setOnClickListener(mExperienceClickListener);
+            vh.experience2.setVisibility(View.VISIBLE);
+        } else {
+            vh.experience2.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
