@@ -271,6 +271,7 @@ public class ConfigCenterModule extends ConfigChangeInformer {
 			ConfigDO config = new ConfigDO();
 			config.setConfigName(configName);
 			config.setContent(result);
+			config.setDateStr("0");
 			configMap.put(configName, config);
 		}
 		return result;
