@@ -48,7 +48,20 @@ public class EtaoNormalConnector {
 		connection.setReadTimeout(20000);
 		
 		byte[] bs;
-		bs = readStream(connection.getInputStream());
+		InputStream is = null;
+		try {
+			is = connection.getInputStream();
+			bs = readStream(is);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					// ignore close failure
+				}
+			}
+			connection.disconnect();
+		}
 		
 		return bs;
 	}
