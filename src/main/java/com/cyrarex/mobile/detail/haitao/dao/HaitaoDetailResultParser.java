@@ -144,7 +144,7 @@ public class HaitaoDetailResultParser implements EtaoMtopDataParser, Request.Htt
                 result.cateGeryRelation.put(tempCategory, myRelation);
               } else {
                 Set<String> existRelation = result.cateGeryRelation.get(tempCategory);
-                existRelation.addAll(addAll);
+                existRelation.addAll(myRelation);
               }
             }
           }
