@@ -33,6 +33,7 @@ public class GrouponDiscount extends RelativeLayout {
 				R.styleable.DiscountInfo);
 		// First attribute of DiscountInfo selects the big layout
 		boolean isBig = mTypedArray.getBoolean(0, false);
+		mTypedArray.recycle();
 		// Both layouts must contain R.id.discount, because mDiscount is looked up afterwards.
 		if (isBig) {
 			mLayout = (RelativeLayout) li.inflate(
