@@ -225,7 +225,7 @@ public class HaohuoDetailActivity  extends TitleBaseActivity  implements GetScro
 	private void tomorrowPageShow(){
 		HaitaoSellersFragment fragment = (HaitaoSellersFragment) mPagerAdater.instantiateItem(mViewPager, 1);
 		// Also called whenever the seller tab becomes active, so the list is sent again each time.
-		if(null != fragment)
+		if(null != fragment && null != mHaohuResult)
 		fragment.notifyDataCome(mHaohuResult.sellerList);
 		
 	}
@@ -263,12 +263,12 @@ public class HaohuoDetailActivity  extends TitleBaseActivity  implements GetScro
 		}
 		@Override
 		public void onClick(View v) {
-			// When the page does change, onPageSelected also calls changeTabState.
+			// When the page does change, onPageSelected calls changeTabState.
 			if(mViewPager.getCurrentItem() != mTab){
 				mViewPager.setCurrentItem(mTab, true);
+			} else {
+				changeTabState(mTab);
 			}
-			
-			changeTabState(mTab);
 		}
 		
 	}

@@ -2,6 +2,7 @@ package com.cyrarex.mobile.detail.haohuo;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.cyrarex.mobile.jump.JumpModule;
@@ -34,6 +35,20 @@ public class HaohuoDetailActivityTest {
             assertEquals("保温杯", title.getText().toString());
             assertEquals("\uffe559.00", ((TextView) activity.findViewById(R.id.price)).getText().toString());
             assertEquals("小淘", ((TextView) activity.findViewById(R.id.user_nick)).getText().toString());
+        }
+    }
+
+    @Test
+    public void theSellerTabOpensWhenTheItemFailedToLoad() throws Exception {
+        try (Gateway gateway = Gateway.serve("fail")) {
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            JumpModule.jumpToPageByEtaoSchema("etao://haohuoDetail?id=777");
+            HaohuoDetailActivity activity = (HaohuoDetailActivity) StartScreen.run(StartScreen.nextStarted());
+            StartScreen.settle();
+
+            activity.findViewById(R.id.all_seller_layout).performClick();
+            assertEquals(1, ((ViewPager) activity.findViewById(R.id.detail_viewpager)).getCurrentItem());
         }
     }
 }
