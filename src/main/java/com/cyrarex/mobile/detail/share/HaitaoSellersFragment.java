@@ -116,9 +116,13 @@ public class HaitaoSellersFragment extends Fragment {
             mSellerLogo.loadImage(mImageLoader, s.sellerIcon, DensityUtil.dip2px(80.f), DensityUtil.dip2px(30.f));
             if (!TextUtils.isEmpty(s.price)) {
                 mPrice.setText("￥ " + s.price);
+            } else {
+                mPrice.setText("");
             }
             if (!TextUtils.isEmpty(s.monthSales)) {
                 mSaleCount.setText("月销量 " + s.monthSales);
+            } else {
+                mSaleCount.setText("");
             }
             mSellerName.setText(s.sellerName);
         }
