@@ -62,6 +62,9 @@ public class TomorrowAnnounceFragment extends Fragment {
 			mTipView.setVisibility(View.VISIBLE);
 
 		} else {
+			title.setVisibility(View.VISIBLE);
+			tomorrowLayout.setVisibility(View.VISIBLE);
+			mTipView.setVisibility(View.GONE);
 			int i = 0;
 			for (GrouponItem item : itemList) {
 				tomorrowLayout.addView(generateItem(i, item));
