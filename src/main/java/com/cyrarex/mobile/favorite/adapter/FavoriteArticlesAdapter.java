@@ -64,9 +64,11 @@ public class FavoriteArticlesAdapter<T> extends FavoriteListBaseAdapter<T> {
             holder.title.setText(data.getTitle());
             holder.addedTime.setText("收藏时间：" + DateUtil.format(TIME_FORMAT, data.getCreateTime()));
             String imageUrl = data.getPicUrl();
-            // With no URL, no load is started, and a recycled row keeps its previous image.
+            // With no URL, no load is started, and the row's previous image is cleared.
             if (imageUrl != null) {
                 holder.image.loadImage(mImageLoader, imageUrl);
+            } else {
+                holder.image.setImageDrawable(null);
             }
         }
         return convertView;
