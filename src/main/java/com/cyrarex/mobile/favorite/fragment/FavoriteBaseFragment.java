@@ -116,9 +116,13 @@ public abstract class FavoriteBaseFragment<T> extends Fragment {
 	}
 
 	/**
-	 * Has no effect while a request is in flight, because loadData checks isRunning.
+	 * Has no effect while a request is in flight, apart from ending the pull indicator.
 	 */
 	protected void refresh() {
+		if (isRunning) {
+			favoriteListView.refreshComplete();
+			return;
+		}
 		currentPage = 0;
 		hasNext = true;
 		loadData();
@@ -163,6 +167,7 @@ public abstract class FavoriteBaseFragment<T> extends Fragment {
 		List<T> dataList = favoriteData.getDataList();
 		if (dataList != null && dataList.size() > 0) {
 			if (refresh) {
+				noDataHint.setVisibility(View.GONE);
 				favoriteAdapter = createAdapter(dataList);
 				favoriteListView.setAdapter(favoriteAdapter);
 				showUpdateTime();
@@ -173,6 +178,7 @@ public abstract class FavoriteBaseFragment<T> extends Fragment {
 			}
 		} else if (refresh) {
 			noDataHint.setVisibility(View.VISIBLE);
+			stopLoadStatus();
 		}
 		if (!hasNext) {
 			favoriteListView.loadFinish();
