@@ -57,8 +57,8 @@ public abstract class FavoriteDeleteUtil<T> {
 	public void delete(int position){
 		// Positions at or past the end of the list are ignored.
 		if(dataList != null && dataList.size() > position){
-			// Only one pending position is kept; a later delete overwrites the position that the
-			// earlier reply will remove.
+			// Each request's handler keeps its own item; the position is looked up again when the
+			// reply arrives.
 			this.dataPosition = position;
 			T auction = dataList.get(dataPosition);
 			if(auction != null){
@@ -66,7 +66,7 @@ public abstract class FavoriteDeleteUtil<T> {
 				// The request is asynchronous; the result is handled in the UI callbacks of the
 				// handler below.
 				EtaoMtopConnector connector = new EtaoMtopConnector(getApiInfo());
-				connector.asyncRequest(createBizParams(auction), new FavoriteDeleteHandler());
+				connector.asyncRequest(createBizParams(auction), new FavoriteDeleteHandler(auction));
 			}
 		}
 	}
@@ -78,8 +78,8 @@ public abstract class FavoriteDeleteUtil<T> {
 	private void deleteSuccess(){
 		T removedAuction = null;
 		try{
-			// Removal is by position, not by item, so the list must keep its order between request
-			// and reply. An out-of-range position is caught and shown as already cancelled.
+			// Removal is by position, which the handler looks up from its item when the reply
+			// arrives. An out-of-range position is caught and shown as already cancelled.
 			removedAuction = dataList.remove(dataPosition);
 		}catch(Exception e){
 			Log.e("favorite delete", "从数据集中移除数据失败");
@@ -101,8 +101,15 @@ public abstract class FavoriteDeleteUtil<T> {
 	 */
 	private class FavoriteDeleteHandler extends EtaoMtopStandardHandler{
 
+		private final T item;
+
+		FavoriteDeleteHandler(T item){
+			this.item = item;
+		}
+
 		@Override
 		public void onSuccessInUI(EtaoMtopResult mtopResult) {
+			dataPosition = dataList.indexOf(item);
 			deleteSuccess();
 		}
 
