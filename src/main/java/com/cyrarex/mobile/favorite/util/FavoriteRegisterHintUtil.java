@@ -21,6 +21,9 @@ public class FavoriteRegisterHintUtil {
 	//提示是否已经显示过
 	private boolean hintDisplayed;
 	
+	//hintDisplayed对应的用户nick
+	private String hintNick;
+	
 	private static FavoriteRegisterHintUtil instance;
 	
 	private FavoriteRegisterHintUtil(){
@@ -46,9 +49,8 @@ public class FavoriteRegisterHintUtil {
 	public void displayRegisterHint(View fragmentView){
 		//显示一个提示，仅显示一次
 		View registeredHint = fragmentView.findViewById(R.id.register_alert);
-		// Once set, the flag stays set for the life of this singleton, so no further user sees the
-		// hint in this process.
-		if(hintDisplayed){
+		// Once set, the flag applies only to the nick it was read for; another nick is checked again.
+		if(hintDisplayed && TextUtils.equals(LoginInfo.getInstance().getNick(), hintNick)){
 			registeredHint.setVisibility(View.GONE);
 		}else{
 			String nick = LoginInfo.getInstance().getNick();
@@ -63,6 +65,7 @@ public class FavoriteRegisterHintUtil {
 					// The preference key is the user nick, so the hint shows once per account on
 					// this device.
 					hintDisplayed = sharedPreferences.getBoolean(nick, false);
+					hintNick = nick;
 				}
 				
 				if(hintDisplayed){
