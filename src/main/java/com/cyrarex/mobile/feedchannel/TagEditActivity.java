@@ -285,6 +285,7 @@ public class TagEditActivity extends TitleBaseActivity implements
             mProgressDialog.dismiss();
             finish();
         } else {
+            mProgressDialog.dismiss();
             ToastUtil.showToast(TaoApplication.context, "出错啦,请稍后重试");
         }
     }
