@@ -200,6 +200,7 @@ public class FeedStreamActivity extends DoubleClickExitBaseActivity {
 				ScanLogin scanLogin = new ScanLogin(getActivity());
 				scanLogin.login(url);
 			} catch (UnsupportedEncodingException e) {
+			} catch (IllegalArgumentException e) {
 			}
 		}
 	}
@@ -476,7 +477,7 @@ public class FeedStreamActivity extends DoubleClickExitBaseActivity {
 	 */
 	private void tryToLocateForDestinationChannel() {
 		int currentItem = mFragmentViewPager.getCurrentItem();
-		if (!TextUtils.isEmpty(mDestinationCategory)) {
+		if (mFeedChannelList != null && !TextUtils.isEmpty(mDestinationCategory)) {
 			int index = mFeedChannelList.indexOfTagId(mDestinationCategory);
 			mDestinationCategory = null;
 			if (index != -1) {
