@@ -113,6 +113,10 @@ public class FeedStreamListAdapter<T> extends CommonListAdapter<T> implements Ha
 						JumpModule.jumpToPageByEtaoSchema(feed.getUrl(), referTo);
 					}
 				});
+            else {
+				convertView.setOnClickListener(null);
+				convertView.setClickable(false);
+            }
             
             picView.setTag(feed);
             // The tag image is cleared before the helpers run, because a reused row may still show
@@ -160,6 +164,11 @@ public class FeedStreamListAdapter<T> extends CommonListAdapter<T> implements Ha
         if (!TextUtils.isEmpty(rightUrl)) {
             commentNumView.setOnClickListener(new JumpAreaOnClickListener("OpenCmt", feed.getBottomRight()));
             iconView.setOnClickListener(new JumpAreaOnClickListener("OpenCmt", feed.getBottomRight()));
+        } else {
+            commentNumView.setOnClickListener(null);
+            commentNumView.setClickable(false);
+            iconView.setOnClickListener(null);
+            iconView.setClickable(false);
         }
 	}
 
@@ -181,10 +190,12 @@ public class FeedStreamListAdapter<T> extends CommonListAdapter<T> implements Ha
 		String subTitle = feed.getSubTitle();
 		if (!TextUtils.isEmpty(title)) {
 			titleView.setText(title);
+		} else {
+			titleView.setText("");
 		}
 		
 		if (TextUtils.isEmpty(subTitle) || "null".equals(subTitle)) {
-			subTitleView.setText(feed.getSubTitle());
+			subTitleView.setText("");
 		}else {
 			subTitleView.setText(feed.getSubTitle());
 		}
