@@ -188,6 +188,12 @@ public class FeedStreamFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        BusProvider.getInstance().unregister(this);
+        super.onPause();
+    }
+
    /**
     * 自动刷新逻辑,取出上次的更新时间设置到查询参数中，然后请求服务端查询更新条目数，有更新时显示刷新提示
     */

@@ -19,8 +19,10 @@ import com.taobao.tao.TaoApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The older app's feed home (as its update notice opens it): each served channel is a page listing
@@ -52,6 +54,22 @@ public class FeedStreamFragmentTest {
             assertTrue(shown, shown.contains("搜索|精选|数码|编辑|"));
             assertTrue(shown, StartScreen.shown(page(feed).getView()).contains("Vacuum flask at half price|99元|"));
             assertTrue(StartScreen.shows(tip));
+        }
+    }
+
+    @Test
+    public void theFeedStillListsItsPostsWhenTheUserComesBack() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-feedtags")) {
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            ActivityController<FeedStreamActivity> screen = Robolectric.buildActivity(FeedStreamActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FeedStreamActivity.class)).setup();
+            FeedStreamActivity feed = screen.get();
+            Gateway.waitFor(() -> page(feed) != null && rows(page(feed)).contains("Green tea of the spring|"));
+            // another screen opens over the feed and closes again
+            screen.pause().resume();
+            StartScreen.settle();
+            assertTrue(rows(page(feed)), rows(page(feed)).contains("Vacuum flask at half price|99元|"));
         }
     }
 
