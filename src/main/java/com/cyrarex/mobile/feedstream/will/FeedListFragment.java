@@ -75,6 +75,9 @@ public class FeedListFragment extends Fragment {
 		return fragment;
 	}
 
+	public FeedListFragment() {
+	}
+
 	private FeedListFragment(FeedChannelListItem feedChannelListItem) {
 		mFeedChannelListItem = feedChannelListItem;
 	}
@@ -156,6 +159,12 @@ public class FeedListFragment extends Fragment {
 		if (returnTime - leaveTime > homeRefreshTime * 1000) {
 			autoRefreshLogic();
 		}
+	}
+
+	@Override
+	public void onPause() {
+		BusProvider.getInstance().unregister(this);
+		super.onPause();
 	}
 
 	private void autoRefreshLogic() {
