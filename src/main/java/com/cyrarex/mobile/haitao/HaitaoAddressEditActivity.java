@@ -96,6 +96,9 @@ public class HaitaoAddressEditActivity extends TitleBaseActivity {
             @Subscribe
             public void onAddressUpdateDataEvent(HaitaoAddressDataModel.AddressUpdateDataEvent dataEvent) {
                 hideLoading();
+                if (!dataEvent.success) {
+                    return;
+                }
                 JsonData data = dataEvent.jsonData.optJson("data");
                 int resultCode = data.optJson("plusResult").optInt("resultCode");
                 String resultInfo = data.optJson("plusResult").optString("resultInfo");
@@ -111,8 +114,9 @@ public class HaitaoAddressEditActivity extends TitleBaseActivity {
                         // early without one. Images uploaded before the first save are submitted
                         // here with the returned id, with sync "true".
                         saveDataToMtop("true");
+                    } else {
+                        finish();
                     }
-                    finish();
                 } else if (TextUtils.isEmpty(mLeftTFSUrl) && TextUtils.isEmpty(mRightTFSUrl)) {
                     finish();
                 }
