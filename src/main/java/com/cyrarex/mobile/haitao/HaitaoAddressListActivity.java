@@ -149,8 +149,9 @@ public class HaitaoAddressListActivity extends TitleBaseActivity {
 
             @Subscribe
             public void onAddressUpdateEvent(HaitaoAddressDataModel.AddressUpdateDataEvent event) {
-                getListAfterUpdate = true;
-                // This reload produces the list event that finishes the page above.
+                // After a saved update, this reload produces the list event that finishes the page
+                // above; after a failed one it only redraws the list.
+                getListAfterUpdate = event.success;
                 HaitaoAddressDataModel.getAddressList();
             }
         });
@@ -181,9 +182,9 @@ public class HaitaoAddressListActivity extends TitleBaseActivity {
     private View.OnClickListener mOnClickRightHandler = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The label is read before the toggle, so entering edit mode logs "finish" and leaving
-            // it logs "edit".
-            AutoUserTrack.HTDaigouAddressListPage.triggerEdit(mInEdit ? "edit" : "finish");
+            // The label is read before the toggle, so entering edit mode logs "edit" and leaving
+            // it logs "finish".
+            AutoUserTrack.HTDaigouAddressListPage.triggerEdit(mInEdit ? "finish" : "edit");
             mInEdit = !mInEdit;
             if (mInEdit) {
                 setRightText("完成");
