@@ -112,10 +112,10 @@ public class HaitaoHomeActivity extends DoubleClickExitBaseActivity {
                 // the window recorded by the latest onScroll call.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     ArrayList<String> itemIds = new ArrayList<String>();
-                    // The loop runs from 0 through mVisibleItemCount inclusive. The bound check
+                    // The loop runs from 0 up to, but not including, mVisibleItemCount. The bound check
                     // below drops any index at or past the adapter count, so the report stops at
                     // the last loaded item.
-                    for (int index = 0; index <= mVisibleItemCount; index++) {
+                    for (int index = 0; index < mVisibleItemCount; index++) {
                         int arrayIndex = mFirstVisibleItem + index;
                         if (arrayIndex < mListViewDataAdapter.getCount()) {
                             itemIds.add(mListViewDataAdapter.getItem(arrayIndex).itemId);
