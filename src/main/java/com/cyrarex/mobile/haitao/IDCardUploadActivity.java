@@ -71,9 +71,11 @@ public class IDCardUploadActivity extends BaseActivity {
 
     public static void startForResult(String name, String idCard, final String addressId) {
         Bundle arg1 = new Bundle();
-        arg1.putString("name", name);
-        arg1.putString("idCard", idCard);
-        arg1.putString("addressId", addressId);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("name", name);
+        params.put("identity", idCard);
+        params.put("addressId", addressId);
+        arg1.putSerializable("params", params);
         PanelManager.getInstance().switchPanelForResult(null, 106, arg1, 3000);
     }
 
@@ -147,7 +149,7 @@ public class IDCardUploadActivity extends BaseActivity {
                 if(TextUtils.isEmpty(temp)||(temp.length()!=15&&temp.length()!=18)){
                     ToastUtil.getInstance().showSimpleToast("您输入的身份证不合法，请重新输入");
                 }else {
-                    mParams.put("identity", mIDCard.getText().toString());
+                    mParams.put("identity", temp);
                     Request.mtopInstance(IDCardUploadActivity.this, MtopApiInfo.HAITAO_ADDRESS_EDIT).loadParams(mParams).withMtopDataParser(new UpdateUserInfoParser()).asyncRequest();
                 }
             }
