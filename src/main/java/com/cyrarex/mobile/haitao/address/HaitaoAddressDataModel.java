@@ -136,6 +136,7 @@ public class HaitaoAddressDataModel {
             @Override
             public AddressAreaInfoDataEvent processOriginData(JsonData jsonData) {
                 AddressAreaInfoDataEvent event = new AddressAreaInfoDataEvent();
+                event.success = true;
                 event.data = new HaitaoAddressAreaInfoItemContainer(
                         jsonData
                         .optJson("data")
@@ -196,6 +197,12 @@ public class HaitaoAddressDataModel {
                // list gets server data and not the old cached list.
                invalidateCache();
                BusProvider.getInstance().post(data);
+            }
+
+            @Override
+            public void onRequestFail(FailData failData) {
+                AddressUpdateDataEvent event = new AddressUpdateDataEvent();
+                BusProvider.getInstance().post(event);
             }
         });
         request.send();
