@@ -2,11 +2,16 @@ package com.cyrarex.mobile.haitao;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.cyrarex.mobile.common.panel.PanelForm;
 import com.cyrarex.mobile.common.panel.PanelManager;
+import com.cyrarex.mobile.haitao.address.input.HaitaoAddressInputPCASelectView;
 import com.cyrarex.mobile.views.header.TitleHeaderBar;
 import com.taobao.etao.R;
 import com.taobao.tao.TaoApplication;
@@ -43,6 +48,20 @@ public class HaitaoAddressEditActivityTest {
             assertTrue(page instanceof IDCardUploadActivity);
             String shown = StartScreen.shown(page.getWindow().getDecorView());
             assertTrue(shown, shown.contains("收货人|张三|身份证号|330106199001011234|"));
+        }
+    }
+
+    @Test
+    public void provinceTabBeforeTheAreasArrive() throws Exception {
+        // the served answers hold no area list
+        try (Gateway gateway = Gateway.serve("oldapp-haitaocheckout")) {
+            Activity editor = openEditor();
+            StartScreen.find(editor.getWindow().getDecorView(), HaitaoAddressInputPCASelectView.class).performClick();
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ViewGroup tabs = picker.getContentView().findViewById(R.id.haitao_address_edit_pca_select_list_header);
+            tabs.getChildAt(0).performClick();
+            StartScreen.settle();
+            assertTrue(picker.isShowing());
         }
     }
 

@@ -209,6 +209,7 @@ public class HaitaoAddressInputPCASelectView extends HaitaoAddressInputBaseView 
         String valueToDisplay = mDataItem.getDisplayValue();
         if (TextUtils.isEmpty(valueToDisplay)) {
             valueToDisplay = mDataItem.getPlaceHolder();
+            mValueInputView.setText(null);
             mValueInputView.setHint(valueToDisplay);
         } else {
             mValueInputView.setText(valueToDisplay);
@@ -307,7 +308,9 @@ public class HaitaoAddressInputPCASelectView extends HaitaoAddressInputBaseView 
             if (mLevel <= LEVEL_PROVINCE) {
                 dataItem.setProvince(null);
             }
-            updatePCASelectDisplay();
+            if (mAddressAreaInfo != null) {
+                updatePCASelectDisplay();
+            }
         }
     }
 
