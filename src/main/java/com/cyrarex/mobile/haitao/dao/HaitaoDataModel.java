@@ -94,7 +94,6 @@ public class HaitaoDataModel extends ListDataModel<HaitaoFeedItem>{
         int s = mPageInfo.getStart();
         mParams.put("s",String.valueOf(s));
         mParams.put("n",String.valueOf(PAGE_SIZE));
-        HaitaoUsertrack.HaitaoScroll();
     }
 
     @Override
