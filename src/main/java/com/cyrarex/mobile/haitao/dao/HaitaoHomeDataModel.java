@@ -52,7 +52,7 @@ public class HaitaoHomeDataModel extends PagedListDataModel<HaitaoHomeListItem> 
                 JsonData dataJsonData = originData.optJson("data").optJson("result");
                 ArrayList<JsonData> jsonDatas = dataJsonData.optJson("list").toArrayList();
 
-                if(jsonDatas.size() ==0 || mListPageInfo.getStart() == 0){
+                if(jsonDatas.size() ==0 || mListPageInfo.getStart() != 0){
                     request.disableCacheForResult();
                 }
 
