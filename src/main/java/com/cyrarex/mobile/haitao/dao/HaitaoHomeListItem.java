@@ -53,7 +53,7 @@ public class HaitaoHomeListItem {
         // kept.
         itemDiscount = jsonData.optDouble("itemDiscount");
         discount1 = String.valueOf(itemDiscount.intValue());
-        Double temp = (itemDiscount - Math.floor(itemDiscount)) * 10 ;
+        Double temp = Math.floor(itemDiscount * 10) - Math.floor(itemDiscount) * 10 ;
         discount2 = STR_POINT + String.valueOf(temp.intValue());
 
         //为0时显示为 暂无
