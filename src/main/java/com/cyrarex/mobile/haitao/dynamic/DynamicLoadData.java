@@ -38,12 +38,16 @@ public class DynamicLoadData {
                 if (mParent == OBJ) {
                     result = objParent.stringChilds.get(shortCut);
                 } else { // 应该没有这种情况
-                    result = arrayParent.stringChilds.get(0);
+                    int index = Math.max(getIndex(shortCut), 0);
+                    result = index < arrayParent.stringChilds.size() ? arrayParent.stringChilds.get(index) : "";
                 }
+            } else if (shortCut.startsWith("[")) {
+                // The previous segment already stepped into this array item.
+                continue;
             } else {
                 String nextShortCut = temp[i + 1];
                 // 得到一些信息
-                Info info = getInfo(nextShortCut, i + 1, shortCut.length());
+                Info info = getInfo(nextShortCut, i + 1, temp.length);
                 // 是否存在对应的数据
                 boolean isExist = adjustParent(shortCut, info);
                 if (!isExist) {
@@ -62,7 +66,7 @@ public class DynamicLoadData {
     }
 
     private static boolean adjustParent(String shortCut, Info info) {
-        if (info.type == ARRAY) {
+        if (info.type == ARRAY && !info.isLast && info.index < 0) {
             return false;
         } else if (info.isLast && info.type == ARRAY) { // 最后一个是Array类型
             mParent = ARRAY;
@@ -92,11 +96,12 @@ public class DynamicLoadData {
 
     private static Info getInfo(String nextShortCut, int index, int length) {
         Info info = new Info();
-        if (nextShortCut.contains("[]")) {
+        if (nextShortCut.contains("[")) {
             info.type = ARRAY;
             info.index = getIndex(nextShortCut);
+        } else {
+            info.type = OBJ;
         }
-        info.type = OBJ;
         info.isLast = (index == length -1) ? true : false;
         return info;
     }
