@@ -106,7 +106,7 @@ public class HaitaoHeadView extends RelativeLayout {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     width, LayoutParams.WRAP_CONTENT);
                 curlayout.addView(gridview, params);
-                if (index % 2 == 1) {
+                if (index % 2 == 1 || index == datas.size() - 1) {
                     mGridLayout.addView(curlayout);
                 }
                 index++;
