@@ -188,7 +188,7 @@ public class HaitaoListView extends PullListView {
                     lastIndex -= getHeaderViewsCount();
 
                 StringBuilder builder = new StringBuilder("");
-                for (int i = firstIndex; i <= lastIndex; i++) {
+                for (int i = firstIndex; i <= lastIndex && i < mAdapter.getCount(); i++) {
                     HaitaoFeedItem menu = (HaitaoFeedItem) mAdapter.getItem(i);
                     if (menu != null) {
                         if (i == firstIndex) {
