@@ -233,6 +233,7 @@ public class EtaoResponseCache {
 		String fileId = hashKeyForDisk(url);
 		String data = null;
 		InputStream in = null;
+		DiskLruCache.Snapshot snapshot = null;
 		synchronized (mDiskCacheLock) {
 			// Wait for disk cache to initialize
 			while (mDiskCacheStarting) {
@@ -244,7 +245,7 @@ public class EtaoResponseCache {
 
 			if (mDiskLruCache != null) {
 				try {
-					DiskLruCache.Snapshot snapshot = mDiskLruCache.get(fileId);
+					snapshot = mDiskLruCache.get(fileId);
 					if (snapshot != null) {
 						String cacheTimeStr = Okio.buffer(snapshot.getSource(DISK_TIME_INDEX)).readUtf8();
 						long cacheTime = safeLongValue(cacheTimeStr);
@@ -272,6 +273,9 @@ public class EtaoResponseCache {
 						} catch (IOException e) {
 						}
 					}
+					if (snapshot != null) {
+						snapshot.close();
+					}
 				}
 			}
 			return data;
@@ -291,10 +295,11 @@ public class EtaoResponseCache {
 			if (mDiskLruCache != null) {
 				String diskKey = hashKeyForDisk(url);
 				OutputStream out = null;
+				DiskLruCache.Editor editor = null;
 				try {
 					// edit returns null while the same key is already being edited, and the write
 					// is then skipped.
-					DiskLruCache.Editor editor = mDiskLruCache.edit(diskKey);
+					editor = mDiskLruCache.edit(diskKey);
 					if (editor != null) {
 						out = Okio.buffer(editor.newSink(DISK_CACHE_INDEX)).outputStream();
 						BufferedOutputStream bos = new BufferedOutputStream(out);
@@ -307,7 +312,9 @@ public class EtaoResponseCache {
 						// The timestamp is set after the body and both are committed together. An
 						// exception before commit leaves the entry unwritten.
 						Okio.buffer(editor.newSink(DISK_TIME_INDEX)).writeUtf8(nowTimeStr).close();
-						editor.commit();
+						DiskLruCache.Editor committing = editor;
+						editor = null;
+						committing.commit();
 					}
 				} catch (final IOException e) {
 					e.printStackTrace();
@@ -317,6 +324,9 @@ public class EtaoResponseCache {
 					try {
 						if (out != null) {
 							out.close();
+						}
+						if (editor != null) {
+							editor.abort();
 						}
 					} catch (IOException e) {
 					}
