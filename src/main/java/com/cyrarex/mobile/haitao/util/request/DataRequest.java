@@ -64,6 +64,9 @@ public abstract class DataRequest {
     protected EtaoMtopResult upateCache(EtaoMtopResult result) {
         // Only successful results are written, and only with caching on. A failed write is only
         // logged, and the result is returned unchanged either way.
+        if (result != null && result.isSuccess()) {
+            lastSuccessTime = System.currentTimeMillis();
+        }
         if (result != null && result.isSuccess() && this.mCacheParam != null && this.mCacheParam.isUserCache) {
             try {
                 EtaoResponseCache.getInstance().putDataToDisk(mCacheParam.key, result.getOriginalContent());
