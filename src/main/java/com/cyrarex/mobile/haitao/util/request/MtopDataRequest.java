@@ -44,9 +44,9 @@ public class MtopDataRequest extends DataRequest {
             mParams = new HashMap<String, String>();
         }
 
-        if (mtopHandler == null) {
-            // This branch runs only when dataParam.mtopHandler is null, so the wrapper forwards to
-            // nothing and only caches and posts events. A non-standard handler given by the caller
+        if (mtopHandler == null || mtopHandler instanceof EtaoMtopStandardHandler) {
+            // The wrapper caches and posts events, and forwards to the caller's standard handler
+            // if one was given. A non-standard handler given by the caller
             // is used directly, with no caching or bus events.
             mtopHandler = new DefaultMtopHandler(dataParam.mtopHandler);
         }
@@ -75,6 +75,32 @@ public class MtopDataRequest extends DataRequest {
         public DefaultMtopHandler(EtaoMtopHandler handler) {
             if (handler instanceof EtaoMtopStandardHandler) {
                 mHandler = (EtaoMtopStandardHandler) handler;
+            }
+        }
+
+        @Override
+        public boolean onPreExecute() {
+            return mHandler != null && mHandler.onPreExecute();
+        }
+
+        @Override
+        public void onAfterExecute() {
+            if (mHandler != null) {
+                mHandler.onAfterExecute();
+            }
+        }
+
+        @Override
+        public void onSuccessInBackground(EtaoMtopResult t) {
+            if (mHandler != null) {
+                mHandler.onSuccessInBackground(t);
+            }
+        }
+
+        @Override
+        public void onErrorInBackground(EtaoMtopResult t) {
+            if (mHandler != null) {
+                mHandler.onErrorInBackground(t);
             }
         }
 
