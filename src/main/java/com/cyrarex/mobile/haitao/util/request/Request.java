@@ -218,15 +218,16 @@ public class Request {
 
         //允许外部再有最后的机会利用mParamUpdater机制修改请求的参数
         if (mParamUpdater != null) {
-            // The updater runs once and is then cleared. A DataRequest created earlier keeps the
-            // DataParam it was built with, not this returned one.
+            // The updater runs once and is then cleared. The DataRequest is rebuilt so that it
+            // uses this returned DataParam.
             mDataParam = mParamUpdater.paramHandler(mDataParam);
             mParamUpdater = null;
+            mDataRequest = null;
         }
 
         //获取请求数据的对象
         if (mDataRequest == null) {
-            // The request type is chosen on the first call from apiInfo and reused afterwards.
+            // The request type is chosen from apiInfo and reused until the params are updated.
             mDataRequest = DataRequestManager.getDataRequest(mDataParam, mCacheParam);
         }
 
@@ -259,10 +260,10 @@ public class Request {
             //根据URL和mtop apiInfo来判断请求的参数是否相等
             if (o != null && o instanceof DataParam) {
                 DataParam param = (DataParam) o;
-                // Equal only when this url is non-empty and either the urls match or both api
-                // names match. An empty url is never equal.
-                if (!TextUtils.isEmpty(url) && (param.url.equals(url) ||
-                        apiInfo != null && param.apiInfo != null && apiInfo.getApiName().equals(param.apiInfo.getApiName()))
+                // Equal when this url is non-empty and the urls match, or when both api names
+                // match.
+                if ((!TextUtils.isEmpty(url) && url.equals(param.url)) ||
+                        (apiInfo != null && param.apiInfo != null && apiInfo.getApiName().equals(param.apiInfo.getApiName()))
                         ) {
                     return true;
                 }
@@ -309,6 +310,11 @@ public class Request {
                 return activityName.equals(tempSign.activityName) && dataParam.equals(tempSign.dataParam);
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return activityName.hashCode();
         }
     }
 
