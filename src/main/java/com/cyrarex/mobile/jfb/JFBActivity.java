@@ -493,9 +493,11 @@ public class JFBActivity extends TitleBaseActivity {
 			return;
 		}
 
-		// -1 and -2 only set the message and leave color and click listener as they were.
+		// -2 only sets the message and leaves color and click listener as they were.
 		if (status == -1) {
 			String txt = "抱歉!系统不让领集分宝啦!";
+			jfb_clain_stats.setTextColor(Color.rgb(0x33, 0x33, 0x33));
+			jfb_clain_stats.setOnClickListener(null);
 			jfb_clain_stats.setText(txt);
 			return;
 		} else if (status == -2) {
