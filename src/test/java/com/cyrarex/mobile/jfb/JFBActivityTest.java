@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.jfb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -76,6 +78,20 @@ public class JFBActivityTest {
             View heading = grid.getChildAt((today.get(Calendar.DAY_OF_WEEK) + 5) % 7);
             assertEquals("一二三四五六日".charAt((today.get(Calendar.DAY_OF_WEEK) + 5) % 7) + "|", StartScreen.shown(heading));
             assertEquals(heading.getLeft(), todayCell.getLeft());
+        }
+    }
+
+    @Test
+    public void signedOutItAsksToSignInAndLeavesNoProgressShown() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-jfb")) {
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            LoginInfo.clear();
+            PanelManager.getInstance().switchPanel(PanelForm.ID_JFB_CLAIN, null, null);
+            FragmentActivity jfb = (FragmentActivity) StartScreen.run(StartScreen.nextStarted());
+            TextView stats = jfb.findViewById(R.id.jfb_clain_stats);
+            assertEquals("您尚未登录，签到请先点此立即登录", stats.getText().toString());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 

@@ -112,6 +112,8 @@ public class JFBClainModule {
         dataMap.put("jfSource", "16");
         if (LoginInfo.getInstance().isLogin()) {
             mMtopConnector.asyncRequest(dataMap, new JFBCheckResultHandler());
+        } else {
+            handler.sendEmptyMessage(JFB_CHECK_STATUS);
         }
         // 获取集分宝签到日历(开始获取)
         Map<String, String> dataCalendarMap = new HashMap<String, String>();
@@ -122,6 +124,8 @@ public class JFBClainModule {
                     MtopApiInfo.JFB_CALENDAR);
             calendarMtopConnector.asyncRequest(dataCalendarMap,
                     new JFBCalendarResultHandler());
+        } else {
+            handler.sendEmptyMessage(JFB_CALENDAR_STATUS);
         }
 
     }
@@ -171,8 +175,7 @@ public class JFBClainModule {
     }
 
     /**
-     * The flags are never reset. Once both replies have arrived, any later single reply sends the
-     * finished message again.
+     * The flags are reset once both replies have arrived, so the next round waits for both again.
      */
     Handler handler = new Handler(new Handler.Callback() {
         private boolean calendar = false;
@@ -185,6 +188,8 @@ public class JFBClainModule {
                     clain = true;
                     // 签到状态和日历都返回后才通知上层
                     if (clain && calendar) {
+                        clain = false;
+                        calendar = false;
                         jfbDialog.dismiss();
                         parentHandler.sendEmptyMessage(JFB_CHECK_CALENDAR_FINISHED);
                     }
@@ -192,6 +197,8 @@ public class JFBClainModule {
                 case JFB_CALENDAR_STATUS:
                     calendar = true;
                     if (clain && calendar) {
+                        clain = false;
+                        calendar = false;
                         jfbDialog.dismiss();
                         parentHandler.sendEmptyMessage(JFB_CHECK_CALENDAR_FINISHED);
                     }
