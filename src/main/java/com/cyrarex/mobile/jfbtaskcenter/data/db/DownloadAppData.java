@@ -204,9 +204,8 @@ public class DownloadAppData {
             String query = "select count(*) NUM from " + DOWNLOAD_APP_TABLE
                     + " where " + status + "=" + info.getStatus()
                     + " and " + uname + "=?";
-            // The cap is counted against info's uname, while the inserted row stores the logged-in
-            // nick.
-            String[] unameArgs = new String[] { String.valueOf(info.getUname()) };
+            // The cap is counted against the logged-in nick, which the inserted row also stores.
+            String[] unameArgs = new String[] { String.valueOf(LoginInfo.getInstance().getNick()) };
 
             Cursor mCursor = null;
             try {
