@@ -151,17 +151,20 @@ public class TaskCenterTbAppCenterModule {
 		
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL myURL = new URL(TB_APP_HELPER_DOWNLOAD_URL);
-				HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
+				conn = (HttpURLConnection) myURL.openConnection();
 				conn.setConnectTimeout(5000); // 设置超时时间为5秒
 				conn.connect();
 				int apksize = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				if (is == null) {
 					throw new RuntimeException("stream is null");
 				}
-				FileOutputStream fos = null;
+				fos = null;
 				
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 						&&MemoryMgr.getAvailableExternalMemorySize()>apksize){
@@ -218,7 +221,7 @@ public class TaskCenterTbAppCenterModule {
 						mg.what=MSG_DOWNLOAD_FINISH;
 						mg.arg1=0; //把程序下载成功啦！
 						myHandler.sendMessage(mg);
-					}else{
+					}else if(numread <= 0){
 						Message mg = new Message();
 						mg.what = MSG_DOWNLOAD_FINISH;
 						mg.arg1 = 1;
@@ -231,6 +234,24 @@ public class TaskCenterTbAppCenterModule {
 				mg.what=MSG_DOWNLOAD_FINISH;
 				mg.arg1 = 1; //网络出错了，请重试吧！
 				myHandler.sendMessage(mg);
+			} finally {
+				if(is!=null){
+					try{
+						is.close();
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+				}
+				if(fos!=null){
+					try{
+						fos.close();
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+				}
+				if(conn!=null){
+					conn.disconnect();
+				}
 			}
 		}
 	}
