@@ -124,6 +124,8 @@ public class JiukuaijiuActivity extends BaseActivity
 
     private boolean isRunning;
 
+    private int requestSerial;
+
     private boolean isPullRefresh;
 
     private String src;
@@ -428,6 +430,10 @@ public class JiukuaijiuActivity extends BaseActivity
                 {
                     ((TextView) v).setTextColor(getResources().getColor(R.color.jiukuaijiu_category_current));
                 }
+                else if (v instanceof TextView)
+                {
+                    ((TextView) v).setTextColor(getResources().getColor(R.color.jiukuaijiu_category));
+                }
                 return v;
             }
         };
@@ -459,15 +465,18 @@ public class JiukuaijiuActivity extends BaseActivity
      */
     public void switchCategoryView(AdapterView<?> parentView, int position)
     {
-        // getChildAt indexes the grid's current children, so it matches the category position only
-        // while every cell is laid out. If the old cell is not found, currentCategory is left
-        // unchanged.
-        TextView oldTextView = (TextView) categoriesView.getChildAt(currentCategory);
+        // getChildAt indexes the grid's current children, so the category position is offset by
+        // the first visible position. Cells that are not laid out are colored by the adapter.
+        int firstVisible = categoriesView.getFirstVisiblePosition();
+        TextView oldTextView = (TextView) categoriesView.getChildAt(currentCategory - firstVisible);
         if (oldTextView != null)
         {
             oldTextView.setTextColor(getResources().getColor(R.color.jiukuaijiu_category));
-            currentCategory = position;
-            TextView newTextView = (TextView) categoriesView.getChildAt(currentCategory);
+        }
+        currentCategory = position;
+        TextView newTextView = (TextView) categoriesView.getChildAt(currentCategory - firstVisible);
+        if (newTextView != null)
+        {
             newTextView
                     .setTextColor(getResources().getColor(R.color.jiukuaijiu_category_current));
         }
@@ -795,7 +804,7 @@ public class JiukuaijiuActivity extends BaseActivity
         {
             // Only one request runs at a time. Both result callbacks clear this flag, and refresh
             // and loadNextPage also check it, so a tap during a load is dropped rather than
-            // queued.
+            // queued; only a category change supersedes the running request.
             isRunning = true;
             auctionsView.loading();
             // 分页加载，或者刷新加载
@@ -879,6 +888,9 @@ public class JiukuaijiuActivity extends BaseActivity
         auctionsView.setAdapter(null);
         // A category change counts as a non-pull refresh for the count banner.
         isPullRefresh = false;
+        // Results of a request still running for the old category are ignored.
+        requestSerial++;
+        isRunning = false;
         refresh();
     }
 
@@ -991,9 +1003,15 @@ public class JiukuaijiuActivity extends BaseActivity
     
     private class JiukuaijiuResultHandler extends EtaoMtopStandardHandler {
 
+        private final int serial = requestSerial;
+
         @Override
         public void onSuccessInUI(EtaoMtopResult mtopResult)
         {
+            if (serial != requestSerial)
+            {
+                return;
+            }
             isRunning = false;
 
             JiukuaijiuData mtopListDO = (JiukuaijiuData) mtopResult.getData();
@@ -1056,6 +1074,10 @@ public class JiukuaijiuActivity extends BaseActivity
         @Override
         public void onErrorInUI(EtaoMtopResult mtopResult)
         {
+            if (serial != requestSerial)
+            {
+                return;
+            }
             isRunning = false;
 
             // A first-page failure replaces the list with an empty adapter. A paging failure keeps
