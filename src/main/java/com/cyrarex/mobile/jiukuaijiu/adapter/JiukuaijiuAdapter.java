@@ -65,6 +65,7 @@ public class JiukuaijiuAdapter extends ListAuctionsAdapter {
 					.findViewById(R.id.salestext1);
 			holder.youhuiinfoArea1 = (RelativeLayout) p_convertView
 					.findViewById(R.id.youhuiinfoArea1);
+			holder.youhuiinfoArea1.getBackground().mutate();
 
 			holder.auction2 = (LinearLayout) p_convertView
 					.findViewById(R.id.auction_2);
@@ -90,6 +91,7 @@ public class JiukuaijiuAdapter extends ListAuctionsAdapter {
 					.findViewById(R.id.salestext2);
 			holder.youhuiinfoArea2 = (RelativeLayout) p_convertView
 					.findViewById(R.id.youhuiinfoArea2);
+			holder.youhuiinfoArea2.getBackground().mutate();
 
 			p_convertView.setTag(holder);
 
@@ -114,7 +116,7 @@ public class JiukuaijiuAdapter extends ListAuctionsAdapter {
 
 			holder.auctionTitle1.setText(auction1.getTitle());
 
-			// Zero or negative original prices are not shown, and their text is left as it is.
+			// Zero or negative original prices are not shown, and their text is cleared.
 			if (auction1.getOriginalPrice() > 0) {
 				holder.auctionOrigPrice1.setText("￥"
 						+ PriceUtil.getInstance().getDisplayPrice(
@@ -123,6 +125,8 @@ public class JiukuaijiuAdapter extends ListAuctionsAdapter {
 				// strike-through.
 				holder.auctionOrigPrice1.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+			} else {
+				holder.auctionOrigPrice1.setText("");
 			}
 			holder.auctionCurrentPrice1
 					.setText("￥"
@@ -166,6 +170,8 @@ public class JiukuaijiuAdapter extends ListAuctionsAdapter {
 
 			if (hasYoHuiInfo1) {
 				holder.youhuiinfoArea1.getBackground().setAlpha(178);
+			} else {
+				holder.youhuiinfoArea1.getBackground().setAlpha(255);
 			}
 
 		} else {
@@ -190,6 +196,8 @@ public class JiukuaijiuAdapter extends ListAuctionsAdapter {
 								auction2.getOriginalPrice()));
 				holder.auctionOrigPrice2.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+			} else {
+				holder.auctionOrigPrice2.setText("");
 			}
 			holder.auctionCurrentPrice2.setText("￥"
 					+ PriceUtil.getInstance().getDisplayPrice(
@@ -229,6 +237,8 @@ public class JiukuaijiuAdapter extends ListAuctionsAdapter {
 
 			if (hasYoHuiInfo2) {
 				holder.youhuiinfoArea2.getBackground().setAlpha(178);
+			} else {
+				holder.youhuiinfoArea2.getBackground().setAlpha(255);
 			}
 		} else {
 			// This hides the right slot when the product count is odd.
