@@ -77,6 +77,8 @@ public class JiukuaijiuListAdapter extends
 								auction.getOriginalPrice()));
 				holder.originalPrice.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+			} else {
+				holder.originalPrice.setText("");
 			}
 			holder.currentPrice.setText("￥"
 					+ PriceUtil.getInstance().getDisplayPrice(
