@@ -474,7 +474,9 @@ public class LoginActivity extends TitleBaseActivity {
      */
     private void cancelLoginTask() {
         if (mLoginTask != null && !mLoginTask.isCancelled()) {
-            mLoginTask.cancel(true);
+            if (mLoginTask.cancel(true)) {
+                LoginInfo.getInstance().setLoginning(false);
+            }
         }
     }
 
