@@ -33,7 +33,7 @@ public class LoginComponent {
     /**
      * Created lazily on the first call.
      */
-    public static LoginComponent getInstance() {
+    public static synchronized LoginComponent getInstance() {
         if (instance == null) {
             instance = new LoginComponent();
         }
