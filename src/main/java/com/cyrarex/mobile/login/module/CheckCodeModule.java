@@ -143,17 +143,30 @@ public class CheckCodeModule {
             // Stays null on a bad URL or an I/O failure, and onPostExecute then keeps the current
             // image.
             Bitmap bMap = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 bMap = BitmapFactory.decodeStream(is);
             } catch (MalformedURLException e) {
                 EtaoLog.d("NewLoginActivity", "验证码地址错误");
             } catch (IOException e) {
                 EtaoLog.d("NewLoginActivity", "图片下载失败");
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        EtaoLog.d("NewLoginActivity", "图片下载失败");
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return bMap;
         }
