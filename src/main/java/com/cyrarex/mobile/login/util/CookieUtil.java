@@ -54,6 +54,9 @@ public class CookieUtil {
 			String unb = "unb=";
 			unb +=LoginInfo.getInstance().getUserId();
 			String [] splits = origCookie.split(";");
+			if(splits.length<2){
+				splits = new String[2];
+			}
 			StringBuilder sb = new StringBuilder();
 			splits[0] = unb;
 			splits[1] = "Domain=taobao.com";
