@@ -253,8 +253,8 @@ public class MsgSettingActivity extends BaseActivity implements View.OnClickList
 		initTimes(beginTime, MsgUtil.getDNDHour(timeBeginStr));
 		initTimes(endTime, MsgUtil.getDNDHour(timeEndStr));
 
-		// These listeners overwrite the fields on every wheel move. Cancel does not restore them;
-		// only Ensure copies them to the labels and saves them.
+		// These listeners overwrite the fields on every wheel move. Cancel restores them from the
+		// saved values; only Ensure copies them to the labels and saves them.
 		beginTime.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -290,7 +290,8 @@ public class MsgSettingActivity extends BaseActivity implements View.OnClickList
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-
+								timeBeginStr = MsgUtil.getDNDBeginTime();
+								timeEndStr = MsgUtil.getDNDEndTime();
 							}
 						}).show();
 	}
