@@ -72,16 +72,16 @@ public class MsgOrderListAdapter extends BaseAdapter {
             holder.orderSwitch = (ImageView) convertView.findViewById(R.id.order_switch);
             holder.orderLabel = (TextView) convertView.findViewById(R.id.order_label);
             convertView.setTag(holder);
-
-            // A userSwitch of 1 shows the switch on. Any other value shows it off.
-            int orderStatus = item.getUserSwitch();
-            if (orderStatus == 1) {
-                MsgUtil.setSwitchStatus(holder.orderSwitch, getSwitchKey(item), true);
-            } else {
-                MsgUtil.setSwitchStatus(holder.orderSwitch, getSwitchKey(item), false);
-            }
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+
+        // A userSwitch of 1 shows the switch on. Any other value shows it off.
+        int orderStatus = item.getUserSwitch();
+        if (orderStatus == 1) {
+            MsgUtil.setSwitchStatus(holder.orderSwitch, getSwitchKey(item), true);
+        } else {
+            MsgUtil.setSwitchStatus(holder.orderSwitch, getSwitchKey(item), false);
         }
 
         // The tag carries the item bound to this row now, so the click reads the current row
@@ -144,23 +144,25 @@ public class MsgOrderListAdapter extends BaseAdapter {
 
     class MsgSetThread extends Thread {
         private int value;
+        private final TopCategoryDO item = currentItem;
+        private final ImageView itemSwitch = currentSwitch;
 
         public MsgSetThread(int value) {
             this.value = value;
         }
 
         public void run() {
-            // currentItem is read when the thread runs, not when the thread is created.
+            // The tapped item and switch are captured when the thread is created.
             EtaoMtopConnector connector = new EtaoMtopConnector(MtopApiInfo.MSG_SIMPLE_API);
             Map<String, String> dataMap = new HashMap<String, String>();
             // The JSON is built by hand. For example, id 12 and value 1 give {"12":"1"}.
-            String ids = "{\"" + currentItem.getTopCategoryId() + "\":" + "\"" + value + "\"}";
+            String ids = "{\"" + item.getTopCategoryId() + "\":" + "\"" + value + "\"}";
             dataMap.put("categorySwitchMap", ids);
             connector.asyncRequest(dataMap, new EtaoMtopStandardHandler() {
                 @Override
                 public void onSuccessInUI(EtaoMtopResult mtopResult) {
                     Message msg = Message.obtain();
-                    msg.obj = currentItem;
+                    msg.obj = item;
                     // Codes: 10 and 11 mean subscribe succeeded or failed, 20 and 21 mean
                     // unsubscribe succeeded or failed.
                     if (value == 1) {
@@ -168,13 +170,16 @@ public class MsgOrderListAdapter extends BaseAdapter {
                     } else {
                         msg.what = 20;
                     }
-                    handler.sendMessage(msg);
+                    item.setUserSwitch(value);
+                    currentItem = item;
+                    currentSwitch = itemSwitch;
+                    handler.dispatchMessage(msg);
                 }
 
                 @Override
                 public void onErrorInUI(EtaoMtopResult mtopResult) {
                     Message msg = Message.obtain();
-                    msg.obj = currentItem;
+                    msg.obj = item;
                     if (value == 1) {
                         msg.what = 11;
                     } else {
