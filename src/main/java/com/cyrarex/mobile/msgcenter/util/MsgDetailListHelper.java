@@ -42,8 +42,10 @@ public class MsgDetailListHelper  extends CommonSearchListHelper{
         	// returned.
         	try {
 				String content=mdldo.getContent();
-				JSONObject contentJs =new JSONObject(content);
-				contentDO=buildMsgDetaiContentDO(contentJs);
+				if (content != null) {
+					JSONObject contentJs =new JSONObject(content);
+					contentDO=buildMsgDetaiContentDO(contentJs);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
