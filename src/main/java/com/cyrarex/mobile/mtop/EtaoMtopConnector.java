@@ -74,9 +74,11 @@ public class EtaoMtopConnector {
 	public TaskController asyncRequest(Map<String, String> bizParams,
 			EtaoMtopHandler mtopHandler) {
 		EtaoLog.v("EtaoMtopConnector: " + this, "start invoke：" + mApiInfo.getApiName());
-		// Instance field replaced on every asyncRequest; all later callbacks of this connector use
-		// the latest handler.
-		this.mtopHandler = mtopHandler;
+		// Each asyncRequest runs on its own connector copy, so its callbacks use only its own
+		// handler.
+		EtaoMtopConnector requestConnector = new EtaoMtopConnector(mApiInfo, mCustomizedDataParser);
+		requestConnector.mProperties = mProperties;
+		requestConnector.mtopHandler = mtopHandler;
 	    EtaoMtopRequest mtopRequest = null;
 	    //扫描条码特殊处理
 	    if("com.taobao.mtop.login.scan.discern".equals(mApiInfo.getApiName())){
@@ -88,17 +90,17 @@ public class EtaoMtopConnector {
 		// 请求之前的回调
 		boolean isContinue = true;
 		if (mtopHandler != null) {
-			isContinue = mtopHandler.onPreExecute();
+			isContinue = !mtopHandler.onPreExecute();
 		}
 
-		// With a null handler isContinue stays true, so nothing is submitted and null is returned,
-		// just as when onPreExecute returns true.
-		if (isContinue) {
+		// With a null handler isContinue stays true, so the request is submitted; null is returned
+		// only when onPreExecute returns true.
+		if (!isContinue) {
 			return null;
 		}
 
 		// 任务提交
-		EtaoMtopTask mtopTask = new EtaoMtopTask(mtopRequest);
+		EtaoMtopTask mtopTask = requestConnector.new EtaoMtopTask(mtopRequest);
 		EtaoThreadPoolExecutorFactory.PriorityExecutor executor = (EtaoThreadPoolExecutorFactory.PriorityExecutor) EtaoThreadPoolExecutorFactory
 				.getDefaulThreadPoolExecutor();
 		// The API's priority orders the task in the shared executor; the Future lets
