@@ -157,8 +157,13 @@ public class EtaoThreadPoolExecutorFactory {
             // Core and maximum are set to the same count because an unbounded queue never starts
             // threads beyond the core size. For example, LTE gives 3 threads, and Wi-Fi on 4 cores
             // gives 9.
-            getDefaulThreadPoolExecutor().setCorePoolSize(threadCount);
-            getDefaulThreadPoolExecutor().setMaximumPoolSize(threadCount);
+            if (threadCount > getDefaulThreadPoolExecutor().getMaximumPoolSize()) {
+                getDefaulThreadPoolExecutor().setMaximumPoolSize(threadCount);
+                getDefaulThreadPoolExecutor().setCorePoolSize(threadCount);
+            } else {
+                getDefaulThreadPoolExecutor().setCorePoolSize(threadCount);
+                getDefaulThreadPoolExecutor().setMaximumPoolSize(threadCount);
+            }
         }
 
     }
@@ -194,7 +199,7 @@ public class EtaoThreadPoolExecutorFactory {
         }
 
         public static ExecutorService newFixedThreadPool(int nThreads) {
-            return new PriorityExecutor(nThreads, nThreads, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>(), (ThreadFactory) null);
+            return new PriorityExecutor(nThreads, nThreads, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>(), new EtaoThreadFactory(priority));
         }
 
         /**
