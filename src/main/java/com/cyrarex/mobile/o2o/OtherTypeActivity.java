@@ -84,8 +84,8 @@ public class OtherTypeActivity extends TitleBaseActivity {
 		Bundle b = getIntent().getExtras() ;
 		type = b.getInt("type") ;
 		CarInfoItem car_info_item = new CarInfoItem(type,b.getString("parentPid"), b.getString("parentVid"),b.getString("name")) ;
-		if(carInfoItems.size() == type){
-			carInfoItems.remove(type - 1) ;
+		while(carInfoItems.size() >= type && !carInfoItems.isEmpty()){
+			carInfoItems.remove(carInfoItems.size() - 1) ;
 			
 		}
 		carInfoItems.add(car_info_item) ;
@@ -120,6 +120,9 @@ public class OtherTypeActivity extends TitleBaseActivity {
 				if(type == CAR_YEARS_ID){
 					CarSeriesInfo info = (CarSeriesInfo) mListViewDataAdapter.getDataList().get(position) ;
 					CarInfoItem car_info_item = new CarInfoItem(CAR_TYPES_ID,info.propertyId,info.valueId,info.name) ;
+					while(carInfoItems.size() >= CAR_TYPES_ID){
+						carInfoItems.remove(carInfoItems.size() - 1) ;
+					}
 					carInfoItems.add(car_info_item) ;
 					
 					
@@ -139,7 +142,7 @@ public class OtherTypeActivity extends TitleBaseActivity {
 					Request.mtopInstance(OtherTypeActivity.this, MtopApiInfo.WANKE_USER_BINDERCAR).loadParams(params).asyncRequest() ;
 					
 					if(info != null){
-						String url = "etao://o2oWebview?propertyId="+info.propertyId+"&valueId="+info.valueId+"&valueName="+info.name ;
+						String url = "etao://o2oWebview?propertyId="+info.propertyId+"&valueId="+info.valueId+"&valueName="+DataRequest.urlEncodeUTF8(info.name) ;
 						JumpModule.jumpToPageByEtaoSchema(url, null) ;
 					}
 					
