@@ -51,8 +51,8 @@ public class IosStyleListView extends ListView {
     private LinearLayout mLetterLayout;
     private TextView mLetterName;
     /**
-     * Maps a letter to the adapter position of its header row, filled as rows are bound in
-     * showData.
+     * Maps a letter to the adapter position of its header row, rebuilt in notifyDataCome and
+     * refreshed as rows are bound in showData.
      */
     private Map<String, Integer> letterIndex = new HashMap<String, Integer>();
 
@@ -89,8 +89,7 @@ public class IosStyleListView extends ListView {
                 mFirstLetterLayout.setVisibility(View.VISIBLE);
                 mBrandLayout.setVisibility(View.GONE);
                 mFirstLetter.setText(itemData.letterName);
-                // Records where this header sits so setSelectLetter can jump to it. Only headers
-                // bound at least once are known.
+                // Records where this header sits so setSelectLetter can jump to it.
                 letterIndex.put(itemData.letterName, position);
                 mHolder.setVisibility(View.GONE);
             } else {
@@ -162,8 +161,7 @@ public class IosStyleListView extends ListView {
 
     /**
      * mAllBrandInfo holds the same rows in the same order as the adapter, so onScroll can index it
-     * by adapter position. letterIndex is not cleared here, so earlier positions stay until
-     * overwritten.
+     * by adapter position. letterIndex is rebuilt here from the new rows.
      */
     public void notifyDataCome(RequestSuccessEvent succEvent) {
         AllBrandInfo brandInfo = (AllBrandInfo) succEvent.etaoMtopResult.getData();
@@ -171,6 +169,13 @@ public class IosStyleListView extends ListView {
         mAdapter.getDataList().clear();
         mAdapter.getDataList().addAll(brandInfo.allBrandInfo);
         mAllBrandInfo = brandInfo.allBrandInfo;
+        letterIndex.clear();
+        for (int i = 0; i < mAllBrandInfo.size(); i++) {
+            BrandInfo item = mAllBrandInfo.get(i);
+            if (item != null && item.isLetter) {
+                letterIndex.put(item.letterName, i);
+            }
+        }
         mAdapter.notifyDataSetChanged();
     }
 
