@@ -56,7 +56,10 @@ public class PushMsgCenterModule extends PushArriveInformer {
 	   PushMsgCenterInfo msgCenterInfo = new PushMsgCenterInfo();
 	   String pString = jsonObjetct.optString("p");
 	   if(!TextUtils.isEmpty(pString)){
-		   msgCenterInfo = buildPushMsgCenterInfo(pString);
+		   PushMsgCenterInfo builtInfo = buildPushMsgCenterInfo(pString);
+		   if(builtInfo != null){
+			   msgCenterInfo = builtInfo;
+		   }
 	   }
 	   // PushRedirectActivity reads cat_id back when logging the click.
 	   args.putString("cat_id", msgCenterInfo.getTopCategoryId());
