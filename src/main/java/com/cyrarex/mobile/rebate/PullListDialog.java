@@ -287,6 +287,9 @@ public abstract class PullListDialog<T extends BaseMTopResult<L>, A extends Base
 				mResult.hasNext = false;
 			}
 			handleResult();
+		} else {
+			mListView.loadError(LIST_HINT_ERROR);
+			stopLoad();
 		}
 		isRunning = false;
 	}
