@@ -173,7 +173,7 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 		// The loading text receives the delay in seconds, the same value startTimer multiplies by
 		// 1000.
 		tipTextView.setText(Html.fromHtml(String.format(str,
-				this.mDelayTime)));
+				(this.mDelayTime <= 0 || this.mDelayTime >= 10) ? 10 : this.mDelayTime)));
 		Animation hyperspaceJumpAnimation = AnimationUtils
 				.loadAnimation(this.mContext, R.anim.loading_animation);
 		loadingIcon.startAnimation(hyperspaceJumpAnimation);
@@ -592,7 +592,7 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 		}
 		for (RebateDO item : this.mDataList) {
 			if (item != null) {
-				if (item.sellerId != trackDO.enterSellerId) {
+				if (!TextUtils.equals(item.sellerId, trackDO.enterSellerId)) {
 					mIsMultiShop = 1;
 					return; 
 				}
@@ -640,6 +640,9 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 			}
 			
 			RebateTrackDO trackDO = RebateModule.getRebateTrack();
+			if (trackDO == null) {
+				return;
+			}
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("orderIds", orderIds);
 			map.put("enterSellerId", trackDO.enterSellerId);
