@@ -366,16 +366,25 @@ public class RebateModule implements ConfigChangeObserver {
     }
 
     /**
-     * Only drops the references; dialogs that are already showing are not dismissed here.
+     * Dismisses any dialog that is still showing and drops the references.
      */
     public void clearDialog() {
         if (mRebateDialog != null) {
+            if (mRebateDialog.isShowing()) {
+                mRebateDialog.dismiss();
+            }
             mRebateDialog = null;
         }
         if (mTipDialog != null) {
+            if (mTipDialog.isShowing()) {
+                mTipDialog.dismiss();
+            }
             mTipDialog = null;
         }
         if (mRebateOtherAuction != null) {
+            if (mRebateOtherAuction.isShowing()) {
+                mRebateOtherAuction.dismiss();
+            }
             mRebateOtherAuction = null;
         }
     }
@@ -522,8 +531,14 @@ public class RebateModule implements ConfigChangeObserver {
             return;
         }
         mTitleHeaderBar = (TitleHeaderBar) viewGroup.findViewById(R.id.ly_header_bar_title_wrap);
+        if (mTitleHeaderBar == null) {
+            return;
+        }
         mTitleHeaderBar.setCustomizedRightView(R.layout.showauction_views_header_right);
         mTitleBarRightBtnView = (TextView) mTitleHeaderBar.findViewById(R.id.showaction_tv_quan);
+        if (mTitleBarRightBtnView == null) {
+            return;
+        }
         mTitleBarRightBtnView.setVisibility(View.VISIBLE);
         mTitleBarRightBtnView.setText(rightBtnName);
         mTitleBarRightBtnView.setTag(REBATE_TAG);
