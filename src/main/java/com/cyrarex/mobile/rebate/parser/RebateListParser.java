@@ -36,15 +36,15 @@ public class RebateListParser implements EtaoMtopDataParser {
 			int multiShopCount = 0;
 			boolean mayLost = false;
 
-			// Each getter throws on a missing or mistyped key, so every field after the first
-			// failure keeps its default.
+			// Each field is read on its own, so a missing or mistyped key keeps only that
+			// field's default.
 			try {
-				resultInfo = jsonData.getString("resultInfo");
-				updateCount = jsonData.getInt("updateCount");
-				updateTime = jsonData.getLong("updateTime");
-				rebateOrderNum = jsonData.getInt("rebateOrderNum");
-				multiShopCount = jsonData.getInt("multiShopCount");
-				mayLost = jsonData.getBoolean("mayLost");
+				resultInfo = jsonData.optString("resultInfo", "");
+				updateCount = jsonData.optInt("updateCount", 0);
+				updateTime = jsonData.optLong("updateTime", 0);
+				rebateOrderNum = jsonData.optInt("rebateOrderNum", 0);
+				multiShopCount = jsonData.optInt("multiShopCount", 0);
+				mayLost = jsonData.optBoolean("mayLost", false);
 
 			} catch (Exception e) {
 				// Only these four are reset. multiShopCount and mayLost keep any value read before
