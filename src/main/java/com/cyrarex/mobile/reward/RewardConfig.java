@@ -39,7 +39,7 @@ public class RewardConfig implements ConfigChangeObserver {
 	}
 
 	/**
-	 * Replaces mConfigDO as a whole. If parsing throws, it falls back to an empty config whose tip
+	 * Replaces mConfigDO as a whole. If parsing throws or yields nothing, it falls back to an empty config whose tip
 	 * total is 3.
 	 */
 	private static synchronized void parseConfig() {
@@ -47,6 +47,9 @@ public class RewardConfig implements ConfigChangeObserver {
 		try {
 			mConfigDO = JSON.parseObject(cfgJson, RewardConfigDO.class);
 		} catch (Exception e) {
+			mConfigDO = null;
+		}
+		if (mConfigDO == null) {
 			mConfigDO = new RewardConfigDO();
 			mConfigDO.setTipTotalTimes(3);
 		}
