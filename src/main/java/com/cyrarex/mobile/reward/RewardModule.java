@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.reward;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,7 +64,7 @@ public class RewardModule {
 	private WankeModel mWankeModel;
 	private Activity mContext;
 	/**
-	 * createRewardDialog runs only while this is false. Both dialog buttons set it back to false.
+	 * createRewardDialog runs only while this is false. Closing the dialog in any way sets it back to false.
 	 */
 	private static boolean dialogExist = false;
 	private static boolean jfbRewardIsShow = false;
@@ -401,7 +402,14 @@ public class RewardModule {
 								addTipTimes();
 							}
 						});
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						dialogExist = false;
+					}
+				});
 				dialog.show();
+				dialogExist = dialog.isShowing();
 			}
 		}
 	}
