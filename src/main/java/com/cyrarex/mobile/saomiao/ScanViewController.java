@@ -309,8 +309,8 @@ public class ScanViewController implements LifeCycleComponent {
 			view.findViewById(R.id.scan_header_ly_left).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The flag and label flip before the torch call, and any exception from that
-					// call is ignored.
+					// The flag and label flip before the torch call, and flip back if that call
+					// throws.
 					mLightOff = !mLightOff;
 					if (mLightOff) {
 						SearchUserTrack.scanClickFlashOff();
@@ -322,6 +322,8 @@ public class ScanViewController implements LifeCycleComponent {
 						// 控制闪光灯
 						mCaptureCodeFragment.torchButtonClick(mTheFuckingTourchButton);
 					} catch (Exception e) {
+						mLightOff = !mLightOff;
+						updateView();
 					}
 				}
 			});
