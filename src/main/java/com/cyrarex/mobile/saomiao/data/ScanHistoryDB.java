@@ -156,6 +156,7 @@ public class ScanHistoryDB {
                                 dbResult.histories.add(scanHistory);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -177,6 +178,7 @@ public class ScanHistoryDB {
 
             cursor.moveToFirst();
             mTotal = cursor.getInt(0);
+            cursor.close();
         }
         return mTotal;
     }
