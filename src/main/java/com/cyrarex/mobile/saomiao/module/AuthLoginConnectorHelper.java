@@ -49,7 +49,7 @@ public class AuthLoginConnectorHelper implements EtaoMtopDataParser {
 			MTopUtil.fillStatus(result, all);
 		
 		} catch (Exception e) {
-			
+			result.setSuccess(false);
 		}
 
 		return result;
