@@ -119,6 +119,10 @@ public class ScanningHandleModule {
 
 		int end = url.indexOf('/', doubleslash);
 		end = end >= 0 ? end : url.length();
+		int query = url.indexOf('?', doubleslash);
+		end = (query >= 0 && query < end) ? query : end;
+		int fragment = url.indexOf('#', doubleslash);
+		end = (fragment >= 0 && fragment < end) ? fragment : end;
 
 		int port = url.indexOf(':', doubleslash);
 		end = (port > 0 && port < end) ? port : end;
@@ -134,10 +138,12 @@ public class ScanningHandleModule {
 			String[] params = uri.split("&");
 			if (params != null) {
 				for (int i = 0; i < params.length; i++) {
-					String[] kv = params[i].split("=");
+					String[] kv = params[i].split("=", 2);
 					if (kv.length == 2) {
 						try {
 							map.put(kv[0], URLDecoder.decode(kv[1], "utf-8"));
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -157,7 +163,7 @@ public class ScanningHandleModule {
                 for (Map.Entry<String, String> entity : map.entrySet()) {
                     sb.append(entity.getKey());
                     sb.append("=");
-                    sb.append(entity.getValue());
+                    sb.append(Uri.encode(entity.getValue()));
                     sb.append("&");
                 }
             }
@@ -253,7 +259,7 @@ public class ScanningHandleModule {
                     + "url=" + H5_WANKE_DETAIL_URL);
         } else if (content.startsWith(RE_WANKE_PRODUCT_SCHEME1) || content.startsWith(RE_WANKE_PRODUCT_SCHEME2)) {
             TBS.Adv.ctrlClicked(CT.Button, "scan", "type=scan.wankeProduct,src=" + "saomiao" + ","
-                    + "url=" + H5_WANKE_DETAIL_URL);
+                    + "url=" + H5_WANKE_PRODUCT_URL);
             openWankeUrl(content, H5_WANKE_PRODUCT_URL);
         } else if(content.startsWith(RE_WEBVIEW_TMS)){
             openCustomWebview(content);
@@ -275,7 +281,8 @@ public class ScanningHandleModule {
 			// 已由跳转过滤器处理
 		} else if (content.startsWith(RE_URL1) || content.startsWith(RE_URL2)) {
 			openNormalUrl(originContent,content);
-        } else if (content.startsWith("etao://ETAOTBS?URL=")) {
+        } else if (content.startsWith("etao://ETAOTBS?URL=")
+                && UrlWhiteListManager.isValidUrl(content.replace("etao://ETAOTBS?URL=", ""))) {
 			String url=content.replace("etao://ETAOTBS?URL=", "");
 			EtaoTBS.isEnable=true;
 			EtaoTBS.url = url;
@@ -415,7 +422,7 @@ public class ScanningHandleModule {
             for (Map.Entry<String, String> entity : map.entrySet()) {
                 sb.append(entity.getKey());
                 sb.append("=");
-                sb.append(entity.getValue());
+                sb.append(Uri.encode(entity.getValue()));
                 sb.append("&");
             }
         }

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
 import com.cyrarex.mobile.feedstream.FeedStreamActivity;
+import com.cyrarex.mobile.webview.ShowAuctionBrowserActivity;
 import com.taobao.sns.StartScreen;
 import com.taobao.tao.TaoApplication;
 
@@ -30,5 +31,18 @@ public class CallUpActivityTest {
         CallUpActivity callUp = Robolectric.buildActivity(CallUpActivity.class, link).setup().get();
         assertTrue(callUp.isFinishing());
         assertEquals(FeedStreamActivity.class.getName(), StartScreen.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWankeLinkWithABarePercentSignOpensItsPage() throws Exception {
+        PanelManager.getInstance().getPanelpathlist().clear();
+        TaoApplication.init(RuntimeEnvironment.getApplication());
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), CallUpActivity.class)
+                .setData(Uri.parse("etao://wankeDetail?id=12&title=100%"));
+        CallUpActivity callUp = Robolectric.buildActivity(CallUpActivity.class, link).setup().get();
+        assertTrue(callUp.isFinishing());
+        Intent opened = StartScreen.nextStarted();
+        assertEquals(ShowAuctionBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://wanke.cyrarex.com/mobile/detail-12.html?", opened.getStringExtra("url"));
     }
 }
