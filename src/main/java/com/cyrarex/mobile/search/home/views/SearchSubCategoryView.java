@@ -156,6 +156,7 @@ public class SearchSubCategoryView extends LinearLayout {
             public void onCacheAbleRequestFinish(HashMap<String, JsonData> data, CacheAbleRequest.ResultType type, boolean outOfDate) {
                 // A missing catName gives null here, and setupSearchCateListView then shows
                 // nothing.
+                mViewContainer.removeAllViews();
                 SearchSubCategoryView.this.setupSearchCateListView(data.get(catName));
             }
         });
