@@ -67,6 +67,9 @@ public class CatViewPagerDotView extends RelativeLayout {
 	// 创建ViewPager上的内容view
 	public void createViewPagerView(List<SearchCat> cats) {
 		this.cats = cats;
+		allPagesList.clear();
+		allCateViewsList.clear();
+		lastIndex = 0;
 		// Must run before createPage and createB2cDotView, which both loop over TOTAL_PAGE. It
 		// also sets the pager height.
 		this.calTotalPage();
@@ -274,8 +277,8 @@ public class CatViewPagerDotView extends RelativeLayout {
 	private ArrayList<ImageView> catDots = new ArrayList<ImageView>();
 
 	/**
-	 * One dot per logical page, not per view. Needs TOTAL_PAGE of at least 1, since dot 0 is
-	 * enabled.
+	 * One dot per logical page, not per view. Dot 0 is enabled when there is at least one
+	 * page.
 	 */
 	private void createB2cDotView() {
 		dots.removeAllViews();
@@ -287,7 +290,9 @@ public class CatViewPagerDotView extends RelativeLayout {
 			dots.addView(image, i);
 			catDots.add(image);
 		}
-		catDots.get(0).setEnabled(true);
+		if (!catDots.isEmpty()) {
+			catDots.get(0).setEnabled(true);
+		}
 	}
 
 	class CatPageChangeListener implements ViewPager.OnPageChangeListener {
