@@ -1,6 +1,7 @@
 package com.cyrarex.mobile.search.srp.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -215,9 +216,16 @@ public class SearchHeaderTagsView extends LinearLayout {
         if (enable == false) {
             layout.setBackgroundResource(R.drawable.tag_gray);
             TextView serviceName = (TextView) layout.findViewById(R.id.service_name);
+            if (serviceName.getTag() == null) {
+                serviceName.setTag(serviceName.getTextColors());
+            }
             serviceName.setTextColor(Color.parseColor("#bcbcbc"));
             layout.setOnClickListener(null);
         } else {
+            TextView serviceName = (TextView) layout.findViewById(R.id.service_name);
+            if (serviceName.getTag() != null) {
+                serviceName.setTextColor((ColorStateList) serviceName.getTag());
+            }
             layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -227,7 +235,7 @@ public class SearchHeaderTagsView extends LinearLayout {
                     searchTagDo.setSelected(!searchTagDo.isSelected());
                     if (searchTagDo.isSelected()) {
                         v.setBackgroundResource(R.drawable.tag_choosed);
-                        if (choosed != null) {
+                        if (choosed != null && choosed != v) {
                             choosed.setBackgroundColor(Color.parseColor("#FFFFFF"));
                         }
                         choosed = (RelativeLayout) v;
