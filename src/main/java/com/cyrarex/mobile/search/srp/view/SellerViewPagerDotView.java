@@ -335,7 +335,7 @@ public class SellerViewPagerDotView extends RelativeLayout {
         int space = DensityUtil.dip2px(20);
         int imagewidth = (ScreenWidth - space) / 4 + 1;
         // 2 rows
-        if (TOTAL_PAGE > 1 || (TOTAL_PAGE == 1 && allLogoInfos.size() > 4)) {
+        if (TOTAL_PAGE > 1 || (TOTAL_PAGE == 1 && allLogoInfos.size() >= ROW_B2C_COUNT)) {
             b2cViewPager.getLayoutParams().height = imagewidth * 2;
         } else if (TOTAL_PAGE == 1) {
             b2cViewPager.getLayoutParams().height = imagewidth;
