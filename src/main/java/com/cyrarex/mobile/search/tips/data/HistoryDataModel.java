@@ -90,7 +90,9 @@ public class HistoryDataModel {
 	public void clearHistory(int index) {
 		mHistoryData.deleteHistoryByType("2");
 		// Cleared in place, so any list previously returned by getHistory becomes empty as well.
-		mHisList.clear();
+		if (mHisList != null) {
+			mHisList.clear();
+		}
 	}
 
 	@Override
