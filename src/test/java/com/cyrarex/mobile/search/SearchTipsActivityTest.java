@@ -11,15 +11,21 @@ import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelForm;
 import com.cyrarex.mobile.common.panel.PanelManager;
+import com.cyrarex.mobile.search.tips.data.HistoryDataModel;
+import com.cyrarex.mobile.search.tips.data.SearchHotWordDataModel;
 import com.cyrarex.mobile.search.util.SearchHub;
 import com.taobao.etao.R;
 import com.taobao.sns.StartScreen;
 import com.taobao.tao.TaoApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** With nothing typed, the search tips list the words searched before. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,29 @@ public class SearchTipsActivityTest {
             texts.append(texts(rows.getView(i, null, list)));
         }
         assertTrue(texts.toString(), texts.toString().contains("保温杯|"));
+    }
+
+    @Test
+    public void aHotWordWithoutAWordIsLeftOut() throws Exception {
+        PanelManager.getInstance().getPanelpathlist().clear();
+        TaoApplication.init(RuntimeEnvironment.getApplication());
+        // as an earlier fetch stored them: one word, and one element that is no word object
+        List<SearchHotWordDataModel> hotWords = new ArrayList<SearchHotWordDataModel>();
+        hotWords.add(new SearchHotWordDataModel(new JSONObject("{\"q\": {\"q\": \"电饭煲\"}}")));
+        hotWords.add(new SearchHotWordDataModel(null));
+        HistoryDataModel.getInstance().setHotWordDataModels(hotWords);
+        try {
+            PanelManager.getInstance().switchPanel(PanelForm.ID_SEARCH_TIPS, null, null);
+            Activity tips = StartScreen.run(StartScreen.nextStarted());
+
+            // the hot words are the list's last footer
+            ListView list = tips.findViewById(R.id.tips_list_view);
+            ListAdapter rows = list.getAdapter();
+            View hot = rows.getView(rows.getCount() - 1, null, list).findViewById(R.id.all_hot_word_layout);
+            assertTrue(texts(hot), texts(hot).contains("电饭煲|"));
+        } finally {
+            HistoryDataModel.getInstance().setHotWordDataModels(null);
+        }
     }
 
     private static String texts(View view) {

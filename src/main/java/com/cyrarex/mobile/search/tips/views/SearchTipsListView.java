@@ -209,6 +209,9 @@ public class SearchTipsListView extends ListView {
 			if (TextUtils.isEmpty(q)) {
 				q = wankeQ;
 			}
+			if (TextUtils.isEmpty(q)) {
+				continue;
+			}
 			hotWord.setText(q);
 			hotWord.setOnClickListener(new HotWordClickListener(index));
 			// Button width is estimated as text width at 14dp plus 24dp.
@@ -312,7 +315,16 @@ public class SearchTipsListView extends ListView {
 			URL searchUrl = new URL(url);
 			HttpURLConnection connection = (HttpURLConnection) searchUrl
 					.openConnection();
-			bs = readStream(connection.getInputStream());
+			try {
+				InputStream input = connection.getInputStream();
+				try {
+					bs = readStream(input);
+				} finally {
+					input.close();
+				}
+			} finally {
+				connection.disconnect();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
