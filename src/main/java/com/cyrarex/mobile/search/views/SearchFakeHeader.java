@@ -389,8 +389,11 @@ public class SearchFakeHeader extends RelativeLayout implements SearchDataEventL
 	public void onSearchDataEvent(SearchDataEventName eventName, SearchResult searchResult) {
 
 		// Decided by the shared SearchDataModel item list, not by the searchResult argument. This
-		// runs regardless of mShowRightFilter. With no items the filter keeps its space
+		// does nothing unless mShowRightFilter is set. With no items the filter keeps its space
 		// (INVISIBLE) and the right layout stops taking clicks.
+		if (!mShowRightFilter) {
+			return;
+		}
 		if (SearchDataModel.getInstance().getResultItemList().size() == 0) {
 			this.mRightFilter.setVisibility(View.INVISIBLE);
 			this.mRightLayout.setEnabled(false);
