@@ -46,6 +46,7 @@ public class WankeDataModel {
 
 	private EtaoMtopConnector mMtopConnector;
 	private boolean isLoading;
+	private int mRequestSeq;
 
 	private WankeDataModel() {
 		mPageInfo = new ListPageInfo<WankeItem>(PAGE_SIZE);
@@ -77,6 +78,7 @@ public class WankeDataModel {
 
 		Map<String, String> qMap = getQueryMap();
 
+		mRequestSeq++;
 		mMtopConnector.asyncRequest(qMap, new WankeresultHandler());
 	}
 
@@ -129,7 +131,12 @@ public class WankeDataModel {
 
 	private class WankeresultHandler extends EtaoMtopStandardHandler {
 
+		private final int mSeq = mRequestSeq;
+
 		public void onSuccessInUI(EtaoMtopResult result) {
+			if (mSeq != mRequestSeq) {
+				return;
+			}
 			WankeResult woResult = (WankeResult) result.getData();
 
 			// Cleared before notifying, so a listener can request the next page from inside the
