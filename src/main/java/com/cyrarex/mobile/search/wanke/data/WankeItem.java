@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import in.srain.cube.request.JsonData;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 public class WankeItem {
@@ -31,16 +33,19 @@ public class WankeItem {
 		// Compared against 3.5 and truncated to an int percent. For example, 4.2 gives "高于平均分20%"
 		// and 2.8 gives "低于平均分20%". A non-numeric score throws NumberFormatException.
 		if (!TextUtils.isEmpty(mSore)) {
-			float mScoreValue = Float.valueOf(mSore);
+			double mScoreValue = Double.valueOf(mSore);
+			BigDecimal average = new BigDecimal("3.5");
+			int percent = BigDecimal.valueOf(mScoreValue).subtract(average).abs().multiply(BigDecimal.valueOf(100))
+					.divide(average, 0, RoundingMode.DOWN).intValue();
 			if (mScoreValue > 3.5) {
-				mSorePercent = "高于平均分" + (int) (100 * (mScoreValue - 3.5) / 3.5) + "%";
+				mSorePercent = "高于平均分" + percent + "%";
 			} else if (mScoreValue == 3.5) {
 				mSorePercent = "与平均分持平,整体评价一般";
 			} else {
-				mSorePercent = "低于平均分" + (int) (100 * (3.5 - mScoreValue) / 3.5) + "%";
+				mSorePercent = "低于平均分" + percent + "%";
 			}
 		}
-		// The unit suffix is added only after parsing, since Float.valueOf would reject it.
+		// The unit suffix is added only after parsing, since Double.valueOf would reject it.
 		if (!TextUtils.isEmpty(mSore)) {
 			mSore = mSore + "分";
 		}
