@@ -102,11 +102,10 @@ public class WankeHeaderView extends RelativeLayout {
             mTitle.setVisibility(View.VISIBLE);
             mPic.setVisibility(View.VISIBLE);
             mGuideLayout.setVisibility(View.VISIBLE);
-            // All three slots become visible even with fewer guides. Slots not filled below keep
-            // whatever text they had before.
-            mGuideTitleFirst.setVisibility(View.VISIBLE);
-            mGuideTitleSec.setVisibility(View.VISIBLE);
-            mGuideTitleThird.setVisibility(View.VISIBLE);
+            // Slots start hidden here; showData() shows only the slots it fills.
+            mGuideTitleFirst.setVisibility(View.GONE);
+            mGuideTitleSec.setVisibility(View.GONE);
+            mGuideTitleThird.setVisibility(View.GONE);
             this.setVisibility(View.VISIBLE);
             
             showData(wankeGuide);
@@ -148,6 +147,7 @@ public class WankeHeaderView extends RelativeLayout {
             if (guideTitle != null && !TextUtils.isEmpty(guideList.get(index))) {
                 // The addition runs left to right, so index 0 with guide "A" shows "1.A".
                 guideTitle.setText(index + 1 + "." + guideList.get(index));
+                guideTitle.setVisibility(View.VISIBLE);
                 // Tags run 2 to 4 because the title click is tracked as "1". The anchor uses tag
                 // minus 1, so the first guide opens "#J_floor_1".
                 guideTitle.setTag(index + 2);
