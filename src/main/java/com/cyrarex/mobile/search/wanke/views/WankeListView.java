@@ -281,7 +281,7 @@ public class WankeListView extends PullListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mLastY != -1) {
+        if (mLastY == -1) {
             mLastY = ev.getRawY();
         }
         switch (ev.getAction()) {
