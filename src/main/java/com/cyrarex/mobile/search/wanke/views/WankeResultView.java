@@ -27,7 +27,7 @@ public class WankeResultView extends RelativeLayout implements WankeSortChangeLi
     }
 
     public WankeResultView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         initView(context);
     }
 
