@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
 import com.cyrarex.mobile.search.util.SearchHub;
+import com.cyrarex.mobile.search.will.data.SearchDataModel;
 import com.taobao.tao.TaoApplication;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -30,6 +31,25 @@ public class SearchResultActivityTest {
             // as the search tips page sends a typed word
             SearchHub.gotoSearchForUserInput("耳机");
             View root = StartScreen.run(StartScreen.nextStarted()).getWindow().getDecorView();
+            Gateway.waitFor(() -> texts(root).contains("头戴式耳机 无线|"));
+            String texts = texts(root);
+            assertTrue(texts, texts.contains("蓝牙耳机 降噪入耳式|"));
+        }
+    }
+
+    @Test
+    public void aSearchAnsweredWithoutDataCanBeRunAgain() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-searchresult-nodata")) {
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            SearchHub.gotoSearchForUserInput("耳机");
+            View root = StartScreen.run(StartScreen.nextStarted()).getWindow().getDecorView();
+            Gateway.waitFor(() -> gateway.asked.contains("/oldapp-searchresult-nodata/mtop.etao.wanke.api/1.0"));
+            StartScreen.settle();
+
+            // the next answer has goods; a pull to refresh asks again
+            gateway.use("oldapp-searchresult");
+            SearchDataModel.getInstance().queryFirstPage();
             Gateway.waitFor(() -> texts(root).contains("头戴式耳机 无线|"));
             String texts = texts(root);
             assertTrue(texts, texts.contains("蓝牙耳机 降噪入耳式|"));

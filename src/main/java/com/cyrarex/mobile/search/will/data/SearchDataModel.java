@@ -314,6 +314,7 @@ public class SearchDataModel {
         @Override
         public void onSuccessInUI(EtaoMtopResult mtopResult) {
             SearchResult result = (SearchResult) mtopResult.getData();
+            mIsLoading = false;
             if (result != null) {
                 // A new filter object is built from every successful result, so filter choices are
                 // always read from the newest result.
