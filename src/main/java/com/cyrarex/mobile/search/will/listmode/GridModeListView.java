@@ -160,11 +160,11 @@ public class GridModeListView extends BaseModeListView {
 					mLeftFeatureTitleView.setVisibility(View.GONE);
 				}
 
-				if (mLeftShopView != null) {
-					String shopName = itemData1.getShop();
+				String shopName = itemData1.getShop();
+				if (mLeftShopView != null && !TextUtils.isEmpty(shopName)) {
 					mLeftShopView.setText(shopName);
 					mLeftShopView.setVisibility(View.VISIBLE);
-				} else {
+				} else if (mLeftShopView != null) {
 					mLeftShopView.setVisibility(View.INVISIBLE);
 				}
 
@@ -210,11 +210,11 @@ public class GridModeListView extends BaseModeListView {
 					mRightFeatureTitleView.setVisibility(View.GONE);
 				}
 
-				if (mRightShopView != null) {
-					String shopName = itemData2.getShop();
+				String shopName = itemData2.getShop();
+				if (mRightShopView != null && !TextUtils.isEmpty(shopName)) {
 					mRightShopView.setText(shopName);
 					mRightShopView.setVisibility(View.VISIBLE);
-				} else {
+				} else if (mRightShopView != null) {
 					mRightShopView.setVisibility(View.INVISIBLE);
 				}
 
@@ -328,14 +328,18 @@ public class GridModeListView extends BaseModeListView {
 
 	@Override
 	public int getCurrentPosition() {
-		// Converts the first visible row into an item index so the other modes can restore it. Row
-		// 4 gives item 8.
-		return getFirstVisiblePosition() * 2;
+		// Converts the first visible row into the position its first item has in the list mode,
+		// which shares the header rows. With 4 headers, row 6 gives position 8 (item 4).
+		int headerCount = getHeaderViewsCount();
+		int row = getFirstVisiblePosition();
+		return row < headerCount ? row : headerCount + (row - headerCount) * 2;
 	}
 
 	@Override
 	public void goToPosition(int position) {
-		// Maps an item index back to its row. Item 5 lies in row 2.
-		setSelection(position / 2);
+		// Maps a list-mode position back to its row. With 4 headers, position 9 (item 5) lies in
+		// row 6.
+		int headerCount = getHeaderViewsCount();
+		setSelection(position < headerCount ? position : headerCount + (position - headerCount) / 2);
 	}
 }
