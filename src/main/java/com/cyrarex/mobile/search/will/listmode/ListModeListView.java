@@ -90,6 +90,8 @@ public class ListModeListView extends BaseModeListView {
             String shopName = itemData.getShop();
             if (!TextUtils.isEmpty(shopName)) {
                 sellerTextView.setText(shopName);
+            } else {
+                sellerTextView.setText("");
             }
             int rebate = itemData.getRebate();
             // The rebate icon and rebate text are shown together, and only for a positive rebate.
@@ -183,8 +185,8 @@ public class ListModeListView extends BaseModeListView {
 
     @Override
     public int getCurrentPosition() {
-        // With one item per row, the first visible position is passed on directly as the item
-        // index.
+        // With one item per row, the first visible position is passed on directly. Like
+        // goToPosition, it counts the header rows.
         return getFirstVisiblePosition();
     }
 }
