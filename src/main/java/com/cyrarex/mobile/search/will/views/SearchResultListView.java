@@ -220,12 +220,15 @@ public class SearchResultListView extends RelativeLayout implements LifeCycleCom
 
         @Override
         public void onSearchDataEvent(SearchDataEventName eventName, SearchResult searchResult) {
-            // Only the latest event is kept while busy. An earlier pending one from the same
-            // scroll is overwritten.
+            // Only the latest event is kept while busy, except that a pending first-page event
+            // is not replaced by a later event of another kind.
             if (mIsBusy) {
+                if (!mHasNewData || mTempEventName != SearchDataEventName.first_page_loaded
+                        || eventName == SearchDataEventName.first_page_loaded) {
+                    mTempEventName = eventName;
+                    mTempSearchResult = searchResult;
+                }
                 mHasNewData = true;
-                mTempEventName = eventName;
-                mTempSearchResult = searchResult;
             }else {
                 mHasNewData = false;
                 performDataChange(eventName,searchResult);
