@@ -44,6 +44,7 @@ public abstract class ShopAuctionBaseFragment extends Fragment {
     protected ShopAuctionBaseAdapter mAdapter;
     private EtaoMtopConnector mMtopConnector;
     private TaskController mTaskController;
+    private ShopAuctionHandler mCurrentHandler;
     protected boolean mIsRunning;
     protected boolean mRefresh = true;
     protected boolean mHasNext = true;
@@ -125,6 +126,10 @@ public abstract class ShopAuctionBaseFragment extends Fragment {
     protected abstract void init();
 
     public void initData() {
+	if (mIsRunning && mTaskController != null) {
+	    mTaskController.cancelTask();
+	    mIsRunning = false;
+	}
 	// Resetting to page 0 makes the next load a refresh, which rebuilds the adapter.
 	mCurrentPage = 0;
 	mHasNext = true;
@@ -148,7 +153,8 @@ public abstract class ShopAuctionBaseFragment extends Fragment {
 	    if (mRefresh && this.getSortNum() == 1) {
 		ShopAuctionParser.init();
 	    }
-	    mTaskController = mMtopConnector.asyncRequest(params, new ShopAuctionHandler());
+	    mCurrentHandler = new ShopAuctionHandler();
+	    mTaskController = mMtopConnector.asyncRequest(params, mCurrentHandler);
 	}
     }
 
@@ -182,6 +188,9 @@ public abstract class ShopAuctionBaseFragment extends Fragment {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccessInUI(EtaoMtopResult result) {
+	    if (this != mCurrentHandler) {
+		return;
+	    }
 	    mIsRunning = false;
 	    displaySuccess((EtaoMtopResult<ShopAuctionsData>) result);
 	}
@@ -189,6 +198,9 @@ public abstract class ShopAuctionBaseFragment extends Fragment {
 	@Override
 	public void onErrorInUI(EtaoMtopResult result) {
 	    // The page number does not advance here, so a retry refetches the same offset.
+	    if (this != mCurrentHandler) {
+		return;
+	    }
 	    mIsRunning = false;
 	    displayFailure();
 	}
@@ -226,6 +238,8 @@ public abstract class ShopAuctionBaseFragment extends Fragment {
 		mCommonListView.onSuccess();
 	    }
 
+	} else {
+	    displayFailure();
 	}
     }
 
