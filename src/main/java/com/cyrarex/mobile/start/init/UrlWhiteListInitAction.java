@@ -118,9 +118,12 @@ public class UrlWhiteListInitAction implements BaseInitAction {
 		}
 		FileOutputStream fos = TaoApplication.context.openFileOutput(
 				URL_WHITE_LIST_FILE_NAME, Context.MODE_APPEND);
-		fos.write(sb.toString().getBytes());
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(sb.toString().getBytes());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	private void updateXML(UrlWhiteListResult result) {
