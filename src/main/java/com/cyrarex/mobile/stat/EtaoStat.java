@@ -112,7 +112,7 @@ public class EtaoStat {
     /**
      * Entries pile up until the next start(). Each call redraws and queues one more log line.
      */
-    public void addRequestText(String msg) {
+    public synchronized void addRequestText(String msg) {
         requestList.add(msg);
         displayText();
     }
@@ -121,7 +121,7 @@ public class EtaoStat {
      * Marks the start of a page: clears the counters and takes the traffic baseline that
      * page_traffic is measured from. It does nothing while isPrintEtaoStat is off.
      */
-    public void start() {
+    public synchronized void start() {
         if(TaoApplication.isPrintEtaoStat){
             requestList.clear();
             imageTraffic = 0l;
@@ -153,7 +153,7 @@ public class EtaoStat {
      * baseline, a negative difference, or a difference under 1024 bytes (integer division gives 0)
      * shows 0.
      */
-    private void displayText() {
+    private synchronized void displayText() {
         if(TaoApplication.isPrintEtaoStat){
             long traffic = (currentTraffic - initTraffic) / 1024;
             final StringBuilder sb = new StringBuilder("page:" + PageContext.PAGE + "\n");
@@ -190,7 +190,7 @@ public class EtaoStat {
      * the write throws, the queue is kept and tried again a minute later. It is cleared only after
      * flush succeeds.
      */
-    private void writeLog2Disk() {
+    private synchronized void writeLog2Disk() {
         if (etaologList.size() <= 0) {
             return;
         }
@@ -202,7 +202,7 @@ public class EtaoStat {
         // 写入日志
         BufferedWriter writer = null;
         try {
-            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logPath)));
+            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logPath, true)));
             for (String s : etaologList) {
                 writer.write(s);
             }
