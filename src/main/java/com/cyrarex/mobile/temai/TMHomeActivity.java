@@ -99,9 +99,10 @@ public class TMHomeActivity extends DoubleClickExitBaseActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pull-to-refresh is allowed only when the list is empty or its first visible
-                // child is flush with the top.
-                return mListView.getChildCount() == 0 || mListView.getChildAt(0).getTop() == 0;
+                // Pull-to-refresh is allowed only when the list is empty or its first row is
+                // visible and flush with the top.
+                return mListView.getChildCount() == 0
+                        || (mListView.getFirstVisiblePosition() == 0 && mListView.getChildAt(0).getTop() == 0);
             }
         });
         mPtrFrame.setDataTag("TMHomeActivity");
