@@ -29,6 +29,8 @@ import com.taobao.etao.R;
 import in.srain.cube.request.JsonData;
 import in.srain.cube.util.LocalDisplay;
 
+import java.math.BigDecimal;
+
 public class TMHomeHeader extends LinearLayout {
 
   private ProgressDialog mProgressDialog;
@@ -128,8 +130,8 @@ public class TMHomeHeader extends LinearLayout {
     switch (flag) {
       case 0: {
         JsonData resultData = data.optJson("result");
-        // Integer division drops the remainder, so an amount of 1250 shows as 12.
-        int amount = resultData.optInt("amount") / 100;
+        // The amount arrives in cents and is shown in yuan, so an amount of 1250 shows as 12.5.
+        String amount = BigDecimal.valueOf(resultData.optInt("amount"), 2).stripTrailingZeros().toPlainString();
 
         String pre = "哇喔，恭喜您抢到了";
         String post = "请抓紧使用哦！";
