@@ -191,7 +191,7 @@ public class Update implements Runnable, Handler.Callback {
     private void showErrorMessage(String str) {
         // Once destroy() clears the singleton, no toast is shown.
         if (update != null) {
-            Toast toast = Toast.makeText(TaoApplication.context, str, TIMEOUT);
+            Toast toast = Toast.makeText(TaoApplication.context, str, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
