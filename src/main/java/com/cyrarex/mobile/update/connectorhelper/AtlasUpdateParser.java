@@ -73,6 +73,7 @@ public class AtlasUpdateParser implements EtaoMtopDataParser {
             jsString = new String(all, "UTF-8");
 
             JSONObject json = new JSONObject(jsString);
+            updateResult = (UpdateResult) this.parseData(json);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
