@@ -92,6 +92,8 @@ public class UpdateModule implements Handler.Callback {
 	private String apkPathAndName = "";
 	private String apkPathAndName_V2 = "";// 手机的地址
 	private String blackListConfig = "";
+	private MyReciver cancelReceiver = null;
+	private Context cancelReceiverContext = null;
 
 	public static final String TB_APP_HELPER_PACKAGE_NAME = "com.taobao.appcenter";
 	public static final int TB_APP_VERSION_CODE = 1307;
@@ -160,8 +162,8 @@ public class UpdateModule implements Handler.Callback {
 		mApkFileName = getDownLoadApkName(downLoadUrl);
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)
-				&& (MemoryMgr.getAvailableExternalMemorySize() > Long
-						.parseLong(updateResult.getSize()))) {
+				&& (MemoryMgr.getAvailableExternalMemorySize() > NumberUtil
+						.toLong(updateResult.getSize(), 0))) {
 			// SD卡可用且空间足够
 			currentTempFilePath = Environment.getExternalStorageDirectory()
 					+ "/";
@@ -219,7 +221,7 @@ public class UpdateModule implements Handler.Callback {
 
 	private void showUpdateDialog(Activity context, UpdateResult updateResult) {
 		notifyManager.cancel(NOTIFY_ID);
-		boolean needHighSpeed = true;
+		boolean needHighSpeed = isHighSpeed();
 		UpdateTipsDialog dialog;
 		if (needHighSpeed) {
 			String tipsMsg;
@@ -321,7 +323,7 @@ public class UpdateModule implements Handler.Callback {
 
 	private void showErrorMessage(String str) {
 		Toast toast = Toast.makeText(TaoApplication.context, str,
-				TIMEOUT);
+				Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
@@ -350,7 +352,10 @@ public class UpdateModule implements Handler.Callback {
 			// 注册广播接收者
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.taobao.etao.cancelDownloadApk");
-			context.registerReceiver(new MyReciver(), filter);
+			unregisterCancelReceiver();
+			cancelReceiver = new MyReciver();
+			cancelReceiverContext = context;
+			context.registerReceiver(cancelReceiver, filter);
 			thread_GetData = new Thread(new GetDataSource(updateResult));
 			thread_GetData.setDaemon(true);
 			thread_GetData.start();
@@ -361,6 +366,18 @@ public class UpdateModule implements Handler.Callback {
 			e.printStackTrace();
 		}
 
+	}
+
+	private void unregisterCancelReceiver() {
+		if (cancelReceiver != null) {
+			try {
+				cancelReceiverContext.unregisterReceiver(cancelReceiver);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+			cancelReceiver = null;
+			cancelReceiverContext = null;
+		}
 	}
 
 	private void deleteApkFile() {
@@ -378,9 +395,11 @@ public class UpdateModule implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case UPDATECODE_ERROR_URL:
+			unregisterCancelReceiver();
 			showErrorMessage(MSG_ERROR_URL);
 			break;
 		case UPDATEAPK:
+			unregisterCancelReceiver();
 			isRunDownloadApk = false;
 			if (msg.arg1 == MSG_DOWNLOAD_SUCCESS) {
 				notifyManager.cancel(NOTIFY_ID);
@@ -406,7 +425,7 @@ public class UpdateModule implements Handler.Callback {
 		Uri data = Uri.fromFile(new File(path));
 		intent.setDataAndType(data, "application/vnd.android.package-archive");
 		context.startActivity(intent);
-		notifyManager.cancel(1000);
+		notifyManager.cancel(NOTIFY_ID);
 	}
 
 	/**
@@ -456,21 +475,23 @@ public class UpdateModule implements Handler.Callback {
 				String updateUrl = result.getUrl();
 				int apksize =0;
 				int tempApkSize = 0;
+				InputStream is = null;
+				FileOutputStream fos = null;
+				URLConnection conn = null;
 				try {
 					isRunDownloadApk = true;
 					URL myURL = new URL(updateUrl);
 					EtaoLog.i("Update", updateUrl);
-					URLConnection conn = myURL.openConnection();
+					conn = myURL.openConnection();
 					((HttpURLConnection) conn).setConnectTimeout(TIMEOUT);
 					conn.connect();
 					apksize = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					if (is == null) {
 						throw new RuntimeException("stream is null");
 					}
 					// 定义temp file
 
-					FileOutputStream fos;
 					try {
 						File myTempFile = new File(apkPathAndName);
 						fos = new FileOutputStream(myTempFile);
@@ -537,8 +558,26 @@ public class UpdateModule implements Handler.Callback {
 					Message mg = buildMessage(MSG_DOWNLOAD_ERROR);
 					handler.sendMessage(mg);
 					return;
+				} finally {
+					if (null != is) {
+						try {
+							is.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					if (null != fos) {
+						try {
+							fos.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					if (null != conn) {
+						((HttpURLConnection) conn).disconnect();
+					}
 				}
-				if (tempApkSize == apksize && isDownloadedApkValid(result)) {// 下载成功
+				if ((apksize < 0 || tempApkSize == apksize) && isDownloadedApkValid(result)) {// 下载成功
 					Message mg = buildMessage(MSG_DOWNLOAD_SUCCESS);
 					handler.sendMessage(mg);
 				} else {// 下载过程中出的异常
@@ -565,6 +604,7 @@ public class UpdateModule implements Handler.Callback {
 				canDownloadApk = false;// 下载开关关闭
 				notifyManager.cancel(NOTIFY_ID);
 			}
+			unregisterCancelReceiver();
 		}
 	}
 
