@@ -85,6 +85,8 @@ public class UpdateTipsDialog extends CommonBaseSafeDialog implements OnClickLis
 		update_title = (TextView) findViewById(R.id.update_title);
 		// 高速下载内容
 		update_high_speed_content = (TextView) findViewById(R.id.update_high_speed_content);
+		// 高速下载按钮
+		update_high_speed_layout = (LinearLayout) findViewById(R.id.update_high_speed_layout);
 		// 更新内容
 		update_content = (TextView) findViewById(R.id.update_content);
 
