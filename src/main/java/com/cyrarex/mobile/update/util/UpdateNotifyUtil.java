@@ -34,7 +34,7 @@ public class UpdateNotifyUtil {
 
     public static Notification buildDownLoadFinishNofity(Context context,String apkPathAndName) {
 
-        return buildFinishNotify(context,apkPathAndName, DOWN_LAOD_FINISH, DOWN_LAOD_FINISH_TITLE, true);
+        return buildFinishNotify(context,apkPathAndName, DOWN_LAOD_FINISH_TITLE, DOWN_LAOD_FINISH, true);
     }
 
     /**
