@@ -33,19 +33,19 @@ public class HalfCircles extends View {
 
 		// attribute indices: 0 radius, 1 span, 2 offset left, 3 color, 4 draw top, 5 draw bottom
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HalfCircles, 0, 0);
-		// Radius and span are required; a missing one throws.
+		// Radius and span are required when attributes are given; a missing one throws.
 		if (a != null) {
 			if (a.hasValue(0)) {
 				mRadius = (int) a.getDimension(0, mRadius);
 			}
-			else {
+			else if (attrs != null) {
 				throw new IllegalArgumentException("circle_radius is not set in your xml");
 			}
 
 			if (a.hasValue(1)) {
 				mSpan = (int) a.getDimension(1, mSpan);
 			}
-			else {
+			else if (attrs != null) {
 				throw new IllegalArgumentException("circle_span is not set in your xml");
 			}
 
