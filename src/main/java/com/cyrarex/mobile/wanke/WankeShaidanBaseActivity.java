@@ -71,6 +71,9 @@ public abstract class WankeShaidanBaseActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            customePhotoPath = savedInstanceState.getString("customePhotoPath");
+        }
         mSlidingMenu = new WankeShaidanPopupMenu(getActivity());
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //初始化文件夹
@@ -93,6 +96,12 @@ public abstract class WankeShaidanBaseActivity extends BaseActivity implements
         bindListner();
     }
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("customePhotoPath", customePhotoPath);
+    }
+
     protected void bindListner(){
         mSlidingMenu.getBtnCamara().setOnClickListener(new View.OnClickListener(){
             @Override
@@ -316,7 +325,7 @@ public abstract class WankeShaidanBaseActivity extends BaseActivity implements
         String tmpPath = null;
         try {
             // 根据sdk版本，来采用不同的方式来查询绝对路径
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT >= 19) {
                 // 4.4
                 if (DocumentsContract.isDocumentUri(this, imgUri)) {
                     String wholeID = DocumentsContract.getDocumentId(imgUri);
@@ -508,11 +517,9 @@ public abstract class WankeShaidanBaseActivity extends BaseActivity implements
             if (requestCode == RESPONSE_CODE_CAMERA) {
                 // A returned Intent from the camera is ignored; only the path saved in toCamara is
                 // used.
-                if (data == null) {
-                    //如果是拍照，那么会有图片地址
-                    path = getCustomePhotoPath();
-                    image2thumb(path);
-                }
+                //如果是拍照，那么会有图片地址
+                path = getCustomePhotoPath();
+                image2thumb(path);
             } else if (requestCode == RESPONSE_CODE_ALBUM) {
                 if (data != null) {
                     Uri imgUri = data.getData();
