@@ -112,7 +112,7 @@ public class WankeShaidanPublishActivity extends WankeShaidanBaseActivity implem
                 if (hasFocus) {
                     imm.showSoftInput(editTitle, InputMethodManager.SHOW_IMPLICIT);
                 } else {
-                    imm.hideSoftInputFromInputMethod(editTitle.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(editTitle.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         });
@@ -282,6 +282,7 @@ public class WankeShaidanPublishActivity extends WankeShaidanBaseActivity implem
                                     if ("ERRCODE_AUTH_REJECT".equals(uploadResult.getCode())) {
                                         // Auth rejection ends this run at once and hands login to
                                         // the UI thread through the handler.
+                                        isPublishing = false;
                                         handler.sendEmptyMessage(MSG_DO_LOGIN);
                                         return;
                                     }
@@ -393,6 +394,7 @@ public class WankeShaidanPublishActivity extends WankeShaidanBaseActivity implem
             closeLoadingDialog();
             Toast.makeText(this, "图片上传失败，请重新尝试！", Toast.LENGTH_LONG).show();
         } else if (msg.what == MSG_DO_LOGIN) {
+            closeLoadingDialog();
             doLogin();
         }
 
