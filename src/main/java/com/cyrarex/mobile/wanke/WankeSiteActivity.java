@@ -274,6 +274,7 @@ public class WankeSiteActivity extends WankeShaidanBaseActivity implements View.
     private void createTagItem(int rid, List<CodeDO> tagList, final int type) {
         final LinearLayout parentView = (LinearLayout) findViewById(rid);
         if (tagList != null && parentView != null) {
+            parentView.removeAllViews();
             int i = 0;
             for (final CodeDO item : tagList) {
                 final TextView textView = (TextView) mInflater.inflate(
@@ -422,13 +423,16 @@ public class WankeSiteActivity extends WankeShaidanBaseActivity implements View.
 
             @Override
             public void onErrorInUI(EtaoMtopResult mtopResult) {
-                // On error only the dialog is closed and the current header stays as it is.
+                // On error the dialog is closed, a pending check-in is dropped and the current
+                // header stays as it is.
+                mPendingCheckinId = null;
                 closeLoadingDialog();
             }
         });
     }
 
     public void showInnBase(EtaoMtopResult mtopResult, boolean getAll) {
+        closeLoadingDialog();
         if (mSiteContainer.getVisibility() == View.GONE) {
             mSiteContainer.setVisibility(View.VISIBLE);
         }
@@ -464,6 +468,13 @@ public class WankeSiteActivity extends WankeShaidanBaseActivity implements View.
                     initTags();
                     initTabs();
                     fragmentLoadData(0, FRAGMENT_EVENT_INIT);
+                }
+                if (mPendingCheckinId != null) {
+                    String pendingId = mPendingCheckinId;
+                    mPendingCheckinId = null;
+                    if (!mInnBase.isSigned()) {
+                        sendCheckin(pendingId);
+                    }
                 }
 
             }
@@ -595,7 +606,7 @@ public class WankeSiteActivity extends WankeShaidanBaseActivity implements View.
     @Override
     public void onClick(View v) {
         // The id is read from the intent only for logging. The requests use requestDO.id.
-        String site_id = this.getIntent().getExtras().getString("site_id");
+        String site_id = this.getIntent().getStringExtra("site_id");
         switch (v.getId()) {
             case R.id.doJoin:
                 mWankeModel.doJoin(requestDO.id);
@@ -636,10 +647,8 @@ public class WankeSiteActivity extends WankeShaidanBaseActivity implements View.
             LoginComponent.getInstance().login(this, new LoginComponent.LoginResult() {
                 @Override
                 public void onLoginResult() {
+                    mPendingCheckinId = innId;
                     initInnBase(true, true);
-                    if (!mInnBase.isSigned()) {
-                        sendCheckin(innId);
-                    }
 
                 }
             });
@@ -688,6 +697,8 @@ public class WankeSiteActivity extends WankeShaidanBaseActivity implements View.
     }
 
     private boolean mIsChecking = false;
+
+    private String mPendingCheckinId;
 
     private void setCheckinDasyTip(long days) {
         // A count of zero or less is shown as 1, e.g. 0 shows "1".

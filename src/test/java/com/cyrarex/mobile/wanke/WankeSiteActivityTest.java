@@ -4,10 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
+import com.cyrarex.mobile.common.uicomponent.dialog.LoadingDialog;
 import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -17,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A site (小栈) heads its page with the name and member count com.cyrarex.wanke.zhan.info serves, on screen. */
+/**
+ * A site (小栈) heads its page with the name and member count com.cyrarex.wanke.zhan.info serves, on screen; an
+ * answer without a site still closes the loading.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WankeSiteActivityTest {
 
@@ -43,6 +49,23 @@ public class WankeSiteActivityTest {
             String shown = StartScreen.shown(site.getWindow().getDecorView());
             assertTrue(shown, shown.contains("返回|筛选|发表|保温杯小栈|加入|签到|成员|320|"));
             assertFalse(shown, shown.contains("签到规则"));
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutASiteClosesTheLoading() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-wankesite-empty")) {
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            Bundle bundle = new Bundle();
+            bundle.putString("site_id", "12");
+            PanelManager.getInstance().switchPanel(52, bundle, null);
+            StartScreen.run(StartScreen.nextStarted());
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof LoadingDialog);
+            Gateway.waitFor(() -> !loading.isShowing());
+
+            assertFalse(loading.isShowing());
         }
     }
 }
