@@ -65,7 +65,6 @@ import com.cyrarex.mobile.wanke.view.FeedDetailScrollView;
 import com.cyrarex.mobile.wanke.view.TipPopupMenu;
 import com.cyrarex.util.DensityUtil;
 import com.cyrarex.util.NumberUtil;
-import com.squareup.otto.Produce;
 import com.taobao.etao.R;
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
@@ -355,10 +354,14 @@ public abstract class YouhuiDetailBaseActivity extends TitleBaseActivity {
 						jsonStr = jsonStr.replace("\\n", "<br/>");
 					}
 				}
-				// jsonStr must be JSON object text that starts with "{" and must not be null, so
-				// mResult has to be one of the two types checked above. Dropping the first
+				// jsonStr is JSON object text that starts with "{". When it is missing or empty,
+				// nothing is rendered and only the render finish handling runs. Dropping the first
 				// character and prepending a new opening brace makes the font size the first
 				// field. For example, {"id":7} with size 2 becomes {"fontsize":"2","id":7}.
+				if (TextUtils.isEmpty(jsonStr)) {
+					handler.sendEmptyMessageDelayed(MSG_WEBVIEW_RENDER_FINISH, 500);
+					return;
+				}
 				int fontSize = FontsizeModel.getFontSizeFromDB();
 				// 在JSON对象开头插入字号字段
 				String js = jsonStr.substring(1);
@@ -844,6 +847,7 @@ public abstract class YouhuiDetailBaseActivity extends TitleBaseActivity {
 		super.onDestroy();
 		// The dialog is dismissed here so it is not left attached to a destroyed activity.
 		webView.setVisibility(View.GONE);
+		webView.destroy();
 		closeLoadingDialog();
 	}
 
@@ -914,7 +918,6 @@ public abstract class YouhuiDetailBaseActivity extends TitleBaseActivity {
 		}
 	}
 
-	@Produce
 	public int onFontsizeChange(int fontSize) {
 		return fontSize;
 	}
