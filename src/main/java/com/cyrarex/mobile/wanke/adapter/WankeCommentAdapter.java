@@ -127,6 +127,8 @@ public class WankeCommentAdapter extends WankeCommentBaseAdapter {
                     tmpList.add(newComment);
                     tmpList.addAll(commentList);
                 }
+            } else {
+                tmpList.add(newComment);
             }
             // The list reference is replaced rather than edited, so holders of the old list do not
             // see the new comment.
