@@ -250,9 +250,10 @@ public class WankeFeedListAdapter extends BaseResultListAdapter<WankeFeedDO> {
         holder.summaryView.setText(feed.getContent());
         holder.timeView.setText(feed.displayGmtCreate);
 
-        if (!TextUtils.isEmpty(feed.avatarUrl)) {
-            holder.avatarView.loadImage(mWankeModel.getAvatarImageLoader(), feed.avatarUrl);
+        if (TextUtils.isEmpty(feed.avatarUrl)) {
+            holder.avatarView.clearDrawable();
         }
+        holder.avatarView.loadImage(mWankeModel.getAvatarImageLoader(), feed.avatarUrl);
 
         // 顶踩，评论
         holder.diggText.setText(String.valueOf(feed.diggNum));
