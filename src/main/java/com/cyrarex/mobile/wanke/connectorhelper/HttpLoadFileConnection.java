@@ -189,6 +189,11 @@ public class HttpLoadFileConnection {
 			}
 			e.printStackTrace();
 		} finally {
+			try {
+				fStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (is != null) {
 				try {
 					is.close();
