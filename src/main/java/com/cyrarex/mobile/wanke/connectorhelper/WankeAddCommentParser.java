@@ -46,6 +46,7 @@ public class WankeAddCommentParser extends WankeCommentBaseParser {
         params.put(WANKE_ID_KEY, wankeId);
         params.put(PID_KEY, pid);
         params.put(CONTENT_KEY, content);
+        params.put(USER_ID_KEY, userId);
         // Images are sent only when present, as one JSON array string, for example
         // ["a.jpg","b.jpg"].
         if (imageList != null && imageList.size() > 0) {
