@@ -63,7 +63,7 @@ public class WankeFeedDetailParser implements EtaoMtopDataParser {
 			item.commentNum = itemJson.optInt("comment_num", 0);
 			item.viewNum = itemJson.optInt("view_num", 0);
 			item.gmtCreate = itemJson.optString("gmt_create");
-			item.gmtModified = itemJson.getString("gmt_modified");
+			item.gmtModified = itemJson.optString("gmt_modified");
 			item.userId = itemJson.optLong("user_id", 0);
 			item.userName = itemJson.optString("user_name");
 			item.avatar = itemJson.optString("avatar");
