@@ -50,7 +50,10 @@ public class WankeReportParser extends WankeCommentBaseParser {
 	
 	public static Map<String, String> getRequestParams(String objId, long userId) {
 		// Uses fixed objType 1 and type 1 with an empty reason.
-		return getRequestParams(objId, 1, 1, "");		
+		Map<String, String> map = getRequestParams(objId, 1, 1, "");
+		map.put(USER_ID_KEY, String.valueOf(userId));
+		map.put(USER_TYPE_KEY, USER_TYPE_VALUE);
+		return map;		
 	}
 
 	/**
