@@ -772,12 +772,17 @@ public class WankeModel {
 				// arguments.
 				NumberUtil.toLong(LoginInfo.getInstance().getUserId(), 0L);
 				EtaoMtopConnector connector = new EtaoMtopConnector(MtopApiInfo.WANKE_REPORT);
-				connector.asyncRequest(WankeReportParser.getRequestParams(feedDO.id, objType, type, reason), new EtaoMtopHandler() {
+				connector.asyncRequest(WankeReportParser.getRequestParams(feedDO.id, objType, type, reason), new EtaoMtopStandardHandler() {
 
 					@Override
-					public void onResult(EtaoMtopResult mtopResult) {
+					public void onSuccessInUI(EtaoMtopResult mtopResult) {
 						ToastUtil.getInstance().showSimpleToast("举报成功!");
 						TBS.Adv.ctrlClicked(CT.Button, "Morelist",String.format("wanke_id=%s,active=%s", feedDO.id, WankeFeedListAdapter.Menu.Report.name));
+					}
+
+					@Override
+					public void onErrorInUI(EtaoMtopResult mtopResult) {
+						ToastUtil.getInstance().showSimpleToast("举报失败:\n"+mtopResult.getMessage());
 					}
 				});
 			}
