@@ -143,8 +143,8 @@ public class TipPopupMenu extends BasePopupMenu {
 		
 		int containerWidth = (int) (MENU_ITEM_CONTAINER_WIDTH * mMenuItemList.size() * mScale);
 		int containerHeight = (int) (MENU_ITEM_CONTAINER_HEIGHT * mScale);
-		mPopupWindow.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-		mPopupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+		mPopupWindow.setWidth(containerWidth);
+		mPopupWindow.setHeight(containerHeight);
 		mPopupWindow.setBackgroundDrawable(mBackgroundDrawable);
 		mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 	}
