@@ -122,7 +122,7 @@ public class WankeCommentPopMenuDialog extends Dialog{
 					});
 				  mView.addView(menuItemView);
 				  //分割线
-				  if(i < menuItemList.size() - 1 && menuItemSplitColorResId != 0) {
+				  if(hasTitledItemAfter(i) && menuItemSplitColorResId != 0) {
 					  LinearLayout menuItemSplitView = new LinearLayout(context);
 					  LinearLayout.LayoutParams menuItemSplitViewlayoutParams= new LinearLayout.LayoutParams(
 							  												LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -143,6 +143,16 @@ public class WankeCommentPopMenuDialog extends Dialog{
         super.show();
     }
     
+    private boolean hasTitledItemAfter(int index) {
+        for (int j = index + 1; j < menuItemList.size(); j++) {
+            String title = menuItemList.get(j).title;
+            if (title != null && title.trim().length() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public interface OnMenuItemClickListener{
         void onMenuItemClick(View view, MenuItem item);
     }
