@@ -34,17 +34,13 @@ public class WankeShaidanPublishThumbView extends FrameLayout {
 	
 	private String path = null;
 	
-	private String cdnUrl = null;
+	private volatile String cdnUrl = null;
 	public WankeShaidanPublishThumbView(Context context){
 		super(context);
 		init(context);
 	}
 	public WankeShaidanPublishThumbView(final Context context, AttributeSet attributeSet){
 		super(context, attributeSet);
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.views_wanke_shaidan_publish_thumb, WankeShaidanPublishThumbView.this, true);
-		imageView = (ImageView) findViewById(R.id.image_view);
-
 		init(context);
 	}
 
