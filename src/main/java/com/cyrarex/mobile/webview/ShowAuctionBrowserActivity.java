@@ -476,6 +476,7 @@ public class ShowAuctionBrowserActivity extends TitleBaseActivity implements
 		if(webView != null){
 			try{
 				webView.setVisibility(View.GONE);
+				webView.destroy();
 			}catch(Exception e){
 				e.printStackTrace();}
 		}
