@@ -48,6 +48,9 @@ public class UrlWhiteListManager {
 			
 
 			} else {
+				if (wholeHostUrls.containsKey(targetHost)) {
+					return true;
+				}
 				int indexDot = targetHost.indexOf(".");
 				String hostVal = targetHost.substring(indexDot);
 				for(String star:starHostUrls){
