@@ -89,7 +89,8 @@ public abstract class UrlFilter {
                     newurl = "";
                 }
             }
-            url = changeUrlSid(newurl, sid);
+            if (newurl.length() > 0)
+                url = changeUrlSid(newurl, sid);
         }
 
         return url;
@@ -124,7 +125,7 @@ public abstract class UrlFilter {
             url = "";
         else {
 
-            int sidL = url.indexOf("sid=");
+            int sidL = indexOfSid(url, 0);
             if (sidL == -1) {
                 if (url.indexOf("?") != -1)
                     url = url + "&sid=" + sid;
@@ -143,13 +144,21 @@ public abstract class UrlFilter {
                     } else {
                         url = sidQ + "sid=" + sid;
                     }
-                    sidL = url.indexOf("sid=", sidL + "sid=".length());
+                    sidL = indexOfSid(url, sidL + "sid=".length());
 
                 }
             }
         }
 
         return url;
+    }
+
+    private static int indexOfSid(String url, int from) {
+        int idx = url.indexOf("sid=", from);
+        while (idx > 0 && url.charAt(idx - 1) != '?' && url.charAt(idx - 1) != '&') {
+            idx = url.indexOf("sid=", idx + 1);
+        }
+        return idx;
     }
 
 }
