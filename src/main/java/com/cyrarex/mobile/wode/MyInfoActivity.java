@@ -145,9 +145,11 @@ public class MyInfoActivity extends DoubleClickExitBaseActivity implements Obser
       
       // The list rows come from the groups after the first config element. The first element feeds
       // the three shortcuts instead.
-      MyListAdapter listAdapter=new MyListAdapter(teamResult.getTeamList());      
-      MySettingListView tableView=(MySettingListView)findViewById(R.id.listView);
-      tableView.setAdapter(listAdapter);
+      if (teamResult != null) {
+        MyListAdapter listAdapter=new MyListAdapter(teamResult.getTeamList());      
+        MySettingListView tableView=(MySettingListView)findViewById(R.id.listView);
+        tableView.setAdapter(listAdapter);
+      }
       
       //头像图片加载插件
       ImageLoadHandler handler = new ImageLoadHandler(){
@@ -303,12 +305,12 @@ public class MyInfoActivity extends DoubleClickExitBaseActivity implements Obser
        TBS.Page.buttonClicked(teams.get(0).getTbs());
         break;
        case R.id.wode_my_jfb_layout:
-           JumpModule.jumpToPageByEtaoSchema(teams.get(1).getUrl(), new JumpRefer(teams.get(0).getTbs(), "", ""));
+           JumpModule.jumpToPageByEtaoSchema(teams.get(1).getUrl(), new JumpRefer(teams.get(1).getTbs(), "", ""));
            TBS.Page.buttonClicked(teams.get(1).getTbs());
           break;
       case R.id.wode_my_yhq_layout:
         TBS.Page.buttonClicked(teams.get(2).getTbs());
-        JumpModule.jumpToPageByEtaoSchema(teams.get(2).getUrl(), new JumpRefer(teams.get(0).getTbs(), "", ""));
+        JumpModule.jumpToPageByEtaoSchema(teams.get(2).getUrl(), new JumpRefer(teams.get(2).getTbs(), "", ""));
           break;          
       default:
         break;
@@ -510,6 +512,12 @@ public class MyInfoActivity extends DoubleClickExitBaseActivity implements Obser
     // Refreshing on every resume picks up login, logout or avatar changes made on other screens.
     showUserInfo();
     showTBHelper();
+  }
+
+  @Override
+  public void onDestroy() {
+    LoginInfo.getInstance().deleteObserver(this);
+    super.onDestroy();
   }
   
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelForm;
 import com.cyrarex.mobile.common.panel.PanelManager;
+import com.cyrarex.mobile.configcenter.data.ConfigCenterModule;
+import com.cyrarex.mobile.configcenter.data.ConfigDO;
 import com.taobao.etao.R;
 import com.taobao.sns.StartScreen;
 import com.taobao.tao.TaoApplication;
@@ -31,5 +33,23 @@ public class MyInfoActivityTest {
         assertTrue(mine instanceof MyInfoActivity);
         assertEquals("我的收藏", ((TextView) mine.findViewById(R.id.wode_my_favor)).getText().toString());
         assertEquals("优惠券", ((TextView) mine.findViewById(R.id.wode_my_yhq)).getText().toString());
+    }
+
+    @Test
+    public void aBrokenConfigStillOpensThePage() throws Exception {
+        PanelManager.getInstance().getPanelpathlist().clear();
+        TaoApplication.init(RuntimeEnvironment.getApplication());
+        ConfigCenterModule.getInstance().getConfig("myFourThreePage");
+        ConfigDO config = ConfigCenterModule.getInstance().getConfigDO("myFourThreePage");
+        String shipped = config.getContent();
+        config.setContent("[[{\"items\":");
+        try {
+            PanelManager.getInstance().switchPanel(PanelForm.ID_MY_INFO, null, null);
+            Activity mine = StartScreen.run(StartScreen.nextStarted());
+
+            assertTrue(mine instanceof MyInfoActivity);
+        } finally {
+            config.setContent(shipped);
+        }
     }
 }
