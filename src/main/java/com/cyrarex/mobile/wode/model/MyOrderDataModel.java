@@ -23,12 +23,12 @@ public class MyOrderDataModel extends ListDataModel<MyOrderResult.OrderItem>{
 
 
 	/**
-	 * Private so instances come only from getInstance; the first Context passed is kept for every
-	 * request.
+	 * Private so instances come only from getInstance; the application Context of the first Context
+	 * passed is kept for every request.
 	 */
 	private MyOrderDataModel(Context ctx) {
 		super(MtopApiInfo.HAITAO_INDEX, new HaitaoQuery(), PAGE_SIZE, true);
-		mContext = ctx;
+		mContext = ctx.getApplicationContext();
 	}
 
 	/**
