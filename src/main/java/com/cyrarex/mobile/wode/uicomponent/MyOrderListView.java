@@ -226,14 +226,19 @@ public class MyOrderListView extends PullListView {
 			
 			if (!TextUtils.isEmpty(itemData.price)) {
 				mPrice.setText( "￥" + itemData.price);
+			} else {
+				mPrice.setText("");
 			}
 			mCount.setText(itemData.count);
 			if (!TextUtils.isEmpty(itemData.totalPrice)) {
 				mTotalPrice.setText( "￥" + itemData.totalPrice);
+			} else {
+				mTotalPrice.setText("");
 			}
-			if (!TextUtils.isEmpty(itemData.state)) {
-				// The label shows stateDes but is gated on state being non-empty.
+			if (!TextUtils.isEmpty(itemData.stateDes)) {
 				mState.setText("当前状态:   " + itemData.stateDes);
+			} else {
+				mState.setText("");
 			}
 			mSkuInfo.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(itemData.skuInfo)) {
