@@ -91,7 +91,7 @@ public class TransportHeadView extends LinearLayout{
 			if (!TextUtils.isEmpty(data.totalPrice)) {
 				mTotalPrice.setText( "￥" + data.totalPrice);
 			}
-			if (!TextUtils.isEmpty(data.state)) {
+			if (!TextUtils.isEmpty(data.stateDes)) {
 				mState.setText("当前状态:   " + data.stateDes);
 			}
 			// Buttons are only ever made visible here, never hidden; "3".equals stays null-safe if
