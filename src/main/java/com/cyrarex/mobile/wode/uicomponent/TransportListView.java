@@ -204,7 +204,7 @@ public class TransportListView extends PullListView {
 				mHeadView.notifyDataCome(result.orderItem);
 				// Pages are appended, never replaced, so the list grows with each queryNextPage.
 				mAdapter.getDataList().addAll(result.itemList);
-				if(result.itemList.size()==0){
+				if(mAdapter.getDataList().size()==0){
 					noData("暂无数据~~");
 				}
 				mAdapter.notifyDataSetChanged();
