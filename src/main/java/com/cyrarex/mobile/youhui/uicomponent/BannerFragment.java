@@ -102,7 +102,7 @@ public class BannerFragment extends CommonBannerFragment implements ConfigChange
 				bannerPlaceHolder.setVisibility(View.GONE);
 			}
 		}
-		for (int i = 0; i < bannerData.length; i++) {
+		for (int i = 0; bannerData != null && i < bannerData.length; i++) {
 			// Each banner is converted on its own, so one failing entry is skipped and the rest
 			// still show.
 			try {
