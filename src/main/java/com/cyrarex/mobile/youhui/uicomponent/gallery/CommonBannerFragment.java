@@ -88,9 +88,16 @@ public class CommonBannerFragment extends Fragment {
 		if(inputDO.getItems().size() == 2){
 			isTwoElements = true;
 		}
+		if (mLayoutInflater == null) {
+			mLayoutInflater = LayoutInflater.from(TaoApplication.context);
+		}
 		// imageLoader
 		mEtaoImageLoader = EtaoImageLoader.createStableImageLoader(getActivity());
 		ArrayList<View> views = initViews(inputDO,processor); // 图片信息，
+		// Drop the padded copies again so the stored input keeps its original two items.
+		if(isTwoElements){
+			inputDO.getItems().subList(2, inputDO.getItems().size()).clear();
+		}
 		// This is a fallback for showBanner being called before onViewCreated has looked up the
 		// container.
 		if (mGalleryContainer == null) {
@@ -107,7 +114,7 @@ public class CommonBannerFragment extends Fragment {
 	
 	public void initBanner(GalleryInputDO inputDO, boolean mNeedAutoFlip, BannerOnclickProcessor processor){
 		// The banner is rebuilt only when the content differs. The stored inputDO is the same
-		// object initViews pads, so a two-item input is kept as four items.
+		// object initViews pads; showBanner removes the padding again, so it keeps two items.
 		if(this.inputDO==null || !compareInputDO(this.inputDO,inputDO) ){
 			this.inputDO = inputDO;
 			showBanner(inputDO, mNeedAutoFlip, processor);
@@ -177,7 +184,7 @@ public class CommonBannerFragment extends Fragment {
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			
 			// 网络图片，比如http://xxx，否则按名称取本地图片
-			if (picUrl.startsWith("http://")) {
+			if (picUrl.startsWith("http://") || picUrl.startsWith("https://")) {
 				imageView.loadImage(mEtaoImageLoader, picUrl);
 			} else {
 				int targetPicId = getPicByName(picUrl);
