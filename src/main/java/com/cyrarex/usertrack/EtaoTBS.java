@@ -39,7 +39,7 @@ public class EtaoTBS {
 	        	TBS.Adv.enter(pageKey);
 	        	// The TBS call above always runs; only the mirrored request depends on isEnable.
 	        	if (isEnable) {
-	        		headUrl = url +"&type=enter";
+	        		headUrl = url +"&type=enter&";
 	        		String temp = headUrl + "page=" + pageKey;
 	        		sendRequest(temp);
 				}
@@ -48,8 +48,8 @@ public class EtaoTBS {
 	        public static void enter(String pageKey, String... kvs) {
 	        	TBS.Adv.enter(pageKey,kvs);
 	        	if (isEnable) {
-	        		headUrl = url +"&type=enter";
-	        		String temp = headUrl + "page=" + pageKey + "&ksv=" +kvs;
+	        		headUrl = url +"&type=enter&";
+	        		String temp = headUrl + "page=" + pageKey + "&ksv=" +TextUtils.join(",", kvs);
 	        		sendRequest(temp);
 	        	}
 
@@ -58,8 +58,8 @@ public class EtaoTBS {
 	        public static void leave(String pageKey, String... kvs) {
 	        	TBS.Adv.leave(pageKey);
 	        	if (isEnable) {
-	        		headUrl = url + "&type=leave";
-	        		String temp = headUrl + "page=" + pageKey +"&kvs=" +kvs;
+	        		headUrl = url + "&type=leave&";
+	        		String temp = headUrl + "page=" + pageKey +"&kvs=" +TextUtils.join(",", kvs);
 	        		sendRequest(temp);
 				}
 	        
