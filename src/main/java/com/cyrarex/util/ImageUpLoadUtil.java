@@ -39,11 +39,10 @@ public class ImageUpLoadUtil {
 
 	public static class UploadInfo {
 		/**
-		 * These are static, so all UploadInfo instances share one image and path, and each
-		 * addThumb overwrites them.
+		 * Each UploadInfo instance holds its own image and path, set by addThumb.
 		 */
-		public static Bitmap image;
-		public static String path;
+		public Bitmap image;
+		public String path;
 	}
 
 	private static String PIC_PATH;
@@ -115,9 +114,9 @@ public class ImageUpLoadUtil {
 		String[] modestring = new String[] { MediaStore.Images.Media.DATA };
 		Cursor cursor = null;
 		try {
-			// Only on API 19 are document URIs mapped to a MediaStore image id; other versions
-			// query the URI directly.
-			if (Build.VERSION.SDK_INT == 19 && DocumentsContract.isDocumentUri(context, uri)) {
+			// From API 19 on, document URIs are mapped to a MediaStore image id; other URIs are
+			// queried directly.
+			if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
 				String wholeID = DocumentsContract.getDocumentId(uri);
 				// The document id has the form "type:id", and the part after the colon is the
 				// media _ID: "image:42" gives "42".
@@ -260,7 +259,8 @@ public class ImageUpLoadUtil {
 	}  
 	
 	private static String saveBitmap(Bitmap bm) {
-		String fileName = DateFormat.format("thumb_yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+		String fileName = DateFormat.format("thumb_yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + "_"
+				+ System.nanoTime() + ".jpg";
 		File file = new File(PIC_THUMB_PATH, fileName);
 		String filePath = file.getAbsolutePath();
 		if (bm == null || TextUtils.isEmpty(filePath)) {

@@ -387,13 +387,13 @@ public class HaitaoAddressEditActivity extends TitleBaseActivity {
         if (info != null) {
             UploadFileInfo uploadFileInfo = new UploadFileInfo();
             if (mIsLeft) {
-                mLeftImageView.setImageBitmap(ImageUpLoadUtil.UploadInfo.image);
+                mLeftImageView.setImageBitmap(info.image);
                 mLeftTip.setVisibility(View.VISIBLE);
             } else {
-                mRightImageView.setImageBitmap(ImageUpLoadUtil.UploadInfo.image);
+                mRightImageView.setImageBitmap(info.image);
                 mRightTip.setVisibility(View.VISIBLE);
             }
-            uploadFileInfo.setFilePath(ImageUpLoadUtil.UploadInfo.path);
+            uploadFileInfo.setFilePath(info.path);
             uploadFileInfo.setBizCode("htaodaigou");
             // The listener takes the side at creation, so tapping the other image later does not
             // change where this upload's progress and result are shown.
