@@ -40,9 +40,10 @@ public class JsonToBeanHelper {
       t = cls.newInstance();
       for (Method method : methods) {
         methodName = method.getName();
-        if (methodName.startsWith("is")) {
-          // Methods are keyed by the name after the prefix. If an is-method and a setter share a
-          // suffix, only the one iterated last is kept.
+        if (methodName.startsWith("is") && method.getParameterTypes().length == 1) {
+          // Methods are keyed by the name after the prefix. Is-methods without exactly one
+          // parameter are ignored. If a one-parameter is-method and a setter share a suffix, only
+          // the one iterated last is kept.
           methodMap.put(methodName.substring(2), method);
         } else if (methodName.startsWith("set")) {
           methodMap.put(methodName.substring(3), method);
