@@ -140,9 +140,9 @@ public class ToastUtil {
         public void handleMessage(Message msg) {
             String msgString = (String) msg.obj;
             int duration = msg.arg1;
-            // Only non-empty text with a positive duration is shown; any other posted message is
+            // Only non-empty text with a non-negative duration is shown; any other posted message is
             // dropped.
-            if (!TextUtils.isEmpty(msgString) && duration > 0) {
+            if (!TextUtils.isEmpty(msgString) && duration >= 0) {
                 ToastUtil.this.makeToast(msgString, duration);
             }
         }
