@@ -37,8 +37,11 @@ public class URLUtil {
 		if (url == null) {
 			return null;
 		}
-		String sep = url.indexOf('?') >= 0 ? "&" : "?";
-		return url + sep + key + "=" + (value == null ? "" : value);
+		int hash = url.indexOf('#');
+		String fragment = hash >= 0 ? url.substring(hash) : "";
+		String base = hash >= 0 ? url.substring(0, hash) : url;
+		String sep = base.indexOf('?') >= 0 ? "&" : "?";
+		return base + sep + key + "=" + (value == null ? "" : value) + fragment;
 	}
 
 	/** 替换已有参数的值，没有该参数时追加 */
