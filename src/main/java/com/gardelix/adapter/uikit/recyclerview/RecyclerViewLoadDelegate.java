@@ -3,6 +3,7 @@ package com.gardelix.adapter.uikit.recyclerview;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.alibaba.ip.runtime.IpChange;
 
@@ -63,7 +64,14 @@ public class RecyclerViewLoadDelegate {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
-            int findLastVisibleItemPosition = layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() : ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+            int findLastVisibleItemPosition = RecyclerView.NO_POSITION;
+            if (layoutManager instanceof LinearLayoutManager) {
+                findLastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+            } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+                for (int position : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
+                    findLastVisibleItemPosition = Math.max(findLastVisibleItemPosition, position);
+                }
+            }
             // For example, with 20 items the callback fires once the last visible position reaches
             // 15.
             int itemCount = layoutManager.getItemCount();
