@@ -298,6 +298,7 @@ public class DynamicLayoutActivity extends ISTitleBaseActivity {
                 // The first page replaces the engine's data and later pages append. Both pass
                 // through processLayoutData, so mPendingCell is consumed in page order.
                 if (event.isFirstPage()) {
+                    mPendingCell = null;
                     mLayoutEngine.setData(processLayoutData(data, event.hasMore()));
                 } else {
                     mLayoutEngine.appendData(processLayoutData(data, event.hasMore()));
