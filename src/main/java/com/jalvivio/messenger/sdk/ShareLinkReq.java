@@ -191,7 +191,8 @@ public class ShareLinkReq extends BaseReq {
                     String appId2 = this.appId;
                     // Fall back to the app id declared in the manifest meta-data
                     if (TextUtils.isEmpty(appId2)) {
-                        appId2 = String.valueOf(metaBundle.get("BULLET_APP_ID"));
+                        Object metaAppId = metaBundle.get("BULLET_APP_ID");
+                        appId2 = metaAppId == null ? null : String.valueOf(metaAppId);
                         if (TextUtils.isEmpty(appId2)) {
                             Log.d("BULLET_SDK", "appId not found, please config BULLET_APP_ID in your manifest");
                             throw new IllegalArgumentException("appId not found, please config BULLET_APP_ID in your manifest");
