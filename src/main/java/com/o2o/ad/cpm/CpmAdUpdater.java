@@ -86,6 +86,10 @@ public class CpmAdUpdater {
                     }
                     bundle.userId = params.userId;
                     bundle.timeStamp = System.currentTimeMillis();
+                    if (!isAllowEmptyAd && bundle.advertises.isEmpty()) {
+                        listener.onUpdateFail(ERROR_NO_AD_SERVICE, "ad service not available");
+                        return;
+                    }
                     listener.onUpdateSucc(bundle, true);
                 } else {
                     listener.onUpdateFail(ERROR_NO_AD_SERVICE, "ad service not available");
