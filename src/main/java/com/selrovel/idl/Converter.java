@@ -5,7 +5,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selrovel.idl.msgpacklite.FieldInfo;
 import com.selrovel.idl.msgpacklite.MarshalMeta;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +31,14 @@ public class Converter {
             if (clazz.isInstance(value)) {
                 return value;
             }
+            if (clazz.isArray() && !clazz.getComponentType().isPrimitive() && value instanceof List) {
+                List<?> list = (List<?>) value;
+                Object array = Array.newInstance(clazz.getComponentType(), list.size());
+                for (int i = 0; i < list.size(); i++) {
+                    Array.set(array, i, castByType(clazz.getComponentType(), list.get(i)));
+                }
+                return array;
+            }
             if (value instanceof Map) {
                 List<FieldInfo> fields = MarshalMeta.get(clazz).fields;
                 if (!fields.isEmpty()) {
@@ -41,6 +53,24 @@ public class Converter {
                     }
                     return object;
                 }
+            }
+        }
+        if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() instanceof Class) {
+            Class<?> raw = (Class<?>) ((ParameterizedType) type).getRawType();
+            Type[] args = ((ParameterizedType) type).getActualTypeArguments();
+            if (value instanceof List && raw.isAssignableFrom(ArrayList.class)) {
+                List<Object> list = new ArrayList<>();
+                for (Object item : (List<?>) value) {
+                    list.add(castByType(args[0], item));
+                }
+                return list;
+            }
+            if (value instanceof Map && raw.isAssignableFrom(LinkedHashMap.class)) {
+                Map<Object, Object> map = new LinkedHashMap<>();
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                    map.put(castByType(args[0], entry.getKey()), castByType(args[1], entry.getValue()));
+                }
+                return map;
             }
         }
         return MAPPER.convertValue(value, MAPPER.getTypeFactory().constructType(type));

@@ -32,6 +32,11 @@ public class PackCastTest {
         public List<String> tags;
     }
 
+    public static class Order {
+        @FieldId(1)
+        public List<Item> items;
+    }
+
     @Test
     public void objectsAndArgumentListsRoundTrip() throws Exception {
         PackCast cast = new PackCast();
@@ -55,5 +60,19 @@ public class PackCastTest {
         } catch (Exception expected) {
         }
         assertNull(cast.cast(new byte[0], Item.class));
+    }
+
+    @Test
+    public void objectsInsideAListKeepTheirFields() throws Exception {
+        PackCast cast = new PackCast();
+        Item item = new Item();
+        item.name = "a";
+        item.count = 3;
+        Order order = new Order();
+        order.items = Arrays.asList(item);
+
+        Order back = (Order) cast.cast(cast.cast(order, false), Order.class);
+        assertEquals("a", back.items.get(0).name);
+        assertEquals(3, back.items.get(0).count);
     }
 }
