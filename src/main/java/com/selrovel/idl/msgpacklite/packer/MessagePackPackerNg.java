@@ -198,10 +198,11 @@ public class MessagePackPackerNg extends AbstractPacker {
             return;
         }
         // Closing the packer flushes buffered bytes and closes out. An IOException from that is
-        // swallowed, so callers are not told of it.
+        // rethrown wrapped in a RuntimeException, so callers are told of it.
         try {
             this.packer.close();
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
