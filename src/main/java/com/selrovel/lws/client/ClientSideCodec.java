@@ -39,8 +39,8 @@ public class ClientSideCodec {
             ipChange.ipc$dispatch("decode.(Lcom/selrovel/lws/protocol/StreamCipher;Ljava/nio/ByteBuffer;Ljava/util/List;)V", new Object[]{cipher, buffer, packets});
             return;
         }
-        // A lone 4-byte header with nothing after it waits for more bytes.
-        while (buffer.remaining() > 4) {
+        // A lone 4-byte header with nothing after it is decoded as a frame with an empty body.
+        while (buffer.remaining() >= 4) {
             byte header[] = new byte[4];
             // Peeking through a view leaves the position on the header if the packet turns out
             // incomplete.
