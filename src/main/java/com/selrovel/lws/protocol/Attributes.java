@@ -159,7 +159,7 @@ public class Attributes {
 
             //next att header.
             offset = offset + AttHeader.SIZE + header.length;
-            if (data.length - offset <= AttHeader.SIZE) {
+            if (data.length - offset < AttHeader.SIZE) {
                 break;
             }
         }
