@@ -41,7 +41,7 @@ public class Header {
         short attsCountAndType = Utils.toShort(bytes, 2, 2);
         // Despite the names, the first short holds type and length and the second holds version
         // and a 6-bit attribute count.
-        return new Header(attsCountAndType >> 14, (short)((lengthAndVersion & 0xf000) >> 12), lengthAndVersion & 0xfff, (attsCountAndType>>8) & 0x3f);
+        return new Header((attsCountAndType & 0xffff) >> 14, (short)((lengthAndVersion & 0xf000) >> 12), lengthAndVersion & 0xfff, (attsCountAndType>>8) & 0x3f);
     }
 
 
