@@ -74,12 +74,14 @@ public class HelloResponse extends Packet{
     }
 
     public void sessionId(byte[] sessionId) {
-        if(this.cipher != null) {
-            try {
+        try {
+            if(this.cipher != null) {
                 sessionId = cipher.encryptData(sessionId);
-            } catch (GeneralSecurityException e) {
-                throw new RuntimeException(e);
+            } else {
+                sessionId = Utils.padding(sessionId, 0, sessionId.length);
             }
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e);
         }
         attributes.putByteArray(Attributes.Name.SESSION_ID, sessionId);
     }
