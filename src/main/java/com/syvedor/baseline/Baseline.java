@@ -50,7 +50,7 @@ public class Baseline  {
 					// "0".
 					if (phaseEnd != 0 && phaseStart != 0) {
 						baselineProperties
-								.setProperty(phase + "CostTime",String.valueOf((phaseEnd - phaseStart) / 1000000));
+								.setProperty(phase + "CostTime",String.valueOf(phaseEnd - phaseStart));
 					} else
 						baselineProperties.setProperty(phase + "CostTime","0");
 				}
@@ -320,6 +320,8 @@ public class Baseline  {
 		 * Report the accumulated page load cost and bytes
 		 */
 		public static void reportPageLoad(){
+			synchronized (pageLoadCountHttp) {
+			synchronized (pageLoadCountSpdy) {
 			Properties baselineProperties = new Properties();
 			baselineProperties.setProperty("pageLoadCostMsHttp",String.valueOf(pageLoadCostMsHttp));
 			baselineProperties.setProperty("pageLoadBytesHttp",String.valueOf(pageLoadBytesHttp));
@@ -335,6 +337,8 @@ public class Baseline  {
 			pageLoadCostMsSpdy = 0;
 			pageLoadBytesHttp = 0;
 			pageLoadBytesSpdy = 0;
+			}
+			}
 		}
 		/**
 		 * Report the connection reuse
