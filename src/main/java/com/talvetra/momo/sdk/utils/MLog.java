@@ -97,8 +97,12 @@ public class MLog {
                 File logFile = new File(sdcard.toString() + "/" + FILE_LOG);
                 // Overwrites any earlier mlog.txt on each call.
                 FileOutputStream os = new FileOutputStream(logFile);
-                os.write(text.getBytes("utf-8"));
-                os.close();
+                try {
+                    os.write(text.getBytes("utf-8"));
+                }
+                finally {
+                    os.close();
+                }
                 intent.putExtra("android.intent.extra.TEXT", "");
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(logFile));
                 // With FILE_LOG ending in ".txt", this always picks "text/plain".
@@ -339,7 +343,7 @@ public class MLog {
             line.append('\n');
             if(showTime) {
                 line.append('[');
-                line.append(DateFormat.format("yyyy-MM-dd hh:mm:ss", this.timestamp));
+                line.append(DateFormat.format("yyyy-MM-dd HH:mm:ss", this.timestamp));
                 line.append(']');
             }
             if(showTag) {
