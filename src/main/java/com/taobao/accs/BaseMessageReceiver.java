@@ -76,22 +76,25 @@ public abstract class BaseMessageReceiver extends BroadcastReceiver {
                         }
 
                         if (!TextUtils.isEmpty(serviceId)) {
-                            if (messageThreads != null && messageThreads.containsKey(serviceId)) {
-                                messageThreads.get(serviceId).handleMessage(intent);
-                            } else {
-                                MessageThread th = new MessageThread(serviceId);
-                                th.handleMessage(intent);
-                                if (messageThreads == null) {
-                                    messageThreads = new HashMap<>();
+                            synchronized (this) {
+                                if (messageThreads != null && messageThreads.containsKey(serviceId)) {
+                                    messageThreads.get(serviceId).handleMessage(intent);
+                                } else {
+                                    MessageThread th = new MessageThread(serviceId);
+                                    th.handleMessage(intent);
+                                    if (messageThreads == null) {
+                                        messageThreads = new HashMap<>();
+                                    }
+                                    messageThreads.put(serviceId, th);
+                                    th.start();
                                 }
-                                messageThreads.put(serviceId, th);
-                                th.start();
                             }
                         }
                     }
                 }
             }
         } catch (Exception e) {
+            ALog.e(TAG, "onReceive error", e);
             if (intent != null) {
                 String action = intent.getAction();
                 if(!TextUtils.isEmpty(action)
@@ -138,7 +141,14 @@ public abstract class BaseMessageReceiver extends BroadcastReceiver {
 
                         // queue drained or no listener: unregister and stop this thread
                         if (data == null || receiver == null) {
-                            messageThreads.remove(serviceId);
+                            synchronized (BaseMessageReceiver.this) {
+                                synchronized (messages) {
+                                    if (receiver != null && messages.size() != 0) {
+                                        continue;
+                                    }
+                                }
+                                messageThreads.remove(serviceId);
+                            }
                             return;
                         }
                         int command = data.getIntExtra("command", -1);
@@ -184,7 +194,8 @@ public abstract class BaseMessageReceiver extends BroadcastReceiver {
                         }
                     }
                 } catch (Exception e) {
-                    // ignore error
+                    // log error and keep processing
+                    ALog.e(TAG, "service " + serviceId + " handle message error", e);
                 }
             }
         }
