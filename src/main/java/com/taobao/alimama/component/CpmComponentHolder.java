@@ -104,7 +104,8 @@ public class CpmComponentHolder implements CommonComponent.OnAssembleListener {
   public void addViewToParent() {
     // Attaching waits until the number of delivered views equals the number of created components.
     // SparseArray iterates in ascending key order, so views are added in index order.
-    if (componentCount == components.size()) {
+    boolean allDelivered = componentCount == components.size();
+    if (allDelivered) {
       KeySteps.mark("cpm_component_try_to_attach", "pid=" + this.pid);
       for (int i = 0; i < components.size(); i++) {
         ViewGroup parent = viewContainer.get();
@@ -125,7 +126,7 @@ public class CpmComponentHolder implements CommonComponent.OnAssembleListener {
       String isSuccess = "1";
       if (componentCount == 0) {
         isSuccess = "2";
-      } else if (componentCount == components.size()) {
+      } else if (allDelivered) {
         isSuccess = "0";
       }
       isFirstRender = false;
