@@ -6,6 +6,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.muniontaobaosdk.util.SdkUtil;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,8 +29,13 @@ public final class PerformMonitor {
         }
         Scene scene = sScenes.get(str);
         if (scene == null) {
-            scene = new Scene(str);
-            sScenes.put(str, scene);
+            synchronized (PerformMonitor.class) {
+                scene = sScenes.get(str);
+                if (scene == null) {
+                    scene = new Scene(str);
+                    sScenes.put(str, scene);
+                }
+            }
         }
         return scene;
     }
@@ -127,9 +133,8 @@ public final class PerformMonitor {
             // Serials start at 1 for each scene; only serial 1 sets the first-time points.
             int incrementAndGet = this.mSerial.incrementAndGet();
             if (incrementAndGet == 1) {
-                // This is the same view, so the first-time points keep changing with later
-                // records.
-                this.mFirstTimeRecords = getRecentPerformPoints();
+                // This is a read-only copy, so the first-time points keep this commit's records.
+                this.mFirstTimeRecords = Collections.unmodifiableMap(new HashMap<String, String>(this.mRecords));
             }
             CommitInterceptor interceptor = this.mInterceptor;
             // If the interceptor returns true, no log is written. It gets the live map, not a
