@@ -6,6 +6,8 @@ import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
+
 import com.taobao.alivfsadapter.utils.AVFSApplicationUtils;
 
 /**
@@ -50,9 +52,10 @@ public class AVFSDefaultDataBaseImpl extends AVFSDataBase {
     public AVFSDefaultDataBaseImpl(String dbName, String dbPath, int version) {
         super(dbName, dbPath, version);
 
-        // The database opens eagerly, so construction can throw. The helper gets only dbName, so
-        // dbPath does not choose the file.
-        mDB = new MySQLiteOpenHelper(AVFSApplicationUtils.getApplication(), dbName, null, version).getWritableDatabase();
+        // The database opens eagerly, so construction can throw. When dbPath is given, the file
+        // dbName is opened inside that directory.
+        String name = dbPath == null ? dbName : new File(dbPath, dbName).getAbsolutePath();
+        mDB = new MySQLiteOpenHelper(AVFSApplicationUtils.getApplication(), name, null, version).getWritableDatabase();
     }
 
     @Override
