@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 public class AliConfigServiceFetcher {
 
     /**
-     * One cached instance is shared by every class passed to getAliInfrastructureService.
+     * One cached instance is shared by the classes passed to getAliInfrastructureService that it implements.
      */
     private static AliConfigInterface _serviceIMP = null;
 
@@ -40,19 +40,19 @@ public class AliConfigServiceFetcher {
             try{
                 return (T)impCls.newInstance();
             } catch (Exception e1){
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
         return null;
     }
 
     public static <T> T getAliInfrastructureService (Class<T> clazz){
-        // Once cached, this instance is returned whatever clazz is requested.
-        if (_serviceIMP != null) {
+        // Once cached, this instance is returned whenever it is an instance of the requested clazz.
+        if (_serviceIMP != null && clazz.isInstance(_serviceIMP)) {
             return (T)_serviceIMP;
         }
         T obj = getDefaultServiceIMP(clazz);
-        if (obj != null) {
+        if (obj instanceof AliConfigInterface) {
             _serviceIMP = (AliConfigInterface)obj;
         }
         return obj;
