@@ -333,7 +333,7 @@ public class AliMonitorMeasureValue implements Parcelable, AliMonitorIMerge<AliM
             // Returns null, not an empty map, when no buckets have been set up.
             return null;
         }
-        // Raw map: the counts are stored as Long values.
+        // Raw map: the counts are stored as Double values.
         Map buckets = new HashMap<>();
         for (Bucket b : this.buckets) {
             if (b.count > 0) {
@@ -343,7 +343,7 @@ public class AliMonitorMeasureValue implements Parcelable, AliMonitorIMerge<AliM
                         (b.min == null ? "-\u221e" : b.min) +
                                 "," +
                                 (b.max == null ? "\u221e" : b.max),
-                        b.count
+                        (double) b.count
                 );
             }
         }
