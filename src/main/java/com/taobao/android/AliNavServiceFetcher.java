@@ -38,7 +38,7 @@ public class AliNavServiceFetcher {
             try{
                 return (T)impCls.newInstance();
             } catch (Exception e1){
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
         return null;
