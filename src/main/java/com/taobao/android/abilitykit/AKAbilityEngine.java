@@ -43,6 +43,7 @@ public class AKAbilityEngine {
                 try {
                     return abilityClass.newInstance();
                 } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
             }
