@@ -21,9 +21,7 @@ public class CarSeriesActivity extends TitleBaseActivity {
 		String url = "etao://carSeries?bizId="+bizId+"&parentPid="+parentPid+"&parentVid="+parentVid ;
 		
 		CarInfoItem car_info_item = new CarInfoItem(OtherTypeActivity.CAR_BRAND_ID,parentPid,parentVid,name) ; 
-		if(OtherTypeActivity.carInfoItems.size() == 1){
-			OtherTypeActivity.carInfoItems.remove(0) ;
-		}
+		OtherTypeActivity.carInfoItems.clear() ;
 		OtherTypeActivity.carInfoItems.add(car_info_item) ;
 		
 		JumpModule.jumpToPageByEtaoSchema(url, null) ;
