@@ -84,7 +84,7 @@ public class CallUpActivity extends Activity implements IPanel {
                 String query = data.substring(data.indexOf("?") + 1);
                 String[] array = query.split("&");
                 for (int i = 0; i < array.length; i++) {
-                    String[] kv = array[i].split("=");
+                    String[] kv = array[i].split("=", 2);
                     if (kv.length > 1 && kv[0].equals("qrlogin_url")) {
                         TaoApplication.qrlogin_url = kv[1];
                     }
@@ -103,7 +103,7 @@ public class CallUpActivity extends Activity implements IPanel {
                 String query = data.substring(data.indexOf("?") + 1);
                 String[] array = query.split("&");
                 for (int i = 0; i < array.length; i++) {
-                    String[] kv = array[i].split("=");
+                    String[] kv = array[i].split("=", 2);
                     if (kv.length > 1) {
                         paramMap.put(kv[0], kv[1]);
                     }
@@ -125,7 +125,7 @@ public class CallUpActivity extends Activity implements IPanel {
 
             intent = new Intent(this, ShowAuctionBrowserActivity.class);
             for (int i = 0; i < array.length; i++) {
-                String[] kv = array[i].split("=");
+                String[] kv = array[i].split("=", 2);
                 if (kv.length > 1) {
                     paramMap.put(kv[0], kv[1]);
                 }
