@@ -130,9 +130,10 @@ public class TMListActivity extends TitleBaseActivity {
 
       @Override
       public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
-        // Pull-to-refresh is allowed only when the grid is empty or its first child sits at the
-        // top.
-        return mGridView.getChildCount() == 0 || mGridView.getChildAt(0).getTop() == 0;
+        // Pull-to-refresh is allowed only when the grid is empty or its first row is visible and
+        // sits at the top.
+        return mGridView.getChildCount() == 0
+            || (mGridView.getFirstVisiblePosition() == 0 && mGridView.getChildAt(0).getTop() == 0);
       }
     });
 
