@@ -78,7 +78,7 @@ public abstract class WankeCommentBaseActivity extends TitleBaseActivity {
 			
 			// A qualifying fling finishes the screen only when the finger moves to the right. For
 			// example, x going from 50 to 400 with little vertical drift closes it; the opposite
-			// direction is consumed but does nothing.
+			// direction is not consumed and passes through to the child views.
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 					float velocityY) {
@@ -104,8 +104,8 @@ public abstract class WankeCommentBaseActivity extends TitleBaseActivity {
 				if((xDiscince > FLING_DISTINCE_FACTOR && xDistince > FLING_VELOCITY_FACTOR && yDistince < FLING_Y_DIS)){
 					 if (!leftToRight) {
 					        WankeCommentBaseActivity.this.finish();
+					        result = true;
 					    }
-					   result = true;	 
 				}
 				
 				return result;				
@@ -203,7 +203,7 @@ public abstract class WankeCommentBaseActivity extends TitleBaseActivity {
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-    	// A qualifying fling consumes the final event, so child views never receive it. All other
+    	// A fling that closes the screen consumes the final event, so child views never receive it. All other
     	// events pass through to them.
     	return mGestureDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
