@@ -156,7 +156,7 @@ public class WankeCommentEditActivity extends WankeShaidanBaseActivity {
                 if (hasFocus) {
                     imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
                 } else {
-                    imm.hideSoftInputFromInputMethod(v.getWindowToken(),
+                    imm.hideSoftInputFromWindow(v.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
@@ -436,7 +436,7 @@ public class WankeCommentEditActivity extends WankeShaidanBaseActivity {
     @Override
     protected boolean checkValid(boolean isVerify) {
         boolean isValid = true;
-        if (editContent.getText().toString().trim().length() == 0) {
+        if (editContent.getText().toString().trim().length() == 0 && !hasThumbs()) {
             if (isVerify) {
                 Toast.makeText(this, "请填写内容或添加图片", Toast.LENGTH_LONG).show();
             }
