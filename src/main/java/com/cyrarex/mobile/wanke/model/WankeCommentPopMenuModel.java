@@ -15,6 +15,7 @@ import com.cyrarex.mobile.login.util.LoginUtil;
 import com.cyrarex.mobile.mtop.EtaoMtopConnector;
 import com.cyrarex.mobile.mtop.EtaoMtopHandler;
 import com.cyrarex.mobile.mtop.EtaoMtopResult;
+import com.cyrarex.mobile.mtop.EtaoMtopStandardHandler;
 import com.cyrarex.mobile.mtop.MtopApiInfo;
 import com.cyrarex.mobile.util.SecureUrlUtil;
 import com.cyrarex.mobile.wanke.WankeCommentActivity;
@@ -414,10 +415,15 @@ public class WankeCommentPopMenuModel {
 									MtopApiInfo.WANKE_REPORT);
 							mtopConnector.asyncRequest(
 									WankeReportParser.getRequestParams(String.valueOf(commentDO.id),userId),
-									new EtaoMtopHandler() {
+									new EtaoMtopStandardHandler() {
 										@Override
-										public void onResult(EtaoMtopResult mtopResult) {
+										public void onSuccessInUI(EtaoMtopResult mtopResult) {
 											Toast.makeText(activity, "举报成功", Toast.LENGTH_LONG).show();
+										}
+
+										@Override
+										public void onErrorInUI(EtaoMtopResult mtopResult) {
+											Toast.makeText(activity, "举报失败:\n" + mtopResult.getMessage(), Toast.LENGTH_LONG).show();
 										}
 									});
 					}
