@@ -95,7 +95,7 @@ public class HomeBannerController {
             horizontalImage.setAdjustViewBounds(false);
             horizontalImage.setScaleType(ImageView.ScaleType.FIT_XY);
             String picUrl = item.getPicUrl();
-            if (picUrl.startsWith("http://")) {
+            if (picUrl.startsWith("http://") || picUrl.startsWith("https://")) {
                 horizontalImage.loadImage(mImageLoader, picUrl);
             } else {
                 int targetPicId=AncientPic.getPicByName(picUrl);
