@@ -360,10 +360,10 @@ public class FeedStreamFragment extends Fragment {
 
     public boolean checkContentHasReachTop() {
         boolean result = true;
-        // An empty list counts as being at the top. Only the first attached child is checked.
+        // An empty list counts as being at the top; else its first row must be shown from its top.
         if (mListView.getChildCount() != 0) {
             View v = mListView.getChildAt(0);
-            if (v.getTop() < 0) {
+            if (mListView.getFirstVisiblePosition() > 0 || v.getTop() < 0) {
                 result = false;
             }
         }
