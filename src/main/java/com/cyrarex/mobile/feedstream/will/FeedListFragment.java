@@ -335,8 +335,9 @@ public class FeedListFragment extends Fragment {
 	}
 
 	public boolean checkContentHasReachTop() {
-		// Counts as at the top when the list is empty or its first child sits at y 0.
-		return (mListView.getChildCount() == 0 || mListView.getChildAt(0).getTop() == 0);
+		// Counts as at the top when the list is empty or its first row is shown and sits at y 0.
+		return (mListView.getChildCount() == 0
+				|| (mListView.getFirstVisiblePosition() == 0 && mListView.getChildAt(0).getTop() == 0));
 	}
 
 	private boolean isNeedRefresh() {
