@@ -1,11 +1,9 @@
 package com.gardelix.adapter.uikit.recyclerview;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.sns.utils.RecyclerViewUtils;
 
 /**
  * Triggers a load-more callback when scrolling forward near the end of a list. One callback runs
@@ -64,14 +62,7 @@ public class RecyclerViewLoadDelegate {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
-            int findLastVisibleItemPosition = RecyclerView.NO_POSITION;
-            if (layoutManager instanceof LinearLayoutManager) {
-                findLastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-            } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                for (int position : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
-                    findLastVisibleItemPosition = Math.max(findLastVisibleItemPosition, position);
-                }
-            }
+            int findLastVisibleItemPosition = RecyclerViewUtils.getLastVisibleItemPosition(this.mRecyclerView);
             // For example, with 20 items the callback fires once the last visible position reaches
             // 15.
             int itemCount = layoutManager.getItemCount();
