@@ -312,6 +312,17 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 	/**
 	 * 加载精华爆料数据
 	 */
+	/** A reply for a list that a pull-to-refresh replaced: the current list's page is asked for again. */
+	private boolean reloadIfStale(List<PinnedTitleBaseDO> requestList) {
+		if (requestList == itemsDataList) {
+			return false;
+		}
+		if (mInited) {
+			loadBestInfo();
+		}
+		return true;
+	}
+
 	private void loadBestInfo() {
 		// Calls are dropped while a request is running.
 		if (mRunning) {
@@ -331,10 +342,7 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 			public void onSuccessInUI(EtaoMtopResult mtopResult) {
 				// 精华爆料加载处理
 				mRunning = false;
-				if (requestList != itemsDataList) {
-					if (mInited) {
-						loadBestInfo();
-					}
+				if (reloadIfStale(requestList)) {
 					return;
 				}
 				// The page advances before the size check, so a short page still moves the offset.
@@ -361,10 +369,7 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 			@Override
 			public void onErrorInUI(EtaoMtopResult mtopResult) {
 				mRunning = false;
-				if (requestList != itemsDataList) {
-					if (mInited) {
-						loadBestInfo();
-					}
+				if (reloadIfStale(requestList)) {
 					return;
 				}
 				// Falls back to a fixed message when the server gives none.

@@ -278,14 +278,13 @@ public class TagEditActivity extends TitleBaseActivity implements
 
     @Subscribe
     public void onFeedTagSavedEvent(FeedChannelModel.FeedTagSavedEvent event) {
+        // The dialog is dismissed either way, before finishing.
+        mProgressDialog.dismiss();
         if (event.success) {
-            // Result code 1 tells the caller the channels were saved. The dialog is dismissed
-            // before finishing.
+            // Result code 1 tells the caller the channels were saved.
             setResult(1);
-            mProgressDialog.dismiss();
             finish();
         } else {
-            mProgressDialog.dismiss();
             ToastUtil.showToast(TaoApplication.context, "出错啦,请稍后重试");
         }
     }

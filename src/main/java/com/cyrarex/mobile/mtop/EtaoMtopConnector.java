@@ -88,14 +88,9 @@ public class EtaoMtopConnector {
 	    }
 
 		// 请求之前的回调
-		boolean isContinue = true;
-		if (mtopHandler != null) {
-			isContinue = !mtopHandler.onPreExecute();
-		}
-
-		// With a null handler isContinue stays true, so the request is submitted; null is returned
-		// only when onPreExecute returns true.
-		if (!isContinue) {
+		// With a null handler the request is submitted; null is returned only when onPreExecute
+		// returns true.
+		if (mtopHandler != null && mtopHandler.onPreExecute()) {
 			return null;
 		}
 

@@ -157,12 +157,13 @@ public class EtaoThreadPoolExecutorFactory {
             // Core and maximum are set to the same count because an unbounded queue never starts
             // threads beyond the core size. For example, LTE gives 3 threads, and Wi-Fi on 4 cores
             // gives 9.
-            if (threadCount > getDefaulThreadPoolExecutor().getMaximumPoolSize()) {
-                getDefaulThreadPoolExecutor().setMaximumPoolSize(threadCount);
-                getDefaulThreadPoolExecutor().setCorePoolSize(threadCount);
+            ThreadPoolExecutor executor = getDefaulThreadPoolExecutor();
+            if (threadCount > executor.getMaximumPoolSize()) {
+                executor.setMaximumPoolSize(threadCount);
+                executor.setCorePoolSize(threadCount);
             } else {
-                getDefaulThreadPoolExecutor().setCorePoolSize(threadCount);
-                getDefaulThreadPoolExecutor().setMaximumPoolSize(threadCount);
+                executor.setCorePoolSize(threadCount);
+                executor.setMaximumPoolSize(threadCount);
             }
         }
 

@@ -32,9 +32,6 @@ public abstract class FavoriteDeleteUtil<T> {
 	//adapter的数据集
 	private List<T> dataList;
 	
-	//待删除的宝贝的位置
-	private int dataPosition;
-	
 	/**
 	 * 构造函数
 	 * @param auctionsView
@@ -59,8 +56,7 @@ public abstract class FavoriteDeleteUtil<T> {
 		if(dataList != null && dataList.size() > position){
 			// Each request's handler keeps its own item; the position is looked up again when the
 			// reply arrives.
-			this.dataPosition = position;
-			T auction = dataList.get(dataPosition);
+			T auction = dataList.get(position);
 			if(auction != null){
 				sendDeleteData(auction);
 				// The request is asynchronous; the result is handled in the UI callbacks of the
@@ -75,7 +71,7 @@ public abstract class FavoriteDeleteUtil<T> {
 	 * 删除收藏宝贝成功后刷新列表
 	 * Notice:主要是从列表的数据集中将该宝贝删除然后刷新列表
 	 */
-	private void deleteSuccess(){
+	private void deleteSuccess(int dataPosition){
 		T removedAuction = null;
 		try{
 			// Removal is by position, which the handler looks up from its item when the reply
@@ -109,8 +105,7 @@ public abstract class FavoriteDeleteUtil<T> {
 
 		@Override
 		public void onSuccessInUI(EtaoMtopResult mtopResult) {
-			dataPosition = dataList.indexOf(item);
-			deleteSuccess();
+			deleteSuccess(dataList.indexOf(item));
 		}
 
 		@Override

@@ -66,12 +66,12 @@ public abstract class DataRequest {
         // logged, and the result is returned unchanged either way.
         if (result != null && result.isSuccess()) {
             lastSuccessTime = System.currentTimeMillis();
-        }
-        if (result != null && result.isSuccess() && this.mCacheParam != null && this.mCacheParam.isUserCache) {
-            try {
-                EtaoResponseCache.getInstance().putDataToDisk(mCacheParam.key, result.getOriginalContent());
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (this.mCacheParam != null && this.mCacheParam.isUserCache) {
+                try {
+                    EtaoResponseCache.getInstance().putDataToDisk(mCacheParam.key, result.getOriginalContent());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return result;
