@@ -123,7 +123,7 @@ public class HaitaoAddressListActivity extends TitleBaseActivity {
 
             @Subscribe
             public void onAddressListDataEvent(HaitaoAddressDataModel.AddressListDataEvent event) {
-                // Set only by an update event and never cleared. The next list event then closes
+                // Set by each update event to whether that update succeeded. The next list event then closes
                 // the page with result 1, whether or not that load succeeded.
                 if (getListAfterUpdate) {
                     hideLoading();

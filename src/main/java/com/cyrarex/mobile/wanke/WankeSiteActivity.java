@@ -461,7 +461,6 @@ public class WankeSiteActivity extends WankeShaidanBaseActivity implements View.
                 mInnBanner.loadImage(mWankeModel.getImageLoader(), mInnBase.getBanner());
                 initCheckin(mInnBase.isSigned());
                 initJoin(mInnBase.isFollowed());
-                closeLoadingDialog();
                 // Tags and tabs are rebuilt only on a full load. initTabs must run before
                 // fragmentLoadData, because it creates the adapter that fragmentLoadData needs.
                 if (getAll) {

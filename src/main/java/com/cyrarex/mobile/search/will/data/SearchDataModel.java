@@ -320,7 +320,6 @@ public class SearchDataModel {
                 // always read from the newest result.
                 searchFilterDo = new SearchFilterDo(result);
                 mSearchResult = result;
-                mIsLoading = false;
                 mPage.updateListInfo(result.getItemList(), result.getTotalCount());
 
                 // After updateListInfo, a start of 0 means this was the first page.
