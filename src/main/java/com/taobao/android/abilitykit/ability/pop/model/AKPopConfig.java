@@ -173,10 +173,9 @@ public class AKPopConfig {
         akPopConfig.mEnableTap = akPopConfig.parseJsonBoolean(obj, TAK_ABILITY_SHOW_POP_TAP_TO_DISMISS_ENABLE, true);
         akPopConfig.mEnablePan = akPopConfig.parseJsonBoolean(obj, TAK_ABILITY_SHOW_POP_PAN_ENABLE, DEFAULT_ENABLE_PAN);
         akPopConfig.mInitShowHeight = akPopConfig.parseJsonFloat(obj, TAK_ABILITY_SHOW_POP_INIT_SHOW_HEIGHT, DEFAULT_HEIGHT_PERCENT);
-        // maxHeight falls back to the raw parsed originHeight, before the <=0 correction below.
-        // For example, originHeight "0" with no maxHeight gives max 0. Init is first reset to 0.9,
-        // then clamped back to 0.
-        akPopConfig.mMaxHeight = akPopConfig.parseJsonFloat(obj, TAK_ABILITY_SHOW_POP_MAX_HEIGHT, akPopConfig.mInitShowHeight);
+        // maxHeight falls back to the parsed originHeight, or to 0.9 when originHeight is <=0.
+        // For example, originHeight "0" with no maxHeight gives max 0.9 and init 0.9.
+        akPopConfig.mMaxHeight = akPopConfig.parseJsonFloat(obj, TAK_ABILITY_SHOW_POP_MAX_HEIGHT, akPopConfig.mInitShowHeight > 0 ? akPopConfig.mInitShowHeight : DEFAULT_HEIGHT_PERCENT);
         // Absent onClose counts as true.
         akPopConfig.mOnClose = akPopConfig.parseJsonBoolean(obj, TAK_ABILITY_POP_CALLBACK_ON_CLOSE, true);
         akPopConfig.mPopAnimation = akPopConfig.getPopAnimation(akPopConfig.mAnimationKey);
