@@ -50,6 +50,7 @@ public class AKPopRenderContainerGestureAnimation implements IAKPopRenderContain
 
     private void animateTo(@NonNull View view, float translationY, @Nullable final Runnable endAction) {
         if (mAnimator != null && mAnimator.isStarted()) {
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         mAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.getTranslationY(), translationY);
