@@ -63,6 +63,9 @@ public class AKVerticalGestureHandler implements IGestureHandler {
                     handlePan(touchedView, moveY);
                     mDownTouchX = 0;
                     mDownTouchY = 0;
+                    if (mVelocityTracker != null) {
+                        mVelocityTracker.recycle();
+                    }
                     mVelocityTracker = null;
                 }
                 break;
@@ -176,6 +179,7 @@ public class AKVerticalGestureHandler implements IGestureHandler {
         if ((velocityBigEnough && moveY > 0) || distanceFatEnough) {
             if (!mIsBlockClose) {
                 updateState(State.CLOSED, touchedView, velocityY);
+                return;
             } else {
                 // Remembered here and reported to the callback in the end action of the next
                 // animation.
