@@ -39,8 +39,10 @@ public class DebugJsUtils extends WVApiPlugin {
             getPlan(action, params, callback);
         } else if ("refreshService".equals(action)) {
             refreshService(action, params, callback);
+        } else {
+            return false;
         }
-        // Returns true for unknown actions as well, but the callback is never invoked for them.
+        // Unknown actions return false so the bridge treats them as unhandled.
         return true;
     }
 
