@@ -92,7 +92,7 @@ public class UcpPopLayerAction implements Action {
             @Override
             public void success(JSONObject data) {
                 try {
-                    LogUtils.d("behaviR", TAG, "upp resource get request is success.", data.toJSONString());
+                    LogUtils.d("behaviR", TAG, "upp resource get request is success.", data != null ? data.toJSONString() : null);
                     // A null or empty response is treated the same as an empty schemeMap.
                     boolean isEmptyData = data == null || data.isEmpty();
                     JSONObject schemeMap = !isEmptyData ? data.getJSONObject("schemeMap") : null;
@@ -233,10 +233,10 @@ public class UcpPopLayerAction implements Action {
                     // A repeated indexId replaces the earlier entry here and in trackMap.
                     indexMap.put(indexId, indexInfo);
                     // Each biz gets its own forked tracker, separate from the action-level fork.
-                    JSONObject implicitParam = JSONUtils.buildObject("context", context, "tracker", ucpTracker.fork());
+                    JSONObject implicitParam = JSONUtils.buildObject("context", context, "tracker", ucpTracker != null ? ucpTracker.fork() : null);
                     String materialNumId = bizInfo.getString("materialNumId");
                     StringBuilder codeBuilder = new StringBuilder();
-                    if (!materialSchemes.isEmpty()) {
+                    if (materialSchemes != null && !materialSchemes.isEmpty()) {
                         for (int j = 0; j < materialSchemes.size(); j++) {
                             JSONObject mMaterialScheme = materialSchemes.getJSONObject(j);
                             if (mMaterialScheme != null &&
@@ -292,7 +292,7 @@ public class UcpPopLayerAction implements Action {
         for (int i = 0; i < eventArray.size(); i++) {
             String event = (String) eventArray.get(i);
             if (!eventSet.contains(event)) {
-                uriSetBuilder.append(event).append(i == eventArray.size() - 1 ? "" : ",");
+                uriSetBuilder.append(eventSet.isEmpty() ? "" : ",").append(event);
                 eventSet.add(event);
             }
         }
