@@ -51,8 +51,8 @@ public class UppCallbackAction implements Action {
                 return;
             }
 
-            // Holds schemeIds recorded by earlier entries. An id is added only after its entry is
-            // processed, so several matches inside one entry all merge into that entry.
+            // Holds schemeIds recorded by earlier entries or by a match already merged into the
+            // current entry.
             Set<String> actualResultTrackSchemeIds = new HashSet<>();
             // 最后保留结果数量只由原返回数量决定
             Map<String, JSONObject> recordMap = new HashMap<>(schemeArray.size());
@@ -92,8 +92,8 @@ public class UppCallbackAction implements Action {
                     for (int j = 0; j < candidateList.size(); j++) {
                         JSONObject candidateJson = candidateList.getJSONObject(j);
                         // Matches go to backupList only when this schemeId was recorded by an
-                        // earlier array entry and this entry carries actualResult; otherwise the
-                        // candidate is merged into the entry.
+                        // earlier array entry or match and this entry carries actualResult;
+                        // otherwise the candidate is merged into the entry.
                         if (candidateJson != null && TextUtils.equals(resourceId, candidateJson.getString("resourceId"))) {
                             // 一个 scheme 命中多个 candidate 时，放入 backupList
                             if (actualResultTrackSchemeIds.contains(schemeId) && uppInfoJson.containsKey("actualResult")) {
@@ -107,6 +107,7 @@ public class UppCallbackAction implements Action {
                                 // Candidate values replace the entry's values on shared keys, and
                                 // a later match overwrites an earlier one.
                                 uppInfoJson.putAll(candidateJson);
+                                actualResultTrackSchemeIds.add(schemeId);
                             }
                         }
                     }
