@@ -159,7 +159,7 @@ public class UppRequestAction implements Action {
                     // 单次请求的返回值
                     JSONArray schemeArray = resultJson.getJSONArray("schemes");
                     // 要将返回值遍历进行回调
-                    for (int i = 0; i < schemeArray.size(); i++) {
+                    for (int i = 0; schemeArray != null && i < schemeArray.size(); i++) {
                         JSONObject uppInfoJson = schemeArray.getJSONObject(i);
                         String scheme = uppInfoJson.getString("schemeId");
                         // 通过schemeId获取ResourceScheme
