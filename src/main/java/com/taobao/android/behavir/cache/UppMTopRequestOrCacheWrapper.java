@@ -303,11 +303,11 @@ public class UppMTopRequestOrCacheWrapper extends UppMTopRequest {
                     // When no priority id matched any biz material, the default first material is
                     // used instead.
                     if (!hit) {
-                        String defaultMaterialNumId2 = schemeList.getJSONObject(0).getString("materialNumId");
                         JSONObject defaultSchemeInfo2 = makeDefaultSchemeInfo(scheme, bizList, now, cachedSchemeMap, key);
                         if (!JSONUtils.isValidJSONObject(defaultSchemeInfo2)) {
                             return false;
                         }
+                        String defaultMaterialNumId2 = bizList.getJSONObject(0).getJSONArray("materialSchemeList").getJSONObject(0).getString("materialNumId");
                         pickedCacheResult.putAll(defaultSchemeInfo2);
                         mIdMap.put(key, defaultMaterialNumId2);
                         hitCount++;
