@@ -86,6 +86,9 @@ public class TaskStateManager {
     public static void interruptTask(BHRTaskConfigBase task) {
         // The task must not be null. Invalidating does not end a running minimum interval.
         String taskId = task.getTaskUniqueId();
+        if (TextUtils.isEmpty(taskId)) {
+            return;
+        }
         CacheModel cacheModel = sTaskHashMap.get(taskId);
         if (cacheModel != null) {
             cacheModel.invalidate();
