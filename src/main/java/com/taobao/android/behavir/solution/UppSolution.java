@@ -610,12 +610,12 @@ public class UppSolution extends BaseBHRSolution<Map<String, Object>, Map<String
                         // When failActionMap names an action for the task's schemeId, that action
                         // gets one downgrade payload and the method returns, so the per-resource
                         // callbacks below are skipped.
-                        if (config.getTaskInfo() != null) {
+                        if (config != null && config.getTaskInfo() != null) {
                             JSONObject taskInfo = config.getTaskInfo();
                             if (taskInfo != null) {
                                 String schemeId = taskInfo.getString("schemeId");
                                 JSONObject failedActionMap = taskInfo.getJSONObject("failActionMap");
-                                String actionName = failedActionMap.getString(schemeId);
+                                String actionName = failedActionMap == null ? null : failedActionMap.getString(schemeId);
                                 Action action = ActionFactory.getAction(actionName);
                                 if (action != null) {
                                     context.getExtMap().put("uppSolutionState", this);
