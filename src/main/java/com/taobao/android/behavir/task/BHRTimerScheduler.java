@@ -40,14 +40,12 @@ public class BHRTimerScheduler {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (Handler) ipChange.ipc$dispatch("a.()Landroid/os/Handler;", new Object[0]);
         }
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-            Looper.loop();
-        }
-        // The handler is bound to the looper of the first thread that asks for it. Later callers
-        // on other threads reuse it, so every task runs on that first thread.
+        // The handler is bound to the looper of the first thread that asks for it, or to the main
+        // looper if that thread has none. Later callers on other threads reuse it, so every task
+        // runs on that one thread.
         if (handler == null) {
-            handler = new Handler(Looper.myLooper());
+            Looper looper = Looper.myLooper();
+            handler = new Handler(looper != null ? looper : Looper.getMainLooper());
         }
         return handler;
     }
@@ -203,11 +201,11 @@ public class BHRTimerScheduler {
             IpChange ipChange = $ipChange;
             if (ipChange != null && (ipChange instanceof IpChange)) {
                 ipChange.ipc$dispatch("run.()V", new Object[]{this});
-            } else if (isOnRequiredPage()) {
-                if (getTask() != null) {
+            } else {
+                if (isOnRequiredPage() && getTask() != null) {
                     getTask().run();
                 }
-                // Frees the key after the wrapped task has run, so the config can be scheduled
+                // Frees the key once the timer has fired, so the config can be scheduled
                 // again.
                 BHRTimerScheduler.cancel(this.configName);
             }
