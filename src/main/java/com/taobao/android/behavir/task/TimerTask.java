@@ -192,14 +192,14 @@ public class TimerTask extends DecoratorTask implements Runnable {
     private Handler getHandler() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (Looper.myLooper() == null) {
-                Looper.prepare();
-                Looper.loop();
+            Looper looper = Looper.myLooper();
+            if (looper == null) {
+                looper = Looper.getMainLooper();
             }
             // sHandler is static and shared by every TimerTask. It is bound to the looper of the
-            // first thread that calls this method.
+            // first thread that calls this method, or to the main looper if that thread has none.
             if (sHandler == null) {
-                sHandler = new Handler(Looper.myLooper());
+                sHandler = new Handler(looper);
             }
             return sHandler;
         }
