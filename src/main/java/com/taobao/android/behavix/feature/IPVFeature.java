@@ -339,6 +339,7 @@ public class IPVFeature extends IPVBaseFeature {
         } catch (Throwable e) {
             // feature may crash, here protect it~
             BehaviXMonitor.recordThrowable("IPV_Wrong", null,null,e);
+            return false;
         }
         return true;
     }
