@@ -438,9 +438,9 @@ public class IPVFeatureNew extends IPVBaseFeature {
 
     // 按sessionTime删除最早的记录，只保留最近的REMAIN_NUM条
     public void cleanMap() {
-        //KEY：sessionTime，VALUE：key
+        //KEY：sessionTime，VALUE：key列表
         List<Long> createTimeArray = new ArrayList<>(MAX_SIZE);
-        Map<Long, String> timeAndKeyRecord = new ConcurrentHashMap<>(MAX_SIZE);
+        Map<Long, List<String>> timeAndKeyRecord = new ConcurrentHashMap<>(MAX_SIZE);
         for (String key: sessionRecordMap.keySet()) {
             JSONObject jsonObject= sessionRecordMap.get(key);
             if (null == jsonObject) {
@@ -448,12 +448,17 @@ public class IPVFeatureNew extends IPVBaseFeature {
             }
             long sessionTime = jsonObject.getLong(SESSION_TIME);
             createTimeArray.add(sessionTime);
-            timeAndKeyRecord.put(sessionTime, key);
+            List<String> sameTimeKeys = timeAndKeyRecord.get(sessionTime);
+            if (sameTimeKeys == null) {
+                sameTimeKeys = new ArrayList<>();
+                timeAndKeyRecord.put(sessionTime, sameTimeKeys);
+            }
+            sameTimeKeys.add(key);
         }
         Collections.sort(createTimeArray);
         // This removes MAX_SIZE - REMAIN_NUM = 3 entries, taken in ascending sessionTime order.
         for (int i = 0; i < MAX_SIZE - REMAIN_NUM; i++) {
-            String key= timeAndKeyRecord.get(createTimeArray.get(i));
+            String key= timeAndKeyRecord.get(createTimeArray.get(i)).remove(0);
             sessionRecordMap.remove(key);
         }
     }
