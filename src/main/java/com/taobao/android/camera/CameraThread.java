@@ -244,6 +244,16 @@ public class CameraThread implements Camera.PreviewCallback {
                     }
                 } catch (Throwable ignored) {
                     Log.e("scan_camera", "open camera error");
+                    Camera opened = this.mCamera;
+                    if (opened != null) {
+                        this.mOpened = false;
+                        try {
+                            opened.release();
+                        } catch (Throwable releaseError) {
+                            releaseError.printStackTrace();
+                        }
+                        this.mCamera = null;
+                    }
                 }
                 if (retry >= this.openCameraRetryCount) {
                     openFailedInternal();
@@ -625,10 +635,13 @@ public class CameraThread implements Camera.PreviewCallback {
                     }
                     // With mBufferReturned set, the callback owns data until it calls
                     // returnBuffer. Until then the camera has no queued buffer to fill.
-                    previewFrameCallback.onFrame(data, camera, this.mCameraFront);
-                    // When the callback returns the buffer itself it calls returnBuffer later
-                    if (!this.mBufferReturned) {
-                        camera.addCallbackBuffer(data);
+                    try {
+                        previewFrameCallback.onFrame(data, camera, this.mCameraFront);
+                    } finally {
+                        // When the callback returns the buffer itself it calls returnBuffer later
+                        if (!this.mBufferReturned) {
+                            camera.addCallbackBuffer(data);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
