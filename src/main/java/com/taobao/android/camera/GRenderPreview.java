@@ -279,6 +279,7 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     @Override
     public void setTorch(boolean torchon) {
         mCameraThread.toggleFlashLight(torchon);
+        mTorchOn = torchon;
     }
 
     @Override
