@@ -15,6 +15,7 @@ import java.io.IOException;
 // 适用于 GRender sourceCamera 渲染流程 预览功能 CameraThread
 public class GRenderPreviewCameraThread extends CameraThread {
     public SurfaceTexture mSurfaceTexture = null;
+    private int mTextureId = 0;
     private volatile boolean mHasStarted = false;
     private volatile int mRotation;
     private int mDeviceRotation;
@@ -129,8 +130,17 @@ public class GRenderPreviewCameraThread extends CameraThread {
                                 Camera camera = getCamera();
                                 if (camera != null) {
                                     Log.e("scan_camera", "startPreview and camera not null");
+                                    if (mSurfaceTexture != null) {
+                                        mSurfaceTexture.release();
+                                        mSurfaceTexture = null;
+                                    }
+                                    if (mTextureId != 0) {
+                                        GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+                                        mTextureId = 0;
+                                    }
                                     int[] textures = new int[1];
                                     GLES20.glGenTextures(1, textures, 0);
+                                    mTextureId = textures[0];
                                     mSurfaceTexture = new SurfaceTexture(textures[0]);
                                     try {
                                         camera.setPreviewTexture(mSurfaceTexture);
