@@ -141,11 +141,16 @@ public class SurfacePreview implements ICameraPreview {
                 }
                 // The list is null after destroy() and may be empty. In either case frames are
                 // dropped.
-                if (SurfacePreview.this.mOutterFrameCallbacks != null && SurfacePreview.this.mOutterFrameCallbacks.size() > 0) {
-                    // A for-each over an ArrayList throws ConcurrentModificationException if the
-                    // list changes during the loop. A callback must not add or remove callbacks
-                    // from inside onFrame.
-                    for (PreviewFrameCallback previewFrameCallback : SurfacePreview.this.mOutterFrameCallbacks) {
+                ArrayList<PreviewFrameCallback> callbacks = null;
+                synchronized (SurfacePreview.this) {
+                    if (SurfacePreview.this.mOutterFrameCallbacks != null) {
+                        callbacks = new ArrayList<PreviewFrameCallback>(SurfacePreview.this.mOutterFrameCallbacks);
+                    }
+                }
+                if (callbacks != null && callbacks.size() > 0) {
+                    // The loop runs over a copy taken under the lock, so the list may change
+                    // meanwhile, including from inside onFrame.
+                    for (PreviewFrameCallback previewFrameCallback : callbacks) {
                         previewFrameCallback.onFrame(bArr, camera, z);
                     }
                 }
@@ -202,8 +207,12 @@ public class SurfacePreview implements ICameraPreview {
         // After this, the frame list is null and the outer camera callback is cleared.
         // addPreviewCallback creates a new list, and the remove methods do nothing.
         this.mCameraThread.release();
-        this.mOutterFrameCallbacks.clear();
-        this.mOutterFrameCallbacks = null;
+        synchronized (this) {
+            if (this.mOutterFrameCallbacks != null) {
+                this.mOutterFrameCallbacks.clear();
+            }
+            this.mOutterFrameCallbacks = null;
+        }
         this.mOuterCameraCallback = null;
     }
 
@@ -309,12 +318,14 @@ public class SurfacePreview implements ICameraPreview {
             ipChange.ipc$dispatch("addPreviewCallback.(Lcom/taobao/android/camera/PreviewFrameCallback;)V", objArr);
             return;
         }
-        if (this.mOutterFrameCallbacks == null) {
-            this.mOutterFrameCallbacks = new ArrayList<>();
+        synchronized (this) {
+            if (this.mOutterFrameCallbacks == null) {
+                this.mOutterFrameCallbacks = new ArrayList<>();
+            }
+            // Duplicates are kept. A callback added twice gets every frame twice, and one remove takes
+            // out only one entry.
+            this.mOutterFrameCallbacks.add(previewFrameCallback);
         }
-        // Duplicates are kept. A callback added twice gets every frame twice, and one remove takes
-        // out only one entry.
-        this.mOutterFrameCallbacks.add(previewFrameCallback);
     }
 
     @Override
@@ -326,12 +337,14 @@ public class SurfacePreview implements ICameraPreview {
             ipChange.ipc$dispatch("removePreviewCallback.(Lcom/taobao/android/camera/PreviewFrameCallback;)V", objArr);
             return;
         }
-        if (this.mOutterFrameCallbacks == null) {
-            return;
+        synchronized (this) {
+            if (this.mOutterFrameCallbacks == null) {
+                return;
+            }
+            // ArrayList.remove(Object) removes the first equal entry, and does nothing if there is
+            // none.
+            this.mOutterFrameCallbacks.remove(previewFrameCallback);
         }
-        // ArrayList.remove(Object) removes the first equal entry, and does nothing if there is
-        // none.
-        this.mOutterFrameCallbacks.remove(previewFrameCallback);
     }
 
     @Override
@@ -343,10 +356,12 @@ public class SurfacePreview implements ICameraPreview {
             ipChange.ipc$dispatch("removeAllPreviewCallback.()V", objArr);
             return;
         }
-        if (this.mOutterFrameCallbacks == null) {
-            return;
+        synchronized (this) {
+            if (this.mOutterFrameCallbacks == null) {
+                return;
+            }
+            this.mOutterFrameCallbacks.clear();
         }
-        this.mOutterFrameCallbacks.clear();
     }
 
     @Override
