@@ -48,13 +48,14 @@ public class CartViewBuilderRegister {
 
             @Override
             public List<Component> execute(List<Component> components) {
-                // This reverses the caller's list in place, so the caller sees the new order, and
-                // the result keeps the reversed order.
-                Collections.reverse(components);
+                // A reversed copy is used for picking the wrapped item; the caller's list and the
+                // result keep the original order.
+                List<Component> reversed = new ArrayList<Component>(components);
+                Collections.reverse(reversed);
                 CartGoodsComponent cartGoodsComponent = new CartGoodsComponent();
                 // With several ITEM entries, the last one set wins, which is the first one in the
                 // original order. For example, [A, B] reverses to [B, A], so the wrapper holds A.
-                for (Component component : components) {
+                for (Component component : reversed) {
                     switch (ComponentTag.getComponentTagByDesc(component.getTag())) {
                         case ITEM:
                             cartGoodsComponent.setItemComponent((ItemComponent) component);
