@@ -59,15 +59,13 @@ public class CartEditSkuModule extends CartModule {
              */
             if (mCurrentSkuComponent != null && mCurrentSkuComponent.getItemComponent() != null) {
                 // The item is looked up by id in the engine's current cart data, not through the
-                // held component. If the engine holds no cart data, the method returns here and
-                // the module listener is not told of the failure.
+                // held component. If the engine holds no cart data, the reset is skipped.
                 CartStructure cartStructure = CartEngineForMtop.getInstance().getCartStructureData();
-                if (cartStructure == null) {
-                    return;
-                }
-                ItemComponent itemComponent = CartUIBusiness.getItemComponentByItemId(cartStructure.getBody(), mCurrentSkuComponent.getItemComponent().getItemId());
-                if (itemComponent != null) {
-                    itemComponent.resetOriginData();
+                if (cartStructure != null) {
+                    ItemComponent itemComponent = CartUIBusiness.getItemComponentByItemId(cartStructure.getBody(), mCurrentSkuComponent.getItemComponent().getItemId());
+                    if (itemComponent != null) {
+                        itemComponent.resetOriginData();
+                    }
                 }
             }
 
@@ -84,15 +82,13 @@ public class CartEditSkuModule extends CartModule {
              * 失败后，需要重置数据
              */
             if (mCurrentSkuComponent != null && mCurrentSkuComponent.getItemComponent() != null) {
-                // Same reset as in onErrorExt. A null cart structure returns early, so the module
-                // listener is not notified.
+                // Same reset as in onErrorExt. A null cart structure skips the reset.
                 CartStructure cartStructure = CartEngineForMtop.getInstance().getCartStructureData();
-                if (cartStructure == null) {
-                    return;
-                }
-                ItemComponent itemComponent = CartUIBusiness.getItemComponentByItemId(cartStructure.getBody(), mCurrentSkuComponent.getItemComponent().getItemId());
-                if (itemComponent != null) {
-                    itemComponent.resetOriginData();
+                if (cartStructure != null) {
+                    ItemComponent itemComponent = CartUIBusiness.getItemComponentByItemId(cartStructure.getBody(), mCurrentSkuComponent.getItemComponent().getItemId());
+                    if (itemComponent != null) {
+                        itemComponent.resetOriginData();
+                    }
                 }
             }
 
