@@ -201,7 +201,7 @@ public class CartPromotion implements IRemoteBaseListener {
             // The session check runs only when the server sent a message. An expired session
             // starts a login, and its success resends the query. Any other message is shown as it
             // is.
-            if (!TextUtils.isEmpty(response.getRetMsg())) {
+            if (response != null && !TextUtils.isEmpty(response.getRetMsg())) {
                 if (response != null && response.isSessionInvalid()) {
                     if (mCartGetBaseInfo != null) {
                         mCartGetBaseInfo.doLogin(mOnLoginNotify, true);
@@ -216,7 +216,7 @@ public class CartPromotion implements IRemoteBaseListener {
 
         // Same handling as the query, but with the take-specific failure text.
         if (requestType == CartPromotionBusiness.REQ_TAKE_PROMOTION) {
-            if (!TextUtils.isEmpty(response.getRetMsg())) {
+            if (response != null && !TextUtils.isEmpty(response.getRetMsg())) {
                 if (response != null && response.isSessionInvalid()) {
                     if (mCartGetBaseInfo != null) {
                         mCartGetBaseInfo.doLogin(mOnLoginNotify, true);
