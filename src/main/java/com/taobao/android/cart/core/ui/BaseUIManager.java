@@ -868,6 +868,7 @@ public class BaseUIManager implements android.view.View.OnClickListener,
                     setInterfaceErrorLayoutVisibility(View.VISIBLE);
                     setNoDataLayoutVisibility(View.GONE, false);
                     CartProfiler.commitFailShowCart70001();
+                    mUpdateUISuccessLastTime = false;
                 }
                 // The early return skips showResult and appMonitorTrace, so the first-query flag
                 // and the first-enter load timing are finished here instead.
@@ -909,10 +910,8 @@ public class BaseUIManager implements android.view.View.OnClickListener,
                 mIsAddCartFromExternal = false;
             }
 
-            // The success flag is only ever set to true in this class.
-            if (isSuccess) {
-                mUpdateUISuccessLastTime = true;
-            }
+            // The success flag records whether the last full draw succeeded.
+            mUpdateUISuccessLastTime = isSuccess;
         }
     }
 
