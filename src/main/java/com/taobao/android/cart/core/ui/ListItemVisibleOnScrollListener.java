@@ -58,9 +58,9 @@ public class ListItemVisibleOnScrollListener implements AbsListView.OnScrollList
         for (int i = 0; i < size; i++) {
             int key = listenerList.keyAt(i);
             VisibleListenerWrapper listener = listenerList.get(key);
-            // Both ends of the range are inclusive. With first 3 and count 4, keys 3 to 7 count as
-            // visible. Listeners are called only when their state changes.
-            if (key >= firstVisibleItem && key <= firstVisibleItem + visibleItemCount) {
+            // The lower end of the range is inclusive and the upper end exclusive. With first 3 and
+            // count 4, keys 3 to 6 count as visible. Listeners are called only when their state changes.
+            if (key >= firstVisibleItem && key < firstVisibleItem + visibleItemCount) {
                 if (listener != null && listener.listener != null && !listener.isVisible) {
                     listener.listener.onItemVisibleState(true);
                     listener.isVisible = true;
