@@ -59,6 +59,7 @@ public class CartDialogManagerImpl implements DialogManager {
         hideGoodsEditDialog();
         hideLimitDialog();
         hideProgressDialog();
+        hideCustomDialog();
         mActivity = null;
     }
 
@@ -325,12 +326,13 @@ public class CartDialogManagerImpl implements DialogManager {
 
         // The keyboard is requested 100 ms after show() on the Timer's thread, giving the dialog
         // time to attach its window first.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) viwCartNum.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(viwCartNum, 0);
+                timer.cancel();
             }
         }, 100); // 强制弹出键盘
         return handle;
@@ -345,10 +347,9 @@ public class CartDialogManagerImpl implements DialogManager {
 
     // 弹出限购弹窗
     protected void showLimitDialog(DialogConfig dialogConfig) {
-        if (mLimitDialog == null) {
-            mLimitDialog = new CartLimitDialog();
-            mLimitDialog.createDialog(mActivity, dialogConfig);
-        }
+        hideLimitDialog();
+        mLimitDialog = new CartLimitDialog();
+        mLimitDialog.createDialog(mActivity, dialogConfig);
         mLimitDialog.show();
     }
 
