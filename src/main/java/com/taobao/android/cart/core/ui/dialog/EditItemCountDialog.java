@@ -65,9 +65,10 @@ public class EditItemCountDialog extends CartDialog implements View.OnClickListe
     public void show() {
         super.show();
         // The keyboard is requested 100 ms after the dialog shows, on the Timer's thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) viewCartNum.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(viewCartNum, 0);
