@@ -361,12 +361,14 @@ public class CartBottomChargeView extends BaseViewManager implements
         if (isChecked) {
             // The model is only written when it differs, which avoids a second notification for
             // the same state.
-            if (mFooterComponent != null && !mFooterComponent.getCheckAll().isChecked()) {
+            if (mFooterComponent != null && mFooterComponent.getCheckAll() != null
+                    && !mFooterComponent.getCheckAll().isChecked()) {
                 onViewTrack(buttonView, null);
                 mFooterComponent.getCheckAll().setChecked(true, true);
             }
         } else {
-            if (mFooterComponent != null && mFooterComponent.getCheckAll().isChecked()) {
+            if (mFooterComponent != null && mFooterComponent.getCheckAll() != null
+                    && mFooterComponent.getCheckAll().isChecked()) {
                 mFooterComponent.getCheckAll().setChecked(false, true);
 
             }
