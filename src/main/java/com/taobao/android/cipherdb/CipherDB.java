@@ -171,6 +171,16 @@ public class CipherDB {
         return 0;
     }
 
+    private void closeStatementQuietly(long stmt) {
+        if (0 != stmt) {
+            try {
+                CipherDBBridge.closeStatement(stmt, threadSafe);
+            } catch (Error e) {
+                nativeCipherDBInstance = 0;
+            }
+        }
+    }
+
     public CipherDBUpdateResult execUpdate(String sql) {
         return execUpdate(sql, null);
     }
@@ -201,6 +211,7 @@ public class CipherDB {
                 return new CipherDBUpdateResult(cipherDBError);
             } catch(Error err) {
                 nativeCipherDBInstance = 0;
+                cipherDBError = new CipherDBError(-100, "Cipher db so load fail");
             } finally {
                 // This runs on every path out of the try, including the returns, so the statement
                 // is closed after success and after failure.
@@ -212,6 +223,8 @@ public class CipherDB {
                     }
                 }
             }
+        } else {
+            closeStatementQuietly(stmt);
         }
 
         return new CipherDBUpdateResult(cipherDBError);
@@ -243,7 +256,7 @@ public class CipherDB {
             nativeCipherDBInstance = 0;
         }
 
-        return new CipherDBUpdateResult(null);
+        return new CipherDBUpdateResult(new CipherDBError(-100, "Cipher db so load fail"));
 
     }
 
@@ -345,6 +358,7 @@ public class CipherDB {
         CipherDBError cipherDBError = bindParam(stmt, bindArgs);
 
         if(null != cipherDBError) {
+            closeStatementQuietly(stmt);
             return new CipherDBQueryResult(cipherDBError, null);
         }
 
@@ -355,6 +369,7 @@ public class CipherDB {
             return new CipherDBQueryResult(null, cipherResultSet);
         } catch (CipherDBException ex) {
             cipherDBError = new CipherDBError(ex.getErrorCode(), ex.getMessage());
+            closeStatementQuietly(stmt);
 
             return new CipherDBQueryResult(cipherDBError, null);
         }
