@@ -90,9 +90,9 @@ public class CipherResultSet {
 			// later calls on this statement.
 			return CipherDBBridge.execStepStatement(statementHandle, threadSafe);
 		} catch (CipherDBException e) {
-			// A CipherDBException from the step ends iteration exactly like running out of rows.
-			// The handle is kept, so close() can still release the statement.
-			return false;
+			// A CipherDBException from the step is passed on to the caller, so it is not taken
+			// for the end of the rows. The handle is kept, so close() can still release the statement.
+			throw e;
 		} catch (Error e) {
 			// A native Error drops the handle without closing it. From then on, every call on this
 			// set passes 0 to the bridge.
