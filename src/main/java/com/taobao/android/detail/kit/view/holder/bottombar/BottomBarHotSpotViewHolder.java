@@ -84,7 +84,7 @@ public class BottomBarHotSpotViewHolder extends DetailViewHolder<BottomBarHotSpo
     private Timer mStateTimer;
     private long mStartTimeNeedAlarm;
     private HotNode.HotItemState mTimerState;
-    private HotNode.HotItemState mHotSpotState;
+    private volatile HotNode.HotItemState mHotSpotState;
 
     /**
      * Reads the corrected clock once, then advances a private copy by SEC_DELAY_TIME on each tick
