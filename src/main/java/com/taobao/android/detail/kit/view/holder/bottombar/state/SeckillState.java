@@ -67,6 +67,7 @@ public class SeckillState extends IBottomState implements EventSubscriber<StartH
                     EventCenterCluster.post(mContext, new BuyNowClickedEvent());
                     return;
                 }
+                mTradeParams = null;
                 LoginChecker.execute(mSeckillAim);
             }
         });
