@@ -41,8 +41,26 @@ public class XposedHelpers {
             if (args[i] != null && !types[i].isPrimitive() && !types[i].isInstance(args[i])) {
                 return false;
             }
+            if (args[i] != null && types[i].isPrimitive() && !unboxes(types[i], args[i])) {
+                return false;
+            }
         }
         return true;
+    }
+
+    private static boolean unboxes(Class<?> type, Object arg) {
+        if (type == boolean.class) {
+            return arg instanceof Boolean;
+        }
+        if (type == char.class) {
+            return arg instanceof Character;
+        }
+        int from = arg instanceof Byte ? 0 : arg instanceof Short ? 1 : arg instanceof Character ? 2
+                : arg instanceof Integer ? 3 : arg instanceof Long ? 4 : arg instanceof Float ? 5
+                : arg instanceof Double ? 6 : -1;
+        int to = type == byte.class ? 0 : type == short.class ? 1 : type == int.class ? 3
+                : type == long.class ? 4 : type == float.class ? 5 : 6;
+        return from >= 0 && from <= to;
     }
 
     /**
