@@ -29,9 +29,8 @@ public class Find extends AbsDinamicDataParser {
                 // argument or an int[] fails here and yields null.
                 Object[] objects = arrayObj instanceof List ? ((List) arrayObj).toArray() : (Object[]) arrayObj;
                 for (int i = 0; i < objects.length; i++) {
-                    // The element's equals decides the match. A null element before the match
-                    // throws, and the caught exception makes the result null.
-                    if (objects[i].equals(target)) {
+                    // The element's equals decides the match. A null element is skipped.
+                    if (objects[i] != null && objects[i].equals(target)) {
                         return objects[i];
                     }
                 }
