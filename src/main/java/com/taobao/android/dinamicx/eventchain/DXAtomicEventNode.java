@@ -203,11 +203,14 @@ public class DXAtomicEventNode {
         // Works on a JSON round-trip copy, because the evaluation below replaces values in place.
         // Without the copy, the cached params would lose their "@...}" expressions after the first
         // run.
-        final JSONObject param = JSONObject.parseObject(params.toJSONString());
+        final JSONObject param = params == null ? new JSONObject() : JSONObject.parseObject(params.toJSONString());
         analysisJsonObject(param, eventChainContext);
         // The content is re-parsed on every run and its "params" replaced by the evaluated copy,
         // so the stored string is never changed.
         JSONObject eventContent = JSONObject.parseObject(atomEventContent);
+        if (eventContent == null) {
+            eventContent = new JSONObject();
+        }
         eventContent.put(PARAMS, param);
         if (this.ability == null) {
             // The ability is looked up by the decimal form of type (type 12 gives "12"). A failed
@@ -273,6 +276,7 @@ public class DXAtomicEventNode {
         newEventNode.atomEventContent = this.atomEventContent;
         newEventNode.next = this.next;
         newEventNode.extension = this.extension;
+        newEventNode.nextList = this.nextList;
         return newEventNode;
     }
 
@@ -318,7 +322,7 @@ public class DXAtomicEventNode {
                 analysisJsonObject((JSONObject) obj, context);
             } else if (obj instanceof JSONArray) {
                 analysisJsonArray((JSONArray) obj, context);
-            } else {
+            } else if (obj != null) {
                 // Unlike object values, a null evaluation result stays null in the array.
                 array.set(i, calculateParam(obj.toString(), context));
             }
