@@ -44,9 +44,10 @@ public class DXDataParserIndexOf extends DXAbsDinamicDataParser {
 
         int size = jsonArray.size();
         for (int i = 0; i < size; i++) {
-            // Matching is by reference identity, so an equal but distinct object is not found;
+            // Matching is by value equality, so an equal but distinct object is found;
             // when the element occurs more than once, the first match wins.
-            if (jsonArray.get(i) == elem) {
+            Object item = jsonArray.get(i);
+            if (elem == null ? item == null : elem.equals(item)) {
                 return i;
             }
         }
