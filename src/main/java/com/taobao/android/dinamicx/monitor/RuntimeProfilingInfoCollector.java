@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.taobao.android.dinamicx.DXError;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 
 /**
@@ -41,10 +41,10 @@ public class RuntimeProfilingInfoCollector {
         // The set is created only on the first non-null add, so it stays null until then and after
         // removeAllCollectors.
         if (mCollectors == null) {
-            mCollectors = new HashSet<>();
+            mCollectors = new CopyOnWriteArraySet<>();
         }
-        // A HashSet keeps one entry per equal collector, so adding the same one twice still calls
-        // it once per event, in no fixed order.
+        // The set keeps one entry per equal collector, so adding the same one twice still calls
+        // it once per event.
         mCollectors.add(collector);
     }
 
