@@ -62,7 +62,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                         outRect.left = (groupWidth - this.rightGap) - cellWidth;
                         return;
                     } else {
-                        outRect.left = this.columnGap - (groupWidth - cellWidth - this.leftGap);
+                        outRect.left = this.leftGap + params.getSpanIndex() * (cellWidth + this.columnGap - groupWidth);
                         return;
                     }
             }
