@@ -151,7 +151,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
 
                 int left = leftMargin;
                 int top = topMargin;
-                headView.layout(left, top, rightMargin + headView.getMeasuredWidth(), bottomMargin + headView.getMeasuredHeight());
+                headView.layout(left, top, left + headView.getMeasuredWidth(), top + headView.getMeasuredHeight());
                 saveSectionView(sectionPosition, holder);
             }
         }
@@ -350,10 +350,10 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
         if (bottom > 0 && top < parent.getMeasuredHeight()) { // 当前View是否在屏幕可视范围内
             c.translate(left, top);
             headView.draw(c);
-            c.restore();
             // Keeps the header's bounds in step with where it was drawn.
             headView.layout(left, top, left + headView.getMeasuredWidth(), bottom);
         }
+        c.restore();
     }
 
     private void scrapSectionHolder(int sectionPosition, RecyclerView.ViewHolder holder) {
