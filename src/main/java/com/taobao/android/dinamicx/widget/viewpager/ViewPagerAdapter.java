@@ -90,4 +90,11 @@ public class ViewPagerAdapter extends PagerAdapter {
     return view == object;
   }
 
+  @Override
+  public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    if (object instanceof View) {
+      container.removeView((View) object);
+    }
+  }
+
 }
