@@ -115,14 +115,15 @@ public class SkinStorager {
 
     /**
      * Downloads the skin data again, replaces the cached file and re-registers the config under
-     * its skinCode with a fresh updateTime. Returns null on an empty download or an IOException.
-     * Only IOException is caught here.
+     * its skinCode with a fresh updateTime. Returns null on an empty download or any exception.
+     * The data is parsed before the cached file is replaced.
      */
     public Map<String, Map<String, String>> reloadSkinDataSync(SkinConfig preloadConfig) {
         Map<String, Map<String, String>> skinData = null;
         try {
             byte[] bytes = SkinDownloader.downloadSync(preloadConfig.skinUrl);
             if (bytes != null && bytes.length > 0) {
+                skinData = JSON.parseObject(new String(bytes), new TypeReference<Map<String, Map<String, String>>>() {});
                 SkinCache.deleteFile(preloadConfig.skinCode);
                 SkinCache.updateFile(preloadConfig.skinCode, bytes);
                 preloadConfig.updateTime = System.currentTimeMillis();
@@ -131,9 +132,8 @@ public class SkinStorager {
                 }
                 mCachedSkinsMap.put(preloadConfig.skinCode, preloadConfig);
                 SkinCache.saveConfig("cached_skins", JSON.toJSONString(mCachedSkinsMap));
-                skinData = JSON.parseObject(new String(bytes), new TypeReference<Map<String, Map<String, String>>>() {});
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e(TAG, "reloadSkinData error", e);
         }
 
@@ -183,8 +183,9 @@ public class SkinStorager {
 
         // Switches to the cached instance with the same code, not the argument. Fails with
         // NoDownloadedSkin if that code was never cached.
-        mCurrentSkinConfig = getSkinConfig(skinConfig.skinCode);
-        if (mCurrentSkinConfig != null) {
+        SkinConfig cachedConfig = getSkinConfig(skinConfig.skinCode);
+        if (cachedConfig != null) {
+            mCurrentSkinConfig = cachedConfig;
             SkinCache.saveConfig("current_skin_code", mCurrentSkinConfig.skinCode);
             // Refreshing updateTime moves the new current skin to the newest end of the eviction
             // order in checkDiskSizeSync.
