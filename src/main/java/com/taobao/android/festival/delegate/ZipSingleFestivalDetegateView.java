@@ -83,6 +83,9 @@ public class ZipSingleFestivalDetegateView implements IFestivalDelegateView {
             // background.
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(localPath).getAbsolutePath());
+                if (bitmap == null) {
+                    return;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Uses the application's resources so the bitmap is scaled for the screen
                     // density.
