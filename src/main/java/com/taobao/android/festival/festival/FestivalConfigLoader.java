@@ -55,6 +55,7 @@ public class FestivalConfigLoader {
     public List<Long> mEndTimes;// 结束时间对应
     private Map<Long, Set<String>> mStartMaps = new ConcurrentHashMap<>();
     private Map<Long, Set<String>> mEndMaps = new ConcurrentHashMap<>();
+    private BroadcastReceiver mTimerReceiver;
 
     public static FestivalConfigLoader getInstance() {
         return Holder.INSTANCE;
@@ -156,7 +157,6 @@ public class FestivalConfigLoader {
 
             // Data is reloaded only when the remote version differs from the held one.
             if (!TextUtils.equals(version, this.version)) {
-                this.version = version;
                 lastUpdateTime = SDKUtils.getCorrectionTime();
 
                 // Empty remote content clears the config to null instead of keeping the old data.
@@ -166,6 +166,7 @@ public class FestivalConfigLoader {
                     festivalConfigs = JSON.parseObject(config, new TypeReference<Map<String, Map<String, FestivalValueData[]>>>() {
                     });
                 }
+                this.version = version;
                 // 预加载图片
                 if (festivalConfigs != null && !festivalConfigs.isEmpty()) {
                     preloadImage();
@@ -176,12 +177,15 @@ public class FestivalConfigLoader {
                 } catch (Exception e) {
                     Log.e(TAG, "parse config response error !!!!!!!");
                 }
+                final FestivalResponseData cacheData = new FestivalResponseData();
+                cacheData.data = festivalConfigs;
+                cacheData.version = version;
                 // The file write runs in the background so the caller is not blocked on disk.
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     public Void doInBackground(Void... voids) {
                         try {
-                            SkinCache.updateFile(FESTIVAL_FILE, JSONObject.toJSONBytes(festivalConfigs));
+                            SkinCache.updateFile(FESTIVAL_FILE, JSONObject.toJSONBytes(cacheData));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -273,7 +277,7 @@ public class FestivalConfigLoader {
      * even if it has passed, so a closing broadcast still goes out. The nearer of the next start
      * and next end is sent, and its entry is removed so the next call moves on.
      */
-    public void updateTimer() {
+    public synchronized void updateTimer() {
 
         long start;
         long end;
@@ -326,7 +330,7 @@ public class FestivalConfigLoader {
     /**
      * Rebuilds the start and end schedules from the current config and starts the broadcast chain.
      */
-    public void registerNotifyTimer() {
+    public synchronized void registerNotifyTimer() {
         if (festivalConfigs == null || festivalConfigs.isEmpty()) {
             return;
         }
@@ -348,7 +352,7 @@ public class FestivalConfigLoader {
                 for (FestivalValueData item : valueDatas) {
                     // One item whose end precedes its start stops the whole scan, so the lists are
                     // not rebuilt and no receiver is registered.
-                    if (item.gmt_end < item.gmt_start) {
+                    if (item.gmt_end != -1 && item.gmt_end < item.gmt_start) {
 
                         return;
                     }
@@ -384,6 +388,13 @@ public class FestivalConfigLoader {
         // Sorted ascending so index 0 is always the nearest pending instant for updateTimer.
         Collections.sort(mStartTimes);
         Collections.sort(mEndTimes);
+        if (mTimerReceiver != null) {
+            Globals.getApplication().unregisterReceiver(mTimerReceiver);
+            mTimerReceiver = null;
+        }
+        if (mStartTimes.isEmpty() && mEndTimes.isEmpty()) {
+            return;
+        }
         // Each start or end broadcast schedules the next one, and the receiver unregisters itself
         // once both lists are drained.
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -391,15 +402,22 @@ public class FestivalConfigLoader {
             public void onReceive(Context context, Intent intent) {
                 String reason = intent.getStringExtra("extra-festival-change-reason");
                 if (TextUtils.equals(reason, "festival-time-start") || TextUtils.equals(reason, "festival-time-end")) {
-                    updateTimer();
-                    if (mStartTimes.isEmpty() && mEndTimes.isEmpty()) {
-                        context.unregisterReceiver(this);
+                    synchronized (FestivalConfigLoader.this) {
+                        if (mTimerReceiver != this) {
+                            return;
+                        }
+                        updateTimer();
+                        if (mStartTimes.isEmpty() && mEndTimes.isEmpty()) {
+                            context.unregisterReceiver(this);
+                            mTimerReceiver = null;
+                        }
                     }
                 }
             }
         };
 
-        // Each call registers another receiver on the same action.
+        // Each call replaces the previous receiver, so only one drives the timer.
+        mTimerReceiver = receiver;
         Globals.getApplication().registerReceiver(receiver, new IntentFilter("com.taobao.android.action.FESTIVAL_CHANGE"));
 
         // The first call sends the first timed broadcast and starts the chain.
