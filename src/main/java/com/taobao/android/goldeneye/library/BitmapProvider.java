@@ -279,7 +279,12 @@ public class BitmapProvider implements Serializable{
         GESharedPreference.getInstance(context).incrementGEInitCrashTimes();
 
         mReadWriteLock.writeLock().lock();
+        if(mNativeInstance != 0){
+            nativeDestory(mNativeInstance);
+            Log.i(TAG,"destroy, instanceCount: " + sNativeInstanceCount.decrementAndGet());
+        }
         mNativeInstance = nativeInit(path,mDimens);
+        final long initInstance = mNativeInstance;
         Log.i(TAG,"init, instanceCount: " + sNativeInstanceCount.incrementAndGet());
         mReadWriteLock.writeLock().unlock();
 
@@ -294,6 +299,11 @@ public class BitmapProvider implements Serializable{
         }
 
         mReadWriteLock.readLock().lock();
+        if(initInstance != 0 && mNativeInstance == 0){
+            mDestoryRequested = true;
+            mReadWriteLock.readLock().unlock();
+            return;
+        }
         mTotalIndex = nativeGetTotalIndex(mNativeInstance) - 1;
         mReadWriteLock.readLock().unlock();
 
