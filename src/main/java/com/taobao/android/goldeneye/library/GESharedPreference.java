@@ -31,9 +31,9 @@ public class GESharedPreference {
     public void incrementGEInitCrashTimes() {
         int crashTimes = getGEInitCrashTimes();
         Log.i("ge_GESharedPreference","incrementGEInitCrashTimes,nativeCrashTimes: " + crashTimes);
-        // apply writes to disk asynchronously, but the in-memory value updates at once, so a
-        // following decrement reads the raised count.
-        mSharedPreferences.edit().putInt(KEY_CRASH_TIMES, crashTimes+1).apply();
+        // commit writes synchronously, so the raised count is on disk before initialisation
+        // continues, and a following decrement reads the raised count.
+        mSharedPreferences.edit().putInt(KEY_CRASH_TIMES, crashTimes+1).commit();
     }
 
     public void decrementGEInitCrashTimes() {
