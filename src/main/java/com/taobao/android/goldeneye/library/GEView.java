@@ -499,7 +499,7 @@ public class GEView extends FrameLayout {
                             "GEView -> " + " " + GEView.this);
                 }
                 mLoadingTask = null;
-                if (mFrameProvider != null) {
+                if (mFrameProvider != null && !mFrameProvider.isNativeInitPedding()) {
                     Log.i(TAG, "onPostExecute, success ,taskTag -> " + taskTag + ", this --> " +
                             this + ", GEView -> " + " " + GEView.this);
                     if (mLoadingView != null) {
@@ -560,10 +560,10 @@ public class GEView extends FrameLayout {
 
     public int getCurrentFrameIndex() {
         float degreeRange = mDegreeRange[1] - mDegreeRange[0];
-        // Maps the degree onto a frame. With range [-30, 30], degree 15 and 20 frames: 15 / 60 *
-        // 20 = 5. A zero-width range gives 0.
-        return degreeRange != 0 ? (int) (mCurrentMotionDegree / degreeRange * mTotalFrameCount) :
-                0;
+        // Maps the degree onto a frame. With range [-30, 30], degree 15 and 20 frames: (15 + 30) /
+        // 60 * 20 = 15. A zero-width range gives 0.
+        return degreeRange != 0 ? (int) ((mCurrentMotionDegree - mDegreeRange[0]) / degreeRange
+                * mTotalFrameCount) : 0;
     }
 
     public int getStatus() {
