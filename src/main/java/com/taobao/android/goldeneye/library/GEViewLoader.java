@@ -257,6 +257,7 @@ public class GEViewLoader {
                 Log.i(TAG, "onPostExecute, this --> " + this);
                 if (mTaskTag != taskTag) {
                     Log.i(TAG, "onPostExecute, taskTag is different, no need to process");
+                    return;
                 }
                 mLoadingTask = null;
                 // A pending provider keeps the status at LOADING and keeps the callbacks, so they
@@ -365,18 +366,19 @@ public class GEViewLoader {
         Log.i(TAG, "[postLoadProgressCallback] position: " + index);
         // Each progress frame is copied into a loader-owned bitmap, and the previous copy is
         // recycled. Callbacks must not keep a progress bitmap beyond the next update.
-        if (mProgressBitmap != null && !mProgressBitmap.isRecycled()) {
-            mProgressBitmap.recycle();
-        }
-        mProgressBitmap = Bitmap.createBitmap(bitmap);
+        final Bitmap copy = Bitmap.createBitmap(bitmap);
         sUIHandler.post(new Runnable() {
             @Override
             public void run() {
-                // mProgressBitmap is read when the runnable runs, so callbacks receive the newest
-                // copy, which may be a later frame than index.
+                // Each runnable swaps in its own copy on the UI thread and recycles the previous
+                // one there, so callbacks receive the frame for index.
+                if (mProgressBitmap != null && mProgressBitmap != copy && !mProgressBitmap.isRecycled()) {
+                    mProgressBitmap.recycle();
+                }
+                mProgressBitmap = copy;
                 for (Iterator<GELoadCallback> iterator = mCallbacks.iterator(); iterator.hasNext();) {
                     GELoadCallback callback = iterator.next();
-                    callback.onLoadProgress(mProgressBitmap, index);
+                    callback.onLoadProgress(copy, index);
                 }
             }
         });
