@@ -57,7 +57,11 @@ public class HWEncoder {
         MediaMuxer muxer = mMuxer;
         mMuxer = null;
         if (null != muxer) {
-            muxer.stop();
+            try {
+                muxer.stop();
+            } catch (IllegalStateException e) {
+                Log.d(TAG, "muxer was not started");
+            }
             muxer.release();
         }
     }
@@ -126,8 +130,10 @@ public class HWEncoder {
             if (VERBOSE) Log.d(TAG, "encoder output format changed: " + newFormat);
             // The muxer can only start once the encoder reports its real output format, which must
             // be before any writeSampleData.
-            mTrackIndex = mMuxer.addTrack(newFormat);
-            mMuxer.start();
+            if (mMuxer != null) {
+                mTrackIndex = mMuxer.addTrack(newFormat);
+                mMuxer.start();
+            }
             // An empty array, unlike null, tells the caller to keep draining.
             return isEncodedDone(info) ? null : new byte[0];
         } else if (encoderStatus < 0) {
@@ -147,7 +153,8 @@ public class HWEncoder {
                 retData = new byte[info.size];
                 encodedData.get(retData);
             }
-            mMuxer.writeSampleData(mTrackIndex, encodedData, info);
+            if (mMuxer != null)
+                mMuxer.writeSampleData(mTrackIndex, encodedData, info);
 
             // The buffer goes back to the codec only after its data has been copied and written.
             encoder.releaseOutputBuffer(encoderStatus, false);
