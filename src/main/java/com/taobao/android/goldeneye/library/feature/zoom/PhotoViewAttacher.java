@@ -174,8 +174,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private void checkAndApply() {
         RectF rect = getDisplayRect();
         if (rect != null) {
-            int viewWidth = mImageView.getWidth();
-            int viewHeight = mImageView.getHeight();
+            int viewWidth = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+            int viewHeight = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
             float dx = 0, dy = 0;
             if (rect.width() <= viewWidth) {
                 dx = (viewWidth - rect.width()) / 2 - rect.left;
