@@ -100,6 +100,7 @@ public class GyroMotionDetector implements SensorEventListener, MotionDetector {
 
         final Sensor gyroSensor = sm.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         if(gyroSensor == null){
+            mListenerList.remove(setting);
             Log.e(TAG, "[startMonitor] no gyro sensor, abort...");
             return false;
         }
@@ -107,6 +108,9 @@ public class GyroMotionDetector implements SensorEventListener, MotionDetector {
                 gyroSensor,
                 SensorManager.SENSOR_DELAY_UI);
         Log.i(TAG, "[startMonitor] registerListener, is sensor enable: " + isEnable);
+        if (!isEnable) {
+            mListenerList.remove(setting);
+        }
         return isEnable;
     }
 
@@ -218,7 +222,7 @@ public class GyroMotionDetector implements SensorEventListener, MotionDetector {
             float rotation = getAxisValue(event.values, setting.axis);
             rotation = -rotation;
 
-            if (!mUseAccelermeter && Math.abs(rotation) < EPSILON && Math.abs(rotation) >= 2.f) {
+            if (!mUseAccelermeter && Math.abs(rotation) >= 2.f) {
                 Log.e(TAG, "[onSensorChanged] rate :" + rotation + "to fast, skip to invoke callbacks.");
                 continue;
             }
