@@ -258,6 +258,7 @@ public class FloatingVideoManager implements IDWVideoLifecycleListener {
                 public void onClick(View v) {
                     hideSmallVideoView();
                     TrackUtils.clickTrackWithoutButtonPrefix("Page_videointeract", "closewin", params);
+                    closeFloatingView();
                 }
             });
             floatWindow.setPlayPauseOnClickListener(new View.OnClickListener() {
