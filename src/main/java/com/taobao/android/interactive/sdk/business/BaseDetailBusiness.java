@@ -90,6 +90,11 @@ public class BaseDetailBusiness {
         // onPostExecute. The running task itself is not stopped.
         mIRemoteListener = null;
         mRequestDo = null;
+        if (mRemoteBusiness != null) {
+            mRemoteBusiness.cancelRequest();
+            mRemoteBusiness = null;
+        }
+        mTaoIRemoteListener = null;
     }
 
     public void startRequestbyMtopRequest(int what, MtopRequest request, Class<?> clz) {
@@ -119,6 +124,8 @@ public class BaseDetailBusiness {
      */
     class RequestTask extends AsyncTask<Void, Void, MtopResponse> {
 
+        private final IMTOPDataObject mTaskRequestDo = mRequestDo;
+
         @Override
         protected MtopResponse doInBackground(Void... params) {
             Map<String, String> headers = new HashMap<>();
@@ -130,7 +137,7 @@ public class BaseDetailBusiness {
 
             mtopsdk.mtop.intf.Mtop mtop = Mtop.instance(TBLiveRuntime.getInstance().getApplication());
             mtopsdk.mtop.intf.MtopBuilder requestBuilder =
-                    mtop.build(mRequestDo, "").setBizId(59).headers(headers);
+                    mtop.build(mTaskRequestDo, "").setBizId(59).headers(headers);
             // Blocking call, allowed here because this runs on the background thread.
             MtopResponse response = requestBuilder.syncRequest();
             return response;
