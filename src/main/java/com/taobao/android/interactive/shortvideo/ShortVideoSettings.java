@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.taobao.android.interactive.utils.SharedPreferencesHelper;
 import com.taobao.orange.OrangeConfig;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -89,6 +90,7 @@ public class ShortVideoSettings {
 	 * @see #cancelObserveAutoScroll(OnBooleanValueChangedListener)
 	 */
 	public static void observeAutoScroll(final OnBooleanValueChangedListener listener) {
+		final WeakReference<OnBooleanValueChangedListener> listenerRef = new WeakReference<OnBooleanValueChangedListener>(listener);
 		OnSharedPreferenceChangeListener localListener = new OnSharedPreferenceChangeListener() {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
@@ -97,7 +99,10 @@ public class ShortVideoSettings {
 				}
 				// The value is read as a boolean, and false is used when the key has no value.
 				boolean newAutoScroll = prefs.getBoolean(key, false);
-				listener.onValueChanged(newAutoScroll);
+				OnBooleanValueChangedListener target = listenerRef.get();
+				if (target != null) {
+					target.onValueChanged(newAutoScroll);
+				}
 			}
 		};
 		// Registering the same listener again replaces its map entry, but the earlier wrapper
