@@ -61,9 +61,10 @@ public class MarkInfo implements Parcelable, IMTOPDataObject {
 
     public MarkInfo(Parcel in) {
         // markType travels as its enum ordinal, so reordering MarkType constants changes the
-        // meaning of values already in a parcel. An ordinal out of range throws
-        // ArrayIndexOutOfBoundsException.
-        markType = MarkType.values()[in.readInt()];
+        // meaning of values already in a parcel. -1 stands for no mark type; any other ordinal
+        // out of range throws ArrayIndexOutOfBoundsException.
+        int type = in.readInt();
+        markType = type == -1 ? null : MarkType.values()[type];
         imgUrl = in.readString();
         width = in.readInt();
         height = in.readInt();
@@ -77,8 +78,8 @@ public class MarkInfo implements Parcelable, IMTOPDataObject {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // markType must not be null here, or ordinal() throws NullPointerException.
-        parcel.writeInt(markType.ordinal());
+        // A null markType is written as -1.
+        parcel.writeInt(markType == null ? -1 : markType.ordinal());
         parcel.writeString(imgUrl);
         parcel.writeInt(width);
         parcel.writeInt(height);
