@@ -37,7 +37,7 @@ public class BarrageConfigPool {
      * Null when no config exists for the word, or when that config has no background.
      */
     @Nullable
-    public String getBackground(@NonNull String word) {
+    public synchronized String getBackground(@NonNull String word) {
         BarrageConfig barrageConfig = mBarrageConfigMap.get(word);
         if (barrageConfig == null) {
             return null;
@@ -49,7 +49,7 @@ public class BarrageConfigPool {
      * Returns -1 when no config exists for the word. Otherwise returns the configured height
      * converted from dp to px.
      */
-    public int getBarrageHeight(Context context, @Nullable String word) {
+    public synchronized int getBarrageHeight(Context context, @Nullable String word) {
         BarrageConfig barrageConfig = mBarrageConfigMap.get(word);
         if (barrageConfig == null) {
             return -1;
