@@ -25,7 +25,7 @@ public class AutoScrollHelper extends RecyclerView.OnScrollListener {
 
     /**
      * Attaching the list that is already attached does nothing, so the scroll listener is never
-     * added twice. Passing null only removes the scroll listener from the previous list.
+     * added twice. Passing null only detaches from the previous list.
      */
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
         if (mRecyclerView == recyclerView) {
@@ -33,7 +33,7 @@ public class AutoScrollHelper extends RecyclerView.OnScrollListener {
         }
 
         if (mRecyclerView != null) {
-            destroyCallbacks(mRecyclerView);
+            detachFromRecyclerView();
         }
 
         mRecyclerView = recyclerView;
