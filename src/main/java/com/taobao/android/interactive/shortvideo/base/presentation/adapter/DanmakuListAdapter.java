@@ -114,6 +114,7 @@ public class DanmakuListAdapter extends RecyclerView.Adapter<DanmakuListAdapter.
     private void performInsertDanmakuAtTop(@NonNull DanmakuListItem item) {
         mDanmakuListItems.add(0, item);
         notifyItemInserted(0);
+        mRecyclerView.setVisibility(View.VISIBLE);
         mRecyclerView.smoothScrollToPosition(0);
     }
 
@@ -209,10 +210,14 @@ public class DanmakuListAdapter extends RecyclerView.Adapter<DanmakuListAdapter.
 
         if (!TextUtils.isEmpty(data.accountHead)) {
             holder.tivHeadView.setImageUrl(data.accountHead);
+        } else {
+            holder.tivHeadView.setImageUrl(null);
         }
 
         if (!TextUtils.isEmpty(data.accountNick)) {
             holder.tvNickName.setText(data.accountNick);
+        } else {
+            holder.tvNickName.setText("");
         }
 
         if (!TextUtils.isEmpty(data.content)) {
