@@ -47,6 +47,9 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoViewHolder
 
     public void setVideoHolderCaller(VideoHolderCaller videoHolderCaller) {
         this.mVideoHolderCaller = videoHolderCaller;
+        if (videoHolderCaller != null && mRecyclerView != null) {
+            videoHolderCaller.onAttachedToRecyclerView(mRecyclerView);
+        }
         // Rebinds every item so the new caller's settings reach holders already on screen.
         notifyDataSetChanged();
     }
@@ -111,11 +114,13 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoViewHolder
         // Reports watch time and like and follow state for the item leaving the window. The time
         // is read before the holder is paused.
         int position = mRecyclerView.getChildAdapterPosition(holder.itemView);
-        long videoId = mList.get(position).videoId;
-        long playedTime = holder.getTrackTime();
-        boolean isLike = holder.isOpLike();
-        boolean isFollow = holder.isOpFollow();
-        VideoTrack.getInstance().videoTrack("" + videoId, playedTime, isLike, isFollow);
+        if (position != RecyclerView.NO_POSITION) {
+            long videoId = mList.get(position).videoId;
+            long playedTime = holder.getTrackTime();
+            boolean isLike = holder.isOpLike();
+            boolean isFollow = holder.isOpFollow();
+            VideoTrack.getInstance().videoTrack("" + videoId, playedTime, isLike, isFollow);
+        }
 
         holder.pause();
 
@@ -211,7 +216,10 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoViewHolder
                 return;
             }
             for (int i = first; i <= last; i++) {
-                onBindView((ShortVideoViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i));
+                ShortVideoViewHolder holder = (ShortVideoViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
+                if (holder != null) {
+                    onBindView(holder);
+                }
             }
         }
 
