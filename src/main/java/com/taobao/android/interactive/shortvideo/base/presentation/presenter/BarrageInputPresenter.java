@@ -28,7 +28,7 @@ public class BarrageInputPresenter {
     /**
      * The fields are copied into a fresh request, so later edits to the caller's object do not
      * change it. Content is filled in on send. A null argument gives an empty request. This must
-     * run before sendBarrage, which writes into mRequestValue.
+     * run before sendBarrage, which reads mRequestValue.
      */
     public void initRequest(@Nullable CaseSendDanmaku.RequestValue requestValue) {
         mRequestValue = new CaseSendDanmaku.RequestValue();
@@ -46,21 +46,27 @@ public class BarrageInputPresenter {
         if (StringUtil.isEmpty(content.trim())) {
             return;
         }
-        mRequestValue.content = content;
-        mCaseSendDanmaku.setRequestValues(mRequestValue);
+        final CaseSendDanmaku.RequestValue request = new CaseSendDanmaku.RequestValue();
+        request.barrageId = mRequestValue.barrageId;
+        request.vtime = mRequestValue.vtime;
+        request.targetId = mRequestValue.targetId;
+        request.type = mRequestValue.type;
+        request.content = content;
+        final CaseSendDanmaku caseSendDanmaku = new CaseSendDanmaku();
+        caseSendDanmaku.setRequestValues(request);
         // The request runs on a new thread, and the view hears success or failure on the main
         // thread.
-        mCaseSendDanmaku.asFlowable().subscribeOn(Schedulers.newThread())
+        caseSendDanmaku.asFlowable().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CaseSendDanmaku.ResponseValue>() {
                     @Override
                     public void accept(CaseSendDanmaku.ResponseValue responseValue) throws Exception {
-                        mBarrageInputView.sendSuccess(mRequestValue);
+                        mBarrageInputView.sendSuccess(request);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        mBarrageInputView.sendFail(mRequestValue);
+                        mBarrageInputView.sendFail(request);
                     }
                 });
     }
