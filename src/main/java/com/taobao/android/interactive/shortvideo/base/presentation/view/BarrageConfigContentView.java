@@ -131,6 +131,14 @@ public class BarrageConfigContentView extends FrameLayout {
     private final IPhenixListener<FailPhenixEvent> failPhenixEventIPhenixListener = new IPhenixListener<FailPhenixEvent>() {
         @Override
         public boolean onHappen( FailPhenixEvent failPhenixEvent ) {
+            String imageUrl = failPhenixEvent.getUrl();
+            String loadingUrl = tUrlImageView.getLoadingUrl();
+            // A failure event whose URL differs from the one now loading belongs to an earlier
+            // setContent call, so it is dropped rather than switching the view to text.
+            if (TextUtils.isEmpty(imageUrl) || TextUtils.isEmpty(loadingUrl) || !imageUrl.equals(loadingUrl)) {
+                Log.i("TBVIDEO" , "image view loading url changed, ignore failure ");
+                return false;
+            }
             // If the background image fails to load, fall back to showing the text that was meant
             // to go over it.
             performTextOrImageContent(true , mTargetActualText , null);
