@@ -112,10 +112,10 @@ public class DoubleClickGuideController implements IGuideController {
         int showCount = SharedPreferencesHelper.getInt("fullscreen_short_video_double_click_guide");
         // Counts 0 to 3 pass, so the guide shows four times; the key is separate from the pull
         // guide's key.
-        if(showCount >= 4 || !isPortrait){
+        if(showCount >= 4 || !isPortrait || model.isEndFiveSecondFlag){
             return false;
         }
         SharedPreferencesHelper.setInt("fullscreen_short_video_double_click_guide", showCount + 1);
-        return !model.isEndFiveSecondFlag;
+        return true;
     }
 }
