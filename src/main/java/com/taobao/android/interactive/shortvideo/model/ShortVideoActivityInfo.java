@@ -234,11 +234,11 @@ public class ShortVideoActivityInfo {
 
     /**
      * Mutates and returns the same builder. A null value is skipped. The value goes in through
-     * toString() without URL encoding.
+     * toString() and is URL encoded.
      */
     private StringBuilder appendParam(StringBuilder originalUrl, String key, Object value) {
         if (value != null) {
-            originalUrl.append("&" + key + "=" + value);
+            originalUrl.append("&" + key + "=" + Uri.encode(value.toString()));
         }
         return originalUrl;
     }
