@@ -19,7 +19,7 @@ import java.util.List;
 public class ShareTargetSupplier {
     private static final String ACTION_SERVICE_SUPPLY_CHANNEL = "com.taobao.share.aidl.IShareSupplyChannel";
 
-    private OnSupplyChannelListener mOnSupplyChannelListener;
+    private volatile OnSupplyChannelListener mOnSupplyChannelListener;
 
     private ServiceConnection conn = new ServiceConnection() {
 
@@ -46,10 +46,11 @@ public class ShareTargetSupplier {
         public void channelCallBack(List<String> channelList) {
             // A callback can arrive after stop() or a disconnect has cleared the listener. It is
             // dropped then.
-            if (null == ShareTargetSupplier.this.mOnSupplyChannelListener) {
+            OnSupplyChannelListener listener = ShareTargetSupplier.this.mOnSupplyChannelListener;
+            if (null == listener) {
                 return;
             }
-            ShareTargetSupplier.this.mOnSupplyChannelListener.onSupplyChannel(channelList);
+            listener.onSupplyChannel(channelList);
         }
     };
 
