@@ -182,6 +182,9 @@ public class ShortVideoShareFragment extends Fragment {
         // state changes.
         mAdditionalAdapter = performInitShare(view, R.id.rv_addition_fullscreen_short_video_share,
                 targetCreator.createAdditions());
+        if (mIsFavored) {
+            doOrNotFavorUIAction(true);
+        }
     }
 
     private ShortVideoShareAdapter performInitShare(View view, @IdRes int viewId,
