@@ -29,6 +29,7 @@ public class AuthorInfoFrame extends ShortVideoBaseFrame implements IEventObserv
     private String AVATAR_BORDER_COLOR = "#FC2561";
     private RelativeLayout mAvatarContainer;
     TextView mNickName;
+    private AnimatorSet mAvatarAnimSet;
 
     public AuthorInfoFrame(Context context) {
         super(context);
@@ -101,6 +102,10 @@ public class AuthorInfoFrame extends ShortVideoBaseFrame implements IEventObserv
         if (mAvatar != null) {
             mAvatar.setOnClickListener(null);
         }
+        if (mAvatarAnimSet != null) {
+            mAvatarAnimSet.cancel();
+            mAvatarAnimSet = null;
+        }
     }
 
     private void setBroadcastingUI(boolean broadcasting, boolean showPinkBorder) {
@@ -152,9 +157,13 @@ public class AuthorInfoFrame extends ShortVideoBaseFrame implements IEventObserv
         animX.setRepeatCount(ObjectAnimator.INFINITE);
         animY.setRepeatCount(ObjectAnimator.INFINITE);
         // Duration set on the AnimatorSet applies to each child, so each pulse cycle takes 800 ms
-        // and repeats indefinitely. Every event starts a new set.
+        // and repeats indefinitely. Every event replaces the previous set.
         animSetXY.setDuration(800);
         animSetXY.playTogether(animX, animY);
+        if (mAvatarAnimSet != null) {
+            mAvatarAnimSet.cancel();
+        }
+        mAvatarAnimSet = animSetXY;
         animSetXY.start();
     }
 
