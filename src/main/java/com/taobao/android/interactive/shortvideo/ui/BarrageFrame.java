@@ -123,6 +123,9 @@ public class BarrageFrame extends ShortVideoBaseFrame implements IEventObserver,
     }
 
     private void init() {
+        if (mDWDanmakuController != null) {
+            mDWDanmakuController.destroy();
+        }
         // With no bound data, no controller exists and every barrage callback becomes a no-op.
         if (mDetailInfo == null) {
             mDWDanmakuController = null;
