@@ -98,7 +98,7 @@ public class ComponentContainerFrame extends ShortVideoBaseFrame implements IEve
 
             @Override
             public boolean removeView(View view, String tag, String position) {
-                if ("item".equals(tag) && "normal".equals(position)) {
+                if ("item".equals(tag) && "NORMAL".equals(position)) {
                     mItemBoxContainer.removeView(view);
                     return true;
                 }
@@ -739,13 +739,18 @@ public class ComponentContainerFrame extends ShortVideoBaseFrame implements IEve
         if (null != mGoodsView) {
             mGoodsView.setOnClickListener(null);
         }
-        // The portrait window is dismissed before destroy, and its reference is then dropped so it
-        // is never reused.
+        // Each window is dismissed before destroy, and its reference is then dropped so it is
+        // never reused.
         if (null != mGoodListPortraitPopUpWindow) {
             mGoodListPortraitPopUpWindow.dismiss();
             mGoodListPortraitPopUpWindow.destroy();
         }
         mGoodListPortraitPopUpWindow = null;
+        if (null != mGoodListLandscapePopUpWindow) {
+            mGoodListLandscapePopUpWindow.dismiss();
+            mGoodListLandscapePopUpWindow.destroy();
+        }
+        mGoodListLandscapePopUpWindow = null;
     }
 
     public void showOrHideTopMoreBtn(boolean b){
