@@ -93,8 +93,8 @@ public class DetailVideoInfoFrame extends ShortVideoBaseFrame {
     }
 
     private SpannableString createDescSpannable(String author, String desc) {
-        // Only a null author skips the "@" prefix and the spans.
-        if (author == null) {
+        // A null or empty author skips the "@" prefix and the spans.
+        if (TextUtils.isEmpty(author)) {
             author = "";
         } else {
             author = "@" + author;
@@ -102,7 +102,7 @@ public class DetailVideoInfoFrame extends ShortVideoBaseFrame {
         if (desc == null) {
             desc = "";
         }
-        if (!TextUtils.isEmpty(desc)) {
+        if (!TextUtils.isEmpty(desc) && !"".equals(author)) {
             desc = ": " + desc;
         }
 
