@@ -453,7 +453,7 @@ public class FavorFrame extends ShortVideoBaseFrame implements IEventObserver {
 
     /**
      * Allows only one like or cancel request at a time. It is set before the request and cleared
-     * by the listeners.
+     * by the listeners, or by like() and unlike() when no request is sent.
      */
     private boolean isRequesting = false;
 
@@ -490,10 +490,12 @@ public class FavorFrame extends ShortVideoBaseFrame implements IEventObserver {
                         "tbduanshipin|Page_videointeract|" + JSON.toJSONString(value), mLikeListener);
             } else {
                 Toast.makeText(mContext, "点赞失败", Toast.LENGTH_SHORT).show();
+                isRequesting = false;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            isRequesting = false;
         }
 
     }
@@ -512,10 +514,13 @@ public class FavorFrame extends ShortVideoBaseFrame implements IEventObserver {
 
             if (mDetailInfo != null) {
                 LikeAdapter.INSTANCE.cancelLike(getFavorNameSpace(), getFavorId(), mCancelLikeListener);
+            } else {
+                isRequesting = false;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            isRequesting = false;
         }
 
     }
