@@ -140,10 +140,9 @@ public class FollowFrame extends ShortVideoBaseFrame {
                         TBLiveEventCenter.getInstance().postEvent(mContext, "com.play.broadcasting.anim");
                     }
 
-                    // Any successful request, the isFollow check included, reports "success" to
-                    // the stored Weex callback. The ids are never cleared, so later results go to
-                    // the same callback.
-                    if (!TextUtils.isEmpty(mWXInstanceId) && !TextUtils.isEmpty(mWXCallback)) {
+                    // Only a successful addFollow reports "success" to the stored Weex callback.
+                    // The ids are never cleared, so later results go to the same callback.
+                    if ("addFollow".equals(api) && !TextUtils.isEmpty(mWXInstanceId) && !TextUtils.isEmpty(mWXCallback)) {
                         Map<String, String> params = new HashMap<>();
                         params.put("result", "success");
                         WXBridgeManager.getInstance().callback(mWXInstanceId, mWXCallback, JSON.toJSONString(params));
@@ -204,6 +203,7 @@ public class FollowFrame extends ShortVideoBaseFrame {
                     // Only an unfollowed account gets the button. For a followed account the
                     // container stays empty.
                     if (!followed && null != mContainer){
+                        mContainer.setVisibility(View.VISIBLE);
                         ((ViewGroup) mContainer).addView(mFollowButton);
                     }
                 }
