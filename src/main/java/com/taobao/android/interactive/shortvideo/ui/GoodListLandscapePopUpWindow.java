@@ -92,13 +92,14 @@ public class GoodListLandscapePopUpWindow extends PopupWindow {
     }
 
     /**
-     * Only this field is replaced. The adapter keeps the list passed at construction, which is
-     * what notifyDataSetChanged redraws.
+     * The field is replaced and the adapter is rebuilt on the new list, so the new goods are
+     * drawn.
      */
     public void updateData(ArrayList<GoodItemInfo> goodList) {
         mGoodList = goodList;
         if (null != mGoodListAdapter && null != mRecyclerView) {
-            mGoodListAdapter.notifyDataSetChanged();
+            mGoodListAdapter = new GoodListAdapter(mContext,mGoodList,mDetailInfo,mActivityInfo,true);
+            mRecyclerView.setAdapter(mGoodListAdapter);
         } else {
             initView();
         }
