@@ -103,10 +103,11 @@ public class GoodListPortraitPopUpWindow extends PopupWindow {
     }
 
     public void updateData(ArrayList<GoodItemInfo> goodList) {
-            // Only this field is replaced. The adapter keeps the list passed at construction.
+            // The adapter is rebuilt around the new list.
             mGoodList = goodList;
             if (null != mGoodListAdapter && null != mRecyclerView) {
-                mGoodListAdapter.notifyDataSetChanged();
+                mGoodListAdapter = new GoodListAdapter(mContext,mGoodList,mDetailInfo,mActivityInfo,false);
+                mRecyclerView.setAdapter(mGoodListAdapter);
             } else {
                 initView();
             }
