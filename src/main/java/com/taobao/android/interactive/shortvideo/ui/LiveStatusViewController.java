@@ -13,6 +13,7 @@ public class LiveStatusViewController {
     private LinearLayout mRootView;
     private View vWhiteDot;
     private Context mContext;
+    private AnimatorSet mLivingAnim;
 
     public LiveStatusViewController(Context context) {
         this.mContext = context;
@@ -21,6 +22,21 @@ public class LiveStatusViewController {
         // until showOrHide(true).
         mRootView.setVisibility(View.INVISIBLE);
         vWhiteDot = mRootView.findViewById(R.id.v_white_dot);
+        mRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mLivingAnim != null && !mLivingAnim.isStarted()) {
+                    mLivingAnim.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mLivingAnim != null) {
+                    mLivingAnim.cancel();
+                }
+            }
+        });
     }
 
     public View getView() {
@@ -39,14 +55,18 @@ public class LiveStatusViewController {
     }
 
     public void playLivingAnim(){
+        if (mLivingAnim != null) {
+            mLivingAnim.cancel();
+        }
         ObjectAnimator anim = ObjectAnimator.ofFloat(vWhiteDot, "alpha", 1.0f, 0.5f,1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(600);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.playTogether(anim);
         // The repeat count goes on the animator, not the set. The dot pulses 1.0 → 0.5 → 1.0 alpha
-        // every 600 ms without end. Each call starts another set.
+        // every 600 ms without end. Each call replaces the previous set.
         anim.setRepeatCount(ObjectAnimator.INFINITE);
+        mLivingAnim = animatorSet;
         animatorSet.start();
     }
 
