@@ -203,14 +203,15 @@ public class ProgressBarFrame extends ShortVideoBaseFrame
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         mIsTracking = true;
+        mNewProgress = seekBar.getProgress();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         mIsTracking = false;
         if (mSeekBarChangeListener != null) {
-            // Seeks to the last user-moved value, which is 0 if the user has not moved the thumb
-            // yet.
+            // Seeks to the last user-moved value, which is the position at touch if the user has
+            // not moved the thumb.
             mSeekBarChangeListener.seekTo(mNewProgress);
         }
         // Releasing the thumb reopens NORMAL and restarts the 5 s collapse timer.
