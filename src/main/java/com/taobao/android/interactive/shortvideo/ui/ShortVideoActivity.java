@@ -154,7 +154,7 @@ public class ShortVideoActivity extends IncBaseActivity implements IWXRenderList
     @Override
     protected void onDestroy() {
         // Teardown follows the path chosen in onCreate. The native path nulls the static
-        // mActivityInfo, which drops its FragmentManager reference along with it.
+        // mActivityInfo only while it still holds this page's FragmentManager.
         super.onDestroy();
         if (isUpdate) {
             if (mWXSDKInstance != null) {
@@ -166,10 +166,11 @@ public class ShortVideoActivity extends IncBaseActivity implements IWXRenderList
             }
             VideoTrack.destroy();
 
-            if (ShortVideoGlobal.mActivityInfo != null) {
+            if (ShortVideoGlobal.mActivityInfo != null
+                    && ShortVideoGlobal.mActivityInfo.mFragmentManager == getSupportFragmentManager()) {
                 ShortVideoGlobal.mActivityInfo.mFragmentManager = null;
+                ShortVideoGlobal.mActivityInfo = null;
             }
-            ShortVideoGlobal.mActivityInfo = null;
             TBLiveEventCenter.getInstance().clearEvents(this);
 
         }
@@ -250,9 +251,10 @@ public class ShortVideoActivity extends IncBaseActivity implements IWXRenderList
             finish();
             return;
         }
+        ShortVideoGlobal.mId = -1;
         try {
-            // A missing or non-numeric id is swallowed and leaves ShortVideoGlobal.mId unchanged.
-            // The check below therefore sees whatever value it already had.
+            // A missing or non-numeric id is swallowed and leaves ShortVideoGlobal.mId at -1.
+            // The check below therefore ends the page.
             ShortVideoGlobal.mId = Long.parseLong(uri.getQueryParameter("id"));
         } catch (Exception e) {
             e.printStackTrace();
