@@ -163,7 +163,7 @@ public class ShortVideoView extends FrameLayout implements IEventObserver, IHook
     public void showOrHideBottomView(boolean isShow) {
         if (mComponentContainerFrame != null) {
             if (isShow) mComponentContainerFrame.showBottomView();
-            else mComponentContainerFrame.hideRightView();
+            else mComponentContainerFrame.hideBottomView();
         }
     }
 
@@ -379,7 +379,7 @@ public class ShortVideoView extends FrameLayout implements IEventObserver, IHook
             String jsonString = interactiveObject.getJsData();
             try {
                 mActivityInfo.mVideoNodeInTreeInfo = JSON.parseObject(jsonString, VideoNodeInTreeInfo.class);
-                for (int i = 0; i < mActivityInfo.mVideoNodeInTreeInfo.dataList.size(); i++) {
+                for (int i = 0; mActivityInfo.mVideoNodeInTreeInfo.dataList != null && i < mActivityInfo.mVideoNodeInTreeInfo.dataList.size(); i++) {
                     mActivityInfo.mVideoNodeInTreeInfo.dataList.get(i).index = i;
                 }
                 if (mActivityInfo.mVideoNodeInTreeInfo.dataList != null && mActivityInfo.mVideoNodeInTreeInfo.dataList.size() > 0) {
@@ -418,7 +418,7 @@ public class ShortVideoView extends FrameLayout implements IEventObserver, IHook
                     mActivityInfo.mShareData = shareData1;
                 }
             } catch (Throwable e) {
-                e.toString();
+                Log.e(TAG, e.toString());
             }
         }
 
@@ -516,7 +516,7 @@ public class ShortVideoView extends FrameLayout implements IEventObserver, IHook
     public boolean isFullScreen(){
         boolean isFullScreen = false;
         if (mVideoFrame != null) {
-            mVideoFrame.isFullScreen();
+            isFullScreen = mVideoFrame.isFullScreen();
         }
         return isFullScreen;
     }
