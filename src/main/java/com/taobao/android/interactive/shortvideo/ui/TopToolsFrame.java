@@ -128,8 +128,10 @@ public class TopToolsFrame extends ShortVideoBaseFrame implements IEventObserver
             ShortVideoUtils.enableBarrage(false);
             ShortVideoUtils.showToast(mContext, "弹幕已关闭", Gravity.TOP);
 
-            mTvDanmakuText.setText("弹幕开启");
-            mTIFDanmakuIcon.setText(R.string.uik_icon_subtitle_unblock_light);
+            if (null != mTvDanmakuText && null != mTIFDanmakuIcon) {
+                mTvDanmakuText.setText("弹幕开启");
+                mTIFDanmakuIcon.setText(R.string.uik_icon_subtitle_unblock_light);
+            }
             mBarrageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ict_fullscreen_barrage_disable));
 
         } else {
@@ -137,10 +139,14 @@ public class TopToolsFrame extends ShortVideoBaseFrame implements IEventObserver
             TBLiveEventCenter.getInstance().postEvent(mContext, "com.taobao.android.interactive.shortvideo.enableBarrage", true);
             ShortVideoUtils.enableBarrage(true);
 
-            mTvDanmakuText.setText("弹幕关闭");
+            if (null != mTvDanmakuText) {
+                mTvDanmakuText.setText("弹幕关闭");
+            }
             ShortVideoUtils.showToast(mContext, "弹幕已开启", Gravity.TOP);
 
-            mTIFDanmakuIcon.setText(R.string.uik_icon_subtitle_block_light);
+            if (null != mTIFDanmakuIcon) {
+                mTIFDanmakuIcon.setText(R.string.uik_icon_subtitle_block_light);
+            }
             mBarrageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ict_fullscreen_barrage_enable));
         }
     }
