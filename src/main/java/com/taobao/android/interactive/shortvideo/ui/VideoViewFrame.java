@@ -522,7 +522,7 @@ public class VideoViewFrame extends ShortVideoBaseFrame implements IEventObserve
         }
         mShowWXBackCoverOrNot = true;
         playVideo(false);
-        if (mShowDanmu) {
+        if (mShowDanmu && mBarrageFrame != null) {
             renewBarrageFrame();
         }
         if (mCoverImage != null){
