@@ -43,10 +43,9 @@ public class WXItemGroup extends FrameLayout {
       View child0 =this.getChildAt(0);
 
       ((ViewGroup.MarginLayoutParams)child0.getLayoutParams()).bottomMargin=0;
-      // Uses child 0's size from its previous layout, not the measurement just taken, so the first
-      // pass can yield 0 × 0.
-      int width0 = child0.getWidth();
-      int height0 = child0.getHeight();
+      // Uses child 0's size from the measurement just taken.
+      int width0 = child0.getMeasuredWidth();
+      int height0 = child0.getMeasuredHeight();
       int newSpecWidth = MeasureSpec.makeMeasureSpec(width0, MeasureSpec.EXACTLY);
       int newSpecHeight = MeasureSpec.makeMeasureSpec(height0, MeasureSpec.EXACTLY);
 
