@@ -78,13 +78,12 @@ public class IctImmersiveVideoWXComponent extends WXComponent<FrameLayout> {
 
     @WXComponentProp(name = "id")
     public void setId(String id){
-        // Long.parseLong throws on null or non-numeric text, and the exception is swallowed. mId
-        // then keeps whatever value it held before, so the -1 check below only catches a value
-        // that was already -1.
+        // Long.parseLong throws on null or non-numeric text. mId is then reset to -1, so the
+        // check below reports the missing id.
         try{
             ShortVideoGlobal.mId = Long.parseLong(id);
         }catch (Throwable throwable){
-
+            ShortVideoGlobal.mId = -1;
         }
         if (ShortVideoGlobal.mId == -1){
             Toast.makeText(getContext(), "未传入VideoId", Toast.LENGTH_SHORT).show();
@@ -279,8 +278,8 @@ public class IctImmersiveVideoWXComponent extends WXComponent<FrameLayout> {
 
     /**
      * The order is initParams, then the fragment add. A failed check in initParams only skips
-     * tracking setup; the fragment is still added. Any exception from the transaction is
-     * swallowed, and then hideCloseBtn and setVideoHolderCaller are skipped too.
+     * tracking setup; the fragment is still added. The holder caller is set before the
+     * transaction. Any exception from the transaction is logged, and then hideCloseBtn is skipped.
      */
     @Override
     public void bindData(WXComponent component) {
@@ -290,13 +289,14 @@ public class IctImmersiveVideoWXComponent extends WXComponent<FrameLayout> {
             null;
         if (fragmentActivity != null){
             try{
+                mShortVideoFragment.setVideoHolderCaller(mVideoHolderCaller);
                 FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(mComponentHostView.getId(), mShortVideoFragment);
                 fragmentTransaction.commit();
                 mShortVideoFragment.hideCloseBtn();
-                mShortVideoFragment.setVideoHolderCaller(mVideoHolderCaller);
             }catch (Exception e){
+                Log.e(TAG, "fragment transaction failed", e);
             }
         }
     }
@@ -379,6 +379,7 @@ public class IctImmersiveVideoWXComponent extends WXComponent<FrameLayout> {
         public VideoLifecycleListener(String instanceId, String ref, long videoId){
             mInstanceId=instanceId;
             mRef=ref;
+            mVideoId=videoId;
         }
 
         @Override
