@@ -613,8 +613,8 @@ public class CustomizedTimeLineController implements VideoListViewController.Cus
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // GONE only after sliding out, so the bar stays visible during the
-                        // animation.
-                        if (flBottomContainer != null){
+                        // animation, and not if it was shown again meanwhile.
+                        if (flBottomContainer != null && !isShown){
                             flBottomContainer.setVisibility(View.GONE);
                         }
                     }
