@@ -41,6 +41,7 @@ public class CustomizedTimelineActivity extends IncBaseActivity implements IWXRe
 
     private FrameLayout                        mRootView;
     private VideoListViewController            mVideoListViewController;
+    private WXSDKInstance                      mWXSDKInstance;
 
     private void initIctAdapters() {
         IctAdapters.setGlobalAdapter(new TaoLiveGlobals());
@@ -78,6 +79,7 @@ public class CustomizedTimelineActivity extends IncBaseActivity implements IWXRe
             WXSDKEngine.registerComponent("interactiveShare", InteractiveShareComponent.class);
 
             WXSDKInstance instance = new WXSDKInstance(this);
+            mWXSDKInstance = instance;
             String value = "";
             HashMap option = new HashMap();
             Intent intent = getIntent();
@@ -89,7 +91,7 @@ public class CustomizedTimelineActivity extends IncBaseActivity implements IWXRe
             }
             if (TextUtils.isEmpty(value)) {
                 value =
-                    "http://bundles.example/bundle/5ebd1dbb-96e8-45ac-9350-a2cb9ab4370a/bundle.js?wh_weex=true";
+                    "http://bundles.example/bundle/5ebd1dbb-96e8-45ac-9350-a2cb9ab4370a/bundle.js";
             }
 
             instance.registerRenderListener(this);
@@ -166,6 +168,15 @@ public class CustomizedTimelineActivity extends IncBaseActivity implements IWXRe
             }
         }
         return feedInfo;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+            mWXSDKInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
