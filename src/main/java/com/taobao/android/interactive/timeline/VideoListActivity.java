@@ -264,9 +264,19 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
                 videoFeed.mSourcePageName = uri.getQueryParameter("sourcePageName");
             }
             TrackUtils.updateTimelineUtParams(videoFeed, getIntent());
-            // A non-empty extParam is merged into; otherwise a new object starts with the source
-            // fields.
-            JSONObject object = (JSONObject)(StringUtil.isEmpty(videoFeed.extParam) ? this.createNewExtParam(videoFeed) : JSONObject.parseObject(videoFeed.extParam));
+            // A non-empty extParam that parses as an object is merged into; otherwise a new object
+            // starts with the source fields.
+            JSONObject object = null;
+            if (!StringUtil.isEmpty(videoFeed.extParam)) {
+                try {
+                    object = JSONObject.parseObject(videoFeed.extParam);
+                } catch (Exception e) {
+                    DWLogUtils.e(e.getMessage());
+                }
+            }
+            if (object == null) {
+                object = this.createNewExtParam(videoFeed);
+            }
             object.put("sourceId", videoFeed.mSourceId);
             if(!TextUtils.isEmpty(videoFeed.mSourcePageName)){
                 object.put("sourcePageName", videoFeed.mSourcePageName);
