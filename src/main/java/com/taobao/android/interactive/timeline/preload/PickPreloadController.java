@@ -219,6 +219,7 @@ public class PickPreloadController implements PreloadHelper.CountDownTimerCallba
                 mValueSpace.putGlobal(Constants.CONTENT_KEY.DETAIL_MTOP_SUCCESS_TIME, System.currentTimeMillis());
                 if (originJSONObject == null || typedResponse == null || typedResponse.data == null) {
                     MonitorUtils.mtopApiMonitor(mValueSpace, response, startTime, false);
+                    callback.onCall(Result.FAILED.withData("response data is empty", null));
                     return;
                 }
                 MediaMixContentDetail data = (MediaMixContentDetail) typedResponse.data;
@@ -260,19 +261,20 @@ public class PickPreloadController implements PreloadHelper.CountDownTimerCallba
 
             @Override
             public void onError(MtopResponse response) {
-                // A null response is only logged: the callback is not called and nothing is
-                // monitored.
+                // A null response is logged and reported as a failure, but nothing is monitored.
                 if (response == null) {
                     FSCRLog.e(TAG, "onError:" + response);
+                    callback.onCall(Result.FAILED.withData("response is null", null));
                     return;
                 }
                 FSCRLog.e(TAG, "onError:" + response.toString());
-                // Only I_007 reaches the callback. Other error codes are only monitored, so no
-                // countdown is started for them.
+                // I_007 reports its message as ext. Other error codes report a plain failure.
                 if (ERROR_CODE_I_007.equalsIgnoreCase(response.getRetCode())) {
                     Result<MediaSetData> failed = Result.FAILED.withData(ERROR_CODE_I_007, null);
                     failed.ext(response.getRetMsg());
                     callback.onCall(failed);
+                } else {
+                    callback.onCall(Result.FAILED.withData(response.getRetCode(), null));
                 }
                 MonitorUtils.mtopApiMonitor(mValueSpace, response, startTime, false);
             }
@@ -326,6 +328,7 @@ public class PickPreloadController implements PreloadHelper.CountDownTimerCallba
             FSCRLog.e(TAG, "refreshDataFormCache detail或者cacheJson为null,清空缓存数据,detail is null:" + (detail == null) + "_cacheJson is null:" + (cacheJsonObject == null));
             PreloadHelper.getInstance().trackRequestState("ggpick_cache_video_toobject_fail", null, null);
             PreloadHelper.getInstance().clearAllCacheData();
+            callback.onCall(Result.FAILED.withData("cache data is invalid", null));
             return;
         }
         MediaSetData mediaSetData = new MediaSetData(detail, cacheJsonObject);
