@@ -91,6 +91,9 @@ public class VideoListAdapter extends BaseAdapter {
             // Types 0 and 3 reuse the recycled view and the controller in its tag. Types 1 and 2
             // always build a new controller.
             if (type == 0) {
+                if (convertView != null && videoFeed.customizedFlag && !(convertView.getTag() instanceof CustomizedVideoFeedController)) {
+                    convertView = null;
+                }
                 if (convertView == null) {
                     if (DWSystemUtils.isApkDebuggable()) {
                         DWLogUtils.d("VideoListAdapter", "getView >>> position = " + position + "，创建convertView");
@@ -125,9 +128,8 @@ public class VideoListAdapter extends BaseAdapter {
                     }
                 }
             } else if (type == 2) {
-                // An album show with no albums builds nothing. The recycled view, or an empty
-                // FrameLayout if there is none, is returned, and null is stored as this position's
-                // controller.
+                // An album show with no albums builds nothing. An empty FrameLayout is returned,
+                // and null is stored as this position's controller.
                 if (videoFeed.show != null && videoFeed.show.albums!= null && videoFeed.show.albums.size() > 0) {
                     AlbumController albumController = new AlbumController(mVideoContext, videoFeed);
                     videoFeedController = albumController;
@@ -135,6 +137,8 @@ public class VideoListAdapter extends BaseAdapter {
                     if (convertView != null) {
                         convertView.setTag(videoFeedController);
                     }
+                } else {
+                    convertView = null;
                 }
             } else if (type == 3) {
                 if (convertView == null) {
