@@ -265,6 +265,9 @@ public class VideoManager implements IDWVideoLifecycleListener {
         // hands it in and its owner keeps it.
         if (mCurVideoPlayingInfo.mVideoInstance != mExternalDWInstance) {
             mCurVideoPlayingInfo.mVideoInstance.destroy();//主动触发销毁
+            if (mDWinstance == mCurVideoPlayingInfo.mVideoInstance) {
+                mDWinstance = null;
+            }
         } else {
             mCurVideoPlayingInfo.mVideoInstance.closeVideo();
         }
@@ -274,6 +277,7 @@ public class VideoManager implements IDWVideoLifecycleListener {
         // the album.
         if (mAlbumDWInstance != null) {
             mAlbumDWInstance.destroy();
+            mAlbumDWInstance = null;
         }
     }
 
