@@ -111,15 +111,14 @@ public class ModelUtils {
     }
 
     /**
-     * Copies every entry as a String. A value of another type throws ClassCastException, and
-     * parseVideoFeed catches it.
+     * Copies every entry as a String. A value of another type is converted to its text form.
      */
     private static HashMap<String, String> getUTParams(JSONObject UTParams){
         HashMap<String, String> maps = new HashMap<>();
         Iterator iterator = UTParams.keySet().iterator();
         while (iterator.hasNext()) {
             String key = String.valueOf(iterator.next());
-            maps.put(key, (String)UTParams.get(key));
+            maps.put(key, UTParams.getString(key));
         }
         return maps;
     }
