@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -84,7 +85,7 @@ public final class FeedHelper {
         if(isItemPrice){
             // Item prices get two decimals, then trailing zeros and a bare point are stripped:
             // 12.50 becomes "￥12.5", 12.00 becomes "￥12".
-            String priceString = String.format("￥%.2f", price);
+            String priceString = String.format(Locale.US, "￥%.2f", price);
             StringBuilder sb = new StringBuilder(priceString);
             int lastZeroIndex = sb.length() - 1;
             while(sb.charAt(lastZeroIndex)!='.'){
