@@ -65,7 +65,7 @@ public class TimeUtils {
                 hour = (int)(delta / ONE_HOUR);
                 minute = (int)((delta - ((long)hour) * ONE_HOUR) / ONE_MINUS);
 
-                if(hour==0 && minute == 0){
+                if(delta < ONE_MINUS){
                     return "";
                 }
 
