@@ -151,7 +151,8 @@ public class LikeBtn extends AppCompatTextView implements View.OnClickListener {
             LikeBtn.this.setCompoundDrawables(drawable, null, null, null);
             // The count is adjusted locally by one rather than read from the response.
             mModel.count++;
-            LikeBtn.this.setText(getCountNum(mModel.count));
+            mModel.countNum = getCountNum(mModel.count);
+            LikeBtn.this.setText(mModel.countNum);
 
             if (mOnGetStarResultCallback != null) {
                 mOnGetStarResultCallback.onSuccess(true, mModel.count);
@@ -176,7 +177,8 @@ public class LikeBtn extends AppCompatTextView implements View.OnClickListener {
             drawable.setBounds(0, 0, DWViewUtil.dip2px(getContext(), 24), DWViewUtil.dip2px(getContext(), 24));
             LikeBtn.this.setCompoundDrawables(drawable, null, null, null);
             mModel.count--;
-            LikeBtn.this.setText(getCountNum(mModel.count));
+            mModel.countNum = getCountNum(mModel.count);
+            LikeBtn.this.setText(mModel.countNum);
 
             if (mOnGetStarResultCallback != null) {
                 mOnGetStarResultCallback.onSuccess(false, mModel.count);
