@@ -57,8 +57,11 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         this(context, orientation);
         mDivider = ContextCompat.getDrawable(context, drawableId);
         // Requires drawableId to resolve. Drawables without an intrinsic size, such as a
-        // ColorDrawable, report -1.
-        mDividerHeight = mDivider.getIntrinsicHeight();
+        // ColorDrawable, report -1 and keep the default height.
+        final int intrinsicHeight = mDivider.getIntrinsicHeight();
+        if (intrinsicHeight > 0) {
+            mDividerHeight = intrinsicHeight;
+        }
     }
 
     /**
@@ -88,8 +91,12 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Always reserves mDividerHeight to the right of each item, for either orientation.
-        outRect.set(0, 0, mDividerHeight, 0);
+        // Reserves mDividerHeight where onDraw places the bar: right for VERTICAL, below otherwise.
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, mDividerHeight, 0);
+        } else {
+            outRect.set(0, 0, 0, mDividerHeight);
+        }
     }
 
     @Override
