@@ -195,6 +195,11 @@ public class TimelineShareFragment extends Fragment {
                 contentView,
                 R.id.rv_addition_fullscreen_short_video_share,
                 targetCreator.createAdditions());
+
+        // Apply a favorite state that was stored before the rows existed.
+        if (mIsFavored) {
+            doOrNotFavorUIAction(true);
+        }
     }
 
     private ShortVideoShareAdapter performInitShare(View contentView, @IdRes int rvId,
