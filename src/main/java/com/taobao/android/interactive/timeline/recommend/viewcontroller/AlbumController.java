@@ -100,6 +100,8 @@ public class AlbumController extends CustomizedVideoFeedController implements Ha
                                     } else {
                                         dwInstance.start();
                                     }
+                                    mCurrentDWInstance = dwInstance;
+                                    mCurrentDWInstancePos = i;
                                     break;
                                 }
                             }
@@ -159,7 +161,13 @@ public class AlbumController extends CustomizedVideoFeedController implements Ha
                         view = pair.first;
                         // Picture items put null here, which the scroll handler and playFirstItem
                         // read as "nothing to play".
-                        mDwInstanceMap.put(position, pair.second);
+                        DWInstance oldInstance = mDwInstanceMap.put(position, pair.second);
+                        if (oldInstance != null && oldInstance != pair.second) {
+                            if (oldInstance == mCurrentDWInstance) {
+                                mCurrentDWInstance = null;
+                            }
+                            oldInstance.destroy();
+                        }
                     }
 
                     if (view != null && mRrlVideoContainer != null) {
@@ -170,10 +178,11 @@ public class AlbumController extends CustomizedVideoFeedController implements Ha
 
                     // Keyed by adapter position. The scroll handler reads it to show the icon
                     // again for the video it pauses.
+                    mPlayBtnMap.values().remove(ivPlayBtn);
                     mPlayBtnMap.put(position, ivPlayBtn);
 
-                    // The account row is only ever made visible here. A recycled holder keeps it
-                    // visible even if the new album has no account.
+                    // The account row is made visible here, and hidden when the album has no
+                    // account.
                     if(album.account != null) {
                         LinearLayout llView = holder.itemView.findViewById(R.id.ll_album_account);
                         llView.setVisibility(View.VISIBLE);
@@ -182,6 +191,8 @@ public class AlbumController extends CustomizedVideoFeedController implements Ha
 
                         tvAccountOic.setText(album.account.accountNick);
                         setImage(ivAccountIcon, album.account.headPic, album.account.headPicShape);
+                    } else {
+                        holder.itemView.findViewById(R.id.ll_album_account).setVisibility(View.GONE);
                     }
 
                     if(pair != null && pair.second != null){
@@ -437,7 +448,7 @@ public class AlbumController extends CustomizedVideoFeedController implements Ha
                                     && lastLeft[0] + DWViewUtil.dip2px(mVideoContext.mActivity, 135) > AndroidUtils.getScreenWidth()) {
                                  pos = lastVisibleItem;
                             } else if (firstLeft[0] > 0 && firstVisibleItem == 0 || firstLeft[0] >= 0) {
-                                pos = 0;
+                                pos = firstVisibleItem;
                             } else {
                                 // The first child starts left of the screen, so the position after
                                 // it is used.
