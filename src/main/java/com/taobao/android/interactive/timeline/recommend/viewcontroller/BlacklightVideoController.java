@@ -48,8 +48,8 @@ public class BlacklightVideoController extends VideoController {
         //resize
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getCoverHeight());
         mCoverImgView.setLayoutParams(params);
-        // The video container and the root view must match the cover height so the player fills
-        // exactly the cover's area.
+        // The video container and the root view (plus any top padding) must match the cover height
+        // so the player fills exactly the cover's area.
         FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getCoverHeight());
         mVideoContainer.setLayoutParams(videoParams);
         mRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getCoverHeight()));
@@ -63,6 +63,7 @@ public class BlacklightVideoController extends VideoController {
         // Padding is only ever added here, never cleared.
         if (mVideoFeed.firstNotXiDingFlag){
             mRootView.setPadding(0,NOT_XI_DING_PADDING,0,0);
+            mRootView.getLayoutParams().height = getCoverHeight() + NOT_XI_DING_PADDING;
             mRootView.requestLayout();
         }
     }
