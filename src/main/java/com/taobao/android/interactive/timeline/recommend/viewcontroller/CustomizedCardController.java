@@ -109,7 +109,7 @@ public class CustomizedCardController extends BasicController {
             // The cast holds: sections added without params get LinearLayout defaults, and the
             // container's params are set as LinearLayout params above.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)view.getLayoutParams();
-            params.setMargins(0, 0, 0, DWViewUtil.dip2px(mVideoContext.mActivity, 37));
+            params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, DWViewUtil.dip2px(mVideoContext.mActivity, 37));
         }
     }
 
@@ -156,6 +156,8 @@ public class CustomizedCardController extends BasicController {
                     NavUtils.nav(mVideoContext.mActivity, mVideoFeed.item.targetUrl);
                 }
             });
+        } else {
+            tvItemTitle.setOnClickListener(null);
         }
         // The item subtitle is always hidden.
         tvItemSubTitle.setVisibility(View.GONE);
@@ -203,6 +205,8 @@ public class CustomizedCardController extends BasicController {
 
         if(!TextUtils.isEmpty(mVideoFeed.account.headPic)){
             setImage(tivHeadImage, mVideoFeed.account.headPic, mVideoFeed.account.headPicShape);
+        }else{
+            tivHeadImage.setImageUrl("");
         }
 
         if(mVideoFeed.account.certPicInfo == null || TextUtils.isEmpty(mVideoFeed.account.certPicInfo.pic)){
@@ -214,6 +218,8 @@ public class CustomizedCardController extends BasicController {
 
         if(!TextUtils.isEmpty(mVideoFeed.account.rankPic)){
             setImage(tivRankPic, mVideoFeed.account.rankPic, "normal");
+        }else{
+            tivRankPic.setImageUrl("");
         }
 
         setText(tvAccountName, mVideoFeed.account.accountNick);
