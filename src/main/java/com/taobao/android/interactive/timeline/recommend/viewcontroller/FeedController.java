@@ -443,6 +443,9 @@ public class FeedController extends BasicController implements View.OnClickListe
                 }
             });
         }
+        for (int i = tagNum; i < tagTextViews.length; i++) {
+            tagTextViews[i].setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -470,6 +473,7 @@ public class FeedController extends BasicController implements View.OnClickListe
         if (TextUtils.isEmpty(item.promotionTitle)) {
             itemPriceName.setVisibility(View.GONE);
         } else {
+            itemPriceName.setVisibility(View.VISIBLE);
             itemPriceName.setText(item.promotionTitle);
         }
 
@@ -497,6 +501,9 @@ public class FeedController extends BasicController implements View.OnClickListe
                         .succListener(new IPhenixListener<SuccPhenixEvent>() {
                             @Override
                             public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
+                                if (mVideoFeed == null || mVideoFeed.mItem != item) {
+                                    return true;
+                                }
                                 // The first of the two leading spaces is covered by the icon span,
                                 // and the second separates the icon from the title.
                                 SpannableString spanString = new SpannableString("  " + item.itemName);
@@ -549,19 +556,16 @@ public class FeedController extends BasicController implements View.OnClickListe
             hideView(mRichTextContainer);
             return;
         }
-        JSONObject jsonObject = JSONObject.parseObject(mVideoFeed.mRichTextSummary.toString());
+        JSONObject jsonObject = mVideoFeed.mRichTextSummary == null ? null : JSONObject.parseObject(mVideoFeed.mRichTextSummary.toString());
 
         // Both labels start hidden and are shown only once they have content.
         richLabel.setVisibility(View.GONE);
         titleLabel.setVisibility(View.GONE);
 
         showView(mRichTextContainer);
-        JSONArray oceanObj = jsonObject.getJSONArray("oceanRichTexts");
-        if (oceanObj == null){
-            return;
-        }
+        JSONArray oceanObj = jsonObject == null ? null : jsonObject.getJSONArray("oceanRichTexts");
 
-        if (richLabel != null) {
+        if (richLabel != null && oceanObj != null) {
             richLabel.reset();
             for (int i = 0; i < oceanObj.size(); i++) {
                 JSONObject o = (JSONObject) oceanObj.get(i);
@@ -606,6 +610,7 @@ public class FeedController extends BasicController implements View.OnClickListe
                     // swaps the decoded image into that slot, and the " " piece after it keeps the
                     // following text apart.
                     final int position = richLabel.getPieceSize();
+                    final VideoFeed boundFeed = mVideoFeed;
 
                     OceanRichText.Piece.Builder builder = new OceanRichText.Piece.Builder("[img]");
                     richLabel.addPiece(builder.build());
@@ -615,7 +620,8 @@ public class FeedController extends BasicController implements View.OnClickListe
                         @Override
                         public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
                             // Only the final, non-intermediate image replaces the placeholder.
-                            if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()) {
+                            if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()
+                                    && mVideoContext != null && boundFeed == mVideoFeed) {
                                 OceanRichText.Piece.Builder builder = new OceanRichText.Piece.Builder("[img]");
                                 BitmapDrawable bitmapDrawable = succPhenixEvent.getDrawable();
                                 // Width and height from the JSON are in dp. When either is missing
@@ -646,6 +652,7 @@ public class FeedController extends BasicController implements View.OnClickListe
 
     private void refreshAccountView() {
         if (mVideoFeed == null || mAccountContainer == null) {
+            hideView(mAccountContainer);
             return;
         }
         // The account row needs a logo URL plus at least a nickname or a title.
