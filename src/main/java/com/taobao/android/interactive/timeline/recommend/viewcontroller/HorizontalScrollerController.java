@@ -136,7 +136,13 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                 if (makeVideoReturn != null) {
                     videoView = makeVideoReturn.first;
                     // Keyed by adapter position. A rebind of the same position replaces the entry.
-                    mDwInstanceMap.put(position, makeVideoReturn.second);
+                    DWInstance oldInstance = mDwInstanceMap.put(position, makeVideoReturn.second);
+                    if (oldInstance != null && oldInstance != makeVideoReturn.second) {
+                        if (oldInstance == mCurrentDWInstance) {
+                            mCurrentDWInstance = null;
+                        }
+                        oldInstance.destroy();
+                    }
                 }
                 if (videoView != null && mRrlVideoContainer != null) {
                     // A recycled holder can still hold an earlier video view, so the container is
@@ -155,6 +161,9 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                             goToDetail(crvItem);
                         }
                     });
+                } else if (mTvTitle != null) {
+                    mTvTitle.setText("");
+                    mTvTitle.setOnClickListener(null);
                 }
                 if (makeVideoReturn != null && makeVideoReturn.second != null) {
                     (makeVideoReturn.second).setVideoLifecycleListener(getLifecycleListener(ivPlayIcon));
@@ -278,7 +287,7 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                 trackSingleItem(mRecommendData.recommend.get(i));
             }
         } else {
-            if (pastFirst < first && first < pastLast) {
+            if (pastFirst <= first && first <= pastLast && last > pastLast) {
                 for (int i = pastLast + 1; i <= last; i++) {
                     if (i < 0 || i > mRecommendData.recommend.size()) {
                         break;
@@ -394,7 +403,7 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                                     execuPos = lastItemPosition;
                                 } else if ((firstRect[0] > 0 && firstItemPosition == 0) || firstRect[0] >= 0) {
                                     //处理firstItem完全展现的情况
-                                    execuPos = 0;
+                                    execuPos = firstItemPosition;
                                 } else {
                                     //处理滑动过程中出现半张照片执行后续
                                     execuPos = firstItemPosition + 1;
@@ -406,7 +415,7 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                             View ivPlayIcon = mPlayBtnMap.get(mCurrentDWInstancePos);
                             // Reference comparison, so settling on the already playing item does
                             // nothing.
-                            if (dwInstance != mCurrentDWInstance) {
+                            if (dwInstance != null && dwInstance != mCurrentDWInstance) {
                                 if (null != mCurrentDWInstance) {
                                     // The outgoing item drops back to picture mode with its cover.
                                     // Its container then opens the detail page on click, and its
