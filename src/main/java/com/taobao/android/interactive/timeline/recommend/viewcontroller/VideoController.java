@@ -128,8 +128,10 @@ public class VideoController extends BasicController implements VideoContext.Lis
         if (mVideoContainer != null) {
             mVideoContainer.removeAllViews();
         }
-        // Assumes initView() has run, because mCoverContainer is dereferenced without a check.
-        mCoverContainer.setOnClickListener(null);
+        // mCoverContainer is only set once initView() has run.
+        if (mCoverContainer != null) {
+            mCoverContainer.setOnClickListener(null);
+        }
         mContext = null;
     }
 
