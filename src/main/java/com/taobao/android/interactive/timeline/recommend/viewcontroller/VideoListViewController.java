@@ -102,6 +102,7 @@ public class VideoListViewController extends BasicController implements AbsListV
     private CustomizedTimeLineController.BottomViewBehaviorListener mBehaviorListener;
     private CustomizedUtils mCustomizedUtils;
     private int mTotalItemCountWhenRequestSuccess = -1;
+    private boolean mBottomCheckListenerAdded = false;
 
     /**
      * 是否为首次请求
@@ -411,12 +412,15 @@ public class VideoListViewController extends BasicController implements AbsListV
                         }
 
                         //check whether showed bottom view all the time
-                        mListView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                            @Override
-                            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                                checkWhetherShowBottomForeverOrNot();
-                            }
-                        });
+                        if (!mBottomCheckListenerAdded) {
+                            mBottomCheckListenerAdded = true;
+                            mListView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                                @Override
+                                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                    checkWhetherShowBottomForeverOrNot();
+                                }
+                            });
+                        }
 
                         /**
                          * 上报请求+解析数据的总耗时
