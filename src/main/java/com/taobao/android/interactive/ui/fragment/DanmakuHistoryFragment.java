@@ -338,9 +338,9 @@ public class DanmakuHistoryFragment extends FloatFragment implements Handler.Cal
 
     @Override
     public void updateDanmakuList(List<DanmakuListItem> list, boolean isRefresh) {
-        // The adapter is built on first data, and the observer is registered once for each new
-        // adapter. appear and show drop the adapter so that the next load builds and registers a
-        // fresh one.
+        // The adapter is built on first data, and it is attached and the observer registered once
+        // for each new adapter or list view. appear and show drop the adapter so that the next load
+        // builds and registers a fresh one.
         if (mAdapter == null) {
             mAdapter = new DanmakuListAdapter();
             mAdapter.setActivityInfo(mActivityInfo);
@@ -356,6 +356,8 @@ public class DanmakuHistoryFragment extends FloatFragment implements Handler.Cal
                     DanmakuHistoryFragment.this.onFavorClick(item);
                 }
             });
+        }
+        if (rvDanmakuList.getRecyclerView().getAdapter() != mAdapter) {
             rvDanmakuList.setAdapter(mAdapter);
             mAdapter.registerAdapterDataObserver(dataObserver);
         }
