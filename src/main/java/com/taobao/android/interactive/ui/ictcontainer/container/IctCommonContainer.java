@@ -244,7 +244,8 @@ public class IctCommonContainer<T extends IctContainerUtils> extends IctContaine
      * tree, children and childTypes, so these lists must stay the same length.
      */
     public void removeItem(int index) {
-        if (index < 0 || index >= mModel.childModels.size()) {
+        if (index < 0 || index >= mModel.childModels.size() || index >= children.size()
+                || index >= childTypes.size()) {
             return;
         }
         mModel.childModels.remove(index);
