@@ -242,7 +242,7 @@ public class IctStarSubItem<T extends IctCommonContainer.IctCommonContainerUtils
             mModel.count -= 1;
             mStarCount.setText(getCountNum(mModel.count));
             if (mUnlikeCallback != null) {
-                mUnlikeCallback.onEventComplete(DWEventResult.FAILURE, IctStarSubItem.this);
+                mUnlikeCallback.onEventComplete(DWEventResult.SUCCESS, IctStarSubItem.this);
                 mUnlikeCallback = null;
             }
 
@@ -315,8 +315,20 @@ public class IctStarSubItem<T extends IctCommonContainer.IctCommonContainerUtils
     @Override
     public void handleEvent(DWEvent dwEvent, @Nullable DWEventCallback dwEventCallback) {
         if (dwEvent instanceof DWLikeEvent) {
+            if (mModel.status) {
+                if (dwEventCallback != null) {
+                    dwEventCallback.onEventComplete(DWEventResult.SUCCESS, this);
+                }
+                return;
+            }
             mLikeCallback = (DWEventCallback<DWEventResult>) dwEventCallback;
         } else if (dwEvent instanceof DWUnlikeEvent) {
+            if (!mModel.status) {
+                if (dwEventCallback != null) {
+                    dwEventCallback.onEventComplete(DWEventResult.SUCCESS, this);
+                }
+                return;
+            }
             mUnlikeCallback = (DWEventCallback<DWEventResult>) dwEventCallback;
         }
         likeOrNot();
