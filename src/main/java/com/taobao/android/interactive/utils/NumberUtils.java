@@ -91,9 +91,9 @@ public class NumberUtils {
 
         // 大于一千万
         if (price >= 10000000) {
-            // Math.floor returns a double, so whole values print with ".0": 25000000 gives
+            // The result is a float, so whole values print with ".0": 25000000 gives
             // "￥2.0千万".
-            return "￥" + Math.floor(price / 10000000) + "千万";
+            return "￥" + (float) Math.floor(price / 1000000) / 10 + "千万";
             // 大于十万
         } else if (price >= 100000) {
             // This truncates rather than rounds to one decimal of 万: 123456 becomes floor(123.456)
