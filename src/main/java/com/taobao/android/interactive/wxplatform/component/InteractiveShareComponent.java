@@ -300,7 +300,9 @@ public class InteractiveShareComponent extends WXComponent<LinearLayout> {
 
     public void onDestroy() {
         // videoSharer is only created in onCreateShare, which runs from initComponentHostView.
-        videoSharer.destroy();
+        if (videoSharer != null) {
+            videoSharer.destroy();
+        }
         shareTargetSupplier.stop(getContext());
     }
 
