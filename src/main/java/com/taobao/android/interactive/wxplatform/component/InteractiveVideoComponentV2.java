@@ -316,13 +316,13 @@ public class InteractiveVideoComponentV2 extends WXComponent<FrameLayout> implem
             Log.i(TAG,screenWidth +":" +screenHeight +"::"+mDetailInfo.width+":"+mDetailInfo.height);
             // An aspect ratio within 0.1 of 0.5625 fills the whole screen. For example, 720x1280
             // gives exactly 0.5625, so the size is screen width by screen height. Otherwise the
-            // ratios use integer division. For example, 1280x720 on a 1080-wide screen gives 1080
+            // sizes use integer division. For example, 1280x720 on a 1080-wide screen gives 1080
             // by 720*1080/1280 = 607. If height is 0, the integer division throws and is caught,
             // and the size keeps its previous value.
             if (Math.abs((float)mDetailInfo.width/mDetailInfo.height - 0.5625f) < 0.1f){
                 mVideoWidth = screenWidth;
                 mVideoHeight = screenHeight;
-            }else if (mDetailInfo.width / mDetailInfo.height >= (screenWidth/screenHeight)){
+            }else if (mDetailInfo.width * screenHeight / mDetailInfo.height >= screenWidth){
                 mVideoWidth = screenWidth;
                 mVideoHeight = (mDetailInfo.height * screenWidth) /mDetailInfo.width;
             } else {
