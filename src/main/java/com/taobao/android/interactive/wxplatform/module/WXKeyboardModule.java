@@ -189,7 +189,7 @@ public class WXKeyboardModule extends WXModule {
                 navigationBarHeight = rs.getDimensionPixelSize(id);
             }
         }
-        return DensityUtil.dip2px(activity, navigationBarHeight);
+        return navigationBarHeight;
     }
 
     /**
