@@ -161,8 +161,8 @@ public class WXShortVideoView extends FrameLayout implements IEventObserver, IHo
         mVideoFrame.setAutoPlay(mAutoPlay);
         mVideoFrame.setContentMode(mContentMode);
         mVideoFrame.showOrHideControls(mControl);
-        // The UT params are only applied if set before init(). setUTParamMap() does not forward
-        // them later.
+        // The UT params are applied here if set before init(). setUTParamMap() forwards them
+        // later.
         if(mUTParamMap != null){
             mVideoFrame.setUTParamMap(mUTParamMap);
         }
@@ -261,7 +261,7 @@ public class WXShortVideoView extends FrameLayout implements IEventObserver, IHo
         // Binds the new detail info first, so the transition photo and the reset apply to the new
         // video.
         if("com.taobao.android.interactive.shortvideo.refreshOpenNewVideo".equals(event)){
-            if (object != null && object instanceof ShortVideoDetailInfo) {
+            if (mVideoFrame != null && object != null && object instanceof ShortVideoDetailInfo) {
                 bindData((ShortVideoDetailInfo) object);
                 mVideoFrame.resumeWithTransitionPhoto();
                 initForOpenNewVideo();
@@ -373,6 +373,9 @@ public class WXShortVideoView extends FrameLayout implements IEventObserver, IHo
 
     public void setUTParamMap(Map<String, Object> paramMap){
         mUTParamMap = paramMap;
+        if(mVideoFrame != null){
+            mVideoFrame.setUTParamMap(mUTParamMap);
+        }
     }
 
     public void setLoop(boolean isLoop){
