@@ -49,7 +49,8 @@ public class JarvisJSBridge extends WVApiPlugin {
                 } else if (!TextUtils.isEmpty(jsonObject.getString("pageName")) && !TextUtils.isEmpty(jsonObject.getString("eventName")) && (jsonObject.get("inputData") == null || jsonObject.get("inputData").getClass() == JSONObject.class)) {
                     String pageName = jsonObject.getString("pageName");
                     String eventName = jsonObject.getString("eventName");
-                    Map<String, Object> inputDataMap = jsonObject.getJSONObject("inputData").getInnerMap();
+                    JSONObject inputData = jsonObject.getJSONObject("inputData");
+                    Map<String, Object> inputDataMap = inputData == null ? null : inputData.getInnerMap();
                     JarvisEngine.getInstance().triggerAction(pageName, eventName, inputDataMap, new DagResultListener() {
                         public static transient volatile IpChange $ipChange;
 
@@ -88,7 +89,7 @@ public class JarvisJSBridge extends WVApiPlugin {
                     return false;
                 }
                 JSONObject jsonObject2 = JSON.parseObject(params);
-                if (TextUtils.isEmpty(jsonObject2.getString("key")) || TextUtils.isEmpty(jsonObject2.getString("subKey"))) {
+                if (jsonObject2 == null || TextUtils.isEmpty(jsonObject2.getString("key")) || TextUtils.isEmpty(jsonObject2.getString("subKey"))) {
                     callback.error(WVResult.RET_PARAM_ERR);
                 } else {
                     String value = WalleSharedKVStore.getValue(jsonObject2.getString("key"), jsonObject2.getString("subKey"));
