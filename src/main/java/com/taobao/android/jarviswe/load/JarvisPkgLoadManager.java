@@ -115,7 +115,7 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
             }
             if (!mDebugPkgs.isEmpty()) {
                 // Passes false so a debug refresh never unregisters remote jobs. The beta list is
-                // rebuilt from debug packages only.
+                // left as the last remote refresh set it.
                 covertToEngineJson(mDebugPkgs, false);
             }
             // 调试状态下也走调度
@@ -144,9 +144,9 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
             return false;
         }
 
-        // Cleared before rebuilding. Readers such as getRegisterBeanForTriggerId can see a partly
-        // filled map until the loop ends.
-        mSceneValidMap.clear();
+        // Built in a new map and published only after every scene parsed, so readers such as
+        // getRegisterBeanForTriggerId keep the previous map until then.
+        ConcurrentHashMap<String, JarvisPkgBean> sceneValidMap = new ConcurrentHashMap<String, JarvisPkgBean>();
 
         String appVersion = JarvisEngine.getInstance().getAppVersion();
         Iterator<String> sceneNames = jsonObject.keys();
@@ -156,20 +156,20 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
             if (sceneObj == null) {
                 JarvisLog.e(LOG_TAG, "Parse scene config err, name:" + sceneName);
                 // A non-object scene aborts the whole refresh before covertToEngineJson. Engine
-                // registrations stay as they were, and mSceneValidMap keeps only the scenes parsed
-                // before this one.
+                // registrations stay as they were, and mSceneValidMap keeps the previous scenes.
                 return false;
             }
 
             // A scene rejected inside parseSceneObj is only left out. It does not stop the loop.
-            parseSceneObj(mSceneValidMap, sceneName, sceneObj, appVersion);
+            parseSceneObj(sceneValidMap, sceneName, sceneObj, appVersion);
         }
         // 加入调试模型信息
         if (!mDebugPkgs.isEmpty()) {
             // Added after the remote scenes, so a debug package overrides a remote one with the
             // same scene name.
-            mSceneValidMap.putAll(mDebugPkgs);
+            sceneValidMap.putAll(mDebugPkgs);
         }
+        mSceneValidMap = sceneValidMap;
         //更新引擎中模型
         covertToEngineJson(mSceneValidMap, true);
 
@@ -211,8 +211,10 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
             }
         }
 
-        // The list is replaced, not merged, on every conversion.
-        mCrashCaughtListener.setBetaList(betaList);
+        // The list is replaced, not merged, on every full remote conversion.
+        if (needRemoveUnUsed) {
+            mCrashCaughtListener.setBetaList(betaList);
+        }
 
         if (needRemoveUnUsed) {
             // 对于调试模式下动态添加模型，不走本段逻辑
