@@ -141,7 +141,7 @@ public class JarvisResourceManager {
         try {
             File cacheFile = new File(cacheFilePath + md5);
             if (cacheFile.exists()) {
-                if (Md5.md5Hex(cacheFile).equals(md5)) {
+                if (Md5.md5Hex(cacheFile).equalsIgnoreCase(md5)) {
                     return readTextFile(cacheFile);
                 }
                 cacheFile.delete();
@@ -163,7 +163,7 @@ public class JarvisResourceManager {
                         ipChange.ipc$dispatch("onCompletion.(ZLjava/lang/Exception;Ljava/lang/String;)V", new Object[]{this, new Boolean(succeed), e, path});
                         return;
                     }
-                    if (e != null) {
+                    if (e != null || !succeed) {
                         result[0] = false;
                     } else if (path == null || path.equalsIgnoreCase(dest.getAbsolutePath())) {
                         result[0] = true;
@@ -206,6 +206,7 @@ public class JarvisResourceManager {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            return null;
         } finally {
             if (reader != null) {
                 try {
