@@ -29,6 +29,7 @@ public class JarvisSceneLayerManager {
     private ConcurrentHashMap<String, JSONObject> mLayerValidMap = new ConcurrentHashMap<>();
     private ArrayList<String> configCdnUrls = new ArrayList<>();
     private ArrayList<String> configCdnFileMd5s = new ArrayList<>();
+    private boolean mSceneParseFailed;
 
     private JarvisSceneLayerManager() {
     }
@@ -95,8 +96,11 @@ public class JarvisSceneLayerManager {
                 if (!TextUtils.isEmpty(publishVersion)) {
                     JSONObject exsitsJson = this.mLayerValidMap.get(sceneName);
                     if (exsitsJson == null || exsitsJson.optString("publishVersion") == null || !exsitsJson.optString("publishVersion").equals(publishVersion)) {
+                        this.mSceneParseFailed = false;
                         parseSceneLayer(sceneName, sceneJson, appVersion);
-                        layerValids.put(sceneName, sceneJson);
+                        if (!this.mSceneParseFailed) {
+                            layerValids.put(sceneName, sceneJson);
+                        }
                     } else {
                         layerValids.put(sceneName, exsitsJson);
                     }
@@ -131,6 +135,7 @@ public class JarvisSceneLayerManager {
                     }
                     if (betaJson != null) {
                         JSONObject sceneJson = getFullSceneConfigFromOrangeScene(betaJson, newAppVersion);
+                        this.mSceneParseFailed = sceneJson == null;
                         if (sceneJson != null) {
                             JSONArray configLayers = sceneJson.optJSONArray("configLayers");
                             if (configLayers != null) {
@@ -184,6 +189,7 @@ public class JarvisSceneLayerManager {
                     }
                 }
             } catch (Throwable th2) {
+                this.mSceneParseFailed = true;
                 th2.printStackTrace();
             }
         }
