@@ -34,10 +34,14 @@ public class JarvisMonitor implements IJarvisMonitor {
         // first call's map keys, so later calls for that task should use the same keys. A null
         // taskId makes the set throw NullPointerException.
         if (!sRegisted.contains(taskId)) {
-            sRegisted.add(taskId);
-            String[] dimensionSets = dimensionMap.keySet().toArray(new String[]{});
-            String[] measureSets = measureMap.keySet().toArray(new String[]{});
-            AppMonitor.register("model_run_stat", taskId, measureSets, dimensionSets, false);
+            synchronized (sRegisted) {
+                if (!sRegisted.contains(taskId)) {
+                    String[] dimensionSets = dimensionMap.keySet().toArray(new String[]{});
+                    String[] measureSets = measureMap.keySet().toArray(new String[]{});
+                    AppMonitor.register("model_run_stat", taskId, measureSets, dimensionSets, false);
+                    sRegisted.add(taskId);
+                }
+            }
         }
         DimensionValueSet dimensionValueSet = DimensionValueSet.create();
         dimensionValueSet.setMap(dimensionMap);
