@@ -55,7 +55,7 @@ public class JarvisConfigConvertUtil {
 
                 if (object.has("mix")) {
                     JSONObject mix = object.optJSONObject("mix");
-                    object.put("zipName", mix.optString("zipName"));
+                    object.put("zipName", mix.optString("zipName", object.optString("zipName")));
                     object.put("mmd5", mix.optString("mmd5"));
                 }
                 if (!TextUtils.isEmpty(prefixPath)) {
