@@ -71,6 +71,7 @@ public class JarvisUrlUtil {
             }
             try {
                 uri = Uri.parse(fixScheme(url));
+                return uri.getQueryParameter(key);
             } catch (Throwable e) {
                 e.printStackTrace();
                 uri = null;
