@@ -142,8 +142,8 @@ public class AudioBridge extends JSBridge {
             mContext = context.getContext();
         }
         JSONObject params = new JSONObject(args);
-        // optInt drops the fraction, so a volume of 0.5 is read as 0.
-        float volume = params.optInt(AudioConstants.KEY_VOLUME);
+        // optDouble keeps the fraction, so a volume of 0.5 is read as 0.5.
+        float volume = (float) params.optDouble(AudioConstants.KEY_VOLUME, 0);
 
         _setVolume_(volume);
         context.success(null);
@@ -201,11 +201,11 @@ public class AudioBridge extends JSBridge {
         changeStatus(id, AudioConstants.MEDIA_STATUS_INIT);
         MediaPlayer player = getPlayer(id);
 
-        int volume = params.optInt(AudioConstants.KEY_VOLUME, -1);
+        double volume = params.optDouble(AudioConstants.KEY_VOLUME, -1);
         if (volume != -1) {
             float vol = 0;
             try {
-                vol = (float) params.optInt(AudioConstants.KEY_VOLUME);
+                vol = (float) params.optDouble(AudioConstants.KEY_VOLUME, 0);
             } catch (NumberFormatException e) {
             }
 
@@ -351,6 +351,9 @@ public class AudioBridge extends JSBridge {
         } else {
             try {
                 MediaPlayer player = getPlayer(id);
+                if (statusMap.get(id) == null) {
+                    throw new IllegalStateException("no status for id " + id);
+                }
                 // Comparing with an int constant unboxes the stored status.
                 if (AudioConstants.MEDIA_STATUS_PLAYING == statusMap.get(id) || player.isPlaying()) {
                     return;
@@ -591,7 +594,7 @@ public class AudioBridge extends JSBridge {
                 } catch (JSONException e) {
                 }
             }
-            invokeSuccessCall(null);
+            invokeSuccessCall(id);
         }
     }
 
@@ -662,13 +665,14 @@ public class AudioBridge extends JSBridge {
                     for (Integer id : pausedWhenLoseAudioFocus) {
                         _play_(id, contextMap.get(id));
                     }
+                    pausedWhenLoseAudioFocus.clear();
                     if (meetMayDuck) {
                         // Every player is set to 1.0 whatever volume it had before ducking.
                         _setVolume_((float) 1.0);
                         meetMayDuck = false;
                     }
                 }
-            } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 // Lower the volume of all players while ducking
                 synchronized (this) {
                     // 0.3 is applied to all players, overriding any volume set by the caller.
