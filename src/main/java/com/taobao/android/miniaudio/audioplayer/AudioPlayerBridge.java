@@ -94,6 +94,8 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
                     chattingPlayer = sources.get("" + instanceId);
                 }
                 final int finalInstanceId = instanceId;
+                final ChattingPlayer finalPlayer = chattingPlayer;
+                final String finalPathName = mPathName;
                 // The listener is replaced on every call, so completion is reported through this
                 // call's context.
                 chattingPlayer.setOnCompletedListener(new ChattingPlayer.OnCompletedListener() {
@@ -112,14 +114,14 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            chattingPlayer.play();
+                            finalPlayer.play();
                         }
                     }).start();
                 } else {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            chattingPlayer.play(mPathName);
+                            finalPlayer.play(finalPathName);
                         }
                     }).start();
                 }
@@ -179,7 +181,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
                 try {
                     ActivityCompat.requestPermissions(activity, list.toArray(new String[list.size()]), REQUEST_AUDIO_PLAYER_PERMISSION_CODE);
                     // Each request registers a fresh receiver bound to this callback. The receiver
-                    // removes itself after its first broadcast.
+                    // removes itself after its first broadcast with a matching requestCode.
                     LocalBroadcastManager.getInstance(activity).registerReceiver(new PerReceiver(cb),
                             new IntentFilter("actionRequestPermissionsResult"));
 
@@ -232,10 +234,9 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
                     if (granted) {
                         mCallback.onPermissionsGranted();
                     }
+                    // The receiver stops listening once it has handled a matching broadcast.
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                // This runs for any broadcast on the action, even one whose requestCode does not
-                // match. The receiver then stops listening without calling back.
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable e) {
                 Log.e("Bridge", Log.getStackTraceString(e));
             }

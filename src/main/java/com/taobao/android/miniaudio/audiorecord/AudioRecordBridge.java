@@ -276,8 +276,8 @@ public class AudioRecordBridge extends JSBridge {
                     if (isAllGranted) {
                         mCallback.onPermissionsGranted();
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable e) {
                 Log.e("Bridge", Log.getStackTraceString(e));
             }
