@@ -66,6 +66,9 @@ public class ChattingPlayer {
         } catch (Exception e) {
             Log.e(TAG, "play " + url, e);
             release();
+            if (mListener != null) {
+                mListener.onStop();
+            }
         }
     }
 
