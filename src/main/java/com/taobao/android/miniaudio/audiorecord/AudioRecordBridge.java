@@ -72,6 +72,14 @@ public class AudioRecordBridge extends JSBridge {
                 if (params.containsKey("minDuration")) {
                     minDuration = params.getInteger("minDuration");
                 }
+                if (chattingRecorder != null) {
+                    chattingRecorder.stopListenerVolume();
+                    try {
+                        chattingRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
                 chattingRecorder = new ChattingRecorder();
                 // The file name is random, so each recording gets a new file. pathName is read
                 // back when recording ends.
@@ -201,6 +209,7 @@ public class AudioRecordBridge extends JSBridge {
             chattingRecorder.stop();
             chattingRecorder.recycle();
             chattingRecorder.stopListenerVolume();
+            chattingRecorder = null;
         }
     }
 
