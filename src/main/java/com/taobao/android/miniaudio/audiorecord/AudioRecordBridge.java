@@ -143,6 +143,9 @@ public class AudioRecordBridge extends JSBridge {
                     }
                 });
                 chattingRecorder.startRecorder(maxDuration);
+                if (!chattingRecorder.isStart()) {
+                    ctx.failed("录音失败");
+                }
             }
 
             // 权限被拒绝

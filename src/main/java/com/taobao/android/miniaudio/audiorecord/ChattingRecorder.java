@@ -161,6 +161,7 @@ public class ChattingRecorder {
             } catch (RuntimeException ex1) {
             }
             mRecorder = null;
+            ex.printStackTrace();
             return;
         }
         // isStart becomes true only after start succeeded.
@@ -171,9 +172,13 @@ public class ChattingRecorder {
         if (mRecorder != null) {
             // MediaRecorder.stop throws a RuntimeException if no valid audio was captured, and
             // that exception reaches the caller.
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+                isStart = false;
+            }
         }
         isStart = false;
     }
@@ -181,8 +186,12 @@ public class ChattingRecorder {
     public void recycle() {
         if (mRecorder != null) {
             if (isStart) {
-                mRecorder.stop();
-                mRecorder.release();
+                try {
+                    mRecorder.stop();
+                } finally {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
             }
             mRecorder = null;
         }
