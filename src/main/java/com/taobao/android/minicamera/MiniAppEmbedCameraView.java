@@ -33,6 +33,7 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
     public Activity mContext;
     public TBMiniAppCamera tbMiniAppCamera;
     public String bridgeId = "";
+    private PerReceiver mPerReceiver;
     /**
      * Turns camera events into an "embedviewevent" JSON string with bridgeId, eventType and data.
      * deviceState and flashState fire no event.
@@ -199,7 +200,8 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
                     // The result arrives only through a local broadcast with action
                     // "actionRequestPermissionsResult" carrying "requestCode", "grantResults" and
                     // "permissions" extras. A new receiver is registered for every request.
-                    LocalBroadcastManager.getInstance(activity).registerReceiver(new PerReceiver(callback), new IntentFilter("actionRequestPermissionsResult"));
+                    this.mPerReceiver = new PerReceiver(callback);
+                    LocalBroadcastManager.getInstance(activity).registerReceiver(this.mPerReceiver, new IntentFilter("actionRequestPermissionsResult"));
                     LogUtils.logi("MiniAppEmbedCameraView", "requestPermission");
                 } catch (Throwable e) {
                     Log.e("Bridge", Log.getStackTraceString(e));
@@ -248,6 +250,10 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
         super.onDestroy();
         if (this.tbMiniAppCamera != null) {
             this.tbMiniAppCamera.destroy();
+        }
+        if (this.mPerReceiver != null) {
+            LocalBroadcastManager.getInstance(this.mContext).unregisterReceiver(this.mPerReceiver);
+            this.mPerReceiver = null;
         }
     }
 
