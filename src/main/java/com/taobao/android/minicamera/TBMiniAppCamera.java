@@ -244,7 +244,10 @@ public class TBMiniAppCamera extends FrameLayout {
                                         Message obtainMessage = new Message();
                                         obtainMessage.what = DECODE_SUCCESS;
                                         obtainMessage.obj = results[0].strCode;
-                                        mHandler.sendMessage(obtainMessage);
+                                        Handler handler = mHandler;
+                                        if (handler != null) {
+                                            handler.sendMessage(obtainMessage);
+                                        }
                                     }
 
                                 } catch (Exception ex) {
@@ -252,7 +255,10 @@ public class TBMiniAppCamera extends FrameLayout {
                                     // OPEN_CAMERA_FAILURE.
                                     Message obtainMessage = new Message();
                                     obtainMessage.what = OPEN_CAMERA_FAILURE;
-                                    mHandler.sendMessage(obtainMessage);
+                                    Handler handler = mHandler;
+                                    if (handler != null) {
+                                        handler.sendMessage(obtainMessage);
+                                    }
                                     ex.printStackTrace();
                                 } finally {
                                     runable.set(true);
