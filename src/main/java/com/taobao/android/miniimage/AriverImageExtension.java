@@ -59,6 +59,7 @@ import com.taobao.windmill.service.IWMLLogService;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -257,12 +258,29 @@ public class AriverImageExtension implements BridgeExtension {
                         RVDownloadRequest downloadRequest = new RVDownloadRequest();
                         downloadRequest.setDownloadUrl(filePath);
                         InputStream is = rvTransportService.httpRequest(request).getResStream();
-                        byte[] buffer = new byte[is.available()];
-                        is.read(buffer);
+                        byte[] buffer;
+                        try {
+                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                            byte[] chunk = new byte[8192];
+                            int len;
+                            while ((len = is.read(chunk)) != -1) {
+                                bos.write(chunk, 0, len);
+                            }
+                            buffer = bos.toByteArray();
+                        } finally {
+                            is.close();
+                        }
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ByteArrayInputStream ins = new ByteArrayInputStream(buffer);
                             Bitmap bitmap = BitmapFactory.decodeStream(ins);
+                            if (bitmap == null) {
+                                com.alibaba.fastjson.JSONObject errJsonObject = new com.alibaba.fastjson.JSONObject();
+                                errJsonObject.put(ERROR_STRING, ERROR_CODE_FAIL_SAVE_PICTURE);
+                                errJsonObject.put("msg", "android Q: decode image failed");
+                                JSContextAdapter.failed(Status.FAILED, errJsonObject);
+                                return;
+                            }
                             saveImageQ(activity, bitmap, JSContextAdapter);
                             return;
                         }
@@ -297,6 +315,10 @@ public class AriverImageExtension implements BridgeExtension {
                         }
                     } catch (Throwable e) {
                         e.toString();
+                        com.alibaba.fastjson.JSONObject errJsonObject = new com.alibaba.fastjson.JSONObject();
+                        errJsonObject.put(ERROR_STRING, ERROR_CODE_FAIL_SAVE_PICTURE);
+                        errJsonObject.put("msg", Log.getStackTraceString(e));
+                        JSContextAdapter.failed(Status.EXCEPTION, errJsonObject);
                     }
                 } else {
                     com.alibaba.fastjson.JSONObject errJsonObject = new com.alibaba.fastjson.JSONObject();
@@ -364,6 +386,10 @@ public class AriverImageExtension implements BridgeExtension {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            com.alibaba.fastjson.JSONObject errJsonObject = new com.alibaba.fastjson.JSONObject();
+            errJsonObject.put(ERROR_STRING, ERROR_CODE_FAIL_SAVE_PICTURE);
+            errJsonObject.put("msg", "android Q: save image failed");
+            JSContextAdapter.failed(Status.FAILED, errJsonObject);
             resolver.delete(insertUri, null, null);
             return false;
         } finally {
@@ -460,7 +486,7 @@ public class AriverImageExtension implements BridgeExtension {
                         try {
                             ratio_x = Integer.parseInt(ratio.substring(0, stop));
                             ratio_y = Integer.parseInt(ratio.substring(stop + 1, ratio.length()));
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | IndexOutOfBoundsException e) {
                             ratio_x = ratio_y = 1;
                             IWMLLogService logService = WMLServiceManager.getService(IWMLLogService.class);
                             if (logService != null) {
