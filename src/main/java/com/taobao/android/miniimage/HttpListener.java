@@ -127,7 +127,11 @@ public class HttpListener implements IWMLHttpService.OnHttpListener {
         try {
             ContentValues cv = new ContentValues();
             cv.put(MediaStore.Images.ImageColumns.DATA, picFile.getAbsolutePath());
-            cv.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picFile.getAbsolutePath(), options);
+            cv.put(MediaStore.Images.ImageColumns.MIME_TYPE,
+                    TextUtils.isEmpty(options.outMimeType) ? "image/jpeg" : options.outMimeType);
             mContext.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 
             Uri uri = Uri.fromFile(picFile);
