@@ -318,8 +318,9 @@ public class ImageBridge extends JSBridge {
         }
         IWMLImageService imageService = WMLServiceManager.getService(IWMLImageService.class);
         if (imageService == null) {
-            // Returns without calling success or failed.
+            // Reports a load failure when no image service is registered.
             Log.e(TAG, "Image service shouldn't be null");
+            handleGetImageInfoFail(context);
             return;
         }
         // The listener needs a final copy. It holds the possibly rewritten src, from which the
@@ -388,7 +389,7 @@ public class ImageBridge extends JSBridge {
                         // Width is assigned only after both halves parse, so "16:x" keeps 1:1
                         // rather than becoming 16:1.
                         widthRatio = parsedWidthRatio;
-                    } catch (NumberFormatException e){
+                    } catch (NumberFormatException | IndexOutOfBoundsException e){
                         IWMLLogService logService = WMLServiceManager.getService(IWMLLogService.class);
                         if (logService != null) {
                             logService.loge(TAG, Log.getStackTraceString(e));
