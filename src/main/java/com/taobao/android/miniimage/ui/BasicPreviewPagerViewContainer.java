@@ -157,9 +157,9 @@ public class BasicPreviewPagerViewContainer extends RelativeLayout {
                 ipChange.ipc$dispatch("onPageScrolled.(IFI)V", new Object[]{this, new Integer(i), new Float(v), new Integer(i1)});
                 return;
             }
-            // Only the first scroll callback sets the scroller duration to 500; isFirst is cleared
-            // right after, so later scrolls keep that value.
-            if (isFirst) {
+            // Only the first scroll callback sets the scroller duration to 500, if a scroller was
+            // created; isFirst is cleared right after, so later scrolls keep that value.
+            if (isFirst && fixedSpeedScroller != null) {
                 fixedSpeedScroller.setmDuration(500);
             }
             isFirst = false;
