@@ -98,7 +98,10 @@ public class SlideFrameLayout extends FrameLayout {
         if (mVelocityTracker == null) {
             mVelocityTracker = VelocityTracker.obtain();
         }
-        mVelocityTracker.addMovement(event);
+        MotionEvent rawEvent = MotionEvent.obtain(event);
+        rawEvent.setLocation(event.getRawX(), event.getRawY());
+        mVelocityTracker.addMovement(rawEvent);
+        rawEvent.recycle();
         float dx = event.getRawX() - mDownX;
         float dy = event.getRawY() - mDownY;
         switch (event.getActionMasked()) {
