@@ -29,12 +29,16 @@ public class FileUtil {
         if (ipChange instanceof IpChange) {
             return (Uri) ipChange.ipc$dispatch("insertImageIntoMediaStore.(Landroid/content/Context;)Landroid/net/Uri;", new Object[]{context});
         }
+        return insertImageIntoMediaStore(context, "image/jpeg");
+    }
+
+    private static Uri insertImageIntoMediaStore(Context context, String mimeType) {
         ContentValues values = new ContentValues();
         // The display name and the date taken come from two separate clock reads, so they can
         // differ by a millisecond.
         values.put("_display_name", Long.valueOf(System.currentTimeMillis()));
         values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-        values.put("mime_type", "image/jpeg");
+        values.put("mime_type", mimeType);
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
@@ -99,6 +103,12 @@ public class FileUtil {
                 success = true;
             } catch (IOException e2) {
                 e2.printStackTrace();
+            } finally {
+                try {
+                    fd.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
             }
         }
         // The scanner is notified only after every byte was written. A failed open or copy returns
@@ -116,7 +126,7 @@ public class FileUtil {
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("writeBitmap.(Landroid/content/Context;Landroid/graphics/Bitmap;)V", new Object[]{context, data});
         } else if (data != null) {
-            Uri mediaStoreUri = insertImageIntoMediaStore(context);
+            Uri mediaStoreUri = insertImageIntoMediaStore(context, "image/png");
             FileOutputStream desc = null;
             ParcelFileDescriptor fd = null;
             try {
