@@ -115,7 +115,12 @@ public class AriverVideoExtension implements BridgeExtension{
             }
         }
     };
-    private IntentFilter filter;
+    private IntentFilter filter = new IntentFilter("select_video_info");
+    {
+        filter.addAction("get_video_info_action");
+        filter.addAction("get_video_info_from_album_action");
+    }
+    private boolean receiverRegistered;
     public JSContextAdapter context;
     //"album","camera"
     public String[] sourceItems;
@@ -156,7 +161,10 @@ public class AriverVideoExtension implements BridgeExtension{
         this.maxDuration = maxDuration;
         final Activity finalActivity = activity;
         try {
-            activity.getApplication().registerReceiver(receiver, filter);
+            if (!receiverRegistered) {
+                registerVideoReceiver();
+                receiverRegistered = true;
+            }
             requestPermission(activity, new PermissionCallback() {
                 @Override
                 public void onPermissionsGranted() {
@@ -194,6 +202,9 @@ public class AriverVideoExtension implements BridgeExtension{
             }, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            Map result = new HashMap();
+            result.put("msg", TAG + " " + e.getMessage());
+            context.failed(Status.NOT_SUPPORTED, result);
         }
     }
 
@@ -205,7 +216,10 @@ public class AriverVideoExtension implements BridgeExtension{
         final JSContextAdapter context = new JSContextAdapter(callback, apiContext.getActivity());
         if (activity == null) {
             activity = (Activity) context.getContext();
-            activity.getApplication().registerReceiver(receiver, filter);
+            if (!receiverRegistered) {
+                registerVideoReceiver();
+                receiverRegistered = true;
+            }
 
         }
         requestPermission(activity, new PermissionCallback() {
@@ -299,7 +313,18 @@ public class AriverVideoExtension implements BridgeExtension{
 
     @Override
     public void onFinalized() {
+        if (receiverRegistered && activity != null) {
+            activity.getApplication().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+    }
 
+    private void registerVideoReceiver() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activity.getApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.getApplication().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
