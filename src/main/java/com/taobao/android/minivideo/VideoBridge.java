@@ -132,7 +132,11 @@ public class VideoBridge extends JSBridge {
             context.failed(Status.NOT_SUPPORTED, msg);
             return;
         }
-        // A missing maxDuration or sourceType throws here, outside the try below.
+        // A missing sourceType throws here, outside the try below.
+        if (params.getInteger("maxDuration") == null) {
+            context.failed("缺少maxDuration参数");
+            return;
+        }
         maxDuration = params.getInteger("maxDuration");
         JSONArray sourceTypeArray = params.getJSONArray("sourceType");
         sourceItems = new String[sourceTypeArray.size()];
@@ -158,8 +162,7 @@ public class VideoBridge extends JSBridge {
             // held. onDestroy relies on a non-null activity to know it must unregister.
             if (activity == null) {
                 activity = (Activity)context.getContext();
-                activity.getApplication().registerReceiver(receiver, filter,
-                        Context.RECEIVER_NOT_EXPORTED);
+                registerVideoReceiver();
             }
 
             this.requestPermission(activity, new PermissionCallback() {
@@ -208,8 +211,7 @@ public class VideoBridge extends JSBridge {
     public void saveVideoToPhotosAlbum(final JSONObject params, final JSInvokeContext context) {
         if (activity == null) {
             activity = (Activity)context.getContext();
-            activity.getApplication().registerReceiver(receiver, filter,
-                    Context.RECEIVER_NOT_EXPORTED);
+            registerVideoReceiver();
         }
         this.requestPermission(activity, new PermissionCallback() {
             @Override
@@ -244,6 +246,15 @@ public class VideoBridge extends JSBridge {
             receiver = null;
         }
         this.activity = null;
+    }
+
+    private void registerVideoReceiver() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activity.getApplication().registerReceiver(receiver, filter,
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.getApplication().registerReceiver(receiver, filter);
+        }
     }
 
     private interface PermissionCallback {
