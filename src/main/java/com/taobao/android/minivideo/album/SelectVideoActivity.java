@@ -47,6 +47,7 @@ public class SelectVideoActivity extends Activity {
      * 序列Id
      */
     private String seqId;
+    private BroadcastReceiver selectReceiver;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class SelectVideoActivity extends Activity {
 
         // 监听选择好的视频信息
         LocalBroadcastManager.getInstance(this)
-                             .registerReceiver(new BroadcastReceiver() {
+                             .registerReceiver(selectReceiver = new BroadcastReceiver() {
                                                    @Override
                                                    public void onReceive(Context context, Intent intent) {
                                                        System.out.println("-------->收到了选择信息的广播");
@@ -141,14 +142,14 @@ public class SelectVideoActivity extends Activity {
         // not be read.
         while (query.moveToNext()) {
             String data = query.getString(query.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
-            VideoInfo videoInfo = getVideoInfo(data);
+            final VideoInfo videoInfo = getVideoInfo(data);
 
-            if(!TextUtils.isEmpty(videoInfo.path)) {
-                videoInfos.add(videoInfo);
-            }
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if(!TextUtils.isEmpty(videoInfo.path)) {
+                        videoInfos.add(videoInfo);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -201,10 +202,10 @@ public class SelectVideoActivity extends Activity {
         retriever.setDataSource(path);
         VideoModel videoModel = new VideoModel();
         videoModel.apFilePath = path;
-        videoModel.duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+        videoModel.duration = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION)
             / 1000;
-        videoModel.height = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        videoModel.width = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        videoModel.height = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        videoModel.width = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         videoModel.size = new File(videoModel.apFilePath).length()
             / 1024;
         // 传递数据
@@ -223,9 +224,15 @@ public class SelectVideoActivity extends Activity {
         getApplication().sendBroadcast(intent);
     }
 
+    private static long parseMetadata(MediaMetadataRetriever retriever, int key) {
+        String value = retriever.extractMetadata(key);
+        return value == null ? 0 : Long.parseLong(value);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(selectReceiver);
         // Frames are recycled here because each entry holds a decoded bitmap. Null entries are
         // skipped, and the field is cleared so a recycled bitmap is not drawn again.
         for (VideoInfo videoInfo : videoInfos) {
