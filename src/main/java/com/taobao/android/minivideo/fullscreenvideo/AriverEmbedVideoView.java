@@ -68,6 +68,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
      * This is set only in onCreate, and get() may return null once the activity is gone.
      */
     private WeakReference<Context> mContextRef;
+    private PerReceiver mPerReceiver;
 
     @Override
     public View getView(int viewId, int funcOrder, String funcType, String embedType, Map<String, String> params) {
@@ -248,7 +249,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
         }
         JSContextAdapter adapter = new JSContextAdapter(bridgeCallback, (Activity) this.mContextRef.get());
         // Null params, "seek" and unknown actions all fall through to a single failed() call.
-        // Handled actions return without calling success or failed.
+        // Handled actions report success and return.
         if (params != null) {
             try {
                 if ("pause".equals(action)) {
@@ -256,22 +257,26 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                         myTBMiniAppVideoPlayerStandard.onStatePause();
                         TBMiniAppMediaManager.pause();
                     }
+                    adapter.success();
                     return;
                 } else if ("requestFullScreen".equals(action)) {
                     fullScreenStatus = 1;
                     if (myTBMiniAppVideoPlayerStandard != null) {
                         myTBMiniAppVideoPlayerStandard.startWindowFullscreen();
                     }
+                    adapter.success();
                     return;
                 } else if ("exitFullScreen".equals(action)) {
                     fullScreenStatus = 0;
                     if (myTBMiniAppVideoPlayerStandard != null) {
                         TBMiniAppVideo.backPress();
                     }
+                    adapter.success();
                     return;
                 } else if ("showStatusBar".equals(action)) {
                     showControlls = true;
                     myTBMiniAppVideoPlayerStandard.shouldShowControls = "1";
+                    adapter.success();
                     return;
                 } else if ("changeControllerStatus".equals(action)) {
                     String status = params.getString("status");
@@ -279,10 +284,12 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                     // showing controls, so "true" or "0" both store false.
                     showControlls = TextUtils.equals(status, "1");
                     myTBMiniAppVideoPlayerStandard.shouldShowControls = status;
+                    adapter.success();
                     return;
                 } else if ("mute".equals(action)) {
                     isMuted = params.getBoolean("ison");
                     myTBMiniAppVideoPlayerStandard.setMuted(isMuted);
+                    adapter.success();
                     return;
                 } else if ("setup".equals(action)) {
                     // videoUrl is replaced even when the key is absent. isLoop, objectFit and
@@ -345,10 +352,12 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                             }
                         });
                     }
+                    adapter.success();
                     return;
                 } else if ("stop".equals(action)) {
                     myTBMiniAppVideoPlayerStandard.onStateStop();
                     myTBMiniAppVideoPlayerStandard.release();
+                    adapter.success();
                     return;
                 } else if ("seek".equals(action)) {
                     // seeking is not handled and is reported as failed below
@@ -567,7 +576,8 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                 // for a local broadcast named "actionRequestPermissionsResult". A throwable here
                 // is only logged, and the callback is never invoked.
                 ActivityCompat.requestPermissions(activity, permisions, 33);
-                LocalBroadcastManager.getInstance(activity).registerReceiver(new PerReceiver(permissionCallback), new IntentFilter("actionRequestPermissionsResult"));
+                mPerReceiver = new PerReceiver(permissionCallback);
+                LocalBroadcastManager.getInstance(activity).registerReceiver(mPerReceiver, new IntentFilter("actionRequestPermissionsResult"));
             } else {
                 permissionCallback.onPermissionsGranted();
                 return;
@@ -587,6 +597,10 @@ public class AriverEmbedVideoView extends BaseEmbedView {
         super.onDestroy();
         if (this.myTBMiniAppVideoPlayerStandard != null) {
             this.myTBMiniAppVideoPlayerStandard.release();
+        }
+        if (mPerReceiver != null && activity != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(mPerReceiver);
+            mPerReceiver = null;
         }
     }
 
