@@ -102,7 +102,14 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                     return;
                 }
 
-                myTBMiniAppVideoPlayerStandard.setUp(videoUrl, "饺子快长大", 0, isLoop);
+                parseAttrs(myTBMiniAppVideoPlayerStandard);
+                if (VIDEO_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
+                    myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(0);
+                } else if (VIDEO_FILL_DISPLAY_TYPE.equals(displayType)) {
+                    myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(1);
+                } else if (VIDEO_CROP_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
+                    myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(2);
+                }
             }
 
             @Override
