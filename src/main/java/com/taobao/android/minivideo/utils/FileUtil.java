@@ -117,6 +117,9 @@ public class FileUtil {
         // Open and copy failures are only printed and never thrown; the scan broadcast is sent
         // only after a complete copy.
         Uri uri = insertVideoIntoMediaStore(ctx, videoFile.getName());
+        if (uri == null) {
+            return;
+        }
         ParcelFileDescriptor pfd = null;
         try {
             pfd = ctx.getContentResolver().openFileDescriptor(uri, "rw");
@@ -130,6 +133,12 @@ public class FileUtil {
                 success = true;
             } catch (IOException e2) {
                 e2.printStackTrace();
+            } finally {
+                try {
+                    pfd.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
             }
         }
         if (success) {
