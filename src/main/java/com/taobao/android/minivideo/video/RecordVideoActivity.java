@@ -235,8 +235,8 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Reopens the camera, then unlocks it so MediaRecorder can use it. Returns false if prepare or
-     * start throws; the caller then leaves the state at STATE_INIT.
+     * Reopens the camera, then unlocks it so MediaRecorder can use it. Returns false if no camera
+     * is available or prepare or start throws; the caller then leaves the state at STATE_INIT.
      */
     public boolean startRecord() {
         IpChange ipChange = $ipChange;
@@ -244,6 +244,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
             return (Boolean) $ipChange.ipc$dispatch("startRecord.()Z", new Object[]{this});
         }
         initCamera();
+        if (mCamera == null) {
+            return false;
+        }
         mCamera.unlock();
         configMediaRecorder();
         try {
@@ -251,6 +254,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
             mediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            mCamera.lock();
             return false;
         }
         return true;
@@ -337,6 +343,10 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
             mHandler.removeCallbacks(runnable);
             mHandler = null;
         }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 
     @Override
@@ -402,7 +412,8 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     private File mVecordFile;
     private Chronometer mRecordTime;
     /**
-     * Only resets the recorder; the state and UI are left unchanged.
+     * Resets the recorder; during a recording it also releases it, relocks the camera and returns
+     * the state and UI to STATE_INIT.
      */
     private MediaRecorder.OnErrorListener OnErrorListener = new MediaRecorder.OnErrorListener() {
 
@@ -419,6 +430,15 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (mediaRecorder != null && mRecorderState == STATE_RECORDING) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+                if (mCamera != null) {
+                    mCamera.lock();
+                }
+                refreshControlUI();
+                mRecorderState = STATE_INIT;
             }
         }
     };
