@@ -65,6 +65,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
     public int endTime;
     private final int IMAGE_NUM = 15;
     private int imagCount = 0;
+    private boolean keyFramesQueued = false;
     //这个是可见的第一个和最后一个
     public int firstItem = 0;
     public int lastItem = 0;
@@ -94,18 +95,19 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         // "15s/60s".
         durationStr = "/" + duration + "s";
         // Until the range bar reports a change, the cut ends at the allowed maximum.
-        endTime = maxDuration;
+        endTime = maxDuration * 2;
         thumbsDatas = new ArrayList<>();
         recyclerview = (RecyclerView)findViewById(R.id.b50);
         rangeBar = (RangeBar)findViewById(R.id.b3u);
         fram = (FrameLayout)findViewById(R.id.a9z);
         uVideoView = (VideoView)findViewById(R.id.c2a);
         cutVedioView = (TextView)findViewById(R.id.lb);
-        rangeBar.setMaxDuration(maxDuration);
+        rangeBar.setMaxDuration(maxDuration * 2);
         videoPath = getIntent().getStringExtra("path");
         if (TextUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
             Toast.makeText(this, "视频文件不存在", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         // The name changes once per second, so each visit gets its own thumbnail folder.
         String tempName = "temp" + System.currentTimeMillis() / 1000;//放图片的临时目录名
@@ -151,7 +153,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
                                 // The times are multiplied up to microseconds in int, which stays
                                 // in range only while the value is below about 2147.
                                 MediaEncoderMgr.VideoSeekerAndRotationFilter(videoPath, apFilepath, startTime
-                                    * 1000 * 1000, endTime * 1000 * 1000);
+                                    * 1000 * 1000 / 2, endTime * 1000 * 1000 / 2);
                                 sendLocalBroadCast("get_video_info_from_album_action", apFilepath);
                             } catch (Exception e) {
                                 TLog.loge(TAG, "视频裁剪出问题了");
@@ -223,15 +225,49 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         }
         // Each index is half a second, so startTime 6 seeks to 3000 ms.
         uVideoView.seekTo(startTime * 1000 / 2);
-        durationTv.setText(videoTime + "s" + durationStr);
+        durationTv.setText(videoTime / 2.0f + "s" + durationStr);
     }
 
     //在线程池里解码视频的关键帧
     public void runImagDecodTask(final int start, final int offset) {
+        final boolean wholeVideo = !keyFramesQueued;
+        keyFramesQueued = true;
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                getKeyFrames(videoPath, 100, 2, null);
+                if (wholeVideo) {
+                    getKeyFrames(videoPath, 100, 2, null);
+                } else {
+                    decodeFrameRange(start, offset);
+                }
+            }
+        });
+    }
+
+    private void decodeFrameRange(int start, int offset) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(videoPath);
+            for (int i = start; i < start + offset; i++) {
+                if (UIUtil.isFileExist(parentPath + "temp" + i + ".jpg")) {
+                    continue;
+                }
+                Bitmap bitmap = retriever.getFrameAtTime(i * 500L * 1000,
+                    MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                PictureUtils.saveImageToSDForEdit(bitmap, parentPath, "temp" + i + ".jpg");
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            try { retriever.release(); } catch (Exception e) { }
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -285,28 +321,30 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         if (uVideoView != null) {
             uVideoView.stopPlayback();
         }
+        executorService.shutdown();
     }
 
     //传入视频文件名，转图的个数，间隔，还有Bitmap回调
     public void getKeyFrames(final String filePath, final int totalFrames, final int interval,
                              final OnGetFramesListener callback) {
-        // Runs on a pool thread; the list changes here, and the adapter refresh is posted to the
+        // Runs on a pool thread; the list change and the adapter refresh are posted to the
         // UI thread.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(filePath);
             int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            for (int i = 0; i < duration / 1000; i++) {
+            for (int i = 0; i < duration / 500; i++) {
                 // Frame i is taken at i half-seconds, for example i = 3 gives 1,500,000 µs; the
                 // int product overflows once i passes 2147.
                 Bitmap bitmap = retriever.getFrameAtTime(i * 1000 * 1000 / 2,
                     MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 PictureUtils.saveImageToSDForEdit(bitmap, parentPath, "temp" + i + ".jpg");
                 //半秒一张图
-                thumbsDatas.add(new Data(i, "temp" + i + ".jpg"));
+                final int index = i;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        thumbsDatas.add(new Data(index, "temp" + index + ".jpg"));
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -355,22 +393,25 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
     public void sendLocalBroadCast(String ACTION, String path) {
         final Intent intent = new Intent(ACTION);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(path);
-        VideoModel videoModel = new VideoModel();
-        videoModel.apFilePath = path;
-        // Metadata gives milliseconds; dividing by 1000 truncates to whole seconds.
-        videoModel.duration =
-            Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-                / 1000;
-        videoModel.height =
-            Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        videoModel.width =
-            Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        // Size in kilobytes, for example 2,097,152 bytes gives 2048.0.
-        videoModel.size = ((new File(videoModel.apFilePath)).length() + 0.0d) / 1024.0d;
-        intent.putExtra("video_model", videoModel);
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-        // Released only after the broadcast is sent; an exception before this skips it.
-        try { mediaMetadataRetriever.release(); } catch (Exception e) { }
+        try {
+            mediaMetadataRetriever.setDataSource(path);
+            VideoModel videoModel = new VideoModel();
+            videoModel.apFilePath = path;
+            // Metadata gives milliseconds; dividing by 1000 truncates to whole seconds.
+            videoModel.duration =
+                Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+                    / 1000;
+            videoModel.height =
+                Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            videoModel.width =
+                Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            // Size in kilobytes, for example 2,097,152 bytes gives 2048.0.
+            videoModel.size = ((new File(videoModel.apFilePath)).length() + 0.0d) / 1024.0d;
+            intent.putExtra("video_model", videoModel);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+        } finally {
+            // Released in finally, after the broadcast is sent or when an exception stops it.
+            try { mediaMetadataRetriever.release(); } catch (Exception e) { }
+        }
     }
 }

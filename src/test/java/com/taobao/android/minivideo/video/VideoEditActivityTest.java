@@ -53,21 +53,21 @@ public class VideoEditActivityTest {
         File clip = new File(app.getCacheDir(), "long.mp4");
         Files.write(clip.toPath(), new byte[4096]);
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 8; i++) {
             ShadowMediaMetadataRetriever.addFrame(clip.getPath(), i * 500000L, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
         }
         VideoEditActivity page = Robolectric.buildActivity(VideoEditActivity.class, cut(clip.getPath())).setup().get();
         TextView length = page.findViewById(R.id.bym);
         assertEquals("15s/75s", length.getText().toString());
         RecyclerView thumbs = page.findViewById(R.id.b50);
-        Gateway.waitFor(() -> thumbs.getAdapter().getItemCount() == 4);
-        assertEquals(4, thumbs.getAdapter().getItemCount());
+        Gateway.waitFor(() -> thumbs.getAdapter().getItemCount() == 8);
+        assertEquals(8, thumbs.getAdapter().getItemCount());
 
-        // the left thumb moved three of fifteen slots: twelve seconds from the third are kept
+        // the left thumb moved three of fifteen half-second slots: six seconds from 1.5 s are kept
         RangeBar bar = page.findViewById(R.id.b3u);
         bar.layout(0, 0, 150, 40);
         drag(bar, 0, 30);
-        assertEquals("12s/75s", length.getText().toString());
+        assertEquals("6.0s/75s", length.getText().toString());
         assertEquals(3, page.startTime);
         assertEquals(15, page.endTime);
     }
