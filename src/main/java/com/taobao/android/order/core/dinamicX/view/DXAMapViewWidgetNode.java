@@ -161,7 +161,7 @@ public class DXAMapViewWidgetNode extends DXWidgetNode {
                 JSONObject annotationJSONObject = annotations.getJSONObject(i);
                 if (annotationJSONObject != null) {
                     if (annotationJSONObject.getJSONObject("dxStyle") == null) {
-                        return;
+                        continue;
                     }
 
                     DinamicXEngine engine = getDXRuntimeContext().getEngineContext().getEngine();
