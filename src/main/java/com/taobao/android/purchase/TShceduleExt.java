@@ -47,6 +47,9 @@ public class TShceduleExt {
     public static JSONObject getPurchaseExParams(Context context) {
         try {
             JSONObject exParams = JSON.parseObject((String) TBApiSettingUtil.getTBExtParams(context).get("exParams"));
+            if (exParams == null) {
+                exParams = new JSONObject();
+            }
             JSONObject featureExParams = PurchasePresenter.getProtocolFeaturesExParamsJson(context, new TBPurchaseSwitch());
             // Feature-derived keys are put last, so they override same-named keys from the ext
             // params.
