@@ -132,6 +132,9 @@ public class AddAddressResultSubscriber extends BaseSubscriber {
         }
         if(openUrlEventModel == null)return;
         JSONObject originParamsInEvent = openUrlEventModel.getParams();
+        if(originParamsInEvent == null){
+            originParamsInEvent = new JSONObject();
+        }
         if(bundleIntentData != null){
             // Returned extras override original params that have the same key.
             originParamsInEvent.putAll(bundleIntentData);
