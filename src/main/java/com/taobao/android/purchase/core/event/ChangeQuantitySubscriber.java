@@ -116,6 +116,9 @@ public class ChangeQuantitySubscriber extends BaseSubscriber {
                 }
                 // 按步长向上对齐
                 updateQuantity = ((updateQuantity -min + (step -1))/step)*step + min;
+                if (updateQuantity > max) {
+                    updateQuantity -= step;
+                }
                 break;
             // An unknown type still writes back the current quantity and triggers linkage.
             default:
