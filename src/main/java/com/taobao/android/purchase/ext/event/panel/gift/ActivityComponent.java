@@ -96,12 +96,14 @@ public class ActivityComponent {
     public Pair<Boolean, String> isValidQuantity() {
         int selectedCount = 0;
 
-        for (ActivityGift e : gifts) {
-            if (e.isSelected())
-                ++selectedCount;
+        if (gifts != null) {
+            for (ActivityGift e : gifts) {
+                if (e.isSelected())
+                    ++selectedCount;
+            }
         }
 
-        int total = gifts.size();
+        int total = gifts == null ? 0 : gifts.size();
         int rindex = getMaxGiftQuantity();
 
         if (selectedCount < rindex) {
