@@ -183,7 +183,6 @@ public class InstallmentPickerAdapter extends BaseAdapter {
         TextView tvPoundage = (TextView) convertView.findViewById(R.id.c07);
         itemViewHolder.tvOrderPrice = tvOrderPrice;
         itemViewHolder.tvPoundage = tvPoundage;
-        refreshPrice(position, detail, itemViewHolder);
 
         LinearLayout llInstallmentItems = (LinearLayout) convertView.findViewById(R.id.aoa);
         //添加items
@@ -194,6 +193,7 @@ public class InstallmentPickerAdapter extends BaseAdapter {
             // when tvItems holds 2 boxes. It hides the divider under the last option.
             initItemData(position, tvItems, options.get(i), llInstallmentItems, size - 1 == tvItems.size(), i);
         }
+        refreshPrice(position, detail, itemViewHolder);
 
 
         View view = convertView.findViewById(R.id.aoo);
@@ -284,7 +284,7 @@ public class InstallmentPickerAdapter extends BaseAdapter {
         if (details == null) {
             return super.getViewTypeCount();
         } else {
-            return details.size();
+            return Math.max(1, details.size());
         }
     }
 
