@@ -139,7 +139,7 @@ public class InstallmentPickerComponent implements Serializable {
                         detail.options.add(new InstallmentPickerOptions(detail.data, (JSONObject)op));
                     }
                 } else {
-                    return;
+                    continue;
                 }
             }
         }
