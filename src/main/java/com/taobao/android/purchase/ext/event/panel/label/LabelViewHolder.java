@@ -112,11 +112,11 @@ public class LabelViewHolder extends PurchaseViewHolder implements View.OnClickL
 
         int valueColor = context.getResources().getColor(R.color.cx);
         int valueBackgroundColor = Color.WHITE;
-        int valueFlags = tvValue.getPaintFlags();
+        int valueFlags = tvValue.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
         int valueStyleParams = Typeface.NORMAL;
 
         int descColor = context.getResources().getColor(R.color.cx);
-        int descFlags = tvValue.getPaintFlags();
+        int descFlags = tvDesc.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
         int descStyleParams = Typeface.NORMAL;
         if (valueStyle != null) {
             String value = valueStyle.color;
@@ -173,19 +173,19 @@ public class LabelViewHolder extends PurchaseViewHolder implements View.OnClickL
         // The current typeface is passed back in, so the font family stays and only the style
         // changes.
         Typeface tf = tvValue.getTypeface();
-        tvValue.setTypeface(tf, valueStyleParams);
+        tvValue.setTypeface(Typeface.create(tf, valueStyleParams), valueStyleParams);
 
         // Without descCss, the description copies the value's color, paint flags and style.
         if (descStyle == null) {
             tvDesc.setTextColor(valueColor);
             tvDesc.setPaintFlags(valueFlags);
             Typeface desctf = tvDesc.getTypeface();
-            tvDesc.setTypeface(desctf, valueStyleParams);
+            tvDesc.setTypeface(Typeface.create(desctf, valueStyleParams), valueStyleParams);
         } else {
             tvDesc.setTextColor(descColor);
             tvDesc.setPaintFlags(descFlags);
             Typeface desctf = tvDesc.getTypeface();
-            tvDesc.setTypeface(desctf, descStyleParams);
+            tvDesc.setTypeface(Typeface.create(desctf, descStyleParams), descStyleParams);
         }
     }
 
