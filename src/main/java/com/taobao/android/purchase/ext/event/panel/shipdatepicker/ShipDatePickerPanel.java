@@ -442,7 +442,9 @@ public class ShipDatePickerPanel extends SwipePanel<SelectDeliveryTime> implemen
 				}
 				// Cancel clears the selection and reports through the same onPanelConfirm path as
 				// confirm.
-				datePicker.setSelectedDateAndPeriod(null, null);
+				if (datePicker != null) {
+					datePicker.setSelectedDateAndPeriod(null, null);
+				}
 				onPanelConfirm();
 			}
 		});
