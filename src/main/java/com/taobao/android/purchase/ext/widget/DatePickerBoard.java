@@ -330,8 +330,8 @@ public class DatePickerBoard extends LinearLayout {
     }
 
     public String getCurrentPeriod() {
-        // Null only when no list is stored. Otherwise the wheel's item indexes the stored list.
-        if (null != periods) {
+        // Null when no list or an empty list is stored. Otherwise the wheel's item indexes the stored list.
+        if (null != periods && !periods.isEmpty()) {
             return periods.get(wvPeriod.getCurrentItem());
         }
         return null;
