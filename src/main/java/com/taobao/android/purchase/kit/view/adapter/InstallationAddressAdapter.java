@@ -101,7 +101,7 @@ public class InstallationAddressAdapter extends BaseAdapter {
         // The check mark shows only when the option is usable and its id matches the selected id
         // ignoring case. An empty selected id marks no row.
         if (option.isUsable() && !TextUtils.isEmpty(serviceAddressComponent.getSelectedId()) &&
-                option.getId().equalsIgnoreCase(serviceAddressComponent.getSelectedId())) {
+                serviceAddressComponent.getSelectedId().equalsIgnoreCase(option.getId())) {
             holder.tvCheck.setVisibility(View.VISIBLE);
         } else {
             holder.tvCheck.setVisibility(View.GONE);
@@ -131,6 +131,7 @@ public class InstallationAddressAdapter extends BaseAdapter {
                         } else {
                             InstallationAddressAdapter.this.serviceAddressComponent.setSelectedId(option.getId());
                         }
+                        InstallationAddressAdapter.this.notifyDataSetChanged();
                     }
                 }
             }
