@@ -72,12 +72,12 @@ public class FloatTipsViewHolder extends PurchaseViewHolder {
         }
         tvContent.setTypeface(textStyle, type);
 
-        type = 0;
+        type = tvContent.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
         if (style != null && style.isStrikeThrough()) {
             type |= Paint.STRIKE_THRU_TEXT_FLAG;
         }
 
-        // This replaces all paint flags, not just strike-through.
+        // Only the strike-through flag changes; other paint flags are kept.
         tvContent.setPaintFlags(type);
         tvContent.setText(comp.getContent());
     }
