@@ -136,6 +136,7 @@ public class ItemViewHolder extends PurchaseViewHolder {
             }
         } else {
             tvSku.setVisibility(View.VISIBLE);
+            tvSkuLevel.setVisibility(View.GONE);
             String reason = itemComponent.getReason();
             tvSku.setText(reason == null ? "" : reason);
         }
