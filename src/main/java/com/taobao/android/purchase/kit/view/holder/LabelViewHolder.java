@@ -125,7 +125,7 @@ public class LabelViewHolder extends PurchaseViewHolder implements View.OnClickL
         // These defaults stay in effect when textStyle is null or a color cannot be parsed.
         int textColor = context.getResources().getColor(R.color.dy);
         int bgColor = Color.WHITE;
-        int paintFlag = tvValue.getPaintFlags();
+        int paintFlag = tvValue.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
         int style = Typeface.NORMAL;
         if (textStyle != null) {
             String strColor = textStyle.getColor();
@@ -168,13 +168,13 @@ public class LabelViewHolder extends PurchaseViewHolder implements View.OnClickL
         tvValue.setPaintFlags(paintFlag);
         Typeface typeface = tvValue.getTypeface();
         // Passing the current typeface keeps its family and changes only the style.
-        tvValue.setTypeface(typeface, style);
+        tvValue.setTypeface(Typeface.create(typeface, style), style);
 
         // The description takes the same color, paint flags and style as the value.
         tvDesc.setTextColor(textColor);
         tvDesc.setPaintFlags(paintFlag);
         Typeface typefaceDes = tvDesc.getTypeface();
-        tvDesc.setTypeface(typefaceDes, style);
+        tvDesc.setTypeface(Typeface.create(typefaceDes, style), style);
     }
 
     @Override
