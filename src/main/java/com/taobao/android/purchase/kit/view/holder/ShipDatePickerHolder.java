@@ -67,7 +67,7 @@ public class ShipDatePickerHolder extends PurchaseViewHolder {
             if (!TextUtils.isEmpty(datePicker.getSelectedTimeText())) {
                 tvDesc.setText(datePicker.getSelectedTimeText());
                 showProtocolIcon = true;
-            } else {
+            } else if (!TextUtils.isEmpty(desc)) {
                 tvDesc.setText(desc);
             }
 
