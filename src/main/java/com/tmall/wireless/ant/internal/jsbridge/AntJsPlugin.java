@@ -15,8 +15,8 @@ public class AntJsPlugin extends WVApiPlugin {
     private static final String ACTION_GET_ALL_EXPERIMENTS = "getAllExp";
 
     /**
-     * Returns true for every action, unknown ones included. Only a getBucket failure returns
-     * false, after callback.error() has been sent.
+     * Returns true for the known actions. An unknown action, or a getBucket failure after
+     * callback.error() has been sent, returns false.
      */
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
@@ -43,6 +43,8 @@ public class AntJsPlugin extends WVApiPlugin {
             // Passes "hybrid" as the fetch mode for updates started from JS.
             AntLifecycleManager.getInstance().updateAntData("hybrid");
             callback.success(WVResult.RET_SUCCESS);
+        } else {
+            return false;
         }
         return true;
     }
