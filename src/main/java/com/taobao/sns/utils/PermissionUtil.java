@@ -558,19 +558,21 @@ public final class PermissionUtil {
      * the extra dialog.
      */
     public static boolean isHasCameraPermission() {
+        Camera camera = null;
         try {
-            Camera camera = Camera.open();
+            camera = Camera.open();
             Class klass = camera.getClass();
             Field f = klass.getDeclaredField("mHasPermission");
             f.setAccessible(true);
             Boolean mHasPermission = (Boolean) f.get(camera);
-            if (camera != null) {
-                camera.release();
-            }
             return mHasPermission;
         } catch (Exception e) {
             e.printStackTrace();
             return true;
+        } finally {
+            if (camera != null) {
+                camera.release();
+            }
         }
     }
 
