@@ -384,11 +384,11 @@ public class EtaoBottomChargeViewHolder extends AbsCartViewHolder<View, BottomCh
         // Updates the select-all model only when it differs, passing true as the second argument.
         // The event is posted either way with the currently checked goods.
         if (b) {
-            if (mFooterComponent != null && !mFooterComponent.getCheckAll().isChecked()) {
+            if (mFooterComponent != null && mFooterComponent.getCheckAll() != null && !mFooterComponent.getCheckAll().isChecked()) {
                 mFooterComponent.getCheckAll().setChecked(true, true);
             }
         } else {
-            if (mFooterComponent != null && mFooterComponent.getCheckAll().isChecked()) {
+            if (mFooterComponent != null && mFooterComponent.getCheckAll() != null && mFooterComponent.getCheckAll().isChecked()) {
                 mFooterComponent.getCheckAll().setChecked(false, true);
             }
         }
