@@ -373,12 +373,12 @@ public class CartBottomChargeViewHolderExt extends BottomChargeViewHolder implem
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            if (mFooterComponent != null && !mFooterComponent.getCheckAll().isChecked()) {
+            if (mFooterComponent != null && mFooterComponent.getCheckAll() != null && !mFooterComponent.getCheckAll().isChecked()) {
                 onViewTrack(buttonView, null);
                 mFooterComponent.getCheckAll().setChecked(true, true);
             }
         } else {
-            if (mFooterComponent != null && mFooterComponent.getCheckAll().isChecked()) {
+            if (mFooterComponent != null && mFooterComponent.getCheckAll() != null && mFooterComponent.getCheckAll().isChecked()) {
                 onViewTrack(buttonView, null);
                 mFooterComponent.getCheckAll().setChecked(false, true);
             }
