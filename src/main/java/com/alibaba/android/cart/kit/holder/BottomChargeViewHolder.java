@@ -707,11 +707,11 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
                 if (isChecked) {
                     // The model and tracking are updated only when the box and the model disagree.
                     // The check event with the current checked items is posted either way.
-                    if (!footerComponent.getCheckAll().isChecked()) {
+                    if (footerComponent.getCheckAll() != null && !footerComponent.getCheckAll().isChecked()) {
                         UserTrackManager.postEvent(UserTrackEvent.Builder.page(this.mEngine, UserTrackKey.UT_CHARGE_ALL_CHECKBOX_CHECKED).build());
                         footerComponent.getCheckAll().setChecked(true, true);
                     }
-                } else if (footerComponent.getCheckAll().isChecked()) {
+                } else if (footerComponent.getCheckAll() != null && footerComponent.getCheckAll().isChecked()) {
                     UserTrackManager.postEvent(UserTrackEvent.Builder.page(this.mEngine, UserTrackKey.UT_CHARGE_ALL_CHECKBOX_UNCHECK).build());
                     footerComponent.getCheckAll().setChecked(false, true);
                 }
