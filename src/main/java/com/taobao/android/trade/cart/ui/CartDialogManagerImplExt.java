@@ -13,11 +13,12 @@ public class CartDialogManagerImplExt extends CartDialogManagerImpl {
 
     @Override
     protected void showLimitDialog(DialogConfig cfg) {
-        // Built once with the first config; later calls reuse that dialog and ignore cfg.
-        if (mLimitDialog == null) {
-            mLimitDialog = new CartLimitDialogExt();
-            mLimitDialog.createDialog(mActivity, cfg);
+        // Built again with each config; an earlier dialog is dismissed first.
+        if (mLimitDialog != null) {
+            mLimitDialog.dismiss();
         }
+        mLimitDialog = new CartLimitDialogExt();
+        mLimitDialog.createDialog(mActivity, cfg);
         mLimitDialog.show();
     }
 }
