@@ -497,6 +497,7 @@ public class GEView extends FrameLayout {
                 if (mTaskTag != taskTag) {
                     Log.i(TAG, "onPostExecute, taskTag is different, no need to process, this->, " +
                             "GEView -> " + " " + GEView.this);
+                    return;
                 }
                 mLoadingTask = null;
                 if (mFrameProvider != null && !mFrameProvider.isNativeInitPedding()) {
