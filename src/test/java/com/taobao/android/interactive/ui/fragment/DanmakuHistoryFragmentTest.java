@@ -1,5 +1,6 @@
 package com.taobao.android.interactive.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.android.interactive.shortvideo.base.data.model.DanmakuListItem;
+import com.taobao.android.interactive.shortvideo.base.presentation.adapter.DanmakuListAdapter;
 import com.taobao.android.interactive.shortvideo.ui.ShortVideoActivity;
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** The short video's comment history: a tap on the video's comment icon opens the list of the served comments
  * with their count. */
@@ -61,5 +68,16 @@ public class DanmakuHistoryFragmentTest {
             // the panel's count is the served total
             assertTrue(shows(page, "\u8bc4\u8bba2"));
         }
+    }
+
+    @Test
+    public void aCommentSentToAnEmptyHistoryIsShown() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        DanmakuListAdapter adapter = new DanmakuListAdapter();
+        list.setAdapter(adapter);
+        adapter.updateDanmakuList(new ArrayList<DanmakuListItem>());
+        adapter.addNewDanmakuItem(new DanmakuListItem());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
