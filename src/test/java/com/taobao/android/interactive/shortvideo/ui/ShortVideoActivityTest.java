@@ -1,5 +1,6 @@
 package com.taobao.android.interactive.shortvideo.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.taobao.android.interactive.shortvideo.ShortVideoUtils;
 import com.taobao.etao.EtaoInit;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -62,6 +64,18 @@ public class ShortVideoActivityTest {
             Gateway.waitFor(shown::isFinishing);
             assertTrue(shown.isFinishing());
             assertTrue(ShadowToast.showedToast("获取视频详情失败"));
+        }
+    }
+
+    /** The top barrage switch turns barrage off before the option menu was ever opened. */
+    @Test
+    public void theTopBarrageSwitchWorksBeforeTheMenuOpened() throws Exception {
+        try (Gateway gateway = Gateway.serve("live-shortvideo")) {
+            Activity shown = open();
+            View page = shown.getWindow().getDecorView();
+            Gateway.waitFor(() -> StartScreen.shownTexts(page).contains("Morning tea at the lake"));
+            page.findViewById(com.taobao.android.interactive.R.id.short_video_barrage_switch).performClick();
+            assertFalse(ShortVideoUtils.isBarrageEnabled());
         }
     }
 }
