@@ -78,4 +78,17 @@ public class ShortVideoActivityTest {
             assertFalse(ShortVideoUtils.isBarrageEnabled());
         }
     }
+
+    /** A later page opened without a video id closes with a notice instead of showing the earlier video. */
+    @Test
+    public void aPageWithoutIdClosesAfterAnEarlierVideo() throws Exception {
+        try (Gateway gateway = Gateway.serve("live-shortvideo")) {
+            open();
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://h5.example/shortvideo?source=test&type=guangguang"));
+            Activity shown = StartScreen.run(intent.setClassName(app, ShortVideoActivity.class.getName()));
+            assertTrue(shown.isFinishing());
+            assertTrue(ShadowToast.showedToast("未传入VideoId"));
+        }
+    }
 }
