@@ -91,4 +91,15 @@ public class ShortVideoActivityTest {
             assertTrue(ShadowToast.showedToast("未传入VideoId"));
         }
     }
+
+    /** A video without a producer shows its summary alone, with no "@" before it. */
+    @Test
+    public void aVideoWithoutProducerShowsThePlainSummary() throws Exception {
+        try (Gateway gateway = Gateway.serve("live-shortvideo-no-producer")) {
+            View page = open().getWindow().getDecorView();
+            Gateway.waitFor(() -> StartScreen.shownTexts(page).contains("Morning tea at the lake"));
+            List<String> texts = StartScreen.shownTexts(page);
+            assertTrue(texts.toString(), texts.contains("A short walk by the water"));
+        }
+    }
 }
