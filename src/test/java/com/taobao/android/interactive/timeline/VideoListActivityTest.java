@@ -55,4 +55,19 @@ public class VideoListActivityTest {
             assertTrue(shows(page, "Tea garden in spring"));
         }
     }
+
+    @Test
+    public void opensOnALinkWhoseExtParamIsNotJson() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchActivity.setReadPrivacy();
+        EtaoInit.execInit(app);
+        try (Gateway gateway = Gateway.serve("live-timeline")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://h5.example/timeline?contentId=11&videoId=2&from=test&extParam=plain"));
+            intent.putExtra("spm-url", "a.b.c.d");
+            Activity shown = StartScreen.run(intent.setClassName(app, VideoListActivity.class.getName()));
+            View page = shown.getWindow().getDecorView();
+            Gateway.waitFor(() -> shows(page, "River walk at dusk"));
+            assertTrue(shows(page, "River walk at dusk"));
+        }
+    }
 }
