@@ -164,8 +164,8 @@ public class NumberUtils {
     }
 
     /**
-     * From 10,000,000 up the value is shown in whole 千万 units as a double, e.g. 25,000,000 gives
-     * "¥2.0千万".
+     * From 10,000,000 up the value is shown in 千万 units to one decimal, truncated, e.g. 15,000,000
+     * gives "¥1.5千万".
      */
     public static String formatPrice(float price) {
         IpChange ipChange = $ipChange;
@@ -174,7 +174,7 @@ public class NumberUtils {
         } else if (price >= 1.0E7f) {
             StringBuilder sb = new StringBuilder();
             sb.append("¥");
-            sb.append(Math.floor((double) (price / 1.0E7f)));
+            sb.append(((float) Math.floor((double) (price / 1000000.0f))) / 10.0f);
             sb.append("千万");
             return sb.toString();
         } else if (price >= 100000.0f) {
