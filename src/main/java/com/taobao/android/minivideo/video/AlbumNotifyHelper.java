@@ -228,7 +228,7 @@ public class AlbumNotifyHelper {
         if ((temp.endsWith("mp4") || temp.endsWith("mpeg4")) || !temp.endsWith("3gp")) {
             return ".mp4";
         }
-        return ".mp3";
+        return ".3gp";
     }
 
     private static long getTimeWrap(long time) {
