@@ -148,6 +148,7 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
      */
     public volatile boolean mIsScanning;
     private OrientationEventListener mOrientationListener;
+    private LocalPermissionReceiver mPermissionReceiver;
     public int rotateDegree;
     private HandlerThread mWorkThread;
 
@@ -700,7 +701,8 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                 requestPermissions.invoke(pageContext, deniedPermissions, REQUEST_COMMON_CAMERA_PERMISSION_CODE);
                 // Each request registers a new receiver, which unregisters itself after its first
                 // broadcast.
-                LocalBroadcastManager.getInstance(pageContext).registerReceiver(new LocalPermissionReceiver(pageContext), new IntentFilter("actionRequestPermissionsResult"));
+                mPermissionReceiver = new LocalPermissionReceiver(pageContext);
+                LocalBroadcastManager.getInstance(pageContext).registerReceiver(mPermissionReceiver, new IntentFilter("actionRequestPermissionsResult"));
             }
         }catch (Exception e) {
             RVLogger.e(TAG,"requestPermission exception:",e);
@@ -738,6 +740,10 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
         super.onDestroy();
         if (this.mOrientationListener != null) {
             this.mOrientationListener.disable();
+        }
+        if (this.mPermissionReceiver != null) {
+            LocalBroadcastManager.getInstance(this.mPermissionReceiver.mContext).unregisterReceiver(this.mPermissionReceiver);
+            this.mPermissionReceiver = null;
         }
         if (this.mWorkThread != null) {
             try{
