@@ -121,4 +121,28 @@ public class SelectVideoActivityTest {
         assertEquals(2, video.size, 0);
         assertTrue(picker.isFinishing());
     }
+
+    @Test
+    public void aVideoWithoutSizeMetadataIsStillSent() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File clip = new File(app.getCacheDir(), "nosize.mp4");
+        Files.write(clip.toPath(), new byte[1024]);
+        Videos.present = clip.getPath();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Videos());
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        List<Intent> picked = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                picked.add(intent);
+            }
+        }, new IntentFilter("select_video_info"));
+
+        SelectVideoActivity picker = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
+        GridView grid = picker.findViewById(R.id.aau);
+        Gateway.waitFor(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Gateway.waitFor(() -> !picked.isEmpty());
+        assertEquals(5, ((VideoModel) picked.get(0).getSerializableExtra("video_model")).duration);
+    }
 }
