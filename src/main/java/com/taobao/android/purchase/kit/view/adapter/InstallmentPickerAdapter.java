@@ -98,7 +98,7 @@ public class InstallmentPickerAdapter extends BaseAdapter {
 			return ((Number)ipChange.ipc$dispatch("getViewTypeCount.()I", new Object[]{this})).intValue();
 		}
 		// The type count must cover positions 0 to size-1; details must not be null here.
-		return details.size();
+		return Math.max(1, details.size());
 	}
 
 	@Override
