@@ -307,8 +307,10 @@ public class ShipDatePickerPanel extends SwipePanel<ShipDatePickerComponent> imp
             @Override
             public void run() {
                 // Cancel writes null for both, clearing the picker's selection.
-                datePicker.setSelectedDateAndPeriod(null,
-                                                    null);
+                if (datePicker != null) {
+                    datePicker.setSelectedDateAndPeriod(null,
+                                                        null);
+                }
             }
         });
     }
