@@ -335,8 +335,8 @@ public class DatePickerBoard extends LinearLayout {
     }
 
     public String getCurrentPeriod() {
-        // Null when periods were never set.
-        return periods != null ? periods.get(wvPeriod.getCurrentItem()) : null;
+        // Null when periods were never set or are empty.
+        return periods != null && !periods.isEmpty() ? periods.get(wvPeriod.getCurrentItem()) : null;
     }
 
     /**
