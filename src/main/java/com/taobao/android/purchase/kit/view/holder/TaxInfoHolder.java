@@ -38,7 +38,7 @@ public class TaxInfoHolder extends PurchaseViewHolder {
 
         // Starts from the view's current paint flags so flags already set on the value text are
         // kept when the strike flag is added.
-        int flags = tvValue.getPaintFlags();
+        int flags = tvValue.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
         if (model.isStrikeThrough()) { //是否需要删除线
             flags |= Paint.STRIKE_THRU_TEXT_FLAG;
         }
