@@ -10,12 +10,15 @@ import static com.taobao.sns.StartScreen.shows;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.taobao.android.purchase.kit.view.dialog.QuantityEditDialog;
+import com.taobao.android.purchase.kit.view.holder.LabelViewHolder;
 import com.taobao.android.purchase.protocol.event.PurchaseEvent;
 import com.taobao.android.trade.event.EventCenterCluster;
 import com.taobao.etao.R;
@@ -32,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.taobao.wireless.trade.mbuy.sdk.co.ComponentTag;
+import com.taobao.wireless.trade.mbuy.sdk.co.basic.LabelComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.QuantityComponent;
 
 import java.io.Serializable;
@@ -50,7 +55,9 @@ public class PurchaseCoreActivityTest {
 
     @After
     public void close() {
-        gateway.close();
+        if (gateway != null) {
+            gateway.close();
+        }
     }
 
     /** Opens the order page as the app's order links do (the detail page's buy button) and waits for its rows. */
@@ -183,6 +190,21 @@ public class PurchaseCoreActivityTest {
         Intent next = StartScreen.nextStarted();
         assertNotNull(next);
         assertEquals("https://buy.example.com/order?itemId=1001", next.getStringExtra("url"));
+    }
+
+    /** A label row bound again, from a struck-through bold label to a plain one, shows the plain one plainly. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLabelRowBoundAgainDropsTheStrikeThroughAndBold() {
+        LabelViewHolder row = new LabelViewHolder(RuntimeEnvironment.getApplication());
+        row.makeView();
+        row.bindData(new LabelComponent(JSON.parseObject(
+                "{\"tag\":\"notice\",\"type\":\"label\",\"fields\":{\"value\":\"Was\",\"css\":{\"strikeThrough\":true,\"bold\":true}}}"), null));
+        row.bindData(new LabelComponent(JSON.parseObject(
+                "{\"tag\":\"notice\",\"type\":\"label\",\"fields\":{\"value\":\"Now\",\"css\":{}}}"), null));
+
+        assertEquals(0, row.tvValue.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(false, row.tvValue.getTypeface().isBold());
     }
 
     private static String rows(ListView list) {
