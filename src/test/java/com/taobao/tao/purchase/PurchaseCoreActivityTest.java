@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.taobao.android.purchase.kit.view.adapter.InstallmentPickerAdapter;
 import com.taobao.android.purchase.kit.view.dialog.QuantityEditDialog;
 import com.taobao.android.purchase.kit.view.holder.LabelViewHolder;
 import com.taobao.android.purchase.protocol.event.PurchaseEvent;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.taobao.wireless.trade.mbuy.sdk.co.ComponentTag;
 import com.taobao.wireless.trade.mbuy.sdk.co.basic.LabelComponent;
+import com.taobao.wireless.trade.mbuy.sdk.co.biz.InstallmentPickerComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.QuantityComponent;
 
 import java.io.Serializable;
@@ -205,6 +207,16 @@ public class PurchaseCoreActivityTest {
 
         assertEquals(0, row.tvValue.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         assertEquals(false, row.tvValue.getTypeface().isBold());
+    }
+
+    /** An installment choice that lists no orders opens as an empty list. */
+    @Test
+    public void anInstallmentChoiceWithoutOrdersOpensEmpty() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new InstallmentPickerAdapter(RuntimeEnvironment.getApplication(), new InstallmentPickerComponent(
+                JSON.parseObject("{\"tag\":\"installmentPicker\",\"type\":\"biz\",\"fields\":{\"details\":[]}}"), null)));
+
+        assertEquals(0, list.getCount());
     }
 
     private static String rows(ListView list) {
