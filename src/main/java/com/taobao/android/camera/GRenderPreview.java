@@ -44,6 +44,8 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
      * for null, and addPreviewCallback recreates it.
      */
     public ArrayList<PreviewFrameCallback> mOutterFrameCallbacks = new ArrayList<>();
+    // Guards mOutterFrameCallbacks, which the camera thread reads while the UI thread changes it.
+    private final Object mFrameCallbackLock = new Object();
 
     public boolean mTorchOn;
     public volatile boolean mCamReady = false;
@@ -151,8 +153,14 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
                 }
 
                 // 对外拆过去的回调
-                if (mOutterFrameCallbacks != null && mOutterFrameCallbacks.size() > 0) {
-                    for (PreviewFrameCallback callback : mOutterFrameCallbacks) {
+                ArrayList<PreviewFrameCallback> callbacks = null;
+                synchronized (mFrameCallbackLock) {
+                    if (mOutterFrameCallbacks != null) {
+                        callbacks = new ArrayList<>(mOutterFrameCallbacks);
+                    }
+                }
+                if (callbacks != null && callbacks.size() > 0) {
+                    for (PreviewFrameCallback callback : callbacks) {
                         callback.onFrame(yuvData, camera, previewNoChange);
                     }
                 }
@@ -195,9 +203,13 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
     @Override
     public void destroy() {
         mCameraThread.release();
-        mOutterFrameCallbacks.clear();
-        // After this, add recreates the list and remove or clear do nothing.
-        mOutterFrameCallbacks = null;
+        synchronized (mFrameCallbackLock) {
+            if (mOutterFrameCallbacks != null) {
+                mOutterFrameCallbacks.clear();
+            }
+            // After this, add recreates the list and remove or clear do nothing.
+            mOutterFrameCallbacks = null;
+        }
         mOuterCameraCallback = null;
     }
 
@@ -248,26 +260,32 @@ public class GRenderPreview implements ICameraPreview, GRenderSourceCamera.Buffe
 
     @Override
     public void addPreviewCallback(PreviewFrameCallback callback) {
-        if (mOutterFrameCallbacks == null) {
-            mOutterFrameCallbacks = new ArrayList<>();
+        synchronized (mFrameCallbackLock) {
+            if (mOutterFrameCallbacks == null) {
+                mOutterFrameCallbacks = new ArrayList<>();
+            }
+            mOutterFrameCallbacks.add(callback);
         }
-        mOutterFrameCallbacks.add(callback);
     }
 
     @Override
     public void removePreviewCallback(PreviewFrameCallback callback) {
-        if (mOutterFrameCallbacks == null) {
-            return;
+        synchronized (mFrameCallbackLock) {
+            if (mOutterFrameCallbacks == null) {
+                return;
+            }
+            mOutterFrameCallbacks.remove(callback);
         }
-        mOutterFrameCallbacks.remove(callback);
     }
 
     @Override
     public void removeAllPreviewCallback() {
-        if (mOutterFrameCallbacks == null) {
-            return;
+        synchronized (mFrameCallbackLock) {
+            if (mOutterFrameCallbacks == null) {
+                return;
+            }
+            mOutterFrameCallbacks.clear();
         }
-        mOutterFrameCallbacks.clear();
     }
 
     @Override
