@@ -62,7 +62,8 @@ public class FloatTipsViewHolder extends PurchaseViewHolder {
         tvContent.setTextColor(text);
 
         Typeface textStyle = tvContent.getTypeface();
-        // Flags start from zero so a previous bind's bold or italic does not carry over.
+        // Flags start from zero and the typeface is made anew from them, so a previous bind's bold
+        // or italic does not carry over.
         int type = 0;
         if (style != null && style.isBold()) {
             type |= Typeface.BOLD;
@@ -70,7 +71,7 @@ public class FloatTipsViewHolder extends PurchaseViewHolder {
         if (style != null && style.isItalic()) {
             type |= Typeface.ITALIC;
         }
-        tvContent.setTypeface(textStyle, type);
+        tvContent.setTypeface(Typeface.create(textStyle, type), type);
 
         type = tvContent.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
         if (style != null && style.isStrikeThrough()) {
