@@ -152,6 +152,7 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                 }
                 final ImageView ivPlayIcon = (ImageView) root.findViewById(R.id.iv_play_icon);
                 // Play icon per position, used when an item is switched back to picture mode.
+                mPlayBtnMap.values().remove(ivPlayIcon);
                 mPlayBtnMap.put(position, ivPlayIcon);
                 if (!TextUtils.isEmpty(crvItem.title) && mTvTitle != null) {
                     mTvTitle.setText(crvItem.title);
