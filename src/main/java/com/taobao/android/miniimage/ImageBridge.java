@@ -274,8 +274,7 @@ public class ImageBridge extends JSBridge {
         public void onReceive(Context context, Intent intent) {
             try {
                 boolean hasPermissionDismiss = false;
-                // A broadcast with another request code triggers no callback but still unregisters
-                // this receiver.
+                // A broadcast with another request code is left for its own receiver.
                 int requestCode = intent.getIntExtra("requestCode", 0);
                 if (requestCode == REQUEST_VEDIO_PERMISSION_CODE) {
                     int[] grantResults = intent.getIntArrayExtra("grantResults");
@@ -292,10 +291,10 @@ public class ImageBridge extends JSBridge {
                     if (!hasPermissionDismiss) {
                         mCallback.onPermissionsGranted();
                     }
+                    // Unregistering after the first matching broadcast means each receiver answers
+                    // at most once.
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                // Unregistering after the first broadcast means each receiver answers at most
-                // once.
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable throwable) {
                 Log.e("Bridge", Log.getStackTraceString(throwable));
             }
