@@ -284,8 +284,7 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
             try {
                 LogUtils.logi("MiniAppEmbedCameraView", "requestPermission onReceive");
                 // 33 must match the request code passed to requestPermissions in
-                // requestPermission. Broadcasts with any other code are skipped, but the receiver
-                // still unregisters below.
+                // requestPermission. Broadcasts with any other code are skipped.
                 if (intent.getIntExtra("requestCode", 0) == 33) {
                     int[] results = intent.getIntArrayExtra("grantResults");
                     String[] permissions = intent.getStringArrayExtra("permissions");
@@ -307,10 +306,10 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
                     if (result) {
                         this.mCallback.onPermissionsGranted();
                     }
+                    // Each receiver handles exactly one matching broadcast and then removes
+                    // itself.
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                // Each receiver handles exactly one broadcast on this action and then removes
-                // itself.
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable e) {
                 Log.e("Bridge", Log.getStackTraceString(e));
             }
