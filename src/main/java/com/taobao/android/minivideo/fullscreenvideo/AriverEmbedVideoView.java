@@ -823,10 +823,9 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                     if (isPermissionOk) {
                         this.mCallback.onPermissionsGranted();
                     }
+                    // The receiver unregisters itself once it has handled a matching broadcast.
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                // The receiver unregisters itself after any broadcast on this action, including
-                // one carrying a different request code.
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable throwable) {
                 Log.e("Bridge", Log.getStackTraceString(throwable));
             }
