@@ -215,13 +215,7 @@ public class CipherDB {
             } finally {
                 // This runs on every path out of the try, including the returns, so the statement
                 // is closed after success and after failure.
-                if (0 != stmt) {
-                    try {
-                        CipherDBBridge.closeStatement(stmt, threadSafe);
-                    } catch (Error e) {
-                        nativeCipherDBInstance = 0;
-                    }
-                }
+                closeStatementQuietly(stmt);
             }
         } else {
             closeStatementQuietly(stmt);

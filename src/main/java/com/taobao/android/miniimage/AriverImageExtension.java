@@ -51,6 +51,7 @@ import com.alibaba.triver.kit.api.common.DomainNameController;
 import com.alibaba.triver.kit.api.utils.FileUtils;
 import com.alibaba.triver.kit.api.utils.TRiverUtils;
 import com.desgemini.mini_media_common.JSContextAdapter;
+import com.taobao.android.miniimage.utils.FileUtil;
 import com.taobao.android.pissarro.album.entities.MediaImage;
 import com.taobao.windmill.WMLServiceManager;
 import com.taobao.windmill.module.base.Status;
@@ -261,11 +262,7 @@ public class AriverImageExtension implements BridgeExtension {
                         byte[] buffer;
                         try {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            byte[] chunk = new byte[8192];
-                            int len;
-                            while ((len = is.read(chunk)) != -1) {
-                                bos.write(chunk, 0, len);
-                            }
+                            FileUtil.copy(is, bos);
                             buffer = bos.toByteArray();
                         } finally {
                             is.close();

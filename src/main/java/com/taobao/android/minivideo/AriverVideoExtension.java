@@ -161,10 +161,7 @@ public class AriverVideoExtension implements BridgeExtension{
         this.maxDuration = maxDuration;
         final Activity finalActivity = activity;
         try {
-            if (!receiverRegistered) {
-                registerVideoReceiver();
-                receiverRegistered = true;
-            }
+            registerVideoReceiver();
             requestPermission(activity, new PermissionCallback() {
                 @Override
                 public void onPermissionsGranted() {
@@ -216,10 +213,7 @@ public class AriverVideoExtension implements BridgeExtension{
         final JSContextAdapter context = new JSContextAdapter(callback, apiContext.getActivity());
         if (activity == null) {
             activity = (Activity) context.getContext();
-            if (!receiverRegistered) {
-                registerVideoReceiver();
-                receiverRegistered = true;
-            }
+            registerVideoReceiver();
 
         }
         requestPermission(activity, new PermissionCallback() {
@@ -320,11 +314,15 @@ public class AriverVideoExtension implements BridgeExtension{
     }
 
     private void registerVideoReceiver() {
+        if (receiverRegistered) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.getApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.getApplication().registerReceiver(receiver, filter);
         }
+        receiverRegistered = true;
     }
 
     @Override

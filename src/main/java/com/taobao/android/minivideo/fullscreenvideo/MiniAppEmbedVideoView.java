@@ -103,13 +103,7 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                 }
 
                 parseAttrs(myTBMiniAppVideoPlayerStandard);
-                if (VIDEO_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
-                    myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(0);
-                } else if (VIDEO_FILL_DISPLAY_TYPE.equals(displayType)) {
-                    myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(1);
-                } else if (VIDEO_CROP_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
-                    myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(2);
-                }
+                applyDisplayType();
             }
 
             @Override
@@ -182,6 +176,20 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
             myTBMiniAppVideoPlayerStandard.shouldShowControls = "0";
         }
         myTBMiniAppVideoPlayerStandard.setMuted(isMuted);
+    }
+
+    /**
+     * Mapping of objectFit: "contain" to 0, "fill" to 1, "cover" to 2. Any other value leaves the
+     * player's current display type unchanged.
+     */
+    private void applyDisplayType() {
+        if (VIDEO_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
+            myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(0);
+        } else if (VIDEO_FILL_DISPLAY_TYPE.equals(displayType)) {
+            myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(1);
+        } else if (VIDEO_CROP_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
+            myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(2);
+        }
     }
 
     private String getValueFromMap(Map map, String key) {
@@ -263,15 +271,7 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                         myTBMiniAppVideoPlayerStandard.onStatePlaying();
                     }
 
-                    // Mapping of objectFit: "contain" to 0, "fill" to 1, "cover" to 2. Any other
-                    // value leaves the player's current display type unchanged.
-                    if (VIDEO_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
-                        myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(0);
-                    } else if (VIDEO_FILL_DISPLAY_TYPE.equals(displayType)) {
-                        myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(1);
-                    } else if (VIDEO_CROP_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
-                        myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(2);
-                    }
+                    applyDisplayType();
                     myTBMiniAppVideoPlayerStandard.dissmissControlView();
                     callback.success();
                 }
@@ -336,13 +336,7 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                 } else {
                     myTBMiniAppVideoPlayerStandard.shouldShowControls = "0";
                 }
-                if (VIDEO_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
-                    myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(0);
-                } else if (VIDEO_FILL_DISPLAY_TYPE.equals(displayType)) {
-                    myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(1);
-                } else if (VIDEO_CROP_ORIGINAL_DISPLAY_TYPE.equals(displayType)) {
-                    myTBMiniAppVideoPlayerStandard.setVideoImageDisplayType(2);
-                }
+                applyDisplayType();
 
                 // A poster takes priority. The first video frame is used as the thumbnail only
                 // when no poster is set. Both are loaded on worker threads.

@@ -42,16 +42,9 @@ public class DXDataParserIndexOf extends DXAbsDinamicDataParser {
             return ((Number) ipChange.ipc$dispatch("indexOf.(Lcom/alibaba/fastjson/JSONArray;Ljava/lang/Object;)I", new Object[]{this, jsonArray, elem})).intValue();
         }
 
-        int size = jsonArray.size();
-        for (int i = 0; i < size; i++) {
-            // Matching is by value equality, so an equal but distinct object is found;
-            // when the element occurs more than once, the first match wins.
-            Object item = jsonArray.get(i);
-            if (elem == null ? item == null : elem.equals(item)) {
-                return i;
-            }
-        }
-        return -1;
+        // Matching is by value equality, so an equal but distinct object is found;
+        // when the element occurs more than once, the first match wins.
+        return jsonArray.indexOf(elem);
     }
 
     public static Object ipc$super(DXDataParserIndexOf instance, String methodName, Object... args) {
