@@ -29,11 +29,11 @@ public class UrlWhiteListManager {
 			URL targetUrl = new URL(url);
 
 			String targetHost = targetUrl.getHost();
+			if (wholeHostUrls.containsKey(targetHost)) {
+				return true;
+			}
 			if (targetHost.startsWith("www.")) {
 
-				if (wholeHostUrls.containsKey(targetHost)) {
-					return true;
-				}
 				Iterator<String> itera = starHostUrls.iterator();
 
 				String host = targetHost.replaceFirst("www", "*");
@@ -48,9 +48,6 @@ public class UrlWhiteListManager {
 			
 
 			} else {
-				if (wholeHostUrls.containsKey(targetHost)) {
-					return true;
-				}
 				int indexDot = targetHost.indexOf(".");
 				String hostVal = targetHost.substring(indexDot);
 				for(String star:starHostUrls){

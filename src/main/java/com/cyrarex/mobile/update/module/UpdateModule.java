@@ -536,29 +536,12 @@ public class UpdateModule implements Handler.Callback {
 						return;
 					}
 					Constants.chmod("644", apkPathAndName);
-					// 关闭请求
-					if (null != is) {
-						try {
-							is.close();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-					if (null != fos) {
-						try {
-							fos.close();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-					if (null != conn) {
-						((HttpURLConnection) conn).disconnect();
-					}
 				} catch (Exception e) {
 					Message mg = buildMessage(MSG_DOWNLOAD_ERROR);
 					handler.sendMessage(mg);
 					return;
 				} finally {
+					// 关闭请求
 					if (null != is) {
 						try {
 							is.close();

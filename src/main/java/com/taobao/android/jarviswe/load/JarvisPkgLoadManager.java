@@ -211,13 +211,10 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
             }
         }
 
-        // The list is replaced, not merged, on every full remote conversion.
-        if (needRemoveUnUsed) {
-            mCrashCaughtListener.setBetaList(betaList);
-        }
-
         if (needRemoveUnUsed) {
             // 对于调试模式下动态添加模型，不走本段逻辑
+            // The beta list is replaced, not merged, on every full remote conversion.
+            mCrashCaughtListener.setBetaList(betaList);
             List<String> removeJobs = new ArrayList<>();
             for (String registerName : mPythonJobList) {
                 if (!jobList.contains(registerName)) {
