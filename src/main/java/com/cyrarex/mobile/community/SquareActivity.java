@@ -309,9 +309,6 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 		}
 	}
 
-	/**
-	 * 加载精华爆料数据
-	 */
 	/** A reply for a list that a pull-to-refresh replaced: the current list's page is asked for again. */
 	private boolean reloadIfStale(List<PinnedTitleBaseDO> requestList) {
 		if (requestList == itemsDataList) {
@@ -323,6 +320,9 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 		return true;
 	}
 
+	/**
+	 * 加载精华爆料数据
+	 */
 	private void loadBestInfo() {
 		// Calls are dropped while a request is running.
 		if (mRunning) {

@@ -917,8 +917,4 @@ public abstract class YouhuiDetailBaseActivity extends TitleBaseActivity {
 			commentOperationTips.setVisibility(View.VISIBLE);
 		}
 	}
-
-	public int onFontsizeChange(int fontSize) {
-		return fontSize;
-	}
 }

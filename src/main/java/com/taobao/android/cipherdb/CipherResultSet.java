@@ -87,12 +87,10 @@ public class CipherResultSet {
 	public boolean next() {
 		try{
 			// Every bridge call reads threadSafe at call time, so changing the field affects all
-			// later calls on this statement.
+			// later calls on this statement. A CipherDBException from the step is passed on to the
+			// caller, so it is not taken for the end of the rows; the handle is kept, so close() can
+			// still release the statement.
 			return CipherDBBridge.execStepStatement(statementHandle, threadSafe);
-		} catch (CipherDBException e) {
-			// A CipherDBException from the step is passed on to the caller, so it is not taken
-			// for the end of the rows. The handle is kept, so close() can still release the statement.
-			throw e;
 		} catch (Error e) {
 			// A native Error drops the handle without closing it. From then on, every call on this
 			// set passes 0 to the bridge.

@@ -164,7 +164,6 @@ public class TaskCenterTbAppCenterModule {
 				if (is == null) {
 					throw new RuntimeException("stream is null");
 				}
-				fos = null;
 				
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 						&&MemoryMgr.getAvailableExternalMemorySize()>apksize){

@@ -63,23 +63,17 @@ public class JarvisUrlUtil {
      * absent from the query.
      */
     public static String getParamFromUrl(String url, String key) {
-        Uri uri;
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
                 return "";
             }
             try {
-                uri = Uri.parse(fixScheme(url));
-                return uri.getQueryParameter(key);
+                return Uri.parse(fixScheme(url)).getQueryParameter(key);
             } catch (Throwable e) {
                 e.printStackTrace();
-                uri = null;
-            }
-            if (uri == null) {
                 return "";
             }
-            return uri.getQueryParameter(key);
         }
         return (String) ipChange.ipc$dispatch("getParamFromUrl.(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{url, key});
     }

@@ -65,7 +65,6 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
     public int endTime;
     private final int IMAGE_NUM = 15;
     private int imagCount = 0;
-    private boolean keyFramesQueued = false;
     //这个是可见的第一个和最后一个
     public int firstItem = 0;
     public int lastItem = 0;
@@ -185,8 +184,13 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         if (!file.exists()) {
             file.mkdirs();
         }
-        // Asks for 30 thumbnails, two per second for the first 15 seconds.
-        runImagDecodTask(0, IMAGE_NUM * 2);
+        // Decodes a thumbnail for every half second of the whole video.
+        executorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                getKeyFrames(videoPath, 100, 2, null);
+            }
+        });
     }
 
     //关闭按钮
@@ -230,16 +234,10 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
 
     //在线程池里解码视频的关键帧
     public void runImagDecodTask(final int start, final int offset) {
-        final boolean wholeVideo = !keyFramesQueued;
-        keyFramesQueued = true;
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                if (wholeVideo) {
-                    getKeyFrames(videoPath, 100, 2, null);
-                } else {
-                    decodeFrameRange(start, offset);
-                }
+                decodeFrameRange(start, offset);
             }
         });
     }

@@ -17,8 +17,6 @@ public class BarrageInputPresenter {
 
     private Constants.IBarrageInputView mBarrageInputView;
 
-    private CaseSendDanmaku mCaseSendDanmaku = new CaseSendDanmaku();
-
     private CaseSendDanmaku.RequestValue mRequestValue;
 
     public BarrageInputPresenter(Constants.IBarrageInputView view) {
