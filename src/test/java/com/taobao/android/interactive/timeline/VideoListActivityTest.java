@@ -70,4 +70,20 @@ public class VideoListActivityTest {
             assertTrue(shows(page, "River walk at dusk"));
         }
     }
+
+    /** A timeline card's text: a video whose rich text has a title but no pieces still shows its title. */
+    @Test
+    public void showsTheTitleOfARichTextWithoutPieces() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchActivity.setReadPrivacy();
+        EtaoInit.execInit(app);
+        try (Gateway gateway = Gateway.serve("live-timeline-title")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://h5.example/timeline?contentId=11&videoId=2&from=test"));
+            intent.putExtra("spm-url", "a.b.c.d");
+            Activity shown = StartScreen.run(intent.setClassName(app, VideoListActivity.class.getName()));
+            View page = shown.getWindow().getDecorView();
+            Gateway.waitFor(() -> shows(page, "Tea garden in spring"));
+            assertTrue(shows(page, "Tea garden in spring"));
+        }
+    }
 }
