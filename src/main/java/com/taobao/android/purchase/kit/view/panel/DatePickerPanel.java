@@ -117,6 +117,7 @@ public class DatePickerPanel extends PopupPanel<DatePickerBase> implements DateP
             tvOK.setEnabled(pair.first);
             tvAlert.setText(null == pair.second ? " " : pair.second);
         } else {
+            tvOK.setEnabled(true);
             tvAlert.setText("");
         }
     }
