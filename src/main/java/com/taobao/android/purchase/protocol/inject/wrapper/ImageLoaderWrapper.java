@@ -50,7 +50,10 @@ public class ImageLoaderWrapper {
       return;
     }
     // No ImageOption is passed, so neither the size nor the fixed-axis hint applies.
-    getInstance().imageManager.get().loadImage(url, (AliImageView)aliImageView);
+    ImageManager manager = getInstance().imageManager.get();
+    if (manager != null) {
+      manager.loadImage(url, (AliImageView)aliImageView);
+    }
   }
 
   public static void clear() {
