@@ -118,7 +118,7 @@ public class RemoteChannel extends Channel {
         }
         final String connectId = remoteInfo.getConnectId();
         // An untrusted server must sign the token. The channel is added only if that signature
-        // verifies, so a failed check leaves it connected but never added.
+        // verifies, so a failed check closes its socket and never adds it.
         channel.sendMessage("Dev.verify", null, params, MessagePriority.Normal, new CommandCallback() {
             @Override
             public void invoke(JSONObject response) {
@@ -127,8 +127,8 @@ public class RemoteChannel extends Channel {
                 JSONObject error = response.optJSONObject("error");
                 if (error == null) {
                     JSONObject result = response.optJSONObject("result");
-                    byte[] sign = Base64.decode(result.optString("token").getBytes(), Base64.DEFAULT);
-                    boolean valid = verifySign(sign, clientToken, connectId);
+                    byte[] sign = result == null ? null : Base64.decode(result.optString("token").getBytes(), Base64.DEFAULT);
+                    boolean valid = sign != null && verifySign(sign, clientToken, connectId);
                     if (valid) {
                         Channel.addChannel(channel);
                     }
@@ -147,6 +147,12 @@ public class RemoteChannel extends Channel {
                         .event("verify", remoteInfo.getConnectId())
                         .error(code, message)
                         .done();
+                if (code != 0) {
+                    RVLWebSocketClient socket = channel._socket;
+                    if (socket != null) {
+                        socket.close();
+                    }
+                }
                 if (callback != null) {
                     callback.finish(code == 0, message);
                 }
