@@ -238,7 +238,7 @@ public class DownloadManager {
                         //解析key
                         int secretBegin = address.lastIndexOf("/");
                         int secretEnd = address.lastIndexOf(".");
-                        if (secretBegin != -1 && secretEnd != -1) {
+                        if (secretBegin != -1 && secretEnd > secretBegin) {
                             secret = address.substring(secretBegin + 1, secretEnd);
                         }
                     }
