@@ -183,6 +183,10 @@ public class InstantRunTools {
                         if (text != null) {
                             String query = text.toString();
                             int indexOf = editText.getText().toString().indexOf(query, intValue);
+                            if (indexOf < 0) {
+                                editText.setTag(Integer.valueOf(0));
+                                return;
+                            }
                             // With the tag at 0 and the query "ab" found at 10, characters 10 to
                             // 12 are selected and the tag becomes 12, so the next click starts
                             // after this match. Any exception here is swallowed.
@@ -211,9 +215,12 @@ public class InstantRunTools {
                         // Mode 0 is Context.MODE_PRIVATE, so the file is fully replaced by the
                         // editor text. Write failures are only logged.
                         FileOutputStream openFileOutput = context.openFileOutput(dataFile, 0);
-                        openFileOutput.write(text.getBytes());
-                        openFileOutput.flush();
-                        openFileOutput.close();
+                        try {
+                            openFileOutput.write(text.getBytes());
+                            openFileOutput.flush();
+                        } finally {
+                            openFileOutput.close();
+                        }
                     } catch (Throwable e) {
                         SkuLogUtils.loge(e.toString());
                     }
