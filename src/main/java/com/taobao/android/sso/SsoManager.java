@@ -73,7 +73,7 @@ public class SsoManager {
         }
         SharedPreferences.Editor editor = preferences.edit().putString(KEY_NAMES, rest.toString()).remove("nick." + account.name);
         for (String key : preferences.getAll().keySet()) {
-            if (key.startsWith("token." + account.name + ".")) {
+            if (key.startsWith("token." + account.name + ".") && !ownedByOther(key, rest.toString(), account.name)) {
                 editor.remove(key);
             }
         }
@@ -113,6 +113,15 @@ public class SsoManager {
     private static boolean contains(String names, String name) {
         for (String n : names.split("\n")) {
             if (n.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean ownedByOther(String key, String names, String name) {
+        for (String n : names.split("\n")) {
+            if (n.length() > name.length() && key.startsWith("token." + n + ".")) {
                 return true;
             }
         }
