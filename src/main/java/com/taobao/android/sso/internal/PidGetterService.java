@@ -57,15 +57,17 @@ public class PidGetterService extends Service {
                 int pid = Binder.getCallingPid();
                 int uid = Binder.getCallingUid();
                 
-                TokenInfo tokenInfo = sTokenArray.get(pid);
-                if (null == tokenInfo) {
-                    tokenInfo = new TokenInfo();
-                    sTokenArray.put(pid, tokenInfo);
+                synchronized (sTokenArray) {
+                    TokenInfo tokenInfo = sTokenArray.get(pid);
+                    if (null == tokenInfo) {
+                        tokenInfo = new TokenInfo();
+                        sTokenArray.put(pid, tokenInfo);
+                    }
+                    
+                    tokenInfo.mPid = pid;
+                    tokenInfo.mUid = uid;
+                    tokenInfo.mTokens.put(token, System.currentTimeMillis() + PID_INVALIDATE_TIME);
                 }
-                
-                tokenInfo.mPid = pid;
-                tokenInfo.mUid = uid;
-                tokenInfo.mTokens.put(token, System.currentTimeMillis() + PID_INVALIDATE_TIME);
                 ret = true;
                 
             } else if (code == FETCH_GETAUTHTOKEN_PIDSTATE) {
