@@ -137,6 +137,7 @@ public class DefaultSsoLoginRequest implements SsoLoginRequest {
         conn.setRequestProperty("Accept-Encoding", "gzip");
         conn.connect();
         InputStream tmp = conn.getInputStream();
+        try {
         // The body is unzipped only when Content-Encoding is exactly "gzip", and the comparison is
         // case-sensitive.
         if (conn.getContentEncoding() != null && "gzip".compareTo(conn.getContentEncoding()) == 0) {
@@ -153,11 +154,16 @@ public class DefaultSsoLoginRequest implements SsoLoginRequest {
 			baos.write(b, 0, i);
 		}
         
+        } finally {
         if (dis != null) {
             dis.close();
         }
         if (gzipIs != null) {
         	gzipIs.close();
+        }
+        if (dis == null) {
+            tmp.close();
+        }
         }
         // The parser gets the whole response body, read until the stream ended.
         result = TaoSsoLoginResult.parser(baos.toByteArray());
