@@ -76,8 +76,8 @@ class TAKAbilityReceiveriBeacon : AKBaseAbility<AKUIAbilityRuntimeContext>() {
                 mBleAdapter = bm?.adapter
             }
 
-            // Scanning starts before countDown is checked, so a failure for countDown <= 0 is sent
-            // with the scan already started.
+            // Scanning starts before countDown is checked, so for countDown <= 0 the scan is stopped
+            // again before the failure is sent.
             mBleAdapter?.startLeScan(leScanCallback)
             if (countDown > 0) {
                 // Runs on the main looper after countDown seconds, e.g. 3 gives 3000 ms.
@@ -99,6 +99,7 @@ class TAKAbilityReceiveriBeacon : AKBaseAbility<AKUIAbilityRuntimeContext>() {
                 }, (countDown * 1000).toLong())
             } else {
                 val callbackData = JSONObject()
+                mBleAdapter?.stopLeScan(leScanCallback)
                 callbackData["errorInfo"] = "countDown <=0  "
                 callback.callback(CALLBACK_FAILURE, AKAbilityFinishedResult(callbackData))
             }
