@@ -70,7 +70,7 @@ public class ReplayResultUploader implements AutoTestManager.IAutoTestListener {
 
     /**
      * Searches backward from the diff index for "token" and returns from there through the closing
-     * quote of its value. For token":"abc" at position p, the quote search starts at p+10 and
+     * quote of its value. For token":"abc" at position p, the quote search starts at p+8 and
      * finds p+11.
      */
     private String findLatestToken(String source, int index) {
@@ -80,7 +80,7 @@ public class ReplayResultUploader implements AutoTestManager.IAutoTestListener {
 
         int tokenPos = source.lastIndexOf("token", index);
         if (tokenPos != -1) {
-            int endPos = source.indexOf("\"", tokenPos + "token\":\"".length() + 1);
+            int endPos = source.indexOf("\"", tokenPos + "token\":\"".length());
             if (endPos != -1) {
                 return source.substring(tokenPos, endPos + 1);
             }
@@ -99,6 +99,9 @@ public class ReplayResultUploader implements AutoTestManager.IAutoTestListener {
         int tokenLength = latestToken.length();
         // Only the first occurrence of the token text is highlighted.
         int tokenPosition = source.indexOf(latestToken);
+        if (tokenPosition == -1) {
+            return sourceToken;
+        }
         sourceToken.setSpan(new ForegroundColorSpan(0xffff4444), tokenPosition
                 , tokenPosition + tokenLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sourceToken;
