@@ -41,7 +41,15 @@ public class TLogFileUtils {
                 // Opening for output truncates an existing destination, so each attempt starts
                 // from an empty file.
                 destFileCh = new FileOutputStream(destFile).getChannel();
-                srcFileCh.transferTo(0, srcFileCh.size(), destFileCh);
+                long size = srcFileCh.size();
+                long position = 0;
+                while (position < size) {
+                    long transferred = srcFileCh.transferTo(position, size - position, destFileCh);
+                    if (transferred <= 0) {
+                        throw new Exception("Incomplete copy: " + position + " of " + size + " bytes");
+                    }
+                    position += transferred;
+                }
                 break;
             } catch (Exception e) {
                 // Removes any partial output before the next attempt or the final failure.
