@@ -237,6 +237,7 @@ public class CartActivity extends ISTabBaseActivity implements ISTabItemClickedL
                 // No reload while editing, and the list feature's refresh is ended at once.
                 if (cartStatus.mIsEditing) {
                     mPullToRefreshFeature.onPullRefreshComplete();
+                    frame.refreshComplete();
                 } else {
                     // Collected rebate components are dropped before reloading from the first
                     // page.
