@@ -160,7 +160,7 @@ public class  CartRebateInfoManager {
                         // True when this is the final element or the next element is not a
                         // CartGoodsComponent, so it marks the last goods item of a contiguous run.
                         etaoGoodsComponent.isLastOne = i >= components.size() - 1 || !(components.get(i + 1) instanceof CartGoodsComponent); // 设置这个是不是末尾一个普通商品的标识；
-                        cartGoodsComponent.setIsLastOne(true);
+                        cartGoodsComponent.setIsLastOne(etaoGoodsComponent.isLastOne);
                     }
                 }
             } else if (component instanceof CartTabComponent) { // 2.tabbar，不要；
