@@ -59,14 +59,9 @@ public class OrderJSBParamManager {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("isSuperClientMax.(I)Z", new Object[]{this, new Integer(num)})).booleanValue();
         }
-        // The limit comes from app_config "appClientMaxCartNum", with "10" used when no config
-        // service is registered and 25 passed to getSafeIntValue as its fallback. A count equal to
-        // the limit is allowed; only a larger count returns true.
-        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
-        String longTime = "10";
-        if (orangeService != null) {
-            longTime = orangeService.getConfig("app_config", "appClientMaxCartNum", longTime);
-        }
+        // The limit comes from getClientMax, with 25 passed to getSafeIntValue as its fallback. A
+        // count equal to the limit is allowed; only a larger count returns true.
+        String longTime = getClientMax();
         if (num <= CommonUtils.getSafeIntValue(longTime, 25)) {
             return false;
         }
