@@ -68,10 +68,13 @@ public class CartHeaderBannerViewHolder extends CartBaseViewHolder implements Vi
                 double rebate = CartRebateInfoManager.getInstance().getTotalRebateAmountInCart();
 
 
+                String firstText = headerData.mFirst.mText;
+                String secondText = headerData.mSecond.mText;
+
                 // Double.compare ranks NaN above 0, so NaN takes the formatted branch.
                 if (Double.compare(rebate, 0d) <= 0) {
-                    // The model is changed in place, so these texts stay on headerData after this
-                    // bind.
+                    // The model is changed in place for this bind only; the original texts are
+                    // put back afterwards.
                     headerData.mFirst.mText = DEFAULT_FIRST;
                     headerData.mSecond.mText = DEFAULT_SECOND;
 
@@ -84,6 +87,8 @@ public class CartHeaderBannerViewHolder extends CartBaseViewHolder implements Vi
                 }
 
                 headerData.mFirst.makeUp(mFirstLine);
+                headerData.mFirst.mText = firstText;
+                headerData.mSecond.mText = secondText;
                 headerData.mTip.makeUp(mTip);
 
                 headerData.mButton.makeUp(mButton);
