@@ -66,11 +66,13 @@ public class CartListViewManager extends BaseCartListViewManager {
 		initListViewOnSub();
 
 		// 添加header view
-		if (mCartHeadViewManager != null) {
+		// Headers are added only while no adapter is set; a reused list already carries them.
+		boolean needHeaders = mListViewCart.getAdapter() == null;
+		if (needHeaders && mCartHeadViewManager != null) {
 			// The cart head is added before the no-data head, so it sits above it in the list.
 			mListViewCart.addHeaderView(mCartHeadViewManager.getWrappedView());
 		}
-		if (mCartNoDataHeadViewManager != null) {
+		if (needHeaders && mCartNoDataHeadViewManager != null) {
 			mListViewCart.addHeaderView(mCartNoDataHeadViewManager.getWrappedView());
 		}
 
