@@ -243,7 +243,6 @@ public class CartUIManager extends BaseUIManager {
                     if (v.getId() == R.id.imageview_back_to_detail) {
                         mActivity.finish();
                     } else if (v.getId() ==  R.id.button_edit) {
-                        CartGlobal.getInstance().getCartTrack().onViewTrack(v,null);
                         onClickEditButton(v);
                     } else if (v.getId() == R.id.expand_action_item) {
                         CartGlobal.getInstance().getCartTrack().onViewTrack(v,null);
