@@ -1180,7 +1180,7 @@ public class EtaoGoodsViewHolder extends AbsCartViewHolder<View, EtaoGoodsCompon
                 // When the label holds more than the current max, this clamps to the largest
                 // multiple of mMultiple not above mMax. Example: max 7, multiple 3, label 12 gives
                 // 9, which is over 7, so 7 / 3 * 3 = 6. Integer division does the rounding down.
-                dstValue = mMax / mMultiple * mMultiple;
+                dstValue = mMultiple == 0 ? mMax : mMax / mMultiple * mMultiple;
             }
             // A step below mMin is refused with a toast, and the label keeps its value.
             if (dstValue >= mMin) {
