@@ -132,7 +132,9 @@ public class SettingDialog {
         }
         // Only the visible board's confirm is called. Other boards are not confirmed.
         int position = viewPager.getCurrentItem();
-        settingBoardList.get(position).confirm();
+        if (position < settingBoardList.size()) {
+            settingBoardList.get(position).confirm();
+        }
     }
 
 
