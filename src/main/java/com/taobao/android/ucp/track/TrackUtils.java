@@ -87,6 +87,7 @@ public class TrackUtils {
             trace.put("group", group);
             trace.put("type", type);
             trace.put("message", message);
+            trace.put("data", data);
             trace.put("time", System.currentTimeMillis());
             traces.add(trace);
             return this;
