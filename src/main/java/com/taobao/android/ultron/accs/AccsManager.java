@@ -160,6 +160,7 @@ public class AccsManager implements IAccsListener {
             // report.
             ext.put("data", data == null ? "null" : new String(data));
             UMLLUtils.logUltronError("ULTRON_ACCS", "ULTRON_ACCS", "ultron_container", serviceId, ext, "accs_parse_error", "parse accs json error.");
+            return;
         }
 
         if (messageEntry == null) {
