@@ -68,6 +68,9 @@ public class UltronTestReceiver extends BroadcastReceiver {
     private static void addNetworkInterceptor(final String api, final String headerKey, final String headerValue, final boolean removeInterceptor) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
+            if (mUltronInterceptor != null) {
+                InterceptorManager.removeInterceptor(mUltronInterceptor);
+            }
             mUltronInterceptor = new Interceptor() {
                 public static transient volatile IpChange $ipChange;
 
@@ -83,7 +86,7 @@ public class UltronTestReceiver extends BroadcastReceiver {
                         request = chain.request().newBuilder().addHeader(headerKey, headerValue).build();
                         UnifyLog.e(UltronTestReceiver.TAG, "finish add header");
                         if (removeInterceptor) {
-                            InterceptorManager.removeInterceptor(UltronTestReceiver.mUltronInterceptor);
+                            InterceptorManager.removeInterceptor(this);
                             UnifyLog.e(UltronTestReceiver.TAG, "remove Interceptor");
                         }
                     }
@@ -100,6 +103,9 @@ public class UltronTestReceiver extends BroadcastReceiver {
     private static void addNetworkInterceptorForGrey(final String passtoken, final String tbEagleeyexGray, final String tbEagleeyexT, final boolean removeInterceptor) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
+            if (mUltronInterceptor != null) {
+                InterceptorManager.removeInterceptor(mUltronInterceptor);
+            }
             mUltronInterceptor = new Interceptor() {
                 public static transient volatile IpChange $ipChange;
 
@@ -146,13 +152,13 @@ public class UltronTestReceiver extends BroadcastReceiver {
             if (uri.getQueryParameter(KET_MTOP_INTERCEPT) == null) {
                 return null;
             }
-            if (!Boolean.TRUE.toString().contains(uri.getQueryParameter("isOpen"))) {
+            if (!Boolean.TRUE.toString().contains(String.valueOf(uri.getQueryParameter("isOpen")))) {
                 Interceptor interceptor = mUltronInterceptor;
                 if (interceptor != null) {
                     InterceptorManager.removeInterceptor(interceptor);
                 }
                 return "mtop拦截已关闭";
-            } else if (Boolean.TRUE.toString().contains(uri.getQueryParameter("isHeader"))) {
+            } else if (Boolean.TRUE.toString().contains(String.valueOf(uri.getQueryParameter("isHeader")))) {
                 String api = uri.getQueryParameter("api");
                 String key = uri.getQueryParameter("headerKey");
                 String value = uri.getQueryParameter("headerValue");
@@ -161,7 +167,7 @@ public class UltronTestReceiver extends BroadcastReceiver {
                 }
                 addNetworkInterceptor(api, key, value, false);
                 return "mtop拦截已添加header, \napi: " + api + "\n,headerKey: " + key + "\n,headerValue: " + value;
-            } else if (Boolean.TRUE.toString().contains(uri.getQueryParameter("isGrey"))) {
+            } else if (Boolean.TRUE.toString().contains(String.valueOf(uri.getQueryParameter("isGrey")))) {
                 String passtoken = uri.getQueryParameter("passtoken");
                 String tbEagleeyexGray = uri.getQueryParameter("tb_eagleeyex_gray");
                 String tbEagleeyexT = uri.getQueryParameter("tb_eagleeyex_t");
