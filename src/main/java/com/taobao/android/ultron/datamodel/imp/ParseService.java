@@ -31,7 +31,7 @@ public class ParseService implements IProduceService {
         final JSONObject hierarchy = jsonObject.getJSONObject("hierarchy");
         // A "delta" key holding null counts as absent, so the data is parsed as a full component
         // list.
-        if (hierarchy.containsKey("delta") && hierarchy.get("delta") != null) {
+        if (hierarchy != null && hierarchy.containsKey("delta") && hierarchy.get("delta") != null) {
             mParseDeltaModule.parseData(dmContext, jsonObject);
         } else {
             mParseModel.parseComponents(dmContext, jsonObject);
