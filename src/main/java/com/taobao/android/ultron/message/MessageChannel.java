@@ -92,7 +92,11 @@ public class MessageChannel {
         // Each observer is reached by its id through the manager, not directly. An unregistered
         // observer gets nothing. If another channel now holds that id, that channel gets the
         // message.
-        for (MessageChannel observer : this.observers) {
+        List<MessageChannel> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<MessageChannel>(this.observers);
+        }
+        for (MessageChannel observer : snapshot) {
             postMessage(observer.channelId, data);
         }
     }
