@@ -97,7 +97,7 @@ public class MessageManager {
             ipChange.ipc$dispatch("destroy.()V", new Object[]{this});
         } else {
             // Clears channels only. Observer lists inside the removed channels stay as they are.
-            this.channelMap.clear();
+            unregisterAllChannels();
         }
     }
 
@@ -109,7 +109,10 @@ public class MessageManager {
         if (ipChange != null) {
             ipChange.ipc$dispatch("postMessage.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, channelId, data});
         } else if (!TextUtils.isEmpty(channelId)) {
-            MessageChannel channel = (MessageChannel) this.channelMap.get(channelId);
+            MessageChannel channel;
+            synchronized (this) {
+                channel = (MessageChannel) this.channelMap.get(channelId);
+            }
             if (channel != null) {
                 channel.onMessage(data);
             }
