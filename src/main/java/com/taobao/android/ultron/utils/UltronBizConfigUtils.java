@@ -86,7 +86,7 @@ public final class UltronBizConfigUtils {
         // as the config-center default when the key is absent.
         String defaultConfig = "[{\"bizCode\":\"" + bizCode + "\",\"enable\":" + defVal + "}]";
         Object enable = getDataOfBiz(bizCode, key, "enable", defaultConfig, force);
-        if (enable == null) {
+        if (enable == null || enable == defaultConfig) {
             return defVal;
         }
 
