@@ -28,6 +28,7 @@ import com.taobao.orange.OrangeConfig;
 import java.io.File;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * upp 配置
@@ -154,6 +155,7 @@ public final class UPPConfigWrapper {
      */
     private static UPPConfigManager.TaskProvider mTaskProvider = new UPPConfigManager.TaskProvider() {
         public static transient volatile IpChange $ipChange;
+        private final Map<Runnable, Runnable> mPostedWrappers = new ConcurrentHashMap<>();
 
         @Override
         public void postRunnable(Runnable runnable) {
@@ -186,7 +188,7 @@ public final class UPPConfigWrapper {
                 ipChange.ipc$dispatch("postDelayRunnable.(Ljava/lang/Runnable;J)V", new Object[]{this, runnable, new Long(delay)});
                 return;
             }
-            ThreadUtil.postDelayRunnable(new ThreadUtil.SafeRunnable() {
+            ThreadUtil.SafeRunnable wrapper = new ThreadUtil.SafeRunnable() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -196,9 +198,12 @@ public final class UPPConfigWrapper {
                         ipChange.ipc$dispatch("safeRun.()V", new Object[]{this});
                         return;
                     }
+                    mPostedWrappers.remove(runnable, this);
                     runnable.run();
                 }
-            }, delay);
+            };
+            mPostedWrappers.put(runnable, wrapper);
+            ThreadUtil.postDelayRunnable(wrapper, delay);
         }
 
         @Override
@@ -208,7 +213,10 @@ public final class UPPConfigWrapper {
                 ipChange.ipc$dispatch("removeRunnable.(Ljava/lang/Runnable;)V", new Object[]{this, runnable});
                 return;
             }
-            BehaviXStoreHelper.removeRunnable(runnable);
+            Runnable wrapper = mPostedWrappers.remove(runnable);
+            if (wrapper != null) {
+                BehaviXStoreHelper.removeRunnable(wrapper);
+            }
         }
     };
 
