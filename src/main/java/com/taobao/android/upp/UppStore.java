@@ -180,8 +180,10 @@ public class UppStore {
             return userFeatures;
         } else {
             // 目前约定如果有重复, 全局特征覆盖行为特征
-            userFeatures.putAll(globalResourceFeatureData);
-            return userFeatures;
+            JSONObject mergedFeatures = new JSONObject();
+            mergedFeatures.putAll(userFeatures);
+            mergedFeatures.putAll(globalResourceFeatureData);
+            return mergedFeatures;
         }
     }
 
@@ -307,13 +309,15 @@ public class UppStore {
                         arg.put("plans", requestPlans != null ? requestPlans.replace(',', '_') : null);
                         arg.put("identifier", params.get("identifier"));
                         arg.put("previewParam", request.previewParam);
-                        // A missing plan or diff throws here and is swallowed. The event is still
-                        // sent with the fields set so far. setBucketArgs is then skipped and the
-                        // previous bucket args stay.
+                        // A missing plan or diff leaves those fields empty. Other failures here are
+                        // swallowed. The event is still sent with the fields set so far.
                         try {
                             JSONObject plan = object.getJSONObject("plan");
-                            arg.put("mtopIdentifier", plan.getString("identifier"));
-                            JSONArray diffArray = plan.getJSONArray("diff");
+                            arg.put("mtopIdentifier", plan == null ? null : plan.getString("identifier"));
+                            JSONArray diffArray = plan == null ? null : plan.getJSONArray("diff");
+                            if (diffArray == null) {
+                                diffArray = new JSONArray();
+                            }
                             StringBuilder builder = new StringBuilder();
                             boolean isFirstParam = true;
                             // Builds "type|planId" pairs joined by '_', with "unknown" for missing
