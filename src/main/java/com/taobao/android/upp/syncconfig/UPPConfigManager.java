@@ -526,12 +526,14 @@ public final class UPPConfigManager {
             Patch<ConfigItem> patch = DiffUtils.diff(null, InternalRequestParams.getPlanConfig(internalRequestParams).getPlanConfig(), diffAlgorithm);
             String diffParamsTemp = UPPRequestParamsUtils.getRequestParams(patch.getDeltas());
             InternalRequestParams.setPatch(internalRequestParams,patch);
-            // Null when the params came from the delete-only path. Then only the patch is
-            // replaced.
-            if (InternalRequestParams.getRequestParams(internalRequestParams) != null){
-                InternalRequestParams.getRequestParams(internalRequestParams).diffParams = diffParamsTemp;
-                InternalRequestParams.getRequestParams(internalRequestParams).requestType = RequestParams.RequestType.all;
+            // Null when the params came from the delete-only path. Then new request params are
+            // created for the copy.
+            if (InternalRequestParams.getRequestParams(internalRequestParams) == null) {
+                internalRequestParams.requestParams = new RequestParams();
+                internalRequestParams.requestParams.publishId = InternalRequestParams.getPlanConfig(internalRequestParams).getVersion();
             }
+            InternalRequestParams.getRequestParams(internalRequestParams).diffParams = diffParamsTemp;
+            InternalRequestParams.getRequestParams(internalRequestParams).requestType = RequestParams.RequestType.all;
             // Goes through the retry path without resetting the counter, so a full re-fetch uses
             // up the same retry budget as a failed request. With a budget of 1, a re-fetch after
             // one retry is skipped.
@@ -707,7 +709,8 @@ public final class UPPConfigManager {
         } else {
             // Non-immediate first requests fire at a random point within the delay window. With
             // the default 600000 ms, the request runs somewhere from 0 to 599999 ms after posting.
-            return new Random().nextInt((int) getPlanConfigDelayTime(newPlanConfig));
+            long delayWindow = getPlanConfigDelayTime(newPlanConfig);
+            return delayWindow <= 0 ? 0 : (long) (new Random().nextDouble() * delayWindow);
         }
     }
 
@@ -769,7 +772,7 @@ public final class UPPConfigManager {
      *
      * @param runnable 需要移除的请求任务
      */
-    public void removeCurrentRunnable(Runnable runnable) {
+    public synchronized void removeCurrentRunnable(Runnable runnable) {
         IpChange ipChange= $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("removeCurrentRunnable.(Ljava/lang/Runnable;)V",new Object[]{this,runnable});
