@@ -83,6 +83,10 @@ public class PlanConfigContent implements Serializable {
 
     public JSONObject toJson(){
         // The map is copied so the JSON object does not share cacheMap.
-        return new JSONObject(new HashMap<>(cacheMap));
+        HashMap<String, Object> copy = new HashMap<>();
+        if (cacheMap != null) {
+            copy.putAll(cacheMap);
+        }
+        return new JSONObject(copy);
     }
 }
