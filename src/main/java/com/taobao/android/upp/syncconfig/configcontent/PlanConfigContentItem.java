@@ -55,6 +55,10 @@ public class PlanConfigContentItem implements Serializable {
         this.version = version;
     }
 
+    public void setUtdidHashExpr(String utdidHashExpr) {
+        this.utdidHashExpr = utdidHashExpr;
+    }
+
     public JSONObject getUpp() {
         return upp;
     }
