@@ -2,6 +2,7 @@ package com.taobao.android.weex_ability.mtop;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.weex_framework.MUSInstance;
 import com.taobao.android.weex_framework.bridge.MUSCallback;
@@ -29,8 +30,14 @@ public class MUSMtopRequest {
             return;
         }
         Object data = params.get("data");
-        JSONObject dataObject = data instanceof String ? JSON.parseObject((String) data)
-                : data instanceof JSONObject ? (JSONObject) data : null;
+        JSONObject dataObject;
+        try {
+            dataObject = data instanceof String ? JSON.parseObject((String) data)
+                    : data instanceof JSONObject ? (JSONObject) data : null;
+        } catch (JSONException e) {
+            fail(errorCallback, "FAIL_SYS_PARAM_MISSING", "bad data");
+            return;
+        }
         String v = params.getString("v");
         new EtaoCommonRequest(params.getString("api"), v == null ? "1.0" : v, dataObject,
                 new EtaoCommonRequest.CallbackListener() {
