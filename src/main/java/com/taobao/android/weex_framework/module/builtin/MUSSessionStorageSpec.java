@@ -54,6 +54,9 @@ public class MUSSessionStorageSpec {
         }
 
         public static void setItem(Activity activity, String key, String value) {
+            if (key == null) {
+                return;
+            }
             Map<String, String> items = get(activity).mStorage;
             // A null value deletes the key, since ConcurrentHashMap cannot store null.
             if (value == null) {
@@ -64,6 +67,9 @@ public class MUSSessionStorageSpec {
         }
 
         public static void removeItem(Activity activity, String key) {
+            if (key == null) {
+                return;
+            }
             get(activity).mStorage.remove(key);
         }
     }
