@@ -245,9 +245,7 @@ public class TaoaSdkDialogActivity extends Activity {
         progressDialog = new TaoappDialog(TaoaSdkDialogActivity.this);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setIsShowTitle(false);
-        String message = "正在通过淘宝手机助手升级 <font color=\"#AA0000\">" + getString(getApplicationInfo
-                ().
-                labelRes) + "</font>";
+        String message = "正在通过淘宝手机助手升级 <font color=\"#AA0000\">" + getSoftwareName() + "</font>";
         progressDialog.setMessage(message);
         progressDialog.setShowDialogButton(false);
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -444,6 +442,9 @@ public class TaoaSdkDialogActivity extends Activity {
                     });
                     break;
                 case 620:
+                    if (apkId != downloadingApkId && apkId != targetApkId) {
+                        break;
+                    }
                     DownloadAppItemNew item = DownloadAppBusiness.getInstance().getDownloadAppItem(apkId);
                     if (item != null && !TextUtils.isEmpty(item.downloadUrl)) {
                         systemDownloadWithUrl(item.downloadUrl, getSoftwareName(), getPackageName());
