@@ -556,7 +556,7 @@ public class UIUtils {
 
 	public static Bitmap toGrayscale(Bitmap bmpOriginal, float percent,
 			int pixels) {
-		return toRoundCorner(toGrayscale(bmpOriginal), pixels);
+		return toRoundCorner(toPercent(toGrayscale(bmpOriginal), percent), pixels);
 
 	}
 
@@ -658,6 +658,11 @@ public class UIUtils {
 		canvas.drawPaint(paint);
 
 		paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
+
+		canvas.saveLayer(new RectF(bounds), paint, Canvas.ALL_SAVE_FLAG);
+		drawable.setBounds(bounds);
+		drawable.draw(canvas);
+		canvas.restore();
 
 		return output;
 	}
@@ -964,7 +969,7 @@ public class UIUtils {
 
 	public static Bitmap getBitmap(Drawable drawable) {
 		Bitmap bitmap = null;
-		if (drawable != null && (drawable.getIntrinsicWidth() != 0) && (drawable.getIntrinsicHeight() != 0)) {
+		if (drawable != null && (drawable.getIntrinsicWidth() > 0) && (drawable.getIntrinsicHeight() > 0)) {
 			int width = drawable.getIntrinsicWidth();
 	        int height = drawable.getIntrinsicHeight();
 	        // Non-opaque drawables need ARGB_8888 to keep alpha, while opaque ones use RGB_565 at
