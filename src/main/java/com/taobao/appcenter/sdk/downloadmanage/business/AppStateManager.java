@@ -16,7 +16,7 @@ public class AppStateManager {
 	private static AppStateManager instance;
 	
 	
-	public static AppStateManager getInstance(){
+	public static synchronized AppStateManager getInstance(){
 		if (instance == null) {
 			instance = new AppStateManager();
 		}
@@ -58,7 +58,10 @@ public class AppStateManager {
 	 */
 	public int getStatus(long apkId){
 		int status = 0;
-		Integer state =	statusMap.get(apkId);
+		Integer state;
+		synchronized (statusMap) {
+			state = statusMap.get(apkId);
+		}
 		if (state != null) {
 			status = state;
 		}
@@ -67,7 +70,7 @@ public class AppStateManager {
 	
 	private void notifyStatusChange(long apkId, int status, int errorCode, String errorMsg) {
 		synchronized (listenerList) {
-			for (AppStateChangeListener listener : listenerList) {
+			for (AppStateChangeListener listener : new ArrayList<AppStateChangeListener>(listenerList)) {
 				listener.onStatusChange(apkId, status, errorCode, errorMsg);
 			}			
 		}
