@@ -502,13 +502,28 @@ class DWVideoViewController implements IDWVideo, IDWVideoLifecycleListener2, IDW
     }
 
     String query = oldUri.getRawQuery();
+    String addRaw = new URI(null, null, null, addQuery.toString(), null).getRawQuery();
 
     if (query == null) {
-      query = addQuery.toString();
+      query = addRaw;
     } else {
-      query = query + "&" + addQuery;
+      query = query + "&" + addRaw;
     }
-    URI newUri = new URI(oldUri.getScheme(), oldUri.getAuthority(), oldUri.getPath(), query, oldUri.getFragment());
+    StringBuilder newUrl = new StringBuilder();
+    if (oldUri.getScheme() != null) {
+      newUrl.append(oldUri.getScheme()).append(':');
+    }
+    if (oldUri.getRawAuthority() != null) {
+      newUrl.append("//").append(oldUri.getRawAuthority());
+    }
+    if (oldUri.getRawPath() != null) {
+      newUrl.append(oldUri.getRawPath());
+    }
+    newUrl.append('?').append(query);
+    if (oldUri.getRawFragment() != null) {
+      newUrl.append('#').append(oldUri.getRawFragment());
+    }
+    URI newUri = new URI(newUrl.toString());
     return newUri.toString();
   }
 
