@@ -81,6 +81,7 @@ public class DWLogoController implements IDWVideoLayerListener, IDWVideoLifecycl
     public int mLastIndex;
     public List<Point> endLocation;
     public int mCollectedCount;
+    private List<DWCollectAnimator> mCollectAnimators = new ArrayList<>();
 
     private boolean mShowInteractive;
     public HashMap<String, String> mUtParams;
@@ -444,6 +445,7 @@ public class DWLogoController implements IDWVideoLayerListener, IDWVideoLifecycl
                 v.setOnClickListener(null);
                 int finalIndex = (int) v.getTag();
                 mLogoList.get(finalIndex).logoImg.clearAnimation();
+                mLogoList.get(finalIndex).animatorSet.end();
                 mLogoList.get(finalIndex).hasCollected = true;
                 int x = 0;
                 int y = 0;
@@ -468,6 +470,9 @@ public class DWLogoController implements IDWVideoLayerListener, IDWVideoLifecycl
                 // On the fourth collection the toasts stop, the Weex view renders, and every piece
                 // flies into the puzzle instead of into its mini slot.
                 if (mCollectedCount == sLogoCount) {
+                    for (DWCollectAnimator collectAnimator : new ArrayList<>(mCollectAnimators)) {
+                        collectAnimator.cancel();
+                    }
                     mNeedShow = false;
                     mLastIndex = finalIndex;
                     mDWLogoWeexController.renderWeex();
@@ -517,7 +522,7 @@ public class DWLogoController implements IDWVideoLayerListener, IDWVideoLifecycl
                         params.leftMargin = miniLogoMarginLeft;
                         // Untapped pieces reuse their full logo view, laid out at mini size over
                         // their mini slot.
-                        params.topMargin = getMiniLogoLocationY(i);
+                        params.topMargin = getMiniSlotTopY(i);
                         if (mLastIndex != i) {
                             dwLogoInfo.logoImg.setLayoutParams(params);
                             showLogo(dwLogoInfo, true);
@@ -537,7 +542,7 @@ public class DWLogoController implements IDWVideoLayerListener, IDWVideoLifecycl
                         // The tapped piece is already full size (scale 1) and starts from its
                         // random point. The others start at their mini slot at mini size and scale
                         // by 3 to full size.
-                        AnimatorSet animatorSet = bindAndStartPuzzleAnimation(dwLogoInfo.logoImg, mLastIndex == i ? 1 : 3, mLastIndex == i ? points.get(mLastIndex).x : miniLogoMarginLeft, mLastIndex == i ? points.get(mLastIndex).y : getMiniLogoLocationY(i),
+                        AnimatorSet animatorSet = bindAndStartPuzzleAnimation(dwLogoInfo.logoImg, mLastIndex == i ? 1 : 3, mLastIndex == i ? points.get(mLastIndex).x : miniLogoMarginLeft, mLastIndex == i ? points.get(mLastIndex).y : getMiniSlotTopY(i),
                                 endLocation.get(i).x, endLocation.get(i).y);
                         PuzzleAnimationInfo puzzleAnimationInfo = new PuzzleAnimationInfo();
                         puzzleAnimationInfo.animatorSet = animatorSet;
@@ -748,6 +753,16 @@ public class DWLogoController implements IDWVideoLayerListener, IDWVideoLifecycl
         return x;
     }
 
+    /**
+     * Returns the top Y, in pixels from the surface top, of the mini slot for piece i.
+     */
+    private int getMiniSlotTopY(int i) {
+        int step = (i < 2 ? i : i - 1);
+        int bigMini = sMiniLogoBaseLine + step * sMiniSmallSide + (i < 2 ? 0 : 1) * sMiniLogoWidth + i * sMiniLogoInterval;
+        int mini = i % 2 == 0 ? sMiniSmallSide : sMiniLogoWidth;
+        return mDWContext.getVideo().getSurfaceHeight() - DWViewUtil.dip2px(mContext, bigMini + mini);
+    }
+
     public void bindAndStartCollectionAnimation(final DWLogoInfo logoInfo, final int index, int sx, int sy) {
         final DWCollectAnimator animator = new DWCollectAnimator(logoInfo.logoImg, sCollectionAnimationDuration);
         animator.init(sx, getMiniLogoLocationX(), sy, getMiniLogoLocationY(index));
@@ -776,6 +791,7 @@ public class DWLogoController implements IDWVideoLayerListener, IDWVideoLifecycl
             @Override
             public void onAnimationEnd(Animator animation) {
                 mAnimationStarted = false;
+                mCollectAnimators.remove(animation);
                 mMiniLogoList.get(index).setBackgroundDrawable(null);
                 renderImg(mMiniLogoList.get(index), mLogoImgUrl[index]);
                 hideLogo(logoInfo);
@@ -790,6 +806,7 @@ public class DWLogoController implements IDWVideoLayerListener, IDWVideoLifecycl
 
             }
         });
+        mCollectAnimators.add(animator);
         animator.start();
     }
 
