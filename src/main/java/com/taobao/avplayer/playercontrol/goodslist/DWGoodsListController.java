@@ -226,7 +226,7 @@ public class DWGoodsListController implements View.OnClickListener, IDWVideoLife
             mStarCount.setText(getCountNum(mCount));
             mStarView.setImageDrawable(support);
             if (mUnlikeCallback!=null) {
-                mUnlikeCallback.onEventComplete(DWEventResult.FAILURE,DWGoodsListController.this);
+                mUnlikeCallback.onEventComplete(DWEventResult.SUCCESS,DWGoodsListController.this);
                 mUnlikeCallback = null;
             }
         }
@@ -472,9 +472,9 @@ public class DWGoodsListController implements View.OnClickListener, IDWVideoLife
             ViewGroup viewParent = (ViewGroup) mBottomView.getParent();
             viewParent.addView(mError, lp);
             mError.setVisibility(View.GONE);
-            TextView text = (TextView) mError.findViewById(R.id.b9m);
-            text.setText(msg);
         }
+        TextView text = (TextView) mError.findViewById(R.id.b9m);
+        text.setText(msg);
         // While the toast is visible, repeated errors return here, so the 1000 ms hide timer is
         // not restarted.
         if(mError.getVisibility() == View.VISIBLE){
