@@ -41,7 +41,7 @@ public class CacheImp{
     private final static String INHABITANT_FILE = "chocolate4inhabitan.cache";
     private static String TMP_INHABITANT_FILE = INHABITANT_FILE;
     private final static String PERMANENT_FILE = "chocolate4permanent.cache";
-    private static String TMP_PERMANENT_FILE = INHABITANT_FILE;
+    private static String TMP_PERMANENT_FILE = PERMANENT_FILE;
     
     /**
      * These are the tier shares of the total budget, and they add up to 1.0.
@@ -91,8 +91,10 @@ public class CacheImp{
 			// Closing clears sInited, so the next operation runs init again and reopens the files.
 			// The broadcast uses the context stored by supportMultiProcess.
 			close();
-			Intent intent = new Intent("ChocolateCache.file.delete");
-			sContext.sendBroadcast(intent);
+			if (sContext != null) {
+				Intent intent = new Intent("ChocolateCache.file.delete");
+				sContext.sendBroadcast(intent);
+			}
 		}
 	};
 	
@@ -325,18 +327,32 @@ public class CacheImp{
 	 * @return true:删除成功,反之失败
 	 */
 	public boolean uninstall(){
-		// The cache is closed before its files under external storage/cacheDir/sId are deleted.
-		// The method returns false only when del throws IOException.
+		// The cache is closed before its files under the cache root/cacheDir/sId are deleted.
+		// The method returns false when the directory still exists afterwards.
 		boolean ret = false;
 		//1.关闭
 		close();
 		//2.删除
-		String filePath = Environment.
-				getExternalStorageDirectory() + File.separator+sCacheDir+File.separator+sId;
+		String cacheDir = sCacheDir == null ? DEFAULT_DIR : sCacheDir;
+		File root = null;
+		String cacheState = Environment.getExternalStorageState();
+		if (cacheState != null && cacheState.equals(Environment.MEDIA_MOUNTED) && sSdcardFactor != 0) {
+			root = Environment.getExternalStorageDirectory();
+		} else if (sContext != null && sAppCacheFactor != 0 && sContext.getCacheDir() != null) {
+			root = sContext.getCacheDir();
+		}
+		if (root == null) {
+			return ret;
+		}
+		File dir = new File(root, cacheDir);
+		if (sId != null) {
+			dir = new File(dir, sId);
+		}
+		String filePath = dir.getAbsolutePath();
 		Log.i(TAG, "uninstall file path : " + filePath);
 		try {
 			del(filePath);
-			ret = true;
+			ret = !dir.exists();
 		} catch (IOException e) {
 			ret = false;
 		}
@@ -553,7 +569,7 @@ public class CacheImp{
         	INHABITANT_SIZE = (long) (SIZE * INHABITANT_PROPORTION);
         	PERMANENT_SIZE = (long) (SIZE * PERMANENT_PROPORTION);
         	firstFile = new File(fileDir, cacheDir);
-        	secondFile = new File(firstFile, sId);
+        	secondFile = sId == null ? firstFile : new File(firstFile, sId);
         	tFile = new File(secondFile, TMP_TRAVELER_FILE);
         	iFile = new File(secondFile, TMP_INHABITANT_FILE);
         	pFile = new File(secondFile, TMP_PERMANENT_FILE);
@@ -570,7 +586,7 @@ public class CacheImp{
         	INHABITANT_SIZE = (long) (SIZE * INHABITANT_PROPORTION);
         	PERMANENT_SIZE = (long) (SIZE * PERMANENT_PROPORTION);
         	firstFile = new File(fileDir, cacheDir);
-        	secondFile = new File(firstFile, sId);
+        	secondFile = sId == null ? firstFile : new File(firstFile, sId);
         	tFile = new File(secondFile, TMP_TRAVELER_FILE);
         	iFile = new File(secondFile, TMP_INHABITANT_FILE);
         	pFile = new File(secondFile, TMP_PERMANENT_FILE);
@@ -600,6 +616,11 @@ public class CacheImp{
         // init.
         if (sInhabitantCache != null && sTravelerCache != null) {
         	sInited = true;
+        } else {
+        	close();
+        	sInhabitantCache = null;
+        	sTravelerCache = null;
+        	sStorehouse = null;
         }
 		return sInited;
 	}
