@@ -223,19 +223,19 @@ public class MultiCache {
 			init(mContext);
 		}
 		
-		if (mService != null) {
+		IMultiCacheService service = mService;
+		if (service != null) {
 			try {
-				return mService.read(tag, MD5(key), category);
+				return service.read(tag, MD5(key), category);
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					// A DeadObjectException means the service process died. The binding is rebuilt
 					// and the call retried once: the flag is set to false before the nested call,
 					// so a second dead binder inside it only logs, and is then set back. The
 					// main-thread check is needed because init throws on the main thread.
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
 						
-						// Only read releases the old binding before dropping the reference; the
-						// other methods just clear it.
+						// The old binding is released before the reference is dropped.
 						Services.unget(mContext, mService);
 						
 						mService = null;
@@ -277,8 +277,9 @@ public class MultiCache {
 			try {
 				return mService.hasCategorys(tag, MD5(key));
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						
@@ -307,8 +308,9 @@ public class MultiCache {
 			try {
 				return mService.uninstall(tag);
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						reConnected = !reConnected;
@@ -332,8 +334,9 @@ public class MultiCache {
 			try {
 				return mService.uninstallAll();
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						reConnected = !reConnected;
@@ -365,8 +368,9 @@ public class MultiCache {
 			try {
 				return mService.remove(tag, MD5(key),category, cacheType);
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						reConnected = !reConnected;
@@ -413,8 +417,9 @@ public class MultiCache {
 				result = mService.write(tag, MD5(key),category, data,
 						description, cacheType);
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						reConnected = !reConnected;
@@ -458,8 +463,9 @@ public class MultiCache {
 			try {
 				return mService.clear(tag);
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						reConnected = !reConnected;
@@ -483,8 +489,9 @@ public class MultiCache {
 			try {
 				return mService.clearAll();
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						reConnected = !reConnected;
@@ -509,8 +516,9 @@ public class MultiCache {
 			try {
 				return mService.getCacheSize(tag);
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException  && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						reConnected = !reConnected;
@@ -536,8 +544,9 @@ public class MultiCache {
 			try {
 				return mService.getAllCacheSize();
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 
 						mService = null;
 						init(mContext);
@@ -565,8 +574,9 @@ public class MultiCache {
 			try {
 				mService.close(tag);
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						reConnected = !reConnected;
@@ -585,8 +595,9 @@ public class MultiCache {
 			try {
 				mService.closeAll();
 			} catch (RemoteException e) {
-				synchronized (reConnected) {
+				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
+						Services.unget(mContext, mService);
 						mService = null;
 						init(mContext);
 						reConnected = !reConnected;
