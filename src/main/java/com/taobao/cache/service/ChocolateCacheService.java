@@ -76,6 +76,14 @@ public class ChocolateCacheService extends Service {
     public void onDestroy() {
 
         serializeCacheObject();
+        try {
+            closeAll();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        synchronized (this) {
+            mCacheImps.clear();
+        }
         Log.i(TAG, "The ChocolateCacheService has been destoryed!");
         unregisterReceiver(mDeleteBroadCastReceiver);
         super.onDestroy();
@@ -90,7 +98,7 @@ public class ChocolateCacheService extends Service {
     }
 
     /** 根据缓存空间id获取缓存实例 */
-    private CacheImp getCacheImp(String id) {
+    private synchronized CacheImp getCacheImp(String id) {
 
         CacheImp imp = null;
         if (id != null && !TextUtils.isEmpty(id)) {
@@ -135,7 +143,7 @@ public class ChocolateCacheService extends Service {
         }
     }
 
-    private void serializeCacheObject() {
+    private synchronized void serializeCacheObject() {
 
         SharedPreferences settings = getSharedPreferences(CACHE_OBJECT_FILE, 0);
         SharedPreferences.Editor editor = settings.edit();
@@ -146,7 +154,7 @@ public class ChocolateCacheService extends Service {
     }
 
     @SuppressWarnings("unchecked")
-    private void unSerializeCacheObject() {
+    private synchronized void unSerializeCacheObject() {
 
         SharedPreferences settings = getSharedPreferences(CACHE_OBJECT_FILE, 0);
         HashMap<String, String> objs = (HashMap<String, String>) settings
@@ -237,7 +245,7 @@ public class ChocolateCacheService extends Service {
                 throws RemoteException {
 
             if (mService.get() != null)
-                mCallBack = callBack;
+                mService.get().setStatisticsAll(callBack);
         }
 
         @Override
@@ -294,14 +302,14 @@ public class ChocolateCacheService extends Service {
     }
 
     /** 关闭所有的缓存空间 */
-    private void closeAll() throws RemoteException {
+    private synchronized void closeAll() throws RemoteException {
 
         for (String key : mCacheImps.keySet()) {
             mCacheImps.get(key).close();
         }
     }
     /** 获得所有缓存空间的大小 */
-    private long getAllCacheSize() throws RemoteException {
+    private synchronized long getAllCacheSize() throws RemoteException {
 
         long totalSize = 0;
         for (String key : mCacheImps.keySet()) {
@@ -311,7 +319,7 @@ public class ChocolateCacheService extends Service {
     }
 
     /** 清除全部缓存项 */
-    private boolean clearAll() throws RemoteException {
+    private synchronized boolean clearAll() throws RemoteException {
 
         boolean ret = true;
         for (String key : mCacheImps.keySet()) {
@@ -323,8 +331,17 @@ public class ChocolateCacheService extends Service {
         return ret;
     }
 
+    /** 为所有缓存空间设置统计回调 */
+    private synchronized void setStatisticsAll(ICacheStatisticsCallBack callBack) {
+
+        mCallBack = callBack;
+        for (CacheImp imp : mCacheImps.values()) {
+            imp.setStatistics(callBack);
+        }
+    }
+
     /** 完全删除所有缓存数据 */
-    private boolean uninstall() {
+    private synchronized boolean uninstall() {
 
         boolean ret = true;
         for (String key : mCacheImps.keySet()) {
