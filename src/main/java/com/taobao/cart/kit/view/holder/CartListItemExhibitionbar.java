@@ -92,6 +92,7 @@ public class CartListItemExhibitionbar extends CartBaseViewHolder implements Run
             // An end time of 0 means there is no countdown, so both the countdown and expired
             // labels are hidden.
             if (countDownEnd == 0) {
+                mHandlerTimer.stop();
                 tvPromoCountDown.setVisibility(View.GONE);
                 tvPromoExpired.setVisibility(View.GONE);
             } else {
@@ -129,6 +130,7 @@ public class CartListItemExhibitionbar extends CartBaseViewHolder implements Run
             String[] pageTrackParam = new String[]{"_Show-CartMarketingY", itemId};
             onViewTrack(mViewLayout, pageTrackParam);
         } else {
+            mViewLayout.setOnClickListener(null);
             String[] pageTrackParam = new String[]{"_Show-CartMarketingN", itemId};
             onViewTrack(mViewLayout, pageTrackParam);
         }
@@ -160,13 +162,15 @@ public class CartListItemExhibitionbar extends CartBaseViewHolder implements Run
     }
 
     /**
-     * The timer runs only while the row is visible. It is also started on resume and stopped on
-     * pause.
+     * The timer runs only while the row is visible and has a countdown. It is also started on
+     * resume when there is a countdown, and stopped on pause.
      */
     @Override
     public void setVisibility(int visibility) {
         if (visibility == View.VISIBLE) {
-            mHandlerTimer.start();
+            if (countDownEnd != 0) {
+                mHandlerTimer.start();
+            }
         } else {
             mHandlerTimer.stop();
         }
@@ -174,7 +178,9 @@ public class CartListItemExhibitionbar extends CartBaseViewHolder implements Run
 
     @Override
     public void onResume() {
-        mHandlerTimer.start();
+        if (countDownEnd != 0) {
+            mHandlerTimer.start();
+        }
     }
 
     @Override
