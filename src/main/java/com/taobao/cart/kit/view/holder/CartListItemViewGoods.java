@@ -115,9 +115,9 @@ public class CartListItemViewGoods extends CartBaseViewHolder implements Compoun
         mTextViewGoodsTaxRate = (TextView) mViewLayout.findViewById(R.id.textview_goods_tax_rate);
         mTextViewGoodsRealPrice = (TextView) mViewLayout.findViewById(R.id.textview_real_price);
         mTextViewGoodsOriPrice = (TextView) mViewLayout.findViewById(R.id.textview_ori_price);
-        // Marks the original price as struck through. setFlags replaces the paint's existing flags
-        // rather than adding to them.
-        mTextViewGoodsOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Marks the original price as struck through. The paint's existing flags are kept and the
+        // strike-through is added to them.
+        mTextViewGoodsOriPrice.getPaint().setFlags(mTextViewGoodsOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTextViewGoodsPromotion = (TextView) mViewLayout.findViewById(R.id.textview_wireless_price);
         mImageViewWirelessPrice = (ImageView) mViewLayout.findViewById(R.id.imageview_wireless_price);
         mTextViewGoodsCount = (TextView) mViewLayout.findViewById(R.id.textview_count);
@@ -233,9 +233,13 @@ public class CartListItemViewGoods extends CartBaseViewHolder implements Compoun
                 ImageOption imageOption = new ImageOption
                         .ImageOptionBuilder()
                         .setBizId(97).build();
+                final CartGoodsComponent boundComponent = mCartGoodsComponent;
                 ImageLoaderWrapper.loadImage(url, mImageViewGoodsIcon, imageOption, new ImageLoadListener() {
                     @Override
                     public void onSuccess(ImageLoadEvent params) {
+                        if (boundComponent != mCartGoodsComponent) {
+                            return;
+                        }
                         mRealPicUrl = params.url;
                         if (mCartGoodsComponent != null) {
                             mCartGoodsComponent.setRealPicUrl(mRealPicUrl);
