@@ -270,6 +270,7 @@ public class CartListItemViewHead extends CartBaseViewHolder implements
         if(TextUtils.isEmpty(iconUrl)){
             mImageViewIcon.setVisibility(View.GONE);
         }else{
+            mImageViewIcon.setVisibility(View.VISIBLE);
             ImageLoaderWrapper.loadImage(iconUrl, mImageViewIcon);
         }
         mImageViewAdv.setImageDrawable(null);
