@@ -87,6 +87,8 @@ public class CartListItemViewRelationGroup extends CartBaseViewHolder implements
                         TextView tvNextTitle = (TextView) showPromotionView.findViewById(R.id.tv_next_title);
                         tvNextTitle.setText(groupPromotion.getNextTitle());
                         tvNextTitle.setOnClickListener(this);
+                    } else {
+                        ((TextView) showPromotionView.findViewById(R.id.tv_next_title)).setText("");
                     }
                     showPromotionView.findViewById(R.id.tv_next_title).setVisibility(View.VISIBLE);
                     showPromotionView.findViewById(R.id.icon_allow).setVisibility(View.VISIBLE);
