@@ -101,6 +101,7 @@ public class CartListItemViewShop extends CartBaseViewHolder implements Compound
 		if((compoundDrawables != null) && (compoundDrawables.length == 4)){
 			Drawable drawableRight = compoundDrawables[2];
 			if(drawableRight != null){
+				drawableRight.mutate();
 				if((mShopComponent != null) && (mShopComponent.getSellerId() > 0L)){
 					drawableRight.setAlpha(255);
 				} else {
