@@ -287,11 +287,11 @@ public class CartUIBusiness {
                 if (count < 10)
                 {
                     // Backward pass starts at index 0 and stops before the smaller of startIndex
-                    // and 10 − startIndex. It does not update count. Continuing the example, 10 −
-                    // 8 = 2, so indexes 0 and 1 are appended. With 6 items and the start at 3, the
+                    // and 10 − count. It does not update count. Continuing the example, 10 −
+                    // 7 = 3, so indexes 0 to 2 are appended. With 6 items and the start at 3, the
                     // forward pass adds 4 and 5, and this pass adds 0–2.
-                    if (startIndex < (10 - startIndex)) endIndex = startIndex;
-                    else endIndex = 10 - startIndex;
+                    if (startIndex < (10 - count)) endIndex = startIndex;
+                    else endIndex = 10 - count;
 
                     for (int i = 0;i < endIndex;i++)
                     {
