@@ -172,7 +172,7 @@ public class DiffSizeTextUtils {
                 SpannableString msp = new SpannableString(titleStr);
                 int integerLen = titleStr.length();
                 if (indexofSplit < 0) {
-                    msp.setSpan(new AbsoluteSizeSpan(sTitleTextSize, true), 1, integerLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    msp.setSpan(new AbsoluteSizeSpan(sTitleTextSize, true), 0, integerLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     // The split character and everything after it take the count size.
                     msp.setSpan(new AbsoluteSizeSpan(sTitleTextSize, true), 0, indexofSplit, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
