@@ -20,8 +20,7 @@ public abstract class CartAbstractAdapter extends BaseAdapter {
     private boolean isEdit;
 
     /**
-     * Keeps the first holder seen at each position; it is cleared only when a non-empty list is
-     * set.
+     * Keeps the first holder seen at each position; it is cleared whenever a list is set.
      */
     public SparseArray<CartBaseViewHolder> viewHolderSparseArray = new SparseArray<>();
 
@@ -33,10 +32,6 @@ public abstract class CartAbstractAdapter extends BaseAdapter {
 
     public void setDataSource(List<Component> components) {
         this.components = components;
-        // An empty list is stored, but the cached holders are kept and no change is notified.
-        if (components.isEmpty()) {
-            return;
-        }
         viewHolderSparseArray.clear();
         notifyDataSetChanged();
     }
