@@ -184,8 +184,8 @@ public class MRTConfigRequest {
           maxDelayTime = 10 * 1000;
         }
 
-        Random random = new Random(maxDelayTime);
-        int delay = random.nextInt();
+        Random random = new Random();
+        int delay = maxDelayTime > 0 ? random.nextInt(maxDelayTime) : 0;
         Runnable task = new Runnable() {
           @Override
           public void run() {
