@@ -77,11 +77,15 @@ public class AppRunOrangManager {
             if (valueMap.get(key) != null && !TextUtils.equals(latestVersion, valueMap.get(key).get(VERSION_KEY))) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
                 if (sharedPreferences != null) {
+                    IOrange orange = UNWManager.getInstance().getService(IOrange.class);
+                    if (orange == null) {
+                        return false;
+                    }
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putString(VERSION_KEY, latestVersion);
                     // The stored items come from the IOrange configs for this key; param only
                     // supplies the version.
-                    Map<String, String> configs = UNWManager.getInstance().getService(IOrange.class).getConfigs(key);
+                    Map<String, String> configs = orange.getConfigs(key);
                     if (configs != null) {
                         for (String itemKey : configs.keySet()) {
                             edit.putString(itemKey, configs.get(itemKey));
