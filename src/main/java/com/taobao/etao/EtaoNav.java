@@ -72,7 +72,7 @@ public class EtaoNav implements AliNavServiceInterface {
             // Bundle and requestCode stay null and 0 unless withExtras and forResult were called
             // first.
             router.gotoPage(uriString,(Bundle) this.bundle,this.requestCode);
-            return false;
+            return true;
         }
 
         @Override
