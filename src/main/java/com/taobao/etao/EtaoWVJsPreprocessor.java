@@ -80,7 +80,10 @@ public class EtaoWVJsPreprocessor extends WVJsPreprocessor {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("cartRefreshData");
                     intent.putExtra("broad_key", "refresh");
-                    EtaoComponentManager.getInstance().getPageRouter().getCurrentActivity().sendBroadcast(intent);
+                    Activity currentActivity = EtaoComponentManager.getInstance().getPageRouter().getCurrentActivity();
+                    if (currentActivity != null) {
+                        currentActivity.sendBroadcast(intent);
+                    }
                 }
 
             } catch (JSONException e) {
