@@ -305,8 +305,10 @@ public class GoodsDetailActivity extends BaseActivity implements Handler.Callbac
 		String finalUrl = null;
 		try {
 			url = detailAuctionDo.getUrl();
-			if (!url.endsWith("?")) {
+			if (url.indexOf('?') < 0) {
 				url += "?";
+			} else if (!url.endsWith("?") && !url.endsWith("&")) {
+				url += "&";
 			}
 			finalUrl = "sid=" + AppConfig.getInstance().getSid();
 		} catch (Exception e) {
