@@ -109,7 +109,10 @@ public class MyJSBridgeAuthAopHandler implements WVJSAPIAuthCheck {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("cartRefreshData");
                     intent.putExtra("broad_key", "refresh");
-                    EtaoComponentManager.getInstance().getPageRouter().getCurrentActivity().sendBroadcast(intent);
+                    Activity currentActivity = EtaoComponentManager.getInstance().getPageRouter().getCurrentActivity();
+                    if (currentActivity != null) {
+                        currentActivity.sendBroadcast(intent);
+                    }
                 }
 
             } catch (JSONException e) {
