@@ -561,7 +561,9 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 			}
 			if (showProperty) {
 				if (categoryLayout.getChildCount() > 1) {
-					categoryLayout.getChildAt(1).setVisibility(View.GONE);
+					for (int i = 1; i < categoryLayout.getChildCount(); i++) {
+						categoryLayout.getChildAt(i).setVisibility(View.GONE);
+					}
 					showCategory = false;
 					categoryLayout_title.setBackgroundDrawable(getResources().getDrawable(R.drawable.searchlist_filter_list));
 					findViewById(R.id.category_text).setVisibility(View.VISIBLE);
@@ -621,7 +623,9 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 			}
 			if (showSeller) {
 				if (categoryLayout.getChildCount() > 1) {
-					categoryLayout.getChildAt(1).setVisibility(View.GONE);
+					for (int i = 1; i < categoryLayout.getChildCount(); i++) {
+						categoryLayout.getChildAt(i).setVisibility(View.GONE);
+					}
 					showCategory = false;
 					categoryLayout_title.setBackgroundDrawable(getResources().getDrawable(R.drawable.searchlist_filter_list));
 					findViewById(R.id.category_text).setVisibility(View.VISIBLE);
@@ -683,7 +687,9 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 			}
 			if (showPrice) {
 				if (categoryLayout.getChildCount() > 1) {
-					categoryLayout.getChildAt(1).setVisibility(View.GONE);
+					for (int i = 1; i < categoryLayout.getChildCount(); i++) {
+						categoryLayout.getChildAt(i).setVisibility(View.GONE);
+					}
 					showCategory = false;
 					categoryLayout_title.setBackgroundDrawable(getResources().getDrawable(R.drawable.searchlist_filter_list));
 					findViewById(R.id.category_text).setVisibility(View.VISIBLE);
@@ -889,7 +895,8 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 			if (!isDestroy) {
 				SearchResult sResult = webDumyAdapter.getDataSource().getSearchResult();
 				if (sResult != null) {
-					sellerList = sResult.getFilterData(sResult.getCurrentPath()).getSellerList();
+					FilterData sfData = sResult.getFilterData(sResult.getCurrentPath());
+					sellerList = sfData != null ? sfData.getSellerList() : null;
 					if (sellerList != null && sellerList.size() > 0) {
 						sellerTheme = new SellerTheme(sellerList, this);
 					}
@@ -947,7 +954,7 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 		        }
 
 		        categoryTheme = null;
-		        if (cateList.size() > 0) {
+		        if (cateList != null && cateList.size() > 0) {
 		        	categoryTheme = new CategoryTheme(cateList, this, handler);
 		        }
 
@@ -969,8 +976,8 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 		            	propertyThemeList.add(pt);
 		            }
 		        }
-		        handler.sendEmptyMessage(MSG_CREATEVIEW_FINISHED);
 			}
+			handler.sendEmptyMessage(MSG_CREATEVIEW_FINISHED);
 		}
 	}
 
