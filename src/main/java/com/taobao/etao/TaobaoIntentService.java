@@ -146,7 +146,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
                                                 log(true, "msg:" + failPhenixEvent.getHttpMessage());
                                             }
 
-                                            new PushModuleHandle().doMsgCenterPush(notifyInfo, context, bundle, null);
+                                            new PushModuleHandle().doPushShow(notifyInfo, context, bundle, null);
                                             return false;
                                         }
                                     }
