@@ -58,7 +58,7 @@ public class TaobaoUpdateActivity extends Activity
     bunde = intent.getExtras();
     updateURL = bunde.getString("etaoupdataurl");
     update = UpdateChecker.check(this);
-    showSuccessMessage(update.message);
+    showSuccessMessage(update != null ? update.message : null);
   }
   
   @Override
