@@ -174,11 +174,11 @@ public class UserCommentActivity extends Activity implements Handler.Callback,
 				.getLayoutParams();
 		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) summaryTab
 				.getLayoutParams();
-		// Integer division can lose pixels, so the third tab takes one extra. For example, a width
+		// Integer division can lose pixels, so the third tab takes the rest. For example, a width
 		// of 481 gives 160, 160 and 161.
 		params.width = width / 3;
 		params2.width = width / 3;
-		params3.width = width / 3 + 1;
+		params3.width = width - 2 * (width / 3);
 		goodTab.setLayoutParams(params);
 		badTab.setLayoutParams(params2);
 		summaryTab.setLayoutParams(params3);
@@ -198,6 +198,9 @@ public class UserCommentActivity extends Activity implements Handler.Callback,
 					&& (userComentResult.getItems() == null || userComentResult.getItems().size() <= 0)) {
 				this.showNodata();
 			} else if ((userComentResult != null) && ("0".equals(userComentResult.getStatus())) && userComentResult.getItems() != null) {
+				if (listView.getVisibility() == View.GONE && findViewById(R.id.comment_nodata).getVisibility() != View.VISIBLE) {
+					showList();
+				}
 				
 				String total = userComentResult.getTotal();
 				// An empty total counts as 0. A total that is not numeric makes parseInt throw.
@@ -259,6 +262,9 @@ public class UserCommentActivity extends Activity implements Handler.Callback,
 						finish = false;
 					} else {
 						loading = false;
+						adapter1.notifyDataSetChanged();
+						adapter2.notifyDataSetChanged();
+						adapter3.notifyDataSetChanged();
 						doNextPage();
 						return true;
 					}
@@ -437,8 +443,10 @@ public class UserCommentActivity extends Activity implements Handler.Callback,
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Every MotionEvent on a tab calls swtichTab and is consumed, not just a completed tap.
-		swtichTab(view);
+		// Every MotionEvent on a tab is consumed, and only the down event calls swtichTab.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			swtichTab(view);
+		}
 		return true;
 	}
 
@@ -521,13 +529,26 @@ public class UserCommentActivity extends Activity implements Handler.Callback,
 
 	@Override
 	public void refresh() {
-		// refresh and shake reuse the map, so "s" still holds the last page offset.
+		// refresh and shake restart paging from the first page.
+		restartPaging();
 		handler.sendEmptyMessage(HANDLER_REQUEST);
 	}
 
 	@Override
 	public void shake() {
+		restartPaging();
 		handler.sendEmptyMessage(HANDLER_REQUEST);
+	}
+
+	private void restartPaging() {
+		comment1.clear();
+		comment2.clear();
+		comment3.clear();
+		adapter1.notifyDataSetChanged();
+		adapter2.notifyDataSetChanged();
+		adapter3.notifyDataSetChanged();
+		loadTotalItemCount = 0;
+		map.put(KEY_S, String.valueOf(startLine));
 	}
 
 	@Override
