@@ -50,10 +50,16 @@ public class ResourceUtils {
         int resid = mResources.getIdentifier(layoutName, "layout", mPackageName);
         // getIdentifier returns 0 when no resource of that name and type exists.
         if (resid > 0) {
-            XmlResourceParser view = mResources.getLayout(resid);
             // Host layouts are inflated by id. External layouts are inflated from the parser of
             // the package's own Resources, because the id is only valid in that table.
-            return isMain ? layoutInflater.inflate(resid, parent, false) : layoutInflater.inflate(view, parent, false);
+            if (isMain)
+                return layoutInflater.inflate(resid, parent, false);
+            XmlResourceParser view = mResources.getLayout(resid);
+            try {
+                return layoutInflater.inflate(view, parent, false);
+            } finally {
+                view.close();
+            }
         }else {
             return null;
         }
