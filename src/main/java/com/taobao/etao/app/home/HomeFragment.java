@@ -401,6 +401,7 @@ public class HomeFragment extends Fragment implements ContentRefresher.OnContent
                     mBackToTopHideAnim = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.a);
                 }
                 mBackToTopShowAnim.setTarget(mBackToTop);
+                mBackToTopShowAnim.removeAllListeners();
                 mBackToTopShowAnim.addListener(new AnimatorListenerAdapter() {
                     public transient static volatile IpChange $ipChange;
 
@@ -416,6 +417,7 @@ public class HomeFragment extends Fragment implements ContentRefresher.OnContent
                     }
                 });
                 mBackToTopHideAnim.setTarget(mBackToTop);
+                mBackToTopHideAnim.removeAllListeners();
                 mBackToTopHideAnim.addListener(new AnimatorListenerAdapter() {
                     public transient static volatile IpChange $ipChange;
 
@@ -434,6 +436,7 @@ public class HomeFragment extends Fragment implements ContentRefresher.OnContent
                 // Hides the button when at the top and fully opaque, and shows it when scrolled
                 // down and not fully opaque. Any other combination only attaches listeners and
                 // targets.
+                boolean clickable = mItemPos > 0 && mBackToTop.getAlpha() == 1.0;
                 if (mItemPos == 0 && mBackToTop.getAlpha() == 1.0) {
                     if (mBackToTopHideAnim != null) {
                         mBackToTopHideAnim.start();
@@ -444,8 +447,9 @@ public class HomeFragment extends Fragment implements ContentRefresher.OnContent
                     }
                 }
                 // Runs right after either animation starts, so the button stays unclickable until
-                // the show animation ends and its listener turns clicks back on.
-                mBackToTop.setClickable(false);
+                // the show animation ends and its listener turns clicks back on. An already opaque
+                // button while scrolled down stays clickable.
+                mBackToTop.setClickable(clickable);
             }
         }
     }
