@@ -54,4 +54,9 @@ public class HomeViewPager extends FragmentStatePagerAdapter {
         // Reports one page for an empty list, matching the fallback in getItem.
         return mBanners.isEmpty() ? 1 : mBanners.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
