@@ -178,7 +178,7 @@ public class RefreshDot extends LinearLayout {
     public void startRefreshAnimation() {
         float from1 = mLeftDot.getX();
         float to1 = from1 - LocalDisplay.dp2px(15);
-        float from2 = mLeftDot.getX();
+        float from2 = mRightDot.getX();
         float to2 = from2 + LocalDisplay.dp2px(15);
 
         // 左点横向移动
