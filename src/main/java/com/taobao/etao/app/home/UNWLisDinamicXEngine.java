@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dinamicx.DXEngineConfig;
 import com.taobao.android.dinamicx.DinamicXEngineRouter;
 import com.taobao.android.dinamicx.notification.DXNotificationResult;
 import com.taobao.android.dinamicx.notification.DXTemplateUpdateRequest;
@@ -17,12 +18,13 @@ import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class UNWLisDinamicXEngine {
     private DinamicXEngineRouter mDxEngineRouter;
-    private Map<String, DXTemplateItem> mTemplateMap;
+    private Map<String, DXTemplateItem> mTemplateMap = new HashMap<>();
     private String bizType;
     private Context context;
     public RecyclerView.Adapter adapter;
@@ -31,6 +33,8 @@ public class UNWLisDinamicXEngine {
         this.adapter = adapter;
         this.context = context;
         this.bizType = bizType;
+        this.mDxEngineRouter = new DinamicXEngineRouter(new DXEngineConfig.Builder(bizType).build());
+        this.mDxEngineRouter.registerNotificationListener(mNotificationListener);
     }
 
     private IDXNotificationListener mNotificationListener = new IDXNotificationListener() {
