@@ -16,8 +16,8 @@ import com.taobao.sns.util.LocalDisplay;
 public class HomeItemDecoration extends RecyclerView.ItemDecoration {
     private HomeRecyclerAdapter mAdapter;
     /**
-     * Counts consecutive rebate_item cells. This relies on getItemOffsets being called in adapter
-     * order, and any other type resets it.
+     * Index of the current rebate_item within its run of consecutive rebate_item cells, counted
+     * from the adapter so the call order does not matter.
      */
     private int mRebateTotal = 0;
     private int mMargin = LocalDisplay.dp2px(12);
@@ -88,6 +88,7 @@ public class HomeItemDecoration extends RecyclerView.ItemDecoration {
         if (!TextUtils.isEmpty(typeStr) && TextUtils.equals(typeStr, "rebate_item")) { //出现了返利商品
             left = mLeftMargin;
             right = mLeftMargin;
+            mRebateTotal = countPrecedingRebateItems(pos);
             // The first two rebate items (the first pair) keep the 12dp top gap; later pairs use
             // 4dp.
             if (mRebateTotal == 0 || mRebateTotal == 1) {
@@ -102,10 +103,15 @@ public class HomeItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 left = 0;
             }
-            mRebateTotal++;
-        } else {
-            mRebateTotal = 0;
         }
         outRect.set(left, top, right, bottom);
+    }
+
+    private int countPrecedingRebateItems(int pos) {
+        int count = 0;
+        for (int i = pos - 1; i >= 0 && TextUtils.equals(HomeItemInfo.findViewTypeStr(mAdapter.getItemViewType(i)), "rebate_item"); i--) {
+            count++;
+        }
+        return count;
     }
 }
