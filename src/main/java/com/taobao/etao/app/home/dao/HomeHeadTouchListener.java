@@ -1,5 +1,6 @@
 package com.taobao.etao.app.home.dao;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +14,7 @@ public class HomeHeadTouchListener implements View.OnTouchListener {
     public HomeHeadTouchListener(String hint) {
         if (!TextUtils.isEmpty(hint)) {
             // The hint is appended after the existing query, so it becomes one more parameter.
-            mUrl += "&hint=" + hint;
+            mUrl += "&hint=" + Uri.encode(hint);
         }
     }
 
