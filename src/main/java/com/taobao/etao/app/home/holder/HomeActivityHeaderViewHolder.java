@@ -59,11 +59,12 @@ public class HomeActivityHeaderViewHolder implements HomeBaseViewHolder<HomeActi
         }
 
 
-        // A description image wins over text. The text view is set or hidden only when there is no
-        // image; otherwise its visibility is left as it was.
+        // A description image wins over text. The text view is hidden when there is an image;
+        // otherwise it is set or hidden depending on the text.
         if (!TextUtils.isEmpty(item.descImg)) {
             mHeaderDecImg.setImageURI(Uri.parse(item.descImg));
             mHeaderDecImg.setVisibility(View.VISIBLE);
+            mDescText.setVisibility(View.GONE);
         } else {
             mHeaderDecImg.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(item.desc)) {
