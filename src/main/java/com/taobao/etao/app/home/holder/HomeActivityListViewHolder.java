@@ -78,7 +78,7 @@ public class HomeActivityListViewHolder implements HomeBaseViewHolder<HomeActivi
 
 
         // An empty saleImg leaves the tag's previous image in place; its visibility is decided
-        // further down by screen width.
+        // further down by screen width and saleImg.
         if (!TextUtils.isEmpty(data.saleImg)) {
             Uri uriSaleImage = Uri.parse(data.saleImg);
             mImageViewTag.setAnyImageURI(uriSaleImage);
@@ -96,13 +96,13 @@ public class HomeActivityListViewHolder implements HomeBaseViewHolder<HomeActivi
         mTextViewDisplayRebate.setText(data.displayRebate);
         mTextViewDisplaySale.setText(data.displaySales);
 
-        // Screens under 768 px wide hide the sale tag and original price to make room. This
-        // overrides the tag's visibility whether or not saleImg was set.
+        // Screens under 768 px wide hide the sale tag and original price to make room. Wider
+        // screens show the tag only when saleImg was set.
         if (LocalDisplay.SCREEN_WIDTH_PIXELS < 768) {
             mImageViewTag.setVisibility(View.GONE);
             mTextViewSourcePrice.setVisibility(View.GONE);
         } else {
-            mImageViewTag.setVisibility(View.VISIBLE);
+            mImageViewTag.setVisibility(TextUtils.isEmpty(data.saleImg) ? View.GONE : View.VISIBLE);
             mTextViewSourcePrice.setVisibility(View.VISIBLE);
         }
 
