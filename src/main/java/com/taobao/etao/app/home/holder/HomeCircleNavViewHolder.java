@@ -48,6 +48,7 @@ public class HomeCircleNavViewHolder implements HomeBaseViewHolder<HomeCircleNav
     private int mLastLen = 0;
     private List<ItemViewRender> mRenderList;
     private EtaoDraweeView mBgImage;
+    private View mEmptyView;
 
     private final int COL_SIZE = 5;
     private int mItemWidth;
@@ -121,8 +122,8 @@ public class HomeCircleNavViewHolder implements HomeBaseViewHolder<HomeCircleNav
         // Count before any padding; compared with mLastLen to decide whether the grid is rebuilt.
         int len = data.itemList.size();
 
-        // 每秒在主线程向容器追加一个空View
-        Timer timer = new Timer();
+        // 在主线程向容器追加一个空View，容器中至多保留一个
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             public static transient volatile IpChange $ipChange;
@@ -134,6 +135,7 @@ public class HomeCircleNavViewHolder implements HomeBaseViewHolder<HomeCircleNav
                     change.ipc$dispatch("run.()V", new Object[]{this});
                     return;
                 }
+                timer.cancel();
                 try {
                     ThreadUtil.runInMain(new Runnable() {
 
@@ -147,7 +149,11 @@ public class HomeCircleNavViewHolder implements HomeBaseViewHolder<HomeCircleNav
                                 return;
                             }
 
+                            if (mEmptyView != null && mEmptyView.getParent() == mContainer) {
+                                return;
+                            }
                             View view = new View(mContainer.getContext());
+                            mEmptyView = view;
                             mContainer.addView(view);
                         }
                     });
@@ -160,7 +166,7 @@ public class HomeCircleNavViewHolder implements HomeBaseViewHolder<HomeCircleNav
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
                         s, Integer.valueOf(s.hashCode()), "com/taobao/etao/app/home/holder/HomeCircleNavViewHolder$1"));
             }
-        }, 0, 1000);
+        }, 0);
 
         // 如果Render不存在或者长度变化，需要重新布局
         if (mRenderList == null || mLastLen != len) {
