@@ -67,7 +67,7 @@ public class HomeCommonBannerWhiteBGItemBaseHolder<T extends HomeActivityWithGoo
 
         mBrandTitle.setText(item.brandName);
 
-        if (!TextUtils.isEmpty(item.tagImg)) {
+        if (!TextUtils.isEmpty(item.tagImg) && item.tagHeight > 0) {
             mTag.setVisibility(View.VISIBLE);
             mTag.setAnyImageURI(Uri.parse(item.tagImg));
             ViewGroup.LayoutParams layoutParams = mTag.getLayoutParams();
