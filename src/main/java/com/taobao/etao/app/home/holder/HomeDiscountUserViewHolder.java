@@ -46,6 +46,7 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
     private UNWImageView icon;
     public UNWImageView mBg;
     private Context mContext;
+    private HomeDiscountUserBlock mRenderingBlock;
     private NewCountDownView mCountDown;
     private TextView mCountDownDesc;
     public LinearLayout mItemContainer;
@@ -119,6 +120,7 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
     private void renderFullImg(final HomeDiscountUserBlock homeDiscountUserBlock) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
+            this.mRenderingBlock = homeDiscountUserBlock;
             this.mBg.setRoundedCorners(LocalDisplay.dp2px(12.0f));
             // The full image covers the whole card, so the goods row is hidden (GONE).
             this.mItemContainer.setVisibility(8);
@@ -167,6 +169,8 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
             // Resets visibility and size because this view may have been showing another layout
             // before.
             this.mBg.setVisibility(0);
+            this.mBg.setDownLoadListener(null);
+            this.mRenderingBlock = homeDiscountUserBlock;
             this.mBg.setRoundedCorners(LocalDisplay.dp2px(12.0f));
             setImageMatchScreenWidth(this.mBg);
             // The goods layout needs a background image and exactly two items. Anything else,
@@ -186,7 +190,7 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
             arrayList.add(homeDiscountUserBlock.img);
             for (int i = 0; i < homeDiscountUserBlock.nItems.size(); i++) {
                 HomeDiscountUserBlock.ItemInfo itemInfo = homeDiscountUserBlock.nItems.get(i);
-                if (!TextUtils.isEmpty(itemInfo.img)) {
+                if (itemInfo != null && !TextUtils.isEmpty(itemInfo.img)) {
                     arrayList.add(itemInfo.img);
                 }
             }
@@ -197,6 +201,9 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
                 public boolean onHappen(PrefetchEvent prefetchEvent) {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
+                        if (HomeDiscountUserViewHolder.this.mRenderingBlock != homeDiscountUserBlock) {
+                            return false;
+                        }
                         // All images must succeed. A single failure switches the whole card to the
                         // default drawable.
                         if (prefetchEvent.allSucceeded) {
