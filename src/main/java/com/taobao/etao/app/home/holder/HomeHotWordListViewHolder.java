@@ -46,6 +46,8 @@ public class HomeHotWordListViewHolder implements HomeBaseViewHolder<HomeHotWord
      */
     private String mLastJsonData;
 
+    private View.OnAttachStateChangeListener mAttachListener;
+
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
 
@@ -68,7 +70,8 @@ public class HomeHotWordListViewHolder implements HomeBaseViewHolder<HomeHotWord
             addHotWords(item);
 
             // Flipping follows window attachment: it starts on attach and stops on detach.
-            mHotItemContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            mHotItemContainer.removeOnAttachStateChangeListener(mAttachListener);
+            mAttachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     startFlipping();
@@ -78,7 +81,8 @@ public class HomeHotWordListViewHolder implements HomeBaseViewHolder<HomeHotWord
                 public void onViewDetachedFromWindow(View v) {
                     stopFlipping();
                 }
-            });
+            };
+            mHotItemContainer.addOnAttachStateChangeListener(mAttachListener);
         }
 
 
@@ -183,7 +187,7 @@ public class HomeHotWordListViewHolder implements HomeBaseViewHolder<HomeHotWord
 
                 // When the word does not fit, the current row becomes a flipper page. The word
                 // starts a new row, and the width count restarts at this word.
-                if (widthCount + itemWidth > maxWidth) {
+                if (widthCount > 0 && widthCount + itemWidth > maxWidth) {
                     mHotItemContainer.addView(container, containerLayoutPara);
                     container = new LinearLayout(context);
                     container.addView(textView, itemLayoutPara);
