@@ -31,6 +31,7 @@ public class HomeImgTipViewHolder implements View.OnClickListener, HomeBaseViewH
         //圆角
         float value= LocalDisplay.dp2px(5f);
         mImg.setRoundedCorners(value,value,value, value);
+        mImg.setOnClickListener(this);
         return mTopView;
     }
 
