@@ -129,7 +129,7 @@ public class HomeLimitActivityViewHolder implements HomeBaseViewHolder<HomeLimit
                 LimitActivityItem item = mItems.get(i);
                 view.notifyData(item, false);
                 // The last item with isShow set becomes the selection. If none has it, mCurSel
-                // keeps its previous value (0 on first bind).
+                // keeps its previous value while still in range, else 0 (0 on first bind).
                 if (item.isShow) {
                     mCurSel = i;
                 }
@@ -142,6 +142,9 @@ public class HomeLimitActivityViewHolder implements HomeBaseViewHolder<HomeLimit
                 rightLayout.addView(view, params);
             }
 
+            if (mCurSel >= mItems.size()) {
+                mCurSel = 0;
+            }
             // Every view was first notified as unselected; this marks the chosen one.
             mChooseViews.get(mCurSel).notifyData(mItems.get(mCurSel), true);
 
