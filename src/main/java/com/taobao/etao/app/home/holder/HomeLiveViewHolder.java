@@ -61,9 +61,9 @@ public class HomeLiveViewHolder implements View.OnClickListener, CommonBaseViewH
         if (data.lottieImageData != null) {
             data.lottieImageData.exposeUt();
         }
-        // Rendering needs a non-empty assetType and non-negative dimensions. Otherwise the view
+        // Rendering needs a non-empty assetType and positive dimensions. Otherwise the view
         // keeps the content and tag from its previous bind.
-        if (data.lottieImageData != null && !TextUtils.isEmpty(data.lottieImageData.assetType) && data.lottieImageData.assetHeight >= 0 && data.lottieImageData.assetWidth >= 0) {
+        if (data.lottieImageData != null && !TextUtils.isEmpty(data.lottieImageData.assetType) && data.lottieImageData.assetHeight > 0 && data.lottieImageData.assetWidth > 0) {
             // This must happen before any click, because onClick casts this tag to HomeLiveItem.
             mLiveImg.setTag(data);
             setImageMatchScreenWidth(mLiveImg, data);
