@@ -1,6 +1,7 @@
 package com.taobao.etao.app.home.holder;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.Uri;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,13 +46,18 @@ public class HomeRebateBannerViewHolder implements HomeBaseViewHolder<HomeRebate
         // Taps on titles come back through titleChoosed.
         mTabTitleView.setChooseListener(this);
         Context c = viewGroup.getContext();
+        while (!(c instanceof HomeActivity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
         if (c instanceof HomeActivity) {
             mHomeActivity = (HomeActivity) c;
             mTabTitleView.setViewPager(mViewPager,this);
         }
         // Same height rule as the category holder: list height minus 89dp.
-        int customerHeight = mHomeActivity.getHomeRecyclerView().getHeight() - LocalDisplay.dp2px(89);
-        mViewPager.getLayoutParams().height = customerHeight;
+        if (mHomeActivity != null) {
+            int customerHeight = mHomeActivity.getHomeRecyclerView().getHeight() - LocalDisplay.dp2px(89);
+            mViewPager.getLayoutParams().height = customerHeight;
+        }
         return topView;
     }
 
