@@ -78,6 +78,7 @@ public class HomeSaleBlockViewHolder implements View.OnClickListener, HomeBaseVi
         if (EtaoAliHa.getInstance().isLowDevice()) {
             if (!TextUtils.isEmpty(data.img)) {
                 mAnimationView.setImageUrl(data.img);
+                mLastLottieUrl = null;
             } else if (!TextUtils.isEmpty(data.lottieJson)) {
                 if (hasLottieChanged(data.lottieJson)) {
                     mAnimationView.setAnimUrl(data.lottieJson);
@@ -99,6 +100,7 @@ public class HomeSaleBlockViewHolder implements View.OnClickListener, HomeBaseVi
             }
         } else if (!TextUtils.isEmpty(data.img)) {
             mAnimationView.setImageUrl(data.img);
+            mLastLottieUrl = null;
         }
 
         // This must run before the product layout below, which reads mHeight.
