@@ -67,9 +67,7 @@ public class HomeSalesActivityHolder implements View.OnClickListener, HomeBaseVi
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mSalesRecyclerView.setLayoutManager(layoutManager);
-        if(mAdapter == null){
-            mAdapter = new HomeSalesActivityChildAdapter(item.mSalesActivityItems);
-        }
+        mAdapter = new HomeSalesActivityChildAdapter(item.mSalesActivityItems);
         mSalesRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         // The pull container and the title click lead to the same URL.
