@@ -84,6 +84,11 @@ public class HomeTodayListViewHolder implements HomeBaseViewHolder<HomeTodayList
             mThirdItemView.setVisibility(View.INVISIBLE);
             mFourthItemView.setVisibility(View.INVISIBLE);
             mFifthItemView.setVisibility(View.INVISIBLE);
+        } else {
+            mSecondItemView.setVisibility(View.INVISIBLE);
+            mThirdItemView.setVisibility(View.INVISIBLE);
+            mFourthItemView.setVisibility(View.INVISIBLE);
+            mFifthItemView.setVisibility(View.INVISIBLE);
         }
     }
 }
