@@ -55,10 +55,10 @@ public class HomeWordLinkViewHolder implements HomeBaseViewHolder<HomeWordLinkIt
             return;
         }
         int childViewCount = item.mLinkItemList.size();
-        // Children are rebuilt only when the count differs from mWordLinkViews' size, and only
-        // after createView has set mTopView. removeAllViews clears old rows so rows don't pile up
-        // across binds.
-        if (mWordLinkViews.size() != childViewCount && mTopView != null) {
+        // Children are rebuilt when the count differs from mWordLinkViews' size or old rows are
+        // still present, and only after createView has set mTopView. removeAllViews clears old
+        // rows so rows don't pile up across binds.
+        if (mTopView != null && (mWordLinkViews.size() != childViewCount || mTopView.getChildCount() > 0)) {
             mTopView.removeAllViews();
             LayoutInflater layoutInflater = LayoutInflater.from(mTopView.getContext());
             // Each row is 40dp tall with a 28dp inset on both sides.
