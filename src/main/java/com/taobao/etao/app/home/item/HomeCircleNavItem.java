@@ -74,6 +74,7 @@ public class HomeCircleNavItem extends HomeBaseItem {
             // bgImg is only ever set by a theme. Resetting it here means no theme background
             // survives into a rebuild without a theme.
             bgImg = "";
+            bgUri = null;
             itemList.clear();
             SafeJSONArray data = mLastData.optJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
