@@ -63,7 +63,9 @@ public class HomeRebateActivityItem extends HomeBaseItem {
     String couponStr = subData.optString("couponInfo");
     this.couponInfo = couponStr;
     this.couponImg = subData.optString("couponImg");
-    this.couponImg = "https://gw.alicdn.com/tfs/TB1P4gnQXXXXXcOXFXXXXXXXXXX-48-36.png";
+    if (TextUtils.isEmpty(this.couponImg)) {
+      this.couponImg = "https://gw.alicdn.com/tfs/TB1P4gnQXXXXXcOXFXXXXXXXXXX-48-36.png";
+    }
 
     this.src = subData.optString("src");
 
