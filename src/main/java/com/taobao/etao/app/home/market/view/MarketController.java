@@ -90,6 +90,7 @@ public class MarketController {
             // 解析
             String strNow = null;
             String strEnd = null;
+            url = null;
             try {
                 SafeJSONObject dialogJSONObject = new SafeJSONObject(config);
                 strNow = dialogJSONObject.optString("startTime");
@@ -213,8 +214,10 @@ public class MarketController {
             data.bg_url = mBGUrl;
             data.lottie_url = mLottie;
             data.close_res = R.drawable.ip;
-            // The callbacks read url and mBGUrl from the singleton when clicked, not when built,
-            // so a later marketing call changes what an earlier dialog opens.
+            final String dialogUrl = url;
+            final String dialogBgUrl = mBGUrl;
+            // The callbacks use the url and mBGUrl captured when the dialog is built,
+            // so a later marketing call does not change what an earlier dialog opens.
             UNWLottieDialog mDialog = new UNWLottieDialog(activity, data, new LottieDialogCallback() {
                 public static transient volatile IpChange $ipChange;
 
@@ -234,9 +237,9 @@ public class MarketController {
                         return (Boolean) $ipChange.ipc$dispatch("clickContent.()Z", new Object[]{this});
                     } else {
                         // 跳转埋点
-                        AutoUserTrack.MarketGuidePage.triggerConfirmClick(url);
-                        if (!TextUtils.isEmpty(url)) {
-                            ParseEngine.getInstance().parse(url,
+                        AutoUserTrack.MarketGuidePage.triggerConfirmClick(dialogUrl);
+                        if (!TextUtils.isEmpty(dialogUrl)) {
+                            ParseEngine.getInstance().parse(dialogUrl,
                                     new ParseEngine.CloseCallback() {
                                         public static transient volatile IpChange $ipChange;
 
@@ -259,9 +262,9 @@ public class MarketController {
                     if ($ipChange != null && $ipChange instanceof IpChange) {
                         return (Boolean) $ipChange.ipc$dispatch("clickBg.()Z", new Object[]{this});
                     } else {
-                        AutoUserTrack.MarketGuidePage.triggerEmpty(mBGUrl);
-                        if (!TextUtils.isEmpty(mBGUrl)) {
-                            ParseEngine.getInstance().parse(mBGUrl,
+                        AutoUserTrack.MarketGuidePage.triggerEmpty(dialogBgUrl);
+                        if (!TextUtils.isEmpty(dialogBgUrl)) {
+                            ParseEngine.getInstance().parse(dialogBgUrl,
                                     new ParseEngine.CloseCallback() {
                                         public static transient volatile IpChange $ipChange;
 
@@ -288,7 +291,7 @@ public class MarketController {
                         return (Boolean) $ipChange.ipc$dispatch("startShow.()Z", new Object[]{this});
                     } else {
                         //展示埋点
-                        AutoUserTrack.MarketGuidePage.triggerPopUpMarket(url);
+                        AutoUserTrack.MarketGuidePage.triggerPopUpMarket(dialogUrl);
                         return true;
                     }
                 }
