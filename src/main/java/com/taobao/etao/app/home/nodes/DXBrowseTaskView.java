@@ -98,7 +98,7 @@ public class DXBrowseTaskView extends LinearLayout implements UNWIEventObserver 
         if (DXBrowseTaskView.$ipChange != null && DXBrowseTaskView.$ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("initView.(Landroid/content/Context;)V", new Object[]{this, context});
         } else {
-            // Registered at construction. It is unregistered only in onCountdownFinished.
+            // Registered at construction. It is unregistered in onCountdownFinished or destroy.
             UNWEventCenter.getInstance().registerObserver(this);
 
             progressBar = new TextRoundProgress(context);
@@ -170,7 +170,7 @@ public class DXBrowseTaskView extends LinearLayout implements UNWIEventObserver 
     }
 
     /**
-     * Queues a message without removing pending ones. After destroy, mHandler is null and only the
+     * Replaces any pending tick with a new one. After destroy, mHandler is null and only the
      * flag is set.
      */
     public void startTask() {
@@ -180,6 +180,7 @@ public class DXBrowseTaskView extends LinearLayout implements UNWIEventObserver 
             isRunning = true;
 
             if (mHandler != null) {
+                mHandler.removeMessages(0);
                 mHandler.sendEmptyMessageDelayed(0, 1000);
             }
         }
@@ -204,6 +205,7 @@ public class DXBrowseTaskView extends LinearLayout implements UNWIEventObserver 
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler = null;
             }
+            UNWEventCenter.getInstance().unregisterObserver(this);
         }
     }
 
