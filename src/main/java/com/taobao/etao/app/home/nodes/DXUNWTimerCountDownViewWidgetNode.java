@@ -8,7 +8,7 @@ import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
 /**
  * DinamicX node that collects four string attributes and passes them to a DXBrowseTaskView when
- * the view is created.
+ * the view is created, and again when a view is rendered with other values.
  */
 public class DXUNWTimerCountDownViewWidgetNode extends DXWidgetNode {
     public static final long DXUNWTIMERCOUNTDOWNVIEW_WIDGETCOLOR = 5472941025246869390L;
@@ -73,6 +73,17 @@ public class DXUNWTimerCountDownViewWidgetNode extends DXWidgetNode {
             // The field is repointed at whichever view is being rendered. Views of any other type
             // are ignored.
             this.browseTaskView = (DXBrowseTaskView) view;
+            // Applied only when the values differ from the view's last ones, so a re-render of the
+            // same values (for example on resume) keeps the running count.
+            String attrs = totalNumber + "," + startNumber + "," + widgetColor + "," + textSize;
+            if (!attrs.equals(view.getTag())) {
+                view.setTag(attrs);
+                try {
+                    browseTaskView.setAttributeSet(Integer.parseInt(totalNumber),Integer.parseInt(startNumber),widgetColor,textSize);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
             browseTaskView.onRender();
         }
 
