@@ -67,7 +67,7 @@ public class HomeResourceHelper extends BroadcastReceiver {
             return;
         }
         // keyed by priority so popups are shown in ascending priority order
-        Map<Integer,Object> itemMap = new TreeMap<>();
+        Map<Integer,List<Object>> itemMap = new TreeMap<>();
 
         List<DialogData> freeMoveResList = new ArrayList<>(3);
 
@@ -97,13 +97,13 @@ public class HomeResourceHelper extends BroadcastReceiver {
             }
             String resKey = dialogData.resKey;
             if(TextUtils.equals(resKey,"etao_home_live_card")){
-                // Priority falls back to 100. Entries with equal priority overwrite each other in
-                // the map, so only the last one at a priority is shown.
-                itemMap.put(ConvertUtils.getSafeIntValue(dialogData.priority,100),dialogData);
+                // Priority falls back to 100. Entries with equal priority are kept in arrival
+                // order.
+                addItem(itemMap,ConvertUtils.getSafeIntValue(dialogData.priority,100),dialogData);
             } else if(TextUtils.equals(resKey,"etao_home_popup")){
                 // Stores the raw region rather than dialogData, because the IEvent "popup" handler
                 // takes JSON. The instanceof checks below depend on this split.
-                itemMap.put(ConvertUtils.getSafeIntValue(dialogData.priority,100),region);
+                addItem(itemMap,ConvertUtils.getSafeIntValue(dialogData.priority,100),region);
             } else if(TextUtils.equals(resKey,KEY_ETAO_HOME_MSG) || TextUtils.equals(resKey,KEY_ETAO_HOME_FREEMOVE)){
                 freeMoveResList.add(dialogData);
             }
@@ -112,11 +112,13 @@ public class HomeResourceHelper extends BroadcastReceiver {
         // Prioritized popups are committed before any free-move or message items.
         if(itemMap.size() > 0){
             for (Integer key : itemMap.keySet()) {
-                if(itemMap.get(key) instanceof DialogData){
-                    popupLiveCard((DialogData) itemMap.get(key));
-                }
-                if(itemMap.get(key) instanceof JSONObject){
-                    popupMarketDialog((JSONObject) itemMap.get(key));
+                for (Object item : itemMap.get(key)) {
+                    if(item instanceof DialogData){
+                        popupLiveCard((DialogData) item);
+                    }
+                    if(item instanceof JSONObject){
+                        popupMarketDialog((JSONObject) item);
+                    }
                 }
             }
         }
@@ -135,6 +137,15 @@ public class HomeResourceHelper extends BroadcastReceiver {
                 popupFreeMove(dialogData);
             }
         }
+    }
+
+    private static void addItem(Map<Integer,List<Object>> map, int priority, Object item){
+        List<Object> list = map.get(priority);
+        if(list == null){
+            list = new ArrayList<>();
+            map.put(priority,list);
+        }
+        list.add(item);
     }
 
     private void popupLiveCard(DialogData data){
