@@ -21,10 +21,12 @@ public class HomeCountDownViewV7 extends LinearLayout {
     private TextView mSec;
 
     /**
-     * Shared by all instances: when any instance starts or detaches, ticks posted by every
+     * Shared by all instances: when any instance detaches, ticks posted by every
      * instance are cleared.
      */
     private static Handler sHandler;
+
+    private Runnable mTick;
 
     public HomeCountDownViewV7(Context context) {
         this(context,null);
@@ -86,17 +88,15 @@ public class HomeCountDownViewV7 extends LinearLayout {
             return;
         }
 
-        // Both branches drop any pending ticks and leave a fresh Handler bound to the calling
-        // thread's Looper.
+        // Creates the shared Handler if needed, otherwise drops only this view's pending tick.
         if (sHandler == null) {
             sHandler = new Handler();
-        } else {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = new Handler();
+        } else if (mTick != null) {
+            sHandler.removeCallbacks(mTick);
         }
 
         // Refreshes the remaining time once per second until it runs out
-        sHandler.postDelayed(new Runnable() {
+        mTick = new Runnable() {
             @Override
             public void run() {
                 long time = mItem.endTime - System.currentTimeMillis() + mItem.diffTime;
@@ -114,7 +114,8 @@ public class HomeCountDownViewV7 extends LinearLayout {
                 sHandler.postDelayed(this, 1000L);
 
             }
-        }, 1000L);
+        };
+        sHandler.postDelayed(mTick, 1000L);
     }
 
     /**
