@@ -16,8 +16,8 @@ import com.taobao.sns.util.LocalDisplay;
 public class HomeItemDecorationV7 extends RecyclerView.ItemDecoration {
 
     /**
-     * Index within the current run of consecutive rebate_item entries. It assumes items are
-     * measured in list order.
+     * Index within the current run of consecutive rebate_item entries. It is worked out from
+     * the adapter position of the item being measured.
      */
     private int mRebateTotal = 0;
 
@@ -83,6 +83,10 @@ public class HomeItemDecorationV7 extends RecyclerView.ItemDecoration {
         if (!TextUtils.isEmpty(typeStr) && TextUtils.equals(typeStr, "rebate_item")) {
             left = mLeftMargin;
             right = mLeftMargin;
+            mRebateTotal = 0;
+            for (int i = pos - 1; i >= 0 && TextUtils.equals(HomeItemInfo.findViewTypeStr(mAdapter.getItemViewType(i)), "rebate_item"); i--) {
+                mRebateTotal++;
+            }
             // Indices 0 and 1 form the first row, so they get the full 12dp top gap; later rows
             // get 4dp.
             if (mRebateTotal != 0 && mRebateTotal != 1) {
@@ -97,10 +101,6 @@ public class HomeItemDecorationV7 extends RecyclerView.ItemDecoration {
             } else {
                 left = 0;
             }
-            mRebateTotal++;
-        } else {
-            // Any other type ends the run, so the next rebate block starts again at index 0.
-            mRebateTotal = 0;
         }
         // The bottom offset is always 0.
         outRect.set(left, top, right, 0);
