@@ -62,9 +62,9 @@ public class HomeNewUserViewHolderV7 implements HomeBaseViewHolder<HomeNewUserIt
         int goodContainerHeight = goodContainerWidth * 170 / 686;
 
         mGoodContainer.getLayoutParams().height = goodContainerHeight;
-        // The full top height equals the goods row height. The compact height is 250/718 of the
+        // The full top height equals the background height. The compact height is 250/718 of the
         // card width.
-        mFullHeight = goodContainerHeight;
+        mFullHeight = height;
         mCurHeight = mFullHeight;
         mCompatHeight = width * 250 / 718;
 
@@ -100,7 +100,8 @@ public class HomeNewUserViewHolderV7 implements HomeBaseViewHolder<HomeNewUserIt
 
         }
 
-        // Children are rebuilt only when the needed count differs from the current child count.
+        // Children are rebuilt only when the needed count differs from the current child count;
+        // otherwise the existing children are updated in place.
         if (itemCount != mGoodContainer.getChildCount()) {
             mGoodContainer.removeAllViews();
             for (int i = 0; i < itemCount; i++) {
@@ -108,13 +109,18 @@ public class HomeNewUserViewHolderV7 implements HomeBaseViewHolder<HomeNewUserIt
                 HomeNewUserGoodView view = new HomeNewUserGoodView(mBg.getContext());
                 view.notifyData(goodItem);
                 // Only the first good gets the background drawable.
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mLayoutParams.width, mLayoutParams.height);
                 if (i == 0) {
                     view.setBackgroundResource(R.drawable.home_newuser_good_item_bg);
-                    mLayoutParams.setMargins(LocalDisplay.dp2px(5f), LocalDisplay.dp2px(10f), 0, 0);
+                    lp.setMargins(LocalDisplay.dp2px(5f), LocalDisplay.dp2px(10f), 0, 0);
                 } else {
-                    mLayoutParams.setMargins(0, LocalDisplay.dp2px(10f), 0, 0);
+                    lp.setMargins(0, LocalDisplay.dp2px(10f), 0, 0);
                 }
-                mGoodContainer.addView(view, mLayoutParams);
+                mGoodContainer.addView(view, lp);
+            }
+        } else {
+            for (int i = 0; i < itemCount; i++) {
+                ((HomeNewUserGoodView) mGoodContainer.getChildAt(i)).notifyData(item.goodItems.get(i));
             }
         }
 
@@ -122,6 +128,7 @@ public class HomeNewUserViewHolderV7 implements HomeBaseViewHolder<HomeNewUserIt
         // Without goods, fall back to the compact layout with the default background
         if (itemCount == 0) {
             mTitle.setText(item.title);
+            mCurHeight = mCompatHeight;
             mBg.getLayoutParams().height = mCompatHeight;
             String path = "https://gw.alicdn.com/tps/TB13KcgMVXXXXalXFXXXXXXXXXX-1077-375.png";
             mBg.setAnyImageURI(Uri.parse(path));
@@ -132,6 +139,7 @@ public class HomeNewUserViewHolderV7 implements HomeBaseViewHolder<HomeNewUserIt
         } else {
             // The title text is shown only in the compact layout and is cleared when goods exist.
             mTitle.setText("");
+            mGoodContainer.setVisibility(View.VISIBLE);
         }
 
         // Tracking fires on every bind.
