@@ -4,9 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.etao.app.home.dao.HomeItemInfo;
@@ -157,9 +159,15 @@ public class HomeItemDecoration extends RecyclerView.ItemDecoration {
             top = 0;
         }
 
-        // This cast assumes a GridLayoutManager. Under any other layout manager it throws
-        // ClassCastException.
-        int index = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        // The span index is read from grid or staggered-grid params; under any other layout
+        // manager it stays 0.
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        int index = 0;
+        if (lp instanceof GridLayoutManager.LayoutParams) {
+            index = ((GridLayoutManager.LayoutParams) lp).getSpanIndex();
+        } else if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+            index = ((StaggeredGridLayoutManager.LayoutParams) lp).getSpanIndex();
+        }
 
         // Two columns with 12dp outer edges and 4dp inner edges, so the space between the columns
         // is 4 + 4 = 8dp. Span index 0 is the left column.
