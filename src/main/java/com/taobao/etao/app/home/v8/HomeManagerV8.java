@@ -89,8 +89,10 @@ public class HomeManagerV8 implements HomeManager, View.OnClickListener {
                     mItemPos = mItemPos < 0 ? mLayoutManager.findFirstVisibleItemPositions(null)[0] : mItemPos;
                     // At the top the button is hidden, but only if it is not already fully
                     // transparent.
-                    if (mItemPos == 0 && Float.compare(mQuickTurn.getAlpha(), 0.0f) != 0) {
-                        mQuickTurnDismiss.start();
+                    if (mItemPos == 0) {
+                        if (Float.compare(mQuickTurn.getAlpha(), 0.0f) != 0) {
+                            mQuickTurnDismiss.start();
+                        }
                     } else if (mItemPos < HomeResult.scrollPos) {
                         setQuickTurn(HomeResult.scrollPos, R.drawable.home_recommand);
                     } else {
