@@ -110,6 +110,14 @@ public class ExchangeImgView extends FrameLayout implements Animator.AnimatorLis
 
         // The animators are inflated again on each render with two or more URLs. Registering this
         // view on both sends their ends to onAnimationEnd, which chains them.
+        if (mDismissAnimator != null) {
+            mDismissAnimator.removeListener(this);
+            mDismissAnimator.cancel();
+        }
+        if (mShowAnimator != null) {
+            mShowAnimator.removeListener(this);
+            mShowAnimator.cancel();
+        }
         mDismissAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.n);
         mDismissAnimator.addListener(this);
         mShowAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.o);
