@@ -2,6 +2,7 @@ package com.taobao.etao.app.home.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,8 +22,8 @@ public class HomeCountDownView extends LinearLayout {
     public TextView mSec;
     public HomeCountDownItem mItem;
     /**
-     * This field is static, so one handler is shared by every instance. Starting or detaching any
-     * view clears the pending ticks of all of them.
+     * This field is static, so one handler is shared by every instance. Each view posts its ticks
+     * with itself as the token and clears only its own.
      */
     public static Handler sHandler;
 
@@ -74,11 +75,10 @@ public class HomeCountDownView extends LinearLayout {
             return;
         }
         super.onDetachedFromWindow();
-        // Clearing and nulling the handler stops the self-reposting tick from holding this view
+        // Clearing this view's ticks stops the self-reposting tick from holding this view
         // after it leaves the window.
         if (sHandler != null) {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+            sHandler.removeCallbacksAndMessages(HomeCountDownView.this);
         }
     }
 
@@ -116,12 +116,11 @@ public class HomeCountDownView extends LinearLayout {
         if (sHandler == null) {
             sHandler = new Handler();
         } else {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = new Handler();
+            sHandler.removeCallbacksAndMessages(HomeCountDownView.this);
         }
         // The first update fires after one second, so the labels keep their layout values until
         // then.
-        sHandler.postDelayed(new Runnable() {
+        sHandler.postAtTime(new Runnable() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -141,10 +140,10 @@ public class HomeCountDownView extends LinearLayout {
                     mSec.setText(time[2]);
                     // The runnable re-posts itself every second while time remains. Once the
                     // remaining time goes negative it hides the view and stops.
-                    sHandler.postDelayed(this, 1000);
+                    sHandler.postAtTime(this, HomeCountDownView.this, SystemClock.uptimeMillis() + 1000);
                 }
             }
-        }, 1000);
+        }, HomeCountDownView.this, SystemClock.uptimeMillis() + 1000);
     }
 
     public String[] getTime(long main) {
