@@ -152,6 +152,7 @@ public class HomeDxFloatView extends FrameLayout implements UNWIEventObserver {
                 }
                 EtaoComponentManager.getInstance().getEtaoLogger().error(TAG, "render", "render failed");
                 isShowing = false;
+                UNWEventCenter.getInstance().unregisterObserver(HomeDxFloatView.this);
             }
         });
         engine.registerEvent("mtop", new IDXEvent() {
@@ -335,7 +336,7 @@ public class HomeDxFloatView extends FrameLayout implements UNWIEventObserver {
                     return;
                 }
                 EtaoComponentManager.getInstance().getEtaoLogger().info(TAG, "TaskStartMtopRequest", "send request");
-                UNWLog.error(TAG, "" + response.toString());
+                UNWLog.error(TAG, "" + response);
             }
         });
     }
@@ -370,6 +371,9 @@ public class HomeDxFloatView extends FrameLayout implements UNWIEventObserver {
                     return;
                 }
                 EtaoComponentManager.getInstance().getEtaoLogger().info(TAG, "TaskFinishMtopRequest", "receive response");
+                if (mDataJson == null) {
+                    return;
+                }
                 // Only a JSONObject with data.status "2" counts as success. Any other status, or a
                 // response of another type, sets "3". A JSONObject without "data" leaves the
                 // status unchanged.
