@@ -171,6 +171,7 @@ public class HomeRecyclerView extends RecyclerView {
                         isEmitTouch = true;
                         MotionEvent imitateEvent = imitateEvent(MotionEvent.ACTION_DOWN, e.getX(), e.getY());
                         onTouchEvent(imitateEvent);
+                        imitateEvent.recycle();
                     }
                     return true;
                 } else {
@@ -182,6 +183,7 @@ public class HomeRecyclerView extends RecyclerView {
                         isEmitTouch = true;
                         MotionEvent imitateEvent = imitateEvent(MotionEvent.ACTION_DOWN, e.getX(), e.getY());
                         onTouchEvent(imitateEvent);
+                        imitateEvent.recycle();
                     }
                     return true;
                 }
