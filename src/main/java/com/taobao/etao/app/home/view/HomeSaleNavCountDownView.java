@@ -89,6 +89,7 @@ public class HomeSaleNavCountDownView extends LinearLayout {
                 if (diffTime < 0) {
                     setVisibility(View.GONE);
                 } else {
+                    setVisibility(View.VISIBLE);
                     String[] time = getTime(diffTime);
                     mHour.setText(time[0]);
                     mMin.setText(time[1]);
