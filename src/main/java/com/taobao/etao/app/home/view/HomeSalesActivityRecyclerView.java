@@ -56,6 +56,7 @@ public class HomeSalesActivityRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 //按下的时候判断有不没有滑到尽头
                 mLastX = event.getX();
+                isToEnd = false;
                 LayoutManager layoutManager = getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
@@ -84,10 +85,10 @@ public class HomeSalesActivityRecyclerView extends RecyclerView {
                     //滑动到头部动作
                     isToEnd = false;
                 }
-                // The anchor moves with every event, so the slop is tested against each single
-                // step. For example, with a slop of 8, repeated 5px steps never trigger either
-                // branch.
-                mLastX = event.getX();
+                // The anchor stays put while the end state holds, so the slop is tested against
+                // the total travel since the press. For example, with a slop of 8, two 5px steps
+                // to the left trigger the end branch.
+                if (!isToEnd) mLastX = event.getX();
                 break;
         }
         // Every event still reaches RecyclerView, so scrolling is unaffected; the listener only
