@@ -106,6 +106,7 @@ public class HomeSavingCountDownView extends LinearLayout {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         String times[] = getTime(leftTime);
         // times[0] holds total hours. For example, 50 hours gives realDay 2 and hour 2.
         int day = CommonUtils.getSafeIntValue(times[0]);
