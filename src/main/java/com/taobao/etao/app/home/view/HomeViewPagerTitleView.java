@@ -139,6 +139,7 @@ public class HomeViewPagerTitleView extends RelativeLayout implements View.OnCli
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         // A width of 0 with weight 1 gives every tab an equal share of the container.
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(0, -1);
         containerParams.weight = 1.f;
@@ -172,8 +173,9 @@ public class HomeViewPagerTitleView extends RelativeLayout implements View.OnCli
     public void notifyScroll(ViewPager view) {
         int targetWidth = view.getWidth();
         int offsetX = view.getScrollX();
-        // Width is 0 before layout, and dividing by it below would throw.
-        if (targetWidth == 0) {
+        // Width is 0 before layout, and with no tabs there is nothing to place; dividing by
+        // either below would throw.
+        if (targetWidth == 0 || mTabSize == 0) {
             return;
         }
         float f = (float) targetWidth;
@@ -192,8 +194,8 @@ public class HomeViewPagerTitleView extends RelativeLayout implements View.OnCli
                 view1.setTextColor(mUnSelColor);
             }
         }
-        // Example: container width 800, scrollX 1000 and pager width 1000 give nowX 200.
-        int nowX = mTitleContainer.getWidth() * offsetX / (targetWidth * 4);
+        // Example: four tabs, container width 800, scrollX 1000 and pager width 1000 give nowX 200.
+        int nowX = mTitleContainer.getWidth() * offsetX / (targetWidth * mTabSize);
         mIndicator.notifyScroll(nowX);
     }
 
