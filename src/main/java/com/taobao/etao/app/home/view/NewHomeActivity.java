@@ -686,7 +686,7 @@ public class NewHomeActivity extends ISTabBaseActivity implements ISTabItemClick
     }
 
     public void onEvent(HomeSuspendView.ViewDataEvent event) {
-        if (event != null && event.dialogData != null || mHomeFrame != null) {
+        if (event != null && event.dialogData != null && mHomeFrame != null) {
             mHomeFrame.post(new Runnable() {
                 @Override
                 public void run() {
