@@ -195,13 +195,13 @@ public class UNWLiveCardDialog implements IResourceManager {
         }
         mContex = context;
         // Width and height arrive as integer strings, and Integer.valueOf throws if they do not
-        // parse. A parsed value of 0 or less falls back to 260 by 372.
-        if (mData != null && Integer.valueOf(mData.width) > 0) {
+        // parse. An absent or empty value, or a parsed value of 0 or less, falls back to 260 by 372.
+        if (mData != null && !TextUtils.isEmpty(mData.width) && Integer.valueOf(mData.width) > 0) {
             width = (Integer.valueOf(mData.width));
         } else {
             width = 260;
         }
-        if (mData != null && Integer.valueOf(mData.height) > 0) {
+        if (mData != null && !TextUtils.isEmpty(mData.height) && Integer.valueOf(mData.height) > 0) {
             height = (Integer.valueOf(mData.height));
         } else {
             height = 372;
