@@ -198,6 +198,7 @@ public class TemaiActivity extends ISTabBaseActivity {
                 // Wired both ways: the title view switches pages and also listens for swipes on
                 // the pager.
                 this.mTabTitleView.setViewPager(this.mViewPager);
+                this.mViewPager.removeOnPageChangeListener(this.mTabTitleView);
                 this.mViewPager.addOnPageChangeListener(this.mTabTitleView);
                 this.mAdapter = new CommonRebateViewPagerAdapter(getSupportFragmentManager(), this.mActivityInfo);
                 this.mViewPager.setAdapter(this.mAdapter);
