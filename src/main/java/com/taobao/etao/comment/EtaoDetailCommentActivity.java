@@ -65,10 +65,10 @@ public class EtaoDetailCommentActivity extends ISTitleBaseActivity {
     }
 
     public void onEvent(EtaoCommentEvent event) {
+        mPtrFrameLayout.refreshComplete();
+        // Loading state is cleared on both success and failure.
+        mDataModel.clearLoadingState();
         if (event.isReqSuccess) {
-            mPtrFrameLayout.refreshComplete();
-            // Loading state is cleared on both success and failure.
-            mDataModel.clearLoadingState();
             EtaoDetailCommentResult commentResult = event.commentResult;
             // The empty message appears only for an empty first page with no keywords. When
             // keywords exist, the list is still shown, keywords included.
@@ -80,8 +80,6 @@ public class EtaoDetailCommentActivity extends ISTitleBaseActivity {
                 mAdapter.notifyResult(mDataModel.isFirstPage(), commentResult);
                 mAdapter.notifyDataSetChanged();
             }
-        } else {
-            mDataModel.clearLoadingState();
         }
     }
 
