@@ -30,6 +30,7 @@ import com.taobao.sns.views.recycler.EndlessRecyclerOnScrollListener;
 import in.srain.cube.ptr.PtrDefaultHandler;
 import in.srain.cube.ptr.PtrFrameLayout;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +42,8 @@ public class CommonRebateFragment extends Fragment implements View.OnClickListen
     private static final String API_VERSION = "apiVersion";
     private static final String SAVE_POS = "pos";
     private static final String API_INFO = "apiInfo";
+    private static final String ITEM_NEED_THEME = "itemNeedTheme";
+    private static final String EXTRA_INFO = "extraInfo";
     public View mBackToTop;
     public GridLayoutManager mLayoutManager;
     public RecyclerView mRecyclerView;
@@ -68,10 +71,14 @@ public class CommonRebateFragment extends Fragment implements View.OnClickListen
 
     public static CommonRebateFragment newInstance(int pos, ApiInfo apiInfo, String paramName, String paramValue, boolean burstItem, Map<String, String> extraInfo) {
         CommonRebateFragment commonRebateFragment = newInstance(pos, apiInfo, paramName, paramValue);
-        // These two values are kept in fields, not in the arguments bundle, so a fragment
-        // re-created by the system starts with the defaults.
+        // These two values are kept in fields and also in the arguments bundle, so a fragment
+        // re-created by the system restores them.
         commonRebateFragment.mItemNeedTheme = burstItem;
         commonRebateFragment.mExtraInfo = extraInfo;
+        commonRebateFragment.getArguments().putBoolean(ITEM_NEED_THEME, burstItem);
+        if (extraInfo != null) {
+            commonRebateFragment.getArguments().putSerializable(EXTRA_INFO, new HashMap<>(extraInfo));
+        }
 
         return commonRebateFragment;
     }
@@ -96,6 +103,10 @@ public class CommonRebateFragment extends Fragment implements View.OnClickListen
             mParamName = getArguments().getString(TAB_PARAM_NAME);
             mParamValue = getArguments().getString(TAB_PARAM_VALUE);
             mApiInfo = getArguments().getParcelable(API_INFO);
+            mItemNeedTheme = getArguments().getBoolean(ITEM_NEED_THEME, mItemNeedTheme);
+            if (getArguments().containsKey(EXTRA_INFO)) {
+                mExtraInfo = (Map<String, String>) getArguments().getSerializable(EXTRA_INFO);
+            }
         }
 
         // Without arguments, the reserved API is used so the model always gets a non-null ApiInfo.
@@ -213,9 +224,8 @@ public class CommonRebateFragment extends Fragment implements View.OnClickListen
     private void pageRender(final boolean firstPage, final boolean isSuccess, final CommonResult result) {
         boolean isTemaiApi = (mApiInfo != null && ApiInfo.API_TEMAI.getAPIName().equals(mApiInfo.getAPIName()));
         // remove duplicates
-        if (isTemaiApi) {
-            // This runs before the first-page empty check, so the empty check sees the page after
-            // duplicates are removed.
+        if (isTemaiApi && !firstPage) {
+            // Only later pages are compared with the list already shown; a first page replaces it.
             removeDuplicates(result);
         }
 
