@@ -495,9 +495,9 @@ public class DXCLimitRobFragment extends Fragment implements ContentRefresher.On
   }
 
   @Override
-  public void onStop() {
-    super.onStop();
-    // Unregistered whenever the fragment stops. onResume registers it again.
+  public void onDestroyView() {
+    // Unregistered when the view is destroyed; onActivityCreated registers it with the new view.
     EventCenter.getInstance().unregister(this);
+    super.onDestroyView();
   }
 }
