@@ -94,9 +94,10 @@ public class CommonTitleItem {
             ipChange.ipc$dispatch("getDataFromJson.(Lcom/ixvanor/base/safejson/SafeJSONArray;)V", new Object[] {
                 this, titleArray});
         } else {
-            // mTitles is rebuilt on each call while tabs are appended, so after a second call the
-            // list is longer than mTitles.
+            // mTitles and the tab list are both rebuilt on each call, so they stay
+            // index-aligned.
             mTitles = new String[titleArray.length()];
+            mBannerTabList.clear();
             for (int i = 0; i < titleArray.length(); i++) {
                 BannerTab bannerTab = new BannerTab(titleArray.optJSONObject(i));
                 mBannerTabList.add(bannerTab);
