@@ -160,7 +160,7 @@ public class CommonGoodsViewHolder implements CommonBaseViewHolder<CommonGoodsIt
         // Strings shorter than 5 chars are returned unstyled. The fixed span offsets below need at
         // least 9 chars after the insertions.
         if (TextUtils.isEmpty(estBuyPrice) || estBuyPrice.length() < 5) {
-            return new SpannableString(estBuyPrice);
+            return new SpannableString(estBuyPrice == null ? "" : estBuyPrice);
         }
         // Put narrowed non-breaking spaces between the leading characters
         StringBuilder employee = new StringBuilder(estBuyPrice);
