@@ -194,9 +194,10 @@ public class CommonLimitRobItemViewHolder implements View.OnClickListener, Commo
             this.mRebatePrice.setTextColor(this.mRebatePrice.getResources().getColor(R.color.sh));
             this.mRebatePrice.setBackgroundResource(R.drawable.i1);
         }
-        // A sold-out item shows a full bar (100 of 100) and returns early, skipping the coupon and
-        // status styling below.
+        // A sold-out item shows a full bar (100 of 100), hides the coupon and returns early,
+        // skipping the status styling below.
         if (item.isSoldOut) {
+            this.mCouponItem.setVisibility(8);
             this.mSoldOut.setVisibility(0);
             this.mSoldOut.setAnyImageRes(R.drawable.adp);
             this.mProgressBar.setMax(100);
