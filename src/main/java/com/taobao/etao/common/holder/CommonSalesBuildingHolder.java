@@ -43,6 +43,7 @@ public class CommonSalesBuildingHolder implements View.OnClickListener,
             mContainer.setVisibility(View.GONE);
             return;
         }
+        mContainer.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(commonSalesBuildingItem.bgImg)) {
             mBg.setAnyImageURI(Uri.parse(commonSalesBuildingItem.bgImg));
