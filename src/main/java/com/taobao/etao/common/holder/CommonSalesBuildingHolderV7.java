@@ -17,6 +17,7 @@ import com.taobao.sns.util.CommonUtils;
 import com.taobao.sns.util.LocalDisplay;
 import com.taobao.sns.views.EtaoDraweeView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -62,14 +63,14 @@ public class CommonSalesBuildingHolderV7 implements CommonBaseViewHolder<CommonS
     @Override
     public void onBindViewHolder(int position, CommonSalesBuildingItemV7 item) {
         List<List<CommonImgBlockData>> businessPitList = item.mBusinessPitList;
-        // Returns before the container is cleared, so views from an earlier bind stay in place.
-        if (businessPitList == null || businessPitList.size() == 0) {
-            return;
-        }
-
         // Clearing removes the title container too. Re-adding it first keeps it above the floors.
         mContainer.removeAllViews();
         mContainer.addView(mTitleContainer);
+
+        // With no floors, only the title row is shown.
+        if (businessPitList == null || businessPitList.size() == 0) {
+            businessPitList = Collections.emptyList();
+        }
 
         for (int i = 0; i < businessPitList.size(); i++) {
             LinearLayout linearLayout = new LinearLayout(mTopView.getContext());
