@@ -17,6 +17,7 @@ import com.taobao.sns.usertrack.AutoUserTrack;
 import com.taobao.sns.utils.LocalDisplay;
 import com.taobao.sns.views.image.EtaoDraweeView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,10 +38,10 @@ public class CommonSalesTowerHolder implements View.OnClickListener,
     public static double TWO_ITEM_RATE = 0.5084745762711864;
     public static double THREE_ITEM_RATE = 0.7641509433962265;
     /**
-     * Both colours are 0xffffff with a zero alpha byte. As colour ints, either one gives a fully
-     * transparent background.
+     * WHITE is opaque white. TRANSPORT is 0xffffff with a zero alpha byte, so as a colour int it
+     * gives a fully transparent background.
      */
-    public static int WHITE = 0xffffff;
+    public static int WHITE = 0xffffffff;
     public static int TRANSPORT = 0xffffff;
     // height/width ratio of an image, keyed by the number of images in a row
     private static SparseArray<Double> mItemRateMap = new SparseArray<>();
@@ -67,12 +68,11 @@ public class CommonSalesTowerHolder implements View.OnClickListener,
     @Override
     public void onBindViewHolder(int i, CommonSalesTowerItem commonSalesTowerItem) {
         List<List<CommonImgBlockData>> blockList = commonSalesTowerItem.mBusinessPitList;
-        if (blockList == null || blockList.size() == 0) {
-            // A null or empty list returns before removeAllViews, so rows from the previous bind
-            // remain.
-            return;
-        }
         mContainer.removeAllViews();
+        if (blockList == null || blockList.size() == 0) {
+            // A null or empty list adds no rows; the background below is still set.
+            blockList = Collections.emptyList();
+        }
 
         for (int index = 0; index < blockList.size(); index++) {
             LinearLayout linearLayout = new LinearLayout(mTopView.getContext());
