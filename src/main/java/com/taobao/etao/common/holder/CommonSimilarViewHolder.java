@@ -46,9 +46,11 @@ public class CommonSimilarViewHolder implements View.OnClickListener, CommonBase
     @Override
     public void onBindViewHolder(int i, CommonSimilarItem commonSimilarItem) {
         mTitle.setText(commonSimilarItem.mName);
-        // An empty image URL leaves whatever image the recycled view already showed.
+        // An empty image URL clears whatever image the recycled view already showed.
         if (!TextUtils.isEmpty(commonSimilarItem.mImg)) {
             mImg.setAnyImageURI(Uri.parse(commonSimilarItem.mImg));
+        } else {
+            mImg.setImageURI((Uri) null);
         }
         mSuperRebateTag.setVisibility(commonSimilarItem.isSuperRebate ? View.VISIBLE : View.GONE);
         mSourcePrice.setText(commonSimilarItem.mSourcePrice);
