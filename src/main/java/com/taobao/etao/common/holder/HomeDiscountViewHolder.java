@@ -119,6 +119,8 @@ public class HomeDiscountViewHolder implements View.OnClickListener, CommonBaseV
                 layoutParams.height = LocalDisplay.dp2px(tag.height);
                 layoutParams.width = LocalDisplay.dp2px(tag.width);
                 mTagImage.setLayoutParams(layoutParams);
+            } else {
+                mTagImage.setVisibility(View.GONE);
             }
         } else {
             mTagImage.setVisibility(View.GONE);
@@ -167,13 +169,14 @@ public class HomeDiscountViewHolder implements View.OnClickListener, CommonBaseV
         // and the discount digits are hidden.
         if ("2".equals(model.itemType)) {
             mDiscountBackImg.setAnyImageRes(R.drawable.aex);
+            mDiscountBackImg.setVisibility(View.VISIBLE);
             mRlDiscount.setVisibility(View.INVISIBLE);
         } else if (!TextUtils.isEmpty(model.discountText) && model.discountText.trim().length() == 4) {
             mDiscountBackImg.setAnyImageRes(R.drawable.aew);
             mDiscountBackImg.setVisibility(View.VISIBLE);
             mRlDiscount.setVisibility(View.VISIBLE);
 
-            String discount = model.discountText;
+            String discount = model.discountText.trim();
             String firstNum = discount.substring(0, 1);
             String secondNum = discount.substring(1, 3);
             String thirdNum = discount.substring(3, 4);
