@@ -21,7 +21,7 @@ public class CommonRebateHeaderItem extends CommonBaseItem {
         SafeJSONObject plus = json.optJSONObject("plusResult");
         logo = plus.optString("logo");
         banner = plus.optString("banner");
-        if (!banner.startsWith("http")) {
+        if (!TextUtils.isEmpty(banner) && !banner.startsWith("http")) {
             banner = "http:" + banner;
         }
 
