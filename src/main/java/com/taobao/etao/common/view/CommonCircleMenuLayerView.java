@@ -226,7 +226,8 @@ public class CommonCircleMenuLayerView extends FrameLayout implements View.OnCli
         // Spreads 30 degrees per icon, capped at 180, centred on 0. With 3 icons the spread is 90,
         // giving thetas 45, 0 and -45.
         double angleDiff = Math.min(mImageList.size() * 30, 180);
-        double angle = (0.5 - ((double) id / (double) (mImageList.size() - 1))) * angleDiff;
+        double angle = mImageList.size() > 1
+                ? (0.5 - ((double) id / (double) (mImageList.size() - 1))) * angleDiff : 0;
         mImageList.get(id).theta = angle;
     }
 
@@ -261,7 +262,7 @@ public class CommonCircleMenuLayerView extends FrameLayout implements View.OnCli
      */
     private int isCollision() {
         // 左右边部碰撞
-        if (border[0] < mLocation[0]) {
+        if (border[0] < -mLocation[0]) {
             return -1;
         }
         // 顶部碰撞
