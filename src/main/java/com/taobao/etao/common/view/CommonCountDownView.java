@@ -18,14 +18,14 @@ import com.taobao.etao.common.item.CommonCountDownItem;
 public class CommonCountDownView extends LinearLayout {
 
     private final String NOT_START_MODE = "not_start_mode";
-    private final String START_MODE = "not_start_mode";
+    private final String START_MODE = "start_mode";
     public String mMode = NOT_START_MODE;
     private TextView mTitle;
     public TextView mDay, mHour, mMin, mSec;
     public CommonCountDownItem mItem;
     /**
      * Static, so all instances share one handler. Detaching any instance cancels every pending
-     * tick, and starting one replaces the handler.
+     * tick.
      */
     public static Handler sHandler;
 
@@ -101,9 +101,6 @@ public class CommonCountDownView extends LinearLayout {
         }
 
         if (null == sHandler){
-            sHandler = new Handler();
-        } else {
-            sHandler.removeCallbacksAndMessages(null);
             sHandler = new Handler();
         }
 
