@@ -206,6 +206,10 @@ public class CommonIndicatorTabTitleView extends LinearLayout {
             // The tab count always comes from data, which must be non-null. Title i gets text
             // data[i] and tag i, which mClickListener reads back.
             this.mTabSize = data.length;
+            for (TextView oldView : this.mTitleTextViews) {
+                this.mTitleContainer.removeView(oldView);
+            }
+            this.mTitleTextViews.clear();
             initTitleView();
             this.mIndicatorView.setTextViewList(this.mTitleTextViews);
             this.mIndicatorView.setTabSize(this.mTabSize);
