@@ -161,6 +161,9 @@ public class CommonIndicatorView extends View {
             canvas.drawBitmap(mBitmap, mLeft, 0, null);
             return;
         }
+        if (mTextViewList.isEmpty()) {
+            return;
+        }
         TextView leftTabView = mTextViewList.get(mPos);
         int leftTabW = leftTabView.getWidth();
         // The last tab has no right neighbour to move toward, so the bitmap stays centred under
