@@ -33,6 +33,7 @@ public class CommonMaskMenuView extends FrameLayout implements Animator.Animator
 
     public CommonMaskMenuView(Context context) {
         super(context);
+        initView();
     }
 
     public CommonMaskMenuView(Context context, AttributeSet attributeSet) {
