@@ -74,6 +74,9 @@ public class CommonRoundedIndicatorView<T extends View> extends View {
 
     public void setTextViewList(List<T> itemViews) {
         mItemViews = itemViews;
+        if (itemViews != null && mPos >= itemViews.size()) {
+            mPos = Math.max(itemViews.size() - 1, 0);
+        }
     }
 
     /**
