@@ -184,7 +184,7 @@ public class CommonScrollRoundedTitleView extends CommonTitleBaseView implements
 
     @Override
     public void onPageSelected(int position) {
-        if (position < mTitleViewList.size()) {
+        if (position < mTitleItems.size()) {
             AutoUserTrack.CommonRebate.triggerTabNew(mTitleItems.get(position).getText().toString());
         }
 
