@@ -30,6 +30,7 @@ public class CommonWindowMaskView extends View {
     private Rect mBottomRect;
     public int[] mLocation = new int[2];
     public ObjectAnimator mAnimator;
+    private boolean mFadeStarted;
 
     public CommonWindowMaskView(Context context) {
         this(context, null);
@@ -52,6 +53,7 @@ public class CommonWindowMaskView extends View {
         mWindowBottom = windowBottom - mLocation[1];
         mBackgroundTop = backgroundTop - mLocation[1];
         mMaskTop = maskTop - mLocation[1];
+        mFadeStarted = false;
     }
 
     private void initView() {
@@ -75,7 +77,7 @@ public class CommonWindowMaskView extends View {
 
         // The left and right bands span from the background top to the screen bottom. The top and
         // bottom bands only cover the width between them, so the corners are painted once.
-        mLeftRect.set(mLocation[0], mBackgroundTop, mWindowLeft, LocalDisplay.SCREEN_HEIGHT_PIXELS - mLocation[1]);
+        mLeftRect.set(-mLocation[0], mBackgroundTop, mWindowLeft, LocalDisplay.SCREEN_HEIGHT_PIXELS - mLocation[1]);
         mRightRect.set(mWindowRight, mBackgroundTop, LocalDisplay.SCREEN_WIDTH_PIXELS - mLocation[0], LocalDisplay.SCREEN_HEIGHT_PIXELS - mLocation[1]);
         mTopRect.set(mWindowLeft, mBackgroundTop, mWindowRight, windowTop);
         mBottomRect.set(mWindowLeft, mWindowBottom, mWindowRight, LocalDisplay.SCREEN_HEIGHT_PIXELS - mLocation[1]);
@@ -84,8 +86,11 @@ public class CommonWindowMaskView extends View {
         canvas.drawRect(mRightRect, mPaint);
         canvas.drawRect(mTopRect, mPaint);
         canvas.drawRect(mBottomRect, mPaint);
-        setAlpha(0);
-        mAnimator.start();
+        if (!mFadeStarted) {
+            mFadeStarted = true;
+            setAlpha(0);
+            mAnimator.start();
+        }
     }
 
 }
