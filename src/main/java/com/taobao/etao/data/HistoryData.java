@@ -75,7 +75,11 @@ public class HistoryData {
 	    TaoLog.Logd("Etao", "addHistory start " + hdo.getTitle());
 		mDb = myDbHelper.getDatabase();
 
-		rowIndex = getHistoryItem(hdo.getType(), hdo.getTitle(), null);
+		if ("2".equals(hdo.getType())) {
+			rowIndex = getHistoryItem(hdo.getType(), hdo.getWord(), hdo.getWordType());
+		} else {
+			rowIndex = getHistoryItem(hdo.getType(), hdo.getTitle(), null);
+		}
 
 		if (rowIndex != -1) { //有相同历史记录,按照最后一次查询时间更新
 		    
@@ -103,6 +107,7 @@ public class HistoryData {
     					if (num >= LIMIT_NUM) { // 超过图片记录上限，则删除一条旧记录
     						String queryOldId = "select _id from " + "history" + " where type = "
     									+ hdo.getType() + " order by gmt_create limit 1";
+    						cursor.close();
     						cursor = mDb.rawQuery(queryOldId, null);
 
     						if (null != cursor) {
