@@ -98,6 +98,7 @@ public class MyDbHelper {
 				intentFilter.addDataScheme("file");
 				// The media receiver is registered only when a database opened.
 				ctx.registerReceiver(broadcastRec, intentFilter);
+				this.ctx = ctx;
 			}
 
 			else {
@@ -107,7 +108,7 @@ public class MyDbHelper {
 			}
 		} catch (Exception e) {
 			if (mDb != null)
-				Toast.makeText(ctx, mDb.getVersion(), Toast.LENGTH_LONG).show();
+				Toast.makeText(ctx, String.valueOf(mDb.getVersion()), Toast.LENGTH_LONG).show();
 		
 			Log.e("MyDbHelper Excpetion", e.getMessage());
 
@@ -385,6 +386,8 @@ public class MyDbHelper {
 					// After media removal the internal database is reopened and its tables
 					// recreated, then the flag is cleared.
 					if (changeToPhone) {
+						if (isInsd)
+							mDb.close();
 						if (dbHelper == null)
 
 							dbHelper = new DatabaseHelper(ctx);
@@ -419,6 +422,8 @@ public class MyDbHelper {
 	}
 
 	public void close() {
+		if (mDb != null && isInsd)
+			mDb.close();
 		mDb = null;
 		dbHelper.close();
 		dbHelper = null;
