@@ -247,16 +247,16 @@ public class EtaoDetailActivity extends ISBaseActivity implements
         mItemUrl = DETAIL_URL2 + "?id=" + mItemId;
         // Every extra except "id" and "pageName" is appended to the H5 URL as "&key=value". For
         // example, id=123 and extra from=a give ".../item.htm?id=123&from=a".
-        Set<String> keys = intent.getExtras().keySet();
+        Bundle extras = intent.getExtras();
+        Set<String> keys = extras == null ? null : extras.keySet();
         if (keys != null && keys.size() > 0) {
             StringBuilder sb = new StringBuilder();
-            Bundle extras = getIntent().getExtras();
             for (String key : keys) {
                 if (!TextUtils.equals("id", key) && !TextUtils.equals("pageName", key)) {
                     sb.append("&");
                     sb.append(key);
                     sb.append("=");
-                    sb.append(extras.getString(key));
+                    sb.append(Uri.encode(String.valueOf(extras.get(key))));
                 }
             }
             mItemUrl = mItemUrl + sb.toString();
