@@ -60,7 +60,6 @@ class EtaoGoodsDetailNAActivity : AppCompatActivity(), IUTPage, IPageInfo {
                 showToast("亲，您的网络信号不太好喔~~", true)
             }
         }, 3000)
-        initAction()
     }
 
     override fun onDestroy() {
@@ -74,6 +73,7 @@ class EtaoGoodsDetailNAActivity : AppCompatActivity(), IUTPage, IPageInfo {
     override fun onResume() {
         super.onResume()
         isActive = true
+        initAction()
         // Registered on every resume, so these classes are bound under "WVLocation" and "Base"
         // whenever this page returns to the foreground.
         WVPluginManager.registerPlugin("WVLocation", EtaoLocationJSBridge::class.java)
@@ -86,8 +86,8 @@ class EtaoGoodsDetailNAActivity : AppCompatActivity(), IUTPage, IPageInfo {
     override fun onStop() {
         super.onStop()
         isActive = false
-        // Clears the global creator installed in initAction. initAction runs only from onCreate,
-        // so it is not reinstalled on a later restart.
+        // Clears the global creator installed in initAction. initAction runs from onResume,
+        // so it is reinstalled when the page returns.
         SkuRenderExt.getInstance().setCreator(null)
     }
 
