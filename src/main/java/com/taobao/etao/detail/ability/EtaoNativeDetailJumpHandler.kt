@@ -275,8 +275,8 @@ class EtaoNativeDetailJumpHandler {
             return `$surgeonFlag`?.`surgeon$dispatch`("1", arrayOf(this, info, url, bundle, requestCode, overrider)) as Boolean
         }
 
-        // With the native switch off, no url is taken over, even one with detail_new=true.
-        if (!NativeDetailSwitch.getNativeSwitch()) {
+        // With the native switch off, no url is taken over unless it carries detail_new=true.
+        if (!NativeDetailSwitch.getNativeSwitch() && !TextUtils.equals(url?.getQueryParameter("detail_new"), "true")) {
             return false
         }
 
