@@ -73,7 +73,7 @@ public class EtaoSkuOpenUrlAndDismiss  extends UltronBaseSubscriber {
                 // Navigation waits for the login check. The panel below is dismissed at once,
                 // without waiting for login.
                 UserDataModel.getInstance().checkLogin(new Runnable() {
-                    private static transient ISurgeon $surgeonFlag;
+                    private transient ISurgeon $surgeonFlag;
 
                     @Override
                     public void run() {
