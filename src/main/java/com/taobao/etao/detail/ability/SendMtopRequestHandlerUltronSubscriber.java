@@ -193,7 +193,8 @@ public class SendMtopRequestHandlerUltronSubscriber extends UltronBaseSubscriber
         ) {
             // The message is taken in this order: data.innerMsgInfo, then the text after "::",
             // then the generic fail toast.
-            String innerMsgInfo = response.getJSONObject("data").getString("innerMsgInfo");
+            String innerMsgInfo = response.getJSONObject("data") != null
+                ? response.getJSONObject("data").getString("innerMsgInfo") : null;
             if (innerMsgInfo == null) {
                 innerMsgInfo = split.length > 1 ? split[1] : FAIL_TOAST;
             }
@@ -283,7 +284,7 @@ public class SendMtopRequestHandlerUltronSubscriber extends UltronBaseSubscriber
         // Success may arrive as the string "true" or as a boolean.
         return response != null && response.getJSONObject("data") != null &&
             (TextUtils.equals(response.getJSONObject("data").getString("success"), "true") ||
-            response.getJSONObject("data").getBoolean("success"));
+            response.getJSONObject("data").getBooleanValue("success"));
     }
 
     /**
@@ -405,7 +406,7 @@ public class SendMtopRequestHandlerUltronSubscriber extends UltronBaseSubscriber
         if (data != null) {
             // Each data value is flattened to its toString form for the error log.
             for (Map.Entry<String, Object> entry : data.entrySet()) {
-                params.put(entry.getKey(), entry.getValue().toString());
+                params.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
 
