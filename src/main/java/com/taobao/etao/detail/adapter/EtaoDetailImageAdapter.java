@@ -16,7 +16,7 @@ public class EtaoDetailImageAdapter implements IImageLoaderAdapter {
 
     @Override
     public void loadImage(String url, AliImageView imageView) {
-        if (url != null && !url.startsWith(HTTP_HEADER)) {
+        if (url != null && !url.startsWith(HTTP_HEADER) && !url.startsWith("https:")) {
             url = HTTP_HEADER + url;
         }
         imageView.asyncSetImageUrl(url);
@@ -24,7 +24,7 @@ public class EtaoDetailImageAdapter implements IImageLoaderAdapter {
 
     @Override
     public void loadImage(String url, AliImageView imageView, ImageOption imageOption) {
-        if (url != null && !url.startsWith(HTTP_HEADER)) {
+        if (url != null && !url.startsWith(HTTP_HEADER) && !url.startsWith("https:")) {
             url = HTTP_HEADER + url;
         }
         imageView.asyncSetImageUrl(url);
@@ -32,7 +32,7 @@ public class EtaoDetailImageAdapter implements IImageLoaderAdapter {
 
     @Override
     public void loadImage(String url, AliImageView imageView, ImageOption imageOption, ImageLoadListener imageLoadListener) {
-        if (url != null && !url.startsWith(HTTP_HEADER)) {
+        if (url != null && !url.startsWith(HTTP_HEADER) && !url.startsWith("https:")) {
             url = HTTP_HEADER + url;
         }
         // A resized URL is requested only when both the width and height are nonzero. Otherwise
