@@ -26,11 +26,11 @@ public class EtaoDetailCommentItem {
         userNick = object.optString("userNick");
         userStar = object.optInt("userStar");
         userStarPic = object.optString("userStarPic");
-        if(!userStarPic.startsWith(HTTP_HEADER)) {
+        if(!userStarPic.startsWith(HTTP_HEADER) && !userStarPic.startsWith("https:")) {
             userStarPic = HTTP_HEADER + userStarPic;
         }
         avatar = object.optString("headPicUrl");
-        if(!avatar.startsWith(HTTP_HEADER)) {
+        if(!avatar.startsWith(HTTP_HEADER) && !avatar.startsWith("https:")) {
             avatar = HTTP_HEADER + avatar;
         }
         feedBack = object.optString("feedback");
@@ -46,7 +46,7 @@ public class EtaoDetailCommentItem {
         SafeJSONArray appendArr = appendedFeed.optJSONArray("appendFeedPicPathList");
         for(int i = 0; i < appendArr.length(); i++) {
             String url = appendArr.optString(i);
-            if(!url.startsWith(HTTP_HEADER)) {
+            if(!url.startsWith(HTTP_HEADER) && !url.startsWith("https:")) {
                 url = HTTP_HEADER + url;
             }
             appendPics.add(url);
@@ -71,7 +71,7 @@ public class EtaoDetailCommentItem {
         SafeJSONArray feedArr = object.optJSONArray("feedPicPathList");
         for(int i = 0; i< feedArr.length(); i++) {
             String url = feedArr.optString(i);
-            if(!url.startsWith(HTTP_HEADER)) {
+            if(!url.startsWith(HTTP_HEADER) && !url.startsWith("https:")) {
                 url = HTTP_HEADER + url;
             }
             feedBackPics.add(url);
