@@ -24,10 +24,10 @@ public class DetailRebateCountDownView extends LinearLayout {
      */
     private final static long TIME_UNIT = 100;
     /**
-     * Shared by every instance, so starting or stopping any one view cancels the ticks posted for
-     * all of them.
+     * Shared by every instance; each view starts or stops only the ticks it posted itself.
      */
     private static Handler sHandler;
+    private Runnable mTickRunnable;
 
     public DetailRebateCountDownView(Context context) {
         this(context, null);
@@ -66,9 +66,9 @@ public class DetailRebateCountDownView extends LinearLayout {
     }
 
     public void stopCountDown() {
-        if (sHandler != null) {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+        if (sHandler != null && mTickRunnable != null) {
+            sHandler.removeCallbacks(mTickRunnable);
+            mTickRunnable = null;
         }
     }
 
@@ -96,13 +96,14 @@ public class DetailRebateCountDownView extends LinearLayout {
             if (sHandler == null) {
                 sHandler = new Handler();
             }else {
-                // Dropping pending ticks before rescheduling keeps a single tick chain; otherwise
-                // each call would add another runnable and redraw faster.
-                sHandler.removeCallbacksAndMessages(null);
-                sHandler = new Handler();
+                // Dropping this view's pending ticks before rescheduling keeps a single tick chain;
+                // otherwise each call would add another runnable and redraw faster.
+                if (mTickRunnable != null) {
+                    sHandler.removeCallbacks(mTickRunnable);
+                }
             }
 
-            sHandler.postDelayed(new Runnable() {
+            sHandler.postDelayed(mTickRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if(mCountDownData != null) {
