@@ -26,6 +26,7 @@ public class EtaoCouponListViewHolder extends DetailViewHolder<EtaoCouponViewMod
     private View mSecondView;
     private RecyclerView mCouponRecyclerView;
     private RecyclerView.Adapter mAdapter;
+    private Object mAdapterItems;
 
     public EtaoCouponListViewHolder(Context context) {
         super(context);
@@ -58,10 +59,11 @@ public class EtaoCouponListViewHolder extends DetailViewHolder<EtaoCouponViewMod
             return;
         }
 
-        // The adapter is built once, with the list from the first bind that had coupons. Later
-        // binds reuse it and only call notifyDataSetChanged.
-        if (mAdapter == null) {
+        // The adapter is built for the current coupon list. Later binds with the same list reuse
+        // it and only call notifyDataSetChanged.
+        if (mAdapter == null || mAdapterItems != rebateResult.commonCouponItems) {
             mAdapter = new CommonCouponAdapter(rebateResult.commonCouponItems);
+            mAdapterItems = rebateResult.commonCouponItems;
         }
 
         mCouponRecyclerView.setAdapter(mAdapter);
