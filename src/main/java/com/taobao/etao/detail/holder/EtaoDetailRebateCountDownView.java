@@ -18,8 +18,8 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
 
     private static final long TIME_UNIT = 100;
     /**
-     * Static, so every instance shares it: starting or stopping any view's countdown clears the
-     * pending callbacks of all of them.
+     * Static, so every instance shares it; each view posts with itself as token and clears only
+     * its own pending callbacks.
      */
     private static Handler sHandler;
     private TextView mHour;
@@ -62,8 +62,7 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
 
     public void stopCountDown(){
         if(sHandler != null){
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+            sHandler.removeCallbacksAndMessages(this);
         }
     }
 
@@ -90,12 +89,11 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
         if(mCountDownData == null || !mCountDownData.needCountDown){
             return;
         }
-        // Cancels any earlier loop first, so only one runnable is ticking.
+        // Cancels this view's earlier loop first, so only one runnable per view is ticking.
         if(sHandler == null){
             sHandler = new Handler();
         }else{
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = new Handler();
+            sHandler.removeCallbacksAndMessages(this);
         }
 
         Runnable runnable = new Runnable() {
@@ -133,13 +131,13 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
                         mMilliSec.setText(time[4]);
                         // Reschedules itself every 100 ms until the time runs out or stopCountDown
                         // runs.
-                        sHandler.postDelayed(this,TIME_UNIT);
+                        sHandler.postAtTime(this, EtaoDetailRebateCountDownView.this, SystemClock.uptimeMillis() + TIME_UNIT);
                     }
                 }
             }
         };
 
-        sHandler.postDelayed(runnable,TIME_UNIT);
+        sHandler.postAtTime(runnable, this, SystemClock.uptimeMillis() + TIME_UNIT);
     }
 
     /**
