@@ -92,7 +92,7 @@ public class EtaoRebateRuleViewHolder extends DetailViewHolder<EtaoRuleTipViewMo
         // takes.
         mUrl = rebateResult.h5InfoUrl;
 
-        if (UserDataModel.getInstance().hasSignedIn() && !UserDataModel.getInstance().hasSignedIn() && !rebateResult.isCoupon && !TextUtils.isEmpty(rebateResult.h5InfoUrl) && !rebateResult.isFuture) {
+        if (!rebateResult.isCoupon && !TextUtils.isEmpty(rebateResult.h5InfoUrl) && !rebateResult.isFuture) {
             mEtaoRebateTips.setVisibility(View.VISIBLE);
         } else {
             mEtaoRebateTips.setVisibility(View.GONE);
