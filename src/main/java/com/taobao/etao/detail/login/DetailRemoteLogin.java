@@ -12,29 +12,22 @@ import com.taobao.tao.remotebusiness.login.onLoginListener;
  * 登录MTOP
  */
 public class DetailRemoteLogin implements IRemoteLogin {
-    /**
-     * Holds the listener from the last login call. A new call replaces it, so an earlier check
-     * reports to the newer listener.
-     */
-    private onLoginListener mLoginListener;
-
     @Override
     public void login(final onLoginListener loginListener, boolean remote) {
-        mLoginListener = loginListener;
         // The first runnable runs on success and the second on failure. A failure is reported to
         // MTOP as a cancel.
         UserDataModel.getInstance().checkLogin(new Runnable() {
             @Override
             public void run() {
                 Log.v("xs1", "login sucess");
-                mLoginListener.onLoginSuccess();
+                loginListener.onLoginSuccess();
             }
 
         }, new Runnable() {
             @Override
             public void run() {
                 Log.v("xs1", "login failed");
-                mLoginListener.onLoginCancel();
+                loginListener.onLoginCancel();
             }
         });
         Log.v("xs1", "remote login---->" + remote);
