@@ -23,13 +23,6 @@ import java.util.Map;
  */
 public class EtaoHongBaoDialogModel extends RxMtopRequest<EtaoHongBaoDialogModel.EtaoHongBaoDialog> {
 
-    /**
-     * Both callbacks read these fields when they run, so the event carries the values of the
-     * latest getDialogData call.
-     */
-    private String mLocalUrl;
-    private String mScenario;
-
     public EtaoHongBaoDialogModel() {
 
         setApiInfo(ApiInfo.API_HOMGBAO_DIALOG);
@@ -39,9 +32,7 @@ public class EtaoHongBaoDialogModel extends RxMtopRequest<EtaoHongBaoDialogModel
      * Sends the dialog request. The EtaoHongBaoResponseEvent is posted from either the result or
      * the error callback, and isSuccess is false on error.
      */
-    public void getDialogData(String localUrl, String scenario, String itemInfo) {
-        mLocalUrl = localUrl;
-        mScenario = scenario;
+    public void getDialogData(final String localUrl, final String scenario, String itemInfo) {
         //请求参数
 
         appendParam("src", "android").appendParam("content", localUrl)
@@ -71,8 +62,8 @@ public class EtaoHongBaoDialogModel extends RxMtopRequest<EtaoHongBaoDialogModel
                 if (mtopResponse.isReqSuccess) {
                     event.dialogData = mtopResponse.result;
                 }
-                event.localUrl = mLocalUrl;
-                event.scenario = mScenario;
+                event.localUrl = localUrl;
+                event.scenario = scenario;
                 event.isSuccess = mtopResponse.isReqSuccess;
                 EventCenter.getInstance().post(event);
 
@@ -81,8 +72,8 @@ public class EtaoHongBaoDialogModel extends RxMtopRequest<EtaoHongBaoDialogModel
             @Override
             public void error(Throwable e) {
                 EtaoHongBaoResponseEvent event = new EtaoHongBaoResponseEvent();
-                event.localUrl = mLocalUrl;
-                event.scenario = mScenario;
+                event.localUrl = localUrl;
+                event.scenario = scenario;
                 event.isSuccess = false;
                 EventCenter.getInstance().post(event);
             }
