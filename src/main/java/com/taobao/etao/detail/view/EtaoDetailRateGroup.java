@@ -68,9 +68,11 @@ public class EtaoDetailRateGroup extends TagGroup implements TagGroup.OnTagClick
 
     public void onTagClick(String tag) {
         int index = mRates.indexOf(tag);
+        int cur = mCur;
         if (index >= 0) {
             getTagAt(mCur).setSelected(false);
             getTagAt(index).setSelected(true);
+            mCur = index;
         }
         EtaoDetailRateEvent event = new EtaoDetailRateEvent();
         // The leading tag has no map entry, so it posts an empty attribute.
@@ -80,8 +82,8 @@ public class EtaoDetailRateGroup extends TagGroup implements TagGroup.OnTagClick
         } else {
             event.attribute = "";
         }
-        // Clicking the tag at index mCur posts no event.
-        if (index != mCur) {
+        // Clicking the tag that was already selected posts no event.
+        if (index != cur) {
             EventCenter.getInstance().post(event);
         }
     }
