@@ -143,7 +143,7 @@ public class EditItemCountDialog extends CartDialog implements View.OnClickListe
                 // / 3 * 3 = 9.
                 val -= mMultiple;
                 if (val > mMax) {
-                    val = mMax / mMultiple * mMultiple;
+                    val = mMultiple == 0 ? mMax : mMax / mMultiple * mMultiple;
                 }
                 if (val >= mMin) {
                     viewCartNum.setText("" + val);
