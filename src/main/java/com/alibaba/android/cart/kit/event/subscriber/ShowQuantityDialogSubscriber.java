@@ -196,7 +196,7 @@ public class ShowQuantityDialogSubscriber extends AbsCartSubscriber {
                                                                   // check then runs on the snapped value.
                                                                   direction = direction - mMultiple;
                                                                   if (direction > mMax) {
-                                                                      direction = (mMax / mMultiple) * mMultiple;
+                                                                      direction = mMultiple == 0 ? mMax : (mMax / mMultiple) * mMultiple;
                                                                   }
                                                                   if (direction < mMin) {
                                                                       ACKWidgetFactory.showToast(mContext, mContext.getResources()
