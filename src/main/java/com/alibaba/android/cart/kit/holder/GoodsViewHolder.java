@@ -541,7 +541,7 @@ public class GoodsViewHolder extends AbsCartViewHolder<View,EditableGoodsCompone
                     // multiple of mMultiple. With max 7 and multiple 3, the result is 6.
                     if (num > mMax) {
                         //是小数，向下取整，整数不变
-                        num = mMax / mMultiple * mMultiple;
+                        num = mMultiple == 0 ? mMax : mMax / mMultiple * mMultiple;
                     }
                     // A value below the minimum is not applied; the text, the model and the
                     // buttons stay as they were, and a toast is shown.
