@@ -131,15 +131,7 @@ public class EtaoBottomChargeViewHolder extends AbsCartViewHolder<View, BottomCh
                 // Null here covers every refusal inside charge(): no engine, nothing checked, too
                 // many items, or a failed submit check.
                 List<ItemComponent> list = charge();
-                CartEngineForMtop engine = CartEngineForMtop.getInstance(mEngine.getCartFrom());
-                CartResult cr = engine.checkSubmitItems();
-                // The submit check runs again here. charge(list) is reached only when it passes or
-                // the cart is in an edit mode, and it does nothing with a null or empty list.
-                if (cr != null && !cr.isSuccess() && mBottomChargeComponent.getEditMode() == EditMode.NON) {
-                    showGroupCharge(engine.getGroupCommitData());
-                } else {
-                    charge(list);
-                }
+                charge(list);
                 // Logs error -107 whenever no items came back, which also happens after a shown
                 // toast or group-charge layer.
                 if (list == null || list.isEmpty()) {
@@ -271,7 +263,7 @@ public class EtaoBottomChargeViewHolder extends AbsCartViewHolder<View, BottomCh
             if (EditMode.EDIT_ALL != mBottomChargeComponent.getEditMode()) {
 
                 // 设置一起买、订单营销红包、店铺优惠券等相关信息
-                if (mFooterComponent != null && Network.available(mContext) && !mFooterComponent.getPay().isMultipleCurrencySymbol()
+                if (mFooterComponent != null && Network.available(mContext) && mFooterComponent.getPay() != null && !mFooterComponent.getPay().isMultipleCurrencySymbol()
                         && mFooterComponent.getDynamicCrossShopPromotions() != null && mFooterComponent.getDynamicCrossShopPromotions().size() > 0) {
                     mDynamicPromotionContainer.removeAllViews();
 
