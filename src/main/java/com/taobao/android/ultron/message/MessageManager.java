@@ -127,7 +127,10 @@ public class MessageManager {
         if (ipChange != null) {
             ipChange.ipc$dispatch("postNotification.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, channelId, data});
         } else if (!TextUtils.isEmpty(channelId)) {
-            MessageChannel channel = (MessageChannel) this.channelMap.get(channelId);
+            MessageChannel channel;
+            synchronized (this) {
+                channel = (MessageChannel) this.channelMap.get(channelId);
+            }
             if (channel != null) {
                 channel.postNotification(data);
             }
