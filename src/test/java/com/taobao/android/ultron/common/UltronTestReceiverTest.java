@@ -1,11 +1,13 @@
 package com.taobao.android.ultron.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 
 import com.taobao.sns.StartScreen;
 
@@ -46,5 +48,13 @@ public class UltronTestReceiverTest {
     public void releaseBuildIgnoresTheBroadcast() throws Exception {
         send(false);
         assertNull(UltronTestReceiver.mUltronInterceptor);
+    }
+
+    @Test
+    public void switchLinksWithoutFlagsAnswer() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("mtop拦截已关闭", UltronTestReceiver.processSwitch(app, Uri.parse("x://s?mtopIntercept=1")));
+        assertEquals("灰度拦截 参数不正确", UltronTestReceiver.processSwitch(app, Uri.parse("x://s?mtopIntercept=1&isOpen=true&isGrey=true")));
+        assertEquals("无有效参数", UltronTestReceiver.processSwitch(app, Uri.parse("x://s?mtopIntercept=1&isOpen=true")));
     }
 }
