@@ -230,7 +230,7 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
             if (EditMode.EDIT_ALL != this.mBottomChargeComponent.getEditMode()) {
                 // Promotions are shown only when online, with a single currency symbol and a
                 // non-empty list.
-                if (footer2 == null || !Network.available(this.mContext) || footer2.getPay().isMultipleCurrencySymbol() || footer2.getDynamicCrossShopPromotions() == null || footer2.getDynamicCrossShopPromotions().size() <= 0) {
+                if (footer2 == null || !Network.available(this.mContext) || footer2.getPay() == null || footer2.getPay().isMultipleCurrencySymbol() || footer2.getDynamicCrossShopPromotions() == null || footer2.getDynamicCrossShopPromotions().size() <= 0) {
                     this.mDynamicPromotionSplitLine.setVisibility(8);
                     this.mDynamicPromotionContainer.setVisibility(8);
                     this.mDynamicPromotionContainer.removeAllViews();
