@@ -28,7 +28,7 @@ import com.taobao.taoapp.api.Res_DownloadApp;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -557,7 +557,7 @@ public class DownloadAppBusiness {
         if (appItem.isSilentDownload) {
 			for (DownloadAppItemNew item : mDownloadList) {
 				if (item.isSilentDownloading) {
-					break;
+					return;
 				}
 			}
             //保存所有静默下载完毕时间
@@ -1137,7 +1137,7 @@ public class DownloadAppBusiness {
                 Context.MODE_PRIVATE);
         getDownloadAppBusiness = new GetDownloadAppBusiness();
         loginResultBlock = new PriorityBlockingQueue<Integer>();
-        mDownloadWaitingMap = new HashMap<Long, DownloadAppItemNew>();
+        mDownloadWaitingMap = Collections.synchronizedMap(new HashMap<Long, DownloadAppItemNew>());
         mDownloadingMap = new HashMap<Long, DownloadAppItemNew>();
         mDownloadAppMap = new HashMap<Long, DownloadAppItemNew>();
         mDownloadAppPackagenameMap = new HashMap<String, DownloadAppItemNew>();
@@ -1153,7 +1153,7 @@ public class DownloadAppBusiness {
         mLoginThreadPage.setSimulTask(1);
         mContext = AppCenterSdk.getContext();
         mDownloadList = new CopyOnWriteArrayList<DownloadAppItemNew>();
-        listenerList = new ArrayList<AppDownloadProgressListener>();
+        listenerList = new CopyOnWriteArrayList<AppDownloadProgressListener>();
         mAutoLoginNum = 0;
         mForceInstallPackageName = null;
         AppStateManager.getInstance().registerAppStateChangeListener(stateChangeListener);
