@@ -184,9 +184,10 @@ public class MultiCache {
 	 * Ignored until the service is bound.
 	 */
 	public static void setSdcardFactor(String tag,float factor) {
-		if(mService!=null) {
+		IMultiCacheService service = mService;
+		if(service!=null) {
 			try {
-				mService.setSdcardFactor(tag, factor);
+				service.setSdcardFactor(tag, factor);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -194,9 +195,10 @@ public class MultiCache {
 	}
 
 	public static void setAppCacheFactor(String tag,float factor) {
-		if(mService!=null) {
+		IMultiCacheService service = mService;
+		if(service!=null) {
 			try {
-				mService.setAppCacheFactor(tag, factor);
+				service.setAppCacheFactor(tag, factor);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -273,9 +275,10 @@ public class MultiCache {
 
 		// Unlike read and write, this does not bind lazily and returns null until init has
 		// succeeded.
-		if(mService!=null) {
+		IMultiCacheService service = mService;
+		if(service!=null) {
 			try {
-				return mService.hasCategorys(tag, MD5(key));
+				return service.hasCategorys(tag, MD5(key));
 			} catch (RemoteException e) {
 				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
@@ -303,10 +306,11 @@ public class MultiCache {
 		return uninstall(null);
 	}
 	public static boolean uninstall(String tag) {
-		if(mService!=null) {
+		IMultiCacheService service = mService;
+		if(service!=null) {
 			
 			try {
-				return mService.uninstall(tag);
+				return service.uninstall(tag);
 			} catch (RemoteException e) {
 				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
@@ -329,10 +333,11 @@ public class MultiCache {
 	}
 	
 	public static boolean uninstallAll() {
-		if(mService!=null) {
+		IMultiCacheService service = mService;
+		if(service!=null) {
 			
 			try {
-				return mService.uninstallAll();
+				return service.uninstallAll();
 			} catch (RemoteException e) {
 				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
@@ -364,9 +369,10 @@ public class MultiCache {
 			return false;
 		}
 		
-		if (mService != null) {
+		IMultiCacheService service = mService;
+		if (service != null) {
 			try {
-				return mService.remove(tag, MD5(key),category, cacheType);
+				return service.remove(tag, MD5(key),category, cacheType);
 			} catch (RemoteException e) {
 				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
@@ -410,11 +416,12 @@ public class MultiCache {
 			init(mContext);
 		}
 		
-		if (mService != null) {
+		IMultiCacheService service = mService;
+		if (service != null) {
 			// Stays false when a remote failure is not a dead binder.
 			boolean result = false;
 			try {
-				result = mService.write(tag, MD5(key),category, data,
+				result = service.write(tag, MD5(key),category, data,
 						description, cacheType);
 			} catch (RemoteException e) {
 				synchronized (MultiCache.class) {
@@ -459,9 +466,10 @@ public class MultiCache {
 	 * 清空指定Tag下TRAVELERS_CACHE和INHABITANTS_CACHE中数据。
 	 */
 	public static boolean clear(String tag) {
-		if (mService != null) {
+		IMultiCacheService service = mService;
+		if (service != null) {
 			try {
-				return mService.clear(tag);
+				return service.clear(tag);
 			} catch (RemoteException e) {
 				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
@@ -485,9 +493,10 @@ public class MultiCache {
 	 * 清空全部缓存。
 	 */
 	public static boolean clearAll() {
-		if (mService != null) {
+		IMultiCacheService service = mService;
+		if (service != null) {
 			try {
-				return mService.clearAll();
+				return service.clearAll();
 			} catch (RemoteException e) {
 				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
@@ -512,9 +521,10 @@ public class MultiCache {
 	 * 获取TRAVELERS_CACHE和INHABITANTS_CACHE中缓存大小
 	 */
 	public static long getCacheSize(String tag) {
-		if (mService != null) {
+		IMultiCacheService service = mService;
+		if (service != null) {
 			try {
-				return mService.getCacheSize(tag);
+				return service.getCacheSize(tag);
 			} catch (RemoteException e) {
 				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException  && !RuntimeGlobals.isMainThread()) {
@@ -540,9 +550,10 @@ public class MultiCache {
 	 * 获取全部缓存大小
 	 */
 	public static long getAllCacheSize() {
-		if (mService != null) {
+		IMultiCacheService service = mService;
+		if (service != null) {
 			try {
-				return mService.getAllCacheSize();
+				return service.getAllCacheSize();
 			} catch (RemoteException e) {
 				synchronized (MultiCache.class) {
 					if (reConnected && e instanceof DeadObjectException && !RuntimeGlobals.isMainThread()) {
