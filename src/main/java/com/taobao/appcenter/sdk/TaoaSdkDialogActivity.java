@@ -413,6 +413,9 @@ public class TaoaSdkDialogActivity extends Activity {
             Log.i("TaoaSdkDialogActivity", "onStatusChange status = " + status);
             switch (status) {
                 case 500:
+                    if (apkId != downloadingApkId) {
+                        break;
+                    }
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -426,6 +429,9 @@ public class TaoaSdkDialogActivity extends Activity {
                     });
                     break;
                 case 600:
+                    if (apkId != downloadingApkId) {
+                        break;
+                    }
                     runOnUiThread(new Runnable() {
 
 
