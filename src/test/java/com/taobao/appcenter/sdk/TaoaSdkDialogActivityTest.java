@@ -1,6 +1,7 @@
 package com.taobao.appcenter.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.taobao.appcenter.sdk.downloadmanage.business.AppStateManager;
 import com.taobao.etao.R;
 import com.taobao.sns.StartScreen;
 
@@ -40,5 +42,22 @@ public class TaoaSdkDialogActivityTest {
         oldVersion.performClick();
         StartScreen.settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anotherAppsPlacedOrderLeavesTheDialogOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppCenterSdk.create(app, "etaoSDK", 0);
+        Intent intent = new Intent(app, TaoaSdkDialogActivity.class)
+                .putExtra(AppCenterSdk.KEY_TARGET_APK_ID, 11L).putExtra(AppCenterSdk.KEY_TARGET_APP_ID, 22L)
+                .putExtra(AppCenterSdk.KEY_DIALOG_TYPE, 0).putExtra(AppCenterSdk.KEY_DIALOG_CONTENT, "修复了已知问题");
+        TaoaSdkDialogActivity activity = (TaoaSdkDialogActivity) StartScreen.run(intent);
+        StartScreen.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        AppStateManager.getInstance().changeStatus(99L, 620);
+        StartScreen.settle();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
