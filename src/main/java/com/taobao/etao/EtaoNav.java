@@ -86,7 +86,7 @@ public class EtaoNav implements AliNavServiceInterface {
                 return false;
             }
             router.gotoPage(uri.toString(),(Bundle) this.bundle,this.requestCode);
-            return false;
+            return true;
         }
 
         @Override
