@@ -3,6 +3,7 @@ package com.alibaba.ariver.detai.mtop;
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.tools.ConvertUtils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -43,7 +44,10 @@ public class EtaoMtopImpl extends SendMtopProxyImpl {
                 localIntent.setFlags(0x10000000);
                 localIntent.setAction("cartRefreshData");
                 localIntent.putExtra("broad_key", "refresh");
-                EtaoComponentManager.getInstance().getPageRouter().getCurrentActivity().sendBroadcast(localIntent);
+                Activity currentActivity = EtaoComponentManager.getInstance().getPageRouter().getCurrentActivity();
+                if (currentActivity != null) {
+                    currentActivity.sendBroadcast(localIntent);
+                }
             }
         }
 
