@@ -113,6 +113,19 @@ public class OldListScreensTest {
         }
     }
 
+    /** The filter page of an answer without filters: the loading dialog went up and never came down. */
+    @Test
+    public void searchFilterPageWithoutFiltersClosesItsLoadingDialog() throws Exception {
+        try (Gateway gateway = Gateway.serve("etao-oldlist")) {
+            SearchListActivity screen = (SearchListActivity) StartScreen.run(open(SearchListActivity.class).putExtra("q", "手机"));
+            rowsOf(screen, R.id.searchgoodsList, 3);
+            screen.onScreenSwitched(1);
+            AlertDialog loading = (AlertDialog) ShadowDialog.getLatestDialog();
+            Gateway.waitFor(() -> !loading.isShowing());
+            assertTrue(!loading.isShowing());
+        }
+    }
+
     @Test
     public void itemDetailShowsTheSellerAndTheProductItBelongsTo() throws Exception {
         try (Gateway gateway = Gateway.serve("etao-olddetail")) {
