@@ -157,6 +157,18 @@ public class OldPanelScreensTest {
         assertEquals(MainActivity.class.getName(), shown.getClass().getName());
     }
 
+    /** A refresh loads the reviews again from the first page: they were added once more. */
+    @Test
+    public void refreshedReviewsAreListedOnce() throws Exception {
+        UserCommentActivity screen = (UserCommentActivity) StartScreen.run(open(UserCommentActivity.class).putExtra("pid", "3015"));
+        java.util.List<unnamed.CommentItem> page = new java.util.ArrayList<>(java.util.Arrays.asList(
+                new unnamed.CommentItem("保温", "", ""), new unnamed.CommentItem("好看", "", "")));
+        screen.handleMessage(android.os.Message.obtain(null, 2, new unnamed.CommentResult("0", "2", page)));
+        screen.refresh();
+        screen.handleMessage(android.os.Message.obtain(null, 2, new unnamed.CommentResult("0", "2", page)));
+        assertEquals(2, screen.comment1.size());
+    }
+
     @Test
     public void commentTabWithoutCommentsShowsTheNoDataView() throws Exception {
         UserCommentActivity screen = (UserCommentActivity) StartScreen.run(open(UserCommentActivity.class)
