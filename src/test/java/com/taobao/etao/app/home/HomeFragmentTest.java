@@ -1,6 +1,7 @@
 package com.taobao.etao.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,6 +66,20 @@ public class HomeFragmentTest {
         EventCenter.getInstance().post(feed(0));
         Gateway.waitFor(() -> list.getAdapter().getItemCount() > 1);
         assertEquals(2, list.getAdapter().getItemCount()); // the hot words and the footer
+    }
+
+    /** Back on a tab scrolled down, with the back-to-top button already shown: the button took no taps. */
+    @Test
+    public void backToTopShownOnAScrolledTabStaysTappable() throws Exception {
+        gateway = Gateway.serve("etao-home-fail");
+        UNWManager.getInstance().registerService(IMtop.class, new UNWMtop());
+        HomeActivity home = (HomeActivity) StartScreen.run(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                HomeActivity.class.getName()));
+        HomeFragment tab = (HomeFragment) home.getAdapter().getPrimaryItem();
+        tab.mItemPos = 6;
+        home.getBackToTop().setAlpha(1f);
+        tab.setUserVisibleHint(true);
+        assertTrue(home.getBackToTop().isClickable());
     }
 
     /** The served feed of etao-home as the tab with that position receives it. */
