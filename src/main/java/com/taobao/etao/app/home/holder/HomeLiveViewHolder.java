@@ -71,6 +71,7 @@ public class HomeLiveViewHolder implements View.OnClickListener, CommonBaseViewH
             if (TextUtils.equals(data.lottieImageData.assetType, "img")) {
                 if (!TextUtils.isEmpty(data.lottieImageData.assetImg)) {
                     mLiveImg.setImageUrl(data.lottieImageData.assetImg);
+                    mLastLottieUrl = null;
                 }
             } else {
                 showLottie(data);
@@ -90,6 +91,7 @@ public class HomeLiveViewHolder implements View.OnClickListener, CommonBaseViewH
         } else if (EtaoAliHa.getInstance().isLowDevice()) {
             if (!TextUtils.isEmpty(data.lottieImageData.assetImg)) {
                 mLiveImg.setImageUrl(data.lottieImageData.assetImg);
+                mLastLottieUrl = null;
             } else if (!TextUtils.isEmpty(data.lottieImageData.assetLottie) && hasLottieChanged(data.lottieImageData.assetLottie)) {
                 mLiveImg.setAnimUrl(data.lottieImageData.assetLottie);
                 mLastLottieUrl = data.lottieImageData.assetLottie;
@@ -101,6 +103,7 @@ public class HomeLiveViewHolder implements View.OnClickListener, CommonBaseViewH
             }
         } else if (!TextUtils.isEmpty(data.lottieImageData.assetImg)) {
             mLiveImg.setImageUrl(data.lottieImageData.assetImg);
+            mLastLottieUrl = null;
         }
     }
 
