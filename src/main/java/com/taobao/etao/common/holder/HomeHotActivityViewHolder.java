@@ -61,7 +61,7 @@ public class HomeHotActivityViewHolder implements View.OnClickListener, CommonBa
             mLogo.setVisibility(View.VISIBLE);
         }
         mBrandTitle.setText(model.brandName);
-        if (TextUtils.isEmpty(model.tagImg)) {
+        if (TextUtils.isEmpty(model.tagImg) || model.tagHeight <= 0) {
             mTag.setVisibility(View.GONE);
         } else {
             mTag.setVisibility(View.VISIBLE);
