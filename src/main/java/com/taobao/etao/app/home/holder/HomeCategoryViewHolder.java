@@ -1,6 +1,7 @@
 package com.taobao.etao.app.home.holder;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,6 +40,9 @@ public class HomeCategoryViewHolder implements HomeBaseViewHolder<HomeClickCateg
         mViewPager.addOnPageChangeListener(mTabTitleView);
         mViewPager.addOnPageChangeListener(this);
         Context c = viewGroup.getContext();
+        while (!(c instanceof HomeActivity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
         // mHomeActivity stays null for any other context, and the height calculation below needs
         // it, so this holder must be created inside HomeActivity.
         if (c instanceof HomeActivity) {

@@ -1,6 +1,7 @@
 package com.taobao.etao.app.home.v7;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -46,6 +47,9 @@ public class HomeCategoryViewHolder implements HomeBaseViewHolder<HomeClickCateg
         mViewPager.addOnPageChangeListener(mTabTitleView);
         mViewPager.addOnPageChangeListener(this);
         Context context = parent.getContext();
+        while (!(context instanceof HomeActivity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         // The activity and manager fields are set only when the parent context is a HomeActivity.
         if (context instanceof HomeActivity) {
             mHomeActivity = (HomeActivity) context;
