@@ -1,0 +1,43 @@
+package com.taobao.etao.app.home.holder;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.taobao.etao.R;
+import com.taobao.etao.app.home.item.HomeTodayListBlock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Rows of the home list (HomeItemInfo's kinds), each bound as the list binds a recycled row. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeViewHoldersTest {
+    private static View create(HomeBaseViewHolder<?> holder) {
+        Context app = RuntimeEnvironment.getApplication();
+        return holder.createView(LayoutInflater.from(app), new FrameLayout(app));
+    }
+
+    /** A top list without secondary entries, bound after one with four, shows none of the old four. */
+    @Test
+    public void topListWithoutSecondEntriesHidesTheOldOnes() {
+        HomeTodayListViewHolder holder = new HomeTodayListViewHolder();
+        View row = create(holder);
+        HomeTodayListBlock full = new HomeTodayListBlock("topList", 0);
+        for (int i = 0; i < 4; i++) {
+            HomeTodayListBlock.HomeTodayListSecondItem item = new HomeTodayListBlock.HomeTodayListSecondItem();
+            item.title = "item " + i;
+            full.secondItems.add(item);
+        }
+        holder.onBindViewHolder(0, full);
+        holder.onBindViewHolder(0, new HomeTodayListBlock("topList", 0));
+        for (int id : new int[] {R.id.b_g, R.id.brw, R.id.a9t, R.id.a71}) {
+            assertEquals(View.INVISIBLE, row.findViewById(id).getVisibility());
+        }
+    }
+}
