@@ -7,7 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.etao.R;
+import com.taobao.etao.app.home.item.HomeSalesActivityItem;
 import com.taobao.etao.app.home.item.HomeTodayListBlock;
 
 import org.junit.Test;
@@ -39,5 +43,17 @@ public class HomeViewHoldersTest {
         for (int id : new int[] {R.id.b_g, R.id.brw, R.id.a9t, R.id.a71}) {
             assertEquals(View.INVISIBLE, row.findViewById(id).getVisibility());
         }
+    }
+
+    /** A sales row bound to another block lists that block's activities. */
+    @Test
+    public void salesRowReboundListsTheNewBlocksActivities() throws Exception {
+        HomeSalesActivityHolder holder = new HomeSalesActivityHolder();
+        View row = create(holder);
+        holder.onBindViewHolder(0, new HomeSalesActivityItem("sales_activity", 0, new SafeJSONObject(
+                "{\"data\":{\"items\":[{\"title\":\"a\"}]}}")));
+        holder.onBindViewHolder(0, new HomeSalesActivityItem("sales_activity", 0, new SafeJSONObject(
+                "{\"data\":{\"items\":[{\"title\":\"b\"},{\"title\":\"c\"},{\"title\":\"d\"}]}}")));
+        assertEquals(3, ((RecyclerView) row.findViewById(R.id.adt)).getAdapter().getItemCount());
     }
 }
