@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.etao.R;
+import com.taobao.etao.app.home.item.HomeHotWordListItem;
 import com.taobao.etao.app.home.item.HomeSalesActivityItem;
 import com.taobao.etao.app.home.item.HomeTodayListBlock;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Rows of the home list (HomeItemInfo's kinds), each bound as the list binds a recycled row. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,18 @@ public class HomeViewHoldersTest {
         holder.onBindViewHolder(0, new HomeSalesActivityItem("sales_activity", 0, new SafeJSONObject(
                 "{\"data\":{\"items\":[{\"title\":\"b\"},{\"title\":\"c\"},{\"title\":\"d\"}]}}")));
         assertEquals(3, ((RecyclerView) row.findViewById(R.id.adt)).getAdapter().getItemCount());
+    }
+
+    /** A first hot word wider than a row starts the first page; no blank page comes before it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void aWideFirstHotWordMakesNoBlankPage() throws Exception {
+        HomeHotWordListViewHolder holder = new HomeHotWordListViewHolder();
+        View row = create(holder);
+        holder.onBindViewHolder(0, new HomeHotWordListItem("hot_word_list", 0, new SafeJSONObject(
+                "{\"data\":{\"words\":[{\"displayKeyword\":\"" + "蓝牙耳机".repeat(40) + "\",\"url\":\"etao://search\"}]}}")));
+        ViewFlipper pages = row.findViewById(R.id.aey);
+        assertEquals(1, pages.getChildCount());
+        assertEquals(1, ((ViewGroup) pages.getChildAt(0)).getChildCount());
     }
 }
