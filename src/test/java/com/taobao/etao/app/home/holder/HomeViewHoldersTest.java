@@ -1,8 +1,10 @@
 package com.taobao.etao.app.home.holder;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.etao.R;
+import com.taobao.etao.app.home.item.HomeCircleNavItem;
 import com.taobao.etao.app.home.item.HomeHotWordListItem;
 import com.taobao.etao.app.home.item.HomeSalesActivityItem;
 import com.taobao.etao.app.home.item.HomeTodayListBlock;
@@ -72,5 +75,21 @@ public class HomeViewHoldersTest {
         ViewFlipper pages = row.findViewById(R.id.aey);
         assertEquals(1, pages.getChildCount());
         assertEquals(1, ((ViewGroup) pages.getChildAt(0)).getChildCount());
+    }
+
+    /** The circle nav grid gets one empty view after a bind, not one more every second. */
+    @Test
+    public void circleNavAddsOneEmptyViewAfterABind() throws Exception {
+        HomeCircleNavViewHolder holder = new HomeCircleNavViewHolder();
+        View grid = create(holder);
+        HomeCircleNavItem item = new HomeCircleNavItem("circle_nav", 0, new SafeJSONObject(
+                "{\"data\":[{\"name\":\"a\"},{\"name\":\"b\"},{\"name\":\"c\"},{\"name\":\"d\"},{\"name\":\"e\"}]}"));
+        item.notifyData(null);
+        holder.onBindViewHolder(0, item);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, ((ViewGroup) grid.findViewById(R.id.aee)).getChildCount()); // the row and one empty view
     }
 }
