@@ -21,8 +21,7 @@ public class HomeCountDownViewV7 extends LinearLayout {
     private TextView mSec;
 
     /**
-     * Shared by all instances: when any instance detaches, ticks posted by every
-     * instance are cleared.
+     * Shared by all instances; each instance starts and clears only its own tick.
      */
     private static Handler sHandler;
 
@@ -58,9 +57,8 @@ public class HomeCountDownViewV7 extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (sHandler != null) {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+        if (sHandler != null && mTick != null) {
+            sHandler.removeCallbacks(mTick);
         }
     }
 
