@@ -21,10 +21,12 @@ public class HomeCountDownView  extends LinearLayout {
 
     private ItemForZeroDraw.ZeroDrawItem mItem;
     /**
-     * Static, so one handler is shared by all instances: attaching or detaching any one of them
-     * cancels the pending ticks of every other.
+     * Static, so one handler is shared by all instances; each instance starts and clears only its
+     * own tick.
      */
     private static Handler sHandler;
+
+    private Runnable mTick;
 
     public HomeCountDownView(Context context) {
         this(context, null);
@@ -52,9 +54,8 @@ public class HomeCountDownView  extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (null != sHandler) {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+        if (null != sHandler && null != mTick) {
+            sHandler.removeCallbacks(mTick);
         }
     }
 
@@ -79,14 +80,13 @@ public class HomeCountDownView  extends LinearLayout {
 
         if (null == sHandler) {
             sHandler = new Handler();
-        } else {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = new Handler();
+        } else if (null != mTick) {
+            sHandler.removeCallbacks(mTick);
         }
 
         // The first update runs one second after attach, so the digits do not change during that
         // first second.
-        sHandler.postDelayed(new Runnable() {
+        mTick = new Runnable() {
             @Override
             public void run() {
                 long duration = mItem.endTime - System.currentTimeMillis() + mItem.diffTime;
@@ -104,7 +104,8 @@ public class HomeCountDownView  extends LinearLayout {
                     sHandler.postDelayed(this, 1000);
                 }
             }
-        }, 1000);
+        };
+        sHandler.postDelayed(mTick, 1000);
     }
 
     /**
