@@ -123,6 +123,7 @@ public class EtaoDetailScrollView extends ScrollView {
                                 isEmitTouch = true;
                                 final MotionEvent ev1 = imitateEvent(MotionEvent.ACTION_DOWN, ev.getX(), ev.getY());
                                 onTouchEvent(ev1);
+                                ev1.recycle();
                             }
                             isScrollToEnd = true;
                             return true;
@@ -142,6 +143,7 @@ public class EtaoDetailScrollView extends ScrollView {
                                 isEmitTouch = true;
                                 final MotionEvent ev1 = imitateEvent(MotionEvent.ACTION_DOWN, ev.getX(), ev.getY());
                                 onTouchEvent(ev1);
+                                ev1.recycle();
                             }
                             return true;
                         } else {
