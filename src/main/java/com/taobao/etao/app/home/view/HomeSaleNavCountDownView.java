@@ -21,10 +21,12 @@ public class HomeSaleNavCountDownView extends LinearLayout {
     private int mInnerMillis = 0;
 
     /**
-     * Static, so one countdown runs at a time across all instances: starting one cancels the
-     * others' pending ticks, and detaching any instance stops all.
+     * Static, so one handler is shared by all instances; each instance starts and clears only its
+     * own tick.
      */
     private static Handler sHandler;
+
+    private Runnable mTick;
 
     private HomeSaleNavItem mSaleNavItem;
 
@@ -55,9 +57,8 @@ public class HomeSaleNavCountDownView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (sHandler != null) {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+        if (sHandler != null && mTick != null) {
+            sHandler.removeCallbacks(mTick);
         }
     }
 
@@ -76,11 +77,10 @@ public class HomeSaleNavCountDownView extends LinearLayout {
         }
         if (sHandler == null) {
             sHandler = new Handler();
-        } else {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = new Handler();
+        } else if (mTick != null) {
+            sHandler.removeCallbacks(mTick);
         }
-        sHandler.postDelayed(new Runnable() {
+        mTick = new Runnable() {
             @Override
             public void run() {
                 // Measured against the service time from TimeUtil; once the target has passed, the
@@ -99,7 +99,8 @@ public class HomeSaleNavCountDownView extends LinearLayout {
                     sHandler.postDelayed(this, 100);
                 }
             }
-        }, 100);
+        };
+        sHandler.postDelayed(mTick, 100);
     }
 
     private String[] getTime(long time) {
