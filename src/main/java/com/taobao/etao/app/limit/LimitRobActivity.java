@@ -218,6 +218,7 @@ public class LimitRobActivity extends ISTitleBaseActivity implements CommonPageR
                 // The title view is linked to the pager and added as its page listener before the
                 // adapter is set. That way, tab highlights follow swipes from the first page.
                 this.mRobTitleView.setViewPager(this.mViewPager);
+                this.mViewPager.removeOnPageChangeListener(this.mRobTitleView);
                 this.mViewPager.addOnPageChangeListener(this.mRobTitleView);
                 this.mRobTitleView.setVisibility(0);
                 this.mRobTitleView.renderTitle(limitRobTimeEvent.robTimeResult.titles, limitRobTimeEvent.robTimeResult.states);
