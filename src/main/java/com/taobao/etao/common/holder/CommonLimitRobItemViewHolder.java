@@ -155,7 +155,7 @@ public class CommonLimitRobItemViewHolder implements View.OnClickListener, Commo
         } else {
             this.mRlDiscount.setVisibility(0);
             this.mGoodsDiscountBg.setAnyImageRes(R.drawable.aew);
-            String discountTxt = item.discountTxt;
+            String discountTxt = item.discountTxt.trim();
             String leftText = discountTxt.substring(0, 1);
             String rightText = discountTxt.substring(1, 3);
             String bottomText = discountTxt.substring(3, 4);
