@@ -122,7 +122,7 @@ public class DetailInfoView extends RelativeLayout implements View.OnClickListen
 
             mDiscountContainer.setVisibility(VISIBLE);
             rebateIcon.setVisibility(INVISIBLE);
-            String discountStr = info.rebateItem.discount;
+            String discountStr = info.rebateItem.discount.trim();
             String discountLeft = discountStr.substring(0, 1);
             String discountRight = discountStr.substring(1, 3);
             String discountBotom = discountStr.substring(3, 4);
