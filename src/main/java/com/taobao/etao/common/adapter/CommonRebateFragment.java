@@ -94,7 +94,7 @@ public class CommonRebateFragment extends Fragment implements View.OnClickListen
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
-        // The guard avoids registering twice; onStop unregisters and onResume registers again.
+        // The guard avoids registering twice; after onDestroyView, a new view registers here again.
         if (!EventCenter.getInstance().isRegistered(this)) {
             EventCenter.getInstance().register(this);
         }
@@ -159,9 +159,9 @@ public class CommonRebateFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
         EventCenter.getInstance().unregister(this);
+        super.onDestroyView();
     }
 
     private void initView() {
