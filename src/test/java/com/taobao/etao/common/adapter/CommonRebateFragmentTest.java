@@ -3,22 +3,32 @@ package com.taobao.etao.common.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvanor.base.safejson.SafeJSONObject;
 import com.taobao.etao.R;
 import com.taobao.etao.app.commonrebate.CommonInit;
 import com.taobao.etao.common.CommonRebateActivity;
+import com.taobao.etao.common.holder.CommonLimitRobItemViewHolder;
+import com.taobao.etao.common.holder.HomeDiscountViewHolder;
+import com.taobao.etao.common.item.CommonLimitRobItem;
+import com.taobao.etao.common.item.HomeDiscountItem;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +44,9 @@ public class CommonRebateFragmentTest {
 
     @After
     public void close() {
-        gateway.close();
+        if (gateway != null) {
+            gateway.close();
+        }
     }
 
     @Test
@@ -54,5 +66,27 @@ public class CommonRebateFragmentTest {
         RecyclerView list = guess.findViewById(R.id.tg);
         Gateway.waitFor(() -> list.getAdapter().getItemCount() > 2);
         assertEquals(View.GONE, state.getVisibility());
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyTheNewItemsCouponAndDiscount() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(page);
+        CommonLimitRobItemViewHolder rob = new CommonLimitRobItemViewHolder();
+        View robRow = rob.createView(LayoutInflater.from(page), parent);
+        rob.onBindViewHolder(0, new CommonLimitRobItem("limit_rob_item", 0,
+                new SafeJSONObject("{\"couponValue\":\"5元券\",\"sales\":1,\"totalStock\":9}")));
+        rob.onBindViewHolder(1, new CommonLimitRobItem("limit_rob_item", 0,
+                new SafeJSONObject("{\"sales\":9,\"totalStock\":9}")));
+        assertEquals(View.GONE, robRow.findViewById(R.id.s2).getVisibility());
+
+        HomeDiscountViewHolder discount = new HomeDiscountViewHolder();
+        View discountRow = discount.createView(LayoutInflater.from(page), parent);
+        discount.onBindViewHolder(0, new HomeDiscountItem("d", 0, new SafeJSONObject("{\"data\":{}}")));
+        discount.onBindViewHolder(1, new HomeDiscountItem("d", 0, new SafeJSONObject("{\"data\":{\"itemType\":\"2\"}}")));
+        assertEquals(View.VISIBLE, discountRow.findViewById(R.id.ak4).getVisibility());
+        discount.onBindViewHolder(2, new HomeDiscountItem("d", 0,
+                new SafeJSONObject("{\"data\":{\"discountText\":\" 8.5折 \"}}")));
+        assertEquals("8", ((TextView) discountRow.findViewById(R.id.byi)).getText().toString());
     }
 }
