@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,10 @@ import com.taobao.etao.app.commonrebate.CommonInit;
 import com.taobao.etao.common.CommonRebateActivity;
 import com.taobao.etao.common.holder.CommonLimitRobItemViewHolder;
 import com.taobao.etao.common.holder.HomeDiscountViewHolder;
+import com.taobao.etao.common.item.CommonCountDownItem;
 import com.taobao.etao.common.item.CommonLimitRobItem;
 import com.taobao.etao.common.item.HomeDiscountItem;
+import com.taobao.etao.common.view.CommonCountDownView;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
@@ -31,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IMtop;
@@ -88,5 +94,22 @@ public class CommonRebateFragmentTest {
         discount.onBindViewHolder(2, new HomeDiscountItem("d", 0,
                 new SafeJSONObject("{\"data\":{\"discountText\":\" 8.5折 \"}}")));
         assertEquals("8", ((TextView) discountRow.findViewById(R.id.byi)).getText().toString());
+    }
+
+    @Test
+    public void twoCountDownsShownAtOnceBothTick() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout rows = new LinearLayout(page);
+        CommonCountDownView first = new CommonCountDownView(page);
+        CommonCountDownView second = new CommonCountDownView(page);
+        SafeJSONObject sale = new SafeJSONObject("{\"currentTime\":1000,\"startTime\":0,\"endTime\":90000000}");
+        first.notifyData(new CommonCountDownItem("count_down", 0, sale));
+        second.notifyData(new CommonCountDownItem("count_down", 0, sale));
+        rows.addView(first);
+        page.setContentView(rows);
+        rows.addView(second);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(2, first.mSec.getText().length());
+        assertEquals(2, second.mSec.getText().length());
     }
 }
