@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvanor.base.safejson.SafeJSONObject;
@@ -27,6 +28,7 @@ import com.taobao.etao.common.item.HomeDiscountItem;
 import com.taobao.etao.common.view.CommonCountDownView;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
+import com.taobao.sns.request.ApiInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import telnenor.com.unwbase.UNWManager;
@@ -72,6 +76,18 @@ public class CommonRebateFragmentTest {
         RecyclerView list = guess.findViewById(R.id.tg);
         Gateway.waitFor(() -> list.getAdapter().getItemCount() > 2);
         assertEquals(View.GONE, state.getVisibility());
+    }
+
+    @Test
+    public void aTabRecreatedByTheSystemAsksWithItsExtraParameters() throws Exception {
+        gateway = Gateway.serve("fail");
+        UNWManager.getInstance().registerService(IMtop.class, new UNWMtop());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, CommonRebateFragment.newInstance(
+                0, ApiInfo.API_TEMAI, "cat", "1", true, Collections.singletonMap("clickItemKey", "7"))).commitNow();
+        host.recreate();
+        CommonRebateFragment tab = (CommonRebateFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals("7", tab.mDataModel.getParams().get("clickItemKey"));
     }
 
     @Test
