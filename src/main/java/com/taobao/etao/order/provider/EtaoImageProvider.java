@@ -14,7 +14,7 @@ public class EtaoImageProvider implements ImageManager {
 
     @Override
     public void loadImage(String url, AliImageView imageView) {
-        if (url != null && !url.startsWith(HTTP_HEADER)) {
+        if (url != null && !url.startsWith(HTTP_HEADER) && !url.startsWith("https:")) {
             url = HTTP_HEADER + url;
         }
         imageView.asyncSetImageUrl(url);
@@ -22,7 +22,7 @@ public class EtaoImageProvider implements ImageManager {
 
     @Override
     public void loadImage(String url, AliImageView imageView, ImageOption option) {
-        if (url != null && !url.startsWith(HTTP_HEADER)) {
+        if (url != null && !url.startsWith(HTTP_HEADER) && !url.startsWith("https:")) {
             url = HTTP_HEADER + url;
         }
         imageView.asyncSetImageUrl(url);
@@ -30,7 +30,7 @@ public class EtaoImageProvider implements ImageManager {
 
     @Override
     public void loadImage(String url, AliImageView imageView, ImageOption option, ImageLoadListener listener) {
-        if (url != null && !url.startsWith(HTTP_HEADER)) {
+        if (url != null && !url.startsWith(HTTP_HEADER) && !url.startsWith("https:")) {
             url = HTTP_HEADER + url;
         }
         // Resizing happens only when both width and height are non-zero. The listener is not used.
