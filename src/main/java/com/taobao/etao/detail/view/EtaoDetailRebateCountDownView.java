@@ -25,8 +25,8 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
     private long mElapsedTime;
 
     /**
-     * This handler is static and shared by every instance. Starting or stopping any one view
-     * clears callbacks posted by all the others.
+     * This handler is static and shared by every instance. Each view posts with itself as token
+     * and clears only its own callbacks.
      */
     private static Handler sHandler;
 
@@ -68,8 +68,7 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
 
     public void stopCountDown() {
         if (sHandler != null) {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+            sHandler.removeCallbacksAndMessages(this);
         }
     }
 
@@ -90,8 +89,8 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
     }
 
     /**
-     * Does nothing without data or when needCountDown is false. Any pending ticks are removed and
-     * the handler replaced, so only one tick chain is running.
+     * Does nothing without data or when needCountDown is false. This view's pending ticks are
+     * removed, so only one tick chain per view is running.
      */
     private void startCountDown() {
         if (mCountDownData == null || !mCountDownData.needCountDown) {
@@ -100,8 +99,7 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
         if (sHandler == null) {
             sHandler = new Handler();
         } else {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = new Handler();
+            sHandler.removeCallbacksAndMessages(this);
         }
 
         // Holds the last shown day, hour, minute and second so text is set only on change. Entries
@@ -109,7 +107,7 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
         final long[] time = new long[4];
         final String[] milliSec = getDigitsStr(10);
         final String dayStr = getContext().getResources().getString(R.string.etao_detail_count_down_day);
-        sHandler.postDelayed(new Runnable() {
+        sHandler.postAtTime(new Runnable() {
 
             public void run() {
                 CommonEtaoRebateInfoResult.CountDownData tempCountDownData = mCountDownData;
@@ -167,9 +165,9 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
                 // ms is 0 to 9, which stays inside the ten entries of milliSec.
                 mMilliSec.setText(milliSec[(int)ms]);
 
-                sHandler.postDelayed(this, TIME_UNIT);
+                sHandler.postAtTime(this, EtaoDetailRebateCountDownView.this, SystemClock.uptimeMillis() + TIME_UNIT);
             }
-        }, TIME_UNIT);
+        }, this, SystemClock.uptimeMillis() + TIME_UNIT);
     }
 
     private String getTimeStr(long time) {
