@@ -2,13 +2,18 @@ package com.taobao.etao.app.temai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.etao.R;
+import com.taobao.etao.common.view.CommonScrollRoundedTitleView;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 
@@ -18,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwbase.interfaces.IMtop;
@@ -49,6 +56,25 @@ public class TemaiActivityTest {
         String texts = texts(tabs);
         assertTrue(texts, texts.contains("精选") && texts.contains("女装") && texts.contains("家居"));
         assertEquals(3, temai.mAdapter.getCount());
+    }
+
+    /** With the last tab chosen, a shorter list of tabs (as a reload may bring) still draws its marker. */
+    @Test
+    public void fewerTabsAfterTheLastWasChosenStillDraw() throws Exception {
+        TemaiActivity temai = (TemaiActivity) StartScreen.run(new Intent()
+                .setClassName(RuntimeEnvironment.getApplication(), TemaiActivity.class.getName()));
+        CommonScrollRoundedTitleView tabs = temai.findViewById(R.id.brk);
+        Gateway.waitFor(() -> tabs.getVisibility() == View.VISIBLE);
+        StartScreen.textView(tabs, "家居").performClick();
+        // the pager turns as frames are drawn
+        View root = temai.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(frame);
+        }
+        tabs.renderTitle(new String[] {"精选", "女装"});
+        root.draw(frame);
     }
 
     private static String texts(View view) {
