@@ -104,6 +104,15 @@ public class EtaoDetailActivityTest {
         assertTrue(shown(root), shown(root).contains("容量|500ml|材质|304不锈钢|产地|浙江永康|"));
     }
 
+    /** Started with no extras at all, the page opens and shows the served item. */
+    @Test
+    public void aBareIntentOpensThePage() throws Exception {
+        View root = StartScreen.run(new Intent().setClass(RuntimeEnvironment.getApplication(), EtaoDetailActivity.class))
+                .getWindow().getDecorView();
+        Gateway.waitFor(() -> shown(root).contains("不锈钢保温杯 500ml|"));
+        assertTrue(shown(root), shown(root).contains("不锈钢保温杯 500ml|"));
+    }
+
     @Test
     public void aFailedDetailAnswerShowsTheRetryMessage() throws Exception {
         gateway.use("etao-detail-fail");
