@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.alibaba.android.imagecompat.AliImageView;
+import com.taobao.android.detail.protocol.adapter.DetailAdapterManager;
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.sku.EtaoSkuActivity;
 import com.taobao.login4android.Login;
@@ -111,6 +113,15 @@ public class EtaoDetailActivityTest {
                 .getWindow().getDecorView();
         Gateway.waitFor(() -> shown(root).contains("不锈钢保温杯 500ml|"));
         assertTrue(shown(root), shown(root).contains("不锈钢保温杯 500ml|"));
+    }
+
+    /** The page's image loader loads a served https image from its own address. */
+    @Test
+    public void anHttpsImageLoadsFromItsAddress() throws Exception {
+        open("etao://detail?id=3001");
+        AliImageView image = new AliImageView(RuntimeEnvironment.getApplication());
+        DetailAdapterManager.getImageLoaderAdapter().loadImage("https://127.0.0.1/cup.jpg", image);
+        assertEquals("https://127.0.0.1/cup.jpg", image.getImageUrl());
     }
 
     @Test
