@@ -124,6 +124,14 @@ public class EtaoDetailActivityTest {
         assertEquals("https://127.0.0.1/cup.jpg", image.getImageUrl());
     }
 
+    /** A rebate answer that names its rule page shows the rebate tips, signed in or not. */
+    @Test
+    public void aServedRulePageShowsTheRebateTips() throws Exception {
+        Activity page = open("etao://detail?id=3001");
+        Gateway.waitFor(() -> page.findViewById(R.id.etao_rebate_tips) != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.etao_rebate_tips).getVisibility());
+    }
+
     @Test
     public void aFailedDetailAnswerShowsTheRetryMessage() throws Exception {
         gateway.use("etao-detail-fail");
