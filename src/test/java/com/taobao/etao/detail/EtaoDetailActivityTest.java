@@ -13,10 +13,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.detail.protocol.adapter.DetailAdapterManager;
 import com.taobao.etao.EtaoInit;
+import com.taobao.etao.detail.view.EtaoDetailRebateCountDownView;
+import com.taobao.etao.rebate.CommonEtaoRebateInfoResult;
 import com.taobao.etao.sku.EtaoSkuActivity;
 import com.taobao.login4android.Login;
 import com.taobao.sns.Gateway;
@@ -130,6 +133,18 @@ public class EtaoDetailActivityTest {
         Activity page = open("etao://detail?id=3001");
         Gateway.waitFor(() -> page.findViewById(R.id.etao_rebate_tips) != null);
         assertEquals(View.VISIBLE, page.findViewById(R.id.etao_rebate_tips).getVisibility());
+    }
+
+    /** Of two rebate countdowns (as on two detail pages), the first keeps counting once the second starts. */
+    @Test
+    public void aCountdownKeepsCountingWhenAnotherStarts() {
+        CommonEtaoRebateInfoResult.CountDownData minute = new CommonEtaoRebateInfoResult.CountDownData(
+                "2026-12-01 10:01:00", "", "2026-12-01 10:00:00", 1);
+        EtaoDetailRebateCountDownView first = new EtaoDetailRebateCountDownView(RuntimeEnvironment.getApplication());
+        first.notifyData(minute);
+        new EtaoDetailRebateCountDownView(RuntimeEnvironment.getApplication()).notifyData(minute);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("58", ((TextView) first.findViewById(R.id.detail_count_down_sec)).getText().toString());
     }
 
     @Test
