@@ -26,4 +26,12 @@ public class EtaoImageProviderTest {
         ImageLoaderWrapper.loadImage("http://127.0.0.1/item/3002.jpg", picture);
         assertEquals("http://127.0.0.1/item/3002.jpg", picture.getImageUrl());
     }
+
+    @Test
+    public void purchaseImagesOverHttpsKeepTheirAddress() {
+        InjectEngine.join("purchase", EtaoImageProvider.class);
+        AliImageView picture = new AliImageView(RuntimeEnvironment.getApplication());
+        ImageLoaderWrapper.loadImage("https://127.0.0.1/item/3003.jpg", picture);
+        assertEquals("https://127.0.0.1/item/3003.jpg", picture.getImageUrl());
+    }
 }
