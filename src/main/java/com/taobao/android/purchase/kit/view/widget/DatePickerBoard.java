@@ -111,14 +111,6 @@ public class DatePickerBoard extends LinearLayout {
     private void updateWheels(Calendar cal) {
         Context context = getContext();
 
-        // 刷新日
-        int d = cal.get(Calendar.DAY_OF_MONTH);
-        // Day range follows the shown month, e.g. 28 for February in a non-leap year.
-        int max = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        wvDay.setViewAdapter(new NumericWheelAdapter(context, 1, max));
-        // Wheel items are 0-based: day 15 is item 14.
-        wvDay.setCurrentItem(d - 1);
-
         // 刷新年
         int y = cal.get(Calendar.YEAR);
         wvYear.setViewAdapter(new NumericWheelAdapter(context, minYear,maxYear));
@@ -129,6 +121,14 @@ public class DatePickerBoard extends LinearLayout {
         int m = cal.get(Calendar.MONTH);
         wvMonth.setViewAdapter(new ArrayWheelAdapter<String>(context, months));
         wvMonth.setCurrentItem(m);
+
+        // 刷新日
+        int d = cal.get(Calendar.DAY_OF_MONTH);
+        // Day range follows the shown month, e.g. 28 for February in a non-leap year.
+        int max = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        wvDay.setViewAdapter(new NumericWheelAdapter(context, 1, max));
+        // Wheel items are 0-based: day 15 is item 14.
+        wvDay.setCurrentItem(d - 1);
 
         // 刷新小时
         int hour = cal.get(Calendar.HOUR_OF_DAY);
