@@ -104,11 +104,6 @@ public class DatePickerBoard extends LinearLayout {
      */
     private void updateWheels(Calendar date) {
         Context context = getContext();
-        int curDay = date.get(Calendar.DAY_OF_MONTH);
-        int maxDaysInOfMonth = date.getActualMaximum(Calendar.DAY_OF_MONTH);
-        wvDay.setViewAdapter(new NumericWheelAdapter(context, 1, maxDaysInOfMonth));
-        wvDay.setCurrentItem(curDay - 1);
-
         int curYear = date.get(Calendar.YEAR);
         wvYear.setViewAdapter(new NumericWheelAdapter(context, minYear, maxYear));
         wvYear.setCurrentItem(curYear - minYear);
@@ -116,6 +111,11 @@ public class DatePickerBoard extends LinearLayout {
         int curMonth = date.get(Calendar.MONTH);
         wvMonth.setViewAdapter(new ArrayWheelAdapter<>(context, months));
         wvMonth.setCurrentItem(curMonth);
+
+        int curDay = date.get(Calendar.DAY_OF_MONTH);
+        int maxDaysInOfMonth = date.getActualMaximum(Calendar.DAY_OF_MONTH);
+        wvDay.setViewAdapter(new NumericWheelAdapter(context, 1, maxDaysInOfMonth));
+        wvDay.setCurrentItem(curDay - 1);
 
         int curHour = date.get(Calendar.HOUR_OF_DAY);
         wvHour.setViewAdapter(new NumericWheelAdapter(context, 0, 23));
