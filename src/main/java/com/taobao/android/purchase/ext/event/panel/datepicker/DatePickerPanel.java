@@ -95,6 +95,7 @@ public class DatePickerPanel extends PopupPanel<DatePickerBase> implements DateP
         tvOK.setEnabled(booleanStringPair.first);
         tvAlert.setText(booleanStringPair.second == null ? " " : booleanStringPair.second);
       } else {
+        tvOK.setEnabled(true);
         tvAlert.setText("");
       }
     }
