@@ -20,6 +20,8 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.android.purchase.kit.view.adapter.InstallmentPickerAdapter;
 import com.taobao.android.purchase.kit.view.dialog.QuantityEditDialog;
 import com.taobao.android.purchase.kit.view.holder.LabelViewHolder;
+import com.taobao.android.purchase.kit.view.panel.DatePickerPanel;
+import com.taobao.android.purchase.kit.view.widget.DatePickerBoard;
 import com.taobao.android.purchase.protocol.event.PurchaseEvent;
 import com.taobao.android.trade.event.EventCenterCluster;
 import com.taobao.etao.R;
@@ -45,6 +47,7 @@ import com.taobao.wireless.trade.mbuy.sdk.co.biz.InstallmentPickerComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.QuantityComponent;
 
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.HashMap;
 
 /**
@@ -217,6 +220,41 @@ public class PurchaseCoreActivityTest {
                 JSON.parseObject("{\"tag\":\"installmentPicker\",\"type\":\"biz\",\"fields\":{\"details\":[]}}"), null)));
 
         assertEquals(0, list.getCount());
+    }
+
+    /** The date wheels moved from a short month to the 31st of a long month of another year pick the 31st. */
+    @Test
+    public void theDateWheelsKeepThe31stWhenTheYearAndMonthChange() {
+        Calendar date = Calendar.getInstance();
+        date.set(2023, Calendar.FEBRUARY, 15);
+        long february = date.getTimeInMillis();
+        date.set(2024, Calendar.JANUARY, 31);
+        DatePickerBoard board = new DatePickerBoard(RuntimeEnvironment.getApplication());
+        board.setCurrentDate(february);
+        board.setCurrentDate(date.getTimeInMillis());
+        com.taobao.android.purchase.ext.widget.DatePickerBoard extBoard =
+                new com.taobao.android.purchase.ext.widget.DatePickerBoard(RuntimeEnvironment.getApplication());
+        extBoard.setCurrentDate(february);
+        extBoard.setCurrentDate(date.getTimeInMillis());
+
+        assertEquals(date.getTimeInMillis(), board.getCurrentDate());
+        assertEquals(date.getTimeInMillis(), extBoard.getCurrentDate());
+    }
+
+    /** A date picked out of range and then one in range can be confirmed. */
+    @Test
+    public void aDatePickedBackInRangeCanBeConfirmed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DatePickerPanel panel = new DatePickerPanel(activity);
+        Calendar date = Calendar.getInstance();
+        panel.setBeginDate(date.getTimeInMillis());
+        panel.setEndDate(date.getTimeInMillis() + 86400000L * 10);
+        date.add(Calendar.DAY_OF_MONTH, -1);
+        panel.onDateChanged(date);
+        date.add(Calendar.DAY_OF_MONTH, 3);
+        panel.onDateChanged(date);
+
+        assertTrue(panel.popupWindow.getContentView().findViewById(R.id.bva).isEnabled());
     }
 
     private static String rows(ListView list) {
