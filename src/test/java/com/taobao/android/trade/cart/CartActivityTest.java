@@ -1,5 +1,6 @@
 package com.taobao.android.trade.cart;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.cart.kit.core.CartStatus;
 import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -69,6 +71,22 @@ public class CartActivityTest {
             return texts.toString().contains("纯棉白色T恤");
         });
         assertTrue(texts.toString(), texts.toString().contains("纯棉白色T恤"));
+    }
+
+    @Test
+    public void aPullWhileEditingEndsTheRefresh() throws Exception {
+        gateway = Gateway.serve("trade-cart");
+        CartActivity activity = (CartActivity) StartScreen.run(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        ListView list = activity.findViewById(R.id.listview_cart);
+        Gateway.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Field engine = CartActivity.class.getDeclaredField("mCartEngine");
+        engine.setAccessible(true);
+        ((AliCartEngineExt) engine.get(activity)).getService(CartStatus.class).mIsEditing = true;
+        PtrFrameLayout frame = activity.findViewById(R.id.cart_ptr_frame);
+        frame.setLoadingMinTime(0);
+        frame.autoRefresh();
+
+        assertFalse(frame.isRefreshing());
     }
 
     private static void collect(View view, StringBuilder out) {
