@@ -605,7 +605,7 @@ public class CartListItemViewGoods extends CartBaseViewHolder implements Compoun
                                 // largest multiple of the step that fits the maximum. Integer
                                 // division does the rounding: max 10, step 3, shown 15 gives
                                 // 15-3=12, then 10/3*3 = 9.
-                                input = mMax / mMultiple * mMultiple;
+                                input = mMultiple == 0 ? mMax : mMax / mMultiple * mMultiple;
                             }
                             if (input < mMin) { // 结果小于最小值
                                 CartUtils.showToast(mContext, R.string.cart_msg_cannot_reduce, 0);
