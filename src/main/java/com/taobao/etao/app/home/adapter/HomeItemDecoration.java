@@ -15,11 +15,6 @@ import com.taobao.sns.util.LocalDisplay;
  */
 public class HomeItemDecoration extends RecyclerView.ItemDecoration {
     private HomeRecyclerAdapter mAdapter;
-    /**
-     * Index of the current rebate_item within its run of consecutive rebate_item cells, counted
-     * from the adapter so the call order does not matter.
-     */
-    private int mRebateTotal = 0;
     private int mMargin = LocalDisplay.dp2px(12);
     private int mLeftMargin = LocalDisplay.dp2px(8);
     private int mRebateMargin = LocalDisplay.dp2px(4);
@@ -88,17 +83,19 @@ public class HomeItemDecoration extends RecyclerView.ItemDecoration {
         if (!TextUtils.isEmpty(typeStr) && TextUtils.equals(typeStr, "rebate_item")) { //出现了返利商品
             left = mLeftMargin;
             right = mLeftMargin;
-            mRebateTotal = countPrecedingRebateItems(pos);
+            // Index within the run of consecutive rebate_item cells, counted from the adapter so the
+            // call order does not matter.
+            int rebateIndex = countPrecedingRebateItems(mAdapter, pos);
             // The first two rebate items (the first pair) keep the 12dp top gap; later pairs use
             // 4dp.
-            if (mRebateTotal == 0 || mRebateTotal == 1) {
+            if (rebateIndex == 0 || rebateIndex == 1) {
                 top = mMargin;
             } else {
                 top = mRebateMargin;
             }
             // Even index: left 8dp, right 4dp. Odd index: left 0, right 8dp. That leaves a 4dp gap
             // inside each pair and 8dp at both outer edges.
-            if (mRebateTotal % 2 == 0) {
+            if (rebateIndex % 2 == 0) {
                 right = mRebateMargin;
             } else {
                 left = 0;
@@ -107,9 +104,9 @@ public class HomeItemDecoration extends RecyclerView.ItemDecoration {
         outRect.set(left, top, right, bottom);
     }
 
-    private int countPrecedingRebateItems(int pos) {
+    public static int countPrecedingRebateItems(HomeRecyclerAdapter adapter, int pos) {
         int count = 0;
-        for (int i = pos - 1; i >= 0 && TextUtils.equals(HomeItemInfo.findViewTypeStr(mAdapter.getItemViewType(i)), "rebate_item"); i--) {
+        for (int i = pos - 1; i >= 0 && TextUtils.equals(HomeItemInfo.findViewTypeStr(adapter.getItemViewType(i)), "rebate_item"); i--) {
             count++;
         }
         return count;

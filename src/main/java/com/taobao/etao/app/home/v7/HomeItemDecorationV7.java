@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.taobao.etao.app.home.adapter.HomeItemDecoration;
 import com.taobao.etao.app.home.adapter.HomeRecyclerAdapter;
 import com.taobao.etao.app.home.dao.HomeItemInfo;
 import com.taobao.sns.util.LocalDisplay;
@@ -14,12 +15,6 @@ import com.taobao.sns.util.LocalDisplay;
  * Sets section gaps on the home list and two-column spacing for rebate items.
  */
 public class HomeItemDecorationV7 extends RecyclerView.ItemDecoration {
-
-    /**
-     * Index within the current run of consecutive rebate_item entries. It is worked out from
-     * the adapter position of the item being measured.
-     */
-    private int mRebateTotal = 0;
 
     private HomeRecyclerAdapter mAdapter;
 
@@ -83,20 +78,18 @@ public class HomeItemDecorationV7 extends RecyclerView.ItemDecoration {
         if (!TextUtils.isEmpty(typeStr) && TextUtils.equals(typeStr, "rebate_item")) {
             left = mLeftMargin;
             right = mLeftMargin;
-            mRebateTotal = 0;
-            for (int i = pos - 1; i >= 0 && TextUtils.equals(HomeItemInfo.findViewTypeStr(mAdapter.getItemViewType(i)), "rebate_item"); i--) {
-                mRebateTotal++;
-            }
+            // Index within the current run of consecutive rebate_item entries.
+            int rebateIndex = HomeItemDecoration.countPrecedingRebateItems(mAdapter, pos);
             // Indices 0 and 1 form the first row, so they get the full 12dp top gap; later rows
             // get 4dp.
-            if (mRebateTotal != 0 && mRebateTotal != 1) {
+            if (rebateIndex != 0 && rebateIndex != 1) {
                 top = mRebateMargin;
             } else {
                 top = mMargin;
             }
             // Even indices form the left column (8dp left, 4dp right). Odd indices form the right
             // column (0 left, 8dp right), which leaves a 4dp gap between columns.
-            if (mRebateTotal % 2 == 0) {
+            if (rebateIndex % 2 == 0) {
                 right = mRebateMargin;
             } else {
                 left = 0;
