@@ -52,13 +52,7 @@ public class DXUNWTimerCountDownViewWidgetNode extends DXWidgetNode {
     @Override
     public View onCreateView(Context context) {
         browseTaskView = new DXBrowseTaskView(context);
-        try {
-            // Integer.parseInt throws on a null or non-numeric totalNumber or startNumber. The
-            // catch only logs it, and the view is still returned with no attributes applied.
-            browseTaskView.setAttributeSet(Integer.parseInt(totalNumber),Integer.parseInt(startNumber),widgetColor,textSize);
-        }catch (Exception e){
-            e.printStackTrace();
-        }
+        applyAttributes(browseTaskView);
         return browseTaskView;
     }
 
@@ -73,20 +67,27 @@ public class DXUNWTimerCountDownViewWidgetNode extends DXWidgetNode {
             // The field is repointed at whichever view is being rendered. Views of any other type
             // are ignored.
             this.browseTaskView = (DXBrowseTaskView) view;
-            // Applied only when the values differ from the view's last ones, so a re-render of the
-            // same values (for example on resume) keeps the running count.
-            String attrs = totalNumber + "," + startNumber + "," + widgetColor + "," + textSize;
-            if (!attrs.equals(view.getTag())) {
-                view.setTag(attrs);
-                try {
-                    browseTaskView.setAttributeSet(Integer.parseInt(totalNumber),Integer.parseInt(startNumber),widgetColor,textSize);
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
-            }
+            applyAttributes(browseTaskView);
             browseTaskView.onRender();
         }
 
+    }
+
+    private void applyAttributes(DXBrowseTaskView view) {
+        // Applied only when the values differ from the view's last ones, so a re-render of the
+        // same values (for example on resume) keeps the running count.
+        String attrs = totalNumber + "," + startNumber + "," + widgetColor + "," + textSize;
+        if (attrs.equals(view.getTag())) {
+            return;
+        }
+        view.setTag(attrs);
+        try {
+            // Integer.parseInt throws on a null or non-numeric totalNumber or startNumber. The
+            // catch only logs it, and the view is still used with no attributes applied.
+            view.setAttributeSet(Integer.parseInt(totalNumber),Integer.parseInt(startNumber),widgetColor,textSize);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
     }
 
     @Override
