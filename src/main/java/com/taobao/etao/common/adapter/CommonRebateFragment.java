@@ -71,10 +71,8 @@ public class CommonRebateFragment extends Fragment implements View.OnClickListen
 
     public static CommonRebateFragment newInstance(int pos, ApiInfo apiInfo, String paramName, String paramValue, boolean burstItem, Map<String, String> extraInfo) {
         CommonRebateFragment commonRebateFragment = newInstance(pos, apiInfo, paramName, paramValue);
-        // These two values are kept in fields and also in the arguments bundle, so a fragment
-        // re-created by the system restores them.
-        commonRebateFragment.mItemNeedTheme = burstItem;
-        commonRebateFragment.mExtraInfo = extraInfo;
+        // These two values are kept in the arguments bundle, which onActivityCreated reads, so a
+        // fragment re-created by the system restores them.
         commonRebateFragment.getArguments().putBoolean(ITEM_NEED_THEME, burstItem);
         if (extraInfo != null) {
             commonRebateFragment.getArguments().putSerializable(EXTRA_INFO, new HashMap<>(extraInfo));
@@ -103,7 +101,7 @@ public class CommonRebateFragment extends Fragment implements View.OnClickListen
             mParamName = getArguments().getString(TAB_PARAM_NAME);
             mParamValue = getArguments().getString(TAB_PARAM_VALUE);
             mApiInfo = getArguments().getParcelable(API_INFO);
-            mItemNeedTheme = getArguments().getBoolean(ITEM_NEED_THEME, mItemNeedTheme);
+            mItemNeedTheme = getArguments().getBoolean(ITEM_NEED_THEME);
             if (getArguments().containsKey(EXTRA_INFO)) {
                 mExtraInfo = (Map<String, String>) getArguments().getSerializable(EXTRA_INFO);
             }
