@@ -193,8 +193,8 @@ public class SendMtopRequestHandlerUltronSubscriber extends UltronBaseSubscriber
         ) {
             // The message is taken in this order: data.innerMsgInfo, then the text after "::",
             // then the generic fail toast.
-            String innerMsgInfo = response.getJSONObject("data") != null
-                ? response.getJSONObject("data").getString("innerMsgInfo") : null;
+            JSONObject data = response.getJSONObject("data");
+            String innerMsgInfo = data != null ? data.getString("innerMsgInfo") : null;
             if (innerMsgInfo == null) {
                 innerMsgInfo = split.length > 1 ? split[1] : FAIL_TOAST;
             }
