@@ -26,7 +26,6 @@ public class EtaoCouponListViewHolder extends DetailViewHolder<EtaoCouponViewMod
     private View mSecondView;
     private RecyclerView mCouponRecyclerView;
     private RecyclerView.Adapter mAdapter;
-    private Object mAdapterItems;
 
     public EtaoCouponListViewHolder(Context context) {
         super(context);
@@ -59,12 +58,8 @@ public class EtaoCouponListViewHolder extends DetailViewHolder<EtaoCouponViewMod
             return;
         }
 
-        // The adapter is built for the current coupon list. Later binds with the same list reuse
-        // it and only call notifyDataSetChanged.
-        if (mAdapter == null || mAdapterItems != rebateResult.commonCouponItems) {
-            mAdapter = new CommonCouponAdapter(rebateResult.commonCouponItems);
-            mAdapterItems = rebateResult.commonCouponItems;
-        }
+        // The adapter is built for the current coupon list on each bind.
+        mAdapter = new CommonCouponAdapter(rebateResult.commonCouponItems);
 
         mCouponRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();

@@ -15,8 +15,6 @@ import com.taobao.etao.app.home.item.HomeWordLinkItem;
 import com.taobao.sns.utils.LocalDisplay;
 import com.taobao.sns.views.image.EtaoDraweeView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Stacks one tappable row per link item inside a card-style vertical container.
@@ -31,7 +29,6 @@ public class HomeWordLinkViewHolder implements HomeBaseViewHolder<HomeWordLinkIt
      * 8dp of side margin on the whole card, converted to pixels once per holder.
      */
     private final int mMargin = LocalDisplay.dp2px(8);
-    private List<View> mWordLinkViews = new ArrayList<View>();
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
@@ -55,10 +52,9 @@ public class HomeWordLinkViewHolder implements HomeBaseViewHolder<HomeWordLinkIt
             return;
         }
         int childViewCount = item.mLinkItemList.size();
-        // Children are rebuilt when the count differs from mWordLinkViews' size or old rows are
-        // still present, and only after createView has set mTopView. removeAllViews clears old
-        // rows so rows don't pile up across binds.
-        if (mTopView != null && (mWordLinkViews.size() != childViewCount || mTopView.getChildCount() > 0)) {
+        // Children are rebuilt on each bind, once createView has set mTopView. removeAllViews
+        // clears old rows so rows don't pile up across binds.
+        if (mTopView != null) {
             mTopView.removeAllViews();
             LayoutInflater layoutInflater = LayoutInflater.from(mTopView.getContext());
             // Each row is 40dp tall with a 28dp inset on both sides.
