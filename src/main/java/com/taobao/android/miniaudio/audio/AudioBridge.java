@@ -203,11 +203,7 @@ public class AudioBridge extends JSBridge {
 
         double volume = params.optDouble(AudioConstants.KEY_VOLUME, -1);
         if (volume != -1) {
-            float vol = 0;
-            try {
-                vol = (float) params.optDouble(AudioConstants.KEY_VOLUME, 0);
-            } catch (NumberFormatException e) {
-            }
+            float vol = (float) volume;
 
             // Only a positive volume is applied, so 0 keeps the player's current volume.
             if (vol > 0) {

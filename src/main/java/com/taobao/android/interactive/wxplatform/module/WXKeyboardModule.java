@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.taobao.android.interactive.utils.AndroidUtils;
-import com.taobao.android.interactive.utils.DensityUtil;
 import com.taobao.weex.RenderContainer;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
