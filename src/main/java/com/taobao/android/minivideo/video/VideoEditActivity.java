@@ -250,12 +250,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
                 if (UIUtil.isFileExist(parentPath + "temp" + i + ".jpg")) {
                     continue;
                 }
-                Bitmap bitmap = retriever.getFrameAtTime(i * 500L * 1000,
-                    MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                PictureUtils.saveImageToSDForEdit(bitmap, parentPath, "temp" + i + ".jpg");
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
+                saveFrame(retriever, i, i * 500L * 1000);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -334,9 +329,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
             for (int i = 0; i < duration / 500; i++) {
                 // Frame i is taken at i half-seconds, for example i = 3 gives 1,500,000 µs; the
                 // int product overflows once i passes 2147.
-                Bitmap bitmap = retriever.getFrameAtTime(i * 1000 * 1000 / 2,
-                    MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                PictureUtils.saveImageToSDForEdit(bitmap, parentPath, "temp" + i + ".jpg");
+                saveFrame(retriever, i, i * 1000 * 1000 / 2);
                 //半秒一张图
                 final int index = i;
                 runOnUiThread(new Runnable() {
@@ -346,16 +339,21 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
                         adapter.notifyDataSetChanged();
                     }
                 });
-                // The bitmap is already saved to file, so its pixels are freed at once.
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             // Released in finally so the retriever is freed even when decoding throws.
             try { retriever.release(); } catch (Exception e) { }
+        }
+    }
+
+    /** Saves the frame nearest timeUs as temp{i}.jpg and frees its pixels at once. */
+    private void saveFrame(MediaMetadataRetriever retriever, int i, long timeUs) {
+        Bitmap bitmap = retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        PictureUtils.saveImageToSDForEdit(bitmap, parentPath, "temp" + i + ".jpg");
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
     }
 
