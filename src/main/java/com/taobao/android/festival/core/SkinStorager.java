@@ -18,7 +18,6 @@ import com.taobao.phenix.request.SchemeInfo;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

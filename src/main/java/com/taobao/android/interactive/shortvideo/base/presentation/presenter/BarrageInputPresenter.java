@@ -29,14 +29,17 @@ public class BarrageInputPresenter {
      * run before sendBarrage, which reads mRequestValue.
      */
     public void initRequest(@Nullable CaseSendDanmaku.RequestValue requestValue) {
-        mRequestValue = new CaseSendDanmaku.RequestValue();
-        if (requestValue != null) {
-            mRequestValue.barrageId = requestValue.barrageId;
-            mRequestValue.vtime = requestValue.vtime;
-            mRequestValue.targetId = requestValue.targetId;
-            mRequestValue.type = requestValue.type;
-        }
+        mRequestValue = requestValue != null ? copyOf(requestValue) : new CaseSendDanmaku.RequestValue();
         mBarrageInputView.updateComment(requestValue);
+    }
+
+    private static CaseSendDanmaku.RequestValue copyOf(CaseSendDanmaku.RequestValue src) {
+        CaseSendDanmaku.RequestValue copy = new CaseSendDanmaku.RequestValue();
+        copy.barrageId = src.barrageId;
+        copy.vtime = src.vtime;
+        copy.targetId = src.targetId;
+        copy.type = src.type;
+        return copy;
     }
 
     public void sendBarrage(String content) {
@@ -44,11 +47,7 @@ public class BarrageInputPresenter {
         if (StringUtil.isEmpty(content.trim())) {
             return;
         }
-        final CaseSendDanmaku.RequestValue request = new CaseSendDanmaku.RequestValue();
-        request.barrageId = mRequestValue.barrageId;
-        request.vtime = mRequestValue.vtime;
-        request.targetId = mRequestValue.targetId;
-        request.type = mRequestValue.type;
+        final CaseSendDanmaku.RequestValue request = copyOf(mRequestValue);
         request.content = content;
         final CaseSendDanmaku caseSendDanmaku = new CaseSendDanmaku();
         caseSendDanmaku.setRequestValues(request);
