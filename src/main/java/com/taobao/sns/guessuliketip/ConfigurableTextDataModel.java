@@ -55,6 +55,8 @@ public class ConfigurableTextDataModel {
             view.setVisibility(View.GONE);
             return;
         }
+        // Pieces of an earlier call are dropped, so a template bound again is not joined twice.
+        splitList.clear();
         splitText(mText, s);
 
         StringBuilder sb = new StringBuilder("");
