@@ -103,8 +103,8 @@ public class EtaoDetailRebateCountDownView extends LinearLayout {
         }
 
         // Holds the last shown day, hour, minute and second so text is set only on change. Entries
-        // start at 0, so a field whose value stays 0 keeps its layout text.
-        final long[] time = new long[4];
+        // start at -1, so every field is written on the first tick.
+        final long[] time = new long[] {-1, -1, -1, -1};
         final String[] milliSec = getDigitsStr(10);
         final String dayStr = getContext().getResources().getString(R.string.etao_detail_count_down_day);
         sHandler.postAtTime(new Runnable() {
