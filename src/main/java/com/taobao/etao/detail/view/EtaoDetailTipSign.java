@@ -27,6 +27,7 @@ public class EtaoDetailTipSign extends LinearLayout{
 		// null, and the TextView shows empty text.
 		TypedArray mArray = context.obtainStyledAttributes(attrs, R.styleable.EtaoRule);
 		String st = mArray.getString(R.styleable.EtaoRule_tip);
+		mArray.recycle();
         setTipInfo(st);
     }
 
