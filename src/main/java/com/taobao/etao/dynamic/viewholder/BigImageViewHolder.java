@@ -50,7 +50,10 @@ public class BigImageViewHolder implements CommonBaseViewHolder<BigImageItemBloc
     @Override
     public void onBindViewHolder(int position, BigImageItemBlock item) {
         if (!TextUtils.isEmpty(item.getBgImg())) {
+            mBgImage.setVisibility(View.VISIBLE);
             mBgImage.setAnyImageUrl(item.getBgImg());
+        } else {
+            mBgImage.setVisibility(View.INVISIBLE);
         }
         mView.setTag(item.getSrc());
         mView.setOnClickListener(this);
