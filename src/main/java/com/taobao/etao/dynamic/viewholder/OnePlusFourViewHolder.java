@@ -54,9 +54,11 @@ public class OnePlusFourViewHolder implements CommonBaseViewHolder<OnePlusFourIt
         mOneCell.addView((View) cellView);
 
         List<BaseItem> nCells = item.getNCells();
-        // Unless there are exactly four cells, the grid stays as the previous bind built it, even
-        // though the large cell above was already replaced.
+        // Unless there are exactly four cells, the grid is emptied so that nothing from the
+        // previous bind stays beside the large cell above.
         if (null == nCells || nCells.size() != 4) {
+            ((LinearLayout) mView.findViewById(R.id.multiCellTopContainer)).removeAllViews();
+            ((LinearLayout) mView.findViewById(R.id.multiCellBottomContainer)).removeAllViews();
             return;
         }
         // Width 0 with weight 1 splits each row equally. This one params object serves every cell.
