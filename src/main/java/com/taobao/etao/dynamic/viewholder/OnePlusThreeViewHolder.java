@@ -52,9 +52,10 @@ public class OnePlusThreeViewHolder implements CommonBaseViewHolder<OnePlusThree
         mOneCell.addView((View) cellView);
 
         List<BaseItem> nCells = item.getNCells();
-        // Any count but three leaves the column as the previous bind built it, while the large
+        // Any count but three leaves the column empty, while the large
         // cell is already updated.
         if (null == nCells || nCells.size() != 3) {
+            ((LinearLayout) mView.findViewById(R.id.multiCellContainer)).removeAllViews();
             return;
         }
         LinearLayout multiCellContainer = (LinearLayout) mView.findViewById(R.id.multiCellContainer);
