@@ -632,7 +632,7 @@ public class CouponDetail extends Activity implements Handler.Callback{
 		}
 		Button btn = (Button)findViewById(R.id.coupon_seller_desp);
 		settings.putString("merchantAddr", ""+btn.getText());
-		if(btn.getVisibility() != View.INVISIBLE){
+		if(btn.getVisibility() != View.GONE){
 			settings.putString("latitude", m_ItemLatitude);
 			settings.putString("longitude", m_ItemLongitude);
 			settings.putString("hasLbs", "1");
