@@ -436,6 +436,7 @@ public class CouponListView extends CouponBaseView implements Handler.Callback, 
         anim.setDuration(500);
         anim.setFillEnabled(true);
         anim.setAnimationListener(new ScreenMoveDownListener(this));
+        ((Activity)context).findViewById(R.id.cateinlist).startAnimation(anim);
     }
 
     /**
@@ -464,6 +465,7 @@ public class CouponListView extends CouponBaseView implements Handler.Callback, 
         anim.setDuration(500);
         anim.setFillEnabled(true);
         anim.setAnimationListener(new ScreenMoveUpListener(this));
+        ((Activity)context).findViewById(R.id.cateinlist).startAnimation(anim);
     }
 
     public void setParentHandler(Handler mHostHandler) {
@@ -482,6 +484,7 @@ public class CouponListView extends CouponBaseView implements Handler.Callback, 
             paramMap.put("type", category);
             // A coordinate of exactly 0.0 counts as no location. dist_y carries the latitude and
             // dist_x the longitude.
+            CouponListView.locate = false;
             if ((lng != 0.0D) && (lat != 0.0D) && (ActivityTracker.locationEnabled)) {
                 CouponListView.locate = true;
                 paramMap.put("dist_y", String.valueOf(lat));
