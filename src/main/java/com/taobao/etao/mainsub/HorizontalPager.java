@@ -122,7 +122,7 @@ public class HorizontalPager extends ViewGroup {
     }
 
     /**
-     * Selection callbacks fire and currentPage is updated right away. targetPage stays set, so
+     * Selection callbacks fire when the page changes and currentPage is updated right away. targetPage stays set, so
      * computeScroll still sends onPageChanged once the scroll ends.
      */
     public void setCurrentPage(int pageNumber)
@@ -142,8 +142,10 @@ public class HorizontalPager extends ViewGroup {
         scroller.startScroll(getScrollX(), 0, delta, 0, (int)((float)Math.abs(delta) / getWidth() * 300.0F));
         invalidate();
 
-        ((PageItem)pages.get(currentPage)).onDeselected();
-        ((PageItem)pages.get(targetPage)).onSelected();
+        if (changing) {
+            ((PageItem)pages.get(currentPage)).onDeselected();
+            ((PageItem)pages.get(targetPage)).onSelected();
+        }
         currentPage = targetPage;
     }
 
@@ -272,18 +274,17 @@ public class HorizontalPager extends ViewGroup {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The first measure only scrolls to the start page and calls onSelected on it. Later
-        // passes measure every child with the pager's own specs.
+        // Every pass measures every child with the pager's own specs. The first measure also
+        // scrolls to the start page and calls onSelected on it.
+        int childMax = getChildCount();
+        for (int i = 0; i < childMax; i++)
+            getChildAt(i)
+                    .measure(widthMeasureSpec, heightMeasureSpec);
         if (needsInitialScroll) {
             int offsetX = getPageOffset(currentPage);
             scrollTo(offsetX, 0);
             needsInitialScroll = false;
             ((PageItem)pages.get(currentPage)).onSelected();
-        } else {
-            int childMax = getChildCount();
-            for (int i = 0; i < childMax; i++)
-                getChildAt(i)
-                        .measure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
