@@ -18,6 +18,7 @@ import com.taobao.statistic.TBS;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -322,10 +323,13 @@ public class PriceCurvesView extends RelativeLayout implements View.OnClickListe
 						Date date = sdf.parse(price[0]);
 						Date monthBeginDate = new Date();
 						monthBeginDate = sdf.parse(sdf.format(monthBeginDate));
-						// Date normalizes a negative month, so in January this becomes November of
+						// Calendar rolls back the year, so in January this becomes November of
 						// the previous year. The window runs from two months ago to today,
 						// inclusive.
-						monthBeginDate.setMonth(todayDate.getMonth() - 2);
+						Calendar monthBeginCal = Calendar.getInstance();
+						monthBeginCal.setTime(monthBeginDate);
+						monthBeginCal.add(Calendar.MONTH, -2);
+						monthBeginDate = monthBeginCal.getTime();
 						// 判断是否在两个月之内
 						if(date.compareTo(todayDate) <= 0 && date.compareTo(monthBeginDate) >= 0) {
 							// Start date is the first in-range entry in input order, so the list
@@ -365,7 +369,9 @@ public class PriceCurvesView extends RelativeLayout implements View.OnClickListe
 		Date todayDate = new Date();
 		String todayStr = sdf.format(todayDate);
 		if(minDateStr.equals(todayStr)) {
-			todayDate.setMonth(todayDate.getMonth() - 2);
+			Calendar todayCal = Calendar.getInstance();
+			todayCal.add(Calendar.MONTH, -2);
+			todayDate = todayCal.getTime();
 			minDateStr = sdf.format(todayDate);
 		}
 		Date middleDate = null;
@@ -379,11 +385,13 @@ public class PriceCurvesView extends RelativeLayout implements View.OnClickListe
 				middleDate.setDate(middleDate.getDate() + (int)num / 2);
 			} else {
 				// 计算当前时间一个月之前的时间
-				middleDate = new Date();
-				middleDate.setMonth(middleDate.getMonth() - 1);
+				Calendar middleCal = Calendar.getInstance();
+				middleCal.add(Calendar.MONTH, -1);
+				middleDate = middleCal.getTime();
 				// 计算当前时间两个月之前的时间
-				Date twoMothsDate = new Date();
-				twoMothsDate.setMonth(twoMothsDate.getMonth() - 2);
+				Calendar twoMothsCal = Calendar.getInstance();
+				twoMothsCal.add(Calendar.MONTH, -2);
+				Date twoMothsDate = twoMothsCal.getTime();
 				minDateStr = sdf.format(twoMothsDate);
 				
 				if(historyList.size() == 0) {
