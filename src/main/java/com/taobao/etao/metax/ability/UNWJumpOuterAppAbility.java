@@ -67,8 +67,8 @@ public class UNWJumpOuterAppAbility extends AKBaseAbility {
     public boolean jumpOuterApp(String str, String str2, String str3, Context context) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            // The result reflects only whether the package is installed. It is true even when the
-            // URL is empty or no activity can handle it.
+            // The result reflects whether the package is installed and no activity lookup failed.
+            // It is true even when the URL is empty.
             boolean isInstalledApp = isInstalledApp(str2, context);
             if (isInstalledApp) {
                 try {
@@ -80,6 +80,7 @@ public class UNWJumpOuterAppAbility extends AKBaseAbility {
                         context.startActivity(intent);
                     }
                 } catch (ActivityNotFoundException unused) {
+                    return false;
                 }
             }
             return isInstalledApp;
