@@ -348,6 +348,7 @@ public class EtaoCartRecycleView extends ParentRecyclerView implements PtrInterf
         }
 
         super.setLayoutManager(layout);
+        spanStaggeredGridStartEndViews();
         // applyStyle needs a layout manager, so it runs only after super has stored it.
         applyStyle();
 
