@@ -52,9 +52,10 @@ public class EtaoCartDataManger extends DataManager {
 
             @Override
             public void onError(int wrapType, MtopResponse response, Object parserResult, boolean systemError, Map<String, ?> pageProperty) {
-                // A null response returns early, so the caller's onError is never called for it.
-                if (response == null) return;
-                EtaoComponentManager.getInstance().getEtaoLogger().fail("Cart", "network", response.getRetCode() + ":" + response.getRetMsg(), ConvertUtils.array2Map("api", response.getApi(), "code", response.getRetCode()));
+                // A null response skips the failure log, but the caller's onError is still called.
+                if (response != null) {
+                    EtaoComponentManager.getInstance().getEtaoLogger().fail("Cart", "network", response.getRetCode() + ":" + response.getRetMsg(), ConvertUtils.array2Map("api", response.getApi(), "code", response.getRetCode()));
+                }
                 if (queryNextPageCallback != null) {
                     queryNextPageCallback.onError(wrapType, response, parserResult, systemError, pageProperty);
                 }
@@ -76,13 +77,14 @@ public class EtaoCartDataManger extends DataManager {
 
             @Override
             public void onError(int wrapType, MtopResponse response, Object parserResult, boolean systemError, Map<String, ?> pageProperty) {
-                if (response == null) return;
                 // When a next-page query fails and the main filter is not active, the
                 // empty-after-filter fallback is shown before the failure is logged and passed on.
                 if (!EtaoFilterManager.getInstance().isMainFiltering()) {
                     EtaoFilterManager.getInstance().showNoItemAfterFilterEmptyFallback();
                 }
-                EtaoComponentManager.getInstance().getEtaoLogger().fail("Cart", "network", response.getRetCode() + ":" + response.getRetMsg(), ConvertUtils.array2Map("api", response.getApi(), "code", response.getRetCode()));
+                if (response != null) {
+                    EtaoComponentManager.getInstance().getEtaoLogger().fail("Cart", "network", response.getRetCode() + ":" + response.getRetMsg(), ConvertUtils.array2Map("api", response.getApi(), "code", response.getRetCode()));
+                }
                 if (queryCartNextPageCallback != null) {
                     queryCartNextPageCallback.onError(wrapType, response, parserResult, systemError, pageProperty);
                 }
@@ -121,8 +123,9 @@ public class EtaoCartDataManger extends DataManager {
 
             @Override
             public void onError(int wrapType, MtopResponse response, Object parserResult, boolean systemError, Map<String, ?> pageProperty) {
-                if (response == null) return;
-                EtaoComponentManager.getInstance().getEtaoLogger().fail("Cart", "network", response.getRetCode() + ":" + response.getRetMsg(), ConvertUtils.array2Map("api", response.getApi(), "code", response.getRetCode()));
+                if (response != null) {
+                    EtaoComponentManager.getInstance().getEtaoLogger().fail("Cart", "network", response.getRetCode() + ":" + response.getRetMsg(), ConvertUtils.array2Map("api", response.getApi(), "code", response.getRetCode()));
+                }
                 if (queryCartPageCallback != null) {
                     queryCartPageCallback.onError(wrapType, response, parserResult, systemError, pageProperty);
                 }
