@@ -109,6 +109,9 @@ public class EtaoCartDataHandler {
                     continue;
                 }
             }
+            if (idmComponent == null) {
+                continue;
+            }
             // If several components carry the empty tag, only the last one is kept. It is added
             // after the loop, and only if no item was seen.
             if (TextUtils.equals(idmComponent.getTag(), ITEM_EMPTY_TAG)) {
