@@ -52,7 +52,7 @@ public class CartShowSkuSubscriber extends BaseSubscriber {
         String skuId = fields.getString(KEY_SKU_ID);
         String areaId = fields.getString(KEY_AREA_ID);
         // The item is treated as editable only when the field is present and true.
-        boolean isEditable = fields.getBoolean(KEY_EDITABLE);
+        boolean isEditable = Boolean.TRUE.equals(fields.getBoolean(KEY_EDITABLE));
         UNWLog.error(TAG, "itemId=" + itemId);
         if (!isEditable) {
             String invalidMsg = fields.getString(KEY_INVALID_MSG);
