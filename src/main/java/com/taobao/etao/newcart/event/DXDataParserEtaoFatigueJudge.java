@@ -28,10 +28,8 @@ public class DXDataParserEtaoFatigueJudge extends DXAbsDinamicDataParser {
         // The first argument must be a String, or the cast below throws.
         Object type = args[0];
 
-        // The result of isNeedShowBanner is not used. With at least one argument this always
-        // returns true.
-        EtaoCloseBannerSubscriber.isNeedShowBanner((String) type);
-        return true;
+        // The result of isNeedShowBanner is returned as the parser result.
+        return EtaoCloseBannerSubscriber.isNeedShowBanner((String) type);
     }
 
     /**
