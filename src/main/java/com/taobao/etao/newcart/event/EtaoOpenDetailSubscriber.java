@@ -19,7 +19,7 @@ public class EtaoOpenDetailSubscriber extends BaseSubscriber {
     protected void onHandleEvent(TradeEvent tradeEvent) {
         UNWLog.error(TAG, "EtaoOpenDetailSubscriber");
         final IDMEvent event = getIDMEvent();
-        UNWLog.error(TAG, "fields1=" + event.getFields());
+        UNWLog.error(TAG, "fields1=" + (event != null ? event.getFields() : null));
         if (event != null && event.getFields() != null) {
             UNWLog.error(TAG, "fields2=" + event.getFields());
             // Components are assumed non-null whenever fields are present, and are logged in list
