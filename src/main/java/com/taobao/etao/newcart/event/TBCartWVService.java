@@ -42,9 +42,9 @@ public class TBCartWVService extends WVApiPlugin {
                     broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     broadcastIntent.setAction("cartRefreshData");
                     broadcastIntent.putExtra("broad_key", "refresh");
-                    // mContext is only checked for null here. The broadcast itself is sent from
-                    // the router's current activity.
-                    EtaoComponentManager.getInstance().getPageRouter().getCurrentActivity().sendBroadcast(broadcastIntent);
+                    // The broadcast is sent from mContext, so it does not depend on the router
+                    // having a current activity.
+                    mContext.sendBroadcast(broadcastIntent);
                     return true;
                 }
         } else if (ACTION_CLOSE_VIEW.equals(action)) {
