@@ -33,9 +33,10 @@ public class CartGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     /**
-     * Cache setting, span index and group index defer to the wrapped lookup, so they stay
-     * consistent with the sizes it returns. The base implementation is used only when no lookup
-     * was given.
+     * Cache setting and group index defer to the wrapped lookup, so they stay consistent with the
+     * sizes it returns. Span index always uses the base implementation, so it follows the sizes
+     * returned here, including full-row start and end views. For the other two, the base
+     * implementation is used only when no lookup was given.
      */
     @Override
     public boolean isSpanIndexCacheEnabled() {
@@ -60,7 +61,7 @@ public class CartGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             return ((Number) ipChange.ipc$dispatch("getSpanIndex.(II)I", new Object[]{this, new Integer(position), new Integer(spanCount)})).intValue();
         } else {
             if (mSpanSizeLookup != null) {
-                return mSpanSizeLookup.getSpanIndex(position, spanCount);
+                return super.getSpanIndex(position, spanCount);
             } else {
                 return super.getSpanIndex(position, spanCount);
             }
