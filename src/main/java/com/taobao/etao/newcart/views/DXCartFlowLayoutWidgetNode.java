@@ -104,7 +104,7 @@ public class DXCartFlowLayoutWidgetNode extends DXLayout {
             // Wrap rule: a child starts a new row when it would push the row past widthSize. With
             // widthSize 400 and widths 200, 100, 300: 200 + 100 = 300 fits, then 300 + 300 = 600 >
             // 400, so the third child opens row two with lineWidth 300.
-            if (lineWidth + childW > widthSize) {
+            if (i > 0 && lineWidth + childW > widthSize) {
                 // 如果需要换行，对maxChildWidth赋值
                 maxChildWidth = Math.max(maxChildWidth, Math.max(lineWidth, childW));
                 // 叠加行高
