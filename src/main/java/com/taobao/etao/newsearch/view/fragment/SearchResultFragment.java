@@ -216,10 +216,12 @@ public class SearchResultFragment extends BaseUltronFragment implements SearchCl
     public void updatePage(boolean successful, String data) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            getPresenter().getViewManager().initView(data);
-            // After every update the list returns to position 0, so new results start at the first
-            // item.
-            getPresenter().getViewManager().getRecyclerView().scrollToPosition(0);
+            if (successful) {
+                getPresenter().getViewManager().initView(data);
+                // After every successful update the list returns to position 0, so new results
+                // start at the first item.
+                getPresenter().getViewManager().getRecyclerView().scrollToPosition(0);
+            }
         } else {
             ipChange.ipc$dispatch("updatePage.(ZLjava/lang/String;)V", new Object[]{this, new Boolean(successful), data});
         }
