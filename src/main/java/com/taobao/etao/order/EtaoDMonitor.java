@@ -46,7 +46,7 @@ public class EtaoDMonitor implements DinamicAppMonitor {
             IEtaoLogger mIEtaoLogger = UNWManager.getInstance().getService(IEtaoLogger.class);
             if (mIEtaoLogger != null) {
                 log(module, monitorPoint, errorMsg + ":" + errorCode);
-                mIEtaoLogger.error(module, monitorPoint, errorMsg, errorMsg);
+                mIEtaoLogger.error(module, monitorPoint, errorMsg, errorCode);
                 return;
             }
             return;
@@ -62,7 +62,7 @@ public class EtaoDMonitor implements DinamicAppMonitor {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("arg", arg1);
                 log(module, monitorPoint, errorMsg + ":" + errorCode);
-                mIEtaoLogger.error(module, monitorPoint, errorMsg, errorMsg, getClass().getSimpleName(), params);
+                mIEtaoLogger.error(module, monitorPoint, errorMsg, errorCode, getClass().getSimpleName(), params);
                 return;
             }
             return;
