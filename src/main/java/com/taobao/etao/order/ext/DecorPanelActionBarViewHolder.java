@@ -26,8 +26,8 @@ public class DecorPanelActionBarViewHolder extends PanelActionBarViewHolder {
         vBack = view.findViewById(R.id.v_back);
         IconFontView vIcon = ((IconFontView) view.findViewById(R.id.v_arrow));
 
-        // Header background, arrow and title are all set to black.
-        view.setBackgroundColor(Color.BLACK);
+        // Header background is white; arrow and title are set to black.
+        view.setBackgroundColor(Color.WHITE);
         vIcon.setTextColor(Color.BLACK);
         tvTitle.setTextColor(Color.BLACK);
 
