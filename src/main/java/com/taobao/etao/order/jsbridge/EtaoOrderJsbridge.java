@@ -53,6 +53,7 @@ public class EtaoOrderJsbridge extends WVApiPlugin {
             if (activity != null && activity instanceof ISWebActivityCommon) {
                 activity.finish();
             }
+            return true;
         } catch (JSONException e) {
             ETLog.loge("EtaoOrderJsbridge", "goToOrder", e);
         }
