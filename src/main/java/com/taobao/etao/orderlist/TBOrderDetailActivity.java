@@ -241,6 +241,8 @@ public class TBOrderDetailActivity extends TBOrderBaseActivity {
     public void onLoadError(String errorType, MtopResponse response, DataStatus status, PageStatus pageStatus) {
         UemAnalysis.end(traceId, CoreConstants.UEM_APP_NAME, "", "render");
         if (response == null) {
+            dismissLoading();
+            showNetWorkErrorLayoutVisible(null);
             return;
         }
         if(response.isApiSuccess()) {
@@ -266,6 +268,8 @@ public class TBOrderDetailActivity extends TBOrderBaseActivity {
             handleMtopResponseByH5();
             return;
         }
+        dismissLoading();
+        showNetWorkErrorLayoutVisible(response);
     }
 
     /**
