@@ -47,6 +47,15 @@ public abstract class TBOrderBaseActivity extends OrderListBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (localBroadcast != null && mAliPayReceiver != null) {
+            localBroadcast.unregisterReceiver(mAliPayReceiver);
+            mAliPayReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityCreate(@Nullable Bundle savedInstanceState) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
