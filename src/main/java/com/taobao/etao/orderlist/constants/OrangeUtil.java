@@ -102,7 +102,7 @@ public class OrangeUtil {
             return "mtop.taobao.order.query.detailV2";
         }
 
-        return "mtop.taobao.query.detail";
+        return "mtop.taobao.order.query.detail";
     }
 
     /**
