@@ -85,7 +85,7 @@ public class SearchHotTagDataEvent {
         SearchHotTag(JsonData json) {
             displayKeyword = json.optString("displayKeyword");
             queryKeyword = json.optString("queryKeyword");
-            category = json.optString("queryKeyword");
+            category = json.optString("category");
             href = json.optString("href");
             q = new HashMap<String, String>();
 
