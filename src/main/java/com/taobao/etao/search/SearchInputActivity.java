@@ -316,9 +316,10 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
         }
         keyword = keyword.trim();
 
-        if (null != searchSuggestItem) {
-            // A passed suggestion item is changed in place; its title becomes the trimmed keyword
-            // that is stored in history.
+        if (null != searchSuggestItem && searchSuggestItem.title != null
+                && keyword.equals(searchSuggestItem.title.trim())) {
+            // A passed suggestion item whose title matches the keyword is reused; its title
+            // becomes the trimmed keyword that is stored in history.
             searchSuggestItem.title = keyword;
         } else {
             searchSuggestItem = new SearchSuggestItem();
@@ -369,9 +370,9 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
         }
         mKeywordList.add(0, item);
         // With a cap of 5, [a,b,c,d,e] searching f becomes [f,a,b,c,d,e], then [f,a,b,c,d].
-        // subList returns a view over the previous list.
+        // The kept entries are copied into a new list.
         if (mKeywordList.size() > mMaxSearchItem) {
-            mKeywordList = mKeywordList.subList(0, mMaxSearchItem);
+            mKeywordList = new ArrayList<>(mKeywordList.subList(0, mMaxSearchItem));
         }
         // 保存搜索历史
         SearchDataModel.updateSearchKeywordList(mKeywordList);
@@ -451,6 +452,8 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
                     SearchInputActivity activity = (SearchInputActivity) mInputActivity.get();
                     mTagGroup.setOnTagClickListener(new ISSearchTagGroupClickListener(activity, activity.mSearchBarEditText, searchSuggestitem));
                 }
+            } else {
+                mTagGroup.setTags(new String[0]);
             }
         }
     }
@@ -646,9 +649,8 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
                     mEditText.get().setText(keyWord);
                     mEditText.get().setSelection(keyWord.length());
                     if(null != mSearchInputActivity.get()) {
-                        // performSearch overwrites mSearchSuggestItem.title with the combined
-                        // keyword, so a later tag click on the same row builds on that combined
-                        // title.
+                        // performSearch stores the combined keyword as a new history item, so
+                        // mSearchSuggestItem keeps its own title.
                         mSearchInputActivity.get().performSearch(keyWord, mSearchSuggestItem, SPM_SUGGEST_KEY_WORD);
                     }
                     AutoUserTrack.SearchInputPage.triggerRelatedWords(keyWord, 1);
