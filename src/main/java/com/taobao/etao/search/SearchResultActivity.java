@@ -291,6 +291,12 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
 
             //restore the sort type
             mSortType = savedInstanceState.getInt( "sort_type", 1 );
+            setAllSortViewToDefaultAndThenToSelectedState();
+            if ( SORT_BY_PRICE_DESC == mSortType ) {
+                mSearchResultOrderPriceIndicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_search_sort_price_dec));
+            } else if ( SORT_BY_PRICE_ASC == mSortType ) {
+                mSearchResultOrderPriceIndicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_search_sort_price_asc));
+            }
 
             //restore the filter params
             Bundle filter = savedInstanceState.getBundle( "filter" );
@@ -321,8 +327,19 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
 
         if (!TextUtils.isEmpty(keyWord)) {
             mSearchBarEditText.setText(keyWord);
-            mSearchResultDataModel.queryFirst(keyWord, "default");
+            mSearchResultDataModel.queryFirst(keyWord, getSortStrategy());
         }
+    }
+
+    private String getSortStrategy() {
+        if (SORT_BY_SALES_VOLUE == mSortType) {
+            return "sales_desc";
+        } else if (SORT_BY_PRICE_DESC == mSortType) {
+            return "price_desc";
+        } else if (SORT_BY_PRICE_ASC == mSortType) {
+            return "price_asc";
+        }
+        return "default";
     }
 
     private void initSearchResultAdapter() {
@@ -766,10 +783,14 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
 
                 if ( !TextUtils.isEmpty( item.mRebatePrice ) ) {
                     mTextViewDiscount.setText(String.format("\u00a5%s", item.mRebatePrice));
+                } else {
+                    mTextViewDiscount.setText("");
                 }
 
                 if ( !TextUtils.isEmpty( item.mSourcePrice ) ) {
                     mTextViewSourcePrice.setText(String.format("\u00a5%s", item.mSourcePrice));
+                } else {
+                    mTextViewSourcePrice.setText("");
                 }
 
                 if ( !TextUtils.isEmpty( item.mRebate ) ) {
