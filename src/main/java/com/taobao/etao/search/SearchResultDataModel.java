@@ -109,6 +109,7 @@ public class SearchResultDataModel extends RxPageRequest<SearchResultDataModel.S
             // Stores the raw sort, which may be empty, while the request below sends "default" in
             // that case.
             mSortParams = sort;
+            mFilterParams = filterMap;
             // Paging stays off until the first page answers.
             setHasMore(false);
             appendParam("src", "android")
