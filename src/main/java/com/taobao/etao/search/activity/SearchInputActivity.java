@@ -321,13 +321,34 @@ public final class SearchInputActivity extends ISTitleBaseActivity implements Vi
 
     @Override
     public void onSearchHistoryReady(SearchHistoryEvent event) {
-        // Appends the stored history to whatever mKeywordList already holds. An empty or missing
-        // result clears the list and hides the section.
+        // Puts the stored history after whatever mKeywordList already holds, skipping duplicates and
+        // keeping at most mMaxSearchItem entries. An empty or missing result hides the section
+        // only when nothing has been searched yet.
         if (event != null && event.keywordList != null && !event.keywordList.isEmpty()) {
             mHistoryContainer.setVisibility(View.VISIBLE);
-            mKeywordList.addAll(event.keywordList);
-            inflateHistoryTagGroup(event.keywordList);
-        } else {
+            boolean searchedBeforeLoad = !mKeywordList.isEmpty();
+            List<SearchSuggestDataModel.SearchSuggestItem> merged = new ArrayList<>(mKeywordList);
+            for (SearchSuggestDataModel.SearchSuggestItem stored : event.keywordList) {
+                if (merged.size() >= mMaxSearchItem) {
+                    break;
+                }
+                boolean duplicate = false;
+                for (SearchSuggestDataModel.SearchSuggestItem existing : merged) {
+                    if (existing.isEqualTo(stored)) {
+                        duplicate = true;
+                        break;
+                    }
+                }
+                if (!duplicate) {
+                    merged.add(stored);
+                }
+            }
+            mKeywordList = merged;
+            if (searchedBeforeLoad) {
+                mSearchDataModel.updateSearchKeywordList(mKeywordList);
+            }
+            inflateHistoryTagGroup(mKeywordList);
+        } else if (mKeywordList.isEmpty()) {
             mKeywordList.clear();
             mHistoryContainer.setVisibility(View.GONE);
         }
