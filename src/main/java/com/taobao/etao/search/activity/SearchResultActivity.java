@@ -497,6 +497,10 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
                 finish();
             } else {
                 mSearchResultContainer.onDataLoaded();
+                if (pEvent.searchResult == null) {
+                    mLoadMoreListViewContainer.loadMoreFinish(mSearchResultAdapter.getItemCount() == 0, mSearchResultDataModel.isHasMore());
+                    return;
+                }
                 // A status of 200 always shows the sort and filter bar. Any other status hides it
                 // only when there are no items, and otherwise leaves it as it was.
                 if (pEvent.searchResult.mStatus == 200) {
