@@ -1,5 +1,6 @@
 package com.taobao.etao.search.holder;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,8 @@ public class CommonPromotionViewHolder implements View.OnClickListener,CommonBas
     private CommonPromotionItem mData;
     private EtaoDraweeView mSearchImage;
     /**
-     * Held by the holder, not the item, so rebinding to another item keeps the current toggle
-     * state.
+     * Held by the holder, not the item, and reset when the holder is bound to an item of another
+     * promotion type.
      */
     private boolean isSelected = false;
 
@@ -61,6 +62,9 @@ public class CommonPromotionViewHolder implements View.OnClickListener,CommonBas
         }
         if (!(data instanceof CommonPromotionItem)) {
             return;
+        }
+        if (mData != null && !TextUtils.equals(mData.promotionType, data.promotionType)) {
+            isSelected = false;
         }
         mData = data;
         // This must run after createView, which assigns mSearchImage.
