@@ -72,7 +72,7 @@ public class RealTimeSearchSuggestViewHolder extends ViewHolderBase<SearchSugges
                     new Object[] { this, Integer.valueOf(position), suggestItem });
             return;
         }
-        // An empty title leaves the recycled view's text and tags as they were last bound.
+        // An empty title clears the recycled view's text and hides its tags.
         if (!TextUtils.isEmpty(suggestItem.title)) {
             mSuggestView.setText(suggestItem.title);
             // tags are shown only when the title takes less than half the screen width
@@ -85,6 +85,9 @@ public class RealTimeSearchSuggestViewHolder extends ViewHolderBase<SearchSugges
             } else {
                 mTagGroup.setVisibility(View.GONE);
             }
+        } else {
+            mSuggestView.setText("");
+            mTagGroup.setVisibility(View.GONE);
         }
     }
 
