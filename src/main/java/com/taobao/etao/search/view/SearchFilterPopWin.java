@@ -155,7 +155,7 @@ public class SearchFilterPopWin implements View.OnClickListener, View.OnKeyListe
             }
         }
         // The fields and both managers read from this clone, not from filter.
-        SearchResultDataModel.SearchFilter searchFilter = (SearchResultDataModel.SearchFilter) filter.clone();
+        SearchResultDataModel.SearchFilter searchFilter = filter == null ? null : (SearchResultDataModel.SearchFilter) filter.clone();
         if(searchFilter == null){
             return;
         }
