@@ -58,8 +58,12 @@ public class RealTimeSearchSuggestViewHolder extends ViewHolderBase<SearchSugges
 
     @Override
     public void showData(int position, SearchSuggestEvent.SearchSuggestItem data) {
-        // An empty title returns early, so a recycled row keeps the content of its previous bind.
-        if (TextUtils.isEmpty(data.title)) return;
+        // An empty title clears the row and returns early, so nothing from a previous bind stays visible.
+        if (TextUtils.isEmpty(data.title)) {
+            mSuggestView.setText("");
+            mTagGroup.setVisibility(View.GONE);
+            return;
+        }
 
         mSuggestView.setText(data.title);
         float itemTextWidth = mSuggestView.getPaint().measureText(data.title);
