@@ -1,6 +1,7 @@
 package com.taobao.etao.search.view.viewholder;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,8 @@ public class SearchPromotionImageViewHolder extends ViewHolderBase<SearchResultD
 
     private EtaoDraweeView mSearchImage;
     /**
-     * The state belongs to the holder, not to the data, so a recycled holder keeps the state from
-     * an earlier item.
+     * The state belongs to the holder, not to the data, so it is reset when the holder is bound to
+     * another promotion type.
      */
     private boolean isSelected = false;
     private SearchResultDataModel.AuctionPromotion mData;
@@ -46,6 +47,9 @@ public class SearchPromotionImageViewHolder extends ViewHolderBase<SearchResultD
             return;
         }
 
+        if (mData != null && !TextUtils.equals(mData.promotionType, ((SearchResultDataModel.AuctionPromotion) data).promotionType)) {
+            isSelected = false;
+        }
         mData = (SearchResultDataModel.AuctionPromotion) data;
         setPromotionImage(isSelected, mData);
     }
