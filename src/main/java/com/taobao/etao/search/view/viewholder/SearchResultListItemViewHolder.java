@@ -126,6 +126,8 @@ public class SearchResultListItemViewHolder extends ViewHolderBase<SearchResultD
 		mItemId = itemAuctionItem.mNid;
 		if (!TextUtils.isEmpty(itemAuctionItem.mImg)) {
 			mItemIcon.setImageURI(Uri.parse(itemAuctionItem.mImg));
+		} else {
+			mItemIcon.setImageURI((Uri) null);
 		}
 
 		if (TextUtils.isEmpty(itemAuctionItem.mCouponInfo)) {
@@ -160,10 +162,14 @@ public class SearchResultListItemViewHolder extends ViewHolderBase<SearchResultD
 		if (!TextUtils.isEmpty(itemAuctionItem.mRebatePrice)) {
 			mTextViewDiscount.setText(String.format("¥%s",
 					itemAuctionItem.mRebatePrice));
+		} else {
+			mTextViewDiscount.setText("");
 		}
 		if (!TextUtils.isEmpty(itemAuctionItem.mSourcePrice)) {
 			mTextViewSourcePrice.setText(String.format("¥%s",
 					itemAuctionItem.mSourcePrice));
+		} else {
+			mTextViewSourcePrice.setText("");
 		}
 
 		if (!TextUtils.isEmpty(itemAuctionItem.mRebate)) {
