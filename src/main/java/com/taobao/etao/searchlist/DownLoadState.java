@@ -251,7 +251,7 @@ public class DownLoadState {
                                     R.string.search_footer4_3_shop));
             span.setSpan(
                     new ForegroundColorSpan(0xffff0000),
-                    TaoApplication.context.getResources().getString(R.string.search_footer4_1).length(),
+                    TaoApplication.context.getResources().getString(R.string.search_footer4_1_shop).length(),
                     TaoApplication.context.getResources().getString(R.string.search_footer4_1_shop)
                             .length()
                             + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -307,7 +307,7 @@ public class DownLoadState {
             span.setSpan(
                     new ForegroundColorSpan(0xffff0000),
                     TaoApplication.context.getResources().getString(R.string.search_footer8_1).length(),
-                    TaoApplication.context.getResources().getString(R.string.search_footer7_1).length()
+                    TaoApplication.context.getResources().getString(R.string.search_footer8_1).length()
                             + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             stateView.setText(span);
         }
@@ -339,7 +339,7 @@ public class DownLoadState {
                                     R.string.search_footer4_3_shop));
             span.setSpan(
                     new ForegroundColorSpan(0xffff0000),
-                    TaoApplication.context.getResources().getString(R.string.search_footer4_1).length(),
+                    TaoApplication.context.getResources().getString(R.string.search_footer4_1_shop).length(),
                     TaoApplication.context.getResources().getString(R.string.search_footer4_1_shop)
                             .length()
                             + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
