@@ -169,12 +169,14 @@ public class ProductDetailAdapter extends android.widget.BaseAdapter implements
 				
 				vdata.add(item);
 			}
-			for (int i = 0; i < vdata.size(); i++) {
-				item = (Map) vdata.get(i);
-				HashMap h = new HashMap();
-				h.putAll(item);
-				this.data.add(h);
-				item.clear();
+			synchronized (this) {
+				for (int i = 0; i < vdata.size(); i++) {
+					item = (Map) vdata.get(i);
+					HashMap h = new HashMap();
+					h.putAll(item);
+					this.data.add(h);
+					item.clear();
+				}
 			}
 			TaoLog.Logd("etao", "api  data.size:" + this.data.size());
 			Message msg = new Message();
@@ -428,6 +430,7 @@ public class ProductDetailAdapter extends android.widget.BaseAdapter implements
                 postfee = context.getResources().getString(R.string.search_item_no_postfee);
             }
             t_postfee.setText(postfee);
+            t_postfee.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -524,7 +527,7 @@ public class ProductDetailAdapter extends android.widget.BaseAdapter implements
 		
 	}
 	
-	private void addLogoCache(String userType, String logoUrl, BitmapDrawable pic_data) {
+	private synchronized void addLogoCache(String userType, String logoUrl, BitmapDrawable pic_data) {
 		
 		Map logoMap = new HashMap();
 		logoMap.put("userType", userType);
@@ -559,7 +562,7 @@ public class ProductDetailAdapter extends android.widget.BaseAdapter implements
 		TaoLog.Logi("productDetailAdapter", "add logoCache");
 	}
 	
-    public final void saveLogoCache()
+    public final synchronized void saveLogoCache()
     {
         if(logoCache != null && logoCache.size() > 0)
         {
