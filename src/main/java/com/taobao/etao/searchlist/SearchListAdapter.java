@@ -413,7 +413,7 @@ public class SearchListAdapter extends BaseAdapter implements Handler.Callback, 
 			for ( int i=0;i<list.size();i++){
 				Map map = new HashMap();
 				ListItem listItem = ((ListItem)list.get(i));
-				if ( listItem.getType()=="1"){
+				if ( "1".equals(listItem.getType())){
 					AuctionInfo item = (AuctionInfo)listItem.getInfo();
 					map.put(USER_TYPE, item.getUserType());
 					map.put(PIC_URL, item.getPicUrl());
