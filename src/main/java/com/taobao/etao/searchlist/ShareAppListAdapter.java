@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.util.Log;
 
 import com.taobao.etao.R;
 
@@ -45,7 +46,7 @@ public class ShareAppListAdapter extends SimpleAdapter implements AdapterView.On
             long arg3) {   
         try {   
             // The dialog is dismissed first, so it closes even if the launch fails. Any exception,
-            // such as a missing key or activity, is swallowed.
+            // such as a missing key or activity, is logged.
             mTBDialog.dismiss();
             String pkg = (String) ((HashMap) this.data.get(arg2)).get(APP_PACKAGENAME);   
             String cls = (String) ((HashMap) this.data.get(arg2)).get(APP_NAME);  
@@ -55,6 +56,7 @@ public class ShareAppListAdapter extends SimpleAdapter implements AdapterView.On
                 shareIntent.setComponent(componentName); 
                 context.startActivity(shareIntent);
         } catch (Exception e) {   
+            Log.e("ShareAppListAdapter", "Failed to launch share target at position " + arg2, e);
         }   
     }   
     /**
