@@ -34,9 +34,9 @@ public class TBImageView extends ImageView {
 			boolean resIdAsBkg) {
 		m_bgImage = bgImage;
 
-		// A task for a different URL (compared ignoring case) is released and the old drawable is
+		// A task for a different URL is released and the old drawable is
 		// cleared, so the old image does not stay on screen.
-		if (m_ih != null && !m_ih.getUrl().equalsIgnoreCase(url)) {
+		if (m_ih != null && !m_ih.getUrl().equals(url)) {
 			m_ih.setInUse(false);
 			m_ih = null;
 
