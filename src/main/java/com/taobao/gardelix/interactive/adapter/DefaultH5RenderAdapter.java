@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -31,8 +32,9 @@ public class DefaultH5RenderAdapter implements IH5RenderAdapter {
         ViewGroup decorViewGroup = (ViewGroup)((Activity)context).getWindow().getDecorView();
         for (int i = 0;; i++) {
           if (i < decorViewGroup.getChildCount()) {
-            if (decorViewGroup.getChildAt(i) instanceof DWWVUCWebView) {
-              ((DWWVUCWebView)decorViewGroup.getChildAt(i)).reload();
+            View child = decorViewGroup.getChildAt(i);
+            if (child instanceof DWPenetrateFrameLayout && ((ViewGroup)child).getChildCount() > 0 && ((ViewGroup)child).getChildAt(0) instanceof DWWVUCWebView) {
+              ((DWWVUCWebView)((ViewGroup)child).getChildAt(0)).reload();
               return;
             } 
             continue;
