@@ -96,7 +96,9 @@ public class HighwayConfigParser {
                 keyNameList = new ArrayList<>();
                 result.scene2EventMap.put(sceneName, keyNameList);
             }
-            keyNameList.add(highwayStrategy.keyName);
+            if (!keyNameList.contains(highwayStrategy.keyName)) {
+                keyNameList.add(highwayStrategy.keyName);
+            }
         }
         return result;
     }
