@@ -234,10 +234,11 @@ public class ResReplacer{
 		        	TypedArray a = (TypedArray)param.thisObject;
 		        	int index = (Integer)param.args[0];
 		        	// getResourceId is itself hooked above, so this id has already gone through
-		        	// the map. It is 0 when the attribute holds no reference.
+		        	// the map; peekValue gives the host id that the map is keyed by. It is 0 when
+		        	// the attribute holds no reference.
 		        	int id = a.getResourceId(index,0);
 		        	Log.d("respatch","getColor id = "+Integer.toHexString(id));
-		            if(mReplacementMap.containsKey(id)){
+		            if(id != 0 && mReplacementMap.containsKey(a.peekValue(index).resourceId)){
 		                try {
 		                    param.setResult(mRepResources.getColor(id));
 		                    } catch (Resources.NotFoundException e) {
@@ -255,7 +256,7 @@ public class ResReplacer{
 		            	int index = (Integer)param.args[0];
 		            	int id = a.getResourceId(index,0);
 		            	Log.d("respatch","getColorStateList id = "+Integer.toHexString(id));
-		                if(mReplacementMap.containsKey(id)){
+		                if(id != 0 && mReplacementMap.containsKey(a.peekValue(index).resourceId)){
 		                    try {
 		                        param.setResult(mRepResources.getColorStateList(id));
 		                        } catch (Resources.NotFoundException e) {
@@ -273,7 +274,7 @@ public class ResReplacer{
 		            	int index = (Integer)param.args[0];
 		            	int id = a.getResourceId(index,0);
 		            	Log.d("respatch","getDrawable id = "+Integer.toHexString(id));
-		                if(mReplacementMap.containsKey(id)){
+		                if(id != 0 && mReplacementMap.containsKey(a.peekValue(index).resourceId)){
 		                    try {
 		                        param.setResult(mRepResources.getDrawable(id));
 		                        } catch (Resources.NotFoundException e) {
@@ -291,7 +292,7 @@ public class ResReplacer{
 		            	int index = (Integer)param.args[0];
 		            	int id = a.getResourceId(index,0);
 		            	Log.d("respatch","getString id = "+Integer.toHexString(id));
-		                if(mReplacementMap.containsKey(id)){
+		                if(id != 0 && mReplacementMap.containsKey(a.peekValue(index).resourceId)){
 		                    try {
 		                        param.setResult(mRepResources.getString(id));
 		                        } catch (Resources.NotFoundException e) {
@@ -309,7 +310,7 @@ public class ResReplacer{
 						int index = (Integer)param.args[0];
 						int id = a.getResourceId(index,0);
 						Log.d("respatch","getText id = " + Integer.toHexString(id));
-						if(mReplacementMap.containsKey(id)){
+						if(id != 0 && mReplacementMap.containsKey(a.peekValue(index).resourceId)){
 							try {
 								param.setResult(mRepResources.getText(id));
 							} catch (Resources.NotFoundException e) {
@@ -327,7 +328,7 @@ public class ResReplacer{
 						int index = (Integer)param.args[0];
 						int id = a.getResourceId(index,0);
 						Log.d("respatch","getTextArray id = "+Integer.toHexString(id));
-						if(mReplacementMap.containsKey(id)){
+						if(id != 0 && mReplacementMap.containsKey(a.peekValue(index).resourceId)){
 							try {
 								param.setResult(mRepResources.getTextArray(id));
 							} catch (Resources.NotFoundException e) {
