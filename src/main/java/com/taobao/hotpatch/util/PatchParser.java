@@ -29,6 +29,7 @@ import org.osgi.framework.BundleListener;
 public class PatchParser {
 	private WriteHelper mInstance;
 	private HashMap<String,Method> methodMap = new HashMap<String,Method>();
+	private ClassLoader mClassLoader;
 	
 	/**
 	 * Anything other than a WriteHelper leaves mInstance null, so isParse is false and parse does
@@ -101,6 +102,7 @@ public class PatchParser {
 						String location = event.getBundle().getLocation();
 						// Bundles are matched by location string against the name passed in.
 						if(location.equals(bundleName)){
+							Atlas.getInstance().removeBundleListener(this);
 							startParse(((BundleImpl)event.getBundle()).getClassLoader());
 						}
 					}
@@ -116,6 +118,7 @@ public class PatchParser {
 	private boolean startParse(ClassLoader classLoader){
 		// Fields are filled before any hook is installed, so callbacks never see them unset.
 		loadClasses(mInstance,classLoader);
+		mClassLoader = classLoader;
 		Method[] mMethods = mInstance.getClass().getMethods();
 		for(Method m:mMethods){
 			parseMethod(mInstance, m);
@@ -146,7 +149,7 @@ public class PatchParser {
 		if(type.equals(before.class)){
 			before hook_before =method.getAnnotation(before.class);
 			try {
-				retClass = Class.forName(hook_before.className());
+				retClass = Class.forName(hook_before.className(), true, mClassLoader);
 			} catch (ClassNotFoundException e) {
 				return false;
 				
@@ -155,7 +158,7 @@ public class PatchParser {
 
 				@Override
 				protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
-					param = (MethodHookParam) excuteCallback(param);
+					excuteCallback(param);
 				}
 				
 			};
@@ -163,7 +166,7 @@ public class PatchParser {
 		}else if(type.equals(after.class)){
 			after hook_after =method.getAnnotation(after.class);
 			try {
-				retClass = Class.forName(hook_after.className());
+				retClass = Class.forName(hook_after.className(), true, mClassLoader);
 			} catch (ClassNotFoundException e) {
 				return false;
 			}
@@ -171,7 +174,7 @@ public class PatchParser {
 
 				@Override
 				protected void afterHookedMethod(MethodHookParam param) throws Throwable{
-					param = (MethodHookParam) excuteCallback(param);
+					excuteCallback(param);
 				}
 				
 			};
@@ -179,7 +182,7 @@ public class PatchParser {
 		}else if(type.equals(replace.class)){
 			replace hook_replace =method.getAnnotation(replace.class);
 			try {
-				retClass = Class.forName(hook_replace.className());
+				retClass = Class.forName(hook_replace.className(), true, mClassLoader);
 			} catch (ClassNotFoundException e) {
 				return false;
 			}
@@ -261,7 +264,7 @@ public class PatchParser {
 	 * Runs the patch method whose name matches the hooked method, passing the hook's arguments.
 	 * Returns null when no entry exists or the invoke throws.
 	 */
-	private Object excuteCallback(XC_MethodHook.MethodHookParam param){
+	private synchronized Object excuteCallback(XC_MethodHook.MethodHookParam param){
 		Method foundMethod = (Method) param.method;
 		Method m = methodMap.get(foundMethod.getName());
 		if(m == null){
@@ -285,7 +288,7 @@ public class PatchParser {
 			if(mInstance.isEarlyReturn()){
 				param.setResult(result);
 				mInstance.setEarlyReturn(false);
-				return param;
+				return result;
 			}
 			return result;
 		} catch (IllegalArgumentException e) {
