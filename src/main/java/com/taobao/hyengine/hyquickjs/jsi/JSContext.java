@@ -34,7 +34,7 @@ public class JSContext {
     public void dispose() {
         mDisposed = true;
 
-        if (getJSEngine().getHandler() != null && mTimerRunner != null) {
+        if (mEngine != null && getJSEngine().getHandler() != null && mTimerRunner != null) {
             getJSEngine().getHandler().removeCallbacks(mTimerRunner);
         }
 
