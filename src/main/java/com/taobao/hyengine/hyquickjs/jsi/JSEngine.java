@@ -82,6 +82,7 @@ public class JSEngine {
         // Contexts are disposed above before the runtime they live in is destroyed.
         if (mPtr != 0) {
             QuickJS.destroyRuntime(mPtr);
+            mPtr = 0;
         }
         mDisposed = true;
     }
