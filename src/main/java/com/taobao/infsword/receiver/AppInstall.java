@@ -23,8 +23,8 @@ public class AppInstall extends BroadcastReceiver {
 		try {
 
 			if (Intent.ACTION_PACKAGE_ADDED.equalsIgnoreCase(intent.getAction())) {
-				ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-				Logger.info(TAG, (String) context.getPackageManager().getApplicationLabel(appInfo) + " installed");
+				String pkgName = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+				Logger.info(TAG, pkgName + " installed");
 
 				new Thread(new AppInstallTask(this, context)).start();
 			}

@@ -27,9 +27,7 @@ public class AppInstallTest {
 
         new AppInstall().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         StartScreen.settle();
-        CharSequence label = RuntimeEnvironment.getApplication().getPackageManager()
-                .getApplicationLabel(RuntimeEnvironment.getApplication().getApplicationInfo());
-        assertTrue(ShadowLog.getLogsForTag("AppInstall").stream().anyMatch(l -> l.msg.equals(label + " installed")));
+        assertTrue(ShadowLog.getLogsForTag("AppInstall").stream().anyMatch(l -> l.msg.equals("com.example.game installed")));
         Gateway.waitFor(() -> ShadowLog.getLogsForTag("AppInstallTask").stream().anyMatch(l -> l.msg.startsWith("install seen by ")));
         assertTrue(ShadowLog.getLogsForTag("AppInstallTask").stream().anyMatch(l -> l.msg.startsWith("install seen by ")));
     }
