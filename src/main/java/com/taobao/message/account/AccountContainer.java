@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.taobao.message.kit.util.MessageLog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,13 +81,14 @@ public class AccountContainer {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        // Removes the given key and the account's nick and userId entries, and drops the account
+        // Removes the given key and every other entry for the account, and drops the account
         // from the list.
         IAccount account = mAccountMap.get(key);
         if(account != null){
             mAccountMap.remove(account.nick());
             mAccountMap.remove(account.getUserId() + "");
             mAccountMap.remove(key);
+            mAccountMap.values().removeAll(Collections.singleton(account));
             mIAccountList.remove(account);
         }
     }
@@ -144,8 +146,7 @@ public class AccountContainer {
     @Override
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
-        for(int i =0;i<mAccountMap.size();i++){
-            IAccount iAccount = mAccountMap.get(i);
+        for(IAccount iAccount : mIAccountList){
             if(iAccount != null){
                 stringBuilder.append(iAccount.getUserId() + iAccount.nick());
             }
