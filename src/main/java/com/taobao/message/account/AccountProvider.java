@@ -106,7 +106,7 @@ public class AccountProvider implements IAccount {
     public boolean checkKickOff(String bizType, String identifier) {
         IChannelLoginStateProvider channelLoginStateProvider = GlobalContainer.getInstance().get(IChannelLoginStateProvider.class, bizType, identifier);
         if(channelLoginStateProvider != null){
-            channelLoginStateProvider.isKickOff();
+            return channelLoginStateProvider.isKickOff();
         }
         return false;
     }
