@@ -28,17 +28,18 @@ public class WXWindVaneCallBack implements IJsApiFailedCallBack, IJsApiSucceedCa
         // With transObject set, the script receives the parsed JSON value rather than the raw
         // string.
         if (transObject) {
+            Object result;
             try {
-                Object result = JSONObject.parse(s);
-                callback.invoke(result);
+                result = JSONObject.parse(s);
             } catch (Exception e) {
-                // results that are not valid JSON are not passed on
+                // results that are not valid JSON are passed on as the raw string
+                result = s;
             }
+            callback.invoke(result);
         } else {
             callback.invoke(s);
         }
-        // Only debuggable builds log this, and they do so even when parsing failed and nothing was
-        // invoked.
+        // Only debuggable builds log this.
         if (WXEnvironment.isApkDebugable()) {
             MessageLog.d("WXWindVaneModule", "call succeed s:" + s);
         }
@@ -47,12 +48,14 @@ public class WXWindVaneCallBack implements IJsApiFailedCallBack, IJsApiSucceedCa
     @Override
     public void fail(String s) {
         if (transObject) {
+            Object result;
             try {
-                Object result = JSONObject.parse(s);
-                callback.invoke(result);
+                result = JSONObject.parse(s);
             } catch (Exception e) {
-                // results that are not valid JSON are not passed on
+                // results that are not valid JSON are passed on as the raw string
+                result = s;
             }
+            callback.invoke(result);
         } else {
             callback.invoke(s);
         }
