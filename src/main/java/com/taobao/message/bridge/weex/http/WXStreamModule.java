@@ -33,8 +33,9 @@ public class WXStreamModule extends WXModuleMsg {
     public void fetch(final JSONObject options, final JSCallback callback, final JSCallback progressCallback) {
         new Thread(() -> {
             JSONObject response = new JSONObject();
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(options.getString("url")).openConnection();
+                conn = (HttpURLConnection) new URL(options.getString("url")).openConnection();
                 String method = options.getString("method");
                 conn.setRequestMethod(TextUtils.isEmpty(method) ? "GET" : method.toUpperCase());
                 int timeout = options.containsKey("timeout") ? options.getIntValue("timeout") : 30000;
@@ -79,19 +80,24 @@ public class WXStreamModule extends WXModuleMsg {
                 response.put("status", -1);
                 response.put("ok", false);
                 response.put("statusText", e.toString());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             sMainHandler.post(() -> callback.invoke(response));
         }, "WXStreamModule").start();
     }
 
     private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = stream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
-        in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }
