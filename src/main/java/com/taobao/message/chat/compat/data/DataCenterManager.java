@@ -145,7 +145,7 @@ public class DataCenterManager implements EventListener {
             }
             @Override
             public void onError(String s, String s1, Object o) {
-
+                callback.onError(s, s1, o);
             }
         });
     }
@@ -235,6 +235,7 @@ public class DataCenterManager implements EventListener {
                 }
                 // A new CompositeDisposable replaces the field on every call.
                 disposables = new CompositeDisposable();
+                recentContactsCvsSet.clear();
                 if (bcConversations != null && ccConversations != null) {
                     // merge BC and CC conversations into one list
                     Disposable disposable = Observable.zip(bcConversations, ccConversations, new BiFunction<List<Conversation>, List<Conversation>, List<Conversation>>() {
@@ -285,8 +286,8 @@ public class DataCenterManager implements EventListener {
                         public void accept(List<Conversation> conversations) throws Exception {
                             if (conversations != null) {
                                 // Unlike the zip branch, the set is not cleared here. Repeated
-                                // emissions, and entries left from an earlier call, accumulate in
-                                // the set, and equal conversations collapse.
+                                // emissions within this call accumulate in the set, and equal
+                                // conversations collapse.
                                 recentContactsCvsSet.addAll(conversations);
                             }
                         }
@@ -387,7 +388,7 @@ public class DataCenterManager implements EventListener {
                 continue;
             }
             forwardingData.setName(String.valueOf(thisViewMap.get("displayName")));
-            forwardingData.setHeadUrl(String.valueOf(TextUtils.isEmpty(String.valueOf(thisViewMap.get("avatarURL"))) ? "http://images.example/default-avatar-144-144.png" : thisViewMap.get("avatarURL")));
+            forwardingData.setHeadUrl(thisViewMap.get("avatarURL") == null || TextUtils.isEmpty(String.valueOf(thisViewMap.get("avatarURL"))) ? "http://images.example/default-avatar-144-144.png" : String.valueOf(thisViewMap.get("avatarURL")));
             forwardingData.setCcCode(conversation.getConversationCode());
             if(targetType.equalsIgnoreCase("U")){
                 forwardingData.setContactType(1);
@@ -403,7 +404,8 @@ public class DataCenterManager implements EventListener {
             }else if(targetType.equalsIgnoreCase("G")){
                 forwardingData.setContactType(2);
                 // The member count is shown with a suffix, for example 12 gives "12人".
-                forwardingData.setTaoFriendName(conversation.getViewMap().get("group_members_count")+"人");
+                Object membersCount = conversation.getViewMap().get("group_members_count");
+                forwardingData.setTaoFriendName(membersCount == null ? "" : membersCount + "人");
                 listSearchItem = new MsgCenterForwardingDataObject();
                 listSearchItem.setForwardingData(forwardingData);
                 listSearchItem.setSearchName(forwardingData.getName());
