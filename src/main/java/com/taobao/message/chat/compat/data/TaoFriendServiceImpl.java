@@ -260,8 +260,8 @@ public class TaoFriendServiceImpl implements ITaoFriendService {
                     return;
                 }
                 // The reference comparison matches Boolean.TRUE, the cached instance that
-                // autoboxing gives for true. Any other result, including null, leaves both the
-                // local store and the callback untouched.
+                // autoboxing gives for true. Any other result, including null, leaves the local
+                // store untouched and gives the callback false and completion.
                 if (booleanResult != null && booleanResult.getData() == Boolean.TRUE) {
                     if (relationService != null) {
                         // The local delete uses a new Target built from the same type and id, and
@@ -273,10 +273,13 @@ public class TaoFriendServiceImpl implements ITaoFriendService {
                     }
                     if (callback != null) {
                         callback.onData(booleanResult.getData());
-                        // The callback's onComplete is only sent here, after a successful onData,
-                        // because the adapter's own onComplete is not forwarded.
+                        // The callback's onComplete is sent from onData, because the adapter's own
+                        // onComplete is not forwarded.
                         callback.onComplete();
                     }
+                } else if (callback != null) {
+                    callback.onData(Boolean.FALSE);
+                    callback.onComplete();
                 }
             }
 
@@ -360,7 +363,7 @@ public class TaoFriendServiceImpl implements ITaoFriendService {
                 if (callback != null) {
                     // onData and onComplete are sent together here, because the adapter's
                     // onComplete is not forwarded to the callback.
-                    callback.onData(booleanResult.getData());
+                    callback.onData(booleanResult != null ? booleanResult.getData() : Boolean.FALSE);
                     callback.onComplete();
                 }
             }
