@@ -3,16 +3,22 @@ package com.taobao.message.chat.page.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.etao.R;
 import com.taobao.message.MessageSdkSetup;
+import com.taobao.message.chat.component.chatinput.view.icon.IToolView;
 import com.taobao.message.chat.component.chatinput.view.icon.ToolButton;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.sns.Gateway;
@@ -64,6 +70,42 @@ public class ChatActivityTest {
 
         assertEquals(0, input.length());
         assertEquals(1, StartScreen.find(chat.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount());
+    }
+
+    /**
+     * The input's voice tool swaps the field for the hold-to-talk button; pressing it shows the recording overlay
+     * over the chat.
+     */
+    @Test
+    public void pressingTheVoiceButtonShowsTheRecordingOverlay() throws Exception {
+        MessageSdkSetup.start(5100);
+        Activity chat = StartScreen.run(chatLink());
+        Gateway.waitFor(() -> chat.findViewById(R.id.au1) != null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        tool(chat.getWindow().getDecorView(), "voice").performClick();
+        StartScreen.settle();
+
+        long now = SystemClock.uptimeMillis();
+        chat.findViewById(R.id.au5).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        StartScreen.settle();
+
+        View overlay = chat.findViewById(R.id.c9l);
+        assertTrue(overlay != null && overlay.isShown());
+    }
+
+    private static View tool(View view, String actionName) {
+        if (view instanceof IToolView && actionName.equals(((IToolView) view).getActionName())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tool(((ViewGroup) view).getChildAt(i), actionName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Intent chatLink() {

@@ -270,6 +270,6 @@ public class AudioFloatWidget extends AudioFloatView {
                 return false;
             }
         });
-        return null;
+        return mView;
     }
 }
