@@ -92,7 +92,7 @@ public class LineWaveVoiceView extends View {
     private RectF rect = new RectF();
 
     public LineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     public LineWaveVoiceView(Context context, AttributeSet attrs) {
@@ -247,7 +247,7 @@ public class LineWaveVoiceView extends View {
             }
             // For example, 9.75 moving up becomes 12.625, and 15.5 flips the sign and becomes
             // 12.625.
-            float newHeight = (height + symbol * STEP) % MAX_WAVE_H;
+            float newHeight = Math.min(height + symbol * STEP, MAX_WAVE_H);
             tmpList.add(newHeight);
 
         }
