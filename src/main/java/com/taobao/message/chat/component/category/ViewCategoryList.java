@@ -92,8 +92,12 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
     // Resume only rebinds the rows on screen and leaves footer, empty view and shimmer untouched.
     if (state.onResume) {
       if (this.mListAdapter != null) {
-        this.mListAdapter.notifyItemRangeChanged(mView.getLayoutManager().findFirstCompletelyVisibleItemPosition(),
-          mView.getLayoutManager().findLastVisibleItemPosition());
+        LinearLayoutManager layoutManager = mView.getLayoutManager();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
+        if (first >= 0) {
+          this.mListAdapter.notifyItemRangeChanged(first, last - first + 1);
+        }
       }
       return;
     }
