@@ -56,6 +56,8 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -134,6 +136,11 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<SuccP
     private int headImageWidth;
     private ImageStrategyConfig imageStrategyConfig = null;//头像的cdn基本配置
     private int cdnWidth = 0;
+    private final Map<TUrlImageView, Object> boundTokens = new WeakHashMap<>();
+
+    private synchronized boolean isBound(TUrlImageView view, Object token) {
+        return view != null && boundTokens.get(view) == token;
+    }
 
     public static ConversationHeadOptimizationHelper getInstance() {
         IpChange $ipChange = ConversationHeadOptimizationHelper.$ipChange;
@@ -513,6 +520,11 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<SuccP
         tUrlImageView.setSkipAutoSize(false);
         Bitmap headImageBitmap = null;
         Bitmap headDecorateBitmap = null;
+        final Object bindToken = new Object();
+        boundTokens.put(tUrlImageView, bindToken);
+        if (decorateTUrlImageView != null) {
+            boundTokens.put(decorateTUrlImageView, bindToken);
+        }
         
         if (decoratePic !=null) {
             headDecorateBitmap = headDecorateBtCache.get(decoratePic);
@@ -548,6 +560,9 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<SuccP
                             headBtCache.put(finalHeadPic,((PassableBitmapDrawable)event.getDrawable()).getBitmap());
                             avatarRemoteBitmap  = event.getDrawable().getBitmap();
                         }
+                        if (!isBound(tUrlImageView, bindToken)) {
+                            return false;
+                        }
                         // If the drawable is of neither type, avatarRemoteBitmap stays null and
                         // the view is given a null bitmap.
                         tUrlImageView.setImageBitmap(avatarRemoteBitmap);
@@ -573,7 +588,9 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<SuccP
                                                 headDecorateBtCache.put(decoratePic, avatarRemoteDecorateBitmap);
                                             }
                                             MessageLog.d(TAG,">>>>>remote all ready...>>>>>");
-                                            decorateTUrlImageView.setImageBitmap(avatarRemoteDecorateBitmap);
+                                            if (isBound(decorateTUrlImageView, bindToken)) {
+                                                decorateTUrlImageView.setImageBitmap(avatarRemoteDecorateBitmap);
+                                            }
                                             return false;
                                         } else {
                                             return (boolean)ipChange.ipc$dispatch("onHappen.(Lcom/taobao/phenix/intf/event/SuccPhenixEvent;)Z", new Object[] {this, event});
@@ -653,7 +670,9 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<SuccP
                                     }
                                 }
                                 MessageLog.d(TAG,"remote all ready just decoratePic not exit...>>>>>");
-                                decorateTUrlImageView.setImageBitmap(avatarRemoteDecorateBitmap);
+                                if (isBound(decorateTUrlImageView, bindToken)) {
+                                    decorateTUrlImageView.setImageBitmap(avatarRemoteDecorateBitmap);
+                                }
                                 return false;
                             } else {
                                 return (boolean)ipChange.ipc$dispatch("onHappen.(Lcom/taobao/phenix/intf/event/SuccPhenixEvent;)Z", new Object[] {this, event});
