@@ -274,6 +274,10 @@ public class CategoryListWidget extends FrameLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 mShimmerLayout.setLayerType(LAYER_TYPE_NONE, null);
+                // A fade cut short by a new shimmering() leaves the new skeleton up.
+                if (isShimmer) {
+                    return;
+                }
                 mShimmerLayout.setVisibility(GONE);
                 // Detaching the layout once it has faded lets the next shimmering() call add it
                 // again.
@@ -305,6 +309,10 @@ public class CategoryListWidget extends FrameLayout {
         // Copies the MATCH_PARENT size and zero margins into FrameLayout params, so the skeleton
         // covers the whole widget.
         ViewGroup.MarginLayoutParams lp = new FrameLayout.LayoutParams(shimmerlayoutLp);
+        if (mShimmerLayout.getParent() != null) {
+            mShimmerLayout.clearAnimation();
+            removeView(mShimmerLayout);
+        }
         addView(mShimmerLayout, lp);
         mShimmerLayout.setVisibility(VISIBLE);
         shimmerLastTime = System.currentTimeMillis();
@@ -326,7 +334,9 @@ public class CategoryListWidget extends FrameLayout {
             mShimmerLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mShimmerLayout.startAnimation(alphaAnimation);
+                    if (!isShimmer) {
+                        mShimmerLayout.startAnimation(alphaAnimation);
+                    }
                 }
             }, 100 + bias);
         }
@@ -360,7 +370,7 @@ public class CategoryListWidget extends FrameLayout {
     }
 
     public void addHeaderView(int index, View headerView){
-        conversationRecycleView.addHeaderView(0, headerView);
+        conversationRecycleView.addHeaderView(index, headerView);
     }
 
     public void addFooterView(View headerView) {
