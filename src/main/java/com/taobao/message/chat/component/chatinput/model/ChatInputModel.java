@@ -113,12 +113,14 @@ public class ChatInputModel implements IChatInputModel {
         // Both lists are rebuilt from the config in its order, and null entries are skipped.
         this.inputToolArray.clear();
         this.panelToolArray.clear();
+        this.chatInputItemMap.clear();
         List<ChatInputItemVO> inputToolArray = config.getInputToolArray();
         if(inputToolArray != null) {
             for(int i = 0; i < inputToolArray.size(); ++i) {
                 ChatInputItemVO item = (ChatInputItemVO) inputToolArray.get(i);
                 if(item != null) {
                     if(item.position == IChatInputView.ChatInputPosition.PANEL) {
+                        this.chatInputItemMap.put(item.actionName, item);
                         this.panelToolArray.add(item);
                     } else {
                         this.chatInputItemMap.put(item.actionName, item);
