@@ -38,6 +38,7 @@ public class KeyBoardPanelSwitch {
     private View panelView;
     private final List<IStopInputLisenter> stopInputLisenters = new ArrayList<>();
     private boolean keyboardShowing;
+    private boolean layoutKeyboardShowing;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     private KeyBoardPanelSwitch(Activity activity) {
@@ -110,10 +111,11 @@ public class KeyBoardPanelSwitch {
             SOFT_KEYBOARD_HEIGHT = keyboardHeight;
             SharedPreferencesUtil.addIntSharedPreference(UiUtils.KEY_KEYBOARD_HEIGHT, keyboardHeight);
         }
-        if (showing && panelView != null && panelView.getVisibility() == View.VISIBLE) {
+        if (showing && !layoutKeyboardShowing && panelView != null && panelView.getVisibility() == View.VISIBLE) {
             // The keyboard took the panel's place.
             panelView.setVisibility(View.GONE);
         }
+        layoutKeyboardShowing = showing;
         keyboardShowing = showing;
     }
 
