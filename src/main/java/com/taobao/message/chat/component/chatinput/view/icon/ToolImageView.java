@@ -61,7 +61,7 @@ public class ToolImageView extends FrameLayout implements IToolView {
             tUrlImageView.setImageUrl(tool.selectIconURL);
         } else {
             setContentDescription(tool.contentDescription);
-            tUrlImageView.setImageUrl(tool.iconURL);
+            tUrlImageView.setImageUrl(showGifTip() ? tool.newTipUrl : tool.iconURL);
         }
     }
 
