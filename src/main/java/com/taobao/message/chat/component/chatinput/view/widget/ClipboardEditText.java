@@ -74,9 +74,9 @@ public class ClipboardEditText extends EditText {
             return;
         }
         String chatContent = inputtv.getText().toString();
-        int strLen = chatContent.length() + inputText.length();
-        // The limit counts all current text plus the insert and ignores any selection it would
-        // replace: 480 + 30 = 510 is refused.
+        int strLen = chatContent.length() - Math.abs(inputtv.getSelectionEnd() - inputtv.getSelectionStart()) + inputText.length();
+        // The limit counts the current text less any selection it would replace, plus the insert:
+        // 480 + 30 = 510 is refused.
         if (strLen > 500) {
             TBToast.makeText(getContext(), Env.getApplication().getString(R.string.alimp_text_length_not_long)).show();
             return;
