@@ -67,6 +67,8 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
 
   private RuntimeContext runtimeContext;
 
+  private int headerUpdateSeq;
+
   public MessageFlowWithInputOpenView(InputContract.IInput chatInputOpenComponent,
                                       MessageFlowContract.IMessageFlow messageFlowOpenComponent) {
     preInflate();
@@ -253,6 +255,7 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
   }
 
   private void updateChatInputHeader(boolean animate) {
+    headerUpdateSeq++;
     if (chatInputHeaderBelowMessageFlow == null || chatInputHeaderShieldMessageFlow == null) {
       if(runtimeContext != null) {
         addChatInputHeader(runtimeContext.getContext());
@@ -303,12 +306,17 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
         belowHolder.showIndex == -1 ? chatInputHeaderBelowMessageFlow.getChildCount() : belowHolder.showIndex);
     FloatViewHolder finalBelowHolder = belowHolder;
     FloatViewHolder finalShieldHolder = shieldHolder;
+    final int updateSeq = headerUpdateSeq;
     // Step one: fade the below-flow view to 0.1 over 100 ms before the shield view is added.
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(belowHolder.view, "alpha", 1.f, 0.1f).setDuration(100);
     alphaAnimator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        if (updateSeq != headerUpdateSeq) {
+          finalBelowHolder.view.setAlpha(1);
+          return;
+        }
         View shieldView = finalShieldHolder.view;
         chatInputHeaderShieldMessageFlow.addView(shieldView,
             finalShieldHolder.showIndex == -1 ? chatInputHeaderShieldMessageFlow.getChildCount() : finalShieldHolder.showIndex);
