@@ -11,6 +11,9 @@ import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
 import com.taobao.message.kit.core.GlobalContainer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 定义输入框item feature
  */
@@ -29,6 +32,10 @@ public class DynamicInputFeature extends ChatBizFeature {
      * does not clear it while other features are still mounted.
      */
     private static int providerRegCount = 0;
+    /**
+     * Providers of the features still mounted, in mount order.
+     */
+    private static final List<DynamicChatInputProviderImpl> registeredProviders = new ArrayList<>();
     public static transient volatile IpChange $ipChange;
 
     @Override
@@ -60,6 +67,7 @@ public class DynamicInputFeature extends ChatBizFeature {
             this.dynamicChatInputProvider = new DynamicChatInputProviderImpl(this.mBizType, this.mIdentity, this.mConversation == null ? 0 : this.mConversation.getStatus(), this.mEntityType, this.mTarget, this.groupMemberServiceFacade);
             // Replaces any provider registered by an earlier mount. The last registration wins.
             ChatConfigManager.getInstance().setChatInputProvider(this.dynamicChatInputProvider);
+            registeredProviders.add(this.dynamicChatInputProvider);
         }
     }
 
@@ -69,8 +77,11 @@ public class DynamicInputFeature extends ChatBizFeature {
             ipChange.ipc$dispatch("unRegisterInputProvider.()V", new Object[]{this});
         } else {
             --providerRegCount;
+            registeredProviders.remove(this.dynamicChatInputProvider);
             if (providerRegCount == 0) {
                 ChatConfigManager.getInstance().setChatInputProvider(null);
+            } else if (!registeredProviders.isEmpty()) {
+                ChatConfigManager.getInstance().setChatInputProvider(registeredProviders.get(registeredProviders.size() - 1));
             }
 
         }
