@@ -481,15 +481,17 @@ public class InputConfigManager {
             return;
         }
         // The listener is registered before the cache is filled. An update that lands while the
-        // puts run is then not lost, because each put reads the config afresh.
+        // puts run is then not lost, because the listener waits for the puts and then reparses.
         listening();
         // The fallback here is the literal default, not defaultValueMap. A value passed to
         // configDefault therefore does not reach these preloaded lists until a config update
         // reparses them.
+        synchronized (InputConfigManager.class) {
         cache.put(KEY_CONFIG_SINGLE, parseChatInputItemVOList(Integer.parseInt("10001"), ConfigCenterManager.getConfig("mpm_configcenter_switch", KEY_CONFIG_SINGLE, DEFAULT_SINGLE)));
         cache.put(KEY_CONFIG_GROUP, parseChatInputItemVOList(Integer.parseInt(GroupBizType.common.code()), ConfigCenterManager.getConfig("mpm_configcenter_switch", KEY_CONFIG_GROUP, DEFAULT_GROUP)));
         cache.put(KEY_CONFIG_DT, parseChatInputItemVOList(Integer.parseInt("12001"), ConfigCenterManager.getConfig("mpm_configcenter_switch", KEY_CONFIG_DT, DEFAULT_DTALK)));
         cache.put(KEY_CONFIG_WX, parseChatInputItemVOList(Integer.parseInt("11001"), ConfigCenterManager.getConfig("mpm_configcenter_switch", KEY_CONFIG_WX, DEFAULT_WX)));
+        }
     }
 
     // 配置更新时重新解析已缓存的默认配置
@@ -530,6 +532,7 @@ public class InputConfigManager {
                 // stay uncached. ConcurrentHashMap allows replacing a value while iterating over
                 // its entries. Each key is reparsed with its bizType from defaultBizTypeMap, so
                 // every cached key needs an entry there.
+                synchronized (InputConfigManager.class) {
                 for (Map.Entry<String, List<ChatInputItemVO>> entry : cache.entrySet()) {
                     // The fallback is the value from defaultValueMap, so a value given to
                     // configDefault is used here when the config center has nothing for the key.
@@ -540,6 +543,7 @@ public class InputConfigManager {
                         continue;
                     }
                     cache.put(entry.getKey(), parseChatInputItemVOList(defaultBizTypeMap.get(entry.getKey()), config));
+                }
                 }
 
             }
