@@ -97,9 +97,10 @@ public class ExpressionComponent extends BaseComponent<Object, ExpressionContrac
     @Override
     public void enableBar(boolean flag) {
         getViewImpl().enableBar(flag);
-        // Called for both true and false, so toggling the bar always also restricts the presenter
-        // to default expressions.
-        getPresenterImpl().onlyDefaultExpression();
+        // Disabling the bar also restricts the presenter to default expressions.
+        if (!flag) {
+            getPresenterImpl().onlyDefaultExpression();
+        }
     }
 
     @Override
