@@ -176,10 +176,18 @@ public class ExpressionService implements IExpressionService {
                 }
 
                 // Both default packages must exist before loading. If either init threw (caught
-                // above) or did not set its flag, loading stops here and the callback gets neither
-                // onSuccess nor onError.
+                // above) or did not set its flag, loading stops here and the callback gets onError
+                // on the main thread.
                 if (!hasCustom || !hasTeam) {
                     MessageLog.e("BaseRunnable", "hasCustom == " + hasCustom + "& hasTeam == " + hasTeam);
+                    if (callback != null) {
+                        UIHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError();
+                            }
+                        });
+                    }
                     return;
                 }
                 // The database work above runs on a pool thread. The package query and the
@@ -429,6 +437,10 @@ public class ExpressionService implements IExpressionService {
 
                         //User修改了，直接返回
                         if (!account.getLid().equals(ret.userId)) {
+                            downloadingShop.remove(shopId);
+                            if (callback != null) {
+                                callback.onError(shopId);
+                            }
                             return;
                         }
                         DownloadUnzipExpressionPkg.RequestValues requestV = new DownloadUnzipExpressionPkg.RequestValues(account, ret.expressionPkg);
