@@ -473,7 +473,9 @@ public class CustomExpressionManagePresenter {
                             }
                         });
 
-                        RoamCenter.getInstance().addCustomRoam(account, successList);
+                        synchronized (successList) {
+                            RoamCenter.getInstance().addCustomRoam(account, new ArrayList<>(successList));
+                        }
 
                         // There are three toasts: every image inserted, none inserted, or a split
                         // of inserted and not inserted. The count goes up only in the insert
@@ -548,6 +550,7 @@ public class CustomExpressionManagePresenter {
                                         String url = ((MessageItem) messages[0]).getContent();
                                         if (TextUtils.isEmpty(url)) {
                                             toast(mContext.getString(R.string.ao0));
+                                            latch.countDown();
                                             return;
                                         }
 
@@ -559,6 +562,7 @@ public class CustomExpressionManagePresenter {
                                     @Override
                                     public void onError(int code, String message) {
                                         toast(mContext.getString(R.string.vb));
+                                        latch.countDown();
                                     }
 
                                     @Override
@@ -628,6 +632,9 @@ public class CustomExpressionManagePresenter {
                         // The counter goes up on the callback thread. The list and package updates
                         // are posted to the UI thread, where the adapter reads them.
                         progress.incrementAndGet();
+                        synchronized (successList) {
+                            successList.add(expression);
+                        }
 
                         UIHandler.post(new Runnable() {
                             @Override
@@ -645,8 +652,6 @@ public class CustomExpressionManagePresenter {
                                     mHasMoreExpressions = false;
                                     updateCustomExpressionPkg();
                                 }
-
-                                successList.add(expression);
                             }
                         });
                     }
@@ -682,9 +687,10 @@ public class CustomExpressionManagePresenter {
 
     public void deleteExpressions() {
         if (mSelectedExpressions.size() > 0) {
+            final List<Expression> expressionsBeforeDelete = new ArrayList<>(mExpressionList);
             for (Expression exp : mSelectedExpressions) {
                 // Selected items leave the cached list before the delete result is known. The
-                // error path only clears the selection and does not put them back.
+                // error path puts them back in their places, clears the selection and says so.
                 mExpressionList.remove(exp);
             }
 
@@ -713,7 +719,11 @@ public class CustomExpressionManagePresenter {
 
                         @Override
                         public void onError(DeleteExpressions.ResponseValue responseValue) {
+                            mExpressionList.clear();
+                            mExpressionList.addAll(expressionsBeforeDelete);
+                            mAdapterView.notifyDataSetChange();
                             resetSelectedExpressions();
+                            toast(mContext.getString(R.string.sq));
                         }
 
                         @Override
