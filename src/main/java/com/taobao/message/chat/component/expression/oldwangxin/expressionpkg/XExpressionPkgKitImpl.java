@@ -274,12 +274,11 @@ public class XExpressionPkgKitImpl implements IXExpressionPkgKit {
                                                     $ipChange.ipc$dispatch("onSuccess.([Ljava/lang/Object;)V", new Object[]{this, objects});
                                                     return;
                                                 }
-                                                count.addAndGet(1);
                                                 // The caller's callback gets data and completion
                                                 // only from the success callback that brings the
                                                 // count to end. It receives the objects of that last
                                                 // package sync, not the whole directory.
-                                                if (count.get() == end) {
+                                                if (count.addAndGet(1) == end) {
                                                     if (callback != null) {
                                                         callback.onData(objects);
                                                         callback.onComplete();
@@ -485,9 +484,9 @@ public class XExpressionPkgKitImpl implements IXExpressionPkgKit {
                                 // For packages whose roam id starts with "team_", accounts that
                                 // are not the main account skip only the add-button step below.
                                 // The blank placeholder and the count pass still apply to them.
-                                // This line dereferences pkg before the null checks that follow
-                                // it.
-                                if (pkg.getRoamId().startsWith("team_")) {
+                                // This line checks pkg and its roam id for null before reading
+                                // the prefix.
+                                if (pkg != null && pkg.getRoamId() != null && pkg.getRoamId().startsWith("team_")) {
                                     if (!isMainAccount) {
                                         MessageLog.e(TAG, "not mainAccount, don't add addIcon");
                                         continue;
@@ -539,7 +538,7 @@ public class XExpressionPkgKitImpl implements IXExpressionPkgKit {
                             // a count of 1, made up of the blank entry alone.
                             for (int i = 0; i < expressionPkgs.size(); i++) {
                                 ExpressionPkg pkg = (ExpressionPkg)expressionPkgs.get(i);
-                                if (pkg.getExpressionList() != null) {
+                                if (pkg != null && pkg.getExpressionList() != null) {
                                     pkg.setExpressionCount(pkg.getExpressionList().size());
                                 }
                             }
@@ -557,8 +556,9 @@ public class XExpressionPkgKitImpl implements IXExpressionPkgKit {
                             $ipChange.ipc$dispatch("onError.(Lcom/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/usecase/expressionpkgs/pkg/GetAllExpressionPkgs$ResponseValue;)V", new Object[]{this, response});
                             return;
                         }
-                        // This only logs. The caller's callback is never told about the failure.
+                        // This logs and reports the failure to the caller's callback.
                         MessageLog.e(TAG, "getAllExpressionPkgs:" + response);
+                        callback.onError("255", "getAllExpressionPkgs:" + response, null);
                     }
 
                     @Override
