@@ -63,8 +63,10 @@ public class DownloadUnzipListenerController {
     }
 
     public void clear() {
-        backThreadListeners.clear();
-        mainThreadListeners.clear();
+        synchronized (lock) {
+            backThreadListeners.clear();
+            mainThreadListeners.clear();
+        }
     }
 
     public void addListener(String key, AbsExpressionPkgsPrepareListener listener) {
