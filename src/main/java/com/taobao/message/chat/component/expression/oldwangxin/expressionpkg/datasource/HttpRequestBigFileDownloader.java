@@ -64,6 +64,7 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
     private File mTempDestFile;
     private FileOutputStream mFileResult;
     private float mCurrentPos;
+    private long mWrittenBytes;
     private boolean mIsRetried;
 
     /**
@@ -142,6 +143,7 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
             }
             int i2 = i - 1;
             if (i <= 0) {
+                closeFileResult();
                 return false;
             }
             i = i2;
@@ -157,6 +159,17 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
         } catch (IOException e2) {
             WxLog.e("WxException", e2.getMessage(), e2);
             return false;
+        }
+    }
+
+    private void closeFileResult() {
+        if (this.mFileResult != null) {
+            try {
+                this.mFileResult.close();
+            } catch (IOException e) {
+                WxLog.e("WxException", e.getMessage(), e);
+            }
+            this.mFileResult = null;
         }
     }
 
@@ -205,16 +218,27 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
             // for the rest of the body, so new bytes continue the same output. For example, after
             // 4096 bytes the header is "bytes=4096-".
             if (this.mCurrentPos > 0.0f) {
-                conn2.addRequestProperty("Range", "bytes=" + (long) this.mCurrentPos + "-");
+                conn2.addRequestProperty("Range", "bytes=" + this.mWrittenBytes + "-");
             }
             url.length();
             inputStream = null;
             responseCode = conn2.getResponseCode();
             responseMessage = conn2.getResponseMessage();
             if (responseCode == 200) {
+                if (this.mWrittenBytes > 0) {
+                    if (this.mFileResult != null) {
+                        this.mFileResult.getChannel().truncate(0);
+                    }
+                    this.mResult.reset();
+                    this.mCurrentPos = 0.0f;
+                    this.mWrittenBytes = 0;
+                }
                 AppMonitorWrapper.alarmCommitSuccess("Core", "http", urlHost);
             } else if (responseCode == 404) {
-                this.mFileResult = null;
+                closeFileResult();
+                if (this.mTempDestFile != null) {
+                    this.mTempDestFile.delete();
+                }
                 if (this.jsonInterpret != null) {
                     this.jsonInterpret.onError(responseCode, responseMessage);
                 }
@@ -249,8 +273,9 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
             // This is -1 when the server sends no length. Every progress report below is skipped
             // in that case.
             int contentLength = conn2.getContentLength();
+            long totalLength = this.mWrittenBytes + contentLength;
             if (!(this.jsonInterpret == null || contentLength <= 0)) {
-                this.jsonInterpret.onProgress((int) ((this.mCurrentPos / ((float) contentLength)) * 100.0f));
+                this.jsonInterpret.onProgress((int) ((this.mCurrentPos / ((float) totalLength)) * 100.0f));
             }
             int dataCount = 0;
             // Callers with a callback get a smaller buffer, so progress checks happen more often.
@@ -270,25 +295,31 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
                     this.mFileResult.write(buf, 0, length);
                 }
                 this.mCurrentPos += (float) length;
-                if (!(this.jsonInterpret == null || contentLength <= 0 || (dataCount < progressIvl && this.mCurrentPos < ((float) contentLength)))) {
-                    this.jsonInterpret.onProgress((int) ((this.mCurrentPos / ((float) contentLength)) * 100.0f));
+                this.mWrittenBytes += length;
+                if (!(this.jsonInterpret == null || contentLength <= 0 || (dataCount < progressIvl && this.mCurrentPos < ((float) totalLength)))) {
+                    this.jsonInterpret.onProgress((int) ((this.mCurrentPos / ((float) totalLength)) * 100.0f));
                     dataCount = 0;
                 }
             }
-            // Only an explicit Content-Length of 0 hands mResult to the callback as text, decoded
+            // Downloads without a destination path hand mResult to the callback as text, decoded
             // with the platform default charset.
-            if (contentLength == 0 && this.jsonInterpret != null) {
+            if (TextUtils.isEmpty(this.mDestFilePath) && this.jsonInterpret != null) {
                 this.jsonInterpret.onSuccess(new String(this.mResult.toByteArray()));
             }
             // The temp file is copied to the destination and then deleted. onSuccess() fires only
-            // if the copy succeeds. mFileResult is still open here and is closed later by
-            // requestBigResource.
+            // if the copy succeeds. mFileResult is still open here; after a successful copy it is
+            // closed later by requestBigResource.
             if (!(this.mTempDestFile == null || !this.mTempDestFile.exists() || this.mDestFilePath == null)) {
                 if (WXFileTools.copyFile(this.mTempDestFile, new File(this.mDestFilePath))) {
                     this.mTempDestFile.delete();
                     if (this.jsonInterpret != null) {
                         this.jsonInterpret.onSuccess();
                     }
+                } else {
+                    if (this.jsonInterpret != null) {
+                        this.jsonInterpret.onError(responseCode, "copy file failed");
+                    }
+                    closeFileResult();
                 }
             }
             if (conn2 != null) {
