@@ -197,8 +197,8 @@ public class JdyManager {
 				conn.setRequestProperty(UNIQUEKEY, uniqueKey);
 				conn.setRequestProperty(CLIENT_SYSNAME, "Android");
 				conn.setRequestProperty(CLIENT_SYSVERSION, Build.VERSION.RELEASE);
-				// Built from the current thread's CPU time, not the wall clock.
-				conn.setRequestProperty(TIMESTAMP, String.valueOf(SystemClock.currentThreadTimeMillis()));
+				// Built from the wall clock.
+				conn.setRequestProperty(TIMESTAMP, String.valueOf(System.currentTimeMillis()));
 				conn.connect();
 				long t1=System.currentTimeMillis();
 				WxLog.d(TAG,"connecting spent time:"+(t1-time));
@@ -247,11 +247,11 @@ public class JdyManager {
 
 				}else{
 					
-					inputStream=conn.getInputStream();
+					inputStream=conn.getErrorStream();
 					ByteArrayOutputStream temp=new ByteArrayOutputStream();
 					byte[]buf=new byte[512];
 					int len=0;
-					while((len=inputStream.read(buf))!=-1){
+					while(inputStream!=null && (len=inputStream.read(buf))!=-1){
 						temp.write(buf, 0, len);
 					}
 
