@@ -284,6 +284,8 @@ public class ExpressionPkgMainDal {
             // Shop rows are inserted in one batch once every package has its pid.
             expressionPkgShopDao.insertExpressionPkgList(identifier, packageShopEntities);
         } catch (Exception e) {
+            MessageLog.e(TAG, e);
+            throw e;
         }
     }
 
