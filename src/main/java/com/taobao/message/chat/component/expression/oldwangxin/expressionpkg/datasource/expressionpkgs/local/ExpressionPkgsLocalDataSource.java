@@ -101,8 +101,10 @@ public class ExpressionPkgsLocalDataSource implements IExpressionPkgsDataSource 
                     for (int i = 0; i < arrayList.size(); i++) {
                         ExpressionPkg expressionPkg = arrayList.get(i);
                         List<Expression> localExpressions = ExpressionUtils.getLocalExpressions(expressionPkg.getShopId(), requestValues.getAccount().getLid());
-                        expressionPkg.expressionList.addAll(localExpressions);
-                        expressionPkg.setExpressionCount(expressionPkg.expressionList.size());
+                        if (localExpressions != null) {
+                            expressionPkg.expressionList.addAll(localExpressions);
+                            expressionPkg.setExpressionCount(expressionPkg.expressionList.size());
+                        }
                     }
                 }
                 ResponseLoadUserExpressionPkgs responseLoadUserExpressionPkgs = new ResponseLoadUserExpressionPkgs();
