@@ -34,8 +34,11 @@ public class ExpressionPkgController {
                     JdyManager.loadExpressionPackages(account, time);
 
             JSONArray response_json = JSON.parseArray(response);
-            // A null parse result returns without calling the callback at all.
+            // A null parse result is reported through onDataNotAvailable.
             if (response_json == null) {
+                ResponseLoadExpressionPkgs fail = new ResponseLoadExpressionPkgs();
+                fail.userId = account.getLid();
+                callback.onDataNotAvailable(fail);
                 return;
             }
             List<ExpressionPkg> userExpressionPkgs = new ExpressionPkgListApiParser(account.getLid()).parse(response_json);
