@@ -470,6 +470,8 @@ public class ExpressionPkgDetailFragment extends Fragment implements ExpressionP
         }
 
         // Same layout as the load-error state; only the message text differs.
+        if (!isAdded()) return;
+
         recyclerView.setVisibility(View.GONE);
         if (Utils.isTB()) {
             hint_text.setText(getString(R.string.amu));
