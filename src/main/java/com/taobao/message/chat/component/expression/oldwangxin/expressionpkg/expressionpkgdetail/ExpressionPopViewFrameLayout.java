@@ -87,9 +87,9 @@ public class ExpressionPopViewFrameLayout extends FrameLayout {
             int w = width - 2 * padding;
             int h = height - 2 * padding;
             int arrow = getPaddingBottom() - padding;
-            defaultLeft = (int)(width / 2f);
-            // The tip x is padding + width/2 + relativeLeft. With width 200, padding 10 and
-            // relativeLeft -1, that is 109.
+            defaultLeft = (int)(w / 2f);
+            // The tip x is padding + w/2 + relativeLeft. With width 200, padding 10 and
+            // relativeLeft -1, that is 99.
             path = getPath(path, padding, padding, w, h, arrow, radius, defaultLeft + relativeLeft);
             if (paint == null) {
                 paint = new Paint();
