@@ -100,6 +100,8 @@ public class ExpressionPreViewPopView implements IXExpressionPreViewPopView {
                         || (showParam.path != null && showParam.path.equals(lastPath))) {
                     return;
                 }
+                lastUrl = showParam.url;
+                lastPath = showParam.path;
                 refreshView(popupWindow.getContentView(), showParam, relativeLeft);
                 return;
             } else {
