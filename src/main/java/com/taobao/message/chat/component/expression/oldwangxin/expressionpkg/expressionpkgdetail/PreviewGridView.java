@@ -109,7 +109,7 @@ public class PreviewGridView extends GridViewInScroll {
     }
 
     /**
-     * Maps lastPoint to an item. Bounds and column width are cached on first use, and cells are
+     * Maps lastPoint to an item. Bounds and column width are taken from the current size, and cells are
      * taken as square. With width 400 and 4 columns, columnW is 100, and point (250, 130) gives x
      * = 3, y = 1 and pos = 4 * 1 + 3 - 1 = 6.
      */
@@ -120,19 +120,18 @@ public class PreviewGridView extends GridViewInScroll {
             return -1;
         }
         if (rect == null) {
-            rect = new Rect(0, 0, getWidth(), getHeight());
+            rect = new Rect();
         }
+        rect.set(0, 0, getWidth(), getHeight());
         if (!rect.contains(lastPoint.x, lastPoint.y)) {
             setChildSelected(false);
             return -1;
         }
 
-        if (columnW <= 0) {
-            if (columns <= 0) {
-                columns = getNumColumns();
-            }
-            columnW = rect.width() / columns;
+        if (columns <= 0) {
+            columns = getNumColumns();
         }
+        columnW = rect.width() / columns;
 
         int x = (lastPoint.x - rect.left) / columnW + 1;
         int y = lastPoint.y / columnW;
@@ -231,6 +230,7 @@ public class PreviewGridView extends GridViewInScroll {
                 // Clears any earlier gesture before arming a fresh 600 ms check.
                 reset();
                 longPressCheck = true;
+                lastPoint = new Point((int) event.getX(), (int) event.getY());
                 postDelayed(runnable, 600L);
                 break;
             case MotionEvent.ACTION_UP:
