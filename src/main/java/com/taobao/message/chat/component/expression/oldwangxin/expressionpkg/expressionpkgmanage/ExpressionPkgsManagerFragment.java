@@ -123,7 +123,9 @@ public class ExpressionPkgsManagerFragment extends Fragment implements View.OnCl
         }
         super.onDestroy();
         mContext = null;
-        mExpressionPkgsManagerPresenter.onDestroy();
+        if (mExpressionPkgsManagerPresenter != null) {
+            mExpressionPkgsManagerPresenter.onDestroy();
+        }
     }
 
     @Override
@@ -177,6 +179,9 @@ public class ExpressionPkgsManagerFragment extends Fragment implements View.OnCl
             tmpArgs[2]=container;
             tmpArgs[3]=savedInstanceState;
             return (View)$ipChange.ipc$dispatch("onCreateView.(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;",tmpArgs);
+        }
+        if (mExpressionPkgsManagerPresenter == null) {
+            return null;
         }
         // Relies on onCreate having built the presenter and adapter; both are used below.
         View root = inflater.inflate(com.taobao.etao.R.layout.alimp_expression_manager_fragment_st, container, false);

@@ -1,6 +1,7 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.expressionpkgmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,6 +47,13 @@ public class ExpressionPkgsManagerActivityTest {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(holder, 0);
         assertEquals("Cats", ((ExpressionPkgsManagerAdapter.ViewHolder) holder).expressionPkgName.getText().toString());
+    }
+
+    /** Without an account the manager has nothing to list and closes. */
+    @Test
+    public void withoutAnAccountTheManagerCloses() throws Exception {
+        MessageSdkSetup.inject();
+        assertTrue(StartScreen.run(new Intent(RuntimeEnvironment.getApplication(), ExpressionPkgsManagerActivity.class)).isFinishing());
     }
 
     private static ExpressionPkg pkg(long pid, String name) {
