@@ -403,6 +403,9 @@ public class ExpressionPkgsManagerPresenter {
                         mAdapterView.notifyDatasetChange();
 
                         mView.hideLoadingLayout();
+                        if (mExpressionPkgs.isEmpty()) {
+                            mView.showNoExpressionLayout();
+                        }
                     }
 
                     @Override
