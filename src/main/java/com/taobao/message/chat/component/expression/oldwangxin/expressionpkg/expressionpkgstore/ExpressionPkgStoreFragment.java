@@ -227,9 +227,6 @@ public class ExpressionPkgStoreFragment extends Fragment
         hint_rela.setVisibility(View.GONE);
         dismissProgressBar();
         loadMoreList = false;
-        if (!response.hasMore) {
-            return;
-        }
         ExpressionPkgsStoreAdapter adapter = (ExpressionPkgsStoreAdapter) recyclerView.getAdapter();
 
         // An empty adapter means this is the first page. An empty first page shows the error view
