@@ -27,6 +27,8 @@ public class ProgressDrawable extends Drawable {
     // [0, 1]
     private float scaleY = -1;
 
+    private int drawAlpha = 255;
+
     public ProgressDrawable(int backColor, int frontColor) {
         this.backColor = backColor;
         this.frontColor = frontColor;
@@ -68,6 +70,8 @@ public class ProgressDrawable extends Drawable {
        }else {
            cacheRect.set(bounds);
        }
+        float right = (cacheRect.right - cacheRect.left)*percent/100;
+        clipRect.set((int)cacheRect.left, (int)cacheRect.top, (int)(cacheRect.left + right), (int)cacheRect.bottom);
     }
 
     private void doScale(Rect bounds) {
@@ -82,18 +86,18 @@ public class ProgressDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        paint.setColor(backColor);
+        applyColor(backColor);
         canvas.save();
         if(radius > 0) {
             canvas.drawRoundRect(cacheRect, radius, radius, paint);
-            paint.setColor(frontColor);
+            applyColor(frontColor);
             // The clip is applied after the background is drawn, so only the front layer is cut to
             // the progress width while keeping the same shape.
             canvas.clipRect(clipRect);
             canvas.drawRoundRect(cacheRect, radius, radius, paint);
         }else {
             canvas.drawRect(cacheRect, paint);
-            paint.setColor(frontColor);
+            applyColor(frontColor);
             canvas.clipRect(clipRect);
             canvas.drawRect(cacheRect, paint);
         }
@@ -116,8 +120,14 @@ public class ProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.drawAlpha = alpha;
         paint.setAlpha(alpha);
         invalidateSelf();
+    }
+
+    private void applyColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * drawAlpha / 255);
     }
 
     @Override
