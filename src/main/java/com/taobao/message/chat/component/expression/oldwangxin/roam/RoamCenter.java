@@ -452,7 +452,10 @@ public class RoamCenter {
                                                 IpChange ipChange = $ipChange;
                                                 if (ipChange != null) {
                                                     ipChange.ipc$dispatch("onError.(ILjava/lang/String;)V", new Object[]{this, new Integer(code), info});
+                                                    return;
                                                 }
+                                                innerSyncCallback.onError(code, info);
+                                                tryToRelease();
                                             }
                                         });
                                 break;
