@@ -180,6 +180,12 @@ public class RoamMerger implements IRoamMerge {
         if (cacheList == null && dbList == null) {
             return generateEmptyMap();
         }
+        if (cacheList == null) {
+            cacheList = new ArrayList<>();
+        }
+        if (dbList == null) {
+            dbList = new ArrayList<>();
+        }
         if (cacheList.isEmpty() && dbList.isEmpty()) {
             return generateEmptyMap();
         }
