@@ -35,7 +35,7 @@ public class RoamPacker implements IRoamPack {
         try {
             for (ExpressionPkg pkg : packageList.list) {
                 // status 3 marks a deleted package
-                if (pkg == null || pkg.getStatus() == 3) {
+                if (pkg == null || pkg.getStatus() == 3 || TextUtils.isEmpty(pkg.getRoamId())) {
                     continue;
                 }
                 // A package whose roam id has none of the three prefixes is left out of the
