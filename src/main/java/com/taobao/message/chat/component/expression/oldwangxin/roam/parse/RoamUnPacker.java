@@ -60,6 +60,9 @@ public class RoamUnPacker implements IRoamUnPack {
                     roamPackageList.list.add(defaultRoamPackage);
                 } else if (pid.startsWith("shop_")) {
                     String size = json.optString("sid");
+                    if (TextUtils.isEmpty(size)) {
+                        continue;
+                    }
                     ExpressionPkg defaultRoamPackage = new ExpressionPkg();
                     defaultRoamPackage.setStatus(1);
                     defaultRoamPackage.setShopId(Long.valueOf(size));
