@@ -46,9 +46,12 @@ public class ShopExpressionProxy {
             public void onSuccess(GetExpressionPkgDetail.ResponseValue response) {
                 ResponseGetExpressionPkgDetail responseGetExpressionPkgDetail = response.getExpressionPkgDetail();
                 // The detail is only used when it belongs to the current account's lid. On a
-                // mismatch this returns without calling syncCallback, so the caller gets neither
-                // success nor error.
+                // mismatch the caller is told the sync failed.
                 if (!account.getLid().equals(responseGetExpressionPkgDetail.userId)) {
+                    WxLog.e(TAG, "ShopExpressionProxy insert fail pid=" + sExpressionPkgId);
+                    if (null != syncCallback) {
+                        syncCallback.onError(1006, IRoamServer.MESSAGE.LOCAL_SHOP_SYNC_ERROR);
+                    }
                     return;
                 }
 
