@@ -43,8 +43,9 @@ public class IMUploader implements IUploader {
             connection.setFixedLengthStreamingMode((int) uploadInfo.size);
 
             RandomAccessFile file = new RandomAccessFile(uploadInfo.filePath, "r");
-            OutputStream out = connection.getOutputStream();
+            OutputStream out = null;
             try {
+                out = connection.getOutputStream();
                 file.seek(uploadInfo.startPosition);
                 byte[] buffer = new byte[BUFFER];
                 long left = uploadInfo.size;
@@ -64,7 +65,9 @@ public class IMUploader implements IUploader {
                 out.flush();
             } finally {
                 file.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
 
             int code = connection.getResponseCode();
