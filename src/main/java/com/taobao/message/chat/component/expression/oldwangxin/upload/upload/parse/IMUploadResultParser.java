@@ -102,6 +102,9 @@ public class IMUploadResultParser implements IUploadResultParser {
         String body = result.getResponseBody();
         try {
             JSONObject o = JSON.parseObject(body);
+            if (o == null) {
+                return result;
+            }
             // A biztype of "WX_S" selects the single-chat format. Any other value, including a
             // missing one, is parsed as multi-chat.
             final boolean isSingleChat = TextUtils.equals("WX_S", o.getString("biztype"));
@@ -381,11 +384,11 @@ public class IMUploadResultParser implements IUploadResultParser {
             String extension;
             String imageExtension = imageMsg.getMimeType();
             if (!TextUtils.isEmpty(imageExtension)) {
-                // Only the text before the last "." of the MIME type is kept. When the MIME type
+                // Only the text after the last "." of the MIME type is kept. When the MIME type
                 // is empty, sub-type 1 defaults to "jpg" and 4 to "gif". Otherwise the empty value
                 // is used as is.
                 int index = imageExtension.lastIndexOf(".");
-                extension = index != -1 ? imageExtension.substring(0, index) : imageExtension;
+                extension = index != -1 ? imageExtension.substring(index + 1) : imageExtension;
             } else if (imageMsg.getSubType() == 1) {
                 extension = "jpg";
             } else if (imageMsg.getSubType() == 4) {
