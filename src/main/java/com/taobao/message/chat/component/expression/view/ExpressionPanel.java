@@ -72,6 +72,7 @@ public class ExpressionPanel extends LinearLayout {
     if (!mLazyInit) {
       init();
     }
+    initUserTrackProvider();
   }
 
   public ExpressionPanel(Context context, ExpressionPageAdapter adapter) {
