@@ -160,7 +160,9 @@ public class ExpressionView extends AbExpressionView {
         }
         // Only the list reference is replaced here. The adapter sees the new list once
         // refreshExpressPanel passes it through setData.
-        mExpressionPackageVOList = state.expressionPackageVOList;
+        if (state != null) {
+            mExpressionPackageVOList = state.expressionPackageVOList;
+        }
         refreshExpressPanel();
     }
 
