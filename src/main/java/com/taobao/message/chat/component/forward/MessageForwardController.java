@@ -121,7 +121,7 @@ public class MessageForwardController extends BaseController {
                 this.mapForSearch.put("1", arrayList2);
             }
             if (MessageLog.isDebug()) {
-                MessageLog.d(TAG, "listForSearch size" + this.mapForSearch.get("0").size() + this.mapForSearch.get("1").size());
+                MessageLog.d(TAG, "listForSearch size" + arrayList.size() + arrayList2.size());
             }
         } catch (Exception e) {
             e.printStackTrace();
