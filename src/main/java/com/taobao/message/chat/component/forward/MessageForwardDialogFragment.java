@@ -240,7 +240,7 @@ public class MessageForwardDialogFragment extends DialogFragment implements View
             ForwardingData firstItem = forwardingDataList.get(0);
             AtomicInteger atomicInteger = new AtomicInteger(0);
             for(final ForwardingData forwardingData : forwardingDataLinkedList){
-                sendForwardingMessage(forwardingDataList.size(), message, forwardingData.getConversationIdentifier(), new DataCallback<List<Message>>(){
+                sendForwardingMessage(forwardingDataLinkedList.size(), message, forwardingData.getConversationIdentifier(), new DataCallback<List<Message>>(){
                     public static transient volatile IpChange $ipChange;
 
                     public void onData(List<Message> data) {
