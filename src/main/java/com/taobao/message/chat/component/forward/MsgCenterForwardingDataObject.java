@@ -69,6 +69,7 @@ public class MsgCenterForwardingDataObject extends SearchBaseDataObject {
                     forwardingViewHolder.userLogo.setImageUrl(getForwardingData().getHeadUrl());
                 }
             } else if (getForwardingData().getHeadIcon() > 0) {
+                forwardingViewHolder.userLogo.setTag(null);
                 forwardingViewHolder.userLogo.setImageResource(getForwardingData().getHeadIcon());
             }
             if (forwardingViewHolder.name != null) {
@@ -88,6 +89,7 @@ public class MsgCenterForwardingDataObject extends SearchBaseDataObject {
                         forwardingViewHolder.friendName.setVisibility(0);
                         return;
                     }
+                    forwardingViewHolder.friendName.setVisibility(8);
                     return;
                 }
                 forwardingViewHolder.friendName.setVisibility(8);
