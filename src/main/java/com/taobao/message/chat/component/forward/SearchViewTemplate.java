@@ -248,8 +248,8 @@ public class SearchViewTemplate extends RelativeLayout {
                 InputMethodManager inputManger = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (null != inputManger) {
-                    inputManger.showSoftInputFromInputMethod(
-                        view.getWindowToken(), 0);
+                    inputManger.showSoftInput(
+                        view, 0);
                 } else {
                     MessageLog.e(TAG, "showContactsKeyboard: inputManger is null!");
                 }
