@@ -108,6 +108,11 @@ public class PictureAdapter : SectionedRecyclerViewAdapter<HeaderViewHolder, Ima
 
             // "duration" holds whole seconds; any non-Int value gives empty text.
             holder.videoDuration.text = strToFormatTime(content.ext.get("duration"))
+        } else {
+            holder.tagLayout.visibility = View.GONE
+            holder.videoMark.visibility = View.GONE
+            holder.videoDuration.visibility = View.GONE
+            holder.goodsTag.visibility = View.GONE
         }
 
         // The listener is replaced on every bind, so a click sends the item currently bound.
