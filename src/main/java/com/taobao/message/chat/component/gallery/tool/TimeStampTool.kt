@@ -19,6 +19,6 @@ object TimeStampTool {
     @JvmStatic
     fun transToTimeStamp(date : String) : Long{
         // Text that cannot be parsed makes parse return null, so .time then throws.
-        return SimpleDateFormat("yy-MM-dd-hh-mm-ss").parse(date, ParsePosition(0)).time
+        return SimpleDateFormat("yy-MM-dd-HH-mm-ss").parse(date, ParsePosition(0)).time
     }
 }
