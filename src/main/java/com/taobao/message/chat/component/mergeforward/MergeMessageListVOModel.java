@@ -85,7 +85,8 @@ public class MergeMessageListVOModel implements IMessageVOModel {
         Message dataMsg = (Message) mergeForwardMessageVO.originMessage;
         CustomMsgBody body = new CustomMsgBody(dataMsg.getOriginalData());
         JSONObject json = JSON.parseObject(body.getInternal());
-        final JSONArray data = json.getJSONArray("data");
+        JSONArray dataArray = json.getJSONArray("data");
+        final JSONArray data = dataArray != null ? dataArray : new JSONArray();
         // Pre-sized to the number of forwarded entries; entries that are skipped leave it shorter.
         forwardMessageList = new ArrayList<>(data.size());
         getProfiles(data, new DataCallback<Map<String, Profile>>() {
