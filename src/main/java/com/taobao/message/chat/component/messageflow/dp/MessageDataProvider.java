@@ -726,6 +726,8 @@ public class MessageDataProvider extends ListDataProvider<MsgCode, Message> {
                 if (retryCount < 3) {
                     loadMessage(fetchType, pageSize, extInfo, cursor, TYPE_NONE_RESET);
                     retryCount++;
+                } else {
+                    mLoadingDataFlag = false;
                 }
             }
         });
@@ -797,6 +799,9 @@ public class MessageDataProvider extends ListDataProvider<MsgCode, Message> {
                                 }
                             }
                             long useTime = SystemClock.uptimeMillis() - startTime;
+                            if (firstOnDataTime == 0) {
+                                firstOnDataTime = useTime;
+                            }
                             if (isFirst) {
                                 MessageLog.e("messageUILoad", "****load onData  use time is " + useTime + "  " + messageFetchList.size()
                                         + " " + conversation.getConversationCode() + " " + mIdentifier);
@@ -804,6 +809,9 @@ public class MessageDataProvider extends ListDataProvider<MsgCode, Message> {
                                 // Later batches never report.
                                 if (useTime > 3000) {
                                     MessageDataProvider.this.slsReportError(useTime);
+                                }
+                                if (loadCursor != null) {
+                                    isFirst = false;
                                 }
                             }
                             // A first-page load (null cursor) pushes each onData batch to the list
@@ -954,7 +962,10 @@ public class MessageDataProvider extends ListDataProvider<MsgCode, Message> {
     private List<Message> getMessageByCodes(List<MsgCode> msgCodeList) {
         List<Message> messageList = new ArrayList<>();
         for (MsgCode code : msgCodeList) {
-            messageList.add(getDataById(code));
+            Message message = getDataById(code);
+            if (message != null) {
+                messageList.add(message);
+            }
         }
         return messageList;
     }
@@ -1830,11 +1841,11 @@ public class MessageDataProvider extends ListDataProvider<MsgCode, Message> {
         map.put("conversationCode", conversation.getConversationCode());
         map.put("useTime", useTime);
         String time = "";
-        if (useTime < 5000 && useTime > 3000) {
+        if (useTime <= 5000 && useTime > 3000) {
             time = "3-5S";
-        } else if (useTime < 7000 && useTime > 5000) {
+        } else if (useTime <= 7000 && useTime > 5000) {
             time = "5-7S";
-        } else if (useTime < 10000 && useTime > 7000) {
+        } else if (useTime <= 10000 && useTime > 7000) {
             time = "7-10S";
         } else {
             time = ">10S";
