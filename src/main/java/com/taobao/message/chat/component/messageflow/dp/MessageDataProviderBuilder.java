@@ -17,7 +17,7 @@ import java.util.Map;
 public class MessageDataProviderBuilder {
     public static transient volatile IpChange $ipChange;
 
-    private static MessageDataProviderBuilder mInstance;
+    private static volatile MessageDataProviderBuilder mInstance;
 
     /**
      * Read once when the class loads; later changes in PageSizeManager are not seen here.
@@ -54,7 +54,9 @@ public class MessageDataProviderBuilder {
         }
         if (mInstance == null) {
             synchronized (MessageDataProviderBuilder.class) {
-                mInstance = new MessageDataProviderBuilder();
+                if (mInstance == null) {
+                    mInstance = new MessageDataProviderBuilder();
+                }
             }
         }
         return mInstance;
