@@ -65,8 +65,8 @@ public class MessageViewMapHook implements IDataProviderHook<Message> {
             return;
         }
         // Listeners are registered only for the "im_cc" channel, and only by the first onStart
-        // that passes this check. After that, isAddListener stays true, so a repeated onStart does
-        // not add them twice.
+        // that passes this check. After that, isAddListener stays true until onStop, so a repeated
+        // onStart does not add them twice.
         if (TextUtils.equals(mChannelType, "im_cc") && mDataSDKServiceFacade != null && !isAddListener) {
             if (mDataSDKServiceFacade.getRelationService() != null) {
                 mDataSDKServiceFacade.getRelationService().addEventListener(relationEventListener);
@@ -98,6 +98,10 @@ public class MessageViewMapHook implements IDataProviderHook<Message> {
             if (mDataSDKServiceFacade.getGroupMemberService() != null) {
                 mDataSDKServiceFacade.getGroupMemberService().removeEventListener(groupMemberEventListener);
             }
+            if (mDataSDKServiceFacade.getProfileService() != null) {
+                mDataSDKServiceFacade.getProfileService().removeEventListener(mProfileEventListener);
+            }
+            isAddListener = false;
         }
 
     }
@@ -315,6 +319,10 @@ public class MessageViewMapHook implements IDataProviderHook<Message> {
                     }
                 }
 
+            }
+            if (updateList.size() > 0) {
+                Event event = Event.obtain(MessageConstant.Event.MESSAGE_UPDATE_EVENT_TYPE, null, updateList);
+                mDataSDKServiceFacade.getMessageService().postEvent(event);
             }
         }
     };
