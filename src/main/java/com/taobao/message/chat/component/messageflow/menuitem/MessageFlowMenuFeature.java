@@ -102,6 +102,7 @@ public class MessageFlowMenuFeature extends ChatBizFeature {
 
                                     @Override
                                     public void onError(String errorCode, String errorMessage, Object postData) {
+                                        MessageLog.e(TAG, "listConversationByCCodes|errCode|" + errorCode + "|errMsg|" + errorMessage + "|" + mTarget);
                                     }
                                 });
                     }
