@@ -26,6 +26,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -161,7 +162,7 @@ public class MessageMenuMapping {
         }
 
         // A final alias so the callback can edit and deliver the same list.
-        final List<String> finalList = menuList;
+        final List<String> finalList = menuList != null ? menuList : new ArrayList<String>();
 
         // message must be non-null. oriTemplateId selects the template instance, templateId the
         // template.
@@ -401,6 +402,7 @@ public class MessageMenuMapping {
                                     try {
                                         jsonObject = JSON.parseObject(configInfo.getData());
                                     } catch (Throwable throwable) {
+                                        MessageLog.e(TAG, throwable.toString());
                                     }
                                 }
                                 if (jsonObject != null) {
