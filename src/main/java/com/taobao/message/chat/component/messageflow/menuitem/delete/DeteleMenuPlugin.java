@@ -85,8 +85,8 @@ public class DeteleMenuPlugin extends AbsMessageMenuPlugin {
                             });
                             // This is set only after the batch delete has been requested. An
                             // exception before that point leaves it false, so the single-message
-                            // delete below still runs. Examples are a list element that is not a
-                            // Message, or a nested message without a view map.
+                            // delete below still runs. An example is a list element that is not a
+                            // Message.
                             addMessage = true;
                         }
                     }
@@ -129,10 +129,10 @@ public class DeteleMenuPlugin extends AbsMessageMenuPlugin {
         }
         for (int i = 0; i < m.size(); i++) {
             Message message = m.get(i);
-            // Each nested message must have a non-null view map, or this throws into the caller's
-            // catch. Each list is appended before its children are walked, so parents come before
+            // A nested message without a view map has no nested messages of its own and is
+            // skipped. Each list is appended before its children are walked, so parents come before
             // their nested messages.
-            if(message.getViewMap().get("messageList")!=null){
+            if(message.getViewMap()!=null && message.getViewMap().get("messageList")!=null){
                 List<Message> mess = (List<Message>)message.getViewMap().get("messageList");
                 messages.addAll(mess);
                 getAlldeleteMessageRecurse(mess, messages);
