@@ -53,9 +53,9 @@ public class ForwardMenuPlugin extends AbsMessageMenuPlugin {
             bundle.putString("ccode", message.getConversationCode());
             // The forwarding page receives the message code wrapped in a one-element list. The
             // list is an ArrayList, so it can be stored as Serializable.
-            bundle.putSerializable("com.taobao.tao.msgcenter.activity.AmpMsgListActivity.forwardingDataObject",new ArrayList<Object>(){{
-                add(message.getCode());
-            }});
+            ArrayList<Object> forwardingData = new ArrayList<Object>();
+            forwardingData.add(message.getCode());
+            bundle.putSerializable("com.taobao.tao.msgcenter.activity.AmpMsgListActivity.forwardingDataObject",forwardingData);
             // The client id is taken from the same code as the list entry and passed on its own.
             bundle.putString("msg_forward_client_id", message.getCode().getClientId());
             bundle.putString("forwardingDataIdentifierType", mDataSource);
