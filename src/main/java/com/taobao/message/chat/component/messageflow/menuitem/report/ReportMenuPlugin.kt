@@ -112,7 +112,7 @@ class ReportMenuPlugin : AbsMessageMenuPlugin() {
                 }
                 request.msgChannel = msgChannel
 
-                MessageLog.e("cbq@report", "request is ${JSON.toJSONString(request)}")
+                MessageLog.e("cbq@report", "request is sender=${request.senderAccount}, session=${request.sessionViewId}, msgIds=${request.msgIds}, channel=${request.msgChannel}")
 
                 val business = CMRemoteBusiness.build(Env.getApplication(), request, Env.getTTID())
                 business.registerListener(object : IRemoteBaseListener {
