@@ -48,7 +48,7 @@ public class MessageResProcessorManager implements IMessageResPreLoadProvider, I
     private List<String> processorTypeList = new CopyOnWriteArrayList<>();
     private List<IMessageResProcessor> processorNoTypeList = new CopyOnWriteArrayList<>();
     private List<IMessageResProcessor> processorArriveList = new CopyOnWriteArrayList<>();
-    private static MessageResProcessorManager mInstance;
+    private static volatile MessageResProcessorManager mInstance;
     private long maxDealTime = 60000;
     public AtomicBoolean isDowngrade = new AtomicBoolean(false);
     public AtomicBoolean isRequest = new AtomicBoolean(false);
@@ -104,12 +104,14 @@ public class MessageResProcessorManager implements IMessageResPreLoadProvider, I
                     // taskId. The expected count equals the number of observables: an avatar
                     // processor plus two matched type groups gives 3.
                     MessageItem messageItem = new MessageItem(callBack, messageList, id, list.size());
-                    List<MessageItem> list1 = messageItemMap.get(conversation);
-                    if (list1 == null) {
-                        list1 = new ArrayList<>();
-                        messageItemMap.put(conversation, list1);
+                    synchronized (MessageResProcessorManager.this) {
+                        List<MessageItem> list1 = messageItemMap.get(conversation);
+                        if (list1 == null) {
+                            list1 = new ArrayList<>();
+                            messageItemMap.put(conversation, list1);
+                        }
+                        list1.add(messageItem);
                     }
-                    list1.add(messageItem);
                     // Zip emits only after every observable in the list has emitted. Each one
                     // emits exactly once and then completes, so the zip completes and onComplete
                     // posts the result. If any processor has not called back within 1 second, the
@@ -412,13 +414,15 @@ public class MessageResProcessorManager implements IMessageResPreLoadProvider, I
         } else if (Env.isDebug()) {
             throw new NullPointerException(conversation + " IMessageResPreLoadCallBack is null");
         }
-        List<MessageItem> messageItems = messageItemMap.get(conversation);
-        if (messageItems != null) {
-            messageItems.remove(messageItem);
-            // The conversation key is dropped once its last pending item is posted, so the map
-            // holds only conversations with work in flight.
-            if (messageItems.size() == 0) {
-                messageItemMap.remove(conversation);
+        synchronized (this) {
+            List<MessageItem> messageItems = messageItemMap.get(conversation);
+            if (messageItems != null) {
+                messageItems.remove(messageItem);
+                // The conversation key is dropped once its last pending item is posted, so the map
+                // holds only conversations with work in flight.
+                if (messageItems.size() == 0) {
+                    messageItemMap.remove(conversation);
+                }
             }
         }
     }
