@@ -65,6 +65,9 @@ public class MsgSenderRelationProcessor implements IMessageResProcessor {
             // check() creates it on first use.
             check();
             cacheRelations(getTargetIds(messages));
+            if (callBack != null) {
+                callBack.onMessageResResult(dataCenterMap, conversation, messages);
+            }
         } else if (callBack != null) {
             callBack.onMessageResResult(dataCenterMap, conversation, messages);
         }
