@@ -315,7 +315,7 @@ public class MessageFlowPresenter extends AbMessageFlowPresenter{
                 }
             }
 
-            mView.scrollToPositionWithOffset(position, 0);
+            mView.scrollToPositionWithOffset(position + mView.getHeaderViewsCount(), 0);
         } else {
             // The target is not in memory, so 15 messages are fetched in the FetchTypeNew
             // direction from it. After that, the list is scrolled to position 0 only if the target
