@@ -70,10 +70,10 @@ public class LastViewHintMessageView extends BizMessageView<LastViewHint, LastVi
     }
 
     /**
-     * Holds the single text view of the hint row. As an inner class, each holder keeps a reference
-     * to the enclosing view component.
+     * Holds the single text view of the hint row. As a static nested class, a holder keeps no
+     * reference to the enclosing view component.
      */
-    public class LastViewHintViewHolder extends RecyclerView.ViewHolder {
+    public static class LastViewHintViewHolder extends RecyclerView.ViewHolder {
         public static transient volatile IpChange $ipChange;
         public TextView lastViewHintTextView;
 
