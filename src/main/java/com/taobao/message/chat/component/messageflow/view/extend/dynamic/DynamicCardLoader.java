@@ -154,15 +154,15 @@ public class DynamicCardLoader {
         @Override
         public void onSuccess(Object... args) {
             // A reply must be a JSON string with retCode. retCode 0 passes "content" on, and any
-            // other value reports errMsg as an error. A reply without retCode calls neither, so
-            // status stays at 4 or 2.
+            // other value reports errMsg as an error. An empty reply or one without retCode is
+            // reported as an error.
             if (args != null
                 && args[0] instanceof String) {
                 String result = (String) args[0];
                 JSONObject json = null;
                 try {
                     json = JSON.parseObject(result);
-                    if (json.containsKey("retCode")) {
+                    if (json != null && json.containsKey("retCode")) {
                         int retCode = json.getIntValue("retCode");
                         String errMsg = json.getString("errMsg");
 
@@ -172,6 +172,8 @@ public class DynamicCardLoader {
                         } else {
                             onError(retCode, errMsg);
                         }
+                    } else {
+                        onError(0, "retCode is missing");
                     }
 
                 } catch (JSONException e) {
