@@ -248,7 +248,7 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
                 messageFlow.notifyAllRangeChanged();
             }
         });
-        if (!TextUtils.isEmpty(dynamicTemplate.templateContent)) {
+        if (!TextUtils.isEmpty(dynamicTemplate.templateContent) && dynamicTemplate.mTemplate != null) {
             int tmpId = dynamicTemplate.mTemplate.getTmpid();
             String layOut = dynamicTemplate.mTemplate.getLayout();
             if (tmpId == 20014) {
@@ -429,8 +429,8 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
     /**
      * Builds the cache key from the MD5 of the template content plus the message id and client id.
      * Two messages with identical content still get separate keys, so each message keeps its own
-     * cached view and view type. msg and msg.getCode() must be non-null because both are
-     * dereferenced.
+     * cached view and view type. msg must be non-null; a message without a code is keyed by its
+     * content alone.
      */
     private String fastKey(DynamicTemplate dynamicTemplate, Message msg) {
         String messageKey = "";
@@ -446,6 +446,9 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
             md5Cache.put(messageKey, md5String);
         }
 
+        if (msg.getCode() == null) {
+            return md5String;
+        }
         return md5String + msg.getCode().getMessageId() + msg.getCode().getClientId();
     }
 
