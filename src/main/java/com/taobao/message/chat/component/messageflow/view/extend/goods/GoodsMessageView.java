@@ -86,11 +86,17 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
         }
         final GoodsWithBtn goodsWithBtn = messageVO.content;
         final Goods goods = goodsWithBtn.goods;
+        holder.itemView.setAlpha(1f);
         // An empty pic_url marks goods that have not been loaded yet. A fixed title, the raw price
         // and a plain background stand in until the request below returns.
         if (TextUtils.isEmpty(goods.pic_url)) {
             holder.tvTittle.setText(R.string.pz);
+            holder.tvTittle.setVisibility(View.VISIBLE);
+            holder.titleSingleLine.setVisibility(View.GONE);
+            holder.tagsContainer.setVisibility(View.GONE);
+            holder.price.setVisibility(View.VISIBLE);
             holder.price.setText(goods.price);
+            holder.btnsContainer.removeAllViews();
             holder.img.setBackgroundResource(R.color.ag);
             // isRequested limits the fetch to one successful request per Goods object. It is only
             // set in onSuccess, so after onError the next bind asks again.
@@ -166,9 +172,12 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
                 holder.price.setVisibility(View.VISIBLE);
                 holder.price.setText(PriceUtil.processPrice(prics));
             }
-            // The button container is only rebuilt when there is at least one button.
+            // The button container is rebuilt when there is at least one button, and emptied
+            // otherwise.
             if (goodsWithBtn.buttons != null && goodsWithBtn.buttons.size() > 0) {
                 fillButtons(holder, messageVO, goodsWithBtn.buttons);
+            } else {
+                holder.btnsContainer.removeAllViews();
             }
             // With tags, the single-line title replaces the multi-line one to leave room for the
             // tag row.
@@ -196,6 +205,7 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
             } else {
                 holder.titleSingleLine.setVisibility(View.GONE);
                 holder.tvTittle.setVisibility(View.VISIBLE);
+                holder.tagsContainer.setVisibility(View.GONE);
             }
         }
 
