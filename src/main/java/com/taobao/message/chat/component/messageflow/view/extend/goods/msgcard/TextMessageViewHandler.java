@@ -351,6 +351,11 @@ public class TextMessageViewHandler implements ITextMessageViewHandler {
                     }
                     final Goods goods = (Goods) data[0];
                     if (goods.isExpired) {
+                        UIHandler.post(new Runnable() {
+                            public void run() {
+                                processResult(atomicInteger, taobaoItems, container, messageVO);
+                            }
+                        });
                         return;
                     }
                     // All view and cache work is posted through UIHandler instead of running in
@@ -1061,12 +1066,11 @@ public class TextMessageViewHandler implements ITextMessageViewHandler {
         if (openPoint == null) {
             return;
         }
-        // When goodsExt is missing, a new list is stored, which requires getLocalExt() to be
-        // non-null.
+        // When goodsExt is missing, a new list is stored, and a missing local ext map is created.
         List<Map<String,String>> goodsList = NewMessageExtUtil.getGoodsExt(message.getLocalExt());
         if (goodsList == null) {
             goodsList = new ArrayList<>();
-            message.getLocalExt().put("goodsExt", goodsList);
+            message.setLocalExtValue("goodsExt", goodsList);
         }
         //现阶段ext只存一条
         Map<String, String> goodsMap = null;
