@@ -60,9 +60,17 @@ public class OfficialAdCardMessageView extends BizMessageView<OfficialAdCardCont
 
 	@Override public void onBindContentHolder(OfficialMessageViewHolder holder,
 											   MessageVO<OfficialAdCardContent> messageVO, int position) {
-		// A message with null content binds nothing: no listener, no tag and no text, so the
-		// holder keeps whatever it showed before.
+		// A message with null content keeps the message listeners and shows no content; its tag is
+		// set and the holder's previous texts and image are cleared.
 		if(messageVO.content == null){
+			helper.initEventListener(holder.itemView);
+			holder.itemView.setTag(messageVO);
+			holder.view.setTag(R.id.au6, position);
+			((TextView) holder.view.findViewById(R.id.axf)).setText(null);
+			((TextView) holder.view.findViewById(R.id.ay1)).setText(null);
+			((TextView) holder.view.findViewById(R.id.axy)).setText(null);
+			((TextView) holder.view.findViewById(R.id.axm)).setText(null);
+			((TUrlImageView) holder.view.findViewById(R.id.axq)).setImageUrl(null);
 			return;
 		}
 		helper.initEventListener(holder.itemView);
