@@ -82,8 +82,9 @@ public class OfficialTextCardMessageView extends
         if (null != messageVO.content.title && !TextUtils.isEmpty(messageVO.content.title.value)) {
 
             // This is one field for the whole component. It holds the URL of the card bound most
-            // recently, and the field row click listener reads it only when tapped.
+            // recently; the field row click listener opens the URL of the card it was bound with.
             actionUrl = messageVO.content.actionUrl;
+            final String itemActionUrl = messageVO.content.actionUrl;
             //内容标题和描述
             if (null != messageVO.content.title) {
                 TextView title = holder.view.findViewById(R.id.c1c);
@@ -109,11 +110,11 @@ public class OfficialTextCardMessageView extends
                 listView.getParent().requestDisallowInterceptTouchEvent(true);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Nav.from(mParentContext).toUri(actionUrl);
+                        Nav.from(mParentContext).toUri(itemActionUrl);
                     }
                 });
-                // The adapter is replaced only when fields is non-empty. With no fields, the list
-                // keeps the adapter it already had.
+                // The adapter is replaced when fields is non-empty. With no fields, the list's
+                // adapter is cleared.
                 if (null != messageVO.content.fields && messageVO.content.fields.size() > 0) {
                     // The fields are copied into a new list, so the adapter does not hold the
                     // content's own list.
@@ -121,6 +122,8 @@ public class OfficialTextCardMessageView extends
                     items.addAll(messageVO.content.fields);
                     TextCardListAdapter adapter = new TextCardListAdapter(items);
                     listView.setAdapter(adapter);
+                } else {
+                    listView.setAdapter(null);
                 }
             }
 
