@@ -70,6 +70,7 @@ public class TextCardListAdapter extends BaseAdapter {
             holder.contentTv.setTextColor(Color.parseColor(item.color));
         }
         String value = item.name;
+        holder.placeHolderTv.setText("");
         if (!TextUtils.isEmpty(item.name)) {
             // The name is cut to 4 characters only to pick the placeholder. The label below still
             // shows the full name.
