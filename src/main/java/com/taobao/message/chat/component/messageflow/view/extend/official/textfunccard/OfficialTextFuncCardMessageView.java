@@ -98,8 +98,8 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
     public void onBindContentHolder(final OfficialMessageViewHolder holder, final MessageVO<OfficialTextFuncCardContent> messageVO, int position) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            // Any exception stops binding of the remaining parts. Examples are a color string
-            // Color.parseColor cannot read, or a button background that is not a GradientDrawable.
+            // Any exception stops binding of the remaining parts. An example is a button
+            // background that is not a GradientDrawable.
             // It is printed and not rethrown.
             try {
                 this.helper.initEventListener(holder.itemView);
@@ -154,8 +154,8 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                     datas.addAll(messageVO.content.fields);
                     contentView.setAdapter(new TextCardListAdapter(datas));
                 }
-                // A part is shown only when its value is non-empty, and its color must then be a
-                // string Color.parseColor accepts. The same rule holds for date, desc, content,
+                // A part is shown only when its value is non-empty, and its color is applied only
+                // when Color.parseColor accepts it. The same rule holds for date, desc, content,
                 // remark, attach and btn.
                 if (messageVO.content.title == null || TextUtils.isEmpty(messageVO.content.title.value)) {
                     TextView titleTv = (TextView) holder.view.findViewById(R.id.c1c);
@@ -166,7 +166,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                     TextView titleTv2 = (TextView) holder.view.findViewById(R.id.c1c);
                     titleTv2.setVisibility(0);
                     titleTv2.setText(messageVO.content.title.value);
-                    titleTv2.setTextColor(Color.parseColor(messageVO.content.title.color));
+                    setTextColorIfValid(titleTv2, messageVO.content.title.color);
                 }
                 if (messageVO.content.date == null || TextUtils.isEmpty(messageVO.content.date.value)) {
                     TextView dateTv = (TextView) holder.view.findViewById(R.id.by9);
@@ -177,7 +177,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                     TextView dateTv2 = (TextView) holder.view.findViewById(R.id.by9);
                     dateTv2.setVisibility(0);
                     dateTv2.setText(messageVO.content.date.value);
-                    dateTv2.setTextColor(Color.parseColor(messageVO.content.date.color));
+                    setTextColorIfValid(dateTv2, messageVO.content.date.color);
                 }
                 if (messageVO.content.desc == null || TextUtils.isEmpty(messageVO.content.desc.value)) {
                     TextView descTv = (TextView) holder.view.findViewById(R.id.byc);
@@ -188,7 +188,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                     TextView descTv2 = (TextView) holder.view.findViewById(R.id.byc);
                     descTv2.setVisibility(0);
                     descTv2.setText(messageVO.content.desc.value);
-                    descTv2.setTextColor(Color.parseColor(messageVO.content.desc.color));
+                    setTextColorIfValid(descTv2, messageVO.content.desc.color);
                 }
                 if (messageVO.content.content == null || TextUtils.isEmpty(messageVO.content.content.value)) {
                     TextView contentTv = (TextView) holder.view.findViewById(R.id.by3);
@@ -199,7 +199,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                     TextView contentTv2 = (TextView) holder.view.findViewById(R.id.by3);
                     contentTv2.setVisibility(0);
                     contentTv2.setText(messageVO.content.content.value);
-                    contentTv2.setTextColor(Color.parseColor(messageVO.content.content.color));
+                    setTextColorIfValid(contentTv2, messageVO.content.content.color);
                 }
                 if (messageVO.content.remark == null || TextUtils.isEmpty(messageVO.content.remark.value)) {
                     LinearLayout remarkView = (LinearLayout) holder.view.findViewById(R.id.aox);
@@ -220,7 +220,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                     }
                     TextView remarkTv = (TextView) holder.view.findViewById(R.id.c0k);
                     remarkTv.setText(messageVO.content.remark.value);
-                    remarkTv.setTextColor(Color.parseColor(messageVO.content.remark.color));
+                    setTextColorIfValid(remarkTv, messageVO.content.remark.color);
                 }
                 // A tap anywhere on the main card area opens the card-level actionUrl, the same
                 // target as a list row.
@@ -294,7 +294,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                     });
                     TextView attachTv = (TextView) holder.view.findViewById(R.id.bx_);
                     attachTv.setText(messageVO.content.attach.value);
-                    attachTv.setTextColor(Color.parseColor(messageVO.content.attach.color));
+                    setTextColorIfValid(attachTv, messageVO.content.attach.color);
                 }
                 if (messageVO.content.btn == null || TextUtils.isEmpty(messageVO.content.btn.value)) {
                     TextView btnTv = (TextView) holder.view.findViewById(R.id.bt);
@@ -333,14 +333,35 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                     btnTv2.setText(messageVO.content.btn.value);
                     // The background is then filled with bgNormalColor. The button's background
                     // must be a GradientDrawable, or the cast throws and the catch ends the bind.
-                    btnTv2.setTextColor(Color.parseColor(messageVO.content.btn.color));
-                    ((GradientDrawable) btnTv2.getBackground()).setColor(Color.parseColor(messageVO.content.btn.bgNormalColor));
+                    setTextColorIfValid(btnTv2, messageVO.content.btn.color);
+                    Integer btnBgColor = parseColorOrNull(messageVO.content.btn.bgNormalColor);
+                    if (btnBgColor != null) {
+                        ((GradientDrawable) btnTv2.getBackground()).setColor(btnBgColor);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             ipChange.ipc$dispatch("onBindContentHolder.(Lcom/taobao/message/chat/component/messageflow/view/extend/official/common/holder/OfficialMessageViewHolder;Lcom/taobao/message/chat/component/messageflow/data/MessageVO;I)V", new Object[]{this, holder, messageVO, new Integer(position)});
+        }
+    }
+
+    private static Integer parseColorOrNull(String color) {
+        if (TextUtils.isEmpty(color)) {
+            return null;
+        }
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static void setTextColorIfValid(TextView tv, String color) {
+        Integer parsed = parseColorOrNull(color);
+        if (parsed != null) {
+            tv.setTextColor(parsed);
         }
     }
 
