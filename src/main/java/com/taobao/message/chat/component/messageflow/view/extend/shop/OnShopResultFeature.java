@@ -103,7 +103,7 @@ public class OnShopResultFeature extends ChatBizFeature {
                         if (MessageLog.isDebug()) {
                             // The payload is serialized only in debug builds, so release builds
                             // skip the JSON cost.
-                            MessageLog.d(TAG, "createShareShopMessage sending...\n" + JSON.toJSONString(data));
+                            MessageLog.d(TAG, "createShareShopMessage sending...\n" + JSON.toJSONString(messages));
                         }
                     }
 
