@@ -83,6 +83,7 @@ public class GoodsLabelCardView {
     public void render() {
         if (DXJSUtil.INSTANCE.hasWeex()) {
             renderTag();
+            renderPrice();
         }
     }
 
