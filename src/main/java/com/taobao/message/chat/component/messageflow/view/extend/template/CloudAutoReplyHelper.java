@@ -186,9 +186,9 @@ public class CloudAutoReplyHelper {
                     @Override
                     public boolean onLongClick(View v) {
                         onCloudAutoReplyLongClickLisenter.onLongClick(llCloudAutoReply);
-                        // Returning false leaves the long press unconsumed, so the view's click
-                        // handling may still run on release.
-                        return false;
+                        // Returning true consumes the long press, so the view's click handling
+                        // does not run on release.
+                        return true;
                     }
                 };
 
