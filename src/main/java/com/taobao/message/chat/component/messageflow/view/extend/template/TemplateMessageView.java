@@ -290,8 +290,8 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
         }
         FlexTemplate flexTemplate = data.content;
         Template template = flexTemplate.getTemplate();
-        String layOutType = template.getLayout();
-        final int tmpId = template.getTmpid();
+        String layOutType = template != null ? template.getLayout() : null;
+        final int tmpId = template != null ? template.getTmpid() : 0;
 
         if (tmpId == 20014) { // dynamic template
             contentVH.itemView.removeAllViews();
@@ -462,10 +462,10 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
         }
 
         //listener
-        if (isLisentingHeight) {
+        if (Boolean.TRUE.equals(h5ProviderView.getTag(R.id.uo))) {
             return;
         }
-        isLisentingHeight = true;
+        h5ProviderView.setTag(R.id.uo, Boolean.TRUE);
         MessageLog.e(TAG, "addOnLayoutChangeListener set ");
         h5ProviderView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -481,6 +481,7 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
                 // listener detaches itself.
                 if (hackH5Height == height) {
                     h5ProviderView.removeOnLayoutChangeListener(this);
+                    h5ProviderView.setTag(R.id.uo, null);
                     MessageLog.e(TAG, "addOnLayoutChangeListener1 height= " + height + " object=" + this + " view=" + h5ProviderView);
                     return;
                 }
@@ -491,6 +492,7 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
                 h5CardHeightCache.put(type, height);
                 if (height != 0) {
                     h5ProviderView.removeOnLayoutChangeListener(this);
+                    h5ProviderView.setTag(R.id.uo, null);
                     MessageLog.e(TAG, "addOnLayoutChangeListener2 height= " + height + " object=" + this + " view=" + h5ProviderView);
                 }
             }
@@ -868,7 +870,6 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
     // h5 card type -> measured height
     public Map<String, Integer> h5CardHeightCache = new HashMap<>(4);
     public int hackH5Height = 0;
-    private boolean isLisentingHeight = false;
     private String h5HackHeightKey = "templateH5Height";
     private static final String PREF_HACK_H5_HEIGHT = "hackH5Height";
     private static final String KEY_HACK_H5_HEIGHT = "keyhackH5Height";
