@@ -31,6 +31,7 @@ object DegradeConvertHelper {
      */
     private var length: Int? = -1
     private var msgtype2textObject:JSONObject? = null
+    private var lastContent: String? = null
     const val MSGTYPE2TEXT = "msgtype2text"
 
     const val TAG = "cbq@degrade"
@@ -54,8 +55,8 @@ object DegradeConvertHelper {
     fun msgtype2text(name: String): String? {
         var result:String? = null
         var content = ConfigCenterManager.getBusinessConfig(MSGTYPE2TEXT, Env.getDefaultConfig("msgtype_2_text", DEFAULT_CONFIG))
-        // the config is re-parsed only when its length changes
-        if(length == null || (length!=content.length)) {
+        // the config is re-parsed only when its text changes
+        if(length == null || (length!=content.length) || content != lastContent) {
             try {
                 var json = JSON.parseObject(content)
                 msgtype2textObject = json
@@ -63,8 +64,9 @@ object DegradeConvertHelper {
                 e.printStackTrace()
             }
             // Recorded even when parsing failed, so a malformed config is not parsed again until
-            // its length changes, and the last good object stays in use.
+            // its text changes, and the last good object stays in use.
             length = content.length
+            lastContent = content
         }
         // Null when no config has parsed yet or the key is absent.
         if(msgtype2textObject != null){
