@@ -129,13 +129,15 @@ public class DinamicXWeexBridgeImpl implements IDinamicXWeexBridge, WeexListener
         }
 
         // Pending callbacks are dropped without being called, neither answered nor timed out.
+        // The timeout runnables of this instance are removed from UIHandler first, so none fires
+        // after destruction.
         if(callbackHolderMap != null){
+            for (CallInfo callInfo : callbackHolderMap.values()) {
+                UIHandler.removeCallbacks(callInfo.runnable);
+            }
             callbackHolderMap.clear();
         }
         WeexCallNativeCenter.unRegisterListener(this);
-        // With a null token this removes every pending post on UIHandler, including the timeout
-        // runnables, so none fires after destruction.
-        UIHandler.removeCallbacksAndMessages(null);
 
     }
 
