@@ -16,6 +16,7 @@ import com.taobao.unit.center.model.WeexListener;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Forwards card lifecycle events to a Weex handler as bubble events through the message view and
@@ -35,6 +36,8 @@ public class MsgCardServiceImpl implements MsgCardService, WeexListener {
     private MessageView messageView;
     // pending callbacks, added in callWeex, removed by onEvent or after the timeout
     public Map<String,CallInfo> callbackHolderMap = new ConcurrentHashMap<>();
+    // sequence appended to each call key so that repeated calls stay distinct
+    private final AtomicLong callSeq = new AtomicLong();
 
     /**
      * Static and keyed only by event type, so the previous timestamp is shared across all
@@ -129,13 +132,14 @@ public class MsgCardServiceImpl implements MsgCardService, WeexListener {
         }
 
         // Pending callbacks are discarded without being notified.
+        // The timeout runnables of this instance are removed, so none fires after destruction.
         if(callbackHolderMap != null){
+            for (CallInfo callInfo : callbackHolderMap.values()) {
+                UIHandler.removeCallbacks(callInfo.runnable);
+            }
             callbackHolderMap.clear();
         }
         WeexCallNativeCenter.unRegisterListener(this);
-        // A null token removes every pending post on UIHandler, including the timeout runnables,
-        // so none fires after destruction.
-        UIHandler.removeCallbacksAndMessages(null);
 
     }
 
@@ -147,10 +151,9 @@ public class MsgCardServiceImpl implements MsgCardService, WeexListener {
             return;
         }
 
-        // There is no unique suffix. A second call with the same instance and event type, e.g.
-        // "card1_on_click_event", replaces the pending entry, and a reply to either call is
-        // delivered to the later callback.
-        final String newUniqueKey = instanceId + "_" + eventType;
+        // A per-call sequence suffix, e.g. "card1_on_click_event_3", keeps a second call with the
+        // same instance and event type from replacing the pending entry.
+        final String newUniqueKey = instanceId + "_" + eventType + "_" + callSeq.incrementAndGet();
 
         long now = System.currentTimeMillis();
         Long pre = lastEventTimeMap.get(eventType);
