@@ -425,6 +425,9 @@ public class DinamicXHandler implements ViewGroup.OnHierarchyChangeListener, IUn
             if (holder.parent.getChildAt(0) != null && !DXRootView.class.isInstance(holder.parent.getChildAt(0))) {
                 holder.parent.removeViewAt(0);
             }
+            if (holder.dinamicXView.getParent() == null) {
+                holder.parent.addView(holder.dinamicXView);
+            }
 
             JSONObject data0 = WeexToDinamicXAdapter.getInstance().optuUiData(mMessageDO, messageVO);
             optUiDataV2(data0, mMessageDO, messageVO);
@@ -468,7 +471,6 @@ public class DinamicXHandler implements ViewGroup.OnHierarchyChangeListener, IUn
         } catch (Throwable e) {
             MessageLog.e(TAG, e);
             degreeView(holder, messageVO, position, layoutData, "DX view exception");
-            throw e;
         }
     }
 
