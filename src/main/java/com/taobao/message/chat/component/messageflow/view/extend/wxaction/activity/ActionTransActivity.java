@@ -30,6 +30,7 @@ public class ActionTransActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == REQUSET) {
             Intent intent = new Intent("action_callback");
+            intent.setPackage(getPackageName());
             intent.putExtra("callback_data", data);
             intent.putExtra("callback_code", resultCode);
             sendBroadcast(intent);
