@@ -88,8 +88,11 @@ public class Mtop implements IkeepClassForProguard {
             CMRemoteBusiness bc = (CMRemoteBusiness) CMRemoteBusiness.build(request, ttid);
             //同步
             MtopResponse response = bc.syncRequest();
-            String returnData = response.getDataJsonObject().toString();
-            mtopResultParse(context, new JSONObject(returnData));
+            JSONObject dataJson = response.getDataJsonObject();
+            String returnData = dataJson == null ? null : dataJson.toString();
+            if (returnData != null) {
+                mtopResultParse(context, new JSONObject(returnData));
+            }
             final Intent intent = new Intent();
             if (response.isApiSuccess()) {
                 intent.putExtra("result", returnData);
