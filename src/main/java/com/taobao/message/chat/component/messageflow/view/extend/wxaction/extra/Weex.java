@@ -48,6 +48,7 @@ public class Weex {
             uriBuilder.appendQueryParameter("url", targetUrl);
         }
         final String showAlphaBgLayerUrl = uriBuilder.build().toString();
+        boolean navigated = false;
 
         if (context instanceof Activity) {
             final Bundle extras = ((Activity)context).getIntent().getExtras();
@@ -69,10 +70,11 @@ public class Weex {
                         }
                     }
                 });
+                navigated = true;
             }
         }
 
-        actionResult.setSuccess(true);
+        actionResult.setSuccess(navigated);
         return actionResult;
     }
 }
