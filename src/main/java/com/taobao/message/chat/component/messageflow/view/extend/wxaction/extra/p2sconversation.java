@@ -203,6 +203,7 @@ public class p2sconversation implements IkeepClassForProguard {
                         });
                     } else {
                         MessageLog.e(TAG, "conversationServiceFacade is null:" + info);
+                        requestImpl(bizType, dataJson, receiverTbId, channelType, hupanId, callback);
                     }
 
                 }
