@@ -146,6 +146,8 @@ public class StarCommViewHolderHelper extends EventProcessor {
             if(!ValueUtil.getBoolean(existExt, "needShowStar")){
                 //隐藏点赞，不隐藏点赞数量.具体的数量在综合的renderStarNumView方法中来控制了
                 viewHolder.vgStar.setVisibility(View.INVISIBLE);
+            } else {
+                viewHolder.vgStar.setVisibility(View.VISIBLE);
             }
             String cancelOpenStr = ConfigManager.getInstance().getConfigCenter()
                     .getBusinessConfig(KEY_ORANGE_CAN_NOT_CANCEL_STAR_OPEN, "false");
@@ -190,6 +192,7 @@ public class StarCommViewHolderHelper extends EventProcessor {
         Map<String, Object> existExt = msgVo.ext;
         boolean needShowStarCommNum = ValueUtil.getBoolean(existExt, "needShowStarCommNum");
         if(needShowStarCommNum){
+            viewHolder.textViewCommNum.setVisibility(View.VISIBLE);
             String commentTotal = ValueUtil.getString(existExt, "commentTotal");
             //评论次数 commentTotal
             if (!TextUtils.isEmpty(commentTotal)) {
@@ -279,7 +282,7 @@ public class StarCommViewHolderHelper extends EventProcessor {
             animationDrawable.stop();
         }
         if(!animationDrawable.isRunning()){
-            animationDrawable.run();
+            animationDrawable.start();
         }
     }
 
@@ -347,6 +350,7 @@ public class StarCommViewHolderHelper extends EventProcessor {
         Map<String, Object> existExt = msgVo.ext;
         boolean needShowStarCommNum = ValueUtil.getBoolean(existExt, "needShowStarCommNum");
         if(needShowStarCommNum){
+            viewHolder.textViewStarNum.setVisibility(View.VISIBLE);
             String likeTotal = ValueUtil.getString(existExt, "likeTotal");
             //点赞次数 likeTotal
             if (!TextUtils.isEmpty(likeTotal)) {
