@@ -150,7 +150,7 @@ public class QuoteFeature extends ChatBizFeature {
                 // Another header added with priority 2 replaces the quote header, so the pending
                 // quote is dropped.
                 if(floatViewHolder.priority == 2){
-                    if(floatViewHolder.view != mQuoteInputComponent.getUIView()){
+                    if(mQuoteInputComponent == null || floatViewHolder.view != mQuoteInputComponent.getUIView()){
                         clearQuoteState();
                     }
                 }
