@@ -46,8 +46,8 @@ public class RecentImagePresenter extends AbRecentImagePresenter {
           // A Long.MAX_VALUE bound matches every row, so the query simply returns the newest
           // image.
           String[] selectionArgs = {Long.MAX_VALUE + ""};
-          // Appending "limit 1" to the sort order fetches only the most recently added row.
-          String sortOder = MediaStore.Images.Media.DATE_ADDED + " desc limit 1";
+          // Sorting by date added, newest first, puts the most recently added row first.
+          String sortOder = MediaStore.Images.Media.DATE_ADDED + " desc";
           cursor = Env.getApplication().getContentResolver()
               .query(uri, projections, selection,
                   selectionArgs, sortOder);
