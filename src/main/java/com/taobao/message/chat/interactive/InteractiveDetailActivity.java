@@ -702,6 +702,9 @@ public class InteractiveDetailActivity extends FragmentActivity implements IGood
                         // total.
                         mCommentView.setVisibility(domain.getCommentTotal() > 0 ? View.VISIBLE : View.GONE);
                         mCommentView.setText(String.valueOf(domain.getCommentTotal()));
+                        if (chatInputOpenComponent == null) {
+                            initInputContainer();
+                        }
 
                         if (!MessageVO2StarViewHelper.isStarViewShow()) {
                             mLikeBtn.setVisibility(View.INVISIBLE);
