@@ -90,6 +90,7 @@ public class InteractiveDetailDomain {
     public IInteractiveDetailControlListener interactiveDetailControlListener;
     public ILikeCommentDanmakuService mLikeCommentDanmakuService;
     private boolean commEnter;
+    private boolean likeRequesting;
     private Bundle bundle;
     public InteractiveDetailHelper interactiveDetailHelper;
 
@@ -597,6 +598,8 @@ public class InteractiveDetailDomain {
                                     }
 
                                 }
+                            }, (e) -> {
+                                MessageLog.e(TAG, Log.getStackTraceString(e));
                             });
                         } else {
                             // With no goods source the view is hidden, even if the cached goods
@@ -756,9 +759,10 @@ public class InteractiveDetailDomain {
         if (change instanceof IpChange) {
             change.ipc$dispatch("onLiked.()V", new Object[]{this});
         } else {
-            // Only sends a like when not already liked. liked changes only in onData, so on error
-            // nothing changes and another call may send again.
-            if (!this.liked) {
+            // Only sends a like when not already liked and no like is pending. liked changes only
+            // in onData, so on error nothing changes and another call may send again.
+            if (!this.liked && !this.likeRequesting) {
+                this.likeRequesting = true;
                 this.interactiveDetailHelper.handleSendLiked(this.userGroupMember, this.senderGroupMember, this.bizType, this.message, new DataCallback() {
                     public static transient volatile IpChange $ipChange;
 
@@ -767,6 +771,7 @@ public class InteractiveDetailDomain {
                         if (change instanceof IpChange) {
                             change.ipc$dispatch("onData.(Ljava/lang/Object;)V", new Object[]{this, o});
                         } else {
+                            InteractiveDetailDomain.this.likeRequesting = false;
                             // Writes into the current ext map in place, so anything reading
                             // likeStatus from it sees true.
                             InteractiveDetailDomain.this.message.getExt().put("likeStatus", true);
@@ -774,7 +779,7 @@ public class InteractiveDetailDomain {
                             // The count is raised locally, not read back from the server.
                             InteractiveDetailDomain.this.likeTotal++;
                             InteractiveDetailDomain.this.interactiveDetailControlListener.refreshLiked(InteractiveDetailDomain.this);
-                            if (InteractiveDetailDomain.this.mLikeCommentDanmakuService != null) {
+                            if (InteractiveDetailDomain.this.mLikeCommentDanmakuService != null && InteractiveDetailDomain.this.userGroupMember != null) {
                                 // userGroupMember is filled only in the "G" branch of onLoadPage,
                                 // and only after its lookup returns.
                                 String avatarURL = InteractiveDetailDomain.this.userGroupMember.getAvatarURL();
@@ -806,6 +811,8 @@ public class InteractiveDetailDomain {
                         IpChange change = $ipChange;
                         if (change instanceof IpChange) {
                             change.ipc$dispatch("onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, errorCode, errorMsg, errorObj});
+                        } else {
+                            InteractiveDetailDomain.this.likeRequesting = false;
                         }
 
                     }
@@ -847,7 +854,7 @@ public class InteractiveDetailDomain {
                         // The count goes up even when the response is null.
                         InteractiveDetailDomain.this.commentTotal++;
                         InteractiveDetailDomain.this.interactiveDetailControlListener.refreshComment(InteractiveDetailDomain.this);
-                        if (InteractiveDetailDomain.this.mLikeCommentDanmakuService != null) {
+                        if (InteractiveDetailDomain.this.mLikeCommentDanmakuService != null && InteractiveDetailDomain.this.userGroupMember != null) {
                             // Like onLiked, this reads userGroupMember, which only the "G" path
                             // fills.
                             InteractiveDetailDomain.this.mLikeCommentDanmakuService.sendDanmaku("TYPE_COMMENT", "MODE_SCROLL", comment, InteractiveDetailDomain.this.userGroupMember.getAvatarURL());
