@@ -33,10 +33,9 @@ public class CartGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     /**
-     * Cache setting and group index defer to the wrapped lookup, so they stay consistent with the
-     * sizes it returns. Span index always uses the base implementation, so it follows the sizes
-     * returned here, including full-row start and end views. For the other two, the base
-     * implementation is used only when no lookup was given.
+     * The cache setting defers to the wrapped lookup; the base implementation is used only when no
+     * lookup was given. Span index and group index always use the base implementation, so they
+     * follow the sizes returned here, including full-row start and end views.
      */
     @Override
     public boolean isSpanIndexCacheEnabled() {
@@ -75,7 +74,7 @@ public class CartGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             return ((Number) ipChange.ipc$dispatch("getSpanGroupIndex.(II)I", new Object[]{this, new Integer(adapterPosition), new Integer(spanCount)})).intValue();
         } else {
             if (mSpanSizeLookup != null) {
-                return mSpanSizeLookup.getSpanGroupIndex(adapterPosition, spanCount);
+                return super.getSpanGroupIndex(adapterPosition, spanCount);
             } else {
                 return super.getSpanGroupIndex(adapterPosition, spanCount);
             }
