@@ -86,6 +86,9 @@ private static final String TAG = "TBLiveEventCenter";
 			ArrayList<IEventObserver> observers = new ArrayList<IEventObserver>(mObservers);
 			for(int i = 0; i < observers.size(); ++i) {
 				IEventObserver observer = observers.get(i);
+				if(!mObservers.contains(observer)) {
+					continue;
+				}
 				String [] events = observer.observeEvents();
 				if(events != null && events.length > 0) {
 				    for (String item : events){
