@@ -147,6 +147,17 @@ public class EtaoDetailActivityTest {
         assertEquals("58", ((TextView) first.findViewById(R.id.detail_count_down_sec)).getText().toString());
     }
 
+    /** A countdown given new data shows its hours again: two hours left, then half an hour, reads 00. */
+    @Test
+    public void aNewCountdownRewritesTheHours() {
+        EtaoDetailRebateCountDownView view = new EtaoDetailRebateCountDownView(RuntimeEnvironment.getApplication());
+        view.notifyData(new CommonEtaoRebateInfoResult.CountDownData("2026-12-01 12:00:00", "", "2026-12-01 10:00:00", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.notifyData(new CommonEtaoRebateInfoResult.CountDownData("2026-12-01 10:30:00", "", "2026-12-01 10:00:00", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00", ((TextView) view.findViewById(R.id.detail_count_down_hour)).getText().toString());
+    }
+
     @Test
     public void aFailedDetailAnswerShowsTheRetryMessage() throws Exception {
         gateway.use("etao-detail-fail");
