@@ -1,6 +1,7 @@
 package com.taobao.etao.app.home.holder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,8 @@ import com.taobao.etao.app.home.item.HomeCircleNavItem;
 import com.taobao.etao.app.home.item.HomeHotWordListItem;
 import com.taobao.etao.app.home.item.HomeSalesActivityItem;
 import com.taobao.etao.app.home.item.HomeTodayListBlock;
+import com.taobao.etao.dynamic.block.BigImageItemBlock;
+import com.taobao.etao.dynamic.viewholder.BigImageViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,19 @@ public class HomeViewHoldersTest {
         for (int id : new int[] {R.id.b_g, R.id.brw, R.id.a9t, R.id.a71}) {
             assertEquals(View.INVISIBLE, row.findViewById(id).getVisibility());
         }
+    }
+
+    /** A big-image row bound to a block without a background, after one with it, no longer shows the old image. */
+    @Test
+    public void bigImageRowWithoutBackgroundHidesTheOldOne() throws Exception {
+        BigImageViewHolder holder = new BigImageViewHolder();
+        ViewGroup row = (ViewGroup) holder.createView(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                new FrameLayout(RuntimeEnvironment.getApplication()));
+        holder.onBindViewHolder(0, new BigImageItemBlock("BigImgItemsLayout", 0, new SafeJSONObject(
+                "{\"data\":{\"bgImg89\":\"http://127.0.0.1:8900/bg.jpg\",\"src\":\"etao://a\",\"multiCells\":[]}}")));
+        holder.onBindViewHolder(0, new BigImageItemBlock("BigImgItemsLayout", 0, new SafeJSONObject(
+                "{\"data\":{\"src\":\"etao://b\",\"multiCells\":[]}}")));
+        assertNotEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
     }
 
     /** A sales row bound to another block lists that block's activities. */
