@@ -1,6 +1,7 @@
 package com.taobao.message.chat.component.forward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -91,6 +92,44 @@ public class MessageForwardDialogFragmentTest {
         List<Message> stored = ((MessageResult) results.get(0)).getData();
         assertEquals(1, stored.size());
         assertEquals("see you at 6", stored.get(0).getSummary());
+    }
+
+    /** The same chat chosen twice is sent to once; its result completes the round and closes the page. */
+    @Test
+    public void sendingToTheSameChatChosenTwiceClosesThePage() throws Exception {
+        MessageSdkSetup.signIn(4511L);
+        String identifier = TaoIdentifierProvider.getIdentifier("4511");
+        MessageServiceFacade messages = new MessageServiceFacade(identifier, "im_bc");
+        ConversationServiceFacade conversations = new ConversationServiceFacade(identifier, "im_bc");
+        messages.init();
+        conversations.init();
+        GlobalContainer.getInstance().register(IDataSDKServiceFacade.class, identifier, "im_bc", (IDataSDKServiceFacade) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IDataSDKServiceFacade.class},
+                (proxy, method, args) -> method.getName().equals("getMessageService") ? messages
+                        : method.getName().equals("getConversationService") ? conversations : null));
+        Map<String, Object> text = new HashMap<>();
+        text.put("text", "on my way");
+        messages.sendMessages(Collections.singletonList(new SendMessageModel("0_U#3#4512#0#4511", 101, text, "on my way", null, null, null)),
+                null, collect());
+        Gateway.waitFor(() -> !results.isEmpty());
+        Message message = ((List<Message>) results.get(0)).get(0);
+
+        ArrayList<ForwardingData> list = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ForwardingData to = new ForwardingData();
+            to.setName("Shop 4513");
+            to.setConversationCode("0_U#3#4513#0#4511");
+            to.setConversationIdentifier(new ConversationIdentifier(Target.obtain("3", "4513"), "11001", "U"));
+            list.add(to);
+        }
+        FragmentActivity forwardPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageForwardDialogFragment dialog = MessageForwardDialogFragment.newInstance(list, message, "im_bc");
+        dialog.show(forwardPage.getSupportFragmentManager(), "MessageForwardDialogFragment");
+        Gateway.waitFor(() -> dialog.getView() != null);
+
+        dialog.getView().findViewById(R.id.a99).performClick();
+        Gateway.waitFor(forwardPage::isFinishing);
+        assertTrue(forwardPage.isFinishing());
     }
 
     private <T> DataCallback<T> collect() {
