@@ -58,7 +58,7 @@ public class MergeForwardMsgListActivityTest {
      */
     @Test
     public void theCardsMessagesAreListedInTheirOrder() throws Exception {
-        Activity shown = openTheCard();
+        Activity shown = openTheCard(CARD_DATA);
         assertEquals(MergeForwardMsgListActivity.class, shown.getClass());
 
         View root = shown.getWindow().getDecorView();
@@ -87,7 +87,7 @@ public class MergeForwardMsgListActivityTest {
      */
     @Test
     public void theHeaderShowsTheCardsTitleAndItsBackClosesThePage() throws Exception {
-        AppCompatActivity shown = (AppCompatActivity) openTheCard();
+        AppCompatActivity shown = (AppCompatActivity) openTheCard(CARD_DATA);
         View header = shown.findViewById(R.id.b8j);
         assertSame(header, shown.getSupportActionBar().getCustomView());
         Gateway.waitFor(() -> StartScreen.shownTexts(header).contains("Chat with Shop"));
@@ -99,8 +99,22 @@ public class MergeForwardMsgListActivityTest {
         assertTrue(shown.isFinishing());
     }
 
+    /** A card whose data carries no message list opens its page with an empty list. */
+    @Test
+    public void aCardWithoutMessagesOpensAnEmptyList() throws Exception {
+        Activity shown = openTheCard("{}");
+        assertEquals(MergeForwardMsgListActivity.class, shown.getClass());
+        View root = shown.getWindow().getDecorView();
+        Gateway.waitFor(() -> StartScreen.find(root, RecyclerView.class) != null
+                && StartScreen.find(root, RecyclerView.class).getAdapter() != null);
+        assertEquals(0, StartScreen.find(root, RecyclerView.class).getAdapter().getItemCount());
+    }
+
+    private static final String CARD_DATA = "{\"data\":[{\"subType\":101,\"messageId\":\"m1\",\"senderId\":\"5102\",\"from\":\"cntaobaoshop5102\",\"content\":\"parcel sent\",\"displayName\":\"Shop\",\"msgTimeMills\":1700000000000},"
+            + "{\"subType\":101,\"messageId\":\"m2\",\"senderId\":\"5101\",\"from\":\"cntaobaobuyer5101\",\"content\":\"thanks\",\"displayName\":\"Me\",\"msgTimeMills\":1700000060000}]}";
+
     /** A chat's merged-forward card tapped (MergeForwardMsgClickFeature: the chat's param and the card's message). */
-    private Activity openTheCard() throws Exception {
+    private Activity openTheCard(String cardData) throws Exception {
         AccountProvider account = MessageSdkSetup.signIn(5101L);
         String identifier = TaoIdentifierProvider.getIdentifier("5101");
         // the SDK's init keeps the account under its identifier too (SdkInitManager)
@@ -120,8 +134,7 @@ public class MergeForwardMsgListActivityTest {
 
         Message merged = new Message();
         Map<String, Object> data = new HashMap<>();
-        data.put("internal", "{\"data\":[{\"subType\":101,\"messageId\":\"m1\",\"senderId\":\"5102\",\"from\":\"cntaobaoshop5102\",\"content\":\"parcel sent\",\"displayName\":\"Shop\",\"msgTimeMills\":1700000000000},"
-                + "{\"subType\":101,\"messageId\":\"m2\",\"senderId\":\"5101\",\"from\":\"cntaobaobuyer5101\",\"content\":\"thanks\",\"displayName\":\"Me\",\"msgTimeMills\":1700000060000}]}");
+        data.put("internal", cardData);
         merged.setOriginalData(data);
         MergeForward content = new MergeForward();
         content.title = "Chat with Shop";
