@@ -65,9 +65,12 @@ public class TextCardListAdapter extends BaseAdapter {
         TextCardListItem item = items.get(position);
         // A null value is shown as the text "null".
         holder.contentTv.setText(""+item.value);
-        // With an empty color, the text keeps the color the recycled row already had.
+        // With an empty or unreadable color, the text keeps the color the recycled row already had.
         if (!TextUtils.isEmpty(item.color)) {
-            holder.contentTv.setTextColor(Color.parseColor(item.color));
+            try {
+                holder.contentTv.setTextColor(Color.parseColor(item.color));
+            } catch (IllegalArgumentException e) {
+            }
         }
         String value = item.name;
         holder.placeHolderTv.setText("");
