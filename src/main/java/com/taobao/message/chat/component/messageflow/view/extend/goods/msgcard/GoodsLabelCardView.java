@@ -96,8 +96,8 @@ public class GoodsLabelCardView {
      * render 方法
      **/
     public void render() {
-        // Only the tag label is rendered. Without Weex nothing is rendered, the labels stay empty
-        // and both show flags stay false.
+        // Both the tag and the price label are rendered. Without Weex nothing is rendered, the
+        // labels stay empty and both show flags stay false.
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("render.()V", new Object[]{this});
@@ -108,6 +108,7 @@ public class GoodsLabelCardView {
             return;
         }
         renderTag();
+        renderPrice();
     }
 
     /**
