@@ -293,7 +293,7 @@ public final class SearchInputActivity extends ISTitleBaseActivity implements Vi
         // Keeps the newest mMaxSearchItem entries. With 10 stored and a new keyword, the list
         // grows to 11 and the oldest entry is dropped.
         if (mKeywordList.size() > mMaxSearchItem) {
-            mKeywordList = mKeywordList.subList(0, mMaxSearchItem);
+            mKeywordList = new ArrayList<>(mKeywordList.subList(0, mMaxSearchItem));
         }
         mSearchDataModel.updateSearchKeywordList(mKeywordList);
         mHistoryContainer.setVisibility(View.VISIBLE);

@@ -210,7 +210,7 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
             // Keeps at most mMaxSearchItem entries. For example, searching f with [a,b,c,d,e]
             // gives [f,a,b,c,d].
             if (mKeywordList.size() > mMaxSearchItem) {
-                mKeywordList = mKeywordList.subList(0, mMaxSearchItem);
+                mKeywordList = new ArrayList<>(mKeywordList.subList(0, mMaxSearchItem));
             }
             SearchDataModel.updateSearchKeywordList(mKeywordList);
             mAdapter.setList(mKeywordList);
