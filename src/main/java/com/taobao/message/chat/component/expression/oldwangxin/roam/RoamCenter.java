@@ -1204,8 +1204,14 @@ public class RoamCenter {
                 } else {
                     List<ExpressionPkg> localEmotionPackages = new ArrayList<>();
                     localEmotionPackages.add(emotionPkg);
-                    expressionPkgMainDao.insertExpressionPkgList(account.getIdentity(),
-                            localEmotionPackages);
+                    try {
+                        expressionPkgMainDao.insertExpressionPkgList(account.getIdentity(),
+                                localEmotionPackages);
+                    } catch (Exception e) {
+                        success.set(false);
+                        roamPackageListResult.list.remove(emotionPkg);
+                        WxLog.e(TAG, "flushRoamDirToDataBase 目录同步后更新数据库,新增失败", e);
+                    }
                 }
             }
         }
