@@ -267,7 +267,7 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
 
             public void onEvent(ViewContainerRefreshDataEvent event) {
                 if ( !TextUtils.isEmpty( mSearchBarEditText.getText() ) ) {
-                    mSearchResultDataModel.queryFirst(mSearchBarEditText.getText().toString(), "default");
+                    mSearchResultDataModel.queryFirst(mSearchBarEditText.getText().toString(), getSortStrategy());
                 }
             }
 
