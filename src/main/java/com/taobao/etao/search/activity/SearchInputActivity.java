@@ -262,15 +262,15 @@ public final class SearchInputActivity extends ISTitleBaseActivity implements Vi
     }
 
     /**
-     * Blank or whitespace-only keywords are ignored. The trimmed keyword overwrites the title of a
-     * passed suggestion item, so history stores what was actually searched.
+     * Blank or whitespace-only keywords are ignored. A passed suggestion item is reused only when its
+     * title is the trimmed keyword; otherwise a new item stores what was actually searched.
      */
     public void performSearch(String keyword, SearchSuggestDataModel.SearchSuggestItem item, String spm) {
         if (keyword == null || TextUtils.isEmpty(keyword.trim())) {
             return;
         }
         keyword = keyword.trim();
-        if (item != null) {
+        if (item != null && item.title != null && keyword.equals(item.title.trim())) {
             item.title = keyword;
         } else {
             item = new SearchSuggestDataModel.SearchSuggestItem();
