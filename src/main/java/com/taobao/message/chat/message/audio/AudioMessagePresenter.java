@@ -289,6 +289,7 @@ public class AudioMessagePresenter extends BaseReactPresenter<BaseState> impleme
             // If the successor is no longer in the message list, auto play ends here.
             if(audioMessageView.getParentComponent().getMessageVOList().indexOf(next) == -1) {
                 //TODO delete the next message
+                playingAudioVO = null;
                 return;
             }
             // The position is re-read from the current message list, because rows may have shifted
