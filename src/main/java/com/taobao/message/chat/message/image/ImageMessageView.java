@@ -254,9 +254,7 @@ public class ImageMessageView extends BizMessageView<Image, ImageMessageView.Ima
     private void showImage(final ImageViewHolder holder, final MessageVO<Image> messageVO, int position) {
         final ImageInfo imageInfo = new ImageInfo();
         // GIF previews skip auto-sizing.
-        if (HttpUtil.isGifUrl(messageVO.content.previewUrl)) {
-            holder.imageView.setSkipAutoSize(true);
-        }
+        holder.imageView.setSkipAutoSize(HttpUtil.isGifUrl(messageVO.content.previewUrl));
         if(null != spProvider) {
             holder.imageView.setTag(spProvider.getMonitorUrlTag(), messageVO.content.previewUrl);
         }
@@ -390,6 +388,9 @@ public class ImageMessageView extends BizMessageView<Image, ImageMessageView.Ima
      */
     private BitmapDrawable getCachedDrawable(MessageVO<Image> messageVO) {
         BitmapDrawable targetDrawable;
+        if (mediaPickService == null) {
+            return null;
+        }
         //优先找previewUrl
         targetDrawable = mediaPickService.checkCacheFromMediaPick(messageVO.content.previewUrl);
         //如果没找到，找bigUrl
