@@ -200,11 +200,13 @@ public class SystemMessageView extends BizMessageView<SystemText, SystemMessageV
         // unwrapped width.
         textView.measure(0, 0);
         int maxWidth = DisplayUtil.dip2px(240);
+        // The view's parent in the layout must be a FrameLayout, or this cast throws. The
+        // width is set to the cap for long text and back to wrap content otherwise.
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
         if (textView.getMeasuredWidth() > maxWidth) {
-            // The view's parent in the layout must be a FrameLayout, or this cast throws. The
-            // width is only ever set to the cap here, never reset.
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
             layoutParams.width = maxWidth;
+        } else {
+            layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
     }
 
