@@ -164,8 +164,9 @@ public class MessageItemTextShower {
         if(null != $ipChange && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("parseSpans.(Landroid/text/SpannableString;Landroid/view/View;Landroid/widget/TextView;Lcom/taobao/message/chat/component/messageflow/data/MessageVO;)V", new Object[]{this, spannableString, sourceView, textView, messageVO});
         } else if(spannableString.length() > 5000) {
-            ;
+            this.cancelParseTaskFor(textView);
         } else {
+            this.cancelParseTaskFor(textView);
             int code = spannableString.toString().hashCode();
             // A text counts as parsed only after an async parse finished. Each kind's list was
             // stored only when non-empty, so a kind with no matches reads back null, which the
@@ -201,6 +202,16 @@ public class MessageItemTextShower {
             // a link reach the parent bubble; the link spans still react through the movement
             // method.
             this.enableParentReceiveTouchEvent(textView);
+        }
+    }
+
+    private void cancelParseTaskFor(TextView textView) {
+        for(int i = this.parseTextTaskSparseArray.size() - 1; i >= 0; --i) {
+            MessageItemTextShower.AsyncParseTextTask task = (MessageItemTextShower.AsyncParseTextTask)this.parseTextTaskSparseArray.valueAt(i);
+            if(task != null && task.textViewWeakRef.get() == textView) {
+                task.cancel(true);
+                this.parseTextTaskSparseArray.removeAt(i);
+            }
         }
     }
 
@@ -417,8 +428,7 @@ public class MessageItemTextShower {
             return (List)$ipChange.ipc$dispatch("getPhoneSpanList.(Ljava/lang/String;)Ljava/util/List;", new Object[]{this, text});
         } else {
             Matcher matcher = PatternsUtil.getPhonePattern().matcher(text);
-            // Also empties phoneNumSpans, even though this method only builds a list of matches.
-            this.phoneNumSpans.clear();
+            // Only builds a list of matches; phoneNumSpans is left to disposePhoneNum.
             ArrayList list = new ArrayList();
 
             while(true) {
