@@ -202,7 +202,10 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
                     UIHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            messageFlow.notifyItemRangeChanged(position, 1, null);
+                            int pos = messageFlow.getMessageVOList().indexOf(messageVO);
+                            if (pos >= 0) {
+                                messageFlow.notifyItemRangeChanged(pos, 1, null);
+                            }
                         }
                     });
                 }
