@@ -103,9 +103,9 @@ public class TextMessageConverter implements ITypeMessageConverter {
                                         HashMap<String,Object> map = new HashMap<>();
                                         map.put("localExt", message.getLocalExt());
 
-                                        // The value is the current time in microseconds: 1,700 ms
-                                        // becomes 1,700,000.
-                                        messageUpdateData.setUpdateValue("localExt",System.currentTimeMillis()*1000l);
+                                        // The value is the local extension held in the map built
+                                        // above.
+                                        messageUpdateData.setUpdateValue("localExt", map.get("localExt"));
                                         rxMessageService.updateMessage(Collections.singletonList(messageUpdateData), null);
 
                                     return new ObservableBoolean(true);
