@@ -456,8 +456,8 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
         Matcher matcher = PatternsUtil.getPhonePattern().matcher(text);
         // phoneNumSpans holds only the phone spans of the text parsed most recently, keyed by
         // start offset. clearPhoneNumSpan relies on it when a url or email covers them. This
-        // method also runs on the AsyncTask worker thread from doInBackground.
-        phoneNumSpans.clear();
+        // method also runs on the AsyncTask worker thread from doInBackground, so it leaves
+        // phoneNumSpans to disposePhoneNum.
         List<Span> phoneNumList = new ArrayList<>();
         while (matcher.find()) {
             String matchPhone = matcher.group();
@@ -651,11 +651,13 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
                     urlSpanSparseArray.put(hash, urlList);
                 }
 
-                textView.setText(spannableString);
-                if (!(textView.getMovementMethod() instanceof LongClickLinkMovementMethod)) {
-                    textView.setMovementMethod(LongClickLinkMovementMethod.getInstance());
+                if (itemView == null || itemView.getTag() == messageVO) {
+                    textView.setText(spannableString);
+                    if (!(textView.getMovementMethod() instanceof LongClickLinkMovementMethod)) {
+                        textView.setMovementMethod(LongClickLinkMovementMethod.getInstance());
+                    }
+                    enableParentReceiveTouchEvent(textView);
                 }
-                enableParentReceiveTouchEvent(textView);
                 // This rebind finds the hash in textParseSet and takes the cached path in
                 // parseSpans, so the spans are rebuilt synchronously from the stored lists.
                 int index = messageFlow.getMessageVOList().indexOf(messageVO);
