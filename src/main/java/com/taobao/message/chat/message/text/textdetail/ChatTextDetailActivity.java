@@ -40,7 +40,9 @@ public class ChatTextDetailActivity extends AppCompatActivity {
             }
             // commitAllowingStateLoss does not throw if state was already saved. In that case the
             // added fragment may not be restored.
-            getSupportFragmentManager().beginTransaction().add(R.id.asy, createFragment(getIntent())).commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.asy, createFragment(getIntent())).commitAllowingStateLoss();
+            }
         }
     }
 
