@@ -37,6 +37,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Message-flow item for Video content. It shows duration, upload progress and the goods icon, and
@@ -92,6 +93,7 @@ public class VideoMessageView extends BizMessageView<Video, VideoMessageView.Vid
         // The formatter is created on the first bind and reused for later ones.
         if (simpleDateFormat == null) {
             simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         // Duration is in seconds and is multiplied to milliseconds for the mm:ss pattern, so 75
         // becomes 75000 ms. Only minutes and seconds are shown.
