@@ -138,6 +138,10 @@ public class MsgCenterOnLineBannerContainer extends BaseBannerContainer {
     if (isShowing()) {
       return;
     }
+    if (mBannerView != null && mBannerView.getParent() != null) {
+      mBannerView.setVisibility(View.VISIBLE);
+      return;
+    }
     if (mWindowManager != null && mBannerView != null) {
       try {
         // A BadTokenException leaves the banner unshown, but the hide-text timer below is still
