@@ -179,8 +179,8 @@ public class AgooNotification extends MsgCenterInnerNotification {
             }
         } else if (ut == 4) {
             try {
-                // Dismiss is reported by msgTypeId rather than msgId.
-                TaobaoRegister.dismissMessage(Env.getApplication(), msgTypeId, JSONObject.toJSONString(extData));
+                // Dismiss is reported to Agoo by message id.
+                TaobaoRegister.dismissMessage(Env.getApplication(), mMsgId, JSONObject.toJSONString(extData));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
