@@ -80,7 +80,7 @@ public class ImbaNotification extends MsgCenterInnerNotification {
                         // and this method does not catch it.
                         extra.putLong(KEY_MSGTYPEID, Long.parseLong(mConversation.getConversationIdentifier().getTarget().getTargetId()));
                     }
-                    if (mConversation.getViewMap() != null
+                    if (mConversation.getViewMap() != null && mConversation.getViewMap().get("displayName") != null
                             && !TextUtils.isEmpty(String.valueOf(mConversation.getViewMap().get("displayName")))) {
                         extra.putString(KEY_MSGTITLE, String.valueOf(mConversation.getViewMap().get("displayName")));
                     }
