@@ -141,6 +141,7 @@ abstract class PageProxy : IPageProxy {
         if (ret) {
             mIsLoginCancel.set(false)
             if (onReInitSucceed()) {
+                mNeedRefresh.set(false)
                 onReady()
             } else {
                 MessageLog.e(TAG, "reInit is failed ")
@@ -203,9 +204,8 @@ abstract class PageProxy : IPageProxy {
     }
 
     private fun unObserverLoginStatus() {
-        // Removal happens only when both providers are registered. If either is missing, nothing
-        // is removed.
-        if (null != GlobalContainer.getInstance()[ILoginListener::class.java] && null != GlobalContainer
+        // Removal happens from each provider that is registered.
+        if (null != GlobalContainer.getInstance()[ILoginListener::class.java] || null != GlobalContainer
                 .getInstance()[IInitListener::class.java]
         ) {
             GlobalContainer.getInstance()[ILoginListener::class.java]?.removeEventListener(
