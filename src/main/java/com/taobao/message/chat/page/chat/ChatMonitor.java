@@ -222,7 +222,7 @@ public class ChatMonitor {
             mDimensions.put(DIM_BIZ_TYPE, String.valueOf(bizType));
             mDimensions.put(DIM_TARGET_TYPE, targetType);
             mDimensions.put(DIM_APP_VERSION, String.valueOf(ApplicationBuildInfo.getVersionCode()));
-            mDimensions.put(DIM_EXPECT_TIME, ConfigCenterManager.getBusinessConfig("chatLayerEV", String.valueOf(2 * 1000)));
+            mDimensions.put(DIM_EXPECT_TIME, ConfigCenterManager.getBusinessConfig("chatLayerEV", String.valueOf(3 * 1000)));
             Map<String, Double> mMeasures = new HashMap<String, Double>(1);
             mMeasures.put(MEA_TIME, (double) diffTime);
             MsgAsyncMonitor.commitStat(MODULE_CHAT, POINT_CHAT_LAYER_RENDER_TIME, mDimensions, mMeasures);
