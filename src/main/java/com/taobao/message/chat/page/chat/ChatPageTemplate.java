@@ -137,6 +137,11 @@ public class ChatPageTemplate implements IPageTemplate, INeedDynamicContainer {
         if(mHook != null) {
             mHook.preloadComponentsBeforeParse(mContainer.getComponentFactory());
         }
+        // A parse still in flight is cancelled; the new parse is then the one render owed.
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            mParseCount.set(1);
+        }
         mDisposable = new ChatIntentParser(mPage.getIdentifier(), contextMap)
                 .parse(mActivity)
                 .subscribe(
