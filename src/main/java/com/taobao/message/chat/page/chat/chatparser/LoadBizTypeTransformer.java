@@ -42,7 +42,7 @@ public class LoadBizTypeTransformer implements ObservableTransformer<ChatIntentC
                             }
                         })
                         .map(object -> {
-                                org.json.JSONObject transformResult = object.getJSONObject(context.ccode);
+                                org.json.JSONObject transformResult = object.optJSONObject(context.ccode);
                                 // If the response has no entry for this ccode, the context is
                                 // emitted unchanged and bizType stays -1.
                                 if (transformResult != null) {
