@@ -160,13 +160,13 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
             // The profile query is capped at 1000 ms, and a timeout or error becomes an empty
             // list. zip only emits when both sources emit, so without this a slow profile call
             // would hold back or fail the conversation result.
-            ObservableSource<List<Profile>> profileObservable = RxService.get(RxProfileService.class, intentContext.identifier, intentContext.dataSourceType)
+            ObservableSource<List<Profile>> profileObservable = RxUtil.notDirectCompleteWrapper(RxService.get(RxProfileService.class, intentContext.identifier, intentContext.dataSourceType)
                     .listProfile(Collections.singletonList(profileParam), FetchStrategy.REMOTE_WHILE_INVALID_LOCAL)
                     .timeout(1000, TimeUnit.MILLISECONDS)
                     .doOnNext(profiles -> {
                         MessageLog.e("MSGPerf-Profile", System.currentTimeMillis() - start);
                     })
-                    .onErrorReturn(throwable -> Collections.emptyList());
+                    .onErrorReturn(throwable -> Collections.emptyList()), Collections.emptyList());
             Map<String, Object> extMap = new HashMap<>();
             extMap.put("needComposeData", true);
             return Observable.zip(RxService.get(RxConversationService.class, intentContext.identifier, intentContext.dataSourceType)
@@ -283,7 +283,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
             long currentTime = System.currentTimeMillis();
             ProfileParam param = null;
 
-            if (!TextUtils.isEmpty(intentContext.targetUid)) {
+            if (TextUtils.isEmpty(intentContext.targetUid)) {
                 // For im_bc, the target id goes through ConversationIdFetcher.fetchConversationId
                 // before it is used as the profile target.
                 param = new ProfileParam(Target.obtain(intentContext.targetType, "im_bc".equals(intentContext.dataSourceType) ? ConversationIdFetcher.fetchConversationId(intentContext.targetId) : intentContext.targetId));
