@@ -197,7 +197,8 @@ public class ParseParamTransformer implements ObservableTransformer<Bundle, Chat
                     realCcode = urlParams.getString("ccode");
                 }
                 //会话Id和ccode都没有，则通过uid生成私聊ccode
-                if (TextUtils.isEmpty(realCcode) && TextUtils.isEmpty(chatIntentContext.ccode)) {
+                if (TextUtils.isEmpty(realCcode) && TextUtils.isEmpty(chatIntentContext.ccode)
+                        && (!TextUtils.isEmpty(chatIntentContext.targetId) || urlParams.containsKey("userid") || ext.containsKey("amp_uid"))) {
                     if (urlParams.containsKey("userid")) {
                         chatIntentContext.targetId = urlParams.getString("userid");
                     } else if(ext.containsKey("amp_uid")) {
@@ -208,6 +209,7 @@ public class ParseParamTransformer implements ObservableTransformer<Bundle, Chat
                         chatIntentContext.ccode = AmpUtil.createPrivateCcode(getAccount().getUserId(), Long.valueOf(chatIntentContext.targetId), 0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return Observable.error(new RxIllegalStateException(String.valueOf(-111),"old ccode is null "));
                     }
                     return Observable.just(chatIntentContext).compose(new LoadBizTypeTransformer());
                 }
@@ -218,15 +220,15 @@ public class ParseParamTransformer implements ObservableTransformer<Bundle, Chat
                 // A null realCcode keeps any ccode already derived from a group targetId.
                 chatIntentContext.ccode = realCcode == null ? chatIntentContext.ccode : realCcode;
                 //old ccode创建
-                boolean isPrivate = AmpUtil.isPrivateCcode(realCcode);
+                boolean isPrivate = AmpUtil.isPrivateCcode(chatIntentContext.ccode);
                 // The target is rebuilt from the ccode: private ccodes give a contact id with type
                 // 3, all others are read as old group ccodes with type -1.
                 if (isPrivate) {
                     chatIntentContext.targetType = "3";
-                    chatIntentContext.targetId = AmpUtil.getContactIdFromOldPrivateCcode(realCcode);
+                    chatIntentContext.targetId = AmpUtil.getContactIdFromOldPrivateCcode(chatIntentContext.ccode);
                 } else {
                     chatIntentContext.targetType = "-1";
-                    chatIntentContext.targetId = AmpUtil.getGroupIdFromOldGroupCcode(realCcode, "3");
+                    chatIntentContext.targetId = AmpUtil.getGroupIdFromOldGroupCcode(chatIntentContext.ccode, "3");
                 }
                 return Observable.just(chatIntentContext).compose(new LoadBizTypeTransformer());
             }
