@@ -292,7 +292,8 @@ public class ForwardActivity extends MessageBaseActivity implements Handler.Call
                 if (entry.getValue() instanceof List) {
                     List<Integer> list = (List<Integer>) entry.getValue();
                     match = (!CollectionUtil.isEmpty(list) &&
-                            (list.contains(msgType) || list.contains(-1) || list.contains(msgCode)));
+                            (list.contains(msgType) || list.contains(-1) || list.contains(msgCode)
+                                    || (msgCode == (int) msgCode && list.contains((int) msgCode))));
                 }
                 if (match) {
                     filterBizTypes.add(entry.getKey());
@@ -502,7 +503,11 @@ public class ForwardActivity extends MessageBaseActivity implements Handler.Call
                 // The controller query runs off the main thread, and the adapter is updated and
                 // the mask hidden back on the handler's thread.
                 final List defaultList = mBaseController.getDataDefault();
-                mHandler.post(new BaseRunnable() {
+                Handler handler = mHandler;
+                if (handler == null) {
+                    return;
+                }
+                handler.post(new BaseRunnable() {
                     @Override
                     public void execute() {
                         mAdapter.changeData(decorateResultList(defaultList));
