@@ -77,14 +77,21 @@ public class ChatUT {
       TraceUtils.burySpmCntForCurrentPage(mActivity, mInfo.spm, null);
       ChatTBSUtil.updateSPM(mInfo.spm);
     }
-    // A missing extras bundle or a non-numeric bizType throws here. The context updates after that
-    // point are skipped, so the previous page's target and conversation can remain.
+    // A missing extras bundle or a non-numeric bizType falls back to bizType -1, so the context
+    // is still updated for this page.
     try {
-      String bizType = String.valueOf(mActivity.getIntent().getExtras().get("bizType"));
+      Bundle extras = mActivity.getIntent().getExtras();
+      String bizType = String.valueOf(extras != null ? extras.get("bizType") : null);
+      int bizTypeValue = -1;
+      try {
+        bizTypeValue = Integer.valueOf(bizType);
+      } catch (NumberFormatException e) {
+        MessageLog.e("IMBAChatActivityHook", e.toString());
+      }
       UTWrapper.record4NextPage(mActivity, bizType, null, null);
       ChatTBSUtil.updatePageName(pageName);
-      ChatTBSUtil.updateTarget(Integer.valueOf(bizType), targetId);
-      ChatTBSUtil.updateCCode(String.valueOf(mActivity.getIntent().getExtras().get("conversation_code")));
+      ChatTBSUtil.updateTarget(bizTypeValue, targetId);
+      ChatTBSUtil.updateCCode(String.valueOf(extras != null ? extras.get("conversation_code") : null));
     } catch (Exception e) {
       MessageLog.e("IMBAChatActivityHook", e.toString());
     }
