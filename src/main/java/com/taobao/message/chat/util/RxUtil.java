@@ -26,9 +26,8 @@ public class RxUtil {
         // Emits defaultValue before completing when the source completes without emitting anything.
         return PureObservable.create(new ObservableOnSubscribe<T>() {
             public static transient volatile IpChange $ipChange;
-            // This flag belongs to the shared ObservableOnSubscribe and is never reset. After any
-            // subscription has emitted, a later subscription to an empty source completes without
-            // the default.
+            // This flag belongs to the shared ObservableOnSubscribe and is reset at the start of
+            // each subscription.
             public boolean hasNext = false;
 
             public void subscribe(final ObservableEmitter<T> observableEmitter) throws Exception {
@@ -37,6 +36,7 @@ public class RxUtil {
                     ipChange.ipc$dispatch("subscribe.(Lio/reactivex/ObservableEmitter;)V", new Object[]{this, observableEmitter});
                     return;
                 }
+                hasNext = false;
                 Observable<T> source = observable;
                 Consumer<T> onNext = new Consumer<T>() {
                     public static transient volatile IpChange $ipChange;
@@ -90,6 +90,7 @@ public class RxUtil {
                         if (ipChange != null && (ipChange instanceof IpChange)) {
                             ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, disposable});
                         }
+                        observableEmitter.setDisposable(disposable);
                     }
                 }));
             }
