@@ -50,6 +50,9 @@ public class SingleHandlerThreadExecutor implements TimeScheduler {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("recreateHandlerThread.(Lcom/taobao/message/kit/threadpool/BaseRunnable;J)Z", new Object[]{this, baseRunnable, new Long(delayMillis)})).booleanValue();
         }
+        if (this.mTerminal) {
+            return false;
+        }
         MessageLog.e("SingleHandlerThreadExecutor", "recreateHandlerThread");
         this.mHandlerThread = new TimeoutHandlerThread(this.mThreadName, this.mAliveTime);
         this.mHandlerThread.start();
