@@ -307,12 +307,18 @@ public class ActionManager {
                 for (Map.Entry<String, Object> entry : param.getData().entrySet()) {
                     data.putString(entry.getKey(), String.valueOf(entry.getValue()));
                 }
-                subscription.contextParam.putAll(data);
+                // Each call binds against its own copy, so calls on other threads neither corrupt
+                // nor mix in its values.
+                Bundle contextParam;
+                synchronized (subscription.contextParam) {
+                    subscription.contextParam.putAll(data);
+                    contextParam = new Bundle(subscription.contextParam);
+                }
                 // The subscriber runs only if bindData emits. Exceptions thrown by the invocation
                 // inside the lambda reach the throwable handler and are logged with TAG, not the
                 // catch blocks.
                 param
-                    .bindData(subscription.contextParam)
+                    .bindData(contextParam)
                     .subscribe(p -> {
                         subscription.subscriberMethod.method.invoke(subscription.subscriber, param);
                     }, throwable -> {MessageLog.e(TAG, throwable.toString());});
