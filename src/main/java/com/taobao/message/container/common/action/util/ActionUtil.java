@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 
 import com.android.alibaba.ip.runtime.IpChange;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -94,7 +93,7 @@ public class ActionUtil {
                 for (String query : querySet) {
                     String value = uri.getQueryParameter(query);
                     if (!TextUtils.isEmpty(value)) {
-                        data.put(query, URLDecoder.decode(value));
+                        data.put(query, value);
                     }
                 }
             }
