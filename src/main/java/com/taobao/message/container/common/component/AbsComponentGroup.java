@@ -90,20 +90,27 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
         return null;
     }
 
+    private boolean isChild(IComponentized child) {
+        synchronized (mChildren) {
+            return mChildren.contains(child);
+        }
+    }
+
     /** The child with this id, at once if it is there, else when it is assembled. */
     public <T> Observable<T> observeComponentById(String id) {
-        return mAssembled.filter(child -> child instanceof AbsComponent && TextUtils.equals(id, ((AbsComponent) child).getId()))
+        return mAssembled.filter(this::isChild)
+                .filter(child -> child instanceof AbsComponent && TextUtils.equals(id, ((AbsComponent) child).getId()))
                 .map(child -> (T) child).take(1);
     }
 
     /** The child with this name, at once if it is there, else when it is assembled. */
     public Observable<IComponentized> observeComponentByName(String name) {
-        return mAssembled.filter(child -> TextUtils.equals(name, child.getName())).take(1);
+        return mAssembled.filter(this::isChild).filter(child -> TextUtils.equals(name, child.getName())).take(1);
     }
 
     /** The first child of this class, at once if it is there, else when it is assembled. */
     public <T> Observable<T> observeComponentByClass(Class<T> clazz) {
-        return mAssembled.filter(clazz::isInstance).map(clazz::cast).take(1);
+        return mAssembled.filter(this::isChild).filter(clazz::isInstance).map(clazz::cast).take(1);
     }
 
     @Override
