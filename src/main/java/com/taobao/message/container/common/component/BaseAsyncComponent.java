@@ -1,6 +1,7 @@
 package com.taobao.message.container.common.component;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -16,6 +17,9 @@ public abstract class BaseAsyncComponent<PROPS, STATE extends BaseState, V exten
     private Disposable mDisposable;
 
     public void setProps(PROPS props) {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         this.mProps = props;
         // zip emits only after view, presenter and model have each produced a value, pairing them
         // by order; an error in any source ends the chain before the fields are assigned.
@@ -62,7 +66,7 @@ public abstract class BaseAsyncComponent<PROPS, STATE extends BaseState, V exten
             // Runs only after all three fields have been assigned, so mount logic can rely on
             // them.
             componentWillMount(mProps);
-        });
+        }, throwable -> Log.e("BaseAsyncComponent", "async load failed", throwable));
     }
 
     @Override
