@@ -137,6 +137,7 @@ public abstract class ComponentizedListAdapter<VO>
             MessageLog.e(TAG,e.getMessage());
             mCurrentItem = degradeItem(name, vo);
             assembleItemIfNeed(mCurrentItem);
+            type = mCurrentItem.getItemViewType(vo,this);
         }
         return type;
     }
