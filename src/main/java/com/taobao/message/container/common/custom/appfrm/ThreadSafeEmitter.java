@@ -29,15 +29,21 @@ public class ThreadSafeEmitter<T> implements Emitter<T> {
     @Override
     public void onError(Throwable error) {
         mLock.lock();
-        mEmitter.onError(error);
-        mLock.unlock();
+        try {
+            mEmitter.onError(error);
+        } finally {
+            mLock.unlock();
+        }
     }
 
     @Override
     public void onComplete() {
         mLock.lock();
-        mEmitter.onComplete();
-        mLock.unlock();
+        try {
+            mEmitter.onComplete();
+        } finally {
+            mLock.unlock();
+        }
     }
 
     public static void tryOnError(ObservableEmitter emitter, Throwable error) {
