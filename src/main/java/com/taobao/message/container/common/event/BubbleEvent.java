@@ -81,6 +81,9 @@ public class BubbleEvent<T> extends Event<T> {
         event.boolArg1 = false;
         event.intArg0 = 0;
         event.intArg1 = 0;
+        event.sourceId = null;
+        event.target = null;
+        event.ext = null;
         synchronized (eventPool) {
             // Past 10000 pooled events, released ones are dropped for the garbage collector.
             if (eventPool.size() < POOL_MAX) {
