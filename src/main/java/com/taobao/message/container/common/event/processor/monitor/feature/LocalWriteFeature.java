@@ -30,7 +30,7 @@ public class LocalWriteFeature implements Consumer<TracePackage> {
      */
     private Pipe<TracePoint> mPipe = new Pipe<>();
     /**
-     * Holds points collected in TIME mode between timer ticks. It is cleared on each tick.
+     * Holds points collected in TIME mode between timer ticks. Each tick removes the points it copied.
      */
     private List<TracePoint> mTempPoints = new ArrayList<>();
 
@@ -85,8 +85,10 @@ public class LocalWriteFeature implements Consumer<TracePackage> {
                                     @Override
                                     public List<TracePoint> apply(Long aLong)  {
                                         if (!( $ipChange instanceof IpChange)) {
-                                            // 拷贝一份, doOnNext 会在下游收到之前清空 mTempPoints
-                                            return new ArrayList<>(mTempPoints);
+                                            // 拷贝一份, doOnNext 会在下游收到之前从 mTempPoints 移除已拷贝的点
+                                            synchronized (mTempPoints) {
+                                                return new ArrayList<>(mTempPoints);
+                                            }
                                         } else {
                                             return (List<TracePoint>) $ipChange.ipc$dispatch("lambda$getSource$61.(Lcom/taobao/message/container/common/event/processor/monitor/feature/LocalWriteFeature;Ljava/lang/Long;)Ljava/util/List;",new Object[]{LocalWriteFeature.this, aLong});
                                         }                                    }
@@ -96,7 +98,9 @@ public class LocalWriteFeature implements Consumer<TracePackage> {
                                         if (!( $ipChange instanceof IpChange)) {
                                             // Runs after map has made its copy, so each point
                                             // appears in at most one batch.
-                                            mTempPoints.clear();
+                                            synchronized (mTempPoints) {
+                                                mTempPoints.subList(0, tracePoints.size()).clear();
+                                            }
                                         } else {
                                             $ipChange.ipc$dispatch("lambda$getSource$62.(Lcom/taobao/message/container/common/event/processor/monitor/feature/LocalWriteFeature;Ljava/util/List;)V",new Object[]{LocalWriteFeature.this, tracePoints});
                                         }                                    }
@@ -128,7 +132,9 @@ public class LocalWriteFeature implements Consumer<TracePackage> {
             // Follows the type fixed at construction; for any other type the point is not kept.
             switch (mType){
                 case LocalWriteType.TIME:
-                    mTempPoints.add(tp.getPoint());
+                    synchronized (mTempPoints) {
+                        mTempPoints.add(tp.getPoint());
+                    }
                     break;
                 case LocalWriteType.COUNT:
                     mPipe.onNext(tp.getPoint());
