@@ -19,6 +19,10 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.Map;
 import io.reactivex.subjects.PublishSubject;
 
 public abstract class BaseReactPresenter<STATE extends BaseState> extends EventProcessor implements BasePresenter, ObservableSource<STATE>{
@@ -29,6 +33,8 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
   private SafetyObservableArrayMap<String,Object> mFieldMap;
   private SafetyObservableArrayMap<String, ListChangedEvent> mListMap;
   private CompositeDisposable mDisposables;
+  private final Map<String, Disposable> mListDisposables = new HashMap<>();
+  private boolean mChainsBuilt;
   private PublishSubject<STATE> mSubject;
   private PublishSubject<PageLifecycle> mLifecycler;
   private Pipe<STATE> mStatePipe;
@@ -106,23 +112,31 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
      if(TextUtils.isEmpty(key) || object == null){
           return;
      }
-     //如果更新一次即setListProperty一次这里的disposables会不断增大
-     mDisposables.add(RxObservable.transform2(object)
+     //同一key再次setListProperty时先释放旧列表的订阅
+     Disposable old = mListDisposables.remove(key);
+     if(old != null){
+          mDisposables.remove(old);
+     }
+     Disposable disposable = RxObservable.transform2(object)
                       .observeOn(mScheduler)
                       .startWith(new ListChangedEvent(object, 
                           4, 0, object.size(), -1))
                       .subscribe(event->{
                           mListMap.put(key,(ListChangedEvent) event);
-                      }));
+                      });
+     mListDisposables.put(key, disposable);
+     mDisposables.add(disposable);
   }
   
   
   /**
-   * Each call builds new chains from both maps and the subject into the shared pipes; they stay
+   * The first call builds chains from both maps and the subject into the shared pipes; they stay
    * bound to mLifecycler until end() emits the destroy event.
    */
   @Override
-  public void subscribe(Observer<? super STATE> observer) {
+  public synchronized void subscribe(Observer<? super STATE> observer) {
+    if(!mChainsBuilt){
+    mChainsBuilt = true;
     //map订阅
     RxObservable.transform(mFieldMap)
         .compose(RxLifecycle.bindUntilDestroy(mLifecycler))
@@ -164,6 +178,7 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
               }
             })
             .subscribe(mStatePipe);
+    }
     
     mStatePipe.getObservable().subscribe(observer);
   }
@@ -181,7 +196,11 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
     // Destroy is emitted first to end the bound chains, then the list subscriptions are disposed;
     // clear() leaves the container usable.
     mLifecycler.onNext(PageLifecycle.PAGE_DESTORY);
-    mDisposables.clear();
+    synchronized (this) {
+      mChainsBuilt = false;
+      mDisposables.clear();
+      mListDisposables.clear();
+    }
   }
   
 }
