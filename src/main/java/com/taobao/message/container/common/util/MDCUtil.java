@@ -332,12 +332,15 @@ public class MDCUtil {
     }
 
     /**
-     * Called on every animation frame. Each frame writes the animated value into the layout params
-     * and requests a new layout pass.
+     * Called on every animation frame. Each frame writes the animated value into the layout params,
+     * when the view has them, and requests a new layout pass.
      */
     public static void _lambda$resize$57(View view, ValueAnimator valueAnimator) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
+            if (view.getLayoutParams() == null) {
+                return;
+            }
             view.getLayoutParams().height = ((Integer) valueAnimator.getAnimatedValue()).intValue();
             view.requestLayout();
             return;
@@ -348,6 +351,9 @@ public class MDCUtil {
     public static void _lambda$resize$58(View view, ValueAnimator valueAnimator) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
+            if (view.getLayoutParams() == null) {
+                return;
+            }
             view.getLayoutParams().width = ((Integer) valueAnimator.getAnimatedValue()).intValue();
             view.requestLayout();
             return;
