@@ -93,13 +93,15 @@ public class ReflectUtil {
         }
         List<String> classes = new ArrayList<>();
         try {
-            Enumeration<String> enumeration = new DexFile(context.getPackageCodePath()).entries();
+            DexFile dexFile = new DexFile(context.getPackageCodePath());
+            Enumeration<String> enumeration = dexFile.entries();
             while (enumeration.hasMoreElements()) {
                 String className = enumeration.nextElement();
                 if (className.startsWith(packageName)) {
                     classes.add(className);
                 }
             }
+            dexFile.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -118,7 +120,7 @@ public class ReflectUtil {
             if (type instanceof ParameterizedType) {
                 Type[] actual = ((ParameterizedType) type).getActualTypeArguments();
                 if (actual != null && actual.length > 0) {
-                    return actual[0].getClass();
+                    return actual[0] instanceof Class ? (Class<?>) actual[0] : null;
                 }
                 return null;
             }
