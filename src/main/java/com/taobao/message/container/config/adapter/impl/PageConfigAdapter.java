@@ -201,10 +201,10 @@ public class PageConfigAdapter {
                         // undoes the normalization above, so a scene sent as "chat" comes back
                         // under its full name.
                         Scene scene = sessionScene.get(resource.sessionId);
-                        if (!TextUtils.isEmpty(scene.getAScene())) {
+                        if (scene != null && !TextUtils.isEmpty(scene.getAScene())) {
                             configType = scene.getAScene();
                         }
-                        models.add(new ResourceModel(new Scene(configType, resource.sessionId, scene.getExt()), resource.getAddress(), null, resource.bizIdentity, resource.configVersion, resource.bizExpireTime));
+                        models.add(new ResourceModel(new Scene(configType, resource.sessionId, scene == null ? null : scene.getExt()), resource.getAddress(), null, resource.bizIdentity, resource.configVersion, resource.bizExpireTime));
                     }
                 }
                 return models;
