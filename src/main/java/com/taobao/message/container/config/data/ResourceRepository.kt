@@ -68,8 +68,8 @@ class ResourceRepository(@JvmField val identifier: String) : IResourceRepository
                                     if (CMD_CLEAR_BASE == cmd.dataType) {
                                         JAVA8.forEach(cmd.pageList) {
                                             when (it) {
-                                                "chat" -> list.add(ResourceModelPODao.Properties.AScene.like("mpm_chat_"))
-                                                "quickchat" -> list.add(ResourceModelPODao.Properties.AScene.like("mpm_quickchat_"))
+                                                "chat" -> list.add(ResourceModelPODao.Properties.AScene.like("mpm_chat_%"))
+                                                "quickchat" -> list.add(ResourceModelPODao.Properties.AScene.like("mpm_quickchat_%"))
                                                 "launchHome" -> list.add(ResourceModelPODao.Properties.AScene.like("launchHome"))
                                             }
                                         }
