@@ -12,7 +12,7 @@ import com.taobao.message.kit.util.TextUtils
 import anetwork.channel.download.DownloadManager
 
 import io.reactivex.Observable
-import io.reactivex.internal.schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
@@ -53,7 +53,7 @@ object CDNDownloadNode {
             // the input list, filled in place.
             Observable.zip(models.map { model ->
                 Observable.just(model)
-                    .observeOn(IoScheduler())
+                    .observeOn(Schedulers.io())
                     .flatMap {
                         // Never fails, because download maps errors back to the model, so one
                         // failed resource does not fail the batch.
@@ -94,7 +94,8 @@ object CDNDownloadNode {
             DownloadManager.getInstance()
                 .enqueue(
                     model.resAddress,
-                    dir,
+                    File(dir).parent,
+                    File(dir).name,
                     object : DownloadManager.DownloadListener {
                         // Runs later on the download callback; reads the file back and caches it
                         // like a disk hit.
@@ -141,6 +142,6 @@ object CDNDownloadNode {
     }
 
     private fun ofFileDir(url: String): String {
-        return MD5Util.getInstance().getMD5String(url.toByteArray())
+        return CacheConfig.DISK_BASE + File.separator + DIR_PATH + File.separator + MD5Util.getInstance().getMD5String(url.toByteArray())
     }
 }
