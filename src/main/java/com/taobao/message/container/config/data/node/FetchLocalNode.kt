@@ -75,8 +75,8 @@ class FetchLocalNode(private val identifier: String) : IAsyncNode<ResourcePackag
     }
 
     /**
-     * checkExpire only reaches the DAO query for cache misses; cached hits are returned without
-     * that check.
+     * checkExpire reaches the DAO query for cache misses; expired cached hits are treated as
+     * misses when it is set.
      */
     private fun getModelsImpl(sceneList: List<Scene>, isAScene: Boolean, checkExpire: Boolean = false): List<ResourceModel> {
         if (CollectionUtil.isEmpty(sceneList)) {
@@ -94,7 +94,7 @@ class FetchLocalNode(private val identifier: String) : IAsyncNode<ResourcePackag
                 val expireTime = model.expireTime
                 val currentTimeStamp = TimeStamp.getCurrentTimeStamp()
                 val timeValid = expireTime >= currentTimeStamp
-                rst.add(model)
+                if (!checkExpire || timeValid) rst.add(model) else missedList.add(scene)
             } else {
                 missedList.add(scene)
             }
