@@ -63,16 +63,19 @@ class ResourceModelDAO(
 
     fun removeModelsByScene(sceneList: List<com.taobao.message.container.config.model.Scene>) {
         val conditions: MutableList<WhereCondition> = ArrayList()
+        val queryBuilder = mDAO?.queryBuilder() ?: return
         for (scene in sceneList) {
-            conditions.add(ResourceModelPODao.Properties.DScene.like(scene.dScene))
-            conditions.add(ResourceModelPODao.Properties.AScene.like(scene.aScene))
+            conditions.add(queryBuilder.and(ResourceModelPODao.Properties.DScene.like(scene.dScene ?: ""), ResourceModelPODao.Properties.AScene.like(scene.aScene)))
         }
         if (conditions.size > 0) {
-            // Each scene adds exactly two conditions, so when the list is non-empty conditions[1]
-            // always exists. All conditions are ORed, so a row is deleted if it matches any listed
-            // dScene or any listed aScene. The scene values are LIKE patterns, so '%' or '_' in
-            // them act as wildcards.
-            val deleteList = mDAO?.queryBuilder()?.whereOr(conditions[0], conditions[1], *conditions.minus(conditions[0]).minus(conditions[1]).toTypedArray())?.list()
+            // Each scene adds one condition pairing its dScene AND its aScene. These conditions are
+            // ORed, so a row is deleted if it matches both values of any listed scene. The scene
+            // values are LIKE patterns, so '%' or '_' in them act as wildcards.
+            val deleteList = if (conditions.size > 1) {
+                queryBuilder.whereOr(conditions[0], conditions[1], *conditions.minus(conditions[0]).minus(conditions[1]).toTypedArray()).list()
+            } else {
+                queryBuilder.where(conditions[0]).list()
+            }
             if (!deleteList.isNullOrEmpty()) {
                 mDAO?.deleteInTx(deleteList)
             }
