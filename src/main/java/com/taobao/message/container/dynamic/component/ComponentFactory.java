@@ -167,6 +167,7 @@ public class ComponentFactory implements IComponentFactory {
       return Observable.just(cachedComponent);
     }
     Observable<IComponentized> observable;
+    final boolean[] reused = new boolean[1];
     observable  = mFactory.loadTargetAsync(name)
           .map((componentized) -> {
             //只对Component类型组件分配ID
@@ -192,6 +193,7 @@ public class ComponentFactory implements IComponentFactory {
             // If another load for the same key already cached an instance, that one is returned
             // and the new one is dropped.
             @Nullable IComponentized c = mComponentById.get(key);
+            reused[0] = c != null;
             if(c != null){
               return c;
             }
@@ -200,6 +202,9 @@ public class ComponentFactory implements IComponentFactory {
           })
         .subscribeOn(MainThreadScheduler.create());
     return observable.doOnNext((component) -> {
+      if (reused[0]) {
+        return;
+      }
       // With no bound OpenContext, the one held by the Activity is used instead. If neither
       // exists, a debug build throws, which surfaces as onError. Other builds call onCreate with a
       // null OpenContext.
@@ -276,10 +281,13 @@ public class ComponentFactory implements IComponentFactory {
    */
   @Override
   public int injectComponent(IComponentized componentized) {
-    // onCreate runs here with only the bound OpenContext, before any of the checks below.
-    componentized.onCreate(new RuntimeContext(mOpenContext));
+    // onCreate runs here with only the bound OpenContext, once the checks below have passed.
     // An AbsComponent's own id becomes the bizId for its cache key.
-    return injectComponent(componentized, componentized instanceof AbsComponent ? ((AbsComponent) componentized).getId() : null);
+    int result = injectComponent(componentized, componentized instanceof AbsComponent ? ((AbsComponent) componentized).getId() : null);
+    if (result == SUCCESS) {
+      componentized.onCreate(new RuntimeContext(mOpenContext));
+    }
+    return result;
 
   }
   /**
