@@ -404,10 +404,10 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
             .ofType(Bundle.class)
             .doOnNext(bundle -> {
                 Bundle contextBundle = getContextBundle();
-                if(contextBundle != null) {
-                    // The merged bundle is pushed into the context bundle so the updateParams call
-                    // below picks it up. When there is no bundle, it becomes the fragment
-                    // arguments or the activity intent extras.
+                if(contextBundle != null && mFragment != null) {
+                    // The merged bundle is pushed into the fragment arguments so the updateParams
+                    // call below picks it up. Otherwise it becomes the fragment arguments or is
+                    // added to the activity intent extras.
                     contextBundle.putAll(bundle);
                 } else {
                     if(mFragment != null) {
@@ -449,7 +449,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
                 // Errors from any verify() source land here, and so does anything thrown while
                 // rendering in the consumer above, because RxJava routes onNext exceptions to
                 // onError.
-                new ExceptionReporter(TAG, true, getDispatchNode());
+                ExceptionReporter.report(TAG, throwable.toString(), true, getDispatchNode());
             }));
     }
 
@@ -491,7 +491,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
 
     private void renderImpl(List<ComponentInfo> components) {
         dispatch(BubbleEvent.obtain("event.base.frame.renderStart"));
-        final int componentSize = components.size();
+        final int componentSize = components.size() - Collections.frequency(components, null);
         final AtomicInteger counter = new AtomicInteger();
         // Taken once for the whole batch, so each layer's loadLayerTime counts from the start of
         // the render, delays included.
@@ -505,6 +505,9 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
                     IComponentized componentized = runtimeContext.getComponent();
                     ComponentInfo componentInfo = runtimeContext.getComponentInfo();
                     if(componentized == null || componentInfo == null) {
+                        if(counter.incrementAndGet() == componentSize) {
+                            dispatch(BubbleEvent.obtain("event.base.frame.renderEnd", mLayers.values()));
+                        }
                         if(Env.isDebug()) {
                             throw new IllegalArgumentException("LayerInfo is null!!!");
                         } else {
@@ -522,10 +525,9 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
                             (componentized instanceof ILayer ? ((ILayer)componentized).delayInitTime() : 0);
                     Runnable runnable = () -> {
                         assembleLayer(runtimeContext, null, timeStamp);
-                        // renderEnd fires only when the count of assembled components equals
-                        // components.size(). That size includes null entries removed by the filter
-                        // and entries skipped above. Delayed components push the event back until
-                        // the last of them runs.
+                        // renderEnd fires only when the count of assembled or skipped components
+                        // equals the number of non-null entries. Delayed components push the event
+                        // back until the last of them runs.
                         if(counter.incrementAndGet() == componentSize) {
                             dispatch(BubbleEvent.obtain("event.base.frame.renderEnd", mLayers.values()));
                         }
@@ -572,11 +574,12 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
                 }
             }
             if(!handled) {
+                handledComponents.add(componentInfo.name);
                 addLayer(componentInfo.name, componentInfo.zIndex, componentInfo.bizId, componentInfo.bizData);
             }
         }
-        for (IComponentized componentized : mLayers.values()) {
-            if(componentized instanceof AbsComponent && !handledComponents.contains(((AbsComponent) componentized).getId())) {
+        for (IComponentized componentized : new ArrayList<>(mLayers.values())) {
+            if(componentized instanceof AbsComponent && !handledComponents.contains(componentized.getName())) {
                 removeLayerById(((AbsComponent) componentized).getId());
             }
         }
@@ -1049,6 +1052,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
         }
         layer.componentWillUnmount();
         mRootView.removeView(layer.getUIView());
+        mLayers.values().remove(layer);
         if(layer instanceof AbsComponent) {
             String key = DefaultEventIntercept.defaultKey(layer.getName(), ((AbsComponent) layer).getId());
             DefaultEventIntercept defaultEventIntercept = mDefaultEventHandlers.remove(key);
@@ -1123,8 +1127,8 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
 
     @Override
     public void removeAllLayers() {
-        for (String key : mLayers.keySet()) {
-            removeLayer(key);
+        for (String key : new ArrayList<>(mLayers.keySet())) {
+            removeLayerById(key);
         }
     }
 
@@ -1190,7 +1194,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
 
     static void _lambda$launch$19(DynamicContainer container, Bundle bundle) {
         Bundle contextBundle = container.getContextBundle();
-        if(contextBundle != null) {
+        if(contextBundle != null && container.mFragment != null) {
             contextBundle.putAll(bundle);
         } else {
             if(container.mFragment != null) {
@@ -1230,7 +1234,7 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
     }
 
     static void _lambda$launch$22(DynamicContainer container, Throwable throwable) {
-        new ExceptionReporter(TAG, true, container.getDispatchNode());
+        ExceptionReporter.report(TAG, throwable.toString(), true, container.getDispatchNode());
     }
 
     static boolean _lambda$renderImpl$23(ComponentInfo componentInfo) {
@@ -1248,6 +1252,9 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
         IComponentized componentized = runtimeContext.getComponent();
         ComponentInfo componentInfo = runtimeContext.getComponentInfo();
         if(componentized == null || componentInfo == null) {
+            if(counter.incrementAndGet() == componentSize) {
+                container.dispatch(BubbleEvent.obtain("event.base.frame.renderEnd", container.mLayers.values()));
+            }
             if(Env.isDebug()) {
                 throw new IllegalArgumentException("LayerInfo is null!!!");
             } else {
