@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,8 +57,9 @@ public class WVUCExpression implements IExpression {
         if (mContext != null && mContext.get() != null) {
             context = mContext.get();
         }
-        // Each call gets its own WebView, which is destroyed once the first result arrives.
-        final WVUCWebView webView = new WVUCWebView(context);
+        // Each subscription gets its own WebView, which is destroyed once the first result arrives
+        // or the subscription is disposed.
+        final Context webViewContext = context;
         String targetExpression = expression;
         if (mvc != null) {
             targetExpression = MDCUtil.convertJava2JSParameters(mvc) + targetExpression;
@@ -73,11 +75,20 @@ public class WVUCExpression implements IExpression {
         final String script = targetExpression;
         return Observable
                 .create((ObservableOnSubscribe<Object>) emitter -> {
+                    final WVUCWebView webView = new WVUCWebView(webViewContext);
+                    final AtomicBoolean destroyed = new AtomicBoolean(false);
+                    emitter.setCancellable(() -> {
+                        if (destroyed.compareAndSet(false, true)) {
+                            webView.destroy();
+                        }
+                    });
                     webView.evaluateJavascript(script, value -> {
+                        if (destroyed.compareAndSet(false, true)) {
+                            webView.destroy();
+                        }
                         emitter.onNext((String) value);
                     });
                 })
-                .doOnNext(o -> webView.destroy())
                 .map(value -> {
                     if (value instanceof String) {
                         String svalue = (String) value;
