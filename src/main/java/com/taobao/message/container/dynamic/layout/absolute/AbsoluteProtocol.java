@@ -89,7 +89,7 @@ public class AbsoluteProtocol {
                     if (percent == 1.0F) {
                         sizeUtil.realSize = -1;
                     } else if (percent > 0.0F) {
-                        sizeUtil.realSize = 2;
+                        sizeUtil.realSize = Constraints.LayoutParams.MATCH_CONSTRAINT;
                         sizeUtil.percentSize = percent;
                     }
                 } else {
