@@ -74,6 +74,7 @@ public class ModuleFactory implements IModuleFactory {
             return -103;
         }
         mModuleByName.put(module.getName(), module);
+        mModuleByClazz.put(module.getClass(), module);
         return 1;
     }
 
