@@ -60,6 +60,9 @@ public class ServiceHubTransformer<T> implements ObservableTransformer<String, C
                                 } catch (Exception e) {}
                             } else {
                                 ThreadSafeEmitter.tryOnError(emitter, new Exception("Binder can't cast to IDynamicService, component Name: " + componentName));
+                                try {
+                                    mContext.unbindService(this);
+                                } catch (Exception e) {}
                             }
                         }
 
