@@ -209,9 +209,10 @@ public class WeexTemplateHelper {
 
             @Override
             protected String doInBackground(Void... voids) {
+                InputStream inputStream = null;
                 try {
                     File file = new File(filePath);
-                    InputStream inputStream = new FileInputStream(file);
+                    inputStream = new FileInputStream(file);
                     StringBuilder stringBuilder = new StringBuilder();
                     InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
                     BufferedReader bufferedReader = new BufferedReader(reader);
@@ -224,6 +225,13 @@ public class WeexTemplateHelper {
                     return stringBuilder.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 return null;
             }
