@@ -19,16 +19,22 @@ public class WXContextModule extends WXModule implements IContextModule {
 
   /**
    * The Weex instance's context must implement INeedDynamicContainer. Any other host makes
-   * construction throw, so this module only works inside such a container.
+   * the first delegated call throw, so this module only works inside such a container.
    */
   public WXContextModule(){
-    //TODO 判空
-    Context context = mWXSDKInstance.getContext();
-    if(context instanceof INeedDynamicContainer){
-      this.mModuleImpl = new ContextModule((INeedDynamicContainer) context);
-    }else{
-      throw new RuntimeException("I Need DynamicContainer!!!");
+  }
+
+  private ContextModule getModuleImpl(){
+    if(mModuleImpl == null){
+      //TODO 判空
+      Context context = mWXSDKInstance.getContext();
+      if(context instanceof INeedDynamicContainer){
+        this.mModuleImpl = new ContextModule((INeedDynamicContainer) context);
+      }else{
+        throw new RuntimeException("I Need DynamicContainer!!!");
+      }
     }
+    return mModuleImpl;
   }
 
   /**
@@ -37,17 +43,17 @@ public class WXContextModule extends WXModule implements IContextModule {
    */
   @Override
   public void reportError(String errorCode, String errorName, String errorMsg, String containerId) {
-    mModuleImpl.reportError(errorCode, errorName, errorMsg, containerId);
+    getModuleImpl().reportError(errorCode, errorName, errorMsg, containerId);
   }
 
   @Override
   public void recordPerf(Map eventMessage) {
-    mModuleImpl.recordPerf(eventMessage);
+    getModuleImpl().recordPerf(eventMessage);
   }
 
   @Override
   public void reportEvent(String eventName, Map<String, Object> eventMessage) {
-    mModuleImpl.reportEvent(eventName, eventMessage);
+    getModuleImpl().reportEvent(eventName, eventMessage);
   }
 
   @NonNull
