@@ -157,8 +157,7 @@ public class RelationIMAdapterImpl extends RelationBaseAdapterImpl {
                     change1.ipc$dispatch("onResult.(ILjava/util/Map;)V", new Object[]{this, new Integer(code), result});
                     return;
                 }
-                // A 200 with a null or empty result fires neither onData nor onError, unlike
-                // createRelation.
+                // A 200 with a null or empty result fires onError, as in createRelation.
                 if (200 == code) {
                     if (result != null && !result.isEmpty()) {
                         try {
@@ -170,6 +169,8 @@ public class RelationIMAdapterImpl extends RelationBaseAdapterImpl {
                             // fixed "error".
                             callback.onError(null, null, e.toString());
                         }
+                    } else {
+                        callback.onError(code + "", "resultCode=" + code, "resultInfo error");
                     }
                 } else {
                     callback.onError(code + "", "resultCode=" + code, "resultInfo error");
@@ -260,7 +261,7 @@ public class RelationIMAdapterImpl extends RelationBaseAdapterImpl {
                     change1.ipc$dispatch("onResult.(ILjava/util/Map;)V", new Object[]{this, new Integer(code), result});
                     return;
                 }
-                // A 200 with a null or empty result reports nothing, as in updateRelation.
+                // A 200 with a null or empty result reports an error, as in updateRelation.
                 if (200 == code) {
                     if (result != null && !result.isEmpty()) {
                         try {
@@ -271,6 +272,8 @@ public class RelationIMAdapterImpl extends RelationBaseAdapterImpl {
                             callback.onError(null, null, e.toString());
                         }
 
+                    } else {
+                        callback.onError(code + "", "resultCode=" + code, "resultInfo error");
                     }
                 } else {
                     callback.onError(code + "", "resultCode=" + code, "resultInfo error");
