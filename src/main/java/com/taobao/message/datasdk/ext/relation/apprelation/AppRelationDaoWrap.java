@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 public class AppRelationDaoWrap {
@@ -27,14 +28,19 @@ public class AppRelationDaoWrap {
      */
     public List<AppRelation> queryRelationsById(List<Target> targetList) {
         if(checkDao()){
+            QueryBuilder<AppRelationPO> queryBuilder = mDao.queryBuilder();
             List<WhereCondition> whereConditionList = new ArrayList<>();
             for(Target target : targetList){
-                whereConditionList.add(AppRelationPODao.Properties.AppId.eq(target.getTargetId()));
-                whereConditionList.add(AppRelationPODao.Properties.GroupType.eq(target.getTargetType()));
+                whereConditionList.add(queryBuilder.and(AppRelationPODao.Properties.AppId.eq(target.getTargetId()),
+                        AppRelationPODao.Properties.GroupType.eq(target.getTargetType())));
             }
-            // greenDAO's where takes the first condition apart from the rest, hence remove(0). All
-            // conditions are joined with AND.
-            List<AppRelationPO> contractPOList = mDao.queryBuilder().where(whereConditionList.remove(0),whereConditionList.toArray(new WhereCondition[whereConditionList.size()])).list();
+            // greenDAO's or takes the first conditions apart from the rest, hence remove(0). The
+            // conditions of one target are joined with AND, the targets with OR.
+            WhereCondition firstCondition = whereConditionList.remove(0);
+            if(!whereConditionList.isEmpty()){
+                firstCondition = queryBuilder.or(firstCondition, whereConditionList.remove(0), whereConditionList.toArray(new WhereCondition[whereConditionList.size()]));
+            }
+            List<AppRelationPO> contractPOList = queryBuilder.where(firstCondition).list();
             return AppRelationConvertUtil.poToModelList(contractPOList);
         }
         return Collections.emptyList();
