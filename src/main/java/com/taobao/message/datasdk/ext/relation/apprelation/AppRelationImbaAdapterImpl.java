@@ -127,7 +127,7 @@ public class AppRelationImbaAdapterImpl implements IAppRelationAdapter {
                     public void execute() {
                         JSONObject jo = mtopResponse.getDataJsonObject();
                         List<AppRelation> relations = new ArrayList<>();
-                        // Any parse failure is swallowed; relations built before it are still
+                        // Any parse failure is reported through onError and no relations are
                         // returned.
                         try {
                             JSONArray array = jo.getJSONObject("model").getJSONArray("sourceApps");
@@ -141,6 +141,9 @@ public class AppRelationImbaAdapterImpl implements IAppRelationAdapter {
                                 relations.add(relation);
                             }
                         } catch (Exception e) {
+                            MessageLog.e(TAG, e.toString());
+                            callback.onError(null, null, e);
+                            return;
                         }
                         callback.onData(Result.obtain(relations));
                     }
