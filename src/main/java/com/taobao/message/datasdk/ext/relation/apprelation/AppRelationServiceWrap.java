@@ -94,10 +94,12 @@ public class AppRelationServiceWrap {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
-        } finally {
-            // Always called. If await is interrupted, the list is still empty.
-            callback.onData(Result.obtain(allAccounts));
+            Thread.currentThread().interrupt();
+            // If await is interrupted, the callback gets an error instead of data.
+            callback.onError(e.getClass().getSimpleName(), e.getMessage(), e);
+            return;
         }
+        callback.onData(Result.obtain(allAccounts));
     }
 
     public void updateRelationStatus(Target target, final int status) {
