@@ -74,7 +74,7 @@ public class GoodsService implements IGoodService {
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("listGoods.(Ljava/lang/String;Lcom/taobao/message/kit/tools/callback/RequestCallback;)V", new Object[]{this, itemId, callback});
         } else {
-            if (!NetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtil.isNetworkAvailable() && (TextUtils.isEmpty(itemId) || goodsCache.get(itemId) == null)) {
                 if (callback != null) {
                     callback.onError(-1, "Network is not available!");
                 }
@@ -189,11 +189,11 @@ public class GoodsService implements IGoodService {
                                                             obj.setPrice(dynamicDetailValue.getPrice().price.priceText);
                                                         }
 
-                                                        if (dynamicDetailValue.getItem() != null && !TextUtils.isEmpty(dynamicDetailValue.getItem().sellCount)) {
+                                                        if (dynamicDetailValue != null && dynamicDetailValue.getItem() != null && !TextUtils.isEmpty(dynamicDetailValue.getItem().sellCount)) {
                                                             obj.setSellCount(dynamicDetailValue.getItem().sellCount);
                                                         }
 
-                                                        if (dynamicDetailValue.getConsumerProtection() != null) {
+                                                        if (dynamicDetailValue != null && dynamicDetailValue.getConsumerProtection() != null) {
                                                             try {
                                                                 // params look like "key:id,id;key:id"; the service ids under key 175 select the tags
                                                                 String params = dynamicDetailValue.getConsumerProtection().params;
