@@ -16,7 +16,7 @@ public class HttpTokenManager {
 
     private static final HttpTokenManager sInstance = new HttpTokenManager();
 
-    private final Map<String, Token> mSignTokens = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Token> mSignTokens = new ConcurrentHashMap<>();
     private final Map<String, Token> mWebTokens = new ConcurrentHashMap<>();
 
     private static class Token {
@@ -48,7 +48,9 @@ public class HttpTokenManager {
         }
         Token token = mSignTokens.get(account);
         if (token == null || !token.valid()) {
-            mSignTokens.remove(account);
+            if (token != null) {
+                mSignTokens.remove(account, token);
+            }
             return null;
         }
         return new String[]{token.key, token.value};
