@@ -165,6 +165,8 @@ public class NewByPassImpl implements IByPassService{
                     if(mConversation == null){
                         MessageLog.e(TAG,"changeMessageReceiveTargetV2  getConversationList is null  "+
                                 sendMessageModel.getConversationCode());
+                    } else {
+                        NewByPassImpl.this.changeSendMessageReceiveTarget(sendMessageModel, mConversation);
                     }
                 }
 
@@ -343,7 +345,7 @@ public class NewByPassImpl implements IByPassService{
                             String dispatchNick = ValueUtil.getString(message.getExt(), "sender_nick");
                             if (TextUtils.isEmpty(dispatchNick)) {
                                 MessageLog.e(TAG," changeConversationContext message  dispatchNick is null ");
-                                return;
+                                continue;
                             }
                             changeConversationContext(message.getConversationCode(),message.getSender().getTargetId(), dispatchNick);
                         }
