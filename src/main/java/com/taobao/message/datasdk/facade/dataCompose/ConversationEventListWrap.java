@@ -336,12 +336,13 @@ public class ConversationEventListWrap extends AbstractConversationEventListener
 
             @Override
             public void onError(String s, String s1, Object o) {
-                // Debug builds throw here. In release builds the error is only logged and the
-                // consumer is never called.
+                // Debug builds throw here. In release builds the error is logged and the
+                // uncomposed input is handed to the consumer.
                 if(Env.isDebug()){
                     throw new DataSDKRuntimeException(s,s1,o);
                 }
                 MessageLog.e(TAG, "conversationDataCompose error, s = " + s + ", s1 = " + s1);
+                consumer.accept(ntfBaseModels);
             }
         });
 
