@@ -311,6 +311,9 @@ public class MessageEventListWrap implements IDataSDKLifecycle, MessageService.E
      * two and one plain message gives three items.
      */
     private <T> List<T> splitImageText(final List<T> ntfList, CollectionUtil.FuncMap<T, Message> objToMessageMapper, CollectionUtil.Function2<T, Message, T> composedIntoObj) {
+        if (ntfList == null) {
+            return null;
+        }
         List<T> result = new ArrayList<>();
         for (T t : ntfList) {
             Message message = objToMessageMapper.map(t);
