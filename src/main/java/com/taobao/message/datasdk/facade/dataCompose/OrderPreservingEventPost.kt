@@ -75,7 +75,7 @@ class OrderPreservingEventPost(  val name:String, val postImpl:(event:OrderPrese
                             // The cursor jumps past any gap, so a skipped lower version arriving
                             // later takes the late branch. Buffered successors are not drained
                             // here; each is released by its own timer.
-                            versionCursor = event.version;
+                            versionCursor = maxOf(versionCursor, event.version);
                         }
                     },1500)
                 }
