@@ -168,7 +168,7 @@ public class MessageDataCallbackHandle<T> implements DataCallback<T> {
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("onCompleteImpl.()V",new Object[]{this});
         }else {
-            if( realOnCompleteCount.addAndGet(1) == needOnCompleteCount.get()){
+            if( realOnCompleteCount.addAndGet(1) == needOnCompleteCount.get() && callback != null){
                 callback.onComplete();
             }
         }
