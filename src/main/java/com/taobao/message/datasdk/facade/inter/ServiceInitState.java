@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ServiceInitState {
     public static transient volatile IpChange $ipChange;
 
-    private static ServiceInitState instance;
+    private static volatile ServiceInitState instance;
     private Map<String, Boolean> sInitMap = new ConcurrentHashMap<>();
 
     private ServiceInitState(){}
