@@ -113,11 +113,14 @@ public class ConversationServiceFacade implements IConversationServiceFacade {
                 if (conversationIdentifier == null) {
                     continue;
                 }
-                Conversation conversation = store.findByIdentifier(conversationIdentifier);
-                if (conversation == null) {
-                    // A conversation opened for the first time is created locally.
-                    conversation = store.create(conversationIdentifier);
-                    created.add(conversation);
+                Conversation conversation;
+                synchronized (store) {
+                    conversation = store.findByIdentifier(conversationIdentifier);
+                    if (conversation == null) {
+                        // A conversation opened for the first time is created locally.
+                        conversation = store.create(conversationIdentifier);
+                        created.add(conversation);
+                    }
                 }
                 result.add(conversation);
             }
