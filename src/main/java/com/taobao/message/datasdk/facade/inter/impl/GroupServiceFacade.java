@@ -103,7 +103,9 @@ public class GroupServiceFacade implements IGroupServiceFacade {
                         /**
                          * 解散大群成功，子群需要置空
                          */
-                        invalidSubGroup(targetGroup);
+                        if(data) {
+                            invalidSubGroup(targetGroup);
+                        }
                     }
 
                     @Override
