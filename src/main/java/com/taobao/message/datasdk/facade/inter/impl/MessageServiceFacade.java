@@ -496,10 +496,11 @@ public class MessageServiceFacade implements IMessageServiceFacade {
 
   private List getsendMessagesInterceptors() throws Exception {
     if (sendMessagesInterceptors == null) {
-      sendMessagesInterceptors = new ArrayList<>();
+      List interceptors = new ArrayList<>();
       Class cls = Class.forName("com.taobao.message.datasdk.facade.interceptor.impl.SendMessageInterceptor");
       Constructor constructor = cls.getConstructor(String.class, String.class);
-      sendMessagesInterceptors.add(constructor.newInstance(getIdentifier(), getType()));
+      interceptors.add(constructor.newInstance(getIdentifier(), getType()));
+      sendMessagesInterceptors = interceptors;
     }
     return sendMessagesInterceptors;
   }
