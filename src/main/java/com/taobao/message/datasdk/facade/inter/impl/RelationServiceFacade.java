@@ -101,10 +101,13 @@ public class RelationServiceFacade implements IRelationServiceFacade {
 
     @Override
     public void addEventListener(RelationService.EventListener listener) {
-        RelationService service = getService();
-        if (service == null) {
-            pendingListeners.add(listener);
-            return;
+        RelationService service;
+        synchronized (this) {
+            service = getService();
+            if (service == null) {
+                pendingListeners.add(listener);
+                return;
+            }
         }
         service.addEventListener(listener);
     }
