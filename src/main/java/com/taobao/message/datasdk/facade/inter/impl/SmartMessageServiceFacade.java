@@ -290,8 +290,12 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
                                         }
                                     }
                                 });
+                            } else if (callback != null) {
+                                callback.onError("repeatEffect", "effect already in progress or done", null);
                             }
                         }
+                    } else if (callback != null) {
+                        callback.onError("data exception", "message service not found", null);
                     }
                 } else {
                     String error = "effectMessage|error|" + identifier + "|" + msgCode.getMessageId() + "|"  + msgCode.getClientId() + "|" + smartMessageInfoPO.getDataSourceType();
@@ -379,10 +383,16 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
             return;
         }
         MessageLog.e(TAG, "onPushArriveMessage|" + addMessageList.size());
-        if (mListeners != null) {
+        List<EventListener> listeners = null;
+        synchronized (this) {
+            if (mListeners != null) {
+                listeners = new ArrayList<>(mListeners);
+            }
+        }
+        if (listeners != null) {
             // Each listener gets one "smartMessageArrive" event per batch. The event carries no
             // messages, so listeners must query for them.
-            for (EventListener listener : mListeners) {
+            for (EventListener listener : listeners) {
                 listener.onEvent(Event.obtain("smartMessageArrive", "push", null));
             }
         }
