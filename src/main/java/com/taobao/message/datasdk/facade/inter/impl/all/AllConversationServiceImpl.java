@@ -239,6 +239,7 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
         if(eventListener==null){
             return;
         }
+        mEventList.add(eventListener);
         // The listener is registered on the facade of each supported type under this identity.
         // Types whose facade yields no conversation service are skipped.
         for(String type:mSupportList){
@@ -256,7 +257,9 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
             mEventList.remove(eventListener);
             for(String type:mSupportList){
               IConversationServiceFacade conversationServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class,mIdentity,type).getConversationService();
-                conversationServiceFacade.removeEventListener(eventListener);
+                if(conversationServiceFacade!=null){
+                    conversationServiceFacade.removeEventListener(eventListener);
+                }
             }
         }
     }
@@ -384,7 +387,9 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
         // type.
         for(String type:mSupportList){
             IConversationServiceFacade conversationServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class,mIdentity,type).getConversationService();
-             conversationServiceFacade.markAllConversationReaded(ext,callback);
+            if(conversationServiceFacade!=null){
+                conversationServiceFacade.markAllConversationReaded(ext,callback);
+            }
         }
     }
     @Override
