@@ -94,6 +94,11 @@ public class AllConversationViewMapConfigNode extends AbstractConversationViewMa
                 subscriber.onNext(conversationList);//第一次ui直接展示
             }
 
+            if (0 == mergeTypeCount) {
+                subscriber.onCompleted();
+                return;
+            }
+
             final AtomicInteger mAtomicInteger = new AtomicInteger(0);
             final List<Conversation> mergeConversationList = Collections.synchronizedList(new ArrayList<Conversation>());
 
@@ -183,11 +188,11 @@ public class AllConversationViewMapConfigNode extends AbstractConversationViewMa
                 if (ViewMapConfigUtil.checkViewMapVersionV2(ValueUtil.getString(viewMapInfo, "lastViewMapMessageId"),
                         ValueUtil.getLong(viewMapInfo, "lastViewMapMessageTime"), conversation)) {
                     // Stale view map: the last message info is removed and the conversation is
-                    // bucketed by its conversation identifier so it can be recomposed.
+                    // bucketed by its channel type so it can be recomposed.
                     ViewMapConfigUtil.removeViewMapLastMessageInfoV2(conversation);
                     //圈子版本不一致
 
-                    List<Conversation> tempList = tempMap.get(conversation.getConversationIdentifier());
+                    List<Conversation> tempList = tempMap.get(conversation.getChannelType());
                     if (tempList != null) {
                         tempList.add(conversation);
                     }
