@@ -260,8 +260,8 @@ public class ConversationCacheManager extends AbstractConversationEventListenerW
         if(list.size()<ccodes.size()){
             final IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class,mIdentifier,subIdentifier);
 
-            // When no facade is registered for this identifier and subIdentifier, neither onData
-            // nor onComplete is called.
+            // When no facade is registered for this identifier and subIdentifier, the cached part
+            // is delivered and the call completes.
             if(dataSDKServiceFacade !=null) {
 
                 Map<String, Object> ext = new HashMap<>();
@@ -333,6 +333,9 @@ public class ConversationCacheManager extends AbstractConversationEventListenerW
                         }
                     }
                 });
+            }else{
+                dataCallback.onData(list);
+                dataCallback.onComplete();
             }
 
         }else{
