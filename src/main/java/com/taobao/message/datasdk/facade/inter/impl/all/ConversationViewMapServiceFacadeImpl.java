@@ -213,7 +213,7 @@ public class ConversationViewMapServiceFacadeImpl implements IConversationViewMa
                 List<ConversationViewMap> conversationViewMapList = mConversationViewMapDaoWap.queryByCondition(keyList);
                 if(conversationViewMapList != null && conversationViewMapList.size() > 0){
                     Map<String,Profile> profileMap = new HashMap<>();
-                    for(Profile profile : profileList){
+                    for(Profile profile : profileCopyList){
                         profileMap.put(profile.getTarget().getTargetId()+profile.getBizType()+profile.getTarget().getTargetType(),profile);
                     }
                     for(ConversationViewMap conversationViewMap : conversationViewMapList){
