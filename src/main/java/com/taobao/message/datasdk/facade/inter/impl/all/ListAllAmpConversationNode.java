@@ -67,7 +67,9 @@ public class ListAllAmpConversationNode implements INode<ListAllConversationData
                         // A null or empty result adds nothing, but onComplete still counts the
                         // latch down.
                         if (conversationViewMaps != null && conversationViewMaps.size() > 0) {
-                            viewMapList.addAll(conversationViewMaps);
+                            synchronized (mLock) {
+                                viewMapList.addAll(conversationViewMaps);
+                            }
                         }
                     }
 
@@ -93,8 +95,10 @@ public class ListAllAmpConversationNode implements INode<ListAllConversationData
                     // Replaces rather than appends. getConversation already adds each batch to
                     // this same list and then passes its own copy here, so appending would list
                     // every conversation twice.
-                    localAllConversation.clear();
-                    localAllConversation.addAll(conversations);
+                    synchronized (mLock) {
+                        localAllConversation.clear();
+                        localAllConversation.addAll(conversations);
+                    }
                 }
             }
 
@@ -115,19 +119,26 @@ public class ListAllAmpConversationNode implements INode<ListAllConversationData
         try {
             // Waits at most 10 seconds. On timeout, execution continues with whatever has arrived
             // so far.
-            countDownLatch.await(10, TimeUnit.SECONDS);
+            if (!countDownLatch.await(10, TimeUnit.SECONDS)) {
+                LinkMonitorManager.getInstance(mIdentifierSupport.getIdentifier()).reportError(new MonitorErrorInfo("-2003", " 10S time out ", "listAllConversation", "", null), "imConversation");
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
             MessageLog.e(ViewMapConfigUtil.TAG, "countDownLatch error  " + e);
-            // Runs only when the waiting thread is interrupted. A plain timeout returns normally
-            // and skips this report.
+            // Runs when the waiting thread is interrupted. A plain timeout is reported above.
             LinkMonitorManager.getInstance(mIdentifierSupport.getIdentifier()).reportError(new MonitorErrorInfo("-2003", " 10S time out ", "listAllConversation", "", null), "imConversation");
         }
 
         // Applies the view maps to the conversations in place before they are emitted.
-        OldListAllAmpConversationNode.dealConversationViewMap(localAllConversation, viewMapList, mConversationViewMapService);
-        MessageLog.e(ViewMapConfigUtil.TAG, " ListAllAmpConversationNode next conversation size is  " + localAllConversation.size());
-        subscriber.onNext(localAllConversation);
+        List<Conversation> conversationSnapshot;
+        List<ConversationViewMap> viewMapSnapshot;
+        synchronized (mLock) {
+            conversationSnapshot = new ArrayList<>(localAllConversation);
+            viewMapSnapshot = new ArrayList<>(viewMapList);
+        }
+        OldListAllAmpConversationNode.dealConversationViewMap(conversationSnapshot, viewMapSnapshot, mConversationViewMapService);
+        MessageLog.e(ViewMapConfigUtil.TAG, " ListAllAmpConversationNode next conversation size is  " + conversationSnapshot.size());
+        subscriber.onNext(conversationSnapshot);
         subscriber.onCompleted();
     }
 
