@@ -179,7 +179,7 @@ public class ViewMapConfigUtil {
               String targetMsgId=null;
               if(conversation.getConversationContent().getLastMessageSummary().getCode()!=null)
                   targetMsgId=conversation.getConversationContent().getLastMessageSummary().getCode().getMessageId();
-              if(targetMsgTime > lastMsgTime || (TextUtils.isEmpty(targetMsgId) && !TextUtils.equals(targetMsgId,lastMsgId)) ){
+              if(targetMsgTime > lastMsgTime || (!TextUtils.isEmpty(targetMsgId) && !TextUtils.equals(targetMsgId,lastMsgId)) ){
                   return true;
               }
           }
