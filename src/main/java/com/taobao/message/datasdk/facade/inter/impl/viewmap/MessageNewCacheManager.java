@@ -46,24 +46,26 @@ public class MessageNewCacheManager {
         // This set starts with the incoming codes, so any cached message whose code is already
         // taken is dropped and the new message wins. For example, cache [A1, B] plus incoming [A2,
         // C] gives [B, A2, C]. A later cached duplicate of an earlier cached code is dropped too.
-        Set<Object> idList = new HashSet<>();
-        for (Message message : messageList) {
-            if (message != null) {
-                idList.add(message.getCode());
-            }
-        }
-        List<Message> removeList = new ArrayList<>();
-        for (Message message : cacheMessageList) {
-            if (message != null) {
-                if (!idList.add(message.getCode())) {
-                    removeList.add(message);
+        synchronized (cacheMessageList) {
+            Set<Object> idList = new HashSet<>();
+            for (Message message : messageList) {
+                if (message != null) {
+                    idList.add(message.getCode());
                 }
             }
+            List<Message> removeList = new ArrayList<>();
+            for (Message message : cacheMessageList) {
+                if (message != null) {
+                    if (!idList.add(message.getCode())) {
+                        removeList.add(message);
+                    }
+                }
+            }
+            cacheMessageList.removeAll(removeList);
+            // Incoming messages are appended as given, and duplicates within the batch are not
+            // collapsed.
+            cacheMessageList.addAll(messageList);
         }
-        cacheMessageList.removeAll(removeList);
-        // Incoming messages are appended as given, and duplicates within the batch are not
-        // collapsed.
-        cacheMessageList.addAll(messageList);
     }
 
     public void clearMessage(String instanceId){
