@@ -32,7 +32,7 @@ public abstract class AbstractIConversationViewMapImpl implements IConversationV
      */
     public void mergeConversationsDisplayName(List<Conversation> conversations) {
         for (Conversation conversation : conversations) {
-            if (TextUtils.isEmpty(ValueUtil.getString(conversation.getViewMap(), "displayName"))) {
+            if (TextUtils.isEmpty(ValueUtil.getString(conversation.getViewMap(), "displayName")) && conversation.getConversationContent() != null) {
                 ValueUtil.putValue(conversation.getViewMap(),"displayName",conversation.getConversationContent().getConversationName());
             }
         }
@@ -40,13 +40,13 @@ public abstract class AbstractIConversationViewMapImpl implements IConversationV
 
 
     /**
-     * An empty displayName falls back to the conversation name, so the entry is always
-     * overwritten.
+     * An empty displayName falls back to the conversation name, so the entry is overwritten
+     * unless the conversation has no content.
      */
     public void mergeDisplayName(Conversation conversation,String displayName) {
         if (!TextUtils.isEmpty(displayName)) {
             conversation.setViewMapValue("displayName",displayName);
-        } else {
+        } else if (conversation.getConversationContent() != null) {
             conversation.setViewMapValue("displayName",conversation.getConversationContent().getConversationName());
         }
     }
