@@ -117,8 +117,11 @@ public class ImbaNotifyIConversationLastMessageViewMapImpl implements IConversat
                     }
                 }
             });
+        } else if (callback != null) {
+            callback.onData(conversationList);
+            callback.onComplete();
         }
-        // True means the lookup was started, and the callback fires from the lookup's callbacks.
+        // True means the call was handled, and the callback fires from the lookup's callbacks or directly.
         return true;
     }
 
