@@ -71,7 +71,6 @@ public abstract class AbstractProfileOpenPoint implements IMessageViewMapOpenPoi
 
     public AbstractProfileOpenPoint(String identifier, String bizType) {
         this(identifier, bizType, null, null);
-        addProfileListener();
     }
 
 
@@ -427,14 +426,21 @@ public abstract class AbstractProfileOpenPoint implements IMessageViewMapOpenPoi
                     Conversation conversation = ConversationCacheManager.getInstance(identifier)
                             .getConversation(entry.getKey());
                     final List<Message> conMessageList = entry.getValue();
+                    if (conversation == null) {
+                        callback.onData(conMessageList);
+                        if (count.incrementAndGet() == loopSize) {
+                            callback.onComplete();
+                        }
+                        continue;
+                    }
                     requestProfile(conversation, conMessageList, count, loopSize, callback);
                 }
             }
 
             @Override
             public void onError(String errorCode, String errorMsg, Object postData) {
-                // Counts one step toward loopSize when the conversation load fails.
-                if (count.incrementAndGet() == loopSize) {
+                // Counts every uncached group toward loopSize when the conversation load fails.
+                if (count.addAndGet(noIdMessageMap.size()) == loopSize) {
                     callback.onComplete();
                 }
             }
