@@ -705,7 +705,7 @@ public class NewMessageExtUtil {
       sMsgType2TypeMap = new HashMap<>(4);
 
       sMsgType2TypeMap.put(String.valueOf(102), 1);
-      sMsgType2TypeMap.put(String.valueOf(103), 2);
+      sMsgType2TypeMap.put(String.valueOf(103), 1);
       sMsgType2TypeMap.put(String.valueOf(105), 2);
       sMsgType2TypeMap.put(String.valueOf(111), 3);
 
