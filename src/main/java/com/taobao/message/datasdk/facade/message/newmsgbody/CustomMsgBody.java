@@ -30,6 +30,9 @@ public class CustomMsgBody extends BaseMsgBody {
     public Header getHeader() {
         if (header == null) {
             header = JSON.parseObject(ValueUtil.getString(originData, "header"), Header.class);
+            if (header == null) {
+                header = new Header();
+            }
         }
         header.degradeObject = JSON.parseObject(header.degrade, Header.Degrade.class);
         if (header.degradeObject == null) {
