@@ -95,7 +95,7 @@ public class DefaultDynamicCardMsgBody extends BaseMsgBody {
 
     public String getBizAccount() {
         if (bizAccount == null) {
-            bizAccount = (String) originData.get("bizAccount");
+            bizAccount = (String) originData.get("biz_account");
         }
         return bizAccount;
     }
