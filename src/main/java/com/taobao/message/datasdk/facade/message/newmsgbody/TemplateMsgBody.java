@@ -52,7 +52,7 @@ public class TemplateMsgBody extends BaseMsgBody {
             public String alternative = "";
             public Strategy strategy = new Strategy();
 
-            public static class Strategy {
+            public static class Strategy implements Serializable {
                 @JSONField(name = "default")
                 public int defaultValue = 0;
             }
