@@ -70,6 +70,10 @@ public class BCMsgBeforeSendAddSendInfoPoint implements ISendMessageOpenSdkPoint
                     }
 
                     private void process() {
+                        if (mProcessed) {
+                            return;
+                        }
+                        mProcessed = true;
                         if (mIByPassService == null) {
                             // The lookup is cached in the outer field and shared by later sends.
                             // It is retried only while it is still null.
@@ -96,6 +100,8 @@ public class BCMsgBeforeSendAddSendInfoPoint implements ISendMessageOpenSdkPoint
                     // This is set only when exactly one conversation came back, and is null
                     // otherwise.
                     private Conversation mConversation;
+
+                    private boolean mProcessed;
                 }, mUserContext.getChannelType());
         // Returns true. The messages come back later through dataCallback rather than from this
         // call.
