@@ -67,7 +67,7 @@ public class MsgSecurityNotifyHelper {
                 }
                 MessageLog.e("MsgSecurityNotifyHelper", " receive security_notify " + remindMsg);
                 if(TextUtils.isEmpty(remindMsg)){
-                    return;
+                    continue;
                 }
                 sendLocalSystemMsg(remindMsg, message.getConversationCode(), identifier, channelType);
             }
