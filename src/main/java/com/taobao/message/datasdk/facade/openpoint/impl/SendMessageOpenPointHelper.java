@@ -93,12 +93,14 @@ public class SendMessageOpenPointHelper {
                 }
 
                base.subscribe(new Subscriber<List<SendMessageModel>>() {
+                   private List<SendMessageModel> resultList = messageModelList;
+
                    @Override
                    public void onCompleted() {
                        MessageLog.i(TAG, "openPoint  all onCompeleted");
-                       // The callback gets the list passed to this method; onNext below ignores
-                       // lists emitted by the points.
-                       callback.callback(messageModelList,extInfo);
+                       // The callback gets the list emitted by the last point, which onNext below
+                       // keeps.
+                       callback.callback(resultList,extInfo);
                    }
 
                    @Override
@@ -114,7 +116,7 @@ public class SendMessageOpenPointHelper {
 
                    @Override
                    public void onNext(List<SendMessageModel> o) {
-
+                       resultList = o;
                    }
                });
 
