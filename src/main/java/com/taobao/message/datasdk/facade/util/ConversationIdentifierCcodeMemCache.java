@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ConversationIdentifierCcodeMemCache {
 
-    private static Map<String,ConversationIdentifierCcodeMemCache> instMap = new HashMap<>();
+    private static Map<String,ConversationIdentifierCcodeMemCache> instMap = new ConcurrentHashMap<>();
     private IConversationServiceFacade conversationService;
     private String identifier;
     private String channelType;
