@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.message.kit.tools.condition.Condition;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -51,6 +52,7 @@ public abstract class AbsConditionSetBuilder implements IConditionBuilder {
                             conds[i++] = cond;
                         }
                     }
+                    conds = Arrays.copyOf(conds, i);
                 } else {
                     conds = new WhereCondition[0];
                 }
