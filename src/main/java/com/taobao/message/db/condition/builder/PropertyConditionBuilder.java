@@ -29,7 +29,10 @@ public class PropertyConditionBuilder implements IConditionBuilder {
         if (ipChange != null) {
             return (WhereCondition) ipChange.ipc$dispatch("transfer.(Lorg/greenrobot/greendao/query/QueryBuilder;)Lorg/greenrobot/greendao/query/WhereCondition;", new Object[]{this, builder});
         } else if (this.condition.getValue() == null) {
-            // A null value is checked before the operator, so it always yields IS NULL.
+            // A null value is checked before the operator: NOT_EQUAL yields IS NOT NULL, others IS NULL.
+            if (OperatorEnum.NOT_EQUAL.equals(this.condition.getOperator())) {
+                return this.condition.getKey().isNotNull();
+            }
             return this.condition.getKey().isNull();
         } else if (OperatorEnum.EQUAL.equals(this.condition.getOperator())) {
             return this.condition.getKey().eq(this.condition.getValue());
