@@ -19,8 +19,13 @@ public class ModuleManager {
     public <T> void register(Class<? super T> clazz, String identifier, T module) {
         Map<String, Object> map = mMap.get(clazz);
         if (map == null) {
-            map = new ConcurrentHashMap<>(2);
-            mMap.put(clazz, map);
+            synchronized (mMap) {
+                map = mMap.get(clazz);
+                if (map == null) {
+                    map = new ConcurrentHashMap<>(2);
+                    mMap.put(clazz, map);
+                }
+            }
         }
         if (module != null) {
             map.put(identifier, module);
