@@ -14,6 +14,8 @@ import com.taobao.message.kit.util.TimeStamp;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -31,6 +33,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  *
@@ -118,7 +121,7 @@ public class EventDispatcher {
         // ms plus a random offset and runs action with no events, so buffered events can be
         // flushed without new traffic.
         if("1".equals(ConfigCenterManager.getContainerConfig("engineUploadCold", "1"))) {
-            mCompositeDisposable.add(Observable.timer(6000 + RandomUtil.getRandomNumberInRange(6000), TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+            mCompositeDisposable.add(Observable.timer(6000 + RandomUtil.getRandomNumberInRange(6000), TimeUnit.MILLISECONDS, Schedulers.from(mDispatchExecutor)).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     action(eventName, strategy, new ArrayList<ClientEvent>());
@@ -148,11 +151,12 @@ public class EventDispatcher {
          * Buffer Cache logic
          */
         List<ClientEvent> bufferList;
-        // The first call for a name seeds the buffer from the repository's sorted events rather
-        // than appending the given events. Only later calls append.
+        // The first call for a name seeds the buffer from the repository's sorted events, which
+        // already hold the given events when stable; otherwise the given events are appended.
         if(!mBuffer.containsKey(eventName)) {
             bufferList = mEventRepository.getSortedEvent();
             if(bufferList == null) bufferList = new ArrayList<>();
+            if(!strategy.stable) bufferList.addAll(events);
             mBuffer.put(eventName, bufferList);
         } else {
             bufferList = mBuffer.get(eventName);
@@ -177,10 +181,10 @@ public class EventDispatcher {
                 // The dispatch time is refreshed before the upload result is known, so a failed
                 // upload still waits a full bufferTime before the next time-based retry.
                 mDispatcherHistory.saveDispatchTime(eventName, current);
-                // finalList is the same list object that mBuffer holds, so later appends are
-                // removed from it only by equality on success. bufferList is rebuilt as a fresh
-                // upload list.
-                final List<ClientEvent> finalList = bufferList;
+                // finalList is a snapshot of the list that mBuffer holds, so later appends stay
+                // buffered and only the snapshot's events are removed by equality on success.
+                // bufferList is rebuilt as a fresh upload list.
+                final List<ClientEvent> finalList = new ArrayList<>(bufferList);
                 bufferList = new ArrayList<>();
                 // Events carrying mergeTopicKey are grouped by its value, and only the one with
                 // the latest event time is kept. On equal times the later one in the list wins, so
@@ -214,7 +218,14 @@ public class EventDispatcher {
                 // An empty result, such as a cold-start call with nothing buffered, returns
                 // without uploading. The dispatch time has still been refreshed.
                 if(bufferList.isEmpty()) return; //保底逻辑处理
-                mCompositeDisposable.add(mUploadManager.upload(bufferList).subscribe(new Consumer<List<ClientEvent>>() {
+                final AtomicReference<Disposable> uploadRef = new AtomicReference<>();
+                Disposable uploadDisposable = mUploadManager.upload(bufferList).observeOn(Schedulers.from(mDispatchExecutor)).doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        Disposable self = uploadRef.getAndSet(Disposables.disposed());
+                        if(self != null) mCompositeDisposable.remove(self);
+                    }
+                }).subscribe(new Consumer<List<ClientEvent>>() {
                     @Override
                     public void accept(List<ClientEvent> events) {
                         if(Env.isDebug()) {
@@ -240,7 +251,10 @@ public class EventDispatcher {
                     public void accept(Throwable throwable) throws Exception {
                         MessageLog.e(TAG, "UploadError|" + throwable.toString());
                     }
-                }));
+                });
+                if(uploadRef.compareAndSet(null, uploadDisposable)) {
+                    mCompositeDisposable.add(uploadDisposable);
+                }
             }
         }
     }
