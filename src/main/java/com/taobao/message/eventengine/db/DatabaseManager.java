@@ -8,6 +8,7 @@ import com.taobao.message.eventengine.db.orm.DaoMaster;
 import com.taobao.message.eventengine.db.orm.DaoSession;
 import com.taobao.message.kit.util.Env;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public class DatabaseManager {
     private volatile SQLiteDatabase mDb;
     private volatile DaoMaster mDaoMaster;
     private volatile DaoSession daoSession;
-    private static Map<String, DatabaseManager> mDatabaseManagerMap = new HashMap<>();
+    private static Map<String, DatabaseManager> mDatabaseManagerMap = Collections.synchronizedMap(new HashMap<String, DatabaseManager>());
 
     /**
      * Keeps one manager per account. The second lookup under the class lock stops two threads that
