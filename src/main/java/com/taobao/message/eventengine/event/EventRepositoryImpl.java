@@ -58,10 +58,10 @@ public class EventRepositoryImpl implements EventRepository {
         List<EventModel> updates = new ArrayList<>();
         for (ChangedRecoder convChangeRecoder : list) {
             String key = convChangeRecoder == null ? null : convChangeRecoder.getEntryId();
-            mCache.remove(key);
             if (convChangeRecoder == null || TextUtils.isEmpty(key)) {
                 continue;
             }
+            mCache.remove(key);
             // Column values to write. The changed-map entries are added last, so they override
             // eventId or modifyTime if they contain those keys.
             Map<String, Object> senseableMap = new HashMap<>();
@@ -143,6 +143,9 @@ public class EventRepositoryImpl implements EventRepository {
         List<String> toRemove = new ArrayList<>();
         for (ClientEvent event:events ) {
             toRemove.add(event.getEventId());
+            if (event.getEventId() != null) {
+                mCache.remove(event.getEventId());
+            }
         }
         ModuleManager.getInstance().get(IEventDaoWrapper.class,
             mIdentifier).remove(toRemove);
