@@ -52,10 +52,6 @@ public class RxService {
         // be modified.
         return Observable.create(new ObservableOnSubscribe<List<GroupMember>>() {
             public static transient volatile IpChange $ipChange;
-            // This list belongs to the ObservableOnSubscribe, which exists once per returned
-            // Observable. It is shared by every subscription to that Observable, not created anew
-            // for each subscribe call.
-            public List<GroupMember> groupMemberList = new ArrayList<>();
 
             @Override
             public void subscribe(final ObservableEmitter<List<GroupMember>> emitter) {
@@ -66,6 +62,7 @@ public class RxService {
                 }
                 // Each onData call appends to the list, and nothing reaches the emitter until
                 // onComplete.
+                final List<GroupMember> groupMemberList = new ArrayList<>();
                 groupMemberServiceFacade.listGroupMembersWithMemberIds(groupTarget, targets, strategy, new DataCallback<List<GroupMember>>() {
                     public static transient volatile IpChange $ipChange;
 
@@ -131,9 +128,6 @@ public class RxService {
         }
         return Observable.create(new ObservableOnSubscribe<List<GroupMember>>() {
             public static transient volatile IpChange $ipChange;
-            // This accumulator is shared by all subscriptions to the returned Observable, as in
-            // listGroupMembersWithTargets.
-            public List<GroupMember> groupMemberList = new ArrayList<>();
 
             @Override
             public void subscribe(final ObservableEmitter<List<GroupMember>> emitter) {
@@ -142,6 +136,7 @@ public class RxService {
                     ipChange.ipc$dispatch("subscribe.(Lio/reactivex/ObservableEmitter;)V", new Object[]{this, emitter});
                     return;
                 }
+                final List<GroupMember> groupMemberList = new ArrayList<>();
                 groupMemberServiceFacade.listGroupMembersWithTargetsMap(queryMap, new DataCallback<Map<Target, List<GroupMember>>>() {
                     public static transient volatile IpChange $ipChange;
 
@@ -202,9 +197,6 @@ public class RxService {
         }
         return Observable.create(new ObservableOnSubscribe<Map<Target, List<GroupMember>>>() {
             public static transient volatile IpChange $ipChange;
-            // This map is shared by every subscription to the returned Observable. It is never
-            // cleared between callbacks.
-            public Map<Target, List<GroupMember>> groupMemberMap = new HashMap<>();
 
             @Override
             public void subscribe(final ObservableEmitter<Map<Target, List<GroupMember>>> emitter) {
@@ -213,6 +205,7 @@ public class RxService {
                     ipChange.ipc$dispatch("subscribe.(Lio/reactivex/ObservableEmitter;)V", new Object[]{this, emitter});
                     return;
                 }
+                final Map<Target, List<GroupMember>> groupMemberMap = new HashMap<>();
                 groupMemberServiceFacade.listGroupMembersWithTargetsMap(queryMap, new DataCallback<Map<Target, List<GroupMember>>>() {
                     public static transient volatile IpChange $ipChange;
 
@@ -270,9 +263,6 @@ public class RxService {
         }
         return Observable.create(new ObservableOnSubscribe<List<Profile>>() {
             public static transient volatile IpChange $ipChange;
-            // This list is shared by every subscription to the returned Observable, so profiles
-            // from repeated subscriptions accumulate here.
-            public List<Profile> profileList = new ArrayList<>();
 
             @Override
             public void subscribe(final ObservableEmitter<List<Profile>> emitter) {
@@ -281,6 +271,7 @@ public class RxService {
                     ipChange.ipc$dispatch("subscribe.(Lio/reactivex/ObservableEmitter;)V", new Object[]{this, emitter});
                     return;
                 }
+                final List<Profile> profileList = new ArrayList<>();
                 profileServiceFacade.listProfile(profileParams, fetchStrategy, new DataCallback<List<Profile>>() {
                     public static transient volatile IpChange $ipChange;
 
@@ -339,8 +330,6 @@ public class RxService {
 
         return Observable.create(new ObservableOnSubscribe<List<Relation>>() {
             public static transient volatile IpChange $ipChange;
-            // This list is shared by every subscription to the returned Observable.
-            public List<Relation> relationList = new ArrayList<>();
 
             @Override
             public void subscribe(final ObservableEmitter<List<Relation>> emitter) {
@@ -349,6 +338,7 @@ public class RxService {
                     ipChange.ipc$dispatch("subscribe.(Lio/reactivex/ObservableEmitter;)V", new Object[]{this, emitter});
                     return;
                 }
+                final List<Relation> relationList = new ArrayList<>();
                 // The strategy is fixed here regardless of the caller's value.
                 relationServiceFacade.listRelationsByRelationParams(relationParams, FetchStrategy.REMOTE_WHILE_INVALID_LOCAL, new DataCallback<List<Relation>>() {
                     public static transient volatile IpChange $ipChange;
@@ -405,9 +395,6 @@ public class RxService {
         }
         return Observable.create(new ObservableOnSubscribe<List<Relation>>() {
             public static transient volatile IpChange $ipChange;
-            // This list is shared by every subscription to the returned Observable. A second
-            // subscription appends to what the first one collected.
-            public List<Relation> relationList = new ArrayList<>();
 
             @Override
             public void subscribe(final ObservableEmitter<List<Relation>> emitter) {
@@ -416,6 +403,7 @@ public class RxService {
                     ipChange.ipc$dispatch("subscribe.(Lio/reactivex/ObservableEmitter;)V", new Object[]{this, emitter});
                     return;
                 }
+                final List<Relation> relationList = new ArrayList<>();
                 relationServiceFacade.listAllRelations(bizTypeList, FetchStrategy.FORCE_LOCAL, new DataCallback<List<Relation>>() {
                     public static transient volatile IpChange $ipChange;
 
