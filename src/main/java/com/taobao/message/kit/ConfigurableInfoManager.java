@@ -27,7 +27,7 @@ public class ConfigurableInfoManager implements ConfigurableInfoProvider {
      * Before this is set, reads and listener registrations are queued and replayed by init().
      */
     private volatile boolean isInit = false;
-    private static ConfigurableInfoManager instance;
+    private static volatile ConfigurableInfoManager instance;
     private List<ConfigModel<?>> configModelList = new ArrayList<>();
     private List<RegisterUpdateListenerModel> registerUpdateListenerModels = new ArrayList<>();
     /**
@@ -77,13 +77,17 @@ public class ConfigurableInfoManager implements ConfigurableInfoProvider {
     @Override
     public <T> T getConfig(String groupName, String key, T defaultVal) {
         if (!isInit) {
-            ConfigModel configModel = new ConfigModel();
-            configModel.groupName = groupName;
-            configModel.key = key;
-            configModel.defaultVal = defaultVal;
-            configModelList.add(configModel);
+            synchronized (this) {
+                if (!isInit) {
+                    ConfigModel configModel = new ConfigModel();
+                    configModel.groupName = groupName;
+                    configModel.key = key;
+                    configModel.defaultVal = defaultVal;
+                    configModelList.add(configModel);
 
-            return getLocalValue(groupName, key, defaultVal);
+                    return getLocalValue(groupName, key, defaultVal);
+                }
+            }
         }
 
         T result = ConfigManager.getInstance().getConfigurableInfoProvider().getConfig(groupName, key, defaultVal);
@@ -122,13 +126,17 @@ public class ConfigurableInfoManager implements ConfigurableInfoProvider {
     @Override
     public void registerConfigUpdateListener(String groupName, ConfigurableInfoUpdateListener listener) {
         if (!isInit) {
-            RegisterUpdateListenerModel registerUpdateListenerModel = new RegisterUpdateListenerModel();
-            registerUpdateListenerModel.groupName = groupName;
-            registerUpdateListenerModel.listener = listener;
-            registerUpdateListenerModels.add(registerUpdateListenerModel);
-        } else {
-            ConfigManager.getInstance().getConfigurableInfoProvider().registerConfigUpdateListener(groupName, listener);
+            synchronized (this) {
+                if (!isInit) {
+                    RegisterUpdateListenerModel registerUpdateListenerModel = new RegisterUpdateListenerModel();
+                    registerUpdateListenerModel.groupName = groupName;
+                    registerUpdateListenerModel.listener = listener;
+                    registerUpdateListenerModels.add(registerUpdateListenerModel);
+                    return;
+                }
+            }
         }
+        ConfigManager.getInstance().getConfigurableInfoProvider().registerConfigUpdateListener(groupName, listener);
     }
 
     /**
@@ -136,7 +144,9 @@ public class ConfigurableInfoManager implements ConfigurableInfoProvider {
      */
     public void init() {
         // Set first so that calls made while replaying go straight to the provider.
-        isInit = true;
+        synchronized (this) {
+            isInit = true;
+        }
         if (!CollectionUtil.isEmpty(configModelList)) {
             for (ConfigModel configModel : configModelList) {
                 Object result = ConfigManager.getInstance().getConfigurableInfoProvider().getConfig(configModel.groupName, configModel.key, configModel.defaultVal);
