@@ -23,7 +23,6 @@ public class ABSolution {
      */
     public static transient volatile IpChange $ipChange;
     private Map<String, Class<? extends IProcessor>> processors;
-    private IProcessor mProcess;
     private static final String SP_NS = "MsgCenterABSolution";
     private static final String KEY_PREFIX = "platform";
     private static final String TAG = ">>ABSolution>>";
@@ -78,9 +77,9 @@ public class ABSolution {
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("register.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/Class;)V", new Object[]{this, moduleName, componentName, caseName, c});
         } else {
-            // Parts are joined as given, empty ones included: ("msg", "list", "case") gives
-            // "msg_list_case".
-            this.processors.put(moduleName + "_" + componentName + "_" + caseName, c);
+            // Parts are joined the way process looks them up, empty ones dropped: ("msg", "list",
+            // "case") gives "msg_list_case".
+            this.processors.put(getDividerCantKey(moduleName, componentName, caseName), c);
         }
     }
 
@@ -270,8 +269,8 @@ public class ABSolution {
                 // A new processor is created on every call through its no-arg constructor.
                 // Creation failures are logged and swallowed, while exceptions thrown by process
                 // itself propagate.
-                mProcess = c.newInstance();
-                mProcess.process(moduleName, component, caseName, params);
+                IProcessor processor = c.newInstance();
+                processor.process(moduleName, component, caseName, params);
             } catch (InstantiationException e) {
                 MessageLog.e(TAG, MessageLog.getStackTrace(e));
                 e.printStackTrace();
