@@ -17,6 +17,7 @@ import com.taobao.message.kit.util.MD5Util;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.UIHandler;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,8 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ResourceCacheHelper {
     private static final String TAG = "Cachehelper";
-    public Map < String, Long > timeStartMap = new HashMap();
-    public Map < String, Long > timeRetryMap = new HashMap();
+    public Map < String, Long > timeStartMap = new ConcurrentHashMap();
+    public Map < String, Long > timeRetryMap = new ConcurrentHashMap();
     private boolean mConfigCacheFlag = false;
     @NonNull
     private Map<String, Cache<String, FilePathCacheObject>> mCacheMap = new ConcurrentHashMap();
@@ -483,9 +484,11 @@ public class ResourceCacheHelper {
      * Creates or overwrites dst with a 1 KB buffer. Any exception returns false.
      */
     public static boolean copyFile(String src, String dst) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
             byte[] buf = new byte[1024];
 
             int len;
@@ -498,6 +501,18 @@ public class ResourceCacheHelper {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+            }
         }
     }
 
