@@ -30,11 +30,14 @@ object OrangeConfigCacheUtil {
                 setValue(configKey, defaultConfig)
                 // Reload the cached value whenever the namespace reports a new config version
                 OrangeConfig.getInstance().registerListener(arrayOf("mpm_business_switch"), object: OConfigListener {
+                    private var seenVersion = currVersion
+
                     override fun onConfigUpdate(s: String?, map: Map<String, String>) {
                         val value = map["configVersion"]
                         // Reloads only when the update carries a configVersion that differs from
                         // the last one seen.
-                        if (value != null && value != currVersion) {
+                        if (value != null && value != seenVersion) {
+                            seenVersion = value
                             currVersion = value
                             setValue(configKey, defaultConfig)
                         }
