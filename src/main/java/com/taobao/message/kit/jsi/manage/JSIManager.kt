@@ -107,6 +107,10 @@ object JSIManager {
 
             mJSHandler?.post {
                 try {
+                    if (mJSEngine != null) {
+                        cb.onSuccess(mJSEngine ?: throw NullPointerException())
+                        return@post
+                    }
                     val params = Bundle()
                     val soPath = WVCore.getInstance().v8SoPath ?: throw NullPointerException()
                     MessageLog.e("cbq@jsi", "soPath = $soPath")
@@ -201,6 +205,7 @@ object JSIManager {
                     val value = jsContext.executeJS(script, file)
                     if (jsContext.hasException()) {
                         checkException(jsContext)
+                        engineScope.exit()
                         cb.onFail("002", "EXCEPTION_HAPPENED")
                         return@post
                     }
@@ -209,6 +214,7 @@ object JSIManager {
                     MessageLog.e("cbq@jsi", "excuteJS success")
                 } catch (e: Exception) {
                     MessageLog.e("cbq@jsi", "excuteJS outside exception:" + Log.getStackTraceString(e))
+                    engineScope.exit()
                     cb.onFail("002", "EXCEPTION_HAPPENED")
                 }
             } catch (e: Throwable) {
@@ -302,11 +308,11 @@ object JSIManager {
                 appEnv.delete()
             }
 
-            navigatorObj.set(jSContext,"appName" , JSValueTool.newString(getAppName()))
+            setStringProp(jSContext, navigatorObj, "appName", getAppName())
             val userAgent = getUserAgent()
-            navigatorObj.set(jSContext,"userAgent" , JSValueTool.newString(userAgent?:""))
+            setStringProp(jSContext, navigatorObj, "userAgent", userAgent?:"")
             val appKey: String = com.taobao.message.kit.util.Env.getAppKey("im_cc")
-            navigatorObj.set(jSContext,"appKey" , JSValueTool.newString(appKey))
+            setStringProp(jSContext, navigatorObj, "appKey", appKey)
 
             // A url that URI rejects is still exposed as href; every other location field is then
             // "".
@@ -315,24 +321,24 @@ object JSIManager {
                 uri = URI(url)
             } catch (th: Throwable) {
             }
-            locationObj.set(jSContext,"href" , JSValueTool.newString(url))
+            setStringProp(jSContext, locationObj, "href", url)
             val protocol = if (uri?.scheme == null) "" else uri.scheme
-            locationObj.set(jSContext,"protocol" , JSValueTool.newString(protocol))
+            setStringProp(jSContext, locationObj, "protocol", protocol)
             val host = if (uri?.host == null) "" else uri.host
-            locationObj.set(jSContext,"hostname" , JSValueTool.newString(host))
+            setStringProp(jSContext, locationObj, "hostname", host)
             // URI.getPort() returns -1 when the url has no port, so "port" is "-1" then; it is ""
             // only when the url failed to parse.
             val port = (if (uri?.getPort() == null) "" else Integer.valueOf(uri.getPort())).toString()
-            locationObj.set(jSContext,"port" , JSValueTool.newString(port))
+            setStringProp(jSContext, locationObj, "port", port)
             val pathname = if(uri?.path == null)  "" else uri.path
-            locationObj.set(jSContext,"pathname" , JSValueTool.newString(pathname))
+            setStringProp(jSContext, locationObj, "pathname", pathname)
 
             // A query "a=1" becomes "?a=1"; a missing or empty query stays "".
             var search =  if(uri?.query == null)  "" else uri.query
             if (!TextUtils.isEmpty(search)) {
                 search ="?$search"
             }
-            locationObj.set(jSContext,"search" , JSValueTool.newString(search))
+            setStringProp(jSContext, locationObj, "search", search)
 
             windowObj.set(jSContext,"navigator" , navigatorObj)
             windowObj.set(jSContext,"location" , locationObj)
@@ -358,8 +364,8 @@ object JSIManager {
                         return JSVoid()
                     }
                     MessageLog.e("cbq@jsi", "addEventListener:  ${name.valueOf()}")
-                    // Registering a name again replaces the earlier callback. Stored callbacks are
-                    // kept alive here and deleted only in disposeJSContext.
+                    // Registering a name again replaces and deletes the earlier callback. Stored
+                    // callbacks are kept alive here and otherwise deleted in disposeJSContext.
                     var map = callbackCache.get(jSContext.id)
                     if (map == null) {
                         map =  HashMap()
@@ -367,8 +373,8 @@ object JSIManager {
                             callbackCache.put(jSContext.id, map as HashMap<String, JSFunction>)
                         }
                     }
-                    map.put(name.valueOf(), callback)
-                    val jsvSet: HashSet<JSValue>? = eventsCache.get("${jSContext.id}${name.valueOf()}")
+                    map.put(name.valueOf(), callback)?.delete()
+                    val jsvSet: HashSet<JSValue>? = synchronized(eventsCache) { eventsCache.remove("${jSContext.id}#${name.valueOf()}") }
                     if(null != jsvSet){
                         for (jsValue in jsvSet){
                             fireEvent(jSContext,name.valueOf(),jsValue)
@@ -458,6 +464,12 @@ object JSIManager {
         return mUserAgent
     }
 
+    private fun setStringProp(jsContext: JSContext, obj: JSObject, key: String, value: String) {
+        val str: JSString = JSValueTool.newString(value)
+        obj.set(jsContext, key, str)
+        str.delete()
+    }
+
     private fun logFunc(jsContext: JSContext): JSFunction {
         return JSValueTool.newFunc(jsContext, object : JSCallback() {
             override fun onCallFunction(args: Arguments): JSValue {
@@ -502,13 +514,13 @@ object JSIManager {
 
         val map = jsContext?.let { callbackCache.get(it.id) }
         if (map == null || map[name] == null) {
-            // With no listener registered yet, the value is buffered under id plus name (id 12 and
-            // "ready" give "12ready") and replayed when addEventListener registers that name.
-            var jsvSet: HashSet<JSValue>? = eventsCache.get(jsContext?.id.toString()+name)
+            // With no listener registered yet, the value is buffered under id, "#" and name (id 12
+            // and "ready" give "12#ready") and replayed when addEventListener registers that name.
+            var jsvSet: HashSet<JSValue>? = eventsCache.get("${jsContext?.id}#${name}")
             if(jsvSet == null){
                 val newSet = HashSet<JSValue>()
                 synchronized(eventsCache) {
-                    (eventsCache.put("${jsContext?.id}${name}", newSet))
+                    (eventsCache.put("${jsContext?.id}#${name}", newSet))
                 }
                 jsvSet = newSet
             }
@@ -569,9 +581,9 @@ object JSIManager {
                 while (iter.hasNext()) {
                     val entry = iter.next()
                     var key = entry.key
-                    // Event keys are the context id followed directly by the event name, so every
-                    // buffered event of this context is found by its id as a prefix.
-                    if (key.startsWith("${jsContext.id}")) {
+                    // Event keys are the context id, "#" and the event name, so every buffered
+                    // event of this context is found by its id and "#" as a prefix.
+                    if (key.startsWith("${jsContext.id}#")) {
                         entry.value.forEach { it.delete() }
                         iter.remove()
                     }
