@@ -33,6 +33,7 @@ public class AsyncToSyncLock {
                 mCountDownLatch.await(timeout, TimeUnit.SECONDS);
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
