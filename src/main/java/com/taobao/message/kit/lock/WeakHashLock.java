@@ -51,10 +51,22 @@ public class WeakHashLock<T> {
       }
     }
 
+    ReentrantLock newMutex = new ReentrantLock();
     WeakLockRef<T, ReentrantLock> newMutexRef = new WeakLockRef<>(
-            new ReentrantLock(), referenceQueue, key);
-    lockMap.put(key, newMutexRef);
-    return newMutexRef.get();
+            newMutex, referenceQueue, key);
+    while (true) {
+      WeakLockRef<T, ReentrantLock> existingRef = lockMap.putIfAbsent(key, newMutexRef);
+      if (existingRef == null) {
+        return newMutex;
+      }
+      ReentrantLock existingMutex = existingRef.get();
+      if (existingMutex != null) {
+        return existingMutex;
+      }
+      if (lockMap.replace(key, existingRef, newMutexRef)) {
+        return newMutex;
+      }
+    }
   }
 
   @SuppressWarnings("unchecked")
@@ -62,7 +74,7 @@ public class WeakHashLock<T> {
     Reference<? extends ReentrantLock> ref;
     while ((ref = referenceQueue.poll()) != null) {
       WeakLockRef<T, ReentrantLock> mutexRef = (WeakLockRef<T, ReentrantLock>) ref;
-      lockMap.remove(mutexRef.key);
+      lockMap.remove(mutexRef.key, mutexRef);
 
     }
   }
