@@ -149,10 +149,11 @@ public class NetworkUtil {
 
     public static boolean isNetworkOnline() {
         Runtime runtime = Runtime.getRuntime();
+        Process ipProcess = null;
         try {
             // Blocks until the ping process exits, so it should not run on the main thread. Only
             // exit code 0 gives true. An IO error or an interrupt gives false.
-            Process ipProcess = runtime.exec("ping -c 1 114.114.114.114");
+            ipProcess = runtime.exec("ping -c 1 114.114.114.114");
             int exitValue = ipProcess.waitFor();
             return exitValue == 0;
 
@@ -160,6 +161,10 @@ public class NetworkUtil {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (ipProcess != null) {
+                ipProcess.destroy();
+            }
         }
         return false;
     }
