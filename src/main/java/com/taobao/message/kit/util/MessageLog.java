@@ -268,6 +268,9 @@ public class MessageLog {
         StringBuilder sbMessage = new StringBuilder();
         // The result always ends with "\n": ("a", 1) gives "a1\n".
         sbMessage.append(buildString(msgs)).append("\n");
+        if (t != null) {
+            sbMessage.append(getStackTrace(t));
+        }
         return sbMessage.toString();
     }
 
