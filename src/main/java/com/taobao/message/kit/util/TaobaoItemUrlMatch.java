@@ -10,6 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.etao.R;
 import com.taobao.message.kit.param.UserContext;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -67,8 +68,9 @@ public class TaobaoItemUrlMatch {
         // isInited is set even when parsing throws, so a broken or empty resource is never
         // re-read. mRules then stays empty and every match method returns false or null.
         if (isInited) return;
+        InputStream in = null;
         try {
-            InputStream in = context.getResources().openRawResource(R.raw.l);
+            in = context.getResources().openRawResource(R.raw.l);
             XmlPullParser xmlParser = Xml.newPullParser();
             xmlParser.setInput(in, "utf-8");
             Rule rule = null;
@@ -118,6 +120,14 @@ public class TaobaoItemUrlMatch {
             }
         } catch (Throwable e) {
             Log.w(TAG, "init", e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    //ignore
+                }
+            }
         }
         isInited = true;
     }
@@ -144,7 +154,7 @@ public class TaobaoItemUrlMatch {
         if (goodsItemCache.get(url) != null) {
             return goodsItemCache.get(url);
         }
-        String urlLower = url.toLowerCase(Locale.getDefault());
+        String urlLower = url.toLowerCase(Locale.ROOT);
         // Rules are tried in file order. The first rule whose prefix occurs and whose regular
         // expression matches decides the result, even when its id is not numeric. Later rules are
         // then never tried.
@@ -155,7 +165,7 @@ public class TaobaoItemUrlMatch {
                     // The id is taken with getItemIDFromUrl, which again picks the first rule
                     // whose prefix and regex match.
                     String itemId = getItemIDFromUrl(urlLower);
-                    if (android.text.TextUtils.isDigitsOnly(itemId)) {
+                    if (!android.text.TextUtils.isEmpty(itemId) && android.text.TextUtils.isDigitsOnly(itemId)) {
                         goodsItemCache.put(urlLower, true);
                         return true;
                     } else {
@@ -186,7 +196,7 @@ public class TaobaoItemUrlMatch {
         if (android.text.TextUtils.isEmpty(url) || mRules.size() == 0) {
             return null;
         }
-        final String urlLower = url.toLowerCase(Locale.getDefault());
+        final String urlLower = url.toLowerCase(Locale.ROOT);
         if (goodsItemIdCache.get(urlLower) != null) {
             return goodsItemIdCache.get(urlLower);
         }
@@ -231,7 +241,7 @@ public class TaobaoItemUrlMatch {
             return null;
         }
         // Matching runs on the lowercased URL, so the extracted id is lowercase as well.
-        final String urlLower = url.toLowerCase(Locale.getDefault());
+        final String urlLower = url.toLowerCase(Locale.ROOT);
         StringBuilder mBuilder = new StringBuilder();
         for (int i = 0, size = mRules.size(); i < size; i++) {
             final Rule rule = mRules.get(i);
