@@ -59,7 +59,7 @@ public class SimpleListWidgetInstance extends WidgetInstance {
                         }
                     } else {
                         //上拉
-                        if (lastVisiblePosition() == (adapter.getItemCount() - 1)) {
+                        if (lastVisiblePosition() == (getHeaderViewsCount() + adapter.getItemCount() - 1)) {
                             actionDispatcher.dispatch(new Action.Build(ListActions.EVENT_PULL_UP).build());//加载更多
                         }
                     }
