@@ -21,7 +21,7 @@ import com.taobao.message.search.api.SearchEngineAPI;
 public class MsgSdkAPI {
     public static transient volatile IpChange $ipChange;
 
-    private static MsgSdkAPI instance;
+    private static volatile MsgSdkAPI instance;
 
     private IMessageSdkInit mIMessageSdkInit;
 
