@@ -119,8 +119,9 @@ public class MtopProxyImpl implements IMtopProxy {
                     return;
                 }
                 // A response without a JSON body throws here and is reported as ResultCode(1, 1)
-                // with null data. Because the catch also wraps callback.run, an exception from the
-                // callback leads to a second callback call with that failure code.
+                // with null data. An exception thrown after the callback has been called is logged
+                // and does not lead to a second callback call.
+                boolean delivered = false;
                 try {
                     String responseData = response.getDataJsonObject().toString();
                     if(Env.isDebug()) {
@@ -128,6 +129,7 @@ public class MtopProxyImpl implements IMtopProxy {
                     }
                     long beginTime = System.currentTimeMillis();
                     if(callback != null){
+                        delivered = true;
                         callback.run(new ResultCode(), responseData);
                         long cost = System.currentTimeMillis() - beginTime;
                         MessageLog.ftl(new MessageLog.FormatLog
@@ -139,7 +141,8 @@ public class MtopProxyImpl implements IMtopProxy {
                                 .build());
                     }
                 } catch (Exception e) {
-                    if(callback != null){
+                    MessageLog.e(TAG, "mtop onSuccess exception: " + e);
+                    if(!delivered && callback != null){
                         callback.run(new ResultCode(1, 1), null);
                     }
                 }
