@@ -69,7 +69,6 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
         if(TextUtils.equals(OrangeConfig.getInstance().getConfig(ORANGE_CONFIG_DATA, ORANGE_CONFIG_KEY_REQUEST_GOODS, "0"),"1")){
             return;
         }
-        // Runs for the whole batch before the text loop, so the early returns below never skip it.
         updateShareGoodsMsgBody(mReceivedMessages);
         for(Message message:mReceivedMessages) {
             // 101: text message
@@ -84,13 +83,11 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
                     NewMessageExtUtil.parseTextMessageUrlContent(Arrays.asList(message));
                     List<String> urlsInText = NewMessageExtUtil.getUrlsInExt(message);
                     if (urlsInText == null) {
-                        // This is a return, not a continue, so the rest of the batch is not
-                        // processed. The same applies at the other returns in this loop.
-                        return;
+                        continue;
                     }
                     List<String> goodsUrlList = new ArrayList<>();
                     for (String url : urlsInText) {
-                        if (TaobaoItemUrlMatch.getInstance().isTaobaoItemUrl(url, Env.getApplication())) {
+                        if (TaobaoItemUrlMatch.getInstance().isTaobaoItemUrl(url, Env.getApplication()) && !goodsUrlList.contains(url)) {
                             goodsUrlList.add(url);
                         }
                     }
@@ -98,7 +95,7 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
                     // updated.
                     final int goodsUrls = goodsUrlList.size();
                     if (goodsUrls<=0) {
-                        return;
+                        continue;
                     }
                     // One counter and one result list per message, shared by all of that message's
                     // goods requests.
@@ -128,7 +125,7 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
                                 boolean isexist  = false;
                                 if(listMap.size()>0){
                                     for(int i=0;i<listMap.size();i++){
-                                        String goodId = listMap.get(i).get("goodId");
+                                        String goodId = listMap.get(i).get("goodsId");
                                         if(TextUtils.equals(goodId,goods.id)){
                                             isexist = true;
                                             break;
@@ -165,10 +162,10 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
 
                     for (String url : goodsUrlList) {
                         String id = TaobaoItemUrlMatch.getInstance().getItemIDFromUrl(url);
-                        // Seeing an already requested item returns from the whole method, which
-                        // also leaves the message's counter short of goodsUrls.
+                        // An already requested item is skipped, which leaves the message's
+                        // counter short of goodsUrls.
                         if (ValueUtil.getBoolean(goodIdMap, id + message.getCode().getMessageId())) {
-                            return;
+                            continue;
                         }
                         goodIdMap.put(id + message.getCode().getMessageId(), true);
                         if (mGoodsService != null) {
@@ -267,7 +264,6 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
      * changed.
      */
     private void updateShareGoodsMsgBody(List<Message> mReceivedMessages) {
-        final Map<String, Message> msgCodeMapMap = new HashMap();
         List<String> goodsIds = new ArrayList<>();
         for (Message message : mReceivedMessages) {
             // 111: shared goods message
@@ -358,7 +354,7 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
                         }
                     }
 
-                    if (msgCodeMapMap.size() > 0) {
+                    if (messages.size() > 0) {
                         mMessageService.updateMessage(messages, null, new DataCallback<List<MessageUpdateData>>() {
                             @Override
                             public void onData(List<MessageUpdateData> data) {
