@@ -11,6 +11,8 @@ import com.taobao.message.launcher.init.dependency.NewIMBASdkOpenPointImpl;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.host.IMessageHost;
 
+import android.util.Log;
+
 import java.util.List;
 
 /**
@@ -27,7 +29,7 @@ public class ImbaNewOpenPointImpl extends BaseNewOpenPointImpl {
     @Override
     public void inject() {
         super.inject();
-        // Any Throwable while building or registering the relation adapter is swallowed; inject
+        // Any Throwable while building or registering the relation adapter is logged; inject
         // then finishes with no IRelationAdapter registered for this channel.
         try{
             GlobalContainer.getInstance().register(IRelationAdapter.class,
@@ -35,7 +37,7 @@ public class ImbaNewOpenPointImpl extends BaseNewOpenPointImpl {
                     channelType,
                     new RelationImbaAdapterImpl(Target.obtain(mAccount.getTargetType()+"",mAccount.getUserId()+""),identifier,channelType));
         }catch (Throwable throwable){
-
+            Log.e("ImbaNewOpenPointImpl", "register IRelationAdapter failed: " + identifier + ", " + channelType, throwable);
         }
     }
 
