@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class InitSateManager {
     private Map<String,String> sInitMap = new ConcurrentHashMap<>();
-    private static InitSateManager instance;
+    private static volatile InitSateManager instance;
 
     private InitSateManager(){}
 
