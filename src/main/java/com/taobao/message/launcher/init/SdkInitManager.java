@@ -65,7 +65,7 @@ public final class SdkInitManager implements IMessageSdkInit {
      */
     public static final String AMP_SYNC_SERVICE_ID = "amp-sync";
     private static final String TAG = "SdkInitManager";
-    private static SdkInitManager instance;
+    private static volatile SdkInitManager instance;
     /**
      * injectDependency
      */
@@ -348,10 +348,11 @@ public final class SdkInitManager implements IMessageSdkInit {
      * 检查是否success
      */
     private void checkAndSetSuccessInitState(String identifier) {
-        // "3" is set only by unInit while the state was "4". In that case this calls unInit
-        // instead of recording success, and no success or login callbacks fire.
+        // "3" is set only by unInit while the state was "4". In that case the state is moved to
+        // "2" so that unInit runs its full teardown, and no success or login callbacks fire.
         if (TextUtils.equals(InitSateManager.getInstance().getInitState(identifier), "3")) {
             MessageLog.e(TAG, "start is interrupt unit ");
+            InitSateManager.getInstance().setInitState(identifier, "2");
             unInit(identifier);
         } else {
             setInitSuccessState(identifier);
