@@ -167,7 +167,7 @@ public class DingPaasDenpendencyImpl {
     }
 
     /**
-     * Matching is exact, and null or unknown types give "cntaobao". Types 3, 8, 9 and 10 map back
+     * Matching is exact, and null or unknown types give "cntaobao" (debug builds throw). Types 3, 8, 9 and 10 map back
      * to the same prefixes that targetTypeFromDomain reads.
      */
     public String domainFromTargetType(String targetType) {
@@ -182,7 +182,7 @@ public class DingPaasDenpendencyImpl {
             identifier = "enaliint";
         } else {
             if (Env.isDebug()) {
-                new RuntimeException("domainFromTargetype targetType is error " + targetType);
+                throw new RuntimeException("domainFromTargetype targetType is error " + targetType);
             } else {
                 MessageLog.e("NewDependencyImpl", "domainFromTargetype targetType error " + targetType);
             }
@@ -210,7 +210,7 @@ public class DingPaasDenpendencyImpl {
     }
 
     /**
-     * Unknown or null types fall back to "taobao", and only non-debug builds log them.
+     * Unknown or null types fall back to "taobao" in non-debug builds, which log them; debug builds throw.
      */
     public String bizDomainFromType(String type) {
         String domain;
@@ -224,7 +224,7 @@ public class DingPaasDenpendencyImpl {
             domain = "icbu";
         } else {
             if (Env.isDebug()) {
-                new RuntimeException("domainFromTargetype targetType is error " + type);
+                throw new RuntimeException("domainFromTargetype targetType is error " + type);
             } else {
                 MessageLog.e("NewDependencyImpl", "domainFromTargetype targetType error " + type);
             }
@@ -270,7 +270,7 @@ public class DingPaasDenpendencyImpl {
     }
 
     /**
-     * This is static, so callers need no instance. Null or unknown types give "cntaobao".
+     * This is static, so callers need no instance. Null or unknown types give "cntaobao" (debug builds throw).
      */
     public static String prefixFromTargetType(String type) {
         String prefix = "cntaobao";
@@ -284,7 +284,7 @@ public class DingPaasDenpendencyImpl {
             prefix = "enaliint";
         } else {
             if (Env.isDebug()) {
-                new RuntimeException("domainFromTargetype targetType is error " + type);
+                throw new RuntimeException("domainFromTargetype targetType is error " + type);
             } else {
                 MessageLog.e("NewDependencyImpl", "domainFromTargetype targetType error " + type);
             }
