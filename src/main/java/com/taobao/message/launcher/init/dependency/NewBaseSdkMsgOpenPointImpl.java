@@ -197,7 +197,7 @@ public class NewBaseSdkMsgOpenPointImpl implements IMessageOpenPoint {
                     // Status 1 and status 2 both queue the message id for deletion.
                     if(messageId != null && status == 1) {
                         deleteIds.add(messageId);
-                    } else if(status == 2) {
+                    } else if(messageId != null && status == 2) {
                         deleteIds.add(messageId);
                     }
                 }
@@ -404,9 +404,9 @@ public class NewBaseSdkMsgOpenPointImpl implements IMessageOpenPoint {
                         String commentParentMsgId = ValueUtil.getString(ext, "srcMsgId");
                         if (message.getMsgType() == 108 && TextUtils.isEmpty(commentParentMsgId)) {
                             MessageLog.d(TAG, "REVOKE commentParentMsgId is null return");
-                            // This return leaves updateMainMsg entirely, so any later messages in
-                            // the list are not processed.
-                            return;
+                            // This skips only this message; later messages in the list are still
+                            // processed.
+                            continue;
                         }
                         int commentTotal = ValueUtil.getInteger(ext, "commentTotal");
                         String commentId = ValueUtil.getString(ext, "commentId");
