@@ -26,8 +26,12 @@ import com.taobao.messagesdkwrapper.messagesdk.host.IUTProxy;
 import com.taobao.messagesdkwrapper.messagesdk.model.AccessID;
 import com.taobao.messagesdkwrapper.messagesdk.model.ICallbackResultCode;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.taobao.message.monitor.helper.TraceIdGenerateHelper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Host-side implementation the message SDK calls for app, device, environment, logging, network
@@ -180,15 +184,19 @@ public class NewDependencyImpl extends IHostApplication{
     @Override
     public IConfigurableProxy getConfigurableProxy() {
         return new IConfigurableProxy() {
+            private final Map<OConfigListener, String> registeredListeners = new ConcurrentHashMap<>();
+
             @Override
             public void setConfigListener(String configName, final IConfigurableListener listener) {
                 // Registers for this one config name; the changed values are not passed on, the
                 // listener is only told that something changed, and a null listener is ignored.
-                OrangeConfig.getInstance().registerListener(new String[]{configName}, (s, map) -> {
+                OConfigListener orangeListener = (s, map) -> {
                     if (listener != null){
                         listener.onConfigChanged();
                     }
-                }, false);
+                };
+                registeredListeners.put(orangeListener, configName);
+                OrangeConfig.getInstance().registerListener(new String[]{configName}, orangeListener, false);
             }
 
             @Override
@@ -205,7 +213,10 @@ public class NewDependencyImpl extends IHostApplication{
 
             @Override
             public void removeAllListener() {
-
+                for (Map.Entry<OConfigListener, String> entry : registeredListeners.entrySet()) {
+                    OrangeConfig.getInstance().unregisterListener(new String[]{entry.getValue()}, entry.getKey());
+                }
+                registeredListeners.clear();
             }
         };
     }
@@ -219,6 +230,8 @@ public class NewDependencyImpl extends IHostApplication{
             if(Env.isDebug()){
                 throw new RuntimeException(" targetFromIdentifier  identifier is "+identifier +" get account is null " );
             }
+            MessageLog.e(TAG, " targetFromIdentifier  identifier is "+identifier +" get account is null ");
+            return null;
         }
         // Target type and user id are turned into strings by concatenation, since Target takes
         // strings.
@@ -361,6 +374,10 @@ public class NewDependencyImpl extends IHostApplication{
     @Override
     public String getFullLinkTraceID(String identifier) {
         IAccount account = AccountContainer.getInstance().getAccount(identifier);
+        if(account == null){
+            MessageLog.e(TAG, " getFullLinkTraceID  identifier is "+identifier +" get account is null ");
+            return "";
+        }
         // A new helper per call, seeded with the account's user id as a string, so trace ids are
         // tied to that user.
         TraceIdGenerateHelper traceIdGenerateHelper = new TraceIdGenerateHelper(account.getUserId()+"");
