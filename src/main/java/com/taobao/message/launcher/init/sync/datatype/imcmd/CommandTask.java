@@ -66,6 +66,7 @@ public class CommandTask extends BaseTask {
                 MonitorProvider monitorProvider = ConfigManager.getInstance().getMonitorAdapter();
                 if(monitorProvider == null) {
                     MessageLog.e(TAG, "monitorProvider is null");
+                    taskContext.onComplete();
                     return;
                 }
                 monitorProvider.dragFullLink(fullLinkDragParam);
