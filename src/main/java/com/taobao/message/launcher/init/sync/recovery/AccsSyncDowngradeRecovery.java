@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AccsSyncDowngradeRecovery implements IRecovery {
     public static transient volatile IpChange $ipChange;
     private static final String TAG = "AccsSyncDowngradeRecovery";
-    private static AccsSyncDowngradeRecovery instance;
+    private static volatile AccsSyncDowngradeRecovery instance;
     private AtomicBoolean needRecovery = new AtomicBoolean(false);
 
     private AccsSyncDowngradeRecovery() {
