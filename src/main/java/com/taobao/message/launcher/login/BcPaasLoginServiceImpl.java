@@ -188,10 +188,11 @@ public class BcPaasLoginServiceImpl extends BaseLoginServiceImpl implements Logi
           loginStatus = "000011";
           postLogoutEvent();
         } else {
+          String errorMsg = resultCode == null ? "resultCode is null" : resultCode.passthroughError;
           if (logoutCallBack != null) {
-            logoutCallBack.onLogoutError(resultCode.passthroughErrorCode, resultCode.passthroughError);
+            logoutCallBack.onLogoutError(resultCode == null ? null : resultCode.passthroughErrorCode, errorMsg);
           }
-          MessageSlSReportHelper.loginSlsReport(resultCode.errorCode + "", resultCode.passthroughError, "logout");
+          MessageSlSReportHelper.loginSlsReport(resultCode == null ? "null" : resultCode.errorCode + "", errorMsg, "logout");
           printLog(resultCode, "logout");
         }
 
