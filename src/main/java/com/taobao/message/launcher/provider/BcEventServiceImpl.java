@@ -18,7 +18,7 @@ public class BcEventServiceImpl implements BcEventService {
     public static transient volatile /* synthetic */ IpChange $ipChange;
     //#endif /* android */
 
-    private List<EventListener> eventListenerList;
+    private List<EventListener> eventListenerList = Collections.synchronizedList(new ArrayList<EventListener>());
 
     @Override
     public void addEventListener(EventListener eventListener) {
@@ -61,9 +61,13 @@ public class BcEventServiceImpl implements BcEventService {
         }
         //#endif /* android */
         if(eventListenerList!=null){
-            // Listeners must not add or remove listeners inside onEvent, because this iterator
-            // would throw ConcurrentModificationException.
-            for(EventListener eventListener:eventListenerList){
+            // Listeners added or removed inside onEvent take effect from the next event, because
+            // this loop walks a copy of the list.
+            List<EventListener> snapshot;
+            synchronized (eventListenerList) {
+                snapshot = new ArrayList<EventListener>(eventListenerList);
+            }
+            for(EventListener eventListener:snapshot){
                 // An exception from a listener skips the remaining listeners and reaches the
                 // caller of postEvent.
                 eventListener.onEvent(event);
