@@ -14,6 +14,7 @@ import com.taobao.message.kit.util.MessageLog;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -267,7 +268,7 @@ public class CvsBizTypeMapper implements ICvsBizTypeMapperProvider{
      * Shared bizType to Types cache. preload() seeds it, getTypesFromBizType adds hits to it, and
      * the config listener overwrites its existing entries.
      */
-    public static Map<String, Types> typesCache = new HashMap<>();
+    public static Map<String, Types> typesCache = Collections.synchronizedMap(new HashMap<String, Types>());
 
     /**
      * Seeds typesCache from the configured map, or from the built-in table if none is configured.
@@ -328,8 +329,17 @@ public class CvsBizTypeMapper implements ICvsBizTypeMapperProvider{
                         // Only keys already in typesCache are refreshed, and new keys in the
                         // update are not added. Replacing the values of existing keys leaves the
                         // HashMap's structure unchanged, so the loop can write while iterating.
-                        for (Map.Entry<String, Types> entry : typesCache.entrySet()) {
-                            typesCache.put(entry.getKey(), JSON.parseObject(JSON.toJSONString(overrideTypeMap.get(entry.getKey())), Types.class));
+                        // A cached key that the update leaves out goes back to its built-in entry.
+                        synchronized (typesCache) {
+                            for (Map.Entry<String, Types> entry : typesCache.entrySet()) {
+                                Types overrideTypes = JSON.parseObject(JSON.toJSONString(overrideTypeMap.get(entry.getKey())), Types.class);
+                                if (overrideTypes == null) {
+                                    overrideTypes = getTypesFromBizTypeLocal(entry.getKey());
+                                }
+                                if (overrideTypes != null) {
+                                    typesCache.put(entry.getKey(), overrideTypes);
+                                }
+                            }
                         }
                     }
                 }
