@@ -193,7 +193,7 @@ public class DefaultDependencyProviderImpl implements DependencyProvider {
 
             @Override
             public String getDownGradeConfig(String groupName, String configKey) {
-                return ConfigCenterManager.getBusinessConfig(groupName, configKey);
+                return ConfigCenterManager.getDownGradeConfig(groupName, configKey);
             }
         };
     }
