@@ -61,11 +61,12 @@ class BridgeCall : ICall<Any> {
         // with code -2 and the exception text, which keeps them apart from the -1 codes used for
         // bad parameters and callee failures.
         try {
-            // Only "wx" and "wv" are dispatched. Any other type returns without calling the
-            // observer, so the caller gets neither onNext nor onError.
+            // Only "wx" and "wv" are dispatched. Any other type is reported as a parameter
+            // error.
             when (type) {
                 "wx" -> callWeexModule(jsModule, callContext, jsMethod, wholeParam, observer)
                 "wv" -> callWindVane(jsModule, callContext, jsMethod, wholeParam, observer)
+                else -> onParamError(observer)
             }
         } catch (e: Throwable) {
             MessageLog.e("cbq@jsi", Log.getStackTraceString(e))
@@ -140,6 +141,7 @@ class BridgeCall : ICall<Any> {
                             }
                         })
                     }
+                    else -> onParamError(observer)
                 }
             }
             "stream" -> {
@@ -164,6 +166,7 @@ class BridgeCall : ICall<Any> {
                             observer.onNext(data)
                         }
                     })
+                    else -> onParamError(observer)
                 }
             }
             "event" -> {
@@ -181,6 +184,7 @@ class BridgeCall : ICall<Any> {
                         // That holds for success as well as failure.
                         UIHandler.post { event.openURL(url) }
                     }
+                    else -> onParamError(observer)
                 }
             }
             "mtop" -> {
@@ -221,6 +225,7 @@ class BridgeCall : ICall<Any> {
                             observer.onError(CallException("-1", data.toString()))
                         }
                     })
+                    else -> onParamError(observer)
                 }
             }
             "userTrack" -> {
@@ -266,6 +271,7 @@ class BridgeCall : ICall<Any> {
                         val param4 = jsParams["pageUtparam"] as String
                         userTrack.updatePageUtparam(param4)
                     }
+                    else -> onParamError(observer)
                 }
             }
             "modal" -> {
@@ -314,8 +320,10 @@ class BridgeCall : ICall<Any> {
                             observer.onNext(data)
                         }
                     }) }
+                    else -> onParamError(observer)
                 }
             }
+            else -> onParamError(observer)
         }
     }
 
