@@ -132,7 +132,7 @@ public class ContainerSubscribeCall implements ISubscribeCall<SubscribeEvent<Obj
                                 Command command = (Command) event.content;
                                 // The comparison is on text, so a numeric targetId of 123 matches
                                 // the string "123".
-                                if (command != null && command.getReceiverTarget() != null && TextUtils.equals(String.valueOf(command.getCvsTarget().get("targetId")), targetId)) {
+                                if (command != null && command.getReceiverTarget() != null && command.getCvsTarget() != null && TextUtils.equals(String.valueOf(command.getCvsTarget().get("targetId")), targetId)) {
                                     Map<String, Object> params = new HashMap<>();
                                     params.put("data", command.getData());
                                     observer.onNext(SubscribeEvent.obtain("event.component.container.bizNotify", params));
