@@ -45,7 +45,8 @@ public class DispatchEventCall implements ICall<Void> {
                     String eventName = jsonObject.getString("name");
                     // getInnerMap returns fastjson's backing map, not a copy, so the dispatched
                     // event shares data with the request JSON.
-                    Map<String, Object> data = jsonObject.getJSONObject("data").getInnerMap();
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    Map<String, Object> data = dataObject == null ? null : dataObject.getInnerMap();
                     BubbleEvent event = new BubbleEvent(eventName);
                     event.data = data;
                     messageFlowComponet.dispatch(event);
