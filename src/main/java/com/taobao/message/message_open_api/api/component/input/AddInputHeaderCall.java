@@ -34,7 +34,7 @@ public class AddInputHeaderCall implements ICall<Void> {
     public void call(final String format, final JSONObject param, Map<String, Object> env, final IObserver<Void> observer) {
         // Only the presence of "vo" is checked. Its value is converted inside the combiner.
         if(param.containsKey(VO)) {
-            // completion is reported from the combiner; the subscription itself ignores results and errors
+            // completion is reported from the combiner; errors are passed on to the observer
             Observable.combineLatest(CUtil.getChatComponent(CUtil.getOpenContextFromContext(env), param.getString("id"))
                     , CUtil.getContainerFromContext(env).getComponent("component.key.base.weex")
                     , new BiFunction<ChatContract.IChat, IComponentized, Object>() {
@@ -44,27 +44,27 @@ public class AddInputHeaderCall implements ICall<Void> {
                         @Override
                         public Object apply(ChatContract.IChat o, IComponentized weexIComponent) {
                             // The chat component must be an AbsComponent whose parent is an
-                            // AbsComponentGroup. If a cast fails, the exception reaches only the
-                            // empty error consumer below, so the observer gets no signal.
+                            // AbsComponentGroup. If a cast fails, the exception reaches the
+                            // error consumer below, which reports it to the observer.
                             // "affectMessageFlow" defaults to false when absent.
                             WeexContract.WeexProps props = new WeexContract.WeexProps();
                             props.setWeexVO(param.getObject(VO, WeexVO.class));
                             ((AbsComponentGroup) ((AbsComponent) o).getParent()).assembleComponent(weexIComponent, props);
                             ((ChatContract.IChat) o).addInputHeader(weexIComponent.getUIView(), param.containsKey(AFFECT_MESSAGE_FLOW) ? param.getBoolean(AFFECT_MESSAGE_FLOW) : false);
-                            // Completion is signalled before the null return. In RxJava 2, a null
-                            // combiner result becomes an error, which the empty error consumer
-                            // absorbs.
+                            // Completion is signalled before the return. In RxJava 2, a null
+                            // combiner result becomes an error, so a non-null value is returned.
                             observer.onComplete();
-                            return null;
+                            return Boolean.TRUE;
                         }
                     }).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                 }
             }, new Consumer<Throwable>() {
-                // The empty error consumer stops RxJava from sending errors to its global handler.
+                // The error consumer stops RxJava from sending errors to its global handler.
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, String.valueOf(throwable)));
                 }
             });
         }else{
