@@ -33,24 +33,23 @@ public class CoverEditInputCall implements ICall<Void> {
     public void call(String format, final JSONObject param, Map<String, Object> env, final IObserver<Void> observer) {
         // Only the presence of "vo" is checked. Its value is converted inside the combiner.
         if(param.containsKey(VO)) {
-            // completion is reported from the combiner; the subscription itself ignores results and errors
+            // completion is reported from the combiner; the subscription ignores results and reports errors
             Observable.combineLatest(CUtil.getChatInput(CUtil.getOpenContextFromContext(env), param.getString("id"))
                     , CUtil.getContainerFromContext(env).getComponent("component.key.base.weex")
                     , new BiFunction<InputContract.IInput, IComponentized, Object>() {
                         // This runs once both sources have emitted, and again on each later
                         // emission, which repeats the assembly and the completion. The input must
-                        // be an AbsComponent under an AbsComponentGroup. A failed cast reaches
-                        // only the empty error consumer.
+                        // be an AbsComponent under an AbsComponentGroup. A failed cast is
+                        // reported to the observer by the error consumer.
                         @Override
                         public Object apply(InputContract.IInput o, IComponentized weexIComponent) {
                             WeexContract.WeexProps props = new WeexContract.WeexProps();
                             props.setWeexVO(param.getObject(VO, WeexVO.class));
                             ((AbsComponentGroup) ((AbsComponent) o).getParent()).assembleComponent(weexIComponent, props);
                             ((InputContract.IInput) o).coverEditInput(weexIComponent.getUIView());
-                            // Completion is signalled before the null return. In RxJava 2, that
-                            // null becomes an error, which the subscription below absorbs.
+                            // Completion is signalled before returning a non-null result.
                             observer.onComplete();
-                            return null;
+                            return weexIComponent;
                         }
                     }).subscribe(new Consumer<Object>() {
                 @Override
@@ -59,6 +58,7 @@ public class CoverEditInputCall implements ICall<Void> {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, TAG + throwable.getMessage()));
                 }
             });
         }else {
