@@ -69,8 +69,8 @@ public class ReplaceContentCall implements ICall<Void> {
                     }
                 }).subscribe(new Consumer<Object>() {
 
-                // The value that apply returns is not used. All notification of the caller happens
-                // in apply.
+                // The value that apply returns is not used. Completion of the caller happens in
+                // apply, and errors are passed to the caller by the error consumer below.
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -90,7 +90,9 @@ public class ReplaceContentCall implements ICall<Void> {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 instanceof IpChange) {
                         ipChange2.ipc$dispatch("accept.(Ljava/lang/Throwable;)V", new Object[]{this, throwable});
+                        return;
                     }
+                    observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, TAG + " " + throwable.getMessage()));
                 }
             });
 
