@@ -34,6 +34,7 @@ public class ListRefreshCall implements ICall<Void> {
                             }catch (Exception e){
                                 MessageLog.e(TAG,e.toString());
                             }
+                            observer.onComplete();
                         }
 
                     }
