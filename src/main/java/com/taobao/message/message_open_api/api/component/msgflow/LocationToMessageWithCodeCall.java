@@ -41,6 +41,8 @@ public class LocationToMessageWithCodeCall implements ICall<Boolean> {
                         // A null flow is skipped without reporting anything to the observer.
                         if (messageFlow != null){
                             messageFlow.scrollToMessage(messageCode);
+                            observer.onNext(true);
+                            observer.onComplete();
                         }
                     }
                 }, new Consumer<Throwable>() {
