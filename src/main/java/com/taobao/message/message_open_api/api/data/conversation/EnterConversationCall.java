@@ -41,7 +41,7 @@ public class EnterConversationCall implements ICall<Map<String, Object>> {
           // An empty or null ccode sends nothing to the service and leaves the observer without
           // any callback.
           if (!TextUtils.isEmpty(s)) {
-            dataSDKServiceFacade.getConversationService().leaveConversationByCcode(s, null,
+            dataSDKServiceFacade.getConversationService().enterConversationByCcode(s, null,
                     new DataObserver<Map<String, Object>>(observer));
           }
         }
