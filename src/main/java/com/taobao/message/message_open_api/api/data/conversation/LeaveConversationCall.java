@@ -41,7 +41,7 @@ public class LeaveConversationCall implements ICall<Map<String, Object>> {
                   // A null or empty ccode skips the service call, so the observer then receives no
                   // callback at all.
                   if (!TextUtils.isEmpty(s)) {
-                    dataSDKServiceFacade.getConversationService().enterConversationByCcode(s, null,
+                    dataSDKServiceFacade.getConversationService().leaveConversationByCcode(s, null,
                             new DataObserver<Map<String, Object>>(observer));
                   }
                 }
