@@ -56,7 +56,6 @@ public class MarkConversationReadCall implements ICall<List<Boolean>> {
                 // The result of the mark request reaches the observer through the DataObserver
                 // wrapper.
                 service.getConversationService().markConversationReadedByCcodes(ccodes,null,new DataObserver<>(observer));
-                observer.onComplete();
             }
 
             @Override
