@@ -53,6 +53,8 @@ public class ModifyConversationPositionCall implements ICall<Boolean> {
                 // observer through DataObserver.
                 if(!TextUtils.isEmpty(data)) {
                     service.getConversationService().modifyConversationPosition(data, modifyPosition, new DataObserver<>(observer));
+                } else {
+                    observer.onError(new CallException("-1", "ccode empty"));
                 }
             }
 
