@@ -52,6 +52,8 @@ public class ModifyConversationRemindCall implements ICall<Boolean> {
                 // observer through DataObserver.
                 if(!TextUtils.isEmpty(data)) {
                     service.getConversationService().modifyConversationRemindSwtByCcode(data, modifyRemindType, new DataObserver<>(observer));
+                } else {
+                    observer.onError(new CallException("-1", "ccode empty"));
                 }
 
             }
