@@ -32,6 +32,10 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
      */
     private RelationEventObserver mEventObserver;
 
+    private AppRelationService mAppRelationService;
+
+    private EventListener mAppEventListener;
+
     /**
      * 原始事件名称和标准事件向的映射
      */
@@ -82,8 +86,9 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
             AppRelationService appRelationService = GlobalContainer.getInstance().get(AppRelationService.class, jsBaseParams.identifier, jsBaseParams.dataSource);
             if(appRelationService != null) {
                 // This listener forwards every app relation event with its own type without using
-                // key. It is anonymous and not held in a field.
-                appRelationService.addEventListener(new EventListener() {
+                // key. It is held in a field so that unsubscribe can remove it.
+                mAppRelationService = appRelationService;
+                mAppEventListener = new EventListener() {
                     @Override
                     public void onEvent(Event<?> event) {
                         // Contents that are not a List are only logged; the observer gets nothing
@@ -95,7 +100,8 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
                             MessageLog.e("RelationSubscribeCall", "event.content is not List!!!");
                         }
                     }
-                });
+                };
+                appRelationService.addEventListener(mAppEventListener);
             }
 
         }
@@ -103,6 +109,13 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
 
     @Override
     public void unsubscribe() {
-        mEventObserver.unsubscribe();
+        if (mEventObserver != null) {
+            mEventObserver.unsubscribe();
+        }
+        if (mAppRelationService != null && mAppEventListener != null) {
+            mAppRelationService.removeEventListener(mAppEventListener);
+            mAppRelationService = null;
+            mAppEventListener = null;
+        }
     }
 }
