@@ -49,7 +49,13 @@ public class CommitStatCall implements ICall<Void> {
             String module = params.getString("module");
             String point = params.getString("point");
             JSONObject dimension = params.getJSONObject("dimension");
+            if (dimension == null) {
+                dimension = new JSONObject();
+            }
             JSONObject measure = params.getJSONObject("measure");
+            if (measure == null) {
+                measure = new JSONObject();
+            }
             if(TextUtils.isEmpty(module)||TextUtils.isEmpty(point)){
                 observer.onError(new CallException("Param is invalid!!!"));
             }else {
