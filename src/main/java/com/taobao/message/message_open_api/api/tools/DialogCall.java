@@ -105,7 +105,7 @@ public class DialogCall implements ICall<Integer> {
                         mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                observer.onNext(1);
+                                observer.onNext(-1);
                                 observer.onComplete();
                             }
                         });
