@@ -58,6 +58,7 @@ public class NavCall implements ICall<Void> {
                     activity.overridePendingTransition(com.taobao.message.message_open_api.R.anim.fade_in,com.taobao.message.message_open_api.R.anim.fade_out);
                 }
             }
+            observer.onComplete();
         }else {
             observer.onError(new CallException("invalid params !!!"));
         }
