@@ -64,6 +64,7 @@ public class SelectPicCall implements ICall<JSONObject> {
             final String targetId = param.getString("targetId");
 
             if(TextUtils.isEmpty(bizType) || TextUtils.isEmpty(targetId)){
+                observer.onError(new CallException("Param is invalid!!!"));
                 return;
             }
 
@@ -217,6 +218,7 @@ public class SelectPicCall implements ICall<JSONObject> {
                                                 @Override
                                                 public void run() {
                                                     TBToast.makeText(context, "群头像更新失败");
+                                                    observer.onError(new CallException(code + info));
                                                 }
                                             });
                                         }
@@ -252,6 +254,7 @@ public class SelectPicCall implements ICall<JSONObject> {
                                 @Override
                                 public void run() {
                                     TBToast.makeText(context, "图片选择失败");
+                                    observer.onError(new CallException("select pic failed"));
                                 }
                             });
                         }
