@@ -10,7 +10,8 @@ public class TimeoutObserver<T> implements IObserver<T> {
     /**
      * Set by any callback, onNext included. It is read only once, when the delayed task runs.
      */
-    public boolean flag = false;
+    public volatile boolean flag = false;
+    private boolean timedOut = false;
 
     /**
      * The countdown starts here at construction. If the wrapped observer is null, no timeout error
@@ -23,7 +24,7 @@ public class TimeoutObserver<T> implements IObserver<T> {
         UIHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!flag) {
+                if (markTimedOut()) {
                     if (originObserver != null) {
                         originObserver.onError(new CallException(ErrorCodes.ERR_CODE_TIME_OUT, "timeout !!!"));
                     }
@@ -35,25 +36,38 @@ public class TimeoutObserver<T> implements IObserver<T> {
     @Override
     public void onNext(T t) {
         // Set before forwarding, so a reply counts even if the wrapped observer throws.
-        flag = true;
-        if (originObserver != null) {
+        if (markReplied() && originObserver != null) {
             originObserver.onNext(t);
         }
     }
 
     @Override
     public void onError(CallException callException) {
-        flag = true;
-        if (originObserver != null) {
+        if (markReplied() && originObserver != null) {
             originObserver.onError(callException);
         }
     }
 
     @Override
     public void onComplete() {
-        flag = true;
-        if (originObserver != null) {
+        if (markReplied() && originObserver != null) {
             originObserver.onComplete();
         }
+    }
+
+    private synchronized boolean markReplied() {
+        if (timedOut) {
+            return false;
+        }
+        flag = true;
+        return true;
+    }
+
+    private synchronized boolean markTimedOut() {
+        if (flag) {
+            return false;
+        }
+        timedOut = true;
+        return true;
     }
 }
