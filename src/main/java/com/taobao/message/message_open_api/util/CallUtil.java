@@ -26,7 +26,7 @@ public class CallUtil {
         Uri uri = Uri.parse(url);
         if (uri != null && "openapi".equals(uri.getScheme())) {
             String api = uri.getHost() + uri.getPath();
-            String data = uri.getQueryParameter("data").replaceAll("\\\\", "");
+            String data = uri.getQueryParameter("data") == null ? null : uri.getQueryParameter("data").replaceAll("\\\\", "");
             String identity = uri.getQueryParameter(CUtil.PARAM_IDENTITY);
             int timeout = TextUtils.isEmpty(uri.getQueryParameter("timeout")) ? 0 : Integer.valueOf(uri.getQueryParameter("timeout"));
             boolean needLogin = TextUtils.isEmpty(uri.getQueryParameter("needLogin")) ? false : Boolean.valueOf(uri.getQueryParameter("needLogin"));
