@@ -148,6 +148,7 @@ public class MsgWeexProfileModule extends MessageBaseWXModule {
                                             nick = nick2;
                                         }
                                         FriendFromShareControlImp.instance().showAddTaoFriendDialog(String.valueOf(contactId), nick, selfGroupNick, true);
+                                        break;
                                     }
                                 }
                             }
