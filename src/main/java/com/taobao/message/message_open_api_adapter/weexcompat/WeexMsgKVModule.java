@@ -179,7 +179,7 @@ public class WeexMsgKVModule extends MessageBaseWXModule {
     /**
      * Reads synchronously and replies with the stored value under "data". setKV writes on a
      * background task, so a read sent before setKV's reply arrives may still see the previous
-     * value. On an exception only a log entry is written and no reply is sent.
+     * value. On an exception a log entry is written and the failure reply is sent.
      */
     @JSMethod(uiThread = false)
     public void getKV(JSONObject params, final JSCallback callback) {
@@ -234,6 +234,7 @@ public class WeexMsgKVModule extends MessageBaseWXModule {
             }
         } catch (Throwable e) {
             MessageLog.e(TAG, MessageLog.getStackTrace(e));
+            callback.invoke(resErr);
         }
     }
 
