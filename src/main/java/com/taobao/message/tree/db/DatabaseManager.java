@@ -7,6 +7,7 @@ import com.taobao.message.kit.util.Env;
 import com.taobao.message.tree.db.orm.DaoMaster;
 import com.taobao.message.tree.db.orm.DaoSession;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class DatabaseManager {
     /**
      * Holds one manager per identifier, created on first use. Entries are never removed.
      */
-    private static Map<String, DatabaseManager> mDatabaseManagerMap = new HashMap<>();
+    private static Map<String, DatabaseManager> mDatabaseManagerMap = Collections.synchronizedMap(new HashMap<String, DatabaseManager>());
 
     private DatabaseManager(String identifier) {
         mIdentifier = identifier;
