@@ -87,7 +87,7 @@ public class MessageForwardDialogFragmentTest {
         Gateway.waitFor(() -> {
             results.clear();
             messages.listMessageByConversationCode(ccode, null, 10, FetchType.FetchTypeOld, null, collect());
-            return !results.isEmpty() && !((MessageResult) results.get(0)).getData().isEmpty();
+            return !results.isEmpty() && results.get(0) instanceof MessageResult && !((MessageResult) results.get(0)).getData().isEmpty();
         });
         List<Message> stored = ((MessageResult) results.get(0)).getData();
         assertEquals(1, stored.size());
