@@ -6,6 +6,7 @@ import com.taobao.message.db.dao.DaoMaster
 import com.taobao.message.db.dao.DaoSession
 import com.taobao.message.kit.util.Env
 import com.taobao.message.kit.util.MessageLog
+import java.util.Collections
 import java.util.HashMap
 
 class DatabaseManager(private val identifier: String) {
@@ -73,7 +74,7 @@ class DatabaseManager(private val identifier: String) {
         val lock = Any()
 
         @JvmField
-        val databaseManagerMap: MutableMap<String, DatabaseManager> = HashMap()
+        val databaseManagerMap: MutableMap<String, DatabaseManager> = Collections.synchronizedMap(HashMap())
 
         /**
          * Returns one shared manager per identifier. Creation under lock keeps two callers from
