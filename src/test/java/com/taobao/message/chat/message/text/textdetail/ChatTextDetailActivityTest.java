@@ -16,6 +16,7 @@ import com.taobao.sns.StartScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +33,13 @@ public class ChatTextDetailActivityTest {
         assertEquals("see you at five", ((TextView) shown.findViewById(R.id.asz)).getText().toString());
 
         assertTrue(StartScreen.run(detail(null)).isFinishing());
+    }
+
+    /** Turned (the screen made again, its fragment restored): still one text shown, not two stacked. */
+    @Test
+    public void aTurnedScreenShowsTheTextOnce() throws Exception {
+        FragmentActivity turned = Robolectric.buildActivity(ChatTextDetailActivity.class, detail("see you at five")).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 
     private static Intent detail(String text) {
