@@ -38,11 +38,11 @@ public class EnterConversationCall implements ICall<Map<String, Object>> {
               new DataCallback<String>() {
         @Override
         public void onData(String s) {
-          // An empty or null ccode sends nothing to the service and leaves the observer without
-          // any callback.
           if (!TextUtils.isEmpty(s)) {
             dataSDKServiceFacade.getConversationService().enterConversationByCcode(s, null,
                     new DataObserver<Map<String, Object>>(observer));
+          } else {
+            observer.onError(new CallException("-1", "ccode empty"));
           }
         }
 
