@@ -38,11 +38,11 @@ public class LeaveConversationCall implements ICall<Map<String, Object>> {
               new DataCallback<String>() {
                 @Override
                 public void onData(String s) {
-                  // A null or empty ccode skips the service call, so the observer then receives no
-                  // callback at all.
                   if (!TextUtils.isEmpty(s)) {
                     dataSDKServiceFacade.getConversationService().leaveConversationByCcode(s, null,
                             new DataObserver<Map<String, Object>>(observer));
+                  } else {
+                    observer.onError(new CallException("-1", "ccode empty"));
                   }
                 }
 
