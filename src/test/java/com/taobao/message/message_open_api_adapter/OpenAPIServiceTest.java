@@ -55,6 +55,16 @@ public class OpenAPIServiceTest {
                 call("componentAPI.msgflow.sendMemoryMessage", "{\"id\":\"flow\"}"));
     }
 
+    /** markConversationRead answers the conversation's mark result before it completes. */
+    @Test
+    public void markingAConversationReadAnswersItsResult() throws Exception {
+        MessageSdkSetup.start(3203L);
+        UIInitializer.initialize(TaoIdentifierProvider.getIdentifier("3203"));
+
+        assertEquals(Arrays.asList("next [true]", "complete"), call("dataAPI.conversation.markConversationRead", "{\"dataSource\":\"im_bc\","
+                + "\"conversationIdentifiers\":[{\"bizType\":11001,\"entityType\":\"U\",\"target\":{\"targetType\":\"3\",\"targetId\":\"5001\"}}]}"));
+    }
+
     private static List<String> call(String api, String params) throws Exception {
         OpenAPIService service = Robolectric.buildService(OpenAPIService.class).create().get();
         final List<String> answers = new ArrayList<>();
