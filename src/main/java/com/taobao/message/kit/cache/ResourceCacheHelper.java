@@ -17,7 +17,6 @@ import com.taobao.message.kit.util.MD5Util;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.UIHandler;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -484,11 +483,7 @@ public class ResourceCacheHelper {
      * Creates or overwrites dst with a 1 KB buffer. Any exception returns false.
      */
     public static boolean copyFile(String src, String dst) {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(src);
-            out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
 
             int len;
@@ -496,23 +491,9 @@ public class ResourceCacheHelper {
                 out.write(buf, 0, len);
             }
 
-            in.close();
-            out.close();
             return true;
         } catch (Exception e) {
             return false;
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception e) {
-            }
         }
     }
 

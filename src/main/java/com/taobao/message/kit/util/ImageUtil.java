@@ -123,24 +123,15 @@ public class ImageUtil {
                     return false;
                 }
                 Bitmap sourceBitmap = BitmapFactory.decodeFile(sourceFilePath);
-                BufferedOutputStream bufferedOutputStream = null;
-                try {
-                    bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(jpgFilePath));
+                try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(jpgFilePath))) {
                     if (!sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)) {
                         return false;
                     }
                     bufferedOutputStream.flush();
-                    bufferedOutputStream.close();
                 } catch (IOException e) {
                     MessageLog.e(TAG, Log.getStackTraceString(e));
                     return false;
                 } finally {
-                    if (bufferedOutputStream != null) {
-                        try {
-                            bufferedOutputStream.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
                     sourceBitmap.recycle();
                 }
                 // Skipped when both paths are the same, so converting in place never deletes its
