@@ -59,11 +59,7 @@ public class CartGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         if (ipChange != null && ipChange instanceof IpChange) {
             return ((Number) ipChange.ipc$dispatch("getSpanIndex.(II)I", new Object[]{this, new Integer(position), new Integer(spanCount)})).intValue();
         } else {
-            if (mSpanSizeLookup != null) {
-                return super.getSpanIndex(position, spanCount);
-            } else {
-                return super.getSpanIndex(position, spanCount);
-            }
+            return super.getSpanIndex(position, spanCount);
         }
 
     }
@@ -73,11 +69,7 @@ public class CartGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         if (ipChange != null && ipChange instanceof IpChange) {
             return ((Number) ipChange.ipc$dispatch("getSpanGroupIndex.(II)I", new Object[]{this, new Integer(adapterPosition), new Integer(spanCount)})).intValue();
         } else {
-            if (mSpanSizeLookup != null) {
-                return super.getSpanGroupIndex(adapterPosition, spanCount);
-            } else {
-                return super.getSpanGroupIndex(adapterPosition, spanCount);
-            }
+            return super.getSpanGroupIndex(adapterPosition, spanCount);
         }
 
     }

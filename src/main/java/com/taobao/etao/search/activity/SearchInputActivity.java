@@ -349,7 +349,6 @@ public final class SearchInputActivity extends ISTitleBaseActivity implements Vi
             }
             inflateHistoryTagGroup(mKeywordList);
         } else if (mKeywordList.isEmpty()) {
-            mKeywordList.clear();
             mHistoryContainer.setVisibility(View.GONE);
         }
     }

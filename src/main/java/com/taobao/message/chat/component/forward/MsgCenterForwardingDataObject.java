@@ -89,8 +89,6 @@ public class MsgCenterForwardingDataObject extends SearchBaseDataObject {
                         forwardingViewHolder.friendName.setVisibility(0);
                         return;
                     }
-                    forwardingViewHolder.friendName.setVisibility(8);
-                    return;
                 }
                 forwardingViewHolder.friendName.setVisibility(8);
             }

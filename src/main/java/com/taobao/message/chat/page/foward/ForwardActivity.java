@@ -724,7 +724,7 @@ public class ForwardActivity extends MessageBaseActivity implements Handler.Call
                         ForwardingData forwardingData = new ForwardingData();
                         forwardingData.setName((String) conversation.getViewMap().get("displayName"));
                         forwardingData.setNickName((String) conversation.getViewMap().get("displayName"));
-                        String avatarURL = conversation.getViewMap().get("avatarURL") == null ? "" : String.valueOf(conversation.getViewMap().get("avatarURL"));
+                        String avatarURL = ValueUtil.getString(conversation.getViewMap(), "avatarURL");
                         forwardingData.setHeadUrl(TextUtils.isEmpty(avatarURL) ? "https://img.example/mt/default-avatar-144-144.png" : avatarURL);
                         forwardingData.setConversationIdentifier(conversation.getConversationIdentifier());
                         forwardingData.setCcCode(conversation.getConversationCode());
