@@ -170,11 +170,11 @@ public class WXInteractBaseModule extends MessageBaseWXModule {
 
         }
         @Override public void onError(String s, String s1, Object o) {
-
+          MessageLog.e("MessageMenuItemService","MENU_DELETE_MESSAGE list onError " + s + " " + s1);
         }
       });
     }catch (Exception e){
-
+      MessageLog.e("MessageMenuItemService","MENU_DELETE_MESSAGE exception " + e);
     }
   }
 
@@ -240,7 +240,11 @@ public class WXInteractBaseModule extends MessageBaseWXModule {
           if (dataObject instanceof Map) {
             Map dataMap = (Map) dataObject;
           } else if (dataObject instanceof String) {
-            JSON.parseObject(String.valueOf(eventInfo.get("data"))).getInnerMap();
+            try {
+              JSON.parseObject(String.valueOf(eventInfo.get("data"))).getInnerMap();
+            } catch (Exception e) {
+              MessageLog.w("cbq@weex", "sendWeexServiceEvent data is not a JSON object");
+            }
           }
         }
 
