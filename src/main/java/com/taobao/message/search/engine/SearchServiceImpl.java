@@ -289,8 +289,8 @@ public class SearchServiceImpl {
 
 
                 };
-                // Every routed type's task receives this same context map, which carries the task
-                // id as a string.
+                // Every routed type's task receives its own copy of this context map, which carries
+                // the task id as a string.
                 final Map<String, String> contextMap = new HashMap<>();
                 contextMap.put("searchTaskId", searcTaskId + "");
                 // Each type runs as its own SearchScheduler task, so results and completions may
@@ -302,7 +302,7 @@ public class SearchServiceImpl {
                         public void execute() {
                             IpChange ipChange = $ipChange;
                             if (ipChange == null || !(ipChange instanceof IpChange)) {
-                                doItemSearch(scopeParams,searchType,isGlobal,key,convCode,contextMap,callbackWap);
+                                doItemSearch(scopeParams,searchType,isGlobal,key,convCode,new HashMap<>(contextMap),callbackWap);
                             } else {
                                 ipChange.ipc$dispatch("execute.()V", new Object[]{this});
                             }
