@@ -54,7 +54,7 @@ public class SearchTaskManager {
         return taskId;
     }
 
-    public void addTaskInfo(int taskId, SearchTaskInfo taskInfo) {
+    public synchronized void addTaskInfo(int taskId, SearchTaskInfo taskInfo) {
         if (taskInfo == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class SearchTaskManager {
         return ValueUtil.getInteger(searchKeyCountMap,searchKey,0);
     }
 
-    public int cutDownCount(String searchKey){
+    public synchronized int cutDownCount(String searchKey){
         // An absent key reads as 0, so it becomes -1 and is stored. Reaching exactly 0 removes the
         // key instead.
         int value = ValueUtil.getInteger(searchKeyCountMap,searchKey,0);
