@@ -100,11 +100,18 @@ public class MessageMergeProfileHelper {
                 }
             }
         };
-        // If both maps are empty, no request is made and callback is never invoked.
+        // The expected count is set before any request is issued, so a completion only
+        // finishes the whole call when it catches up to it.
+        expectedCount.set((userMap.size() > 0 ? 1 : 0) + (groupMap.size() > 0 ? 1 : 0));
+        // If both maps are empty, no request is made and callback is notified at once.
+        if (expectedCount.get() == 0) {
+            if (callback != null) {
+                callback.onData(searchModelWap);
+                callback.onComplete();
+            }
+            return;
+        }
         if (userMap.size() > 0) {
-            // The expected count is raised before each request is issued, so a completion only
-            // finishes the whole call when it catches up to it.
-            expectedCount.addAndGet(1);
             config.composeProfileListData(userMap, new DataCallback<Map<ConversationViewMapFts, List<MessageFts>>>() {
                 @Override
                 public void onData(Map<ConversationViewMapFts, List<MessageFts>> data) {
@@ -125,7 +132,6 @@ public class MessageMergeProfileHelper {
             });
         }
         if (groupMap.size() > 0) {
-            expectedCount.addAndGet(1);
             config.composeGroupMemberListData(groupMap, new DataCallback<Map<ConversationViewMapFts, List<MessageFts>>>() {
                 @Override
                 public void onData(Map<ConversationViewMapFts, List<MessageFts>> data) {
