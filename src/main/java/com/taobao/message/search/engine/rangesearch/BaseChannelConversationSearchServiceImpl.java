@@ -56,7 +56,7 @@ public abstract class BaseChannelConversationSearchServiceImpl implements ISearc
         if(isCancelSearchTask(contextMap)){
             MessageLog.e("searchAPI", "cancelSearchTask " + searchTypeName());
             if (callback != null) {
-                callBackData(new ArrayList<MessageFts>(), null, callback, contextMap, 0);
+                callBackData(new ArrayList<MessageFts>(), null, callback, contextMap, time);
             }
             return;
         }
