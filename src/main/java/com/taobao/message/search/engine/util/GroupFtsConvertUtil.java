@@ -43,7 +43,9 @@ public class GroupFtsConvertUtil {
         groupFts.setGroupId(item.getData().getGroupId());
         groupFts.setTargetType("-1");
         groupFts.setTag(item.getData().getSearchTag());
-        groupFts.setLinkGroups(getLinkGroup(item.getData().getLinkGroups()));
+        if (item.getData().getLinkGroups() != null) {
+            groupFts.setLinkGroups(getLinkGroup(item.getData().getLinkGroups()));
+        }
         groupFts.setMemberCount(item.getData().getMemberCount());
         groupFts.setDisplayName(item.getData().getDisplayName());
         groupFts.setBizType(item.getData().getBizType());
