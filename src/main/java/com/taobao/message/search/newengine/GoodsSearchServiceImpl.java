@@ -82,7 +82,7 @@ public class GoodsSearchServiceImpl extends BaseMessageSearchService<GoodsSearch
                 wap.setConversationViewMapFts(conversationViewMapFts);
                 result.add(wap);
             } else {
-                MessageLog.e("searchAPI", "--conversationViewMapFts is null " + String.valueOf(messageFtsSet.get(0)));
+                MessageLog.e("searchAPI", "--conversationViewMapFts is null " + String.valueOf(messageFts));
             }
         }
 
@@ -136,7 +136,7 @@ public class GoodsSearchServiceImpl extends BaseMessageSearchService<GoodsSearch
             public void onError(String error, String errorCode, Object errorData) {
                 if(null!=$ipChange&&$ipChange instanceof IpChange){$ipChange.ipc$dispatch("onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V",new Object[]{this, error, errorCode, errorData});return;}
                 if(callback!=null){
-                    callback.onError(error,errorCode,error);
+                    callback.onError(error,errorCode,errorData);
                 }
             }
         });
