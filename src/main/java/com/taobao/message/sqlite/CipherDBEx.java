@@ -37,14 +37,18 @@ public class CipherDBEx extends CipherDB {
 
     /**
      * Parks a result set for reuse by getStatement with the same SQL. It stays open until
-     * getStatement takes it or cleanRecyclePool closes it.
+     * getStatement takes it, cleanRecyclePool closes it, or a later recycle of the same SQL
+     * replaces and closes it.
      */
     public void recycle(String sql, CipherResultSet resultSet){
         IpChange ipChange$ = $ipChange;
         if (ipChange$ instanceof IpChange) {
             ipChange$.ipc$dispatch("recycle.(Ljava/lang/String;Lcom/taobao/android/cipherdb/CipherResultSet;)V", new Object[]{this, sql, resultSet});
         } else {
-            mRecyclerMap.put(sql, resultSet);
+            CipherResultSet previous = mRecyclerMap.put(sql, resultSet);
+            if (previous != null && previous != resultSet) {
+                previous.close();
+            }
         }
     }
 
