@@ -313,7 +313,7 @@ public abstract class BaseConversationNodeAdapter extends BaseMutilUserObject im
                 Tree tree = ModuleManager.getInstance().get(TreeManager.class, getIdentifier()).getTree(treeId);
                 if (tree != null) {
                     ContentNode node = tree.getNode(nodeId);
-                    if (node != null) {
+                    if (node != null && node.getObject() instanceof Conversation) {
                         Conversation conversation = (Conversation) node.getObject();
                         conversationServiceFacade.deleteConversationByCcodes(Collections.singletonList(conversation.getConversationCode()), null, null);
                         return Boolean.TRUE;
