@@ -89,6 +89,7 @@ public class IMBAConversationNodeAdapter extends BaseConversationNodeAdapter {
 
                                                         @Override
                                                         public void onComplete() {
+                                                            emitter.onComplete();
 
                                                         }
                                                     });
