@@ -69,8 +69,8 @@ public class OptNewConversationSourceAdapter extends BaseMutilUserObject impleme
         if (!enable && mConvEventListener != null) {
             service.removeEventListener(mConvEventListener);
             mConvEventListener = null;
-            // The cache listener is removed only if the switch is on at the moment of disabling.
-            if(sOpenDeleteSwitch && mHelper.getCache() != null){
+            // The cache listener is removed whatever the switch is at the moment of disabling.
+            if(mHelper.getCache() != null){
                 service.removeEventListener(mHelper.getCache());
             }
         }
@@ -138,6 +138,7 @@ public class OptNewConversationSourceAdapter extends BaseMutilUserObject impleme
                         // Errors are forwarded only while terminal is unset. A later one is
                         // logged, and in debug builds it is raised.
                         if(!terminal){
+                            terminal = true;
                             CommonException exception;
                             // When the callback's extra object is a Throwable, it is also passed
                             // as the cause so its stack trace is kept.
@@ -206,7 +207,8 @@ public class OptNewConversationSourceAdapter extends BaseMutilUserObject impleme
         IConversationServiceFacade conversationServiceFacade = GlobalContainer.getInstance().get
                 (IConversationServiceFacade.class, getIdentifier(), getType());
         if (conversationServiceFacade == null) {
-            return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, getIdentifier(), getType()).getConversationService();
+            IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, getIdentifier(), getType());
+            return dataSDKServiceFacade == null ? null : dataSDKServiceFacade.getConversationService();
         }
         return conversationServiceFacade;
     }
