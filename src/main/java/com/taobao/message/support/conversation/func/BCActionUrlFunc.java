@@ -10,6 +10,7 @@ import com.taobao.message.tree.util.ValueUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -23,7 +24,7 @@ public class BCActionUrlFunc extends BaseMutilUserObject implements Function<Con
     }
 
     /**
-     * String.format here uses the default locale, which also governs how the two %d fields are
+     * String.format here uses Locale.US, which also governs how the two %d fields are
      * rendered.
      */
     @SuppressLint("DefaultLocale")
@@ -59,6 +60,6 @@ public class BCActionUrlFunc extends BaseMutilUserObject implements Function<Con
         String url = "http://tb.cn/n/im/dynamic/chat.html?entityType=%s&targetType=%s&cvsType=%d&targetId=%s&datasourceType=%s&bizType=%d&ccode=%s&needByPass=false";
         // Arguments must follow the placeholder order. identifierType fills the datasourceType
         // parameter.
-        return String.format(url, entityType, targetType, cvsType, targetId, identifierType, bizType, ccode);
+        return String.format(Locale.US, url, entityType, targetType, cvsType, targetId, identifierType, bizType, ccode);
     }
 }
