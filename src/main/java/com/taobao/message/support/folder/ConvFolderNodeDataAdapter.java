@@ -286,7 +286,7 @@ public class ConvFolderNodeDataAdapter extends FolderNodeDataAdapter {
                 if (tree == null) {
                     throw new NotFindTreeException("not find tree: " + treeId);
                 } else if (task.getData() == null || ((StashData)task.getData()).getTargetNodeId() == null || ((StashData)task.getData()).getStashData() == null) {
-                    return null;
+                    return (T) Boolean.FALSE;
                 } else {
                     ContentNode contentNode = tree.getNode(localId);
                     NodeDataManager nodeDataManager = ModuleManager.getInstance().get(NodeDataManager.class, mIdentifier);
@@ -303,7 +303,7 @@ public class ConvFolderNodeDataAdapter extends FolderNodeDataAdapter {
                     mStashDataMap.put(task.getData().getTargetNodeId(), (StashData)task.getData());
                     TreeOpFacade.identifier(mIdentifier).notifyNodeChanged(treeId,localId,contentNode == null?null:contentNode.getObject());
                 }
-                return null;
+                return (T) Boolean.TRUE;
             }
         }).subscribeOn(Schedulers.io());
     }
