@@ -159,13 +159,13 @@ public class CrossPlatformSyncSDK implements ISyncSDK {
         // This is cleared right after unInitSyncBiz is called, without waiting for its callback.
         // From then on passiveSync does nothing until init runs again.
         defaultHostApplication = null;
-        // Every cached wrapper whose key begins with this identity is collected first and then
+        // Every cached wrapper whose key begins with this identity and the key separator is collected first and then
         // removed, so the next registration after unInit builds a new wrapper and reattaches it to
         // the session.
         Set<String> keys = syncSessionListenerMap.keySet();
         Set<String> removeKeys = new HashSet();
         for (String key : keys) {
-            if (key.startsWith(identity)) {
+            if (key.startsWith(identity + "_")) {
                 removeKeys.add(key);
             }
         }
@@ -228,8 +228,9 @@ public class CrossPlatformSyncSDK implements ISyncSDK {
         }
         // Push notifications are forwarded only between init and unInit. Outside that window they
         // are dropped.
-        if (defaultHostApplication != null) {
-            defaultHostApplication.accsChannel.onAccsDataNtf(identity, syncType);
+        DefaultHostApplication hostApplication = defaultHostApplication;
+        if (hostApplication != null) {
+            hostApplication.accsChannel.onAccsDataNtf(identity, syncType);
         }
     }
 
