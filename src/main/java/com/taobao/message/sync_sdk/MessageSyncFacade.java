@@ -16,7 +16,7 @@ public class MessageSyncFacade {
     private static final String TAG = "MessageSyncFacade";
 
     private static MessageSyncFacade instance;
-    private ISyncSDK syncSDK;
+    private volatile ISyncSDK syncSDK;
 
 
     private MessageSyncFacade() {
