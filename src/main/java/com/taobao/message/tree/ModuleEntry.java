@@ -201,7 +201,7 @@ public class ModuleEntry {
     }
 
     // The availability check runs only once; later calls return the cached result.
-    public static boolean isSQLAvailable() {
+    public static synchronized boolean isSQLAvailable() {
         if (checkFlag) {
             checkFlag = false;
             sqlAvailable = isSQLAvailableImpl();
