@@ -60,9 +60,9 @@ public class Computer extends BaseMutilUserObject{
     private static Map<String, Map<String, Strategy>> sStrategyMapCache = new ConcurrentHashMap<>();
 
     /**
-     * Shared by every instance. Each constructor points it at its own identifier's map.
+     * This instance's own strategy map, used for lookups.
      */
-    private static Map<String, Strategy> sStrategyMap;
+    private Map<String, Strategy> mStrategyMap;
 
     private Map<String, Handler> mHandlerMap;
 
@@ -70,9 +70,9 @@ public class Computer extends BaseMutilUserObject{
         super(identifier);
         mHandlerMap = new ConcurrentHashMap<>();
 
-        sStrategyMap = sStrategyMapCache.get(identifier);
-        if(sStrategyMap == null){
-            sStrategyMap = new ConcurrentHashMap<>();
+        Map<String, Strategy> strategyMap = sStrategyMapCache.get(identifier);
+        if(strategyMap == null){
+            strategyMap = new ConcurrentHashMap<>();
             List<Strategy> defaultStrategyList = ConfigHelper.getDefaultStrategyList();
             if (defaultStrategyList != null) {
                 for (Strategy strategy : defaultStrategyList) {
@@ -81,11 +81,12 @@ public class Computer extends BaseMutilUserObject{
                     if (strategy.getName() == null || strategy.getName().isEmpty()) {
                         continue;
                     }
-                    sStrategyMap.put(strategy.getName(), strategy);
+                    strategyMap.put(strategy.getName(), strategy);
                 }
             }
-            sStrategyMapCache.put(identifier, sStrategyMap);
+            sStrategyMapCache.put(identifier, strategyMap);
         }
+        mStrategyMap = strategyMap;
         initComputeHandler();
 
     }
@@ -257,7 +258,7 @@ public class Computer extends BaseMutilUserObject{
         visited.add(fieldName);
 
         // strategy may be null
-        Strategy strategy = sStrategyMap.get(strategyName);
+        Strategy strategy = mStrategyMap.get(strategyName);
         if(strategy != null){
 
             long startTime = System.nanoTime();
