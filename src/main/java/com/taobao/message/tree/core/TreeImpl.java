@@ -204,7 +204,12 @@ public class TreeImpl implements Tree {
             return (List) ipChange.ipc$dispatch("getAllNode.()Ljava/util/List;", new Object[]{this});
         }
         // Returns a new list in HashMap order, not tree order.
-        return new ArrayList<>(mNodeMap.values());
+        lockRead();
+        try {
+            return new ArrayList<>(mNodeMap.values());
+        } finally {
+            unlockRead();
+        }
     }
 
     @Override
@@ -464,14 +469,16 @@ public class TreeImpl implements Tree {
         ContentNode node = getNode(nodeId);
         if (node != null) {
             mNodeMap.remove(nodeId);
-            mUniqueMap.remove(node.getUniqueKey());
+            if (mUniqueMap.get(node.getUniqueKey()) == node) {
+                mUniqueMap.remove(node.getUniqueKey());
+            }
             List<ContentNode> list = mChildNodeMap.get(node.getParentId());
-            // The parent's list is scanned from the end, and only the last entry with a matching
-            // unique key is removed.
+            // The parent's list is scanned from the end, and only the entry with the same node
+            // id is removed.
             if (list != null) {
                 for (int i = list.size() - 1; i >= 0; i--) {
                     ContentNode item = list.get(i);
-                    if (TextUtils.equals(node.getUniqueKey(), item.getUniqueKey())) {
+                    if (TextUtils.equals(nodeId, item.getNodeId())) {
                         list.remove(i);
                         break;
                     }
