@@ -36,8 +36,11 @@ public class TreeManagerImpl implements TreeManager{
         //build
         ConfigHelper.rebuild(treeId, tree, mIdentifier);
         // The tree is published only after rebuild returns. An existing tree with the same id is
-        // replaced without destory being called on it.
-        mTreeMap.put(treeId, tree);
+        // replaced and then destroyed.
+        Tree oldTree = mTreeMap.put(treeId, tree);
+        if(oldTree != null){
+            oldTree.destory();
+        }
         return true;
     }
 
@@ -48,11 +51,10 @@ public class TreeManagerImpl implements TreeManager{
             ipChange.ipc$dispatch("releaseTree.(Ljava/lang/String;)V", new Object[]{this, treeId});
             return;
         }
-        Tree tree = mTreeMap.get(treeId);
+        Tree tree = mTreeMap.remove(treeId);
         if(tree != null){
-            // destory runs before the tree is unregistered.
+            // destory runs after the tree is unregistered.
             tree.destory();
-            mTreeMap.remove(treeId);
         }
     }
 
