@@ -434,7 +434,7 @@ public class TreeStretch {
         if (change != null && change instanceof IpChange) {
             return ((Boolean) change.ipc$dispatch("dispatchCheck.(Lcom/taobao/message/tree/core/Tree;Lcom/taobao/message/tree/core/model/ContentNode;Lcom/taobao/message/tree/core/model/MergeRule;Lcom/taobao/message/tree/core/model/ContentNode;)Z", new Object[]{this, tree, root, mergeRule, monitored})).booleanValue();
         } else {
-            Handler mergeRuleHandler = mHandlerMap.get(mergeRule.getType());
+            Handler mergeRuleHandler = mergeRule.getType() == null ? null : mHandlerMap.get(mergeRule.getType());
             if (mergeRuleHandler != null) {
                 try {
                     return mergeRuleHandler.check(tree, root, mergeRule, monitored);
@@ -456,7 +456,7 @@ public class TreeStretch {
         if (change != null && change instanceof IpChange) {
             change.ipc$dispatch("dispatch.(Lcom/taobao/message/tree/core/Tree;Lcom/taobao/message/tree/core/model/ContentNode;Lcom/taobao/message/tree/core/model/MergeRule;Ljava/util/List;)V", new Object[]{this, tree, root, mergeRule, pendingList});
         } else {
-            Handler mergeRuleHandler = mHandlerMap.get(mergeRule.getType());
+            Handler mergeRuleHandler = mergeRule.getType() == null ? null : mHandlerMap.get(mergeRule.getType());
             if (mergeRuleHandler != null) {
                 try {
                     mergeRuleHandler.handle(tree, root, mergeRule, pendingList);
