@@ -150,6 +150,7 @@ public final class NodeSQLEngine {
             Map config = null;
             Map data  = null;
             NodeDataManager manager = ModuleManager.getInstance().get(NodeDataManager.class, mIdentifier);
+            List<Long> replacedPtrs = new ArrayList<>();
             for(ContentNode node : list){
                 nodeId = node.getNodeId();
                 parentId = node.getParentId();
@@ -175,19 +176,65 @@ public final class NodeSQLEngine {
                 computedPtr = manager.registerData((Map) node.getComputed());
                 dataPtr = manager.registerData(data);
                 computedDataPtr = manager.registerData(node.getComputedMap());
+                List<Long> oldPtrs = new ArrayList<>();
+                collectNodePtrs(nodeId, uniqueKey, oldPtrs);
+                com.taobao.android.cipherdb.CipherDBUpdateResult updateResult;
                 try{
-                    mDB.execUpdate(INSERT_CONTENT_NODE_SQL, new Object[]{nodeId, parentId, type, uniqueKey, configPtr, computedPtr, dataPtr, computedDataPtr});
+                    updateResult = mDB.execUpdate(INSERT_CONTENT_NODE_SQL, new Object[]{nodeId, parentId, type, uniqueKey, configPtr, computedPtr, dataPtr, computedDataPtr});
                 } catch (Throwable e){
+                    unregisterPtrs(manager, configPtr, computedPtr, dataPtr, computedDataPtr);
                     if(Env.isDebug()){
                         throw e;
                     }
                     monitor("insertNode", INSERT_CONTENT_NODE_SQL);
                     continue;
                 }
+                if(updateResult != null && updateResult.cipherDBError != null){
+                    unregisterPtrs(manager, configPtr, computedPtr, dataPtr, computedDataPtr);
+                    continue;
+                }
+                replacedPtrs.addAll(oldPtrs);
             }
             mDB.setTransactionSuccessful();
+            for(Long ptr : replacedPtrs){
+                manager.unregisterData(ptr);
+            }
         } finally {
             mDB.endTransaction();
+        }
+    }
+
+    private void unregisterPtrs(NodeDataManager manager, long configPtr, long computedPtr, long dataPtr, long computedDataPtr){
+        manager.unregisterData(configPtr);
+        manager.unregisterData(computedPtr);
+        manager.unregisterData(dataPtr);
+        manager.unregisterData(computedDataPtr);
+    }
+
+    private void collectNodePtrs(String nodeId, String uniqueKey, List<Long> ptrs){
+        CipherDBQueryResult result = null;
+        try {
+            result = mDB.execQuery("select * from nodeList where nodeId = ? or uniqueKey = ?", new Object[]{nodeId, uniqueKey});
+        } catch (Throwable e){
+            MessageLog.e(TAG, e.toString());
+        }
+        if(result == null || result.cipherDBError != null || result.cipherResultSet == null){
+            return;
+        }
+        CipherResultSet rs = result.cipherResultSet;
+        try {
+            while (rs.next()) {
+                ptrs.add(rs.getLong(COLUMN_INDEX_CONFIG_PTR));
+                ptrs.add(rs.getLong(COLUMN_INDEX_COMPUTED_PTR));
+                ptrs.add(rs.getLong(COLUMN_INDEX_DATA_PTR));
+                ptrs.add(rs.getLong(COLUMN_INDEX_COMPUTED_DATA_PTR));
+            }
+        } finally {
+            try{
+                rs.close();
+            }catch (Throwable e){
+                MessageLog.e(TAG, e.toString());
+            }
         }
     }
 
