@@ -41,9 +41,10 @@ public class GetJsonIntegerUDF extends BaseMutilUserObject implements CustomFunc
                 try {
                     JSONObject jsonObject = JSON.parseObject(jsonValue);
                     if (jsonObject != null) {
-                        // getLong returns a boxed Long, so a missing JSON key fails on unboxing
-                        // and ends in the catch below with the default.
-                        result = jsonObject.getLong(jsonKey);
+                        // getLong returns a boxed Long, so a missing JSON key yields null
+                        // and falls back to the default.
+                        Long value = jsonObject.getLong(jsonKey);
+                        result = value != null ? value : defaultValue;
                     } else {
                         result = defaultValue;
                     }
