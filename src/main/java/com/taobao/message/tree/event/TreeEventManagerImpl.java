@@ -129,7 +129,7 @@ public class TreeEventManagerImpl extends BaseMutilUserObject implements TreeEve
                         }
 
                         // Drops events with no nodes left after filtering.
-                        return !treeEvent.getNodeList().isEmpty();
+                        return treeEvent.getNodeList() != null && !treeEvent.getNodeList().isEmpty();
                     }
                 })
                 .compose(new EventViewMapBuildTransformer(getIdentifier()));
