@@ -63,8 +63,10 @@ import com.taobao.message.tree.util.ContentNodeUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -370,8 +372,12 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                         }
                         measureMap.put("processTime", (double) (System.currentTimeMillis() - start));
                         MsgMonitor.commitStat("MessageTree", "refreshStat", dimensionMap, measureMap);
-                        mWriteTaskCount.decrementAndGet();
                         return result;
+                    }
+                }).doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        mWriteTaskCount.decrementAndGet();
                     }
                 }).subscribeOn(Schedulers.from(mWriteExecutor));
 
@@ -712,12 +718,17 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 return Observable.fromIterable(trees);
             }
         });
-        tObservable.map(new Function<Tree, ContentNode>() {
+        tObservable.filter(new Predicate<Tree>() {
+            @Override
+            public boolean test(Tree tree) throws Exception {
+                ContentNode linkNode = tree.getLinkNode(uniqueKey);
+                return linkNode != null && linkNode.getNodeId() != null;
+            }
+        }).map(new Function<Tree, ContentNode>() {
             @Override
             public ContentNode apply(Tree tree) throws Exception {
                 ContentNode contentNode = tree.getLinkNode(uniqueKey);
-                // A tree without this link node raises an error that ends the stream. Trees after
-                // it are not visited; trees before it already had their removal queued.
+                // Trees without this link node are skipped by the filter above.
                 if (contentNode == null || contentNode.getNodeId() == null) {
                     throw new NotFindNodeException("notifyDynamicDataRemoved: not find node");
                 }
@@ -814,11 +825,21 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 return Observable.fromIterable(trees);
             }
         });
-        tObservable.map(new Function<Tree, ContentNode>() {
+        tObservable.filter(new Predicate<Tree>() {
+            @Override
+            public boolean test(Tree tree) throws Exception {
+                ContentNode linkNode = tree.getLinkNode(dynamicData.getUniqueKey());
+                if (linkNode == null || linkNode.getNodeId() == null) {
+                    //没有找到对应的节点，我们认为是添加
+                    addNode(tree.getTreeId(), newDynamicNode(tree, dynamicData));
+                    return false;
+                }
+                return true;
+            }
+        }).map(new Function<Tree, ContentNode>() {
             @Override
             public ContentNode apply(Tree tree) throws Exception {
-                // The first tree without the link node ends the stream and triggers the add
-                // fallback below.
+                // Trees without the link node were given the data by the add step above.
                 ContentNode contentNode = tree.getLinkNode(dynamicData.getUniqueKey());
                 if (contentNode == null || contentNode.getNodeId() == null) {
                     throw new NotFindNodeException("notifyDynamicDataChanged: not find node, uniqueKey: " +
@@ -974,12 +995,28 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                     }
                 });
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Task<? extends BaseTreeData>>() {
+            @Override
+            public void accept(Task<? extends BaseTreeData> childTask) throws Exception {
+                customUpdateTask(childTask);
+            }
+        });
     }
 
     @Override
     public Observable<TreeEvent> eventBus(String treeId, String nodeId, int mode) {
         return ModuleManager.getInstance().get(TreeEventManager.class, mIdentifier).toObservable(treeId, nodeId, mode);
+    }
+
+    private ContentNode newDynamicNode(Tree tree, DynamicData dynamicData) {
+        NodeIdAllocator allocator = ModuleManager.getInstance().get(NodeIdAllocator.class, mIdentifier);
+        String nodeId = allocator.requestId(dynamicData.getUniqueKey());
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("dynamic", 1);
+        NodeImpl contentNode = new NodeImpl(nodeId, null, dynamicData.getType(), jsonObject.toJSONString(),
+                dynamicData.getUniqueKey(), dynamicData.getObject());
+        contentNode.setAttachTreeId(tree.getTreeId());
+        return contentNode;
     }
 
     /**
