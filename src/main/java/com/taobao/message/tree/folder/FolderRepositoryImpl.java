@@ -115,8 +115,9 @@ public class FolderRepositoryImpl implements FolderRepository {
         Map<String, Folder> cached = new HashMap<>();
         List<String> unCached = new ArrayList<>();
         for(String uniqueId :uniqueIds){
-            if(mCache.containsKey(uniqueId)){
-                cached.put(uniqueId, mCache.get(uniqueId));
+            Folder cachedFolder = mCache.get(uniqueId);
+            if(cachedFolder != null){
+                cached.put(uniqueId, cachedFolder);
             } else {
                 unCached.add(uniqueId);
             }
