@@ -58,9 +58,9 @@ public class ListTransformer extends BaseMutilUserObject implements ObservableTr
                             "       from nodeList " +
                             "       join nodes on nodeList.parentId = nodes.nodeId " +
                             "       where getInteger(nodes.computedDataPtr, 'virtual', 0) == 1" +
-                            ") select * from nodes where getInteger(nodes.computedDataPtr, 'virtual', 1) == 0 order by getInteger(dataPtr, 'sort.key', 0) DESC";
-                    // Nodes whose computedDataPtr lacks 'virtual' are neither descended into
-                    // (default 0) nor returned (default 1); results are ordered by 'sort.key'
+                            ") select * from nodes where getInteger(nodes.computedDataPtr, 'virtual', 0) == 0 order by getInteger(dataPtr, 'sort.key', 0) DESC";
+                    // Nodes whose computedDataPtr lacks 'virtual' count as non-virtual (default 0):
+                    // they are returned, not descended into; results are ordered by 'sort.key'
                     // descending, with a missing key counting as 0.
                     List<ContentNode> _nodes = ((SQLSupport)tree).queryBySQL(sql,null);
                     nodes.addAll(_nodes);
