@@ -22,8 +22,13 @@ public class BaseContainer extends BaseLazySingleInstance<BaseContainer> {
     public <T> void register(Class<? super T> clazz, String identifier, T repository) {
         Map<String, Object> map = mMap.get(clazz);
         if (map == null) {
-            map = new ConcurrentHashMap<>(2);
-            mMap.put(clazz, map);
+            synchronized (mMap) {
+                map = mMap.get(clazz);
+                if (map == null) {
+                    map = new ConcurrentHashMap<>(2);
+                    mMap.put(clazz, map);
+                }
+            }
         }
         // A null repository leaves any earlier entry for this identifier in place.
         if (repository != null) {
