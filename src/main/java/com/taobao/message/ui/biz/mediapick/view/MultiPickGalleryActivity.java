@@ -1099,9 +1099,6 @@ public class MultiPickGalleryActivity extends FragmentActivity implements View.O
         if(!enableOriginal){
             return;
         }
-        // Logged on every call, including refreshes from init and selection changes, not only user
-        // taps.
-        userTrackProvider.ctrlClick("Photo_OriginalPicture","");
         // The original-size option is shown only while something is selected.
         if (null == selectedList || selectedList.isEmpty()) {
             mLeftButton.setVisibility(View.GONE);
@@ -1125,6 +1122,7 @@ public class MultiPickGalleryActivity extends FragmentActivity implements View.O
             return;
         }
 
+        userTrackProvider.ctrlClick("Photo_OriginalPicture","");
         // Each tap flips the choice, and the label and checkbox are redrawn.
         chooseOriginal = !chooseOriginal;
         changeSendOrignalState();
