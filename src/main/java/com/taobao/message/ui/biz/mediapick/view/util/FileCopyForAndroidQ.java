@@ -57,6 +57,10 @@ public class FileCopyForAndroidQ {
             imageItem.setThumbnailPath(file.getAbsolutePath());
         } catch (Exception e) {
             MessageLog.e(TAG, e);
+            if (outputStream != null) {
+                closeSliently(outputStream);
+                file.delete();
+            }
         } finally {
             // All three are closed even when the copy fails. A failing close is only logged, so
             // the later closes still run.
@@ -99,6 +103,10 @@ public class FileCopyForAndroidQ {
             return file.getAbsolutePath();
         } catch (Exception e) {
             MessageLog.e(TAG, e);
+            if (outputStream != null) {
+                closeSliently(outputStream);
+                file.delete();
+            }
             // Failure returns an empty string, never null, so callers test with TextUtils.isEmpty.
             return "";
         } finally {
