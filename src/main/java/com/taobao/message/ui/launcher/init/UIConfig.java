@@ -107,7 +107,7 @@ public class UIConfig {
          */
         public UIConfig build() {
             if (UIGlobalConfig.getInstance().getICurrentActivityProvider() == null) {
-                new RuntimeException(" you should call UIGlobalConfig.setICurrentActivityProvider() method ");
+                throw new RuntimeException(" you should call UIGlobalConfig.setICurrentActivityProvider() method ");
             }
             uiConfig.setUIGlobalConfig(getUIGlobalConfigInfo());
 
