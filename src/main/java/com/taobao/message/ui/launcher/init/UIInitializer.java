@@ -393,10 +393,11 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
         } else if (DelayInitContainer.getInstance().getWithoutInit(ILikeCommentDanmakuService.class, str, str2) != null) {
         } else {
             try {
-                // Constructor or registration failures are swallowed without logging, leaving no
+                // Constructor or registration failures are logged, leaving no
                 // service registered for that pair.
                 DelayInitContainer.getInstance().register(ILikeCommentDanmakuService.class, str, str2, new LikeCommentDanmakuServiceImpl(str, str2));
             } catch (Throwable th) {
+                MessageLog.e(TAG, Log.getStackTraceString(th));
             }
         }
     }
