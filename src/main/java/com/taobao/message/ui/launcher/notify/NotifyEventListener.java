@@ -278,9 +278,10 @@ public class NotifyEventListener {
                             // their own.
                             for (int i = 0; i < newMsgList.size() - 1; i++) {
                                 if (newMsgList.get(i).getMsgType() == 137) {
-                                    bundle.putSerializable("viewMap", (Serializable) newMsgList.get(i).getViewMap());
+                                    Bundle innerBundle = new Bundle(bundle);
+                                    innerBundle.putSerializable("viewMap", (Serializable) newMsgList.get(i).getViewMap());
                                     MsgInnerNotifyManager.getInstance().sendInnerNotify(
-                                            newMsgList.get(i), identifierType, null, getSummary(lastMessage, messageSummaryUtil), newMsgList.get(i).getCode().getMessageId(), bundle);
+                                            newMsgList.get(i), identifierType, null, getSummary(newMsgList.get(i), messageSummaryUtil), newMsgList.get(i).getCode().getMessageId(), innerBundle);
                                 }
                             }
                             String title = null;
