@@ -13,16 +13,25 @@ import com.taobao.message.container.common.event.NotifyEvent;
 import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.util.MessageLog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import io.reactivex.functions.Consumer;
 
 @ExportExtension
 public class OldBCAdapterCompatFeautre extends ChatBizFeature {
 
     /**
-     * Shared by all instances, whatever their identity or data source: counts mounted features so
-     * the service is unregistered only once the count returns to zero.
+     * Shared by all instances, whatever their identity or data source: counts mounted features.
+     * Unregistering is decided by the per identity and data source count below.
      */
     private static int bizAdapterRegCount;
+
+    private static final Map<String, Integer> sRegCountByKey = new HashMap<>();
+
+    private static String regKey(Object identity, Object dataSource) {
+        return identity + "|" + dataSource;
+    }
 
     public static String NAME = "extension.message.compat.oldbcAdapterLifeCircle";
 
@@ -40,6 +49,9 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature {
         // Counted before registering. Each mount registers its own adapter under this feature's
         // identity and data source.
         bizAdapterRegCount++;
+        String key = regKey(mIdentity, mDataSource);
+        Integer count = sRegCountByKey.get(key);
+        sRegCountByKey.put(key, count == null ? 1 : count + 1);
         //注册 Bc层适配器
         BcChatBizComponentAdapter bcChatBizComponentAdapter = new BcChatBizComponentAdapter(mIdentity, mDataSource, parent);
         GlobalContainer.getInstance().register(MPChatBizComponentService.class, mIdentity, mDataSource, bcChatBizComponentAdapter);
@@ -70,8 +82,16 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature {
         // Must stay paired with the increment in componentWillMount, or the service is never
         // unregistered or is unregistered too early.
         bizAdapterRegCount--;
+        String key = regKey(mIdentity, mDataSource);
+        Integer count = sRegCountByKey.get(key);
+        int remaining = count == null ? 0 : count - 1;
+        if (remaining > 0) {
+            sRegCountByKey.put(key, remaining);
+        } else {
+            sRegCountByKey.remove(key);
+        }
         //最后一个实例卸载时注销服务
-        if (bizAdapterRegCount == 0) {
+        if (remaining <= 0) {
             GlobalContainer.getInstance().unregister(MPChatBizComponentService.class, mIdentity, mDataSource);
         }
     }
