@@ -89,9 +89,11 @@ public class MPAssociationInputView extends BaseReactView<MPAssociationInputStat
         int paddingHorizontal = DisplayUtil.dip2px(activity, 10);
         int paddingVertical = DisplayUtil.dip2px(activity, 15);
         // The index counts rows actually added, so questions with empty content are skipped and do
-        // not advance it. The clicked index is the row's position on screen.
+        // not advance it. The clicked index is the question's position in the list.
         int index = 0;
+        int questionIndex = -1;
         for (MPAssociationInput.Question question : mpAssociationInputVO.questions) {
+            questionIndex++;
             if (TextUtils.isEmpty(question.getContent())) {
                 continue;
             }
@@ -106,7 +108,7 @@ public class MPAssociationInputView extends BaseReactView<MPAssociationInputStat
             textView.setOnClickListener(textOnClickListener);
             // The index and data travel on the view's tags, so one shared listener can handle
             // every row.
-            textView.setTag(R.id.mp_association_item_index, index);
+            textView.setTag(R.id.mp_association_item_index, questionIndex);
             textView.setTag(R.id.mp_association_item_data, mpAssociationInputVO);
             inputsContainer.addView(textView);
             View bottomDivider = new View(activity);
