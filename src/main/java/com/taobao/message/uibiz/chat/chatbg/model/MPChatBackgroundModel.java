@@ -100,6 +100,9 @@ public class MPChatBackgroundModel implements IMPChatBackgroundModel {
     if(!MPChatBackgroundManager.getInstance().needRequest(targetId)){
       return;
     }
+    if(daoHelper == null) {
+      daoHelper = new MPChatBackgroundDaoHelper(identifier, identifierType);
+    }
     MPChatBizComponentService componentService = GlobalContainer.getInstance().get(MPChatBizComponentService.class, identifier, identifierType);
     MPChatBackgroundService chatBackgroundService = componentService.getChatBackgroundService();
     if(chatBackgroundService != null) {
