@@ -128,6 +128,7 @@ public class MPChatBackgroundView extends BaseReactView<MPChatBackgroundState> {
 
             getView().setVisibility(View.GONE);
         } else {
+            getView().setVisibility(View.VISIBLE);
             inflate();
 
             /**
