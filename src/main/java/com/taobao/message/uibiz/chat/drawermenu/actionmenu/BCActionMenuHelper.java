@@ -44,6 +44,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
         super(componentGroup);
         this.targetId = targetId;
         this.conversationId = conversationId;
+        account = AccountContainer.getInstance().getAccount(identifier);
         // The listener is registered here, before init() has run. It is removed in both unInit()
         // and onDestroy().
         IDataSDKServiceFacade sdkService = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class,
@@ -59,8 +60,8 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
         // init() runs on every PAGE_RESUME, so the "menu" parser is rebound and the persistent
         // cache is read again on each resume.
         ActionRuleManager.getInstance().bindActionParser("menu", new Menu(componentGroup));
-        // account is only assigned here. Both resolve methods call account.getLongNick(), so they
-        // need init() to have run first.
+        // account is assigned here and in the constructor. Both resolve methods call
+        // account.getLongNick().
         account = AccountContainer.getInstance().getAccount(identifier);
         resolveActionMenuMsgLocal(targetId, conversationId);
     }
@@ -99,7 +100,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
                         // body is Uri-encoded so that '&' or '=' in the cached template cannot
                         // split the query string.
                         url = "wangx://menu/present/template?container=dialog&body=" + Uri.encode(mediaDialog)
-                                + "&strategy=persistent&conversationId=" + targetId + "&optional={\"text\":当前版本不支持，建议升级最新版本\"}";
+                                + "&strategy=persistent&conversationId=" + targetId + "&optional={\"text\":\"当前版本不支持，建议升级最新版本\"}";
                         ActionUtils.callSingleAction(context, url, nick);
                     } catch (Exception e) {
                         MessageLog.e("BaseRunnable", "onItemComing: dialog", e);
@@ -107,7 +108,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
                 } else if (!TextUtils.isEmpty(mediaChattop)) {
                     try {
                         url = "wangx://menu/present/template?container=chattop&body=" + Uri.encode(mediaChattop)
-                                + "&strategy=persistent&conversationId=" + targetId + "&optional={\"text\":当前版本不支持，建议升级最新版本\"}";
+                                + "&strategy=persistent&conversationId=" + targetId + "&optional={\"text\":\"当前版本不支持，建议升级最新版本\"}";
                         ActionUtils.callSingleAction(context, url, nick);
                     } catch (Exception e) {
                         MessageLog.e("BaseRunnable", "onItemComing: chattop", e);
@@ -115,7 +116,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
                 } else if (!TextUtils.isEmpty(mediaUnderInput)) {
                     try {
                         url = "wangx://menu/present/template?container=underinput&body=" + Uri.encode(mediaUnderInput)
-                                + "&strategy=persistent&conversationId=" + targetId + "&optional={\"text\":当前版本不支持，建议升级最新版本\"}";
+                                + "&strategy=persistent&conversationId=" + targetId + "&optional={\"text\":\"当前版本不支持，建议升级最新版本\"}";
                         ActionUtils.callSingleAction(context, url, nick);
                     } catch (Exception e) {
                         MessageLog.e("BaseRunnable", "onItemComing: underinput", e);
@@ -123,7 +124,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
                 } else if (!TextUtils.isEmpty(mediaUponInput)) {
                     try {
                         url = "wangx://menu/present/template?container=uponinput&body=" + Uri.encode(mediaUponInput)
-                                + "&strategy=persistent&conversationId=" + targetId + "&optional={\"text\":当前版本不支持，建议升级最新版本\"}";
+                                + "&strategy=persistent&conversationId=" + targetId + "&optional={\"text\":\"当前版本不支持，建议升级最新版本\"}";
                         ActionUtils.callSingleAction(context, url, nick);
                     } catch (Exception e) {
                         MessageLog.e("BaseRunnable", "onItemComing: uponinput", e);
