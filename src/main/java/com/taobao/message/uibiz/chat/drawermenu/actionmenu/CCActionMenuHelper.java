@@ -55,7 +55,15 @@ public class CCActionMenuHelper extends BaseActionMenuHelper {
         eventListener = new MessageService.EventListener() {
             @Override
             public void onMessageArrive(List<Message> newMessages) {
-                receiveNewMsg = true;
+                if (newMessages == null) {
+                    return;
+                }
+                for (Message newMessage : newMessages) {
+                    if (newMessage != null && TextUtils.equals(convCode, newMessage.getConversationCode())) {
+                        receiveNewMsg = true;
+                        break;
+                    }
+                }
             }
             @Override
             public void onMessageSend(List<SendMessageProgress> sendMessageProgresses) {
