@@ -149,7 +149,7 @@ public class Menu implements Serializable {
            */
           try {
             JSONObject optionalObject = JSON.parseObject(optional);
-            JSONArray containers = optionalObject.getJSONArray("containers");
+            JSONArray containers = optionalObject != null ? optionalObject.getJSONArray("containers") : null;
             if (containers != null && containers.size() > 0) {
               for (int i = 0; i < containers.size(); i++) {
                 if (!find) {
@@ -233,7 +233,7 @@ public class Menu implements Serializable {
            */
           try {
             JSONObject dataObject  = JSON.parseObject(optional);
-            JSONArray containers = dataObject.getJSONArray("containers");
+            JSONArray containers = dataObject != null ? dataObject.getJSONArray("containers") : null;
             if (containers != null && containers.size() > 0) {
               for (int i = 0; i < containers.size(); i++) {
                 if (!find) {
@@ -257,7 +257,7 @@ public class Menu implements Serializable {
             }
 
             if (!find) {
-              MessageLog.e(TAG, "unknown show type!!!", dataObject.getString("text"));
+              MessageLog.e(TAG, "unknown show type!!!", dataObject != null ? dataObject.getString("text") : null);
             }
           } catch (JSONException e) {
             MessageLog.e(TAG, "present_template:", e);
@@ -281,6 +281,7 @@ public class Menu implements Serializable {
   }
 
   private void handleChatTopTips(Context context, String longUserId, String data, String conversationId, boolean isPersistent, String showParams) {
+    final TextView[] shownTip = new TextView[1];
     // cover
     UIHandler.post(new Runnable() {
       @Override
@@ -301,6 +302,7 @@ public class Menu implements Serializable {
         int vertical = DensityUtil.dip2px(context, 10);
         int horizontal = DensityUtil.dip2px(context, 12);
         chatTopTipsView.setPadding(horizontal, vertical, horizontal, vertical);
+        shownTip[0] = chatTopTipsView;
         if (baseComponentGroup instanceof ChatComponent) {
           MessageFlowContract.IMessageFlow messageFlowInterface = ((ChatContract.IChat) baseComponentGroup).getMessageFlowInterface();
           if (messageFlowInterface != null) {
@@ -332,7 +334,7 @@ public class Menu implements Serializable {
           if (baseComponentGroup instanceof ChatComponent) {
             MessageFlowContract.IMessageFlow messageFlowInterface = ((ChatComponent) baseComponentGroup).getMessageFlowInterface();
             if (messageFlowInterface != null) {
-              messageFlowInterface.removeFixedHeaderView(chatTopTipsView);
+              messageFlowInterface.removeFixedHeaderView(shownTip[0]);
             }
           }
         }
