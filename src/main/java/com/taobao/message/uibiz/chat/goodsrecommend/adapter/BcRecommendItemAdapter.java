@@ -290,7 +290,7 @@ public class BcRecommendItemAdapter implements MPRecommendItemService {
                 if ("ALREADY_COLLECT".equals(mtopResponse.getRetCode())) {
                     goodsItem.setCollected(true);
                     if (callback != null) {
-                        callback.onData(goodsItem);
+                        callback.onError("-2","cancelCollection error", mtopResponse);
                     }
                 } else {
                     if (callback != null) {
