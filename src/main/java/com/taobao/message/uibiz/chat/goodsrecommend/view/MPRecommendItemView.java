@@ -170,23 +170,32 @@ public class MPRecommendItemView extends BaseReactView<MPRecommendItemState> imp
   public void render(View view, @NonNull MPRecommendItemState data) {
     // Inflating first guarantees the adapter exists even if a state arrives before setItems.
     inflate();
+    int position = items.indexOf(data.goodsItem);
     switch (data.state) {
       case "addCollectionSuc":
-        // indexOf depends on GoodsItem equality. An item no longer in the list yields -1, which is
-        // passed on to the adapter as is.
-        adapter.updateCollectionState(items.indexOf(data.goodsItem), true, true);
+        // indexOf depends on GoodsItem equality. An item no longer in the list yields -1, and its
+        // collection result is then skipped.
+        if (position >= 0) {
+          adapter.updateCollectionState(position, true, true);
+        }
         break;
 
       case "cancelCollectionSuc":
-        adapter.updateCollectionState(items.indexOf(data.goodsItem), false, true);
+        if (position >= 0) {
+          adapter.updateCollectionState(position, false, true);
+        }
         break;
 
       case "addCollectionFail":
-        adapter.updateCollectionState(items.indexOf(data.goodsItem), true, false);
+        if (position >= 0) {
+          adapter.updateCollectionState(position, true, false);
+        }
         break;
 
       case "cancelCollectionFail":
-        adapter.updateCollectionState(items.indexOf(data.goodsItem), false, false);
+        if (position >= 0) {
+          adapter.updateCollectionState(position, false, false);
+        }
         break;
 
       case "loadSuc":
