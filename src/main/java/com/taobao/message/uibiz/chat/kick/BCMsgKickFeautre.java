@@ -79,9 +79,11 @@ public class BCMsgKickFeautre extends ChatBizFeature {
                         MessageVO messageVO = (MessageVO) event.data.get("message");
                         final Message message = (Message) messageVO.originMessage;
                         // local ext kick type takes precedence over the server ext one
-                        int kickType = ((Long) message.getExt().get("msg_kick_type")).intValue();
+                        int kickType;
                         if (message.getLocalExt().containsKey("msg_kick_type")) {
                             kickType = ((Long) message.getLocalExt().get("msg_kick_type")).intValue();
+                        } else {
+                            kickType = ((Long) message.getExt().get("msg_kick_type")).intValue();
                         }
                         // Only kick type 2 sends a request. Other types are still consumed by the
                         // return true below.
