@@ -89,7 +89,7 @@ public class BcChatEventListener implements EventListener {
                     bcEventService.removeEventListener(this);
                 }
                 //打开新的会话,通过分流之后的
-                String targetUrl = URL;
+                String targetUrl = String.format(URL, AccountUtils.getMainAccountId(targetId),targetId,"",dispatchedTargetUid);
                 // Both spellings are checked independently. If both keys are present, both
                 // parameters are appended.
                 if(mParams.containsKey("itemid")){
@@ -113,9 +113,9 @@ public class BcChatEventListener implements EventListener {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                // The item parameters were appended before formatting, so they pass through
-                // String.format along with the template.
-                Nav.from(mContext).withExtras(bundle).toUri(Uri.parse(String.format(targetUrl, AccountUtils.getMainAccountId(targetId),targetId,"",dispatchedTargetUid)));
+                // The template was formatted before the item parameters were appended, so they
+                // do not pass through String.format.
+                Nav.from(mContext).withExtras(bundle).toUri(Uri.parse(targetUrl));
             }
         }else if("bcNoNeedSplitFlow".equals(event.type)){
             getConversation(mTarget);
