@@ -82,15 +82,13 @@ public class MPInputMenuManager {
    * @param queryKey
    */
   public void preload(String identifier, String identifierType, String queryKey) {
-    // The helper is created only once, so later calls with another identifier still query through
-    // the first helper.
-    if (daoHelper == null) {
-      daoHelper = new MPInputMenuDaoHelper(identifier, identifierType);
-    }
+    // A helper is created on each call, so the menu is queried for the identifier passed here.
+    final MPInputMenuDaoHelper helper = new MPInputMenuDaoHelper(identifier, identifierType);
+    daoHelper = helper;
     ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
       @Override
       public void execute() {
-        MPInputMenu mpInputMenu = daoHelper.queryMenu(queryKey);
+        MPInputMenu mpInputMenu = helper.queryMenu(queryKey);
 
         if (mpInputMenu != null) {
           MPInputMenuManager.this.addItem(mpInputMenu);
