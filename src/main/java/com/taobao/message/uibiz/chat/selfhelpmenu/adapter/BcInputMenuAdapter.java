@@ -63,7 +63,7 @@ public class BcInputMenuAdapter implements MPInputMenuService {
 
 
     // source is forwarded only when ext_info holds it as a String.
-    if (ext_info != null && ext_info.get("source") instanceof String&& !TextUtils.isEmpty("source")) {
+    if (ext_info != null && ext_info.get("source") instanceof String&& !TextUtils.isEmpty((String) ext_info.get("source"))) {
       request.setSource((String) ext_info.get("source"));
     }
     MessageLog.e(TAG, "inputmenu request with accountId = " + request.getAccountId()+ ","+"source = "+ request.getSource());
