@@ -135,6 +135,7 @@ public class BcInputMenuHelper {
     switch (event) {
       case PAGE_STOP:
         hideProgressWindow();
+        break;
       case PAGE_DESTORY:
         if (disposable != null && !disposable.isDisposed()) {
           disposable.dispose();
@@ -257,8 +258,10 @@ public class BcInputMenuHelper {
     try {
       JSONObject eventParamObj =
           (JSONObject) JSON.parseObject(getMenuClickEventParam(menuItem));
-      request.setHandlerBonding(eventParamObj.getString("handlerBonding"));
-      request.setEventBonding(eventParamObj.getString("eventBonding"));
+      if (eventParamObj != null) {
+        request.setHandlerBonding(eventParamObj.getString("handlerBonding"));
+        request.setEventBonding(eventParamObj.getString("eventBonding"));
+      }
     } catch (JSONException e) {
       MessageLog.e(TAG, "getMenuClickEvnetParam error e=" + e.getMessage());
       hideProgressWindow();
@@ -692,13 +695,21 @@ public class BcInputMenuHelper {
     }
 
     if (dataObj != null) {
-      String url = uri.toString();
-      int index = url.indexOf("?");
-      StringBuilder tmp = new StringBuilder(url.substring(0, index + 1));
+      Uri.Builder builder = uri.buildUpon().clearQuery();
+      for (String name : uri.getQueryParameterNames()) {
+        if (!"data".equals(name)) {
+          for (String value : uri.getQueryParameters(name)) {
+            builder.appendQueryParameter(name, value);
+          }
+        }
+      }
+      String query = builder.build().getEncodedQuery();
+      StringBuilder tmp = new StringBuilder(TextUtils.isEmpty(query) ? "" : query + "&");
       tmp.append("data=");
-      tmp.append(dataObj.toString());
+      tmp.append(Uri.encode(dataObj.toString(), "\":,{}[]"));
+      builder.encodedQuery(tmp.toString());
 
-      menuItem.setAction(tmp.toString());
+      menuItem.setAction(builder.build().toString());
     }
   }
 
