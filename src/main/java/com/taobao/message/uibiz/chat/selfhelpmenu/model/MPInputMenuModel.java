@@ -90,6 +90,9 @@ public class MPInputMenuModel implements IMPInputMenuModel {
             return;
         }
 
+        if(daoHelper==null)
+            daoHelper = new MPInputMenuDaoHelper(identifier,identifierType);
+
         // When inputMenuService is null, the request is skipped without any callback.
         MPInputMenuService inputMenuService = GlobalContainer.getInstance().get(MPChatBizComponentService.class,identifier,identifierType).getInputMenuService();
         if(inputMenuService!=null){
