@@ -111,7 +111,7 @@ public class MPInputMenuItemView extends FrameLayout implements View.OnClickList
 
   public void setTextSize(int textSizePx){
     this.textSize = textSizePx;
-    textView.setTextSize(textSizePx);
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
   }
 
   public void setColorStateList (ColorStateList colorStateList) {
