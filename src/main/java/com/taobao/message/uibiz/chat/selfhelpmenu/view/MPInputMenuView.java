@@ -162,7 +162,7 @@ public class MPInputMenuView extends BaseReactView<MPInputMenuState> implements 
 			return;
 		}
 
-		label = state.label;
+		setLabel(state.label);
 		inflate();
 
 		// Both dividers are hidden on every render. These calls need inflate to have run.
