@@ -139,7 +139,12 @@ public class BcPassParser {
         simpleParam.put("orderStatus", orderStatus);
         simpleParam.put("referrer", pageSource);
         simpleParam.put("toId", hp_id);
-        Map extraMap = (Map) JSONObject.parse(extraParams);
+        Map extraMap = null;
+        try {
+            extraMap = (Map) JSONObject.parse(extraParams);
+        } catch (Exception e) {
+            MessageLog.e("WXBusiness", "gotoWangxinChatWithFengliu:parse json error:extraMap:" + extraParams + ":" + e.getMessage());
+        }
         if (extraMap != null && extraMap.size() > 0) {
             simpleParam.putAll(extraMap);
         }
