@@ -132,9 +132,11 @@ public class MPAssociationInputConfigDaoHelper {
         // update() locates the row by id, so the id of the row found for this targetId and bizType
         // is copied onto the new object.
         AssociationInputConfigPO newPO = convertDOToPO(mpAssociationInputConfig);
-        if (associationInputConfigPO != null) {
-            newPO.setId(associationInputConfigPO.getId());
+        if (associationInputConfigPO == null) {
+            MessageLog.e(TAG, "updateConfig: config not found");
+            return;
         }
+        newPO.setId(associationInputConfigPO.getId());
         associationInputConfigPODao.update(newPO);
     }
 
@@ -233,6 +235,7 @@ public class MPAssociationInputConfigDaoHelper {
         associationInputConfigPO.setTargetId(mpAssociationInputConfig.getTargetId());
         associationInputConfigPO.setLastRequestTime(mpAssociationInputConfig.getLastRequestTime());
         associationInputConfigPO.setRequestInterval(mpAssociationInputConfig.getRequestInterval());
+        associationInputConfigPO.setBizType(bizType);
         return associationInputConfigPO;
     }
 
