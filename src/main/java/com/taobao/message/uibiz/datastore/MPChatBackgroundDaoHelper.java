@@ -131,8 +131,10 @@ public class MPChatBackgroundDaoHelper {
         ChatBackgroundPO newChatBackgroundPO = convertDOToPO(mpChatBackground);
         if (chatBackgroundPO != null) {
             newChatBackgroundPO.setId(chatBackgroundPO.getId());
+            chatBackgroundPODao.update(newChatBackgroundPO);
+        } else {
+            MessageLog.e(TAG, "updateChatBg: chat background not found");
         }
-        chatBackgroundPODao.update(newChatBackgroundPO);
     }
 
     /**
