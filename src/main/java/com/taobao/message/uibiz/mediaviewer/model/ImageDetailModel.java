@@ -333,10 +333,9 @@ public class ImageDetailModel implements IImageDetailModel {
                 Message message = messageList.get(i);
                 ImageItem imageItem = convert(message);
                 if (TextUtils.equals(message.getCode().getMessageId(), msgCode.getMessageId())) {
-                    // `initIndex` is a position in `messageList`. A message `convert` returns null
-                    // for is skipped, which shifts every later item one place earlier than this
-                    // index assumes.
-                    initIndex = i;
+                    // `initIndex` is a position in `imageItemList`. Messages `convert` returns
+                    // null for are skipped there, so they do not shift this index.
+                    initIndex = imageItemList.size();
                 }
                 if (null != imageItem) {
                     imageItemList.add(imageItem);
