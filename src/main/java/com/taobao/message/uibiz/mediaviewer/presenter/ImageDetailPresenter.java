@@ -289,7 +289,7 @@ public class ImageDetailPresenter extends AbImageDetailPresenter implements QRCo
             final String finalMessageId = messageId;
 
             new TBMaterialDialog.Builder(activity)
-                    .items(noJumpToMessageOption && messageId != null ? opItemList1 : opItemList3)
+                    .items(noJumpToMessageOption ? opItemList1 : opItemList3)
                     .itemsCallback(new TBMaterialDialog.ListCallback() {
                         public static transient volatile IpChange $ipChange;
 
@@ -826,7 +826,7 @@ public class ImageDetailPresenter extends AbImageDetailPresenter implements QRCo
 
         // Without the jump option: rows are save, then scan when a code was found. With it: rows
         // are locate, save, then scan. The switch below maps `which` the same way.
-        TBSimpleListItem[] items = noJumpToMessageOption && messageId != null ?
+        TBSimpleListItem[] items = noJumpToMessageOption ?
                 (TextUtils.isEmpty(ret) ? opItemList1 : opItemList2) :
                 (TextUtils.isEmpty(ret) ? opItemList3 : opItemList4);
 
