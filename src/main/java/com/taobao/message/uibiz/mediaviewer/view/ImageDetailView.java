@@ -826,7 +826,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
             finish(Activity.RESULT_CANCELED);
         } else if (id == R.id.image_check) {
             imageCheckBtnClick();
-        } else if (id == R.id.am3) {
+        } else if (id == R.id.am3 || id == R.id.bam) {
             changeSendOrignalState();
         } else if (id == R.id.b_z) {
             userTrackProvider.ctrlClick("Photo_SendPicture", "");
