@@ -194,12 +194,12 @@ public class IMVideoView extends RelativeLayout implements View.OnClickListener,
    * p.s. 复用播放器时，先使用本方法再load视频
    */
   private void resetAllStatus() {
+    stopPlayback();
     isVideoReady = false;
     hidePlayBtn();
     downloadProgress.setVisibility(GONE);
     downloadFail.setVisibility(GONE);
     videoCover.setVisibility(VISIBLE);
-    stopPlayback();
   }
 
   @Override
@@ -214,7 +214,7 @@ public class IMVideoView extends RelativeLayout implements View.OnClickListener,
     // A repeated call with the same cover and video URL returns here without touching the player.
     // stopPlayback() clears both remembered URLs, so after a stop the same pair loads again.
     if (!TextUtils.equals(picUrl, prePicUrl) || !TextUtils.equals(videoUrl, preVideoUrl)) {
-      // The reset must come before the two assignments below, because it ends in stopPlayback(),
+      // The reset must come before the two assignments below, because it calls stopPlayback(),
       // which sets prePicUrl and preVideoUrl back to "".
       resetAllStatus();
       prePicUrl = picUrl;
@@ -296,11 +296,15 @@ public class IMVideoView extends RelativeLayout implements View.OnClickListener,
         new DownloadManager.DownloadListener() {
           @Override
           public void onSuccess(int taskId, String filePath) {
-            // The path is stored before posting so prepareMediaSource() reads the downloaded file.
-            mVideoUrl = filePath;
+            // The path is stored on the UI thread, only while this URL is still the current one,
+            // so prepareMediaSource() reads the downloaded file.
             post(new Runnable() {
               @Override
               public void run() {
+                if (!TextUtils.equals(videoUrl, mVideoUrl)) {
+                  return;
+                }
+                mVideoUrl = filePath;
                 prepareMediaSource();
                 downloadFail.setVisibility(GONE);
                 downloadProgress.setVisibility(GONE);
