@@ -105,7 +105,11 @@ public class MediaPlayer {
     public void setPlaybackSpeed(float speed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PlaybackParams params = player.getPlaybackParams();
+            boolean wasPlaying = player.isPlaying();
             player.setPlaybackParams(params.setSpeed(speed));
+            if (!wasPlaying && player.isPlaying()) {
+                player.pause();
+            }
         }
     }
 
