@@ -81,12 +81,15 @@ public class ChattingPlayerDefault implements ChattingPlayer {
                 } catch (IllegalArgumentException e) {
                     // The field is cleared so the next play builds a fresh player, with the
                     // remembered listener attached.
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     e.printStackTrace();
                 } catch (IOException e) {
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     e.printStackTrace();
                 }
@@ -131,12 +134,15 @@ public class ChattingPlayerDefault implements ChattingPlayer {
                         }
                     });
                 } catch (IllegalArgumentException e) {
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     e.printStackTrace();
                 } catch (IOException e) {
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     e.printStackTrace();
                 }
@@ -153,7 +159,11 @@ public class ChattingPlayerDefault implements ChattingPlayer {
             if(mediaPlayer != null){
                 // After release the instance can't be reused, hence the null. Unlike pause, the
                 // completion listener is kept.
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    // Not allowed while idle or preparing; release below still frees the player.
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -169,8 +179,12 @@ public class ChattingPlayerDefault implements ChattingPlayer {
             if(mediaPlayer != null){
                 // The position goes back to the start, but recycle below releases the player
                 // anyway. The next play therefore starts a new player from the beginning.
-                mediaPlayer.pause();
-                mediaPlayer.seekTo(0);// 停止音频就回到第一秒
+                try {
+                    mediaPlayer.pause();
+                    mediaPlayer.seekTo(0);// 停止音频就回到第一秒
+                } catch (IllegalStateException e) {
+                    // Not allowed while idle or preparing; recycle below still frees the player.
+                }
             }
             // This runs even without a player, so pause always clears the completion listener.
             recycle();
@@ -199,7 +213,11 @@ public class ChattingPlayerDefault implements ChattingPlayer {
             return;
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // Not allowed while idle or preparing; release below still frees the player.
+            }
             mediaPlayer.release(); // 释放资源
             mediaPlayer = null;
         }
