@@ -137,7 +137,7 @@ public class SystemMediaPlayer implements AudioPlayer {
                     stopPlaying(false);
                     return;
                 } else if (mLaterPlayRunnable != null && mLaterPlayRunnable.isCancle == false) {
-                    mLaterPlayRunnable.isCancle = true;
+                    stopPlaying(false);
                     return;
                 }
             } else {
