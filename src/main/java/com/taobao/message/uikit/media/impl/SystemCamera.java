@@ -43,6 +43,7 @@ public class SystemCamera implements Camera, OnPageBackListener {
   private Activity mActivity;
   private Camera.OnCaptureImageListener mListener;
   private int mRequestCode;
+  private String mImageCachePath;
   private final int oWidth = 800;
   private final int oHeight = 1400;
 
@@ -66,6 +67,7 @@ public class SystemCamera implements Camera, OnPageBackListener {
     Log.i(TAG, " into doTakePhoto() .0 !");
     Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
     String targetFile = getImageCachePath();
+    mImageCachePath = targetFile;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       intent2.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
       intent2.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -81,8 +83,8 @@ public class SystemCamera implements Camera, OnPageBackListener {
     mActivity.startActivityForResult(intent2, mRequestCode);
   }
   /**
-   * doTakePhoto and onBack both call this, and onBack finds the photo only if both calls take the
-   * same branch. The file name is fixed, so each capture overwrites the last.
+   * doTakePhoto calls this and keeps the result for onBack, which calls it again only if no path
+   * was kept. The file name is fixed, so each capture overwrites the last.
    */
   @NotNull
   private String getImageCachePath() {
@@ -113,7 +115,7 @@ public class SystemCamera implements Camera, OnPageBackListener {
       return;
     }
     int degree = 0;
-    String imageCacheFile = getImageCachePath();
+    String imageCacheFile = mImageCachePath != null ? mImageCachePath : getImageCachePath();
     BitmapFactory.Options options = new BitmapFactory.Options();
     //先设置inJustDecodeBounds为true，inJustDecodeBounds设置为true后不会真正的加载图片，只会获取图片的宽高等参数。利用该参数先获取bitmap的宽高，根据宽高对bitmap进行压缩处理
     options.inJustDecodeBounds = true;
