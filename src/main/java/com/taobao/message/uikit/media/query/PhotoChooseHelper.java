@@ -98,6 +98,7 @@ public class PhotoChooseHelper {
             vo.thumbnailPath = jsonObject.optString("thumbnailPath");
         } catch (JSONException e) {
             e.printStackTrace();
+            return path;
         }
         Cursor cursor = null;
         try {
@@ -172,6 +173,8 @@ public class PhotoChooseHelper {
                 if (thumbnailUriByVideoPath != null) {
                     ins = Phenix.instance().applicationContext().getContentResolver()
                             .openInputStream(thumbnailUriByVideoPath);
+                } else {
+                    throw new IOException("no video thumbnail: " + url);
                 }
                 return new ResponseData(ins, ins.available());
             }
@@ -744,7 +747,10 @@ public class PhotoChooseHelper {
                 return desFile.getAbsolutePath();
             }
         }
-        getThumbnailUriByVideoPath(videoPath);
+        VideoVO videoVO = new VideoVO();
+        videoVO.id = video.getImageId();
+        videoVO.path = videoPath;
+        getThumbnailUriByVideoPath(VIDEO_SCHEME + videoVO.toJsonString());
         str = video2PathMap.get(videoPath); // 重新获取下
         if (str != null) {
             MessageLog.w(TAG, "### video thumbnail recreate");
