@@ -18,8 +18,8 @@ object ResourceFatigueManager{
     const val TAG = "ResourceFatigueManager"
 
     /**
-     * Only enabled rules with a stored item count. The last such rule sets the result, and with
-     * none it returns false.
+     * Only enabled rules with a stored item count. Any such rule at its limit gives true, and
+     * otherwise it returns false.
      */
     fun isFatigue(fatigueList: List<FatigueRule>, fatigueKey: String): Boolean {
         val localConfig = getLocalExposureConfig(fatigueKey)
@@ -70,7 +70,7 @@ object ResourceFatigueManager{
             if (currentExposureCount < fatigueRule.frequency) {
                 isFatigue = false
             } else {
-                isFatigue = true
+                return true
             }
         }
         return isFatigue
