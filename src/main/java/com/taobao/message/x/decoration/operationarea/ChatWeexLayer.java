@@ -68,7 +68,7 @@ public class ChatWeexLayer extends WeexLayer {
             if (event != null && event.content != null && event.content instanceof Command
                     && "1000001".equals(event.type)) {
                 Command command = (Command)event.content;
-                if (command != null && command.getReceiverTarget() != null) {
+                if (command != null && command.getReceiverTarget() != null && command.getCvsTarget() != null) {
                     if (TextUtils.equals(String.valueOf(command.getCvsTarget().get("targetId")), mTargetId)) {
                         // The command payload is wrapped under "data" and sent through onReceive,
                         // so Weex gets it as an interact event.
@@ -92,13 +92,13 @@ public class ChatWeexLayer extends WeexLayer {
             return;
         }
         super.componentWillMount(data);
-        ChatMonitor.rateOperationAreaExpand(mBizType);
         // Start time for the load and expand stats, which are reported later from handleEvent and
         // onReceive.
         mStartTime = TimeStamp.getCurrentTimeStamp();
         mTargetId = getRuntimeContext().getParam().getString("targetId");
         mTargetType = getRuntimeContext().getParam().getString("targetType");
         mBizType = getRuntimeContext().getParam().getInt("bizType");
+        ChatMonitor.rateOperationAreaExpand(mBizType);
         dataSourceType = getRuntimeContext().getParam().getString("datasourceType");
         // Registered here and removed in componentWillUnmount. Both sides must use the same
         // listener instance, or it stays attached.
