@@ -49,6 +49,8 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
         if ("reload" == type) {
             mData = list
             if(!CollectionUtil.isEmpty(mData)){
+                mRoot.removeAllViews()
+                mTabLinearView = null
 
                 mVP = ViewPager(runtimeContext.context)
                 var adapter = FramePagerAdapter(this)
@@ -102,6 +104,7 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
                             tab.layoutParams.height = DisplayUtil.dip2px(40f)
                         }
                     }
+                    (mTabLinearView?.getChildAt(selectedIndex) as? BottomLineText)?.select()
                 }
 
                 mGestureFrame = GestureFrameLayout(runtimeContext.context)
@@ -191,7 +194,10 @@ class FrameComponent : BaseFrameComponent(), FrameContract.Interface {
             if(tab is BottomLineText){
                 tab.select()
             }
-            mVP?.setCurrentItem(position, true)
+            if (mVP != null && mVP!!.currentItem != position) {
+                mVP?.setCurrentItem(position, true)
+                return@let
+            }
             var stubTabClick = BubbleEvent<Any>(FrameContract.Event.EVENT_TAB_CLICK)
             stubTabClick.data = mutableMapOf()
             stubTabClick.data["subContainerId"] = vo.containerCode
