@@ -59,6 +59,10 @@ class FramePagerAdapter(val parent: AbsComponentGroup<*>) : PagerAdapter() {
         return layout;
     }
 
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        container.removeView(obj as View);
+    }
+
     fun setData(list: List<ContainerVO>) {
         this.list = list;
     }
