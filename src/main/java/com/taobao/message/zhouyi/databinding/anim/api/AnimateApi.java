@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.message.zhouyi.databinding.anim.ease.manager.BaseEaseAnimate;
 import com.taobao.message.zhouyi.databinding.anim.ease.manager.EaseAnimatorApi;
+import com.taobao.message.zhouyi.databinding.anim.ease.manager.EaseType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,19 +21,12 @@ public class AnimateApi {
             if (!TextUtils.isEmpty(model.getAnimName())) {
                 if ("ease".equals(model.getAnimType())) {
                     try {
-                        // The name is appended to a fixed package prefix. It must name a class
-                        // there with an accessible no-arg constructor. Instances that are not
-                        // BaseEaseAnimate are ignored.
-                        Class<?> clazz = Class.forName("com.alibaba.wireless.mvvm.anim.ease." + model.getAnimName());
-                        if (clazz != null) {
-                            Object object = clazz.newInstance();
-                            if (object instanceof BaseEaseAnimate) {
-                                EaseAnimatorApi.type((BaseEaseAnimate)object)
-                                        .duration(model.getDuration())
-                                        .delay(model.getDelay())
-                                        .play(v.findViewById(model.getViewId()));
-                            }
-                        }
+                        // The name must be an EaseType constant name, as AnimateSync reads it. An
+                        // unknown name throws IllegalArgumentException.
+                        EaseAnimatorApi.type(EaseType.valueOf(model.getAnimName()))
+                                .duration(model.getDuration())
+                                .delay(model.getDelay())
+                                .play(v.findViewById(model.getViewId()));
                     } catch (Exception e) {
                         // Lookup, instantiation and playback failures are all printed and
                         // swallowed.
