@@ -9,7 +9,9 @@ import com.taobao.message.zhouyi.databinding.IViewModel;
 import com.taobao.message.zhouyi.databinding.event.LifecycleEvent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Holds one view model's bindings and applies them. REGISTER is static, so every instance shares
@@ -22,6 +24,7 @@ public class SyncManager {
 
     private List<AttributesBinding> attributeBindingsList = new ArrayList<>();
     private List<AnimateBinding> animateBindings = new ArrayList<>();
+    private Set<IObserableField> clearedFields = new HashSet<>();
 
     public SyncManager(IViewModel iViewModel) {
         this.iViewModel = iViewModel;
@@ -87,6 +90,7 @@ public class SyncManager {
     }
 
     public void bindAttributesToViewModel() {
+        clearedFields.clear();
         for (AttributesBinding attributesBinding : attributeBindingsList) {
             for (String attrName : attributesBinding.getAttributes().keySet()) {
                 String path = attributesBinding.getAttributes().get(attrName);
@@ -107,10 +111,12 @@ public class SyncManager {
                     new AttributeObserver(view, path, iViewModel, iSyncToView);
             IObserableField iObserableField = iViewModel.getValue(path);
             if (iObserableField != null) {
-                // Clears earlier observers so repeated data loads do not stack duplicates. This
-                // also removes any other observer on the field. notifyDataChange then pushes the
-                // current value right away.
-                iObserableField.deleteObservers();
+                // Clears earlier observers once per binding pass so repeated data loads do not
+                // stack duplicates. This also removes any other observer on the field that was
+                // added before this pass. notifyDataChange then pushes the current value right away.
+                if (clearedFields.add(iObserableField)) {
+                    iObserableField.deleteObservers();
+                }
                 iObserableField.addObserver(attributeObserver);
                 iObserableField.notifyDataChange();
             }
