@@ -149,7 +149,7 @@ public class BaseModelSupport implements IDomainModel {
     @Override
     public void onActivityPause() {
 
-        viewModel.onActivityResume();
+        viewModel.onActivityPause();
     }
 
     @Override
