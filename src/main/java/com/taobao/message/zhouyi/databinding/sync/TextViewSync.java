@@ -27,7 +27,7 @@ public class TextViewSync extends ViewSync {
                 if (obj instanceof Integer) {
                     textView.setCompoundDrawablesWithIntrinsicBounds((Integer) obj, 0, 0, 0);
                 } else if (obj instanceof Drawable) {
-                    textView.setCompoundDrawables((Drawable) obj, null, null, null);
+                    textView.setCompoundDrawablesWithIntrinsicBounds((Drawable) obj, null, null, null);
                 }
             }
         }).bind("text", new ISyncToView() {
