@@ -93,6 +93,7 @@ public class WeexSync extends ViewSync {
                             // weex came from onCreateView, which always sets bindContext together
                             // with attributeEvent.
                             weex.wxSDKInstance = new WXSDKInstance(bindContext.context);
+                            weex.wxBundleUrl = url;
                             // targetView must be a ViewGroup, or this cast throws
                             // ClassCastException.
                             final ViewGroup viewGroup = (ViewGroup) targetView;
