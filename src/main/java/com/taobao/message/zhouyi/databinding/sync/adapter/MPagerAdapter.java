@@ -171,6 +171,13 @@ public class MPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    public int getItemPosition(Object object) {
+        if ($ipChange != null && $ipChange instanceof IpChange) {
+            return ((Number) $ipChange.ipc$dispatch("getItemPosition.(Ljava/lang/Object;)I", new Object[]{this, object})).intValue();
+        }
+        return POSITION_NONE;
+    }
+
     /**
      * Returns a layout id, or 0 when none can be resolved. A non-String itemLayout always gives 0.
      */
