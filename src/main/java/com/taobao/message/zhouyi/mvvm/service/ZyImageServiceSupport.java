@@ -78,7 +78,7 @@ public class ZyImageServiceSupport extends ZyLazyInitService implements ImageSer
             if(errorImageId > 0){
                 ((TUrlImageView) view).setErrorImageResId(errorImageId);
             }
-            if(sync) {
+            if(!sync) {
                 ((TUrlImageView) view).asyncSetImageUrl(url);
             }else{
                 ((TUrlImageView) view).setImageUrl(url);
