@@ -57,8 +57,9 @@ public class MtopApi extends HashMap {
 		newApi.NEED_SESSION = NEED_SESSION;
 		newApi.RESPONSE_DATA_KEY = RESPONSE_DATA_KEY;
 		newApi.MOCK_DATA = MOCK_DATA;
+		newApi.responseClass = responseClass;
 
-		// responseClass is not copied, so the clone holds MtopResponseData.class. putAll copies
+		// responseClass is copied along with the other fields. putAll copies
 		// entries, not the values they refer to.
 		newApi.putAll(this);
 		return newApi;
