@@ -58,11 +58,14 @@ public class MockModelSupport extends BaseModelSupport {
     }
 
     public synchronized NetResult readMockData(String apiName, String version, Class responseClass) {
-        if (!isMockDataInit) {
-            initMockData();
-            isMockDataInit = true;
+        String mockDataJson;
+        synchronized (MockModelSupport.class) {
+            if (!isMockDataInit) {
+                initMockData();
+                isMockDataInit = true;
+            }
+            mockDataJson = (String) mockDatas.get(apiName + version);
         }
-        String mockDataJson = (String) mockDatas.get(apiName + version);
         NetResult response = new NetResult();
         response.setData(JSON.parseObject(mockDataJson, responseClass));
         // The result always reports code 200 and SUCCESS, whether or not a payload was found for
