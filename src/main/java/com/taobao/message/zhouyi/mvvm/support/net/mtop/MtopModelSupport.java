@@ -175,7 +175,7 @@ public class MtopModelSupport extends MockModelSupport {
                     NetResult result = resultMap.get(key);
                     // Each key is reported on its own. A failed transport gives NO_DATA, and a
                     // business error gives onError, and the loop goes on with the other keys.
-                    if(!result.isSuccess()){
+                    if(result == null || !result.isSuccess()){
                         back.onLoadEvent(DataLoadEvent.NO_DATA,key.toString());
                         continue;
                     }
@@ -215,8 +215,9 @@ public class MtopModelSupport extends MockModelSupport {
                     return;
                 }
                 NetResult result = requestApiData(apiParams);
-                // A null result ends the task after LOADING, with no further event.
+                // A null result ends the task after LOADING and is reported as NO_DATA.
                 if(result == null){
+                    back.onLoadEvent(DataLoadEvent.NO_DATA,apiParams.RESPONSE_DATA_KEY);
                     return;
                 }
                 if(!result.isSuccess()){
@@ -265,7 +266,6 @@ public class MtopModelSupport extends MockModelSupport {
                 }
                 NetResult result = requestApiData(apiParams);
                 if(result == null){
-                    // Unlike load, a null result here is reported as NO_DATA.
                     back.onLoadEvent(DataLoadEvent.NO_DATA,apiParams.RESPONSE_DATA_KEY);
                     return;
                 }
@@ -426,7 +426,7 @@ public class MtopModelSupport extends MockModelSupport {
         // One request per API, made in turn, in apiMap iteration order.
         for (MtopApi mtopApi : apiMap.values()) {
             NetResult result = requestApiData(mtopApi);
-            if (result.isSuccess() && result.isApiSuccess()) {
+            if (result != null && result.isSuccess() && result.isApiSuccess()) {
                 model.put(mtopApi.RESPONSE_DATA_KEY, result.getData());
             } else {
                 model.put(mtopApi.RESPONSE_DATA_KEY, null);
