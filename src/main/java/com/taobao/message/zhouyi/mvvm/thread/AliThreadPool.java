@@ -215,9 +215,11 @@ public class AliThreadPool {
                 Log.d(TAG, "resume!");
             }
 
-            // Builds fresh pools with the default sizes and sets running back to true, so addTask
-            // accepts work again after destory().
-            this.init(4, 4, 4, 4);
+            // When stopped, builds fresh pools with the default sizes and sets running back to
+            // true, so addTask accepts work again after destory().
+            if (!this.running) {
+                this.init(4, 4, 4, 4);
+            }
         }
     }
 
