@@ -13,8 +13,8 @@ public class FileUtil {
      * bytes are decoded with the platform default charset.
      */
     public static String readAsset(String fileName) {
-        try {
-            String s = new String(read(AppUtil.getApplication().getAssets().open(fileName)));
+        try (InputStream inputStream = AppUtil.getApplication().getAssets().open(fileName)) {
+            String s = new String(read(inputStream));
             return s;
         } catch (IOException e) {
             Log.e(TAG, "Read asset file failed!, fileName=" + fileName, e);
