@@ -15,7 +15,7 @@ public class MessageSDKBizMgr extends WrapperLoader{
 
     public static final int Type_Name_SubSDK_AIMSDK = 0;
 
-    private static MessageSDKBizMgr mInstance = null;
+    private static volatile MessageSDKBizMgr mInstance = null;
     //用于native方法的long变量
     private long mNativeObject = 0;
     private MessageSDKBizMgr(){
@@ -26,10 +26,11 @@ public class MessageSDKBizMgr extends WrapperLoader{
         if (mInstance == null) {
             synchronized (MessageSDKBizMgr.class) {
                 if (mInstance == null) {
-                    mInstance = new MessageSDKBizMgr();
+                    MessageSDKBizMgr instance = new MessageSDKBizMgr();
                     // The callback pools receive the instance once, inside the lock, right after
                     // construction.
-                    CallbackThreadPools.getInstance().init(mInstance);
+                    CallbackThreadPools.getInstance().init(instance);
+                    mInstance = instance;
                 }
             }
         }
