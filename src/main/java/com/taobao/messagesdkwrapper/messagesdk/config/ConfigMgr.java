@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import com.taobao.messagesdkwrapper.internal.tool.TextUtils;
 import com.taobao.messagesdkwrapper.messagesdk.config.host.IConfigHost;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One cached instance per identifier and server type pair, each owning its own native manager.
@@ -17,13 +17,13 @@ public class ConfigMgr {
     public static String GLOBAL_IDENTIFIER = "_MessageSDK_GlobalIdentifier";
     public static String GLOBAL_SERVERTYPE = "_MessageSDK_GlobalSettingCenter";
 
-    private static Map<String, ConfigMgr>mInstanceMap = new HashMap();
+    private static Map<String, ConfigMgr>mInstanceMap = new ConcurrentHashMap<>();
 
     private long mNativeObject = 0;
     private String identifier;
     private String serverType;
     private IConfigHost configHost;
-    private ConfigBiz mConfigBiz = null;
+    private volatile ConfigBiz mConfigBiz = null;
 
     public static ConfigMgr getGlobalConfigMgr() {
         return ConfigMgr.getCustomConfigMgr(GLOBAL_IDENTIFIER, GLOBAL_SERVERTYPE);
@@ -79,17 +79,20 @@ public class ConfigMgr {
     public ConfigBiz getConfigBiz() {
         // Created lazily. If native binding fails the field stays null, the next call retries, and
         // this method may return null.
-        if (mConfigBiz == null) {
+        ConfigBiz result = mConfigBiz;
+        if (result == null) {
             synchronized (this) {
-                if (mConfigBiz == null) {
+                result = mConfigBiz;
+                if (result == null) {
                     ConfigBiz biz = new ConfigBiz();
                     if (bindConfigBiz(mNativeObject, biz)) {
                         mConfigBiz = biz;
+                        result = biz;
                     }
                 }
             }
         }
-        return mConfigBiz;
+        return result;
     }
 
     /**
