@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.messagesdkwrapper.messagesdk.model.ChannelTypeConvert;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 对外提供分组能力
@@ -22,7 +22,7 @@ public class GroupMgr {
     /**
      * key 值获取方法 identifier + "#" + type
      */
-    private static Map<String,GroupMgr> mInstanceMap = new HashMap<String,GroupMgr>();
+    private static Map<String,GroupMgr> mInstanceMap = new ConcurrentHashMap<String,GroupMgr>();
 
 
     /**
