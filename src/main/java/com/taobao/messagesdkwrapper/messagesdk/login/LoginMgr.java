@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import com.taobao.messagesdkwrapper.messagesdk.login.host.ILoginHost;
 import com.taobao.messagesdkwrapper.messagesdk.model.ChannelTypeConvert;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Keep
 public class LoginMgr {
@@ -14,7 +14,7 @@ public class LoginMgr {
      * Keeps one manager per identifier and type pair, keyed as identifier + "#" + type. For
      * example, "u1" and "im" give "u1#im".
      */
-    private static Map<String, LoginMgr> mInstanceMap = new HashMap<>();
+    private static Map<String, LoginMgr> mInstanceMap = new ConcurrentHashMap<>();
 
     public static LoginMgr getInstance(String identifier, String type) {
         String index = identifier + "#" + type;
