@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.taobao.messagesdkwrapper.messagesdk.model.ChannelTypeConvert;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -17,7 +17,7 @@ public class MessageMgr {
     /**
      * Keyed by identifier + "#" + type.
      */
-    private static Map<String, MessageMgr> mInstanceMap = new HashMap<String, MessageMgr>();
+    private static Map<String, MessageMgr> mInstanceMap = new ConcurrentHashMap<String, MessageMgr>();
 
     private long mNativeObject = 0;
     private MessageService mMessageService = null;
