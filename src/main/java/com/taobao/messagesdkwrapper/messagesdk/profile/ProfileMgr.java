@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import com.taobao.messagesdkwrapper.messagesdk.model.ChannelTypeConvert;
 import com.taobao.messagesdkwrapper.messagesdk.profile.host.IProfileHost;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One native profile manager per identifier and type, giving that account's relation service.
@@ -17,7 +17,7 @@ public class ProfileMgr {
     /**
      * Keyed by identifier + "#" + type.
      */
-    private static Map<String, ProfileMgr> mInstanceMap = new HashMap<String, ProfileMgr>();
+    private static Map<String, ProfileMgr> mInstanceMap = new ConcurrentHashMap<String, ProfileMgr>();
 
     private long mNativeObject = 0;
     private RelationService mRelationService = null;
