@@ -103,7 +103,7 @@ public class SyncSDKBizMgr extends WrapperLoader
             //delete all access SyncSessions in syncSessionMap
             Set<String> deleteKeys = new HashSet<>();
             for (String key : syncSessionMap.keySet()) {
-                if (key.startsWith(a_openBizType)) {
+                if (key.startsWith(a_openBizType + "#")) {
                     deleteKeys.add(key);
                 }
             }
@@ -119,8 +119,11 @@ public class SyncSDKBizMgr extends WrapperLoader
     {
         // For example, account "a1" and biz "im" give the key "a1#im".
         final String syncKey = a_openAccountId + "#" + a_openBizType;
-        // This read takes no lock. On a miss the native side is asked for a session handle.
-        SyncSession syncSession = syncSessionMap.get(syncKey);
+        // This read takes the class lock. On a miss the native side is asked for a session handle.
+        SyncSession syncSession;
+        synchronized (SyncSDKBizMgr.class) {
+            syncSession = syncSessionMap.get(syncKey);
+        }
         if (syncSession == null) {
             getSyncSessionImpl(mNativeObject, a_openAccountId, a_openBizType, new ResultCodeLongCallback() {
                 @Override
