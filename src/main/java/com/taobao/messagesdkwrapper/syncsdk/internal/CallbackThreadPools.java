@@ -15,7 +15,7 @@ public class CallbackThreadPools {
 
     }
 
-    private static CallbackThreadPools mInstance;
+    private static volatile CallbackThreadPools mInstance;
 
     public static CallbackThreadPools getInstance() {
         if (mInstance == null) {
