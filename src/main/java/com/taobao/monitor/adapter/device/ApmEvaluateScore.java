@@ -68,9 +68,11 @@ public class ApmEvaluateScore implements ApmDeviceInfoCallback {
     }
 
     private int calDeviceScore() {
-        // Kept so getGpuInfo can start the GL probe later. Each call replaces the previous
-        // instance.
-        info = new ApmHardWareInfo(this);
+        // Kept so getGpuInfo can start the GL probe later. Later calls reuse the same
+        // instance so GPU fields already reported stay available.
+        if (info == null) {
+            info = new ApmHardWareInfo(this);
+        }
         int brand = new ApmHardwareBrand().getScore();
         int cpuCount = new ApmHardwareCpuCount().getScore();
         ApmHardwareCpu cpu = new ApmHardwareCpu(info);
@@ -127,7 +129,7 @@ public class ApmEvaluateScore implements ApmDeviceInfoCallback {
 
     /**
      * Reached from the GL renderer thread when the probe surface is created. The whole score is
-     * recomputed and overwrites the cached one, and info is rebuilt without GPU fields.
+     * recomputed and overwrites the cached one, and info keeps the reported GPU fields.
      */
     @Override
     public void gpuInfo(String gpuName, String gpuBrand) {
