@@ -38,7 +38,7 @@ public class ApmHardwareJavaMemory implements ApmCalScore {
         } else if (mJavaHeapLimitMemory >= 96) {
             score1 = 3;
         } else {
-            score1 = 4;
+            score1 = 1;
         }
 
         if (mJavaHeapLimitLargeMemory >= 512) {
