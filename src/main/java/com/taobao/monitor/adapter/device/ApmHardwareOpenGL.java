@@ -29,8 +29,8 @@ public class ApmHardwareOpenGL implements ApmCalScore {
 
     @Override
     public int getScore() {
-        // Versions below 2.0 keep this initial 8.
-        int score = 8;
+        // Versions below 2.0 keep this initial 3, no higher than 2.0.
+        int score = 3;
         if (mOpenglv > 4.0) {
             score = 10;
         } else if (mOpenglv >= 4.0) {
