@@ -77,6 +77,7 @@ public class BlockWatcher implements Choreographer.FrameCallback, ApplicationGCD
             return;
         }
         // Posts one callback; doFrame keeps re-posting only while needBlockWatcher is true.
+        Holder.INSTANCE.lastFrameTime = System.nanoTime();
         Choreographer.getInstance().postFrameCallback(Holder.INSTANCE);
         IDispatcher dispatcher = DispatcherManager.getDispatcher("APPLICATION_GC_DISPATCHER");
         if (dispatcher instanceof ApplicationGCDispatcher) {
