@@ -69,9 +69,18 @@ public class ViewInfo {
         }
 
         ViewParent p = target.getParent();
-        // With no View parent, the instance is returned without being filled in. A new one is all
-        // zero, but a pooled one keeps the values of its previous use.
+        // With no View parent, the instance is returned with empty bounds and no padding, whether
+        // it is new or pooled.
         if(!(p instanceof View)) {
+            info.isText = false;
+            info.left = 0;
+            info.right = 0;
+            info.top = 0;
+            info.bottom = 0;
+            info.paddingLeft = 0;
+            info.paddingTop = 0;
+            info.paddingRight = 0;
+            info.paddingBottom = 0;
             return info;
         } else {
             View parent = (View)p;
