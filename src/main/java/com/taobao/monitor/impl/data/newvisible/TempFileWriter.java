@@ -68,10 +68,12 @@ public class TempFileWriter {
                         file.createNewFile();
                     }
                     // append to the end of the log file
-                    raf = new RandomAccessFile(file, "rw");
-                    raf.seek(raf.length());
-                    // The bytes use the platform default charset.
-                    raf.write((src.toString() + "\n").getBytes());
+                    synchronized (TempFileWriter.class) {
+                        raf = new RandomAccessFile(file, "rw");
+                        raf.seek(raf.length());
+                        // The bytes use the platform default charset.
+                        raf.write((src.toString() + "\n").getBytes());
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
