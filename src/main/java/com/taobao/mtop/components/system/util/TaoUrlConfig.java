@@ -82,17 +82,24 @@ public final class TaoUrlConfig implements Runnable {
 	private static String loadLocalUrl(TBSessionData data, int paramInt) {
 		String str = data.getApplicationContext().getResources().getString(paramInt);
 		// Caches the local value so later lookups hit the cache.
-		urlCache.put(paramInt + "", str);
+		synchronized (urlCache) {
+			urlCache.put(paramInt + "", str);
+		}
 		return str;
 	}
 
 	public static void addUrl(TBSessionData data , String paramString1, String paramString2) {
 		int i = TBResUtils.getStringResId(data.getApplicationContext(), paramString1);
-		urlCache.put(i + "", paramString2);
+		synchronized (urlCache) {
+			urlCache.put(i + "", paramString2);
+		}
 	}
 
 	private static String getCachedUrl(TBSessionData data, int paramInt) {
-		String str = (String) urlCache.get(paramInt + "");
+		String str;
+		synchronized (urlCache) {
+			str = (String) urlCache.get(paramInt + "");
+		}
 
 		// An empty value counts as missing, so the caller falls back to the local resource.
 		if ((str != null) && (str.length() > 0)) {
@@ -104,7 +111,9 @@ public final class TaoUrlConfig implements Runnable {
 	}
 
 	public static void clearMap() {
-		urlCache.clear();
+		synchronized (urlCache) {
+			urlCache.clear();
+		}
 	}
 
 	public static String getUrl(TBSessionData data, int resId) {
@@ -136,7 +145,9 @@ public final class TaoUrlConfig implements Runnable {
 	 * nothing.
 	 */
 	public static void onDestroy() {
-		urlCache.clear();
+		synchronized (urlCache) {
+			urlCache.clear();
+		}
 		urlServerRId = null;
 		urlMarkRId = null;
 	}
