@@ -18,7 +18,7 @@ public class TBUserTrackProxy {
     public static final String LISTITEM = "ListItem";
     public static final String IMAGE = "Image";
     public static final String BROWSER = "Browser";
-    public static final String CHECK = "Check ";
+    public static final String CHECK = "Check";
     public static final String COMBO = "Combo";
     public static final String TAB = "Tab";
     public static final String MENU = "Menu";
