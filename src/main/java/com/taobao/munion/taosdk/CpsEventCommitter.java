@@ -152,9 +152,9 @@ public class CpsEventCommitter extends MunionRemoteBusiness implements MunionCps
                 //避免出现null value
                 newValue = "";
             }
-            // putIfAbsent keeps the first value stored under each name; later holds leave existing
-            // entries unchanged, and nothing here removes them.
-            data.putIfAbsent(name, newValue);
+            // put replaces any value stored earlier under the name, so each hold keeps the latest
+            // values; nothing here removes entries.
+            data.put(name, newValue);
         }
     }
     
