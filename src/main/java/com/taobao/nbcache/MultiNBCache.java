@@ -298,7 +298,7 @@ public class MultiNBCache {
      * @param blockName  the cache block name
      * @return  the instance of CacheImp for the given blockName, null on failure
      */
-    private static CacheImp getCacheImp(String blockName){
+    private synchronized static CacheImp getCacheImp(String blockName){
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             return (CacheImp)ipChange.ipc$dispatch("getCacheImp.(Ljava/lang/String;)Lcom/taobao/nbcache/CacheImp;", new Object[]{blockName});
@@ -503,6 +503,7 @@ public class MultiNBCache {
         }
         catch (NumberFormatException e)
         {
+            ids = null;
             removeWithNoEncrypt(blockName,key);
             Log.e(TAG,"[MultiNBCache][getCatalog] NumberFormatException, has been removed !");
         }
@@ -1066,7 +1067,7 @@ public class MultiNBCache {
                 +" block:"+blockName
                 +", catalog:"+index
                 +", key:"+key);
-        return remove(blockName,key+index);
+        return removeWithNoEncrypt(blockName,key+index);
     }
     /**
      *  设置缓存的配置信息
@@ -1257,10 +1258,14 @@ public class MultiNBCache {
                 "testkey",
                 true,
                 -1);
+        if (!_ret)
+        {
+            return _ret;
+        }
         //step 2. read cache
         long[] info = getCacheDataIntoMemCacheItem(blockName, "testkey");
-        // A zero in either of the first two entries counts as a failed read.
-        if (info[0] == 0 || info[1] == 0)
+        // A null result or a zero in either of the first two entries counts as a failed read.
+        if (info == null || info[0] == 0 || info[1] == 0)
         {
             _ret = false;
             return _ret;
