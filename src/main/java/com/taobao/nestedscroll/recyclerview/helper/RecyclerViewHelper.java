@@ -78,10 +78,10 @@ public class RecyclerViewHelper {
                     staggeredGridLayoutManager.findFirstVisibleItemPositions(positions);
 
                     // Takes the smallest position over all spans. Example: {5, 3, 7} gives 3. A -1
-                    // from any span wins the minimum.
+                    // from a span with no visible item is skipped.
                     int firstVisibleItemPositionTemp = Integer.MAX_VALUE;
                     for (int position : positions) {
-                        if (position < firstVisibleItemPositionTemp) {
+                        if (position >= 0 && position < firstVisibleItemPositionTemp) {
                             firstVisibleItemPositionTemp = position;
                         }
                     }
