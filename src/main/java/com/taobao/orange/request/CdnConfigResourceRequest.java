@@ -88,7 +88,7 @@ public class CdnConfigResourceRequest extends ORequest<ConfigDO> {
         }
         try {
             Network network = new DegradableNetwork(GlobalOrange.getContext());
-            Request request = new RequestImpl(mUrl);
+            Request request = new RequestImpl(url);
             Response response = network.syncSend(request, null);
             // A null response returns null and leaves mErrorCode unchanged.
             if (response==null) {
