@@ -102,11 +102,17 @@ public class ParseEngine {
             if (UriUtils.isMatchHost(uri, Constant.CLOSE)) {
                 invokeClose(callback);
             } else if (UriUtils.isMatchHost(uri, Constant.TBSHARE)) {
-                tbShareCallback.invoke(UriUtils.paramsToBundle(uri));
+                if (tbShareCallback != null) {
+                    tbShareCallback.invoke(UriUtils.paramsToBundle(uri));
+                }
             } else if (UriUtils.isMatchHost(uri, Constant.IMGSHARE)) {
-                imgShareCallback.invoke(uri);
+                if (imgShareCallback != null) {
+                    imgShareCallback.invoke(uri);
+                }
             }else if (UriUtils.isMatchHost(uri, Constant.LONGSHARE)) {
-                tbShareCallback.invoke(UriUtils.paramsToBundle(uri));
+                if (tbShareCallback != null) {
+                    tbShareCallback.invoke(UriUtils.paramsToBundle(uri));
+                }
             }
         }
     }
