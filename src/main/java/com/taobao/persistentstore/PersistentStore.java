@@ -9,8 +9,8 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stores byte arrays as files under mPath/<group>/<name>; a null or empty group maps to the
@@ -43,7 +43,7 @@ public class PersistentStore {
                 } else {
                     mPath = mContext.getFilesDir().getAbsolutePath() + File.separator + ROOT_DIR;
                 }
-                mLocks = new HashMap();
+                mLocks = new ConcurrentHashMap();
             }
             return;
         }
@@ -86,7 +86,7 @@ public class PersistentStore {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("isExist.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{this, group, key})).booleanValue();
-        } else if (FileAccesser.hasFile(group == null || group.length() == 0 ? mPath + File.separator + "default_store" + File.separator + key : mPath + File.separator + group + File.separator + key)) {
+        } else if (FileAccesser.hasFile(group == null || group.length() == 0 ? mPath + File.separator + "default_store" + File.separator + MD5(key) : mPath + File.separator + group + File.separator + MD5(key))) {
             return true;
         } else {
             return false;
@@ -165,7 +165,7 @@ public class PersistentStore {
         } else {
             String fileName = MD5(key);
             String path;
-            if (group == null) {
+            if (group == null || group.length() == 0) {
                 path = mPath + File.separator + "default_store" + File.separator + fileName;
             } else {
                 path = mPath + File.separator + group + File.separator + fileName;
@@ -196,9 +196,9 @@ public class PersistentStore {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("delete.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{this, group, key})).booleanValue();
         } else if (group == null) {
-            return FileAccesser.delete(mPath + File.separator + "default_store" + File.separator + key);
+            return FileAccesser.delete(mPath + File.separator + "default_store" + File.separator + MD5(key));
         } else {
-            return FileAccesser.delete(mPath + File.separator + group + File.separator + key);
+            return FileAccesser.delete(mPath + File.separator + group + File.separator + MD5(key));
         }
     }
 
