@@ -60,9 +60,11 @@ public interface INetworkHandler {
                 method = METHOD_GET;
             }
             DefaultNetworkResponse result = new DefaultNetworkResponse();
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
             try {
                 URL urlObj = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection)urlObj.openConnection();
+                connection = (HttpURLConnection)urlObj.openConnection();
                 connection.setRequestMethod(method);
                 // Each timeout is 5 * 1000 = 5000 ms, so a request can block for roughly ten
                 // seconds before failing.
@@ -76,12 +78,23 @@ public interface INetworkHandler {
                 }
                 // HttpURLConnection throws here for statuses of 400 and above, so those responses
                 // also end with status 0 and an empty body.
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 if (inputStream != null) {
                     result.onConnection(connection, inputStream);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return result;
