@@ -205,11 +205,13 @@ public class PHAAdapter {
             // The null check and creation sit inside a lock on BuiltInAPIHandler.class, so callers
             // racing on first use end up with one shared instance.
             synchronized (BuiltInAPIHandler.class) {
-                if (sDefaultJSAPIHandler == null) {
-                    sDefaultJSAPIHandler = new BuiltInAPIHandler();
+                bridgeAPIHandler = sDefaultJSAPIHandler;
+                if (bridgeAPIHandler == null) {
+                    bridgeAPIHandler = new BuiltInAPIHandler();
+                    sDefaultJSAPIHandler = bridgeAPIHandler;
                 }
             }
-            return sDefaultJSAPIHandler;
+            return bridgeAPIHandler;
         }
         return bridgeAPIHandler;
     }
