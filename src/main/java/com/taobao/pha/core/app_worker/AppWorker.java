@@ -444,6 +444,8 @@ public class AppWorker implements JSBridgeContext.IJSBridgeTarget {
         // 1. 释放mJSEngine资源
         if (mJSEngine != null) {
             mJSEngine.release();
+            JSEngineManager.getInstance().removeJSEngine(mJSEngine);
+            mJSEngine = null;
         }
 
         // 2. 释放mAppWorkerBridge
