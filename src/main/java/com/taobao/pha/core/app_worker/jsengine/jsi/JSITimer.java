@@ -75,7 +75,8 @@ public class JSITimer {
                 JSValue arg0Value = arguments.get(0);
 
                 if (arg0Value instanceof JSNumber) {
-                    int id = ((JSNumber) arguments.get(0)).asInteger() - 1;
+                    int id = ((JSNumber) arg0Value).asInteger() - 1;
+                    arg0Value.delete();
                     if (id >= 0 && id < mTasks.size()) {
                         JsTimerTask task = mTasks.get(id);
                         // Deleting an id whose slot is already free does nothing.
