@@ -114,8 +114,7 @@ public class DefaultImageLoader implements IImageLoader {
       // Only the first URL is used.
       url = urls[0];
       Bitmap mIcon = null;
-      try {
-        InputStream in = new URL(this.url).openStream();
+      try (InputStream in = new URL(this.url).openStream()) {
         // Null when the bytes cannot be decoded; null is passed on like a failure.
         mIcon = BitmapFactory.decodeStream(in);
       } catch (Throwable e) {
