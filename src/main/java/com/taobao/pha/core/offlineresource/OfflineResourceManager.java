@@ -43,8 +43,9 @@ public class OfflineResourceManager {
             synchronized (OfflineResourceManager.class) {
                 // Creation and init() run once, inside the lock.
                 if (mInstance == null) {
-                    mInstance = new OfflineResourceManager();
-                    mInstance.init();
+                    OfflineResourceManager instance = new OfflineResourceManager();
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }
