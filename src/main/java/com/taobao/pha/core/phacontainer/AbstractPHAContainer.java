@@ -505,6 +505,9 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
         }
         // Flushes every stage parked before start. A stage that never arrived is reported with
         // time 0.
+        if (hasStart) {
+            return;
+        }
         hasStart = true;
         reportStage("phaPageNavigationStart", navTime);
         reportStage("phaWorkerDownloadStart", workerDownloadStartTime);
