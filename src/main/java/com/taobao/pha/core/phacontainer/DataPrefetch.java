@@ -197,6 +197,8 @@ public class DataPrefetch {
                     LogUtils.loge(TAG, "data prefetch failed: " + error);
                 }
             });
+        } else {
+            this.prefetchState.remove(key);
         }
     }
 
