@@ -166,7 +166,7 @@ public class PHAManifest {
 
     /**
      * Replays state that arrived before a container existed. This covers a JS engine failure,
-     * which downgrades with reason 1, and a worker script that is still waiting.
+     * which downgrades with reason 3, and a worker script that is still waiting.
      */
     @UiThread
     public void setPHAContainer(IPHAContainer container) {
@@ -177,7 +177,7 @@ public class PHAManifest {
                     Uri uri = mPHAContainer.getPageUri();
                     mPHAContainer.downgrade(mPHAContainer.getContext(),
                             uri == null ? "" : uri.toString(),
-                            false, 1);
+                            false, 3);
                 } catch (Throwable e) {
 
                 }
@@ -880,6 +880,9 @@ public class PHAManifest {
                     // stored only if nothing ran before.
                     if (!executeWorkerScript(finalWorkerJS, null)) {
                         mWorkerJSForExec = finalWorkerJS;
+                        if (mWorkerJSCallback != null && !TextUtils.isEmpty(finalWorkerJS)) {
+                            mWorkerJSCallback.onDataCallback(finalWorkerJS);
+                        }
                     }
                 }
             });
