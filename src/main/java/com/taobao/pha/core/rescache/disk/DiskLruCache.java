@@ -94,7 +94,7 @@ public final class DiskLruCache implements Closeable {
     public synchronized Snapshot get(String key) throws IOException {
         checkNotClosed();
         String name = fileName(key);
-        if (!entries.containsKey(name)) {
+        if (entries.get(name) == null) {
             return null;
         }
         InputStream[] ins = new InputStream[valueCount];
