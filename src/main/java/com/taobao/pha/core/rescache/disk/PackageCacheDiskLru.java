@@ -87,11 +87,13 @@ public class PackageCacheDiskLru implements IDiskCache {
             ipChange.ipc$dispatch("removeOneItemFromDisk.(Ljava/lang/String;)V", new Object[]{this, item});
             return;
         }
-        if (mDiskLruCache != null) {
-            try {
-                mDiskLruCache.remove(item);
-            } catch (IOException e) {
-                e.printStackTrace();
+        synchronized (mDiskCacheLock) {
+            if (mDiskLruCache != null) {
+                try {
+                    mDiskLruCache.remove(item);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -203,9 +205,8 @@ public class PackageCacheDiskLru implements IDiskCache {
                         final DiskLruCache.Editor editor = mDiskLruCache.edit(item);
                         if (editor != null) {
                             out = editor.newOutputStream(DISK_CACHE_INDEX);
-                            ObjectOutputStream output = new ObjectOutputStream(out);
-                            output.write(byteArrayOutputStream.toByteArray());
-                            output.close();
+                            out.write(byteArrayOutputStream.toByteArray());
+                            out.flush();
                             editor.commit();
                         }
                     } else {
@@ -286,9 +287,9 @@ public class PackageCacheDiskLru implements IDiskCache {
                 } catch (InterruptedException ignored) {
                 }
             }
-        }
-        if (mDiskLruCache != null && !TextUtils.isEmpty(item)) {
-            return mDiskLruCache.exist(item);
+            if (mDiskLruCache != null && !TextUtils.isEmpty(item)) {
+                return mDiskLruCache.exist(item);
+            }
         }
         return false;
     }
@@ -471,8 +472,8 @@ public class PackageCacheDiskLru implements IDiskCache {
             return;
         }
         synchronized (mDiskCacheLock) {
-            mDiskCacheStarting = true;
             if (mDiskLruCache != null && !mDiskLruCache.isClosed()) {
+                mDiskCacheStarting = true;
                 try {
                     mDiskLruCache.delete();
                     LogUtils.logd(TAG, "Disk cache cleared");
