@@ -474,13 +474,13 @@ public abstract class AbstractTabContainer implements ITabContainer {
         // being stored.
         hasStart = true;
         IMonitorHandler monitorHandler = PHASDK.adapter().getMonitorHandler();
-        if (monitorHandler != null) {
+        if (monitorHandler != null && (manifestStartLoadTime != 0 || manifestFinishLoadTime != 0)) {
             Uri currentUrl = getPageUri();
             String url = currentUrl != null ? currentUrl.toString() : "";
             Map<String, Object> dimensionValues = new HashMap<>();
             dimensionValues.put("phaManifestUrl", url);
-            // These are the timings stored by a manifest callback that ran before start. They stay
-            // 0 if none has arrived yet.
+            // These are the timings stored by a manifest callback that ran before start. While both
+            // are 0 (none arrived yet, or already reported), nothing is reported.
             monitorHandler.reportStage("phaStartTime", dimensionValues, manifestStartLoadTime);
             monitorHandler.reportStage("phaManifestFinishedLoad", dimensionValues, manifestFinishLoadTime);
             // The stored values are cleared so they are not reported again on a later onStart.
@@ -994,13 +994,13 @@ public abstract class AbstractTabContainer implements ITabContainer {
             // gone.
             mHandler.removeCallbacks(mDowngradeTask);
         }
+        commitMonitor(MONITOR_RESULT_CODE_FINISH);
         if (mPHAContainer != null) {
             mPHAContainer.onDestroy();
             // After this, every delegating method becomes a no-op returning null, false or 0.
             mPHAContainer = null;
         }
         this.mShareMessage = null;
-        commitMonitor(MONITOR_RESULT_CODE_FINISH);
         if (mScreenCaptureController != null) {
             // The controller exists only when screen capture was enabled in onBeforeCreate.
             mScreenCaptureController.release();
