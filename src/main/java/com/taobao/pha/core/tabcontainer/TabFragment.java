@@ -784,7 +784,7 @@ public class TabFragment extends Fragment {
             int indexToShow = 0;
             // selectedIndex is used only when it lies inside pages; otherwise the first page is
             // shown.
-            if (model.tabBar.selectedIndex > 0 && model.tabBar.selectedIndex < model.pages.size()) {
+            if (model.tabBar != null && model.tabBar.selectedIndex > 0 && model.tabBar.selectedIndex < model.pages.size()) {
                 indexToShow = model.tabBar.selectedIndex;
             }
             final PHAContainerModel.Page page = model.pages.get(indexToShow);
