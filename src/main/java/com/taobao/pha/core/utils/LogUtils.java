@@ -96,7 +96,7 @@ public class LogUtils {
             String finalTAG = LogUtils.TAG + "/" + TAG;
             ILogHandler logHandler = PHASDK.adapter().getLogHandler();
             if (null != logHandler) {
-                logHandler.logi(finalTAG, content);
+                logHandler.logd(finalTAG, content);
             }
 
             if (TextUtils.isEmpty(finalTAG)) {
