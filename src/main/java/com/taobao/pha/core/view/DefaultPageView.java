@@ -438,11 +438,14 @@ public class DefaultPageView implements IPageView {
             if (webView == null) {
                 return null;
             }
-            int contentHeight = webView.getContentHeight();
+            int contentHeight = (int) (webView.getContentHeight() * webView.getScale());
             ViewGroup.LayoutParams layoutParams = this.mWebView.getLayoutParams();
             this.mWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, contentHeight));
+            this.mWebView.measure(View.MeasureSpec.makeMeasureSpec(this.mWebView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(contentHeight, View.MeasureSpec.EXACTLY));
+            this.mWebView.layout(0, 0, this.mWebView.getMeasuredWidth(), this.mWebView.getMeasuredHeight());
             this.mWebView.setDrawingCacheEnabled(true);
-            Bitmap createBitmap = Bitmap.createBitmap(this.mWebView.getDrawingCache());
+            Bitmap drawingCache = this.mWebView.getDrawingCache();
+            Bitmap createBitmap = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
             this.mWebView.setDrawingCacheEnabled(false);
             this.mWebView.setLayoutParams(layoutParams);
             return createBitmap;
@@ -455,8 +458,8 @@ public class DefaultPageView implements IPageView {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             WebSettings settings = webView.getSettings();
             String str = null;
-            if (settings != null) {
-                str = settings.getUserAgentString() + "PHA/2.0.0-rc4";
+            if (settings != null && settings.getUserAgentString() != null && !settings.getUserAgentString().contains("PHA/2.0.0-rc4")) {
+                str = settings.getUserAgentString() + " PHA/2.0.0-rc4";
             }
             if (str != null) {
                 settings.setUserAgentString(str);
