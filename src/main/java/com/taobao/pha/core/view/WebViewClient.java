@@ -340,7 +340,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
         String path = origin.getPath();
         String query = origin.getQuery();
 
-        if (query == null || query.length() < 2) {
+        if (query == null || query.length() < 2 || query.charAt(0) != '?') {
             ret.add(origin);
         } else {
             // In a "??" URL the query still starts with the second '?', so the first character is
