@@ -150,6 +150,7 @@ public class NewDiskCache implements DiskCache {
             }
         } catch (IOException e) {
             UnitedLog.e("DiskCache", "new-cache read stream from network error, key=%s, throwable=%s", key, e);
+            MultiNBCache.releaseMemCacheItem(mName, key + variantIndex);
             return false;
         } finally {
             try {
