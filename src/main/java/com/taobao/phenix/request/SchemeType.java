@@ -15,7 +15,7 @@ public class SchemeType {
 
     public static final int NETWORK_URI = 1; // 0001
     /**
-     * LOCAL_URI is 16 (bit 4) and NETWORK_URI is 1 (bit 0). isLocalUri tests only bit 4.
+     * LOCAL_URI is 16 (bit 4) and NETWORK_URI is 1 (bit 0). isLocalUri tests bits 4 to 6.
      */
     public static final int LOCAL_URI   = NETWORK_URI << 4; // 0001 0000
 
@@ -56,6 +56,6 @@ public class SchemeType {
      */
     public static boolean isLocalUri(int type) {
         // Examples: 17 & 16 = 16, so 17 is local; 1 & 16 = 0, so 1 is network.
-        return (type & LOCAL_URI) > 0;
+        return (type & (LOCAL_URI | LOCAL_URI << 1 | LOCAL_URI << 2)) > 0;
     }
 }
