@@ -95,7 +95,7 @@ public class AccsAppServer {
                 }
             } catch (Exception e) {
                 // Any exception during binding is only logged, and no retry is queued.
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()), e);
             }
         }
 
