@@ -122,7 +122,6 @@ public class AccsInitAction implements InitAction {
     }
 
     private void bindAccsClient() {
-        sACCSClient.bindApp(ttid, sAppReceiver);
         // combineLatest emits only once both a bind-app result and a login value have arrived.
         // After that it re-emits the pair whenever either side changes.
         Observable
@@ -148,6 +147,7 @@ public class AccsInitAction implements InitAction {
                     }
 
                 });
+        sACCSClient.bindApp(ttid, sAppReceiver);
     }
 
     public ACCSClient getACCSClient() {
@@ -179,7 +179,7 @@ public class AccsInitAction implements InitAction {
                     });
                 }
             } catch (Exception e) {
-
+                Log.w(TAG, "onBindApp exception", e);
             }
 
         }
