@@ -126,7 +126,7 @@ public class VersionStrategy extends Strategy<String> {
         String theme = "defaultTheme";
         Strategy strategy =  AbTestManager.getInstance().getStrategy(VersionStrategy.class.getSimpleName());
         if (strategy != null && strategy.isAbValid()) {
-            if (isV8().booleanValue()) {
+            if (Boolean.TRUE.equals(isV8())) {
                 theme = "currentThemeB";
             } else {
                 theme = "currentThemeA";
