@@ -247,6 +247,8 @@ public class CoPopupMenu extends PopupWindow implements View.OnClickListener{
                 // An arg of 0 or less hides the bubble. showBubble only ever stores 1 or 0.
                 bubble.setVisibility(item.arg <= 0 ? View.GONE : View.VISIBLE);
             }
+            contentView.setTag(item);
+            contentView.setOnClickListener(this);
             rootView.addView(contentView);
         }else{
             TextView tv = new TextView(context);
