@@ -229,11 +229,10 @@ public class CoDoubleLineItemView extends RelativeLayout {
             ipChange.ipc$dispatch("setDescribeIcon.(Ljava/lang/String;I)V", new Object[]{this, str, new Integer(i)});
         } else if (checkNull(str)) {
             this.mRightImageTextView.setText(str);
-            // The right view takes i directly as a color value, while the center view below
-            // resolves i as a color resource id.
+            // Both views take i directly as a color value.
             this.mRightImageTextView.setTextColor(i);
             this.mCenterImageTextView.setText(str);
-            this.mCenterImageTextView.setTextColor(getResources().getColor(i));
+            this.mCenterImageTextView.setTextColor(i);
             if (this.mRightTextView.getVisibility() == 8) {
                 this.mRightImageTextView.setVisibility(8);
                 this.mCenterImageTextView.setVisibility(0);
