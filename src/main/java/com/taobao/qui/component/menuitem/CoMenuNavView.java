@@ -272,13 +272,13 @@ public class CoMenuNavView extends LinearLayout {
         //右侧图片部分
         mRightImageDrawable = typedArray.getDrawable(37);
         mRightImageWidth = typedArray.getDimensionPixelSize(39, mRightImageWidth);
-        mRightImageHeight = typedArray.getColor(38, mRightImageHeight);
+        mRightImageHeight = typedArray.getDimensionPixelSize(38, mRightImageHeight);
         mRightViewMarginRight = typedArray.getDimensionPixelSize(40, mRightViewMarginRight);
 
         //导航icon
         mNavDrawable = typedArray.getDrawable(21);
         mNavDrawableWidth = typedArray.getDimensionPixelSize(23, mNavDrawableWidth);
-        mNavDrawableHeight = typedArray.getColor(22, mNavDrawableHeight);
+        mNavDrawableHeight = typedArray.getDimensionPixelSize(22, mNavDrawableHeight);
 
         mNavImageIconText = typedArray.getString(24);
         mNavImageIconTextSize = typedArray.getDimensionPixelSize(26, mNavImageIconTextSize);
