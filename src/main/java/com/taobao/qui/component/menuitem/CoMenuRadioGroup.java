@@ -98,6 +98,19 @@ public class CoMenuRadioGroup extends RadioGroup {
                 // The rebuild sets lastChildCount to the resulting child count, so later layout
                 // passes skip this branch until children are added or removed.
                 if (lastChildCount != childCount) {
+                    // Drop the lines of an earlier rebuild so only the original children are relinked
+                    if (mInnerLineViews != null) {
+                        for (View oldLineView : mInnerLineViews) {
+                            removeView(oldLineView);
+                        }
+                    }
+                    if (mTopLineView != null) {
+                        removeView(mTopLineView);
+                    }
+                    if (mBottomLineView != null) {
+                        removeView(mBottomLineView);
+                    }
+                    childCount = getChildCount();
                     // Rebuild the children with a divider line before each child and one at the end
                     List<View> linkChildViews = new ArrayList<>();
                     mInnerLineViews = new ArrayList<>();
@@ -155,7 +168,8 @@ public class CoMenuRadioGroup extends RadioGroup {
 
                         // After a rebuild, index 0 holds the top line, so every button has a
                         // divider directly before it.
-                        if (i > 0 && childView instanceof RadioButton) {
+                        if (i > 0 && childView instanceof RadioButton
+                                && (getChildAt(i - 1) != mTopLineView || mNeedTopLine)) {
                             getChildAt(i - 1).setVisibility(childView.getVisibility());
                         }
                     }
