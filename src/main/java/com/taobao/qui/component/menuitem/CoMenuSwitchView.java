@@ -3,6 +3,7 @@ package com.taobao.qui.component.menuitem;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -209,6 +210,9 @@ public class CoMenuSwitchView extends LinearLayout {
 
         mItemBackgroundDrawable = typedArray.getDrawable(7);
         mItemBackgroundColor = typedArray.getColor(8, getResources().getColor(R.color.a06));
+        if (mItemBackgroundDrawable == null && typedArray.hasValue(8)) {
+            mItemBackgroundDrawable = new ColorDrawable(mItemBackgroundColor);
+        }
         mItemPaddingLeft = typedArray.getDimensionPixelSize(21, mItemPaddingLeft);
         mItemPaddingRight = typedArray.getDimensionPixelSize(22, mItemPaddingRight);
         mItemPaddingTop = typedArray.getDimensionPixelSize(23, 0);
@@ -513,6 +517,7 @@ public class CoMenuSwitchView extends LinearLayout {
         // Passes 0 as the left value, so a right margin is applied through setMargin without the
         // stored left margin.
         mTopLineMarginRight = right;
+        mNeedTopLineRightMargin = true;
         if (mTopLineView != null) {
             mTopLineView.setMargin(0, right);
         }
@@ -522,11 +527,10 @@ public class CoMenuSwitchView extends LinearLayout {
      * 设置顶部分割线 marginLeft
      */
     public void setTopLineMarginLeft(int left) {
-        // Passes 0 as the right value, so a left margin is applied through setMargin without the
-        // stored right margin.
+        // Keeps the right margin currently applied, so a left margin does not clear it.
         mTopLineMarginLeft = left;
         if (mTopLineView != null) {
-            mTopLineView.setMargin(left, 0);
+            mTopLineView.setMargin(left, mNeedTopLineRightMargin ? mTopLineMarginRight : 0);
         }
     }
 
@@ -556,12 +560,12 @@ public class CoMenuSwitchView extends LinearLayout {
      * 是否需要顶部分割线左侧的 margin
      */
     public void needTopLineLeftMargin(boolean isNeed) {
-        // Passing false routes 0 through setTopLineMarginLeft, which also overwrites
-        // mTopLineMarginLeft. A later call with true then applies 0, not the earlier margin.
+        // Passing false applies 0 on the left but keeps mTopLineMarginLeft, so a later call with
+        // true applies the earlier margin again.
         if (isNeed) {
             setTopLineMarginLeft(mTopLineMarginLeft);
-        } else {
-            setTopLineMarginLeft(0);
+        } else if (mTopLineView != null) {
+            mTopLineView.setMargin(0, mNeedTopLineRightMargin ? mTopLineMarginRight : 0);
         }
     }
 
@@ -649,10 +653,10 @@ public class CoMenuSwitchView extends LinearLayout {
     }
 
     /**
-     * Multiplies by display density and truncates. For example, 15 at density 1.5 gives 22.5,
-     * which becomes 22.
+     * Multiplies by scaled density (display density times font scale) and truncates. For example,
+     * 15 at scaled density 1.5 gives 22.5, which becomes 22.
      */
     private int sp2px(int spValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spValue, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, getResources().getDisplayMetrics());
     }
 }
