@@ -35,8 +35,8 @@ public abstract class AbsOnRefreshHandler implements CoPullToRefreshView.OnRefre
             if (child instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) child;
                 return absListView.getChildCount() > 0
-                        && (absListView.getLastVisiblePosition() < absListView.getChildCount() - 1
-                        || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getPaddingBottom());
+                        && (absListView.getLastVisiblePosition() < absListView.getCount() - 1
+                        || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
 
             } else if (child instanceof ScrollView){
                 ScrollView scrollView = (ScrollView) child;
