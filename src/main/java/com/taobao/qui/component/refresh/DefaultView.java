@@ -3,6 +3,7 @@ package com.taobao.qui.component.refresh;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class DefaultView extends AbsRefreshView {
     }
 
     public void setResultTextSize(int resultTextSize) {
-        resultTextView.setTextSize(resultTextSize);
+        resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resultTextSize);
     }
 
     public void setResultDuration(int resultDuration) {
