@@ -487,6 +487,9 @@ public class CoTitleBar extends RelativeLayout {
                 Action action = it.next();
                 if (action.getLocation() == location) {
                     it.remove();
+                    if (mBackAction == action) {
+                        mBackAction = null;
+                    }
                 }
             }
         }
