@@ -6,16 +6,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class QuStringFormater {
     private static final String TAG = "QuStringFormater";
     private final static Object lockObj = new Object();
-    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new HashMap<>();
+    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new ConcurrentHashMap<>();
     private static final Object numLockObj = new Object();
-    private static Map<String,ThreadLocal<DecimalFormat>> decimalFormatMap = new HashMap<>();
+    private static Map<String,ThreadLocal<DecimalFormat>> decimalFormatMap = new ConcurrentHashMap<>();
 
     /**
      * SimpleDateFormat is not thread-safe. This keeps one ThreadLocal per pattern, and the map
