@@ -28,9 +28,9 @@ public class NetWorkReceiver extends BroadcastReceiver {
                 if (mobileStateInfo != null) {
                     mobileState = mobileStateInfo.getState();
                 }
-                // A check starts only when the manager reports both wifi and mobile info and at
-                // least one is connected; a device lacking either type never starts one.
-                if (wifiState != null && mobileState != null && (NetworkInfo.State.CONNECTED == wifiState || NetworkInfo.State.CONNECTED == mobileState)) {
+                // A check starts when at least one of wifi or mobile is reported connected;
+                // a network type the device lacks simply counts as not connected.
+                if (NetworkInfo.State.CONNECTED == wifiState || NetworkInfo.State.CONNECTED == mobileState) {
                     boolean checked = false;
                     synchronized (lock) {
                         checked = networkChecked;
