@@ -53,9 +53,17 @@ public class TextTokenChecker {
      * The config is parsed once, when this object is built. Later config changes only apply to new
      * instances. Missing or unparsable config leaves this null, which selects the judgeTP path.
      */
-    private ShareReflowBizConfig mBizConfig = JSON.parseObject(OrangeConfig.getInstance().getConfig("android_share", "newsharecheck", null), ShareReflowBizConfig.class);
+    private ShareReflowBizConfig mBizConfig = parseBizConfig();
     private LiteVMInstance mVmInstance;
     private ILiteVMComponent mVmComponent;
+
+    private static ShareReflowBizConfig parseBizConfig() {
+        try {
+            return JSON.parseObject(OrangeConfig.getInstance().getConfig("android_share", "newsharecheck", null), ShareReflowBizConfig.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     public interface VerifyListener {
         void onVerified(Boolean value);
@@ -349,12 +357,13 @@ public class TextTokenChecker {
         // the working binary that getBinaryData reads.
         String tempFilePath = targetPath + ".bak";
         FileOutputStream fos = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(cdnUrl);
             final URLConnection urlConnection = url.openConnection();
 
             urlConnection.connect();
-            final InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             int len = 0;
             // An unknown length (-1) or zero length is treated as a failed download, even if the
             // stream has data.
@@ -418,6 +427,19 @@ public class TextTokenChecker {
             TBS.Ext.commitEvent(MODULE, 19999, "Share_GetBCData", null, null, "-1, " + e.getMessage());
             TBShareLog.logd(TAG, "download binary code failed : " + e.getMessage());
             AppMonitor.Alarm.commitFail(MODULE, "Share_GetBCData", "SHARE_FILE_GET_EXCEPTION", "下载异常 : " + e.getMessage());
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+            }
         }
         return false;
 
