@@ -517,7 +517,10 @@ public class ISApplication extends MultiDexApplication implements IApplication {
     }
 
     public void doBizCreate() {
-        onCreate();
+        // An ISApplication started by the system has run onCreate already.
+        if (panguApplication == null) {
+            onCreate();
+        }
     }
 
     public void doBizTrimMemory(int level) {
