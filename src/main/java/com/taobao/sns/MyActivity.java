@@ -55,7 +55,7 @@ public class MyActivity extends Activity {
             rebateDesc = S_TIP_START + S_TIP_COLOR_START + orderCount + S_TIP_COLOR_END + S_SUCCESS_END;
         } else {
 
-            String failedNum = String.valueOf(1);
+            String failedNum = String.valueOf(orderCount - rebateOrderNum);
             if (orderCount == 1) { // 单件商品跟单不成功
                 rebateDesc = S_TIP_START + S_TIP_COLOR_START + orderCount + S_TIP_COLOR_END + S_FAILED_END;
             } else {
