@@ -104,7 +104,7 @@ public class UTAbtestManager {
             if (experimentGroupsObject != null) {
                 UTABTest.activateServer(experimentGroupsObject.optString("dataTrack"));
                 String bucketId = experimentGroupsObject.optString("bucketId");
-                if (bucketId != null) {
+                if (!TextUtils.isEmpty(bucketId)) {
                     experiments.add(bucketId);
                 }
                 JSONObject variations = experimentGroupsObject.optJSONObject("variations");
@@ -172,10 +172,10 @@ public class UTAbtestManager {
             for (String eventString : eventArray) {
                 if (!TextUtils.isEmpty(eventString) && eventString.contains(eventName)) {
                     if (!TextUtils.isEmpty(args)) {
-                        return String.format(args + ",etaoAB=%s", experiments.toString());
+                        return String.format("%s,etaoAB=%s", args, experiments.toString());
                     }
                     // With empty args no comma is put in front of the tag.
-                    return String.format(args + "etaoAB=%s", experiments.toString());
+                    return String.format("%setaoAB=%s", args, experiments.toString());
                 }
             }
             return args;
