@@ -599,7 +599,7 @@ public class DetailContainerActivity extends ISBaseActivity implements ISWebActi
 				try {
 					// Builds "#!dialog-<Base64 nick>-<itemId>-0-0". This is the same shape that
 					// shouldOverrideUrlLoading splits on "-" to read the nick back at index 1.
-					String wangurl = "https://h5.m.taobao.com/ww/index.htm?#!dialog-" + new String(android.util.Base64.encode(mRebateInfo.shopNick.getBytes(), 0)) + "-" + mRebateInfo.itemId + "-0-0";
+					String wangurl = "https://h5.m.taobao.com/ww/index.htm?#!dialog-" + new String(android.util.Base64.encode(mRebateInfo.shopNick.getBytes(), android.util.Base64.NO_WRAP)) + "-" + mRebateInfo.itemId + "-0-0";
 					EtaoComponentManager.getInstance().getPageRouter().gotoPage(wangurl);
 				} catch (Throwable e) {
 					//Do Nothing
