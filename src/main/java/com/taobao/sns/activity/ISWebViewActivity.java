@@ -409,8 +409,7 @@ public class ISWebViewActivity extends ISTitleBaseActivity implements View.OnCli
                             // chat target. If "dialog-" is absent, indexOf gives -1 and substring
                             // throws. That case is logged below with -102.
                             int dialogIndex = url.indexOf("dialog-");
-                            url = url.substring(dialogIndex);
-                            String[] splitStrs = url.split("-");
+                            String[] splitStrs = url.substring(dialogIndex).split("-");
                             if (splitStrs != null && splitStrs.length >= 2) {
                                 String uId = new String(Base64.decode(splitStrs[1], Base64.DEFAULT));
                                 EtaoComponentManager.getInstance().gotoChat(null, null, null, null, uId, null);
