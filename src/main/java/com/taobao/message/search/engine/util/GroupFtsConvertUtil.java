@@ -70,7 +70,9 @@ public class GroupFtsConvertUtil {
         } else {
             groupFts.setMemberCount(0);
         }
-        groupFts.setLinkGroups(getLinkGroup(group.getLinkGroups()));
+        if (group.getLinkGroups() != null) {
+            groupFts.setLinkGroups(getLinkGroup(group.getLinkGroups()));
+        }
         return groupFts;
     }
 
