@@ -120,8 +120,8 @@ public abstract class BaseConversationSourceAdapter extends BaseMutilUserObject 
                 service.listAllConversation(null, new DataCallback<List<Conversation>>() {
                     public static transient volatile IpChange $ipChange;
 
-                    // Set by the first onComplete, so a repeated completion is not passed to a
-                    // finished emitter.
+                    // Set by the first onComplete or onError, so a repeated terminal event is not
+                    // passed to a finished emitter.
                     private boolean terminal = false;
 
                     @Override
@@ -191,6 +191,7 @@ public abstract class BaseConversationSourceAdapter extends BaseMutilUserObject 
                         // An error arriving after completion is logged and dropped instead of
                         // reaching the emitter.
                         if(!terminal){
+                            terminal = true;
                             CommonException e;
                             // A Throwable in postData becomes the cause of the CommonException;
                             // any other postData is attached only as data.
