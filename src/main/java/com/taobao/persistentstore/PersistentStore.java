@@ -195,7 +195,7 @@ public class PersistentStore {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("delete.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{this, group, key})).booleanValue();
-        } else if (group == null) {
+        } else if (group == null || group.length() == 0) {
             return FileAccesser.delete(mPath + File.separator + "default_store" + File.separator + MD5(key));
         } else {
             return FileAccesser.delete(mPath + File.separator + group + File.separator + MD5(key));
@@ -220,7 +220,7 @@ public class PersistentStore {
         String dirPath;
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (group == null) {
+            if (group == null || group.length() == 0) {
                 dirPath = mPath + File.separator + "default_store";
             } else {
                 dirPath = mPath + File.separator + group;
