@@ -105,10 +105,11 @@ public class PHAAdapter {
         // is reused across adapters until a Builder replaces it.
         AssetsHandler assetsHandler = this.mAssetsHandler;
         if (assetsHandler == null) {
-            if (sDefaultAssetsHandler == null) {
-                sDefaultAssetsHandler = new AssetsHandler();
-            }
             assetsHandler = sDefaultAssetsHandler;
+            if (assetsHandler == null) {
+                assetsHandler = new AssetsHandler();
+                sDefaultAssetsHandler = assetsHandler;
+            }
         }
         return assetsHandler;
     }
@@ -120,10 +121,11 @@ public class PHAAdapter {
         }
         INetworkHandler networkHandler = this.mNetworkHandler;
         if (networkHandler == null) {
-            if (sDefaultNetworkHandler == null) {
-                sDefaultNetworkHandler = new INetworkHandler.DefaultNetworkHandler();
-            }
             networkHandler = sDefaultNetworkHandler;
+            if (networkHandler == null) {
+                networkHandler = new INetworkHandler.DefaultNetworkHandler();
+                sDefaultNetworkHandler = networkHandler;
+            }
         }
         return networkHandler;
     }
@@ -140,8 +142,9 @@ public class PHAAdapter {
         }
         IPageViewFactory pageViewFactory = this.mWebViewFactory;
         if (pageViewFactory == null) {
-            if (sDefaultWebViewFactory == null) {
-                sDefaultWebViewFactory = new IPageViewFactory() {
+            pageViewFactory = sDefaultWebViewFactory;
+            if (pageViewFactory == null) {
+                pageViewFactory = new IPageViewFactory() {
 
                     // The anonymous factory has its own hook field, separate from the outer
                     // class's.
@@ -156,8 +159,8 @@ public class PHAAdapter {
                         return new DefaultPageView(page);
                     }
                 };
+                sDefaultWebViewFactory = pageViewFactory;
             }
-            pageViewFactory = sDefaultWebViewFactory;
         }
         return pageViewFactory;
     }
@@ -174,8 +177,9 @@ public class PHAAdapter {
         }
         IPullRefreshLayout.IPullRefreshLayoutFactory pullRefreshLayoutFactory = this.mPullRefreshLayoutFactory;
         if (pullRefreshLayoutFactory == null) {
-            if (sDefaultPullRefreshLayoutFactory == null) {
-                sDefaultPullRefreshLayoutFactory = new IPullRefreshLayout.IPullRefreshLayoutFactory() {
+            pullRefreshLayoutFactory = sDefaultPullRefreshLayoutFactory;
+            if (pullRefreshLayoutFactory == null) {
+                pullRefreshLayoutFactory = new IPullRefreshLayout.IPullRefreshLayoutFactory() {
 
                     public static transient volatile IpChange $ipChange;
 
@@ -188,8 +192,8 @@ public class PHAAdapter {
                         return new DefaultPullRefreshLayout(context);
                     }
                 };
+                sDefaultPullRefreshLayoutFactory = pullRefreshLayoutFactory;
             }
-            pullRefreshLayoutFactory = sDefaultPullRefreshLayoutFactory;
         }
         return pullRefreshLayoutFactory;
     }
@@ -333,10 +337,11 @@ public class PHAAdapter {
         }
         IBuiltInLibraryInterceptor builtInLibraryInterceptor = this.mBuiltInScriptInterceptor;
         if (builtInLibraryInterceptor == null) {
-            if (sDefaultBuiltInScriptInterceptor == null) {
-                sDefaultBuiltInScriptInterceptor = new DefaultBuiltInLibraryInterceptor();
-            }
             builtInLibraryInterceptor = sDefaultBuiltInScriptInterceptor;
+            if (builtInLibraryInterceptor == null) {
+                builtInLibraryInterceptor = new DefaultBuiltInLibraryInterceptor();
+                sDefaultBuiltInScriptInterceptor = builtInLibraryInterceptor;
+            }
         }
         return builtInLibraryInterceptor;
     }
