@@ -101,6 +101,17 @@ public class PHAActivityTest {
     }
 
     @Test
+    public void aManifestWithoutATabBarShowsItsPage() throws Exception {
+        Uri uri = Uri.parse(System.getProperty("mtop.base") + "/shop/no-tab-bar.json?pha=true");
+        int key = PHAManifestManager.getInstance().loadManifest(uri, null);
+        PHAActivity activity = Robolectric.buildActivity(PHAActivity.class, page(uri, key)).setup().get();
+        Gateway.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tag_tab_fragment") != null
+                && activity.isFinishing());
+        TabFragment tab = (TabFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
+        assertEquals("http://127.0.0.1/shop/index.html", shadowOf(webView(tab.getView())).getLastLoadedUrl());
+    }
+
+    @Test
     public void offlineThePageIsCoveredWithANotice() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
