@@ -822,8 +822,7 @@ public class DetailContainerActivity extends ISBaseActivity implements ISWebActi
 								// splitting on "-" gives ["dialog", "<nick>", "<itemId>", "0",
 								// "0"], and the nick is at index 1.
 								int index = url.indexOf("dialog-");
-								url = url.substring(index);
-								String[] splitStrs = url.split("-");
+								String[] splitStrs = url.substring(index).split("-");
 								if (splitStrs != null && splitStrs.length >= 2) {
 									String shopNick = new String(android.util.Base64.decode(splitStrs[1], 0));
 									EtaoComponentManager.getInstance().gotoChat(null, null, null, null, shopNick, null);
