@@ -524,7 +524,7 @@ public class DetailManager {
             // together with nid. Any failure here is dropped silently.
             if (!TextUtils.isEmpty(paramsObject.getString("sellerNick"))) {
                 try {
-                    String needLoginurl = "https://h5.m.taobao.com/ww/index.htm?#!dialog-" + new String(Base64.encode(paramsObject.getString("sellerNick").getBytes(), Base64.DEFAULT)) + "-" + paramsObject.getString("nid") + "-0-0";
+                    String needLoginurl = "https://h5.m.taobao.com/ww/index.htm?#!dialog-" + new String(Base64.encode(paramsObject.getString("sellerNick").getBytes(), Base64.NO_WRAP)) + "-" + paramsObject.getString("nid") + "-0-0";
                     EtaoComponentManager.getInstance().getPageRouter().gotoPage(needLoginurl);
                 } catch (Throwable e) {
 
