@@ -8,6 +8,7 @@ import com.taobao.message.tree.util.ValueUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -42,6 +43,6 @@ public class ConvActionUrlFunc extends BaseMutilUserObject implements Function<C
         int bizType = ValueUtil.getInteger(data, "bizType", -1);
         String url = "http://tb.cn/n/im/dynamic/chat.html?entityType=%s&targetType=%s&cvsType=%d&targetId=%s&datasourceType=%s&bizType=%d";
         // Argument order must match the placeholders. identifierType fills datasourceType.
-        return String.format(url, entityType, targetType, cvsType, targetId, identifierType, bizType);
+        return String.format(Locale.US, url, entityType, targetType, cvsType, targetId, identifierType, bizType);
     }
 }
