@@ -539,6 +539,7 @@ public class CoMenuSwitchView extends LinearLayout {
      */
     public void setBottomLineMarginRight(int right) {
         mBottomLineMarginRight = right;
+        mNeedBottomLineRightMargin = true;
         if (mBottomLineView != null) {
             mBottomLineView.setMargin(0, right);
         }
@@ -551,7 +552,7 @@ public class CoMenuSwitchView extends LinearLayout {
     public void setBottomLineMarginLeft(int left) {
         mBottomLineMarginLeft = left;
         if (mBottomLineView != null) {
-            mBottomLineView.setMargin(left, 0);
+            mBottomLineView.setMargin(left, mNeedBottomLineRightMargin ? mBottomLineMarginRight : 0);
         }
 
     }
@@ -586,12 +587,12 @@ public class CoMenuSwitchView extends LinearLayout {
      * 是否需要底部分割线左侧的 margin
      */
     public void needBottomLineLeftMargin(boolean isNeed) {
-        // Passing false stores 0 in mBottomLineMarginLeft as well, so a later call with true
-        // re-applies 0.
+        // Passing false applies 0 on the left but keeps mBottomLineMarginLeft, so a later call
+        // with true applies the earlier margin again.
         if (isNeed) {
             setBottomLineMarginLeft(mBottomLineMarginLeft);
-        } else {
-            setBottomLineMarginLeft(0);
+        } else if (mBottomLineView != null) {
+            mBottomLineView.setMargin(0, mNeedBottomLineRightMargin ? mBottomLineMarginRight : 0);
         }
     }
 
