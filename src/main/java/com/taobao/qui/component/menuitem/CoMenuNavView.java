@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -232,6 +233,9 @@ public class CoMenuNavView extends LinearLayout {
         mItemHeight = typedArray.getDimensionPixelSize(13, mItemHeight);
         mItemBackgroundDrawable = typedArray.getDrawable(7);
         mItemBackgroundColor = typedArray.getColor(8, getResources().getColor(R.color.a06));
+        if (mItemBackgroundDrawable == null && typedArray.hasValue(8)) {
+            mItemBackgroundDrawable = new ColorDrawable(mItemBackgroundColor);
+        }
 
         mItemPaddingLeft = typedArray.getDimensionPixelSize(34, mItemPaddingLeft);
         mItemPaddingRight = typedArray.getDimensionPixelSize(35, mItemPaddingRight);
