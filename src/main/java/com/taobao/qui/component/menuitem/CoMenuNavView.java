@@ -1049,11 +1049,12 @@ public class CoMenuNavView extends LinearLayout {
     }
 
     /**
-     * setMargin takes both sides, so setting one side here sets the divider's other side to 0,
-     * while the stored field for that other side keeps its value.
+     * setMargin takes both sides, so setting a right margin here sets the divider's left side to
+     * 0, while the stored left margin keeps its value. Setting a left margin keeps the right one.
      */
     public void setTopLineMarginRight(int marginRight) {
         mTopLineMarginRight = marginRight;
+        mNeedTopLineRightMargin = true;
         if (mTopLineView != null) {
             mTopLineView.setMargin(0, marginRight);
         }
@@ -1062,12 +1063,13 @@ public class CoMenuNavView extends LinearLayout {
     public void setTopLineMarginLeft(int marginLeft) {
         mTopLineMarginLeft = marginLeft;
         if (mTopLineView != null) {
-            mTopLineView.setMargin(marginLeft, 0);
+            mTopLineView.setMargin(marginLeft, mNeedTopLineRightMargin ? mTopLineMarginRight : 0);
         }
     }
 
     public void setBottomLineMarginRight(int marginRight) {
         mBottomLineMarginRight = marginRight;
+        mNeedBottomLineRightMargin = true;
         if (mBottomLineView != null) {
             mBottomLineView.setMargin(0, marginRight);
         }
@@ -1076,7 +1078,7 @@ public class CoMenuNavView extends LinearLayout {
     public void setBottomLineMarginLeft(int marginLeft) {
         mBottomLineMarginLeft = marginLeft;
         if (mBottomLineView != null) {
-            mBottomLineView.setMargin(marginLeft, 0);
+            mBottomLineView.setMargin(marginLeft, mNeedBottomLineRightMargin ? mBottomLineMarginRight : 0);
         }
     }
 
