@@ -15,7 +15,7 @@ public class MessageSyncFacade {
 
     private static final String TAG = "MessageSyncFacade";
 
-    private static MessageSyncFacade instance;
+    private static volatile MessageSyncFacade instance;
     private volatile ISyncSDK syncSDK;
 
 
