@@ -1,6 +1,7 @@
 package com.taobao.message.tree.core.sqltree;
 
 import com.taobao.message.tree.config.ConfigHelper;
+import com.taobao.message.tree.core.Tree;
 import com.taobao.message.tree.core.TreeManagerImpl;
 
 public class SQLTreeManagerImpl extends TreeManagerImpl{
@@ -11,13 +12,16 @@ public class SQLTreeManagerImpl extends TreeManagerImpl{
 
     /**
      * The tree enters mTreeMap only after ConfigHelper.rebuild returns, and true is always
-     * returned.
+     * returned. An existing tree with the same id is replaced and then destroyed.
      */
     @Override
     public boolean initTree(String treeId) {
         SQLTreeImpl tree = new SQLTreeImpl(treeId,mIdentifier);
         ConfigHelper.rebuild(treeId,tree,mIdentifier);
-        mTreeMap.put(treeId,tree);
+        Tree oldTree = mTreeMap.put(treeId,tree);
+        if(oldTree != null){
+            oldTree.destory();
+        }
         return true;
     }
 }
