@@ -67,9 +67,11 @@ public class GetJsonXKeyIntegerUDF extends BaseMutilUserObject implements Custom
                     // skipped, so the lookup stays at the current object.
                     if (jsonObject != null
                             && params[keyVmLevel + 3] != null) {
-                        // A missing last key fails on unboxing, and the catch keeps the default
-                        // that was set earlier.
-                        result = jsonObject.getLong(params[keyVmLevel + 3]);
+                        // A missing last key keeps the default that was set earlier.
+                        Long value = jsonObject.getLong(params[keyVmLevel + 3]);
+                        if (value != null) {
+                            result = value;
+                        }
                     }
                 } catch (Exception e) {
                     MessageLog.e(TAG, e.getMessage());
