@@ -949,11 +949,17 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 return Observable.fromIterable(trees);
             }
         });
-        return tObservable.map(new Function<Tree, ContentNode>() {
+        return tObservable.filter(new Predicate<Tree>() {
+            @Override
+            public boolean test(Tree tree) throws Exception {
+                ContentNode linkNode = tree.getLinkNode(uniqueKey);
+                return linkNode != null && linkNode.getNodeId() != null;
+            }
+        }).map(new Function<Tree, ContentNode>() {
             @Override
             public ContentNode apply(Tree tree) throws Exception {
                 ContentNode contentNode = tree.getLinkNode(uniqueKey);
-                // A tree lacking the node ends the whole stream with NotFindNodeException.
+                // Trees lacking the node are skipped by the filter above.
                 if (contentNode == null || contentNode.getNodeId() == null) {
                     throw new NotFindNodeException("notifyDynamicDataChanged: not find node");
                 }
