@@ -67,15 +67,15 @@ public class MPChatBackgroundManager {
     }
 
     public void preload(String identify, String bizType, final String targetId) {
-        // The first identify and bizType are kept, and later calls reuse that helper.
-        if (daoHelper == null) {
-            daoHelper = new MPChatBackgroundDaoHelper(identify, bizType);
-        }
+        // A helper is created on each call, so the background is queried for the identify passed
+        // here.
+        final MPChatBackgroundDaoHelper helper = new MPChatBackgroundDaoHelper(identify, bizType);
+        daoHelper = helper;
         // The query runs in the background, so getItem may still return null right after preload.
         ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
             @Override
             public void execute() {
-                MPChatBackground mpChatBackground = daoHelper.queryConfig(targetId);
+                MPChatBackground mpChatBackground = helper.queryConfig(targetId);
                 if (mpChatBackground != null) {
                     addItem(mpChatBackground);
                 }
