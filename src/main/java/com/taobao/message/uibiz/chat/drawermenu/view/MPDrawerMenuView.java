@@ -93,7 +93,6 @@ public class MPDrawerMenuView extends BaseReactView<MPDrawerMenuState> implement
             mWebView = (XBWVUCWebView) view.findViewById(R.id.at1);
             View closeBtn = view.findViewById(R.id.at6);
             final Rect rect = new Rect();
-            contentContainer.getHitRect(rect);
 
             // a touch outside the content area closes the menu
             view.setOnTouchListener(new View.OnTouchListener() {
@@ -106,6 +105,7 @@ public class MPDrawerMenuView extends BaseReactView<MPDrawerMenuState> implement
                         return (Boolean) change.ipc$dispatch("onTouch.(Landroid/view/View;Landroid/view/MotionEvent;)Z",
                                 new Object[]{this, v, event});
                     }
+                    contentContainer.getHitRect(rect);
                     if (!rect.contains((int) event.getX(), (int) event.getY())) {
                         dismissMenu();
                         return true;
