@@ -55,7 +55,7 @@ public class SyncSDKBizMgr extends WrapperLoader
     public Map<String, SyncSession> syncSessionMap = new HashMap<>();
 
     private long mNativeObject = 0;
-    private static SyncSDKBizMgr mInstance;
+    private static volatile SyncSDKBizMgr mInstance;
 
     /**
      * Lazy singleton. The callback pool is bound to the instance only here, so postTask returns
@@ -66,8 +66,9 @@ public class SyncSDKBizMgr extends WrapperLoader
         if (mInstance == null) {
             synchronized (SyncSDKBizMgr.class) {
                 if (mInstance == null) {
-                    mInstance = new SyncSDKBizMgr();
-                    CallbackThreadPools.getInstance().init(mInstance);
+                    SyncSDKBizMgr instance = new SyncSDKBizMgr();
+                    CallbackThreadPools.getInstance().init(instance);
+                    mInstance = instance;
                 }
             }
         }

@@ -17,7 +17,7 @@ import java.util.concurrent.ThreadFactory;
  */
 @Keep
 public class CallbackThreadPools {
-    private static CallbackThreadPools mInstance;
+    private static volatile CallbackThreadPools mInstance;
     public static CallbackThreadPools getInstance() {
         if (mInstance == null) {
             synchronized (CallbackThreadPools.class) {
