@@ -212,7 +212,7 @@ public class CpsNewEventCommitter extends MunionRemoteBusiness implements Munion
                 TaoLog.Logd("Munion",
                         "Cps 请求失败：" + "Response Code: "
                                 + arg1.getResponseCode() + ";" + "ret code: " + arg1.getRetCode() + ";"
-                                + "ret msg: " + (bytes != null ? bytes.toString() : "null"));
+                                + "ret msg: " + (bytes != null ? new String(bytes) : "null"));
             } else {
                 TaoLog.Logd("Munion", "Cps 请求失败");
             }
