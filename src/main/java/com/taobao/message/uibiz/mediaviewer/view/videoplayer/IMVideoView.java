@@ -252,6 +252,7 @@ public class IMVideoView extends RelativeLayout implements View.OnClickListener,
         if (TextUtils.isEmpty(protocolType) || (protocolType.compareToIgnoreCase("http") != 0 && protocolType.compareToIgnoreCase("https") != 0)) {
           //非https和http协议引导走FileCopyForAndroidQ copy本地
           String tempVideoUrl = videoUrl;
+          mVideoUrl = videoUrl;
           File finalFile = file;
           ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
             @Override
@@ -262,15 +263,18 @@ public class IMVideoView extends RelativeLayout implements View.OnClickListener,
               String newVideoPath = FileCopyForAndroidQ.copyVideo(tempVideoUrl, finalFile, videoBytes);
               if (!TextUtils.isEmpty(newVideoPath)) {
                 // The copy runs on a pool thread, so the new path is applied and the source
-                // prepared back on the view's UI thread.
+                // prepared back on the view's UI thread, only while this URL is still the current one.
                 post(new Runnable() {
                   @Override
                   public void run() {
+                    if (!TextUtils.equals(tempVideoUrl, mVideoUrl)) {
+                      return;
+                    }
                     mVideoUrl = newVideoPath;
                     prepareMediaSource();
                   }
                 });
-              } else {
+              } else if (TextUtils.equals(tempVideoUrl, mVideoUrl)) {
                 asyncDownloadVideo(tempVideoUrl);//copy失败尝试下载
               }
             }
