@@ -15,7 +15,8 @@ public class IMConversationSourceAdapter extends BaseConversationSourceAdapter {
     public IConversationServiceFacade getService() {
         // The facade is looked up again on every call from getIdentifier() and getType(); it is
         // not cached.
-        return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, getIdentifier(),getType()).getConversationService();
+        IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, getIdentifier(), getType());
+        return dataSDKServiceFacade == null ? null : dataSDKServiceFacade.getConversationService();
     }
 
     private void init() {
