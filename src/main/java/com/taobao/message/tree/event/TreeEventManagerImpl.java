@@ -150,8 +150,7 @@ public class TreeEventManagerImpl extends BaseMutilUserObject implements TreeEve
             throw new IllegalArgumentException("node is null");
         }
 
-        // The fallback passed to getInteger here is 1, unlike 0 in the path walk below.
-        if(1 == ValueUtil.getInteger(node.getComputedMap(),"virtual",1)){
+        if(1 == ValueUtil.getInteger(node.getComputedMap(),"virtual",0)){
             return false;
         }
         if (mode == 0) {
