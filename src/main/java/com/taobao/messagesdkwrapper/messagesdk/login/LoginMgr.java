@@ -37,7 +37,7 @@ public class LoginMgr {
     private ILoginHost loginHost;
     private long mNativeObject = 0;
 
-    private LoginService mLoginService = null;
+    private volatile LoginService mLoginService = null;
 
     private LoginMgr(String identifier, String type) {
         mNativeObject = createLoginMgrObject(identifier, ChannelTypeConvert.convert(type));
@@ -63,19 +63,22 @@ public class LoginMgr {
     }
 
     public LoginService getLoginService() {
-        if (mLoginService == null) {
+        LoginService result = mLoginService;
+        if (result == null) {
             synchronized (this) {
-                if (mLoginService == null) {
+                result = mLoginService;
+                if (result == null) {
                     LoginService service = new LoginService(identifier, type);
                     // The service is cached only if native binding succeeds. On failure this
                     // returns null, and the next call retries with a new LoginService.
                     if(bindLoginBiz(mNativeObject, service)){
                         mLoginService = service;
+                        result = service;
                     }
                 }
             }
         }
-        return mLoginService;
+        return result;
     }
 
     /**

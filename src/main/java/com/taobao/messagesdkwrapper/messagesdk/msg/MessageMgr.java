@@ -20,8 +20,8 @@ public class MessageMgr {
     private static Map<String, MessageMgr> mInstanceMap = new ConcurrentHashMap<String, MessageMgr>();
 
     private long mNativeObject = 0;
-    private MessageService mMessageService = null;
-    private ConversationService mConversationService = null;
+    private volatile MessageService mMessageService = null;
+    private volatile ConversationService mConversationService = null;
     private String identifier;
     private String type;
 

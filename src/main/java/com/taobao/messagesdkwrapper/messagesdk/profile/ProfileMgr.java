@@ -20,7 +20,7 @@ public class ProfileMgr {
     private static Map<String, ProfileMgr> mInstanceMap = new ConcurrentHashMap<String, ProfileMgr>();
 
     private long mNativeObject = 0;
-    private RelationService mRelationService = null;
+    private volatile RelationService mRelationService = null;
     private String identifier;
     private String type;
 
