@@ -32,11 +32,11 @@ public class GroupMgr {
     /**
      * 分组服务
      */
-    private GroupService mGroupService = null;
+    private volatile GroupService mGroupService = null;
     /**
      * 分组成员服务
      */
-    private GroupMemberService mGroupMemberService = null;
+    private volatile GroupMemberService mGroupMemberService = null;
     /**
      * 用户标识
      */
@@ -131,20 +131,23 @@ public class GroupMgr {
             return (GroupService)ipChange.ipc$dispatch("getGroupService.()Lcom/taobao/messagesdkwrapper/messagesdk/group/GroupService;", new Object[]{this});
         }
 
-        if (mGroupService == null) {
+        GroupService result = mGroupService;
+        if (result == null) {
             synchronized (this) {
-                if (mGroupService == null) {
+                result = mGroupService;
+                if (result == null) {
                     GroupService groupService;
                     groupService = new GroupService(identifier, type);
                     // The service is cached only when binding succeeds. On failure this returns
                     // null, and the next call builds and binds a fresh GroupService.
                     if (bindGroupBiz(mNativeObject,groupService)) {
                         mGroupService = groupService;
+                        result = groupService;
                     }
                 }
             }
         }
-        return mGroupService;
+        return result;
     }
 
     /**
@@ -157,20 +160,23 @@ public class GroupMgr {
             return (GroupMemberService)ipChange.ipc$dispatch("getGroupMemberService.()Lcom/taobao/messagesdkwrapper/messagesdk/group/GroupMemberService;", new Object[]{this});
         }
 
-        if (mGroupMemberService == null) {
+        GroupMemberService result = mGroupMemberService;
+        if (result == null) {
             synchronized (this) {
-                if (mGroupMemberService == null) {
+                result = mGroupMemberService;
+                if (result == null) {
                     GroupMemberService groupMemberService;
                     groupMemberService = new GroupMemberService(identifier, type);
                     // Same rule as getGroupService: a failed bind returns null and the next call
                     // retries.
                     if (bindGroupMemberBiz(mNativeObject, groupMemberService)) {
                         mGroupMemberService = groupMemberService;
+                        result = groupMemberService;
                     }
                 }
             }
         }
-        return mGroupMemberService;
+        return result;
     }
 
     /**
