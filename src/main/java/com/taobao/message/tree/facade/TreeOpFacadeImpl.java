@@ -616,18 +616,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
         tObservable.map(new Function<Tree, ContentNode>() {
             @Override
             public ContentNode apply(Tree tree) throws Exception {
-                NodeIdAllocator allocator = ModuleManager.getInstance().get(NodeIdAllocator
-                        .class, mIdentifier);
-                // The same unique key is requested once per tree.
-                String nodeId = allocator.requestId(dynamicData.getUniqueKey());
-                JSONObject jsonObject = new JSONObject();
-                // Marks nodes created from dynamic data. extInfo becomes the string {"dynamic":1}.
-                jsonObject.put("dynamic", 1);
-                String extInfo = jsonObject.toJSONString();
-                NodeImpl contentNode = new NodeImpl(nodeId, null, dynamicData.getType(), extInfo,
-                        dynamicData.getUniqueKey(), dynamicData.getObject());
-                contentNode.setAttachTreeId(tree.getTreeId());
-                return contentNode;
+                return newDynamicNode(tree, dynamicData);
             }
         }).subscribeOn(Schedulers.from(mWriteExecutor)).subscribe(new Consumer<ContentNode>() {
             @Override
@@ -1016,8 +1005,10 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
 
     private ContentNode newDynamicNode(Tree tree, DynamicData dynamicData) {
         NodeIdAllocator allocator = ModuleManager.getInstance().get(NodeIdAllocator.class, mIdentifier);
+        // The same unique key is requested once per tree.
         String nodeId = allocator.requestId(dynamicData.getUniqueKey());
         JSONObject jsonObject = new JSONObject();
+        // Marks nodes created from dynamic data. extInfo becomes the string {"dynamic":1}.
         jsonObject.put("dynamic", 1);
         NodeImpl contentNode = new NodeImpl(nodeId, null, dynamicData.getType(), jsonObject.toJSONString(),
                 dynamicData.getUniqueKey(), dynamicData.getObject());
