@@ -29,9 +29,6 @@ public class BcEventServiceImpl implements BcEventService {
             return;
         }
         //#endif /* android */
-        if(eventListenerList==null){
-            eventListenerList= Collections.synchronizedList(new ArrayList<EventListener>());
-        }
         // Duplicates are kept: a listener added twice gets each event twice, and one remove drops
         // only one copy.
         eventListenerList.add(eventListener);
@@ -46,9 +43,7 @@ public class BcEventServiceImpl implements BcEventService {
             return;
         }
         //#endif /* android */
-        if(eventListenerList != null){
-            eventListenerList.remove(eventListener);
-        }
+        eventListenerList.remove(eventListener);
     }
 
     @Override
@@ -60,18 +55,16 @@ public class BcEventServiceImpl implements BcEventService {
             return;
         }
         //#endif /* android */
-        if(eventListenerList!=null){
-            // Listeners added or removed inside onEvent take effect from the next event, because
-            // this loop walks a copy of the list.
-            List<EventListener> snapshot;
-            synchronized (eventListenerList) {
-                snapshot = new ArrayList<EventListener>(eventListenerList);
-            }
-            for(EventListener eventListener:snapshot){
-                // An exception from a listener skips the remaining listeners and reaches the
-                // caller of postEvent.
-                eventListener.onEvent(event);
-            }
+        // Listeners added or removed inside onEvent take effect from the next event, because
+        // this loop walks a copy of the list.
+        List<EventListener> snapshot;
+        synchronized (eventListenerList) {
+            snapshot = new ArrayList<EventListener>(eventListenerList);
+        }
+        for(EventListener eventListener:snapshot){
+            // An exception from a listener skips the remaining listeners and reaches the
+            // caller of postEvent.
+            eventListener.onEvent(event);
         }
     }
 }

@@ -21,12 +21,6 @@ import io.reactivex.functions.Consumer;
 @ExportExtension
 public class OldBCAdapterCompatFeautre extends ChatBizFeature {
 
-    /**
-     * Shared by all instances, whatever their identity or data source: counts mounted features.
-     * Unregistering is decided by the per identity and data source count below.
-     */
-    private static int bizAdapterRegCount;
-
     private static final Map<String, Integer> sRegCountByKey = new HashMap<>();
 
     private static String regKey(Object identity, Object dataSource) {
@@ -48,7 +42,6 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature {
         super.componentWillMount(parent);
         // Counted before registering. Each mount registers its own adapter under this feature's
         // identity and data source.
-        bizAdapterRegCount++;
         String key = regKey(mIdentity, mDataSource);
         Integer count = sRegCountByKey.get(key);
         sRegCountByKey.put(key, count == null ? 1 : count + 1);
@@ -79,9 +72,8 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature {
     @Override
     public void componentWillUnmount() {
         super.componentWillUnmount();
-        // Must stay paired with the increment in componentWillMount, or the service is never
+        // Must stay paired with the count in componentWillMount, or the service is never
         // unregistered or is unregistered too early.
-        bizAdapterRegCount--;
         String key = regKey(mIdentity, mDataSource);
         Integer count = sRegCountByKey.get(key);
         int remaining = count == null ? 0 : count - 1;

@@ -88,13 +88,13 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
         holder.itemView.setTag(data);
         // The item view keeps both the message and its adapter position as tags.
         holder.itemView.setTag(R.id.aru, position);
-        showUI(data, holder, position);
+        showUI(data, holder);
         // Listeners are attached again on every bind, because recycled views carry the previous
         // row's state.
         helper.initEventListener(holder.itemView);
     }
 
-    private void showUI(final MessageVO<QuoteText> messageVO, TextViewHolder holder, final int position) {
+    private void showUI(final MessageVO<QuoteText> messageVO, TextViewHolder holder) {
 
         holder.itemView.setTag(messageVO);
 
@@ -128,8 +128,8 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
         });
 
         //处理表情和链接
-        showText(mTextShower, quoteContent, holder.quoteV, messageVO, holder, position);
-        showText(mTextShower2, textMessage, holder.textV, messageVO, holder, position);
+        showText(mTextShower, quoteContent, holder.quoteV, messageVO, holder);
+        showText(mTextShower2, textMessage, holder.textV, messageVO, holder);
 
         //获得是否可以回复
         if (messageVO.content.canQuote && ConfigManager.getInstance().getConfigCenter().getBusinessConfig("disableQuote","0").equals("0")) {
@@ -174,7 +174,7 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
     });
 
     private void showText(MessageItemTextShower messageItemTextShower, String text, final TextView textV,
-                          final MessageVO<QuoteText> messageVO, QuoteTextMessageView.TextViewHolder holder, final int position) {
+                          final MessageVO<QuoteText> messageVO, QuoteTextMessageView.TextViewHolder holder) {
 
         holder.itemView.setTag(messageVO);
 

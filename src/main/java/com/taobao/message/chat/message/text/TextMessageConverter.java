@@ -29,7 +29,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -100,12 +99,7 @@ public class TextMessageConverter implements ITypeMessageConverter {
                                         // lookup next time this Message is converted.
                                         message.getLocalExt().put("quoteSenderDisplayName", profile.getDisplayName());
 
-                                        HashMap<String,Object> map = new HashMap<>();
-                                        map.put("localExt", message.getLocalExt());
-
-                                        // The value is the local extension held in the map built
-                                        // above.
-                                        messageUpdateData.setUpdateValue("localExt", map.get("localExt"));
+                                        messageUpdateData.setUpdateValue("localExt", message.getLocalExt());
                                         rxMessageService.updateMessage(Collections.singletonList(messageUpdateData), null);
 
                                     return new ObservableBoolean(true);

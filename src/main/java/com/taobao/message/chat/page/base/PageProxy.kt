@@ -205,16 +205,12 @@ abstract class PageProxy : IPageProxy {
 
     private fun unObserverLoginStatus() {
         // Removal happens from each provider that is registered.
-        if (null != GlobalContainer.getInstance()[ILoginListener::class.java] || null != GlobalContainer
-                .getInstance()[IInitListener::class.java]
-        ) {
-            GlobalContainer.getInstance()[ILoginListener::class.java]?.removeEventListener(
-                mInitLoginEventListener
-            )
-            GlobalContainer.getInstance()[IInitListener::class.java]?.removeEventListener(
-                mInitLoginEventListener
-            )
-        }
+        GlobalContainer.getInstance()[ILoginListener::class.java]?.removeEventListener(
+            mInitLoginEventListener
+        )
+        GlobalContainer.getInstance()[IInitListener::class.java]?.removeEventListener(
+            mInitLoginEventListener
+        )
     }
 
 

@@ -67,7 +67,9 @@ public class MessageMergeProfileHelper {
     private static void listProfile(String identity, SearchModelWap searchModelWap, DataCallback callback,
                                     Map<ConversationViewMapFts, List<MessageFts>> userMap, Map<ConversationViewMapFts, List<MessageFts>> groupMap) {
         AtomicInteger completedCount = new AtomicInteger(0);
-        AtomicInteger expectedCount = new AtomicInteger(0);
+        // Set before any request is issued, so a completion only finishes the whole call when it
+        // catches up to it.
+        final int expectedCount = (userMap.size() > 0 ? 1 : 0) + (groupMap.size() > 0 ? 1 : 0);
         ISearchConfig config = (ISearchConfig) GlobalContainer.getInstance().get(ISearchConfig.class, identity, "");
         DataCallback dataCallback = new DataCallback<Map<ConversationViewMapFts, List<MessageFts>>>() {
             @Override
@@ -79,7 +81,7 @@ public class MessageMergeProfileHelper {
             public void onComplete() {
                 // Fires once the completed count reaches the number of issued requests. It hands
                 // back the searchModelWap passed in, and data from onData is not forwarded.
-                if (completedCount.addAndGet(1) >= expectedCount.get()) {
+                if (completedCount.addAndGet(1) >= expectedCount) {
                     //所有使用结束回调
                     if (callback != null) {
                         callback.onData(searchModelWap);
@@ -92,7 +94,7 @@ public class MessageMergeProfileHelper {
             public void onError(String code, String info, Object o) {
                 // The wrapper callbacks below never call this. They route errors to onComplete, so
                 // this path only runs if dataCallback itself gets an error.
-                if (completedCount.addAndGet(1) >= expectedCount.get()) {
+                if (completedCount.addAndGet(1) >= expectedCount) {
                     //所有使用结束回调
                     if (callback != null) {
                         callback.onComplete();
@@ -100,11 +102,8 @@ public class MessageMergeProfileHelper {
                 }
             }
         };
-        // The expected count is set before any request is issued, so a completion only
-        // finishes the whole call when it catches up to it.
-        expectedCount.set((userMap.size() > 0 ? 1 : 0) + (groupMap.size() > 0 ? 1 : 0));
         // If both maps are empty, no request is made and callback is notified at once.
-        if (expectedCount.get() == 0) {
+        if (expectedCount == 0) {
             if (callback != null) {
                 callback.onData(searchModelWap);
                 callback.onComplete();

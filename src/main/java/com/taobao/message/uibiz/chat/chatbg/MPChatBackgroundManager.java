@@ -16,7 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MPChatBackgroundManager {
     private ConcurrentHashMap<String, MPChatBackground> cache;
-    public MPChatBackgroundDaoHelper daoHelper;
 
     private MPChatBackgroundManager() {
         cache = new ConcurrentHashMap<>(4);
@@ -70,7 +69,6 @@ public class MPChatBackgroundManager {
         // A helper is created on each call, so the background is queried for the identify passed
         // here.
         final MPChatBackgroundDaoHelper helper = new MPChatBackgroundDaoHelper(identify, bizType);
-        daoHelper = helper;
         // The query runs in the background, so getItem may still return null right after preload.
         ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
             @Override

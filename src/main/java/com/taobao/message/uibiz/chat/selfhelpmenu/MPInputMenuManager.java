@@ -23,7 +23,6 @@ public class MPInputMenuManager {
   private ConcurrentHashMap<String, MPInputMenu> cache;
   private MessageViewRenderPool renderPool;
 
-  public MPInputMenuDaoHelper daoHelper;
 
   /**
    * The holder class creates the instance the first time getInstance touches it.
@@ -84,7 +83,6 @@ public class MPInputMenuManager {
   public void preload(String identifier, String identifierType, String queryKey) {
     // A helper is created on each call, so the menu is queried for the identifier passed here.
     final MPInputMenuDaoHelper helper = new MPInputMenuDaoHelper(identifier, identifierType);
-    daoHelper = helper;
     ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
       @Override
       public void execute() {

@@ -30,7 +30,6 @@ object ResourceFatigueManager{
         val currentDay = calendar.get(Calendar.DAY_OF_YEAR)
         val currentWeek = calendar.get(Calendar.WEEK_OF_YEAR)
         val currentMonth = calendar.get(Calendar.MONTH)
-        var isFatigue = false
 
         for (fatigueRule in fatigueList) {
             if (!fatigueRule.enable) continue
@@ -67,13 +66,11 @@ object ResourceFatigueManager{
                 0
             }
             // Fatigued once the count reaches frequency, so frequency 3 with count 3 is fatigued.
-            if (currentExposureCount < fatigueRule.frequency) {
-                isFatigue = false
-            } else {
+            if (currentExposureCount >= fatigueRule.frequency) {
                 return true
             }
         }
-        return isFatigue
+        return false
     }
 
     /**
