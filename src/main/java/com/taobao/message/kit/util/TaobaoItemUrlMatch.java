@@ -10,7 +10,6 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.etao.R;
 import com.taobao.message.kit.param.UserContext;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -68,9 +67,7 @@ public class TaobaoItemUrlMatch {
         // isInited is set even when parsing throws, so a broken or empty resource is never
         // re-read. mRules then stays empty and every match method returns false or null.
         if (isInited) return;
-        InputStream in = null;
-        try {
-            in = context.getResources().openRawResource(R.raw.l);
+        try (InputStream in = context.getResources().openRawResource(R.raw.l)) {
             XmlPullParser xmlParser = Xml.newPullParser();
             xmlParser.setInput(in, "utf-8");
             Rule rule = null;
@@ -120,14 +117,6 @@ public class TaobaoItemUrlMatch {
             }
         } catch (Throwable e) {
             Log.w(TAG, "init", e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    //ignore
-                }
-            }
         }
         isInited = true;
     }

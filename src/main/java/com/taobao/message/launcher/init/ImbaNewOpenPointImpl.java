@@ -8,10 +8,9 @@ import com.taobao.message.datasdk.facade.inter.impl.viewmap.IMessageViewMapOpenP
 import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.launcher.init.dependency.BaseNewOpenPointImpl;
 import com.taobao.message.launcher.init.dependency.NewIMBASdkOpenPointImpl;
+import com.taobao.message.kit.util.MessageLog;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.host.IMessageHost;
-
-import android.util.Log;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ public class ImbaNewOpenPointImpl extends BaseNewOpenPointImpl {
                     channelType,
                     new RelationImbaAdapterImpl(Target.obtain(mAccount.getTargetType()+"",mAccount.getUserId()+""),identifier,channelType));
         }catch (Throwable throwable){
-            Log.e("ImbaNewOpenPointImpl", "register IRelationAdapter failed: " + identifier + ", " + channelType, throwable);
+            MessageLog.e("ImbaNewOpenPointImpl", throwable, "register IRelationAdapter failed: ", identifier, ", ", channelType);
         }
     }
 

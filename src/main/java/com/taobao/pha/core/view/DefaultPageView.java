@@ -458,8 +458,9 @@ public class DefaultPageView implements IPageView {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             WebSettings settings = webView.getSettings();
             String str = null;
-            if (settings != null && settings.getUserAgentString() != null && !settings.getUserAgentString().contains("PHA/2.0.0-rc4")) {
-                str = settings.getUserAgentString() + " PHA/2.0.0-rc4";
+            String userAgent = settings != null ? settings.getUserAgentString() : null;
+            if (userAgent != null && !userAgent.contains("PHA/2.0.0-rc4")) {
+                str = userAgent + " PHA/2.0.0-rc4";
             }
             if (str != null) {
                 settings.setUserAgentString(str);

@@ -158,19 +158,15 @@ public class RelationIMAdapterImpl extends RelationBaseAdapterImpl {
                     return;
                 }
                 // A 200 with a null or empty result fires onError, as in createRelation.
-                if (200 == code) {
-                    if (result != null && !result.isEmpty()) {
-                        try {
-                            callback.onData(Result.obtain(true));
-                            callback.onComplete();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            // The error message here carries the exception text rather than a
-                            // fixed "error".
-                            callback.onError(null, null, e.toString());
-                        }
-                    } else {
-                        callback.onError(code + "", "resultCode=" + code, "resultInfo error");
+                if (200 == code && result != null && !result.isEmpty()) {
+                    try {
+                        callback.onData(Result.obtain(true));
+                        callback.onComplete();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // The error message here carries the exception text rather than a
+                        // fixed "error".
+                        callback.onError(null, null, e.toString());
                     }
                 } else {
                     callback.onError(code + "", "resultCode=" + code, "resultInfo error");
@@ -262,18 +258,13 @@ public class RelationIMAdapterImpl extends RelationBaseAdapterImpl {
                     return;
                 }
                 // A 200 with a null or empty result reports an error, as in updateRelation.
-                if (200 == code) {
-                    if (result != null && !result.isEmpty()) {
-                        try {
-                            callback.onData(Result.obtain(true));
-                            callback.onComplete();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            callback.onError(null, null, e.toString());
-                        }
-
-                    } else {
-                        callback.onError(code + "", "resultCode=" + code, "resultInfo error");
+                if (200 == code && result != null && !result.isEmpty()) {
+                    try {
+                        callback.onData(Result.obtain(true));
+                        callback.onComplete();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        callback.onError(null, null, e.toString());
                     }
                 } else {
                     callback.onError(code + "", "resultCode=" + code, "resultInfo error");

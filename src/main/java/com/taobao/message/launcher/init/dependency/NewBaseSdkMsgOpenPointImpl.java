@@ -195,9 +195,7 @@ public class NewBaseSdkMsgOpenPointImpl implements IMessageOpenPoint {
                     String messageId = codeObj.getString("messageId");
                     int status = ValueUtil.getInteger(map,"status");
                     // Status 1 and status 2 both queue the message id for deletion.
-                    if(messageId != null && status == 1) {
-                        deleteIds.add(messageId);
-                    } else if(messageId != null && status == 2) {
+                    if(messageId != null && (status == 1 || status == 2)) {
                         deleteIds.add(messageId);
                     }
                 }

@@ -12,6 +12,7 @@ import com.taobao.message.chat.notification.inner.DefaultBannerView;
 import com.taobao.message.chat.notification.inner.base.MsgCenterInnerNotification;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.TimeStamp;
+import com.taobao.message.kit.util.ValueUtil;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.statistic.TBS;
 
@@ -80,9 +81,9 @@ public class ImbaNotification extends MsgCenterInnerNotification {
                         // and this method does not catch it.
                         extra.putLong(KEY_MSGTYPEID, Long.parseLong(mConversation.getConversationIdentifier().getTarget().getTargetId()));
                     }
-                    if (mConversation.getViewMap() != null && mConversation.getViewMap().get("displayName") != null
-                            && !TextUtils.isEmpty(String.valueOf(mConversation.getViewMap().get("displayName")))) {
-                        extra.putString(KEY_MSGTITLE, String.valueOf(mConversation.getViewMap().get("displayName")));
+                    String displayName = ValueUtil.getString(mConversation.getViewMap(), "displayName");
+                    if (!TextUtils.isEmpty(displayName)) {
+                        extra.putString(KEY_MSGTITLE, displayName);
                     }
                     url = NotificationConstant.NAV_URL_MSG_CENTER_OFFICAL;
                 }

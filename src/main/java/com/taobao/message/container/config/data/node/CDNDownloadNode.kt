@@ -69,7 +69,7 @@ object CDNDownloadNode {
     }
 
     fun download(model: ResourceModel): Observable<ResourceModel> {
-        val dir = ofFileDir(model.resAddress)
+        val dir = touchFileDir(model.resAddress)
         return Observable.create<ResourceModel> { emitter ->
             //1. 命中内存
             cache[model.resAddress]?.let {
@@ -139,9 +139,5 @@ object CDNDownloadNode {
             .getMD5String(
                 configIdentity
             )
-    }
-
-    private fun ofFileDir(url: String): String {
-        return CacheConfig.DISK_BASE + File.separator + DIR_PATH + File.separator + MD5Util.getInstance().getMD5String(url.toByteArray())
     }
 }

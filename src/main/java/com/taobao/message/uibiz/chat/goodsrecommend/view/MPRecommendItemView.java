@@ -199,11 +199,11 @@ public class MPRecommendItemView extends BaseReactView<MPRecommendItemState> imp
         break;
 
       case "loadSuc":
-        adapter.updatePage(items.indexOf(data.goodsItem), true);
+        adapter.updatePage(position, true);
         break;
 
       case "loadFail":
-        adapter.updatePage(items.indexOf(data.goodsItem), false);
+        adapter.updatePage(position, false);
         break;
     }
   }

@@ -212,15 +212,7 @@ public class ChattingPlayerDefault implements ChattingPlayer {
             ipChange.ipc$dispatch("recycle.()V", new Object[]{this});
             return;
         }
-        if (mediaPlayer != null) {
-            try {
-                mediaPlayer.stop();
-            } catch (IllegalStateException e) {
-                // Not allowed while idle or preparing; release below still frees the player.
-            }
-            mediaPlayer.release(); // 释放资源
-            mediaPlayer = null;
-        }
+        stop(); // 释放资源
         // A player created by a later play gets no completion callback until
         // setOnCompletionListener is called again.
         mOnCompletionListener = null;

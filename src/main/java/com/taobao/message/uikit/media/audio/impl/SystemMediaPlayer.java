@@ -133,10 +133,8 @@ public class SystemMediaPlayer implements AudioPlayer {
         if (mCurrentPlayUrl != null) {
             //播放的是同一个文件，开始/暂停
             if (mCurrentPlayUrl.equals(url)) {
-                if (mChattingPlayer != null && mChattingPlayer.isPlaying()) {
-                    stopPlaying(false);
-                    return;
-                } else if (mLaterPlayRunnable != null && mLaterPlayRunnable.isCancle == false) {
+                if ((mChattingPlayer != null && mChattingPlayer.isPlaying())
+                        || (mLaterPlayRunnable != null && mLaterPlayRunnable.isCancle == false)) {
                     stopPlaying(false);
                     return;
                 }
