@@ -13,7 +13,6 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -232,8 +231,9 @@ public class CeHeadImageView extends ImageView {
             return;
         }
         Drawable drawable = getDrawable();
-        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
-            GenerateRoundedBitmap(canvas, ((BitmapDrawable) drawable).getBitmap());
+        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        if (bitmap != null) {
+            GenerateRoundedBitmap(canvas, bitmap);
             return;
         }
         super.onDraw(canvas);
@@ -254,7 +254,6 @@ public class CeHeadImageView extends ImageView {
         canvas.save();
         // 创建BitmapShader对象
         BitmapShader mBitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        Log.e("RoundRectFeature", "b'w = " + bitmap.getWidth() + " , b'h = " + bitmap.getHeight());
         float scale = 1;
         // Scale by the larger ratio so the bitmap covers the whole view. For example, a 100x50
         // bitmap in a 200x200 view gives max(2, 4) = 4, so the result is 400x200 anchored at the

@@ -193,18 +193,13 @@ public class CoPageContainer extends RelativeLayout {
 
         // The bar is visible only strictly between 0 and 100, so 0 or anything at or above 100
         // hides it.
-        boolean wasVisible = progressBar.getVisibility() == VISIBLE;
-        progressBar.setVisibility((progress > 0 && progress < 100) ? VISIBLE : GONE);
-        progressBar.setProgress(progress);
-        if (progress >= 100) {
+        if (progress >= 100 && progressBar.getVisibility() == VISIBLE) {
             AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
             anim.setDuration(200);
-            if (wasVisible) {
-                progressBar.setVisibility(VISIBLE);
-                progressBar.startAnimation(anim);
-                progressBar.setVisibility(GONE);
-            }
+            progressBar.startAnimation(anim);
         }
+        progressBar.setVisibility((progress > 0 && progress < 100) ? VISIBLE : GONE);
+        progressBar.setProgress(progress);
     }
 
     /**

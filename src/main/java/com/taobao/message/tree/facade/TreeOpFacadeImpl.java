@@ -66,7 +66,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -707,22 +706,16 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 return Observable.fromIterable(trees);
             }
         });
-        tObservable.filter(new Predicate<Tree>() {
+        tObservable.flatMap(new Function<Tree, ObservableSource<ContentNode>>() {
             @Override
-            public boolean test(Tree tree) throws Exception {
-                ContentNode linkNode = tree.getLinkNode(uniqueKey);
-                return linkNode != null && linkNode.getNodeId() != null;
-            }
-        }).map(new Function<Tree, ContentNode>() {
-            @Override
-            public ContentNode apply(Tree tree) throws Exception {
+            public ObservableSource<ContentNode> apply(Tree tree) throws Exception {
                 ContentNode contentNode = tree.getLinkNode(uniqueKey);
-                // Trees without this link node are skipped by the filter above.
+                // Trees without this link node are skipped.
                 if (contentNode == null || contentNode.getNodeId() == null) {
-                    throw new NotFindNodeException("notifyDynamicDataRemoved: not find node");
+                    return Observable.empty();
                 }
                 contentNode.setAttachTreeId(tree.getTreeId());
-                return contentNode;
+                return Observable.just(contentNode);
             }
         }).subscribeOn(Schedulers.from(mWriteExecutor)).subscribe(new Consumer<ContentNode>() {
             @Override
@@ -814,28 +807,17 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 return Observable.fromIterable(trees);
             }
         });
-        tObservable.filter(new Predicate<Tree>() {
+        tObservable.flatMap(new Function<Tree, ObservableSource<ContentNode>>() {
             @Override
-            public boolean test(Tree tree) throws Exception {
-                ContentNode linkNode = tree.getLinkNode(dynamicData.getUniqueKey());
-                if (linkNode == null || linkNode.getNodeId() == null) {
-                    //没有找到对应的节点，我们认为是添加
-                    addNode(tree.getTreeId(), newDynamicNode(tree, dynamicData));
-                    return false;
-                }
-                return true;
-            }
-        }).map(new Function<Tree, ContentNode>() {
-            @Override
-            public ContentNode apply(Tree tree) throws Exception {
-                // Trees without the link node were given the data by the add step above.
+            public ObservableSource<ContentNode> apply(Tree tree) throws Exception {
                 ContentNode contentNode = tree.getLinkNode(dynamicData.getUniqueKey());
                 if (contentNode == null || contentNode.getNodeId() == null) {
-                    throw new NotFindNodeException("notifyDynamicDataChanged: not find node, uniqueKey: " +
-                            dynamicData.getUniqueKey());
+                    //没有找到对应的节点，我们认为是添加
+                    addNode(tree.getTreeId(), newDynamicNode(tree, dynamicData));
+                    return Observable.empty();
                 }
                 contentNode.setAttachTreeId(tree.getTreeId());
-                return contentNode;
+                return Observable.just(contentNode);
             }
         }).subscribeOn(Schedulers.from(mWriteExecutor)).subscribe(new Consumer<ContentNode>() {
             @Override
@@ -848,12 +830,6 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 MessageLog.e(TAG, throwable.toString());
                 if (Env.isDebug()) {
                     Developer.throwException(throwable);
-                }
-                // notifyDynamicDataAdd adds the data to every tree, not only the one that lacked
-                // the node.
-                if (throwable instanceof NotFindNodeException) {
-                    //没有找到对应的节点，我们认为是添加
-                    notifyDynamicDataAdd(dynamicData);
                 }
             }
         });
@@ -938,22 +914,16 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 return Observable.fromIterable(trees);
             }
         });
-        return tObservable.filter(new Predicate<Tree>() {
+        return tObservable.flatMap(new Function<Tree, ObservableSource<ContentNode>>() {
             @Override
-            public boolean test(Tree tree) throws Exception {
-                ContentNode linkNode = tree.getLinkNode(uniqueKey);
-                return linkNode != null && linkNode.getNodeId() != null;
-            }
-        }).map(new Function<Tree, ContentNode>() {
-            @Override
-            public ContentNode apply(Tree tree) throws Exception {
+            public ObservableSource<ContentNode> apply(Tree tree) throws Exception {
                 ContentNode contentNode = tree.getLinkNode(uniqueKey);
-                // Trees lacking the node are skipped by the filter above.
+                // Trees lacking the node are skipped.
                 if (contentNode == null || contentNode.getNodeId() == null) {
-                    throw new NotFindNodeException("notifyDynamicDataChanged: not find node");
+                    return Observable.empty();
                 }
                 contentNode.setAttachTreeId(tree.getTreeId());
-                return contentNode;
+                return Observable.just(contentNode);
             }
         }).flatMap(new Function<ContentNode, ObservableSource<T>>() {
             @Override

@@ -235,19 +235,6 @@ public class WXInteractBaseModule extends MessageBaseWXModule {
     Object nameObject = eventInfo.get("name");
     if (nameObject != null) {
       if (nameObject instanceof String) {
-        Object dataObject = eventInfo.get("data");
-        if (dataObject != null) {
-          if (dataObject instanceof Map) {
-            Map dataMap = (Map) dataObject;
-          } else if (dataObject instanceof String) {
-            try {
-              JSON.parseObject(String.valueOf(eventInfo.get("data"))).getInnerMap();
-            } catch (Exception e) {
-              MessageLog.w("cbq@weex", "sendWeexServiceEvent data is not a JSON object");
-            }
-          }
-        }
-
         if (nameObject instanceof String && "destroy".equals(nameObject)) {
           // Posting runs the destroy after the current bridge call returns, not inside it.
           new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -9,7 +9,9 @@ import com.taobao.mtop.components.system.connectorhelper.UrlConfigConnectorHelpe
 import com.taobao.mtop.components.util.TBResConfigReader;
 import com.taobao.mtop.components.util.TBResUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Maps string resource IDs to URLs, taken from the server config when available and from local
@@ -55,7 +57,7 @@ public final class TaoUrlConfig implements Runnable {
 	 * Keyed by the resource id as a decimal string. It is static and filled from the fetch thread
 	 * while getUrl reads it.
 	 */
-	private static HashMap urlCache = new HashMap();
+	private static Map urlCache = Collections.synchronizedMap(new HashMap());
 	private static TaoUrlConfig instance = null;
 	private ApiConnector connector;
 	private Thread thread = null;
@@ -82,24 +84,17 @@ public final class TaoUrlConfig implements Runnable {
 	private static String loadLocalUrl(TBSessionData data, int paramInt) {
 		String str = data.getApplicationContext().getResources().getString(paramInt);
 		// Caches the local value so later lookups hit the cache.
-		synchronized (urlCache) {
-			urlCache.put(paramInt + "", str);
-		}
+		urlCache.put(paramInt + "", str);
 		return str;
 	}
 
 	public static void addUrl(TBSessionData data , String paramString1, String paramString2) {
 		int i = TBResUtils.getStringResId(data.getApplicationContext(), paramString1);
-		synchronized (urlCache) {
-			urlCache.put(i + "", paramString2);
-		}
+		urlCache.put(i + "", paramString2);
 	}
 
 	private static String getCachedUrl(TBSessionData data, int paramInt) {
-		String str;
-		synchronized (urlCache) {
-			str = (String) urlCache.get(paramInt + "");
-		}
+		String str = (String) urlCache.get(paramInt + "");
 
 		// An empty value counts as missing, so the caller falls back to the local resource.
 		if ((str != null) && (str.length() > 0)) {
@@ -111,9 +106,7 @@ public final class TaoUrlConfig implements Runnable {
 	}
 
 	public static void clearMap() {
-		synchronized (urlCache) {
-			urlCache.clear();
-		}
+		urlCache.clear();
 	}
 
 	public static String getUrl(TBSessionData data, int resId) {
@@ -145,9 +138,7 @@ public final class TaoUrlConfig implements Runnable {
 	 * nothing.
 	 */
 	public static void onDestroy() {
-		synchronized (urlCache) {
-			urlCache.clear();
-		}
+		urlCache.clear();
 		urlServerRId = null;
 		urlMarkRId = null;
 	}
