@@ -18,7 +18,7 @@ import java.net.URLDecoder;
 import org.json.JSONException;
 
 /**
- * Styles an ISTitleHeaderBar from the page's "WV.Meta.Nav" meta tag. Most setters forward to the
+ * Styles an ISTitleHeaderBar from the page's "WV.Meta.Nav" meta tag. Its setters forward to the
  * bar only when it is non-null.
  */
 public class TitleHeaderBarController implements ISTitleHeaderBarController {
@@ -78,7 +78,7 @@ public class TitleHeaderBarController implements ISTitleHeaderBarController {
             // Strips the quotes wrapping the returned JS string, then URL-decodes it. For example,
             // "\"%5B%7B%22key%22:%22a%22%7D%5D\"" becomes [{"key":"a"}]. encodeURI escaped any
             // quote inside the data, so only the wrapper is removed.
-            String decode = URLDecoder.decode(str.replace("\"", ""));
+            String decode = URLDecoder.decode(str.replace("\"", "").replace("+", "%2B"));
             SafeJSONArray safeJSONArray = new SafeJSONArray(decode);
             String navContent = null;
             // The first meta keyed "WV.Meta.Nav" wins; its content is itself a JSON string.
@@ -174,7 +174,10 @@ public class TitleHeaderBarController implements ISTitleHeaderBarController {
         // left-to-right.
         GradientDrawable.Orientation orientation = TextUtils.equals("1", str) ? GradientDrawable.Orientation.TOP_BOTTOM : GradientDrawable.Orientation.LEFT_RIGHT;
         GradientDrawable gradientDrawable = new GradientDrawable(orientation, new int[]{i, i2});
-        this.mTitleHeaderBar.setHeaderBarBackGroundDrawable(gradientDrawable);
+        ISTitleHeaderBar iSTitleHeaderBar = this.mTitleHeaderBar;
+        if (iSTitleHeaderBar != null) {
+            iSTitleHeaderBar.setHeaderBarBackGroundDrawable(gradientDrawable);
+        }
     }
 
     @Override // com.taobao.sns.views.base.ISTitleHeaderBarController
