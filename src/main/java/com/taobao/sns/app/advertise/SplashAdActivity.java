@@ -105,6 +105,9 @@ public class SplashAdActivity extends ISBaseActivity implements View.OnClickList
             return;
         }
         super.onPause();
+        if (isFinishing()) {
+            mMyHandler.removeMessages(MSG_WHAT_SECOND);
+        }
     }
 
     /**
