@@ -88,6 +88,8 @@ public class DiscussListHeaderViewController {
             // With zero diggs, the separator and the list are hidden together.
             if(event.discussData.diggerNum > 0) {
                 mDiggerView.displayDiscussDataEvent(event.digestUserList, event.discussData.diggerNum);
+                mDiggerViewSP.setVisibility(View.VISIBLE);
+                mDiggerView.setVisibility(View.VISIBLE);
             }else{
                 mDiggerViewSP.setVisibility(View.GONE);
                 mDiggerView.setVisibility(View.GONE);
