@@ -572,7 +572,7 @@ public class FavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // give the banner count plus one.
         if (mFavItems.size() == 0) {
             mPreCount = mBannerCount + 1;
-            return mGuessItemList.size() + 1;
+            return mGuessItemList.size() + 2 + mBannerCount;
         } else {
             mPreCount = 1 + mBannerCount;
             return mFavItems.size() + mGuessItemList.size() + 2 + mBannerCount;
@@ -593,8 +593,8 @@ public class FavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //delete
         deleteFavItem(v.getContext(), pos);
 
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so no click follows it.
+        return true;
     }
 
     /**
