@@ -39,6 +39,7 @@ public class FavDataModel {
             if (mCollectDataModel.isFirstPage() && (event.favResult == null || event.favResult.mFavItems.isEmpty())) { //无收藏商品的情况
                 isNoData = true;
             } else {
+                isNoData = false;
                 // The last favourites page starts the guess list at its first page, so later
                 // queryNextPage calls page guesses instead.
                 if (event.favResult != null && !event.favResult.hasNext) {
