@@ -269,8 +269,8 @@ public class FavRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
             builder.create().show();
-            // Returning false tells the framework the long press was not consumed.
-            return false;
+            // Returning true tells the framework the long press was consumed.
+            return true;
         }
     };
 }
