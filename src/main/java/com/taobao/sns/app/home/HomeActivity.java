@@ -133,7 +133,7 @@ public class HomeActivity extends ISTabTitleBaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(CURRENT_POSITION, mViewPagerCurrentPosition);
+        outState.putInt(CURRENT_POSITION, mViewPager != null ? mViewPager.getCurrentItem() : mViewPagerCurrentPosition);
         if (mViewPager != null) {
             outState.putInt(CURRENT_SCROLLX, mViewPager.getScrollX());
         }
@@ -244,6 +244,11 @@ public class HomeActivity extends ISTabTitleBaseActivity {
                 mViewPagerAdapter = new HomePagerAdapter(HomeActivity.this.getSupportFragmentManager(), mNavValues.size(), mNavValues);
                 mViewPager.setAdapter(mViewPagerAdapter);
                 mViewPagerAdapter.notifyDataSetChanged();
+                mTabTitleView.notifyData(mNavNames);
+                if (isInit) {
+                    mChooseView.removeAllViews();
+                    mChooseView.notifyDataCome(mNavNames);
+                }
             }
 
             public void onEvent(HomeListDataEvent homeListDataEvent) {
@@ -259,7 +264,7 @@ public class HomeActivity extends ISTabTitleBaseActivity {
                 if (currentPos != event.mPos) {
                     mViewPager.setCurrentItem(event.mPos);
                     mArrowImg.setImageResource(R.drawable.arrow_down);
-                    mChooseView.setTag(false);
+                    mArrowLayout.setTag(false);
                     mChooseView.setVisibility(View.GONE);
                 }
             }
