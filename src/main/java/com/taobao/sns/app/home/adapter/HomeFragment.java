@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
                         }
                     }, 100);
                 }
-            } else if (event.list.isEmpty()) { // 首页未获得数据
+            } else if (event.list.isEmpty() && event.start == 0) { // 首页未获得数据
                 String tip = DocModel.getInstance().getString("error_no_content");
                 mISViewContainer.onEmptyData(tip);
             } else { // 首页正常获得数据
