@@ -99,7 +99,7 @@ public class HomeListDataModel extends PagedListDataModel<ItemWrapper> {
                 list.remove(i);
                 // After the removal, i - 1 is the item that preceded the "more" card. Its view
                 // type is passed to the first inserted child.
-                ItemWrapper preItemWrapper = list.get(i - 1);
+                ItemWrapper preItemWrapper = i > 0 ? list.get(i - 1) : null;
                 if (preItemWrapper != null && more.itemWrapperList != null && more.itemWrapperList.size() > 0) {
                     ItemWrapper nextItemWrapper = more.itemWrapperList.get(0);
                     nextItemWrapper.setPrevViewTypeInfo(preItemWrapper.getViewTypeInfo());
