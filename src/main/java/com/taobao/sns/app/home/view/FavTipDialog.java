@@ -172,6 +172,7 @@ public class FavTipDialog extends ISDialog implements View.OnClickListener {
         }
 
         if (mTipResult != null) {
+            mFavTipTitle.setText(mTipResult.title);
             mEtaoDraweeView.setAnyImageURI(Uri.parse(mTipResult.pic));
             mContent.setText(Html.fromHtml(mTipResult.content));
             // The jump target travels on the OK button's tag and is read back in onClick.
