@@ -186,6 +186,11 @@ public class HomeIndicatorTabTitleView extends LinearLayout {
     public void notifyData(String[] titleArray) {
         mTabSize = titleArray.length;
 
+        for (TextView oldTextView : mTitleTextViews) {
+            mTitleContainer.removeView(oldTextView);
+        }
+        mTitleTextViews.clear();
+
         // 重新刷到所有可能的列表里去
         initTitleView();
 
