@@ -143,7 +143,7 @@ public class ViewForActivityList extends ViewHolderBase<ItemWrapper> {
             mImageViewTag.setVisibility(View.GONE);
             mTextViewSourcePrice.setVisibility(View.GONE);
         } else {
-            mImageViewTag.setVisibility(View.VISIBLE);
+            mImageViewTag.setVisibility(TextUtils.isEmpty(data.saleImg) ? View.GONE : View.VISIBLE);
             mTextViewSourcePrice.setVisibility(View.VISIBLE);
         }
     }
