@@ -125,6 +125,9 @@ public class ViewForLimitActivity extends ViewHolderBase<ItemWrapper> {
 
 
     mChooseViews = Lists.newArrayList();
+    if (mCurSel >= mItems.size()) {
+      mCurSel = 0;
+    }
     int leftMargin = LocalDisplay.dp2px(15);
     for (int i = 0; i < mItems.size(); i++) {
       HomeLimitActivityChooseView view = new HomeLimitActivityChooseView(mRightLayout.getContext());
