@@ -98,6 +98,7 @@ public class ViewForRebateItem extends ViewHolderBase<ItemWrapper> {
             mImageView.setOverlay(mMaskDrawable);
         } else {
             mImageView.setAnyImageURI(uri);
+            mImageView.setOverlay(null);
         }
 
         // A flagWidth of 0 hides the flag. Any other value becomes the flag's width in pixels.
