@@ -32,9 +32,11 @@ public class ViewForRebateItemInfo extends ViewHolderBase<ItemWrapper> {
     @Override
     public void showData(int position, ItemWrapper itemData) {
         final ItemForRebateItemInfo item = (ItemForRebateItemInfo) itemData.item;
-        // A null or empty name leaves the text the view already shows unchanged.
+        // A null or empty name clears the text the view shows.
         if (!TextUtils.isEmpty(item.name)) {
             mTextViewName.setText(item.name);
+        } else {
+            mTextViewName.setText("");
         }
     }
 }
