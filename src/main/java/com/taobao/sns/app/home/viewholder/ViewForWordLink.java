@@ -46,9 +46,12 @@ public class ViewForWordLink extends ViewHolderBase<ItemWrapper> {
         final ItemForWordLink item = (ItemForWordLink) wrap.item;
         int totalCount = item.mLinkItemList.size();
 
-        // The rebuild is skipped when the link count equals mWordLinkViews' size. An empty link
-        // list returns here while that list is empty.
+        // mWordLinkViews stays empty, so this returns only for an empty link list, after clearing
+        // the rows of the item shown before.
         if (mWordLinkViews.size() == totalCount) {
+            if (mTopView != null) {
+                mTopView.removeAllViews();
+            }
             return;
         }
 
