@@ -227,13 +227,14 @@ public class IndividualActivity extends ISBaseActivity{
         	if (index == 2) {
         		IndividualFavListView favView = ((IndividualFavFragment)fragment).getListView();
         		mStickScrollView.setDetectView(favView);
+        		mCueIndex = index;
         	} else {
         		IndividualListView mListView = ((IndividualFragment) fragment).getIndividualListView();
 				if (mListView != null) mStickScrollView.setDetectView(mListView);
-        		// The first selection only records the index. Later ones also log a tab click and
-        		// keep mCueIndex in step, so a choose event for the page already shown is ignored.
+        		// Every selection keeps mCueIndex in step, so a choose event for the page already
+        		// shown is ignored. Only selections after the first also log a tab click.
         		if(mCurrentPositionForUT == -1) {
-        			mCurrentPositionForUT = index;
+        			mCueIndex = mCurrentPositionForUT = index;
         		} else {
 					mCueIndex = mCurrentPositionForUT = index;
 					if(0 == mCurrentPositionForUT) {
