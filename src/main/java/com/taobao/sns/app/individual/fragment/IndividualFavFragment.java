@@ -73,7 +73,7 @@ public class IndividualFavFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("wanke_user_id", uid);
         mFavDataModel = new IndividualFavDataModel();
-        mFavDataModel.updateParams(params).queryFirstPage();
+        mFavDataModel.updateParams(params);
 
         // A positive mStart is sent as "s" and continues with the next page; otherwise the first
         // page is requested. mStart is only set from saved state.
