@@ -152,18 +152,18 @@ public class IndividualHeadView extends LinearLayout implements HeadMoveAction {
         if (cur > 0) {
             mRefreshView.setVisibility(INVISIBLE);
         }
-        // Density is cut to an int, so 1.5 becomes 1 and 2.75 becomes 2.
-        int denstity = (int) LocalDisplay.SCREEN_DENSITY;
+        // Density is kept as a float, so 1.5 and 2.75 are used as they are.
+        float denstity = (float) LocalDisplay.SCREEN_DENSITY;
         // Logo and nick fade out over the first 80dp of scroll. With density 3 and cur 120, alpha
         // is 1 - 120/240 = 0.5.
         float fav = (float) (-1f * cur / (denstity * 80)) + 1f;
         ViewCompat.setAlpha(mLogo, fav);
         ViewCompat.setAlpha(mUserNick, fav);
         if (cur >= TITLE_POSTION) {
-            // The title fades in between 102dp and 146dp of scroll, using integer maths. With
+            // The title fades in between 102dp and 146dp of scroll, truncated to an int. With
             // density 3, cur 318 gives (318-306)*255/132 = 23 and cur 438 gives 255. getAlafa
             // clamps anything outside 0..255.
-            int alpha = ((cur - denstity * (80 + 22)) * 255 / (denstity * 44));
+            int alpha = (int) ((cur - denstity * (80 + 22)) * 255 / (denstity * 44));
             String color = getAlafa(alpha) + "ffffff";
             mTitleView.notifyDelta(mUserNick.getText().toString(), color);
         } else {
