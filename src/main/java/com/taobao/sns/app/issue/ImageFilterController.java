@@ -25,6 +25,7 @@ import com.taobao.sns.util.UiUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,9 +239,19 @@ public class ImageFilterController implements GPUImage.OnPictureSavedListener, V
                 // Images wider than 1200 pixels are scaled before writing.
                 boolean needZoom = resultImg.getWidth() > 1200;
                 if (needZoom) {
-                    resultImg = Bitmap.createScaledBitmap(resultImg, 1200, 1200, false);
+                    int scaledHeight = Math.max(1, (int) ((long) resultImg.getHeight() * 1200 / resultImg.getWidth()));
+                    resultImg = Bitmap.createScaledBitmap(resultImg, 1200, scaledHeight, false);
                 }
-                resultImg.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    resultImg.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                } finally {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // The media scanner indexes the new file, and the content URI it returns is passed
                 // to the listener through mHandler.
                 MediaScannerConnection.scanFile(ISApplication.context,
