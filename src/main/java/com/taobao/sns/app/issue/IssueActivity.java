@@ -41,6 +41,7 @@ import in.srain.cube.request.JsonData;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -180,6 +181,7 @@ public class IssueActivity extends ISTitleBaseActivity
                 photoFile.getParentFile().mkdirs();
                 fos = new FileOutputStream(photoFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.close();
                 mFileLocation = photoFile.getAbsolutePath();
                 // Scanning makes the saved photo visible to gallery apps. The completion callback
                 // is not needed.
@@ -191,7 +193,7 @@ public class IssueActivity extends ISTitleBaseActivity
 
                             }
                         });
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -201,7 +203,9 @@ public class IssueActivity extends ISTitleBaseActivity
             super.onPostExecute(aVoid);
             // This runs on the main thread, so the list is added to and the adapter notified here
             // rather than in doInBackground.
-            doPhotoFinish(mFileLocation);
+            if (mFileLocation != null) {
+                doPhotoFinish(mFileLocation);
+            }
         }
     }
 
@@ -351,8 +355,11 @@ public class IssueActivity extends ISTitleBaseActivity
 
     private void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     private void issue() {
