@@ -51,10 +51,12 @@ public class MyPointsDescView extends RelativeLayout implements ITangramViewLife
         mLeftDesc.setText(cell.optStringParam("leftDesc"));
         mRightDesc.setText(cell.optStringParam("rightDesc"));
         String pointsNum = cell.optStringParam("pointsNum");
-        // pointsNum is only written when non-empty; otherwise the view keeps whatever text it
-        // already had, including one from an earlier bound cell.
+        // pointsNum is written when non-empty; otherwise the view is cleared so no text from an
+        // earlier bound cell remains.
         if(!TextUtils.isEmpty(pointsNum)){
             mPointsNum.setText(pointsNum);
+        } else {
+            mPointsNum.setText("");
         }
     }
 
