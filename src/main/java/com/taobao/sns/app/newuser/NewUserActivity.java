@@ -53,8 +53,8 @@ public class NewUserActivity extends ISTitleBaseActivity {
                 mPtrFrameLayout.refreshComplete();
 
                 boolean isFirstPage = mDataModel.isFirstPage();
-                // Error and empty views apply only to the first page; later pages skip these
-                // checks.
+                // Error and empty views apply only to the first page; a failed later page is
+                // dropped without touching the adapter.
                 if (isFirstPage) {
                     if (!result.isReqSuccess) {
                         mISViewContainer.onError(DocModel.getInstance().getString("error_network_available"));
@@ -64,6 +64,9 @@ public class NewUserActivity extends ISTitleBaseActivity {
                         mISViewContainer.onEmptyData(DocModel.getInstance().getString("message_content_empty"));
                         return;
                     }
+                }
+                if (!result.isReqSuccess) {
+                    return;
                 }
                 mISViewContainer.onDataLoaded();
                 // isFirstPage tells the adapter whether to replace or extend its items.
