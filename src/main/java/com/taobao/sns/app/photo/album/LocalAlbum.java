@@ -48,9 +48,9 @@ public class LocalAlbum{
         // The row count is fetched first so the limit parameter can cover every row in the bucket.
         int count = getItemCount();
 
-        // always queries the whole bucket; start only offsets the consumer index
+        // queries the bucket from row start; start also offsets the consumer index
         Uri uri = mBaseUri.buildUpon()
-                .appendQueryParameter("limit", "0," + count)
+                .appendQueryParameter("limit", start + "," + count)
                 .build();
 
         Cursor cursor = mResolver.query(
