@@ -92,7 +92,7 @@ public class ETPopLayer extends PopLayer {
         private boolean jsGetClipboardContent(WVCallBackContext callbackContext) throws JSONException {
             ClipboardManager clipboard = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             String clipboardText = "";
-            if (clipboard.getPrimaryClip().getItemCount() != 0) {
+            if (clipboard.getPrimaryClip() != null && clipboard.getPrimaryClip().getItemCount() != 0 && clipboard.getPrimaryClip().getItemAt(0).getText() != null) {
                 clipboardText = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
             }
 
