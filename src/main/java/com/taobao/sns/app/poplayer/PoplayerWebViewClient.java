@@ -2,6 +2,7 @@ package com.taobao.sns.app.poplayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.view.View;
 
@@ -35,8 +36,8 @@ class PoplayerWebViewClient extends WVUCWebViewClient {
 
             //解析额外参数
             boolean showCloseBtnByQuery = false;
-            URL urlObj = new URL(url);
-            String query = urlObj.getQuery();
+            Uri urlObj = Uri.parse(url);
+            String query = urlObj.getEncodedQuery();
             if (query != null && query.contains("poplayer_force_closebtn")) {
                 showCloseBtnByQuery = true;
             }
