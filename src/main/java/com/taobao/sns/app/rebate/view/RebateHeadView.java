@@ -76,6 +76,7 @@ public class RebateHeadView extends RelativeLayout {
         }
         if ("-1".equals(item)) {
             mFactory.getItemMap().clear();
+            return;
         }
         mFactory.getItemMap().clear();
         for (int i = 0; i < item.length(); i++) {
