@@ -5,6 +5,7 @@ import com.xs.meteor.collection.Maps;
 
 import in.srain.cube.request.JsonData;
 
+import java.util.Collections;
 import java.util.Map;
 
 import rx.Observable;
@@ -14,7 +15,7 @@ import rx.schedulers.Schedulers;
 public class RNDataModel {
 
     private static RNDataModel sRNDataModel;
-    private Map<String, Module> mRnInfo = Maps.newHashMap();
+    private Map<String, Module> mRnInfo = Collections.synchronizedMap(Maps.<String, Module>newHashMap());
 
     public static class Module {
         public String moduleName;
