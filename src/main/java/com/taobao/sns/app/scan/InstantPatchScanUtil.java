@@ -21,7 +21,13 @@ public class InstantPatchScanUtil {
                 if (!TextUtils.isEmpty(code)) {
                     JSONObject json = JSON.parseObject(code);
                     if (json.containsKey("dynamicdeploy")) {
-                        String url = json.getJSONObject("dynamicdeploy").getString("url");
+                        JSONObject deploy = null;
+                        try {
+                            deploy = json.getJSONObject("dynamicdeploy");
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
+                        String url = deploy != null ? deploy.getString("url") : null;
                         if (!TextUtils.isEmpty(url)) {
                             Log.e("InstantPatcher", "iScanResultListener  url:  " + url);
                             UpdateDataSource.getInstance().addUpdateInfo(url);
