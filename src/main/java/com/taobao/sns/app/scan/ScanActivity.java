@@ -98,7 +98,7 @@ public class ScanActivity extends CaptureActivity implements IComponentContainer
 
                 if (DEVEnvironmentSwitch.isSupportPre() && url.startsWith("http://m.taobao.com/homepage/preview.htm")) {
                     DXPreviewUtil.showPreview(this, url);
-                } else if ((url.startsWith("http") && isValidUrl(uri.getHost())) || (url.startsWith("etao://"))) {
+                } else if ((url.startsWith("http") && isValidUrl(uri.getHost())) || (url.startsWith("etao://") && !url.startsWith(QR_CODE))) {
                     EtaoComponentManager.getInstance().getPageRouter().gotoPage(url, createBundle4ScanTag());
                     NewUserCouponHelper.checkToShow(url, false);
                 } else if (url.startsWith(QR_CODE)) {
