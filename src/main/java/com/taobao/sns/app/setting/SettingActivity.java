@@ -259,7 +259,7 @@ public class SettingActivity extends ISTitleBaseActivity {
             $ipChange.ipc$dispatch("clearCache.()V", new Object[]{this});
             return;
         }
-        tryToHideProcessDialog();
+        tryToShowProcessDialog();
         // When the lock is already held the clear is skipped, so two clears never overlap.
         if (!tryEntryLoadingLock()) {
             return;
