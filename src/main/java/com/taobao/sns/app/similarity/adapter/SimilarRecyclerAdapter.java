@@ -93,9 +93,9 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // can route to it without a position lookup.
                     bannerHolder.mTopView.setTag(data.mSrc);
                     bannerHolder.mTopView.setOnClickListener(this);
+                    bannerHolder.mTagImg.setVisibility(8);
                     if (!TextUtils.isEmpty(data.mDouble11)) {
-                        // If no tag is registered for this key, the tag image is left exactly as
-                        // it was.
+                        // If no tag is registered for this key, the tag image stays hidden.
                         TagData tagData = TagDataModel.getInstance().getTag(data.mDouble11);
                         if (tagData != null) {
                             // 0 and 8 here and below are View.VISIBLE and View.GONE.
@@ -136,6 +136,8 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (!TextUtils.isEmpty(data.mEstBuyPriceDesc)) {
                         bannerHolder.mPriceInfo.setVisibility(0);
                         this.mStyleRenderer.renderEstBuyPrice(bannerHolder.mPriceInfo, data.mEstBuyPriceDesc);
+                    } else {
+                        bannerHolder.mPriceInfo.setVisibility(8);
                     }
                     if (!TextUtils.isEmpty(data.mItemTypeDesc)) {
                         bannerHolder.mBusinessIndicator.setText(data.mItemTypeDesc);
@@ -169,6 +171,7 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Corner rounding depends on the item's place in the list, so it has to be set
                     // on every bind, not once per holder.
                     setSimilarItemCorner(itemHolder.mTopView, position);
+                    itemHolder.mTagImg.setVisibility(8);
                     if (!TextUtils.isEmpty(data2.mDouble11)) {
                         TagData tagData2 = TagDataModel.getInstance().getTag(data2.mDouble11);
                         if (tagData2 != null) {
@@ -205,6 +208,8 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (!TextUtils.isEmpty(data2.mEstBuyPriceDesc)) {
                         itemHolder.mPriceInfo.setVisibility(0);
                         this.mStyleRenderer.renderEstBuyPrice(itemHolder.mPriceInfo, data2.mEstBuyPriceDesc);
+                    } else {
+                        itemHolder.mPriceInfo.setVisibility(8);
                     }
                 }
             } else if ((holder instanceof SegLineViewHolder) && this.mDataList.size() > position) {
