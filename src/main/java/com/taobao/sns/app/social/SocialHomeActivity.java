@@ -86,7 +86,7 @@ public class SocialHomeActivity extends ISTabTitleBaseActivity{
 
     /**
      * A failed or empty first page shows the error or empty state and returns before the adapter
-     * is touched. Later pages skip those checks and always go to the adapter.
+     * is touched. A failed later page returns without touching the adapter.
      */
     public void onEvent(SocialEvent e) {
         mDataModel.clearLoadingState();
@@ -102,6 +102,9 @@ public class SocialHomeActivity extends ISTabTitleBaseActivity{
             }
         }
 
+        if (!e.isRequestSuccess) {
+            return;
+        }
         mISViewContainer.onDataLoaded();
         mDataModel.setHasMore(e.mResult.hasMore);
         // The first page replaces the adapter's list, and later pages are added to the end.
