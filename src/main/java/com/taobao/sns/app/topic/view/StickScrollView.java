@@ -58,13 +58,18 @@ public class StickScrollView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        float y = ev.getY();
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mMoveListener != null) {
-            int delta = (int) (mLastY - ev.getY());
+            int delta = (int) (mLastY - y);
             if (delta != 0) {
                 mMoveListener.moveDelta(delta);
             }
         }
-        return super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            mLastY = y;
+        }
+        return handled;
     }
 
     @Override
