@@ -135,8 +135,8 @@ public class TopicHeadView extends RelativeLayout implements HeadMoveAction {
             mBackImg.setController(controller);
         }
         mTitle.setText(si.name);
-        mContentTotal.setText(si.userNum + "条内容");
-        mFavTotal.setText(si.feedNum + "人参与");
+        mContentTotal.setText(si.feedNum + "条内容");
+        mFavTotal.setText(si.userNum + "人参与");
         mInfo.setText(si.desc);
         mTopicId = si.id;
     }
