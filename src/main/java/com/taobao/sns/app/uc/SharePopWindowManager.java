@@ -170,6 +170,7 @@ public class SharePopWindowManager implements IShareView, View.OnClickListener, 
             showUp();
         } else {
             Toast.makeText(mActivity, "信息获取失败，请稍后再试", Toast.LENGTH_LONG).show();
+            onDismiss();
         }
     }
 
