@@ -201,9 +201,10 @@ public class TestConfigActivity extends AppCompatActivity {
                 if (speed > SPEED_SHRESHOLD) {
                     mVibrator.vibrate(300);
 
-                    // Each shake over the threshold starts another instance of the page.
+                    // A shake over the threshold opens the page, reusing it if it is already on top.
                     if (mActivity != null) {
                         Intent intent = new Intent(mActivity, TestConfigActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         mActivity.startActivity(intent);
                     }
                 }
