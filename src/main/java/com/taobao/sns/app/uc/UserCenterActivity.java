@@ -219,10 +219,13 @@ public class UserCenterActivity extends ISBaseActivity {
                 for (final UCBottomMenuItem item : group) {
                     UCBottomItemView itemView = new UCBottomItemView(inflater);
                     itemView.render(item);
+                    final int index = mBottomItems.size();
                     itemView.getView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            item.onClick(v);
+                            // a server entry that sends no url keeps the config's target
+                            UCBottomMenuItem shown = mBottomItems.get(index);
+                            (shown.mHasUrl ? shown : item).onClick(v);
                         }
                     });
                     groupView.addView(itemView.getView());
