@@ -74,15 +74,16 @@ public class UCBottomMenuItem implements UCBaseItem {
     public void onClick(View view) {
         // Only the setting-new entry with a non-empty url gets the login nick appended as
         // userNick. It is joined with & when the url already has a query, otherwise with ?.
+        String url = mUrl;
         if(!TextUtils.isEmpty(mUrl) && TextUtils.equals("setting-new",mEnKey)){
             if(mUrl.contains("?")){
-                this.mUrl = mUrl + "&userNick=" + Login.getNick();
+                url = mUrl + "&userNick=" + Login.getNick();
             }else{
-                this.mUrl = mUrl + "?userNick=" + Login.getNick();
+                url = mUrl + "?userNick=" + Login.getNick();
             }
         }
         // Tracking runs after navigation and reports signed-in state as "1" or "0".
-        EtaoComponentManager.getInstance().getPageRouter().gotoPage(mUrl, mNeedLogin);
+        EtaoComponentManager.getInstance().getPageRouter().gotoPage(url, mNeedLogin);
         AutoUserTrack.UserCenterPage.triggerBottomNav(mEnKey, mName, UserDataModel.getInstance().hasSignedIn() ? "1" : "0");
     }
 }
