@@ -86,6 +86,7 @@ public class UCItemView {
         // With a right icon, the sign view shows both icon and description. Otherwise the
         // description goes to mDesTextView and the sign view is hidden.
         if (!TextUtils.isEmpty(item.mRightIcon)) {
+            mDesTextView.setText("");
             mSignView.setVisibility(View.VISIBLE);
             mSignView.notifyData(item.mRightIcon, item.mDes);
         } else {
