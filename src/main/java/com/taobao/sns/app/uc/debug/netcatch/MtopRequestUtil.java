@@ -166,16 +166,18 @@ public class MtopRequestUtil {
                             String _response = new String(new String(bos.toByteArray()));
                             String query = "";
                             try {
-                                // getQuery returns null when the URL has no query string, and the
-                                // concatenation below then stores the text "null". A parse failure
-                                // leaves "".
-                                query = new URI(urlString).getQuery();
+                                // getQuery returns null when the URL has no query string; that case
+                                // and a parse failure both leave "".
+                                query = Objects.toString(new URI(urlString).getQuery(), "");
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
                             }
                             Log.d("mtopget", _response);
-                            int start = "api.mall.example".length();
+                            int start = urlString.indexOf("api.mall.example") + "api.mall.example".length();
                             int end = urlString.indexOf("?");
+                            if (end < 0) {
+                                end = urlString.length();
+                            }
                             String api = urlString.substring(start, end);
                             SimpleDateFormat dayFormat = new SimpleDateFormat();
                             dayFormat.applyPattern("HH:mm:ss");
@@ -187,13 +189,13 @@ public class MtopRequestUtil {
                                 MtopRequestUtil.putData(key, _request + _response);
                             }
                         }
-                        // A URL containing api.mall.example matches this block as well as the one
-                        // above, so it is recorded twice under two different keys.
-                        if (isMtopRequest && bos != null && (urlString.contains("api-staging.mall.example") || urlString.contains("api.mall.example"))) {
+                        // A URL containing api.mall.example is recorded only by the block above;
+                        // this block records the staging host.
+                        if (isMtopRequest && bos != null && urlString.contains("api-staging.mall.example")) {
                             String _response = new String(new String(bos.toByteArray()));
                             String query = "";
                             try {
-                                query = new URI(urlString).getQuery();
+                                query = Objects.toString(new URI(urlString).getQuery(), "");
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
                             }
