@@ -255,7 +255,6 @@ public class LongPictureSharePopupWindow implements PopupWindow.OnDismissListene
     private void downloadImage() {
 
         if (mJsonData != null) {
-            showLoading();
             String longImg = mJsonData.optString("longImg");
             // Missing sizes read as 0 here.
             int width = mJsonData.optInt("imgWidth");
@@ -263,6 +262,8 @@ public class LongPictureSharePopupWindow implements PopupWindow.OnDismissListene
 
             if (TextUtils.isEmpty(longImg))
                 return;
+
+            showLoading();
 
             mShareManager.downloadImage(mActivity, longImg, width, height, new PictureShareManager.DownloadListener() {
                 @Override
@@ -457,14 +458,15 @@ public class LongPictureSharePopupWindow implements PopupWindow.OnDismissListene
     }
 
     /**
-     * When the bitmap is missing, the toast and retry run, yet the manager call below still goes
-     * ahead.
+     * When the bitmap is missing, only the toast and retry run, and the manager call below is
+     * skipped.
      */
     private void dealWeiboShare(final boolean isNeedSaveBitmap) {
 
         if(mShareManager.getBitmap() == null){
             Toast.makeText(mActivity, "图片尚未准备好，请稍后再试！", Toast.LENGTH_SHORT).show();
             reTryFetchRes();
+            return;
         }
 
         mShareManager.dealWeiboShare(isNeedSaveBitmap, new PictureShareManager.ShareNextAction() {
