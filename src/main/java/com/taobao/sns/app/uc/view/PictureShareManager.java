@@ -163,6 +163,7 @@ public class PictureShareManager {
                 }
             }, ConfigDataModel.getInstance().getTtid());
         } catch (Exception e) {
+            Log.e(TAG, "generate TaoPassword failed", e);
         }
     }
 
