@@ -404,6 +404,7 @@ public class PictureSharePopupWindow implements PopupWindow.OnDismissListener, V
         if(mShareManager.getBitmap()==null){
             Toast.makeText(mActivity,"图片尚未准备好，请稍后再试！",Toast.LENGTH_SHORT).show();
             reTryFetchRes();
+            return;
         }
         mShareManager.dealWeiboShare(needLocalSave, new PictureShareManager.ShareNextAction() {
             @Override
