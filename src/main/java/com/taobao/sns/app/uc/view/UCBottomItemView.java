@@ -117,6 +117,7 @@ public class UCBottomItemView {
             // The sign view is used only when both the right icon and the description are
             // non-empty.
             if (!TextUtils.isEmpty(item.mRightIcon) && !TextUtils.isEmpty(item.mDes)) {
+                mDesTextView.setVisibility(View.GONE);
                 mSignView.setVisibility(View.VISIBLE);
                 mSignView.notifyData(item.mRightIcon, item.mDes);
             } else {
@@ -125,6 +126,7 @@ public class UCBottomItemView {
             }
         } else {
             if (!TextUtils.isEmpty(item.mRightIcon) && !TextUtils.isEmpty(item.mDes)) {
+                mDesTextView.setVisibility(View.GONE);
                 mSignView.setVisibility(View.VISIBLE);
                 mSignView.notifyData(item.mRightIcon, item.mDes);
             } else {
