@@ -56,8 +56,7 @@ public class UcPromoteView extends RelativeLayout{
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The countdown starts only here. If notifyData runs after attach, mPromoteItem is still
-        // null at this point, so no countdown runs until the view is attached again.
+        // The countdown starts here, or in notifyData when the data arrives after attach.
         startCountDown();
     }
 
@@ -69,11 +68,10 @@ public class UcPromoteView extends RelativeLayout{
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // sHandler is static. Detaching any instance cancels whichever countdown is pending and
-        // clears the shared handler.
-        if (sHandler != null){
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+        // Detaching cancels this instance's pending countdown and clears its handler.
+        if (mHandler != null){
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
         }
     }
 
@@ -85,8 +83,8 @@ public class UcPromoteView extends RelativeLayout{
             return;
         }
         mPromoteItem = item;
-        // Both texts stay hidden until the first tick, one second after attach, decides whether to
-        // show them.
+        // Both texts stay hidden until the first tick, one second after the countdown starts,
+        // decides whether to show them.
         mTipTitle.setVisibility(View.GONE);
         mCountDown.setVisibility(View.GONE);
         setVisibility(View.VISIBLE);
@@ -101,21 +99,25 @@ public class UcPromoteView extends RelativeLayout{
             mBgImg.setVisibility(View.GONE);
             mContentView.setBackgroundResource(R.drawable.x1);
         }
+        if (getWindowToken() != null) {
+            startCountDown();
+        }
     }
 
     public static Handler sHandler ;
+    private Handler mHandler;
     private void startCountDown(){
         if (mPromoteItem ==null)return;
         // Pending ticks are removed before a new handler is made, so only one countdown loop runs
-        // across all instances.
-        if (sHandler == null) {
-            sHandler = new Handler();
+        // per instance.
+        if (mHandler == null) {
+            mHandler = new Handler();
         } else {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = new Handler();
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = new Handler();
         }
         // Refresh the countdown once per second until the start time has passed
-        sHandler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Remaining time = startTime - now + diffTime. For example, a start 10000 ms ahead
@@ -134,7 +136,7 @@ public class UcPromoteView extends RelativeLayout{
                 }
                 String time = getTime(diff);
                 mCountDown.setText(time);
-                sHandler.postDelayed(this,1000);
+                mHandler.postDelayed(this,1000);
             }
         },1000);
     }
