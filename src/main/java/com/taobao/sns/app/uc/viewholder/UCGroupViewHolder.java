@@ -48,9 +48,9 @@ public class UCGroupViewHolder implements View.OnClickListener,CommonBaseViewHol
             ipChange.ipc$dispatch("onBindViewHolder.(ILcom/taobao/sns/app/uc/item/UCGroupNavItemInfo;)V",new Object[]{this,new Integer(position),object});
             return;
         }
-        // Null or empty data returns before removeAllViews, so rows from the previous bind stay on
-        // screen.
+        // Null or empty data clears the rows from the previous bind and returns.
         if (object == null || object.groupNavItem.size() == 0) {
+            mContainerLayout.removeAllViews();
             return;
         }
         mContainerLayout.removeAllViews();
