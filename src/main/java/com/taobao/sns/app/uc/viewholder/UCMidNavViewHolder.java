@@ -84,8 +84,8 @@ public class UCMidNavViewHolder implements View.OnClickListener,CommonBaseViewHo
 
     /**
      * Fills the extra card and reports whether it should be shown. The card is shown only when
-     * bgImg, vLogo and btnImg are all non-empty. activityTime and activitTex are optional and are
-     * set only when present. A null data object gives false.
+     * bgImg, vLogo and btnImg are all non-empty. activityTime and activitTex are optional and their
+     * views are cleared when they are absent. A null data object gives false.
      */
     private boolean layoutExtraBack(UCMidNavItemInfo.ExtraBackData data){
         IpChange ipChange = $ipChange;
@@ -106,9 +106,13 @@ public class UCMidNavViewHolder implements View.OnClickListener,CommonBaseViewHo
                     Phenix.instance().load(data.btnImg).into(extraDataBtn);
                     if(!TextUtils.isEmpty(data.activityTime)){
                         mDate.setText(data.activityTime);
+                    } else {
+                        mDate.setText("");
                     }
                     if(!TextUtils.isEmpty(data.activitTex)){
                         curLevel.setText(data.activitTex);
+                    } else {
+                        curLevel.setText("");
                     }
                     return true;
                 }
