@@ -58,7 +58,7 @@ public class ISUpdateController {
                     }).setTitle("更新提示");
                 }
 
-                builder.show();
+                builder.setCancelable(!event.forceUpdate).show();
             }
         }
     }
