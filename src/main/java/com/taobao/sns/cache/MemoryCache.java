@@ -11,9 +11,14 @@ public class MemoryCache {
     private static final int DEFULT_MEMORY_DIZE = 1024; //KB 换算系数
 
     public MemoryCache(int memoryCacheSizeInKB) {
-        // Without a sizeOf override, LruCache counts each entry as 1, so this caps the entry
-        // count: 4 KB allows 4096 entries.
-        this.mMemoryCache = new LruCache<String, MemoryResult>(memoryCacheSizeInKB * DEFULT_MEMORY_DIZE);
+        // sizeOf measures each entry by its data length in bytes, so this caps the total bytes
+        // held: 4 KB allows 4096 bytes of data.
+        this.mMemoryCache = new LruCache<String, MemoryResult>(memoryCacheSizeInKB * DEFULT_MEMORY_DIZE) {
+            @Override
+            protected int sizeOf(String key, MemoryResult value) {
+                return value.data == null ? 0 : value.data.length;
+            }
+        };
     }
 
     public void putDataToMemory(String key, String extra, byte[] data){
