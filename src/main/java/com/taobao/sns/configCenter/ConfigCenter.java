@@ -174,7 +174,7 @@ public class ConfigCenter {
         // one call can refresh several keys.
         if(requestItems.size() != 0) {
             getOtherItem(pKey, requestItems);
-            startRequest(requestItems, withNoCache);
+            startRequest(requestItems, withNoCache || (isPubEvent && !result.containsKey(pKey)));
         }
 
         // 发布事件
@@ -541,7 +541,8 @@ public class ConfigCenter {
      * @param isPubEvent 请求成功后是否发布事件
      */
     public void startRequest(final Map<String, String> pList, final boolean isPubEvent) {
-        // isPubEvent comes from each caller: it is withNoCache for the get paths and true for the
+        // isPubEvent comes from each caller: it is withNoCache for the get paths (a single-key read
+        // that wants events also sets it when the key has no local data) and true for the
         // fetch paths. It only controls whether a ConfigEvent is posted on success.
         if(pList != null && pList.size() > 0) {
             SafeJSONObject arrInfo = new SafeJSONObject();
