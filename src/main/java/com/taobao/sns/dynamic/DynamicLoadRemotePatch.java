@@ -198,12 +198,13 @@ public class DynamicLoadRemotePatch implements IConfigResultNotify, RxMtopReques
 
                         recordApk(dynamicPatchData, startVersion, endVersion);
                     }
+                } else {
+                    Map<String, String> map = new HashMap<>();
+                    map.put("start",String.valueOf(startVersion));
+                    map.put("end",String.valueOf(endVersion));
+                    map.put("versionCode",String.valueOf(mVersionCode));
+                    AutoUserTrack.sendCustomUT("Page_Plugin","ErrorVersionCode",map);
                 }
-                Map<String, String> map = new HashMap<>();
-                map.put("start",String.valueOf(startVersion));
-                map.put("end",String.valueOf(endVersion));
-                map.put("versionCode",String.valueOf(mVersionCode));
-                AutoUserTrack.sendCustomUT("Page_Plugin","ErrorVersionCode",map);
             }
         } catch (Exception e) {
             AutoUserTrack.sendCustomUT("Page_Plugin","Error","getDownloadPath","ConfigCrash");
@@ -223,10 +224,14 @@ public class DynamicLoadRemotePatch implements IConfigResultNotify, RxMtopReques
                 continue;
             }
 
-            if (!mLocalApkMap.containsKey(dynamicPatchData.name)) {   ///检测本地无该插件则下载并尝试加载
+            LocalApkFile localApk = mLocalApkMap.get(dynamicPatchData.name);
+            if (localApk == null || !DynamicUtil.checkMD5(dynamicPatchData.md5, localApk.file.getAbsolutePath())) {   ///检测本地无该插件或md5不一致则下载并尝试加载
                 DynamicPatchInfo patchInfo = DynamicDownload.download(mContext, dynamicPatchData.downloadUrl, dynamicPatchData.name);
                 AutoUserTrack.sendCustomUT("Page_Plugin","download","apkName",dynamicPatchData.name);
                 if (patchInfo != null) {
+                    if (localApk != null) {
+                        localApk.isChecked = true;
+                    }
                     recordVersion(mPatchUpdateVersion);
                     loadOrDel(dynamicPatchData, patchInfo);
                 } else {
