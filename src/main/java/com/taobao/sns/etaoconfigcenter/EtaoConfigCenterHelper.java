@@ -198,9 +198,12 @@ public class EtaoConfigCenterHelper implements IBackgroundJudge, IConfigCenterCa
         // recreated for the next task.
         if (sExecutorService == null) {
             synchronized (EtaoConfigCenterHelper.class) {
-                sExecutorService = new ThreadPoolExecutor(1, 4, 10, TimeUnit.MILLISECONDS,
-                                                   new LinkedBlockingQueue<Runnable>());
-                ((ThreadPoolExecutor) sExecutorService).allowCoreThreadTimeOut(true);
+                if (sExecutorService == null) {
+                    ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 4, 10, TimeUnit.MILLISECONDS,
+                                                       new LinkedBlockingQueue<Runnable>());
+                    executor.allowCoreThreadTimeOut(true);
+                    sExecutorService = executor;
+                }
             }
         }
         return sExecutorService;
