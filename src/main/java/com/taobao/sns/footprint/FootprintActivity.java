@@ -38,6 +38,8 @@ public class FootprintActivity extends ISTitleBaseActivity {
     private ISViewContainer mContainer;
     private ISPtrFrameLayout mPtr;
     public TextView mDeleteBtn;
+    private boolean mStopped;
+    private boolean mFirstPagePending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,6 +115,7 @@ public class FootprintActivity extends ISTitleBaseActivity {
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         // The result comes back as a FootprintDataReadyEvent, which this activity handles only
         // while registered between onStart and onStop.
+        mFirstPagePending = true;
         FootprintDataModel.getInstance().queryFirstPage();
         AutoUserTrack.Footprint.createForActivity(this);
         return root;
@@ -120,6 +123,7 @@ public class FootprintActivity extends ISTitleBaseActivity {
 
     public void onEvent(FootprintDataModel.FootprintDataReadyEvent event) {
         // Ends the pull animation on success and on failure alike.
+        mFirstPagePending = false;
         mPtr.refreshComplete();
         if (event.isReqSuccess) {
             List<FootprintDataModel.FootprintItem> data = FootprintDataModel.getInstance().createDataForAdapter();
@@ -155,11 +159,17 @@ public class FootprintActivity extends ISTitleBaseActivity {
         super.onStart();
         // Registration lasts from here until onStop.
         EventCenter.getInstance().register(this);
+        // A result that arrived while stopped was not delivered, so the load is repeated.
+        if (mStopped && (mFirstPagePending || (mPtr != null && mPtr.isRefreshing()))) {
+            FootprintDataModel.getInstance().queryFirstPage();
+        }
+        mStopped = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        mStopped = true;
         EventCenter.getInstance().unregister(this);
     }
 
