@@ -103,6 +103,10 @@ public class FootprintDataModel extends RxPageRequest<FootprintDataModel.Footpri
                 // group is settled after the loop.
                 if (titleItem != null && titleItem != mItems.get(i)) {
                     updateTitleItemInfo(titleItem, itemCount);
+                    if (itemCount == 0) {
+                        // The empty title before this one was removed, so this title moved back by one.
+                        i--;
+                    }
                 }
                 titleItem = mItems.get(i);
                 itemCount = 0;
