@@ -125,13 +125,15 @@ public class FootprintItemMore extends LifeCycleComponentManager implements Popu
                     deleteRequest.sendRequestWithErrorResult(new RxMtopRequest.RxMtopResult<FootprintDeleteRequest.FootprintDeleteResponse>() {
                         @Override
                         public void result(RxMtopResponse<FootprintDeleteRequest.FootprintDeleteResponse> response) {
-                            // A reply with isReqSuccess false produces no toast, and the popup
-                            // stays open. Only a thrown error reaches the failure toast below.
+                            // A reply that is not successful shows the failure toast and closes
+                            // the popup, as a thrown error does below.
                             if (response.isReqSuccess && response.result.result) {
                                 //成功后刷新数据并弹出toast
                                 FootprintDataModel.getInstance().refreshAfterDelete(deleteItems);
                                 String toastReason = response.isReqSuccess ? "删除成功" : "删除失败";
                                 showToast(toastReason);
+                            } else {
+                                showToast("删除失败");
                             }
                         }
                     }, new RxMtopRequest.RxMtopErrorResult() {
