@@ -1,6 +1,7 @@
 package com.taobao.sns.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -20,7 +21,7 @@ public class FragmentContainerActivity extends ISBaseActivity {
         Bundle b = getIntent().getExtras();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         String className = getIntent().getStringExtra("fragmentClassName");
-        if(className != null && className.length() > 0){
+        if(savedInstanceState == null && className != null && className.length() > 0){
             Fragment fragment = null;
             try {
                 // Instantiate the fragment named in the intent and pass the extras on as its arguments
@@ -32,6 +33,7 @@ public class FragmentContainerActivity extends ISBaseActivity {
                 ft.add(R.id.la,fragment);
                 ft.commit();
             } catch (Exception e) {
+                Log.e("FragmentContainerActivity", "Failed to create fragment " + className, e);
             }
         }
     }
