@@ -110,6 +110,7 @@ public class GPUImageFilterTools {
 				lifeList.add(lifeLightTCFilter);
 				lifeList.add(lifeBBlueTCFilter);
 				lifeList.add(lifeLomo2TCFilter);
+				lifeList.add(overlayBlendFilter);
 				lifeList.add(new GPUImageSharpenFilter(0.3f));
 				filter = new GPUImageFilterGroup(lifeList);
 				break;
