@@ -71,6 +71,9 @@ public class GuessLikeToastView extends FrameLayout implements View.OnClickListe
                 @Override
                 public void onAnimationRepeat(Animation animation) {}
             });
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             setVisibility(View.VISIBLE);
             startAnimation(animation);
             isTipShowing = true;
