@@ -51,10 +51,20 @@ public class InfoToastRuleCreator {
             return result;
         }
         //匹配all的
-        result = getInfoModel("all");
-        // Exclude filters only apply to "all" rules.
-        if(result != null && !isExclude(result.mKey , pageId , pageDetail)) {
-            return result;
+        List<PageFilter> allFilterList = mPageFilterMap.get("all");
+        if (allFilterList != null) {
+            for(int i=0 ; i<allFilterList.size() ; i++) {
+                PageFilter filter = allFilterList.get(i);
+                if(filter == null) {
+                    continue;
+                }
+                result = mInfoMap.get(filter.mInfoKey);
+                // Exclude filters only apply to "all" rules.
+                if(result != null && result.mEnable && filter.isMatch(null) && result.needShow()
+                        && !isExclude(result.mKey , pageId , pageDetail)) {
+                    return result;
+                }
+            }
         }
         return null;
     }
