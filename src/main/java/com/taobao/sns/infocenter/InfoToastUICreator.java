@@ -231,9 +231,8 @@ public class InfoToastUICreator implements View.OnAttachStateChangeListener, Vie
             }
             if (!TextUtils.isEmpty(str)) {
                 EtaoComponentManager.getInstance().getPageRouter().gotoPage(str);
-                // Leaving through the link removes the toast without calling afterShow, so this
-                // path records no showing.
-                removeView(this.mInfoToastData.mKey);
+                // Leaving through the link hides the toast and records the showing.
+                hideInfo(this.mInfoToastData);
             }
             this.lastAction = 0;
             return;
