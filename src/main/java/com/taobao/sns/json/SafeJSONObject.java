@@ -79,10 +79,11 @@ public class SafeJSONObject extends com.ixvanor.base.safejson.SafeJSONObject {
 
     public SafeJSONObject put(String name, SafeJSONObject value) {
         try {
+            Object stored = value != null && value.mJSONObject != null ? value.mJSONObject : value;
             if (mJSONObject != null) {
-                mJSONObject.put(name, value);
+                mJSONObject.put(name, stored);
             } else {
-                super.put(name, value);
+                super.put(name, stored);
             }
         } catch (JSONException e) {
             return new SafeJSONObject();
