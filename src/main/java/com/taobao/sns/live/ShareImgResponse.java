@@ -13,9 +13,11 @@ public class ShareImgResponse {
 	public ShareImgResponse(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			JSONObject data = jsonObject.getJSONObject("data");
-			height = data.getString("height");
-			url = data.getString("url");
-			width = data.getString("width");
+			if (data != null) {
+				height = data.getString("height");
+				url = data.getString("url");
+				width = data.getString("width");
+			}
 		}
 	}
 }
