@@ -254,6 +254,13 @@ public class ConfigDataModel {
             }
             channelId = new String(ops.toByteArray());
         } catch (Exception e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return TextUtils.isEmpty(channelId) ? "701234" : channelId;
@@ -400,7 +407,7 @@ public class ConfigDataModel {
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class);
-            value = (String)get.invoke(c.newInstance(), key);
+            value = (String)get.invoke(null, key);
         } catch (Exception e) {
         }
 
