@@ -101,6 +101,7 @@ public class TagDataModel {
         if (!TextUtils.isEmpty(mConfigStr)) {
             try {
                 SafeJSONArray jsonArray = new SafeJSONArray(mConfigStr);
+                mTagList.clear();
                 for (int i=0;i<jsonArray.length();i++) {
                     SafeJSONObject object = jsonArray.optJSONObject(i);
                     TagData tagData = new TagData(object);
