@@ -166,8 +166,9 @@ public class ThemeDataModel implements ImageDownloadFinishListener {
         if (TextUtils.isEmpty(configStr)) {
             configStr = getThemeConfigStr();
         }
-        String targetData = refreshThemeValue(configStr);
         boolean isThemeValid = isThemeValid(configStr);
+        // An invalid config leaves the current theme in place.
+        String targetData = isThemeValid ? refreshThemeValue(configStr) : mThemeNewData;
         // mLastData starts empty, so the first valid theme always refreshes. After that, blocks
         // rebuild only when the resolved data changed and the tab bar part is valid.
         if (!TextUtils.equals(targetData, mLastData) && isThemeValid) {
