@@ -145,8 +145,8 @@ public class StatMotu{
     public static void register(String page,String tag,Set<String> measureNames, Set<String> dimensionNames){
 
         setMeasure(measureNames);
-        setDimension(dimensionNames);
-        AppMonitor.register(page, tag,sMeasureSet, sDimensionSet);
+        DimensionSet dimensions = setDimension(dimensionNames);
+        AppMonitor.register(page, tag,sMeasureSet, dimensions);
     }
 
     /**
