@@ -65,7 +65,7 @@ public class MonitorSwich {
 
         for (int i = 0; i < len; i++) {
             step = ((int) btgMd5[i]) & 0xFF;
-            mod = (mod << (8 + step)) % 100;
+            mod = ((mod << 8) + step) % 100;
         }
 
         return mod;
