@@ -165,7 +165,7 @@ public class NewUserCouponHelper {
                 Uri data = Uri.parse(sReflowUrl);
                 if (!TextUtils.isEmpty(portalUrl) && portalUrl.contains(NEW_USER_PATH) && !TextUtils.isEmpty(data.getQueryParameter("code"))) {
                     // Append the reflow query to the portal page, which may already carry a query
-                    String fullUrl = portalUrl.contains("?") ? portalUrl + "&" + newUserUrl.getQuery() : portalUrl + "?" + newUserUrl.getQuery();
+                    String fullUrl = portalUrl.contains("?") ? portalUrl + "&" + newUserUrl.getEncodedQuery() : portalUrl + "?" + newUserUrl.getEncodedQuery();
                     sWebRef.get().clearHistory();
                     sWebRef.get().loadUrl(fullUrl);
                 }
