@@ -20,8 +20,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.etao.R;
 
 /**
- * Full-window dialog that back presses and outside taps cannot close. It closes only through the
- * close icon or the single-permission button.
+ * Full-window dialog that outside taps cannot close. It closes through the close icon or the
+ * single-permission button, or by back press when it shows neither.
  */
 public class PermissionDialog extends Dialog {
     public static transient volatile IpChange $ipChange;
@@ -127,9 +127,10 @@ public class PermissionDialog extends Dialog {
                     linearLayout.addView(button, layoutParams3);
                 }
                 setContentView(inflate);
-                // Both flags are off, so back presses and outside taps leave the dialog open.
+                // Outside taps leave the dialog open. Back presses close it only when it shows
+                // neither the close icon nor the button.
                 setCanceledOnTouchOutside(false);
-                setCancelable(false);
+                setCancelable(!this.config.isSingle() && this.config.getCloseCallback() == null);
                 if (getWindow() != null) {
                     // A transparent window background and a match_parent size mean only the
                     // inflated layout is visible, spread across the whole window.
