@@ -216,13 +216,15 @@ public class RxRequestManager {
 
     private RxResponse doHttpGetRequest(RxHttpRequest request) {
         RxResponse response = new RxResponse();
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
         try {
             // Any exception, including a malformed URL or a timeout, gives isReqSuccess false with
             // oriData null.
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            urlConnection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             urlConnection.setConnectTimeout(3000);
             urlConnection.setReadTimeout(3000);
-            InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
+            inputStream = new BufferedInputStream(urlConnection.getInputStream());
             // Success is set before the body is read; a read error still counts as success, with
             // an empty byte array.
             response.isReqSuccess = true;
@@ -231,6 +233,16 @@ public class RxRequestManager {
         } catch (Exception e) {
             response.isReqSuccess = false;
             return response;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
