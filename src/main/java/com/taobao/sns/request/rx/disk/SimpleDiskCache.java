@@ -104,7 +104,12 @@ public class SimpleDiskCache {
             if (needData) {
                 InputStream in = new FileInputStream(dataFile);
                 if (compressed) {
-                    in = new GZIPInputStream(in);
+                    try {
+                        in = new GZIPInputStream(in);
+                    } catch (Exception e) {
+                        in.close();
+                        throw e;
+                    }
                 }
                 result.data = readAll(in);
             }
