@@ -122,8 +122,10 @@ public class EtaoDefaultJumpCenter implements IRouter<PageInfo>{
 
     @Override
     public void gotoPage(PageInfo target, Uri uri) {
-        // Behaves exactly like gotoPage(target). The uri is not forwarded.
-        PageRouter.getInstance().gotoPage(target);
+        // The uri is forwarded along with the target. A null target is ignored, as in gotoPage(target).
+        if (target != null) {
+            PageRouter.getInstance().gotoPageWithUrl(target, uri, new Bundle(), 0, false);
+        }
     }
 
     @Override
