@@ -328,7 +328,7 @@ public class EtaoJumpInterceptor implements JumpInterceptor {
         // When the detail jump is allowed and the URL matches a detail filter, it is handed to
         // JumpTaoUtil and no activity is started here.
         if (TextUtils.equals(PAGE_DETAIL_WEBVIEW, pageName) && JumpTaoUtil.canJumpToDetail()) {
-            if (SwitchConsult.useNewDetailContainer() && (UrlFilter.getInstance().isMatch(PAGE_DETAIL, uri.toString())
+            if (SwitchConsult.useNewDetailContainer() && uri != null && (UrlFilter.getInstance().isMatch(PAGE_DETAIL, uri.toString())
                     || UrlFilter.getInstance().isMatch("etaoDetail", uri.toString()))) {
                 JumpTaoUtil.prepareJumpDetail(uri.toString());
                 return;
@@ -360,7 +360,7 @@ public class EtaoJumpInterceptor implements JumpInterceptor {
             // For webview pages whose host is configured for single top, FLAG_ACTIVITY_SINGLE_TOP
             // is added in place of the page's own flag, not together with it.
             if (TextUtils.equals(pageInfo.getPath(), PAGE_WEBVIEW)) {
-                if (OrderOrange.getInstance().isUseSingTop(uri.getHost())) {
+                if (uri != null && OrderOrange.getInstance().isUseSingTop(uri.getHost())) {
                     intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 } else {
                     intent.setFlags(intent.getFlags() | pageInfo.getFlag());
