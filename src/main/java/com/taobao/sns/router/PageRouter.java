@@ -112,6 +112,7 @@ public class PageRouter {
                     return null;
                 }
             } catch (Exception e) {
+                return null;
             }
         }
         return customizedUri;
