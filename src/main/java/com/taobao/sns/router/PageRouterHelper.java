@@ -51,6 +51,7 @@ public class PageRouterHelper {
                 }
                 parsedUri = CustomizedUri.parse(url.replace(INTENT_SCHEMA, APP_HEADER), APP_HEADER);
             } catch (Exception e) {
+                return null;
             }
         }
         return parsedUri;
