@@ -43,7 +43,7 @@ public class EtaoUrlReplace extends RouterAbstractOverrider{
                     // Empty mapped values are skipped, so the search goes on to the other
                     // prefixes.
                     if (!TextUtils.isEmpty(urlPrefix)) {
-                        urlString = urlString.replace(etaoPrefix, urlPrefix);
+                        urlString = urlPrefix + urlString.substring(etaoPrefix.length());
                         Uri newUri = Uri.parse(urlString);
                         gotoPage(newUri, bundle, requestCode);
                         return true;
