@@ -78,7 +78,7 @@ public class ShareRequest extends ShareRequestDO{
     }
     
     public String getCopyString() {
-        String key = "share_discuss_copy";
+        String key = "share_topic_copy";
         if (this.getFrom() == 1) {
             key = key.replace("topic", "discuss");
         }
