@@ -50,9 +50,10 @@ public class CartShareDataModel extends RxMtopRequest<CartShareResult>{
         }, new RxMtopErrorResult() {
             @Override
             public void error(Throwable throwable) {
-               // Runs for either source, so an error on a pop-window request also marks the banner
-               // as failed.
-               CartRebateInfoManager.getInstance().setBannerIsFail(true);
+               // Only an error on a banner request marks the banner as failed.
+               if (source == SOURCE.BANNER) {
+                   CartRebateInfoManager.getInstance().setBannerIsFail(true);
+               }
             }
         });
     }
