@@ -234,9 +234,11 @@ public class HongbaoRequest {
         if (JumpTaoUtil.canJumpToOrder()) {
             JumpTaoUtil.jumpUri(mActivity, url);
         } else if (!isNativeUrl) {
-            // Native order needs the caller's flag, the OrderOrange switch accepting this url, no
-            // downgrade, and a source URL carrying itemId plus skuId, or buyParam.
-            if (isUseNative && isUseNativeOrder(url) && !OrderOrange.isNeedDowngrade && isVaildUrl(OrderJSBParamManager.getInstance().getSourceUrl())) {
+            // Native order needs the caller's flag, a cart or detail scenario, the OrderOrange
+            // switch accepting this url, no downgrade, and a source URL carrying itemId plus
+            // skuId, or buyParam.
+            if (isUseNative && (TextUtils.equals(scenario, SCENARIO_ORDER_CART) || TextUtils.equals(scenario, SCENARIO_ORDER_DETAIL))
+                    && isUseNativeOrder(url) && !OrderOrange.isNeedDowngrade && isVaildUrl(OrderJSBParamManager.getInstance().getSourceUrl())) {
                 handlerNativeOrder(bundle, scenario);
             } else {
                 try {
