@@ -18,8 +18,8 @@ public class CouponResponse {
         if (data != null){
             resCode = data.getString("resCode");
             resMsg = data.getString("resMsg");
-            showToast = data.getBoolean("showToast");
-            success = data.getBoolean("success");
+            showToast = data.getBooleanValue("showToast");
+            success = data.getBooleanValue("success");
             subTitle = data.getString("subTitle");
             title = data.getString("title");
         }
