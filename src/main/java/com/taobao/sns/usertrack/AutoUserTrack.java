@@ -3466,13 +3466,13 @@ public class AutoUserTrack {
         return;
       }
 
-      // The exposure map has the same keys as the click map except "spm": logkey is accepted but
-      // never put into the map.
+      // The exposure map has the same keys as the click map, with logkey sent under "spm".
       Map<String, String> params = new HashMap<>();
       params.put("id", id);
       params.put("pos", String.valueOf(pos));
       params.put("type", type);
       params.put("flag", "effect");
+      params.put("spm", logkey);
       params.put("from", from);
       AutoUserTrack.setCustomLog("Page_Algo_Effect", 2201, "Page_Algo_Effect_Button-" + type, null,
           null, params);
