@@ -336,7 +336,7 @@ public final class EtaoUNWLogger {
             SuccessContent content=new SuccessContent();
             content.setPoint("result");
             HashMap<String,String> appendMap=new HashMap<String,String>();
-            content.addInfoItem("api",api);
+            appendMap.put("api",api);
             content.setInfoMap(appendMap);
             UNWLogger logger = UNWLoggerManager.getInstance().getLoggerByModule("mtop");
             logger.succeed(content);
@@ -464,9 +464,10 @@ public final class EtaoUNWLogger {
             ErrorContent errorContent = new ErrorContent();
             errorContent.setType("user");
             errorContent.setSubType("h5");
-            errorContent.setPoint(name);
+            errorContent.setPoint(point);
+            errorContent.setName(name);
             errorContent.setMsg(exception);
-            errorContent.setErrorCode(point);
+            errorContent.setInfoMap(params);
             logger.error(errorContent);
         }
 
