@@ -34,18 +34,33 @@ public class HttpDataRequest {
                     $ipChange.ipc$dispatch("run.()V", new Object[] { this });
                     return;
                 }
+                HttpURLConnection connection = null;
                 try
                 {
-                    HttpURLConnection connection = (HttpURLConnection)new URL(requestUrl).openConnection();
+                    connection = (HttpURLConnection)new URL(requestUrl).openConnection();
                     // Timeouts are in milliseconds; without them the default waits indefinitely,
                     // so a stalled server could hold this thread forever.
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(20000);
                     // The response body is read but not used
-                    new String(HttpDataRequest.readStream(connection.getInputStream()));
+                    InputStream inputStream = connection.getInputStream();
+                    try
+                    {
+                        new String(HttpDataRequest.readStream(inputStream));
+                    }
+                    finally
+                    {
+                        inputStream.close();
+                    }
                 }
                 catch (Exception ee)
                 {
+                }
+                finally
+                {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
