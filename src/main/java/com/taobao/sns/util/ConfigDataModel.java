@@ -234,6 +234,13 @@ public class ConfigDataModel {
                 }
                 channelId = new String(bytestream.toByteArray());
             } catch (Exception e) {
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
             // Any read failure, including a missing entry, leaves channelId empty and lands here.
