@@ -81,6 +81,7 @@ public class UrlUtils {
             try {
                 return URLDecoder.decode(str, "UTF-8");
             } catch (UnsupportedEncodingException e) {
+            } catch (IllegalArgumentException e) {
             }
         }
         return defaultValue;
