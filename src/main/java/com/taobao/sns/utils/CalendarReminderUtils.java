@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -193,7 +194,7 @@ public class CalendarReminderUtils {
 
     /**
      * A null context or a missing calendar id leaves the calendar unchanged and reports nothing.
-     * The insert result is not checked.
+     * When the event insert returns no Uri, no reminder is added.
      */
     public static void addCalendarEvent(Context context, String title, String description, long startDate, long endDate, int previousDate) {
         IpChange ipChange = $ipChange;
@@ -217,7 +218,14 @@ public class CalendarReminderUtils {
                     values.put("hasAlarm", (Integer) 1);
                     // The event is stored with a fixed time zone instead of the device's zone.
                     values.put("eventTimezone", "Asia/Shanghai");
-                    context.getContentResolver().insert(Uri.parse(CALENDER_EVENT_URL), values);
+                    Uri eventUri = context.getContentResolver().insert(Uri.parse(CALENDER_EVENT_URL), values);
+                    if (eventUri != null) {
+                        ContentValues reminderValues = new ContentValues();
+                        reminderValues.put("event_id", Long.valueOf(ContentUris.parseId(eventUri)));
+                        reminderValues.put("minutes", Integer.valueOf(previousDate));
+                        reminderValues.put("method", Integer.valueOf(CalendarContract.Reminders.METHOD_ALERT));
+                        context.getContentResolver().insert(Uri.parse(CALENDER_REMINDER_URL), reminderValues);
+                    }
                 }
             }
         } else {
