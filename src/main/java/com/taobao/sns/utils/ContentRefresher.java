@@ -45,8 +45,8 @@ public class ContentRefresher implements LifecycleObserver {
                 refreshInterval = 600000;
             }
 
-            // configured interval is in minutes
-            refreshTime = refreshInterval * 60 * 1000;
+            // configured interval is in milliseconds
+            refreshTime = refreshInterval;
         } catch (NumberFormatException e) {
             // An unparsable config value falls back to a ten-minute interval.
             refreshTime = 10 * 60 * 1000;
