@@ -42,8 +42,8 @@ public class DetailTipsUtil {
 
     /**
      * Dismisses the popup and clears the field before calling onFinish directly. With mPopWindow
-     * already null, onFinish skips its dismiss branch. The timer is not cancelled here;
-     * cancelDetailTips cancels it instead.
+     * already null, onFinish skips its dismiss branch. The timer is also cancelled here, so it
+     * cannot fire later.
      */
     public void closeDetailTips() {
         IpChange ipChange = $ipChange;
@@ -55,6 +55,7 @@ public class DetailTipsUtil {
             mPopWindow.dismiss();
             mPopWindow = null;
             if (timer != null) {
+                timer.cancel();
                 timer.onFinish();
             }
         }
@@ -87,6 +88,7 @@ public class DetailTipsUtil {
                     * Integer.valueOf(commonEtaoRebateInfoResult.height)
                     / 375;
 
+            cancelDetailTips();
             // Not focusable, so key input stays with the activity window underneath.
             mPopWindow = new PopupWindow(inflate, mWidthPopWinDow, mHeightPopWinDow, false);
 
