@@ -97,7 +97,12 @@ public class KeepAliveUtils {
         intent.putExtra("from", from);
         intent.putExtra("AssistFromAppPackage", from);
         intent.putExtra("source", from);
-        final ComponentName result = context.startService(intent);
+        final ComponentName result;
+        try {
+            result = context.startService(intent);
+        } catch (Exception e) {
+            return false;
+        }
         if (result != null) {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the first 100 running services are checked; a match beyond them is reported as
