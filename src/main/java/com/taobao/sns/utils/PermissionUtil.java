@@ -477,7 +477,8 @@ public final class PermissionUtil {
         final String content = DocModel.getInstance().getString("permission_camera_content");
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
             PermissionConfig.PermissionInfo info = new PermissionConfig.PermissionInfo(title, content);
-            config.addInfos(PermissionConfig.PermissionName.ReadAndWrite, info);
+            info.callback = config.getSingleCallBack().callback;
+            config.addInfos(PermissionConfig.PermissionName.Camera, info);
 
         }
         PermissionDialog dialog = new PermissionDialog(activity, config);
