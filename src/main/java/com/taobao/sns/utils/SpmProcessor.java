@@ -43,7 +43,7 @@ public class SpmProcessor {
 
     //////单例//////
 
-    private static SpmProcessor sSpmProcessor;
+    private static volatile SpmProcessor sSpmProcessor;
 
     private SpmProcessor() {
 
