@@ -81,10 +81,12 @@ public class CommentInputView extends LinearLayout implements LifeCycleComponent
 
     public CommentInputView show(){
         AutoUserTrack.DiscussPage.triggerOpenCmt(mDiscussId,mTopicId);
-        // Later calls reuse the dialog and only restore the default hint.
+        // Later calls reuse the dialog and restore the default hint and plain-comment state.
         if (mDialog != null) {
             mDialog.show();
             mEditText.setHint(DocModel.getInstance().getString("post_comment_placeholder"));
+            mEditText.setTag("");
+            mCommentId = null;
         } else {
 
             mDialog = new AlertDialog.Builder(getContext()).create();
@@ -275,7 +277,7 @@ public class CommentInputView extends LinearLayout implements LifeCycleComponent
         if(mLock){
             showDialog();
         }else {
-            AutoUserTrack.DiscussPage.triggerSubmit(mTopicId,mTopicId);
+            AutoUserTrack.DiscussPage.triggerSubmit(mDiscussId,mTopicId);
             final String finalWankeContent = wankeContent;
             // The lock is taken inside the login callback, so nothing is locked or posted until
             // that runnable runs.
