@@ -26,10 +26,11 @@ public class DetailCountDownView extends LinearLayout {
      */
     private static final long TIME_UNIT = 100;
     /**
-     * This is static, so one handler serves every instance: starting or stopping any view's
-     * countdown cancels the ticks posted for all the others.
+     * This is static, so one handler serves every instance; each view only cancels its own
+     * posted tick.
      */
     public static Handler sHandler;
+    private Runnable mTicker;
     public TextView mDay;
     public TextView mHour;
     public TextView mMin;
@@ -95,9 +96,8 @@ public class DetailCountDownView extends LinearLayout {
             ipChange.ipc$dispatch("stopCountDown.()V",new Object[]{this});
             return;
         }
-        if (null != sHandler) {
-            sHandler.removeCallbacksAndMessages(null);
-            sHandler = null;
+        if (null != sHandler && null != mTicker) {
+            sHandler.removeCallbacks(mTicker);
         }
 
     }
@@ -136,11 +136,10 @@ public class DetailCountDownView extends LinearLayout {
             // on the UI thread.
             if(null == sHandler){
                 sHandler = new Handler();
-            }else{
-                sHandler.removeCallbacksAndMessages(null);
-                sHandler = new Handler();
+            }else if(null != mTicker){
+                sHandler.removeCallbacks(mTicker);
             }
-            sHandler.postDelayed(new Runnable() {
+            mTicker = new Runnable() {
                 @Override
                 public void run() {
                     IpChange ipChange = $ipChange;
@@ -186,7 +185,8 @@ public class DetailCountDownView extends LinearLayout {
                         sHandler.postDelayed(this , TIME_UNIT);
                     }
                 }
-            }, TIME_UNIT);
+            };
+            sHandler.postDelayed(mTicker, TIME_UNIT);
         }
     }
 
