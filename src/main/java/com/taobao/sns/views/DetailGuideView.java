@@ -37,10 +37,17 @@ public class DetailGuideView {
 		
 		final View view = LayoutInflater.from(ISApplication.context).inflate(R.layout.detail_info_guide, null);
         final ImageView bobbingView = (ImageView) view.findViewById(R.id.detail_view_guide_bobbing);
-        // The popup must be focusable so its content view receives the back key handled below.
+        // The popup must be focusable so it receives the back key, which dismisses it.
         mPopWindowView = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
         mPopWindowView.setTouchable(true);
         mPopWindowView.setFocusable(true);
+        mPopWindowView.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			
+			@Override
+			public void onDismiss() {
+				shownShareTips();
+			}
+		});
         
         // The first child of the content frame anchors the popup, because showAtLocation needs a
         // view attached to the activity window.
@@ -80,6 +87,7 @@ public class DetailGuideView {
 	public void dismiss() {
 		// Does nothing if showShareTips never created the popup.
 		if (mPopWindowView != null) {
+			mPopWindowView.setOnDismissListener(null);
 			mPopWindowView.dismiss();
 		}
 	}
