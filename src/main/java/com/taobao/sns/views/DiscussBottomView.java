@@ -206,7 +206,7 @@ public class DiscussBottomView extends LinearLayout {
         EventCenter.bindContainerAndHandler(getContext(), new SimpleEventHandler() {
 
             public void onEvent(CommentPostDataEvent postDataEvent) {
-                if (postDataEvent.success && mDiscussId.equals(postDataEvent.discussId) ) {
+                if (postDataEvent.success && mDiscussId != null && mDiscussId.equals(postDataEvent.discussId) ) {
                     Toast toast = Toast.makeText(getContext(), "发布成功", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
