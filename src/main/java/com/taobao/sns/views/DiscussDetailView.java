@@ -57,9 +57,9 @@ public class DiscussDetailView extends LinearLayout {
         final String FEEDBACK_URL;
 
         if (Env.isProd()) {
-            FEEDBACK_URL = "http://m.feed.example/youhui/app_ws_feed.php?page=wanke";
+            FEEDBACK_URL = "https://m.feed.example/youhui/app_ws_feed.php?page=wanke";
         } else {
-            FEEDBACK_URL = "http://wapa.feed.example/youhui/app_ws_feed.php?page=wanke";
+            FEEDBACK_URL = "https://wapa.feed.example/youhui/app_ws_feed.php?page=wanke";
         }
 
         mHybridWebView = new InnerHybridWebView(getContext());
@@ -129,6 +129,10 @@ public class DiscussDetailView extends LinearLayout {
     public void displayDiscussDataEvent(DiscussDataEvent dataEvent, ImageLoader imageLoader) {
         if (dataEvent.discussData != null) {
             removeAllViews();
+            if (mHybridWebView != null) {
+                mHybridWebView.destroy();
+                mHybridWebView = null;
+            }
             setOrientation(VERTICAL);
 
             if (dataEvent.discussData.type == 1) {  //type: 话题的内容类型，0:普通，1:HTML
