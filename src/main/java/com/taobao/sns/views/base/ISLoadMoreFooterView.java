@@ -91,13 +91,14 @@ public class ISLoadMoreFooterView extends RelativeLayout implements LoadMoreUIHa
 
     @Override
     public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
-        innerMsgShow(errorMessage);
+        innerMsgShow(!TextUtils.isEmpty(mErrorTip) ? mErrorTip : errorMessage);
     }
 
     public void onLoading() {
         setVisibility(VISIBLE);
         mTextView.setVisibility(VISIBLE);
-        mTextView.setText(DocModel.getInstance().getString("load_more_loading"));
+        mTextView.setText(!TextUtils.isEmpty(mLoadingTip) ? mLoadingTip
+                : DocModel.getInstance().getString("load_more_loading"));
         mImageView.setVisibility(VISIBLE);
         mImageView.setImageDrawable(mLoadingDrawable);
         mLoadingDrawable.start();
@@ -154,7 +155,8 @@ public class ISLoadMoreFooterView extends RelativeLayout implements LoadMoreUIHa
     }
 
     public void notifyErrorRequest() {
-        innerMsgShow(DocModel.getInstance().getString("error_network_available"));
+        innerMsgShow(!TextUtils.isEmpty(mErrorTip) ? mErrorTip
+                : DocModel.getInstance().getString("error_network_available"));
     }
 
     /**
