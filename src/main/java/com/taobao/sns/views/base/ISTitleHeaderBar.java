@@ -325,6 +325,7 @@ public class ISTitleHeaderBar extends TitleHeaderBar {
         } else {
             mHeaderImageView.getLayoutParams().width = dp(widthDp);
             mHeaderImageView.getLayoutParams().height = dp(heightDp);
+            mHeaderImageView.requestLayout();
         }
         mHeaderImageView.setVisibility(VISIBLE);
         mHeaderImageView.setAnyImageURI(Uri.parse(url));
