@@ -95,6 +95,8 @@ public class CommentInputView extends LinearLayout implements LifeCycleComponent
         if (mDialog != null) {
             mDialog.show();
             mEditText.setHint(DocModel.getInstance().getString("post_comment_placeholder"));
+            mEditText.setTag("");
+            mCommentId = null;
         } else {
             mDialog = new AlertDialog.Builder(getContext()).create();
             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -312,7 +314,7 @@ public class CommentInputView extends LinearLayout implements LifeCycleComponent
         if (mLock) {
             showDialog();
         } else {
-            AutoUserTrack.DiscussPage.triggerSubmit(mTopicId, mTopicId);
+            AutoUserTrack.DiscussPage.triggerSubmit(mDiscussId, mTopicId);
             
             UserDataModel.getInstance().checkLogin(new Runnable() {
                 
