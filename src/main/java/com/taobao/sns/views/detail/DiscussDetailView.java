@@ -199,7 +199,7 @@ public class DiscussDetailView extends LinearLayout {
         @Override
         protected void onSizeChanged(int w, int h, int ow, int oh) {
             super.onSizeChanged(w, h, ow, oh);
-            if (h > ow) {
+            if (h > oh) {
                 EventCenter.getInstance().post(new DiscussDetailViewResizeEvent());
             }
         }
