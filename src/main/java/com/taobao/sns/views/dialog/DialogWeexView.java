@@ -260,6 +260,9 @@ public class DialogWeexView extends VesselBaseView implements IWXRenderListener,
             return;
         }
 
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Unbinding before destroy keeps the callback manager from holding on to the old instance.
         if (mTBWXSDKInstance != null) {
             VesselCallbackManager.getInstance().remove(mTBWXSDKInstance);
@@ -428,7 +431,7 @@ public class DialogWeexView extends VesselBaseView implements IWXRenderListener,
 
         if (mScrollViewListener != null) {
             // Exactly one listener method fires per change. Bottom is tested before top.
-            if (view.getHeight() - view.getScrollY() < 1) {
+            if (view.getChildCount() > 0 && view.getChildAt(0).getHeight() - view.getHeight() - view.getScrollY() < 1) {
                 mScrollViewListener.onScrollToBottom(view, x, y);
             } else if (view.getScrollY() == 0) {
                 mScrollViewListener.onScrollToTop(view, x, y);
