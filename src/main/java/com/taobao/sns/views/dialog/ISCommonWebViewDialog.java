@@ -144,7 +144,7 @@ public class ISCommonWebViewDialog extends Dialog implements View.OnClickListene
             change.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
             return;
         }
-        if (mActions != null && mActions.size() == 1 && v.getId() == R.id.text_view_action_left) {
+        if (mActions != null && mActions.size() >= 1 && v.getId() == R.id.text_view_action_left) {
             if (mActions.get(0).onClickListener != null) {
                 mActions.get(0).onClickListener.onClick(v);
             }
