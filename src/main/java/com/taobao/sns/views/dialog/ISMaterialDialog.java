@@ -25,6 +25,7 @@ public class ISMaterialDialog {
     private final TextView mPositiveButton;
     private final TextView mNegativeButton;
     private AlertDialog mAlertDialog;
+    private boolean mCancelable = true;
 
     public ISMaterialDialog(Context context) {
         mContext = context;
@@ -119,6 +120,7 @@ public class ISMaterialDialog {
     }
 
     public void setCancelable(boolean cancelable) {
+        mCancelable = cancelable;
         if (mAlertDialog != null) {
             mAlertDialog.setCancelable(cancelable);
         }
@@ -129,7 +131,7 @@ public class ISMaterialDialog {
      */
     public AlertDialog show() {
         if (mAlertDialog == null) {
-            mAlertDialog = new AlertDialog.Builder(mContext).setView(mDialogView).create();
+            mAlertDialog = new AlertDialog.Builder(mContext).setView(mDialogView).setCancelable(mCancelable).create();
         }
         mAlertDialog.show();
         return mAlertDialog;
