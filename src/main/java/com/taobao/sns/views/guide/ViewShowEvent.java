@@ -35,6 +35,7 @@ public class ViewShowEvent {
             ViewInfo viewInfo = new ViewInfo();
             viewInfo.key = key;
             viewInfo.viewRef = new WeakReference<View>(view);
+            showViewInfoRequest(viewInfo);
         }
     }
 
