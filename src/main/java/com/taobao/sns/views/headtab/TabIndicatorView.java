@@ -127,7 +127,7 @@ public class TabIndicatorView extends View {
             int width = mTitleViews.get(mPos).getWidth();
             // The bar slides and stretches only when a next tab exists. On the last tab both
             // deltas stay 0.
-            if (mPos + 1 < mTabSize) {
+            if (mPos + 1 < mTitleViews.size()) {
                 int[] location = new int[2];
                 mTitleViews.get(mPos + 1).getLocationOnScreen(location);
                 int nextx = location[0];
