@@ -105,6 +105,8 @@ public class TabTitleView extends LinearLayout {
         TextView curView;
         View title;
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        mTitleContainer.removeAllViews();
+        mTitleTextViews.clear();
         // Builds one title per tab. mTitleData must hold at least mTabSize entries, which
         // notifyData ensures by setting both from the same array.
         for (int i = 0; i < mTabSize; i++) {
