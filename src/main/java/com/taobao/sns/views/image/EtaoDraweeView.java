@@ -23,6 +23,7 @@ import com.facebook.drawee.view.GenericDraweeView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -213,7 +214,12 @@ public class EtaoDraweeView extends GenericDraweeView {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
-                in = connection.getInputStream();
+                try {
+                    in = connection.getInputStream();
+                } catch (IOException e) {
+                    connection.disconnect();
+                    throw e;
+                }
             } else {
                 in = context.getContentResolver().openInputStream(uri);
             }
