@@ -472,14 +472,23 @@ public class LottieViewManager {
         StringBuilder buffer = new StringBuilder();
         File file = new File(filename);
 
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+            reader = new BufferedReader(new FileReader(file));
             int i = 0;
             while ((i = reader.read()) != -1) {
                 buffer.append((char) i);
             }
         } catch (IOException e) {
 
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+
+                }
+            }
         }
         return buffer.toString();
     }
@@ -526,11 +535,14 @@ public class LottieViewManager {
         }
 
         String unzipPath = sLottieUnzipPath + fileName;
+        ZipInputStream zis = null;
+        boolean failed = false;
         try {
             FileInputStream fis = new FileInputStream(path);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
+                BufferedOutputStream bos = null;
                 try {
                     // Directory entries are skipped because mkdirs below creates each file's
                     // parent folder.
@@ -551,28 +563,56 @@ public class LottieViewManager {
                     }
 
                     FileOutputStream fos = new FileOutputStream(file);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos, size);
+                    bos = new BufferedOutputStream(fos, size);
                     int read = 0;
                     while ((read = zis.read(buffer, 0, size)) != -1) {
                         bos.write(buffer, 0, read);
                     }
                     bos.flush();
-                    bos.close();
                 } catch (Exception e) {
+                    failed = true;
+                } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            failed = true;
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
 
                 }
             }
-            zis.close();
-        } catch (Exception e) {
-
-        } finally {
             File file = new File(path);
             file.delete();
         }
 
-        // Returns the folder path even when no entry was extracted; null comes back only for an
-        // empty zip path.
+        if (failed) {
+            deleteDir(new File(unzipPath));
+            return null;
+        }
+
+        // Returns the folder path even when no entry was extracted; null comes back for an
+        // empty zip path or a failed extraction.
         return new File(unzipPath);
+    }
+
+    private static void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 
     private static File getDiskCacheDir(Context context, String uniqueName) {
@@ -902,6 +942,7 @@ public class LottieViewManager {
             }
             // A request already marked in progress is not started a second time.
             if (!isRequesting()) {
+                setState(STATE_REQUESTING);
                 mRequest.get();
             }
         }
