@@ -214,9 +214,9 @@ public class ISTabView extends FrameLayout {
         //animator
         if (mAnimatorSet == null) {
             mAnimatorSet = (AnimatorSet)AnimatorInflater.loadAnimator(mContext, R.animator.a0);
-            mAnimatorSet.setTarget(icon);
             mAnimatorSet.setStartDelay(300);
         }
+        mAnimatorSet.setTarget(icon);
 
         mAnimatorSet.start();
     }
@@ -245,7 +245,7 @@ public class ISTabView extends FrameLayout {
         // descIndex 6 or more fails the check.
         int childCount = 0;
         if (mLinearLayout != null
-            && ((childCount = mLinearLayout.getChildCount() - descIndex) > 0)) {
+            && ((childCount = mLinearLayout.getChildCount() - descIndex) >= 0)) {
             return mLinearLayout.getChildAt(childCount);
         } else {
             return null;
