@@ -52,8 +52,9 @@ public class IMEDetectEditText extends EditText {
             return (Boolean)ipChange.ipc$dispatch("onKeyPreIme.(ILandroid/view/KeyEvent;)Z", new Object[] { this, new Integer(keyCode), event });
         }
 
-        // Key down and key up both pass through here, so onClose() can run twice for one press.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && mHandler != null) {
+        // Key down and key up both pass through here, so onClose() runs only on key up.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                && mHandler != null) {
             if (mHandler.onClose()) {
                 return true;
             }
