@@ -56,6 +56,9 @@ public class HongbaoRequest {
 
                     // Expects doRequest to have created mLoadingDialog. A GetBenefitDialog may
                     // close up to two seconds later.
+                    if (mLoadingDialog == null) {
+                        return;
+                    }
                     mLoadingDialog.loadingDismiss();
 
                     // On failure the server data is replaced by a local retry or continue dialog,
