@@ -45,7 +45,7 @@ public class ISEtaoDetailUrlOverrider implements IUrlOverrider{
      */
     public static String transform(String url) {
         Uri uri = Uri.parse(url);
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         String newUrl = "http://h5.m.taobao.com/awp/core/detail.htm?" + query;
         return newUrl;
     }
