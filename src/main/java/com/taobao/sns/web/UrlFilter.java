@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class UrlFilter {
     public static transient volatile IpChange $ipChange;
-    private static UrlFilter sInstance;
+    private static volatile UrlFilter sInstance;
     public static String orderUrlDebug = "";
     /**
      * Entries are only added or replaced, never removed. A key dropped from the config keeps its
