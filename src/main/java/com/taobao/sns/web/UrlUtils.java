@@ -122,7 +122,10 @@ public class UrlUtils {
                     for (String s : sc) {
                         if (url.startsWith(s)) {
                             // The id is the text between the prefix and the first ".htm".
-                            itemID = url.substring(s.length(), url.indexOf(".htm"));
+                            int end = url.indexOf(".htm");
+                            if (end >= 0) {
+                                itemID = url.substring(s.length(), end);
+                            }
                             break;
                         }
                     }
