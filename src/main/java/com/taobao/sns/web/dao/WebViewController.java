@@ -108,14 +108,14 @@ public class WebViewController {
                     userAgent = userAgent + " WindVane/8.5.0";
                 }
                 // 兼容ut
-                userAgent = userAgent + "UT4Aplus/0.2.29";
+                userAgent = userAgent + " UT4Aplus/0.2.29";
                 webSettings.setUserAgentString(userAgent);
             }
         }
 
         // The "Page_WebView" page created here is the same name setInfoToast later passes to the
         // toast creator.
-        Context wuvContext = wvuWebView.getContext();
+        Context wuvContext = wvuWebView != null ? wvuWebView.getContext() : null;
         if (wuvContext instanceof ISBaseActivity) {
             mActivity = (ISBaseActivity) wuvContext;
             mActivity.setToastNeedPageExtra(true);
