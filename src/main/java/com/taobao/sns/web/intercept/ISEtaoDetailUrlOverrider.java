@@ -171,7 +171,7 @@ public class ISEtaoDetailUrlOverrider extends BaseUrlOverrider {
             }
             // Only the query survives, and host and path are replaced. For example, "x/item?id=5"
             // becomes "<base>?id=5".
-            return replaceUrl + "?" + query;
+            return query == null ? replaceUrl : replaceUrl + "?" + query;
         }
         return (String) ipChange.ipc$dispatch("transform.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{url});
     }
