@@ -27,7 +27,8 @@ public class ISLimitRobOverrider extends BaseUrlOverrider {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (isUseNewPageInfo()) {
                 if (EtaoComponentManager.getInstance().getPageRouter().isMatch("limitRob", url)) {
-                    EtaoComponentManager.getInstance().getPageRouter().gotoPage("etao://limitRob?" + Uri.parse(url).getQuery(), getBundle());
+                    String query = Uri.parse(url).getQuery();
+                    EtaoComponentManager.getInstance().getPageRouter().gotoPage("etao://limitRob?" + (query != null ? query : ""), getBundle());
                     return true;
                 }
             } else {
@@ -38,7 +39,8 @@ public class ISLimitRobOverrider extends BaseUrlOverrider {
                 if (!TextUtils.isEmpty(url) && filterList != null) {
                     for (int i = 0; i < filterList.size(); i++) {
                         if (url.startsWith(filterList.get(i))) {
-                            EtaoComponentManager.getInstance().getPageRouter().gotoPage("etao://limitRob?" + Uri.parse(url).getQuery(), getBundle());
+                            String query = Uri.parse(url).getQuery();
+                            EtaoComponentManager.getInstance().getPageRouter().gotoPage("etao://limitRob?" + (query != null ? query : ""), getBundle());
                             return true;
                         }
                     }
