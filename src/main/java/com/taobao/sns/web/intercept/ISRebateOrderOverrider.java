@@ -31,7 +31,8 @@ public class ISRebateOrderOverrider extends BaseUrlOverrider {
                 isRebateOrder = UrlFilter.getInstance().isMatch("myRebateOrder", url);
             }
             if (isRebateOrder) {
-                EtaoComponentManager.getInstance().getPageRouter().gotoPage("etao://rebate-order?" + Uri.parse(url).getQuery(), getBundle());
+                String query = Uri.parse(url).getQuery();
+                EtaoComponentManager.getInstance().getPageRouter().gotoPage(query == null ? "etao://rebate-order" : "etao://rebate-order?" + query, getBundle());
                 return true;
             }
             // Unmatched URLs pass on with the caller's flag untouched.
