@@ -170,6 +170,7 @@ public class EtaoJsBridge extends WVApiPlugin {
                         }
                     }, 200);
                 }
+                return true;
             } else if ("isEtaoApp".equals(action)) {
                 isEtaoApp(callBackContext, params);
                 return true;
@@ -368,7 +369,7 @@ public class EtaoJsBridge extends WVApiPlugin {
                         return true;
                     } else if ("goToOrder".equals(action)) {
                         goToOrder(callBackContext, params);
-                        return false;
+                        return true;
                     } else if ("setStatusBarColor".equals(action)) {
                         return setStatusBarColor(callBackContext, params);
                     } else {
@@ -379,7 +380,6 @@ public class EtaoJsBridge extends WVApiPlugin {
                     }
                 }
             }
-            return false;
         }
     }
 
@@ -1060,7 +1060,10 @@ public class EtaoJsBridge extends WVApiPlugin {
             String pkg = new SafeJSONObject(param).optString("app");
             json.put("success", AppUtils.isInstalledApp(pkg, ISApplication.context));
             callBackContext.success(json.toString());
-            ISApplication.context.startActivity(ISApplication.context.getPackageManager().getLaunchIntentForPackage(pkg));
+            Intent launchIntent = ISApplication.context.getPackageManager().getLaunchIntentForPackage(pkg);
+            if (launchIntent != null) {
+                ISApplication.context.startActivity(launchIntent);
+            }
         } catch (Exception e) {
             callBackContext.success(json.toString());
         }
