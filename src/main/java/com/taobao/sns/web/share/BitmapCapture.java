@@ -74,6 +74,7 @@ public class BitmapCapture {
     }
 
     private void capture(WebView webView, int width, int height, CaptureCallback callback) {
+        mDrawingCacheNull = false;
         Bitmap bitmap = null;
         try {
             webView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
