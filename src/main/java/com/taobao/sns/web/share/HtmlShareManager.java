@@ -145,6 +145,10 @@ public class HtmlShareManager implements PopupWindow.OnDismissListener, View.OnC
         mFactory = event.factory;
         mPackageName = event.packageName;
         if (event.isNeedTaoPassword == true) {
+            if (TextUtils.isEmpty(mTaoPassword)) {
+                Toast.makeText(mActivity, "淘口令暂不可用, 请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             mFactory.create().share(mActivity, mPackageName, new ImageShareData((String) null, mTaoPassword));
             mPopupWindow.dismiss();
         } else {
@@ -285,6 +289,8 @@ public class HtmlShareManager implements PopupWindow.OnDismissListener, View.OnC
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(mActivity, "分享失败, 请稍后再试", Toast.LENGTH_SHORT).show();
+                        mPopupWindow.dismiss();
                     }
 
                     @Override
