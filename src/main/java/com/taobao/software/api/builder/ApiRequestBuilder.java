@@ -94,12 +94,16 @@ public class ApiRequestBuilder {
         ApiCallPacket packet = new ApiCallPacket();
         packet.setRequestNo(apiCall.getRequestNo());
         packet.setApiName(apiCall.getApiName());
-        // A parameter that fails to serialize is dropped silently: the packet keeps its requestNo
-        // and apiName and goes out with the optional parameter field empty.
+        // A call without a parameter goes out with the optional parameter field empty; a parameter
+        // that fails to serialize makes the build fail.
+        if (apiCall.getParameter() == null) {
+            return packet;
+        }
         try {
             packet.setParameter(ByteString.copyFrom(serializer.serialize(apiCall.getParameter())));
         }
         catch (Exception e) {
+            throw new IllegalArgumentException("cannot serialize parameter of " + apiCall.getApiName(), e);
         }
         return packet;
     }
