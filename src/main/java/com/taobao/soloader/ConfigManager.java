@@ -48,7 +48,7 @@ public class ConfigManager {
      * reads both.
      */
     public final ConcurrentHashMap<String, SoSource> soMap = new ConcurrentHashMap<>();
-    private final List<String> soNames = new ArrayList<>();
+    private final List<String> soNames = new CopyOnWriteArrayList<>();
     private final List<String> skippedSo = new CopyOnWriteArrayList<>();
     private final List<String> skippedPatch = new CopyOnWriteArrayList<>();
     /**
@@ -148,10 +148,10 @@ public class ConfigManager {
         String cacheDir = getCacheDir();
         if (TextUtils.isEmpty(zipDir) && !TextUtils.isEmpty(cacheDir)) {
             File file = new File(cacheDir, "dir_soLoader/zip");
-            zipDir = file.getAbsolutePath();
             if (!SoLoaderUtils.mkdirs(file)) {
                 return null;
             }
+            zipDir = file.getAbsolutePath();
         }
         return zipDir;
     }
