@@ -100,8 +100,8 @@ public class SoLoader {
             ClassLoader classLoader = SoLoader.class.getClassLoader();
             if(classLoader instanceof PathClassLoader){
                 soFileFullPath = ((PathClassLoader) classLoader).findLibrary(soName);
-                File f = new File(soFileFullPath);
-                if(f.exists()){
+                File f = soFileFullPath != null ? new File(soFileFullPath) : null;
+                if(f != null && f.exists()){
                     return soFileFullPath;
                 }
             }
@@ -215,7 +215,7 @@ public class SoLoader {
             LogUtils.e(soLoaderError.msg);
             return;
         }
-        loadSoCallBack.onSucceed();
+        Succeed(loadSoCallBack);
     }
 
     public interface LoadSoCallBack {
