@@ -201,7 +201,7 @@ public class SoLoaderUtils {
                             PatchObject object = new PatchObject();
                             targetName = targetName.replace(".so", "");
                             if (targetName.startsWith("lib")) {
-                                targetName = targetName.substring(targetName.indexOf("lib"));
+                                targetName = targetName.substring(3);
                             }
                             object.patchFilePath = targetFile.getAbsolutePath();
                             object.name = targetName;
@@ -218,6 +218,12 @@ public class SoLoaderUtils {
             // ZipFile only implements Closeable from API 19
             if (Build.VERSION.SDK_INT >= 19) {
                 closeIo(zf);
+            } else if (zf != null) {
+                try {
+                    zf.close();
+                } catch (Throwable t) {
+                    LogUtils.throwAble(t);
+                }
             }
         }
         return ret;
