@@ -25,12 +25,20 @@ public class LocalConfig extends Config {
             if (localFile == null || !localFile.exists()) {
                 break;
             }
+            FileInputStream fs = null;
             try {
                 lc = new Properties();
-                FileInputStream fs = new FileInputStream(localFile);
+                fs = new FileInputStream(localFile);
                 lc.load(fs);
             } catch (Exception e) {
                 lc = null;
+            } finally {
+                if (fs != null) {
+                    try {
+                        fs.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         } while (false);
 
