@@ -36,7 +36,7 @@ public class CopyFileSoSource extends FileSoSource {
             return;
         }
         mSoStatus = SoStatus.PREPARING;
-        if (mSrcSoFile != null && mSrcSoFile.exists()) {
+        if (mSrcSoFile != null && mSrcSoFile.exists() && mTargetSoFile != null) {
             // With remote config in use no copy is made, so success depends on a target file
             // already being present.
             if(!ConfigManager.getInstance().use_remote_config()) {
