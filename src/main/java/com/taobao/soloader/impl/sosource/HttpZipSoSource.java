@@ -41,7 +41,7 @@ public class HttpZipSoSource extends SoSource {
 
     /**
      * True only if every saved entry passes the file check; entries added before a failing one
-     * stay in the list.
+     * are removed from the list.
      */
     private boolean checkSavedConfigIfHas(){
         if(mSavedObject.isEmpty()){
@@ -51,6 +51,7 @@ public class HttpZipSoSource extends SoSource {
             PatchObject object = mSavedObject.get(i);
             if(SoLoaderUtils.PatchObjectFileCheck(object) != SoLoaderConstants.SUCCESS){
                 LogUtils.log_test("zip soSource is not same with local config");
+                mSoSourceList.clear();
                 return false;
             }
             addToSourceList(object);
@@ -89,8 +90,10 @@ public class HttpZipSoSource extends SoSource {
 
     private void getSo(){
         try {
-            // A failed download returns quietly, and prepareSo still marks the source PREPARED.
+            // A failed download marks the source FAILED.
             if(SoLoaderUtils.downloadPatchObject(mPatchObject) != SoLoaderConstants.SUCCESS){
+                mSoStatus = SoStatus.FAILED;
+                mSoStatus.msg = "zip download failed";
                 return;
             }
             if(SoLoaderUtils.PatchObjectFileCheck(mPatchObject) == SoLoaderConstants.SUCCESS){
@@ -116,6 +119,10 @@ public class HttpZipSoSource extends SoSource {
                     remoteConfig.save(configKey, JSON.toJSONString(mSavedObject));
                 }
                 Monitor.CommitUpdateSucceed(mPatchObject.patchVersion);
+            }
+            else{
+                mSoStatus = SoStatus.FAILED;
+                mSoStatus.msg = "zip file check failed";
             }
         }
         catch (Throwable e){
@@ -157,9 +164,10 @@ public class HttpZipSoSource extends SoSource {
         }
         else{
             getSo();
-            // Set to PREPARED even if getSo failed or stopped early, overwriting FAILED from its
-            // catch.
-            mSoStatus = SoStatus.PREPARED;
+            // Set to PREPARED unless getSo marked the source FAILED.
+            if(mSoStatus != SoStatus.FAILED){
+                mSoStatus = SoStatus.PREPARED;
+            }
         }
     }
 
