@@ -357,7 +357,7 @@ public class TBMsgStableProbeConfig {
             if(daiMap != null && daiMap.containsKey(link)){
                 return daiMap.get(link).intValue();
             }
-        } catch (NumberFormatException e) {
+        } catch (Exception e) {
             StableProbeLog.link("TBMsgBubbleStableProbeConfig getDAIPatchSize : " + e.getMessage());
         }
         return 0;
