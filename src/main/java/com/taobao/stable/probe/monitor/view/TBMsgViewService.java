@@ -1,5 +1,6 @@
 package com.taobao.stable.probe.monitor.view;
 
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.os.Build;
@@ -36,6 +37,14 @@ public class TBMsgViewService {
     public static transient volatile IpChange $ipChange;
 
     private static final String TAG = "TBMsgViewService";
+
+    private static String resourceName(int id) {
+        try {
+            return Env.getApplication().getResources().getResourceName(id);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
 
     /**
      * Depth-first walk whose recursion depth equals the tree depth. An invisible view is skipped
@@ -76,9 +85,8 @@ public class TBMsgViewService {
                 if(drawable ==null){
                     JSONObject object = new JSONObject();
                     object.put("url",url);
-                    // getResourceName throws for a view without a resource id, which also ends the
-                    // remaining walk.
-                    object.put("idName", Env.getApplication().getResources().getResourceName(imageView.getId()));
+                    // A view without a resource id gets no idName.
+                    object.put("idName", resourceName(imageView.getId()));
                     tbMsgViewElement.addErrorInfo(new TBMsgMonitorErrorInfo(2,object.toString()));
                 }
             }else{
@@ -88,7 +96,7 @@ public class TBMsgViewService {
             TextView textView = (TextView) view;
             if(TextUtils.isEmpty(textView.getText())){
                 JSONObject object = new JSONObject();
-                object.put("idName",Env.getApplication().getResources().getResourceName(textView.getId()));
+                object.put("idName",resourceName(textView.getId()));
                 tbMsgViewElement.addErrorInfo(new TBMsgMonitorErrorInfo(4,object.toString()));
             }
         }
