@@ -169,6 +169,6 @@ public abstract class BaseElement implements Comparable<BaseElement>, Serializab
         if (ipChange instanceof IpChange) {
             return ((Number) ipChange.ipc$dispatch("compareTo.(Lcom/taobao/stable/probe/sdk/treelog/element/record/BaseElement;)I", new Object[]{this, o})).intValue();
         }
-        return Long.valueOf(this.eTime - o.eTime).intValue();
+        return Long.compare(this.eTime, o.eTime);
     }
 }
