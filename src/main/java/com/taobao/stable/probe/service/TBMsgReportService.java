@@ -192,7 +192,7 @@ public class TBMsgReportService extends StableProbeReportService {
                 if (mExceptionReport == null) {
                     mExceptionReport = ConfigManager.getInstance().getRTExceptionHandler();
                 }
-                if (mExceptionReport != null) {
+                if (mIsOpenException && mExceptionReport != null) {
                     mExceptionReport.onRTException(exception);
                 }
                 emitter.onNext(info);
@@ -223,7 +223,7 @@ public class TBMsgReportService extends StableProbeReportService {
                 if (mSlsReport == null) {
                     mSlsReport = ConfigManager.getInstance().getMonitorAdapter();
                 }
-                if (mSlsReport != null) {
+                if (mIsOpenSLS && mSlsReport != null) {
                     mSlsReport.monitorError(param);
                 }
                 emitter.onNext(info);

@@ -2,9 +2,12 @@ package com.taobao.stable.probe.service;
 
 import static org.junit.Assert.assertEquals;
 
+import android.preference.PreferenceManager;
+
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.model.exception.MsgErrorCode;
 import com.taobao.message.kit.model.exception.MsgRTExceptionInfo;
+import com.taobao.orange.OrangeConfig;
 import com.taobao.sns.Gateway;
 import com.taobao.stable.probe.core.TBMsgStableProbeConfig;
 import com.taobao.stable.probe.init.TBMsgInitializer;
@@ -33,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The probe's reports: a failed step is reported as a runtime exception only for a device of the full-report group,
- * and the same case once within its time window (an hour by default).
+ * The probe's reports: a failed step is reported as a runtime exception only for a device of the full-report group
+ * while the exception switch is on, and the same case once within its time window (an hour by default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TBMsgReportServiceTest {
@@ -86,14 +89,24 @@ public class TBMsgReportServiceTest {
             Thread.sleep(300);
             assertEquals(0, reported.size());
 
+            // with the exception switch off (the default), not even that group reports one
             start(TBMsgStableProbeConfig.DEMO_UTDID);
             failAStep();
-            Gateway.waitFor(() -> reported.size() > 0);
-            assertEquals(1, reported.size());
-            assertEquals(MsgErrorCode.MSG_ERR_MONITOR_TERMINATOR, reported.get(0).getmErrCode());
-            failAStep();
             Thread.sleep(300);
-            assertEquals(1, reported.size());
+            assertEquals(0, reported.size());
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+
+            try (Gateway gateway = Gateway.serve("message-stable-probe")) {
+                Gateway.waitFor(() -> OrangeConfig.getInstance().getConfigs("tb_message_stable_probe") != null);
+                start(TBMsgStableProbeConfig.DEMO_UTDID);
+                failAStep();
+                Gateway.waitFor(() -> reported.size() > 0);
+                assertEquals(1, reported.size());
+                assertEquals(MsgErrorCode.MSG_ERR_MONITOR_TERMINATOR, reported.get(0).getmErrCode());
+                failAStep();
+                Thread.sleep(300);
+                assertEquals(1, reported.size());
+            }
         } finally {
             ConfigManager.getInstance().setRTTraceHandler(null);
         }
