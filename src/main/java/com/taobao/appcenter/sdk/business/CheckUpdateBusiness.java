@@ -71,7 +71,14 @@ public class CheckUpdateBusiness extends BaseTaoappBusiness implements BaseTaoap
 		Req_CheckUpdate req = new Req_CheckUpdate();
 		req.setToCheckList(appInfoList);
 		
-		doRequest(new ApiRequestBuilder().addCall(0, "checkUpdate", req));
+		try {
+			doRequest(new ApiRequestBuilder().addCall(0, "checkUpdate", req));
+		} catch (IllegalArgumentException e) {
+			// the request could not be built (its parameter did not serialize): nothing is sent
+			if(mListener != null){
+				mListener.onError();
+			}
+		}
 	}
 	
 	/**
