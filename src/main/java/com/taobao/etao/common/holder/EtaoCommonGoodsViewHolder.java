@@ -48,7 +48,7 @@ public class EtaoCommonGoodsViewHolder implements View.OnClickListener, CommonBa
         // view that carries the listener.
         mGoodsViewCard.setTag(info);
 
-        AutoUserTrack.AlgorithmEffect.sendAlgorithmExposure(info.id, position, info.url, "guessItem", getPageName());
+        AutoUserTrack.AlgorithmEffect.sendAlgorithmExposure(info.id, position, getSpm(info.url), "guessItem", getPageName());
     }
 
     @Override

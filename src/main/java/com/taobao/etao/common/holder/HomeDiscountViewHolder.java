@@ -93,7 +93,7 @@ public class HomeDiscountViewHolder implements View.OnClickListener, CommonBaseV
 
     @Override
     public void onBindViewHolder(int position, HomeDiscountItem model) {
-        AutoUserTrack.AlgorithmEffect.sendAlgorithmExposure(model.itemId, position, model.url, "HotItem", getPageName());
+        AutoUserTrack.AlgorithmEffect.sendAlgorithmExposure(model.itemId, position, getSpm(model.url), "HotItem", getPageName());
 
         CommonBaseViewHolder.ClickInfo info = new CommonBaseViewHolder.ClickInfo();
         info.url = model.url;

@@ -53,7 +53,7 @@ public class HomeHotActivityViewHolder implements View.OnClickListener, CommonBa
 
     @Override
     public void onBindViewHolder(int position, HomeHotActivityItem model) {
-        AutoUserTrack.AlgorithmEffect.sendAlgorithmExposure(model.id, position, model.activitySrc, "activity", getPageName());
+        AutoUserTrack.AlgorithmEffect.sendAlgorithmExposure(model.id, position, getSpm(model.activitySrc), "activity", getPageName());
         if (TextUtils.isEmpty(model.logoUrl)) {
             mLogo.setVisibility(View.INVISIBLE);
         } else {
