@@ -337,6 +337,7 @@ public class TestConfigActivity extends AppCompatActivity {
                         mVibrator.vibrate(300);
                         if (mActivity != null) {
                             Intent intent = new Intent(mActivity, TestConfigActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             mActivity.startActivity(intent);
                         }
                     }
