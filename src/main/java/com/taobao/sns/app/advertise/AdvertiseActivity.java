@@ -83,6 +83,9 @@ public class AdvertiseActivity extends ISBaseActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+        if (isFinishing()) {
+            mMyHandler.removeMessages(MSG_WHAT_SECOND);
+        }
     }
 
     private void countdown() {
