@@ -128,6 +128,9 @@ public class MsgDiscountFragment extends Fragment {
             }
         }
 
+        if (!event.isRequestSuccess) {
+            return;
+        }
         if (mISViewContainer != null)
             mISViewContainer.onDataLoaded();
 

@@ -89,7 +89,8 @@ public class SiteActivity extends ISTitleBaseActivity {
         mPtrFrameLayout.refreshComplete();
         boolean isFirstPage = SiteDataModel.getInstance().isFirstPage();
         // Only for the first page do failure and empty results replace the list with an error or
-        // empty view. Both paths stop here without touching the list.
+        // empty view. Both paths stop here without touching the list; a failed later page also
+        // stops before the list.
         if (isFirstPage) {
             if (!event.isRequestSuccess) {
                 if (isFirstPage) {
@@ -104,7 +105,9 @@ public class SiteActivity extends ISTitleBaseActivity {
             }
         }
 
-
+        if (!event.isRequestSuccess) {
+            return;
+        }
         SiteDataHandle.Result result = event.mResult;
         mISViewContainer.onDataLoaded();
         // The first argument is whether this page was empty; the second is whether more pages

@@ -82,8 +82,8 @@ public class MsgDiscountFragment extends Fragment {
 		
 		//如果是第一页的话，控制显示空页面
 		boolean isFirstPage = mDataModel.isFirstPage();
-		// Error and empty views replace the list only on the first page. On later pages these
-		// cases fall through to the adapter update.
+		// Error and empty views replace the list only on the first page. On later pages an empty
+		// list falls through to the adapter update, and a failure returns.
 		if (isFirstPage) {
 			if (!event.isRequestSuccess) {// 网络不给力
 				mISViewContainer.onError(DocModel.getInstance().getString("error_network_available"));
@@ -94,6 +94,9 @@ public class MsgDiscountFragment extends Fragment {
 			}
 		}
 		
+		if (!event.isRequestSuccess) {
+			return;
+		}
 		mISViewContainer.onDataLoaded();
 		mAdapter.setResult(isFirstPage, event.mResult);
 		mAdapter.notifyDataSetChanged();

@@ -72,6 +72,9 @@ public class MsgSocialFragment extends Fragment {
             }
         }
 
+        if (!event.isRequestSuccess) {
+            return;
+        }
         MessageDataHandle.Result result = event.mResult;
         mISViewContainer.onDataLoaded();
         // The hasMore flag from each result decides whether further pages are requested.
