@@ -37,10 +37,16 @@ public class RebateShareGuideView {
         LayoutInflater li = LayoutInflater.from(ISApplication.context);
         View view = li.inflate(R.layout.q2, null);
         final ImageView image = (ImageView) view.findViewById(R.id.c8m);
-        // Focusable, so key events reach the popup and the back-key listener below can run.
+        // Focusable, so the popup receives the back key, which dismisses it.
         mPopWindowView = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopWindowView.setTouchable(true);
         mPopWindowView.setFocusable(true);
+        mPopWindowView.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                shownShareTips();
+            }
+        });
         ViewGroup rootView = (ViewGroup)activity.findViewById(android.R.id.content);
         // The anchor only supplies the window token. Gravity BOTTOM with zero offsets places the
         // full-screen popup.
@@ -81,6 +87,7 @@ public class RebateShareGuideView {
      */
     public void dismiss(){
         if(mPopWindowView != null) {
+            mPopWindowView.setOnDismissListener(null);
             mPopWindowView.dismiss();
         }
     }
