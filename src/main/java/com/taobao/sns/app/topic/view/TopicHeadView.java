@@ -165,12 +165,11 @@ public class TopicHeadView extends RelativeLayout implements HeadMoveAction {
             mRefreshView.setVisibility(View.INVISIBLE);
         }
 
-        // Density is truncated, for example 2.75 becomes 2, so the fade distances below use a
-        // whole-number density.
-        int density = (int) LocalDisplay.SCREEN_DENSITY;
+        // Density is kept as a float, so 1.5 and 2.75 are used as they are.
+        float density = (float) LocalDisplay.SCREEN_DENSITY;
         // Info texts fade from opaque at curY 0 to transparent at 198 × density. For example,
         // density 3 and curY 297 give alpha 255 − 127 = 128.
-        int alpha = 255 - curY * 255 / (density * 198);
+        int alpha = (int) (255 - curY * 255 / (density * 198));
         String alpaString = getAlafa(alpha) + "ffffff";
         int topicAlpha = Color.parseColor(alpaString);
 
@@ -179,7 +178,7 @@ public class TopicHeadView extends RelativeLayout implements HeadMoveAction {
         mInfo.setTextColor(topicAlpha);
 
         // The title fades faster and reaches transparent at 156 × density.
-        alpha = 255 - curY * 255 / (density * 156);
+        alpha = (int) (255 - curY * 255 / (density * 156));
         alpaString = getAlafa(alpha) + "ffffff";
         topicAlpha = Color.parseColor(alpaString);
         mTitle.setTextColor(topicAlpha);
@@ -189,7 +188,7 @@ public class TopicHeadView extends RelativeLayout implements HeadMoveAction {
         // Past TITLE_POSTION the title bar fades in, measured from 102 × density over 44 ×
         // density. For example, density 3 and curY 318 give alpha 23, "#17ffffff".
         if (curY >= TITLE_POSTION) {
-            int titleAlaph = (curY - density * 102) * 255 / (density * 44);
+            int titleAlaph = (int) ((curY - density * 102) * 255 / (density * 44));
             String titleAlpaString = getAlafa(titleAlaph) + "ffffff";
             mTopicTitleView.notifyDelta(mTitle.getText().toString(), titleAlpaString);
         } else {
