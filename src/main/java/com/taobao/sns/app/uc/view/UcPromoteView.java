@@ -104,7 +104,6 @@ public class UcPromoteView extends RelativeLayout{
         }
     }
 
-    public static Handler sHandler ;
     private Handler mHandler;
     private void startCountDown(){
         if (mPromoteItem ==null)return;
