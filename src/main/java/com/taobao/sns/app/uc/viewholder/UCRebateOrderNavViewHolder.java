@@ -53,11 +53,11 @@ public class UCRebateOrderNavViewHolder implements View.OnClickListener,CommonBa
         // object must not be null.
         mTitleView.setText(object.title);
 
-        // With no entries, the views and the title tag from the previous bind are kept.
+        // With no entries, the rows from the previous bind are cleared; the title keeps its tag.
+        mRebateOrderContainer.removeAllViews();
         if (object.mUCRebateNavItem == null || object.mUCRebateNavItem.size() == 0) {
             return;
         }
-        mRebateOrderContainer.removeAllViews();
         int dp5 = LocalDisplay.dp2px(5);
         // Zero width with weight 1 shares the row equally. The 5 dp side margins leave 10 dp
         // between entries.
