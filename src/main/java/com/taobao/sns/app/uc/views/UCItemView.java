@@ -85,6 +85,7 @@ public class UCItemView {
                     this.mSignView.setVisibility(8);
                     return;
                 }
+                this.mDesTextView.setVisibility(8);
                 this.mSignView.setVisibility(0);
                 this.mSignView.notifyData(item.mRightIcon, item.mDes);
             } else if (TextUtils.isEmpty(item.mRightIcon)) {
@@ -94,6 +95,7 @@ public class UCItemView {
                     UiUtils.display(this.mDesTextView, item.mDes);
                 }
             } else {
+                this.mDesTextView.setVisibility(8);
                 this.mSignView.setVisibility(0);
                 this.mSignView.notifyData(item.mRightIcon, item.mDes);
             }
