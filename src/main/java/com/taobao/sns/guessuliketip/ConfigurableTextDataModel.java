@@ -80,7 +80,7 @@ public class ConfigurableTextDataModel {
         while (pos >= 0 && pos < text.length()) {
             splitList.add(text.substring(cur, pos));
             cur = pos + s.length();
-            pos = text.indexOf(s, pos + 1);
+            pos = text.indexOf(s, Math.max(cur, pos + 1));
         }
         // The text after the last separator is always added, even if it is empty.
         splitList.add(text.substring(cur, text.length()));
