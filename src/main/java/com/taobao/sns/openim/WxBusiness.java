@@ -68,13 +68,13 @@ public class WxBusiness {
     }
 
     /**
-     * Ignores null or finishing activities. A held activity is replaced only once it has been
-     * collected. The weak reference lets a closed chat be freed.
+     * Ignores null or finishing activities. A different activity replaces the held one. The weak
+     * reference lets a closed chat be freed.
      */
     public void setChatActivity (ChatActivity activity){
         if (activity == null || activity.isFinishing())
             return;
-        if (mChatActivityRef == null || mChatActivityRef.get() == null){
+        if (mChatActivityRef == null || mChatActivityRef.get() != activity){
             mChatActivityRef = new WeakReference<ChatActivity>(activity);
         }
     }
@@ -87,8 +87,8 @@ public class WxBusiness {
     public void initWxService(@Nullable final Runnable action) {
 
         final String userId = Login.getNick();
-        // This token is captured once. The relogin dialog below reuses it, and an empty one makes
-        // that relogin request a fresh token.
+        // This token is captured once and spent by the login below. The relogin dialog passes an
+        // empty one, so that relogin requests a fresh token.
         final String token = Login.getOneTimeToken();
 
         if (!TextUtils.isEmpty(token) && mHasInited
@@ -127,7 +127,7 @@ public class WxBusiness {
                     dialog.setAction(new IISDialogAction() {
                         @Override
                         public void act() {
-                            loginWxWithService(token, userId, action);
+                            loginWxWithService(null, userId, action);
                             dialog.dismiss();
                         }
                     }, new IISDialogAction() {
@@ -190,7 +190,7 @@ public class WxBusiness {
 
     /**
      * With an empty token, a new one is requested and login continues on success. If that request
-     * fails, nothing happens and the action never runs.
+     * fails, the error is logged and the action never runs.
      */
     private void loginWxWithService(String token, final String userId, final Runnable action) {
         final IYWLoginService loginService = mYwimKit.getLoginService();
@@ -202,6 +202,7 @@ public class WxBusiness {
                 }
                 @Override
                 public void onFail(String code, String msg) {
+                    Log.e(TAG, "apply token failed, code: " + code + " msg: " + msg);
                 }
             });
         }else {
