@@ -44,7 +44,7 @@ public abstract class RxMtopRequest<T> extends RxRequest {
     public static final int CACHE_THEN_NETWORK = 1;
 
     private static final String CACHE_DIR = "rx-mtop-cache";
-    private static final MemoryCache sMemoryCache = new MemoryCache(1);
+    private static final MemoryCache sMemoryCache = new MemoryCache(1024);
 
     public interface RxMtopResult<T> {
         void result(RxMtopResponse<T> response);
