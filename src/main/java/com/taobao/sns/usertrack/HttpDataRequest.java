@@ -43,14 +43,9 @@ public class HttpDataRequest {
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(20000);
                     // The response body is read but not used
-                    InputStream inputStream = connection.getInputStream();
-                    try
+                    try (InputStream inputStream = connection.getInputStream())
                     {
                         new String(HttpDataRequest.readStream(inputStream));
-                    }
-                    finally
-                    {
-                        inputStream.close();
                     }
                 }
                 catch (Exception ee)
