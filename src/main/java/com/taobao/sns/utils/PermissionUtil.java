@@ -87,6 +87,7 @@ public final class PermissionUtil {
             // the dialog is built without custom info.
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
                 PermissionConfig.PermissionInfo info = new PermissionConfig.PermissionInfo(title, content);
+                info.callback = config.getSingleCallBack().callback;
                 config.addInfos(PermissionConfig.PermissionName.ReadAndWrite, info);
 
             }
