@@ -213,6 +213,7 @@ public class DetailInfoView extends RelativeLayout implements View.OnClickListen
             rebateMsg.setTextSize(16);
             detailPopup.setVisibility(GONE);
             mDetailCountDownView.setVisibility(GONE);
+            mDetailCountDownView.notifyData(null);
             detailView.setOnClickListener(null);
             rebateIcon.setVisibility(VISIBLE);
 
@@ -399,6 +400,11 @@ public class DetailInfoView extends RelativeLayout implements View.OnClickListen
         if (null != mPopupWindow) {
             mPopupWindow.dismiss();
             mPopupWindow = null;
+        }
+        if (null != popWebView) {
+            popWebView.stopLoading();
+            popWebView.destroy();
+            popWebView = null;
         }
     }
 
