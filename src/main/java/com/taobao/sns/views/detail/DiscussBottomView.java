@@ -217,7 +217,7 @@ public class DiscussBottomView extends LinearLayout {
             public void onEvent(CommentPostDataEvent commentPostDataEvent) {
                 // Only a successful post for this discussion raises the count, by exactly one,
                 // with animation.
-                if (commentPostDataEvent.success && mDiscussId.equals(commentPostDataEvent.discussId)) {
+                if (commentPostDataEvent.success && mDiscussId != null && mDiscussId.equals(commentPostDataEvent.discussId)) {
                     Toast toast = Toast.makeText(getContext(), "发布成功", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
