@@ -135,6 +135,10 @@ public class DiscussDetailView extends LinearLayout {
         // A null discussData leaves the current content untouched.
         if (event.discussData != null) {
             removeAllViews();
+            if (mHybridWebView != null) {
+                mHybridWebView.destroy();
+                mHybridWebView = null;
+            }
             setOrientation(LinearLayout.VERTICAL);
             // Type 1 renders through the web page. Every other type builds native text plus square
             // images.
