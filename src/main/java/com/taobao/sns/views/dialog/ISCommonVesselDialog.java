@@ -248,9 +248,9 @@ public class ISCommonVesselDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // With two or more actions the left button runs no action. Every click, matched or not,
-        // ends in dismiss.
-        if (mActions != null && mActions.size() == 1 && v.getId() == R.id.text_view_action_left) {
+        // The left button runs the first action, the right one the second. Every click, matched
+        // or not, ends in dismiss.
+        if (mActions != null && mActions.size() >= 1 && v.getId() == R.id.text_view_action_left) {
             mActions.get(0).onClickListener.onClick(v);
         } else if (mActions != null && mActions.size() >= 2 && v.getId() == R.id.text_view_action_right) {
             mActions.get(1).onClickListener.onClick(v);
