@@ -472,23 +472,13 @@ public class LottieViewManager {
         StringBuilder buffer = new StringBuilder();
         File file = new File(filename);
 
-        BufferedReader reader = null;
-        try {
-            reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             int i = 0;
             while ((i = reader.read()) != -1) {
                 buffer.append((char) i);
             }
         } catch (IOException e) {
 
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-
-                }
-            }
         }
         return buffer.toString();
     }
