@@ -38,7 +38,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = params.getViewLayoutPosition();
-            boolean lastRow = position >= itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
+            boolean lastRow = isLastRow(position, spanCount, itemCount);
             boolean lastColumn = (position + 1) % spanCount == 0;
             // the line below the cell
             int left = child.getLeft() - params.leftMargin;
@@ -67,9 +67,14 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
-        boolean lastRow = position >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
+        boolean lastRow = isLastRow(position, spanCount, childCount);
         boolean lastColumn = (position + 1) % spanCount == 0;
         outRect.set(0, 0, lastColumn ? 0 : mDivider.getIntrinsicWidth(), lastRow ? 0 : mDivider.getIntrinsicHeight());
+    }
+
+    /** The last row holds the last itemCount % spanCount items, or a whole row when they divide evenly. */
+    private static boolean isLastRow(int position, int spanCount, int itemCount) {
+        return position >= itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
     }
 
     private int getSpanCount(RecyclerView parent) {
