@@ -41,12 +41,12 @@ public class ISEtaoDetailUrlOverrider implements IUrlOverrider{
 
     /**
      * Keeps only the query string: a url ending in ?id=1 becomes the fixed detail page plus id=1.
-     * A url with no query gives a trailing "null".
+     * A url with no query gives the detail page alone.
      */
     public static String transform(String url) {
         Uri uri = Uri.parse(url);
         String query = uri.getEncodedQuery();
-        String newUrl = "http://h5.m.taobao.com/awp/core/detail.htm?" + query;
+        String newUrl = "http://h5.m.taobao.com/awp/core/detail.htm" + (query == null ? "" : "?" + query);
         return newUrl;
     }
 

@@ -153,7 +153,7 @@ public class ISEtaoDetailUrlOverrider extends BaseUrlOverrider {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Default base, kept if the config read throws.
             String replaceUrl = "https://h5.m.taobao.com/awp/core/detail.htm";
-            String query = Uri.parse(url).getQuery();
+            String query = Uri.parse(url).getEncodedQuery();
             try {
                 if (SwitchConsult.isNewPageInfo()) {
                     // A missing service causes an exception here, which is caught below, and the
