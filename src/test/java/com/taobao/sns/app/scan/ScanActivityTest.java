@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older scan page (the router's "ws-scan" page, which the scan hook opens while the remote switch isUseAlipayScan is off): a product barcode opens the search
- * web page for it; a QR link outside the app's domains asks before leaving; a link of the app's domains goes to the router.
+ * web page for it; a QR link outside the app's domains asks before leaving; a link of the app's domains goes to the router;
+ * a patch code closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
@@ -63,5 +64,10 @@ public class ScanActivityTest {
         StartScreen.settle();
         Intent next = StartScreen.nextStarted();
         assertTrue(String.valueOf(next), next != null && next.getBooleanExtra(ScanActivity.WEB_FROM_SCAN_BUNDLE_TAG, false));
+
+        // a patch code whose deploy entry holds no object is taken and the page closes
+        Result patch = new Result("{\"dynamicdeploy\":\"1\"}", null, null, BarcodeFormat.QR_CODE);
+        scan.handleResult(patch, new ResultHandler(scan, patch), null);
+        assertTrue(scan.isFinishing());
     }
 }
