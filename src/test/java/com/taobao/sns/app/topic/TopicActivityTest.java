@@ -43,6 +43,8 @@ public class TopicActivityTest {
             TextView name = shown.findViewById(R.id.head_view).findViewById(R.id.title);
             Gateway.waitFor(() -> "保温杯小栈".contentEquals(name.getText()));
             assertEquals("保温杯小栈", name.getText().toString());
+            // user_num counts the participants
+            assertEquals("320人参与", ((TextView) shown.findViewById(R.id.fav_total)).getText().toString());
 
             TopicLisView list = shown.findViewById(R.id.topic_listview);
             ListAdapter rows = list.getAdapter();
