@@ -65,4 +65,13 @@ public class DetailContainerActivityTest {
         assertEquals(300, image.getWidth());
         assertEquals(120, image.getHeight());
     }
+
+    /** A link to an item page whose address has no ".htm" and no id opens without a crash. */
+    @Test
+    public void linkWithoutHtmOrIdIsFollowed() throws Exception {
+        DetailContainerActivity page = (DetailContainerActivity) StartScreen.run(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("etao://detail-webview?url=" + Uri.encode(ITEM)))
+                .setClass(RuntimeEnvironment.getApplication(), CallUpActivity.class));
+        shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "https://a.m.taobao.com/i520");
+    }
 }
