@@ -66,10 +66,14 @@ public class BasicCardPkgExportCServiceTest {
         assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains("Clazz is null"));
     }
 
+    /** The bound services: the system keeps a bound service alive, and its binder holds it only weakly. */
+    private static final List<BasicCardPkgExportCService> BOUND = new ArrayList<>();
+
     /** Stands for the system: a bind of this action reaches the card package's service. */
     private static void bind(Application app, String action) {
         Intent intent = new Intent(action).setPackage(app.getPackageName());
         BasicCardPkgExportCService service = Robolectric.buildService(BasicCardPkgExportCService.class, intent).create().get();
+        BOUND.add(service);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, BasicCardPkgExportCService.class), service.onBind(intent));
     }
