@@ -141,14 +141,14 @@ public class DetailInfoView extends RelativeLayout implements View.OnClickListen
             rebateMsgEx.setVisibility(GONE);
         }
 
-        // A hidden countdown is also stopped, so its timer does not keep running when this view is
-        // reused for another result.
+        // A hidden countdown also drops its data, so neither its timer nor a resume brings it back
+        // when this view is reused for another result.
         if (info.countDownData != null && info.countDownData.needCountDown) {
             mDetailCountDownView.setVisibility(VISIBLE);
             mDetailCountDownView.notifyData(info.countDownData);
         } else {
             mDetailCountDownView.setVisibility(GONE);
-            mDetailCountDownView.stopCountDown();
+            mDetailCountDownView.notifyData(null);
         }
 
         if (!TextUtils.isEmpty(info.viewDetail)) {
