@@ -51,32 +51,23 @@ public class InfoToastRuleCreator {
             return result;
         }
         //匹配all的
-        List<PageFilter> allFilterList = mPageFilterMap.get("all");
-        if (allFilterList != null) {
-            for(int i=0 ; i<allFilterList.size() ; i++) {
-                PageFilter filter = allFilterList.get(i);
-                if(filter == null) {
-                    continue;
-                }
-                result = mInfoMap.get(filter.mInfoKey);
-                // Exclude filters only apply to "all" rules.
-                if(result != null && result.mEnable && filter.isMatch(null) && result.needShow()
-                        && !isExclude(result.mKey , pageId , pageDetail)) {
-                    return result;
-                }
-            }
-        }
-        return null;
+        // Exclude filters only apply to "all" rules.
+        return getInfoModel("all" , null , pageId , pageDetail);
     }
 
     public InfoToastData getInfoModel(String pageId) {
         return getInfoModel(pageId , null);
     }
 
-    /**
-     * Returns the first enabled, matching and still showable entry, in config array order.
-     */
     public InfoToastData getInfoModel(String pageId , String pageDetail) {
+        return getInfoModel(pageId , pageDetail , null , null);
+    }
+
+    /**
+     * Returns the first enabled, matching and still showable entry, in config array order. With an
+     * excludePageId, an entry that this page's exclude filters name is skipped.
+     */
+    private InfoToastData getInfoModel(String pageId , String pageDetail , String excludePageId , String excludePageDetail) {
         List<PageFilter> pageFilterList = mPageFilterMap.get(pageId);
         if (pageFilterList == null) {
             return null;
@@ -89,7 +80,8 @@ public class InfoToastRuleCreator {
             InfoToastData infoToastData = mInfoMap.get(filter.mInfoKey);
             // Filters are only used through mInfoMap. With duplicate keys, the later entry
             // replaces the earlier one, and all their filters resolve to it.
-            if(infoToastData != null && infoToastData.mEnable && filter.isMatch(pageDetail) && infoToastData.needShow()) {
+            if(infoToastData != null && infoToastData.mEnable && filter.isMatch(pageDetail) && infoToastData.needShow()
+                    && (excludePageId == null || !isExclude(infoToastData.mKey , excludePageId , excludePageDetail))) {
                 return infoToastData;
             }
         }
