@@ -12,12 +12,9 @@ import com.taobao.sns.app.home.items.ItemForWordLink;
 import com.taobao.sns.app.home.items.ItemWrapper;
 import com.taobao.sns.router.PageRouter;
 import com.taobao.sns.views.EtaoDraweeView;
-import com.xs.meteor.collection.Lists;
 
 import in.srain.cube.util.LocalDisplay;
 import in.srain.cube.views.list.ViewHolderBase;
-
-import java.util.List;
 
 /**
  * Builds one row per word link inside a rounded container. Clicking a row opens that link's route.
@@ -25,7 +22,6 @@ import java.util.List;
 public class ViewForWordLink extends ViewHolderBase<ItemWrapper> {
 
     private LinearLayout mTopView;
-    private List<View> mWordLinkViews = Lists.newArrayList();
     private final int mMargin = LocalDisplay.dp2px(8f);
 
     @Override
@@ -45,15 +41,6 @@ public class ViewForWordLink extends ViewHolderBase<ItemWrapper> {
     public void showData(int position, ItemWrapper wrap) {
         final ItemForWordLink item = (ItemForWordLink) wrap.item;
         int totalCount = item.mLinkItemList.size();
-
-        // mWordLinkViews stays empty, so this returns only for an empty link list, after clearing
-        // the rows of the item shown before.
-        if (mWordLinkViews.size() == totalCount) {
-            if (mTopView != null) {
-                mTopView.removeAllViews();
-            }
-            return;
-        }
 
         if (mTopView == null) {
             return;
