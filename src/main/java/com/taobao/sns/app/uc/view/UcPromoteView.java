@@ -107,13 +107,11 @@ public class UcPromoteView extends RelativeLayout{
     private Handler mHandler;
     private void startCountDown(){
         if (mPromoteItem ==null)return;
-        // Pending ticks are removed before a new handler is made, so only one countdown loop runs
-        // per instance.
+        // Pending ticks are removed first, so only one countdown loop runs per instance.
         if (mHandler == null) {
             mHandler = new Handler();
         } else {
             mHandler.removeCallbacksAndMessages(null);
-            mHandler = new Handler();
         }
         // Refresh the countdown once per second until the start time has passed
         mHandler.postDelayed(new Runnable() {
