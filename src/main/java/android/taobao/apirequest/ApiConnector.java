@@ -1169,18 +1169,18 @@ public class ApiConnector {
                         / 1000000;
             }
             if (m_stautsListener != null) {
-                int r = 0;
+                int size = 0;
                 if (bs != null){
-                    r = bs.size();
+                    size = bs.size();
                 }
                 // With gzip, the reported size is the compressed byte count seen by
                 // CounterInputStream. Otherwise it is the in-memory body size, or 0 when the body
                 // went to m_outStream.
                 if (cs != null) {
-                    r = cs.m_count;
-                    TaoLog.Logi(APICONNECT_TAG, "***gzip len:" + r);
+                    size = cs.m_count;
+                    TaoLog.Logi(APICONNECT_TAG, "***gzip len:" + size);
                 }
-                m_stautsListener.onFinish(responeCode, r,
+                m_stautsListener.onFinish(responeCode, size,
                         System.currentTimeMillis() - requestStartTimestamp,
                         surl);
             }

@@ -29,7 +29,7 @@ public class ApiProxy implements IApiProxy {
 	}
 
 	public interface DataStrConvertor {
-		public String convert(String str);
+		public String convert(String dataStr);
 	}
 
 	Object apicontext;

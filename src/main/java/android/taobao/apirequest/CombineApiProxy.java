@@ -317,8 +317,8 @@ public class CombineApiProxy implements IApiProxy{
 		public ApiResult onApiReceived(int len, byte[] data) {
 			ApiResult result=null;
 			// Bytes are decoded with the platform default charset, for logging only.
-			String str=new String(data);
-			TaoLog.Logv("bigpipe", "onApiReceived " + len + ", Data："+str);
+			String dataText=new String(data);
+			TaoLog.Logv("bigpipe", "onApiReceived " + len + ", Data："+dataText);
 			String key=null;
 			if(key==null){
 				result=new ApiResult(200);

@@ -137,8 +137,8 @@ public class LockedSDKHelper {
 	static class TaskImpl extends TaskWrapper {
 		private long lockedTime;
 
-		public TaskImpl(Object obj, long lockedTime) {
-			super(obj);
+		public TaskImpl(Object id, long lockedTime) {
+			super(id);
 			this.lockedTime = lockedTime;
 		}
 

@@ -162,19 +162,19 @@ public class MTOPConnectorHelper implements DLConnectorHelper {
      * A missing field means false. A value that is not a Boolean throws ClassCastException.
      */
     protected boolean needEcode(Object inputObj) {
-        Object obj = ReflectUtil.getPublicFieldValueByName("NEED_ECODE", inputObj);
+        Object needEcodeValue = ReflectUtil.getPublicFieldValueByName("NEED_ECODE", inputObj);
         Boolean resultBoolean = false;
-        if (obj != null) {
-            resultBoolean = (Boolean) obj;
+        if (needEcodeValue != null) {
+            resultBoolean = (Boolean) needEcodeValue;
         }
         return resultBoolean;
     }
 
     protected boolean needJsonType(Object inputObj) {
-        Object obj = ReflectUtil.getPublicFieldValueByName("ORIGINALJSON", inputObj);
+        Object originalJsonValue = ReflectUtil.getPublicFieldValueByName("ORIGINALJSON", inputObj);
         Boolean resBoolean = false;
-        if (obj != null) {
-            resBoolean = (Boolean) obj;
+        if (originalJsonValue != null) {
+            resBoolean = (Boolean) originalJsonValue;
         }
         return resBoolean;
     }
@@ -190,18 +190,18 @@ public class MTOPConnectorHelper implements DLConnectorHelper {
      */
     static ApiResult syncParser(byte[] all, Class<?> outClass) {
         ApiResult res = null;
-        Object obj = null;
+        Object outDO = null;
         if (all == null || all.length == 0) {
             TaoLog.Loge(TAG, "PARSE INPUT PARMA IS NULL OR LENGHT = 0");
             res = new ApiResult(-1000, "服务端返回数据格式不正确！", null);
             return res;
         }
         try {
-            String str = null;
-            str = new String(all, "utf-8");
-            TaoLog.Logd(TAG, "result : " + str);
-            obj = JSON.parseObject(str, outClass);
-            res = object2ApiResult(obj);
+            String json = null;
+            json = new String(all, "utf-8");
+            TaoLog.Logd(TAG, "result : " + json);
+            outDO = JSON.parseObject(json, outClass);
+            res = object2ApiResult(outDO);
         } catch (Exception e1) {
             TaoLog.Loge(TAG, "PARSE EXCEPTION");
             res = new ApiResult(-1000, "服务端返回数据格式不正确！", null);
@@ -214,14 +214,14 @@ public class MTOPConnectorHelper implements DLConnectorHelper {
      * errCode/errDescription come from ret. An empty or missing ret lowers the code to -1000 but
      * keeps data.
      */
-    protected static ApiResult object2ApiResult(Object obj) {
+    protected static ApiResult object2ApiResult(Object outDO) {
         ApiResult res = null;
-        if (obj == null || !(obj instanceof BaseOutDo)) {
+        if (outDO == null || !(outDO instanceof BaseOutDo)) {
             TaoLog.Loge(TAG, "PARSE INPUT PARMA IS NULL ");
             res = new ApiResult(-1000);
             return res;
         }
-        BaseOutDo data = (BaseOutDo) obj;
+        BaseOutDo data = (BaseOutDo) outDO;
         res = new ApiResult(200);
         res.data = data;
         String[] retArray = data.getRet();

@@ -40,12 +40,12 @@ public class ReflectUtil {
 	/**
 	 * The value of the public field (static or not) of that name, or null when there is none.
 	 */
-	public static Object getPublicFieldValueByName(String name, Object obj) {
-		if (obj == null || name == null) {
+	public static Object getPublicFieldValueByName(String name, Object target) {
+		if (target == null || name == null) {
 			return null;
 		}
 		try {
-			return obj.getClass().getField(name).get(obj);
+			return target.getClass().getField(name).get(target);
 		} catch (Exception e) {
 			return null;
 		}
@@ -55,15 +55,15 @@ public class ReflectUtil {
 	 * The value of the field of that name declared by the object's class or a superclass, whatever its
 	 * access, or null when there is none.
 	 */
-	public static Object getFieldValueByName(String name, Object obj) {
-		if (obj == null || name == null) {
+	public static Object getFieldValueByName(String name, Object target) {
+		if (target == null || name == null) {
 			return null;
 		}
-		for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass()) {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field field = c.getDeclaredField(name);
 				field.setAccessible(true);
-				return field.get(obj);
+				return field.get(target);
 			} catch (NoSuchFieldException e) {
 				// look in the superclass
 			} catch (Exception e) {
@@ -73,12 +73,12 @@ public class ReflectUtil {
 		return null;
 	}
 
-	private static String instanceValue(Field field, Object obj) {
+	private static String instanceValue(Field field, Object instance) {
 		if (Modifier.isStatic(field.getModifiers())) {
 			return null;
 		}
 		try {
-			Object value = field.get(obj);
+			Object value = field.get(instance);
 			return value == null ? null : String.valueOf(value);
 		} catch (Exception e) {
 			return null;

@@ -33,7 +33,7 @@ public class TaoApiRequest extends ApiRequest {
 	public void addParams(Object[] params) {
 		if (params != null) {
 			for (int i = 0; i < params.length; i++) {
-				this.addParams((String)((Map.Entry<String, String>)params[i]).getKey(),
+				this.addParams(((Map.Entry<String, String>)params[i]).getKey(),
 									  ((Map.Entry<String, String>)params[i]).getValue());
 			}
 		}
@@ -42,7 +42,7 @@ public class TaoApiRequest extends ApiRequest {
 	public void addDataParam(Object[] params) {
 		if (params != null) {
 			for (int i = 0; i < params.length; i++) {
-				this.addDataParam((String)((Map.Entry<String, String>)params[i]).getKey(),
+				this.addDataParam(((Map.Entry<String, String>)params[i]).getKey(),
 									  ((Map.Entry<String, String>)params[i]).getValue());
 			}
 		}		

@@ -161,9 +161,9 @@ public class TaoAppApiRequestMgr implements Handler.Callback {
 		}
 
 		@Override
-		public void onReportStat(Object obj) {
+		public void onReportStat(Object stat) {
 			if (m_lst != null)
-				m_lst.onReportStat(obj);
+				m_lst.onReportStat(stat);
 		}
 	}
 
@@ -310,9 +310,9 @@ public class TaoAppApiRequestMgr implements Handler.Callback {
 		}
 
 		@Override
-		public void onReportStat(Object obj) {
+		public void onReportStat(Object stat) {
 			if (mListener != null)
-				mListener.onReportStat(obj);
+				mListener.onReportStat(stat);
 
 		}
 	}

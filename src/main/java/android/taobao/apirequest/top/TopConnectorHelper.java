@@ -95,7 +95,7 @@ public class TopConnectorHelper extends MTOPConnectorHelper {
                 // error responses yield no result
             }else if (o != null && o instanceof TopBaseOutDo) {
                 apiResult = new ApiResult(200);
-                apiResult.data = (Object) o;
+                apiResult.data = o;
                 apiResult.errCode = "SUCCESS";
             }
         } catch (Exception ex) {
@@ -130,8 +130,8 @@ public class TopConnectorHelper extends MTOPConnectorHelper {
     }
 
     @Override
-    public void setInputObj(Object obj) {
-        inputObj = obj;
+    public void setInputObj(Object input) {
+        inputObj = input;
     }
 
     @Override
