@@ -134,8 +134,8 @@ public class SearchRelativeLayout extends RelativeLayout implements Handler.Call
 	}
 
 	public void forceStopSuggestion(){
-		String str = editText.getText().toString().trim();
-		if(str!= null && str.equals("")){
+		String inputText = editText.getText().toString().trim();
+		if(inputText!= null && inputText.equals("")){
 			searchsuggestadapter.stopSearchAssocWord();
 			hideSuggestionList();
 		}
@@ -161,8 +161,8 @@ public class SearchRelativeLayout extends RelativeLayout implements Handler.Call
 			showSuggestionList();
 			// The message arrives after the text may have changed. If the field is empty by then,
 			// the running lookup is stopped and the list is hidden again.
-			String str = editText.getText().toString().trim();
-			if(str!= null && str.equals("")){
+			String inputText = editText.getText().toString().trim();
+			if(inputText!= null && inputText.equals("")){
 				searchsuggestadapter.stopSearchAssocWord();
 				hideSuggestionList();
 			}
@@ -231,10 +231,10 @@ public class SearchRelativeLayout extends RelativeLayout implements Handler.Call
 				mOnPopupListener.OnPopup(false, searchType);
 			}
 		}else if(v.getId() == R.id.searchbtn){
-			String str = editText.getText().toString().trim();
+			String inputText = editText.getText().toString().trim();
 			// Only non-blank input submits; blank input shakes the bar instead. The listener
 			// receives the field text as typed, without the trim used for this check.
-			if(str.length() > 0){
+			if(inputText.length() > 0){
 				InputMethodManager imm = (InputMethodManager) 
 						getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -259,9 +259,9 @@ public class SearchRelativeLayout extends RelativeLayout implements Handler.Call
 		if(mOnSearchListener != null){
 			// History rows carry the history prefix, which is removed before the keyword is
 			// submitted.
-			String str = ((HashMap<String,String>)str_assoword_list.get(index)).get("keyword");
-			str = str.replace(">^_^<", "");
-			mOnSearchListener.onSearch(searchType, str);
+			String keyword = ((HashMap<String,String>)str_assoword_list.get(index)).get("keyword");
+			keyword = keyword.replace(">^_^<", "");
+			mOnSearchListener.onSearch(searchType, keyword);
 		}
 	}
 	

@@ -185,9 +185,9 @@ public class SearchSuggestAdapter extends SimpleAdapter implements Handler.Callb
 				}
 				for (int i = 0; i< size; i++){
 					repeat = 0;
-					String str =((HashMap<String,String>)keyword.get(i)).get("word");
+					String word =((HashMap<String,String>)keyword.get(i)).get("word");
 					while (repeat < arraylist.size()) {
-							if (str.equals(arraylist.get(repeat).toString())) {
+							if (word.equals(arraylist.get(repeat).toString())) {
 								break;
 							}
 							repeat++;
@@ -250,7 +250,7 @@ public class SearchSuggestAdapter extends SimpleAdapter implements Handler.Callb
 	
 	public void removeAllRecnetKeywordToList(){
 		// Strips the leading rows with an empty counter, which are history rows.
-		while (data.size() > 0 && ((String) ((HashMap<String, String>) data.get(0)).get("counter")).equals("")) {
+		while (data.size() > 0 && ((HashMap<String, String>) data.get(0)).get("counter").equals("")) {
 			data.remove(0);
 		}
 		notifyDataSetChanged();
