@@ -82,7 +82,7 @@ public class DeviceIDManager implements IDeviceIDManager {
             ApiResult apiResult = (ApiResult) localObject1;
             if (apiResult.isSuccess() && apiResult.isApiSuccess()) {
                 Response response = (Response) ((ApiResult) localObject1).data;
-                Data data = (Data) response.getData();
+                Data data = response.getData();
                 ret = data.getDevice_id();
                 // 存储到本地存储
                 saveDeviceID(context, ret);
