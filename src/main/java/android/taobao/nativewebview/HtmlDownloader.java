@@ -61,7 +61,7 @@ public class HtmlDownloader implements Runnable,WebListener{
 				// and charset are added to it.
 				requestHeader.put("url",url);
 				if(data != null) {
-					String contentType = (String)requestHeader.get("content-type");
+					String contentType = requestHeader.get("content-type");
 					TaoLog.Logd("HtmlDownloader","http charset:"+contentType);
 					contentType = ResUtil.parseCharset(contentType);
 					if(contentType == null) {
@@ -151,7 +151,7 @@ public class HtmlDownloader implements Runnable,WebListener{
 		// Each finished resource is removed by its url. When the list becomes empty, the page is
 		// passed on using this downloader's own token rather than the resource's.
 		synchronized(resList) {
-			String s = (String)responseHeader.get("url");
+			String s = responseHeader.get("url");
 			resList.remove(s);
 			TaoLog.Logd("HtmlDownloader","resList size:"+resList.size());
 			if(resList.size() == 0) {
