@@ -52,9 +52,9 @@ public class SimpleHybridActivity extends BaseHybridActivity implements
 		// 调用 WVCamera 的 onActivityResult (拍照/录像请求)
 		if (requestCode == 4001
 				|| requestCode == 4002) {
-			Object obj = mWebView.getJsObject("WVCamera");
-			if (obj != null && obj instanceof WVCamera) {
-				((WVCamera) obj).onActivityResult(requestCode, resultCode, data);
+			Object wvCamera = mWebView.getJsObject("WVCamera");
+			if (wvCamera != null && wvCamera instanceof WVCamera) {
+				((WVCamera) wvCamera).onActivityResult(requestCode, resultCode, data);
 			}
 			return;
 		}

@@ -27,7 +27,7 @@ public interface IWVWebView {
     /**
      * 以 name 注册 js 对象, 页面通过 hybrid://name:token/method?params 调用它
      */
-    void addJsObject(String name, Object obj);
+    void addJsObject(String name, Object jsObject);
 
     /**
      * 向页面派发名为 event 的事件, data 为其 JSON 参数

@@ -126,7 +126,7 @@ public class UpdateManager implements WebListener, Handler.Callback {
 
 			if (remoteApp != null) {
 
-				AppContainer localApp = (AppContainer) ContainerManager.getInstance()
+				AppContainer localApp = ContainerManager.getInstance()
 						.getApps().get(remoteApp.getHost());
 
 				if (localApp == null
