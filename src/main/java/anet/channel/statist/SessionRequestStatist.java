@@ -51,7 +51,7 @@ public class SessionRequestStatist {
 		OneLink link = new OneLink(cobject);
 		link.ip = cobject.getIp();
 		link.port = cobject.getPort();
-		link.type = ((Session) cobject).getConnType();
+		link.type = cobject.getConnType();
 		link.msg = "START";
 		link.lastEventTime = System.currentTimeMillis();
 
