@@ -39,8 +39,8 @@ public class SessionPreConnector {
         Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
         String processName = "";
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)(i
-                    .next());
+            ActivityManager.RunningAppProcessInfo info = i
+                    .next();
             try {
                 if (info.pid == pid) {
                     processName = info.processName;
