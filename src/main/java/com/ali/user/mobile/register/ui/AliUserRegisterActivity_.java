@@ -38,7 +38,7 @@ public final class AliUserRegisterActivity_
     }
 
     private void afterSetContentView_() {
-        mRegisterView = ((View) findViewById(R.id.aliuser_register));
+        mRegisterView = findViewById(R.id.aliuser_register);
         mTaobaoProtocol = ((TextView) findViewById(R.id.taobao_protocol));
         mCheckCode = ((AUCheckCodeGetter) findViewById(R.id.registerCheckCodeGetter));
         mCheckBox = ((AUCheckboxWithLinkText) findViewById(R.id.register_CheckboxWithLinkText));
