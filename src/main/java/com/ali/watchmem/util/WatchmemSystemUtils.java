@@ -64,7 +64,7 @@ public class WatchmemSystemUtils {
       try {
          Class systemProperties = Class.forName("android.os.SystemProperties");
          Method get = systemProperties.getMethod("get", new Class[]{String.class, String.class});
-         value = (String)((String)get.invoke(systemProperties, new Object[]{key, ""}));
+         value = (String)get.invoke(systemProperties, new Object[]{key, ""});
       } catch (Exception error) {
          WatchmemLogger.d("getSystemProperty", "key = " + key + ", error = " + error.getMessage());
       }
