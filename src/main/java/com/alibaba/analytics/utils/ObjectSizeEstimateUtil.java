@@ -81,9 +81,9 @@ public class ObjectSizeEstimateUtil {
                     // 非基本类型数组，为每个引用的大小 + 数组递归引用其他对象的内存大小
                     ret += length * NUM_BYTES_OBJECT_REFERENCE;
                     for(int i=0; i<length; i++){
-                        Object obj = Array.get(e, i);
-                        if(obj != null && !visited.contains(obj)){
-                            toBeQueue.push(obj);
+                        Object element = Array.get(e, i);
+                        if(element != null && !visited.contains(element)){
+                            toBeQueue.push(element);
                         }
                     }
                 }
@@ -101,12 +101,12 @@ public class ObjectSizeEstimateUtil {
                         if(f.getType().isPrimitive()){
                             ret += primitiveSizes.get(f.getType());
                         }else{
-                            Object obj = f.get(e);
+                            Object fieldValue = f.get(e);
                             // A null field adds nothing, not even the reference size.
-                            if(obj != null && !visited.contains(obj)){
+                            if(fieldValue != null && !visited.contains(fieldValue)){
                                 // object引用占用的内存
                                 ret += NUM_BYTES_OBJECT_REFERENCE;
-                                toBeQueue.push(obj);
+                                toBeQueue.push(fieldValue);
                             }
                         }
                     } catch (IllegalArgumentException e1) {
