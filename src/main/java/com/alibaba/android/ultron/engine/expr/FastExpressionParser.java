@@ -385,11 +385,11 @@ public class FastExpressionParser {
 
         // Remaining operands are appended in stack order, skipping nulls.
         if (reverseStack.size() > 0) {
-            for (Object obj : reverseStack) {
-                if (obj == null) {
+            for (Object operand : reverseStack) {
+                if (operand == null) {
                     continue;
                 }
-                output.append(obj.toString());
+                output.append(operand.toString());
             }
         }
 

@@ -670,7 +670,7 @@ public class ViewEngine implements IServiceManager {
         }
         // Components without a "display" entry send nothing. Each event's fields are posted to the
         // channel named by its "target" field.
-        List<IDMEvent> events = (List<IDMEvent>) component.getEventMap().get("display");
+        List<IDMEvent> events = component.getEventMap().get("display");
         if (events == null) {
             return;
         }
@@ -699,7 +699,7 @@ public class ViewEngine implements IServiceManager {
             return;
         }
         // Like onComponentDisplay, but with the "dismiss" events.
-        List<IDMEvent> events = (List<IDMEvent>) component.getEventMap().get("dismiss");
+        List<IDMEvent> events = component.getEventMap().get("dismiss");
         if (events == null) {
             return;
         }
