@@ -687,7 +687,7 @@ public class CartPresenter extends BasePresenter {
         // mFragment is declared as Fragment, so this returns null only when the field itself is
         // null.
         if (mFragment instanceof Fragment) {
-            return (Fragment) mFragment;
+            return mFragment;
         }
         return null;
     }

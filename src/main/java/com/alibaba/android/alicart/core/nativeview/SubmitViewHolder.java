@@ -717,8 +717,8 @@ public class SubmitViewHolder extends AbsViewHolder implements View.OnClickListe
         drawable.setShape(GradientDrawable.RECTANGLE);
         // Half the button height, so the ends are fully rounded. For example 42 converted to 126
         // px gives a radius of 63.
-        int r = DXScreenTool.ap2px(context, 42) >> 1;
-        drawable.setCornerRadius(r);
+        int radius = DXScreenTool.ap2px(context, 42) >> 1;
+        drawable.setCornerRadius(radius);
         mButtonCharge.setBackgroundDrawable(drawable);
     }
 
@@ -785,8 +785,8 @@ public class SubmitViewHolder extends AbsViewHolder implements View.OnClickListe
         drawable.setShape(GradientDrawable.RECTANGLE);
         // Half of the 40 dp button height gives pill-shaped ends; at density 3 that is 120 px, so
         // the radius is 60 px.
-        int r = SizeUtils.dp2px(context, 40) >> 1;
-        drawable.setCornerRadius(r);
+        int radius = SizeUtils.dp2px(context, 40) >> 1;
+        drawable.setCornerRadius(radius);
         mButtonCharge.setBackgroundDrawable(drawable);
     }
 }

@@ -22,18 +22,18 @@ public class SafeParser {
     private static final String LOG_TAG = "SafeParser";
     private static final String REGEX_DIMEN = "\\d{1,5}-\\d{1,5}";
 
-    public static int parseInt(@Nullable String str, int defaultValue) {
+    public static int parseInt(@Nullable String text, int defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return ((Number) ipChange.ipc$dispatch("parseInt.(Ljava/lang/String;I)I", new Object[]{str, new Integer(defaultValue)})).intValue();
+            return ((Number) ipChange.ipc$dispatch("parseInt.(Ljava/lang/String;I)I", new Object[]{text, new Integer(defaultValue)})).intValue();
         }
         // TextUtils.isEmpty is true for both null and "", so neither reaches the parser or the
         // log.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return defaultValue;
         }
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(text);
 
         } catch (Exception e) {
             // Malformed text such as "12a", or a value outside int range such as "3000000000", is
@@ -43,16 +43,16 @@ public class SafeParser {
         }
     }
 
-    public static long parseLong(@Nullable String str, long defaultValue) {
+    public static long parseLong(@Nullable String text, long defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return ((Number) ipChange.ipc$dispatch("parseLong.(Ljava/lang/String;J)J", new Object[]{str, new Long(defaultValue)})).longValue();
+            return ((Number) ipChange.ipc$dispatch("parseLong.(Ljava/lang/String;J)J", new Object[]{text, new Long(defaultValue)})).longValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return defaultValue;
         }
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(text);
 
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
@@ -60,18 +60,18 @@ public class SafeParser {
         }
     }
 
-    public static float parseFloat(@Nullable String str, float defaultValue) {
+    public static float parseFloat(@Nullable String text, float defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return ((Number) ipChange.ipc$dispatch("parseFloat.(Ljava/lang/String;F)F", new Object[]{str, new Float(defaultValue)})).floatValue();
+            return ((Number) ipChange.ipc$dispatch("parseFloat.(Ljava/lang/String;F)F", new Object[]{text, new Float(defaultValue)})).floatValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return defaultValue;
         }
         try {
             // Float.parseFloat trims surrounding whitespace and accepts forms like "1e3" and
             // "NaN", so those do not fall back to the default.
-            return Float.parseFloat(str);
+            return Float.parseFloat(text);
 
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
@@ -79,18 +79,18 @@ public class SafeParser {
         }
     }
 
-    public static boolean parseBoolean(@Nullable String str, boolean defaultValue) {
+    public static boolean parseBoolean(@Nullable String text, boolean defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return ((Boolean) ipChange.ipc$dispatch("parseBoolean.(Ljava/lang/String;Z)Z", new Object[]{str, new Boolean(defaultValue)})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("parseBoolean.(Ljava/lang/String;Z)Z", new Object[]{text, new Boolean(defaultValue)})).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return defaultValue;
         }
         try {
             // Boolean.parseBoolean does not throw. It is true only for "true" in any case, so
             // other non-empty text such as "1" or "yes" gives false, not the default.
-            return Boolean.parseBoolean(str);
+            return Boolean.parseBoolean(text);
 
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
@@ -98,42 +98,42 @@ public class SafeParser {
         }
     }
 
-    public static int parseColor(@Nullable String str, int defaultColor) {
+    public static int parseColor(@Nullable String text, int defaultColor) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return ((Number) ipChange.ipc$dispatch("parseColor.(Ljava/lang/String;I)I", new Object[]{str, new Integer(defaultColor)})).intValue();
+            return ((Number) ipChange.ipc$dispatch("parseColor.(Ljava/lang/String;I)I", new Object[]{text, new Integer(defaultColor)})).intValue();
         }
 
-        if (str != null && str.length() > 0) {
+        if (text != null && text.length() > 0) {
 
-            if (!str.startsWith("#")) {
-                str = "#" + str;
+            if (!text.startsWith("#")) {
+                text = "#" + text;
             }
 
             // Lowercasing lets the a-f test below also accept uppercase hex digits.
-            str = str.toLowerCase(Locale.SIMPLIFIED_CHINESE);
+            text = text.toLowerCase(Locale.SIMPLIFIED_CHINESE);
 
             StringBuilder sb = new StringBuilder();
             sb.append("#");
             // Only indices 1 to 8 after the '#' are read, and non-hex characters are dropped
             // rather than rejected. For example, "#ff 00 aa" becomes "#ff00aa" and "#11223344556"
             // becomes "#11223344".
-            for (char c = (char) 1; c < (char) 9 && c < str.length(); c++) {
-                char prop = str.charAt(c);
+            for (char c = (char) 1; c < (char) 9 && c < text.length(); c++) {
+                char prop = text.charAt(c);
                 if ((prop >= '0' && prop <= '9') || (prop >= 'a' && prop <= 'f')) {
                     sb.append(prop);
                 }
             }
-            str = sb.toString();
+            text = sb.toString();
 
             // Only 6 or 8 kept digits pass, matching the #rrggbb and #aarrggbb forms of
             // Color.parseColor. For example, "abc" becomes "#abc", whose length is 4, so the
             // default is returned.
-            if (str.length() != 7 && str.length() != 9) {
+            if (text.length() != 7 && text.length() != 9) {
                 return defaultColor;
             }
 
-            return Color.parseColor(str);
+            return Color.parseColor(text);
         }
 
         return defaultColor;

@@ -6,47 +6,47 @@ public class SafeString {
     public static transient volatile IpChange $ipChange;
 
     /**
-     * Returns str, or "" when str is null.
+     * Returns text, or "" when text is null.
      */
-    public static String get(String str) {
+    public static String get(String text) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return (String) ipChange.ipc$dispatch("get.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
+            return (String) ipChange.ipc$dispatch("get.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{text});
         }
-        return get(str, "");
+        return get(text, "");
     }
 
-    public static String get(String str, String defaultValue) {
+    public static String get(String text, String defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return (String) ipChange.ipc$dispatch("get.(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{str, defaultValue});
+            return (String) ipChange.ipc$dispatch("get.(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{text, defaultValue});
         }
-        if (str == null) {
+        if (text == null) {
             return defaultValue;
         } else {
-            return str;
+            return text;
         }
     }
 
-    public static String get(Object obj) {
+    public static String get(Object value) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return (String) ipChange.ipc$dispatch("get.(Ljava/lang/Object;)Ljava/lang/String;", new Object[]{obj});
+            return (String) ipChange.ipc$dispatch("get.(Ljava/lang/Object;)Ljava/lang/String;", new Object[]{value});
         }
-        return get(obj, "");
+        return get(value, "");
     }
 
     /**
      * Only CharSequence values are converted with toString; String and StringBuilder are both
      * CharSequence. Any other object, including null, returns defaultValue.
      */
-    public static String get(Object obj, String defaultValue) {
+    public static String get(Object value, String defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return (String) ipChange.ipc$dispatch("get.(Ljava/lang/Object;Ljava/lang/String;)Ljava/lang/String;", new Object[]{obj, defaultValue});
+            return (String) ipChange.ipc$dispatch("get.(Ljava/lang/Object;Ljava/lang/String;)Ljava/lang/String;", new Object[]{value, defaultValue});
         }
-        if (obj instanceof String || obj instanceof StringBuilder || obj instanceof CharSequence) {
-            return obj.toString();
+        if (value instanceof String || value instanceof StringBuilder || value instanceof CharSequence) {
+            return value.toString();
         }
         return defaultValue;
     }
@@ -55,17 +55,17 @@ public class SafeString {
      * True for null, for "", or for text made only of ASCII space, tab or U+3000. Newlines and
      * other whitespace make it false.
      */
-    public static boolean isAllBlank(String str) {
+    public static boolean isAllBlank(String text) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return (Boolean) ipChange.ipc$dispatch("isAllBlank.(Ljava/lang/String;)Z", new Object[]{str});
+            return (Boolean) ipChange.ipc$dispatch("isAllBlank.(Ljava/lang/String;)Z", new Object[]{text});
         }
-        if (str == null) {
+        if (text == null) {
             return true;
         } else {
             boolean result = true;
-            for (int i = 0; i < str.length(); i++) {
-                char ch = str.charAt(i);
+            for (int i = 0; i < text.length(); i++) {
+                char ch = text.charAt(i);
                 if (ch != ' ' && ch != 0x3000 && ch != '\t') {
                     result = false;
                     break;

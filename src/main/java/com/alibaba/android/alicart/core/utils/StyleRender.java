@@ -60,7 +60,7 @@ public final class StyleRender {
         // tcode. A missing or empty alias falls back to tcode itself.
         String tcode2 = "";
         if (StyleManager.getInstance().getKeyMap() != null) {
-            tcode2 = (String) StyleManager.getInstance().getKeyMap().get(tcode);
+            tcode2 = StyleManager.getInstance().getKeyMap().get(tcode);
         }
         HashMap<String, HashMap<String, Object>> groupResourceMap = StyleManager.getInstance().getGroupResourceMap(CONFIG_GROUP_NAME);
         if (groupResourceMap == null) {

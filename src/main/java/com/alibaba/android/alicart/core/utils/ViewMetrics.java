@@ -152,14 +152,14 @@ public class ViewMetrics {
     /**
      * 去掉无效0和小数点
      */
-    public static String delZeroAndDot(String str) {
+    public static String delZeroAndDot(String numberText) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (String) ipChange.ipc$dispatch("delZeroAndDot.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
-        } else if (str != null && str.indexOf(".") > 0) {
-            return str.replaceAll("0+?$", "").replaceAll("[.]$", "");
+            return (String) ipChange.ipc$dispatch("delZeroAndDot.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{numberText});
+        } else if (numberText != null && numberText.indexOf(".") > 0) {
+            return numberText.replaceAll("0+?$", "").replaceAll("[.]$", "");
         } else {
-            return str;
+            return numberText;
         }
     }
 

@@ -135,9 +135,9 @@ public class CartAlertDialog {
             // text sets it to VISIBLE (0).
             if (!TextUtils.isEmpty(negativeName)) {
                 this.mBtnCancel.setText(negativeName);
-                this.mBtnCancel.setVisibility(0);
+                this.mBtnCancel.setVisibility(View.VISIBLE);
             } else {
-                this.mBtnCancel.setVisibility(8);
+                this.mBtnCancel.setVisibility(View.GONE);
             }
             return this;
         }
@@ -164,9 +164,9 @@ public class CartAlertDialog {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (!TextUtils.isEmpty(positiveName)) {
                 this.mBtnConfirm.setText(positiveName);
-                this.mBtnConfirm.setVisibility(0);
+                this.mBtnConfirm.setVisibility(View.VISIBLE);
             } else {
-                this.mBtnConfirm.setVisibility(8);
+                this.mBtnConfirm.setVisibility(View.GONE);
             }
             return this;
         }
