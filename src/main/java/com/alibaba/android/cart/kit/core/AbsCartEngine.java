@@ -1170,8 +1170,8 @@ public abstract class AbsCartEngine<ADAPTER_TYPE extends ICartAdapter,
      * Returns the object previously stored for the class, or null. The map is cleared in
      * onDestroy.
      */
-    public Object addShareCartObject(Class clz, Object obj) {
-        return mShareObjMap.put(clz, obj);
+    public Object addShareCartObject(Class clz, Object shareObject) {
+        return mShareObjMap.put(clz, shareObject);
     }
 
     public Object removeShareCartObject(Class clz) {

@@ -422,14 +422,14 @@ public abstract class BaseAsyncTask implements Runnable {
         mProgressInterval = interval;
     }
 
-    public void setObjValue(Object obj) {
+    public void setObjValue(Object objValue) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setObjValue.(Ljava/lang/Object;)V", new Object[]{this, obj});
+            ipChange.ipc$dispatch("setObjValue.(Ljava/lang/Object;)V", new Object[]{this, objValue});
             return;
         }
 
-        mObjValue = obj;
+        mObjValue = objValue;
     }
 
     public Object getObjValue() {

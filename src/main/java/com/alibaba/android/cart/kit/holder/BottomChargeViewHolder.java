@@ -115,7 +115,7 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
      */
     public BottomChargeViewHolder(Context context, AbsCartEngine<?, ? extends ICartAdapterView<?>> engine, Class<? extends BottomChargeComponent> componentType) {
         super(context, engine, componentType, BottomChargeViewHolder.class);
-        this.mVenusManager = (VenusManager) engine.getService(VenusManager.class);
+        this.mVenusManager = engine.getService(VenusManager.class);
         this.mForceHideDiscountDetail = ACKSwitch.isForceHideDiscountDetail();
     }
 
@@ -170,27 +170,27 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             this.mBottomChargeComponent = data;
-            SessionState session = (SessionState) this.mEngine.getService(SessionState.class);
+            SessionState session = this.mEngine.getService(SessionState.class);
             FooterComponent footer = data.getFooterComponent();
             // With no footer or an empty cart, both the bar and its parent are hidden and nothing
             // else is bound.
             if (footer == null || session.goodsCount() == 0) {
                 if (this.mRootView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) this.mRootView.getParent()).setVisibility(8);
+                    ((ViewGroup) this.mRootView.getParent()).setVisibility(View.GONE);
                 }
-                this.mRootView.setVisibility(8);
+                this.mRootView.setVisibility(View.GONE);
                 return;
             }
             if (this.mRootView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) this.mRootView.getParent()).setVisibility(0);
+                ((ViewGroup) this.mRootView.getParent()).setVisibility(View.VISIBLE);
             }
-            this.mRootView.setVisibility(0);
+            this.mRootView.setVisibility(View.VISIBLE);
             // In NON mode the charge button is disabled and dimmed while the cart is being
             // managed.
             if (this.mBottomChargeComponent.getEditMode() == EditMode.NON) {
-                this.mLayoutNormalStatus.setVisibility(0);
-                this.mViewAddFavourite.setVisibility(8);
-                this.mViewDelete.setVisibility(8);
+                this.mLayoutNormalStatus.setVisibility(View.VISIBLE);
+                this.mViewAddFavourite.setVisibility(View.GONE);
+                this.mViewDelete.setVisibility(View.GONE);
                 if (CartManageUtil.isManaging()) {
                     this.mButtonCharge.setEnabled(false);
                     int currentColor2 = this.mButtonCharge.getCurrentTextColor();
@@ -200,9 +200,9 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
                     // Tmall clients show the delete and favourite actions during managing instead
                     // of the price layout.
                     if (CartFrom.TMALL_CLIENT == cartFrom || CartFrom.TSM_NATIVE_TMALL == cartFrom) {
-                        this.mLayoutNormalStatus.setVisibility(8);
-                        this.mViewAddFavourite.setVisibility(0);
-                        this.mViewDelete.setVisibility(0);
+                        this.mLayoutNormalStatus.setVisibility(View.GONE);
+                        this.mViewAddFavourite.setVisibility(View.VISIBLE);
+                        this.mViewDelete.setVisibility(View.VISIBLE);
                     }
                 } else {
                     this.mButtonCharge.setEnabled(true);
@@ -213,12 +213,12 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
             } else {
                 // In edit modes the promotions are cleared and the price layout is swapped for the
                 // edit actions.
-                this.mDynamicPromotionSplitLine.setVisibility(8);
-                this.mDynamicPromotionContainer.setVisibility(8);
+                this.mDynamicPromotionSplitLine.setVisibility(View.GONE);
+                this.mDynamicPromotionContainer.setVisibility(View.GONE);
                 this.mDynamicPromotionContainer.removeAllViews();
-                this.mLayoutNormalStatus.setVisibility(8);
-                this.mViewAddFavourite.setVisibility(0);
-                this.mViewDelete.setVisibility(0);
+                this.mLayoutNormalStatus.setVisibility(View.GONE);
+                this.mViewAddFavourite.setVisibility(View.VISIBLE);
+                this.mViewDelete.setVisibility(View.VISIBLE);
             }
             FooterComponent footer2 = this.mBottomChargeComponent.getFooterComponent();
             // The bar is reset to 54dp on every bind before detectChargePromotionSpaceExceed may
@@ -231,14 +231,14 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
                 // Promotions are shown only when online, with a single currency symbol and a
                 // non-empty list.
                 if (footer2 == null || !Network.available(this.mContext) || footer2.getPay() == null || footer2.getPay().isMultipleCurrencySymbol() || footer2.getDynamicCrossShopPromotions() == null || footer2.getDynamicCrossShopPromotions().size() <= 0) {
-                    this.mDynamicPromotionSplitLine.setVisibility(8);
-                    this.mDynamicPromotionContainer.setVisibility(8);
+                    this.mDynamicPromotionSplitLine.setVisibility(View.GONE);
+                    this.mDynamicPromotionContainer.setVisibility(View.GONE);
                     this.mDynamicPromotionContainer.removeAllViews();
                 } else {
                     // Old rows are removed first, so a rebind does not duplicate them.
                     this.mDynamicPromotionContainer.removeAllViews();
-                    this.mDynamicPromotionSplitLine.setVisibility(0);
-                    this.mDynamicPromotionContainer.setVisibility(0);
+                    this.mDynamicPromotionSplitLine.setVisibility(View.VISIBLE);
+                    this.mDynamicPromotionContainer.setVisibility(View.VISIBLE);
                     List<DynamicCrossShopPromotion> dynamicPromotions = footer2.getDynamicCrossShopPromotions();
                     // A single promotion row is at least 40dp high; with two or more, each row
                     // gets 28dp.
@@ -275,16 +275,16 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
                     // There are three layouts: TSM carts, carts where VenusManager is supported,
                     // and all others.
                     if (this.mEngine.comesFromTSM()) {
-                        this.mTextViewExtraFeeMemo.setVisibility(8);
+                        this.mTextViewExtraFeeMemo.setVisibility(View.GONE);
                         this.mTextViewDiscountMemo.setTextColor(this.mContext.getResources().getColor(R.color.ev));
                         StyleRender.renderSingleView(this.mTextViewDiscountMemo, "bottomCharge_discountMemoMkt");
                         if (TextUtils.isEmpty(pay.getTsmTotalDiscount())) {
-                            this.mTextViewDiscountMemo.setVisibility(0);
+                            this.mTextViewDiscountMemo.setVisibility(View.VISIBLE);
                             ViewMetrics.setTextViewText(this.mTextViewDiscountMemo, pay.getPostTitle());
                         } else {
                             autoScaleChargeButtonWidth();
-                            this.mTextViewExtraFeeMemo.setVisibility(0);
-                            this.mTextViewDiscountMemo.setVisibility(0);
+                            this.mTextViewExtraFeeMemo.setVisibility(View.VISIBLE);
+                            this.mTextViewDiscountMemo.setVisibility(View.VISIBLE);
                             ViewMetrics.setTextViewText(this.mTextViewDiscountMemo, pay.getTsmTotalDiscount());
                             // The post title is wrapped as " (text)", or left empty when there is
                             // none.
@@ -294,32 +294,32 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
                     } else if (this.mVenusManager.support()) {
                         autoScaleChargeButtonWidth();
                         if (!pay.isMultipleCurrencySymbol() && Network.available(this.mContext)) {
-                            this.mTextViewExtraFeeMemo.setVisibility(0);
+                            this.mTextViewExtraFeeMemo.setVisibility(View.VISIBLE);
                         } else {
-                            this.mTextViewExtraFeeMemo.setVisibility(8);
+                            this.mTextViewExtraFeeMemo.setVisibility(View.GONE);
                         }
-                        this.mTextViewDiscountMemo.setVisibility(8);
+                        this.mTextViewDiscountMemo.setVisibility(View.GONE);
                         this.mTextViewDiscountMemo.setTextColor(this.mContext.getResources().getColor(R.color.er));
                         StyleRender.renderSingleView(this.mTextViewDiscountMemo, "bottomCharge_discountMemo");
                         ViewMetrics.setTextViewText(this.mTextViewExtraFeeMemo, pay.getPostTitle());
                         String discount = pay.getTotalDiscountTitle();
                         if (!TextUtils.isEmpty(discount)) {
-                            this.mTextViewDiscountMemo.setVisibility(0);
+                            this.mTextViewDiscountMemo.setVisibility(View.VISIBLE);
                             this.mTextViewDiscountMemo.setText(discount);
                         } else {
                             autoScaleChargeButtonWidth();
                             setChargeLineVerticalGravity(true);
-                            this.mTextViewExtraFeeMemo.setVisibility(0);
-                            this.mTextViewDiscountMemo.setVisibility(8);
+                            this.mTextViewExtraFeeMemo.setVisibility(View.VISIBLE);
+                            this.mTextViewDiscountMemo.setVisibility(View.GONE);
                             ViewMetrics.setTextViewText(this.mTextViewExtraFeeMemo, pay.getPostTitle());
                         }
                         // The discount detail entry needs engine support, at least one checked
                         // item, and the force-hide switch off.
                         if (!CartEngine.getInstance(this.mEngine.getCartFrom()).hasDiscountDetail() || checkedItems.size() <= 0 || this.mForceHideDiscountDetail) {
-                            this.mDiscountDetailLayout.setVisibility(8);
+                            this.mDiscountDetailLayout.setVisibility(View.GONE);
                             this.mDiscountDetailLayout.setOnClickListener(null);
                         } else {
-                            this.mDiscountDetailLayout.setVisibility(0);
+                            this.mDiscountDetailLayout.setVisibility(View.VISIBLE);
                             UserTrackManager.postEvent(UserTrackEvent.Builder.page(this.mEngine, UserTrackKey.UT_DISCOUNT_DETAIL_EXPO).build());
                             this.mDiscountDetailTipView.setText(CartEngine.getInstance(this.mEngine.getCartFrom()).getDiscountDetailTips());
                             this.mDiscountDetailLayout.setOnClickListener(this);
@@ -329,26 +329,26 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
                             // While the discount panel is expanded, existing promotion rows stay
                             // hidden so they don't show together with it.
                             if (this.mBottomChargeComponent.getVisibilityForDiscountDetailPanel() && this.mDynamicPromotionContainer.getChildCount() > 0) {
-                                this.mDynamicPromotionContainer.setVisibility(8);
-                                this.mDynamicPromotionSplitLine.setVisibility(8);
+                                this.mDynamicPromotionContainer.setVisibility(View.GONE);
+                                this.mDynamicPromotionSplitLine.setVisibility(View.GONE);
                             } else if (this.mDynamicPromotionContainer.getChildCount() > 0) {
-                                this.mDynamicPromotionContainer.setVisibility(0);
-                                this.mDynamicPromotionSplitLine.setVisibility(0);
+                                this.mDynamicPromotionContainer.setVisibility(View.VISIBLE);
+                                this.mDynamicPromotionSplitLine.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
                         autoScaleChargeButtonWidth();
                         setChargeLineVerticalGravity(true);
-                        this.mTextViewExtraFeeMemo.setVisibility(0);
+                        this.mTextViewExtraFeeMemo.setVisibility(View.VISIBLE);
                         this.mTextViewDiscountMemo.setTextColor(this.mContext.getResources().getColor(R.color.er));
                         StyleRender.renderSingleView(this.mTextViewDiscountMemo, "bottomCharge_discountMemo");
                         // The discount tip is shown only when goods are checked and the tip is
                         // non-empty; otherwise the text is cleared.
                         if (checkedItems == null || checkedItems.size() <= 0 || TextUtils.isEmpty(pay.getDiscountTips())) {
-                            this.mTextViewDiscountMemo.setVisibility(8);
+                            this.mTextViewDiscountMemo.setVisibility(View.GONE);
                             this.mTextViewDiscountMemo.setText("");
                         } else {
-                            this.mTextViewDiscountMemo.setVisibility(0);
+                            this.mTextViewDiscountMemo.setVisibility(View.VISIBLE);
                             this.mTextViewDiscountMemo.setText(pay.getDiscountTips());
                         }
                         ViewMetrics.setTextViewText(this.mTextViewExtraFeeMemo, pay.getPostTitle());
@@ -425,9 +425,9 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
             textViewTitle.setText(component.getTitle());
             // The trailing link is shown only when both its text and its URL are present.
             if (TextUtils.isEmpty(component.getNextTitle()) || TextUtils.isEmpty(component.getUrl())) {
-                layoutNextTitle.setVisibility(8);
+                layoutNextTitle.setVisibility(View.GONE);
             } else {
-                layoutNextTitle.setVisibility(0);
+                layoutNextTitle.setVisibility(View.VISIBLE);
                 textViewNextTitle.setText(component.getNextTitle());
                 final String url = component.getUrl();
                 layoutNextTitle.setOnClickListener(new View.OnClickListener() {
@@ -530,10 +530,10 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
             // overflow so the caller hides the label.
             if (nextTitleExceed) {
                 if (nextTitleWidth + gap >= nextTitleSpace + this.mCheckboxLabel.getMeasuredWidth()) {
-                    this.mTextViewExtraFeeMemo.setVisibility(8);
+                    this.mTextViewExtraFeeMemo.setVisibility(View.GONE);
                     nextTitleExceed = false;
                 } else {
-                    this.mTextViewExtraFeeMemo.setVisibility(0);
+                    this.mTextViewExtraFeeMemo.setVisibility(View.VISIBLE);
                 }
             }
             // The non-short-circuit OR is harmless here because both flags are already computed.
@@ -613,7 +613,7 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
                 List<ItemComponent> itemComponents = charge();
                 if (itemComponents != null) {
                     Map<String, String> extraInfoMap = new HashMap<>();
-                    CrossShopManager crossShopManager = (CrossShopManager) this.mEngine.getService(CrossShopManager.class);
+                    CrossShopManager crossShopManager = this.mEngine.getService(CrossShopManager.class);
                     if (crossShopManager != null && crossShopManager.support()) {
                         StringBuilder itemSb = new StringBuilder();
                         StringBuilder shopSb = new StringBuilder();
@@ -673,14 +673,14 @@ public class BottomChargeViewHolder extends AbsCartViewHolder<View, BottomCharge
                 if (isPanelExpanded) {
                     this.mBottomChargeComponent.setVisibilityForDiscountDetailPanel(false);
                     if (this.mDynamicPromotionContainer.getChildCount() > 0) {
-                        this.mDynamicPromotionContainer.setVisibility(0);
-                        this.mDynamicPromotionSplitLine.setVisibility(0);
+                        this.mDynamicPromotionContainer.setVisibility(View.VISIBLE);
+                        this.mDynamicPromotionSplitLine.setVisibility(View.VISIBLE);
                     }
                 } else {
                     this.mBottomChargeComponent.setVisibilityForDiscountDetailPanel(true);
                     if (this.mDynamicPromotionContainer.getChildCount() > 0) {
-                        this.mDynamicPromotionContainer.setVisibility(8);
-                        this.mDynamicPromotionSplitLine.setVisibility(8);
+                        this.mDynamicPromotionContainer.setVisibility(View.GONE);
+                        this.mDynamicPromotionSplitLine.setVisibility(View.GONE);
                     }
                 }
                 CartEngine cartEngine = CartEngine.getInstance(this.mEngine.getCartFrom());

@@ -503,7 +503,7 @@ public class GoodsViewHolder extends AbsCartViewHolder<View,EditableGoodsCompone
         // within mMax. With quantity 2 and step 2, decrease is disabled; with quantity 8, step 2
         // and max 10, increase is enabled.
         int step = mMultiple == 0 ? 1 : mMultiple;
-        int quaNum = (int) (mItemComponent.getItemQuantity().getQuantity());
+        int quaNum = mItemComponent.getItemQuantity().getQuantity();
         //decrease
         if(quaNum > step ){
             mIvNumDecrease.setImageResource(R.drawable.a41);

@@ -102,12 +102,12 @@ public class ShopViewHolder extends AbsCartViewHolder<View, EditableShopComponen
         mTextViewShopIcon = (TextView)mRootView.findViewById(R.id.textview_shop_icon);
         mTextViewShopTitle = (TextView)mRootView.findViewById(R.id.textview_shop_title);
         mTextViewEdit = (TextView)mRootView.findViewById(R.id.textview_edit);
-        mViewSplitLine = (View)mRootView.findViewById(R.id.c8p);
+        mViewSplitLine = mRootView.findViewById(R.id.c8p);
         mTextViewPromotion = (TextView)mRootView.findViewById(R.id.textview_promotion);
         mCheckBoxShop = (CheckBox)mRootView.findViewById(R.id.q_);
         mIconCheckboxShop = (IconFontTextView)mRootView.findViewById(R.id.afi);
         mIconCheckboxShopBg = (IconFontTextView)mRootView.findViewById(R.id.afj);
-        mShopBottomDivider = (View)mRootView.findViewById(R.id.bc_);
+        mShopBottomDivider = mRootView.findViewById(R.id.bc_);
         view.setOnClickListener(mOnClickListener);
 
         CartFrom from = mEngine.getCartFrom();

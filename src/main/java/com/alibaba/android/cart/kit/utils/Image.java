@@ -28,7 +28,7 @@ public class Image {
             public void onSuccess(ACKImageLoadEvent e) {
                 // Drawables that are not bitmaps leave the layout untouched.
                 if(e.drawable instanceof BitmapDrawable){
-                    BitmapDrawable bd=(BitmapDrawable)e.drawable;
+                    BitmapDrawable bd=e.drawable;
                     int hight= bd.getBitmap().getHeight();
                     int w= bd.getBitmap().getWidth();
                     ViewGroup.LayoutParams layoutParams=imageView.getLayoutParams();

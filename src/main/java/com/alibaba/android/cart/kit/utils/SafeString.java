@@ -41,11 +41,11 @@ public class SafeString {
     return true;
   }
 
-  public static String get(String str, String defaultValue ){
-    if(str == null){
+  public static String get(String value, String defaultValue ){
+    if(value == null){
       return defaultValue;
     }else{
-      return str;
+      return value;
     }
   }
 }

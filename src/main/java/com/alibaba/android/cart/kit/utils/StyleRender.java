@@ -43,9 +43,9 @@ public final class StyleRender {
     String result = null;
     HashMap<String, Object> keyMap = getStyleAttributes(viewKey);
     if (keyMap != null) {
-      Object obj = keyMap.get(attr_key);
-      if (obj != null) {
-        result = String.valueOf(obj);
+      Object value = keyMap.get(attr_key);
+      if (value != null) {
+        result = String.valueOf(value);
       }
     }
     return result;
@@ -61,7 +61,7 @@ public final class StyleRender {
     // A non-empty alias from StyleManager's key map replaces viewKey. Otherwise the key is used as
     // given.
     if(StyleManager.getInstance().getKeyMap() != null) {
-      realKey = (String) StyleManager.getInstance().getKeyMap().get(viewKey);
+      realKey = StyleManager.getInstance().getKeyMap().get(viewKey);
     }
 
     if(!TextUtils.isEmpty(realKey)){

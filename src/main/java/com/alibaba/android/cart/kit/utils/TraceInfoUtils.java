@@ -18,7 +18,7 @@ public class TraceInfoUtils {
     String traceId = "";
     if(response.getHeaderFields()!=null){
       Map<String,List<String>> headers = response.getHeaderFields();
-      List<String> traceIdList = (List<String>) headers.get("eagleeye-traceId");
+      List<String> traceIdList = headers.get("eagleeye-traceId");
       if (traceIdList != null && !traceIdList.isEmpty()) {
         traceId = traceIdList.get(0);
       }

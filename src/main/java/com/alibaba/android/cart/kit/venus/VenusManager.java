@@ -215,10 +215,10 @@ public class VenusManager implements ParseProtocol, SubmitProtocol, Observer {
     }
 
     @Override // java.util.Observer
-    public void update(Observable observable, Object obj) {
+    public void update(Observable observable, Object arg) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("update.(Ljava/util/Observable;Ljava/lang/Object;)V", new Object[]{this, observable, obj});
+            ipChange.ipc$dispatch("update.(Ljava/util/Observable;Ljava/lang/Object;)V", new Object[]{this, observable, arg});
         }
     }
 }

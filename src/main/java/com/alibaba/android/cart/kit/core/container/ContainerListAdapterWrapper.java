@@ -52,9 +52,9 @@ public class ContainerListAdapterWrapper extends BaseAdapter implements AbsListV
         if (mContainerManager != null) {
             List<Object> adapters = mContainerManager.getInnerAdapter();
             if (adapters != null && adapters.size() > 0) {
-                for (Object obj: adapters) {
-                    if( obj != null && obj instanceof BaseAdapter) {
-                        BaseAdapter adapter = (BaseAdapter)obj;
+                for (Object innerAdapter: adapters) {
+                    if( innerAdapter != null && innerAdapter instanceof BaseAdapter) {
+                        BaseAdapter adapter = (BaseAdapter)innerAdapter;
                         adapter.registerDataSetObserver(observer);
                     }
                 }
@@ -70,9 +70,9 @@ public class ContainerListAdapterWrapper extends BaseAdapter implements AbsListV
         if (mContainerManager != null) {
             List<Object> adapters = mContainerManager.getInnerAdapter();
             if (adapters != null && adapters.size() > 0) {
-                for (Object obj: adapters) {
-                    if( obj != null && obj instanceof BaseAdapter) {
-                        BaseAdapter adapter = (BaseAdapter)obj;
+                for (Object innerAdapter: adapters) {
+                    if( innerAdapter != null && innerAdapter instanceof BaseAdapter) {
+                        BaseAdapter adapter = (BaseAdapter)innerAdapter;
                         adapter.unregisterDataSetObserver(observer);
                     }
                 }

@@ -147,7 +147,7 @@ public class ContainerManager {
     }
     public void addLifeListener(){
         if(mEngine != null){
-            EventCenter eventCenter = (EventCenter) mEngine.getService(EventCenter.class);
+            EventCenter eventCenter = mEngine.getService(EventCenter.class);
             if(eventCenter != null){
                 eventCenter.register(EventDefs.EVENT_ON_CREATE,containerSubscriber);
                 eventCenter.register(EventDefs.EVENT_ON_START,containerSubscriber);

@@ -8,8 +8,8 @@ public class ContainerPair {
     public String key;
     public BaseContainer container;
 
-    public ContainerPair(String str, BaseContainer container) {
-        this.key = str;
+    public ContainerPair(String key, BaseContainer container) {
+        this.key = key;
         this.container = container;
     }
 
@@ -49,16 +49,16 @@ public class ContainerPair {
     /**
      * Null-safe comparison: two nulls match, and a single null never matches.
      */
-    private boolean checkFild( Object fild, Object obj) {
+    private boolean checkFild( Object fild, Object other) {
 
-        if (fild == null && obj == null) {
+        if (fild == null && other == null) {
             return true;
         }
 
-        if (fild == null || obj == null) {
+        if (fild == null || other == null) {
             return false;
         }
 
-        return fild.equals(obj);
+        return fild.equals(other);
     }
 }

@@ -148,9 +148,9 @@ public class CartGroupChargeAdapter extends BaseAdapter {
                     // 记录埋点
                     int position = -1;
                     // The logged position stays -1 when the tag is missing or is not an Integer.
-                    Object obj = view.getTag();
-                    if (obj != null && (obj instanceof Integer)) {
-                        position = (Integer) obj;
+                    Object tag = view.getTag();
+                    if (tag != null && (tag instanceof Integer)) {
+                        position = (Integer) tag;
                     }
                     // 点击item
                     UserTrackManager.postEvent(UserTrackEvent.Builder.page(mEngine,
