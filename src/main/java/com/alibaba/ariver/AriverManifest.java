@@ -211,8 +211,8 @@ public class AriverManifest extends TriverManifest {
                         // Substring test on the scheme, host and path, and the first hit wins. A
                         // hit must start before the host ends, so a URL that has "detail.m.tmall"
                         // only in its path or query string does not count as a match.
-                        for (Object obj : detailArray) {
-                          int at = untilPath.indexOf(obj.toString());
+                        for (Object detailUrlPart : detailArray) {
+                          int at = untilPath.indexOf(detailUrlPart.toString());
                           if (detailUri.getHost() != null && at >= 0 && at < untilHost.length()) {
                             isMatch = true;
                             break;

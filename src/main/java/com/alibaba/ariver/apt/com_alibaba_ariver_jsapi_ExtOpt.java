@@ -107,32 +107,32 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(StartParamsBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                // Contract shared by every invoker below. str picks the method and objArr carries
-                // its arguments in declaration order. A null str matches nothing and yields null.
-                // A null objArr throws NullPointerException once a name matches, because the
+                // Contract shared by every invoker below. methodName picks the method and args carries
+                // its arguments in declaration order. A null methodName matches nothing and yields null.
+                // A null args throws NullPointerException once a name matches, because the
                 // length is read only after the name comparison. Null elements pass the casts
                 // unchanged. An element of the wrong type throws ClassCastException before the
                 // target method runs.
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
                         // The first string is the JVM descriptor of doMethodInvoke. The array
                         // passes this invoker plus the three original arguments, so the installed
                         // handler sees the same inputs in the same order.
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if ("setStartParam".equals(str) && objArr.length == 2) {
-                        // Arity is checked before any index is read, so objArr[0] and objArr[1]
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if ("setStartParam".equals(methodName) && args.length == 2) {
+                        // Arity is checked before any index is read, so args[0] and args[1]
                         // are always in range here.
-                        return ((StartParamsBridgeExtension) extension).setStartParam((String) objArr[0], (Page) objArr[1]);
+                        return ((StartParamsBridgeExtension) extension).setStartParam((String) args[0], (Page) args[1]);
                     } else {
                         // The third argument must be a String[] instance. Object[] or a List fails
                         // the cast even if it holds strings.
-                        if (!"getStartupParams".equals(str) || objArr.length != 3) {
+                        if (!"getStartupParams".equals(methodName) || args.length != 3) {
                             // Any other name, or the right name with the wrong argument count,
                             // ends here with null.
                             return null;
                         }
-                        return ((StartParamsBridgeExtension) extension).getStartupParams((Page) objArr[0], (App) objArr[1], (String[]) objArr[2]);
+                        return ((StartParamsBridgeExtension) extension).getStartupParams((Page) args[0], (App) args[1], (String[]) args[2]);
                     }
                 }
             });
@@ -140,16 +140,16 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(PermissionConfigExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"getPermissionConfig".equals(str) || objArr.length != 2) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"getPermissionConfig".equals(methodName) || args.length != 2) {
                         return null;
                     } else {
                         // The returned value is passed back unchanged, so null from
                         // getPermissionConfig looks the same as "no match".
-                        return ((PermissionConfigExtension) extension).getPermissionConfig((App) objArr[0], (ApiContext) objArr[1]);
+                        return ((PermissionConfigExtension) extension).getPermissionConfig((App) args[0], (ApiContext) args[1]);
                     }
                 }
             });
@@ -159,14 +159,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(TBAuthorizeOpenSettingExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"openSetting".equals(str) || objArr.length != 5) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"openSetting".equals(methodName) || args.length != 5) {
                         return null;
                     } else {
-                        ((TBAuthorizeOpenSettingExtension) extension).openSetting((String) objArr[0], (Boolean) objArr[1], (App) objArr[2], (ApiContext) objArr[3], (BridgeCallback) objArr[4]);
+                        ((TBAuthorizeOpenSettingExtension) extension).openSetting((String) args[0], (Boolean) args[1], (App) args[2], (ApiContext) args[3], (BridgeCallback) args[4]);
                         // openSetting is invoked for its effect only, so the invoker itself
                         // reports null.
                         return null;
@@ -178,38 +178,38 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(TBAuthorizeBridge.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // This branch does not return. Execution continues through the later checks,
                     // and since one name can match only one of them, the method ends at the final
                     // null.
-                    if ("authorize".equals(str) && objArr.length == 8) {
-                        ((TBAuthorizeBridge) extension).authorize((String) objArr[0], (String) objArr[1], (String) objArr[2], (String) objArr[3], (App) objArr[4], (Page) objArr[5], (ApiContext) objArr[6], (BridgeCallback) objArr[7]);
+                    if ("authorize".equals(methodName) && args.length == 8) {
+                        ((TBAuthorizeBridge) extension).authorize((String) args[0], (String) args[1], (String) args[2], (String) args[3], (App) args[4], (Page) args[5], (ApiContext) args[6], (BridgeCallback) args[7]);
                     }
                     // getTBCode takes (App, ApiContext, BridgeCallback). Like authorize, it falls
                     // through to the final null.
-                    if ("getTBCode".equals(str) && objArr.length == 3) {
-                        ((TBAuthorizeBridge) extension).getTBCode((App) objArr[0], (ApiContext) objArr[1], (BridgeCallback) objArr[2]);
+                    if ("getTBCode".equals(methodName) && args.length == 3) {
+                        ((TBAuthorizeBridge) extension).getTBCode((App) args[0], (ApiContext) args[1], (BridgeCallback) args[2]);
                     }
                     // Same name and shape as openSetting on TBAuthorizeOpenSettingExtension. The
                     // two stay apart because each invoker is registered for its own class.
-                    if ("openSetting".equals(str) && objArr.length == 5) {
-                        ((TBAuthorizeBridge) extension).openSetting((String) objArr[0], (Boolean) objArr[1], (App) objArr[2], (ApiContext) objArr[3], (BridgeCallback) objArr[4]);
+                    if ("openSetting".equals(methodName) && args.length == 5) {
+                        ((TBAuthorizeBridge) extension).openSetting((String) args[0], (Boolean) args[1], (App) args[2], (ApiContext) args[3], (BridgeCallback) args[4]);
                     }
                     // Returns directly, so the checks after it are never reached for this name.
-                    if ("setTBSessionInfo".equals(str) && objArr.length == 3) {
-                        return ((TBAuthorizeBridge) extension).setTBSessionInfo((String) objArr[0], (String) objArr[1], (App) objArr[2]);
+                    if ("setTBSessionInfo".equals(methodName) && args.length == 3) {
+                        return ((TBAuthorizeBridge) extension).setTBSessionInfo((String) args[0], (String) args[1], (App) args[2]);
                     }
                     // Last pair of checks. Anything that reached here without returning, including
                     // the void calls above, returns null.
-                    if (!"getTBSessionInfo".equals(str) || objArr.length != 2) {
+                    if (!"getTBSessionInfo".equals(methodName) || args.length != 2) {
                         return null;
                     }
                     // getTBSessionInfo takes (String, App). Its result is returned as is.
-                    return ((TBAuthorizeBridge) extension).getTBSessionInfo((String) objArr[0], (App) objArr[1]);
+                    return ((TBAuthorizeBridge) extension).getTBSessionInfo((String) args[0], (App) args[1]);
                 }
             });
             // OpenAuthExtension. Every method here reports through its BridgeCallback and none
@@ -219,38 +219,38 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(OpenAuthExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // getAuthorize, getBusinessAuth and getComponentAuth share one 10-argument
                     // layout: String, JSONArray, JSONObject, String, String, Boolean, App, Page,
                     // BridgeCallback, ApiContext. Only the name selects among them.
-                    if ("getAuthorize".equals(str) && objArr.length == 10) {
-                        ((OpenAuthExtension) extension).getAuthorize((String) objArr[0], (JSONArray) objArr[1], (JSONObject) objArr[2], (String) objArr[3], (String) objArr[4], (Boolean) objArr[5], (App) objArr[6], (Page) objArr[7], (BridgeCallback) objArr[8], (ApiContext) objArr[9]);
+                    if ("getAuthorize".equals(methodName) && args.length == 10) {
+                        ((OpenAuthExtension) extension).getAuthorize((String) args[0], (JSONArray) args[1], (JSONObject) args[2], (String) args[3], (String) args[4], (Boolean) args[5], (App) args[6], (Page) args[7], (BridgeCallback) args[8], (ApiContext) args[9]);
                     }
                     // getAuthCode needs 13 arguments. Index 11 is a second JSONObject placed after
                     // the callback, and the ApiContext comes last at index 12.
-                    if ("getAuthCode".equals(str) && objArr.length == 13) {
-                        ((OpenAuthExtension) extension).getAuthCode((String) objArr[0], (JSONArray) objArr[1], (JSONObject) objArr[2], (String) objArr[3], (String) objArr[4], (Boolean) objArr[5], (String) objArr[6], (String) objArr[7], (App) objArr[8], (Page) objArr[9], (BridgeCallback) objArr[10], (JSONObject) objArr[11], (ApiContext) objArr[12]);
+                    if ("getAuthCode".equals(methodName) && args.length == 13) {
+                        ((OpenAuthExtension) extension).getAuthCode((String) args[0], (JSONArray) args[1], (JSONObject) args[2], (String) args[3], (String) args[4], (Boolean) args[5], (String) args[6], (String) args[7], (App) args[8], (Page) args[9], (BridgeCallback) args[10], (JSONObject) args[11], (ApiContext) args[12]);
                     }
                     // getAuthUserInfo starts with the JSONArray rather than a String. Its String
                     // sits at index 4, between App and ApiContext.
-                    if ("getAuthUserInfo".equals(str) && objArr.length == 7) {
-                        ((OpenAuthExtension) extension).getAuthUserInfo((JSONArray) objArr[0], (JSONObject) objArr[1], (Boolean) objArr[2], (App) objArr[3], (String) objArr[4], (ApiContext) objArr[5], (BridgeCallback) objArr[6]);
+                    if ("getAuthUserInfo".equals(methodName) && args.length == 7) {
+                        ((OpenAuthExtension) extension).getAuthUserInfo((JSONArray) args[0], (JSONObject) args[1], (Boolean) args[2], (App) args[3], (String) args[4], (ApiContext) args[5], (BridgeCallback) args[6]);
                     }
-                    if ("getBusinessAuth".equals(str) && objArr.length == 10) {
-                        ((OpenAuthExtension) extension).getBusinessAuth((String) objArr[0], (JSONArray) objArr[1], (JSONObject) objArr[2], (String) objArr[3], (String) objArr[4], (Boolean) objArr[5], (App) objArr[6], (Page) objArr[7], (BridgeCallback) objArr[8], (ApiContext) objArr[9]);
+                    if ("getBusinessAuth".equals(methodName) && args.length == 10) {
+                        ((OpenAuthExtension) extension).getBusinessAuth((String) args[0], (JSONArray) args[1], (JSONObject) args[2], (String) args[3], (String) args[4], (Boolean) args[5], (App) args[6], (Page) args[7], (BridgeCallback) args[8], (ApiContext) args[9]);
                     }
-                    if ("getComponentAuth".equals(str) && objArr.length == 10) {
-                        ((OpenAuthExtension) extension).getComponentAuth((String) objArr[0], (JSONArray) objArr[1], (JSONObject) objArr[2], (String) objArr[3], (String) objArr[4], (Boolean) objArr[5], (App) objArr[6], (Page) objArr[7], (BridgeCallback) objArr[8], (ApiContext) objArr[9]);
+                    if ("getComponentAuth".equals(methodName) && args.length == 10) {
+                        ((OpenAuthExtension) extension).getComponentAuth((String) args[0], (JSONArray) args[1], (JSONObject) args[2], (String) args[3], (String) args[4], (Boolean) args[5], (App) args[6], (Page) args[7], (BridgeCallback) args[8], (ApiContext) args[9]);
                     }
                     // showAuthGuide takes five Strings, then App and BridgeCallback.
-                    if (!"showAuthGuide".equals(str) || objArr.length != 7) {
+                    if (!"showAuthGuide".equals(methodName) || args.length != 7) {
                         return null;
                     }
-                    ((OpenAuthExtension) extension).showAuthGuide((String) objArr[0], (String) objArr[1], (String) objArr[2], (String) objArr[3], (String) objArr[4], (App) objArr[5], (BridgeCallback) objArr[6]);
+                    ((OpenAuthExtension) extension).showAuthGuide((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (App) args[5], (BridgeCallback) args[6]);
                     return null;
                 }
             });
@@ -259,14 +259,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(ProgramSettingExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"getSetting".equals(str) || objArr.length != 5) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"getSetting".equals(methodName) || args.length != 5) {
                         return null;
                     } else {
-                        ((ProgramSettingExtension) extension).getSetting((String) objArr[0], (Boolean) objArr[1], (App) objArr[2], (ApiContext) objArr[3], (BridgeCallback) objArr[4]);
+                        ((ProgramSettingExtension) extension).getSetting((String) args[0], (Boolean) args[1], (App) args[2], (ApiContext) args[3], (BridgeCallback) args[4]);
                         return null;
                     }
                 }
@@ -278,14 +278,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(MtopBridgeExtention.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"sendMtop".equals(str) || objArr.length != 19) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"sendMtop".equals(methodName) || args.length != 19) {
                         return null;
                     } else {
-                        ((MtopBridgeExtention) extension).sendMtop((String) objArr[0], (String) objArr[1], (Boolean) objArr[2], (String) objArr[3], (String) objArr[4], (String) objArr[5], (Integer) objArr[6], (JSONObject) objArr[7], (JSONObject) objArr[8], (JSONObject) objArr[9], (Integer) objArr[10], (String) objArr[11], (String) objArr[12], (String) objArr[13], (String) objArr[14], (String) objArr[15], (App) objArr[16], (ApiContext) objArr[17], (BridgeCallback) objArr[18]);
+                        ((MtopBridgeExtention) extension).sendMtop((String) args[0], (String) args[1], (Boolean) args[2], (String) args[3], (String) args[4], (String) args[5], (Integer) args[6], (JSONObject) args[7], (JSONObject) args[8], (JSONObject) args[9], (Integer) args[10], (String) args[11], (String) args[12], (String) args[13], (String) args[14], (String) args[15], (App) args[16], (ApiContext) args[17], (BridgeCallback) args[18]);
                         // sendMtop is void, so its outcome reaches the caller only through the
                         // callback at index 18.
                         return null;
@@ -297,48 +297,48 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(WorkerBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // Parameter order is Page, ApiContext, BridgeCallback, String, with the String
                     // last.
-                    if ("registerWorker".equals(str) && objArr.length == 4) {
-                        ((WorkerBridgeExtension) extension).registerWorker((Page) objArr[0], (ApiContext) objArr[1], (BridgeCallback) objArr[2], (String) objArr[3]);
+                    if ("registerWorker".equals(methodName) && args.length == 4) {
+                        ((WorkerBridgeExtension) extension).registerWorker((Page) args[0], (ApiContext) args[1], (BridgeCallback) args[2], (String) args[3]);
                     }
-                    if ("postMessage".equals(str) && objArr.length == 3) {
+                    if ("postMessage".equals(methodName) && args.length == 3) {
                         // postMessage takes (Page, JSONObject, String). loadPlugin has the same
                         // count but a different type order, so only the name keeps the two apart.
-                        return ((WorkerBridgeExtension) extension).postMessage((Page) objArr[0], (JSONObject) objArr[1], (String) objArr[2]);
+                        return ((WorkerBridgeExtension) extension).postMessage((Page) args[0], (JSONObject) args[1], (String) args[2]);
                     }
-                    if (!"loadPlugin".equals(str) || objArr.length != 3) {
+                    if (!"loadPlugin".equals(methodName) || args.length != 3) {
                         return null;
                     }
-                    return ((WorkerBridgeExtension) extension).loadPlugin((String) objArr[0], (App) objArr[1], (ApiContext) objArr[2]);
+                    return ((WorkerBridgeExtension) extension).loadPlugin((String) args[0], (App) args[1], (ApiContext) args[2]);
                 }
             });
             // InputBridgeExtension. All three methods return their result directly.
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(InputBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("toggleSoftInput".equals(str) && objArr.length == 1) {
-                        return ((InputBridgeExtension) extension).toggleSoftInput((ApiContext) objArr[0]);
+                    if ("toggleSoftInput".equals(methodName) && args.length == 1) {
+                        return ((InputBridgeExtension) extension).toggleSoftInput((ApiContext) args[0]);
                     }
-                    if ("showSoftInput".equals(str) && objArr.length == 3) {
+                    if ("showSoftInput".equals(methodName) && args.length == 3) {
                         // showSoftInput and inputFocus4Android both take three arguments, with
                         // different types and order. A swapped name would end in
                         // ClassCastException, not null.
-                        return ((InputBridgeExtension) extension).showSoftInput((Boolean) objArr[0], (String) objArr[1], (ApiContext) objArr[2]);
-                    } else if (!"inputFocus4Android".equals(str) || objArr.length != 3) {
+                        return ((InputBridgeExtension) extension).showSoftInput((Boolean) args[0], (String) args[1], (ApiContext) args[2]);
+                    } else if (!"inputFocus4Android".equals(methodName) || args.length != 3) {
                         return null;
                     } else {
-                        return ((InputBridgeExtension) extension).inputFocus4Android((ApiContext) objArr[0], (String) objArr[1], (String) objArr[2]);
+                        return ((InputBridgeExtension) extension).inputFocus4Android((ApiContext) args[0], (String) args[1], (String) args[2]);
                     }
                 }
             });
@@ -347,21 +347,21 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(EngineBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("measureText".equals(str) && objArr.length == 3) {
-                        return ((EngineBridgeExtension) extension).measureText((Float) objArr[0], (String) objArr[1], (String) objArr[2]);
+                    if ("measureText".equals(methodName) && args.length == 3) {
+                        return ((EngineBridgeExtension) extension).measureText((Float) args[0], (String) args[1], (String) args[2]);
                     }
-                    if ("checkJSAPI".equals(str) && objArr.length == 2) {
-                        return ((EngineBridgeExtension) extension).checkJSAPI((Page) objArr[0], (String) objArr[1]);
-                    } else if (!"h5PageReload".equals(str) || objArr.length != 1) {
+                    if ("checkJSAPI".equals(methodName) && args.length == 2) {
+                        return ((EngineBridgeExtension) extension).checkJSAPI((Page) args[0], (String) args[1]);
+                    } else if (!"h5PageReload".equals(methodName) || args.length != 1) {
                         return null;
                     } else {
                         // h5PageReload takes only the ApiContext.
-                        return ((EngineBridgeExtension) extension).h5PageReload((ApiContext) objArr[0]);
+                        return ((EngineBridgeExtension) extension).h5PageReload((ApiContext) args[0]);
                     }
                 }
             });
@@ -370,18 +370,18 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(OrientationBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("getScreenOrientation".equals(str) && objArr.length == 1) {
-                        return ((OrientationBridgeExtension) extension).getScreenOrientation((Page) objArr[0]);
+                    if ("getScreenOrientation".equals(methodName) && args.length == 1) {
+                        return ((OrientationBridgeExtension) extension).getScreenOrientation((Page) args[0]);
                     }
-                    if (!"setScreenOrientation".equals(str) || objArr.length != 3) {
+                    if (!"setScreenOrientation".equals(methodName) || args.length != 3) {
                         return null;
                     }
-                    return ((OrientationBridgeExtension) extension).setScreenOrientation((String) objArr[0], (Boolean) objArr[1], (Page) objArr[2]);
+                    return ((OrientationBridgeExtension) extension).setScreenOrientation((String) args[0], (Boolean) args[1], (Page) args[2]);
                 }
             });
             // LoadingBridgeExtension. showLoading takes (App, Page, String, Integer, Boolean) and
@@ -389,17 +389,17 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(LoadingBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if ("showLoading".equals(str) && objArr.length == 5) {
-                        return ((LoadingBridgeExtension) extension).showLoading((App) objArr[0], (Page) objArr[1], (String) objArr[2], (Integer) objArr[3], (Boolean) objArr[4]);
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if ("showLoading".equals(methodName) && args.length == 5) {
+                        return ((LoadingBridgeExtension) extension).showLoading((App) args[0], (Page) args[1], (String) args[2], (Integer) args[3], (Boolean) args[4]);
                     } else {
-                        if (!"hideLoading".equals(str) || objArr.length != 2) {
+                        if (!"hideLoading".equals(methodName) || args.length != 2) {
                             return null;
                         }
-                        return ((LoadingBridgeExtension) extension).hideLoading((App) objArr[0], (Page) objArr[1]);
+                        return ((LoadingBridgeExtension) extension).hideLoading((App) args[0], (Page) args[1]);
                     }
                 }
             });
@@ -408,14 +408,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(ActionSheetBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"actionSheet".equals(str) || objArr.length != 7) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"actionSheet".equals(methodName) || args.length != 7) {
                         return null;
                     } else {
-                        ((ActionSheetBridgeExtension) extension).actionSheet((ApiContext) objArr[0], (Page) objArr[1], (String) objArr[2], (String) objArr[3], (JSONArray) objArr[4], (JSONArray) objArr[5], (BridgeCallback) objArr[6]);
+                        ((ActionSheetBridgeExtension) extension).actionSheet((ApiContext) args[0], (Page) args[1], (String) args[2], (String) args[3], (JSONArray) args[4], (JSONArray) args[5], (BridgeCallback) args[6]);
                         return null;
                     }
                 }
@@ -425,14 +425,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(InternalApiBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"internalAPI".equals(str) || objArr.length != 5) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"internalAPI".equals(methodName) || args.length != 5) {
                         return null;
                     } else {
-                        ((InternalApiBridgeExtension) extension).internalAPI((JSONObject) objArr[0], (BridgeCallback) objArr[1], (Page) objArr[2], (ApiContext) objArr[3], (String) objArr[4]);
+                        ((InternalApiBridgeExtension) extension).internalAPI((JSONObject) args[0], (BridgeCallback) args[1], (Page) args[2], (ApiContext) args[3], (String) args[4]);
                         return null;
                     }
                 }
@@ -443,24 +443,24 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(DialogBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // agreementConfirm is the only dialog method keyed on App rather than Page. It
                     // takes seven Strings and a JSONArray before the callback.
-                    if ("agreementConfirm".equals(str) && objArr.length == 10) {
-                        ((DialogBridgeExtension) extension).agreementConfirm((App) objArr[0], (String) objArr[1], (String) objArr[2], (String) objArr[3], (String) objArr[4], (String) objArr[5], (String) objArr[6], (String) objArr[7], (JSONArray) objArr[8], (BridgeCallback) objArr[9]);
+                    if ("agreementConfirm".equals(methodName) && args.length == 10) {
+                        ((DialogBridgeExtension) extension).agreementConfirm((App) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5], (String) args[6], (String) args[7], (JSONArray) args[8], (BridgeCallback) args[9]);
                     }
-                    if ("alert".equals(str) && objArr.length == 8) {
-                        ((DialogBridgeExtension) extension).alert((Page) objArr[0], (String) objArr[1], (String) objArr[2], (String) objArr[3], (String) objArr[4], (String) objArr[5], (String) objArr[6], (BridgeCallback) objArr[7]);
+                    if ("alert".equals(methodName) && args.length == 8) {
+                        ((DialogBridgeExtension) extension).alert((Page) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5], (String) args[6], (BridgeCallback) args[7]);
                     }
-                    if ("confirm".equals(str) && objArr.length == 9) {
-                        ((DialogBridgeExtension) extension).confirm((Page) objArr[0], (String) objArr[1], (String) objArr[2], (String) objArr[3], (String) objArr[4], (String) objArr[5], (String) objArr[6], (String) objArr[7], (BridgeCallback) objArr[8]);
+                    if ("confirm".equals(methodName) && args.length == 9) {
+                        ((DialogBridgeExtension) extension).confirm((Page) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5], (String) args[6], (String) args[7], (BridgeCallback) args[8]);
                     }
-                    if ("prompt".equals(str) && objArr.length == 9) {
-                        ((DialogBridgeExtension) extension).prompt((Page) objArr[0], (String) objArr[1], (String) objArr[2], (String) objArr[3], (String) objArr[4], (String) objArr[5], (String) objArr[6], (String) objArr[7], (BridgeCallback) objArr[8]);
+                    if ("prompt".equals(methodName) && args.length == 9) {
+                        ((DialogBridgeExtension) extension).prompt((Page) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5], (String) args[6], (String) args[7], (BridgeCallback) args[8]);
                     }
                     // Reached after any matched dialog call and after any unmatched name alike.
                     return null;
@@ -471,14 +471,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(TinyAppxRpcBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"appxrpc".equals(str) || objArr.length != 7) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"appxrpc".equals(methodName) || args.length != 7) {
                         return null;
                     } else {
-                        ((TinyAppxRpcBridgeExtension) extension).appxrpc((String) objArr[0], (JSONObject) objArr[1], (JSONObject) objArr[2], (App) objArr[3], (Page) objArr[4], (BridgeCallback) objArr[5], (ApiContext) objArr[6]);
+                        ((TinyAppxRpcBridgeExtension) extension).appxrpc((String) args[0], (JSONObject) args[1], (JSONObject) args[2], (App) args[3], (Page) args[4], (BridgeCallback) args[5], (ApiContext) args[6]);
                         return null;
                     }
                 }
@@ -488,14 +488,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(RpcBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"rpc".equals(str) || objArr.length != 15) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"rpc".equals(methodName) || args.length != 15) {
                         return null;
                     } else {
-                        ((RpcBridgeExtension) extension).rpc((String) objArr[0], (Boolean) objArr[1], (Boolean) objArr[2], (String) objArr[3], (JSONObject) objArr[4], (String) objArr[5], (JSONObject) objArr[6], (Boolean) objArr[7], (Boolean) objArr[8], (Integer) objArr[9], (Boolean) objArr[10], (String) objArr[11], (App) objArr[12], (Page) objArr[13], (BridgeCallback) objArr[14]);
+                        ((RpcBridgeExtension) extension).rpc((String) args[0], (Boolean) args[1], (Boolean) args[2], (String) args[3], (JSONObject) args[4], (String) args[5], (JSONObject) args[6], (Boolean) args[7], (Boolean) args[8], (Integer) args[9], (Boolean) args[10], (String) args[11], (App) args[12], (Page) args[13], (BridgeCallback) args[14]);
                         return null;
                     }
                 }
@@ -505,14 +505,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(TinyRpcBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"tinyRpc".equals(str) || objArr.length != 7) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"tinyRpc".equals(methodName) || args.length != 7) {
                         return null;
                     } else {
-                        ((TinyRpcBridgeExtension) extension).tinyRpc((String) objArr[0], (JSONObject) objArr[1], (JSONObject) objArr[2], (App) objArr[3], (Page) objArr[4], (ApiContext) objArr[5], (BridgeCallback) objArr[6]);
+                        ((TinyRpcBridgeExtension) extension).tinyRpc((String) args[0], (JSONObject) args[1], (JSONObject) args[2], (App) args[3], (Page) args[4], (ApiContext) args[5], (BridgeCallback) args[6]);
                         return null;
                     }
                 }
@@ -522,14 +522,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(ChooseLocationBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"beehiveGetPOI".equals(str) || objArr.length != 5) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"beehiveGetPOI".equals(methodName) || args.length != 5) {
                         return null;
                     } else {
-                        ((ChooseLocationBridgeExtension) extension).beehiveGetPOI((ApiContext) objArr[0], (App) objArr[1], (Page) objArr[2], (JSONObject) objArr[3], (BridgeCallback) objArr[4]);
+                        ((ChooseLocationBridgeExtension) extension).beehiveGetPOI((ApiContext) args[0], (App) args[1], (Page) args[2], (JSONObject) args[3], (BridgeCallback) args[4]);
                         return null;
                     }
                 }
@@ -539,21 +539,21 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(NotificationBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("addNotifyListener".equals(str) && objArr.length == 4) {
-                        ((NotificationBridgeExtension) extension).addNotifyListener((String) objArr[0], (Boolean) objArr[1], (ApiContext) objArr[2], (BridgeCallback) objArr[3]);
+                    if ("addNotifyListener".equals(methodName) && args.length == 4) {
+                        ((NotificationBridgeExtension) extension).addNotifyListener((String) args[0], (Boolean) args[1], (ApiContext) args[2], (BridgeCallback) args[3]);
                     }
-                    if ("removeNotifyListener".equals(str) && objArr.length == 1) {
+                    if ("removeNotifyListener".equals(methodName) && args.length == 1) {
                         // removeNotifyListener takes a single String.
-                        return ((NotificationBridgeExtension) extension).removeNotifyListener((String) objArr[0]);
-                    } else if (!"postNotification".equals(str) || objArr.length != 3) {
+                        return ((NotificationBridgeExtension) extension).removeNotifyListener((String) args[0]);
+                    } else if (!"postNotification".equals(methodName) || args.length != 3) {
                         return null;
                     } else {
-                        return ((NotificationBridgeExtension) extension).postNotification((String) objArr[0], (JSONObject) objArr[1], (Page) objArr[2]);
+                        return ((NotificationBridgeExtension) extension).postNotification((String) args[0], (JSONObject) args[1], (Page) args[2]);
                     }
                 }
             });
@@ -562,22 +562,22 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(WebSocketBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("connectSocket".equals(str) && objArr.length == 11) {
-                        ((WebSocketBridgeExtension) extension).connectSocket((App) objArr[0], (Page) objArr[1], (String) objArr[2], (JSONObject) objArr[3], (String) objArr[4], (Boolean) objArr[5], (JSONArray) objArr[6], (JSONObject) objArr[7], (Boolean) objArr[8], (JSONObject) objArr[9], (BridgeCallback) objArr[10]);
+                    if ("connectSocket".equals(methodName) && args.length == 11) {
+                        ((WebSocketBridgeExtension) extension).connectSocket((App) args[0], (Page) args[1], (String) args[2], (JSONObject) args[3], (String) args[4], (Boolean) args[5], (JSONArray) args[6], (JSONObject) args[7], (Boolean) args[8], (JSONObject) args[9], (BridgeCallback) args[10]);
                     }
-                    if ("sendSocketMessage".equals(str) && objArr.length == 6) {
+                    if ("sendSocketMessage".equals(methodName) && args.length == 6) {
                         // sendSocketMessage takes (App, Page, String, String, Boolean, Boolean).
                         // closeSocket takes (App, Page, String, Boolean).
-                        return ((WebSocketBridgeExtension) extension).sendSocketMessage((App) objArr[0], (Page) objArr[1], (String) objArr[2], (String) objArr[3], (Boolean) objArr[4], (Boolean) objArr[5]);
-                    } else if (!"closeSocket".equals(str) || objArr.length != 4) {
+                        return ((WebSocketBridgeExtension) extension).sendSocketMessage((App) args[0], (Page) args[1], (String) args[2], (String) args[3], (Boolean) args[4], (Boolean) args[5]);
+                    } else if (!"closeSocket".equals(methodName) || args.length != 4) {
                         return null;
                     } else {
-                        return ((WebSocketBridgeExtension) extension).closeSocket((App) objArr[0], (Page) objArr[1], (String) objArr[2], (Boolean) objArr[3]);
+                        return ((WebSocketBridgeExtension) extension).closeSocket((App) args[0], (Page) args[1], (String) args[2], (Boolean) args[3]);
                     }
                 }
             });
@@ -586,24 +586,24 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(TabBarBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("setTabBar".equals(str) && objArr.length == 5) {
-                        return ((TabBarBridgeExtension) extension).setTabBar((String) objArr[0], (String) objArr[1], (Integer) objArr[2], (JSONObject) objArr[3], (App) objArr[4]);
+                    if ("setTabBar".equals(methodName) && args.length == 5) {
+                        return ((TabBarBridgeExtension) extension).setTabBar((String) args[0], (String) args[1], (Integer) args[2], (JSONObject) args[3], (App) args[4]);
                     }
-                    if ("addTabBarItem".equals(str) && objArr.length == 6) {
-                        return ((TabBarBridgeExtension) extension).addTabBarItem((String) objArr[0], (String) objArr[1], (String) objArr[2], (String) objArr[3], (Integer) objArr[4], (Page) objArr[5]);
+                    if ("addTabBarItem".equals(methodName) && args.length == 6) {
+                        return ((TabBarBridgeExtension) extension).addTabBarItem((String) args[0], (String) args[1], (String) args[2], (String) args[3], (Integer) args[4], (Page) args[5]);
                     }
-                    if ("removeTabBarItem".equals(str) && objArr.length == 2) {
+                    if ("removeTabBarItem".equals(methodName) && args.length == 2) {
                         // removeTabBarItem takes the Integer first and the Page second.
-                        return ((TabBarBridgeExtension) extension).removeTabBarItem((Integer) objArr[0], (Page) objArr[1]);
-                    } else if (!"switchTab".equals(str) || objArr.length != 3) {
+                        return ((TabBarBridgeExtension) extension).removeTabBarItem((Integer) args[0], (Page) args[1]);
+                    } else if (!"switchTab".equals(methodName) || args.length != 3) {
                         return null;
                     } else {
-                        return ((TabBarBridgeExtension) extension).switchTab((String) objArr[0], (Boolean) objArr[1], (Page) objArr[2]);
+                        return ((TabBarBridgeExtension) extension).switchTab((String) args[0], (Boolean) args[1], (Page) args[2]);
                     }
                 }
             });
@@ -612,66 +612,66 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(TitleBarBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("getTitleAndStatusbarHeight".equals(str) && objArr.length == 1) {
-                        return ((TitleBarBridgeExtension) extension).getTitleAndStatusbarHeight((App) objArr[0]);
+                    if ("getTitleAndStatusbarHeight".equals(methodName) && args.length == 1) {
+                        return ((TitleBarBridgeExtension) extension).getTitleAndStatusbarHeight((App) args[0]);
                     }
-                    if ("setTitle".equals(str) && objArr.length == 6) {
+                    if ("setTitle".equals(methodName) && args.length == 6) {
                         // setTitle takes four Strings, then a Boolean, then the Page.
-                        return ((TitleBarBridgeExtension) extension).setTitle((String) objArr[0], (String) objArr[1], (String) objArr[2], (String) objArr[3], (Boolean) objArr[4], (Page) objArr[5]);
+                        return ((TitleBarBridgeExtension) extension).setTitle((String) args[0], (String) args[1], (String) args[2], (String) args[3], (Boolean) args[4], (Page) args[5]);
                     }
-                    if ("setTitleColor".equals(str) && objArr.length == 4) {
+                    if ("setTitleColor".equals(methodName) && args.length == 4) {
                         // setTitleColor takes an Integer colour with two Booleans before the Page.
-                        return ((TitleBarBridgeExtension) extension).setTitleColor((Integer) objArr[0], (Boolean) objArr[1], (Boolean) objArr[2], (Page) objArr[3]);
+                        return ((TitleBarBridgeExtension) extension).setTitleColor((Integer) args[0], (Boolean) args[1], (Boolean) args[2], (Page) args[3]);
                     }
-                    if ("setBarBottomLineColor".equals(str) && objArr.length == 2) {
-                        return ((TitleBarBridgeExtension) extension).setBarBottomLineColor((Integer) objArr[0], (Page) objArr[1]);
+                    if ("setBarBottomLineColor".equals(methodName) && args.length == 2) {
+                        return ((TitleBarBridgeExtension) extension).setBarBottomLineColor((Integer) args[0], (Page) args[1]);
                     }
-                    if ("setTransparentTitle".equals(str) && objArr.length == 2) {
-                        return ((TitleBarBridgeExtension) extension).setTransparentTitle((String) objArr[0], (Page) objArr[1]);
+                    if ("setTransparentTitle".equals(methodName) && args.length == 2) {
+                        return ((TitleBarBridgeExtension) extension).setTransparentTitle((String) args[0], (Page) args[1]);
                     }
-                    if ("getTitleColor".equals(str) && objArr.length == 1) {
-                        return ((TitleBarBridgeExtension) extension).getTitleColor((Page) objArr[0]);
+                    if ("getTitleColor".equals(methodName) && args.length == 1) {
+                        return ((TitleBarBridgeExtension) extension).getTitleColor((Page) args[0]);
                     }
-                    if ("showTitleLoading".equals(str) && objArr.length == 1) {
-                        return ((TitleBarBridgeExtension) extension).showTitleLoading((Page) objArr[0]);
+                    if ("showTitleLoading".equals(methodName) && args.length == 1) {
+                        return ((TitleBarBridgeExtension) extension).showTitleLoading((Page) args[0]);
                     }
-                    if ("hideTitleLoading".equals(str) && objArr.length == 1) {
-                        return ((TitleBarBridgeExtension) extension).hideTitleLoading((Page) objArr[0]);
+                    if ("hideTitleLoading".equals(methodName) && args.length == 1) {
+                        return ((TitleBarBridgeExtension) extension).hideTitleLoading((Page) args[0]);
                     }
-                    if ("showOptionMenu".equals(str) && objArr.length == 1) {
-                        return ((TitleBarBridgeExtension) extension).showOptionMenu((Page) objArr[0]);
+                    if ("showOptionMenu".equals(methodName) && args.length == 1) {
+                        return ((TitleBarBridgeExtension) extension).showOptionMenu((Page) args[0]);
                     }
-                    if ("hideOptionMenu".equals(str) && objArr.length == 1) {
-                        return ((TitleBarBridgeExtension) extension).hideOptionMenu((Page) objArr[0]);
+                    if ("hideOptionMenu".equals(methodName) && args.length == 1) {
+                        return ((TitleBarBridgeExtension) extension).hideOptionMenu((Page) args[0]);
                     }
-                    if ("showBackButton".equals(str) && objArr.length == 1) {
-                        return ((TitleBarBridgeExtension) extension).showBackButton((Page) objArr[0]);
+                    if ("showBackButton".equals(methodName) && args.length == 1) {
+                        return ((TitleBarBridgeExtension) extension).showBackButton((Page) args[0]);
                     }
                     // The hideBackButton check is last, so every name not listed in this invoker
                     // returns null here.
-                    if (!"hideBackButton".equals(str) || objArr.length != 1) {
+                    if (!"hideBackButton".equals(methodName) || args.length != 1) {
                         return null;
                     }
-                    return ((TitleBarBridgeExtension) extension).hideBackButton((Page) objArr[0]);
+                    return ((TitleBarBridgeExtension) extension).hideBackButton((Page) args[0]);
                 }
             });
             // AppBridgeExtension exposes only getSceneStackInfo(App, Page).
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(AppBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"getSceneStackInfo".equals(str) || objArr.length != 2) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"getSceneStackInfo".equals(methodName) || args.length != 2) {
                         return null;
                     } else {
-                        return ((AppBridgeExtension) extension).getSceneStackInfo((App) objArr[0], (Page) objArr[1]);
+                        return ((AppBridgeExtension) extension).getSceneStackInfo((App) args[0], (Page) args[1]);
                     }
                 }
             });
@@ -680,27 +680,27 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(WindowBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("getRunScene".equals(str) && objArr.length == 1) {
-                        return ((WindowBridgeExtension) extension).getRunScene((App) objArr[0]);
+                    if ("getRunScene".equals(methodName) && args.length == 1) {
+                        return ((WindowBridgeExtension) extension).getRunScene((App) args[0]);
                     }
-                    if ("pushWindow".equals(str) && objArr.length == 6) {
+                    if ("pushWindow".equals(methodName) && args.length == 6) {
                         // pushWindow carries a java.util.concurrent.Executor at index 4, alongside
                         // the BridgeCallback at 5.
-                        return ((WindowBridgeExtension) extension).pushWindow((String) objArr[0], (JSONObject) objArr[1], (Page) objArr[2], (App) objArr[3], (Executor) objArr[4], (BridgeCallback) objArr[5]);
+                        return ((WindowBridgeExtension) extension).pushWindow((String) args[0], (JSONObject) args[1], (Page) args[2], (App) args[3], (Executor) args[4], (BridgeCallback) args[5]);
                     }
-                    if ("popTo".equals(str) && objArr.length == 5) {
+                    if ("popTo".equals(methodName) && args.length == 5) {
                         // popTo takes App first, then two Strings, a JSONObject and an Integer,
                         // with no callback.
-                        return ((WindowBridgeExtension) extension).popTo((App) objArr[0], (String) objArr[1], (String) objArr[2], (JSONObject) objArr[3], (Integer) objArr[4]);
-                    } else if (!"popWindow".equals(str) || objArr.length != 2) {
+                        return ((WindowBridgeExtension) extension).popTo((App) args[0], (String) args[1], (String) args[2], (JSONObject) args[3], (Integer) args[4]);
+                    } else if (!"popWindow".equals(methodName) || args.length != 2) {
                         return null;
                     } else {
-                        ((WindowBridgeExtension) extension).popWindow((App) objArr[0], (JSONObject) objArr[1]);
+                        ((WindowBridgeExtension) extension).popWindow((App) args[0], (JSONObject) args[1]);
                         return null;
                     }
                 }
@@ -711,14 +711,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(ChooseImageBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"chooseImage".equals(str) || objArr.length != 5) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"chooseImage".equals(methodName) || args.length != 5) {
                         return null;
                     } else {
-                        ((ChooseImageBridgeExtension) extension).chooseImage((String[]) objArr[0], (String[]) objArr[1], (Integer) objArr[2], (org.json.JSONObject) objArr[3], (BridgeCallback) objArr[4]);
+                        ((ChooseImageBridgeExtension) extension).chooseImage((String[]) args[0], (String[]) args[1], (Integer) args[2], (org.json.JSONObject) args[3], (BridgeCallback) args[4]);
                         return null;
                     }
                 }
@@ -729,18 +729,18 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(PreviewImageBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("imageViewer".equals(str) && objArr.length == 4) {
-                        ((PreviewImageBridgeExtension) extension).imageViewer((String[]) objArr[0], (Integer) objArr[1], (org.json.JSONObject) objArr[2], (BridgeCallback) objArr[3]);
+                    if ("imageViewer".equals(methodName) && args.length == 4) {
+                        ((PreviewImageBridgeExtension) extension).imageViewer((String[]) args[0], (Integer) args[1], (org.json.JSONObject) args[2], (BridgeCallback) args[3]);
                     }
-                    if (!"mediaBrowser".equals(str) || objArr.length != 4) {
+                    if (!"mediaBrowser".equals(methodName) || args.length != 4) {
                         return null;
                     }
-                    ((PreviewImageBridgeExtension) extension).mediaBrowser((String[]) objArr[0], (Integer) objArr[1], (org.json.JSONObject) objArr[2], (BridgeCallback) objArr[3]);
+                    ((PreviewImageBridgeExtension) extension).mediaBrowser((String[]) args[0], (Integer) args[1], (org.json.JSONObject) args[2], (BridgeCallback) args[3]);
                     return null;
                 }
             });
@@ -749,14 +749,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(CompressImageBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"compressImage".equals(str) || objArr.length != 10) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"compressImage".equals(methodName) || args.length != 10) {
                         return null;
                     } else {
-                        ((CompressImageBridgeExtension) extension).compressImage((String[]) objArr[0], (Integer) objArr[1], (Integer) objArr[2], (Integer) objArr[3], (Integer) objArr[4], (String) objArr[5], (String) objArr[6], (String) objArr[7], (org.json.JSONObject) objArr[8], (BridgeCallback) objArr[9]);
+                        ((CompressImageBridgeExtension) extension).compressImage((String[]) args[0], (Integer) args[1], (Integer) args[2], (Integer) args[3], (Integer) args[4], (String) args[5], (String) args[6], (String) args[7], (org.json.JSONObject) args[8], (BridgeCallback) args[9]);
                         return null;
                     }
                 }
@@ -766,14 +766,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(SaveImageToAlbumBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"saveImageToPhotosAlbum".equals(str) || objArr.length != 3) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"saveImageToPhotosAlbum".equals(methodName) || args.length != 3) {
                         return null;
                     } else {
-                        ((SaveImageToAlbumBridgeExtension) extension).saveImageToPhotosAlbum((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                        ((SaveImageToAlbumBridgeExtension) extension).saveImageToPhotosAlbum((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                         return null;
                     }
                 }
@@ -783,14 +783,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(ImageInfoBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"getImageInfo".equals(str) || objArr.length != 3) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"getImageInfo".equals(methodName) || args.length != 3) {
                         return null;
                     } else {
-                        ((ImageInfoBridgeExtension) extension).getImageInfo((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                        ((ImageInfoBridgeExtension) extension).getImageInfo((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                         return null;
                     }
                 }
@@ -800,14 +800,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(VideoSelectBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"chooseVideo".equals(str) || objArr.length != 8) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"chooseVideo".equals(methodName) || args.length != 8) {
                         return null;
                     } else {
-                        ((VideoSelectBridgeExtension) extension).chooseVideo((String[]) objArr[0], (String[]) objArr[1], (Boolean) objArr[2], (Boolean) objArr[3], (Integer) objArr[4], (Boolean) objArr[5], (org.json.JSONObject) objArr[6], (BridgeCallback) objArr[7]);
+                        ((VideoSelectBridgeExtension) extension).chooseVideo((String[]) args[0], (String[]) args[1], (Boolean) args[2], (Boolean) args[3], (Integer) args[4], (Boolean) args[5], (org.json.JSONObject) args[6], (BridgeCallback) args[7]);
                         return null;
                     }
                 }
@@ -817,14 +817,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(SaveVideoToAlbumBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"saveVideoToPhotosAlbum".equals(str) || objArr.length != 3) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"saveVideoToPhotosAlbum".equals(methodName) || args.length != 3) {
                         return null;
                     } else {
-                        ((SaveVideoToAlbumBridgeExtension) extension).saveVideoToPhotosAlbum((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                        ((SaveVideoToAlbumBridgeExtension) extension).saveVideoToPhotosAlbum((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                         return null;
                     }
                 }
@@ -835,48 +835,48 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(BackGroundAudioBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // startMonitorBackgroundAudio here takes one argument. The 12-argument method
                     // of the same name on AudioRecordBridgeExtension is a separate registration
                     // and never reaches this invoker.
-                    if ("startMonitorBackgroundAudio".equals(str) && objArr.length == 1) {
-                        ((BackGroundAudioBridgeExtension) extension).startMonitorBackgroundAudio((BridgeCallback) objArr[0]);
+                    if ("startMonitorBackgroundAudio".equals(methodName) && args.length == 1) {
+                        ((BackGroundAudioBridgeExtension) extension).startMonitorBackgroundAudio((BridgeCallback) args[0]);
                     }
-                    if ("stopMonitorBackgroundAudio".equals(str) && objArr.length == 1) {
-                        ((BackGroundAudioBridgeExtension) extension).stopMonitorBackgroundAudio((BridgeCallback) objArr[0]);
+                    if ("stopMonitorBackgroundAudio".equals(methodName) && args.length == 1) {
+                        ((BackGroundAudioBridgeExtension) extension).stopMonitorBackgroundAudio((BridgeCallback) args[0]);
                     }
-                    if ("getBackgroundAudioOption".equals(str) && objArr.length == 3) {
-                        ((BackGroundAudioBridgeExtension) extension).getBackgroundAudioOption((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                    if ("getBackgroundAudioOption".equals(methodName) && args.length == 3) {
+                        ((BackGroundAudioBridgeExtension) extension).getBackgroundAudioOption((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     }
-                    if ("setBackgroundAudioOption".equals(str) && objArr.length == 3) {
-                        ((BackGroundAudioBridgeExtension) extension).setBackgroundAudioOption((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                    if ("setBackgroundAudioOption".equals(methodName) && args.length == 3) {
+                        ((BackGroundAudioBridgeExtension) extension).setBackgroundAudioOption((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     }
                     // playBackgroundAudio needs 14 arguments: String, Boolean, eight Strings, two
                     // Booleans, org.json.JSONObject and the callback.
-                    if ("playBackgroundAudio".equals(str) && objArr.length == 14) {
-                        ((BackGroundAudioBridgeExtension) extension).playBackgroundAudio((String) objArr[0], (Boolean) objArr[1], (String) objArr[2], (String) objArr[3], (String) objArr[4], (String) objArr[5], (String) objArr[6], (String) objArr[7], (String) objArr[8], (String) objArr[9], (Boolean) objArr[10], (Boolean) objArr[11], (org.json.JSONObject) objArr[12], (BridgeCallback) objArr[13]);
+                    if ("playBackgroundAudio".equals(methodName) && args.length == 14) {
+                        ((BackGroundAudioBridgeExtension) extension).playBackgroundAudio((String) args[0], (Boolean) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5], (String) args[6], (String) args[7], (String) args[8], (String) args[9], (Boolean) args[10], (Boolean) args[11], (org.json.JSONObject) args[12], (BridgeCallback) args[13]);
                     }
-                    if ("pauseBackgroundAudio".equals(str) && objArr.length == 2) {
-                        ((BackGroundAudioBridgeExtension) extension).pauseBackgroundAudio((org.json.JSONObject) objArr[0], (BridgeCallback) objArr[1]);
+                    if ("pauseBackgroundAudio".equals(methodName) && args.length == 2) {
+                        ((BackGroundAudioBridgeExtension) extension).pauseBackgroundAudio((org.json.JSONObject) args[0], (BridgeCallback) args[1]);
                     }
-                    if ("stopBackgroundAudio".equals(str) && objArr.length == 2) {
-                        ((BackGroundAudioBridgeExtension) extension).stopBackgroundAudio((org.json.JSONObject) objArr[0], (BridgeCallback) objArr[1]);
+                    if ("stopBackgroundAudio".equals(methodName) && args.length == 2) {
+                        ((BackGroundAudioBridgeExtension) extension).stopBackgroundAudio((org.json.JSONObject) args[0], (BridgeCallback) args[1]);
                     }
                     // seekBackgroundAudio takes a boxed Integer position first.
-                    if ("seekBackgroundAudio".equals(str) && objArr.length == 3) {
-                        ((BackGroundAudioBridgeExtension) extension).seekBackgroundAudio((Integer) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                    if ("seekBackgroundAudio".equals(methodName) && args.length == 3) {
+                        ((BackGroundAudioBridgeExtension) extension).seekBackgroundAudio((Integer) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     }
-                    if ("getBackgroundAudioPlayerState".equals(str) && objArr.length == 2) {
-                        ((BackGroundAudioBridgeExtension) extension).getBackgroundAudioPlayerState((org.json.JSONObject) objArr[0], (BridgeCallback) objArr[1]);
+                    if ("getBackgroundAudioPlayerState".equals(methodName) && args.length == 2) {
+                        ((BackGroundAudioBridgeExtension) extension).getBackgroundAudioPlayerState((org.json.JSONObject) args[0], (BridgeCallback) args[1]);
                     }
-                    if (!"getAudioPlayStateRecord".equals(str) || objArr.length != 3) {
+                    if (!"getAudioPlayStateRecord".equals(methodName) || args.length != 3) {
                         return null;
                     }
-                    ((BackGroundAudioBridgeExtension) extension).getAudioPlayStateRecord((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                    ((BackGroundAudioBridgeExtension) extension).getAudioPlayStateRecord((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     return null;
                 }
             });
@@ -885,42 +885,42 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(ForeGroundAudioBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("startMonitorForegroundAudio".equals(str) && objArr.length == 3) {
-                        return ((ForeGroundAudioBridgeExtension) extension).startMonitorForegroundAudio((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                    if ("startMonitorForegroundAudio".equals(methodName) && args.length == 3) {
+                        return ((ForeGroundAudioBridgeExtension) extension).startMonitorForegroundAudio((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     }
-                    if ("stopMonitorForegroundAudio".equals(str) && objArr.length == 3) {
-                        return ((ForeGroundAudioBridgeExtension) extension).stopMonitorForegroundAudio((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                    if ("stopMonitorForegroundAudio".equals(methodName) && args.length == 3) {
+                        return ((ForeGroundAudioBridgeExtension) extension).stopMonitorForegroundAudio((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     }
                     // The option getter and setter take two leading Strings, while most other
                     // methods here take one.
-                    if ("getForegroundAudioOption".equals(str) && objArr.length == 4) {
-                        return ((ForeGroundAudioBridgeExtension) extension).getForegroundAudioOption((String) objArr[0], (String) objArr[1], (org.json.JSONObject) objArr[2], (BridgeCallback) objArr[3]);
+                    if ("getForegroundAudioOption".equals(methodName) && args.length == 4) {
+                        return ((ForeGroundAudioBridgeExtension) extension).getForegroundAudioOption((String) args[0], (String) args[1], (org.json.JSONObject) args[2], (BridgeCallback) args[3]);
                     }
-                    if ("setForegroundAudioOption".equals(str) && objArr.length == 4) {
-                        return ((ForeGroundAudioBridgeExtension) extension).setForegroundAudioOption((String) objArr[0], (String) objArr[1], (org.json.JSONObject) objArr[2], (BridgeCallback) objArr[3]);
+                    if ("setForegroundAudioOption".equals(methodName) && args.length == 4) {
+                        return ((ForeGroundAudioBridgeExtension) extension).setForegroundAudioOption((String) args[0], (String) args[1], (org.json.JSONObject) args[2], (BridgeCallback) args[3]);
                     }
-                    if ("playForegroundAudio".equals(str) && objArr.length == 3) {
-                        return ((ForeGroundAudioBridgeExtension) extension).playForegroundAudio((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                    if ("playForegroundAudio".equals(methodName) && args.length == 3) {
+                        return ((ForeGroundAudioBridgeExtension) extension).playForegroundAudio((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     }
-                    if ("pauseForegroundAudio".equals(str) && objArr.length == 3) {
-                        return ((ForeGroundAudioBridgeExtension) extension).pauseForegroundAudio((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                    if ("pauseForegroundAudio".equals(methodName) && args.length == 3) {
+                        return ((ForeGroundAudioBridgeExtension) extension).pauseForegroundAudio((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     }
-                    if ("stopForegroundAudio".equals(str) && objArr.length == 3) {
-                        return ((ForeGroundAudioBridgeExtension) extension).stopForegroundAudio((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                    if ("stopForegroundAudio".equals(methodName) && args.length == 3) {
+                        return ((ForeGroundAudioBridgeExtension) extension).stopForegroundAudio((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     }
-                    if ("seekForegroundAudio".equals(str) && objArr.length == 4) {
+                    if ("seekForegroundAudio".equals(methodName) && args.length == 4) {
                         // seekForegroundAudio puts the Integer at index 1, after the leading
                         // String.
-                        return ((ForeGroundAudioBridgeExtension) extension).seekForegroundAudio((String) objArr[0], (Integer) objArr[1], (org.json.JSONObject) objArr[2], (BridgeCallback) objArr[3]);
-                    } else if (!"destroyForegroundAudio".equals(str) || objArr.length != 3) {
+                        return ((ForeGroundAudioBridgeExtension) extension).seekForegroundAudio((String) args[0], (Integer) args[1], (org.json.JSONObject) args[2], (BridgeCallback) args[3]);
+                    } else if (!"destroyForegroundAudio".equals(methodName) || args.length != 3) {
                         return null;
                     } else {
-                        return ((ForeGroundAudioBridgeExtension) extension).destroyForegroundAudio((String) objArr[0], (org.json.JSONObject) objArr[1], (BridgeCallback) objArr[2]);
+                        return ((ForeGroundAudioBridgeExtension) extension).destroyForegroundAudio((String) args[0], (org.json.JSONObject) args[1], (BridgeCallback) args[2]);
                     }
                 }
             });
@@ -930,30 +930,30 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(AudioRecordBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("startMonitorBackgroundAudio".equals(str) && objArr.length == 12) {
-                        ((AudioRecordBridgeExtension) extension).startMonitorBackgroundAudio((Integer) objArr[0], (Integer) objArr[1], (Integer) objArr[2], (String) objArr[3], (Integer) objArr[4], (Integer) objArr[5], (Integer) objArr[6], (Integer) objArr[7], (String) objArr[8], (String) objArr[9], (org.json.JSONObject) objArr[10], (BridgeCallback) objArr[11]);
+                    if ("startMonitorBackgroundAudio".equals(methodName) && args.length == 12) {
+                        ((AudioRecordBridgeExtension) extension).startMonitorBackgroundAudio((Integer) args[0], (Integer) args[1], (Integer) args[2], (String) args[3], (Integer) args[4], (Integer) args[5], (Integer) args[6], (Integer) args[7], (String) args[8], (String) args[9], (org.json.JSONObject) args[10], (BridgeCallback) args[11]);
                     }
                     // stopAudioRecord, pauseAudioRecord, resumeAudioRecord and
                     // getAvailableAudioSources share the (org.json.JSONObject, BridgeCallback)
                     // layout. Only the name distinguishes them.
-                    if ("stopAudioRecord".equals(str) && objArr.length == 2) {
-                        ((AudioRecordBridgeExtension) extension).stopAudioRecord((org.json.JSONObject) objArr[0], (BridgeCallback) objArr[1]);
+                    if ("stopAudioRecord".equals(methodName) && args.length == 2) {
+                        ((AudioRecordBridgeExtension) extension).stopAudioRecord((org.json.JSONObject) args[0], (BridgeCallback) args[1]);
                     }
-                    if ("pauseAudioRecord".equals(str) && objArr.length == 2) {
-                        ((AudioRecordBridgeExtension) extension).pauseAudioRecord((org.json.JSONObject) objArr[0], (BridgeCallback) objArr[1]);
+                    if ("pauseAudioRecord".equals(methodName) && args.length == 2) {
+                        ((AudioRecordBridgeExtension) extension).pauseAudioRecord((org.json.JSONObject) args[0], (BridgeCallback) args[1]);
                     }
-                    if ("resumeAudioRecord".equals(str) && objArr.length == 2) {
-                        ((AudioRecordBridgeExtension) extension).resumeAudioRecord((org.json.JSONObject) objArr[0], (BridgeCallback) objArr[1]);
+                    if ("resumeAudioRecord".equals(methodName) && args.length == 2) {
+                        ((AudioRecordBridgeExtension) extension).resumeAudioRecord((org.json.JSONObject) args[0], (BridgeCallback) args[1]);
                     }
-                    if (!"getAvailableAudioSources".equals(str) || objArr.length != 2) {
+                    if (!"getAvailableAudioSources".equals(methodName) || args.length != 2) {
                         return null;
                     }
-                    ((AudioRecordBridgeExtension) extension).getAvailableAudioSources((org.json.JSONObject) objArr[0], (BridgeCallback) objArr[1]);
+                    ((AudioRecordBridgeExtension) extension).getAvailableAudioSources((org.json.JSONObject) args[0], (BridgeCallback) args[1]);
                     return null;
                 }
             });
@@ -962,16 +962,16 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(EmbedWebViewBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if ("getEmbedWebViewEnv".equals(str) && objArr.length == 1) {
-                        return ((EmbedWebViewBridgeExtension) extension).getEmbedWebViewEnv((Page) objArr[0]);
-                    } else if (!"postWebViewMessage".equals(str) || objArr.length != 2) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if ("getEmbedWebViewEnv".equals(methodName) && args.length == 1) {
+                        return ((EmbedWebViewBridgeExtension) extension).getEmbedWebViewEnv((Page) args[0]);
+                    } else if (!"postWebViewMessage".equals(methodName) || args.length != 2) {
                         return null;
                     } else {
-                        return ((EmbedWebViewBridgeExtension) extension).postWebViewMessage((Page) objArr[0], (JSONObject) objArr[1]);
+                        return ((EmbedWebViewBridgeExtension) extension).postWebViewMessage((Page) args[0], (JSONObject) args[1]);
                     }
                 }
             });
@@ -980,19 +980,19 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(ToastBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // toast takes String, Integer, String, two Integers, Page and the callback.
-                    if ("toast".equals(str) && objArr.length == 7) {
-                        ((ToastBridgeExtension) extension).toast((String) objArr[0], (Integer) objArr[1], (String) objArr[2], (Integer) objArr[3], (Integer) objArr[4], (Page) objArr[5], (BridgeCallback) objArr[6]);
+                    if ("toast".equals(methodName) && args.length == 7) {
+                        ((ToastBridgeExtension) extension).toast((String) args[0], (Integer) args[1], (String) args[2], (Integer) args[3], (Integer) args[4], (Page) args[5], (BridgeCallback) args[6]);
                     }
-                    if (!"hideToast".equals(str) || objArr.length != 1) {
+                    if (!"hideToast".equals(methodName) || args.length != 1) {
                         return null;
                     }
-                    return ((ToastBridgeExtension) extension).hideToast((Page) objArr[0]);
+                    return ((ToastBridgeExtension) extension).hideToast((Page) args[0]);
                 }
             });
             // AppRunTimeInfoBridgeExtension. getLocaleInfo and getLayoutDirection both take (App,
@@ -1000,31 +1000,31 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(AppRunTimeInfoBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("getLocaleInfo".equals(str) && objArr.length == 2) {
-                        return ((AppRunTimeInfoBridgeExtension) extension).getLocaleInfo((App) objArr[0], (Page) objArr[1]);
+                    if ("getLocaleInfo".equals(methodName) && args.length == 2) {
+                        return ((AppRunTimeInfoBridgeExtension) extension).getLocaleInfo((App) args[0], (Page) args[1]);
                     }
-                    if (!"getLayoutDirection".equals(str) || objArr.length != 2) {
+                    if (!"getLayoutDirection".equals(methodName) || args.length != 2) {
                         return null;
                     }
-                    return ((AppRunTimeInfoBridgeExtension) extension).getLayoutDirection((App) objArr[0], (Page) objArr[1]);
+                    return ((AppRunTimeInfoBridgeExtension) extension).getLayoutDirection((App) args[0], (Page) args[1]);
                 }
             });
-            // GetClientInfoBridgeExtension. getClientInfo takes no arguments, so objArr must be an
+            // GetClientInfoBridgeExtension. getClientInfo takes no arguments, so args must be an
             // empty array. A null array throws NullPointerException at the length check, and a
             // non-empty one yields null.
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(GetClientInfoBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"getClientInfo".equals(str) || objArr.length != 0) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"getClientInfo".equals(methodName) || args.length != 0) {
                         return null;
                     } else {
                         return ((GetClientInfoBridgeExtension) extension).getClientInfo();
@@ -1035,14 +1035,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(NetworkBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"getNetworkType".equals(str) || objArr.length != 1) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"getNetworkType".equals(methodName) || args.length != 1) {
                         return null;
                     } else {
-                        return ((NetworkBridgeExtension) extension).getNetworkType((ApiContext) objArr[0]);
+                        return ((NetworkBridgeExtension) extension).getNetworkType((ApiContext) args[0]);
                     }
                 }
             });
@@ -1052,23 +1052,23 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(EmbedViewBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("sendMessage".equals(str) && objArr.length == 6) {
-                        ((EmbedViewBridgeExtension) extension).sendMessage((String) objArr[0], (String) objArr[1], (JSONObject) objArr[2], (String) objArr[3], (BridgeCallback) objArr[4], (Page) objArr[5]);
+                    if ("sendMessage".equals(methodName) && args.length == 6) {
+                        ((EmbedViewBridgeExtension) extension).sendMessage((String) args[0], (String) args[1], (JSONObject) args[2], (String) args[3], (BridgeCallback) args[4], (Page) args[5]);
                     }
                     // render takes String, two JSONObjects, String, callback and Page. sendMessage
                     // differs only by having a String at index 1.
-                    if ("render".equals(str) && objArr.length == 6) {
-                        ((EmbedViewBridgeExtension) extension).render((String) objArr[0], (JSONObject) objArr[1], (JSONObject) objArr[2], (String) objArr[3], (BridgeCallback) objArr[4], (Page) objArr[5]);
+                    if ("render".equals(methodName) && args.length == 6) {
+                        ((EmbedViewBridgeExtension) extension).render((String) args[0], (JSONObject) args[1], (JSONObject) args[2], (String) args[3], (BridgeCallback) args[4], (Page) args[5]);
                     }
-                    if (!"remove".equals(str) || objArr.length != 4) {
+                    if (!"remove".equals(methodName) || args.length != 4) {
                         return null;
                     }
-                    return ((EmbedViewBridgeExtension) extension).remove((String) objArr[0], (String) objArr[1], (BridgeCallback) objArr[2], (Page) objArr[3]);
+                    return ((EmbedViewBridgeExtension) extension).remove((String) args[0], (String) args[1], (BridgeCallback) args[2], (Page) args[3]);
                 }
             });
             // AppPerformanceBridgeExtension. onAppPerfEvent and onCubeAppPerfEvent share (Page,
@@ -1078,22 +1078,22 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(AppPerformanceBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("onAppPerfEvent".equals(str) && objArr.length == 5) {
-                        return ((AppPerformanceBridgeExtension) extension).onAppPerfEvent((Page) objArr[0], (String) objArr[1], (Integer) objArr[2], (Long) objArr[3], (Map) objArr[4]);
+                    if ("onAppPerfEvent".equals(methodName) && args.length == 5) {
+                        return ((AppPerformanceBridgeExtension) extension).onAppPerfEvent((Page) args[0], (String) args[1], (Integer) args[2], (Long) args[3], (Map) args[4]);
                     }
-                    if ("onCubeAppPerfEvent".equals(str) && objArr.length == 5) {
-                        return ((AppPerformanceBridgeExtension) extension).onCubeAppPerfEvent((Page) objArr[0], (String) objArr[1], (Integer) objArr[2], (Long) objArr[3], (Map) objArr[4]);
+                    if ("onCubeAppPerfEvent".equals(methodName) && args.length == 5) {
+                        return ((AppPerformanceBridgeExtension) extension).onCubeAppPerfEvent((Page) args[0], (String) args[1], (Integer) args[2], (Long) args[3], (Map) args[4]);
                     }
-                    if (!"onBizPerfEvent".equals(str) || objArr.length != 3) {
+                    if (!"onBizPerfEvent".equals(methodName) || args.length != 3) {
                         return null;
                     }
                     // onBizPerfEvent takes (Page, JSONObject, ApiContext).
-                    return ((AppPerformanceBridgeExtension) extension).onBizPerfEvent((Page) objArr[0], (JSONObject) objArr[1], (ApiContext) objArr[2]);
+                    return ((AppPerformanceBridgeExtension) extension).onBizPerfEvent((Page) args[0], (JSONObject) args[1], (ApiContext) args[2]);
                 }
             });
             // HandleLoggingActionBridgeExtension. handleLoggingAction is void and reports through
@@ -1101,14 +1101,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(HandleLoggingActionBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"handleLoggingAction".equals(str) || objArr.length != 3) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"handleLoggingAction".equals(methodName) || args.length != 3) {
                         return null;
                     } else {
-                        ((HandleLoggingActionBridgeExtension) extension).handleLoggingAction((JSONObject) objArr[0], (Page) objArr[1], (BridgeCallback) objArr[2]);
+                        ((HandleLoggingActionBridgeExtension) extension).handleLoggingAction((JSONObject) args[0], (Page) args[1], (BridgeCallback) args[2]);
                         return null;
                     }
                 }
@@ -1118,20 +1118,20 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(SnapshotBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("saveSnapshot".equals(str) && objArr.length == 3) {
-                        return ((SnapshotBridgeExtension) extension).saveSnapshot((App) objArr[0], (String) objArr[1], (String) objArr[2]);
+                    if ("saveSnapshot".equals(methodName) && args.length == 3) {
+                        return ((SnapshotBridgeExtension) extension).saveSnapshot((App) args[0], (String) args[1], (String) args[2]);
                     }
-                    if ("deleteSnapshot".equals(str) && objArr.length == 2) {
-                        return ((SnapshotBridgeExtension) extension).deleteSnapshot((App) objArr[0], (String) objArr[1]);
-                    } else if (!"getSnapshotConfig".equals(str) || objArr.length != 2) {
+                    if ("deleteSnapshot".equals(methodName) && args.length == 2) {
+                        return ((SnapshotBridgeExtension) extension).deleteSnapshot((App) args[0], (String) args[1]);
+                    } else if (!"getSnapshotConfig".equals(methodName) || args.length != 2) {
                         return null;
                     } else {
-                        return ((SnapshotBridgeExtension) extension).getSnapshotConfig((App) objArr[0], (BridgeCallback) objArr[1]);
+                        return ((SnapshotBridgeExtension) extension).getSnapshotConfig((App) args[0], (BridgeCallback) args[1]);
                     }
                 }
             });
@@ -1141,21 +1141,21 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(ResourceJsApiBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("addPkgRes".equals(str) && objArr.length == 2) {
-                        return ((ResourceJsApiBridgeExtension) extension).addPkgRes((App) objArr[0], (String) objArr[1]);
+                    if ("addPkgRes".equals(methodName) && args.length == 2) {
+                        return ((ResourceJsApiBridgeExtension) extension).addPkgRes((App) args[0], (String) args[1]);
                     }
-                    if ("checkApp".equals(str) && objArr.length == 2) {
+                    if ("checkApp".equals(methodName) && args.length == 2) {
                         // checkApp takes two Strings, with no App.
-                        return ((ResourceJsApiBridgeExtension) extension).checkApp((String) objArr[0], (String) objArr[1]);
-                    } else if (!"installApp".equals(str) || objArr.length != 2) {
+                        return ((ResourceJsApiBridgeExtension) extension).checkApp((String) args[0], (String) args[1]);
+                    } else if (!"installApp".equals(methodName) || args.length != 2) {
                         return null;
                     } else {
-                        ((ResourceJsApiBridgeExtension) extension).installApp((String) objArr[0], (BridgeCallback) objArr[1]);
+                        ((ResourceJsApiBridgeExtension) extension).installApp((String) args[0], (BridgeCallback) args[1]);
                         return null;
                     }
                 }
@@ -1165,14 +1165,14 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(DatePickerBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
-                    } else if (!"datePicker".equals(str) || objArr.length != 7) {
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
+                    } else if (!"datePicker".equals(methodName) || args.length != 7) {
                         return null;
                     } else {
-                        ((DatePickerBridgeExtension) extension).datePicker((ApiContext) objArr[0], (Integer) objArr[1], (String) objArr[2], (String) objArr[3], (String) objArr[4], (Boolean) objArr[5], (BridgeCallback) objArr[6]);
+                        ((DatePickerBridgeExtension) extension).datePicker((ApiContext) args[0], (Integer) args[1], (String) args[2], (String) args[3], (String) args[4], (Boolean) args[5], (BridgeCallback) args[6]);
                         return null;
                     }
                 }
@@ -1183,18 +1183,18 @@ public final class com_alibaba_ariver_jsapi_ExtOpt {
             ExtensionOpt.setupMethodInvokeOptimizerForBridge(ChooseCityBridgeExtension.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
-                    if ("getCities".equals(str) && objArr.length == 9) {
-                        ((ChooseCityBridgeExtension) extension).getCities((ApiContext) objArr[0], (App) objArr[1], (Page) objArr[2], (Boolean) objArr[3], (Boolean) objArr[4], (JSONArray) objArr[5], (JSONArray) objArr[6], (JSONObject) objArr[7], (BridgeCallback) objArr[8]);
+                    if ("getCities".equals(methodName) && args.length == 9) {
+                        ((ChooseCityBridgeExtension) extension).getCities((ApiContext) args[0], (App) args[1], (Page) args[2], (Boolean) args[3], (Boolean) args[4], (JSONArray) args[5], (JSONArray) args[6], (JSONObject) args[7], (BridgeCallback) args[8]);
                     }
-                    if (!"getCustomCities".equals(str) || objArr.length != 9) {
+                    if (!"getCustomCities".equals(methodName) || args.length != 9) {
                         return null;
                     }
-                    ((ChooseCityBridgeExtension) extension).getCustomCities((ApiContext) objArr[0], (App) objArr[1], (Page) objArr[2], (Boolean) objArr[3], (Boolean) objArr[4], (JSONArray) objArr[5], (JSONArray) objArr[6], (JSONObject) objArr[7], (BridgeCallback) objArr[8]);
+                    ((ChooseCityBridgeExtension) extension).getCustomCities((ApiContext) args[0], (App) args[1], (Page) args[2], (Boolean) args[3], (Boolean) args[4], (JSONArray) args[5], (JSONArray) args[6], (JSONObject) args[7], (BridgeCallback) args[8]);
                     return null;
                 }
             });

@@ -88,45 +88,45 @@ public class ImportScriptsCallback extends JSCallback {
         return null;
     }
 
-    public void handleResourceRequest(String str, JSContext jSContext) {
+    public void handleResourceRequest(String url, JSContext jSContext) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            String loadResource = loadResource(str);
+            String loadResource = loadResource(url);
             if (!TextUtils.isEmpty(loadResource)) {
-                RVLogger.d(TAG, " >>> js loaded " + str + ", " + loadResource.length() + " bytes");
+                RVLogger.d(TAG, " >>> js loaded " + url + ", " + loadResource.length() + " bytes");
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                this.mWorker.executeScript(loadResource, str, jSContext);
+                this.mWorker.executeScript(loadResource, url, jSContext);
                 // Only the first run of the appx worker script sets the flag. The cost covers
                 // execution only, not loading; for example, a start at 1000 ms and an end at 1250
                 // ms record 250.
-                if (!this.mWorker.mAppxLoaded && V8Utils.startsWithIgnoreCase(str, "https://appx/af-appx.worker.min.js")) {
+                if (!this.mWorker.mAppxLoaded && V8Utils.startsWithIgnoreCase(url, "https://appx/af-appx.worker.min.js")) {
                     this.mWorker.mAppxLoaded = true;
                     this.mWorker.mAppxWorkerJsCost = SystemClock.elapsedRealtime() - elapsedRealtime;
                 }
-                RVLogger.d(TAG, " >>> js executed " + str);
+                RVLogger.d(TAG, " >>> js executed " + url);
                 return;
             }
-            RVLogger.d(TAG, " >>> load js failed :" + str);
+            RVLogger.d(TAG, " >>> load js failed :" + url);
             return;
         }
-        ipChange.ipc$dispatch("handleResourceRequest.(Ljava/lang/String;Lcom/alibaba/jsi/standard/JSContext;)V", new Object[]{this, str, jSContext});
+        ipChange.ipc$dispatch("handleResourceRequest.(Ljava/lang/String;Lcom/alibaba/jsi/standard/JSContext;)V", new Object[]{this, url, jSContext});
     }
 
-    public String loadResource(String str) {
-        String str2;
+    public String loadResource(String url) {
+        String content;
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (String) ipChange.ipc$dispatch("loadResource.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str});
+            return (String) ipChange.ipc$dispatch("loadResource.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, url});
         }
         App app = this.mApp;
         // After destroy() clears the app, every load returns null until setApp supplies a new one.
         if (app == null) {
             return null;
         }
-        if (str.startsWith("/") && this.mWorker.getWorkerId() != null) {
-            str = this.mWorker.getWorkerId().replace("/index.worker.js", str);
+        if (url.startsWith("/") && this.mWorker.getWorkerId() != null) {
+            url = this.mWorker.getWorkerId().replace("/index.worker.js", url);
         }
-        Resource load = ((ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(this.mApp).create()).load(ResourceLoadContext.newBuilder().canUseFallback(true).originUrl(str).build());
+        Resource load = ExtensionPoint.as(ResourceLoadPoint.class).node(this.mApp).create().load(ResourceLoadContext.newBuilder().canUseFallback(true).originUrl(url).build());
         if (load != null) {
             RVLogger.d(TAG, "shouldInterceptRequest got resource: " + load);
             WebResourceResponse webResourceResponse = new WebResourceResponse(load.getMimeType(), load.getEncoding(), load.getStream());
@@ -137,17 +137,17 @@ public class ImportScriptsCallback extends JSCallback {
                 hashMap.put("Access-Control-Allow-Origin", UrlUtils.getCORSUrl(this.mWorker.getWorkerId()));
                 webResourceResponse.setResponseHeaders(hashMap);
             }
-            str2 = webResourceResponseToStr(webResourceResponse);
+            content = webResourceResponseToStr(webResourceResponse);
         } else {
-            str2 = null;
+            content = null;
         }
-        if (str2 == null) {
+        if (content == null) {
             RVLogger.e(TAG, "loadResource h5ContentProvider.getContent return null");
         }
-        if (TextUtils.isEmpty(str2)) {
-            RVLogger.e(TAG, "*** Failed to load: " + str);
+        if (TextUtils.isEmpty(content)) {
+            RVLogger.e(TAG, "*** Failed to load: " + url);
         }
-        return str2;
+        return content;
     }
 
     /**
@@ -206,10 +206,10 @@ public class ImportScriptsCallback extends JSCallback {
         }
     }
 
-    public static Object ipc$super(ImportScriptsCallback importScriptsCallback, String str, Object... objArr) {
+    public static Object ipc$super(ImportScriptsCallback importScriptsCallback, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/alibaba/ariver/v8worker/ImportScriptsCallback"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/v8worker/ImportScriptsCallback"));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

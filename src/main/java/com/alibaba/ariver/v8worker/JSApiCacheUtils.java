@@ -10,22 +10,22 @@ public class JSApiCacheUtils {
     private static final String TAG = "AriverEngine:JSApiCacheUtils";
 
     /**
-     * str2 is a comma-separated list in which each entry's name is the part before its first ":",
+     * whiteList is a comma-separated list in which each entry's name is the part before its first ":",
      * trimmed. For example, "foo:1, bar" matches "foo" and "bar" but not "1". Matching is exact
      * and case-sensitive. Returns false if either argument is empty.
      */
-    public static boolean isJsApiCacheInWhiteList(String str, String str2) {
+    public static boolean isJsApiCacheInWhiteList(String jsApiName, String whiteList) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Boolean) ipChange.ipc$dispatch("isJsApiCacheInWhiteList.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{str, str2})).booleanValue();
-        } else if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) {
+            return ((Boolean) ipChange.ipc$dispatch("isJsApiCacheInWhiteList.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{jsApiName, whiteList})).booleanValue();
+        } else if (TextUtils.isEmpty(whiteList) || TextUtils.isEmpty(jsApiName)) {
             return false;
         } else {
             try {
-                for (String str3 : str2.split(",")) {
-                    String[] split = str3.split(":");
+                for (String entry : whiteList.split(",")) {
+                    String[] split = entry.split(":");
                     if (split != null && split.length > 0) {
-                        if (str.equals(split[0].trim())) {
+                        if (jsApiName.equals(split[0].trim())) {
                             return true;
                         }
                     }
@@ -38,19 +38,19 @@ public class JSApiCacheUtils {
     }
 
     /**
-     * Each comma-separated entry must equal str exactly after trimming. For example, "a, b:1"
+     * Each comma-separated entry must equal appId exactly after trimming. For example, "a, b:1"
      * matches "a" but not "b".
      */
-    public static boolean isJsApiCacheAppIdInWhiteList(String str, String str2) {
+    public static boolean isJsApiCacheAppIdInWhiteList(String appId, String whiteList) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Boolean) ipChange.ipc$dispatch("isJsApiCacheAppIdInWhiteList.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{str, str2})).booleanValue();
-        } else if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) {
+            return ((Boolean) ipChange.ipc$dispatch("isJsApiCacheAppIdInWhiteList.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{appId, whiteList})).booleanValue();
+        } else if (TextUtils.isEmpty(whiteList) || TextUtils.isEmpty(appId)) {
             return false;
         } else {
             try {
-                for (String str3 : str2.split(",")) {
-                    if (str.equals(str3.trim())) {
+                for (String entry : whiteList.split(",")) {
+                    if (appId.equals(entry.trim())) {
                         return true;
                     }
                 }

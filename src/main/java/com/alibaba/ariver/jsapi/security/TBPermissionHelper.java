@@ -101,8 +101,8 @@ public class TBPermissionHelper {
         userNickParams.v = "1.0";
         Map<String, String> headerExtras = MtopHeadUtils.genMtopHead(app, appModel, apiContext);
         // Official plugin ids never need auth. For all others, MtopHeadUtils decides.
-        userNickParams.needAuth = (!((OfficialAppPoint)ExtensionPoint.as(OfficialAppPoint.class)
-                .node(app).create()).isOfficial(apiContext.getPluginId()) &&
+        userNickParams.needAuth = (!ExtensionPoint.as(OfficialAppPoint.class)
+                .node(app).create().isOfficial(apiContext.getPluginId()) &&
                 MtopHeadUtils.needAuth(app, appModel, apiContext.getPluginId()));
         userNickParams.ignoreAuth = MtopHeadUtils.ignoreAuth(appModel, apiContext.getPluginId(), userNickParams.api);
         userNickParams.needLogin = true;
@@ -121,9 +121,9 @@ public class TBPermissionHelper {
                 // An empty body on a successful response falls through and returns an empty object
                 // with no "success" key.
                 if (bytes != null && bytes.length > 0) {
-                    String str = new String(bytes, Charset.forName("UTF-8"));
-                    if (!TextUtils.isEmpty(str)) {
-                        JSONObject jsonObject = JSON.parseObject(str);
+                    String body = new String(bytes, Charset.forName("UTF-8"));
+                    if (!TextUtils.isEmpty(body)) {
+                        JSONObject jsonObject = JSON.parseObject(body);
                         // On success the caller receives the "data" object itself, not the wrapper
                         // built above. It is null if the response has no "data".
                         return jsonObject.getJSONObject("data");
@@ -162,7 +162,7 @@ public class TBPermissionHelper {
         // Server-granted APIs are only merged in for a non-official scope that needs auth. Entries
         // are only ever set to true, so a grant from the check never revokes a permission already
         // in the map.
-        if (!((OfficialAppPoint)ExtensionPoint.as(OfficialAppPoint.class).node(app).create()).isOfficial(scope) && MtopHeadUtils.needAuth(app, appModel, scope)) {
+        if (!ExtensionPoint.as(OfficialAppPoint.class).node(app).create().isOfficial(scope) && MtopHeadUtils.needAuth(app, appModel, scope)) {
             List<String> authApis = requestAuthCheck(app);
             if (authApis != null && authApis.size() > 0)
                 for (String authApi : authApis)

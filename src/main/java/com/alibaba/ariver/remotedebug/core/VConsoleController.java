@@ -37,7 +37,7 @@ public class VConsoleController implements OnClickListener {
         this.mActivity = activity;
         // The console extension is resolved once for the app, and every later call goes through
         // it.
-        mConsolePoint = (ConsolePanelPoint) ExtensionPoint.as(ConsolePanelPoint.class).node(app).create();
+        mConsolePoint = ExtensionPoint.as(ConsolePanelPoint.class).node(app).create();
     }
 
     /**

@@ -76,7 +76,7 @@ public class TRVOpenAuthHelper {
         if (TextUtils.equals("getAuthCode", callMethod)) {
             //不支持getAuthCode
             result.setSuccess(false);
-            BridgeResponse.Error failedResult = (BridgeResponse.Error) BridgeResponse.FORBIDDEN_ERROR;
+            BridgeResponse.Error failedResult = BridgeResponse.FORBIDDEN_ERROR;
             result.setErrorCode(String.valueOf(failedResult.getErrorCode()));
             result.setErrorMsg(failedResult.getErrorMessage());
             result.setAuthExecuteResult(new AuthExecuteResultModel());
@@ -99,7 +99,7 @@ public class TRVOpenAuthHelper {
             return result;
         }
 
-        if (((OfficialAppPoint) ExtensionPoint.as(OfficialAppPoint.class).node(app).create())
+        if (ExtensionPoint.as(OfficialAppPoint.class).node(app).create()
                 .isOfficial(request.getIsvAppId())) {
             result.setSuccess(true);
             result.setCanSkipAuth(true);
@@ -368,7 +368,7 @@ public class TRVOpenAuthHelper {
         if (TextUtils.equals("getAuthCode", callMethod)) {
             //不支持getAuthCode
             result.setSuccess(false);
-            BridgeResponse.Error failedResult = (BridgeResponse.Error) BridgeResponse.FORBIDDEN_ERROR;
+            BridgeResponse.Error failedResult = BridgeResponse.FORBIDDEN_ERROR;
             result.setErrorCode(String.valueOf(failedResult.getErrorCode()));
             result.setErrorMsg(failedResult.getErrorMessage());
             return result;
@@ -378,7 +378,7 @@ public class TRVOpenAuthHelper {
         // gets the UNKNOWN_ERROR code.
         if (request.getScopeNicks() == null || request.getScopeNicks().size() == 0) {
             result.setSuccess(false);
-            BridgeResponse.Error failedResult = (BridgeResponse.Error) BridgeResponse.UNKNOWN_ERROR;
+            BridgeResponse.Error failedResult = BridgeResponse.UNKNOWN_ERROR;
             result.setSuccessScopes(skipResult.getAlreadyAuthedScopeNicks());
             if (skipResult.getRequestScopeNicks() != null) {
                 Map<String, String> errorScopes = new HashMap<>();

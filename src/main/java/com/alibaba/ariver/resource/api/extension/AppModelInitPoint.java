@@ -24,23 +24,23 @@ public interface AppModelInitPoint extends Extension {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // com.alibaba.ariver.kernel.api.extension.ExtensionOpt.MethodInvokeOptimizer
-                    public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                    public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
                             // 65535 means no match. The hash test is a cheap filter and equals
                             // confirms the name, so a colliding string still falls through.
                             char c = 65535;
-                            if (str.hashCode() == -711789192 && str.equals("onGetAppInfo")) {
+                            if (methodName.hashCode() == -711789192 && methodName.equals("onGetAppInfo")) {
                                 c = 0;
                             }
                             if (c == 0) {
-                                ((AppModelInitPoint) extension).onGetAppInfo((AppModel) objArr[0]);
+                                ((AppModelInitPoint) extension).onGetAppInfo((AppModel) args[0]);
                                 // onGetAppInfo returns void, so the invoker reports null.
                                 return null;
                             }
-                            throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
+                            throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
                         }
-                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                 });
             } else {

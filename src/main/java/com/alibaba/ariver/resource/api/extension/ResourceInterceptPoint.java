@@ -24,24 +24,24 @@ public interface ResourceInterceptPoint extends Extension {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // com.alibaba.ariver.kernel.api.extension.ExtensionOpt.MethodInvokeOptimizer
-                    public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                    public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
                             // 65535 stays unless the hash matches and equals confirms "intercept".
                             char c = 65535;
-                            if (str.hashCode() == 502538434 && str.equals("intercept")) {
+                            if (methodName.hashCode() == 502538434 && methodName.equals("intercept")) {
                                 c = 0;
                             }
                             if (c == 0) {
                                 // objArr[0] is cast without a check. A non-Resource throws
                                 // ClassCastException, an empty array throws
                                 // ArrayIndexOutOfBoundsException.
-                                return ((ResourceInterceptPoint) extension).intercept((Resource) objArr[0]);
+                                return ((ResourceInterceptPoint) extension).intercept((Resource) args[0]);
                             }
                             // Unknown names fail with "name@class".
-                            throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
+                            throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
                         }
-                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                 });
             } else {
