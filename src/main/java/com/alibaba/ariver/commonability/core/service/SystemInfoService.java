@@ -293,8 +293,8 @@ public class SystemInfoService {
                 }
                 try {
                     String[] result = value.split(",");
-                    for (String str : result) {
-                        if (extraSystemInfo.appId.equals(str.trim())) {
+                    for (String enabledAppId : result) {
+                        if (extraSystemInfo.appId.equals(enabledAppId.trim())) {
                             return true;
                         }
                     }

@@ -39,7 +39,7 @@ public class WifiAnalyser {
             params.put("error_msg", errorMsg);
             // The "lbs" tag is added only when location permission is granted at the moment the
             // event is sent.
-            if (hasLocationPermission(((RVEnvironmentService) RVProxy.get(RVEnvironmentService.class)).getApplicationContext())) {
+            if (hasLocationPermission(RVProxy.get(RVEnvironmentService.class).getApplicationContext())) {
                 params.put("permission", "lbs");
             }
             behavior("1010191", params);
@@ -137,7 +137,7 @@ public class WifiAnalyser {
             ipChange.ipc$dispatch("behavior.(Ljava/lang/String;Ljava/util/Map;)V", new Object[]{eventId, map});
             return;
         }
-        RVMonitor monitor = (RVMonitor) RVProxy.get(RVMonitor.class);
+        RVMonitor monitor = RVProxy.get(RVMonitor.class);
         // With no RVMonitor registered, the event is dropped silently.
         if (monitor != null) {
             monitor.event(eventId, "middle", 2, map);

@@ -24,7 +24,7 @@ public class IncludePointsAPI extends H5MapAPI {
             try {
                 // If binding yields null, the field access below throws, and the catch answers
                 // with the unknown error.
-                IncludePoints includePoints = (IncludePoints) JSON.toJavaObject(jSONObject, IncludePoints.class);
+                IncludePoints includePoints = JSON.toJavaObject(jSONObject, IncludePoints.class);
                 IncludePadding includePadding = null;
                 // Null or empty padding leaves includePadding null, so no padding is passed on.
                 if (!(includePoints.padding == null || includePoints.padding.size() == 0)) {

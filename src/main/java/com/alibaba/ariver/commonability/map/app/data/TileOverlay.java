@@ -24,17 +24,17 @@ public class TileOverlay implements Serializable {
     public int zIndex;
 
     @Override // java.lang.Object
-    public boolean equals(Object obj) {
+    public boolean equals(Object other) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return ((Boolean) ipChange.ipc$dispatch("equals.(Ljava/lang/Object;)Z", new Object[]{this, obj})).booleanValue();
-        } else if (this == obj) {
+            return ((Boolean) ipChange.ipc$dispatch("equals.(Ljava/lang/Object;)Z", new Object[]{this, other})).booleanValue();
+        } else if (this == other) {
             return true;
         } else {
-            if (!(obj instanceof TileOverlay)) {
+            if (!(other instanceof TileOverlay)) {
                 return false;
             }
-            TileOverlay tileOverlay = (TileOverlay) obj;
+            TileOverlay tileOverlay = (TileOverlay) other;
             return TextUtils.equals(this.url, tileOverlay.url) && this.type == tileOverlay.type && this.tileWidth == tileOverlay.tileWidth && this.tileHeight == tileOverlay.tileHeight && this.zIndex == tileOverlay.zIndex;
         }
     }

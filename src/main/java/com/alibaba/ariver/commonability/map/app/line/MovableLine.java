@@ -58,13 +58,13 @@ public class MovableLine {
             }
             this.mCurrentLine.addAll(partLine);
             this.mCurrentDistance += distance;
-            int i2 = this.mTargetIndexOffset;
+            int targetIndex = this.mTargetIndexOffset;
             int targetSize = this.mTargetLine.size();
             // Marks every target vertex from the old offset through endIndex as passed, bounded by
             // the target size.
-            while (i2 <= endIndex && i2 < targetSize) {
-                this.mTargetLineMap.put(this.mTargetLine.get(i2), null);
-                i2++;
+            while (targetIndex <= endIndex && targetIndex < targetSize) {
+                this.mTargetLineMap.put(this.mTargetLine.get(targetIndex), null);
+                targetIndex++;
             }
             // The offset only moves forward.
             if (this.mTargetIndexOffset <= endIndex) {

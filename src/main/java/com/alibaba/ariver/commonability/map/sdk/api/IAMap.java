@@ -114,7 +114,7 @@ public interface IAMap<T> extends IMapSDKNode<T> {
 
     void setRenderMode(int i);
 
-    Pair<Float, ILatLng> calculateZoomToSpanLevel(int i, int i1, int i2, int i3, ILatLng iLatLng, ILatLng iLatLng1);
+    Pair<Float, ILatLng> calculateZoomToSpanLevel(int paddingLeft, int paddingRight, int paddingTop, int paddingBottom, ILatLng southwest, ILatLng northeast);
 
     float getMinZoomLevel();
 
@@ -124,7 +124,7 @@ public interface IAMap<T> extends IMapSDKNode<T> {
 
     void setMaxZoomLevel(float f);
 
-    void setPointToCenter(int i, int i1);
+    void setPointToCenter(int x, int y);
 
     int MAP_TYPE_NORMAL();
 

@@ -10,19 +10,19 @@ public interface IAMapOptions<T> extends IMapSDKNode<T> {
 
     IAMapOptions<T> camera(ICameraPosition iCameraPosition);
 
-    IAMapOptions<T> scaleControlsEnabled(boolean z);
+    IAMapOptions<T> scaleControlsEnabled(boolean enabled);
 
-    IAMapOptions<T> zoomControlsEnabled(boolean z);
+    IAMapOptions<T> zoomControlsEnabled(boolean enabled);
 
-    IAMapOptions<T> compassEnabled(boolean z);
+    IAMapOptions<T> compassEnabled(boolean enabled);
 
-    IAMapOptions<T> scrollGesturesEnabled(boolean z);
+    IAMapOptions<T> scrollGesturesEnabled(boolean enabled);
 
-    IAMapOptions<T> zoomGesturesEnabled(boolean z);
+    IAMapOptions<T> zoomGesturesEnabled(boolean enabled);
 
-    IAMapOptions<T> tiltGesturesEnabled(boolean z);
+    IAMapOptions<T> tiltGesturesEnabled(boolean enabled);
 
-    IAMapOptions<T> rotateGesturesEnabled(boolean z);
+    IAMapOptions<T> rotateGesturesEnabled(boolean enabled);
 
     int getLogoPosition();
 

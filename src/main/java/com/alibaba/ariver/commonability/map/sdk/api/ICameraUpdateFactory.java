@@ -8,7 +8,7 @@ public interface ICameraUpdateFactory<T> extends IMapSDKNode<T> {
 
     ICameraUpdate newLatLngZoom(ILatLng iLatLng, float f);
 
-    ICameraUpdate newLatLngBoundsRect(ILatLngBounds iLatLngBounds, int i, int i2, int i3, int i4);
+    ICameraUpdate newLatLngBoundsRect(ILatLngBounds iLatLngBounds, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom);
 
     ICameraUpdate zoomTo(float f);
 

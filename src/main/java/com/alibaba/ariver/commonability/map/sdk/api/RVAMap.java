@@ -773,7 +773,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
         // first is the zoom level from the SDK and second is its point wrapped as an RVLatLng.
         if (null != mSDKNode && null != northEastLatLng && null != southWestLatLng) {
             Pair<Float, ILatLng> pair = mSDKNode.calculateZoomToSpanLevel(mapWidth, mapHeight, paddingWidth, paddingHeight
-                    , (ILatLng) northEastLatLng.getSDKNode(), (ILatLng) southWestLatLng.getSDKNode());
+                    , northEastLatLng.getSDKNode(), southWestLatLng.getSDKNode());
             if (pair != null)
                 return new android.util.Pair<>(pair.first, new RVLatLng(pair.second));
         }

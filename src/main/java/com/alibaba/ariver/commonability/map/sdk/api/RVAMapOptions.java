@@ -53,7 +53,7 @@ public class  RVAMapOptions extends RVMapSDKNode<IAMapOptions> {
         // A null camera is ignored rather than clearing the current one. The wrapper's node is
         // cast to ICameraPosition, so it must wrap one.
         if (mSDKNode != null && cameraPosition != null) {
-            mSDKNode.camera((ICameraPosition) cameraPosition.getSDKNode());
+            mSDKNode.camera(cameraPosition.getSDKNode());
         }
         return this;
     }

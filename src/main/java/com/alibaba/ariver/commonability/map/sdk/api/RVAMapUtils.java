@@ -26,7 +26,7 @@ public class RVAMapUtils {
 
         IAMapUtils utils = factory != null ? factory.staticAMapUtils() : null;
         if (utils != null) {
-            return utils.calculateLineDistance((ILatLng) point1.getSDKNode(), (ILatLng) point2.getSDKNode());
+            return utils.calculateLineDistance(point1.getSDKNode(), point2.getSDKNode());
         }
         return 0;
     }

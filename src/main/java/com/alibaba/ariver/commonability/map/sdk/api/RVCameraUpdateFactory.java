@@ -57,7 +57,7 @@ public class RVCameraUpdateFactory {
         // factory. Its SDK node is then cast to that SDK's ILatLng.
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(latLng);
         if (cameraUpdateFactory != null) {
-            ICameraUpdate cameraUpdate = cameraUpdateFactory.newLatLngZoom((ILatLng) latLng.getSDKNode(), zoom);
+            ICameraUpdate cameraUpdate = cameraUpdateFactory.newLatLngZoom(latLng.getSDKNode(), zoom);
             if (cameraUpdate != null) {
                 // The SDK update is only wrapped when it is non-null. A null from the SDK gives
                 // null, never an empty RVCameraUpdate.
@@ -82,7 +82,7 @@ public class RVCameraUpdateFactory {
         // for.
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(latLngBounds);
         if (cameraUpdateFactory != null) {
-            ICameraUpdate cameraUpdate = cameraUpdateFactory.newLatLngBounds((ILatLngBounds) latLngBounds.getSDKNode(), padding);
+            ICameraUpdate cameraUpdate = cameraUpdateFactory.newLatLngBounds(latLngBounds.getSDKNode(), padding);
             if (cameraUpdate != null) {
                 return new RVCameraUpdate(cameraUpdate);
             }
@@ -108,7 +108,7 @@ public class RVCameraUpdateFactory {
         // through in this same order.
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(latLngBounds);
         if (cameraUpdateFactory != null) {
-            ICameraUpdate cameraUpdate = cameraUpdateFactory.newLatLngBoundsRect((ILatLngBounds) latLngBounds.getSDKNode(), width, height, paddingLeft, paddingRight);
+            ICameraUpdate cameraUpdate = cameraUpdateFactory.newLatLngBoundsRect(latLngBounds.getSDKNode(), width, height, paddingLeft, paddingRight);
             if (cameraUpdate != null) {
                 return new RVCameraUpdate(cameraUpdate);
             }
@@ -128,7 +128,7 @@ public class RVCameraUpdateFactory {
         }
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(latLng);
         if (cameraUpdateFactory != null) {
-            ICameraUpdate cameraUpdate = cameraUpdateFactory.newLatLng((ILatLng) latLng.getSDKNode());
+            ICameraUpdate cameraUpdate = cameraUpdateFactory.newLatLng(latLng.getSDKNode());
             if (cameraUpdate != null) {
                 return new RVCameraUpdate(cameraUpdate);
             }
@@ -148,7 +148,7 @@ public class RVCameraUpdateFactory {
         }
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(latLng);
         if (cameraUpdateFactory != null) {
-            ICameraUpdate cameraUpdate = cameraUpdateFactory.changeLatLng((ILatLng) latLng.getSDKNode());
+            ICameraUpdate cameraUpdate = cameraUpdateFactory.changeLatLng(latLng.getSDKNode());
             if (cameraUpdate != null) {
                 return new RVCameraUpdate(cameraUpdate);
             }
@@ -180,7 +180,7 @@ public class RVCameraUpdateFactory {
                     RVAMap rvamap = (RVAMap) sdkContext;
                     RVCameraPosition cameraPosition = rvamap.getCameraPosition();
                     RVCameraPosition newRvcp = new RVCameraPosition(cameraPosition.target, cameraPosition.zoom, tilt, cameraPosition.bearing);
-                    ICameraUpdate cameraUpdate = cameraUpdateFactory.newCameraPosition((ICameraPosition) newRvcp.getSDKNode());
+                    ICameraUpdate cameraUpdate = cameraUpdateFactory.newCameraPosition(newRvcp.getSDKNode());
                     if (cameraUpdate != null) {
                         return new RVCameraUpdate(cameraUpdate);
                     }
@@ -219,7 +219,7 @@ public class RVCameraUpdateFactory {
                     RVAMap rvamap = (RVAMap) sdkContext;
                     RVCameraPosition cameraPosition = rvamap.getCameraPosition();
                     RVCameraPosition newRvcp = new RVCameraPosition(cameraPosition.target, cameraPosition.zoom, cameraPosition.tilt, bearing);
-                    ICameraUpdate cameraUpdate = cameraUpdateFactory.newCameraPosition((ICameraPosition) newRvcp.getSDKNode());
+                    ICameraUpdate cameraUpdate = cameraUpdateFactory.newCameraPosition(newRvcp.getSDKNode());
                     if (cameraUpdate != null) {
                         return new RVCameraUpdate(cameraUpdate);
                     }
@@ -251,7 +251,7 @@ public class RVCameraUpdateFactory {
         // The camera position object is the context, so its map SDK picks the factory.
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(cameraPosition);
         if (cameraUpdateFactory != null) {
-            ICameraUpdate cameraUpdate = cameraUpdateFactory.newCameraPosition((ICameraPosition) cameraPosition.getSDKNode());
+            ICameraUpdate cameraUpdate = cameraUpdateFactory.newCameraPosition(cameraPosition.getSDKNode());
             if (cameraUpdate != null) {
                 return new RVCameraUpdate(cameraUpdate);
             }

@@ -94,7 +94,7 @@ public class RVMapView extends BaseMapView {
                 // mMapSDK follows the options' SDK, so choosing the web map option also switches
                 // this view's SDK.
                 mMapSDK = mMapOptions.getMapSDK();
-                mSDKNode = sdkFactory.newMapView(context, (IAMapOptions) mMapOptions.getSDKNode());
+                mSDKNode = sdkFactory.newMapView(context, mMapOptions.getSDKNode());
             } else {
                 // A defStyle of 0 is treated as absent, which selects the two-argument
                 // constructor.

@@ -29,7 +29,7 @@ public class RVProjection extends RVMapSDKNode<IProjection> {
         }
         // The wrapped node of latLng must be an ILatLng from the same SDK, otherwise the cast
         // throws.
-        return mSDKNode.toScreenLocation((ILatLng) latLng.getSDKNode());
+        return mSDKNode.toScreenLocation(latLng.getSDKNode());
     }
     
     public RVLatLng fromScreenLocation(Point point) {

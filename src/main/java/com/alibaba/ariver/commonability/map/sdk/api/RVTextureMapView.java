@@ -35,7 +35,7 @@ public class RVTextureMapView extends BaseMapView {
         if (factory != null) {
             if (mMapOptions != null) {
                 mMapSDK = mMapOptions.getMapSDK();
-                mSDKNode = factory.newTextureMapView(context, (IAMapOptions) mMapOptions.getSDKNode());
+                mSDKNode = factory.newTextureMapView(context, mMapOptions.getSDKNode());
             } else if (attrs != null && 0 != defStyle) {
                 mSDKNode = factory.newTextureMapView(context, attrs, defStyle);
             } else if (attrs != null) {

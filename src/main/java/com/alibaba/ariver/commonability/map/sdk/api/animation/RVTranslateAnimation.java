@@ -28,7 +28,7 @@ public class RVTranslateAnimation extends RVAnimation<ITranslateAnimation> {
         // A null target leaves the node null, which makes every setter a no-op.
         if (toPoint != null) {
             // The point's own SDK node is cast to ILatLng before it is handed to the factory.
-            mSDKNode = factory == null ? null : factory.newTranslateAnimation((ILatLng) toPoint.getSDKNode());
+            mSDKNode = factory == null ? null : factory.newTranslateAnimation(toPoint.getSDKNode());
         }
     }
 

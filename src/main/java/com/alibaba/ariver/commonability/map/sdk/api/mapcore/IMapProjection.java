@@ -8,6 +8,6 @@ public interface IMapProjection<T> extends IMapSDKNode<T> {
 
     boolean lonLat2Geo(double d, double d2, Point point);
 
-    boolean geo2LonLat(int i, int i2, RVDPoint floatPoint);
+    boolean geo2LonLat(int x, int y, RVDPoint floatPoint);
 
 }

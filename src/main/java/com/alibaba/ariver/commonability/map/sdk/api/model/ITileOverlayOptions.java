@@ -6,13 +6,13 @@ import java.net.URL;
 
 public interface ITileOverlayOptions<T> extends IMapSDKNode<T> {
 
-    ITileOverlayOptions<T> diskCacheEnabled(boolean z);
+    ITileOverlayOptions<T> diskCacheEnabled(boolean enabled);
 
-    ITileOverlayOptions<T> diskCacheDir(String str);
+    ITileOverlayOptions<T> diskCacheDir(String dir);
 
     ITileOverlayOptions<T> diskCacheSize(int i);
 
-    ITileOverlayOptions<T> memoryCacheEnabled(boolean z);
+    ITileOverlayOptions<T> memoryCacheEnabled(boolean enabled);
 
     ITileOverlayOptions<T> memCacheSize(int i);
 

@@ -38,7 +38,7 @@ public class RVCameraPosition extends RVMapSDKNode<ICameraPosition> {
         // and leaves the fields at their defaults.
         try {
             mSDKNode = factory != null
-                ? factory.newCameraPosition((ILatLng) target.getSDKNode(), zoom, tilt, bearing) : null;
+                ? factory.newCameraPosition(target.getSDKNode(), zoom, tilt, bearing) : null;
         } catch (Throwable throwable) {
             RVLogger.e(TAG, throwable);
         }

@@ -36,7 +36,7 @@ public class RVCircleOptions extends RVMapSDKNode<ICircleOptions> {
     public RVCircleOptions center(RVLatLng center) {
         // A null center is skipped and does not clear a center set earlier.
         if (mSDKNode != null && center != null) {
-            mSDKNode.center((ILatLng) center.getSDKNode());
+            mSDKNode.center(center.getSDKNode());
         }
 
         return this;

@@ -41,7 +41,7 @@ public class RVGroundOverlay extends RVMapSDKNode<IGroundOverlay> {
             // SDK failures are logged and swallowed here. This includes a descriptor whose node is
             // not an IBitmapDescriptor, which fails the cast.
             try {
-                this.mSDKNode.setImage((IBitmapDescriptor) imageDescriptor.getSDKNode());
+                this.mSDKNode.setImage(imageDescriptor.getSDKNode());
             } catch (Throwable throwable) {
                 RVLogger.e(TAG, throwable);
             }

@@ -106,7 +106,7 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
             // A null descriptor leaves the image unset. A descriptor whose node is not an
             // IBitmapDescriptor throws ClassCastException.
             if (null != this.mSDKNode && null != imageDescriptor) {
-                this.mSDKNode.image((IBitmapDescriptor) imageDescriptor.getSDKNode());
+                this.mSDKNode.image(imageDescriptor.getSDKNode());
             }
             return this;
         }
@@ -120,7 +120,7 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
             // Null bounds are skipped. Bounds whose node is not an ILatLngBounds throw
             // ClassCastException.
             if (null != this.mSDKNode && null != latLngBounds) {
-                this.mSDKNode.positionFromBounds((ILatLngBounds) latLngBounds.getSDKNode());
+                this.mSDKNode.positionFromBounds(latLngBounds.getSDKNode());
             }
             return this;
         }

@@ -101,7 +101,7 @@ public class RVLatLngBounds extends RVMapSDKNode<ILatLngBounds> {
                 // Null points are skipped. A point whose node is not an ILatLng throws
                 // ClassCastException.
                 if (null != this.mSDKNode && null != latLng) {
-                    this.mSDKNode.include((ILatLng) latLng.getSDKNode());
+                    this.mSDKNode.include(latLng.getSDKNode());
                 }
                 return this;
             }

@@ -71,7 +71,7 @@ public class RVMarker extends RVMapSDKNode<IMarker> {
                 // The cast throws if the descriptor wraps a different SDK's type. Catching
                 // Throwable turns that, and any SDK failure, into a log entry, and the icon stays
                 // unchanged.
-                mSDKNode.setIcon((IBitmapDescriptor)bitmap.getSDKNode());
+                mSDKNode.setIcon(bitmap.getSDKNode());
             }catch (Throwable throwable) {
                 RVLogger.e(TAG, throwable);
             }
@@ -249,7 +249,7 @@ public class RVMarker extends RVMapSDKNode<IMarker> {
         if (null != mSDKNode && null != latlng) {
             // This cast has no try block. A position wrapping another SDK's type throws here,
             // unlike in setIcon.
-            mSDKNode.setPosition((ILatLng)latlng.getSDKNode());
+            mSDKNode.setPosition(latlng.getSDKNode());
         }
     }
 

@@ -44,7 +44,7 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
         if (null != mSDKNode && latlng != null) {
             // The cast is unguarded. A position wrapping another SDK's type throws
             // ClassCastException to the caller.
-            mSDKNode.position((ILatLng)latlng.getSDKNode());
+            mSDKNode.position(latlng.getSDKNode());
         }
         return this;
     }
@@ -57,7 +57,7 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
         if (null != mSDKNode && bitmapDescriptor != null) {
             // Same unguarded cast as in position. A descriptor from another SDK throws here, and a
             // null descriptor is ignored.
-            mSDKNode.icon((IBitmapDescriptor)bitmapDescriptor.getSDKNode());
+            mSDKNode.icon(bitmapDescriptor.getSDKNode());
         }
         return this;
     }

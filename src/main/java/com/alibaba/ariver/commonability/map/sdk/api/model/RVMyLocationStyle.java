@@ -39,7 +39,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("myLocationIcon.(Lcom/alibaba/ariver/commonability/map/sdk/api/model/RVBitmapDescriptor;)V", new Object[]{this, descriptor});
         } else if (this.mSDKNode != null && descriptor != null) {
-            ((IMyLocationStyle) this.mSDKNode).myLocationIcon((IBitmapDescriptor) descriptor.getSDKNode());
+            this.mSDKNode.myLocationIcon(descriptor.getSDKNode());
         }
     }
 
@@ -48,7 +48,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("strokeColor.(I)V", new Object[]{this, new Integer(strokeColor)});
         } else if (this.mSDKNode != null) {
-            ((IMyLocationStyle) this.mSDKNode).strokeColor(strokeColor);
+            this.mSDKNode.strokeColor(strokeColor);
         }
     }
 
@@ -57,7 +57,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("strokeWidth.(F)V", new Object[]{this, new Float(strokeWidth)});
         } else if (this.mSDKNode != null) {
-            ((IMyLocationStyle) this.mSDKNode).strokeWidth(strokeWidth);
+            this.mSDKNode.strokeWidth(strokeWidth);
         }
     }
 
@@ -66,7 +66,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("radiusFillColor.(I)V", new Object[]{this, new Integer(fillColor)});
         } else if (this.mSDKNode != null) {
-            ((IMyLocationStyle) this.mSDKNode).radiusFillColor(fillColor);
+            this.mSDKNode.radiusFillColor(fillColor);
         }
     }
 
@@ -79,7 +79,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("myLocationType.(I)V", new Object[]{this, new Integer(type)});
         } else if (this.mSDKNode != null) {
-            ((IMyLocationStyle) this.mSDKNode).myLocationType(type);
+            this.mSDKNode.myLocationType(type);
         }
     }
 
@@ -100,7 +100,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         if (sdkFactory != null) {
             // The static style is only read for its constant and is held in a local, never on an
             // instance.
-            IMyLocationStyle style = (IMyLocationStyle) sdkFactory.staticMyLocationStyle();
+            IMyLocationStyle style = sdkFactory.staticMyLocationStyle();
             if (style != null) {
                 return style.LOCATION_TYPE_SHOW();
             }
@@ -117,7 +117,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         }
         IMapSDKFactory sdkFactory = MapSDKManager.INSTANCE.getFactoryByContext(context);
         if (sdkFactory != null) {
-            IMyLocationStyle style = (IMyLocationStyle) sdkFactory.staticMyLocationStyle();
+            IMyLocationStyle style = sdkFactory.staticMyLocationStyle();
             if (style != null) {
                 return style.LOCATION_TYPE_LOCATE();
             }
@@ -132,7 +132,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         }
         IMapSDKFactory sdkFactory = MapSDKManager.INSTANCE.getFactoryByContext(context);
         if (sdkFactory != null) {
-            IMyLocationStyle style = (IMyLocationStyle) sdkFactory.staticMyLocationStyle();
+            IMyLocationStyle style = sdkFactory.staticMyLocationStyle();
             if (style != null) {
                 return style.LOCATION_TYPE_FOLLOW();
             }
@@ -147,7 +147,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         }
         IMapSDKFactory sdkFactory = MapSDKManager.INSTANCE.getFactoryByContext(context);
         if (sdkFactory != null) {
-            IMyLocationStyle style = (IMyLocationStyle) sdkFactory.staticMyLocationStyle();
+            IMyLocationStyle style = sdkFactory.staticMyLocationStyle();
             if (style != null) {
                 return style.LOCATION_TYPE_MAP_ROTATE();
             }
@@ -162,7 +162,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         }
         IMapSDKFactory sdkFactory = MapSDKManager.INSTANCE.getFactoryByContext(context);
         if (sdkFactory != null) {
-            IMyLocationStyle style = (IMyLocationStyle) sdkFactory.staticMyLocationStyle();
+            IMyLocationStyle style = sdkFactory.staticMyLocationStyle();
             if (style != null) {
                 return style.LOCATION_TYPE_LOCATION_ROTATE();
             }
@@ -177,7 +177,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         }
         IMapSDKFactory sdkFactory = MapSDKManager.INSTANCE.getFactoryByContext(context);
         if (sdkFactory != null) {
-            IMyLocationStyle style = (IMyLocationStyle) sdkFactory.staticMyLocationStyle();
+            IMyLocationStyle style = sdkFactory.staticMyLocationStyle();
             if (style != null) {
                 return style.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER();
             }
@@ -192,7 +192,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         }
         IMapSDKFactory sdkFactory = MapSDKManager.INSTANCE.getFactoryByContext(context);
         if (sdkFactory != null) {
-            IMyLocationStyle style = (IMyLocationStyle) sdkFactory.staticMyLocationStyle();
+            IMyLocationStyle style = sdkFactory.staticMyLocationStyle();
             if (style != null) {
                 return style.LOCATION_TYPE_FOLLOW_NO_CENTER();
             }
@@ -207,7 +207,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
         }
         IMapSDKFactory sdkFactory = MapSDKManager.INSTANCE.getFactoryByContext(context);
         if (sdkFactory != null) {
-            IMyLocationStyle style = (IMyLocationStyle) sdkFactory.staticMyLocationStyle();
+            IMyLocationStyle style = sdkFactory.staticMyLocationStyle();
             if (style != null) {
                 return style.LOCATION_TYPE_MAP_ROTATE_NO_CENTER();
             }

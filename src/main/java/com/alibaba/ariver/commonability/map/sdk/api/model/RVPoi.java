@@ -20,7 +20,7 @@ public class RVPoi extends RVMapSDKNode<IPoi> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (String) ipChange.ipc$dispatch("getName.()Ljava/lang/String;", new Object[]{this});
         } else if (this.mSDKNode != null) {
-            return ((IPoi) this.mSDKNode).getName();
+            return this.mSDKNode.getName();
         } else {
             return null;
         }
@@ -33,7 +33,7 @@ public class RVPoi extends RVMapSDKNode<IPoi> {
         } else if (this.mSDKNode != null) {
             // A new RVLatLng is built on every call, so two calls never return the same instance.
             // A null SDK coordinate yields null.
-            ILatLng latLng = ((IPoi) this.mSDKNode).getCoordinate();
+            ILatLng latLng = this.mSDKNode.getCoordinate();
             if (latLng != null) {
                 return new RVLatLng(latLng);
             }
@@ -48,7 +48,7 @@ public class RVPoi extends RVMapSDKNode<IPoi> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (String) ipChange.ipc$dispatch("getPoiId.()Ljava/lang/String;", new Object[]{this});
         } else if (this.mSDKNode != null) {
-            return ((IPoi) this.mSDKNode).getPoiId();
+            return this.mSDKNode.getPoiId();
         } else {
             return null;
         }
@@ -62,7 +62,7 @@ public class RVPoi extends RVMapSDKNode<IPoi> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Number) ipChange.ipc$dispatch("describeContents.()I", new Object[]{this})).intValue();
         } else if (this.mSDKNode != null) {
-            return ((IPoi) this.mSDKNode).describeContents();
+            return this.mSDKNode.describeContents();
         } else {
             return 0;
         }

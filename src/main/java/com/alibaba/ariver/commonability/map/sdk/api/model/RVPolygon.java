@@ -34,7 +34,7 @@ public class RVPolygon extends RVMapSDKNode<IPolygon> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("remove.()V", new Object[]{this});
         } else if (this.mSDKNode != null) {
-            ((IPolygon) this.mSDKNode).remove();
+            this.mSDKNode.remove();
         }
     }
 
@@ -43,7 +43,7 @@ public class RVPolygon extends RVMapSDKNode<IPolygon> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("setVisible.(Z)V", new Object[]{this, new Boolean(visible)});
         } else if (this.mSDKNode != null) {
-            ((IPolygon) this.mSDKNode).setVisible(visible);
+            this.mSDKNode.setVisible(visible);
         }
     }
 
@@ -52,7 +52,7 @@ public class RVPolygon extends RVMapSDKNode<IPolygon> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("isVisible.()Z", new Object[]{this})).booleanValue();
         } else if (this.mSDKNode != null) {
-            return ((IPolygon) this.mSDKNode).isVisible();
+            return this.mSDKNode.isVisible();
         } else {
             // This false cannot be told apart from a polygon that is merely hidden.
             return false;
@@ -73,9 +73,9 @@ public class RVPolygon extends RVMapSDKNode<IPolygon> {
                 // node must be an ILatLng from the same SDK.
                 List<ILatLng> sdkPoints = new ArrayList<>();
                 for (RVLatLng rvLatLng : list) {
-                    sdkPoints.add((ILatLng) rvLatLng.getSDKNode());
+                    sdkPoints.add(rvLatLng.getSDKNode());
                 }
-                ((IPolygon) this.mSDKNode).setPoints(sdkPoints);
+                this.mSDKNode.setPoints(sdkPoints);
             }
         }
     }
@@ -85,7 +85,7 @@ public class RVPolygon extends RVMapSDKNode<IPolygon> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("setStrokeWidth.(F)V", new Object[]{this, new Float(width)});
         } else if (this.mSDKNode != null) {
-            ((IPolygon) this.mSDKNode).setStrokeWidth(width);
+            this.mSDKNode.setStrokeWidth(width);
         }
     }
 
@@ -94,7 +94,7 @@ public class RVPolygon extends RVMapSDKNode<IPolygon> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("setStrokeColor.(I)V", new Object[]{this, new Integer(color)});
         } else if (this.mSDKNode != null) {
-            ((IPolygon) this.mSDKNode).setStrokeColor(color);
+            this.mSDKNode.setStrokeColor(color);
         }
     }
 
@@ -103,7 +103,7 @@ public class RVPolygon extends RVMapSDKNode<IPolygon> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("setFillColor.(I)V", new Object[]{this, new Integer(color)});
         } else if (this.mSDKNode != null) {
-            ((IPolygon) this.mSDKNode).setFillColor(color);
+            this.mSDKNode.setFillColor(color);
         }
     }
 
@@ -112,7 +112,7 @@ public class RVPolygon extends RVMapSDKNode<IPolygon> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("setZIndex.(F)V", new Object[]{this, new Float(zIndex)});
         } else if (this.mSDKNode != null) {
-            ((IPolygon) this.mSDKNode).setZIndex(zIndex);
+            this.mSDKNode.setZIndex(zIndex);
         }
     }
 

@@ -41,7 +41,7 @@ public class RVPolygonOptions extends RVMapSDKNode<IPolygonOptions> {
             // ClassCastException.
             return (RVPolygonOptions) ipChange.ipc$dispatch("add.(Lcom/alibaba/ariver/commonability/map/sdk/api/model/RVLatLng;)Lcom/alibaba/ariver/commonability/map/sdk/api/model/RVPolygonOptions;", new Object[]{this, point});
         } else if (!(this.mSDKNode == null || point == null)) {
-            ((IPolygonOptions) this.mSDKNode).add((ILatLng) point.getSDKNode());
+            this.mSDKNode.add(point.getSDKNode());
         }
         return this;
     }
@@ -52,7 +52,7 @@ public class RVPolygonOptions extends RVMapSDKNode<IPolygonOptions> {
             return (RVPolygonOptions) ipChange.ipc$dispatch("fillColor.(I)Lcom/alibaba/ariver/commonability/map/sdk/api/model/RVPolygonOptions;", new Object[]{this, new Integer(color)});
         }
         if (this.mSDKNode != null) {
-            ((IPolygonOptions) this.mSDKNode).fillColor(color);
+            this.mSDKNode.fillColor(color);
         }
         return this;
     }
@@ -63,7 +63,7 @@ public class RVPolygonOptions extends RVMapSDKNode<IPolygonOptions> {
             return (RVPolygonOptions) ipChange.ipc$dispatch("strokeColor.(I)Lcom/alibaba/ariver/commonability/map/sdk/api/model/RVPolygonOptions;", new Object[]{this, new Integer(color)});
         }
         if (this.mSDKNode != null) {
-            ((IPolygonOptions) this.mSDKNode).strokeColor(color);
+            this.mSDKNode.strokeColor(color);
         }
         return this;
     }
@@ -74,7 +74,7 @@ public class RVPolygonOptions extends RVMapSDKNode<IPolygonOptions> {
             return (RVPolygonOptions) ipChange.ipc$dispatch("strokeWidth.(F)Lcom/alibaba/ariver/commonability/map/sdk/api/model/RVPolygonOptions;", new Object[]{this, new Float(width)});
         }
         if (this.mSDKNode != null) {
-            ((IPolygonOptions) this.mSDKNode).strokeWidth(width);
+            this.mSDKNode.strokeWidth(width);
         }
         return this;
     }

@@ -31,7 +31,7 @@ public class RVPolyline extends RVMapSDKNode<IPolyline> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("remove.()V", new Object[]{this});
         } else if (this.mSDKNode != null) {
-            ((IPolyline) this.mSDKNode).remove();
+            this.mSDKNode.remove();
         }
     }
 
@@ -43,7 +43,7 @@ public class RVPolyline extends RVMapSDKNode<IPolyline> {
         // The result is never null. A missing node and a null SDK list both yield an empty list.
         List<RVLatLng> rvLatLngList = new ArrayList<>();
         if (this.mSDKNode != null) {
-            List<ILatLng> list = ((IPolyline) this.mSDKNode).getPoints();
+            List<ILatLng> list = this.mSDKNode.getPoints();
             if (list != null) {
                 for (ILatLng latLng : list) {
                     // Null SDK entries are dropped, so the size can be smaller than the SDK's; for
@@ -69,9 +69,9 @@ public class RVPolyline extends RVMapSDKNode<IPolyline> {
             if (this.mSDKNode != null) {
                 List<ILatLng> sdkPoints = new ArrayList<>();
                 for (RVLatLng rvLatLng : list) {
-                    sdkPoints.add((ILatLng) rvLatLng.getSDKNode());
+                    sdkPoints.add(rvLatLng.getSDKNode());
                 }
-                ((IPolyline) this.mSDKNode).setPoints(sdkPoints);
+                this.mSDKNode.setPoints(sdkPoints);
             }
         }
     }
@@ -81,7 +81,7 @@ public class RVPolyline extends RVMapSDKNode<IPolyline> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("setVisible.(Z)V", new Object[]{this, new Boolean(visible)});
         } else if (this.mSDKNode != null) {
-            ((IPolyline) this.mSDKNode).setVisible(visible);
+            this.mSDKNode.setVisible(visible);
         }
     }
 
@@ -90,7 +90,7 @@ public class RVPolyline extends RVMapSDKNode<IPolyline> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("isVisible.()Z", new Object[]{this})).booleanValue();
         } else if (this.mSDKNode != null) {
-            return ((IPolyline) this.mSDKNode).isVisible();
+            return this.mSDKNode.isVisible();
         } else {
             return false;
         }
@@ -104,7 +104,7 @@ public class RVPolyline extends RVMapSDKNode<IPolyline> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("setCustomTexture.(Lcom/alibaba/ariver/commonability/map/sdk/api/model/RVBitmapDescriptor;)V", new Object[]{this, bitmapDescriptor});
         } else if (this.mSDKNode != null && bitmapDescriptor != null) {
-            ((IPolyline) this.mSDKNode).setCustomTexture((IBitmapDescriptor) bitmapDescriptor.getSDKNode());
+            this.mSDKNode.setCustomTexture(bitmapDescriptor.getSDKNode());
         }
     }
 

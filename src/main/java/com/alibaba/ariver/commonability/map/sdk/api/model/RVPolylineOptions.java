@@ -42,7 +42,7 @@ public class RVPolylineOptions extends RVMapSDKNode<IPolylineOptions> {
     public RVPolylineOptions setCustomTexture(RVBitmapDescriptor descriptor) {
         // A null descriptor leaves any texture set earlier in place; it does not clear it.
         if (mSDKNode != null && descriptor != null) {
-            mSDKNode.setCustomTexture((IBitmapDescriptor)descriptor.getSDKNode());
+            mSDKNode.setCustomTexture(descriptor.getSDKNode());
         }
         return this;
     }
@@ -70,7 +70,7 @@ public class RVPolylineOptions extends RVMapSDKNode<IPolylineOptions> {
 
     public RVPolylineOptions add(RVLatLng latLng) {
         if (mSDKNode != null && latLng != null) {
-            mSDKNode.add((ILatLng)latLng.getSDKNode());
+            mSDKNode.add(latLng.getSDKNode());
         }
         return this;
     }
@@ -82,7 +82,7 @@ public class RVPolylineOptions extends RVMapSDKNode<IPolylineOptions> {
             List<ILatLng> sdkList = new ArrayList<>();
             for (RVLatLng rvLatLng : list) {
                 if (rvLatLng != null) {
-                    sdkList.add((ILatLng)rvLatLng.getSDKNode());
+                    sdkList.add(rvLatLng.getSDKNode());
                 }
             }
             mSDKNode.addAll(sdkList);

@@ -726,14 +726,14 @@ public class AMapImpl extends AMap3DSDKNode<AMap> implements IAMap<AMap> {
     }
 
     @Override
-    public Pair<Float, ILatLng> calculateZoomToSpanLevel(int i, int i1, int i2, int i3, ILatLng iLatLng, ILatLng iLatLng1) {
+    public Pair<Float, ILatLng> calculateZoomToSpanLevel(int paddingLeft, int paddingRight, int paddingTop, int paddingBottom, ILatLng southwest, ILatLng northeast) {
         // Both corner points must unwrap to AMap LatLng nodes. If either is null or of another
         // type, the result is null and the SDK is not called.
-        if (null != mSDKNode && null != iLatLng && null != iLatLng1) {
-            Object node1 = iLatLng.getSDKNode();
-            Object node2 = iLatLng1.getSDKNode();
+        if (null != mSDKNode && null != southwest && null != northeast) {
+            Object node1 = southwest.getSDKNode();
+            Object node2 = northeast.getSDKNode();
             if (node1 instanceof LatLng && node2 instanceof LatLng) {
-                Pair<Float, LatLng> pair = mSDKNode.calculateZoomToSpanLevel(i, i1, i2, i3, (LatLng) node1, (LatLng) node2);
+                Pair<Float, LatLng> pair = mSDKNode.calculateZoomToSpanLevel(paddingLeft, paddingRight, paddingTop, paddingBottom, (LatLng) node1, (LatLng) node2);
                 // A pair whose LatLng is null yields null. pair.first is copied into the new Pair
                 // as is, so the Float zoom may still be null when the point is present.
                 if (null != pair && null != pair.second) {
@@ -778,9 +778,9 @@ public class AMapImpl extends AMap3DSDKNode<AMap> implements IAMap<AMap> {
     }
 
     @Override
-    public void setPointToCenter(int i, int i1) {
+    public void setPointToCenter(int x, int y) {
         if (null != mSDKNode) {
-            mSDKNode.setPointToCenter(i, i1);
+            mSDKNode.setPointToCenter(x, y);
         }
     }
 

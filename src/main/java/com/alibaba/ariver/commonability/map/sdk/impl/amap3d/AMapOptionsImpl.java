@@ -80,85 +80,85 @@ public class AMapOptionsImpl extends AMap3DSDKNode<AMapOptions> implements IAMap
     }
 
     @Override
-    public IAMapOptions<AMapOptions> scaleControlsEnabled(boolean z) {
+    public IAMapOptions<AMapOptions> scaleControlsEnabled(boolean enabled) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (IAMapOptions) ipChange.ipc$dispatch("scaleControlsEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(z)});
+            return (IAMapOptions) ipChange.ipc$dispatch("scaleControlsEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(enabled)});
         }
         if (this.mSDKNode != null) {
-            this.mSDKNode.scaleControlsEnabled(z);
+            this.mSDKNode.scaleControlsEnabled(enabled);
         }
         return this;
     }
 
     @Override
-    public IAMapOptions<AMapOptions> zoomControlsEnabled(boolean z) {
+    public IAMapOptions<AMapOptions> zoomControlsEnabled(boolean enabled) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (IAMapOptions) ipChange.ipc$dispatch("zoomControlsEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(z)});
+            return (IAMapOptions) ipChange.ipc$dispatch("zoomControlsEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(enabled)});
         }
         if (this.mSDKNode != null) {
-            this.mSDKNode.zoomControlsEnabled(z);
+            this.mSDKNode.zoomControlsEnabled(enabled);
         }
         return this;
     }
 
     @Override
-    public IAMapOptions<AMapOptions> compassEnabled(boolean z) {
+    public IAMapOptions<AMapOptions> compassEnabled(boolean enabled) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (IAMapOptions) ipChange.ipc$dispatch("compassEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(z)});
+            return (IAMapOptions) ipChange.ipc$dispatch("compassEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(enabled)});
         }
         if (this.mSDKNode != null) {
-            this.mSDKNode.compassEnabled(z);
+            this.mSDKNode.compassEnabled(enabled);
         }
         return this;
     }
 
     @Override
-    public IAMapOptions<AMapOptions> scrollGesturesEnabled(boolean z) {
+    public IAMapOptions<AMapOptions> scrollGesturesEnabled(boolean enabled) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (IAMapOptions) ipChange.ipc$dispatch("scrollGesturesEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(z)});
+            return (IAMapOptions) ipChange.ipc$dispatch("scrollGesturesEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(enabled)});
         }
         if (this.mSDKNode != null) {
-            this.mSDKNode.scrollGesturesEnabled(z);
+            this.mSDKNode.scrollGesturesEnabled(enabled);
         }
         return this;
     }
 
     @Override
-    public IAMapOptions<AMapOptions> zoomGesturesEnabled(boolean z) {
+    public IAMapOptions<AMapOptions> zoomGesturesEnabled(boolean enabled) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (IAMapOptions) ipChange.ipc$dispatch("zoomGesturesEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(z)});
+            return (IAMapOptions) ipChange.ipc$dispatch("zoomGesturesEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(enabled)});
         }
         if (this.mSDKNode != null) {
-            this.mSDKNode.zoomGesturesEnabled(z);
+            this.mSDKNode.zoomGesturesEnabled(enabled);
         }
         return this;
     }
 
     @Override
-    public IAMapOptions<AMapOptions> tiltGesturesEnabled(boolean z) {
+    public IAMapOptions<AMapOptions> tiltGesturesEnabled(boolean enabled) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (IAMapOptions) ipChange.ipc$dispatch("tiltGesturesEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(z)});
+            return (IAMapOptions) ipChange.ipc$dispatch("tiltGesturesEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(enabled)});
         }
         if (this.mSDKNode != null) {
-            this.mSDKNode.tiltGesturesEnabled(z);
+            this.mSDKNode.tiltGesturesEnabled(enabled);
         }
         return this;
     }
 
     @Override
-    public IAMapOptions<AMapOptions> rotateGesturesEnabled(boolean z) {
+    public IAMapOptions<AMapOptions> rotateGesturesEnabled(boolean enabled) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (IAMapOptions) ipChange.ipc$dispatch("rotateGesturesEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(z)});
+            return (IAMapOptions) ipChange.ipc$dispatch("rotateGesturesEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/IAMapOptions;", new Object[]{this, new Boolean(enabled)});
         }
         if (this.mSDKNode != null) {
-            this.mSDKNode.rotateGesturesEnabled(z);
+            this.mSDKNode.rotateGesturesEnabled(enabled);
         }
         return this;
     }

@@ -53,14 +53,14 @@ public class CameraUpdateFactoryImpl extends AMap3DSDKNode<CameraUpdateFactory> 
      * changes what the SDK receives.
      */
     @Override
-    public ICameraUpdate newLatLngBoundsRect(ILatLngBounds iLatLngBounds, int i, int i2, int i3, int i4) {
+    public ICameraUpdate newLatLngBoundsRect(ILatLngBounds iLatLngBounds, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
         CameraUpdate newLatLngBoundsRect;
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (ICameraUpdate) ipChange.ipc$dispatch("newLatLngBoundsRect.(Lcom/alibaba/ariver/commonability/map/sdk/api/model/ILatLngBounds;IIII)Lcom/alibaba/ariver/commonability/map/sdk/api/ICameraUpdate;", new Object[]{this, iLatLngBounds, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)});
+            return (ICameraUpdate) ipChange.ipc$dispatch("newLatLngBoundsRect.(Lcom/alibaba/ariver/commonability/map/sdk/api/model/ILatLngBounds;IIII)Lcom/alibaba/ariver/commonability/map/sdk/api/ICameraUpdate;", new Object[]{this, iLatLngBounds, new Integer(paddingLeft), new Integer(paddingRight), new Integer(paddingTop), new Integer(paddingBottom)});
         } else if (iLatLngBounds != null) {
             Object sdkNode = iLatLngBounds.getSDKNode();
-            if (!(sdkNode instanceof LatLngBounds) || (newLatLngBoundsRect = CameraUpdateFactory.newLatLngBoundsRect((LatLngBounds) sdkNode, i, i2, i3, i4)) == null) {
+            if (!(sdkNode instanceof LatLngBounds) || (newLatLngBoundsRect = CameraUpdateFactory.newLatLngBoundsRect((LatLngBounds) sdkNode, paddingLeft, paddingRight, paddingTop, paddingBottom)) == null) {
                 return null;
             }
             return new CameraUpdateImpl(newLatLngBoundsRect);

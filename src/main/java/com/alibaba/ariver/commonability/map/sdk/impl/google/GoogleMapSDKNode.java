@@ -11,10 +11,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class GoogleMapSDKNode<T> extends RVMapSDKNode<T> {
     public static transient volatile IpChange $ipChange;
 
-    public static Object ipc$super(GoogleMapSDKNode googleMapSDKNode, String str, Object... objArr) {
+    public static Object ipc$super(GoogleMapSDKNode googleMapSDKNode, String signature, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/google/GoogleMapSDKNode"));
+            signature.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/google/GoogleMapSDKNode"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

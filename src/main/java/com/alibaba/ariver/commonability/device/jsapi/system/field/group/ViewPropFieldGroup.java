@@ -159,7 +159,7 @@ public class ViewPropFieldGroup extends DynamicFieldGroup {
             }
             NavigationBarCompat.setDefaultNavigatorShown(navigatorShown);
             boolean hasVirtualNavigationBar = NavigationBarCompat.hasVirtualNavigationBar(context);
-            ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRealMetrics(realMetrics);
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(realMetrics);
             if (!hasVirtualNavigationBar) {
                 heightPixels = realMetrics.heightPixels;
                 RVLogger.d(TAG, "navigationBar is hiding");
@@ -210,7 +210,7 @@ public class ViewPropFieldGroup extends DynamicFieldGroup {
         if (context == null || app.getAppContext() == null || app.getAppContext().getViewSpecProvider() == null) {
             return 0;
         }
-        this.mTitleBarHeight = Math.round(((float) app.getAppContext().getViewSpecProvider().getTitleBarRawHeight()) / context.getResources().getDisplayMetrics().density);
+        this.mTitleBarHeight = Math.round(app.getAppContext().getViewSpecProvider().getTitleBarRawHeight() / context.getResources().getDisplayMetrics().density);
         return this.mTitleBarHeight;
     }
 

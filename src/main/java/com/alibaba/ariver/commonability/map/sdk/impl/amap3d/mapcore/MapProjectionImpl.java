@@ -33,9 +33,9 @@ public class MapProjectionImpl extends AMap3DSDKNode<MapProjection> implements I
      * non-null, and the return value is always true.
      */
     @Override
-    public boolean geo2LonLat(int i, int i2, RVDPoint floatPoint) {
+    public boolean geo2LonLat(int x, int y, RVDPoint floatPoint) {
         DPoint dPoint = new DPoint();
-        MapProjection.geo2LonLat(i, i2, dPoint);
+        MapProjection.geo2LonLat(x, y, dPoint);
         floatPoint.x = dPoint.x;
         floatPoint.y = dPoint.y;
         return true;

@@ -19,10 +19,10 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
      * No name is ever matched, so this always throws InstantReloadException. A null name fails
      * earlier in hashCode with NullPointerException. Either way rethrow$ passes it on unchecked.
      */
-    public static Object ipc$super(TileOverlayOptionsImpl tileOverlayOptionsImpl, String str, Object... objArr) {
+    public static Object ipc$super(TileOverlayOptionsImpl tileOverlayOptionsImpl, String signature, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/model/TileOverlayOptionsImpl"));
+            signature.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/model/TileOverlayOptionsImpl"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
@@ -41,26 +41,26 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
     }
 
     @Override
-    public ITileOverlayOptions<TileOverlayOptions> diskCacheEnabled(boolean z) {
+    public ITileOverlayOptions<TileOverlayOptions> diskCacheEnabled(boolean enabled) {
         // When $ipChange is set, the call is handed to it and the body below is skipped. The key
         // is the method name plus its JVM descriptor, with the receiver first in the array.
         // Renaming a method or changing its parameters needs the key string changed with it.
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             // The boolean is boxed because the dispatch array holds only objects.
-            return (ITileOverlayOptions) ipChange.ipc$dispatch("diskCacheEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, new Boolean(z)});
+            return (ITileOverlayOptions) ipChange.ipc$dispatch("diskCacheEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, new Boolean(enabled)});
         }
-        ((TileOverlayOptions) this.mSDKNode).diskCacheEnabled(z);
+        this.mSDKNode.diskCacheEnabled(enabled);
         return this;
     }
 
     @Override
-    public ITileOverlayOptions<TileOverlayOptions> diskCacheDir(String str) {
+    public ITileOverlayOptions<TileOverlayOptions> diskCacheDir(String dir) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (ITileOverlayOptions) ipChange.ipc$dispatch("diskCacheDir.(Ljava/lang/String;)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, str});
+            return (ITileOverlayOptions) ipChange.ipc$dispatch("diskCacheDir.(Ljava/lang/String;)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, dir});
         }
-        ((TileOverlayOptions) this.mSDKNode).diskCacheDir(str);
+        this.mSDKNode.diskCacheDir(dir);
         return this;
     }
 
@@ -70,17 +70,17 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (ITileOverlayOptions) ipChange.ipc$dispatch("diskCacheSize.(I)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, new Integer(i)});
         }
-        ((TileOverlayOptions) this.mSDKNode).diskCacheSize(i);
+        this.mSDKNode.diskCacheSize(i);
         return this;
     }
 
     @Override
-    public ITileOverlayOptions<TileOverlayOptions> memoryCacheEnabled(boolean z) {
+    public ITileOverlayOptions<TileOverlayOptions> memoryCacheEnabled(boolean enabled) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (ITileOverlayOptions) ipChange.ipc$dispatch("memoryCacheEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, new Boolean(z)});
+            return (ITileOverlayOptions) ipChange.ipc$dispatch("memoryCacheEnabled.(Z)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, new Boolean(enabled)});
         }
-        ((TileOverlayOptions) this.mSDKNode).memoryCacheEnabled(z);
+        this.mSDKNode.memoryCacheEnabled(enabled);
         return this;
     }
 
@@ -90,7 +90,7 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (ITileOverlayOptions) ipChange.ipc$dispatch("memCacheSize.(I)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, new Integer(i)});
         }
-        ((TileOverlayOptions) this.mSDKNode).memCacheSize(i);
+        this.mSDKNode.memCacheSize(i);
         return this;
     }
 
@@ -100,7 +100,7 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (ITileOverlayOptions) ipChange.ipc$dispatch("zIndex.(F)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, new Float(f)});
         }
-        ((TileOverlayOptions) this.mSDKNode).zIndex(f);
+        this.mSDKNode.zIndex(f);
         return this;
     }
 
@@ -113,7 +113,7 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
         // A null provider clears the SDK's provider instead of installing an adapter that would
         // throw on first use.
         if (iUrlTileProvider != null) {
-            ((TileOverlayOptions) this.mSDKNode).tileProvider(new BaseUrlTileProvider() {
+            this.mSDKNode.tileProvider(new BaseUrlTileProvider() {
                 @Override
                 public int getTileWidth() {
                     return iUrlTileProvider.getTileWidth();
@@ -130,7 +130,7 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
                 }
             });
         } else {
-            ((TileOverlayOptions) this.mSDKNode).tileProvider(null);
+            this.mSDKNode.tileProvider(null);
         }
         return this;
     }
@@ -142,7 +142,7 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
             return (ITileOverlayOptions) ipChange.ipc$dispatch("tileProvider.(Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions$IBinaryTileProvider;)Lcom/alibaba/ariver/commonability/map/sdk/api/model/ITileOverlayOptions;", new Object[]{this, iBinaryTileProvider});
         }
         if (iBinaryTileProvider != null) {
-            ((TileOverlayOptions) this.mSDKNode).tileProvider(new BaseBinaryTileProvider() {
+            this.mSDKNode.tileProvider(new BaseBinaryTileProvider() {
                 @Override
                 public int getTileWidth() {
                     return iBinaryTileProvider.getTileWidth();
@@ -160,7 +160,7 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
                 }
             });
         } else {
-            ((TileOverlayOptions) this.mSDKNode).tileProvider(null);
+            this.mSDKNode.tileProvider(null);
         }
         return this;
     }

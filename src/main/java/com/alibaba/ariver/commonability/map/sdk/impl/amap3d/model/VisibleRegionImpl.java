@@ -13,10 +13,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class VisibleRegionImpl extends AMap3DSDKNode<VisibleRegion> implements IVisibleRegion<VisibleRegion> {
     public static transient volatile IpChange $ipChange;
 
-    public static Object ipc$super(VisibleRegionImpl visibleRegionImpl, String str, Object... objArr) {
+    public static Object ipc$super(VisibleRegionImpl visibleRegionImpl, String signature, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/model/VisibleRegionImpl"));
+            signature.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/model/VisibleRegionImpl"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
@@ -37,13 +37,13 @@ public class VisibleRegionImpl extends AMap3DSDKNode<VisibleRegion> implements I
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (ILatLngBounds) ipChange.ipc$dispatch("latLngBounds.()Lcom/alibaba/ariver/commonability/map/sdk/api/model/ILatLngBounds;", new Object[]{this});
         }
-        VisibleRegion visibleRegion = (VisibleRegion) this.mSDKNode;
+        VisibleRegion visibleRegion = this.mSDKNode;
         // Returns null when there is no region or no bounds, rather than throwing.
         if (visibleRegion == null || visibleRegion.latLngBounds == null) {
             return null;
         }
         // A new LatLngBoundsImpl is built on every call, so two calls return equal content but
         // different objects.
-        return new LatLngBoundsImpl(((VisibleRegion) this.mSDKNode).latLngBounds);
+        return new LatLngBoundsImpl(this.mSDKNode.latLngBounds);
     }
 }
