@@ -164,7 +164,7 @@ public class EtaoMiniLoad extends AppLoadProxyImpl {
                         }
                         if (null != app) {
                             if (app instanceof TinyApp) {
-                                ((TinyApp) app).exit();
+                                app.exit();
                             }
                         }
                     }

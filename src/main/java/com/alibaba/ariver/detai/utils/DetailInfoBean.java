@@ -30,11 +30,11 @@ public class DetailInfoBean {
      * The string form reads item data from the nested "rebateVO" object. Any parse or access
      * failure is logged and leaves the fields unset; nothing is thrown.
      */
-    public DetailInfoBean(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public DetailInfoBean(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
-        this.srcStr = str;
+        this.srcStr = json;
         try {
             this.orginJson = JSONObject.parseObject(this.srcStr);
             this.srcJson = this.orginJson.getJSONObject("rebateVO");

@@ -87,22 +87,22 @@ public class DetailOrangeUtils {
      * The two-argument form always reads NAMESPACE. The three-argument form takes the namespace
      * from its caller.
      */
-    private static String getValue(String str, String str2) {
+    private static String getValue(String key, String defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (String) ipChange.ipc$dispatch("getValue.(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{str, str2});
+            return (String) ipChange.ipc$dispatch("getValue.(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{key, defaultValue});
         }
         IOrange orange = UNWManager.getInstance().getService(IOrange.class);
-        return orange != null ? orange.getConfig(NAMESPACE, str, str2) : str2;
+        return orange != null ? orange.getConfig(NAMESPACE, key, defaultValue) : defaultValue;
     }
 
-    private static String getValue(String str, String str2, String str3) {
+    private static String getValue(String namespace, String key, String defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (String) ipChange.ipc$dispatch("getValue.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{str, str2, str3});
+            return (String) ipChange.ipc$dispatch("getValue.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{namespace, key, defaultValue});
         }
         IOrange orange = UNWManager.getInstance().getService(IOrange.class);
-        return orange != null ? orange.getConfig(str, str2, str3) : str3;
+        return orange != null ? orange.getConfig(namespace, key, defaultValue) : defaultValue;
     }
 
     public static boolean isUseControlFrequency() {

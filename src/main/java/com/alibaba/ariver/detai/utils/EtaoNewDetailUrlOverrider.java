@@ -81,8 +81,8 @@ public class EtaoNewDetailUrlOverrider extends RouterAbstractOverrider {
         // getQueryParameter returns only the first value, so a repeated key keeps its first value.
         // For example, "?a=1&b=2&a=3" becomes a=1 and b=2. Parameters are re-added in HashMap
         // order, so the original order is not kept.
-        for (String str : queryParameterNames) {
-            hashMap.put(str, uri.getQueryParameter(str));
+        for (String name : queryParameterNames) {
+            hashMap.put(name, uri.getQueryParameter(name));
         }
         // A URI with no query parameters is returned as is.
         if (hashMap.size() <= 0) {
@@ -90,8 +90,8 @@ public class EtaoNewDetailUrlOverrider extends RouterAbstractOverrider {
         }
         Uri.Builder buildUpon = uri.buildUpon();
         buildUpon.clearQuery();
-        for (String str2 : hashMap.keySet()) {
-            buildUpon.appendQueryParameter(str2, hashMap.get(str2));
+        for (String key : hashMap.keySet()) {
+            buildUpon.appendQueryParameter(key, hashMap.get(key));
         }
         return buildUpon.build();
     }
@@ -188,10 +188,10 @@ public class EtaoNewDetailUrlOverrider extends RouterAbstractOverrider {
      * Every call throws InstantReloadException naming the requested method string. No super call
      * is ever dispatched.
      */
-    public static Object ipc$super(EtaoNewDetailUrlOverrider etaoNewDetailUrlOverrider, String str, Object... objArr) {
+    public static Object ipc$super(EtaoNewDetailUrlOverrider etaoNewDetailUrlOverrider, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/alibaba/ariver/detai/utils/EtaoNewDetailUrlOverrider"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/detai/utils/EtaoNewDetailUrlOverrider"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -214,7 +214,7 @@ public class EtaoDetailLoadingBar implements ITitleBar {
         }
         TRiverTitleView tRiverTitleView = this.mTitleView;
         if (tRiverTitleView != null) {
-            return (T) tRiverTitleView.getAction(cls);
+            return tRiverTitleView.getAction(cls);
         }
         return null;
     }
@@ -436,28 +436,28 @@ public class EtaoDetailLoadingBar implements ITitleBar {
     }
 
     @Override
-    public boolean setBorderBottomColor(String str) {
+    public boolean setBorderBottomColor(String color) {
         IpChange ipChange = EtaoDetailLoadingBar.$ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return ((Boolean) ipChange.ipc$dispatch("setBorderBottomColor.(Ljava/lang/String;)Z", new Object[]{this, str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("setBorderBottomColor.(Ljava/lang/String;)Z", new Object[]{this, color})).booleanValue();
         }
         return false;
     }
 
     @Override
-    public boolean setStyle(String str) {
+    public boolean setStyle(String style) {
         IpChange ipChange = EtaoDetailLoadingBar.$ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return ((Boolean) ipChange.ipc$dispatch("setStyle.(Ljava/lang/String;)Z", new Object[]{this, str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("setStyle.(Ljava/lang/String;)Z", new Object[]{this, style})).booleanValue();
         }
         return false;
     }
 
     @Override
-    public void setTitleBarBgColor(String str) {
+    public void setTitleBarBgColor(String color) {
         IpChange ipChange = EtaoDetailLoadingBar.$ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setTitleBarBgColor.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setTitleBarBgColor.(Ljava/lang/String;)V", new Object[]{this, color});
         }
     }
 
@@ -470,18 +470,18 @@ public class EtaoDetailLoadingBar implements ITitleBar {
     }
 
     @Override
-    public void setTitleBarBgDrawable(String str) {
+    public void setTitleBarBgDrawable(String drawableUrl) {
         IpChange ipChange = EtaoDetailLoadingBar.$ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setTitleBarBgDrawable.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setTitleBarBgDrawable.(Ljava/lang/String;)V", new Object[]{this, drawableUrl});
         }
     }
 
     @Override
-    public boolean setTranslucent(boolean z) {
+    public boolean setTranslucent(boolean translucent) {
         IpChange ipChange = EtaoDetailLoadingBar.$ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return ((Boolean) ipChange.ipc$dispatch("setTranslucent.(Z)Z", new Object[]{this, new Boolean(z)})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("setTranslucent.(Z)Z", new Object[]{this, new Boolean(translucent)})).booleanValue();
         }
         return false;
     }
