@@ -47,7 +47,7 @@ public class NativeCallLogExtension implements NativeCallDispatchPoint, NativeCa
     @Override // com.alibaba.ariver.engine.api.point.NativeCallResultPoint
     public void onSendBack(NativeCallContext nativeCallContext, JSONObject jSONObject) {
         // Logged as the data when the result is null.
-        String str = "";
+        String emptyData = "";
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("onSendBack.(Lcom/alibaba/ariver/engine/api/bridge/model/NativeCallContext;Lcom/alibaba/fastjson/JSONObject;)V", new Object[]{this, nativeCallContext, jSONObject});
@@ -55,7 +55,7 @@ public class NativeCallLogExtension implements NativeCallDispatchPoint, NativeCa
         }
         try {
             RVLogger.d(TAG, "onSendBack context:" + nativeCallContext + " result:" + jSONObject);
-            ApiLog.Builder groupId = new ApiLog.Builder().setParentId(nativeCallContext.getNode().getNodeId() + "").setData(jSONObject == null ? str : jSONObject.toString()).setApiName(nativeCallContext.getName()).setGroupId(nativeCallContext.getId());
+            ApiLog.Builder groupId = new ApiLog.Builder().setParentId(nativeCallContext.getNode().getNodeId() + "").setData(jSONObject == null ? emptyData : jSONObject.toString()).setApiName(nativeCallContext.getName()).setGroupId(nativeCallContext.getId());
             // A null result counts as success, as does one whose "error" is missing or 0. Any
             // other value, for example 11, is logged as "error" with errCode 11.
             if (jSONObject != null) {

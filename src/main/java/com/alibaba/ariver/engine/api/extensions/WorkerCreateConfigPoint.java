@@ -21,32 +21,32 @@ public interface WorkerCreateConfigPoint extends Extension {
                 ipChange.ipc$dispatch("setupMethodInvokeOptimizer.()V", new Object[0]);
                 return;
             }
-            ExtensionOpt.setupMethodInvokeOptimizer(WorkerCreateConfigPoint.class, new ExtensionOpt.MethodInvokeOptimizer() { // from class: com.alibaba.ariver.engine.api.extensions.WorkerCreateConfigPoint.Inner.1
+            ExtensionOpt.setupMethodInvokeOptimizer(WorkerCreateConfigPoint.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // com.alibaba.ariver.kernel.api.extension.ExtensionOpt.MethodInvokeOptimizer
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 != null && (ipChange2 instanceof IpChange)) {
-                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // 65535 means "no match"; only the one supported name sets it to 0.
                     char c = 65535;
                     // A different hash rejects the name without a string compare. A different name
                     // that shares the hash fails equals and reaches the throw below.
-                    if (str.hashCode() != -1499292628) {
-                        throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
-                    } else if ("isAsyncCreateWorker".equals(str)) {
+                    if (methodName.hashCode() != -1499292628) {
+                        throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
+                    } else if ("isAsyncCreateWorker".equals(methodName)) {
                         c = 0;
                     }
                     if (c == 0) {
-                        // objArr must hold a Node and two Strings, in that order. A wrong type
+                        // args must hold a Node and two Strings, in that order. A wrong type
                         // throws ClassCastException and a shorter array throws
                         // ArrayIndexOutOfBoundsException. The result is boxed because the invoker
                         // returns Object.
-                        return Boolean.valueOf(((WorkerCreateConfigPoint) extension).isAsyncCreateWorker((Node) objArr[0], (String) objArr[1], (String) objArr[2]));
+                        return Boolean.valueOf(((WorkerCreateConfigPoint) extension).isAsyncCreateWorker((Node) args[0], (String) args[1], (String) args[2]));
                     }
-                    throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
+                    throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
                 }
             });
         }

@@ -22,32 +22,32 @@ public interface WorkerStartParamInjectPoint extends Extension {
                 ipChange.ipc$dispatch("setupMethodInvokeOptimizer.()V", new Object[0]);
                 return;
             }
-            ExtensionOpt.setupMethodInvokeOptimizer(WorkerStartParamInjectPoint.class, new ExtensionOpt.MethodInvokeOptimizer() { // from class: com.alibaba.ariver.engine.api.extensions.WorkerStartParamInjectPoint.Inner.1
+            ExtensionOpt.setupMethodInvokeOptimizer(WorkerStartParamInjectPoint.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // com.alibaba.ariver.kernel.api.extension.ExtensionOpt.MethodInvokeOptimizer
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 != null && (ipChange2 instanceof IpChange)) {
-                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // 65535 stays as "no match" unless the name equals "injectStartParam".
                     char c = 65535;
                     // The hash check rejects most names cheaply. The equals below stops a
                     // colliding name from being dispatched, and such a name ends in
                     // MismatchMethodException.
-                    if (str.hashCode() != 1244157372) {
-                        throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
-                    } else if ("injectStartParam".equals(str)) {
+                    if (methodName.hashCode() != 1244157372) {
+                        throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
+                    } else if ("injectStartParam".equals(methodName)) {
                         c = 0;
                     }
-                    // objArr[0] must be a Bundle. The method is void, so the invoker returns null
+                    // args[0] must be a Bundle. The method is void, so the invoker returns null
                     // after the call.
                     if (c == 0) {
-                        ((WorkerStartParamInjectPoint) extension).injectStartParam((Bundle) objArr[0]);
+                        ((WorkerStartParamInjectPoint) extension).injectStartParam((Bundle) args[0]);
                         return null;
                     }
-                    throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
+                    throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
                 }
             });
         }

@@ -21,31 +21,31 @@ public interface NativeCallDispatchPoint extends Extension {
                 ipChange.ipc$dispatch("setupMethodInvokeOptimizer.()V", new Object[0]);
                 return;
             }
-            ExtensionOpt.setupMethodInvokeOptimizer(NativeCallDispatchPoint.class, new ExtensionOpt.MethodInvokeOptimizer() { // from class: com.alibaba.ariver.engine.api.point.NativeCallDispatchPoint.Inner.1
+            ExtensionOpt.setupMethodInvokeOptimizer(NativeCallDispatchPoint.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // com.alibaba.ariver.kernel.api.extension.ExtensionOpt.MethodInvokeOptimizer
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 != null && (ipChange2 instanceof IpChange)) {
-                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // 65535 marks no match; it becomes 0 only for "onCallDispatch".
                     char c = 65535;
                     // A name whose hash differs fails at once. A name with the same hash but
                     // different text skips the assignment and is thrown below.
-                    if (str.hashCode() != -1974767497) {
-                        throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
-                    } else if ("onCallDispatch".equals(str)) {
+                    if (methodName.hashCode() != -1974767497) {
+                        throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
+                    } else if ("onCallDispatch".equals(methodName)) {
                         c = 0;
                     }
-                    // objArr[0] must be a NativeCallContext or the cast fails. The target is void,
+                    // args[0] must be a NativeCallContext or the cast fails. The target is void,
                     // so null is returned.
                     if (c == 0) {
-                        ((NativeCallDispatchPoint) extension).onCallDispatch((NativeCallContext) objArr[0]);
+                        ((NativeCallDispatchPoint) extension).onCallDispatch((NativeCallContext) args[0]);
                         return null;
                     }
-                    throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
+                    throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
                 }
             });
         }

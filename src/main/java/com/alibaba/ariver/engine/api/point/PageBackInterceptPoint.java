@@ -21,31 +21,31 @@ public interface PageBackInterceptPoint extends Extension {
                 ipChange.ipc$dispatch("setupMethodInvokeOptimizer.()V", new Object[0]);
                 return;
             }
-            ExtensionOpt.setupMethodInvokeOptimizer(PageBackInterceptPoint.class, new ExtensionOpt.MethodInvokeOptimizer() { // from class: com.alibaba.ariver.engine.api.point.PageBackInterceptPoint.Inner.1
+            ExtensionOpt.setupMethodInvokeOptimizer(PageBackInterceptPoint.class, new ExtensionOpt.MethodInvokeOptimizer() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // com.alibaba.ariver.kernel.api.extension.ExtensionOpt.MethodInvokeOptimizer
-                public Object doMethodInvoke(String str, Extension extension, Object[] objArr) throws Throwable {
+                public Object doMethodInvoke(String methodName, Extension extension, Object[] args) throws Throwable {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 != null && (ipChange2 instanceof IpChange)) {
-                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, str, extension, objArr});
+                        return ipChange2.ipc$dispatch("doMethodInvoke.(Ljava/lang/String;Lcom/alibaba/ariver/kernel/api/extension/Extension;[Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, methodName, extension, args});
                     }
                     // Stays 65535, meaning no match, unless the name is exactly
                     // "interceptBackEvent".
                     char c = 65535;
                     // The hash test rejects other names without a string compare. The equals test
                     // catches a name that only shares the hash, and that case throws below.
-                    if (str.hashCode() != 1743859537) {
-                        throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
-                    } else if ("interceptBackEvent".equals(str)) {
+                    if (methodName.hashCode() != 1743859537) {
+                        throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
+                    } else if ("interceptBackEvent".equals(methodName)) {
                         c = 0;
                     }
                     if (c == 0) {
-                        // objArr[0] must be a GoBackCallback. The boolean answer is boxed because
+                        // args[0] must be a GoBackCallback. The boolean answer is boxed because
                         // the invoker returns Object.
-                        return Boolean.valueOf(((PageBackInterceptPoint) extension).interceptBackEvent((GoBackCallback) objArr[0]));
+                        return Boolean.valueOf(((PageBackInterceptPoint) extension).interceptBackEvent((GoBackCallback) args[0]));
                     }
-                    throw new ExtensionOpt.MismatchMethodException(str + "@" + extension.getClass().getName());
+                    throw new ExtensionOpt.MismatchMethodException(methodName + "@" + extension.getClass().getName());
                 }
             });
         }
