@@ -23,7 +23,7 @@ public class RVToolsOfflineModeInitializer {
         if (null != $ipChange && $ipChange instanceof IpChange) {
             return (RVToolsStartParam) $ipChange.ipc$dispatch("parseStartParam.(Lcom/alibaba/ariver/app/api/App;Lcom/alibaba/ariver/app/api/activity/StartClientBundle;)Lcom/alibaba/ariver/tools/core/RVToolsStartParam;", new Object[]{app, clientBundle});
         }
-        AppModel appModel = (AppModel) app.getData(AppModel.class, false);
+        AppModel appModel = app.getData(AppModel.class, false);
         return new RVToolsStartParam.Builder()
                 .appModel(appModel)
                 .role(Role.INNER_USER)

@@ -52,7 +52,7 @@ public class RVToolsOnlineModeInitializer {
         clientBundle.startParams.putString(RVToolsConstant.RVTOOLS_PARAM_LINK_GROUP, linkGroup);
         clientBundle.startParams.putBoolean("useOnlineServer", true);
 
-        AppModel appModel = (AppModel) app.getData(AppModel.class, false);
+        AppModel appModel = app.getData(AppModel.class, false);
 
         return new RVToolsStartParam.Builder()
                 .appModel(appModel)

@@ -30,15 +30,15 @@ public class RVToolsAlipayDeviceIdProvider implements RVToolsDeviceIdProvider {
      * throwing.
      */
     private String getDeviceIdOnce() {
-        String str = "";
+        String deviceId = "";
         try {
             Class<?> cls = Class.forName("com.alipay.mobile.common.info.DeviceInfo");
             Object invoke = cls.getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
-            str = (String) cls.getDeclaredMethod("getImei", new Class[0]).invoke(invoke, new Object[0]);
-            return str;
+            deviceId = (String) cls.getDeclaredMethod("getImei", new Class[0]).invoke(invoke, new Object[0]);
+            return deviceId;
         } catch (Throwable th) {
             th.printStackTrace();
-            return str;
+            return deviceId;
         }
     }
 }

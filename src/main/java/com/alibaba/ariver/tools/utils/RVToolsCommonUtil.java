@@ -50,32 +50,32 @@ public class RVToolsCommonUtil {
 
     /**
      * Returns the default for null, empty, non-numeric or out-of-range input. For example,
-     * "2147483648" exceeds Integer.MAX_VALUE and yields i.
+     * "2147483648" exceeds Integer.MAX_VALUE and yields defaultValue.
      */
-    public static int safeParseInt(String str, int i) {
+    public static int safeParseInt(String value, int defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Number) ipChange.ipc$dispatch("safeParseInt.(Ljava/lang/String;I)I", new Object[]{str, new Integer(i)})).intValue();
+            return ((Number) ipChange.ipc$dispatch("safeParseInt.(Ljava/lang/String;I)I", new Object[]{value, new Integer(defaultValue)})).intValue();
         }
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (Exception unused) {
-            return i;
+            return defaultValue;
         }
     }
 
     /**
-     * Same rule as safeParseInt. For example, "12a" yields j.
+     * Same rule as safeParseInt. For example, "12a" yields defaultValue.
      */
-    public static long safeParseLong(String str, long j) {
+    public static long safeParseLong(String value, long defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Number) ipChange.ipc$dispatch("safeParseLong.(Ljava/lang/String;J)J", new Object[]{str, new Long(j)})).longValue();
+            return ((Number) ipChange.ipc$dispatch("safeParseLong.(Ljava/lang/String;J)J", new Object[]{value, new Long(defaultValue)})).longValue();
         }
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(value);
         } catch (Exception unused) {
-            return j;
+            return defaultValue;
         }
     }
 
@@ -88,7 +88,7 @@ public class RVToolsCommonUtil {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("isThreadControlOpen.()Z", new Object[0])).booleanValue();
         }
-        RVConfigService rVConfigService = (RVConfigService) RVProxy.get(RVConfigService.class);
+        RVConfigService rVConfigService = RVProxy.get(RVConfigService.class);
         if (rVConfigService == null || !"yes".equalsIgnoreCase(rVConfigService.getConfig("h5_doThreadControl_v2", ""))) {
             return false;
         }
@@ -156,7 +156,7 @@ public class RVToolsCommonUtil {
         } else if (app == null) {
             return new ArrayList();
         } else {
-            AppConfigModel appConfigModel = (AppConfigModel) app.getData(AppConfigModel.class);
+            AppConfigModel appConfigModel = app.getData(AppConfigModel.class);
             if (appConfigModel == null || appConfigModel.getPages() == null || appConfigModel.getPages().size() <= 0) {
                 return new ArrayList();
             }
@@ -176,11 +176,11 @@ public class RVToolsCommonUtil {
             return "";
         } else {
             String pageURI = page.getPageURI();
-            String str = "";
+            String hash = "";
             if (!TextUtils.isEmpty(pageURI)) {
-                str = UrlUtils.getHash(pageURI);
+                hash = UrlUtils.getHash(pageURI);
             }
-            return str;
+            return hash;
         }
     }
 
@@ -208,7 +208,7 @@ public class RVToolsCommonUtil {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (Application) ipChange.ipc$dispatch("getApplicationContext.()Landroid/app/Application;", new Object[0]);
         }
-        RVEnvironmentService rVEnvironmentService = (RVEnvironmentService) RVProxy.get(RVEnvironmentService.class);
+        RVEnvironmentService rVEnvironmentService = RVProxy.get(RVEnvironmentService.class);
         if (rVEnvironmentService == null) {
             return null;
         }
@@ -248,24 +248,24 @@ public class RVToolsCommonUtil {
         }
     }
 
-    public static void sendToRender(Page page, String str, JSONObject jSONObject) {
+    public static void sendToRender(Page page, String event, JSONObject data) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("sendToRender.(Lcom/alibaba/ariver/app/api/Page;Ljava/lang/String;Lcom/alibaba/fastjson/JSONObject;)V", new Object[]{page, str, jSONObject});
+            ipChange.ipc$dispatch("sendToRender.(Lcom/alibaba/ariver/app/api/Page;Ljava/lang/String;Lcom/alibaba/fastjson/JSONObject;)V", new Object[]{page, event, data});
         } else if (page != null) {
-            EngineUtils.sendToRender(page.getRender(), str, jSONObject, null);
+            EngineUtils.sendToRender(page.getRender(), event, data, null);
         }
     }
 
     /**
      * Returns null when the string has no host part, e.g. "foo" has no scheme or authority.
      */
-    public static String getHost(String str) {
+    public static String getHost(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (String) ipChange.ipc$dispatch("getHost.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
+            return (String) ipChange.ipc$dispatch("getHost.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{url});
         }
-        return Uri.parse(str).getHost();
+        return Uri.parse(url).getHost();
     }
 
     /**

@@ -17,7 +17,7 @@ public class RVToolsDeviceIdHelper {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (String) ipChange.ipc$dispatch("getDevicesId.()Ljava/lang/String;", new Object[0]);
         }
-        RVToolsDeviceIdProvider rVToolsDeviceIdProvider = (RVToolsDeviceIdProvider) RVProxy.get(RVToolsDeviceIdProvider.class);
+        RVToolsDeviceIdProvider rVToolsDeviceIdProvider = RVProxy.get(RVToolsDeviceIdProvider.class);
         if (rVToolsDeviceIdProvider != null) {
             return rVToolsDeviceIdProvider.getDeviceId();
         }

@@ -32,12 +32,12 @@ public class RVToolsPlatformUtil {
         if (!TextUtils.isEmpty(sPlatform)) {
             return sPlatform;
         }
-        RVToolsManager rVToolsManager = (RVToolsManager) RVProxy.get(RVToolsManager.class);
+        RVToolsManager rVToolsManager = RVProxy.get(RVToolsManager.class);
         if (rVToolsManager == null) {
             return "";
         }
-        AppModel appModel = (AppModel) rVToolsManager.getBindApp().getData(AppModel.class);
-        RVEnvironmentService rVEnvironmentService = (RVEnvironmentService) RVProxy.get(RVEnvironmentService.class);
+        AppModel appModel = rVToolsManager.getBindApp().getData(AppModel.class);
+        RVEnvironmentService rVEnvironmentService = RVProxy.get(RVEnvironmentService.class);
         if (rVEnvironmentService == null) {
             return "";
         }
@@ -49,8 +49,8 @@ public class RVToolsPlatformUtil {
         if (TextUtils.isEmpty(sPlatform)) {
             sPlatform = rVEnvironmentService.defaultPlatform();
         }
-        String str = sPlatform;
-        return str == null ? "" : str;
+        String platform = sPlatform;
+        return platform == null ? "" : platform;
     }
 
     /**
@@ -65,14 +65,14 @@ public class RVToolsPlatformUtil {
         if (context == null) {
             return true;
         }
-        boolean z = false;
+        boolean inWallet = false;
         try {
             String packageName = context.getPackageName();
             // The check is a substring match on the package name, not an exact match.
             if (packageName != null && packageName.contains("AlipayGphone")) {
-                z = true;
+                inWallet = true;
             }
-            return z;
+            return inWallet;
         } catch (Exception e) {
             RVLogger.e("RVToolsPlatformUtil", e);
             return true;

@@ -17,11 +17,11 @@ public class RVToolsReflectUtils {
      * Null also signals failure, so it cannot be told apart from a method that returns null or
      * void.
      */
-    public static Object callStaticMethod(Class<?> cls, String str, Class<?>[] clsArr, Object[] objArr) {
+    public static Object callStaticMethod(Class<?> cls, String methodName, Class<?>[] parameterTypes, Object[] args) {
         try {
-            Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+            Method declaredMethod = cls.getDeclaredMethod(methodName, parameterTypes);
             declaredMethod.setAccessible(true);
-            return declaredMethod.invoke(null, objArr);
+            return declaredMethod.invoke(null, args);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -29,15 +29,15 @@ public class RVToolsReflectUtils {
     }
 
     /**
-     * A null clsArr looks up a no-argument method. getDeclaredMethod finds only methods declared
+     * A null parameterTypes looks up a no-argument method. getDeclaredMethod finds only methods declared
      * on the runtime class itself, not inherited ones.
      */
-    public static Object callMethod(Object obj, String str, Class<?>[] clsArr, Object[] objArr) {
+    public static Object callMethod(Object target, String methodName, Class<?>[] parameterTypes, Object[] args) {
         try {
-            Method declaredMethod = clsArr != null ? obj.getClass().getDeclaredMethod(str, clsArr) : obj.getClass().getDeclaredMethod(str, new Class[0]);
+            Method declaredMethod = parameterTypes != null ? target.getClass().getDeclaredMethod(methodName, parameterTypes) : target.getClass().getDeclaredMethod(methodName, new Class[0]);
             // Lets non-public methods be invoked.
             declaredMethod.setAccessible(true);
-            return declaredMethod.invoke(obj, objArr);
+            return declaredMethod.invoke(target, args);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
