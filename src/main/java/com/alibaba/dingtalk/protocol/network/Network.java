@@ -31,7 +31,7 @@ public class Network {
          * give WIFI, while "_2G" gives OTHER because its name is "2G". Null or unknown input also
          * gives OTHER.
          */
-        public static Type parse(String str) {
+        public static Type parse(String displayName) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
                 Type[] values = values();
@@ -39,7 +39,7 @@ public class Network {
                 int i = 0;
                 while (i < length) {
                     Type type = values[i];
-                    if (!type.name.equalsIgnoreCase(str)) {
+                    if (!type.name.equalsIgnoreCase(displayName)) {
                         i++;
                     } else {
                         return type;
@@ -47,7 +47,7 @@ public class Network {
                 }
                 return OTHER;
             }
-            return (Type) ipChange.ipc$dispatch("parse.(Ljava/lang/String;)Lcom/alibaba/dingtalk/protocol/network/Network$Type;", new Object[]{str});
+            return (Type) ipChange.ipc$dispatch("parse.(Ljava/lang/String;)Lcom/alibaba/dingtalk/protocol/network/Network$Type;", new Object[]{displayName});
         }
 
         /**
