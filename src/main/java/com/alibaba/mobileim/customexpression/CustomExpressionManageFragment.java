@@ -106,7 +106,7 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
         coTitleBar = (CoTitleBar) mView.findViewById(R.id.u_);
         mGridView = (RecyclerView) mView.findViewById(R.id.a_w);
         mHintLayout = (LinearLayout) mView.findViewById(R.id.w5);
-        mDivider = (View) mView.findViewById(R.id.zr);
+        mDivider = mView.findViewById(R.id.zr);
         mManageLayout = (LinearLayout) mView.findViewById(R.id.aq7);
         mMoveTextView = (TextView) mView.findViewById(R.id.as8);
         mDeleteTextView = (TextView) mView.findViewById(R.id.x2);

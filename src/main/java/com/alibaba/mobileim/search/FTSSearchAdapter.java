@@ -180,14 +180,14 @@ public class FTSSearchAdapter extends WwAsyncBaseAdapter {
 
     private void handleMoreView(final int position, final View convertView) {
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-        SearchResultData searchResultData = (SearchResultData) mSearchResultData
+        SearchResultData searchResultData = mSearchResultData
                 .get(position);
         viewHolder.sectionName.setText((String) searchResultData.getExtra());
     }
 
     private void handleNetItemView(final int position, final View convertView) {
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-        SearchResultData searchResultData = (SearchResultData) mSearchResultData
+        SearchResultData searchResultData = mSearchResultData
                 .get(position);
 
         // The title is built from the extra text, which the fragment sets to the inflater title

@@ -58,7 +58,7 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
      */
     public AssociatingInputDisplayView(final ChattingFragment chattingFragment, View topView, UserContext userContext, String targetId) {
         this.chattingFragment = chattingFragment;
-        this.chattingReplayBar = (ChattingReplayBar) chattingFragment.getChattingReplyBar();
+        this.chattingReplayBar = chattingFragment.getChattingReplyBar();
         this.userContext = userContext;
         this.mainAccountToChat = AccountUtils.getMainAccouintId(targetId);
         associatingInputContainer = (LinearLayout) topView.findViewById(R.id.j3);

@@ -223,7 +223,7 @@ public class FlexGridViewInflater {
         // The IMBitmapCache instance for key 2 is also what the avatar fallbacks in the resolve
         // methods ask for their default head image.
         headCache = IMBitmapCache.getInstance(2);
-        this.mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userContext.getShortUserId(),
+        this.mIMKit = YWAPI.getIMKitInstance(userContext.getShortUserId(),
                 userContext.getAppkey());
         this.mContext = context;
 
@@ -785,7 +785,7 @@ public class FlexGridViewInflater {
 
             String viewLBLFromStr = null;
             if (baseTemplateMsg != null) {
-                viewLBLFromStr = ((BaseTemplateMsg) baseTemplateMsg).getFrom();
+                viewLBLFromStr = baseTemplateMsg.getFrom();
             }
             // The "from" label shows only for a non-empty value and is hidden otherwise, so a
             // recycled row does not keep an old label.
@@ -2391,10 +2391,10 @@ public class FlexGridViewInflater {
                 return;
             }
 
-            Object obj = v.getTag(R.id.brn);
+            Object tag = v.getTag(R.id.brn);
 
-            if (obj != null && obj instanceof List<?>) {
-                List<String> actions = (List<String>) obj;
+            if (tag != null && tag instanceof List<?>) {
+                List<String> actions = (List<String>) tag;
                 if (actions == null || actions.isEmpty()) {
                     return;
                 }

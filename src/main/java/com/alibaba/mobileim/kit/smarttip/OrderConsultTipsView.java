@@ -90,7 +90,7 @@ public class OrderConsultTipsView {
                 // removeAllViews below clears it on the next build.
                 tipsViewContainer.setVisibility(View.GONE);
                 //生成文本消息
-                YWMessage textMessage = YWMessageChannel.createTextMessage(((ISmartNotifyItem) smartNotify.getSmartNotifyList().get(index)).getContent());
+                YWMessage textMessage = YWMessageChannel.createTextMessage(smartNotify.getSmartNotifyList().get(index).getContent());
                 chattingFragment.getPresenter().sendMessage(textMessage);
             }
         });

@@ -232,7 +232,7 @@ public class IMUploadReuqest extends UploadRequest{
 					FileUploadPointer.getInstance().pointUploadSegmentTime(costTime, fileSize, lastSegment, fileHistory.fileMD5);
 				}
 			}
-			FileUploadPointer.getInstance().pointUploadTotaltime(fileHistory.fileSize, (long) fileHistory.costTime);
+			FileUploadPointer.getInstance().pointUploadTotaltime(fileHistory.fileSize, fileHistory.costTime);
 		}
 		
 		@Override
