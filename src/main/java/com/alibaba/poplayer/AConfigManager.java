@@ -223,7 +223,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
                             , earliestDelayedStartTime);
                // 重新注册, 使用等待时间进行预约
                mPopLayer.internalDispatchEvent(event
-                            , (long)earliestDelayedStartTime
+                            , earliestDelayedStartTime
                             , 1024);
             }
         }
