@@ -57,10 +57,10 @@ public abstract class BaseSeqGenerator implements SeqGenerator {
         }
         List<String> getVals = mDsl.getVals;
         if (getVals != null) {
-            for (String str : getVals) {
+            for (String val : getVals) {
                 // Empty entries are skipped, so they never become feature patterns.
-                if (!TextUtils.isEmpty(str)) {
-                    BehaviorNode.Pattern pattern = new BehaviorNode.Pattern(str);
+                if (!TextUtils.isEmpty(val)) {
+                    BehaviorNode.Pattern pattern = new BehaviorNode.Pattern(val);
                     mFeaturePatterns.add(pattern);
                 }
             }

@@ -277,14 +277,14 @@ public class UTTrackerImpl extends UTCallback implements Runnable, BhQueue {
         mQueue = new LinkedBlockingQueue<>(getBufferSize());
         List<String> logFilters = mBehaviorConfig.logFilter;
         if (logFilters != null) {
-            for (String str : logFilters) {
-                mFilterPatterns.add(new Pattern(str));
+            for (String filterPattern : logFilters) {
+                mFilterPatterns.add(new Pattern(filterPattern));
             }
         }
         List<String> logSupport = mBehaviorConfig.logSupport;
         if (logSupport != null) {
-            for (String str : logSupport) {
-                mSupportPatterns.add(new Pattern(str));
+            for (String supportPattern : logSupport) {
+                mSupportPatterns.add(new Pattern(supportPattern));
             }
         }
         Map<String, String> mapPatterns = mBehaviorConfig.mapPatterns;
