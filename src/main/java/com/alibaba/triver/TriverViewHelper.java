@@ -46,7 +46,7 @@ public abstract class TriverViewHelper extends EmbedViewHelper {
     }
 
     public boolean renderView(Uri url, Bundle extra) {
-        ((TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create()).onCreate();
+        ExtensionPoint.as(TriverLifecyclePoint.class).create().onCreate();
 
         // The timestamp is recorded before validation, so it is set even when the call returns
         // false for an empty app id.

@@ -156,7 +156,7 @@ public class TriverAppContext extends BaseAppContext {
         // and destroyed if the PushPagePoint extension handles its URL. The top page is then shown
         // again and false is returned.
         if (!triverPageWrapper.isStartPage()) {
-            PushPagePoint pushPagePoint = (PushPagePoint) ExtensionPoint.as(PushPagePoint.class).create();
+            PushPagePoint pushPagePoint = ExtensionPoint.as(PushPagePoint.class).create();
             if (pushPagePoint.pushPage(pushPage, PageUtils.getPageUrl(pushPage))) {
                 mApp.removeChild(pushPage);
                 pushPage.destroy();

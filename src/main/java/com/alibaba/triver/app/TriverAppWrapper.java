@@ -328,7 +328,7 @@ public class TriverAppWrapper implements IDebugConsole, TinyApp {
                         mApp.getAppContext().getTabBar().getTabbarModel() != null &&
                         mApp.getAppContext().getTabBar().getTabbarModel().getItems() != null &&
                         !mApp.getAppContext().getTabBar().getTabbarModel().getItems().isEmpty()) {
-                    TabBarItemModel itemModel = (TabBarItemModel) mApp.getAppContext().getTabBar().getTabbarModel().getItems().get(0);
+                    TabBarItemModel itemModel = mApp.getAppContext().getTabBar().getTabbarModel().getItems().get(0);
                     if (itemModel != null && !TextUtils.isEmpty(itemModel.getUrl())) {
                         return FileUtils.combinePath(
                                 appModel.getAppInfoModel().getVhost(),

@@ -60,7 +60,7 @@ public class AppInfoSyncCenter {
             ipChange.ipc$dispatch("updateConfig.()V", new Object[0]);
             return;
         }
-        IConfigProxy configProxy = (IConfigProxy) RVProxy.get(IConfigProxy.class);
+        IConfigProxy configProxy = RVProxy.get(IConfigProxy.class);
         // A missing or empty group leaves the current important list untouched.
         Map<String, String> configs = configProxy.getConfigsByGroup("triver_app_info_sync");
         if (configs != null && !configs.isEmpty()) {
@@ -89,7 +89,7 @@ public class AppInfoSyncCenter {
             return;
         }
         // Nothing changes when the group is missing or empty.
-        IConfigProxy configProxy = (IConfigProxy) RVProxy.get(IConfigProxy.class);
+        IConfigProxy configProxy = RVProxy.get(IConfigProxy.class);
         Map<String, String> configs = configProxy.getConfigsByGroup("triver_common_config");
         if (configs != null && !configs.isEmpty()) {
             try {

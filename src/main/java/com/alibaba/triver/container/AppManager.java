@@ -2073,7 +2073,7 @@ public class AppManager {
                                     $ipChange.ipc$dispatch("run.()V", new Object[]{this});
                                     return;
                                 }
-                                ((OnPreloadPoint) ExtensionPoint.as(OnPreloadPoint.class).create()).processDiedPreload();
+                                ExtensionPoint.as(OnPreloadPoint.class).create().processDiedPreload();
                             }
                         });
                     }

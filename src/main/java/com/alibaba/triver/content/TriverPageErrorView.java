@@ -109,7 +109,7 @@ public class TriverPageErrorView implements ErrorView, TriverErrorView {
             return;
         }
 
-        ViewGroup rootView = (ViewGroup) page.getPageContext().getPageContainer().getView();
+        ViewGroup rootView = page.getPageContext().getPageContainer().getView();
         View oldView = rootView.findViewById(R.id.b1x);
         if (oldView != null) {
             rootView.removeView(oldView);
@@ -132,7 +132,7 @@ public class TriverPageErrorView implements ErrorView, TriverErrorView {
             return;
         }
 
-        ViewGroup rootView = (ViewGroup) page.getPageContext().getPageContainer().getView();
+        ViewGroup rootView = page.getPageContext().getPageContainer().getView();
         View oldView = rootView.findViewById(R.id.b1x);
         if (oldView != null) {
             rootView.removeView(oldView);

@@ -367,7 +367,7 @@ public class TriverTabBar extends BaseTabBar {
 
     @Override
     public void setTabItem(int index, TabBarItemModel tabBarItemModel) {
-        boolean z = true;
+        boolean selected = true;
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("setTabItem.(ILcom/alibaba/ariver/app/api/ui/tabbar/model/TabBarItemModel;)V", new Object[]{this, new Integer(index), tabBarItemModel});
@@ -379,7 +379,7 @@ public class TriverTabBar extends BaseTabBar {
             // Only the tab currently highlighted is redrawn with its active icon and selected
             // colour.
             if (tab != mCurrentSelectedTab) {
-                z = false;
+                selected = false;
             }
             // The stored item in the tab bar model is merged: only non-empty fields overwrite it,
             // and empty ones keep their old values. The merged item is then drawn and kept as the
@@ -403,7 +403,7 @@ public class TriverTabBar extends BaseTabBar {
             if (!TextUtils.isEmpty(tabBarItemModel.getLaunchParamsTag())) {
                 model.setLaunchParamsTag(tabBarItemModel.getLaunchParamsTag());
             }
-            updateTabItem(tab, model, z);
+            updateTabItem(tab, model, selected);
             tab.setTag(model);
         }
     }

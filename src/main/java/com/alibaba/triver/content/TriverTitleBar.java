@@ -136,14 +136,14 @@ public class TriverTitleBar implements TitleBar {
             public static transient volatile IpChange $ipChange;
 
             @Override // com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback
-            public void onScroll(int i2, int i3) {
+            public void onScroll(int dx, int dy) {
                 IpChange ipChange2 = $ipChange;
                 if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
-                    TriverTitleBar.this.mDelayDy += i3;
+                    TriverTitleBar.this.mDelayDy += dy;
                     TriverTitleBar.this.mTitleBar.setAlpha(TriverTitleBar.this.calAlphaValue(TriverTitleBar.this.mFinalMaxScrollHeight, TriverTitleBar.this.mFinalScale, true));
                     return;
                 }
-                ipChange2.ipc$dispatch("onScroll.(II)V", new Object[]{this, new Integer(i2), new Integer(i3)});
+                ipChange2.ipc$dispatch("onScroll.(II)V", new Object[]{this, new Integer(dx), new Integer(dy)});
             }
         });
     }
@@ -158,30 +158,30 @@ public class TriverTitleBar implements TitleBar {
     }
 
     @Override // com.alibaba.ariver.app.api.ui.titlebar.TitleBar
-    public void setTitle(String str, String str2, String str3, String str4, boolean z) {
+    public void setTitle(String title, String str2, String imageUrl, String str4, boolean fromJs) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Z)V", new Object[]{this, str, str2, str3, str4, new Boolean(z)});
-        } else if (!TextUtils.isEmpty(str3)) {
-            String string = BundleUtils.getString(mApp.getStartParams(), "onlineHost");
-            if (ResourceUtils.getResourceType(str3, string) != ResourceUtils.ResourceType.INTERNAL) {
-                mTitleBar.setTitle(str, str2, str3, str4);
+            ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Z)V", new Object[]{this, title, str2, imageUrl, str4, new Boolean(fromJs)});
+        } else if (!TextUtils.isEmpty(imageUrl)) {
+            String onlineHost = BundleUtils.getString(mApp.getStartParams(), "onlineHost");
+            if (ResourceUtils.getResourceType(imageUrl, onlineHost) != ResourceUtils.ResourceType.INTERNAL) {
+                mTitleBar.setTitle(title, str2, imageUrl, str4);
                 return;
             }
             // Internal image paths are resolved against the app's onlineHost unless they already
             // start with it. If the resource does not load, the current title is left unchanged.
-            if (!str3.startsWith(string)) {
-                str3 = FileUtils.combinePath(string, str3);
+            if (!imageUrl.startsWith(onlineHost)) {
+                imageUrl = FileUtils.combinePath(onlineHost, imageUrl);
             }
-            Resource load = ((ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(mApp).create()).load(ResourceLoadContext.newBuilder().originUrl(str3).build());
+            Resource load = ExtensionPoint.as(ResourceLoadPoint.class).node(mApp).create().load(ResourceLoadContext.newBuilder().originUrl(imageUrl).build());
             if (load != null) {
                 byte[] bytes = load.getBytes();
                 Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                mTitleBar.setTitle(str, str2, new BitmapDrawable(decodeByteArray), str4);
+                mTitleBar.setTitle(title, str2, new BitmapDrawable(decodeByteArray), str4);
             }
-        } else if (!this.setTitleFromJs || z) {
-            this.setTitleFromJs = z;
-            mTitleBar.setTitle(str, str2, str3, str4);
+        } else if (!this.setTitleFromJs || fromJs) {
+            this.setTitleFromJs = fromJs;
+            mTitleBar.setTitle(title, str2, imageUrl, str4);
         }
     }
 
@@ -203,34 +203,34 @@ public class TriverTitleBar implements TitleBar {
     }
 
     @Override // com.alibaba.ariver.app.api.ui.titlebar.TitleBar
-    public void setTitleColor(int i, boolean z, boolean z2) {
+    public void setTitleColor(int color, boolean resetBackground, boolean reset) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setTitleColor.(IZZ)V", new Object[]{this, new Integer(i), new Boolean(z), new Boolean(z2)});
+            ipChange.ipc$dispatch("setTitleColor.(IZZ)V", new Object[]{this, new Integer(color), new Boolean(resetBackground), new Boolean(reset)});
             return;
         }
         // ORing in 0xFF000000 forces an opaque color. The color is passed as the decimal form of
         // the signed int, so white 0xFFFFFF becomes "-1".
-        this.mTitleBar.setTitleBarBgColor(String.valueOf(-16777216 | i));
-        if (z) {
+        this.mTitleBar.setTitleBarBgColor(String.valueOf(-16777216 | color));
+        if (resetBackground) {
             this.mTitleBar.resetBackground();
         }
-        if (z2) {
+        if (reset) {
             this.mTitleBar.reset();
         }
     }
 
     @Override // com.alibaba.ariver.app.api.ui.titlebar.TitleBar
-    public void setTransparentTitle(String str) {
+    public void setTransparentTitle(String transparentTitle) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setTransparentTitle.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if ("always".equals(str)) {
+            ipChange.ipc$dispatch("setTransparentTitle.(Ljava/lang/String;)V", new Object[]{this, transparentTitle});
+        } else if ("always".equals(transparentTitle)) {
             this.mTitleBar.setTranslucent(true);
-        } else if ("auto".equals(str)) {
+        } else if ("auto".equals(transparentTitle)) {
             this.mTitleBar.setTranslucent(true);
             autoTransparent(this.mPage.getStartParams());
-        } else if ("none".equals(str)) {
+        } else if ("none".equals(transparentTitle)) {
             this.mTitleBar.setTranslucent(false);
         }
     }
@@ -246,16 +246,16 @@ public class TriverTitleBar implements TitleBar {
     }
 
     @Override // com.alibaba.ariver.app.api.ui.titlebar.TitleBar
-    public void showTitleLoading(boolean z) {
+    public void showTitleLoading(boolean show) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("showTitleLoading.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("showTitleLoading.(Z)V", new Object[]{this, new Boolean(show)});
             return;
         }
         // Bars without a loading action ignore this call.
-        ILoadingAction iLoadingAction = (ILoadingAction) this.mTitleBar.getAction(ILoadingAction.class);
+        ILoadingAction iLoadingAction = this.mTitleBar.getAction(ILoadingAction.class);
         if (iLoadingAction != null) {
-            if (z) {
+            if (show) {
                 iLoadingAction.showLoading();
             } else {
                 iLoadingAction.hideLoading();
@@ -264,11 +264,11 @@ public class TriverTitleBar implements TitleBar {
     }
 
     @Override // com.alibaba.ariver.app.api.ui.titlebar.TitleBar
-    public void showBackButton(boolean z) {
+    public void showBackButton(boolean show) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("showBackButton.(Z)V", new Object[]{this, new Boolean(z)});
-        } else if (z) {
+            ipChange.ipc$dispatch("showBackButton.(Z)V", new Object[]{this, new Boolean(show)});
+        } else if (show) {
             this.mTitleBar.showBackButton();
         } else {
             this.mTitleBar.hideBackButton();
@@ -276,12 +276,12 @@ public class TriverTitleBar implements TitleBar {
     }
 
     @Override // com.alibaba.ariver.app.api.ui.titlebar.TitleBar
-    public void showOptionMenu(boolean z) {
+    public void showOptionMenu(boolean show) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             return;
         }
-        ipChange.ipc$dispatch("showOptionMenu.(Z)V", new Object[]{this, new Boolean(z)});
+        ipChange.ipc$dispatch("showOptionMenu.(Z)V", new Object[]{this, new Boolean(show)});
     }
 
     @Override // com.alibaba.ariver.app.api.ui.titlebar.TitleBar
@@ -339,7 +339,7 @@ public class TriverTitleBar implements TitleBar {
         } else if (Looper.getMainLooper() == Looper.myLooper()) {
             this.mTitleBar.onDestroy();
         } else {
-            ((RVExecutorService) RVProxy.get(RVExecutorService.class)).getExecutor(ExecutorType.UI).execute(new Runnable() {
+            RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // java.lang.Runnable
@@ -361,15 +361,15 @@ public class TriverTitleBar implements TitleBar {
      * scroll of 600 or more yields 255. Once the distance is reached, a negative offset yields 0.
      * Division truncates toward zero before the absolute value is taken.
      */
-    public int calAlphaValue(int i, int i2, boolean z) {
+    public int calAlphaValue(int scrollDistance, int scale, boolean useDelayDy) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            int scrollY = z ? this.mDelayDy : this.mPage.getRender().getScrollY();
-            if (Math.abs(scrollY) >= i) {
+            int scrollY = useDelayDy ? this.mDelayDy : this.mPage.getRender().getScrollY();
+            if (Math.abs(scrollY) >= scrollDistance) {
                 return scrollY > 0 ? 255 : 0;
             }
-            return Math.min(255, Math.abs(scrollY / i2));
+            return Math.min(255, Math.abs(scrollY / scale));
         }
-        return ((Number) ipChange.ipc$dispatch("calAlphaValue.(IIZ)I", new Object[]{this, new Integer(i), new Integer(i2), new Boolean(z)})).intValue();
+        return ((Number) ipChange.ipc$dispatch("calAlphaValue.(IIZ)I", new Object[]{this, new Integer(scrollDistance), new Integer(scale), new Boolean(useDelayDy)})).intValue();
     }
 }

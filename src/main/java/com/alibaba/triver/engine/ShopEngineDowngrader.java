@@ -57,13 +57,13 @@ public class ShopEngineDowngrader {
     }
 
     /**
-     * Acts only for shop apps while config allows downgrade. An empty or null str is replaced by
+     * Acts only for shop apps while config allows downgrade. An empty or null url is replaced by
      * the configured downgrade URL plus the app's URL params.
      */
-    public static void downgradeToWeex(final App app, String str) {
+    public static void downgradeToWeex(final App app, String url) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("downgradeToWeex.(Lcom/alibaba/ariver/app/api/App;Ljava/lang/String;)V", new Object[]{app, str});
+            ipChange.ipc$dispatch("downgradeToWeex.(Lcom/alibaba/ariver/app/api/App;Ljava/lang/String;)V", new Object[]{app, url});
         } else if (app != null && TRiverUrlUtils.isShop(app) && TBShopOrangeController.shopCanDowngrade()) {
             LaunchMonitorData subMonitorData = LaunchMonitorUtils.getSubMonitorData(app);
             // With monitor data, the "shopDowngrade" point limits this to one run per app and
@@ -72,10 +72,10 @@ public class ShopEngineDowngrader {
                 if (subMonitorData != null) {
                     subMonitorData.addPoint("shopDowngrade");
                 }
-                if (TextUtils.isEmpty(str)) {
-                    str = TBShopOrangeController.getDowngradeShopUrl() + TRiverUrlUtils.getUrlParams(app);
+                if (TextUtils.isEmpty(url)) {
+                    url = TBShopOrangeController.getDowngradeShopUrl() + TRiverUrlUtils.getUrlParams(app);
                 }
-                ((TriverLoadingController.DowngradePoint) ExtensionPoint.as(TriverLoadingController.DowngradePoint.class).node(app).create()).downgradeTo(str.replace("_ariver_appid", "ariver_appid"));
+                ExtensionPoint.as(TriverLoadingController.DowngradePoint.class).node(app).create().downgradeTo(url.replace("_ariver_appid", "ariver_appid"));
                 // The exit is posted to the main thread 500 ms after the redirect. It is skipped
                 // if the app was destroyed in the meantime.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

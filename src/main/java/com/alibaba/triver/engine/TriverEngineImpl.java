@@ -1079,7 +1079,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
                         textView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((TriverAnalyticsPoint) ExtensionPoint.as(TriverAnalyticsPoint.class).create()).showPrefetchActivity(activity, node);
+                                ExtensionPoint.as(TriverAnalyticsPoint.class).create().showPrefetchActivity(activity, node);
                             }
                         });
                     }

@@ -3,6 +3,7 @@ package com.alibaba.triver.impl;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -155,14 +156,13 @@ public class TriverEnvProxy implements RVEnvironmentService {
             }
             int myPid = android.os.Process.myPid();
             // "activity" is the ACTIVITY_SERVICE name.
-            for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) getApplicationContext().getSystemService("activity")).getRunningAppProcesses()) {
-                ActivityManager.RunningAppProcessInfo runningAppProcessInfo2 = runningAppProcessInfo;
-                if (runningAppProcessInfo2.pid == myPid) {
-                    String str = runningAppProcessInfo2.processName;
-                    if (!TextUtils.isEmpty(str)) {
+            for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+                if (runningAppProcessInfo.pid == myPid) {
+                    String processName = runningAppProcessInfo.processName;
+                    if (!TextUtils.isEmpty(processName)) {
                         // The last character of the process name is parsed, so a name ending in
                         // "2" gives 2. A non-digit last character throws, is caught, and gives 0.
-                        return Integer.valueOf(str.substring(str.length() - 1)).intValue();
+                        return Integer.valueOf(processName.substring(processName.length() - 1)).intValue();
                     }
                 }
             }
@@ -174,9 +174,9 @@ public class TriverEnvProxy implements RVEnvironmentService {
         }
     }
 
-    public Resources getResources(@Nullable String str) {
+    public Resources getResources(@Nullable String bundleName) {
         IpChange ipChange = $ipChange;
-        return ipChange instanceof IpChange ? (Resources) ipChange.ipc$dispatch("getResources.(Ljava/lang/String;)Landroid/content/res/Resources;", new Object[]{this, str}) : getApplicationContext().getResources();
+        return ipChange instanceof IpChange ? (Resources) ipChange.ipc$dispatch("getResources.(Ljava/lang/String;)Landroid/content/res/Resources;", new Object[]{this, bundleName}) : getApplicationContext().getResources();
     }
 
     public String getProductVersion() {
@@ -184,10 +184,10 @@ public class TriverEnvProxy implements RVEnvironmentService {
         return ipChange instanceof IpChange ? (String) ipChange.ipc$dispatch("getProductVersion.()Ljava/lang/String;", new Object[]{this}) : RVProxy.get(IEnvProxy.class).getEnvValue("appVersion");
     }
 
-    public String convertPlatform(String str) {
+    public String convertPlatform(String platform) {
         IpChange ipChange = $ipChange;
         // "1" maps to "AP". Any other value, including null, maps to "TB".
-        return ipChange instanceof IpChange ? (String) ipChange.ipc$dispatch("convertPlatform.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str}) : TextUtils.equals("1", str) ? "AP" : "TB";
+        return ipChange instanceof IpChange ? (String) ipChange.ipc$dispatch("convertPlatform.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, platform}) : TextUtils.equals("1", platform) ? "AP" : "TB";
     }
 
     // 未调用 init 时，通过反射 ActivityThread 取得 Application
@@ -226,10 +226,10 @@ public class TriverEnvProxy implements RVEnvironmentService {
     }
 
     @Nullable
-    public String extractAppIdFromUrl(String str) {
+    public String extractAppIdFromUrl(String url) {
         IpChange ipChange = $ipChange;
         // Unless forwarded, no app id is extracted and the result is always null.
-        return ipChange instanceof IpChange ? (String) ipChange.ipc$dispatch("extractAppIdFromUrl.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str}) : null;
+        return ipChange instanceof IpChange ? (String) ipChange.ipc$dispatch("extractAppIdFromUrl.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, url}) : null;
     }
 
     public String getAppCurrency() {
@@ -266,10 +266,10 @@ public class TriverEnvProxy implements RVEnvironmentService {
         return ipChange instanceof IpChange ? ((Boolean) ipChange.ipc$dispatch("isBackgroundRunning.()Z", new Object[]{this})).booleanValue() : false;
     }
 
-    public void openUrl(String str) {
+    public void openUrl(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("openUrl.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("openUrl.(Ljava/lang/String;)V", new Object[]{this, url});
         }
     }
 }

@@ -62,7 +62,7 @@ public class TriverAppxResourcePackage extends AppxResourcePackage {
                 RVHttpResponse res = rvTransportService.httpRequest(rvHttpRequest);
                 // Any status other than 301 is returned as is; the caller checks for 200.
                 if (res.getStatusCode() == 301) {
-                    List<String> locations = (List<String>) res.getHeaders().get("Location");
+                    List<String> locations = res.getHeaders().get("Location");
                     String redirectUrl = locations.get(0);
                     return this.tryRedirect(rvTransportService, host, redirectUrl);
                 } else {

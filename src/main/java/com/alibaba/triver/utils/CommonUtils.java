@@ -73,9 +73,9 @@ public class CommonUtils {
     }
 
     /** 32 lowercase hex digits, or null if the digest cannot be made. */
-    public static String MD5(String str) {
+    public static String MD5(String text) {
         try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(str.getBytes("utf-8"));
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes("utf-8"));
             StringBuilder sb = new StringBuilder();
             for (byte b : hash) {
                 sb.append(String.format("%02x", b & 0xFF));

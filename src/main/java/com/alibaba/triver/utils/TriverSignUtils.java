@@ -36,10 +36,10 @@ public class TriverSignUtils {
     /**
      * Returns 32 lowercase hex digits, or null if the digest cannot be made.
      */
-    public static String stringToMD5(String str) {
+    public static String stringToMD5(String text) {
         byte[] hash;
         try {
-            hash = MessageDigest.getInstance("MD5").digest(str.getBytes("utf-8"));
+            hash = MessageDigest.getInstance("MD5").digest(text.getBytes("utf-8"));
         } catch (Throwable e) {
             RVLogger.e("CommonUtils", "stringToMD5 error", e);
             return null;
@@ -69,17 +69,17 @@ public class TriverSignUtils {
      */
     public static List<String> sortString(Set<String>set){
         List<String> returnList = new ArrayList<>();
-        for (String str : set) {
+        for (String item : set) {
             if (returnList.isEmpty()) {
-                returnList.add(str);
+                returnList.add(item);
             } else {
-                if (str.compareToIgnoreCase(returnList.get(0)) < 0) {
-                    returnList.add(0, str);
+                if (item.compareToIgnoreCase(returnList.get(0)) < 0) {
+                    returnList.add(0, item);
                 } else {
                     int size = returnList.size();
                     int insertIndex = -1;
                     for (int i = 1; i < size; i++) {
-                        if (str.compareToIgnoreCase(returnList.get(i)) < 0) {
+                        if (item.compareToIgnoreCase(returnList.get(i)) < 0) {
                             insertIndex = i;
                             break;
                         }
@@ -87,9 +87,9 @@ public class TriverSignUtils {
                     // Index 0 was already handled above, so only a positive index means a match.
                     // -1 means append at the end.
                     if (insertIndex > 0) {
-                        returnList.add(insertIndex, str);
+                        returnList.add(insertIndex, item);
                     } else {
-                        returnList.add(str);
+                        returnList.add(item);
                     }
                 }
             }

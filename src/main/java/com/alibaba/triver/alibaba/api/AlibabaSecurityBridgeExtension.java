@@ -132,7 +132,7 @@ public class AlibabaSecurityBridgeExtension implements BridgeExtension {
                 return true;
             }
             SecurityGuardManager guardManager = SecurityGuardManager.getInstance(context);
-            IUnifiedSecurityComponent comp = (IUnifiedSecurityComponent) guardManager.getInterface(IUnifiedSecurityComponent.class);
+            IUnifiedSecurityComponent comp = guardManager.getInterface(IUnifiedSecurityComponent.class);
             HashMap<String, Object> conf = new HashMap<String, Object>();
             conf.put(KEY_AUTH_CODE, authCode);
 

@@ -219,7 +219,7 @@ public class AuthorizeSettingRender extends BaseRenderImpl {
         // The layout params -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         for (; i < count; i++) {
             authDataContainer.addView(createItem(i, statusItemEntities.get(i)),
-                    new FrameLayout.LayoutParams(-1, -2));
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

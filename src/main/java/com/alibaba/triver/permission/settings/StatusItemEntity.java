@@ -20,10 +20,10 @@ public class StatusItemEntity implements Serializable {
      * Entities are equal when their displayName matches, even if scopeName or appId differ.
      */
     @Override
-    public boolean equals(Object obj) {
-        if (!(obj instanceof StatusItemEntity)) {
+    public boolean equals(Object other) {
+        if (!(other instanceof StatusItemEntity)) {
             return false;
         }
-        return TextUtils.equals(((StatusItemEntity) obj).displayName, this.displayName);
+        return TextUtils.equals(((StatusItemEntity) other).displayName, this.displayName);
     }
 }

@@ -47,7 +47,7 @@ public class StatusUpdater {
         List<String> authoffList = new ArrayList<>();
 
         AuthenticationProxy authenticationProxy = RVProxy.get(AuthenticationProxy.class);
-        IUserInfoExtension userInfoService = (IUserInfoExtension)ExtensionPoint.as(IUserInfoExtension.class).create();
+        IUserInfoExtension userInfoService = ExtensionPoint.as(IUserInfoExtension.class).create();
         String userId = null;
         if(userInfoService != null){
             userId = userInfoService.getUserId();

@@ -90,8 +90,8 @@ public class ShopFetchCache {
         }
         JSONObject jsonObject;
         try {
-            String str = mSp.getString(key, null);
-            jsonObject = str == null ? new JSONObject() : JSONObject.parseObject(str);
+            String jsonString = mSp.getString(key, null);
+            jsonObject = jsonString == null ? new JSONObject() : JSONObject.parseObject(jsonString);
         } catch (Exception e) {
             RVLogger.w(Log.getStackTraceString(e));
             RVLogger.e(TAG, "getJSONData  error : " + e.getMessage());

@@ -314,7 +314,7 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
                     return;
                 }
                 dialog.dismiss();
-                AlibabaOpenLocationActivity.this.openMap(((Item) mapApplist.get(which)).id);
+                AlibabaOpenLocationActivity.this.openMap(mapApplist.get(which).id);
             }
         });
         builder.create().show();
@@ -328,7 +328,7 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
         // Same length and order as mapApplist.
         String[] nameList = new String[mapApplist.size()];
         for (int i = 0; i < mapApplist.size(); i++) {
-            nameList[i] = ((Item) mapApplist.get(i)).title;
+            nameList[i] = mapApplist.get(i).title;
         }
         return nameList;
     }

@@ -82,7 +82,7 @@ public class UccBridgeExtension implements BridgeExtension {
             }
             // The site is read once, before init, so the callback uses the value already checked.
             final String site = (String) params.get("site");
-            AliMemberSDK.init(((RVEnvironmentService) RVProxy.get(RVEnvironmentService.class)).getApplicationContext(), "taobao", new InitResultCallback() {
+            AliMemberSDK.init(RVProxy.get(RVEnvironmentService.class).getApplicationContext(), "taobao", new InitResultCallback() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -168,7 +168,7 @@ public class UccBridgeExtension implements BridgeExtension {
                 onFailCallback(bridgeCallback, 1108, "site不能为空");
                 return;
             }
-            AliMemberSDK.init(((RVEnvironmentService) RVProxy.get(RVEnvironmentService.class)).getApplicationContext(), "taobao", new InitResultCallback() {
+            AliMemberSDK.init(RVProxy.get(RVEnvironmentService.class).getApplicationContext(), "taobao", new InitResultCallback() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -242,7 +242,7 @@ public class UccBridgeExtension implements BridgeExtension {
                 onFailCallback(bridgeCallback, 1108, "site不能为空");
                 return;
             }
-            AliMemberSDK.init(((RVEnvironmentService) RVProxy.get(RVEnvironmentService.class)).getApplicationContext(), "taobao", new InitResultCallback() {
+            AliMemberSDK.init(RVProxy.get(RVEnvironmentService.class).getApplicationContext(), "taobao", new InitResultCallback() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override

@@ -75,7 +75,7 @@ public class TRImportScriptCallback extends ImportScriptsCallback {
                     RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Worker", "get plugin url : " + url);
                     String pluginId = getPluginIdByUrl(url);
                     // A null result or any exception here also falls through to the superclass.
-                    String pluginWorkerIndexJs = ((GetShopPluginResourcePoint) ExtensionPoint.as(GetShopPluginResourcePoint.class).nullable().create()).getPluginWorkerIndexJs(pluginId);
+                    String pluginWorkerIndexJs = ExtensionPoint.as(GetShopPluginResourcePoint.class).nullable().create().getPluginWorkerIndexJs(pluginId);
                     if (pluginWorkerIndexJs != null) {
                         RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Worker", "plugin : " + pluginId + " loaded");
                         return pluginWorkerIndexJs;

@@ -80,7 +80,7 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
         mActivity = activity;
         // Created and stored on the page when absent, so anything that later reads WindowInfoModel
         // from the page sees these flags.
-        WindowInfoModel windowInfoModel = (WindowInfoModel) mPage.getData(WindowInfoModel.class);
+        WindowInfoModel windowInfoModel = mPage.getData(WindowInfoModel.class);
         if (windowInfoModel == null) {
             windowInfoModel = new WindowInfoModel();
             mPage.setData(WindowInfoModel.class, windowInfoModel);
@@ -122,7 +122,7 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
         }
         AppModel appModel = null;
         if (mPage.getApp() != null) {
-            appModel = (AppModel)mPage.getApp().getData(AppModel.class);
+            appModel = mPage.getApp().getData(AppModel.class);
         }
         // Without an AppModel the app's authorization state cannot be read. The page shows a
         // toast, pops itself and returns before the list is set up, so mListView, mAdapter and
@@ -331,23 +331,23 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
         public static transient volatile IpChange $ipChange;
 
         @Override
-        public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+        public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && ipChange instanceof IpChange) {
                 return (Boolean)ipChange.ipc$dispatch("onChildClick.(Landroid/widget/ExpandableListView;Landroid/view/View;IIJ)Z",
-                                                      new Object[] { this, expandableListView, view, new Integer(i), new Integer(i1), new Long(l)});
+                                                      new Object[] { this, expandableListView, view, new Integer(groupPosition), new Integer(childPosition), new Long(id)});
             }
             // An out-of-range group is left to default handling, while an out-of-range child or a
             // missing sub-list is consumed with no change.
-            if (mAuthStatusList.size() <= i) {
+            if (mAuthStatusList.size() <= groupPosition) {
                 return false;
             }
-            AuthStatusEntity entity = mAuthStatusList.get(i);
+            AuthStatusEntity entity = mAuthStatusList.get(groupPosition);
             if (entity != null && entity.getSubAuthStatusList() != null) {
-                if (entity.getSubAuthStatusList().size() <= i1) {
+                if (entity.getSubAuthStatusList().size() <= childPosition) {
                     return true;
                 }
-                AuthStatusEntity appInfoEntity = entity.getSubAuthStatusList().get(i1);
+                AuthStatusEntity appInfoEntity = entity.getSubAuthStatusList().get(childPosition);
                 appInfoEntity.setAuthed(!appInfoEntity.isAuthed());
                 appInfoEntity.setChanged(!appInfoEntity.isChanged());
                 mAdapter.notifyDataSetChanged();
@@ -535,16 +535,16 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
         }
 
         @Override
-        public Object getChild(int i, int i1) {
+        public Object getChild(int groupPosition, int childPosition) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && ipChange instanceof IpChange) {
                 return ipChange.ipc$dispatch("getChild.(II)Ljava/lang/Object;",
-                                             new Object[] { this, new Integer(i), new Integer(i1)});
+                                             new Object[] { this, new Integer(groupPosition), new Integer(childPosition)});
             }
-            // Returns null for a null or empty sub-list. Otherwise i1 must be below the sub-list
-            // size.
-            List<AuthStatusEntity> authStatusEntityList = mAuthStatusList.get(i).getSubAuthStatusList();
-            return authStatusEntityList != null && !authStatusEntityList.isEmpty() ? authStatusEntityList.get(i1) : null;
+            // Returns null for a null or empty sub-list. Otherwise childPosition must be below the
+            // sub-list size.
+            List<AuthStatusEntity> authStatusEntityList = mAuthStatusList.get(groupPosition).getSubAuthStatusList();
+            return authStatusEntityList != null && !authStatusEntityList.isEmpty() ? authStatusEntityList.get(childPosition) : null;
         }
 
         @Override
@@ -558,13 +558,13 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
         }
 
         @Override
-        public long getChildId(int i, int i1) {
+        public long getChildId(int groupPosition, int childPosition) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && ipChange instanceof IpChange) {
                 return ((Number)ipChange.ipc$dispatch("getChildId.(II)J",
-                                                      new Object[] { this, new Integer(i), new Integer(i1)})).longValue();
+                                                      new Object[] { this, new Integer(groupPosition), new Integer(childPosition)})).longValue();
             }
-            return i1;
+            return childPosition;
         }
 
         @Override
@@ -642,11 +642,11 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
         }
 
         @Override
-        public View getChildView(int i, final int i1, boolean b, View view, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && ipChange instanceof IpChange) {
                 return (View)ipChange.ipc$dispatch("getChildView.(IIZLandroid/view/View;Landroid/view/ViewGroup;)Landroid/view/View;",
-                                                   new Object[] { this, new Integer(i), new Integer(i1), new Boolean(b), view, viewGroup});
+                                                   new Object[] { this, new Integer(groupPosition), new Integer(childPosition), new Boolean(isLastChild), view, viewGroup});
             }
             ChildViewHolder holder;
             if (view == null) {
@@ -661,14 +661,14 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
                 holder = (ChildViewHolder)view.getTag();
             }
 
-            if (i >= mAuthStatusList.size()) {
+            if (groupPosition >= mAuthStatusList.size()) {
                 holder.nameView.setVisibility(View.GONE);
                 holder.switchView.setVisibility(View.GONE);
                 holder.splitView.setVisibility(View.GONE);
                 return view;
             }
 
-            final AuthStatusEntity info = mAuthStatusList.get(i);
+            final AuthStatusEntity info = mAuthStatusList.get(groupPosition);
             // Children are hidden when the parent has no sub-list or is not authed. This matches
             // the group being collapsed in that state.
             if (info.getSubAuthStatusList() == null || info.getSubAuthStatusList().isEmpty() || !info.isAuthed()) {
@@ -677,15 +677,15 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
                 holder.splitView.setVisibility(View.GONE);
                 return view;
             }
-            if (info.getSubAuthStatusList().size() <= i1) {
+            if (info.getSubAuthStatusList().size() <= childPosition) {
                 holder.nameView.setVisibility(View.GONE);
                 holder.switchView.setVisibility(View.GONE);
                 holder.splitView.setVisibility(View.GONE);
                 return view;
             }
-            AuthStatusEntity entity = mAuthStatusList.get(i).getSubAuthStatusList().get(i1);
+            AuthStatusEntity entity = mAuthStatusList.get(groupPosition).getSubAuthStatusList().get(childPosition);
             // The first child shows the split view and later children show a divider line instead.
-            if (i1 == 0) {
+            if (childPosition == 0) {
                 holder.splitView.setVisibility(View.VISIBLE);
                 holder.lineView.setVisibility(View.GONE);
             } else {
@@ -704,11 +704,11 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && ipChange instanceof IpChange) {
                 return (Boolean)ipChange.ipc$dispatch("isChildSelectable.(II)Z",
-                                                      new Object[] { this, new Integer(i), new Integer(i1)});
+                                                      new Object[] { this, new Integer(groupPosition), new Integer(childPosition)});
             }
             return true;
         }

@@ -107,8 +107,8 @@ public class StatusUpdaterNew {
                                 // Local permission state is written for every changed Device entry
                                 // regardless of how the server calls turn out.
                                 if (!scopeStatusList.isEmpty()) {
-                                    AuthenticationProxy proxy = (AuthenticationProxy) RVProxy.get(AuthenticationProxy.class);
-                                    String userId = ((RVAccountService) RVProxy.get(RVAccountService.class)).getUserId(app);
+                                    AuthenticationProxy proxy = RVProxy.get(AuthenticationProxy.class);
+                                    String userId = RVProxy.get(RVAccountService.class).getUserId(app);
                                     for (AuthStatusEntity entity2 : scopeStatusList) {
                                         proxy.setPermissionState(userId, app.getAppId(), app, entity2.getKey(), null, entity2.isAuthed());
                                     }
@@ -196,7 +196,7 @@ public class StatusUpdaterNew {
                                 }
                                 // The same message string is passed whether or not the update
                                 // succeeded.
-                                callback.onResult(success, ((RVEnvironmentService) RVProxy.get(RVEnvironmentService.class)).getApplicationContext().getResources().getString(R.string.alj));
+                                callback.onResult(success, RVProxy.get(RVEnvironmentService.class).getApplicationContext().getResources().getString(R.string.alj));
                             }
                         } catch (Throwable th) {
                             RVLogger.w(Log.getStackTraceString(th));
@@ -238,16 +238,16 @@ public class StatusUpdaterNew {
      */
     public boolean invalidAccessToken(App app) {
         IpChange ipChange = $ipChange;
-        boolean z = true;
+        boolean invalidated = true;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            AppModel appModel = (AppModel) app.getData(AppModel.class);
+            AppModel appModel = app.getData(AppModel.class);
             if (appModel == null) {
                 return false;
             }
             TBAccessToken token = null;
             // The token is stored as JSON under the app key plus "token", passed through
             // buildPermissionKey.
-            String accessTokenJsonStr = ((KVStorageProxy) RVProxy.get(KVStorageProxy.class)).getString(appModel.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
+            String accessTokenJsonStr = RVProxy.get(KVStorageProxy.class).getString(appModel.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
             if (!TextUtils.isEmpty(accessTokenJsonStr)) {
                 token = new TBAccessToken(accessTokenJsonStr);
             }
@@ -264,16 +264,16 @@ public class StatusUpdaterNew {
             Map<String, String> header = new HashMap<>();
             header.put(MtopHeadUtils.KEY_APP_ID, app.getAppId());
             param.setHeaders(header);
-            SendMtopResponse response = ((IMtopProxy) RVProxy.get(IMtopProxy.class)).requestInnerSync(param);
+            SendMtopResponse response = RVProxy.get(IMtopProxy.class).requestInnerSync(param);
             // The local copy is removed only after the server confirms the invalidation, so a
             // failed call leaves the token usable.
             if (response != null && response.success) {
-                ((KVStorageProxy) RVProxy.get(KVStorageProxy.class)).remove(appModel.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
+                RVProxy.get(KVStorageProxy.class).remove(appModel.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
             }
             if (response == null || !response.success) {
-                z = false;
+                invalidated = false;
             }
-            return z;
+            return invalidated;
         } else {
             return ((Boolean) ipChange.ipc$dispatch("invalidAccessToken.(Lcom/alibaba/ariver/app/api/App;)Z", new Object[]{this, app})).booleanValue();
         }
@@ -286,12 +286,12 @@ public class StatusUpdaterNew {
     public boolean requestModifyAuthSettings(App app, List<String> authScopes, List<String> unauthScopes) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            AppModel appModel = (AppModel) app.getData(AppModel.class);
+            AppModel appModel = app.getData(AppModel.class);
             if (appModel == null) {
                 return false;
             }
             TBAccessToken token = null;
-            String accessTokenJsonStr = ((KVStorageProxy) RVProxy.get(KVStorageProxy.class)).getString(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
+            String accessTokenJsonStr = RVProxy.get(KVStorageProxy.class).getString(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
             if (!TextUtils.isEmpty(accessTokenJsonStr)) {
                 token = new TBAccessToken(accessTokenJsonStr);
             }
@@ -314,7 +314,7 @@ public class StatusUpdaterNew {
                 if (tokenJson == null || tokenJson.isEmpty()) {
                     return false;
                 }
-                KVStorageProxy storageProxy = (KVStorageProxy) RVProxy.get(KVStorageProxy.class);
+                KVStorageProxy storageProxy = RVProxy.get(KVStorageProxy.class);
                 // If storage is unavailable the new token is not saved, yet true is still
                 // returned.
                 if (storageProxy != null) {
@@ -350,15 +350,15 @@ public class StatusUpdaterNew {
             // and server stay in step.
             if (resp.success) {
                 for (String scope4 : authScopes) {
-                    ((KVStorageProxy) RVProxy.get(KVStorageProxy.class)).putString(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, scope4 + "scope"), "true");
+                    RVProxy.get(KVStorageProxy.class).putString(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, scope4 + "scope"), "true");
                 }
                 for (String scope5 : unauthScopes) {
-                    ((KVStorageProxy) RVProxy.get(KVStorageProxy.class)).putString(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, scope5 + "scope"), "false");
+                    RVProxy.get(KVStorageProxy.class).putString(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, scope5 + "scope"), "false");
                 }
             } else {
                 // Drop the stored token once the server reports it expired
                 if (TextUtils.equals(resp.errorCode, "FAIL_SYS_TOPAUTH_ACCESSTOKENEXPIRED_ERROR")) {
-                    ((KVStorageProxy) RVProxy.get(KVStorageProxy.class)).remove(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
+                    RVProxy.get(KVStorageProxy.class).remove(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
                 }
                 // Here "ret" holds a JSON array, so its string form is compared with the quoted,
                 // bracketed text. Removing the token makes the next call take the token-fetch
@@ -369,7 +369,7 @@ public class StatusUpdaterNew {
                 } catch (Exception e) {
                 }
                 if (failBody != null && TextUtils.equals("[\"" + "FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED" + "\"]", failBody.getString("ret"))) {
-                    ((KVStorageProxy) RVProxy.get(KVStorageProxy.class)).remove(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
+                    RVProxy.get(KVStorageProxy.class).remove(app.getAppId(), TRVOpenAuthHelper.buildPermissionKey(app, appModel.getAppInfoModel().getAppKey() + "token"));
                 }
             }
             return resp.success;
