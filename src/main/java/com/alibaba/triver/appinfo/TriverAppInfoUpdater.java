@@ -105,12 +105,12 @@ public class TriverAppInfoUpdater implements IAppUpdater {
                 }
             } else {
                 for (String key : updateAppParam.getExtras().keySet()) {
-                    Object obj = updateAppParam.getExtras().get(key);
-                    if (obj == null) {
+                    Object value = updateAppParam.getExtras().get(key);
+                    if (value == null) {
                         continue;
                     }
                     if (requestParamsList == null || requestParamsList.contains(key)) {
-                        paramsObj.put(key, obj.toString());
+                        paramsObj.put(key, value.toString());
                     }
                 }
             }

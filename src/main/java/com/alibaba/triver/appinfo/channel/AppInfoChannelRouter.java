@@ -76,12 +76,12 @@ public class AppInfoChannelRouter {
     /**
      * 将字符串映射到 0-9999 的区间
      */
-    private int generateHashCode(String str) {
+    private int generateHashCode(String utdid) {
         long hash = 0;
-        int length = str.length();
+        int length = utdid.length();
         if (length > 0) {
             for (int i = 0; i < length; i++) {
-                hash = str.charAt(i) + 131 * hash;
+                hash = utdid.charAt(i) + 131 * hash;
             }
         }
         // The mask keeps the low 31 bits of the wrapped long, so the value is never negative and

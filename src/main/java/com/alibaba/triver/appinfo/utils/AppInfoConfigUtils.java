@@ -60,7 +60,7 @@ public class AppInfoConfigUtils {
         // This flag defaults to true, unlike the close/downgrade flags below, which default to
         // false.
         boolean bool = true;
-        Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_common_config");
+        Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (configs != null) {
             String value = configs.get("useDeveloperVersionForDB");
             if (!TextUtils.isEmpty(value))
@@ -78,7 +78,7 @@ public class AppInfoConfigUtils {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange)
             return ((Boolean)ipChange.ipc$dispatch("closeAppInfoManagerDeepClone.()Z", new Object[0])).booleanValue();
-        Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_common_config");
+        Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         // Only the exact, case-sensitive string "true" enables this. A missing group or key leaves
         // it off.
         if (configs != null)
@@ -97,7 +97,7 @@ public class AppInfoConfigUtils {
             // model without a template config passes a null template id.
             if (!TROrangeController.enableRenderPreload(appInfoModel.getAppId(), (appInfoModel.getTemplateConfig() != null) ? appInfoModel.getTemplateConfig().getTemplateId() : null))
                 return;
-            Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_common_config");
+            Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
             // Remote switch to keep the original vhost even when preload is enabled.
             if (configs != null && "true".equals(configs.get("closeChangeVHost")))
                 return;
@@ -109,7 +109,7 @@ public class AppInfoConfigUtils {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange)
             return ((Boolean)ipChange.ipc$dispatch("closeOfflineOpen.()Z", new Object[0])).booleanValue();
-        Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_common_config");
+        Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (configs != null)
             return "true".equals(configs.get("closeOfflineOpen"));
         return false;
@@ -120,7 +120,7 @@ public class AppInfoConfigUtils {
         if (ipChange instanceof IpChange)
             return ((Boolean)ipChange.ipc$dispatch("closeAssembleAppInfo.()Z", new Object[0])).booleanValue();
         // Unlike the flags above, this one is read from the white-list group.
-        Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_white_list_config");
+        Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_white_list_config");
         if (configs != null) {
             String value = configs.get("closeAssembleAppInfo");
             if (!TextUtils.isEmpty(value))
@@ -134,7 +134,7 @@ public class AppInfoConfigUtils {
         if (ipChange instanceof IpChange)
             return (AppModel)ipChange.ipc$dispatch("getTemplateInfo.(Ljava/lang/String;)Lcom/alibaba/ariver/resource/api/models/AppModel;", new Object[] { templateId });
         try {
-            Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_white_list_config");
+            Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_white_list_config");
             if (configs != null) {
                 String value = configs.get("templateInfo");
                 if (!TextUtils.isEmpty(value)) {
@@ -156,7 +156,7 @@ public class AppInfoConfigUtils {
         if (ipChange instanceof IpChange)
             return ((Boolean)ipChange.ipc$dispatch("isErrorCodeMatch.(Ljava/lang/String;)Z", new Object[] { errorCode })).booleanValue();
         try {
-            Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_white_list_config");
+            Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_white_list_config");
             if (configs != null) {
                 String value = configs.get("templateErrorCodes");
                 if (!TextUtils.isEmpty(value)) {
@@ -187,7 +187,7 @@ public class AppInfoConfigUtils {
         if (ipChange instanceof IpChange)
             return ((Boolean)ipChange.ipc$dispatch("isTemplateIdInWhiteList.(Ljava/lang/String;)Z", new Object[] { templateId })).booleanValue();
         try {
-            Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_white_list_config");
+            Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_white_list_config");
             if (configs != null) {
                 String value = configs.get("templateIdWhiteList");
                 if (!TextUtils.isEmpty(value)) {
@@ -210,7 +210,7 @@ public class AppInfoConfigUtils {
         // and callers may receive it when nothing is configured.
         List<String> list = Arrays.asList(new String[] { "templateId" });
         try {
-            Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_white_list_config");
+            Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_white_list_config");
             if (configs != null) {
                 String value = configs.get("necessaryParam");
                 if (!TextUtils.isEmpty(value)) {
@@ -237,7 +237,7 @@ public class AppInfoConfigUtils {
             return (PluginModel)ipChange.ipc$dispatch("getPluginInfo.(Ljava/lang/String;Ljava/lang/String;)Lcom/alibaba/ariver/resource/api/models/PluginModel;", new Object[] { pluginId, requireVersion });
         try {
             // pluginInfo maps plugin id to a PluginModel snapshot. A missing id returns null.
-            Map configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_white_list_config");
+            Map configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_white_list_config");
             if (configs != null) {
                 String pluginInfo = (String)configs.get("pluginInfo");
                 if (!TextUtils.isEmpty(pluginInfo)) {
@@ -273,7 +273,7 @@ public class AppInfoConfigUtils {
         if (ipChange instanceof IpChange)
             return ((Boolean)ipChange.ipc$dispatch("isPluginInfoErrorCode.(Ljava/lang/String;)Z", new Object[] { errorCode })).booleanValue();
         try {
-            Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_white_list_config");
+            Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_white_list_config");
             if (configs != null) {
                 String value = configs.get("pluginInfoErrorCodes");
                 if (!TextUtils.isEmpty(value)) {
@@ -297,7 +297,7 @@ public class AppInfoConfigUtils {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange)
             return ((Boolean)ipChange.ipc$dispatch("closePluginInfoBackUp.()Z", new Object[0])).booleanValue();
-        Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_white_list_config");
+        Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_white_list_config");
         if (configs != null) {
             String value = configs.get("closePluginInfoBackUp");
             if (!TextUtils.isEmpty(value))
@@ -311,7 +311,7 @@ public class AppInfoConfigUtils {
         if (ipChange instanceof IpChange)
             return ((Boolean)ipChange.ipc$dispatch("downgradePluginRelationCheck.()Z", new Object[0])).booleanValue();
         // This flag lives in the ariver_common_config group, not in the triver groups used above.
-        Map<String, String> configs = ((IConfigProxy)RVProxy.get(IConfigProxy.class)).getConfigsByGroup("ariver_common_config");
+        Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("ariver_common_config");
         if (configs != null) {
             String value = configs.get("downgradePluginRelationCheck");
             if (!TextUtils.isEmpty(value))
