@@ -18,8 +18,8 @@ public class ErrorGuideRequest extends AsyncRequestClient<ErrorGuideParams, Erro
         JSONObject parse = JSONObject.parseObject(new String(data));
         if (parse != null) {
             // Here "data" is read as a string and parsed a second time into the bean.
-            String str = parse.getString("data");
-            return JSONObject.parseObject(str, ErrorGuideRspData.class);
+            String dataJson = parse.getString("data");
+            return JSONObject.parseObject(dataJson, ErrorGuideRspData.class);
         }
         return null;
     }

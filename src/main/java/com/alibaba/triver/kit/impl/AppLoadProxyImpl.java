@@ -62,10 +62,10 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         // a second bar, and the early return skips building a new one.
         ITitleView loadingView = getLoadingView(container);
         if (loadingView != null) {
-            loadingView.getContentView().setVisibility(0);
+            loadingView.getContentView().setVisibility(View.VISIBLE);
             loadingView.setTitle(entryInfo.appName);
             loadingView.setLogo(entryInfo.appLogo);
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
             return;
         }
         ITitleBar bar = null;
@@ -78,7 +78,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         } else {
             bar = new PriLoadingTitleBar(getActivity(container));
         }
-        ICloseableAction closeAction = (ICloseableAction) bar.getAction(ICloseableAction.class);
+        ICloseableAction closeAction = bar.getAction(ICloseableAction.class);
         if (closeAction != null) {
             closeAction.setOnCloseClickListener(new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;
@@ -106,8 +106,8 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         bar.getContentView().setId(R.id.is);
         // The bar fills the container (-1 is MATCH_PARENT), and its white background hides
         // whatever is beneath.
-        parent.addView(bar.getContentView(), new FrameLayout.LayoutParams(-1, -1));
-        container.setVisibility(0);
+        parent.addView(bar.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.setVisibility(View.VISIBLE);
     }
 
     @Override // com.alibaba.triver.kit.api.proxy.IAppLoadProxy
@@ -271,28 +271,28 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         ViewGroup errorContainer = (ViewGroup) parent.findViewById(R.id.ir);
         if (errorContainer != null) {
             errorContainer.removeViewAt(0);
-            errorContainer.addView(getErrorView(getActivity(container), page, errorInfo), 0, new ViewGroup.LayoutParams(-1, -1));
-            container.setVisibility(0);
+            errorContainer.addView(getErrorView(getActivity(container), page, errorInfo), 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            container.setVisibility(View.VISIBLE);
             return;
         }
         FrameLayout errorParent = new FrameLayout(getActivity(container));
-        errorParent.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        errorParent.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         View errorView = getErrorView(getActivity(container), page, errorInfo);
-        errorParent.addView(errorView, new ViewGroup.LayoutParams(-1, -1));
+        errorParent.addView(errorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         errorParent.setId(R.id.ir);
         // Embedded apps get no title bar. Other apps get one above the error view, and the whole
         // frame is pushed down by the bar's height through its top margin.
         if (!app.isEmbedApp()) {
             // The title bar comes from the registered IPageLoadProxy and is bound to the
             // placeholder page.
-            final ITitleBar titleBar = ((IPageLoadProxy) RVProxy.get(IPageLoadProxy.class)).getTitleBar(getActivity(container), app);
+            final ITitleBar titleBar = RVProxy.get(IPageLoadProxy.class).getTitleBar(getActivity(container), app);
             titleBar.attachPage(page);
             // -2 is WRAP_CONTENT, so the bar takes only its own height.
-            errorParent.addView(titleBar.getContentView(), new ViewGroup.LayoutParams(-1, -2));
+            errorParent.addView(titleBar.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((FrameLayout.LayoutParams) errorParent.getLayoutParams()).setMargins(0, titleBar.getBarHeight(), 0, 0);
         }
-        parent.addView(errorParent, new FrameLayout.LayoutParams(-1, -1));
-        container.setVisibility(0);
+        parent.addView(errorParent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.setVisibility(View.VISIBLE);
     }
 
     public Activity getActivity(View container) {
@@ -304,7 +304,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         } else {
             View content = container.findViewById(16908290);
             if (content == null || !(content.getContext() instanceof Activity)) {
-                return (Activity) ((RVEnvironmentService) RVProxy.get(RVEnvironmentService.class)).getTopActivity().get();
+                return RVProxy.get(RVEnvironmentService.class).getTopActivity().get();
             }
             return (Activity) content.getContext();
         }
@@ -357,7 +357,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         // The container itself is hidden only when its context is an Activity. The loading bar
         // below is hidden in either case.
         if (container.getContext() instanceof Activity) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
         final ITitleView wmlNavBar = getLoadingView(container);
         if (wmlNavBar != null && wmlNavBar.getContentView().getVisibility() == 0) {
@@ -370,9 +370,9 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
             // Views may only be changed on the main thread. Off that thread, the hide step is
             // posted to the UI executor instead of being run directly.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                wmlNavBar.getContentView().setVisibility(8);
+                wmlNavBar.getContentView().setVisibility(View.GONE);
             } else {
-                ((RVExecutorService) RVProxy.get(RVExecutorService.class)).getExecutor(ExecutorType.UI).execute(new Runnable() {
+                RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override
@@ -381,7 +381,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
                         if (ipChange instanceof IpChange) {
                             ipChange.ipc$dispatch("run.()V", new Object[]{this});
                         } else {
-                            wmlNavBar.getContentView().setVisibility(8);
+                            wmlNavBar.getContentView().setVisibility(View.GONE);
                         }
                     }
                 });

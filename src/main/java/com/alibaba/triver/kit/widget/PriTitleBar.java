@@ -396,7 +396,7 @@ public class PriTitleBar implements ITitleBar, ITransparentTitleView {
                         }
 
                         params.put("fromAppId", mPage.getApp().getAppId());
-                        ((IEBizProxy) ExtensionPoint.as(IEBizProxy.class).create()).openCart(mContext, mPage, params, new IEBizProxy.IEBizCallback() {
+                        ExtensionPoint.as(IEBizProxy.class).create().openCart(mContext, mPage, params, new IEBizProxy.IEBizCallback() {
                             @Override
                             public void onSuccess(JSONObject retValue) {
 
@@ -424,7 +424,7 @@ public class PriTitleBar implements ITitleBar, ITransparentTitleView {
                         }
 
                         params.put("fromAppId", mPage.getApp().getAppId());
-                        ((IEBizProxy) ExtensionPoint.as(IEBizProxy.class).create()).openChat(mContext, mPage, params, new IEBizProxy.IEBizCallback() {
+                        ExtensionPoint.as(IEBizProxy.class).create().openChat(mContext, mPage, params, new IEBizProxy.IEBizCallback() {
                             @Override
                             public void onSuccess(JSONObject retValue) {
 

@@ -440,31 +440,31 @@ public class PubTitleBar implements ITitleBar {
         if (mTitleView.getContext() instanceof Activity) {
             return (Activity) mTitleView.getContext();
         } else {
-            return (Activity) RVProxy.get(RVEnvironmentService.class).getTopActivity().get();
+            return RVProxy.get(RVEnvironmentService.class).getTopActivity().get();
         }
     }
 
     @Override
-    public boolean setTitle(String str, String serParam, String iconFontStr, String iconFontParam) {
+    public boolean setTitle(String title, String serParam, String iconFontStr, String iconFontParam) {
         boolean isSuc = false;
         // An icon takes precedence over text, and the text is then ignored. true is returned even
-        // when no IImageTitleAction exists. An empty str still sets the title, and only a null str
-        // with no icon returns false.
+        // when no IImageTitleAction exists. An empty title still sets the title, and only a null
+        // title with no icon returns false.
         if (!TextUtils.isEmpty(iconFontStr)) {
             IImageTitleAction action = getAction(IImageTitleAction.class);
             if (action != null) {
                 action.setTitleIcon(iconFontStr);
             }
             isSuc = true;
-        } else if(str != null) {
-            mTitleView.setTitle(str);
+        } else if(title != null) {
+            mTitleView.setTitle(title);
             isSuc = true;
         }
         return isSuc;
     }
 
     @Override
-    public boolean setTitle(String str, String serParam, Drawable icon, String iconFontParam) {
+    public boolean setTitle(String title, String serParam, Drawable icon, String iconFontParam) {
         boolean isSuc = false;
         if (icon != null) {
             IImageTitleAction action = getAction(IImageTitleAction.class);
@@ -472,8 +472,8 @@ public class PubTitleBar implements ITitleBar {
                 action.setTitleIcon(icon);
             }
             isSuc = true;
-        } else if(str != null) {
-            mTitleView.setTitle(str);
+        } else if(title != null) {
+            mTitleView.setTitle(title);
             isSuc = true;
         }
         return isSuc;

@@ -385,10 +385,10 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
         return this.mTitleBar.getLayoutParams().height;
     }
 
-    public void setLogo(String str) {
+    public void setLogo(String logo) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setLogo.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setLogo.(Ljava/lang/String;)V", new Object[]{this, logo});
             return;
         }
         // Only actions present now receive the logo. Actions added later do not get it, because
@@ -396,7 +396,7 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
         // setters below.
         for (Action action : this.mActions) {
             if (action instanceof IAppLogoAction) {
-                ((IAppLogoAction) action).setLogo(str);
+                ((IAppLogoAction) action).setLogo(logo);
             }
         }
     }
@@ -414,33 +414,33 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
         }
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;)V", new Object[]{this, title});
             return;
         }
         for (Action action : this.mActions) {
             if (action instanceof IAppNameAction) {
-                ((IAppNameAction) action).setName(str);
+                ((IAppNameAction) action).setName(title);
             }
         }
     }
 
-    public void setTag(String str) {
+    public void setTag(String tag) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setTag.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setTag.(Ljava/lang/String;)V", new Object[]{this, tag});
             return;
         }
         for (Action action : this.mActions) {
             if (action instanceof ITagAction) {
-                ((ITagAction) action).setTag(str);
+                ((ITagAction) action).setTag(tag);
             }
         }
         // Each call with a non-empty tag adds about 16.5 dp (about 50 px at density 3) on top of
         // the current height. Repeated calls keep adding, and an empty tag never shrinks it back.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(tag)) {
             setBarHeight(getBarHeight() + CommonUtils.dip2px(this.mContext, 16.5f));
         }
     }
@@ -509,15 +509,15 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
     }
 
     @Override // com.alibaba.triver.kit.api.widget.ITitleView
-    public void setStyle(String str) {
+    public void setStyle(String style) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setStyle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setStyle.(Ljava/lang/String;)V", new Object[]{this, style});
             return;
         }
-        this.mTextStyle = str;
+        this.mTextStyle = style;
         for (Action action : this.mActions) {
-            action.setStyle(str);
+            action.setStyle(style);
         }
     }
 
@@ -556,7 +556,7 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
         // 0 is VISIBLE: loading shows only then. INVISIBLE and GONE both hide it. The show and
         // hide methods below go through here too.
         super.setVisibility(i);
-        ILoadingAction iLoadingAction = (ILoadingAction) getAction(ILoadingAction.class);
+        ILoadingAction iLoadingAction = getAction(ILoadingAction.class);
         if (iLoadingAction != null) {
             if (i == 0) {
                 iLoadingAction.showLoading();
@@ -578,12 +578,12 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
             // it at 0.
             if (navigatorBarAnimType == NavigatorBarAnimType.NULL) {
                 setAlpha(1.0f);
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
             } else if (navigatorBarAnimType == NavigatorBarAnimType.ALPHA) {
                 // Alpha goes to 0 before becoming visible, so the bar does not appear fully opaque
                 // before the 500 ms fade-in starts.
                 setAlpha(0.0f);
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
                 ofFloat.setDuration(500L);
                 ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -639,7 +639,7 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
                 // view that was never laid out has 0 height and does not move.
                 TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float) (-getHeight()), 0.0f);
                 setAlpha(1.0f);
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 translateAnimation.setDuration(500L);
                 translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -671,7 +671,7 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
                 translateAnimation.setFillAfter(false);
                 startAnimation(translateAnimation);
             } else {
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
             }
         }
     }
@@ -686,13 +686,13 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
             // Returns early only for GONE. An INVISIBLE bar still runs the hide and ends GONE.
             if (navigatorBarAnimType == NavigatorBarAnimType.NULL) {
                 setAlpha(1.0f);
-                setVisibility(8);
+                setVisibility(View.GONE);
             } else if (navigatorBarAnimType == NavigatorBarAnimType.ALPHA) {
                 setAlpha(1.0f);
                 // Kept VISIBLE during the fade. Passing through setVisibility also calls
                 // showLoading on the loading action, until the end callback sets GONE and hides
                 // it. Alpha stays 0 afterwards.
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f);
                 ofFloat.setDuration(500L);
                 ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -720,7 +720,7 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
                             return;
                         }
                         super.onAnimationEnd(animator);
-                        TRiverTitleView.this.setVisibility(8);
+                        TRiverTitleView.this.setVisibility(View.GONE);
                     }
                 });
                 ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -730,7 +730,7 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
                 // drops the offset, so nothing is left shifted.
                 TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-getHeight()));
                 setAlpha(1.0f);
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 translateAnimation.setDuration(500L);
                 translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -749,7 +749,7 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
                             ipChange.ipc$dispatch("onAnimationEnd.(Landroid/view/animation/Animation;)V", new Object[]{this, animation});
                             return;
                         }
-                        TRiverTitleView.this.setVisibility(8);
+                        TRiverTitleView.this.setVisibility(View.GONE);
                     }
 
                     public void onAnimationStart(Animation animation) {
@@ -763,7 +763,7 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
                 translateAnimation.setFillAfter(false);
                 startAnimation(translateAnimation);
             } else {
-                setVisibility(8);
+                setVisibility(View.GONE);
             }
         }
     }
@@ -798,18 +798,18 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
         } else if (this.mTitleBar != null) {
             // Hides only the bar row. The bottom container and the view itself keep their
             // visibility.
-            this.mTitleBar.setVisibility(8);
+            this.mTitleBar.setVisibility(View.GONE);
         }
     }
 
     // Hot-patch entry point for calling super methods of this view by signature
-    public static Object ipc$super(TRiverTitleView tRiverTitleView, String str, Object... objArr) {
+    public static Object ipc$super(TRiverTitleView tRiverTitleView, String signature, Object... objArr) {
         try {
             // Only one name is supported: a hash equal to the accepted value routes to
             // super.setVisibility. Any other hash throws InstantReloadException.
-            if (str.hashCode() != -1705336120) {
+            if (signature.hashCode() != -1705336120) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        str, Integer.valueOf(str.hashCode()), "com/alibaba/triver/kit/widget/TRiverTitleView"));
+                        signature, Integer.valueOf(signature.hashCode()), "com/alibaba/triver/kit/widget/TRiverTitleView"));
             }
             tRiverTitleView.super$setVisibility(((Number) objArr[0]).intValue());
             return null;

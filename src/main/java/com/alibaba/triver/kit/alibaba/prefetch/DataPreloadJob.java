@@ -115,7 +115,7 @@ public class DataPreloadJob implements IPreloadJob<DataPreloadJob.DataPreloadRes
                 DataPreloadResultModel resultModel = configProcessFilter(appModel, appModel.getPermissionModel(), availableConfig);
                 List<JSONObject> config = resultModel.orgData;
                 if (config != null && !config.isEmpty()) {
-                    DataPreloadPoint extension = (DataPreloadPoint) ExtensionPoint.as(DataPreloadPoint.class).create();
+                    DataPreloadPoint extension = ExtensionPoint.as(DataPreloadPoint.class).create();
                     if (extension.onPreload(url, offsetTime, config)) {
                         return resultModel;
                     }

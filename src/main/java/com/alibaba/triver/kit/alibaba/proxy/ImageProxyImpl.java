@@ -210,7 +210,7 @@ public class ImageProxyImpl implements IImageProxy {
         creator.succListener(new IPhenixListener<SuccPhenixEvent>() {
             @Override
             public boolean onHappen(SuccPhenixEvent event) {
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) event.getDrawable();
+                BitmapDrawable bitmapDrawable = event.getDrawable();
                 // imageListener is called only when both it and the drawable are non-null.
                 if (bitmapDrawable != null && imageListener != null) {
                     imageListener.onImageFinish(bitmapDrawable);

@@ -3,6 +3,7 @@ package com.alibaba.triver.kit.widget.action;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class PriCenterNameAction extends Action implements IAppNameAction {
             mTextView.setTextColor(context.getResources().getColor(android.R.color.white));
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 18dp and ignores the user's
             // font scale.
-            mTextView.setTextSize(1, 18f);
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
             mTextView.setOnClickListener(new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;
 

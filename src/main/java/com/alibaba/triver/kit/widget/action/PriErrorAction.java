@@ -129,7 +129,7 @@ public class PriErrorAction extends Action {
                 public void onClick(View view) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        ((IRouterProxy) RVProxy.get(IRouterProxy.class)).openURL(PriErrorAction.this.mContext, PriErrorAction.this.mPage, errorInfo.buttonUrl, null, null);
+                        RVProxy.get(IRouterProxy.class).openURL(PriErrorAction.this.mContext, PriErrorAction.this.mPage, errorInfo.buttonUrl, null, null);
                         return;
                     }
                     ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, view});
@@ -162,7 +162,7 @@ public class PriErrorAction extends Action {
             // Any throwable from the config lookup or from building the request is logged, and the
             // retry button is set up instead.
             try {
-                Map<String, String> configsByGroup = ((IConfigProxy) RVProxy.get(IConfigProxy.class)).getConfigsByGroup("triver_important_config");
+                Map<String, String> configsByGroup = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_important_config");
                 if (configsByGroup != null) {
                     String errorGuideSwitch = configsByGroup.get("triverErrorGuide");
                     // A missing or empty version value counts as a release version.
@@ -188,7 +188,7 @@ public class PriErrorAction extends Action {
                                     // Only actionType "1" shows guide content. Any other type, or
                                     // a null response, falls back to the retry button.
                                     if (errorGuideRspData != null && TextUtils.equals("1", errorGuideRspData.actionType)) {
-                                        ((RVExecutorService) RVProxy.get(RVExecutorService.class)).getExecutor(ExecutorType.UI).execute(new Runnable() {
+                                        RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
                                             public static transient volatile IpChange $ipChange;
 
                                             public void run() {
@@ -210,7 +210,7 @@ public class PriErrorAction extends Action {
                                             }
                                         });
                                     } else {
-                                        ((RVExecutorService) RVProxy.get(RVExecutorService.class)).getExecutor(ExecutorType.UI).execute(new Runnable() {
+                                        RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
                                             public static transient volatile IpChange $ipChange;
 
                                             public void run() {
@@ -232,7 +232,7 @@ public class PriErrorAction extends Action {
                             public void onFailure(String errorCode, String errorMsg, JSONObject response) {
                                 IpChange ipChange = $ipChange;
                                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                                    ((RVExecutorService) RVProxy.get(RVExecutorService.class)).getExecutor(ExecutorType.UI).execute(new Runnable() {
+                                    RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
                                         public static transient volatile IpChange $ipChange;
 
                                         public void run() {
@@ -269,7 +269,7 @@ public class PriErrorAction extends Action {
             ipChange.ipc$dispatch("enableRefresh.(Z)V", new Object[]{this, new Boolean(isAppError)});
         } else if (this.mPage.getApp().isWindmillApp()) {
             // If no RetryCache is attached, the button stays hidden.
-            final RetryCache retryCache = (RetryCache) this.mPage.getApp().getData(RetryCache.class);
+            final RetryCache retryCache = this.mPage.getApp().getData(RetryCache.class);
             this.mErrorView.setButton(TBErrorView.ButtonType.BUTTON_LEFT, InternationalUtil.getString(this.mContext, R.string.akn), new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;
 
@@ -279,7 +279,7 @@ public class PriErrorAction extends Action {
                         // A page error hides the view (4 is INVISIBLE) and reloads only the page.
                         // An app error restarts the whole app.
                         if (!isAppError) {
-                            PriErrorAction.this.mErrorView.setVisibility(4);
+                            PriErrorAction.this.mErrorView.setVisibility(View.INVISIBLE);
                             PriErrorAction.this.mPage.reload();
                         } else if (PriErrorAction.this.mPage.getApp().getStartParams() != null) {
                             // The count is stored in the start params under "triverErrorRetryTime"
@@ -311,7 +311,7 @@ public class PriErrorAction extends Action {
                 this.mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, 0);
             }
         } else if (!this.mPage.getApp().isEmbedApp()) {
-            final RetryCache retryCache3 = (RetryCache) this.mPage.getApp().getData(RetryCache.class);
+            final RetryCache retryCache3 = this.mPage.getApp().getData(RetryCache.class);
             this.mErrorView.setButton(TBErrorView.ButtonType.BUTTON_LEFT, InternationalUtil.getString(this.mContext, R.string.akn), new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;
 
@@ -319,7 +319,7 @@ public class PriErrorAction extends Action {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         if (!isAppError) {
-                            PriErrorAction.this.mErrorView.setVisibility(4);
+                            PriErrorAction.this.mErrorView.setVisibility(View.INVISIBLE);
                             PriErrorAction.this.mPage.reload();
                             return;
                         }
@@ -357,7 +357,7 @@ public class PriErrorAction extends Action {
             ipChange.ipc$dispatch("monitorAppStart.(Lcom/alibaba/triver/kit/api/TinyApp;)V", new Object[]{this, tinyApp});
             return;
         }
-        ((ITriverAppMonitorProxy) RVProxy.get(ITriverAppMonitorProxy.class)).commitTriverLaunch(TriverLaunchPointer.build().setAppId(tinyApp.getAppId()).setStartParams(tinyApp.getStartParams()).setStage("appStart").setStatus(1.0d).create());
+        RVProxy.get(ITriverAppMonitorProxy.class).commitTriverLaunch(TriverLaunchPointer.build().setAppId(tinyApp.getAppId()).setStartParams(tinyApp.getStartParams()).setStage("appStart").setStatus(1.0d).create());
     }
 
     /**
@@ -375,7 +375,7 @@ public class PriErrorAction extends Action {
             public void onClick(View view) {
                 IpChange ipChange = $ipChange;
                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                    ((IRouterProxy) RVProxy.get(IRouterProxy.class)).openURL(PriErrorAction.this.mContext, PriErrorAction.this.mPage, buttonUrl, new Bundle(), null);
+                    RVProxy.get(IRouterProxy.class).openURL(PriErrorAction.this.mContext, PriErrorAction.this.mPage, buttonUrl, new Bundle(), null);
                     // The app exits 1000 ms after the URL is opened, on the main thread.
                     ExecutorUtils.runOnMain(new Runnable() {
                         public static transient volatile IpChange $ipChange;
@@ -404,7 +404,7 @@ public class PriErrorAction extends Action {
         }
         // "connectivity" is Context.CONNECTIVITY_SERVICE. A null active network means no
         // connection, so the method returns false.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 

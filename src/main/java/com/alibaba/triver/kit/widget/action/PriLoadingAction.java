@@ -46,7 +46,7 @@ public class PriLoadingAction extends Action implements IAppLogoAction, IAppName
             mLoadingView = View.inflate(context, R.layout.a21, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mLoadingView.setLayoutParams(layoutParams);
-            mProgressView = (View)mLoadingView.findViewById(R.id.b2_);
+            mProgressView = mLoadingView.findViewById(R.id.b2_);
             mImageView = (TUrlImageView)mLoadingView.findViewById(R.id.io);
             mImageView.addFeature(new RoundFeature());
             mTextView = (TextView)mLoadingView.findViewById(R.id.ip);

@@ -78,7 +78,7 @@ public class PubAppNameAction extends Action implements IAppNameAction, IImageTi
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         if (PubAppNameAction.this.mAppRef != null && PubAppNameAction.this.mAppRef.get() != null) {
-                            ((TinyApp) PubAppNameAction.this.mAppRef.get()).sendGlobalEvent("titleClick", null);
+                            PubAppNameAction.this.mAppRef.get().sendGlobalEvent("titleClick", null);
                         }
                     } else {
                         ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, view});
@@ -121,15 +121,15 @@ public class PubAppNameAction extends Action implements IAppNameAction, IImageTi
      * Before getView this does nothing.
      */
     @Override
-    public void setStyle(String str) {
+    public void setStyle(String style) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             TextView textView = this.mTextView;
             if (textView != null) {
-                textView.setTextColor("light".equals(str) ? -1 : Color.parseColor("#333333"));
+                textView.setTextColor("light".equals(style) ? -1 : Color.parseColor("#333333"));
             }
         } else {
-            ipChange.ipc$dispatch("setStyle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setStyle.(Ljava/lang/String;)V", new Object[]{this, style});
         }
     }
 
@@ -138,22 +138,22 @@ public class PubAppNameAction extends Action implements IAppNameAction, IImageTi
      * gone, so the favor action is centred.
      */
     @Override
-    public void setName(String str) {
+    public void setName(String name) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             TextView textView = this.mTextView;
             if (textView != null) {
-                textView.setVisibility(0);
-                this.mTextView.setText(str);
+                textView.setVisibility(View.VISIBLE);
+                this.mTextView.setText(name);
             }
             ImageView imageView = this.mImageView;
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(name)) {
                 TextView textView2 = this.mTextView;
                 if (textView2 != null) {
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                     bringAttentionToCenter();
                     return;
                 }
@@ -161,7 +161,7 @@ public class PubAppNameAction extends Action implements IAppNameAction, IImageTi
             }
             return;
         }
-        ipChange.ipc$dispatch("setName.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("setName.(Ljava/lang/String;)V", new Object[]{this, name});
     }
 
     /**
@@ -205,26 +205,26 @@ public class PubAppNameAction extends Action implements IAppNameAction, IImageTi
      * An icon replaces the name: the image becomes visible and the text is hidden.
      */
     @Override
-    public void setTitleIcon(String str) {
+    public void setTitleIcon(String iconUrl) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             ImageView imageView = this.mImageView;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 IImageProxy.ImageStrategy imageStrategy = new IImageProxy.ImageStrategy();
                 // The image is limited by height so it fits the 48dp bar, with width following
                 // from the adjusted view bounds.
                 imageStrategy.sizeLimitType = "HEIGHT_LIMIT";
-                ((IImageProxy) RVProxy.get(IImageProxy.class)).setImageUrl(this.mImageView, str, imageStrategy);
+                RVProxy.get(IImageProxy.class).setImageUrl(this.mImageView, iconUrl, imageStrategy);
             }
             TextView textView = this.mTextView;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("setTitleIcon.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("setTitleIcon.(Ljava/lang/String;)V", new Object[]{this, iconUrl});
     }
 
     /**
@@ -236,12 +236,12 @@ public class PubAppNameAction extends Action implements IAppNameAction, IImageTi
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             ImageView imageView = this.mImageView;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 this.mImageView.setImageDrawable(drawable);
             }
             TextView textView = this.mTextView;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -285,7 +285,7 @@ public class PubAppNameAction extends Action implements IAppNameAction, IImageTi
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         // The favor action is removed and re-added as a centre action, with 2
                         // passed as given. With no favor action, nothing changes.
-                        IFavorAction iFavorAction = (IFavorAction) PubAppNameAction.this.mTitle.getAction(IFavorAction.class);
+                        IFavorAction iFavorAction = PubAppNameAction.this.mTitle.getAction(IFavorAction.class);
                         if (iFavorAction != null) {
                             PubAppNameAction.this.mTitle.removeAction((Action) iFavorAction);
                             PubAppNameAction.this.mTitle.addCenterAction((Action) iFavorAction, 2);
@@ -302,12 +302,12 @@ public class PubAppNameAction extends Action implements IAppNameAction, IImageTi
     }
 
     // Hot-patch entry point for invoking super methods by their descriptor
-    public static Object ipc$super(PubAppNameAction pubAppNameAction, String str, Object... objArr) {
+    public static Object ipc$super(PubAppNameAction pubAppNameAction, String signature, Object... objArr) {
         try {
             // Only one descriptor hash is accepted, and it forwards to super.attatchPage. Any
             // other name throws InstantReloadException.
-            if (str.hashCode() != 1524025247) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/alibaba/triver/kit/widget/action/PubAppNameAction"));
+            if (signature.hashCode() != 1524025247) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/triver/kit/widget/action/PubAppNameAction"));
             }
             pubAppNameAction.super$attatchPage((Page) objArr[0]);
             return null;

@@ -80,7 +80,7 @@ public class PubHomeAction extends Action implements IHideableAction, IHomeActio
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             PubIndexBadge pubIndexBadge = this.mIndexBadge;
             if (pubIndexBadge != null) {
-                pubIndexBadge.setVisibility(8);
+                pubIndexBadge.setVisibility(View.GONE);
             }
         } else {
             ipChange.ipc$dispatch("hide.()V", new Object[]{this});
@@ -93,7 +93,7 @@ public class PubHomeAction extends Action implements IHideableAction, IHomeActio
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             PubIndexBadge pubIndexBadge = this.mIndexBadge;
             if (pubIndexBadge != null) {
-                pubIndexBadge.setVisibility(0);
+                pubIndexBadge.setVisibility(View.VISIBLE);
             }
         } else {
             ipChange.ipc$dispatch("show.()V", new Object[]{this});
@@ -140,10 +140,10 @@ public class PubHomeAction extends Action implements IHideableAction, IHomeActio
     }
 
     // Hot-patch entry point for invoking super methods by their descriptor
-    public static Object ipc$super(PubHomeAction pubHomeAction, String str, Object... objArr) {
+    public static Object ipc$super(PubHomeAction pubHomeAction, String signature, Object... objArr) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/alibaba/triver/kit/widget/action/PubHomeAction"));
+            signature.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/triver/kit/widget/action/PubHomeAction"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

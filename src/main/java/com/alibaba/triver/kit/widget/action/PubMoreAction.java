@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Pair;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -44,11 +46,11 @@ public class PubMoreAction extends PriCloseMoreAction {
             this.mTextView = new TIconFontTextView(this.mContext);
             // A fixed 45x48dp box. Gravity 17 is CENTER, so the icon glyph sits in the middle.
             this.mTextView.setLayoutParams(new LinearLayout.LayoutParams(CommonUtils.dip2px(this.mContext, 45.0f), CommonUtils.dip2px(this.mContext, 48.0f)));
-            this.mTextView.setGravity(17);
+            this.mTextView.setGravity(Gravity.CENTER);
             this.mTextView.setContentDescription("更多");
             this.mTextView.setTextColor(CommonUtils.parseColor("#333333"));
             // Unit 1 is DIP, so the glyph is 23dp regardless of the user font scale.
-            this.mTextView.setTextSize(1, (float) 23);
+            this.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 23);
             this.mTextView.setText(R.string.akt);
             this.mTextView.setOnClickListener(new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;
@@ -95,24 +97,24 @@ public class PubMoreAction extends PriCloseMoreAction {
      * Unlike the name action, there is no null check here, so getView must have run first.
      */
     @Override
-    public void setStyle(String str) {
+    public void setStyle(String style) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if ("light".equals(str)) {
+            if ("light".equals(style)) {
                 this.mTextView.setTextColor(-1);
             } else {
                 this.mTextView.setTextColor(Color.parseColor("#333333"));
             }
         } else {
-            ipChange.ipc$dispatch("setStyle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setStyle.(Ljava/lang/String;)V", new Object[]{this, style});
         }
     }
 
     // Hot-patch entry point for invoking super methods by their descriptor
-    public static Object ipc$super(PubMoreAction pubMoreAction, String str, Object... objArr) {
+    public static Object ipc$super(PubMoreAction pubMoreAction, String signature, Object... objArr) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/alibaba/triver/kit/widget/action/PubMoreAction"));
+            signature.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/triver/kit/widget/action/PubMoreAction"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

@@ -133,7 +133,7 @@ public class TriverDataPrefetchJob implements IPreloadJob<TriverDataPrefetchJob.
             if(app!=null){
                 monitorJson.put("miniAppId",app.getAppId());
                 monitorJson.put("miniAppVersion",app.getAppVersion());
-                AppModel appModel = (AppModel)app.getData(AppModel.class);
+                AppModel appModel = app.getData(AppModel.class);
                 if(appModel!=null && appModel.getAppInfoModel()!=null){
                     TemplateConfigModel templateConfigModel = appModel.getAppInfoModel().getTemplateConfig();
                     if(templateConfigModel!=null){
@@ -261,7 +261,7 @@ public class TriverDataPrefetchJob implements IPreloadJob<TriverDataPrefetchJob.
                     if(dataPreloadResultModel!=null){
                         List<JSONObject> jsonObjectList = dataPreloadResultModel.orgData;
                         if(jsonObjectList!=null&&!jsonObjectList.isEmpty()&&firstPageUrl!=null){
-                            boolean success = (boolean)ExtensionPoint.as(DataPreloadPoint.class).create().onPreload(firstPageUrl,startToken, jsonObjectList);
+                            boolean success = ExtensionPoint.as(DataPreloadPoint.class).create().onPreload(firstPageUrl,startToken, jsonObjectList);
                             if (success) {
                                 return dataPreloadResultModel;
                             }

@@ -128,9 +128,9 @@ public abstract class AbstractDataPrefetcher implements ITriverDataPrefetcher {
         try {
             SendMtopParams params = new SendMtopParams(appModel.getAppId(), startParams);
             // Auth is requested only for non-official apps that MtopHeadUtils also says need it.
-            params.needAuth = !((OfficialAppPoint) ExtensionPoint.as(OfficialAppPoint.class)
+            params.needAuth = !ExtensionPoint.as(OfficialAppPoint.class)
                     .node(appNode)
-                    .create()).isOfficial(null) && MtopHeadUtils.needAuth(appNode, appModel, null);
+                    .create().isOfficial(null) && MtopHeadUtils.needAuth(appNode, appModel, null);
 
             params.ignoreAuth = MtopHeadUtils.ignoreAuth(appModel, null, api);
             params.api = api;
