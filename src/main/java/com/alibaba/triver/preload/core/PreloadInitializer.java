@@ -67,7 +67,7 @@ public class PreloadInitializer {
             // This comes after all registrations so that the PROCESS_CREATE list is complete when
             // it is dispatched. Other processes register jobs but do not fire this point here.
             if (Triver.isMainProcess(context)) {
-                ((OnPreloadPoint)ExtensionPoint.as(OnPreloadPoint.class).create()).processCreatedPointPreload();
+                ExtensionPoint.as(OnPreloadPoint.class).create().processCreatedPointPreload();
             }
             isInit = true;
         }

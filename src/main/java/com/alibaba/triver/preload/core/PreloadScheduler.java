@@ -189,9 +189,9 @@ public class PreloadScheduler {
         public static transient volatile IpChange $ipChange;
         public String name;
         public Object obj;
-        public PreloadResultWrapper(String name, Object obj) {
+        public PreloadResultWrapper(String name, Object result) {
             this.name = name;
-            this.obj = obj;
+            this.obj = result;
         }
     }
 
@@ -206,10 +206,10 @@ public class PreloadScheduler {
             ipChange.ipc$dispatch("doPreload.(Lcom/alibaba/triver/preload/core/IPreloadJob;Ljava/util/Map;Lcom/alibaba/triver/preload/core/PreloadScheduler$PointType;)V", new Object[]{this, job, params, type});
             return;
         }
-        Object obj = job.preLoad(params, type);
-        if (obj != null) {
-            PreloadResultWrapper wrapper = new PreloadResultWrapper(job.getJobName(), obj);
-            mLocalCache.put(obj.getClass(), wrapper);
+        Object result = job.preLoad(params, type);
+        if (result != null) {
+            PreloadResultWrapper wrapper = new PreloadResultWrapper(job.getJobName(), result);
+            mLocalCache.put(result.getClass(), wrapper);
             RVLogger.d(TAG, job.getJobName() + " preload success");
         }
     }

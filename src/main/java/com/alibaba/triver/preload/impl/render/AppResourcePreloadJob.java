@@ -104,7 +104,7 @@ public class AppResourcePreloadJob implements IPreloadJob<Object> {
             ipChange.ipc$dispatch("resourcePreload.(Ljava/util/Map;)V", new Object[]{this, appIds});
             return;
         }
-        Set<String> topApps = ((GetTopAppPoint) ExtensionPoint.as(GetTopAppPoint.class).create()).getTopApp();
+        Set<String> topApps = ExtensionPoint.as(GetTopAppPoint.class).create().getTopApp();
         if (topApps == null || topApps.isEmpty()) {
             topApps = new HashSet<>();
         }

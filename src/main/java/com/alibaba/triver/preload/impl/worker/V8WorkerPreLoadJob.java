@@ -118,7 +118,7 @@ public class V8WorkerPreLoadJob implements IPreloadJob<TRV8Worker> {
                                 ipChange$.ipc$dispatch("onJSBridgeReady.(Lcom/alibaba/triver/triver_worker/v8worker/TRV8Worker;)V", new Object[]{this, worker});
                                 return;
                             }
-                            ((WorkerPreloadPoint) ExtensionPoint.as(WorkerPreloadPoint.class).node(app).create()).onWorkerPreloaded(app, worker);
+                            ExtensionPoint.as(WorkerPreloadPoint.class).node(app).create().onWorkerPreloaded(app, worker);
                         }
                     });
                     //v8 worker预加载标志
