@@ -179,9 +179,9 @@ public class AppStartProcedureFragment extends Fragment {
             return (String)ipChange.ipc$dispatch("getTriverToolsErrorTip.()Ljava/lang/String;", new Object[0]); 
         Map<String, String> map = RVProxy.<IConfigProxy>get(IConfigProxy.class).getConfigsByGroup("triverToolsConfig");
         if (map != null) {
-            String str = map.get("appLaunchErrorTips");
-            if (!TextUtils.isEmpty(str))
-                return str; 
+            String errorTips = map.get("appLaunchErrorTips");
+            if (!TextUtils.isEmpty(errorTips))
+                return errorTips; 
         } 
         return null;
     }
@@ -195,9 +195,9 @@ public class AppStartProcedureFragment extends Fragment {
             return (String)ipChange.ipc$dispatch("getTriverToolsManifestItem.()Ljava/lang/String;", new Object[0]); 
         Map<String, String> map = RVProxy.<IConfigProxy>get(IConfigProxy.class).getConfigsByGroup("triverToolsConfig");
         if (map != null) {
-            String str = map.get("appLaunchManifestItem");
-            if (!TextUtils.isEmpty(str))
-                return str; 
+            String manifestItem = map.get("appLaunchManifestItem");
+            if (!TextUtils.isEmpty(manifestItem))
+                return manifestItem; 
         } 
         return null;
     }
@@ -355,7 +355,7 @@ public class AppStartProcedureFragment extends Fragment {
             ipChange.ipc$dispatch("findPossibleErrorInfo.(Ljava/util/List;)V", new Object[] { this, items });
             return;
         }
-        String str = null;
+        String possibleErrorTip = null;
         Iterator<ManifestItem> iterator = items.iterator();
         while (iterator.hasNext()) {
             ManifestItem manifestItem = iterator.next();
@@ -391,20 +391,20 @@ public class AppStartProcedureFragment extends Fragment {
                         } 
                     } 
                     if (i != 0) {
-                        str = errorTip.tip;
+                        possibleErrorTip = errorTip.tip;
                         break;
                     } 
                 } 
             } 
         } 
-        if (str != null) {
-            this.mPossibleResultView.setText(str);
+        if (possibleErrorTip != null) {
+            this.mPossibleResultView.setText(possibleErrorTip);
             // -65536 is 0xFFFF0000, opaque red.
             this.mPossibleResultView.setTextColor(-65536);
             this.mPossibleResultView.setVisibility(View.VISIBLE);
             // Records which tip was shown.
             RVProxy.get(ITriverAppMonitorProxy.class)
-                    .trackCounter("TriverAnalyzerTools","launch_tip", 1,str);
+                    .trackCounter("TriverAnalyzerTools","launch_tip", 1,possibleErrorTip);
         } else {
             // INVISIBLE keeps the view's space in the layout, so the list does not shift.
             this.mPossibleResultView.setVisibility(View.INVISIBLE);
@@ -509,14 +509,14 @@ public class AppStartProcedureFragment extends Fragment {
             // 4 is INVISIBLE and 0 is VISIBLE. The top line is hidden on the first group and the
             // bottom line on the last, while their space is kept.
             if (groupPosition == 0) {
-                myViewHolder.topLine.setVisibility(4);
+                myViewHolder.topLine.setVisibility(View.INVISIBLE);
             } else {
-                myViewHolder.topLine.setVisibility(0);
+                myViewHolder.topLine.setVisibility(View.VISIBLE);
             } 
             if (groupPosition == AppStartProcedureFragment.this.groupList.size() - 1) {
-                myViewHolder.bottomLine.setVisibility(4);
+                myViewHolder.bottomLine.setVisibility(View.INVISIBLE);
             } else {
-                myViewHolder.bottomLine.setVisibility(0);
+                myViewHolder.bottomLine.setVisibility(View.VISIBLE);
             } 
             if (isExpanded) {
                 myViewHolder.collapseActionView.setImageResource(R.drawable.ahi);

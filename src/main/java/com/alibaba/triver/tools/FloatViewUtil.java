@@ -58,7 +58,7 @@ public class FloatViewUtil {
         final WeakReference<View.OnClickListener> clickListener = new WeakReference<>(buttonOnClickListener);
         WindowManager mWindowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         // -2 is WRAP_CONTENT for both sides.
-        FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         final View mFloatLayout = LayoutInflater.from(application).inflate(layout, (ViewGroup) null);
         rootView.addView(mFloatLayout, mLayoutParams);
         // Measures with UNSPECIFIED specs so the measured size is known before the first layout.
@@ -117,7 +117,7 @@ public class FloatViewUtil {
                 if (ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                 } else if (clickListener != null && !FloatViewUtil.isAnalyzerShow) {
-                    View.OnClickListener listener = (View.OnClickListener) clickListener.get();
+                    View.OnClickListener listener = clickListener.get();
                     if (listener != null) {
                         listener.onClick(v);
                         return;
@@ -203,7 +203,7 @@ public class FloatViewUtil {
         final WeakReference<View.OnClickListener> clickListener = new WeakReference<>(buttonOnClickListener);
         WindowManager mWindowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         // -2 is WRAP_CONTENT for both sides.
-        FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         final View mFloatLayout = LayoutInflater.from(application).inflate(layout, (ViewGroup) null);
         rootView.addView(mFloatLayout, mLayoutParams);
         // Measures with UNSPECIFIED specs so the top margin can come from the measured width
@@ -254,7 +254,7 @@ public class FloatViewUtil {
                 if (ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                 } else if (clickListener != null && !FloatViewUtil.isAnalyzerShow) {
-                    View.OnClickListener listener = (View.OnClickListener) clickListener.get();
+                    View.OnClickListener listener = clickListener.get();
                     if (listener != null) {
                         listener.onClick(v);
                         return;

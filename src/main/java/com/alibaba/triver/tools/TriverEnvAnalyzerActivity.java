@@ -229,12 +229,12 @@ public class TriverEnvAnalyzerActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object getChild(int i, int i1) {
+        public Object getChild(int groupPosition, int childPosition) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && (ipChange instanceof IpChange)) {
-                return ipChange.ipc$dispatch("getChild.(II)Ljava/lang/Object;", new Object[]{this, new Integer(i), new Integer(i1)});
+                return ipChange.ipc$dispatch("getChild.(II)Ljava/lang/Object;", new Object[]{this, new Integer(groupPosition), new Integer(childPosition)});
             }
-            return groupList.get(i).list.get(i1);
+            return groupList.get(groupPosition).list.get(childPosition);
         }
 
         @Override
@@ -247,13 +247,13 @@ public class TriverEnvAnalyzerActivity extends AppCompatActivity {
         }
 
         @Override
-        public long getChildId(int i, int i1) {
+        public long getChildId(int groupPosition, int childPosition) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && (ipChange instanceof IpChange)) {
-                return ((Number) ipChange.ipc$dispatch("getChildId.(II)J", new Object[]{this, new Integer(i), new Integer(i1)})).longValue();
+                return ((Number) ipChange.ipc$dispatch("getChildId.(II)J", new Object[]{this, new Integer(groupPosition), new Integer(childPosition)})).longValue();
             }
             // Example: group 2, child 3 gives 203.
-            return i * 100 + i1;
+            return groupPosition * 100 + childPosition;
         }
 
         @Override

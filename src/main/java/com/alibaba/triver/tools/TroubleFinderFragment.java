@@ -2,6 +2,8 @@ package com.alibaba.triver.tools;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,19 +90,19 @@ public class TroubleFinderFragment extends Fragment {
             // starts in the selected style.
             TextView infoTabView = new TextView(getActivity());
             infoTabView.setText("小程序信息");
-            infoTabView.setGravity(17);
+            infoTabView.setGravity(Gravity.CENTER);
             infoTabView.setTextColor(Color.parseColor("#FF7F00"));
-            infoTabView.setTextSize(1, 16.0f);
+            infoTabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             TextView startTabView = new TextView(getActivity());
             startTabView.setText("启动链路");
-            startTabView.setGravity(17);
+            startTabView.setGravity(Gravity.CENTER);
             startTabView.setTextColor(-1);
-            startTabView.setTextSize(1, 14.0f);
+            startTabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             TextView apiTabView = new TextView(getActivity());
             apiTabView.setText("API调用链路");
-            apiTabView.setGravity(17);
+            apiTabView.setGravity(Gravity.CENTER);
             apiTabView.setTextColor(-1);
-            apiTabView.setTextSize(1, 14.0f);
+            apiTabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             // Indexes 0 to 2 line up with the three fragments added above. Adding or removing a
             // page means changing these calls and the tab views too.
             this.tabLayout.getTabAt(0).setCustomView(infoTabView);
@@ -119,7 +121,7 @@ public class TroubleFinderFragment extends Fragment {
                         // without one would make setTextColor throw.
                         TextView tabView = (TextView) tab.getCustomView();
                         tabView.setTextColor(Color.parseColor("#FF7F00"));
-                        tabView.setTextSize(1, 16.0f);
+                        tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                         return;
                     }
                     ipChange.ipc$dispatch("onTabSelected.(Lcom/alibaba/triver/content/TriverTabLayout$Tab;)V", new Object[]{this, tab});
@@ -131,7 +133,7 @@ public class TroubleFinderFragment extends Fragment {
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         TextView tabView = (TextView) tab.getCustomView();
                         tabView.setTextColor(-1);
-                        tabView.setTextSize(1, 14.0f);
+                        tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                         return;
                     }
                     ipChange.ipc$dispatch("onTabUnselected.(Lcom/alibaba/triver/content/TriverTabLayout$Tab;)V", new Object[]{this, tab});

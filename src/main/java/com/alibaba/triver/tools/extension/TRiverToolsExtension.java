@@ -152,9 +152,9 @@ public class TRiverToolsExtension implements TriverAnalyticsPoint {
                         arrayList.add(new WindvaneEnvDetector());
                         arrayList.add(new ZCacheDetector());
                         arrayList.add(new ZCacheEnvDetector());
-                        // z stays true only if every detector's result code equals "SUCCESS". One
+                        // allPassed stays true only if every detector's result code equals "SUCCESS". One
                         // failing detector is enough to show the float view.
-                        boolean z = true;
+                        boolean allPassed = true;
                         final ArrayList arrayList2 = new ArrayList();
                         for (Detector detector : arrayList) {
                             // detect must run before getResult is read. Each result is kept
@@ -163,12 +163,12 @@ public class TRiverToolsExtension implements TriverAnalyticsPoint {
                             detector.detect(context);
                             arrayList2.add(detector.getResult());
                             if (!TextUtils.equals(detector.getResult().code, "SUCCESS")) {
-                                z = false;
+                                allPassed = false;
                             }
                         }
                         // The overlay is attached to the activity's decor view. Nothing is shown
                         // when all detectors pass or when the context is not an Activity.
-                        if (!z && (context instanceof Activity)) {
+                        if (!allPassed && (context instanceof Activity)) {
                             RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
                                 public static transient volatile IpChange $ipChange;
 
@@ -195,7 +195,7 @@ public class TRiverToolsExtension implements TriverAnalyticsPoint {
                                                         Intent intent = new Intent(context, TriverEnvAnalyzerActivity.class);
                                                         intent.putExtra("results", arrayList2);
                                                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                                                        intent.addFlags(268435456);
+                                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         context.startActivity(intent);
                                                         return;
                                                     }
@@ -260,7 +260,7 @@ public class TRiverToolsExtension implements TriverAnalyticsPoint {
             }
             // The prefetch tool is opened even when no PrefetchResult is stored, and it receives
             // null in that case.
-            final PrefetchResult prefetchResult = app2 != null ? (PrefetchResult) app2.getData(PrefetchResult.class) : null;
+            final PrefetchResult prefetchResult = app2 != null ? app2.getData(PrefetchResult.class) : null;
             try {
                 // Only exceptions thrown while posting are caught here. An exception inside run is
                 // not caught.

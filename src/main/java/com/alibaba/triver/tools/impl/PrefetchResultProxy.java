@@ -14,7 +14,7 @@ public class PrefetchResultProxy implements IPrefetchResultProxy {
     public static transient volatile IpChange $ipChange;
 
     @Override // com.alibaba.triver.kit.api.proxy.IPrefetchResultProxy
-    public synchronized void addDynamicPrefetchResult(App app, String str) {
+    public synchronized void addDynamicPrefetchResult(App app, String result) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             try {
@@ -24,23 +24,23 @@ public class PrefetchResultProxy implements IPrefetchResultProxy {
                 if (app2 == null) {
                     return;
                 }
-                PrefetchResult prefetchResult = (PrefetchResult) app2.getData(PrefetchResult.class);
+                PrefetchResult prefetchResult = app2.getData(PrefetchResult.class);
                 if (prefetchResult == null) {
                     prefetchResult = new PrefetchResult();
                     app2.setData(PrefetchResult.class, prefetchResult);
                 }
                 // Exceptions are printed and swallowed, so a failed add never reaches the caller.
-                prefetchResult.addDynamicResult(str);
+                prefetchResult.addDynamicResult(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            ipChange.ipc$dispatch("addDynamicPrefetchResult.(Lcom/alibaba/ariver/app/api/App;Ljava/lang/String;)V", new Object[]{this, app, str});
+            ipChange.ipc$dispatch("addDynamicPrefetchResult.(Lcom/alibaba/ariver/app/api/App;Ljava/lang/String;)V", new Object[]{this, app, result});
         }
     }
 
     @Override // com.alibaba.triver.kit.api.proxy.IPrefetchResultProxy
-    public synchronized void addStaticPrefetchResult(App app, String str) {
+    public synchronized void addStaticPrefetchResult(App app, String result) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             try {
@@ -48,17 +48,17 @@ public class PrefetchResultProxy implements IPrefetchResultProxy {
                 if (app2 == null) {
                     return;
                 }
-                PrefetchResult prefetchResult = (PrefetchResult) app2.getData(PrefetchResult.class);
+                PrefetchResult prefetchResult = app2.getData(PrefetchResult.class);
                 if (prefetchResult == null) {
                     prefetchResult = new PrefetchResult();
                     app2.setData(PrefetchResult.class, prefetchResult);
                 }
-                prefetchResult.addStaticResult(str);
+                prefetchResult.addStaticResult(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            ipChange.ipc$dispatch("addStaticPrefetchResult.(Lcom/alibaba/ariver/app/api/App;Ljava/lang/String;)V", new Object[]{this, app, str});
+            ipChange.ipc$dispatch("addStaticPrefetchResult.(Lcom/alibaba/ariver/app/api/App;Ljava/lang/String;)V", new Object[]{this, app, result});
         }
     }
 

@@ -2,6 +2,7 @@ package com.alibaba.triver.tools.debug.controller;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -110,15 +111,15 @@ public class HotChangeController extends TriverDebugActivity.DebugController {
             $ipChange.ipc$dispatch("setParams.(Z)V", new Object[]{this, new Boolean(useProxy)});
         } else if (useProxy) {
             this.btnCancel.setText("清除代理设置");
-            this.mLlIPAddress.setVisibility(0);
-            this.mLlDevelopVersion.setVisibility(8);
-            this.mLlDeployVersion.setVisibility(8);
+            this.mLlIPAddress.setVisibility(View.VISIBLE);
+            this.mLlDevelopVersion.setVisibility(View.GONE);
+            this.mLlDeployVersion.setVisibility(View.GONE);
             this.tvContent.setText("根据IPAddress拉取对应资源文件");
             this.tvTitle.setText("资源代理");
         } else {
-            this.mLlIPAddress.setVisibility(8);
-            this.mLlDevelopVersion.setVisibility(0);
-            this.mLlDeployVersion.setVisibility(0);
+            this.mLlIPAddress.setVisibility(View.GONE);
+            this.mLlDevelopVersion.setVisibility(View.VISIBLE);
+            this.mLlDeployVersion.setVisibility(View.VISIBLE);
             this.tvTitle.setText("资源包热替换");
             long commonAsyncSeconds = AppInfoCenter.getCommonAsyncSeconds() / 60;
             this.tvContent.setText("使用该地址作为替换资源的下载路径:\n" + this.mUrl + "\n 替换后的生效时间为" + commonAsyncSeconds + "分钟，请尽快测试！替换期间如果收到服务端的更新推送也将主动更新，请注意替换资源的版本。");
@@ -132,7 +133,7 @@ public class HotChangeController extends TriverDebugActivity.DebugController {
         }
         View currentFocus = activity.getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -206,19 +207,19 @@ public class HotChangeController extends TriverDebugActivity.DebugController {
                             rVResourceManager.downloadApp(appModel, true, new PackageDownloadCallback() {
                                 public static transient volatile IpChange $ipChange;
 
-                                public void onPrepare(String str) {
+                                public void onPrepare(String url) {
                                     if ($ipChange == null || !($ipChange instanceof IpChange)) {
                                     } else {
-                                        $ipChange.ipc$dispatch("onPrepare.(Ljava/lang/String;)V", new Object[]{this, str});
+                                        $ipChange.ipc$dispatch("onPrepare.(Ljava/lang/String;)V", new Object[]{this, url});
                                     }
                                 }
 
-                                public void onFinish(@Nullable String str) {
+                                public void onFinish(@Nullable String savePath) {
                                     if ($ipChange == null || !($ipChange instanceof IpChange)) {
                                         rVResourceManager.installApp(appModel, new PackageInstallCallback() {
                                             public static transient volatile IpChange $ipChange;
 
-                                            public void onResult(boolean success, String str) {
+                                            public void onResult(boolean success, String appId) {
                                                 if ($ipChange == null || !($ipChange instanceof IpChange)) {
                                                     if (success) {
                                                         Message message = HotChangeController.this.obtainMessage(true, true, "热替换成功，请尽快测试", null);
@@ -228,19 +229,19 @@ public class HotChangeController extends TriverDebugActivity.DebugController {
                                                         HotChangeController.this.getHandler().sendMessage(HotChangeController.this.obtainMessage(false, false, "热替换失败，请重试", null));
                                                     }
                                                 } else {
-                                                    $ipChange.ipc$dispatch("onResult.(ZLjava/lang/String;)V", new Object[]{this, new Boolean(success), str});
+                                                    $ipChange.ipc$dispatch("onResult.(ZLjava/lang/String;)V", new Object[]{this, new Boolean(success), appId});
                                                 }
                                             }
                                         });
                                         return;
                                     }
-                                    $ipChange.ipc$dispatch("onFinish.(Ljava/lang/String;)V", new Object[]{this, str});
+                                    $ipChange.ipc$dispatch("onFinish.(Ljava/lang/String;)V", new Object[]{this, savePath});
                                 }
 
-                                public void onProgress(String str, int progress) {
+                                public void onProgress(String url, int progress) {
                                     if ($ipChange == null || !($ipChange instanceof IpChange)) {
                                     } else {
-                                        $ipChange.ipc$dispatch("onProgress.(Ljava/lang/String;I)V", new Object[]{this, str, new Integer(progress)});
+                                        $ipChange.ipc$dispatch("onProgress.(Ljava/lang/String;I)V", new Object[]{this, url, new Integer(progress)});
                                     }
                                 }
 
@@ -252,11 +253,11 @@ public class HotChangeController extends TriverDebugActivity.DebugController {
                                     }
                                 }
 
-                                public void onCancel(String str) {
+                                public void onCancel(String message) {
                                     if ($ipChange == null || !($ipChange instanceof IpChange)) {
                                         HotChangeController.this.getHandler().sendEmptyMessage(0);
                                     } else {
-                                        $ipChange.ipc$dispatch("onCancel.(Ljava/lang/String;)V", new Object[]{this, str});
+                                        $ipChange.ipc$dispatch("onCancel.(Ljava/lang/String;)V", new Object[]{this, message});
                                     }
                                 }
                             });
@@ -267,11 +268,11 @@ public class HotChangeController extends TriverDebugActivity.DebugController {
         }
     };
 
-    public static Object ipc$super(HotChangeController hotChangeController, String str, Object... objArr) {
+    public static Object ipc$super(HotChangeController hotChangeController, String methodName, Object... args) {
         try {
-            switch (str.hashCode()) {
+            switch (methodName.hashCode()) {
                 default:
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/alibaba/triver/tools/debug/controller/HotChangeController"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/tools/debug/controller/HotChangeController"));
             }
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
