@@ -58,7 +58,7 @@ public class TRPageTracker implements WVPerformance {
                 // The jump timestamp is read in the elapsed-realtime base and moved to wall clock.
                 // The metric value is passed on unchanged.
                 long timeFromJump = app.getSceneParams().getLong("jumpAppStartTimeStamp");
-                TRTraceDebug traceDebug = (TRTraceDebug) ExtensionPoint.as(TRTraceDebug.class).node(app).create();
+                TRTraceDebug traceDebug = ExtensionPoint.as(TRTraceDebug.class).node(app).create();
                 if (traceDebug != null) {
                     traceDebug.receiveStartUpTime(
                             convertTimeStandard(timeFromJump, true),

@@ -121,15 +121,15 @@ public class ShopWVWebViewClient extends WVWebViewClient {
     /**
      * Serves index.js of the plugin whose id is taken from the URL path.
      */
-    private WebResourceResponse getPluginJS(String str) {
+    private WebResourceResponse getPluginJS(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            String pluginResource = ResourceFallbackCenter.getPluginResource(getPluginIdByUrl(str), "index.js");
+            String pluginResource = ResourceFallbackCenter.getPluginResource(getPluginIdByUrl(url), "index.js");
             // Content shorter than 100 characters counts as missing. It is reported with the
             // request URL and triggers a shop downgrade attempt.
             if (TextUtils.isEmpty(pluginResource) || pluginResource.length() < 100) {
                 HashMap hashMap = new HashMap();
-                hashMap.put("resourceUrl", str);
+                hashMap.put("resourceUrl", url);
                 HashMap hashMap2 = new HashMap();
                 RVProxy.get(RVMonitor.class).error((Page) null, "RV_NATIVE_CUSTOM_ERROR", "店铺-白屏2", "index.plugin.js 资源丢失，页面白屏", hashMap2, hashMap);
                 // The same response is built from pluginResource whether or not the downgrade
@@ -140,7 +140,7 @@ public class ShopWVWebViewClient extends WVWebViewClient {
             }
             return ResourceFallbackCenter.getWebRespByString(pluginResource, "application/javascript", "utf-8");
         }
-        return (WebResourceResponse) ipChange.ipc$dispatch("getPluginJS.(Ljava/lang/String;)Lcom/uc/webview/export/WebResourceResponse;", new Object[]{this, str});
+        return (WebResourceResponse) ipChange.ipc$dispatch("getPluginJS.(Ljava/lang/String;)Lcom/uc/webview/export/WebResourceResponse;", new Object[]{this, url});
     }
 
     /**
@@ -163,21 +163,21 @@ public class ShopWVWebViewClient extends WVWebViewClient {
         return (WebResourceResponse) ipChange.ipc$dispatch("getIndexHtml.()Lcom/uc/webview/export/WebResourceResponse;", new Object[]{this});
     }
 
-    private String getTemplateResource(String str) {
+    private String getTemplateResource(String fileName) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? ResourceFallbackCenter.getTemplatePkgResource(str) : (String) ipChange.ipc$dispatch("getTemplateResource.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? ResourceFallbackCenter.getTemplatePkgResource(fileName) : (String) ipChange.ipc$dispatch("getTemplateResource.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, fileName});
     }
 
     /**
      * A plugin script contains "__plugins__/" and ends in ".js"; anything after ".js", such as a
      * query or fragment, fails the match.
      */
-    private boolean isPluginUrl(String str) {
+    private boolean isPluginUrl(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return !TextUtils.isEmpty(str) && str.contains("__plugins__/") && str.endsWith(".js");
+            return !TextUtils.isEmpty(url) && url.contains("__plugins__/") && url.endsWith(".js");
         }
-        return ((Boolean) ipChange.ipc$dispatch("isPluginUrl.(Ljava/lang/String;)Z", new Object[]{this, str})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("isPluginUrl.(Ljava/lang/String;)Z", new Object[]{this, url})).booleanValue();
     }
 
     /**
@@ -185,19 +185,19 @@ public class ShopWVWebViewClient extends WVWebViewClient {
      * parts and yields "p1". Fewer than 3 parts yields null. String.split drops trailing empty
      * parts, so a trailing slash does not add a segment.
      */
-    private String getPluginIdByUrl(String str) {
+    private String getPluginIdByUrl(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (str == null) {
+            if (url == null) {
                 return null;
             }
-            String[] split = str.split("/");
+            String[] split = url.split("/");
             if (split.length < 3) {
                 return null;
             }
             return split[split.length - 2];
         }
-        return (String) ipChange.ipc$dispatch("getPluginIdByUrl.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str});
+        return (String) ipChange.ipc$dispatch("getPluginIdByUrl.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, url});
     }
 
     /**
@@ -224,7 +224,7 @@ public class ShopWVWebViewClient extends WVWebViewClient {
                     String downgradeShopUrl = TBShopOrangeController.getDowngradeShopUrl();
                     String urlParams = TRiverUrlUtils.getUrlParams(appByNode);
                     if (!TextUtils.isEmpty(downgradeShopUrl) && !TextUtils.isEmpty(urlParams)) {
-                        String str = downgradeShopUrl + "&" + TRiverUrlUtils.getUrlParams(appByNode);
+                        String downgradeUrl = downgradeShopUrl + "&" + TRiverUrlUtils.getUrlParams(appByNode);
                         RVEnvironmentService rVEnvironmentService = RVProxy.get(RVEnvironmentService.class);
                         if (rVEnvironmentService == null) {
                             return false;
@@ -233,10 +233,10 @@ public class ShopWVWebViewClient extends WVWebViewClient {
                         // Prefers the top activity as the context for openURL, falling back to the
                         // application context when none is held or it has been collected.
                         Context applicationContext = (topActivity == null || topActivity.get() == null) ? rVEnvironmentService.getApplicationContext() : topActivity.get();
-                        RVLogger.e("ShopWVWebViewClient", "downgradeUrl: " + str);
+                        RVLogger.e("ShopWVWebViewClient", "downgradeUrl: " + downgradeUrl);
                         // "_ariver_appid" is renamed to "ariver_appid" in the URL before it is
                         // opened.
-                        RVProxy.get(IRouterProxy.class).openURL(applicationContext, (String) null, str.replace("_ariver_appid", "ariver_appid"), (String) null, new Bundle());
+                        RVProxy.get(IRouterProxy.class).openURL(applicationContext, (String) null, downgradeUrl.replace("_ariver_appid", "ariver_appid"), (String) null, new Bundle());
                         if (appByNode != null) {
                             if (!appByNode.isDestroyed()) {
                                 // The app exits only after the router call, and only if it is not

@@ -40,28 +40,28 @@ public class WMLTRClient extends WVUCClient {
     }
 
     @Override
-    public void onWebViewEvent(WebView webView, int i, Object obj) {
+    public void onWebViewEvent(WebView webView, int eventId, Object eventData) {
         IpChange ipChange = $ipChange;
-        boolean z = false;
+        boolean record = false;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             boolean enableT2PaintUpload = TROrangeController.enableT2PaintUpload();
             // Event 14 always records; event 13 records only when enableT2PaintUpload is on. Event
             // 9 and every other event never record.
-            if (i == 9 || !(i == 14 || (i == 13 && enableT2PaintUpload))) {
-                z = false;
+            if (eventId == 9 || !(eventId == 14 || (eventId == 13 && enableT2PaintUpload))) {
+                record = false;
             } else {
-                z = true;
+                record = true;
             }
-            if (z) {
+            if (record) {
                 try {
                     // The timestamp defaults to "0" when the event map has no "ts". A non-Map
                     // event, a non-String "ts" or an unparsable value throws and ends in the
                     // warning log below.
-                    String str = "0";
-                    if (((Map) obj).containsKey("ts")) {
-                        str = (String) ((Map) obj).get("ts");
+                    String timestamp = "0";
+                    if (((Map) eventData).containsKey("ts")) {
+                        timestamp = (String) ((Map) eventData).get("ts");
                     }
-                    RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Render", "uc_t2_time = " + str);
+                    RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Render", "uc_t2_time = " + timestamp);
                     Page page = this.mPageWeakReference.get();
                     App app = null;
                     if (page != null) {
@@ -73,7 +73,7 @@ public class WMLTRClient extends WVUCClient {
                         if (!(app == null || app.getData(LaunchMonitorData.class) == null || TRiverUrlUtils.isShop(app))) {
                             LaunchMonitorData launchMonitorData = app.getData(LaunchMonitorData.class);
                             if (launchMonitorData != null && !launchMonitorData.containsKey("uc_t2_time")) {
-                                launchMonitorData.addPoint("uc_t2_time", Long.valueOf(Long.parseLong(str)));
+                                launchMonitorData.addPoint("uc_t2_time", Long.valueOf(Long.parseLong(timestamp)));
                             }
                         }
                         // The page-level point follows the same rule: non-shop apps only, first
@@ -81,7 +81,7 @@ public class WMLTRClient extends WVUCClient {
                         if (page != null && !TRiverUrlUtils.isShop(app)) {
                             LaunchMonitorData pageMonitorData = LaunchMonitorUtils.getPageMonitorData(page);
                             if (pageMonitorData != null && !pageMonitorData.containsKey("uc_t2_time")) {
-                                pageMonitorData.addPoint("uc_t2_time", Long.valueOf(Long.parseLong(str)));
+                                pageMonitorData.addPoint("uc_t2_time", Long.valueOf(Long.parseLong(timestamp)));
                             }
                         }
                     }
@@ -91,7 +91,7 @@ public class WMLTRClient extends WVUCClient {
                 }
             }
         } else {
-            ipChange.ipc$dispatch("onWebViewEvent.(Lcom/uc/webview/export/WebView;ILjava/lang/Object;)V", new Object[]{this, webView, new Integer(i), obj});
+            ipChange.ipc$dispatch("onWebViewEvent.(Lcom/uc/webview/export/WebView;ILjava/lang/Object;)V", new Object[]{this, webView, new Integer(eventId), eventData});
         }
     }
 
@@ -116,7 +116,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onAttachedToWebView() {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView(embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onAttachedToWebView();
                                 return;
@@ -130,7 +130,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onDetachedFromWebView() {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView(embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onDetachedToWebView();
                                 return;
@@ -144,7 +144,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onDestroy() {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView(embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onDestroy();
                                 return;
@@ -161,7 +161,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onParamChanged(String[] strArr, String[] strArr2) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView(embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onParamChanged(strArr, strArr2);
                                 return;
@@ -178,7 +178,7 @@ public class WMLTRClient extends WVUCClient {
                     public void onVisibilityChanged(int i) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView((String) embedViewConfig.mObjectParam.get("id"));
+                            com.alibaba.ariver.engine.api.embedview.IEmbedView findViewById = WMLTRClient.this.findPageEmbedView(embedViewConfig.mObjectParam.get("id"));
                             if (findViewById != null) {
                                 findViewById.onEmbedViewVisibilityChanged(i);
                                 return;
@@ -191,21 +191,21 @@ public class WMLTRClient extends WVUCClient {
                 if (this.mPageWeakReference.get() == null) {
                     return null;
                 }
-                String str = (String) embedViewConfig.mObjectParam.get("id");
-                String str2 = (String) embedViewConfig.mObjectParam.get("type");
+                String id = embedViewConfig.mObjectParam.get("id");
+                String type = embedViewConfig.mObjectParam.get("type");
                 // An empty id or type is only logged; createView is still called with those
                 // values.
-                if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(id) || TextUtils.isEmpty(type)) {
                     RVLogger.w(TAG, "getEmbedView error params");
                 }
-                com.alibaba.ariver.engine.api.embedview.IEmbedView createView = this.mPageWeakReference.get().getPageContext().getEmbedViewManager().createView(str, str2);
+                com.alibaba.ariver.engine.api.embedview.IEmbedView createView = this.mPageWeakReference.get().getPageContext().getEmbedViewManager().createView(id, type);
                 if (createView == null) {
                     RVLogger.e(TAG, "Create iEmbedView fail");
                     return null;
                 }
                 // The id is stored in the page's scene params under "embedViewId", so each new
                 // embed view overwrites the previous one.
-                this.mPageWeakReference.get().getSceneParams().putString("embedViewId", str);
+                this.mPageWeakReference.get().getSceneParams().putString("embedViewId", id);
                 // The UC-side wrapper gets the native view sized from the config, with UC's
                 // numeric embed id passed as a string.
                 return new UCEmbedViewWrapper(createView.getView(embedViewConfig.mWidth, embedViewConfig.mHeight, String.valueOf(embedViewConfig.mEmbedViewID), embedViewConfig.mType, embedViewConfig.mObjectParam), createView, embedViewConfig);

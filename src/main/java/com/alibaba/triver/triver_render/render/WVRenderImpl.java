@@ -221,8 +221,8 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                 public void onPullDistance(int distance) {
                     RVLogger.d(TAG, "onPullDistance: " + distance);
                     if (mPage != null && mPage.getApp() != null) {
-                        ((PagePulldownPoint) ExtensionPoint.as(PagePulldownPoint.class)
-                                .node(mPage.getApp()).create()).onReachPullRefreshDistance(mPage.getApp(),distance);
+                        ExtensionPoint.as(PagePulldownPoint.class)
+                                .node(mPage.getApp()).create().onReachPullRefreshDistance(mPage.getApp(),distance);
                     }
                 }
 
@@ -453,7 +453,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                 RemoteLogUtils.eventLog("Triver/Runtime/Render", "LOAD_MAIN_HTML_FINISHED", TRiverUtils.getSessionId(mPage), mPage, object);
                 if (mWebView.isAttached()) {
                     if (TBShopOrangeController.enableSnapshotV2()) {
-                        ((TemplateSnapshotPoint) ExtensionPoint.as(TemplateSnapshotPoint.class).node(mPage).create()).renderReady(this);
+                        ExtensionPoint.as(TemplateSnapshotPoint.class).node(mPage).create().renderReady(this);
                     } else {
                         renderTemplateSnapshot();
                     }
@@ -463,7 +463,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                         @Override
                         public void run() {
                             if (TBShopOrangeController.enableSnapshotV2()) {
-                                ((TemplateSnapshotPoint) ExtensionPoint.as(TemplateSnapshotPoint.class).node(mPage).create()).renderReady(WVRenderImpl.this);
+                                ExtensionPoint.as(TemplateSnapshotPoint.class).node(mPage).create().renderReady(WVRenderImpl.this);
                             } else {
                                 renderTemplateSnapshot();
                             }

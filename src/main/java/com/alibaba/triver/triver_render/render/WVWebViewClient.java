@@ -192,7 +192,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
                     return null;
                 }
 
-                ResourceLoadPoint appPoint = (ResourceLoadPoint) ExtensionPoint
+                ResourceLoadPoint appPoint = ExtensionPoint
                         .as(ResourceLoadPoint.class)
                         .node(mPage)
                         .create();
@@ -225,7 +225,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
         try {
             if (mPage != null && TBShopOrangeController.enableNSR(mPage.getApp()) && !currentWebViewIsPreload() && uri.contains("hybrid.miniapp.taobao.com/index.html")) {
 
-                ResourceLoadPoint appPoint = (ResourceLoadPoint) ExtensionPoint
+                ResourceLoadPoint appPoint = ExtensionPoint
                         .as(ResourceLoadPoint.class)
                         .node(mPage)
                         .create();
@@ -258,7 +258,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
 
         ResourceLoadPoint point;
         if (resource == null) {
-            point = (ResourceLoadPoint) ExtensionPoint
+            point = ExtensionPoint
                     .as(ResourceLoadPoint.class)
                     .node(mPage)
                     .create();
@@ -369,7 +369,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
 
         if (mPage != null && mPage.getRender() != null && mPage.getRender() instanceof ITRRender) {
             //通知模板快照渲染完成
-            TemplateSnapshotPoint templateSnapshotPoint = (TemplateSnapshotPoint) ExtensionPoint.as(TemplateSnapshotPoint.class).node(mPage).create();
+            TemplateSnapshotPoint templateSnapshotPoint = ExtensionPoint.as(TemplateSnapshotPoint.class).node(mPage).create();
             templateSnapshotPoint.renderReady((ITRRender) mPage.getRender());
         }
 
@@ -563,7 +563,7 @@ public class WVWebViewClient extends WVUCWebViewClient {
         //renderComponents.js先从包中加载
         Resource componentResource = null;
         if (componentJsUrl != null) {
-            ResourceLoadPoint resourceLoadPoint = (ResourceLoadPoint) ExtensionPoint
+            ResourceLoadPoint resourceLoadPoint = ExtensionPoint
                     .as(ResourceLoadPoint.class)
                     .node(mPage).create();
             ResourceLoadContext resourceComponentJsLoadContext = ResourceLoadContext

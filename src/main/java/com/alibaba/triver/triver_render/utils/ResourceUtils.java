@@ -20,7 +20,7 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 public class ResourceUtils {
 
     public static Bitmap getInternalBitmap(App app, String url) {
-        Resource resource = ((ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(app).create())
+        Resource resource = ExtensionPoint.as(ResourceLoadPoint.class).node(app).create()
                 .load(ResourceLoadContext.newBuilder().originUrl(url).build());
         byte[] bytes = resource != null ? resource.getBytes() : null;
         return bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;

@@ -415,13 +415,13 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
         }
     }
 
-    private void log(String str) {
+    private void log(String message) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("log.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("log.(Ljava/lang/String;)V", new Object[]{this, message});
         } else {
             // Logs at error level, even for routine lifecycle messages.
-            RVLogger.e(TAG, str);
+            RVLogger.e(TAG, message);
         }
     }
 
@@ -434,7 +434,7 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
             // The Map form does not read "keyboard", so the earlier keyboard value is kept. It
             // also defaults the type to "" and the placeholder to "text", where the JSON form uses
             // "text" and "".
-            value = params.containsKey("value") ? (String) params.get("value") : "";
+            value = params.containsKey("value") ? params.get("value") : "";
             name = params.containsKey("name") ? params.get("name") : "";
             inputType = params.containsKey("type") ? params.get("type") : "";
             placeHolder = params.containsKey("placeHolderValue") ? params.get("placeHolderValue") : "text";
@@ -447,12 +447,12 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
             fontSize = params.containsKey("fontSize") ? params.get("fontSize") : "";
             placeHolderSize = params.containsKey("placeHolderSize") ? params.get("placeHolderSize") : "";
             // Only the string "true", in any case, turns a flag on; "1" or "yes" give false.
-            password = params.containsKey("password") && ((String) params.get("password")).equalsIgnoreCase("true");
-            disable = params.containsKey("disabled") && ((String) params.get("disabled")).equalsIgnoreCase("true");
-            focus = params.containsKey("focus") && ((String) params.get("focus")).equalsIgnoreCase("true");
-            confirmHold = params.containsKey("confirmHold") && ((String) params.get("confirmHold")).equalsIgnoreCase("true");
-            randomNumber = params.containsKey("randomNumber") && ((String) params.get("randomNumber")).equalsIgnoreCase("true");
-            controlled = params.containsKey("controlled") && ((String) params.get("controlled")).equalsIgnoreCase("true");
+            password = params.containsKey("password") && params.get("password").equalsIgnoreCase("true");
+            disable = params.containsKey("disabled") && params.get("disabled").equalsIgnoreCase("true");
+            focus = params.containsKey("focus") && params.get("focus").equalsIgnoreCase("true");
+            confirmHold = params.containsKey("confirmHold") && params.get("confirmHold").equalsIgnoreCase("true");
+            randomNumber = params.containsKey("randomNumber") && params.get("randomNumber").equalsIgnoreCase("true");
+            controlled = params.containsKey("controlled") && params.get("controlled").equalsIgnoreCase("true");
             // A value that is missing, null or not a base-10 integer falls back to the default
             // given.
             maxLength = params.containsKey("maxlength") ? getIntDataSafely(params, "maxlength", 140) : 140;
@@ -528,19 +528,19 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
         }
     }
 
-    private float parseFontSize(String str) {
+    private float parseFontSize(String fontSize) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return ((Number) ipChange.ipc$dispatch("parseFontSize.(Ljava/lang/String;)F", new Object[]{this, str})).floatValue();
+            return ((Number) ipChange.ipc$dispatch("parseFontSize.(Ljava/lang/String;)F", new Object[]{this, fontSize})).floatValue();
         } else {
             // 18 is used when the string is empty, two characters or fewer, or not a number once
             // its suffix is removed.
             float val = 18;
             try {
-                if (!TextUtils.isEmpty(str) && str.length() > 2) {
+                if (!TextUtils.isEmpty(fontSize) && fontSize.length() > 2) {
                     // The last two characters are dropped as a unit suffix. "16px" gives 16.0, but
                     // "32rpx" leaves "32r", which fails and gives 18.
-                    val = Float.parseFloat(str.substring(0, str.length() - 2));
+                    val = Float.parseFloat(fontSize.substring(0, fontSize.length() - 2));
                 }
             } catch (Exception e) {
                 RVLogger.w(Log.getStackTraceString(e));
@@ -567,13 +567,13 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
                             // a comma makes parseInt fail, and defColor is returned.
                             String[] rgba = color.substring(sta + 1, end).split(",");
                             if (rgba.length == 4) {
-                                int r = Integer.parseInt(rgba[0]);
-                                int g = Integer.parseInt(rgba[1]);
-                                int b = Integer.parseInt(rgba[2]);
+                                int red = Integer.parseInt(rgba[0]);
+                                int green = Integer.parseInt(rgba[1]);
+                                int blue = Integer.parseInt(rgba[2]);
                                 // Alpha must be an integer. A fraction such as 0.5 fails parseInt
                                 // and gives defColor.
-                                int a = Integer.parseInt(rgba[3]);
-                                defColor = Color.argb(a, r, g, b);
+                                int alpha = Integer.parseInt(rgba[3]);
+                                defColor = Color.argb(alpha, red, green, blue);
                             }
                         }
                     } else if (color.startsWith("rgb")) {
@@ -582,10 +582,10 @@ public class TriverEmbedInput extends BaseEmbedView implements TextWatcher, View
                         if (-1 != sta && -1 != end && end > sta) {
                             String[] rgb = color.substring(sta + 1, end).split(",");
                             if (rgb.length == 3) {
-                                int r = Integer.parseInt(rgb[0]);
-                                int g = Integer.parseInt(rgb[1]);
-                                int b = Integer.parseInt(rgb[2]);
-                                defColor = Color.rgb(r, g, b);
+                                int red = Integer.parseInt(rgb[0]);
+                                int green = Integer.parseInt(rgb[1]);
+                                int blue = Integer.parseInt(rgb[2]);
+                                defColor = Color.rgb(red, green, blue);
                             }
                         }
                     } else {
