@@ -241,7 +241,7 @@ public class SettingPageEngine {
                 // Every attempt is reported under the same page, id 2101 and event name. The
                 // outcome is read from the flags: false/false means no activity resolved,
                 // true/false means the adapter threw, and true/true means the page opened.
-                SettingPageManager.getInstance().getTrackAdapter().commit("permission_setting_page", (int) 2101, "openPermissionSettingPage", maps);
+                SettingPageManager.getInstance().getTrackAdapter().commit("permission_setting_page", 2101, "openPermissionSettingPage", maps);
             }
         } else {
             ipChange.ipc$dispatch("trackCommit.(ZZLandroid/content/Intent;)V",

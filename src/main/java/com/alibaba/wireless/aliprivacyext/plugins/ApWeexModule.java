@@ -55,15 +55,15 @@ public class ApWeexModule extends WXModule {
     }
 
     @JSMethod
-    public void openAuthSettings(String str, final JSCallback successCallback, final JSCallback errorCallback) {
+    public void openAuthSettings(String paramStr, final JSCallback successCallback, final JSCallback errorCallback) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("openAuthSettings.(Ljava/lang/String;Lcom/taobao/weex/bridge/JSCallback;Lcom/taobao/weex/bridge/JSCallback;)V", new Object[]{this, str, successCallback, errorCallback});
+            ipChange.ipc$dispatch("openAuthSettings.(Ljava/lang/String;Lcom/taobao/weex/bridge/JSCallback;Lcom/taobao/weex/bridge/JSCallback;)V", new Object[]{this, paramStr, successCallback, errorCallback});
             return;
         }
         // The Android context comes from the Weex instance this module is bound to. Either
         // callback may be null.
-        this.pluginCore.openAuthSettings(this.mWXSDKInstance.getContext(), str, new IPluginCallback() { // from class: com.alibaba.wireless.aliprivacyext.plugins.ApWeexModule.1
+        this.pluginCore.openAuthSettings(this.mWXSDKInstance.getContext(), paramStr, new IPluginCallback() {
             public static transient volatile IpChange $ipChange;
 
             @Override // com.alibaba.wireless.aliprivacyext.plugins.IPluginCallback
@@ -97,15 +97,15 @@ public class ApWeexModule extends WXModule {
     }
 
     @JSMethod
-    public void requestAuthStatus(String str, final JSCallback successCallback, final JSCallback errorCallback) {
+    public void requestAuthStatus(String paramStr, final JSCallback successCallback, final JSCallback errorCallback) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("requestAuthStatus.(Ljava/lang/String;Lcom/taobao/weex/bridge/JSCallback;Lcom/taobao/weex/bridge/JSCallback;)V", new Object[]{this, str, successCallback, errorCallback});
+            ipChange.ipc$dispatch("requestAuthStatus.(Ljava/lang/String;Lcom/taobao/weex/bridge/JSCallback;Lcom/taobao/weex/bridge/JSCallback;)V", new Object[]{this, paramStr, successCallback, errorCallback});
             return;
         }
         // Same routing as openAuthSettings: success and error maps each go to their own script
         // callback.
-        this.pluginCore.requestAuthStatus(this.mWXSDKInstance.getContext(), str, new IPluginCallback() { // from class: com.alibaba.wireless.aliprivacyext.plugins.ApWeexModule.2
+        this.pluginCore.requestAuthStatus(this.mWXSDKInstance.getContext(), paramStr, new IPluginCallback() {
             public static transient volatile IpChange $ipChange;
 
             @Override // com.alibaba.wireless.aliprivacyext.plugins.IPluginCallback
@@ -137,15 +137,15 @@ public class ApWeexModule extends WXModule {
     }
 
     @JSMethod
-    public void requestAuth(String str, final JSCallback successCallback, final JSCallback errorCallback) {
+    public void requestAuth(String paramStr, final JSCallback successCallback, final JSCallback errorCallback) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("requestAuth.(Ljava/lang/String;Lcom/taobao/weex/bridge/JSCallback;Lcom/taobao/weex/bridge/JSCallback;)V", new Object[]{this, str, successCallback, errorCallback});
+            ipChange.ipc$dispatch("requestAuth.(Ljava/lang/String;Lcom/taobao/weex/bridge/JSCallback;Lcom/taobao/weex/bridge/JSCallback;)V", new Object[]{this, paramStr, successCallback, errorCallback});
             return;
         }
         // Same routing as openAuthSettings: success and error maps each go to their own script
         // callback.
-        this.pluginCore.requestAuth(this.mWXSDKInstance.getContext(), str, new IPluginCallback() { // from class: com.alibaba.wireless.aliprivacyext.plugins.ApWeexModule.3
+        this.pluginCore.requestAuth(this.mWXSDKInstance.getContext(), paramStr, new IPluginCallback() {
             public static transient volatile IpChange $ipChange;
 
             @Override // com.alibaba.wireless.aliprivacyext.plugins.IPluginCallback

@@ -180,12 +180,12 @@ public class PluginCore {
     /**
      * Returns null for null or unparsable input, which callers report as a parameter error.
      */
-    private JSONObject string2Json(String str){
-        if(str == null){
+    private JSONObject string2Json(String json){
+        if(json == null){
             return null;
         }
         try {
-            return new JSONObject(str);
+            return new JSONObject(json);
         } catch (JSONException e) {
             return null;
         }
