@@ -153,19 +153,19 @@ public class APInputBox extends APRelativeLayout implements View.OnFocusChangeLi
 
                     @Override
                     public void run() {
-                        final Rect r = new Rect();
+                        final Rect hitRect = new Rect();
                         mInputContent.setEnabled(true);
                         // 获取输入框的点击区域并扩大
-                        mInputContent.getHitRect(r);
+                        mInputContent.getHitRect(hitRect);
                         // This grows the touch area by 100 px up, 100 px down, 200 px left and 100
                         // px right. For example, a hit rect of (300, 20, 900, 120) becomes (100,
                         // -80, 1000, 220). A parent holds one TouchDelegate, so this replaces any
                         // delegate it already has.
-                        r.top -= 100;
-                        r.bottom += 100;
-                        r.left -= 200;
-                        r.right += 100;
-                        final TouchDelegate delegate = new TouchDelegate(r, mInputContent);
+                        hitRect.top -= 100;
+                        hitRect.bottom += 100;
+                        hitRect.left -= 200;
+                        hitRect.right += 100;
+                        final TouchDelegate delegate = new TouchDelegate(hitRect, mInputContent);
                         parent.setTouchDelegate(delegate);
                     }
                 });
@@ -373,10 +373,10 @@ public class APInputBox extends APRelativeLayout implements View.OnFocusChangeLi
             requestFocus();
             if (mInputContent instanceof APSafeEditText && mInputContent.isPasswordType()) {
                 // The keyboard's confirm key is enabled only when some text is already present.
-                if (((APSafeEditText) mInputContent).getSafeText() != null) {
-                    ((APSafeEditText) mInputContent).setOnShowEnableOk(((APSafeEditText) mInputContent).getSafeText().length() > 0);
+                if (mInputContent.getSafeText() != null) {
+                    mInputContent.setOnShowEnableOk(mInputContent.getSafeText().length() > 0);
                 }
-                ((APSafeEditText) mInputContent).showSafeKeyboard();
+                mInputContent.showSafeKeyboard();
                 return true;
             }
         }
