@@ -203,7 +203,7 @@ public class HomeFirstManager {
 
     lottieData.isShowCloseBtn = false;
     lottieData.layoutType = 1;
-    lottieData.width = (int) ScaleUtils.getDisplayMetrics(context).widthPixels;
+    lottieData.width = ScaleUtils.getDisplayMetrics(context).widthPixels;
     lottieData.height = ScaleUtils.getDisplayMetrics(context).widthPixels*imgHeight/imgWidth;
     lottieData.img = getJumpImg();
 
