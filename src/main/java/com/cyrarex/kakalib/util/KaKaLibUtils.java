@@ -25,11 +25,11 @@ public class KaKaLibUtils {
         return new Point(dm.widthPixels, dm.heightPixels);
     }
 
-    public static boolean isHttpUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isHttpUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        String lower = str.trim().toLowerCase();
+        String lower = url.trim().toLowerCase();
         return lower.startsWith("http://") || lower.startsWith("https://");
     }
 
