@@ -96,11 +96,11 @@ public class CacheCenterModule {
 	 * requestCacheData compares against. An object that fails to serialize yields null bytes, and
 	 * the persistence cache then rejects the write.
 	 */
-	public void writeToCache(String key, Object obj) {
-		if (obj == null || key == null) {
+	public void writeToCache(String key, Object value) {
+		if (value == null || key == null) {
 			return;
 		}
-		byte[] b = convertObjToByteArray(obj);
+		byte[] b = convertObjToByteArray(value);
 		byte[] t = null;
 		String time = String.valueOf(System.currentTimeMillis());
 		if (time != null) {
@@ -116,12 +116,12 @@ public class CacheCenterModule {
 	 * Returns null on IO or class-loading failure instead of throwing.
 	 */
 	private Object convertByteToObj(byte[] src) {
-		Object obj = null;
+		Object result = null;
 		ObjectInputStream ois = null;
 		try {
 			ois = new ObjectInputStream(new ByteArrayInputStream(src));
 			try {
-				obj = ois.readObject();
+				result = ois.readObject();
 			} catch (ClassNotFoundException e2) {
 				e2.printStackTrace();
 			}
@@ -129,7 +129,7 @@ public class CacheCenterModule {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return result;
 	}
 
 	private byte[] convertObjToByteArray(Object src) {

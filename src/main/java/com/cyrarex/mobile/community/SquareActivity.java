@@ -166,7 +166,7 @@ public class SquareActivity extends DoubleClickExitBaseActivity {
 		setOnClickHeaderCenterBackToTopHandler(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ListView) mListView.getRefreshableView()).setSelection(0);
+				mListView.getRefreshableView().setSelection(0);
 			}
 		});
 

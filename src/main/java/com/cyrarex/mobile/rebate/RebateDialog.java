@@ -139,8 +139,8 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 				if (RebateModule.rebateConfigJsonObject == null) {
 					RebateModule.parseConfig();
 				}
-				String str = RebateModule.rebateConfigJsonObject.getString(resultCode);
-				content.setText(Html.fromHtml(str));
+				String html = RebateModule.rebateConfigJsonObject.getString(resultCode);
+				content.setText(Html.fromHtml(html));
 			} catch (Exception e1) {
 
 			}
@@ -169,10 +169,10 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 		this.mRebatePreLoading.setVisibility(View.VISIBLE);
 		ImageView loadingIcon = ((ImageView) this.findViewById(R.id.loading_img));
 		TextView tipTextView = ((TextView) this.findViewById(R.id.loading_text));
-		String str = this.mContext.getString(R.string.rebate_loading);
+		String loadingFormat = this.mContext.getString(R.string.rebate_loading);
 		// The loading text receives the delay in seconds, the same value startTimer multiplies by
 		// 1000.
-		tipTextView.setText(Html.fromHtml(String.format(str,
+		tipTextView.setText(Html.fromHtml(String.format(loadingFormat,
 				(this.mDelayTime <= 0 || this.mDelayTime >= 10) ? 10 : this.mDelayTime)));
 		Animation hyperspaceJumpAnimation = AnimationUtils
 				.loadAnimation(this.mContext, R.anim.loading_animation);
@@ -336,19 +336,19 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 			} else {
 				this.mIsCart = 0;
 			}
-			String str;
+			String format;
 			if (!mayLost) {// 全部有返利
 				this.mFinishCheck = true;
 				this.mIsLost = 0;
 				if (multiShopNum > 0) {// 多店铺订单
-					str = this.mContext.getString(R.string.norebate_1);
+					format = this.mContext.getString(R.string.norebate_1);
 					mRebateInfo.setText(Html.fromHtml(
-							String.format(str, tcOrderNum, multiShopNum))
+							String.format(format, tcOrderNum, multiShopNum))
 							);
 					this.updateIcon(R.drawable.ic_warning);
 				} else {// 全部有返利
-					str = this.mContext.getString(R.string.rebate_all);
-					mRebateInfo.setText(Html.fromHtml(String.format(str, tcOrderNum))
+					format = this.mContext.getString(R.string.rebate_all);
+					mRebateInfo.setText(Html.fromHtml(String.format(format, tcOrderNum))
 							);
 					this.updateIcon(R.drawable.ic_succeed_blue);
 					
@@ -360,15 +360,15 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 				if (this.mFinishCheck) {
 					this.mIsLost = 1;
 					if (multiShopNum > 0) {// 多店铺可能无返利
-						str = this.mContext.getString(R.string.norebate_info);
+						format = this.mContext.getString(R.string.norebate_info);
 						mRebateInfo.setText(Html.fromHtml(
 								String.format(
-										str, tcOrderNum, multiShopNum, tcOrderNum
+										format, tcOrderNum, multiShopNum, tcOrderNum
 												- multiShopNum - rebateOrderNum)));
 					} else {// 有返利订单丢失
-						str = this.mContext.getString(R.string.norebate_9);
+						format = this.mContext.getString(R.string.norebate_9);
 						mRebateInfo.setText(Html.fromHtml(
-								String.format(str, tcOrderNum, tcOrderNum - rebateOrderNum))
+								String.format(format, tcOrderNum, tcOrderNum - rebateOrderNum))
 								
 								);
 					}
@@ -376,8 +376,8 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 					this.tipViewShow(true);
 					this.submitFeedback();
 				} else {
-					str = this.mContext.getString(R.string.rebate_check_wait);
-					mRebateInfo.setText(str);
+					format = this.mContext.getString(R.string.rebate_check_wait);
+					mRebateInfo.setText(format);
 					this.updateIcon(R.drawable.ic_warning);
 					this.tipViewShow(false);
 				}
@@ -387,7 +387,7 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 	
 	@Override
 	protected boolean onListItemClick(Object item, int position) {
-		boolean z = false;
+		boolean handled = false;
 		if (item != null) {
 			RebateDO rebateDO = (RebateDO) item;
 			if (rebateDO != null) {
@@ -399,10 +399,10 @@ public class RebateDialog extends PullListDialog<RebateResult,RebateListAdapter,
 				}
 				Dialog dialog = createTipDialog(mContext, title, rebateDO.resultCode);
 				dialog.show();
-				z = true;
+				handled = true;
 			}
 		}
-		return z;
+		return handled;
 	}
 
 	

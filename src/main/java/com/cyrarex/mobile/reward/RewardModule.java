@@ -359,23 +359,23 @@ public class RewardModule {
 			mWankeModel = new WankeModel(TaoApplication.activeActivity);
 			if (mContext != null) {
 				CommonAlertDialog dialog;
-				String str = RewardConfig.getInstance().getConfigDO().content;
-				if (!TextUtils.isEmpty(str)) {
+				String message = RewardConfig.getInstance().getConfigDO().content;
+				if (!TextUtils.isEmpty(message)) {
 					// Placeholders are filled from the reward. Those for exp and score stay
 					// literal when that part is absent.
-					str = str
+					message = message
 							.replace("{{site_name}}", rewardDO.siteName);
 					if (rewardDO.exp != null) {
-						str = str
+						message = message
 								.replace("{{exp.value}}", rewardDO.exp.value);
 					}
-					str = str.replace("{{exp_follow_site}}",
+					message = message.replace("{{exp_follow_site}}",
 							String.valueOf(rewardDO.expFollowSite));
 					if (rewardDO.score != null) {
-						str = str.replace("{{score.value}}",
+						message = message.replace("{{score.value}}",
 								rewardDO.score.value);
 					}
-					str = str.replace("\n", "<br/>");
+					message = message.replace("\n", "<br/>");
 				}
 				String rightBtn = RewardConfig.getInstance().getConfigDO().rightBtn;
 				String leftBtn = RewardConfig.getInstance().getConfigDO().leftBtn;
@@ -384,7 +384,7 @@ public class RewardModule {
 					rightBtn = mContext.getString(R.string.reward_btn_ignore);
 				}
 				dialog = new CommonAlertDialog(mContext, "提示",
-						str,rightBtn, leftBtn, new View.OnClickListener() {
+						message,rightBtn, leftBtn, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dialogExist = false;

@@ -136,13 +136,13 @@ public class TMHomeHeader extends LinearLayout {
         String pre = "哇喔，恭喜您抢到了";
         String post = "请抓紧使用哦！";
         String mid = "元一淘特卖红包！\n剩余";
-        String r = resultData.optString("expireTimeStr");
+        String expireTime = resultData.optString("expireTimeStr");
         
         // Offset of the expiry text. pre has 9 chars and mid has 11, so amount 12 gives 9 + 2 + 11
         // = 22.
         int start = pre.length() + String.valueOf(amount).length() + mid.length();
 
-        SpannableString spannableString = new SpannableString(pre + amount + mid + r + post);
+        SpannableString spannableString = new SpannableString(pre + amount + mid + expireTime + post);
         ret = spannableString;
         // The amount is enlarged 1.3x and coloured orange, and the expiry text is coloured orange
         // as well.
@@ -151,7 +151,7 @@ public class TMHomeHeader extends LinearLayout {
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6600")), pre.length(),
                 pre.length() + String.valueOf(amount).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6600")), start, start
-                + r.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                + expireTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       break;
 

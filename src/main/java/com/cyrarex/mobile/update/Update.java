@@ -186,12 +186,12 @@ public class Update implements Runnable, Handler.Callback {
     /**
      * 以Toast居中显示提示信息
      * 
-     * @param str 错误提示内容
+     * @param message 错误提示内容
      */
-    private void showErrorMessage(String str) {
+    private void showErrorMessage(String message) {
         // Once destroy() clears the singleton, no toast is shown.
         if (update != null) {
-            Toast toast = Toast.makeText(TaoApplication.context, str, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(TaoApplication.context, message, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }

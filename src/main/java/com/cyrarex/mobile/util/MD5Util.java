@@ -7,10 +7,10 @@ import java.security.MessageDigest;
  */
 public class MD5Util {
 
-    public static String GetMD5Code(String str) {
+    public static String GetMD5Code(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(str.getBytes("UTF-8"));
+            byte[] digest = md.digest(text.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b & 0xff));

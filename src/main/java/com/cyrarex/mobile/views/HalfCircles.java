@@ -82,17 +82,17 @@ public class HalfCircles extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		int r = mRadius;
+		int radius = mRadius;
 		int sp = mSpan;
 		int width = getMeasuredWidth();
 		int height = getMeasuredHeight();
-		// Centres step by one diameter plus the span. With offset 15, r 10 and sp 10, they fall at
+		// Centres step by one diameter plus the span. With offset 15, radius 10 and sp 10, they fall at
 		// 15, 45, 75 and so on, while below the width.
-		for (int x = mOffsetLeft; x < width; x += 2 * r + sp) {
+		for (int x = mOffsetLeft; x < width; x += 2 * radius + sp) {
 			if (mDrawTop) {
-				canvas.drawCircle(x + 0, 0, r, mPaint);
+				canvas.drawCircle(x + 0, 0, radius, mPaint);
 			} else {
-				canvas.drawCircle(x + 0, height, r, mPaint);
+				canvas.drawCircle(x + 0, height, radius, mPaint);
 			}
 		}
 	}

@@ -251,8 +251,8 @@ public class SquareAdapter extends PinnedTitleBaseAdapter<PinnedTitleBaseDO>{
             convertView.setTag(vh);
         }
         // Only the first entry of the special and car lists is shown.
-        TavernDO data0 = (TavernDO)PinnedReferData.getSpecialItems().get(0);
-        CarDO carData = (CarDO)PinnedReferData.getCarItems().get(0);
+        TavernDO data0 = PinnedReferData.getSpecialItems().get(0);
+        CarDO carData = PinnedReferData.getCarItems().get(0);
         if (data0 != null && carData != null) {
             vh.tavernName0.setText(data0.getName());
             vh.tavernImage0.loadImage(mStableImageLoader, data0.getPicUrl());

@@ -66,7 +66,7 @@ public class HaitaoSellersFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mAdapter != null) {
-                    HaohuoSeller item = (HaohuoSeller) mAdapter.getItem(position);
+                    HaohuoSeller item = mAdapter.getItem(position);
                     WankeDetailActivity.haohuoWebView(item);
                 }
 

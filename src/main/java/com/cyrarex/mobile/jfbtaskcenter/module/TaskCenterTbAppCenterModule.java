@@ -56,11 +56,11 @@ public class TaskCenterTbAppCenterModule {
         public void handleMessage(Message msg) {
         	if(msg.what == MSG_DOWNLOAD_FINISH){
 				if(msg.arg1==-1){
-					Toast.makeText(context, "可用存储空间不够，请清理一下存储空间吧！", 1).show();
+					Toast.makeText(context, "可用存储空间不够，请清理一下存储空间吧！", Toast.LENGTH_LONG).show();
 				}else if(msg.arg1==0){
 					openFile(currentTempFilePath);
 				}else if(msg.arg1 == 1){
-					Toast.makeText(context, "下载出错了，请重试吧！", 1).show();
+					Toast.makeText(context, "下载出错了，请重试吧！", Toast.LENGTH_LONG).show();
 				}
 			}else if(msg.what == MSG_UPDATE_PROGRESS_BAR){
 				tb_app_helper_download_progress.setProgress(updatePercent);

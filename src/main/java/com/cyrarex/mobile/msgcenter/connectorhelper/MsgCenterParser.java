@@ -109,7 +109,7 @@ public class MsgCenterParser implements EtaoMtopDataParser {
                 Iterator<String> it = categoryMap.keys();
                 List<TopCategoryDO> list = new ArrayList<TopCategoryDO>();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     JSONObject value = categoryMap.optJSONObject(key);
                     TopCategoryDO item = buildBigCategoryDO(value);
                     // Null items are added as they are, so the list can hold nulls.

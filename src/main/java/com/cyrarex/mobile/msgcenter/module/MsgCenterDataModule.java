@@ -224,7 +224,7 @@ public class MsgCenterDataModule extends DBUpdateInformer{
 		      {
 		        if (!iterator.hasNext())
 		          break;
-		        TopCategoryDO tcdo = (TopCategoryDO)iterator.next();
+		        TopCategoryDO tcdo = iterator.next();
 		        if (!(tcdo.getTopCategoryId().equals(topCategoryId)))
 		          continue;
 		        return tcdo;

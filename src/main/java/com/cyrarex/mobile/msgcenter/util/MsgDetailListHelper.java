@@ -34,7 +34,7 @@ public class MsgDetailListHelper  extends CommonSearchListHelper{
 		MsgMainDO msgMainDO=new MsgMainDO();
 		msgMainDO=JsonToBeanHelper.fromJson(jsObjInput, MsgMainDO.class);		
 	    JSONObject object = jsObjInput.optJSONObject("contentJson");
-        if ((object != null) && ((mdldo = (MsgDetailListDO)JsonToBeanHelper.fromJson(object, MsgDetailListDO.class, sdf)) != null)){
+        if ((object != null) && ((mdldo = JsonToBeanHelper.fromJson(object, MsgDetailListDO.class, sdf)) != null)){
         	//根据MsgDetailListDO里面的content来构建contentDO
         	mdldo.setMsgMainDO(msgMainDO);
         	MsgDetaiContentDO contentDO=null;

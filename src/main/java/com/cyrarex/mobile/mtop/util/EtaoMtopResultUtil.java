@@ -127,19 +127,19 @@ public class EtaoMtopResultUtil {
             // Sets failure defaults first, so a body that cannot be decoded or parsed ends as
             // ERROR_NO_RESULT with systemSuccess false.
             fillResult(result, false, "ERROR_NO_RESULT", "系统繁忙，请稍后再试");
-            String str = null;
+            String content = null;
             try {
                 // The catch is required by the signature. UTF-8 is always available on Java.
-                str = new String(bytes, "UTF-8");
+                content = new String(bytes, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Log.e("EtaoMtopResultUtil", "将请求结果转换为字符串异常", e);
             }
-            if (!TextUtils.isEmpty(str)) {
-                result.setOriginalContent(str);
+            if (!TextUtils.isEmpty(content)) {
+                result.setOriginalContent(content);
                 try {
                     // If building the object succeeds but a later step throws, the object is still
                     // returned. Data can then be parsed while the status keeps its defaults.
-                    resultObject = new JSONObject(str);
+                    resultObject = new JSONObject(content);
                     fillApiInfo(result, resultObject);
                     fillStatus(result, resultObject);
                 } catch (Exception e) {

@@ -137,31 +137,31 @@ public class RebateListAdapter extends BaseResultListAdapter<RebateDO> {
             }
 
             if (holder.rebateAmount != null) {
-                String str = item.resultMsg;
+                String resultHtml = item.resultMsg;
 
                 // resultGroup 0 is drawn green. Every other value, including 1 and 9, is drawn
                 // orange.
                 if (mIsFinished) {
 
                     if (item.resultGroup == 0) {
-                        str = "<font color='#229400'>" + str + "</font>";
+                        resultHtml = "<font color='#229400'>" + resultHtml + "</font>";
                     } else if (item.resultGroup == 1) {
-                        str = "<font color='#ff6600'>" + str + "</font>";
+                        resultHtml = "<font color='#ff6600'>" + resultHtml + "</font>";
                     } else if (item.resultGroup == 9) {
-                        str = "<font color='#ff6600'>" + str + "</font>";
+                        resultHtml = "<font color='#ff6600'>" + resultHtml + "</font>";
                     } else {
-                        str = "<font color='#ff6600'>" + str + "</font>";
+                        resultHtml = "<font color='#ff6600'>" + resultHtml + "</font>";
                     }
 
                     // Html.fromHtml treats newlines as whitespace, so line breaks must become br
                     // tags to survive.
-                    str = str.replace("\n", "<br/>");
+                    resultHtml = resultHtml.replace("\n", "<br/>");
 
-                    holder.rebateAmount.setText(Html.fromHtml(str));
+                    holder.rebateAmount.setText(Html.fromHtml(resultHtml));
 
                 } else {
-                    str = mContext.getString(R.string.rebate_checking);
-                    holder.rebateAmount.setText(Html.fromHtml(str));
+                    resultHtml = mContext.getString(R.string.rebate_checking);
+                    holder.rebateAmount.setText(Html.fromHtml(resultHtml));
 
                 }
             }
@@ -286,8 +286,8 @@ public class RebateListAdapter extends BaseResultListAdapter<RebateDO> {
      * Shows the "finished" text and stops further clicks on this view.
      */
     private void setFeedBackState(TextView textView) {
-        String str = mContext.getString(R.string.norebate_order_finish);
-        textView.setText(Html.fromHtml(str));
+        String finishedText = mContext.getString(R.string.norebate_order_finish);
+        textView.setText(Html.fromHtml(finishedText));
         textView.setClickable(false);
     }
 

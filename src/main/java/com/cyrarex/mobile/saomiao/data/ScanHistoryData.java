@@ -121,7 +121,7 @@ public class ScanHistoryData extends PagedListDataModel<ScanHistory> {
             if (eventName == SearchDataEventName.first_page_loaded
                     && searchDataModel.getSearchQuery().getBarcode().equals(mBarcode)) {
                 if (result.getItemList().size() > 0) {
-                    SearchListItem searchListItem = (SearchListItem) result.getItemList().get(0);
+                    SearchListItem searchListItem = result.getItemList().get(0);
                     addGoodsRecord(mBarcode, mKeyword, searchListItem.getTitle(), searchListItem.getPicUrl());
                 }
             }

@@ -113,8 +113,8 @@ public class UrlWhiteListInitAction implements BaseInitAction {
 			throws IOException, FileNotFoundException {
 		// One entry per line. MODE_APPEND keeps earlier entries in the file.
 		StringBuilder sb = new StringBuilder();
-		for (String str : result.whiteList) {
-			sb.append(str).append("\n");
+		for (String url : result.whiteList) {
+			sb.append(url).append("\n");
 		}
 		FileOutputStream fos = TaoApplication.context.openFileOutput(
 				URL_WHITE_LIST_FILE_NAME, Context.MODE_APPEND);

@@ -321,8 +321,8 @@ public class UpdateModule implements Handler.Callback {
 		return msg;
 	}
 
-	private void showErrorMessage(String str) {
-		Toast toast = Toast.makeText(TaoApplication.context, str,
+	private void showErrorMessage(String message) {
+		Toast toast = Toast.makeText(TaoApplication.context, message,
 				Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
