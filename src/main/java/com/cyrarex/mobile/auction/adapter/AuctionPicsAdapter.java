@@ -61,9 +61,9 @@ public class AuctionPicsAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object obj) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Each page's key object is its view, which isViewFromObject relies on.
-		container.removeView((View)obj);
+		container.removeView((View)object);
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {

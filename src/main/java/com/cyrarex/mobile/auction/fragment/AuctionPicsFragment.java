@@ -175,11 +175,11 @@ public class AuctionPicsFragment extends Fragment {
 			} else if(msg.what == NO_DATA){
 				picsView.finish(LIST_HINT_NODATA);
 			} else if(msg.what == DELETE_URL){
-				Object obj = msg.obj;
-				if(obj != null){
-					// Removes the first entry equal to obj, then redraws the list. mAdapter exists
+				Object url = msg.obj;
+				if(url != null){
+					// Removes the first entry equal to url, then redraws the list. mAdapter exists
 					// whenever the adapter that received this handler sends this message.
-					mData.remove(obj);
+					mData.remove(url);
 					mAdapter.notifyDataSetChanged();
 				}
 			}

@@ -202,7 +202,7 @@ public class AuctionRecommendFragment extends Fragment {
 			((NewAuctionActivity) mActivity).setOpenNewAuction(true);
 			// The position indexes the same list that was handed to the adapter, so clicks match
 			// rows only while mResult is not replaced.
-			ListAuctionDO item = (ListAuctionDO) mResult.getAuctions().get(
+			ListAuctionDO item = mResult.getAuctions().get(
 					position);
 			String nid = String.valueOf(item.getNid());
 			// The same "item_id=" string is sent to the statistics event and to the JumpRefer

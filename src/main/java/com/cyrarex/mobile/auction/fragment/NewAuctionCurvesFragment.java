@@ -38,7 +38,7 @@ public class NewAuctionCurvesFragment extends NewAuctionBusinessFragment {
         lowestPrice = (TextView) mView.findViewById(R.id.lowest_price);
         averagePrice = (TextView) mView.findViewById(R.id.average_price);
         priceCurvesArea = (LinearLayout) mView.findViewById(R.id.price_curves_area);
-        seperator = (View)mView.findViewById(R.id.seperator);
+        seperator = mView.findViewById(R.id.seperator);
     }
 
     @Override
