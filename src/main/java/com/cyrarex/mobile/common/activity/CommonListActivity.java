@@ -122,9 +122,9 @@ public abstract class CommonListActivity extends TitleBaseActivity implements Ha
      */
     public String getCategory(String sourceSite) {
         if (sourceSiteArray != null) {
-            for (String str : sourceSiteArray) {
-                if (!TextUtils.isEmpty(str)) {
-                    String[] tmpArray = str.split(":");
+            for (String entry : sourceSiteArray) {
+                if (!TextUtils.isEmpty(entry)) {
+                    String[] tmpArray = entry.split(":");
                     if (tmpArray != null && tmpArray.length == 2) {
                         String tmpStr = tmpArray[1];
                         if (sourceSite.equals(tmpStr)) {

@@ -234,13 +234,12 @@ public class CommonListRequestFlow {
         if (result != null) {
             if (result instanceof ListResultDO) {
                 if (result.isRefresh()) {
-                    final ListResultDO resultDO4Refresh = (ListResultDO)result;
                     // Only refresh results with new items send MSG_REFRESH_COUNT, with the count
                     // as an Integer in obj.
-                    if (resultDO4Refresh.getUpdateCount() > 0) {
+                    if (result.getUpdateCount() > 0) {
                         Message reFreshMsg = Message.obtain();
                         reFreshMsg.what = CommonListRequestFlow.MSG_REFRESH_COUNT;
-                        reFreshMsg.obj = resultDO4Refresh.getUpdateCount();
+                        reFreshMsg.obj = result.getUpdateCount();
                         if (listViewHandler != null) {
                             listViewHandler.sendMessage(reFreshMsg);
                         }

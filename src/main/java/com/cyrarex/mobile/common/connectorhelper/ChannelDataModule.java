@@ -49,13 +49,13 @@ public class ChannelDataModule {
      * Returns null for empty input. Returns an empty array when the JSON fails to parse or has no
      * items. If parsing throws partway through, the banners already built are still returned.
      */
-    public static BannerObject[] buildBannerObject(String str) {
+    public static BannerObject[] buildBannerObject(String content) {
         BannerObject bo;
         List<BannerObject> bannerObjects = new ArrayList<BannerObject>();
         try {
-            if (TextUtils.isEmpty(str))
+            if (TextUtils.isEmpty(content))
                 return null;
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(content);
             JSONArray jsonArray = json.getJSONArray("items");
             int len = jsonArray.length();
             // All banners from one call share this timestamp. The version comes from the top-level
@@ -98,9 +98,9 @@ public class ChannelDataModule {
             // When mayDegead is set, content shorter than 50 characters is replaced by the copy
             // read from assets. An empty asset result leaves the content unchanged.
             if (mayDegead && config.getContent().length() < 50) {
-                String str = ConfigCenterModule.getInstance().getConfigFromAssertAndFreshToMemroy(configName);
-                if (!TextUtils.isEmpty(str))
-                    config.setContent(str);
+                String assetContent = ConfigCenterModule.getInstance().getConfigFromAssertAndFreshToMemroy(configName);
+                if (!TextUtils.isEmpty(assetContent))
+                    config.setContent(assetContent);
             }
             return buildBannerObject(config.getContent());
     }

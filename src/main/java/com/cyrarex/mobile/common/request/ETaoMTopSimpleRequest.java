@@ -41,7 +41,7 @@ public class ETaoMTopSimpleRequest<T> extends RequestBase<T> implements IRequest
 
 	@SuppressWarnings("unchecked")
 	public ETaoMTopSimpleRequest<T> setRequestHandler(RequestHandler<T> requestHander) {
-		mRequestHandler = (RequestHandler<T>) requestHander;
+		mRequestHandler = requestHander;
 		return this;
 	}
 

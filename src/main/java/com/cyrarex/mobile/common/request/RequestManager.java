@@ -27,8 +27,8 @@ public class RequestManager {
             @Override
             public Object parse(byte[] all) {
                 // Bytes are decoded with the platform default charset.
-                String str = new String(all);
-                return request.processOriginDataFromServer(JsonData.create(str));
+                String json = new String(all);
+                return request.processOriginDataFromServer(JsonData.create(json));
             }
         };
 

@@ -47,12 +47,12 @@ public class SchemaTextView extends TextView {
 	/**
 	 * Null hides the view. Non-null text does not make it visible again.
 	 */
-	public void setTextView(Object obj) {
-		if (obj == null) {
+	public void setTextView(Object text) {
+		if (text == null) {
 			setVisibility(View.GONE);
 			return;
 		}
-		setText(obj.toString());
+		setText(text.toString());
 	}
 
 	public void setTextContent(String text, final String url,

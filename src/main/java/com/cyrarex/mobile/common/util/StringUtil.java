@@ -46,11 +46,11 @@ public class StringUtil {
         return list.toArray(new String[list.size()]);
     }
 
-    public static String unescapeHtml(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    public static String unescapeHtml(String html) {
+        if (TextUtils.isEmpty(html)) {
+            return html;
         }
-        return Html.fromHtml(str).toString();
+        return Html.fromHtml(html).toString();
     }
 
     /** 两个串不同（两个都为空算相同） */
