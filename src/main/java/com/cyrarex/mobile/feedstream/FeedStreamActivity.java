@@ -325,7 +325,7 @@ public class FeedStreamActivity extends DoubleClickExitBaseActivity {
 
 		@Override
 		public void updateView(int position, boolean isCurrent) {
-			String channelName = ((FeedChannelListItem) mFeedChannelList.getList().get(position)).getHomeDisplayName();
+			String channelName = mFeedChannelList.getList().get(position).getHomeDisplayName();
 			// Tab width grows with the name length plus room for two characters at 15 dp each. For
 			// example, a 4-character name gives 6 × 15 = 90 dp.
 			int itemWidth = (channelName.length() + 2) * 15;
@@ -367,7 +367,7 @@ public class FeedStreamActivity extends DoubleClickExitBaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			FeedChannelListItem item = (FeedChannelListItem) mFeedChannelList.getList().get(position);
+			FeedChannelListItem item = mFeedChannelList.getList().get(position);
 
 			FeedStreamFragment fragment = FeedStreamFragment.init(item, position);
 
@@ -380,7 +380,7 @@ public class FeedStreamActivity extends DoubleClickExitBaseActivity {
 		 * Returns null when the list is missing or pos is out of range.
 		 */
 		public FeedChannelListItem getFeedChannelItem(int pos) {
-			return (pos >= 0 && mFeedChannelList != null && mFeedChannelList.getList().size() > pos) ? (FeedChannelListItem) mFeedChannelList
+			return (pos >= 0 && mFeedChannelList != null && mFeedChannelList.getList().size() > pos) ? mFeedChannelList
 					.getList().get(pos) : null;
 		}
 		
@@ -427,7 +427,7 @@ public class FeedStreamActivity extends DoubleClickExitBaseActivity {
 				// shown at a time.
 				for (int i = 0; i < len; i++) {
 					int key = mPageReferences.keyAt(i);
-					FeedStreamFragment fragment = (FeedStreamFragment) mPageReferences.get(key);
+					FeedStreamFragment fragment = mPageReferences.get(key);
 					if (key == position) {
 						mCurrentFragment = fragment;
 						fragment.show();

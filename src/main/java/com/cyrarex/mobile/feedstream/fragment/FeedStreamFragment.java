@@ -371,12 +371,12 @@ public class FeedStreamFragment extends Fragment {
     }
 
     private boolean isNeedRefresh() {
-        String str = CommonListUpdateTimeManager.getValue(FeedStreamParser.class.getSimpleName() + tagName,
+        String storedTime = CommonListUpdateTimeManager.getValue(FeedStreamParser.class.getSimpleName() + tagName,
                 CommonListUpdateTimeManager.UpdateType.UPDATE_SERVER_TIME);
         // A missing or non-numeric stored time makes parseLong throw, and the result is then
         // false. For example, stored 1000000 and now 1061000 give 61000 > 60000, which is true.
         try {
-            long l = Long.parseLong(str);
+            long l = Long.parseLong(storedTime);
             long n = TimeStampUtil.getInstance().getCurrentTime();
             if (n - l > (1000 * 60)) {
                 return true;

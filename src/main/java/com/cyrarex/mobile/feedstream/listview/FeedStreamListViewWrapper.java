@@ -46,7 +46,7 @@ public class FeedStreamListViewWrapper extends CommonListViewWrapper implements 
             	for(int j=0;j<listView.getChildCount();j++){
             		View view = listView.getChildAt(j);
             		 if(view.findViewById(R.id.feed_stream_item_pic)!=null){
-                         Object obj = view.findViewById(R.id.feed_stream_item_pic).getTag();
+                         Object tag = view.findViewById(R.id.feed_stream_item_pic).getTag();
             		 }
             	}
             }
@@ -155,12 +155,12 @@ public class FeedStreamListViewWrapper extends CommonListViewWrapper implements 
             for(int j=0;j<listView.getChildCount();j++){
                 View v = listView.getChildAt(j);
                 if(v.findViewById(R.id.feed_stream_item_pic)!=null){
-                    Object obj = v.findViewById(R.id.feed_stream_item_pic).getTag();
-                    if (obj != null) {
+                    Object tag = v.findViewById(R.id.feed_stream_item_pic).getTag();
+                    if (tag != null) {
                         // A null url or a tag of another type throws here. The catch keeps one bad
                         // row from stopping the scan of the others.
                         try {
-                            FeedStreamItem item = (FeedStreamItem)obj;
+                            FeedStreamItem item = (FeedStreamItem)tag;
                             String url = item.getUrl();
                             // Example: a url holding "wanke_id=123&nid=456" gives tempId
                             // "wanke_id=123". substring(9) drops the 9-character "wanke_id="
@@ -243,9 +243,9 @@ public class FeedStreamListViewWrapper extends CommonListViewWrapper implements 
                     index = listView.getCount()-1;
                 }
                 TextView tv = (TextView)scrollBarPanelView;
-                Object obj = listView.getItemAtPosition(index);
-                if (obj != null) {
-                    Date date = ((FeedStreamItem)obj).getOnlineTime();
+                Object item = listView.getItemAtPosition(index);
+                if (item != null) {
+                    Date date = ((FeedStreamItem)item).getOnlineTime();
                     // Without an online time, the scrollbar and its time label are hidden.
                     if(date==null){
                         listView.setVerticalScrollBarEnabled(false);
@@ -253,7 +253,7 @@ public class FeedStreamListViewWrapper extends CommonListViewWrapper implements 
                     }else{
                         listView.setVerticalScrollBarEnabled(true);
                         scrollBarPanelView.findViewById(R.id.sroll_text_view).setVisibility(View.VISIBLE);
-                        String timetip = DateUtil.timeTips(((FeedStreamItem)obj).getOnlineTime());
+                        String timetip = DateUtil.timeTips(((FeedStreamItem)item).getOnlineTime());
                         // Same-day tips that contain ":" use size 14; other same-day tips use 12.
                         if(DateUtil.isSameDay(date)){
                             if(timetip.indexOf(":")>0){

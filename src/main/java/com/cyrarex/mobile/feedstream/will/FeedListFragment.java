@@ -383,7 +383,7 @@ public class FeedListFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			int index = position;
-			FeedListItem item = (FeedListItem) mFeedListDataModel.getListPageInfo().getItem(index);
+			FeedListItem item = mFeedListDataModel.getListPageInfo().getItem(index);
 			// Items without a URL are ignored. A tbs value picks the advert click log over the
 			// plain button log.
 			if (null != item && !TextUtils.isEmpty(item.getUrl())) {

@@ -122,9 +122,9 @@ public class HomeBannerController {
     private View.OnClickListener mOnItemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Object obj = view.getTag();
-            if (obj != null && obj instanceof InnerBannerItemDataWrapper) {
-                InnerBannerItemDataWrapper wrapper = (InnerBannerItemDataWrapper) obj;
+            Object tag = view.getTag();
+            if (tag != null && tag instanceof InnerBannerItemDataWrapper) {
+                InnerBannerItemDataWrapper wrapper = (InnerBannerItemDataWrapper) tag;
                 BannerItemData data = wrapper.mBannerItemData;
                 // 处理两种点击跳转
                 Bundle bundle=new Bundle();
