@@ -375,7 +375,7 @@ public class HaitaoCheckOutActivity extends TitleBaseActivity {
             HaitaoCheckOutData data = mHaitaoCheckOutData;
             View addressItemView = null;
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (mAddressListItem == null) {
                 addressItemView = getLayoutInflater().inflate(R.layout.haitao_checkout_no_address, null);
                 addressItemView.setPadding(LocalDisplay.dp2px(20), 0, 0, 0);

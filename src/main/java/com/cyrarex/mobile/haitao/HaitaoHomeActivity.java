@@ -237,7 +237,7 @@ public class HaitaoHomeActivity extends DoubleClickExitBaseActivity {
             mTitleTextView = (TextView) view.findViewById(R.id.haitao_home_list_item_title);
             mPriceTextView = (TextView) view.findViewById(R.id.haitao_home_list_item_price);
             mPrice2TextView = (TextView) view.findViewById(R.id.haitao_home_list_item_price2);
-            mDiscountView = (View) view.findViewById(R.id.haitao_home_list_item_discount);
+            mDiscountView = view.findViewById(R.id.haitao_home_list_item_discount);
             mDiscountText1 = (TextView) view.findViewById(R.id.haitao_home_list_item_discount_text1);
             mDiscountText2 = (TextView) view.findViewById(R.id.haitao_home_list_item_discount_text2);
 

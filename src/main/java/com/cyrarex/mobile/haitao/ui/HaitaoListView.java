@@ -80,7 +80,7 @@ public class HaitaoListView extends PullListView {
                 // Taps on header rows give a negative index and are ignored.
                 int index = position - getHeaderViewsCount();
                 if (index >= 0 && mAdapter != null) {
-                    HaitaoFeedItem feedItem = (HaitaoFeedItem) mAdapter.getItem(index);
+                    HaitaoFeedItem feedItem = mAdapter.getItem(index);
 
 
                     if (feedItem != null) {
@@ -189,7 +189,7 @@ public class HaitaoListView extends PullListView {
 
                 StringBuilder builder = new StringBuilder("");
                 for (int i = firstIndex; i <= lastIndex && i < mAdapter.getCount(); i++) {
-                    HaitaoFeedItem menu = (HaitaoFeedItem) mAdapter.getItem(i);
+                    HaitaoFeedItem menu = mAdapter.getItem(i);
                     if (menu != null) {
                         if (i == firstIndex) {
                             builder.append(menu.feedId);

@@ -341,13 +341,13 @@ public class EtaoResponseCache {
 	* <p>
 	* 将缓存中的字符串转换为long型毫秒数，如果转换失败则返回当前时间
 	* </p>
-	* @param str
+	* @param value
 	* @return
 	 */
-	private long safeLongValue(String str){
+	private long safeLongValue(String value){
 		long ret = 0L;
 		try{
-			ret = Long.valueOf(str);
+			ret = Long.valueOf(value);
 		}catch (Exception e) {
 			// An unparseable timestamp counts as now, so the entry is treated as fresh.
 			ret = System.currentTimeMillis();//默认转换为当前时间，即缓存不过期
