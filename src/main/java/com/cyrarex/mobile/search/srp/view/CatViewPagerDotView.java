@@ -200,7 +200,7 @@ public class CatViewPagerDotView extends RelativeLayout {
 						// gets deselected.
 						if (manual) {
 							/* 手动点击后变化引起的再次点击 */
-							View tempView = (View) currentClicked;
+							View tempView = currentClicked;
 							if (tempView.getTag().equals(v.getTag())) {
 								if (catItem.isSelected()) {
 									textView.setBackgroundResource(R.drawable.category_button_choosed);

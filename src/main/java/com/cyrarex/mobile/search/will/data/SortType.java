@@ -5,21 +5,21 @@ public enum SortType {
 
 	@Override
 	public String toString() {
-		String str = "";
+		String sortParam = "";
 		switch (this) {
 		case price_asc:
-			str = "price-asc";
+			sortParam = "price-asc";
 			break;
 		case price_desc:
-			str = "price-desc";
+			sortParam = "price-desc";
 			break;
 		case sale_sort:
-			str = "sale-desc";
+			sortParam = "sale-desc";
 			break;
 		default:
-			str = "commend";
+			sortParam = "commend";
 			break;
 		}
-		return str;
+		return sortParam;
 	}
 }

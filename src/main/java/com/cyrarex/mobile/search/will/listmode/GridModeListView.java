@@ -125,8 +125,8 @@ public class GridModeListView extends BaseModeListView {
 			SearchListItem itemData2 = null;
 			// Both items are read from the flat list by row index, not from the itemData1
 			// argument. A null item hides its half of the row.
-			itemData1 = (SearchListItem) mGridViewDataAdpter.getItem(mPosition * 2);
-			itemData2 = (SearchListItem) mGridViewDataAdpter.getItem(mPosition * 2 + 1);
+			itemData1 = mGridViewDataAdpter.getItem(mPosition * 2);
+			itemData2 = mGridViewDataAdpter.getItem(mPosition * 2 + 1);
 			// update left data
 			if (itemData1 == null) {
 				// INVISIBLE keeps the cell's space, so a lone last item stays in the left column
@@ -297,7 +297,7 @@ public class GridModeListView extends BaseModeListView {
 				// Example: with one header, row position 3 tapped on the right half gives (3 - 1)
 				// * 2 + 1 = item 5.
 				int itemIndex = (position - headerCount) * rowCount + xposition;
-				SearchListItem item = (SearchListItem) mGridViewDataAdpter.getItem(itemIndex);
+				SearchListItem item = mGridViewDataAdpter.getItem(itemIndex);
 				if (item != null) {
 					SearchHub.gotoDetail(item.getNid(),itemIndex);
 				}

@@ -149,7 +149,7 @@ public class ListModeListView extends BaseModeListView {
                     return;
                 }
                 int itemIndex =  position - headerCount;
-                SearchListItem sItem = (SearchListItem)mListViewDataAdpter.getItem(itemIndex);
+                SearchListItem sItem = mListViewDataAdpter.getItem(itemIndex);
                 // Items without an nid do not open a detail page.
                 if(sItem!=null && sItem.getNid()!=null){
                     SearchHub.gotoDetail(sItem.getNid(),itemIndex);
