@@ -97,7 +97,7 @@ public class WankeCommentEditActivity extends WankeShaidanBaseActivity {
                 break;
             case HANDLE_UPLOAD_IMAGE_ERROR:
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(WankeCommentEditActivity.this, "上传图片失败,请填写评论内容", 0).show();
+                Toast.makeText(WankeCommentEditActivity.this, "上传图片失败,请填写评论内容", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

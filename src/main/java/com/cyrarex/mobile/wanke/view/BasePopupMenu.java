@@ -75,8 +75,8 @@ public abstract class BasePopupMenu {
         mPopupWindow = popupWindow;
         // "layout_inflater" and "window" are the values of Context.LAYOUT_INFLATER_SERVICE and
         // Context.WINDOW_SERVICE.
-        mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        windowManager = (WindowManager)context.getSystemService("window");
+        mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         // scaledDensity also includes the user's font scale, unlike density.
@@ -91,7 +91,7 @@ public abstract class BasePopupMenu {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // 点击弹窗外部时关闭
-                if (event.getAction() == 4) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     mPopupWindow.dismiss();
                     return true;
                 }

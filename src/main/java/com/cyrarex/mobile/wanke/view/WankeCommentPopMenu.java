@@ -91,7 +91,7 @@ public class WankeCommentPopMenu {
     }
  
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener){
-        mListener=(OnMenuItemClickListener) listener;
+        mListener=listener;
     }
  
     public void show(){

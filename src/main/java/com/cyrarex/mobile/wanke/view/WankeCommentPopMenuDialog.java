@@ -69,7 +69,7 @@ public class WankeCommentPopMenuDialog extends Dialog{
     }
  
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener){
-        mListener = (OnMenuItemClickListener) listener;
+        mListener = listener;
     }
 
 	public void setMenuTag(Object tag) {
