@@ -16,14 +16,14 @@ public class DateUtil {
 	}
 
 	/** 解析 yyyy-MM-dd HH:mm:ss 或 yyyy-MM-dd，失败返回 null */
-	public static Date convertStrToDate(String str) {
-		if (str == null) {
+	public static Date convertStrToDate(String dateStr) {
+		if (dateStr == null) {
 			return null;
 		}
 		String[] patterns = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" };
 		for (String p : patterns) {
 			try {
-				return new SimpleDateFormat(p).parse(str);
+				return new SimpleDateFormat(p).parse(dateStr);
 			} catch (ParseException e) {
 				// 试下一种格式
 			}
