@@ -36,18 +36,18 @@ public class StdKeySerializer
                     new Object[]{this, value, jgen, provider});
             return;
         }
-        String str;
+        String keyName;
         // The value must not be null, since getClass() on null throws NullPointerException.
         Class<?> cls = value.getClass();
         if (cls == String.class) {
-            str = (String) value;
+            keyName = (String) value;
         } else if (cls.isEnum()) {
             Enum<?> e = (Enum<?>) value;
 
         	if (provider.isEnabled(SerializationFeature.WRITE_ENUMS_USING_TO_STRING)) {
-        		str = e.toString();
+        		keyName = e.toString();
         	} else { // go by enum's name
-        		str = e.name();
+        		keyName = e.name();
         	}
         } else if (value instanceof java.util.Date) {
             // The provider writes the field name itself, so this branch returns instead of
@@ -56,11 +56,11 @@ public class StdKeySerializer
             return;
         } else if (cls == Class.class) {
             // Uses the binary name, for example "java.lang.String".
-            str = ((Class<?>) value).getName();
+            keyName = ((Class<?>) value).getName();
         } else {
-            str = value.toString();
+            keyName = value.toString();
         }
-        jgen.writeFieldName(str);
+        jgen.writeFieldName(keyName);
     }
 
     @Override
