@@ -13,22 +13,22 @@ public class AliPlayYoukuUrl {
     private static IAliPlayYoukuUrl mAliPlayYoukuUrl;
 
     public interface IAliPlayYoukuUrl {
-        void playStreamUrlByBizcode(Context context, String str, String str2, VideoFrame videoFrame);
+        void playStreamUrlByBizcode(Context context, String bizcode, String liveUrl, VideoFrame videoFrame);
     }
 
-    public static void playStreamUrlByBizcode(Context context, String str, String str2, VideoFrame videoFrame) {
+    public static void playStreamUrlByBizcode(Context context, String bizcode, String liveUrl, VideoFrame videoFrame) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // With no adapter registered, the call is dropped without any signal to the caller.
             IAliPlayYoukuUrl iAliPlayYoukuUrl = mAliPlayYoukuUrl;
             if (iAliPlayYoukuUrl != null) {
-                iAliPlayYoukuUrl.playStreamUrlByBizcode(context, str, str2, videoFrame);
+                iAliPlayYoukuUrl.playStreamUrlByBizcode(context, bizcode, liveUrl, videoFrame);
                 return;
             }
             return;
         }
         // The method is static, so the dispatched arguments carry no receiver.
-        ipChange.ipc$dispatch("playStreamUrlByBizcode.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Lcom/taobao/taolive/sdk/ui/component/VideoFrame;)V", new Object[]{context, str, str2, videoFrame});
+        ipChange.ipc$dispatch("playStreamUrlByBizcode.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Lcom/taobao/taolive/sdk/ui/component/VideoFrame;)V", new Object[]{context, bizcode, liveUrl, videoFrame});
     }
 
     /**

@@ -30,14 +30,14 @@ public class RecyclerViewLoadDelegate {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
-                public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        super.onScrolled(recyclerView, i, i2);
-                        loadDataMore(recyclerView, i, i2);
+                        super.onScrolled(recyclerView, dx, dy);
+                        loadDataMore(recyclerView, dx, dy);
                         return;
                     }
-                    ipChange.ipc$dispatch("onScrolled.(Landroidx/recyclerview/widget/RecyclerView;II)V", new Object[]{this, recyclerView, new Integer(i), new Integer(i2)});
+                    ipChange.ipc$dispatch("onScrolled.(Landroidx/recyclerview/widget/RecyclerView;II)V", new Object[]{this, recyclerView, new Integer(dx), new Integer(dy)});
                 }
             });
         } else {
@@ -56,9 +56,9 @@ public class RecyclerViewLoadDelegate {
 
     /**
      * Positions come from the RecyclerView given to the constructor; the recyclerView argument is
-     * only forwarded. i and i2 are the horizontal and vertical scroll deltas.
+     * only forwarded. dx and dy are the horizontal and vertical scroll deltas.
      */
-    public void loadDataMore(RecyclerView recyclerView, int i, int i2) {
+    public void loadDataMore(RecyclerView recyclerView, int dx, int dy) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             RecyclerView.LayoutManager layoutManager = this.mRecyclerView.getLayoutManager();
@@ -67,7 +67,7 @@ public class RecyclerViewLoadDelegate {
             // 15.
             int itemCount = layoutManager.getItemCount();
             // Trigger loading once the last visible item is within five of the end while scrolling forward
-            if (findLastVisibleItemPosition >= itemCount - 5 && (i2 > 0 || i > 0)) {
+            if (findLastVisibleItemPosition >= itemCount - 5 && (dy > 0 || dx > 0)) {
                 // The flag is set even when no listener is registered, so a later listener still
                 // waits for loadEnd().
                 if (!this.isLoadingMoreTopic) {
@@ -79,7 +79,7 @@ public class RecyclerViewLoadDelegate {
                 }
             }
         } else {
-            ipChange.ipc$dispatch("loadDataMore.(Landroidx/recyclerview/widget/RecyclerView;II)V", new Object[]{this, recyclerView, new Integer(i), new Integer(i2)});
+            ipChange.ipc$dispatch("loadDataMore.(Landroidx/recyclerview/widget/RecyclerView;II)V", new Object[]{this, recyclerView, new Integer(dx), new Integer(dy)});
         }
     }
 

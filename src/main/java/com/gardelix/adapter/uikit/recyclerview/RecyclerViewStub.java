@@ -29,10 +29,10 @@ public class RecyclerViewStub extends RecyclerView {
     /**
      * No super calls are mapped here, so any method name ends in InstantReloadException.
      */
-    public static Object ipc$super(RecyclerViewStub recyclerViewStub, String str, Object... objArr) {
+    public static Object ipc$super(RecyclerViewStub recyclerViewStub, String methodName, Object... objArr) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/gardelix/adapter/uikit/recyclerview/RecyclerViewStub"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/gardelix/adapter/uikit/recyclerview/RecyclerViewStub"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
