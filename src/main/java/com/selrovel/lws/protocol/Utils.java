@@ -124,8 +124,8 @@ public class Utils {
 		return buf;
 	}
 	
-	public static boolean isNullOrEmpty(String str) {
-		return str == null || str.length() == 0;
+	public static boolean isNullOrEmpty(String value) {
+		return value == null || value.length() == 0;
 	}
 
 	public static int ipToInt(String strIp) {
