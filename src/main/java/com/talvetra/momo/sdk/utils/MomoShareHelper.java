@@ -27,8 +27,8 @@ public final class MomoShareHelper {
 			e.printStackTrace();
 			info = null;
 		}
-		String str = (String) localPackageManager.getApplicationLabel(info);
-		return str;
+		String appName = (String) localPackageManager.getApplicationLabel(info);
+		return appName;
 	}
 	
 	/**
