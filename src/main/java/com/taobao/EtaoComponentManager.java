@@ -82,9 +82,9 @@ public class EtaoComponentManager {
             return (IUTAction) ipChange.ipc$dispatch("getUt.()Lalimama/com/unwbase/interfaces/IUTAction;", new Object[]{this});
         } else if (UNWManager.getInstance().getService(IUTAction.class) == null) {
             UNWManager.getInstance().registerService(IUTAction.class, new UWNUTImpl());
-            return (IUTAction) UNWManager.getInstance().getService(IUTAction.class);
+            return UNWManager.getInstance().getService(IUTAction.class);
         } else {
-            return (IUTAction) UNWManager.getInstance().getService(IUTAction.class);
+            return UNWManager.getInstance().getService(IUTAction.class);
         }
     }
 
@@ -95,9 +95,9 @@ public class EtaoComponentManager {
             return (IRTMonitor) ipChange.ipc$dispatch("getTimeLogger.()Lalimama/com/unwbase/interfaces/IRTMonitor;", new Object[]{this});
         } else if (UNWManager.getInstance().getService(IRTMonitor.class) == null) {
             UNWManager.getInstance().registerService(IRTMonitor.class, new RTMonitor());
-            return (IRTMonitor) UNWManager.getInstance().getService(IRTMonitor.class);
+            return UNWManager.getInstance().getService(IRTMonitor.class);
         } else {
-            return (IRTMonitor) UNWManager.getInstance().getService(IRTMonitor.class);
+            return UNWManager.getInstance().getService(IRTMonitor.class);
         }
     }
 
@@ -174,9 +174,9 @@ public class EtaoComponentManager {
             return (IOrange) ipChange.ipc$dispatch("getOrange.()Lalimama/com/unwbase/interfaces/IOrange;", new Object[]{this});
         } else if (UNWManager.getInstance().getService(IOrange.class) == null) {
             UNWManager.getInstance().registerService(IOrange.class, new UNWOrange());
-            return (IOrange) UNWManager.getInstance().getService(IOrange.class);
+            return UNWManager.getInstance().getService(IOrange.class);
         } else {
-            return (IOrange) UNWManager.getInstance().getService(IOrange.class);
+            return UNWManager.getInstance().getService(IOrange.class);
         }
     }
 
@@ -187,9 +187,9 @@ public class EtaoComponentManager {
             return (IABTest) ipChange.ipc$dispatch("getAB.()Lalimama/com/unwbase/interfaces/IABTest;", new Object[]{this});
         } else if (UNWManager.getInstance().getService(IABTest.class) == null) {
             UNWManager.getInstance().registerService(IABTest.class, new EtaoABTest());
-            return (IABTest) UNWManager.getInstance().getService(IABTest.class);
+            return UNWManager.getInstance().getService(IABTest.class);
         } else {
-            return (IABTest) UNWManager.getInstance().getService(IABTest.class);
+            return UNWManager.getInstance().getService(IABTest.class);
         }
     }
 
@@ -200,9 +200,9 @@ public class EtaoComponentManager {
             return (ITlog) ipChange.ipc$dispatch("getTlog.()Lalimama/com/unwbase/interfaces/ITlog;", new Object[]{this});
         } else if (UNWManager.getInstance().getService(ITlog.class) == null) {
             UNWManager.getInstance().registerService(ITlog.class, new UNWTlog("", ""));
-            return (ITlog) UNWManager.getInstance().getService(ITlog.class);
+            return UNWManager.getInstance().getService(ITlog.class);
         } else {
-            return (ITlog) UNWManager.getInstance().getService(ITlog.class);
+            return UNWManager.getInstance().getService(ITlog.class);
         }
     }
 
@@ -225,7 +225,7 @@ public class EtaoComponentManager {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (IRouter) ipChange.ipc$dispatch("getPageRouter.()Lalimama/com/unwbase/interfaces/IRouter;", new Object[]{this});
         } else if (UNWManager.getInstance().getService(IRouter.class) != null) {
-            return (IRouter) UNWManager.getInstance().getService(IRouter.class);
+            return UNWManager.getInstance().getService(IRouter.class);
         } else {
             return new EmptyRouter();
         }
@@ -240,7 +240,7 @@ public class EtaoComponentManager {
         }
         // Tracking fires even when no IIM is registered and no chat is opened.
         AutoUserTrack.WebView.triggerWangWang();
-        final IIM iim = (IIM) UNWManager.getInstance().getService(IIM.class);
+        final IIM iim = UNWManager.getInstance().getService(IIM.class);
         if (iim != null) {
             // The chat opens only when checkLogin runs this callback. The arguments are captured
             // from the enclosing call.
@@ -267,8 +267,8 @@ public class EtaoComponentManager {
         // Native chat is on by default. It is off only when IIM is missing or the
         // wx_config/isUseNative value is exactly "false". With no IOrange, or no value set, the
         // "true" default applies.
-        IOrange iOrange = (IOrange) UNWManager.getInstance().getService(IOrange.class);
-        IIM iim = (IIM) UNWManager.getInstance().getService(IIM.class);
+        IOrange iOrange = UNWManager.getInstance().getService(IOrange.class);
+        IIM iim = UNWManager.getInstance().getService(IIM.class);
         if (iim == null) {
             MsgMonitor.error("Chat", "im is not init");
             return false;
@@ -330,7 +330,7 @@ public class EtaoComponentManager {
             shareInfo.panelTips = panelTips;
             shareInfo.password = password;
             shareInfo.content = content;
-            IShare iShare = (IShare) UNWManager.getInstance().getService(IShare.class);
+            IShare iShare = UNWManager.getInstance().getService(IShare.class);
             if (iShare != null) {
                 getInstance().getEtaoLogger().info("share", "recognize", "shareText=" + shareInfo.toString());
                 // An incomplete ShareInfo is only logged as an error; the share is still sent.
@@ -363,7 +363,7 @@ public class EtaoComponentManager {
             });
             return false;
         } else {
-            IShare iShare = (IShare) UNWManager.getInstance().getService(IShare.class);
+            IShare iShare = UNWManager.getInstance().getService(IShare.class);
             if (iShare != null) {
                 // The share type is "longIMG" for long images and "img" otherwise. The caller's
                 // ShareInfo is passed as is, without logging or a readiness check.
@@ -403,7 +403,7 @@ public class EtaoComponentManager {
             shareInfo.content = content;
             shareInfo.template = template;
             shareInfo.imgUrl = imgUrl;
-            IShare iShare = (IShare) UNWManager.getInstance().getService(IShare.class);
+            IShare iShare = UNWManager.getInstance().getService(IShare.class);
             if (iShare != null) {
                 getInstance().getEtaoLogger().info("share", "recognize", "shareImage = " + shareInfo.toString());
                 // Logged only; an incomplete ShareInfo is still passed to iShare.
