@@ -22,18 +22,18 @@ public final class PerformMonitor {
     private PerformMonitor() {
     }
 
-    public static Scene getScene(String str) {
+    public static Scene getScene(String name) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (Scene) ipChange.ipc$dispatch("getScene.(Ljava/lang/String;)Lcom/taobao/alimama/utils/PerformMonitor$Scene;", new Object[]{str});
+            return (Scene) ipChange.ipc$dispatch("getScene.(Ljava/lang/String;)Lcom/taobao/alimama/utils/PerformMonitor$Scene;", new Object[]{name});
         }
-        Scene scene = sScenes.get(str);
+        Scene scene = sScenes.get(name);
         if (scene == null) {
             synchronized (PerformMonitor.class) {
-                scene = sScenes.get(str);
+                scene = sScenes.get(name);
                 if (scene == null) {
-                    scene = new Scene(str);
-                    sScenes.put(str, scene);
+                    scene = new Scene(name);
+                    sScenes.put(name, scene);
                 }
             }
         }
@@ -51,8 +51,8 @@ public final class PerformMonitor {
         private Map<String, String> mFirstTimeRecords;
         private AtomicInteger mSerial;
 
-        private Scene(String str) {
-            this.mName = str;
+        private Scene(String name) {
+            this.mName = name;
             this.mRecords = new ConcurrentHashMap();
             // Stays empty until the first Commit.
             this.mFirstTimeRecords = Collections.emptyMap();
@@ -72,25 +72,25 @@ public final class PerformMonitor {
          * Takes SystemClock.uptimeMillis() and overwrites any earlier time for the same name. For
          * example, 123456 is stored as "123456".
          */
-        public Long Record(String str) {
+        public Long Record(String name) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
-                return (Long) ipChange.ipc$dispatch("Record.(Ljava/lang/String;)Ljava/lang/Long;", new Object[]{this, str});
+                return (Long) ipChange.ipc$dispatch("Record.(Ljava/lang/String;)Ljava/lang/Long;", new Object[]{this, name});
             }
             Long valueOf = SystemClock.uptimeMillis();
-            this.mRecords.put(str, String.valueOf(valueOf));
+            this.mRecords.put(name, String.valueOf(valueOf));
             return valueOf;
         }
 
         /**
          * A null time is stored as the text "null". Returns this scene so calls can be chained.
          */
-        public Scene Record(String str, Long l) {
+        public Scene Record(String name, Long time) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
-                return (Scene) ipChange.ipc$dispatch("Record.(Ljava/lang/String;Ljava/lang/Long;)Lcom/taobao/alimama/utils/PerformMonitor$Scene;", new Object[]{this, str, l});
+                return (Scene) ipChange.ipc$dispatch("Record.(Ljava/lang/String;Ljava/lang/Long;)Lcom/taobao/alimama/utils/PerformMonitor$Scene;", new Object[]{this, name, time});
             }
-            this.mRecords.put(str, String.valueOf(l));
+            this.mRecords.put(name, String.valueOf(time));
             return this;
         }
 

@@ -37,10 +37,10 @@ public class AliHttpRequest extends AbsNetRequest<AliHttpRequestTask> {
             public static transient volatile IpChange $ipChange;
 
             @Override // anetwork.channel.NetworkCallBack.FinishListener
-            public void onFinished(NetworkEvent.FinishEvent finishEvent, Object obj) {
+            public void onFinished(NetworkEvent.FinishEvent finishEvent, Object context) {
                 IpChange ipChange = $ipChange;
                 if (ipChange != null && (ipChange instanceof IpChange)) {
-                    ipChange.ipc$dispatch("onFinished.(Lanetwork/channel/NetworkEvent$FinishEvent;Ljava/lang/Object;)V", new Object[]{this, finishEvent, obj});
+                    ipChange.ipc$dispatch("onFinished.(Lanetwork/channel/NetworkEvent$FinishEvent;Ljava/lang/Object;)V", new Object[]{this, finishEvent, context});
                     return;
                 }
                 // A null finishEvent still produces a response, but with code left null, so
@@ -50,7 +50,7 @@ public class AliHttpRequest extends AbsNetRequest<AliHttpRequestTask> {
                     // The HTTP status is kept as text; for example, 200 becomes "200".
                     netResponse.code = String.valueOf(finishEvent.getHttpCode());
                     netResponse.codeMsg = finishEvent.getDesc();
-                    netResponse.data = obj;
+                    netResponse.data = context;
                 }
                 NetResponseListener netResponseListener = listener;
                 // With no listener, the result is dropped.
@@ -99,13 +99,13 @@ public class AliHttpRequest extends AbsNetRequest<AliHttpRequestTask> {
     }
 
     // No super method can be dispatched here, so every name is rejected.
-    public static Object ipc$super(AliHttpRequest aliHttpRequest, String str, Object... objArr) {
+    public static Object ipc$super(AliHttpRequest aliHttpRequest, String methodName, Object... args) {
         try {
             // A null name fails here with NullPointerException, which is rethrown like any other
             // throwable.
-            str.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/alimama/net/core/request/AliHttpRequest"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/alimama/net/core/request/AliHttpRequest"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
