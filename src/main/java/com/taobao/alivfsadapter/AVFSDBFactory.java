@@ -8,11 +8,11 @@ public abstract class AVFSDBFactory {
     /**
      * Every overload can throw any Exception, so each caller must handle a failed creation.
      */
-    public abstract AVFSDataBase createDataBase(String str) throws Exception;
+    public abstract AVFSDataBase createDataBase(String dbName) throws Exception;
 
-    public abstract AVFSDataBase createDataBase(String str, int i) throws Exception;
+    public abstract AVFSDataBase createDataBase(String dbName, int i) throws Exception;
 
-    public abstract AVFSDataBase createDataBase(String str, String str2) throws Exception;
+    public abstract AVFSDataBase createDataBase(String dbName, String dbPath) throws Exception;
 
-    public abstract AVFSDataBase createDataBase(String str, String str2, int i) throws Exception;
+    public abstract AVFSDataBase createDataBase(String dbName, String dbPath, int i) throws Exception;
 }
