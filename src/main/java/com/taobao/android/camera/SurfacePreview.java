@@ -37,8 +37,8 @@ public class SurfacePreview implements ICameraPreview {
 
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
             IpChange ipChange = $ipChange;
-            boolean z = ipChange instanceof IpChange;
-            if (z) {
+            boolean patched = ipChange instanceof IpChange;
+            if (patched) {
                 Object[] objArr = {this, surfaceHolder};
                 ipChange.ipc$dispatch("surfaceCreated.(Landroid/view/SurfaceHolder;)V", objArr);
                 return;
@@ -50,19 +50,19 @@ public class SurfacePreview implements ICameraPreview {
         }
 
         // Size and format changes are ignored. The preview is not restarted on resize.
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             IpChange ipChange = $ipChange;
-            boolean z = ipChange instanceof IpChange;
-            if (z) {
-                Object[] objArr = {this, surfaceHolder, new Integer(i), new Integer(i2), new Integer(i3)};
+            boolean patched = ipChange instanceof IpChange;
+            if (patched) {
+                Object[] objArr = {this, surfaceHolder, new Integer(format), new Integer(width), new Integer(height)};
                 ipChange.ipc$dispatch("surfaceChanged.(Landroid/view/SurfaceHolder;III)V", objArr);
             }
         }
 
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
             IpChange ipChange = $ipChange;
-            boolean z = ipChange instanceof IpChange;
-            if (z) {
+            boolean patched = ipChange instanceof IpChange;
+            if (patched) {
                 Object[] objArr = {this, surfaceHolder};
                 ipChange.ipc$dispatch("surfaceDestroyed.(Landroid/view/SurfaceHolder;)V", objArr);
                 return;
@@ -84,11 +84,11 @@ public class SurfacePreview implements ICameraPreview {
         this.mCameraThread.setCameraCallback(new CameraThread.CameraCallback() {
             public static transient volatile IpChange $ipChange;
 
-            public void onCameraOpened(int i, int i2) {
+            public void onCameraOpened(int height, int width) {
                 IpChange ipChange = $ipChange;
-                boolean z = ipChange instanceof IpChange;
-                if (z) {
-                    Object[] objArr = {this, new Integer(i), new Integer(i2)};
+                boolean patched = ipChange instanceof IpChange;
+                if (patched) {
+                    Object[] objArr = {this, new Integer(height), new Integer(width)};
                     ipChange.ipc$dispatch("onCameraOpened.(II)V", objArr);
                     return;
                 }
@@ -96,14 +96,14 @@ public class SurfacePreview implements ICameraPreview {
                 // setTorch is called again.
                 SurfacePreview.this.mTorchOn = false;
                 if (SurfacePreview.this.mOuterCameraCallback != null) {
-                    SurfacePreview.this.mOuterCameraCallback.onCameraOpened(i, i2);
+                    SurfacePreview.this.mOuterCameraCallback.onCameraOpened(height, width);
                 }
             }
 
             public void onCameraOpenFailed() {
                 IpChange ipChange = $ipChange;
-                boolean z = ipChange instanceof IpChange;
-                if (z) {
+                boolean patched = ipChange instanceof IpChange;
+                if (patched) {
                     Object[] objArr = {this};
                     ipChange.ipc$dispatch("onCameraOpenFailed.()V", objArr);
                     return;
@@ -115,8 +115,8 @@ public class SurfacePreview implements ICameraPreview {
 
             public void onCameraReleased() {
                 IpChange ipChange = $ipChange;
-                boolean z = ipChange instanceof IpChange;
-                if (z) {
+                boolean patched = ipChange instanceof IpChange;
+                if (patched) {
                     Object[] objArr = {this};
                     ipChange.ipc$dispatch("onCameraReleased.()V", objArr);
                     return;
@@ -131,11 +131,11 @@ public class SurfacePreview implements ICameraPreview {
         this.mCameraThread.setPreviewFrameCallback(false, new PreviewFrameCallback() {
             public static transient volatile IpChange $ipChange;
 
-            public void onFrame(byte[] bArr, Camera camera, boolean z) {
+            public void onFrame(byte[] data, Camera camera, boolean front) {
                 IpChange ipChange = $ipChange;
-                boolean z2 = ipChange instanceof IpChange;
-                if (z2) {
-                    Object[] objArr = {this, bArr, camera, new Boolean(z)};
+                boolean patched = ipChange instanceof IpChange;
+                if (patched) {
+                    Object[] objArr = {this, data, camera, new Boolean(front)};
                     ipChange.ipc$dispatch("onFrame.([BLandroid/hardware/Camera;Z)V", objArr);
                     return;
                 }
@@ -151,7 +151,7 @@ public class SurfacePreview implements ICameraPreview {
                     // The loop runs over a copy taken under the lock, so the list may change
                     // meanwhile, including from inside onFrame.
                     for (PreviewFrameCallback previewFrameCallback : callbacks) {
-                        previewFrameCallback.onFrame(bArr, camera, z);
+                        previewFrameCallback.onFrame(data, camera, front);
                     }
                 }
             }
@@ -165,8 +165,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void onResume() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             ipChange.ipc$dispatch("onResume.()V", objArr);
             return;
@@ -185,8 +185,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void onPause() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             ipChange.ipc$dispatch("onPause.()V", objArr);
         } else {
@@ -198,8 +198,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void destroy() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             ipChange.ipc$dispatch("destroy.()V", objArr);
             return;
@@ -219,8 +219,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void openCamera() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             ipChange.ipc$dispatch("openCamera.()V", objArr);
         } else {
@@ -229,22 +229,22 @@ public class SurfacePreview implements ICameraPreview {
     }
 
     @Override
-    public void openCamera(boolean z) {
+    public void openCamera(boolean front) {
         IpChange ipChange = $ipChange;
-        boolean z2 = ipChange instanceof IpChange;
-        if (z2) {
-            Object[] objArr = {this, new Boolean(z)};
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
+            Object[] objArr = {this, new Boolean(front)};
             ipChange.ipc$dispatch("openCamera.(Z)V", objArr);
         } else {
-            this.mCameraThread.openCamera(z);
+            this.mCameraThread.openCamera(front);
         }
     }
 
     @Override
     public void toggleCamera() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             ipChange.ipc$dispatch("toggleCamera.()V", objArr);
         } else {
@@ -255,8 +255,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void closeCamera() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             ipChange.ipc$dispatch("closeCamera.()V", objArr);
         } else {
@@ -267,8 +267,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void setRenderContainer(FrameLayout frameLayout) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this, frameLayout};
             ipChange.ipc$dispatch("setRenderContainer.(Landroid/widget/FrameLayout;)V", objArr);
             return;
@@ -282,8 +282,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void startPreview() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             ipChange.ipc$dispatch("startPreview.()V", objArr);
         } else {
@@ -300,8 +300,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void stopPreview() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             ipChange.ipc$dispatch("stopPreview.()V", objArr);
         } else {
@@ -312,8 +312,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void addPreviewCallback(PreviewFrameCallback previewFrameCallback) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this, previewFrameCallback};
             ipChange.ipc$dispatch("addPreviewCallback.(Lcom/taobao/android/camera/PreviewFrameCallback;)V", objArr);
             return;
@@ -331,8 +331,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void removePreviewCallback(PreviewFrameCallback previewFrameCallback) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this, previewFrameCallback};
             ipChange.ipc$dispatch("removePreviewCallback.(Lcom/taobao/android/camera/PreviewFrameCallback;)V", objArr);
             return;
@@ -350,8 +350,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void removeAllPreviewCallback() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             ipChange.ipc$dispatch("removeAllPreviewCallback.()V", objArr);
             return;
@@ -367,8 +367,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void setCameraCallback(CameraThread.CameraCallback cameraCallback) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this, cameraCallback};
             ipChange.ipc$dispatch("setCameraCallback.(Lcom/taobao/android/camera/CameraThread$CameraCallback;)V", objArr);
         } else {
@@ -379,8 +379,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void setZoom(float f) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this, new Float(f)};
             ipChange.ipc$dispatch("setZoom.(F)V", objArr);
         } else {
@@ -389,25 +389,25 @@ public class SurfacePreview implements ICameraPreview {
     }
 
     @Override
-    public void setTorch(boolean z) {
+    public void setTorch(boolean torchOn) {
         IpChange ipChange = $ipChange;
-        boolean z2 = ipChange instanceof IpChange;
-        if (z2) {
-            Object[] objArr = {this, new Boolean(z)};
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
+            Object[] objArr = {this, new Boolean(torchOn)};
             ipChange.ipc$dispatch("setTorch.(Z)V", objArr);
             return;
         }
         // Records the requested state before the thread acts on it. isTorchOn reports this
         // request, not what the hardware confirmed.
-        this.mTorchOn = z;
-        this.mCameraThread.toggleFlashLight(z);
+        this.mTorchOn = torchOn;
+        this.mCameraThread.toggleFlashLight(torchOn);
     }
 
     @Override
     public void postSettingRunnable(SettingRunnable settingRunnable) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this, settingRunnable};
             ipChange.ipc$dispatch("postSettingRunnable.(Lcom/taobao/android/camera/SettingRunnable;)V", objArr);
         } else {
@@ -418,8 +418,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void postRunnable(Runnable runnable) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this, runnable};
             ipChange.ipc$dispatch("postRunnable.(Ljava/lang/Runnable;)V", objArr);
         } else {
@@ -430,8 +430,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void takePicture(CameraThread.PictureCallback pictureCallback) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this, pictureCallback};
             ipChange.ipc$dispatch("takePicture.(Lcom/taobao/android/camera/CameraThread$PictureCallback;)V", objArr);
         } else {
@@ -442,8 +442,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public Camera getCamera() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             return (Camera) ipChange.ipc$dispatch("getCamera.()Landroid/hardware/Camera;", objArr);
         }
@@ -453,8 +453,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public boolean isFrontCam() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             return ((Boolean) ipChange.ipc$dispatch("isFrontCam.()Z", objArr)).booleanValue();
         }
@@ -464,8 +464,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public boolean isTorchOn() {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this};
             return ((Boolean) ipChange.ipc$dispatch("isTorchOn.()Z", objArr)).booleanValue();
         }

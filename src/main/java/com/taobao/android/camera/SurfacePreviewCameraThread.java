@@ -20,8 +20,8 @@ public class SurfacePreviewCameraThread extends CameraThread {
 
     public void startPreview(final SurfaceHolder surfaceHolder) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             Object[] objArr = {this, surfaceHolder};
             ipChange.ipc$dispatch("startPreview.(Landroid/view/SurfaceHolder;)V", objArr);
             return;

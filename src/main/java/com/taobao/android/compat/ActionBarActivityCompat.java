@@ -70,7 +70,7 @@ public class ActionBarActivityCompat extends AppCompatActivity implements Activi
             applicationCompat = (ApplicationCompat)application;
         }
 
-        return (ApplicationCompat)applicationCompat;
+        return applicationCompat;
     }
 
     // Routes patched code to the superclass implementations by method signature hash.

@@ -65,7 +65,7 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("bridgeId", MiniAppEmbedCameraView.this.bridgeId);
                 jSONObject.put("eventType", "error");
-                jSONObject.put("data", (Object) error);
+                jSONObject.put("data", error);
                 MiniAppEmbedCameraView.this.webView.fireEvent("embedviewevent", jSONObject.toJSONString());
             }
         }
@@ -80,7 +80,7 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("bridgeId", MiniAppEmbedCameraView.this.bridgeId);
             jSONObject.put("eventType", "stop");
-            jSONObject.put("data", (Object) stopCode);
+            jSONObject.put("data", stopCode);
             MiniAppEmbedCameraView.this.webView.fireEvent("embedviewevent", jSONObject.toJSONString());
         }
 
@@ -158,8 +158,8 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
                 LogUtils.logi("MiniAppEmbedCameraView", "onPermissionsDenied");
                 // 1 is Toast.LENGTH_LONG. 4 is View.INVISIBLE, which hides the camera view but
                 // keeps its layout space.
-                Toast.makeText(MiniAppEmbedCameraView.this.mContext, "您拒绝了本次服务所需要的权限,本次服务无法正常提供", 1).show();
-                MiniAppEmbedCameraView.this.tbMiniAppCamera.setVisibility(4);
+                Toast.makeText(MiniAppEmbedCameraView.this.mContext, "您拒绝了本次服务所需要的权限,本次服务无法正常提供", Toast.LENGTH_LONG).show();
+                MiniAppEmbedCameraView.this.tbMiniAppCamera.setVisibility(View.INVISIBLE);
                 // "USER_DENYED" is the exact string the page receives as error data.
                 MiniAppEmbedCameraView.this.iCameraCallback.onError("USER_DENYED");
             }
@@ -196,7 +196,7 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
                 }
             } else {
                 try {
-                    ActivityCompat.requestPermissions(activity, (String[]) denyPermissions.toArray(new String[denyPermissions.size()]), 33);
+                    ActivityCompat.requestPermissions(activity, denyPermissions.toArray(new String[denyPermissions.size()]), 33);
                     // The result arrives only through a local broadcast with action
                     // "actionRequestPermissionsResult" carrying "requestCode", "grantResults" and
                     // "permissions" extras. A new receiver is registered for every request.
@@ -317,7 +317,7 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
     }
 
     private interface PermissionCallback {
-        void onPermissionsDenied(String str);
+        void onPermissionsDenied(String deniedPermission);
 
         void onPermissionsGranted();
     }

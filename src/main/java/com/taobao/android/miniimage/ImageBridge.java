@@ -102,8 +102,8 @@ public class ImageBridge extends JSBridge {
         } else {
             // 把 apPaths 转化成 MediaImage 列表
             List<MediaImage> images = new ArrayList<>();
-            for (Object obj : apPaths.toArray()) {
-                String path = (String)obj;
+            for (Object apPath : apPaths.toArray()) {
+                String path = (String)apPath;
                 MediaImage imageInfo = new MediaImage();
                 imageInfo.setPath(path);
                 images.add(imageInfo);

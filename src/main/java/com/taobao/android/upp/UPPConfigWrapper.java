@@ -474,7 +474,7 @@ public final class UPPConfigWrapper {
             PlanConfig planConfig = null;
             try {
                 // A parse failure is recorded and yields null, the same result as empty input.
-                planConfig = (PlanConfig) JSON.parseObject(json, PlanConfig.class);
+                planConfig = JSON.parseObject(json, PlanConfig.class);
             } catch (Throwable th) {
                 BehaviXMonitor.recordThrowable("upp getPlanConfig, Json to object error", null, null, th);
             }

@@ -186,12 +186,12 @@ public class BHRTimerScheduler {
                 }
 
                 @Override
-                public int compare(Object obj, Object obj2) {
+                public int compare(Object first, Object second) {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ((Number) ipChange.ipc$dispatch("compare.(Ljava/lang/Object;Ljava/lang/Object;)I", new Object[]{this, obj, obj2})).intValue();
+                        return ((Number) ipChange.ipc$dispatch("compare.(Ljava/lang/Object;Ljava/lang/Object;)I", new Object[]{this, first, second})).intValue();
                     }
-                    return compareScopes((TimeScope) obj, (TimeScope) obj2);
+                    return compareScopes((TimeScope) first, (TimeScope) second);
                 }
             });
         }

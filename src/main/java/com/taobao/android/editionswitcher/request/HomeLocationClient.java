@@ -62,7 +62,7 @@ public class HomeLocationClient extends AbsMtopRequestClient<HomeLocationParams,
         if (baseOutDo != null) {
             data = (HomeLocationResultOutDo_) baseOutDo;
         }
-        MtopRequestListener<HomeLocationResult> requestListener = (MtopRequestListener<HomeLocationResult>) mRequestListenerRef.get();
+        MtopRequestListener<HomeLocationResult> requestListener = mRequestListenerRef.get();
         if (requestListener == null) {
             return;
         }

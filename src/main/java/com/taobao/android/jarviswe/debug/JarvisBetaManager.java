@@ -65,8 +65,8 @@ public class JarvisBetaManager {
                 try {
                     LogUtil.d(TAG, "get beta config error!!!");
                     byte[] bytedata = mtopResponse.getBytedata();
-                    String str = new String(bytedata, StandardCharsets.UTF_8);
-                    parseBetaConfig(str);
+                    String betaConfig = new String(bytedata, StandardCharsets.UTF_8);
+                    parseBetaConfig(betaConfig);
                 } catch (Throwable ex){
                     ex.printStackTrace();
                 }

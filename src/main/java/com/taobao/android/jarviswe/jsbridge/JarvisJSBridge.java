@@ -18,10 +18,10 @@ import java.util.Map;
 public class JarvisJSBridge extends WVApiPlugin {
     public static transient volatile IpChange $ipChange;
 
-    public static Object ipc$super(JarvisJSBridge jarvisJSBridge, String str, Object... objArr) {
+    public static Object ipc$super(JarvisJSBridge jarvisJSBridge, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/android/jarviswe/jsbridge/JarvisJSBridge"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/jarviswe/jsbridge/JarvisJSBridge"));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

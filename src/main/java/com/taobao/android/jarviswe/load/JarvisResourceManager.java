@@ -25,10 +25,10 @@ public class JarvisResourceManager {
 
         public static transient volatile IpChange $ipChange;
 
-        public static Object ipc$super(JarvisResourceType jarvisResourceType, String str, Object... objArr) {
+        public static Object ipc$super(JarvisResourceType jarvisResourceType, String methodName, Object... args) {
             try {
-                str.hashCode();
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/android/jarviswe/load/JarvisResourceManager$JarvisResourceType"));
+                methodName.hashCode();
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/jarviswe/load/JarvisResourceManager$JarvisResourceType"));
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
             }

@@ -151,10 +151,10 @@ public class BasicPreviewPagerViewContainer extends RelativeLayout {
         public transient static volatile IpChange $ipChange;
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && ipChange instanceof IpChange) {
-                ipChange.ipc$dispatch("onPageScrolled.(IFI)V", new Object[]{this, new Integer(i), new Float(v), new Integer(i1)});
+                ipChange.ipc$dispatch("onPageScrolled.(IFI)V", new Object[]{this, new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)});
                 return;
             }
             // Only the first scroll callback sets the scroller duration to 500, if a scroller was
@@ -166,11 +166,11 @@ public class BasicPreviewPagerViewContainer extends RelativeLayout {
             // When the loading view is shown and the last image is dragged more than OFFSET_SCROLL
             // (150) pixels toward the final slot, the pager jumps to that slot. onPageSelected
             // then sends it back one page.
-            if (isShowLastLoadingView() &&isLastPosition(i) && i1 > 225.0) {
+            if (isShowLastLoadingView() &&isLastPosition(position) && positionOffsetPixels > 225.0) {
                 mViewPager.setCurrentItem(commonPagerAdapter.getCount() - 1);
-            }else if (isShowLastLoadingView() && isLastPosition(i) && i1 > OFFSET_SCROLL) {
+            }else if (isShowLastLoadingView() && isLastPosition(position) && positionOffsetPixels > OFFSET_SCROLL) {
                 mViewPager.setCurrentItem(commonPagerAdapter.getCount() - 1);
-            }else if (isShowLastLoadingView()&& isLastPosition(i)){
+            }else if (isShowLastLoadingView()&& isLastPosition(position)){
             }
         }
 

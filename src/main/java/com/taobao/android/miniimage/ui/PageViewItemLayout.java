@@ -328,7 +328,7 @@ public class PageViewItemLayout extends SlideFrameLayout {
             // Each call replaces mDialog with a new Dialog, and dismissDialog acts only on the
             // latest one.
             this.mDialog = new Dialog(this.mContext, R.style.sf);
-            LayoutInflater inflater = (LayoutInflater)this.mContext.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout contentView = (LinearLayout)inflater.inflate(R.layout.a51, null);
             TextView saveView = (TextView)inflater.inflate(R.layout.a50, contentView, false);
             saveView.setText(this.mContext.getResources().getString(R.string.aor));
@@ -480,7 +480,7 @@ public class PageViewItemLayout extends SlideFrameLayout {
                                 BitmapDrawable drawable = event.getDrawable();
                                 if (drawable instanceof BitmapDrawable) {
                                     // Show a copy of the decoded bitmap
-                                    Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+                                    Bitmap bitmap = drawable.getBitmap();
                                     // The copy keeps the source width, height and config, and it
                                     // is set as the image drawable. getBitmap reads that drawable
                                     // first when saving.

@@ -107,7 +107,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                     $ipChange.ipc$dispatch("onPermissionsDenied.(Ljava/lang/String;)V", new Object[]{this, permission});
                     return;
                 }
-                Toast.makeText(activity, "您拒绝了本次服务所需要的权限,本次服务无法正常提供", 1).show();
+                Toast.makeText(activity, "您拒绝了本次服务所需要的权限,本次服务无法正常提供", Toast.LENGTH_LONG).show();
                 rootView.setVisibility(View.INVISIBLE);
             }
         }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET");
@@ -623,7 +623,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
         if (isPermissionOk) {
             myTBMiniAppVideoPlayerStandard.setUp(videoUrl, "饺子快长大", 0, true);
         } else {
-            Toast.makeText(activity, "您拒绝了本次服务所需要的权限,本次服务无法正常提供", 1).show();
+            Toast.makeText(activity, "您拒绝了本次服务所需要的权限,本次服务无法正常提供", Toast.LENGTH_LONG).show();
             rootView.setVisibility(View.INVISIBLE);
         }
     }
@@ -777,7 +777,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
     }
 
     private interface PermissionCallback {
-        void onPermissionsDenied(String str);
+        void onPermissionsDenied(String deniedPermission);
 
         void onPermissionsGranted();
     }

@@ -42,7 +42,7 @@ public class FileUtil {
             return (String) ipChange.ipc$dispatch("getSDPath.(Landroid/content/Context;)Ljava/lang/String;", new Object[]{context});
         }
         if (!"mounted".equals(Environment.getExternalStorageState())) {
-            Toast.makeText(context, "\u8bf7\u67e5\u770b\u60a8\u7684SD\u5361\u662f\u5426\u5b58\u5728\uff01", 0).show();
+            Toast.makeText(context, "\u8bf7\u67e5\u770b\u60a8\u7684SD\u5361\u662f\u5426\u5b58\u5728\uff01", Toast.LENGTH_SHORT).show();
             return null;
         }
         File file = Environment.getExternalStorageDirectory();

@@ -194,7 +194,7 @@ public class InstantRunTools {
                             searchText.clearFocus();
                             editText.requestFocus();
                             editText.setSelection(indexOf, query.length() + indexOf);
-                            ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 2);
+                            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     } catch (Throwable e) {
                     }

@@ -146,7 +146,7 @@ public class TAKShowDXPopAbility extends AKBaseAbility<DXUIAbilityRuntimeContext
             }
         }
 
-        DXRootView dxRootView = (DXRootView) dinamicXEngine.createView(context.getContext(), dxTemplateItem).result;
+        DXRootView dxRootView = dinamicXEngine.createView(context.getContext(), dxTemplateItem).result;
         DXResult<DXRootView> render = dinamicXEngine.renderTemplate(dxRootView, datas);
 
         // Setting a listener makes the container clickable. Taps on the content are then consumed

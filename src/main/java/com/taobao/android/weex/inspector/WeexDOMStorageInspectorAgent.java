@@ -136,18 +136,18 @@ public class WeexDOMStorageInspectorAgent implements InspectorAgent {
     }
 
     @Override // com.taobao.android.riverlogger.inspector.InspectorAgent
-    public void connectionChanged(boolean z) {
+    public void connectionChanged(boolean connected) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("connectionChanged.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("connectionChanged.(Z)V", new Object[]{this, new Boolean(connected)});
         }
     }
 
     @Override // com.taobao.android.riverlogger.inspector.InspectorAgent
-    public void sessionClosed(String str) {
+    public void sessionClosed(String sessionId) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("sessionClosed.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("sessionClosed.(Ljava/lang/String;)V", new Object[]{this, sessionId});
         }
     }
 

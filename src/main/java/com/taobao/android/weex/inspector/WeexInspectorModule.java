@@ -82,12 +82,12 @@ public class WeexInspectorModule implements WeexModule {
 
     @Override // com.taobao.android.weex.WeexModule
     @WorkerThread
-    public void onInit(String str, WeexModuleInterface weexModuleInterface) {
+    public void onInit(String name, WeexModuleInterface weexModuleInterface) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             this.api = weexModuleInterface;
         } else {
-            ipChange.ipc$dispatch("onInit.(Ljava/lang/String;Lcom/taobao/android/weex/WeexModuleInterface;)V", new Object[]{this, str, weexModuleInterface});
+            ipChange.ipc$dispatch("onInit.(Ljava/lang/String;Lcom/taobao/android/weex/WeexModuleInterface;)V", new Object[]{this, name, weexModuleInterface});
         }
     }
 

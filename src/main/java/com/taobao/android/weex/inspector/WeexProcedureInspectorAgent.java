@@ -75,10 +75,10 @@ public class WeexProcedureInspectorAgent implements InspectorAgent {
                             // value.stages.wxInteractionRasterOpt; for example, "12345" becomes
                             // 12345. Empty or non-numeric values are skipped and the rest of the
                             // data is still returned.
-                            String str = (String) weexUnicornExtendImpl.getPerformanceInfo().get("raster_end_time_stamp_opt");
-                            if (!TextUtils.isEmpty(str)) {
+                            String rasterEndTime = (String) weexUnicornExtendImpl.getPerformanceInfo().get("raster_end_time_stamp_opt");
+                            if (!TextUtils.isEmpty(rasterEndTime)) {
                                 try {
-                                    jSONObject2.getJSONObject("value").getJSONObject("stages").put("wxInteractionRasterOpt", Long.parseLong(str));
+                                    jSONObject2.getJSONObject("value").getJSONObject("stages").put("wxInteractionRasterOpt", Long.parseLong(rasterEndTime));
                                 } catch (NumberFormatException unused) {
                                 }
                             }
@@ -101,18 +101,18 @@ public class WeexProcedureInspectorAgent implements InspectorAgent {
      * Connection changes need no handling here, because each request queries the instance afresh.
      */
     @Override // com.taobao.android.riverlogger.inspector.InspectorAgent
-    public void connectionChanged(boolean z) {
+    public void connectionChanged(boolean connected) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("connectionChanged.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("connectionChanged.(Z)V", new Object[]{this, new Boolean(connected)});
         }
     }
 
     @Override // com.taobao.android.riverlogger.inspector.InspectorAgent
-    public void sessionClosed(String str) {
+    public void sessionClosed(String sessionId) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("sessionClosed.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("sessionClosed.(Ljava/lang/String;)V", new Object[]{this, sessionId});
         }
     }
 }

@@ -203,7 +203,7 @@ public class MegaBridgeModule2 extends MUSModule {
     private Map<String, Object> buildCommonUserData() {
         Map<String, Object> userData = new HashMap<>();
         if (getInstance() instanceof MUSDKInstance) {
-            MUSDKInstance musdkInstance = (MUSDKInstance) getInstance();
+            MUSDKInstance musdkInstance = getInstance();
             // "url" comes from the "bundleUrl" instance env. "pageId" is the instance id as a
             // string.
             userData.put("url", musdkInstance.getInstanceEnv("bundleUrl"));

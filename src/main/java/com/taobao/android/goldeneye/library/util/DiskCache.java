@@ -90,11 +90,11 @@ public class DiskCache {
             @Override
             public boolean accept(File pathname) {
 
-                boolean r = pathname.getName().endsWith(GE_SUFFIX);
-                if (r) {
+                boolean isCacheFile = pathname.getName().endsWith(GE_SUFFIX);
+                if (isCacheFile) {
                     sum[0] += pathname.length();
                 }
-                return r;
+                return isCacheFile;
             }
         });
         if (files!=null && files.length!=0) {
