@@ -204,7 +204,7 @@ public class CartQueryModule extends CartModule {
     }
 
     @Override
-    public void onSuccessBefore(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+    public void onSuccessBefore(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object context) {
         // The engine is freed before a forced or first-entry result is processed; mIsForceQuery is
         // cleared here so later pages keep their data.
         if (mIsForceQuery || mIsFristEnter) {

@@ -415,7 +415,7 @@ public class BaseCartListViewManager extends BaseViewManager implements AdapterV
                 mListItemVisibleOnScrollListener.addItemVisibleListener(i, new ListItemVisibleOnScrollListener.OnItemVisibleListener() {
                     @Override
                     public void onItemVisibleState(boolean isVisible) {
-                        CartBaseViewHolder cartBaseViewHolder = (CartBaseViewHolder) mBaseCartListAdapter.viewHolderSparseArray.get(key);
+                        CartBaseViewHolder cartBaseViewHolder = mBaseCartListAdapter.viewHolderSparseArray.get(key);
                         if (cartBaseViewHolder != null) {
                             // The exhibition bar is hidden with GONE while its row is outside the
                             // visible range.

@@ -92,11 +92,11 @@ public class CartUtils {
         }
     }
 
-    public static String getCartTextViewString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getCartTextViewString(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         } else {
-            return str;
+            return text;
         }
     }
 

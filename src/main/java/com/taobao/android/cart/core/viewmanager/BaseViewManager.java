@@ -95,7 +95,7 @@ public class BaseViewManager implements ViewManager {
                 ((ViewStub) mActivity.findViewById(mResLayoutId)).inflate();
 
                 // 获得所有的View，直接是直接从 Activity 中找到对应 ID 的 View
-                mViewLayout = (View) mActivity.findViewById(mResLayoutId);
+                mViewLayout = mActivity.findViewById(mResLayoutId);
                 // The stub has been replaced by its inflated view, so this second lookup finds it
                 // only if that view carries mResLayoutId as its id. Otherwise mViewLayout stays
                 // null.

@@ -312,8 +312,8 @@ public class DialogConfig {
 			return this;
 		}
 
-		public Builder object(Object obj) {
-			this.object = obj;
+		public Builder object(Object object) {
+			this.object = object;
 			return this;
 		}
 
