@@ -176,9 +176,9 @@ public class MiniDetailMainPage {
                                 && recommendDataModel.getModel().getResult() != null
                                 && recommendDataModel.getModel().getResult().getRecommedResult() != null
                                 && recommendDataModel.getModel().getResult().getRecommedResult().size() > 0
-                                && ((RecommendResultModel) recommendDataModel.getModel().getResult().getRecommedResult().get(0)).getItemList() != null) {//校验接口是否有返回
-                            miniDetailView.setTitle(((RecommendResultModel) recommendDataModel.getModel().getResult().getRecommedResult().get(0)).getGroupTitle());
-                            miniDetailView.setData(((RecommendResultModel) recommendDataModel.getModel().getResult().getRecommedResult().get(0)).getItemList());
+                                && recommendDataModel.getModel().getResult().getRecommedResult().get(0).getItemList() != null) {//校验接口是否有返回
+                            miniDetailView.setTitle(recommendDataModel.getModel().getResult().getRecommedResult().get(0).getGroupTitle());
+                            miniDetailView.setData(recommendDataModel.getModel().getResult().getRecommedResult().get(0).getItemList());
                             if (recommendDataModel.getModel().getResult().getTagMap() != null && !recommendDataModel.getModel().getResult().getTagMap().isEmpty()) {
                                 miniDetailView.setTagMap(recommendDataModel.getModel().getResult().getTagMap());
                             }

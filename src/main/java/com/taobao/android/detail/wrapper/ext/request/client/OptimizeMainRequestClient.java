@@ -131,7 +131,7 @@ public class OptimizeMainRequestClient extends MtopBuilderRequestClient<MainRequ
 
             TStudioHelper.getInstance().sendRequestMsg(
                     extraParams,
-                    getApiName(), getApiVersion(), mParams != null ? ((MainRequestParams) mParams).toMap() : null,
+                    getApiName(), getApiVersion(), mParams != null ? mParams.toMap() : null,
                     resultStr);
         } catch (Throwable error) {
         }

@@ -81,7 +81,7 @@ public class BottomBarSeckillViewHolder extends DetailViewHolder<BottomBarSeckil
         // listener only through weak references. It does not by itself keep this activity
         // reachable.
         mSeckillAdapter = new SecKillApplicationInfoAdapter(mActivity.getApplication().getApplicationContext(), mHandler, this, mListener);
-        seckill = (TmallSeckill) TmallSeckill.getInstance();
+        seckill = TmallSeckill.getInstance();
         try {
             // A failed registration is only logged; setSeckill and later calls still go to the
             // same instance.

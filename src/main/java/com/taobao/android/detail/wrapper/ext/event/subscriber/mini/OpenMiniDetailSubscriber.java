@@ -75,16 +75,16 @@ public class OpenMiniDetailSubscriber implements EventSubscriber<OpenMiniDetailE
 
         miniPage.setOnItemClickListener(new OnMinidetailItemClickListener() {
             @Override
-            public void onItemClick(Object obj, int position) {
+            public void onItemClick(Object item, int position) {
                 // The click is tracked before the null check, so clicks on null items are counted
                 // too. The spm ends with the position, e.g. position 3 gives "...mditem.3".
                 TBPathTracker.trackClickOnPageClick(mActivity, miniPage.getPageName(),
                     new Pair<String, String>("spm", "a2141.7760459." + "mditem." + position));
 
-                if (obj == null) {
+                if (item == null) {
                     return;
                 }
-                final RecommendItemModel data = (RecommendItemModel)obj;
+                final RecommendItemModel data = (RecommendItemModel)item;
                 // Clicking the item the host page already shows only closes the mini page.
                 if (nodeBundleWrapper.getItemId().equals(data.getItemId())) {
                     miniPage.dismiss();
