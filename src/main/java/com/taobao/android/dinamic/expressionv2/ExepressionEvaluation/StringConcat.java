@@ -30,17 +30,17 @@ public class StringConcat extends AbsDinamicDataParser {
         }
 
         int size = args.size();
-        Object obj = args.get(0);
+        Object joined = args.get(0);
 
-        if (obj != null && obj instanceof String){
+        if (joined != null && joined instanceof String){
             for (int i = 1; i< size ; i++) {
-                Object obj1 = args.get(i);
+                Object arg = args.get(i);
                 // Null and non-String arguments are skipped, so ["a", 1, "b"] gives "ab".
-                if (obj1 != null && obj1 instanceof String) {
-                    obj = (String)obj + (String)obj1;
+                if (arg != null && arg instanceof String) {
+                    joined = (String)joined + (String)arg;
                 }
             }
-            result = obj.toString();
+            result = joined.toString();
         }
         return result;
     }

@@ -24,10 +24,10 @@ public class StringLowercase extends AbsDinamicDataParser {
         }
         String result = null;
         if ( args != null &&  args.size() == 1) {
-            Object obj = args.get(0);
-            if (obj instanceof String) {
+            Object value = args.get(0);
+            if (value instanceof String) {
                 // Case mapping follows the default locale.
-                result = ((String) obj).toLowerCase();
+                result = ((String) value).toLowerCase();
             }
         }
         return result;

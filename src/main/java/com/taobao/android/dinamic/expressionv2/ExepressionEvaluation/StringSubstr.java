@@ -25,19 +25,19 @@ public class StringSubstr extends AbsDinamicDataParser {
         String result = null;
         if ( null != args) {
             if (args.size() == 3){
-                Object obj = args.get(0);
+                Object value = args.get(0);
 
                 int start = NumberUtil.toInteger(args.get(1));
                 int count = NumberUtil.toInteger(args.get(2));
 
                 // A null value becomes the text "null" here.
-                String str = String.valueOf(obj);
+                String text = String.valueOf(value);
                 if (count < 0){
                     return "";
                 }
                 // A start at or past the end gives "". This check runs before a negative start is
                 // clamped to 0.
-                if (start + 1 > str.length()) {
+                if (start + 1 > text.length()) {
                     return "";
                 }
                 if (start < 0) {
@@ -47,29 +47,29 @@ public class StringSubstr extends AbsDinamicDataParser {
                 // cut at the string's end. "hello",1,3 gives "ell"; "hello",3,10 gives "lo";
                 // "hello",-2,3 gives "hel".
                 int end = start + count;
-                if (end > str.length()) {
+                if (end > text.length()) {
 
-                    result = str.substring(start);
+                    result = text.substring(start);
 
                 }
-                if (end - 1 < str.length()) {
-                    result = str.substring(start,end);
+                if (end - 1 < text.length()) {
+                    result = text.substring(start,end);
                 }
 
             }else if (args.size() == 2) {
 
-                Object obj = args.get(0);
+                Object value = args.get(0);
                 int start = NumberUtil.toInteger(args.get(1));
-                String str = String.valueOf(obj);
+                String text = String.valueOf(value);
 
                 // Same bounds rule as above. "hello",-2 gives "hello".
-                if (start + 1 >str.length()) {
+                if (start + 1 >text.length()) {
                     return "";
                 }
                 if (start < 0) {
                     start = 0;
                 }
-                result = str.substring(start);
+                result = text.substring(start);
             }
 
         }

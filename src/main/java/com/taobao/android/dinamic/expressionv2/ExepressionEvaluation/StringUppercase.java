@@ -24,10 +24,10 @@ public class StringUppercase extends AbsDinamicDataParser {
         }
         String result = null;
         if ( args != null && args.size() == 1) {
-            Object obj = args.get(0);
-            if (obj instanceof String) {
+            Object value = args.get(0);
+            if (value instanceof String) {
                 // Case mapping follows the default locale.
-                result = ((String) obj).toUpperCase();
+                result = ((String) value).toUpperCase();
             }
         }
         return result;
