@@ -110,11 +110,11 @@ public class DXEnvironment {
         if (ipChange != null && ipChange instanceof IpChange) {
             return (String) ipChange.ipc$dispatch("getAppVersion.(Landroid/content/Context;)Ljava/lang/String;", new Object[]{context});
         }
-        String str = "";
+        String versionName = "";
         try {
-            str = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception unused) {
         }
-        return str;
+        return versionName;
     }
 }

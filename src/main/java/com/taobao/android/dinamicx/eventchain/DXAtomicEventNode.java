@@ -317,14 +317,14 @@ public class DXAtomicEventNode {
         }
         int i = 0;
         while (i < array.size()) {
-            Object obj = array.get(i);
-            if (obj instanceof JSONObject) {
-                analysisJsonObject((JSONObject) obj, context);
-            } else if (obj instanceof JSONArray) {
-                analysisJsonArray((JSONArray) obj, context);
-            } else if (obj != null) {
+            Object item = array.get(i);
+            if (item instanceof JSONObject) {
+                analysisJsonObject((JSONObject) item, context);
+            } else if (item instanceof JSONArray) {
+                analysisJsonArray((JSONArray) item, context);
+            } else if (item != null) {
                 // Unlike object values, a null evaluation result stays null in the array.
-                array.set(i, calculateParam(obj.toString(), context));
+                array.set(i, calculateParam(item.toString(), context));
             }
             i++;
         }

@@ -21,7 +21,7 @@ public class DXDataParserDataParserNotFound extends DXAbsDinamicDataParser {
             // The argument is a parser id as a decimal string. A bad number or an exception during
             // lookup also returns true.
             long parserID = Long.parseLong((String) args[0]);
-            IDXDataParser parser = (IDXDataParser) context.getParserMap().get(parserID);
+            IDXDataParser parser = context.getParserMap().get(parserID);
             return parser == null;
         } catch (Exception e) {
             return true;

@@ -20,27 +20,27 @@ public class DXDataParserEqual extends DXAbsDinamicDataParser {
         } else if (args == null || args.length != 2) {
             return null;
         } else {
-            Object obj1 = args[0];
-            Object obj2 = args[1];
+            Object left = args[0];
+            Object right = args[1];
             // Two nulls compare equal, and a single null is always unequal.
-            if (obj1 == null && obj2 == null) {
+            if (left == null && right == null) {
                 return true;
             }
-            if (obj1 == null || obj2 == null) {
+            if (left == null || right == null) {
                 return false;
             }
             // Plain equals is used only for the same runtime class. For example, Integer 1 and
             // Long 1 skip this branch.
-            if (obj1.getClass().equals(obj2.getClass())) {
-                return Boolean.valueOf(obj1.equals(obj2));
+            if (left.getClass().equals(right.getClass())) {
+                return Boolean.valueOf(left.equals(right));
             }
             // Boxed equals is false across numeric types (Integer 1 vs Long 1), so mixed numbers
             // go through DXNumberUtil.compareNumber instead.
-            if ((obj1 instanceof Number) && (obj2 instanceof Number)) {
-                return Boolean.valueOf(DXNumberUtil.compareNumber((Number) obj1, (Number) obj2));
+            if ((left instanceof Number) && (right instanceof Number)) {
+                return Boolean.valueOf(DXNumberUtil.compareNumber((Number) left, (Number) right));
             }
-            // Other mixed pairs, such as "1" and 1, rely on obj1's equals.
-            return Boolean.valueOf(obj1.equals(obj2));
+            // Other mixed pairs, such as "1" and 1, rely on left's equals.
+            return Boolean.valueOf(left.equals(right));
         }
     }
 

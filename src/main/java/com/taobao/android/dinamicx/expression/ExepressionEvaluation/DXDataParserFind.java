@@ -20,17 +20,17 @@ public class DXDataParserFind extends DXAbsDinamicDataParser {
         } else if (args == null || args.length != 2) {
             return null;
         } else {
-            Object obj1 = args[0];
-            Object obj2 = args[1];
+            Object list = args[0];
+            Object value = args[1];
             // Only a JSONArray is searched. A JSONObject, another collection or null here all give
             // null.
-            if (!(obj1 instanceof JSONArray)) {
+            if (!(list instanceof JSONArray)) {
                 return null;
             }
             // Searching for null in an array holding null returns null, which looks the same as
             // not found. The match uses equals, so Integer 1 does not match Long 1.
-            if (((JSONArray) obj1).contains(obj2)) {
-                return obj2;
+            if (((JSONArray) list).contains(value)) {
+                return value;
             }
             return null;
         }

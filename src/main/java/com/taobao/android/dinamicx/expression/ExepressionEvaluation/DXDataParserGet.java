@@ -23,22 +23,22 @@ public class DXDataParserGet extends DXAbsDinamicDataParser {
         } else if (args == null || args.length != 2) {
             return null;
         } else {
-            Object obj1 = args[0];
-            Object obj2 = args[1];
-            if (obj1 instanceof JSONObject) {
+            Object container = args[0];
+            Object key = args[1];
+            if (container instanceof JSONObject) {
                 // The key is passed as is, with no conversion to String.
-                return ((JSONObject) obj1).get(obj2);
+                return ((JSONObject) container).get(key);
             }
-            if (!(obj1 instanceof JSONArray)) {
+            if (!(container instanceof JSONArray)) {
                 return null;
             }
             // Array indexes must arrive as a String. A numeric index such as Integer 0 returns
             // null.
-            if (!(obj2 instanceof String)) {
+            if (!(key instanceof String)) {
                 return null;
             }
-            JSONArray array = (JSONArray) obj1;
-            int index = DXNumberUtil.parseInt((String) obj2);
+            JSONArray array = (JSONArray) container;
+            int index = DXNumberUtil.parseInt((String) key);
             // Out-of-range indexes return null instead of throwing. For example, "3" on a
             // 3-element array passes parsing but fails this check.
             if (index < 0 || index >= array.size()) {

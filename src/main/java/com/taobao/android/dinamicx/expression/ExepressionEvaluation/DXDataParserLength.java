@@ -24,19 +24,19 @@ public class DXDataParserLength extends DXAbsDinamicDataParser {
         if (args == null || args.length != 1)
             return null;
 
-        Object obj = args[0];
+        Object value = args[0];
         // 字符串
-        if (obj instanceof String) {
+        if (value instanceof String) {
             // Counts UTF-16 chars, so "abc" yields "3".
-            return String.valueOf(((String) obj).length());
+            return String.valueOf(((String) value).length());
         }
         // json对象
-        if (obj instanceof JSONArray) {
-            return String.valueOf(((JSONArray) obj).size());
-        } else if (obj instanceof JSONObject) {
+        if (value instanceof JSONArray) {
+            return String.valueOf(((JSONArray) value).size());
+        } else if (value instanceof JSONObject) {
             // A JSONObject reports its key count, so {"a":1,"b":2} yields "2". A null argument or
             // any other type falls through to null.
-            return String.valueOf(((JSONObject) obj).size());
+            return String.valueOf(((JSONObject) value).size());
         }
         return null;
     }

@@ -265,8 +265,8 @@ public class WaterfallLayout implements IEleSectionHeightListener, TBSwipeRefres
             mStickyLayout.setHeightUpdateListener(this);
             return mRoot;
         }
-        Object obj = ipChange.ipc$dispatch("createView.(Landroid/content/Context;)Landroid/view/View;", new Object[]{this, context});
-        return (View) obj;
+        Object view = ipChange.ipc$dispatch("createView.(Landroid/content/Context;)Landroid/view/View;", new Object[]{this, context});
+        return (View) view;
     }
 
     public boolean isReachTop() {
