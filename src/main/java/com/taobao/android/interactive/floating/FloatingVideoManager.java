@@ -392,7 +392,7 @@ public class FloatingVideoManager implements IDWVideoLifecycleListener {
     }
 
     @Override
-    public void onVideoError(Object o, int i, int i1) {
+    public void onVideoError(Object player, int what, int extra) {
 
     }
 

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -96,7 +97,7 @@ public class CustomizedTimeLineController implements VideoListViewController.Cus
             if (videoWidth <= 0){
                 coverHeight = videoHeight;
             }else {
-                float scaleF = (float) screenWidthF / videoWidth;
+                float scaleF = screenWidthF / videoWidth;
                 coverHeight = (int) (videoHeight * scaleF);
             }
 
@@ -171,7 +172,7 @@ public class CustomizedTimeLineController implements VideoListViewController.Cus
 
         if (Build.VERSION.SDK_INT >= 18){
             //全屏 FLAG_FULLSCREEN
-            mActivity.getWindow().setFlags(1024, 1024);
+            mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         mActivity.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -222,7 +223,7 @@ public class CustomizedTimeLineController implements VideoListViewController.Cus
         if (null != dwInstance){
             videoFeed.mVHeight = vHeight;
             videoFeed.mVWidth = vWidth;
-            dwInstance.setFrame((int)WXViewUtils.getScreenWidth(),(int)getCoverHeight(vWidth,vHeight));
+            dwInstance.setFrame(WXViewUtils.getScreenWidth(),getCoverHeight(vWidth,vHeight));
         }
         videoFeed.customizedFlag = true;
         videoFeed.mVId = vId;
@@ -384,7 +385,7 @@ public class CustomizedTimeLineController implements VideoListViewController.Cus
         if (!TextUtils.equals(NetWork.getNetConnType(mVideoContext.mActivity), "wifi")) {
             isWifi = false;
         }
-        mVideoManager.autoPlayVideo(mVideoFeedController.getVideoController(), (int)getCoverHeight(vWidth,vHeight), isWifi, VideoListViewController.is4G(mActivity));
+        mVideoManager.autoPlayVideo(mVideoFeedController.getVideoController(), getCoverHeight(vWidth,vHeight), isWifi, VideoListViewController.is4G(mActivity));
 
         if (feedView != null) {
             // The feed view must be detached from any earlier parent before it can be added to the

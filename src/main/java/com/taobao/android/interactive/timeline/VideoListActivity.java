@@ -118,11 +118,11 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
     }
 
     @Override
-    public void onEvent(String topic, Object obj) {
+    public void onEvent(String topic, Object data) {
         // mTimelineShareFragment is set in initTimelineView() before onResume() registers this
         // observer.
-        if ("com.taobao.android.interactive.timeline.shareVideo".equals(topic) && null != obj && obj instanceof VideoFeed) {
-            VideoFeed videoFeed = (VideoFeed) obj;
+        if ("com.taobao.android.interactive.timeline.shareVideo".equals(topic) && null != data && data instanceof VideoFeed) {
+            VideoFeed videoFeed = (VideoFeed) data;
             mTimelineShareFragment.initInfo(videoFeed);
             mTimelineShareFragment.showShare(getSupportFragmentManager(), R.id.share_container_layout);
         }
@@ -179,7 +179,7 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
                 // A missing or unparsable "videoFeed" extra leaves videoFeed null, either from the
                 // parse itself or from the NullPointerException on the next line, and the code
                 // below then rebuilds the feed from the URI query.
-                videoFeed = (VideoFeed) JSON.parseObject(dataInfo, VideoFeed.class);
+                videoFeed = JSON.parseObject(dataInfo, VideoFeed.class);
                 videoFeed.mVideoSource = videoFeed.mBizCode;
                 videoFeed.mSourceId = videoFeed.mBizCode;
                 videoFeed.mVideoToken = token;
@@ -351,7 +351,7 @@ public class VideoListActivity extends IncBaseActivity implements IEventObserver
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
         tv.setText(R.string.uik_icon_close);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = DWViewUtil.dip2px(this, 10f);
         lp.topMargin = DWViewUtil.dip2px(this, 10f);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -50,28 +50,28 @@ public class SharedPreferencesHelper {
     public static Object getObject(String key) {
         SharedPreferences sp = Globals.getApplication().getSharedPreferences(
                 SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
-        Object obj = null;
+        Object value = null;
         try {
             // A missing key, an empty string, or any decode or deserialization failure all return
             // null, and callers cannot tell these cases apart.
-            String str = sp.getString(key, "");
-            if(TextUtils.isEmpty(str)) {
+            String encoded = sp.getString(key, "");
+            if(TextUtils.isEmpty(encoded)) {
                 return null;
             }
-            byte[] bytes = IncBase64.decodeBase64(str.getBytes());
+            byte[] bytes = IncBase64.decodeBase64(encoded.getBytes());
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             ObjectInputStream ois;
 
             ois = new ObjectInputStream(bais);
 
-            obj= ois.readObject();
+            value= ois.readObject();
 
             ois.close();
             bais.close();
         } catch (Exception e) {
         }
 
-        return obj;
+        return value;
     }
 
     public static int getInt(String key) {

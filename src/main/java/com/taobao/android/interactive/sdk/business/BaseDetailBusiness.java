@@ -159,7 +159,7 @@ public class BaseDetailBusiness {
             }
             if (response.isApiSuccess()) {
                 TaoLog.Logi(TAG, "isApiSuccess-----");
-                BaseOutDo baseOutDo = (BaseOutDo) MtopConvert.jsonToOutputDO(response.getBytedata(), mClassName);
+                BaseOutDo baseOutDo = MtopConvert.jsonToOutputDO(response.getBytedata(), mClassName);
                 if (mIsMonitor) {
                     long requestReturnTime = System.currentTimeMillis();
                     TrackUtils.requestSuccess(mMonitorPointer, mCurrentTime, requestReturnTime);

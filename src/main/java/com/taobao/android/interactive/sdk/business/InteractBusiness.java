@@ -40,9 +40,9 @@ public class InteractBusiness {
                 if (i == 1000) {
                     TaoLog.Logi(TAG, "getChatRoomInfo SUCCESS");
                     if (map != null) {
-                        Object obj = map.get("data");
-                        if (obj instanceof SysBizV1.TopicStat) {
-                            SysBizV1.TopicStat topicStat = (SysBizV1.TopicStat) obj;
+                        Object data = map.get("data");
+                        if (data instanceof SysBizV1.TopicStat) {
+                            SysBizV1.TopicStat topicStat = (SysBizV1.TopicStat) data;
                             TaoLog.Logi(TAG, "TopicStat " + topicStat.totalNum);
                             ChatRoomInfo info = new ChatRoomInfo();
                             info.favorNum = topicStat.digNum;
@@ -83,9 +83,9 @@ public class InteractBusiness {
                 if (i == 1000) {
                     TaoLog.Logi(TAG, "getChatRoomUsers SUCCESS");
                     if (map != null) {
-                        Object obj = map.get("data");
-                        if (obj instanceof SysBizV1.TopicUser) {
-                            SysBizV1.TopicUser topicUser = (SysBizV1.TopicUser) obj;
+                        Object data = map.get("data");
+                        if (data instanceof SysBizV1.TopicUser) {
+                            SysBizV1.TopicUser topicUser = (SysBizV1.TopicUser) data;
                             SysBizV1.TopicUser.User[] users = topicUser.user;
                             TaoLog.Logi(TAG, "TopicUser " + users.length);
                             ArrayList<UserAvatar> userInfos = new ArrayList<UserAvatar>();

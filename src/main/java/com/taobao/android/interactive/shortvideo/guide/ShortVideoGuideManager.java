@@ -34,7 +34,7 @@ public class ShortVideoGuideManager {
         if(queue.size() > 0){
             for (Class<?extends IGuideController> controllerClass : queue) {
                 // Each candidate is built and inflated fresh, and isValid may save a show count.
-                IGuideController controller = (IGuideController) GuideControllerFactory.newInstance(controllerClass, context);
+                IGuideController controller = GuideControllerFactory.newInstance(controllerClass, context);
                 if (controller != null) {
                     if (controller.isValid(validModel)) {
                         // The winner's class is removed, so each guide type is given at most once

@@ -543,7 +543,7 @@ public class FavorFrame extends ShortVideoBaseFrame implements IEventObserver {
     }
 
     @Override
-    public void onEvent(String event, Object obj) {
+    public void onEvent(String event, Object data) {
         // An external like event only likes when not yet liked. If already liked it replays the
         // animation, so it never cancels a like.
         if ("com.taobao.android.interactive.shortvideo.likevideo".equals(event)) {
@@ -556,10 +556,10 @@ public class FavorFrame extends ShortVideoBaseFrame implements IEventObserver {
             // A View can have only one parent, and addView throws IllegalStateException otherwise.
             // So the box is first detached from any current parent. The container is then shifted
             // 20dp to the left.
-            if (obj == null || !(obj instanceof View)) {
+            if (data == null || !(data instanceof View)) {
                 return;
             }
-            View view = (View)obj;
+            View view = (View)data;
             mWxItemBoxView = view;
             if (mItemBoxContainer != null) {
                 if (view.getParent() != null) {

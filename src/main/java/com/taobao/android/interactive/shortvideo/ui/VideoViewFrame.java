@@ -927,13 +927,13 @@ public class VideoViewFrame extends ShortVideoBaseFrame implements IEventObserve
     }
 
     @Override
-    public void onVideoError(Object object, int i, int i1) {
+    public void onVideoError(Object object, int what, int extra) {
         stopProgressLoading();
         if (mPlayBtn != null) {
             mPlayBtn.setVisibility(View.INVISIBLE);
         }
         if (mVideoLifecycleListener != null) {
-            mVideoLifecycleListener.onVideoError(object, i, i1);
+            mVideoLifecycleListener.onVideoError(object, what, extra);
         }
     }
 

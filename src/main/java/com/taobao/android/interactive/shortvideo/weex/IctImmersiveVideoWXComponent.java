@@ -407,11 +407,11 @@ public class IctImmersiveVideoWXComponent extends WXComponent<FrameLayout> {
         }
 
         @Override
-        public void onVideoProgressChanged(int i, int i1, int i2) {
-            // Stores i2 only while the stored duration is 0. The first nonzero i2 sticks and later
+        public void onVideoProgressChanged(int currentPosition, int bufferPercentage, int duration) {
+            // Stores duration only while the stored duration is 0. The first nonzero duration sticks and later
             // values are ignored.
             if(mVideodDuration==0)
-                mVideodDuration=i2;
+                mVideodDuration=duration;
         }
 
 
@@ -422,7 +422,7 @@ public class IctImmersiveVideoWXComponent extends WXComponent<FrameLayout> {
         }
 
         @Override
-        public void onVideoInfo(Object o, int i, int i1) {
+        public void onVideoInfo(Object player, int what, int extra) {
 
         }
 

@@ -55,9 +55,9 @@ public class IctWXDispatcher implements IctAddWeexCallback {
             }
             String[] splitStr = orangeStr.split(";");
             for (int i = 0; i < splitStr.length; i++) {
-                String str = splitStr[i];
-                if (!TextUtils.isEmpty(str)){
-                    String[] cmpStrs = str.split("/");
+                String entry = splitStr[i];
+                if (!TextUtils.isEmpty(entry)){
+                    String[] cmpStrs = entry.split("/");
                     // Entries with fewer than three parts are skipped. Parts after the third are
                     // ignored, so "a/b/true/x" still matches.
                     if (cmpStrs.length < 3){

@@ -222,8 +222,8 @@ public class PickPreloadController implements PreloadHelper.CountDownTimerCallba
                     callback.onCall(Result.FAILED.withData("response data is empty", null));
                     return;
                 }
-                MediaMixContentDetail data = (MediaMixContentDetail) typedResponse.data;
-                MediaContentDetailData mediaContentDetailData = (MediaContentDetailData) DataUtils.get1st(data.list);
+                MediaMixContentDetail data = typedResponse.data;
+                MediaContentDetailData mediaContentDetailData = DataUtils.get1st(data.list);
                 JSONArray jsonArray = DataUtils.getJsonArray(originJSONObject, "data", "list");
                 JSONObject dataObject = (jsonArray != null && !jsonArray.isEmpty()) ? jsonArray.getJSONObject(0) : null;
                 // Both the typed first list item and the raw JSON first item are required to build

@@ -1198,7 +1198,7 @@ public class InteractiveVideoComponentV2 extends WXComponent<FrameLayout> implem
 
     //---滚动监听
     @Override
-    public void onScrolled(View view, int i, int i1) {}
+    public void onScrolled(View view, int x, int y) {}
 
     @Override
     public void onScrollStateChanged(View view, int x, int y, int newState) {

@@ -498,12 +498,12 @@ public class VideoManager implements IDWVideoLifecycleListener {
     }
 
     @Override
-    public void onVideoInfo(Object o, int i, int i1) {
+    public void onVideoInfo(Object player, int what, int extra) {
 
     }
 
     @Override
-    public void onVideoError(Object o, int i, int i1) {
+    public void onVideoError(Object player, int what, int extra) {
         if (mVideoContext == null || mVideoContext.mActivity == null) {
             return;
         }
@@ -696,7 +696,7 @@ public class VideoManager implements IDWVideoLifecycleListener {
         int maxCount = (mVideoContext.mDataList != null && mVideoContext.mDataList.size() > 0) ? mVideoContext.mDataList.size() : 0;
         if (mCurVideoPlayingInfo.mVideoController.mPosition < maxCount - 1 && mVideoContext.mActivity instanceof VideoListActivity && !isShowGoodView) {
             //这里根据进度算出对应的比例进行展示
-            int percent = (int) ((leftDuration * 100) / showTipsDuration);
+            int percent = (leftDuration * 100) / showTipsDuration;
             ((VideoListActivity) mVideoContext.mActivity).setLoadingTipsVisibility(View.VISIBLE, percent);
         } else if (mVideoContext.mActivity instanceof VideoListActivity) {
             ((VideoListActivity) mVideoContext.mActivity).setLoadingTipsVisibility(View.GONE);

@@ -354,9 +354,9 @@ public class OceanRichText extends TextView {
     /**
      * Applies the piece spans to any string so tailorText measures with the real sizes and images.
      */
-    private SpannableString spanStr(String str) {
+    private SpannableString spanStr(String text) {
 
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(text);
 
         try {
             int sum = 0;
@@ -409,15 +409,15 @@ public class OceanRichText extends TextView {
         return ss;
     }
 
-    private String tailorText(String str) {
-        String resultStr = str + ELLIPSIS + UNFOLD_TEXT;
+    private String tailorText(String text) {
+        String resultStr = text + ELLIPSIS + UNFOLD_TEXT;
         Layout layout = makeTextLayout(spanStr(resultStr));
         int lineCount = layout.getLineCount();
         if (lineCount > getFoldLine()) {
             isTailoredFlag = true;
             // The offset just past the last line allowed to show.
             int endPos = layout.getLineEnd(getFoldLine() - 1);
-            return tailorText(str.substring(0, (str.length() < endPos ? str.length() : endPos) - 1));
+            return tailorText(text.substring(0, (text.length() < endPos ? text.length() : endPos) - 1));
         }
         return resultStr;
     }

@@ -196,7 +196,7 @@ public class AlbumController extends CustomizedVideoFeedController implements Ha
                     }
 
                     if(pair != null && pair.second != null){
-                        pair.second.setVideoLifecycleListener(getLifecycleListener((ImageView)ivPlayBtn));
+                        pair.second.setVideoLifecycleListener(getLifecycleListener(ivPlayBtn));
                         // Position 0 becomes the current video once it is bound, so the first
                         // switch on scroll pauses it.
                         if (position == 0) {
@@ -234,15 +234,15 @@ public class AlbumController extends CustomizedVideoFeedController implements Ha
                         }
                     }
                     @Override
-                    public void onVideoInfo(Object o, int i, int i1) {}
+                    public void onVideoInfo(Object player, int what, int extra) {}
                     @Override
-                    public void onVideoError(Object o, int i, int i1) {}
+                    public void onVideoError(Object player, int what, int extra) {}
                     @Override
                     public void onVideoSeekTo(int i) {}
                     @Override
                     public void onVideoPrepared(Object o) {}
                     @Override
-                    public void onVideoProgressChanged(int i, int i1, int i2) {}
+                    public void onVideoProgressChanged(int currentPosition, int bufferPercentage, int duration) {}
                     @Override
                     public void onVideoNormalScreen() {}
                     @Override
@@ -531,7 +531,7 @@ public class AlbumController extends CustomizedVideoFeedController implements Ha
             LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The list is indented 54 dp. The root spans the full screen width and is given
             // AbsListView layout params.
-            contentParams.leftMargin = (int) DWViewUtil.dip2px(mVideoContext.mActivity, 54);
+            contentParams.leftMargin = DWViewUtil.dip2px(mVideoContext.mActivity, 54);
             rootView.addView(recyclerView, contentParams);
 
             mRootView = rootView;

@@ -216,12 +216,12 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                     }
 
                     @Override
-                    public void onVideoError(Object o, int i, int i1) {
+                    public void onVideoError(Object player, int what, int extra) {
 
                     }
 
                     @Override
-                    public void onVideoInfo(Object o, int i, int i1) {
+                    public void onVideoInfo(Object player, int what, int extra) {
 
                     }
 
@@ -243,7 +243,7 @@ public class HorizontalScrollerController extends CustomizedVideoFeedController 
                     }
 
                     @Override
-                    public void onVideoProgressChanged(int i, int i1, int i2) {
+                    public void onVideoProgressChanged(int currentPosition, int bufferPercentage, int duration) {
 
                     }
                 };

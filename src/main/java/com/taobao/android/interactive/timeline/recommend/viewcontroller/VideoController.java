@@ -356,7 +356,7 @@ public class VideoController extends BasicController implements VideoContext.Lis
         float screenWidth = DWViewUtil.getScreenWidth();
         if (mVideoFeed.mVHeight <= WXViewUtils.getScreenHeight(mVideoContext.mActivity)) {
             if (mVideoFeed.mVWidth > 0) {
-                float ratio = (float)screenWidth / (float)mVideoFeed.mVWidth;
+                float ratio = screenWidth / (float)mVideoFeed.mVWidth;
                 height = (int)(mVideoFeed.mVHeight * ratio);
             } else {
                 // With no usable width, the raw feed height is taken unscaled.

@@ -170,7 +170,7 @@ public class IctStarSubItem<T extends IctCommonContainer.IctCommonContainerUtils
     }
 
     @Override
-    public void onVideoError(Object o, int i, int i1) {
+    public void onVideoError(Object player, int what, int extra) {
 
     }
 
@@ -185,7 +185,7 @@ public class IctStarSubItem<T extends IctCommonContainer.IctCommonContainerUtils
     }
 
     @Override
-    public void onVideoInfo(Object o, long code, long extra1, long extra2, Object obj) {
+    public void onVideoInfo(Object player, long code, long extra1, long extra2, Object bundle) {
 
     }
 

@@ -134,7 +134,7 @@ public class NetworkShortVideoRepository implements IShortVideoRepository {
                 // then needs T to have an accessible no-arg constructor, otherwise newInstance
                 // throws and the error goes downstream.
                 if (response.getBytedata() != null) {
-                    result = (T) MtopConvert.convertJsonToOutputDO(response.getBytedata(), clazz);
+                    result = MtopConvert.convertJsonToOutputDO(response.getBytedata(), clazz);
                 }
                 if (result == null) {
                     result = clazz.newInstance();
