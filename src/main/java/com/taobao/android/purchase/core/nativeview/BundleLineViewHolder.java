@@ -52,10 +52,10 @@ public class BundleLineViewHolder extends AbsViewHolder {
      * No method key is recognised, so this always throws an InstantReloadException naming the key
      * and its hash, rethrown unchecked.
      */
-    public static Object ipc$super(BundleLineViewHolder bundleLineViewHolder, String str, Object... objArr) {
+    public static Object ipc$super(BundleLineViewHolder bundleLineViewHolder, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/android/purchase/core/nativeview/BundleLineViewHolder"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/core/nativeview/BundleLineViewHolder"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

@@ -89,7 +89,7 @@ public class DowngradeViewHolder extends AbsViewHolder implements View.OnClickLi
             this.mPriceView = (TextView) this.mLinearLayout.findViewById(R.id.f);
             this.mLinearLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The same 12dp value serves as left and right margin outside the row and as top and
             // bottom padding inside it.
             int dp2px = SizeUtils.dp2px(this.mLinearLayout.getContext(), 12.0f);
@@ -126,59 +126,59 @@ public class DowngradeViewHolder extends AbsViewHolder implements View.OnClickLi
                     // text from an earlier bind stays on screen.
                     String string = fields.getString("title");
                     if (TextUtils.isEmpty(string)) {
-                        this.mTitleView.setVisibility(8);
+                        this.mTitleView.setVisibility(View.GONE);
                     } else {
                         this.mTitleView.setText(string);
-                        this.mTitleView.setVisibility(0);
+                        this.mTitleView.setVisibility(View.VISIBLE);
                     }
                     String string2 = fields.getString(KEY_SUB_TITLE);
                     if (TextUtils.isEmpty(string2)) {
-                        this.mSubTitleView.setVisibility(8);
+                        this.mSubTitleView.setVisibility(View.GONE);
                     } else {
                         this.mSubTitleView.setText(string2);
-                        this.mSubTitleView.setVisibility(0);
+                        this.mSubTitleView.setVisibility(View.VISIBLE);
                     }
                     String string3 = fields.getString("name");
                     if (TextUtils.isEmpty(string3)) {
-                        this.mNameView.setVisibility(8);
+                        this.mNameView.setVisibility(View.GONE);
                     } else {
                         this.mNameView.setText(string3);
-                        this.mNameView.setVisibility(0);
+                        this.mNameView.setVisibility(View.VISIBLE);
                     }
                     String string4 = fields.getString("value");
                     if (TextUtils.isEmpty(string4)) {
-                        this.mValueView.setVisibility(8);
+                        this.mValueView.setVisibility(View.GONE);
                     } else {
                         this.mValueView.setText(string4);
-                        this.mValueView.setVisibility(0);
+                        this.mValueView.setVisibility(View.VISIBLE);
                     }
                     String string5 = fields.getString(KEY_DESC);
                     if (TextUtils.isEmpty(string5)) {
-                        this.mDescView.setVisibility(8);
+                        this.mDescView.setVisibility(View.GONE);
                     } else {
                         this.mDescView.setText(string5);
-                        this.mDescView.setVisibility(0);
+                        this.mDescView.setVisibility(View.VISIBLE);
                     }
                     String string6 = fields.getString(KEY_COUNT);
                     if (TextUtils.isEmpty(string6)) {
-                        this.mCountView.setVisibility(8);
+                        this.mCountView.setVisibility(View.GONE);
                     } else {
                         this.mCountView.setText(string6);
-                        this.mCountView.setVisibility(0);
+                        this.mCountView.setVisibility(View.VISIBLE);
                     }
                     String string7 = fields.getString("quantity");
                     if (TextUtils.isEmpty(string7)) {
-                        this.mQuantityView.setVisibility(8);
+                        this.mQuantityView.setVisibility(View.GONE);
                     } else {
                         this.mQuantityView.setText(string7);
-                        this.mQuantityView.setVisibility(0);
+                        this.mQuantityView.setVisibility(View.VISIBLE);
                     }
                     String string8 = fields.getString(KEY_PRICE);
                     if (TextUtils.isEmpty(string8)) {
-                        this.mPriceView.setVisibility(8);
+                        this.mPriceView.setVisibility(View.GONE);
                     } else {
                         this.mPriceView.setText(string8);
-                        this.mPriceView.setVisibility(0);
+                        this.mPriceView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -187,10 +187,10 @@ public class DowngradeViewHolder extends AbsViewHolder implements View.OnClickLi
         }
     }
 
-    public static Object ipc$super(DowngradeViewHolder downgradeViewHolder, String str, Object... objArr) {
+    public static Object ipc$super(DowngradeViewHolder downgradeViewHolder, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/android/purchase/core/nativeview/DowngradeViewHolder"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/core/nativeview/DowngradeViewHolder"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

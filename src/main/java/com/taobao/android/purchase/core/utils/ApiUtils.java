@@ -37,10 +37,10 @@ public class ApiUtils {
             QueryKey queryKey = new QueryKey(activity, makeBuildOrderParams);
             // "UNIT_TRADE" is used only when QueryKey gives no domain. With a domain the strategy
             // is null.
-            String str = TextUtils.isEmpty(queryKey.getDomain()) ? "UNIT_TRADE" : null;
+            String unitStrategy = TextUtils.isEmpty(queryKey.getDomain()) ? "UNIT_TRADE" : null;
             // Only build and create carry params, each from its own ParamsMaker call. Adjust has
             // none, and only create sets setUseWua(true).
-            ApiSetting createOrder = ApiSetting.newInstance().setBuildOrder(Request.newInstance().setDomain(queryKey.getDomain()).setApiName(queryKey.getBuildOrderApiName()).setApiVersion(queryKey.getBuildOrderVersion()).setParams(makeBuildOrderParams).setBizId(24).setHeaders(headers).setUnitStrategy(str)).setAdjustOrder(Request.newInstance().setDomain(queryKey.getDomain()).setApiName(queryKey.getAdjustOrderApiName()).setApiVersion(queryKey.getAdjustOrderVersion()).setBizId(24).setHeaders(headers).setUnitStrategy(str)).setCreateOrder(Request.newInstance().setDomain(queryKey.getDomain()).setApiName(queryKey.getCreateOrderApiName()).setApiVersion(queryKey.getCreateOrderVersion()).setParams(makeCreateOrderParams).setBizId(24).setUseWua(true).setHeaders(headers).setUnitStrategy(str));
+            ApiSetting createOrder = ApiSetting.newInstance().setBuildOrder(Request.newInstance().setDomain(queryKey.getDomain()).setApiName(queryKey.getBuildOrderApiName()).setApiVersion(queryKey.getBuildOrderVersion()).setParams(makeBuildOrderParams).setBizId(24).setHeaders(headers).setUnitStrategy(unitStrategy)).setAdjustOrder(Request.newInstance().setDomain(queryKey.getDomain()).setApiName(queryKey.getAdjustOrderApiName()).setApiVersion(queryKey.getAdjustOrderVersion()).setBizId(24).setHeaders(headers).setUnitStrategy(unitStrategy)).setCreateOrder(Request.newInstance().setDomain(queryKey.getDomain()).setApiName(queryKey.getCreateOrderApiName()).setApiVersion(queryKey.getCreateOrderVersion()).setParams(makeCreateOrderParams).setBizId(24).setUseWua(true).setHeaders(headers).setUnitStrategy(unitStrategy));
             UnifyLog.trace("purchase", TAG, "prepareApiSetting", "domain: " + queryKey.getDomain());
             UnifyLog.trace("purchase", TAG, "prepareApiSetting", "buildOrder: " + queryKey.getBuildOrderApiName() + "/" + queryKey.getBuildOrderVersion());
             UnifyLog.trace("purchase", TAG, "prepareApiSetting", "adjustOrder: " + queryKey.getAdjustOrderApiName() + "/" + queryKey.getAdjustOrderVersion());
@@ -64,15 +64,15 @@ public class ApiUtils {
         if (buildOrderParams == null) {
             return null;
         }
-        final String str = (String) buildOrderParams.get("itemId");
-        if (TextUtils.isEmpty(str)) {
+        final String itemId = (String) buildOrderParams.get("itemId");
+        if (TextUtils.isEmpty(itemId)) {
             return null;
         } else {
             return new HashMap<String, String>() {
                 public static transient volatile IpChange $ipChange;
 
                 {
-                    put("x-itemid", str);
+                    put("x-itemid", itemId);
                 }
             };
         }

@@ -13,35 +13,35 @@ public class ColorUtils {
     public static transient volatile IpChange $ipChange;
 
     /**
-     * Null or empty input returns the default i. The first character is dropped unchecked, and the
+     * Null or empty input returns defaultColor. The first character is dropped unchecked, and the
      * result parses only with exactly 6 or 8 digits. "#FF5000" becomes "#ff5000" and parses;
      * "#abc" falls back to the default. "ff5000" without '#' loses its first 'f', leaves 5 digits
      * and falls back to the default.
      */
-    public static int parseColor(String str, int i) {
+    public static int parseColor(String colorText, int defaultColor) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            int i2 = i;
-            if (str != null && str.length() > 0) {
-                String lowerCase = str.toLowerCase(Locale.SIMPLIFIED_CHINESE);
+            int color = defaultColor;
+            if (colorText != null && colorText.length() > 0) {
+                String lowerCase = colorText.toLowerCase(Locale.SIMPLIFIED_CHINESE);
                 StringBuilder sb = new StringBuilder();
                 sb.append("#");
                 // Skips the first character and keeps up to eight hex digits.
-                for (int i3 = 1; i3 < 9 && i3 < lowerCase.length(); i3++) {
-                    char charAt = lowerCase.charAt(i3);
+                for (int index = 1; index < 9 && index < lowerCase.length(); index++) {
+                    char charAt = lowerCase.charAt(index);
                     if ((charAt >= '0' && charAt <= '9') || (charAt >= 'a' && charAt <= 'f')) {
                         sb.append(charAt);
                     }
                 }
                 String sb2 = sb.toString();
                 if (sb2.length() == 7 || sb2.length() == 9) {
-                    i2 = Color.parseColor(sb2);
+                    color = Color.parseColor(sb2);
                 }
-                return i2;
+                return color;
             }
-            return i;
+            return defaultColor;
         }
-        return ((Number) ipChange.ipc$dispatch("parseColor.(Ljava/lang/String;I)I", new Object[]{str, new Integer(i)})).intValue();
+        return ((Number) ipChange.ipc$dispatch("parseColor.(Ljava/lang/String;I)I", new Object[]{colorText, new Integer(defaultColor)})).intValue();
     }
 
     /**
@@ -86,7 +86,7 @@ public class ColorUtils {
                 if (list.size() == 1) {
                     list.add(list.get(0));
                 }
-                return getGradientDrawable((String[]) list.toArray(new String[list.size()]));
+                return getGradientDrawable(list.toArray(new String[list.size()]));
             }
             return null;
         }
@@ -102,16 +102,16 @@ public class ColorUtils {
                     strArr = new String[]{strArr[0], strArr[0]};
                 }
                 ArrayList arrayList = new ArrayList();
-                for (String str : strArr) {
-                    if (!(str instanceof String)) {
-                        str = null;
+                for (String colorText : strArr) {
+                    if (!(colorText instanceof String)) {
+                        colorText = null;
                     }
                     // Null or unparseable entries become 0, a fully transparent color.
-                    arrayList.add(Integer.valueOf(parseColor(str, 0)));
+                    arrayList.add(Integer.valueOf(parseColor(colorText, 0)));
                 }
                 int[] iArr = new int[arrayList.size()];
-                for (int i2 = 0; i2 < iArr.length; i2++) {
-                    iArr[i2] = ((Integer) arrayList.get(i2)).intValue();
+                for (int i = 0; i < iArr.length; i++) {
+                    iArr[i] = ((Integer) arrayList.get(i)).intValue();
                 }
                 return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, iArr);
             }

@@ -124,16 +124,16 @@ public class QuantityEditDialog extends AbsTradeDialog {
     }
 
     public void changeQuantity(QuantityComponent component, TextView view) {
-        String str = view.getText().toString();
+        String inputText = view.getText().toString();
         // Empty input puts the current quantity back in the field and leaves the component
         // unchanged.
-        if ("".equals(str)) {
+        if ("".equals(inputText)) {
             view.setText(String.valueOf(component.getQuantity()));
         }
         int quantity = component.getQuantity();
-        if (str.length() > 0) {
+        if (inputText.length() > 0) {
             try {
-                quantity = Integer.parseInt(str);
+                quantity = Integer.parseInt(inputText);
             } catch (NumberFormatException e) {
                 // Text that does not parse, such as digits beyond the int range, is treated as
                 // above the maximum and clamped below.

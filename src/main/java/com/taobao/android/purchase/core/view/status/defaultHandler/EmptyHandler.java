@@ -24,7 +24,7 @@ public class EmptyHandler implements IEmpty {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "服务异常,请稍后重试!", 0).show();
+            Toast.makeText(context, "服务异常,请稍后重试!", Toast.LENGTH_SHORT).show();
             return;
         }
         Object[] objArr = {this, presenter, context, new Integer(requestCode), mtopResponse};

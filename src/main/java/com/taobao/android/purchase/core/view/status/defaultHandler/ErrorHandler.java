@@ -23,7 +23,7 @@ public class ErrorHandler implements IError {
             // A null response shows nothing. Otherwise getRetMsg() is shown as a short toast
             // (duration 0).
             if (mtopResponse != null) {
-                Toast.makeText(context, mtopResponse.getRetMsg(), 0).show();
+                Toast.makeText(context, mtopResponse.getRetMsg(), Toast.LENGTH_SHORT).show();
             }
         } else {
             Object[] objArr = {this, presenter, context, new Integer(requestCode), mtopResponse};

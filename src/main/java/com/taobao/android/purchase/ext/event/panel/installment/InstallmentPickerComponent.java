@@ -126,10 +126,10 @@ public class InstallmentPickerComponent implements Serializable {
         JSONArray details = data.getJSONArray("details");
         if (details != null && details.size() > 0) {
             this.details = new ArrayList<InstallmentPickerDetail>(details.size());
-            for (Object obj : details) {
+            for (Object detailJson : details) {
                 // Every detail keeps the whole component JSON as its parent, and every option
                 // keeps its detail's JSON.
-                this.details.add(new InstallmentPickerDetail(data, (JSONObject)obj));
+                this.details.add(new InstallmentPickerDetail(data, (JSONObject)detailJson));
             }
             for (InstallmentPickerDetail detail : this.details) {
                 JSONArray options = detail.data.getJSONArray("options");
@@ -243,8 +243,8 @@ public class InstallmentPickerComponent implements Serializable {
     public void setSelectedNumList(List<Integer> selectedNumList) {
         if (selectedNumList != null && this.details != null && selectedNumList.size() == this.details.size()) {
             for (int i = 0, len = selectedNumList.size(); i < len; ++i) {
-                String obj = String.valueOf(selectedNumList.get(i));
-                this.details.get(i).setSelectedNum(obj);
+                String selectedNum = String.valueOf(selectedNumList.get(i));
+                this.details.get(i).setSelectedNum(selectedNum);
             }
         }
     }
