@@ -566,7 +566,7 @@ public class  CartRebateInfoManager {
                     return;
                 }
                 if (failData.getErrorType() != 2) {
-                    TextUtils.isEmpty((String) failData.getData(String.class));
+                    TextUtils.isEmpty(failData.getData(String.class));
                 }
             }
         };

@@ -125,7 +125,7 @@ public class OrderJSBParamManager {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (String) ipChange.ipc$dispatch("getServerMax.()Ljava/lang/String;", new Object[]{this});
         }
-        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        IOrange orangeService = UNWManager.getInstance().getService(IOrange.class);
         // "50" is used when no config service is registered.
         if (orangeService == null) {
             return "50";
@@ -138,7 +138,7 @@ public class OrderJSBParamManager {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (String) ipChange.ipc$dispatch("getClientMax.()Ljava/lang/String;", new Object[]{this});
         }
-        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        IOrange orangeService = UNWManager.getInstance().getService(IOrange.class);
         // "9" is used when no config service is registered.
         if (orangeService == null) {
             return "9";
@@ -215,7 +215,7 @@ public class OrderJSBParamManager {
             // kept keys, and any fragment is dropped.
             newuriBuilder.scheme(uri2.getScheme()).authority(uri2.getAuthority()).path(uri2.getPath());
             DeepLog.error("uriBuilder=" + newuriBuilder.toString());
-            IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+            IOrange orangeService = UNWManager.getInstance().getService(IOrange.class);
             // Lists the keys whose values get URL-encoded in the bridge parameter. If the config
             // is not valid JSON, the empty array stays and no value is encoded. The variable is
             // reused below for each encoded value.
@@ -286,7 +286,7 @@ public class OrderJSBParamManager {
         if (TextUtils.isEmpty(url)) {
             return true;
         }
-        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        IOrange orangeService = UNWManager.getInstance().getService(IOrange.class);
         if (orangeService == null) {
             return false;
         }
@@ -314,7 +314,7 @@ public class OrderJSBParamManager {
         } catch (UnsupportedEncodingException e) {
             buyParam = finalSettlMents;
         }
-        IOrange orangeService = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        IOrange orangeService = UNWManager.getInstance().getService(IOrange.class);
         String chargeUrl = CHARGE_URL;
         if (orangeService != null) {
             String host = orangeService.getConfig("orderConfig", "orderHost", "");

@@ -136,21 +136,20 @@ public class EtaoComposer extends IComposer.DefaultImpl {
         }
         int size = cartBodyDatas != null ? cartBodyDatas.size() : 0;
         for (int i = 0; i < size; i++) {
-            Object obj = cartBodyDatas.get(i);
-            if (obj instanceof EditableGoodsComponent) {
-                EditableGoodsComponent goodsComponent = (EditableGoodsComponent) obj;
+            Object component = cartBodyDatas.get(i);
+            if (component instanceof EditableGoodsComponent) {
+                EditableGoodsComponent goodsComponent = (EditableGoodsComponent) component;
                 // Each goods component must have an item component, or this throws.
                 EtaoGoodsComponent etaoGoodsComponent = rebateComponents.get(goodsComponent.getItemComponent().getCartId());
 
                 if (etaoGoodsComponent == null) {
                     continue;
                 }
-                EtaoGoodsComponent etaoEditableGoodsComponent = etaoGoodsComponent;
-                etaoEditableGoodsComponent.syncData(goodsComponent);
+                etaoGoodsComponent.syncData(goodsComponent);
                 // Remove then insert at the same index keeps the list size and order, so the loop
                 // bound stays valid.
                 cartBodyDatas.remove(i);
-                cartBodyDatas.add(i, etaoEditableGoodsComponent);
+                cartBodyDatas.add(i, etaoGoodsComponent);
             }
         }
     }

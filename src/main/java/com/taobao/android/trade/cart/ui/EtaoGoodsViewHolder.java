@@ -1082,7 +1082,7 @@ public class EtaoGoodsViewHolder extends AbsCartViewHolder<View, EtaoGoodsCompon
         // A multiple of 0 is treated as 1 for these comparisons. The quantity is read from the
         // model, not from the label.
         int multiple = mMultiple == 0 ? 1 : mMultiple;
-        int quantity = (int) mItemComponent.getItemQuantity().getQuantity();
+        int quantity = mItemComponent.getItemQuantity().getQuantity();
         // Decrease looks enabled only while one more step stays above zero. Example: multiple 2 at
         // quantity 4 is clickable, at quantity 2 it is not.
         if (quantity > multiple) {
