@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -48,9 +49,9 @@ public class UltronSwitchActivity extends Activity {
             }
             ScrollView scrollView = new ScrollView(this);
             this.container = new LinearLayout(this);
-            this.container.setGravity(17);
-            scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+            this.container.setGravity(Gravity.CENTER);
+            scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             containerParams.topMargin = 60;
             scrollView.addView(this.container, containerParams);
             setContentView(scrollView);
@@ -95,7 +96,7 @@ public class UltronSwitchActivity extends Activity {
             if (switchInfo != null) {
                 TextView textView = new TextView(this);
                 textView.setText(switchInfo);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 this.container.addView(textView);
                 return;
             }
@@ -117,10 +118,10 @@ public class UltronSwitchActivity extends Activity {
                 field.set(null, Boolean.valueOf(isForceOpen));
             }
             if (isForceOpen) {
-                Toast.makeText(getApplicationContext(), "已经打开所有下单优化开关", 0).show();
+                Toast.makeText(getApplicationContext(), "已经打开所有下单优化开关", Toast.LENGTH_SHORT).show();
                 return "已经打开所有下单优化开关";
             }
-            Toast.makeText(getApplicationContext(), "已经关闭所有下单优化开关", 0).show();
+            Toast.makeText(getApplicationContext(), "已经关闭所有下单优化开关", Toast.LENGTH_SHORT).show();
             return "已经关闭所有下单优化开关";
         } catch (Exception e) {
             UnifyLog.e(TAG, e.toString());

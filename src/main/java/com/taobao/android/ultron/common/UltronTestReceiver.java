@@ -53,11 +53,11 @@ public class UltronTestReceiver extends BroadcastReceiver {
         }
     }
 
-    private static boolean isEmpty(String str, String tag) {
+    private static boolean isEmpty(String value, String tag) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Boolean) ipChange.ipc$dispatch("isEmpty.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{str, tag})).booleanValue();
-        } else if (!TextUtils.isEmpty(str)) {
+            return ((Boolean) ipChange.ipc$dispatch("isEmpty.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{value, tag})).booleanValue();
+        } else if (!TextUtils.isEmpty(value)) {
             return false;
         } else {
             UnifyLog.e(TAG, tag + " is empty");

@@ -7,9 +7,9 @@ public class Expression {
 
     public static Object getValue(final Object root, final String expression) {
         // without a '$' token the expression text itself is the value
-        Object obj = expression;
+        Object value = expression;
         if (root == null || expression == null) {
-            return obj;
+            return value;
         }
 
         // Delimiters are returned as tokens. '$' restarts from root, and each name token then
@@ -23,7 +23,7 @@ public class Expression {
                 char c = elem.charAt(0);
                 if ('$' == c) {
                     expressionFlag = true;
-                    obj = root;
+                    value = root;
                     continue;
                 } else if (' ' == c || '[' == c || ']' == c || '{' == c || '.' == c) {
                     continue;
@@ -32,9 +32,9 @@ public class Expression {
                 }
             }
             if (expressionFlag) {
-                obj = ValueResolverFactory.getValue(obj, elem);
+                value = ValueResolverFactory.getValue(value, elem);
             }
         }
-        return obj;
+        return value;
     }
 }

@@ -61,7 +61,7 @@ public class MessageManager {
         if (ipChange != null) {
             ipChange.ipc$dispatch("addObserver.(Ljava/lang/String;Lcom/taobao/android/ultron/message/MessageChannel;)V", new Object[]{this, ownerChannelId, observer});
         } else if (!TextUtils.isEmpty(ownerChannelId)) {
-            MessageChannel ownerChannel = (MessageChannel) this.channelMap.get(ownerChannelId);
+            MessageChannel ownerChannel = this.channelMap.get(ownerChannelId);
             if (ownerChannel != null) {
                 ownerChannel.addObserver(observer);
             }
@@ -73,7 +73,7 @@ public class MessageManager {
         if (ipChange != null) {
             ipChange.ipc$dispatch("removeObserver.(Ljava/lang/String;Lcom/taobao/android/ultron/message/MessageChannel;)V", new Object[]{this, ownerChannelId, observer});
         } else if (!TextUtils.isEmpty(ownerChannelId)) {
-            MessageChannel ownerChannel = (MessageChannel) this.channelMap.get(ownerChannelId);
+            MessageChannel ownerChannel = this.channelMap.get(ownerChannelId);
             if (ownerChannel != null) {
                 ownerChannel.removeObserver(observer);
             }
@@ -111,7 +111,7 @@ public class MessageManager {
         } else if (!TextUtils.isEmpty(channelId)) {
             MessageChannel channel;
             synchronized (this) {
-                channel = (MessageChannel) this.channelMap.get(channelId);
+                channel = this.channelMap.get(channelId);
             }
             if (channel != null) {
                 channel.onMessage(data);
@@ -129,7 +129,7 @@ public class MessageManager {
         } else if (!TextUtils.isEmpty(channelId)) {
             MessageChannel channel;
             synchronized (this) {
-                channel = (MessageChannel) this.channelMap.get(channelId);
+                channel = this.channelMap.get(channelId);
             }
             if (channel != null) {
                 channel.postNotification(data);

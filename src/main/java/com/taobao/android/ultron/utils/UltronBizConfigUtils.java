@@ -165,11 +165,11 @@ public final class UltronBizConfigUtils {
         }
         try {
 
-            for (Object obj : configs) {
-                if (!(obj instanceof JSONObject)) {
+            for (Object item : configs) {
+                if (!(item instanceof JSONObject)) {
                     continue;
                 }
-                JSONObject config = (JSONObject) obj;
+                JSONObject config = (JSONObject) item;
                 String biz = config.getString("bizCode");
                 // The first matching element wins. Elements that are not JSON objects are skipped.
                 if (bizCode.equals(biz)) {
