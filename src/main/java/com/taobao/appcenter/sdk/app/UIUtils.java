@@ -432,15 +432,15 @@ public class UIUtils {
 		return sizeStr;
 	}
 
-	public static String clipString(String str, int maxLength) {
-		if (str == null)
+	public static String clipString(String text, int maxLength) {
+		if (text == null)
 			return null;
-		String result = str;
+		String result = text;
 		// The result is maxLength characters plus "..", up to maxLength + 2 in all. A negative
 		// maxLength makes substring throw.
-		if (str.length() > maxLength) {
+		if (text.length() > maxLength) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(str.substring(0, maxLength));
+			builder.append(text.substring(0, maxLength));
 			builder.append("..");
 			result = builder.toString();
 		}
