@@ -616,7 +616,7 @@ public class DWGoodsListController implements View.OnClickListener, IDWVideoLife
     }
 
     @Override
-    public void onVideoError(Object o, int i, int i1) {
+    public void onVideoError(Object player, int what, int extra) {
 
     }
 
@@ -626,7 +626,7 @@ public class DWGoodsListController implements View.OnClickListener, IDWVideoLife
     }
 
     @Override
-    public void onVideoProgressChanged(int i, int i1, int i2) {
+    public void onVideoProgressChanged(int currentPosition, int duration, int bufferPercentage) {
     }
 
     @Override
