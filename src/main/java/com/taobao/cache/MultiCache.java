@@ -116,12 +116,12 @@ public class MultiCache {
 	}
 	
 	// 将缓存名字转换成MD5。
-	public static String MD5(String str) {
+	public static String MD5(String key) {
 		byte[] digest;
 		String resultString = null;
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.update(str.getBytes());
+			md.update(key.getBytes());
 			digest = md.digest();
 			resultString = byteArrayToHex(digest);
 		} catch (NoSuchAlgorithmException e1) {
