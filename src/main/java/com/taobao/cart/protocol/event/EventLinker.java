@@ -17,8 +17,8 @@ import java.lang.reflect.Field;
 public class EventLinker {
 
     //模版注解
-    public static void iBindEventSource(Object obj, EventBinder actualBinder) {
-        Class cls = obj.getClass();
+    public static void iBindEventSource(Object source, EventBinder actualBinder) {
+        Class cls = source.getClass();
         // Classes without @ScanEvent are ignored entirely, even if their fields carry @BindEvent.
         if (!cls.isAnnotationPresent(ScanEvent.class)) {
             return;
@@ -31,7 +31,7 @@ public class EventLinker {
             // Fields marked skip, or a null binder, bind nothing.
             if (annotation != null && annotation.skip() == false && actualBinder != null) {
                 try {
-                    actualBinder.bind(annotation, item.get(obj));
+                    actualBinder.bind(annotation, item.get(source));
                 } catch (IllegalAccessException e) {
                     // 无法访问的字段直接跳过
                 }

@@ -23,7 +23,7 @@ public abstract class FixedViewHolder extends CartBaseViewHolder {
     protected View makeView() {
         View child = inflateContentView();
         if(parent != child){
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1,-1);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             parent.addView(child,lp);
         }
 
