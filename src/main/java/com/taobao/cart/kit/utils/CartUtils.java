@@ -34,8 +34,8 @@ public class CartUtils {
         return new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])};
     }
 
-    public static String getCartTextViewString(String str) {
-        return TextUtils.isEmpty(str) ? "" : str;
+    public static String getCartTextViewString(String text) {
+        return TextUtils.isEmpty(text) ? "" : text;
     }
 
     public static void showToast(Context context, String msg, int duration) {

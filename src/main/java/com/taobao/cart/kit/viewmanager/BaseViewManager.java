@@ -163,11 +163,11 @@ public class BaseViewManager implements ViewManager {
 		return false;
 	}
 
-	protected void onViewOperator(View v, ViewEventType eventType, Object obj) {
+	protected void onViewOperator(View v, ViewEventType eventType, Object param) {
 
 	}
 
-	protected void onViewTrack(View v, Object obj) {
+	protected void onViewTrack(View v, Object param) {
 
 	}
 

@@ -33,7 +33,7 @@ public class CartAdapter extends CartAbstractAdapter {
         // A null list or an out-of-range position gives 11. The factory has no holder for 11, so
         // only the interceptor can supply one.
         if (components != null && POSITION < components.size()) {
-            return CartViewFactory.getItemViewType((Component) components.get(POSITION));
+            return CartViewFactory.getItemViewType(components.get(POSITION));
         }
         return 11;
     }

@@ -69,7 +69,7 @@ public class CartListItemExhibitionbar extends CartBaseViewHolder implements Run
                     // Keeps the layout height and scales the width to the bitmap's aspect ratio.
                     // For example, height 60 with a 300x100 bitmap gives width 180.
                     if (imageLoadEvent.drawable instanceof BitmapDrawable) {
-                        BitmapDrawable bmpDrawable = (BitmapDrawable) (imageLoadEvent.drawable);
+                        BitmapDrawable bmpDrawable = imageLoadEvent.drawable;
                         int height = bmpDrawable.getBitmap().getHeight();
                         int width = bmpDrawable.getBitmap().getWidth();
                         ViewGroup.LayoutParams params = ivPromoBg.getLayoutParams();

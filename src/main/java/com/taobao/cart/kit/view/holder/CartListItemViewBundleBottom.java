@@ -148,7 +148,7 @@ public class CartListItemViewBundleBottom extends CartBaseViewHolder {
             mTextViewPromotion.setVisibility(View.VISIBLE);
             mTextViewPromotion.setText(mCoudan.getTitle());
         } else if (promotionComponent != null && promotionComponent.getTitles() != null && promotionComponent.getTitles().size() > 0) {
-            String promotionText = (String) promotionComponent.getTitles().get(0);
+            String promotionText = promotionComponent.getTitles().get(0);
             mTextViewPromotion.setText(CartUtils.getCartTextViewString(promotionText));
             mTextViewPromotion.setVisibility(View.VISIBLE);
         } else {
@@ -167,7 +167,7 @@ public class CartListItemViewBundleBottom extends CartBaseViewHolder {
                     @Override
                     public void onSuccess(ImageLoadEvent imageLoadEvent) {
                         if (imageLoadEvent.drawable instanceof BitmapDrawable) {
-                            BitmapDrawable bmpDrawable = (BitmapDrawable) (imageLoadEvent.drawable);
+                            BitmapDrawable bmpDrawable = imageLoadEvent.drawable;
                             int height = bmpDrawable.getBitmap().getHeight();
                             int width = bmpDrawable.getBitmap().getWidth();
                             ViewGroup.LayoutParams params = iconView.getLayoutParams();
