@@ -159,13 +159,13 @@ public class ETaoApplication extends Application {
 	/**
 	 * 计算某字符串中某字符第N次出现位置
 	 * 
-	 * @param str
+	 * @param text
 	 * @param substr
 	 * @param nth
 	 * @return >0 成功
 	 *         -1 失败
 	 ***/
-	public static int getStringOnNum(String str, String substr, int nth) {
+	public static int getStringOnNum(String text, String substr, int nth) {
 		// 假设第n次出现位置数组
 		int[] tempArray = new int[nth];
 
@@ -174,11 +174,11 @@ public class ETaoApplication extends Application {
 		// not found and returns -1. A negative nth throws at the array allocation above.
 		for (int i = 0; i < nth; i++) {
 			// 寻找第一个出现位置,第n此出现位置按如下方式处理替代
-			int temp = str.indexOf(substr);
+			int temp = text.indexOf(substr);
 			if (temp > 0) {
 				tempArray[i] = temp;
 				temp = temp + 1;
-				str = str.substring(temp);
+				text = text.substring(temp);
 			} else {
 				return -1;
 			}

@@ -519,7 +519,7 @@ public class EtaoInit {
         });
         UNWManager.getInstance().registerService(IUpdateManager.class, updateManager);
 
-        final IOrange orange = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+        final IOrange orange = UNWManager.getInstance().getService(IOrange.class);
 
         // The device level is read once, here, and fixed into the candidate. It depends on
         // EtaoAliHa having been initialised by initAliHa a few steps above, so this must stay
@@ -1691,7 +1691,7 @@ public class EtaoInit {
             $ipChange.ipc$dispatch("initOpenIM.()V", new Object[0]);
             return;
         }
-        IOrange orange = (IOrange) UNWManager.getInstance()
+        IOrange orange = UNWManager.getInstance()
                 .getService(IOrange.class);
         if (orange != null) {
             orange.getConfigs("wx_config");
@@ -1784,11 +1784,11 @@ public class EtaoInit {
                 // The stay dialog is considered only for a live video with status 0. Anything else
                 // finishes the activity at once.
                 if (videoInfo != null && videoInfo.status == 0) {
-                    String str = DataProcessUtils
+                    String backDialogNeedShow = DataProcessUtils
                             .getStringOrange("backDialogNeedShow", "false");
                     // parseBoolean is true only for "true", ignoring case. A missing or malformed
                     // Orange value therefore means the activity finishes without a dialog.
-                    if (!Boolean.parseBoolean(str)) {
+                    if (!Boolean.parseBoolean(backDialogNeedShow)) {
                         activity.finish();
                         return;
                     }
@@ -1879,7 +1879,7 @@ public class EtaoInit {
         UNWLoginImpl unwLoginImpl = new UNWLoginImpl(UserDataModel.getInstance(),
                 new InitReceiverInterceptImpl(), new NTaobaoAppProvider());
         UNWManager.getInstance().registerService(ILogin.class, unwLoginImpl);
-        IUTAction utAction = (IUTAction) UNWManager.getInstance().getService(IUTAction.class);
+        IUTAction utAction = UNWManager.getInstance().getService(IUTAction.class);
 
         // An account already signed in is reported to UT at once, with no wait for a login event.
         if (utAction != null && !TextUtils.isEmpty(Login.getUserId())) {

@@ -37,7 +37,7 @@ public class EtaoNav implements AliNavServiceInterface {
          * The router is looked up once per builder; if the service is absent, toUri does nothing.
          */
         public JumpImpl(){
-            this.router = (IRouter) UNWManager.getInstance().getService(IRouter.class);
+            this.router = UNWManager.getInstance().getService(IRouter.class);
         }
         @Override
         public AliNavInterface withCategory(String category) {
@@ -71,7 +71,7 @@ public class EtaoNav implements AliNavServiceInterface {
             UNWLog.error("UNWCart","toUri:" + uriString);
             // Bundle and requestCode stay null and 0 unless withExtras and forResult were called
             // first.
-            router.gotoPage(uriString,(Bundle) this.bundle,this.requestCode);
+            router.gotoPage(uriString,this.bundle,this.requestCode);
             return true;
         }
 
@@ -85,7 +85,7 @@ public class EtaoNav implements AliNavServiceInterface {
             if(router == null){
                 return false;
             }
-            router.gotoPage(uri.toString(),(Bundle) this.bundle,this.requestCode);
+            router.gotoPage(uri.toString(),this.bundle,this.requestCode);
             return true;
         }
 

@@ -36,7 +36,7 @@ public class InstantPatcherManager {
             final Config config = new Config(application);
             // Without the app environment service, the update manager is never registered or
             // started, but cleanup and apply below still run.
-            IAppEnvironment appEnvironment = (IAppEnvironment) UNWManager.getInstance().getService(IAppEnvironment.class);
+            IAppEnvironment appEnvironment = UNWManager.getInstance().getService(IAppEnvironment.class);
             Log.e("InstantPatcher","initUpdatePatch start");
             if (appEnvironment != null) {
                 config.ttid = appEnvironment.getTTid();
@@ -113,7 +113,7 @@ public class InstantPatcherManager {
     }
 
     private static String getOrangeConfig() {
-        ILSDB ilsdb = (ILSDB) UNWManager.getInstance().getService(ILSDB.class);
+        ILSDB ilsdb = UNWManager.getInstance().getService(ILSDB.class);
         if (ilsdb != null) {
             // The config is stored under the namespace name alone.
             return ilsdb.getString(new Key(ORANGE_NAMESPACE));
@@ -126,7 +126,7 @@ public class InstantPatcherManager {
      * missing.
      */
     public static void putOrangeConfig(String value) {
-        ILSDB ilsdb = (ILSDB) UNWManager.getInstance().getService(ILSDB.class);
+        ILSDB ilsdb = UNWManager.getInstance().getService(ILSDB.class);
         if (ilsdb != null) {
             ilsdb.insertString(new Key(ORANGE_NAMESPACE), value);
         }

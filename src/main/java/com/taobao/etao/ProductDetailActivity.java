@@ -10,6 +10,7 @@ import android.taobao.tutil.NetWork;
 import android.taobao.util.TaoLog;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -299,7 +300,7 @@ GestureDetector.OnGestureListener ,AbsListView.OnScrollListener, AdapterView.OnI
 			}
 			else
 			{
-				productPriceTextView.setGravity(16);
+				productPriceTextView.setGravity(Gravity.CENTER_VERTICAL);
 				TextView recommendPrice1 = (TextView) findViewById(R.id.product_recomment_price1);
 				TextView recommendPrice2 = (TextView) findViewById(R.id.product_recomment_price2);
 				recommendPrice1.setVisibility(View.GONE);

@@ -670,7 +670,7 @@ public class SearchListActivity extends BaseActivity implements Handler.Callback
 				findViewById(R.id.price_title).setVisibility(View.VISIBLE);
 				// Scrolls down by three header heights so the fourth section, price, moves toward
 				// the top. With 60 px headers that is 180 px.
-				scrollView.smoothScrollTo(0, (int) (categoryLayout_title.getHeight() * 3));
+				scrollView.smoothScrollTo(0, categoryLayout_title.getHeight() * 3);
 				// 价格对话框UT
 				TBStatisticProxy.Adv.onEvent(EventHelper.getPage("CategoryFilter"),
 	                    2101, EventHelper.getCtrl(CtrlType.BUTTON, "价格"));

@@ -80,16 +80,16 @@ public class DXPreviewInterfaceImpl implements DXTemplatePreviewActivity.DXPrevi
                             // Read before the argument check so every error message can start with
                             // the template name. A null runtime context or template item throws
                             // here and lands in the catch block.
-                            String str = dXRuntimeContext.getDxTemplateItem().name;
+                            String templateName = dXRuntimeContext.getDxTemplateItem().name;
                             if (objArr == null || objArr.length == 0) {
-                                UNWManager.getInstance().getLogger().error(DXPreviewInterfaceImpl.TAG, "registerDXEventHandler", str + ": args == null || args.length == 0");
+                                UNWManager.getInstance().getLogger().error(DXPreviewInterfaceImpl.TAG, "registerDXEventHandler", templateName + ": args == null || args.length == 0");
                                 return;
                             }
                             // Only the first argument is read, as the text of a JSON array of
                             // actions; any further arguments are ignored.
                             JSONArray parseArray = JSONObject.parseArray(objArr[0].toString());
                             if (parseArray == null || parseArray.size() == 0) {
-                                UNWManager.getInstance().getLogger().error(DXPreviewInterfaceImpl.TAG, "registerDXEventHandler", str + ": array == null || array.size() == 0");
+                                UNWManager.getInstance().getLogger().error(DXPreviewInterfaceImpl.TAG, "registerDXEventHandler", templateName + ": array == null || array.size() == 0");
                                 return;
                             }
                             for (int i = 0; i < parseArray.size(); i++) {
@@ -113,13 +113,13 @@ public class DXPreviewInterfaceImpl implements DXTemplatePreviewActivity.DXPrevi
                                             public static transient volatile IpChange $ipChange;
 
                                             @Override
-                                            public void onEventTaskCompletion(String str, Object obj, String str2) {
+                                            public void onEventTaskCompletion(String eventId, Object obj, String str2) {
                                                 IpChange ipChange = $ipChange;
                                                 if (ipChange != null && (ipChange instanceof IpChange)) {
-                                                    ipChange.ipc$dispatch("onEventTaskCompletion.(Ljava/lang/String;Ljava/lang/Object;Ljava/lang/String;)V", new Object[]{this, str, obj, str2});
+                                                    ipChange.ipc$dispatch("onEventTaskCompletion.(Ljava/lang/String;Ljava/lang/Object;Ljava/lang/String;)V", new Object[]{this, eventId, obj, str2});
                                                     return;
                                                 }
-                                                UNWLog.message(DXPreviewInterfaceImpl.TAG, "eventId: " + str);
+                                                UNWLog.message(DXPreviewInterfaceImpl.TAG, "eventId: " + eventId);
                                             }
                                         });
                                     } else {

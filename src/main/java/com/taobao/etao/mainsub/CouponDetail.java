@@ -237,7 +237,7 @@ public class CouponDetail extends Activity implements Handler.Callback{
 	private String makeURLWithLogin(){
 		String url=null;
 		// Seconds, not milliseconds: 12345678 ms gives "12345".
-		String timestamp = String.valueOf((long)(System.currentTimeMillis()/1000));
+		String timestamp = String.valueOf(System.currentTimeMillis()/1000);
 
 		String timedURL;
 		String timedSid;
@@ -476,7 +476,7 @@ public class CouponDetail extends Activity implements Handler.Callback{
 
 		if(!m_b_inited){
 			ImageView btn=(ImageView)findViewById(R.id.buybutton_image);
-			View view=(View)findViewById(R.id.couponCIT);
+			View view=findViewById(R.id.couponCIT);
 
 			if(m_wapLink!=null && m_wapLink.length()!=0){
 				btn.setBackgroundResource(R.drawable.buybutton_pic);

@@ -314,10 +314,10 @@ public class PriceCurvesView extends RelativeLayout implements View.OnClickListe
 			
 			boolean needMinDate = false;
 			// strArray1里面为一个时间和价格对
-			for(String str : strArray1) {	
+			for(String entry : strArray1) {	
 				// Each entry is "yyyy-MM-dd|price". Entries without exactly two parts, or with an
 				// unparseable date, are skipped.
-				String[] price = str.split("\\|");
+				String[] price = entry.split("\\|");
 				if(price.length == 2) {
 					try {
 						Date date = sdf.parse(price[0]);

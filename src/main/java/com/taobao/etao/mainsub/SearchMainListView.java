@@ -327,9 +327,9 @@ public class SearchMainListView extends BaseListView implements AbsListView.OnSc
 			 searchFlag = false;
 			 val = true;
 		 }else if (130 == msg.what) {
-				String str;
-				str = searchLayout.getEditText();
-				if (str != null && str.equals("")) {
+				String inputText;
+				inputText = searchLayout.getEditText();
+				if (inputText != null && inputText.equals("")) {
 					searchLayout.hideSuggestionList();
 				}
 				val = true;
@@ -394,7 +394,7 @@ public class SearchMainListView extends BaseListView implements AbsListView.OnSc
 				}
 			}
 			else if (id >= 0) {
-				HashMap data = (HashMap) webDmyAdapter.a((int) position);
+				HashMap data = (HashMap) webDmyAdapter.a(position);
 				
 				// Every row map must contain "auc_pro", because equals is called on that value
 				// directly.

@@ -29,7 +29,7 @@ public class DetailImagePreviewActivity extends ISBaseActivity {
 
         // Callers must put a string list under IMG_LIST. If the extra is absent this is null, and
         // the adapter's count reads its size.
-        imgList = (ArrayList<String>) getIntent().getStringArrayListExtra(IMG_LIST);
+        imgList = getIntent().getStringArrayListExtra(IMG_LIST);
 
         mViewPager = (ViewPager) findViewById(R.id.etao_detail_image_preview_viewpager);
         mDotView = (EtaoDetailPicDotView) findViewById(R.id.etao_detail_image_preview_dot_view);

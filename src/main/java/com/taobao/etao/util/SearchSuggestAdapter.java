@@ -208,10 +208,10 @@ public class SearchSuggestAdapter extends SimpleAdapter implements Handler.Callb
 	/**
 	 * 将那些出现在列表中的的热门搜索词添加到列表中
 	 * 
-	 * @param str
+	 * @param keyword
 	 */
-	private void addMatchRecnetKeywordToList(String str) {
-		if (str == null || str.equals("")) {
+	private void addMatchRecnetKeywordToList(String keyword) {
+		if (keyword == null || keyword.equals("")) {
 			return;
 		}
 		HashMap item = null;
@@ -219,7 +219,7 @@ public class SearchSuggestAdapter extends SimpleAdapter implements Handler.Callb
 			String tempstr = (String) recentWordlist.get(i);
 			// This is a substring match. Each hit is inserted at index 0, so hits land above the
 			// suggestions in reverse list order: [a, b] gives [b, a, ...].
-			if (tempstr.contains(str)) {
+			if (tempstr.contains(keyword)) {
 				item = new HashMap();
 				item.put("keyword", SearchSuggestAdapter.his_prefix + tempstr);
 				item.put("counter", "");

@@ -69,10 +69,10 @@ public class WeexHandlerOverrider extends RouterAbstractOverrider{
         }
         IOrange orange = UNWManager.getInstance().getService(IOrange.class);
         if(orange != null) {
-            String str = orange.getCustomConfig("weex_urls", "");
-            if (!TextUtils.isEmpty(str)) {
+            String weexUrls = orange.getCustomConfig("weex_urls", "");
+            if (!TextUtils.isEmpty(weexUrls)) {
                 try {
-                    JSONArray array = JSON.parseArray(str);
+                    JSONArray array = JSON.parseArray(weexUrls);
                     return array;
                 }catch (Throwable t){
                     // malformed config falls back to the default list

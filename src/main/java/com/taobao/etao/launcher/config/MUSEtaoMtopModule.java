@@ -26,7 +26,7 @@ public class MUSEtaoMtopModule extends MUSMtopModule {
         // Calls for a missing or destroyed instance are dropped without invoking either callback.
         if (getInstance() != null && !getInstance().isDestroyed()) {
             if (getInstance() instanceof MUSDKInstance ) {
-                MUSDKInstance instance = (MUSDKInstance)getInstance();
+                MUSDKInstance instance = getInstance();
                 final String bundleUrl = instance.getInstanceEnv("bundleUrl");
                 if (!TextUtils.isEmpty(bundleUrl) && params != null) {
                     JSONObject paramsData = params.getJSONObject("data");

@@ -48,35 +48,35 @@ public class UNWJumpOuterAppAbility extends AKBaseAbility {
         return (AKAbilityExecuteResult) ipChange.ipc$dispatch("onExecuteWithData.(Lcom/taobao/android/abilitykit/AKBaseAbilityData;Lcom/taobao/android/abilitykit/AKAbilityRuntimeContext;Lcom/taobao/android/abilitykit/AKIAbilityCallback;)Lcom/taobao/android/abilitykit/AKAbilityExecuteResult;", new Object[]{this, aKBaseAbilityData, aKAbilityRuntimeContext, aKIAbilityCallback});
     }
 
-    public boolean isInstalledApp(String str, Context context) {
+    public boolean isInstalledApp(String packageName, Context context) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Package names are compared case-insensitively. A null or unmatched name yields
             // false.
             List installedPackages = PackageManager.getInstalledPackages(context.getPackageManager(), 0);
             for (int i = 0; i < installedPackages.size(); i++) {
-                if (((PackageInfo) installedPackages.get(i)).packageName.equalsIgnoreCase(str)) {
+                if (((PackageInfo) installedPackages.get(i)).packageName.equalsIgnoreCase(packageName)) {
                     return true;
                 }
             }
             return false;
         }
-        return ((Boolean) ipChange.ipc$dispatch("isInstalledApp.(Ljava/lang/String;Landroid/content/Context;)Z", new Object[]{this, str, context})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("isInstalledApp.(Ljava/lang/String;Landroid/content/Context;)Z", new Object[]{this, packageName, context})).booleanValue();
     }
 
-    public boolean jumpOuterApp(String str, String str2, String str3, Context context) {
+    public boolean jumpOuterApp(String url, String packageName, String noInstallToast, Context context) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The result reflects whether the package is installed and no activity lookup failed.
             // It is true even when the URL is empty.
-            boolean isInstalledApp = isInstalledApp(str2, context);
+            boolean isInstalledApp = isInstalledApp(packageName, context);
             if (isInstalledApp) {
                 try {
-                    if (!TextUtils.isEmpty(str)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. Without it, startActivity throws
-                        // when the context is not an Activity.
-                        intent.addFlags(268435456);
+                    if (!TextUtils.isEmpty(url)) {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        // Without FLAG_ACTIVITY_NEW_TASK, startActivity throws when the context is
+                        // not an Activity.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 } catch (ActivityNotFoundException unused) {
@@ -85,13 +85,13 @@ public class UNWJumpOuterAppAbility extends AKBaseAbility {
             }
             return isInstalledApp;
         }
-        return ((Boolean) ipChange.ipc$dispatch("jumpOuterApp.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Landroid/content/Context;)Z", new Object[]{this, str, str2, str3, context})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("jumpOuterApp.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Landroid/content/Context;)Z", new Object[]{this, url, packageName, noInstallToast, context})).booleanValue();
     }
 
-    public static Object ipc$super(UNWJumpOuterAppAbility ability, String str, Object... objArr) {
+    public static Object ipc$super(UNWJumpOuterAppAbility ability, String signature, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/metax/ability/UNWJumpOuterAppAbility"));
+            signature.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/metax/ability/UNWJumpOuterAppAbility"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }
@@ -106,9 +106,9 @@ public class UNWJumpOuterAppAbility extends AKBaseAbility {
         public static transient volatile IpChange $ipChange;
 
         @Override
-        public UNWJumpOuterAppAbility build(Object obj) {
+        public UNWJumpOuterAppAbility build(Object context) {
             IpChange ipChange = $ipChange;
-            return (ipChange == null || !(ipChange instanceof IpChange)) ? new UNWJumpOuterAppAbility() : (UNWJumpOuterAppAbility) ipChange.ipc$dispatch("build.(Ljava/lang/Object;)Lcom/taobao/etao/metax/ability/UNWJumpOuterAppAbility;", new Object[]{this, obj});
+            return (ipChange == null || !(ipChange instanceof IpChange)) ? new UNWJumpOuterAppAbility() : (UNWJumpOuterAppAbility) ipChange.ipc$dispatch("build.(Ljava/lang/Object;)Lcom/taobao/etao/metax/ability/UNWJumpOuterAppAbility;", new Object[]{this, context});
         }
     }
 }

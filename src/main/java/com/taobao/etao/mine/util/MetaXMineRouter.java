@@ -43,10 +43,10 @@ public class MetaXMineRouter extends RouterAbstractOverrider {
         return ((Boolean) ipChange.ipc$dispatch("routerOverrider.(Lalimama/com/unwrouter/PageInfo;Landroid/net/Uri;Landroid/os/Bundle;I)Z", new Object[]{this, pageInfo, uri, bundle, new Integer(i)})).booleanValue();
     }
 
-    public static Object ipc$super(MetaXMineRouter router, String str, Object... objArr) {
+    public static Object ipc$super(MetaXMineRouter router, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/mine/util/MetaXMineRouter"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/mine/util/MetaXMineRouter"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

@@ -56,9 +56,9 @@ public class DXDataParserUltronDataReference extends DXAbsDinamicDataParser {
     public CartPresenter getCartPresenter(DXRuntimeContext context) {
         try {
             if (context != null && context.getDxUserContext() != null && (context.getDxUserContext() instanceof Map)) {
-                Object obj = ((Map) (context.getDxUserContext())).get("ViewEngine");
-                if (obj instanceof ViewEngine) {
-                    ViewEngine viewEngine = (ViewEngine) obj;
+                Object engine = ((Map) (context.getDxUserContext())).get("ViewEngine");
+                if (engine instanceof ViewEngine) {
+                    ViewEngine viewEngine = (ViewEngine) engine;
                     return viewEngine.getService(CartPresenter.class);
                 }
             }

@@ -12,7 +12,7 @@ public class AliPaySubscriber extends UltronBaseV2Subscriber {
     protected void onHandleEvent(UltronEvent event) {
         // Payment is not available here: the order stays unpaid and the page is asked to refresh.
         if (event != null && event.getContext() instanceof android.content.Context) {
-            com.taobao.etao.orderlist.helper.ActivityHelper.refreshOrderList((android.content.Context) event.getContext(), false);
+            com.taobao.etao.orderlist.helper.ActivityHelper.refreshOrderList(event.getContext(), false);
         }
     }
 }
