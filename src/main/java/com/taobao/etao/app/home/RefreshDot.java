@@ -56,15 +56,15 @@ public class RefreshDot extends LinearLayout {
         mLeftDot = mContainer.findViewById(R.id.a11);
         ((GradientDrawable) mLeftDot.getBackground()).setColor(getContext().getResources().getColor(R.color.a4i));
         FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) mLeftDot.getLayoutParams();
-        int leftMargin = (int) LocalDisplay.dp2px(10);
+        int leftMargin = LocalDisplay.dp2px(10);
         // These are the same start positions that reset() applies with setX: 50dp left of center
         // and 40dp right of it.
-        leftParams.leftMargin = LocalDisplay.getScreenWidthPixels(getContext()) / 2 - (int) LocalDisplay.dp2px(40) - leftMargin;
+        leftParams.leftMargin = LocalDisplay.getScreenWidthPixels(getContext()) / 2 - LocalDisplay.dp2px(40) - leftMargin;
 
         mRightDot = mContainer.findViewById(R.id.a12);
         ((GradientDrawable) mRightDot.getBackground()).setColor(getContext().getResources().getColor(R.color.a4i));
         FrameLayout.LayoutParams rightParams = (FrameLayout.LayoutParams) mRightDot.getLayoutParams();
-        rightParams.leftMargin = LocalDisplay.getScreenWidthPixels(getContext()) / 2 + (int) LocalDisplay.dp2px(40);
+        rightParams.leftMargin = LocalDisplay.getScreenWidthPixels(getContext()) / 2 + LocalDisplay.dp2px(40);
         mText = mContainer.findViewById(R.id.b5_);
     }
 

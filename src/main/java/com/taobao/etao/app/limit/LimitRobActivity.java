@@ -220,7 +220,7 @@ public class LimitRobActivity extends ISTitleBaseActivity implements CommonPageR
                 this.mRobTitleView.setViewPager(this.mViewPager);
                 this.mViewPager.removeOnPageChangeListener(this.mRobTitleView);
                 this.mViewPager.addOnPageChangeListener(this.mRobTitleView);
-                this.mRobTitleView.setVisibility(0);
+                this.mRobTitleView.setVisibility(View.VISIBLE);
                 this.mRobTitleView.renderTitle(limitRobTimeEvent.robTimeResult.titles, limitRobTimeEvent.robTimeResult.states);
                 CommonActivityInfo commonActivityInfo = new CommonActivityInfo(this);
                 CommonTitleItem commonTitleItem = new CommonTitleItem(commonActivityInfo);
@@ -326,18 +326,18 @@ public class LimitRobActivity extends ISTitleBaseActivity implements CommonPageR
     }
 
     // Routes super calls from patched code, selected by the hash of the method signature.
-    public static Object ipc$super(LimitRobActivity limitRobActivity, String str, Object... objArr) {
+    public static Object ipc$super(LimitRobActivity limitRobActivity, String signature, Object... args) {
         try {
-            int hashCode = str.hashCode();
+            int hashCode = signature.hashCode();
             if (hashCode != -1504501726) {
                 if (hashCode != -641568046) {
                     // Any signature other than the two handled here throws InstantReloadException.
                     // The exception names the string, its hash and this class.
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/app/limit/LimitRobActivity"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/app/limit/LimitRobActivity"));
                 }
                 // This hash routes to super$onCreate. The other handled hash routes to
                 // super$onDestroy.
-                limitRobActivity.super$onCreate((Bundle) objArr[0]);
+                limitRobActivity.super$onCreate((Bundle) args[0]);
                 return null;
             }
             limitRobActivity.super$onDestroy();

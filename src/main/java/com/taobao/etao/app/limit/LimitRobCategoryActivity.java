@@ -95,13 +95,13 @@ public class LimitRobCategoryActivity extends ISTitleBaseActivity {
             if (parcelableArrayList != null && parcelableArrayList.size() != 0) {
                 this.mRobTitleView.setViewPager(this.mViewPager);
                 this.mViewPager.addOnPageChangeListener(this.mRobTitleView);
-                this.mRobTitleView.setVisibility(0);
+                this.mRobTitleView.setVisibility(View.VISIBLE);
                 // Titles follow list order, and the same list feeds the data handle. Title i
                 // therefore matches page i. For example, 3 categories give 3 titles and a valid
                 // TAG_INDEX range of 0 to 2.
                 String[] strArr = new String[parcelableArrayList.size()];
-                for (int i2 = 0; i2 < parcelableArrayList.size(); i2++) {
-                    strArr[i2] = parcelableArrayList.get(i2).title;
+                for (int index = 0; index < parcelableArrayList.size(); index++) {
+                    strArr[index] = parcelableArrayList.get(index).title;
                 }
                 this.mRobTitleView.renderTitle(strArr);
                 CommonActivityInfo commonActivityInfo = new CommonActivityInfo(this);
@@ -135,12 +135,12 @@ public class LimitRobCategoryActivity extends ISTitleBaseActivity {
     }
 
     // Routes super calls from patched code, selected by the hash of the method signature.
-    public static Object ipc$super(LimitRobCategoryActivity limitRobCategoryActivity, String str, Object... objArr) {
+    public static Object ipc$super(LimitRobCategoryActivity limitRobCategoryActivity, String signature, Object... args) {
         try {
-            if (str.hashCode() != -641568046) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/app/limit/LimitRobCategoryActivity"));
+            if (signature.hashCode() != -641568046) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/app/limit/LimitRobCategoryActivity"));
             }
-            limitRobCategoryActivity.super$onCreate((Bundle) objArr[0]);
+            limitRobCategoryActivity.super$onCreate((Bundle) args[0]);
             return null;
         } catch (Throwable throwable) {
             throw rethrow$(throwable);

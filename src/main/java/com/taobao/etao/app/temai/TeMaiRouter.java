@@ -58,7 +58,7 @@ public class TeMaiRouter extends RouterAbstractOverrider {
             // Experiment parameters, when present, take precedence over the plain orange switch
             // value.
             Pair<String, HashMap<String, String>> param = ABTestManager.getInstance().tryQueryOrangeHitExperiment(ORANGE_NS, ORANGE_KEY);
-            UNWManager.getInstance().getService(IEtaoLogger.class).info("TeMaiRouter", "router", "pair.first=" + ((String) param.first) + ",pair.second=" + ((HashMap) param.second));
+            UNWManager.getInstance().getService(IEtaoLogger.class).info("TeMaiRouter", "router", "pair.first=" + param.first + ",pair.second=" + ((HashMap) param.second));
             if (param.second != null) {
                 // With experiment parameters, the route is downgraded unless is_metax_temai is
                 // exactly "1". A missing key therefore downgrades.
@@ -66,7 +66,7 @@ public class TeMaiRouter extends RouterAbstractOverrider {
             }
             // Without experiment parameters, "1" keeps the new page and "0" downgrades. A null,
             // empty or other value does not downgrade.
-            String orangeSwitch = (String) param.first;
+            String orangeSwitch = param.first;
             if (!TextUtils.isEmpty(orangeSwitch)) {
                 if (TextUtils.equals((CharSequence) param.first, "1")) {
                     return false;

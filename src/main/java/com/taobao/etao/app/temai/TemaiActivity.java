@@ -57,12 +57,12 @@ public class TemaiActivity extends ISTabBaseActivity {
         public static transient volatile IpChange $ipChange;
 
         @Override // com.taobao.sns.utils.SpmProcessor.SpmProcessHandler
-        public String process(String str) {
+        public String process(String spm) {
             String[] split;
             IpChange ipChange = $ipChange;
             if (ipChange != null && (ipChange instanceof IpChange)) {
-                return (String) ipChange.ipc$dispatch("process.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str});
-            } else if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(TemaiActivity.this.mSpmBExtra) && (split = str.split("\\.")) != null && split.length >= 2) {
+                return (String) ipChange.ipc$dispatch("process.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, spm});
+            } else if (!TextUtils.isEmpty(spm) && !TextUtils.isEmpty(TemaiActivity.this.mSpmBExtra) && (split = spm.split("\\.")) != null && split.length >= 2) {
                 // Example: "a.b.c.d" with mSpmBExtra "x" becomes "a.b/x.c.d". A string with no
                 // dot, or an empty suffix, passes through unchanged.
                 split[1] = split[1] + "/" + TemaiActivity.this.mSpmBExtra;
@@ -73,9 +73,9 @@ public class TemaiActivity extends ISTabBaseActivity {
                         sb.append(".");
                     }
                 }
-                str = sb.toString();
+                spm = sb.toString();
             }
-            return str;
+            return spm;
         }
     };
     public String mSpmBExtra;
@@ -184,8 +184,8 @@ public class TemaiActivity extends ISTabBaseActivity {
                 this.mSpmBExtra = temaiDataEvent.spmBExtra;
                 this.mActivityInfo.commonTitleItem = new CommonTitleItem(temaiDataEvent.catConfig, "data");
                 if (this.mActivityInfo.commonTitleItem.mBannerTabList.size() == 0) {
-                    this.mTabTitleView.setVisibility(8);
-                    this.mContainer.onDataEmpty(DocModel.getInstance().getString("cate_empty_tip"), (int) R.drawable.aed);
+                    this.mTabTitleView.setVisibility(View.GONE);
+                    this.mContainer.onDataEmpty(DocModel.getInstance().getString("cate_empty_tip"), R.drawable.aed);
                     // Returns early, so refreshTabBar is skipped on the empty-category path.
                     return;
                 }
@@ -194,7 +194,7 @@ public class TemaiActivity extends ISTabBaseActivity {
                 this.mTabTitleView.renderTitle(this.mActivityInfo.commonTitleItem.mTitles);
                 // At load time, only the first tab title is reported.
                 AutoUserTrack.TemaiPage.triggerTemaiTabs(this.mActivityInfo.commonTitleItem.mTitles[0]);
-                this.mTabTitleView.setVisibility(0);
+                this.mTabTitleView.setVisibility(View.VISIBLE);
                 // Wired both ways: the title view switches pages and also listens for swipes on
                 // the pager.
                 this.mTabTitleView.setViewPager(this.mViewPager);
@@ -203,8 +203,8 @@ public class TemaiActivity extends ISTabBaseActivity {
                 this.mAdapter = new CommonRebateViewPagerAdapter(getSupportFragmentManager(), this.mActivityInfo);
                 this.mViewPager.setAdapter(this.mAdapter);
             } else {
-                this.mTabTitleView.setVisibility(8);
-                this.mContainer.onNetworkError(DocModel.getInstance().getString("error_network_available"), (int) R.drawable.aed);
+                this.mTabTitleView.setVisibility(View.GONE);
+                this.mContainer.onNetworkError(DocModel.getInstance().getString("error_network_available"), R.drawable.aed);
             }
             refreshTabBar();
             return;
@@ -251,7 +251,7 @@ public class TemaiActivity extends ISTabBaseActivity {
                             IpChange ipChange = $ipChange;
                             if (ipChange == null || !(ipChange instanceof IpChange)) {
                                 if (tokenResult != null) {
-                                    Toast.makeText(activity, "var1.apdid=" + tokenResult.apdid + ",var1.apdidToken=" + tokenResult.apdidToken, 1).show();
+                                    Toast.makeText(activity, "var1.apdid=" + tokenResult.apdid + ",var1.apdidToken=" + tokenResult.apdidToken, Toast.LENGTH_LONG).show();
                                 } else {
                                     TLogAdapter.e("login.AlipayInfo", "generateAlipayTokens Failed!");
                                 }
@@ -354,9 +354,9 @@ public class TemaiActivity extends ISTabBaseActivity {
     }
 
     // Instant-reload hook: routes super calls by the hash of the method signature.
-    public static Object ipc$super(TemaiActivity temaiActivity, String str, Object... objArr) {
+    public static Object ipc$super(TemaiActivity temaiActivity, String signature, Object... args) {
         try {
-            switch (str.hashCode()) {
+            switch (signature.hashCode()) {
                 case -1504501726:
                     temaiActivity.super$onDestroy();
                     return null;
@@ -364,7 +364,7 @@ public class TemaiActivity extends ISTabBaseActivity {
                     temaiActivity.super$onResume();
                     return null;
                 case -641568046:
-                    temaiActivity.super$onCreate((Bundle) objArr[0]);
+                    temaiActivity.super$onCreate((Bundle) args[0]);
                     return null;
                 case 188604040:
                     temaiActivity.super$onStop();
@@ -376,7 +376,7 @@ public class TemaiActivity extends ISTabBaseActivity {
                     temaiActivity.super$onStart();
                     return null;
                 default:
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/app/temai/TemaiActivity"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/app/temai/TemaiActivity"));
             }
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

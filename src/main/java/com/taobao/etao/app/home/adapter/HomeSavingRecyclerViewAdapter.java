@@ -76,8 +76,8 @@ public class HomeSavingRecyclerViewAdapter extends RecyclerView.Adapter<HomeSavi
         if (position == 3) {//如果是第4个，则要改变
             // Only the first occurrence of itemCount in itemCountDesc is coloured. If it is not
             // found, the text shows uncoloured.
-            SpannableString s = new SpannableString(((HomeSavingActivityBaseItem) mItemData).itemCountDesc);
-            int loc = ((HomeSavingActivityBaseItem) mItemData).itemCountDesc.indexOf(mItemData.itemCount);
+            SpannableString s = new SpannableString(mItemData.itemCountDesc);
+            int loc = mItemData.itemCountDesc.indexOf(mItemData.itemCount);
             if( loc >= 0) {
                 s.setSpan(new ForegroundColorSpan(0xFFF20044), loc,
                         loc + mItemData.itemCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

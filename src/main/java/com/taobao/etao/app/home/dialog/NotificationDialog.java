@@ -4,6 +4,7 @@ import telnenor.com.unwviewbase.abstractview.UNWAbstractDialog;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,8 +119,8 @@ public class NotificationDialog extends UNWAbstractDialog {
             } else {
                 this.mImageView.setAnyImageRes(R.drawable.af5);
             }
-            // 17 is Gravity.CENTER; -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            getWindow().setGravity(17);
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            getWindow().setGravity(Gravity.CENTER);
             getWindow().setLayout(-1, -2);
             setCancelable(false);
             setCanceledOnTouchOutside(false);

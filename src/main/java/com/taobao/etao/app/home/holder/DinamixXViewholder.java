@@ -198,7 +198,7 @@ public class DinamixXViewholder implements HomeBaseViewHolder<DinamicXItem> {
             EtaoComponentManager.getInstance().uploadThrowable(TAG, TAG, throwable);
         }
         this.mContainer.removeAllViews();
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(13);
         this.mContainer.addView(dxRoot);
     }

@@ -81,11 +81,11 @@ public class HomeBannerViewHolder implements HomeBaseViewHolder<HomeBannerItem> 
             // homeBannerItem must not be null.
             this.mHomeSliderBannerController.play(homeBannerItem.bannerList);
             if (!TextUtils.isEmpty(homeBannerItem.msgImg)) {
-                this.mMaskView.setVisibility(0);
+                this.mMaskView.setVisibility(View.VISIBLE);
                 this.mMaskView.setAnyImageUrl(homeBannerItem.msgImg);
             } else {
                 // 4 is INVISIBLE, which keeps the mask's space in the layout; 0 is VISIBLE.
-                this.mMaskView.setVisibility(4);
+                this.mMaskView.setVisibility(View.INVISIBLE);
             }
             TraceLog.end("banner onBindViewHolder");
             return;

@@ -123,36 +123,35 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
             this.mRenderingBlock = homeDiscountUserBlock;
             this.mBg.setRoundedCorners(LocalDisplay.dp2px(12.0f));
             // The full image covers the whole card, so the goods row is hidden (GONE).
-            this.mItemContainer.setVisibility(8);
+            this.mItemContainer.setVisibility(View.GONE);
             // Registered before the URL is set so the very first load already reports success or
             // failure.
-            this.mBg.setDownLoadListener(new DownloadLisenter() { // from class: com.taobao.etao.app.home.holder.HomeDiscountUserViewHolder.1
+            this.mBg.setDownLoadListener(new DownloadLisenter() {
                 public static transient volatile /* synthetic */ IpChange $ipChange;
 
                 @Override // telnenor.com.unwimage.interfaces.DownloadLisenter
-                public void onSuccess(String str) {
+                public void onSuccess(String url) {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
                         HomeDiscountUserViewHolder.this.endTime = System.currentTimeMillis();
                         HomeDiscountUserViewHolder.this.utReport("fullImg", String.valueOf(HomeDiscountUserViewHolder.this.endTime - HomeDiscountUserViewHolder.this.startTime));
                         return;
                     }
-                    ipChange2.ipc$dispatch("onSuccess.(Ljava/lang/String;)V", new Object[]{this, str});
+                    ipChange2.ipc$dispatch("onSuccess.(Ljava/lang/String;)V", new Object[]{this, url});
                 }
 
                 @Override // telnenor.com.unwimage.interfaces.DownloadLisenter
-                public void onFail(String str, String str2, String str3) {
+                public void onFail(String url, String errorCode, String errorMsg) {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
                         // If the full image fails, the default drawable is shown and the event is
                         // reported as "default".
                         HomeDiscountUserViewHolder.this.mBg.setRes(R.drawable.afb);
                         HomeDiscountUserViewHolder.this.endTime = System.currentTimeMillis();
-                        HomeDiscountUserViewHolder homeDiscountUserViewHolder = HomeDiscountUserViewHolder.this;
-                        homeDiscountUserViewHolder.utReport("default", String.valueOf(homeDiscountUserViewHolder.endTime - HomeDiscountUserViewHolder.this.startTime));
+                        HomeDiscountUserViewHolder.this.utReport("default", String.valueOf(HomeDiscountUserViewHolder.this.endTime - HomeDiscountUserViewHolder.this.startTime));
                         return;
                     }
-                    ipChange2.ipc$dispatch("onFail.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2, str3});
+                    ipChange2.ipc$dispatch("onFail.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, url, errorCode, errorMsg});
                 }
             });
             // The title and countdown are rendered at once and do not wait for the image.
@@ -168,7 +167,7 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Resets visibility and size because this view may have been showing another layout
             // before.
-            this.mBg.setVisibility(0);
+            this.mBg.setVisibility(View.VISIBLE);
             this.mBg.setDownLoadListener(null);
             this.mRenderingBlock = homeDiscountUserBlock;
             this.mBg.setRoundedCorners(LocalDisplay.dp2px(12.0f));
@@ -176,7 +175,7 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
             // The goods layout needs a background image and exactly two items. Anything else,
             // including a null list, falls back to the default drawable right away.
             if (TextUtils.isEmpty(homeDiscountUserBlock.img) || homeDiscountUserBlock.nItems == null || homeDiscountUserBlock.nItems.size() != 2) {
-                this.mItemContainer.setVisibility(8);
+                this.mItemContainer.setVisibility(View.GONE);
                 this.mBg.setRes(R.drawable.afb);
                 renderTitle(homeDiscountUserBlock);
                 this.endTime = System.currentTimeMillis();
@@ -194,7 +193,7 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
                     arrayList.add(itemInfo.img);
                 }
             }
-            Phenix.instance().preload("", arrayList).completeListener(new IPhenixListener<PrefetchEvent>() { // from class: com.taobao.etao.app.home.holder.HomeDiscountUserViewHolder.2
+            Phenix.instance().preload("", arrayList).completeListener(new IPhenixListener<PrefetchEvent>() {
                 public static transient volatile /* synthetic */ IpChange $ipChange;
 
                 @Override
@@ -211,18 +210,16 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
                             HomeDiscountUserViewHolder.this.renderGoods(homeDiscountUserBlock);
                             HomeDiscountUserViewHolder.this.renderTitle(homeDiscountUserBlock);
                             HomeDiscountUserViewHolder.this.endTime = System.currentTimeMillis();
-                            HomeDiscountUserViewHolder homeDiscountUserViewHolder = HomeDiscountUserViewHolder.this;
-                            homeDiscountUserViewHolder.utReport("items", String.valueOf(homeDiscountUserViewHolder.endTime - HomeDiscountUserViewHolder.this.startTime));
+                            HomeDiscountUserViewHolder.this.utReport("items", String.valueOf(HomeDiscountUserViewHolder.this.endTime - HomeDiscountUserViewHolder.this.startTime));
                         } else {
-                            HomeDiscountUserViewHolder.this.mItemContainer.setVisibility(8);
+                            HomeDiscountUserViewHolder.this.mItemContainer.setVisibility(View.GONE);
                             HomeDiscountUserViewHolder.this.mBg.setRes(R.drawable.afb);
                             HomeDiscountUserViewHolder.this.renderTitle(homeDiscountUserBlock);
                             HomeDiscountUserViewHolder.this.endTime = System.currentTimeMillis();
-                            HomeDiscountUserViewHolder homeDiscountUserViewHolder2 = HomeDiscountUserViewHolder.this;
-                            homeDiscountUserViewHolder2.utReport("default", String.valueOf(homeDiscountUserViewHolder2.endTime - HomeDiscountUserViewHolder.this.startTime));
+                            HomeDiscountUserViewHolder.this.utReport("default", String.valueOf(HomeDiscountUserViewHolder.this.endTime - HomeDiscountUserViewHolder.this.startTime));
                             // Also logs a separate control event so fallbacks can be counted apart
                             // from the render report.
-                            IUTAction iUTAction = (IUTAction) UNWManager.getInstance().getService(IUTAction.class);
+                            IUTAction iUTAction = UNWManager.getInstance().getService(IUTAction.class);
                             if (iUTAction != null) {
                                 iUTAction.ctrlClicked("Page_etaoNewHome", "backupImg");
                             }
@@ -241,11 +238,11 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Cleared first so a rebind replaces the old goods instead of adding to them.
-            this.mItemContainer.setVisibility(0);
+            this.mItemContainer.setVisibility(View.VISIBLE);
             this.mItemContainer.removeAllViews();
             // One params object is shared by every item: wrap_content in both directions with an
             // 8dp left margin.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = LocalDisplay.dp2px(8.0f);
             List<HomeDiscountUserBlock.ItemInfo> list = homeDiscountUserBlock.nItems;
             // Capped at two items to match the layout, even if the list is longer. Null entries
@@ -278,7 +275,7 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
             }
             // Replaced on each render so a click always uses the current block. With an empty url,
             // a click does nothing and is not logged.
-            this.view.setOnClickListener(new View.OnClickListener() { // from class: com.taobao.etao.app.home.holder.HomeDiscountUserViewHolder.3
+            this.view.setOnClickListener(new View.OnClickListener() {
                 public static transient volatile /* synthetic */ IpChange $ipChange;
 
                 @Override // android.view.View.OnClickListener
@@ -287,7 +284,7 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
                     if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
                         if (!TextUtils.isEmpty(homeDiscountUserBlock.url)) {
                             EtaoComponentManager.getInstance().getPageRouter().gotoPage(homeDiscountUserBlock.url);
-                            IUTAction iUTAction = (IUTAction) UNWManager.getInstance().getService(IUTAction.class);
+                            IUTAction iUTAction = UNWManager.getInstance().getService(IUTAction.class);
                             if (iUTAction != null) {
                                 iUTAction.ctrlClicked("Page_etaoNewHome", "newUserAreaClick");
                             }
@@ -309,12 +306,12 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Both views are hidden first so a block without an end time never shows a stale
             // countdown.
-            this.mCountDown.setVisibility(8);
-            this.mCountDownDesc.setVisibility(8);
+            this.mCountDown.setVisibility(View.GONE);
+            this.mCountDownDesc.setVisibility(View.GONE);
             // Shown only when endTime is non-empty and its long value is above zero.
             if (!TextUtils.isEmpty(homeDiscountUserBlock.endTime) && ConvertUtils.getSafeLongValue(homeDiscountUserBlock.endTime) > 0) {
-                this.mCountDown.setVisibility(0);
-                this.mCountDownDesc.setVisibility(0);
+                this.mCountDown.setVisibility(View.VISIBLE);
+                this.mCountDownDesc.setVisibility(View.VISIBLE);
                 this.mCountDown.notifyData(ConvertUtils.getSafeLongValue(homeDiscountUserBlock.endTime));
                 this.mCountDownDesc.setText(homeDiscountUserBlock.timeInfo);
                 return;
@@ -328,24 +325,24 @@ public class HomeDiscountUserViewHolder implements CommonBaseViewHolder<HomeDisc
      * Sends a render event with "type" and "time". Empty values leave their key out, and nothing
      * is sent if the tracking service is absent.
      */
-    public void utReport(String str, String str2) {
+    public void utReport(String type, String time) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            IUTAction iUTAction = (IUTAction) UNWManager.getInstance().getService(IUTAction.class);
+            IUTAction iUTAction = UNWManager.getInstance().getService(IUTAction.class);
             if (iUTAction != null) {
                 HashMap hashMap = new HashMap();
-                if (!TextUtils.isEmpty(str)) {
-                    hashMap.put("type", str);
+                if (!TextUtils.isEmpty(type)) {
+                    hashMap.put("type", type);
                 }
-                if (!TextUtils.isEmpty(str2)) {
-                    hashMap.put("time", str2);
+                if (!TextUtils.isEmpty(time)) {
+                    hashMap.put("time", time);
                 }
                 iUTAction.customEvent("Page_etaoNewHome", "newUserAreaRender", hashMap);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("utReport.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+        ipChange.ipc$dispatch("utReport.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, type, time});
     }
 
     public void setImageMatchScreenWidth(UNWImageView uNWImageView) {

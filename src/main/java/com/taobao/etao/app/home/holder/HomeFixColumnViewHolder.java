@@ -44,17 +44,17 @@ public class HomeFixColumnViewHolder implements View.OnClickListener, HomeBaseVi
             this.mRightContainer = view.findViewById(R.id.a54);
             // Height is screen width scaled by 380/750. Multiplying first keeps integer precision;
             // for example, 1080px gives 410400 / 750 = 547px.
-            int i = (LocalDisplay.SCREEN_WIDTH_PIXELS * 380) / 750;
-            this.mLeftContainer.getLayoutParams().height = i;
-            this.mRightContainer.getLayoutParams().height = i;
+            int columnHeight = (LocalDisplay.SCREEN_WIDTH_PIXELS * 380) / 750;
+            this.mLeftContainer.getLayoutParams().height = columnHeight;
+            this.mRightContainer.getLayoutParams().height = columnHeight;
             this.mLeftImg = (EtaoDraweeView) view.findViewById(R.id.a53);
             this.mFirstContaner = (HomeFixColumnImgContainer) view.findViewById(R.id.a50);
             this.mSecContaner = (HomeFixColumnImgContainer) view.findViewById(R.id.a55);
             // The right column stacks two containers, each half the column height (547 / 2 =
             // 273px).
-            int i2 = i / 2;
-            this.mFirstContaner.getLayoutParams().height = i2;
-            this.mSecContaner.getLayoutParams().height = i2;
+            int halfHeight = columnHeight / 2;
+            this.mFirstContaner.getLayoutParams().height = halfHeight;
+            this.mSecContaner.getLayoutParams().height = halfHeight;
             return;
         }
         ipChange.ipc$dispatch("initView.(Landroid/view/View;)V", new Object[]{this, view});
@@ -75,13 +75,13 @@ public class HomeFixColumnViewHolder implements View.OnClickListener, HomeBaseVi
             List<HomeFixColumnItem.Item> list = homeFixColumnItem.imageList;
             // Indices 1-2 fill the first container and 3-4 the second. Anything after index 4 is
             // ignored. With an odd count, the last pair gets null as its second item.
-            for (int i2 = 1; i2 < list.size(); i2 += 2) {
-                HomeFixColumnItem.Item item2 = list.get(i2);
-                int i3 = i2 + 1;
-                HomeFixColumnItem.Item item3 = i3 < list.size() ? list.get(i3) : null;
-                if (i2 == 1) {
+            for (int index = 1; index < list.size(); index += 2) {
+                HomeFixColumnItem.Item item2 = list.get(index);
+                int nextIndex = index + 1;
+                HomeFixColumnItem.Item item3 = nextIndex < list.size() ? list.get(nextIndex) : null;
+                if (index == 1) {
                     this.mFirstContaner.notifyData(item2, item3);
-                } else if (i2 == 3) {
+                } else if (index == 3) {
                     this.mSecContaner.notifyData(item2, item3);
                 }
             }

@@ -164,8 +164,8 @@ public class HomeLiveViewHolder implements View.OnClickListener, CommonBaseViewH
         }
         HomeLiveItem data = (HomeLiveItem) v.getTag();
         // Navigation happens and the click is reported only when the url is non-empty.
-        if (!TextUtils.isEmpty(((LottieImageData) data.lottieImageData).url)) {
-            EtaoComponentManager.getInstance().getPageRouter().gotoPage(((LottieImageData) data.lottieImageData).url);
+        if (!TextUtils.isEmpty(data.lottieImageData.url)) {
+            EtaoComponentManager.getInstance().getPageRouter().gotoPage(data.lottieImageData.url);
             data.lottieImageData.click();
         }
     }

@@ -61,7 +61,7 @@ public class HomeRebateActivityViewHolderType2 implements View.OnClickListener, 
             int imgHeight = 320 * LocalDisplay.SCREEN_WIDTH_PIXELS / 750;
             mImg.getLayoutParams().height = imgHeight;
             mMask.getLayoutParams().height = imgHeight;
-            int roundRadis = (int) LocalDisplay.dp2px(25.0f);
+            int roundRadis = LocalDisplay.dp2px(25.0f);
             // The logo gets 25dp rounded corners, and CENTER_INSIDE scales it down without
             // cropping.
             mLogo.setRoundedCorners(roundRadis);
@@ -83,8 +83,8 @@ public class HomeRebateActivityViewHolderType2 implements View.OnClickListener, 
             mTagImg.setAnyImageURI(Uri.parse(data.tagDataImg));
             if (!(data.tagDataHeight == 0 || data.tagDataWidth == 0)) {
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mTagImg.getLayoutParams();
-                param.width = (int) LocalDisplay.dp2px((float) data.tagDataWidth);
-                param.height = (int) LocalDisplay.dp2px((float) data.tagDataHeight);
+                param.width = LocalDisplay.dp2px((float) data.tagDataWidth);
+                param.height = LocalDisplay.dp2px((float) data.tagDataHeight);
                 mTagImg.setLayoutParams(param);
                 mTagImg.setVisibility(View.VISIBLE);
             }

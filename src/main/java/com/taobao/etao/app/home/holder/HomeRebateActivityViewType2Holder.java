@@ -69,7 +69,7 @@ public class HomeRebateActivityViewType2Holder implements HomeBaseViewHolder<Hom
 
 
         // The image keeps a 750:320 ratio to the screen width; a 1080 px width gives about 460 px.
-        int height = (int) (LocalDisplay.SCREEN_WIDTH_PIXELS * 320 / 750);
+        int height = LocalDisplay.SCREEN_WIDTH_PIXELS * 320 / 750;
         mImg.getLayoutParams().height = height;
         mMask.getLayoutParams().height = height;
 

@@ -134,7 +134,7 @@ public class DXBrowseTaskView extends LinearLayout implements UNWIEventObserver 
                     }
                 }
             };
-            FrameLayout.LayoutParams progressBarLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams progressBarLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addView(progressBar, progressBarLayoutParams);
         }
     }

@@ -290,21 +290,21 @@ public class HomeDxFloatView extends FrameLayout implements UNWIEventObserver {
     }
 
     @Override
-    public void onEvent(String str, Object data) {
+    public void onEvent(String event, Object data) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, str, data});
+            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, event, data});
             return;
         }
         // Only the first scroll after showing counts. isFirstScroll is reset by dismiss.
-        if (TextUtils.equals("unw.msg.viewScroll", str) && !isFirstScroll) {
+        if (TextUtils.equals("unw.msg.viewScroll", event) && !isFirstScroll) {
             if (isShowing()) {
                 isFirstScroll = true;
                 // Status "1" makes the following show() post event_show_start.
                 mDataJson = setStatus(STATUS_TIME_START);
                 show();
             }
-        } else if (TextUtils.equals(MSG_TIME_FINISH, str)) {
+        } else if (TextUtils.equals(MSG_TIME_FINISH, event)) {
             sendTaskFinishRequest();
         }
 

@@ -45,7 +45,7 @@ public class HomeInitManager {
             recordNotifyPermission(context);
             // IUnionLens may not be registered; in that case the lens report switch is left as it
             // was.
-            IUnionLens service = (IUnionLens) UNWManager.getInstance().getService(IUnionLens.class);
+            IUnionLens service = UNWManager.getInstance().getService(IUnionLens.class);
             if (service != null) {
                 service.setReportSwitch(SwitchConsult.isLens());
                 return;

@@ -13,9 +13,9 @@ public class LimitRobItemsDataModel extends CommonRebateDataModel {
     public static transient volatile IpChange $ipChange;
 
     // Instant-reload hook; this class exposes no super methods to it.
-    public static Object ipc$super(LimitRobItemsDataModel limitRobItemsDataModel, String str, Object... objArr) {
+    public static Object ipc$super(LimitRobItemsDataModel limitRobItemsDataModel, String signature, Object... args) {
         try {
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/app/limit/dao/LimitRobItemsDataModel"));
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/app/limit/dao/LimitRobItemsDataModel"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
@@ -29,7 +29,7 @@ public class LimitRobItemsDataModel extends CommonRebateDataModel {
         throw (T) thrown;
     }
 
-    public LimitRobItemsDataModel(int i, ApiInfo apiInfo, String str, String str2) {
-        super(i, apiInfo, str, str2);
+    public LimitRobItemsDataModel(int pos, ApiInfo apiInfo, String paramName, String param) {
+        super(pos, apiInfo, paramName, param);
     }
 }

@@ -44,11 +44,11 @@ public class LimitRobPageReqTransfer implements CommonPageReqTransfer {
             map.put("pageSize", String.valueOf(20));
             // lastData is public, so whatever a caller stored there since the first page is
             // forwarded. Null or empty goes out as an empty string.
-            String obj = "";
+            String lastData = "";
             if (!TextUtils.isEmpty(this.lastData)) {
-                obj = this.lastData;
+                lastData = this.lastData;
             }
-            map.put("lastData", obj);
+            map.put("lastData", lastData);
             return;
         }
         ipChange.ipc$dispatch("prepareNextParams.(Ljava/util/Map;)V", new Object[]{this, map});

@@ -29,8 +29,8 @@ public class LimitRobTimeResult {
     public List<LimitRobTimeSingleItem> singleItems = new ArrayList();
     public String[] titles;
 
-    public LimitRobTimeResult(SafeJSONObject safeJSONObject, String str) {
-        this.mTargetTime = str;
+    public LimitRobTimeResult(SafeJSONObject safeJSONObject, String targetTime) {
+        this.mTargetTime = targetTime;
         SafeJSONArray optJSONArray = safeJSONObject.optJSONObject("data").optJSONArray("result");
         long[] jArr = new long[optJSONArray.length()];
         this.titles = new String[optJSONArray.length()];
@@ -47,12 +47,12 @@ public class LimitRobTimeResult {
         Arrays.sort(jArr);
         int index = 0;
         int length2 = jArr.length;
-        for (int i2 = 0; i2 < length2; i2++) {
-            LimitRobTimeSingleItem limitRobTimeSingleItem2 = this.itemMap.get(Long.valueOf(jArr[i2]));
-            String str2 = limitRobTimeSingleItem2.startTime;
+        for (int i = 0; i < length2; i++) {
+            LimitRobTimeSingleItem limitRobTimeSingleItem2 = this.itemMap.get(Long.valueOf(jArr[i]));
+            String startTime = limitRobTimeSingleItem2.startTime;
             // The match uses the raw startTime string, so the target must be the same yyyy-MM-dd
             // HH:mm:ss text the server sent.
-            if (!StringUtils.isEmpty(this.mTargetTime) && this.mTargetTime.equals(str2)) {
+            if (!StringUtils.isEmpty(this.mTargetTime) && this.mTargetTime.equals(startTime)) {
                 this.selectServerTime = limitRobTimeSingleItem2.startTime;
                 this.selectIndex = index;
             }
