@@ -62,7 +62,7 @@ public class CommonCouponViewHolder implements View.OnClickListener, CommonBaseV
         // There is one line per started group of three. Seven coupons give i = 0, 3, 6, which
         // makes three lines. An empty list builds no lines.
         for (int i = 0; i < couponList.size(); i += 3) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             CommonCouponSingleLineView childView = new CommonCouponSingleLineView(mTopView.getContext());
             mLineViewList.add(childView);

@@ -66,7 +66,7 @@ public class CommonGoodsViewHolder implements CommonBaseViewHolder<CommonGoodsIt
         mEstBuyPrice = (TextView) mTopView.findViewById(R.id.est_buy_price);
         mRebate = (TextView) mTopView.findViewById(R.id.common_rebate_item_dispay_rebate);
         mCouponText = (TextView) mTopView.findViewById(R.id.goods_coupon);
-        mSubTitleContainer = (View) mTopView.findViewById(R.id.sub_title_container);
+        mSubTitleContainer = mTopView.findViewById(R.id.sub_title_container);
         mSubTitle = (TextView) mTopView.findViewById(R.id.common_goods_subtitle);
         mContainer = (LinearLayout) mTopView.findViewById(R.id.common_goods_tag_list);
         mSold = (TextView) mTopView.findViewById(R.id.common_goods_sold);
@@ -75,8 +75,8 @@ public class CommonGoodsViewHolder implements CommonBaseViewHolder<CommonGoodsIt
 
     @Override
     public void onBindViewHolder(int position, CommonGoodsItem data) {
-        int r = LocalDisplay.dp2px(5);
-        mImg.setRoundedCorners(r, r, 0, 0);
+        int cornerRadius = LocalDisplay.dp2px(5);
+        mImg.setRoundedCorners(cornerRadius, cornerRadius, 0, 0);
         mImg.setAnyImageUrl(data.img);
         // Image height in dp, e.g. a 360dp screen gives (360 - 36) / 2 = 162dp.
         int width = ((LocalDisplay.SCREEN_WIDTH_DP - 36) / 2);

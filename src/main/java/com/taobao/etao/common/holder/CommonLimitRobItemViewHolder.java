@@ -139,21 +139,21 @@ public class CommonLimitRobItemViewHolder implements View.OnClickListener, Commo
         if (!TextUtils.isEmpty(item.double11)) {
             TagData data = TagDataModel.getInstance().getTag(item.double11);
             if (data != null) {
-                this.mIvTag.setVisibility(0);
+                this.mIvTag.setVisibility(View.VISIBLE);
                 this.mIvTag.setAnyImageUrl(data.img);
             } else {
-                this.mIvTag.setVisibility(8);
+                this.mIvTag.setVisibility(View.GONE);
             }
         } else {
-            this.mIvTag.setVisibility(8);
+            this.mIvTag.setVisibility(View.GONE);
         }
         // The discount badge needs exactly four characters after trimming; anything else hides it
         // with INVISIBLE, which keeps its space in the layout. The text is split by position, e.g.
         // "ABCD" becomes left "A", right "BC" and bottom "D".
         if (TextUtils.isEmpty(item.discountTxt) || item.discountTxt.trim().length() != 4) {
-            this.mRlDiscount.setVisibility(4);
+            this.mRlDiscount.setVisibility(View.INVISIBLE);
         } else {
-            this.mRlDiscount.setVisibility(0);
+            this.mRlDiscount.setVisibility(View.VISIBLE);
             this.mGoodsDiscountBg.setAnyImageRes(R.drawable.aew);
             String discountTxt = item.discountTxt.trim();
             String leftText = discountTxt.substring(0, 1);
@@ -166,9 +166,9 @@ public class CommonLimitRobItemViewHolder implements View.OnClickListener, Commo
         this.mTitle.setText(item.title);
         this.mSubTitle.setText(item.subTitle);
         if (!TextUtils.isEmpty(item.subTitle)) {
-            this.mSubTitle.setVisibility(0);
+            this.mSubTitle.setVisibility(View.VISIBLE);
         } else {
-            this.mSubTitle.setVisibility(8);
+            this.mSubTitle.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.curPrice)) {
             this.mStyleRenderer.renderEstBuyPrice(this.mCurPrice, item.curPrice);
@@ -181,10 +181,10 @@ public class CommonLimitRobItemViewHolder implements View.OnClickListener, Commo
         this.mOriPrice.getPaint().setFlags(17);
         // An empty rebate text hides the label with INVISIBLE, so the price row keeps its width.
         if (TextUtils.isEmpty(item.rebateText)) {
-            this.mRebatePrice.setVisibility(4);
+            this.mRebatePrice.setVisibility(View.INVISIBLE);
         } else {
             this.mRebatePrice.setText(item.rebateText);
-            this.mRebatePrice.setVisibility(0);
+            this.mRebatePrice.setVisibility(View.VISIBLE);
         }
         // Colour and background follow reduceItemType even when the label is hidden.
         if ("1".equals(item.reduceItemType)) {
@@ -197,8 +197,8 @@ public class CommonLimitRobItemViewHolder implements View.OnClickListener, Commo
         // A sold-out item shows a full bar (100 of 100), hides the coupon and returns early,
         // skipping the status styling below.
         if (item.isSoldOut) {
-            this.mCouponItem.setVisibility(8);
-            this.mSoldOut.setVisibility(0);
+            this.mCouponItem.setVisibility(View.GONE);
+            this.mSoldOut.setVisibility(View.VISIBLE);
             this.mSoldOut.setAnyImageRes(R.drawable.adp);
             this.mProgressBar.setMax(100);
             this.mProgressBar.setCurProgress(100);
@@ -210,7 +210,7 @@ public class CommonLimitRobItemViewHolder implements View.OnClickListener, Commo
             this.mTopView.setOnClickListener(this);
             return;
         }
-        this.mSoldOut.setVisibility(4);
+        this.mSoldOut.setVisibility(View.INVISIBLE);
         this.mProgress.setText(item.processText);
         // The maximum is 100, so item.progress is read as a percentage.
         this.mProgressBar.setMax(100);
@@ -227,9 +227,9 @@ public class CommonLimitRobItemViewHolder implements View.OnClickListener, Commo
         }
         if (!TextUtils.isEmpty(item.couponValue)) {
             this.mCouponItem.setText(item.couponValue);
-            this.mCouponItem.setVisibility(0);
+            this.mCouponItem.setVisibility(View.VISIBLE);
         } else {
-            this.mCouponItem.setVisibility(8);
+            this.mCouponItem.setVisibility(View.GONE);
         }
         // onClick reads this tag, so it is set on both the sold-out and the normal path.
         this.mTopView.setTag(item);
@@ -258,11 +258,11 @@ public class CommonLimitRobItemViewHolder implements View.OnClickListener, Commo
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("responseClickEvent.(Landroid/view/View;Lcom/taobao/etao/common/item/CommonLimitRobItem;)V", new Object[]{this, v, limitRobItem});
         } else if (limitRobItem.isSoldOut) {
-            Toast toast = Toast.makeText(v.getContext(), "亲,商品太火爆了,已经售罄了!", 0);
+            Toast toast = Toast.makeText(v.getContext(), "亲,商品太火爆了,已经售罄了!", Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
             toast.show();
         } else if (TextUtils.equals("3", limitRobItem.status)) {
-            Toast toast2 = Toast.makeText(v.getContext(), "别急，活动还没开始哦", 0);
+            Toast toast2 = Toast.makeText(v.getContext(), "别急，活动还没开始哦", Toast.LENGTH_SHORT);
             toast2.setGravity(17, 0, 0);
             toast2.show();
         } else {

@@ -89,7 +89,7 @@ public class CommonRebateOrderViewHolder implements View.OnClickListener, Common
                 if (ipChange2 instanceof IpChange) {
                     ipChange2.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                 } else if (CommonRebateOrderViewHolder.this.mContext != null) {
-                    ((ClipboardManager) CommonRebateOrderViewHolder.this.mContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("orderId", rebateOrderItem.orderId));
+                    ((ClipboardManager) CommonRebateOrderViewHolder.this.mContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("orderId", rebateOrderItem.orderId));
                     ToastUtil.toast(CommonRebateOrderViewHolder.this.mContext, "已复制,订单号:" + rebateOrderItem.orderId, 0, 17);
                 }
             }

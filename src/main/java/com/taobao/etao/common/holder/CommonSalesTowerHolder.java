@@ -89,8 +89,8 @@ public class CommonSalesTowerHolder implements View.OnClickListener,
             contentWidth -= BLOCK_LEFT_RIGHT * 2 + CONTAINER_LEFT_RIGHT * 2 + (size - 1) * ITEM_MARGIN_LEFT_RIGHT;
             int width = contentWidth / size;
             int height = (int) (width * rate);
-            for (int i1 = 0; i1 < items.size(); i1++) {
-                CommonImgBlockData sales = items.get(i1);
+            for (int j = 0; j < items.size(); j++) {
+                CommonImgBlockData sales = items.get(j);
                 // Null entries are skipped, but the width was still computed for the full row
                 // size.
                 if (sales == null) {
@@ -98,10 +98,10 @@ public class CommonSalesTowerHolder implements View.OnClickListener,
                 }
 
                 Map<String, String> args = new HashMap<>();
-                args.put("locate", "" + i1);
+                args.put("locate", "" + j);
                 // The value is the position index joined to the link, for example "0" followed by
                 // src.
-                args.put("url", "" + i1 + sales.src);
+                args.put("url", "" + j + sales.src);
                 EtaoComponentManager.getInstance().homeExpo(AutoUserTrack.HomePage.SALES_FLOOR, args);
 
                 EtaoDraweeView imageView = new EtaoDraweeView(mTopView.getContext());

@@ -162,12 +162,12 @@ public class CommonCircleMenuLayerView extends FrameLayout implements View.OnCli
 
         // The turn direction is decided once from the first placement and kept for every
         // correction step.
-        int r = isCollision();
+        int direction = isCollision();
 
         // 调整碰撞
         for (int i = 0; isCollision() != 0 && i < adjustMaxTime; i++) {
             clearBorder();
-            adjust(r);
+            adjust(direction);
         }
 
         for (int i = 0; i < getChildCount(); i ++) {

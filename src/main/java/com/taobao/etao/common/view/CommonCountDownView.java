@@ -174,12 +174,12 @@ public class CommonCountDownView extends LinearLayout {
     }
 
     private String getTimeStamp(int t){
-        String str = String.valueOf(t);
+        String text = String.valueOf(t);
         // Pads single digits. Hours never exceed 23 and minutes and seconds never exceed 59, so
         // every field is two digits.
-        if(str.length() == 1)
-            return "0" + str;
+        if(text.length() == 1)
+            return "0" + text;
         else
-            return str;
+            return text;
     }
 }

@@ -88,25 +88,25 @@ public class CommonHeaderView extends RelativeLayout implements View.OnClickList
                 this.mTitleTextView.setTextColor(getResources().getColor(R.color.t2));
                 this.mImageView.setImageResource(R.drawable.qe);
                 // 0 is VISIBLE and 8 is GONE.
-                this.mImageView.setVisibility(0);
-                this.mTitleTextView.setVisibility(0);
+                this.mImageView.setVisibility(View.VISIBLE);
+                this.mTitleTextView.setVisibility(View.VISIBLE);
                 this.mReturnIconFont.setTextColor(getResources().getColor(R.color.t2));
                 setBackgroundResource(R.drawable.d8);
             } else if (TextUtils.equals(style, SUPER_REBATE_IMAGE)) {
                 lp.height = LocalDisplay.dp2px(20.0f);
                 lp.width = LocalDisplay.dp2px(67.0f);
                 this.mImageView.setImageResource(R.drawable.adq);
-                this.mImageView.setVisibility(0);
+                this.mImageView.setVisibility(View.VISIBLE);
                 // This style shows only the image. The title is hidden even though its text is
                 // still set below.
-                this.mTitleTextView.setVisibility(8);
+                this.mTitleTextView.setVisibility(View.GONE);
                 this.mReturnIconFont.setTextColor(getResources().getColor(R.color.t2));
                 setBackgroundResource(R.drawable.d8);
             } else {
                 this.mTitleTextView.setTextSize(17.0f);
                 this.mTitleTextView.setTextColor(getResources().getColor(R.color.s4));
-                this.mImageView.setVisibility(8);
-                this.mTitleTextView.setVisibility(0);
+                this.mImageView.setVisibility(View.GONE);
+                this.mTitleTextView.setVisibility(View.VISIBLE);
                 this.mReturnIconFont.setTextColor(getResources().getColor(R.color.sw));
                 // The default look uses a solid color, where the image styles use a drawable
                 // background.

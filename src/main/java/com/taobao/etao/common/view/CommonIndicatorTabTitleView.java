@@ -3,6 +3,7 @@ package com.taobao.etao.common.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -151,9 +152,9 @@ public class CommonIndicatorTabTitleView extends LinearLayout {
             // Appends mTabSize new titles to both mTitleContainer and mTitleTextViews.
             for (int i = 0; i < this.mTabSize; i++) {
                 TextView textView = new TextView(getContext());
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 // Width is WRAP_CONTENT (-2) and height MATCH_PARENT (-1). Gravity 17 is CENTER.
-                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 textView.setTextSize(this.mTitleSize);
                 textView.setPadding(padding / 2, 0, padding / 2, 0);
                 this.mTitleContainer.addView(textView, llp);

@@ -82,10 +82,10 @@ public class CommonLimitRobTitleView extends CommonTitleBaseView implements View
     }
 
     @Override
-    public TextView renderTitleView(int i, String str, ViewGroup viewGroup) {
+    public TextView renderTitleView(int index, String title, ViewGroup viewGroup) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (TextView)ipChange.ipc$dispatch("renderTitleView.(ILjava/lang/String;Landroid/view/ViewGroup;)Landroid/widget/TextView;", new Object[]{this, Integer.valueOf(i), str, viewGroup});
+            return (TextView)ipChange.ipc$dispatch("renderTitleView.(ILjava/lang/String;Landroid/view/ViewGroup;)Landroid/widget/TextView;", new Object[]{this, Integer.valueOf(index), title, viewGroup});
         }
         return null;
     }
@@ -157,11 +157,11 @@ public class CommonLimitRobTitleView extends CommonTitleBaseView implements View
         // mUnSelColor. The fraction stays in [0, 1).
         int i = scrollX / width;
         int[] gradientColor = UiUtils.getGradientColor(this.mUnSelColor, this.mSelColor, scrollX % f / f);
-        for (int i2 = 0; i2 < this.mItemViews.size(); i2++) {
-            CommonLimitRobSingleTitleItemView commonLimitRobSingleTitleItemView = this.mItemViews.get(i2);
-            if (i2 == i) {
+        for (int j = 0; j < this.mItemViews.size(); j++) {
+            CommonLimitRobSingleTitleItemView commonLimitRobSingleTitleItemView = this.mItemViews.get(j);
+            if (j == i) {
                 commonLimitRobSingleTitleItemView.notifyTextColor(gradientColor[0]);
-            } else if (i2 == i + 1) {
+            } else if (j == i + 1) {
                 commonLimitRobSingleTitleItemView.notifyTextColor(gradientColor[1]);
             } else {
                 commonLimitRobSingleTitleItemView.notifyTextColor(this.mUnSelColor);
@@ -229,10 +229,10 @@ public class CommonLimitRobTitleView extends CommonTitleBaseView implements View
     /**
      * No method name is handled here, so any name throws InstantReloadException.
      */
-    public static Object ipc$super(CommonLimitRobTitleView commonLimitRobTitleView, String str, Object... objArr) {
+    public static Object ipc$super(CommonLimitRobTitleView commonLimitRobTitleView, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/common/view/CommonLimitRobTitleView"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/common/view/CommonLimitRobTitleView"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

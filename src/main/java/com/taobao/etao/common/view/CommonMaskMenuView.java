@@ -82,12 +82,12 @@ public class CommonMaskMenuView extends FrameLayout implements Animator.Animator
         this.mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
-    public void setSpm(String str) {
+    public void setSpm(String spm) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setSpm.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setSpm.(Ljava/lang/String;)V", new Object[]{this, spm});
         } else {
-            this.mMenuView.setSimilarSpm(str);
+            this.mMenuView.setSimilarSpm(spm);
         }
     }
 
@@ -99,7 +99,7 @@ public class CommonMaskMenuView extends FrameLayout implements Animator.Animator
         }
         // 0 is VISIBLE. Both visibility and alpha are reset because a finished fade leaves them
         // INVISIBLE and 0.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setAlpha(1.0f);
         this.mMaskView.prepareForShow(commonWindowMaskEvent.backgroundTop, commonWindowMaskEvent.maskTop, commonWindowMaskEvent.windowLeft, commonWindowMaskEvent.windowTop, commonWindowMaskEvent.windowRight, commonWindowMaskEvent.windowBottom);
         this.mMaskView.invalidate();
@@ -153,7 +153,7 @@ public class CommonMaskMenuView extends FrameLayout implements Animator.Animator
         } else {
             // 4 is INVISIBLE. The view keeps its layout space, so setView can show it again
             // without a relayout.
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         }
     }
 
@@ -185,17 +185,17 @@ public class CommonMaskMenuView extends FrameLayout implements Animator.Animator
         if (action == 0) {
             this.mLastY = motionEvent.getY();
         } else if (action == 2 && Math.abs(motionEvent.getY() - this.mLastY) > ((float) this.mTouchSlop) && getVisibility() == 0) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         }
     }
 
     /**
      * No method name is handled here, so any name throws InstantReloadException.
      */
-    public static Object ipc$super(CommonMaskMenuView commonMaskMenuView, String str, Object... objArr) {
+    public static Object ipc$super(CommonMaskMenuView commonMaskMenuView, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/common/view/CommonMaskMenuView"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/common/view/CommonMaskMenuView"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

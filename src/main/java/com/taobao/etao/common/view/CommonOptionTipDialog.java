@@ -84,7 +84,7 @@ public class CommonOptionTipDialog extends ISDialog implements Animator.Animator
             setContentView(mTopView);
             // -2 is WRAP_CONTENT. The 10dp margin on every side leaves room for the overshoot in
             // the show animation.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             int dp2px = LocalDisplay.dp2px(10.0f);
             layoutParams.setMargins(dp2px, dp2px, dp2px, dp2px);
             mTopView.setLayoutParams(layoutParams);
@@ -107,7 +107,7 @@ public class CommonOptionTipDialog extends ISDialog implements Animator.Animator
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The content stays INVISIBLE until the last show child starts, which hides it during
             // the 200ms start delay.
-            this.mTopView.setVisibility(4);
+            this.mTopView.setVisibility(View.INVISIBLE);
             this.mShowAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(this.mContext, R.animator.d);
             this.mShowAnimatorSet.setTarget(this.mTopView);
             this.mShowAnimatorSet.setDuration(300L);
@@ -118,7 +118,7 @@ public class CommonOptionTipDialog extends ISDialog implements Animator.Animator
             // in each set. Reordering the animator resources would shift the visibility and
             // timing.
             this.mLastShowAnimator = childAnimations.get(childAnimations.size() - 1);
-            this.mDismissAnimatorRunnable = new Runnable() { // from class: com.taobao.etao.common.view.CommonOptionTipDialog.1
+            this.mDismissAnimatorRunnable = new Runnable() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // java.lang.Runnable
@@ -135,7 +135,7 @@ public class CommonOptionTipDialog extends ISDialog implements Animator.Animator
             this.mDismissAnimatorSet.setTarget(this.mTopView);
             ArrayList<Animator> childAnimations2 = this.mDismissAnimatorSet.getChildAnimations();
             this.mLastDismissAnimatior = childAnimations2.get(childAnimations2.size() - 1);
-            this.mDismissRunnable = new Runnable() { // from class: com.taobao.etao.common.view.CommonOptionTipDialog.2
+            this.mDismissRunnable = new Runnable() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // java.lang.Runnable
@@ -165,18 +165,18 @@ public class CommonOptionTipDialog extends ISDialog implements Animator.Animator
             return;
         }
         TextView textView = this.mTextView;
-        String str = this.mText;
+        String text = this.mText;
         // This literal is the same string as OPTION_FAILED.
-        if (TextUtils.isEmpty(str)) {
-            str = "操作失败";
+        if (TextUtils.isEmpty(text)) {
+            text = "操作失败";
         }
-        textView.setText(str);
+        textView.setText(text);
         ISIconFontTextView iSIconFontTextView = this.mIconView;
-        String str2 = this.mIconStr;
-        if (TextUtils.isEmpty(str2)) {
-            str2 = getContext().getResources().getString(FAILED_IMAGE);
+        String iconText = this.mIconStr;
+        if (TextUtils.isEmpty(iconText)) {
+            iconText = getContext().getResources().getString(FAILED_IMAGE);
         }
-        iSIconFontTextView.setText(str2);
+        iSIconFontTextView.setText(iconText);
         this.mShowAnimatorSet.start();
     }
 
@@ -209,7 +209,7 @@ public class CommonOptionTipDialog extends ISDialog implements Animator.Animator
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("onAnimationStart.(Landroid/animation/Animator;)V", new Object[]{this, animator});
         } else if (animator == this.mLastShowAnimator) {
-            this.mTopView.setVisibility(0);
+            this.mTopView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -234,12 +234,12 @@ public class CommonOptionTipDialog extends ISDialog implements Animator.Animator
      * Only one hash is recognised, and it routes to super$onCreate. Any other name throws
      * InstantReloadException.
      */
-    public static Object ipc$super(CommonOptionTipDialog commonOptionTipDialog, String str, Object... objArr) {
+    public static Object ipc$super(CommonOptionTipDialog commonOptionTipDialog, String methodName, Object... args) {
         try {
-            if (str.hashCode() != -641568046) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/common/view/CommonOptionTipDialog"));
+            if (methodName.hashCode() != -641568046) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/common/view/CommonOptionTipDialog"));
             }
-            commonOptionTipDialog.super$onCreate((Bundle) objArr[0]);
+            commonOptionTipDialog.super$onCreate((Bundle) args[0]);
             return null;
         } catch (Throwable th) {
             throw rethrow$(th);

@@ -59,7 +59,7 @@ public class CommonTriangleIndicator extends View {
         if(width != 0) {
             // For example, currentX 1620 and width 1080 give mPos 1 and mPercent 0.5.
             mPercent = (float)(currentX % width)  / width;
-            mPos = (int)(currentX / width);     //每次滑动切换的导航栏。
+            mPos = currentX / width;     //每次滑动切换的导航栏。
         }else {
             mPercent = 0;
             mPos = 0;
