@@ -668,7 +668,7 @@ public class EtaoDetailActivity extends ISBaseActivity implements
 
     private ViewPager.OnPageChangeListener mChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             mChooseView.notifyScroll(mViewPager);
         }
 

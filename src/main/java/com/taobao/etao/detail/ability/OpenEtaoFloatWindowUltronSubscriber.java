@@ -67,7 +67,7 @@ public class OpenEtaoFloatWindowUltronSubscriber extends UltronBaseSubscriber {
                         scale = 0.7d;
                     }
                 } catch (Exception e) {
-                    IUNWWrapLogger unwLogger = (IUNWWrapLogger) UNWManager.getInstance().getService(IUNWWrapLogger.class);
+                    IUNWWrapLogger unwLogger = UNWManager.getInstance().getService(IUNWWrapLogger.class);
                     if (unwLogger != null) {
                         String tag = TAG;
                         StringBuilder message = UNWEventImpl_IA.m_6("parse params error: ");

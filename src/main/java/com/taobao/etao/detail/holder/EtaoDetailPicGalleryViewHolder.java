@@ -68,7 +68,7 @@ public class EtaoDetailPicGalleryViewHolder extends DetailViewHolder<PicGalleryV
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

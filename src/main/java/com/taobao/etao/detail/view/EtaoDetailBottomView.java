@@ -117,21 +117,21 @@ public class EtaoDetailBottomView extends LinearLayout implements View.OnClickLi
      */
     private boolean setDisableState(boolean aHasSkuNode, boolean aStatus, boolean aCart, NodeBundle aNodeBundle) {
         boolean isEmpty = false;
-        String str = getContext().getResources().getString(R.string.etao_detail_forbid_default);
+        String labelText = getContext().getResources().getString(R.string.etao_detail_forbid_default);
         if (!aHasSkuNode) {
             isEmpty = true;
         }
         if (!aStatus && !aCart) {
             isEmpty = true;
             if (!TextUtils.isEmpty(aNodeBundle.tradeNode.hintBanner.text)) {
-                str = aNodeBundle.tradeNode.hintBanner.text;
+                labelText = aNodeBundle.tradeNode.hintBanner.text;
             }
         }
         // A quantity of zero or below counts as sold out; a missing "0" entry skips this check.
         SkuCoreNode.SkuAttribute commonAttribute = aNodeBundle.skuCoreNode.skuAttributeData.get("0");
         if (commonAttribute != null) {
             if (commonAttribute.quantity <= 0) {
-                str = getContext().getResources().getString(R.string.etao_detail_sku_quantity_empty);
+                labelText = getContext().getResources().getString(R.string.etao_detail_sku_quantity_empty);
                 isEmpty = true;
             }
         }
@@ -139,7 +139,7 @@ public class EtaoDetailBottomView extends LinearLayout implements View.OnClickLi
         if (isEmpty) {
             mAddCart.setVisibility(View.GONE);
             mBuy.setVisibility(View.GONE);
-            mDisableState.setText(str);
+            mDisableState.setText(labelText);
             mDisableState.setVisibility(View.VISIBLE);
         }
         return isEmpty;

@@ -54,7 +54,7 @@ public class EtaoDetailPicFragment extends Fragment {
 
         // After recreation the field set by netInstance is empty, so the saved URL replaces it.
         if (savedInstanceState != null) {
-            String url = (String) savedInstanceState.getString(URL_NAME);
+            String url = savedInstanceState.getString(URL_NAME);
             mUrl = url;
         }
 
