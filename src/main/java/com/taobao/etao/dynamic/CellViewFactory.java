@@ -13,15 +13,15 @@ public class CellViewFactory {
     public static transient volatile IpChange $ipChange;
 
     @NonNull
-    public static BaseCellView create(Context context, String str) {
+    public static BaseCellView create(Context context, String cellType) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            str.hashCode();
-            if (!str.equals(CellViewType.CELL_IMAGE_TEXT_ITEM)) {
+            cellType.hashCode();
+            if (!cellType.equals(CellViewType.CELL_IMAGE_TEXT_ITEM)) {
                 return BlankCellView.create(context);
             }
             return ImageTextItemCellView.create(context);
         }
-        return (BaseCellView) ipChange.ipc$dispatch("create.(Landroid/content/Context;Ljava/lang/String;)Lcom/taobao/etao/dynamic/view/BaseCellView;", new Object[]{context, str});
+        return (BaseCellView) ipChange.ipc$dispatch("create.(Landroid/content/Context;Ljava/lang/String;)Lcom/taobao/etao/dynamic/view/BaseCellView;", new Object[]{context, cellType});
     }
 }

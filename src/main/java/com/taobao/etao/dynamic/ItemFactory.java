@@ -15,13 +15,13 @@ public class ItemFactory {
     public static transient volatile IpChange $ipChange;
 
     @NonNull
-    public static BaseItem create(String str, SafeJSONObject safeJSONObject) {
+    public static BaseItem create(String cellType, SafeJSONObject safeJSONObject) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // 65535 is the char value of -1 and means "no match", which leads to the default
             // branch below.
             char c = 65535;
-            switch (str) {
+            switch (cellType) {
                 case CellViewType.CELL_TITLE_IMAGE_GO:
                     c = 0;
                     break;
@@ -52,7 +52,7 @@ public class ItemFactory {
                     return BlankItem.parse(safeJSONObject);
             }
         } else {
-            return (BaseItem) ipChange.ipc$dispatch("create.(Ljava/lang/String;Lcom/ixvanor/base/safejson/SafeJSONObject;)Lcom/taobao/etao/dynamic/item/BaseItem;", new Object[]{str, safeJSONObject});
+            return (BaseItem) ipChange.ipc$dispatch("create.(Ljava/lang/String;Lcom/ixvanor/base/safejson/SafeJSONObject;)Lcom/taobao/etao/dynamic/item/BaseItem;", new Object[]{cellType, safeJSONObject});
         }
     }
 }

@@ -24,13 +24,13 @@ public class BigImageItemBlock extends CommonBaseItem {
     /**
      * This constructor leaves bgImg and src null and the item list empty.
      */
-    public BigImageItemBlock(String str, int i) {
-        super(str, i);
+    public BigImageItemBlock(String type, int viewType) {
+        super(type, viewType);
         this.nItems = new ArrayList();
     }
 
-    public BigImageItemBlock(String str, int i, SafeJSONObject safeJSONObject) {
-        super(str, i, safeJSONObject);
+    public BigImageItemBlock(String type, int viewType, SafeJSONObject safeJSONObject) {
+        super(type, viewType, safeJSONObject);
         this.nItems = new ArrayList();
         SafeJSONObject optJSONObject = safeJSONObject.optJSONObject("data");
         // The background image is read from the "bgImg89" key.
@@ -38,13 +38,13 @@ public class BigImageItemBlock extends CommonBaseItem {
         this.src = optJSONObject.optString("src");
         SafeJSONArray optJSONArray = optJSONObject.optJSONArray("multiCells");
         this.nItems.clear();
-        int i2 = 0;
+        int cellIndex = 0;
         // Only the first four cells are parsed and any extras are ignored. Each cell's own
         // "cellType" picks its item class.
-        while (i2 < optJSONArray.length() && i2 < 4) {
-            BaseItem create = ItemFactory.create(optJSONArray.optJSONObject(i2).optString("cellType"), optJSONArray.optJSONObject(i2));
+        while (cellIndex < optJSONArray.length() && cellIndex < 4) {
+            BaseItem create = ItemFactory.create(optJSONArray.optJSONObject(cellIndex).optString("cellType"), optJSONArray.optJSONObject(cellIndex));
             this.nItems.add(create);
-            i2++;
+            cellIndex++;
         }
         // Pad up to four cells with empty items of the first cell's type
         if (this.nItems.size() < 4 && this.nItems.size() > 0) {
@@ -52,7 +52,7 @@ public class BigImageItemBlock extends CommonBaseItem {
             // parsed cells the list stays empty, because there is no first cell to copy a type
             // from.
             int size = 4 - this.nItems.size();
-            for (int i3 = 0; i3 < size; i3++) {
+            for (int i = 0; i < size; i++) {
                 // Placeholders are always ImageTextItem whatever the first cell's class; only its
                 // cell type string is copied.
                 ImageTextItem imageTextItem = new ImageTextItem();
@@ -70,12 +70,12 @@ public class BigImageItemBlock extends CommonBaseItem {
         return (String) ipChange.ipc$dispatch("getBgImg.()Ljava/lang/String;", new Object[]{this});
     }
 
-    public void setBgImg(String str) {
+    public void setBgImg(String bgImg) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.bgImg = str;
+            this.bgImg = bgImg;
         } else {
-            ipChange.ipc$dispatch("setBgImg.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setBgImg.(Ljava/lang/String;)V", new Object[]{this, bgImg});
         }
     }
 
@@ -87,12 +87,12 @@ public class BigImageItemBlock extends CommonBaseItem {
         return (String) ipChange.ipc$dispatch("getSrc.()Ljava/lang/String;", new Object[]{this});
     }
 
-    public void setSrc(String str) {
+    public void setSrc(String src) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.src = str;
+            this.src = src;
         } else {
-            ipChange.ipc$dispatch("setSrc.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setSrc.(Ljava/lang/String;)V", new Object[]{this, src});
         }
     }
 

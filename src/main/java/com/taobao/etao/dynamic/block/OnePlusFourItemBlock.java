@@ -11,12 +11,12 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class OnePlusFourItemBlock extends OnePlusThreeItemBlock {
     public static transient volatile IpChange $ipChange;
 
-    public OnePlusFourItemBlock(String str, int i) {
-        super(str, i);
+    public OnePlusFourItemBlock(String type, int viewType) {
+        super(type, viewType);
     }
 
-    public OnePlusFourItemBlock(String str, int i, SafeJSONObject safeJSONObject) {
-        super(str, i, safeJSONObject);
+    public OnePlusFourItemBlock(String type, int viewType, SafeJSONObject safeJSONObject) {
+        super(type, viewType, safeJSONObject);
     }
 
     public static Object ipc$super(OnePlusFourItemBlock block, String s, Object... os) {

@@ -10,12 +10,12 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class OnePlusThreeItemBlock extends OnePlusTwoItemBlock {
     public static transient volatile IpChange $ipChange;
 
-    public OnePlusThreeItemBlock(String str, int i) {
-        super(str, i);
+    public OnePlusThreeItemBlock(String type, int viewType) {
+        super(type, viewType);
     }
 
-    public OnePlusThreeItemBlock(String str, int i, SafeJSONObject safeJSONObject) {
-        super(str, i, safeJSONObject);
+    public OnePlusThreeItemBlock(String type, int viewType, SafeJSONObject safeJSONObject) {
+        super(type, viewType, safeJSONObject);
     }
 
     public static Object ipc$super(OnePlusThreeItemBlock block, String s, Object... os) {

@@ -23,12 +23,12 @@ public class OnePlusTwoItemBlock extends CommonBaseItem {
     /**
      * This constructor does no parsing, so oneCell and nCells stay null.
      */
-    public OnePlusTwoItemBlock(String str, int i) {
-        super(str, i);
+    public OnePlusTwoItemBlock(String type, int viewType) {
+        super(type, viewType);
     }
 
-    public OnePlusTwoItemBlock(String str, int i, SafeJSONObject safeJSONObject) {
-        super(str, i, safeJSONObject);
+    public OnePlusTwoItemBlock(String type, int viewType, SafeJSONObject safeJSONObject) {
+        super(type, viewType, safeJSONObject);
         // Runs inside the constructor, so any getN() override is called before subclass fields are
         // initialised.
         parseBlock(safeJSONObject);

@@ -25,13 +25,13 @@ public class BaseItem {
         return cellType;
     }
 
-    public void setCellType(String str) {
+    public void setCellType(String cellType) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setCellType.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setCellType.(Ljava/lang/String;)V", new Object[]{this, cellType});
             return;
         }
-        cellType = str;
+        this.cellType = cellType;
     }
 
     public SafeJSONObject getData() {

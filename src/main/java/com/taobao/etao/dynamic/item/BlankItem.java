@@ -26,10 +26,10 @@ public class BlankItem extends BaseItem {
      * Always throws, whatever str is. A null str fails with NullPointerException before the
      * message is built.
      */
-    public static Object ipc$super(BlankItem blankItem, String str, Object... objArr) {
+    public static Object ipc$super(BlankItem blankItem, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/dynamic/item/BlankItem"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/dynamic/item/BlankItem"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

@@ -38,13 +38,13 @@ public class ImagePromotionItem extends BaseItem {
         return titleImage;
     }
 
-    public void setTitleImage(String str) {
+    public void setTitleImage(String titleImage) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setTitleImage.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setTitleImage.(Ljava/lang/String;)V", new Object[]{this, titleImage});
             return;
         }
-        titleImage = str;
+        this.titleImage = titleImage;
     }
 
     public String getImage() {
@@ -55,13 +55,13 @@ public class ImagePromotionItem extends BaseItem {
         return image;
     }
 
-    public void setImage(String str) {
+    public void setImage(String image) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setImage.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setImage.(Ljava/lang/String;)V", new Object[]{this, image});
             return;
         }
-        image = str;
+        this.image = image;
     }
 
     public String getTag() {
@@ -72,13 +72,13 @@ public class ImagePromotionItem extends BaseItem {
         return tag;
     }
 
-    public void setTag(String str) {
+    public void setTag(String tag) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setTag.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setTag.(Ljava/lang/String;)V", new Object[]{this, tag});
             return;
         }
-        tag = str;
+        this.tag = tag;
     }
 
     public String getTitle() {
@@ -89,13 +89,13 @@ public class ImagePromotionItem extends BaseItem {
         return title;
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;)V", new Object[]{this, title});
             return;
         }
-        title = str;
+        this.title = title;
     }
 
     public String getLeftSubTitle() {
@@ -106,13 +106,13 @@ public class ImagePromotionItem extends BaseItem {
         return leftSubTitle;
     }
 
-    public void setLeftSubTitle(String str) {
+    public void setLeftSubTitle(String leftSubTitle) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setLeftSubTitle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setLeftSubTitle.(Ljava/lang/String;)V", new Object[]{this, leftSubTitle});
             return;
         }
-        leftSubTitle = str;
+        this.leftSubTitle = leftSubTitle;
     }
 
     public String getRightSubTitle() {
@@ -123,13 +123,13 @@ public class ImagePromotionItem extends BaseItem {
         return rightSubTitle;
     }
 
-    public void setRightSubTitle(String str) {
+    public void setRightSubTitle(String rightSubTitle) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setRightSubTitle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setRightSubTitle.(Ljava/lang/String;)V", new Object[]{this, rightSubTitle});
             return;
         }
-        rightSubTitle = str;
+        this.rightSubTitle = rightSubTitle;
     }
 
     public String getSrc() {
@@ -140,13 +140,13 @@ public class ImagePromotionItem extends BaseItem {
         return src;
     }
 
-    public void setSrc(String str) {
+    public void setSrc(String src) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setSrc.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setSrc.(Ljava/lang/String;)V", new Object[]{this, src});
             return;
         }
-        src = str;
+        this.src = src;
     }
 
     public String getSpm() {
@@ -157,13 +157,13 @@ public class ImagePromotionItem extends BaseItem {
         return spm;
     }
 
-    public void setSpm(String str) {
+    public void setSpm(String spm) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setSpm.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setSpm.(Ljava/lang/String;)V", new Object[]{this, spm});
             return;
         }
-        spm = str;
+        this.spm = spm;
     }
 
     /**
@@ -196,10 +196,10 @@ public class ImagePromotionItem extends BaseItem {
      * null, a NullPointerException is thrown first instead. The catch only passes the throwable on
      * through rethrow$.
      */
-    public static Object ipc$super(ImagePromotionItem imagePromotionItem, String str, Object... objArr) {
+    public static Object ipc$super(ImagePromotionItem imagePromotionItem, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/dynamic/item/ImagePromotionItem"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/dynamic/item/ImagePromotionItem"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

@@ -27,13 +27,13 @@ public class ImageTextItem extends BaseItem {
         return src;
     }
 
-    public void setSrc(String str) {
+    public void setSrc(String src) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setSrc.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setSrc.(Ljava/lang/String;)V", new Object[]{this, src});
             return;
         }
-        src = str;
+        this.src = src;
     }
 
     public String getImg() {
@@ -44,13 +44,13 @@ public class ImageTextItem extends BaseItem {
         return img;
     }
 
-    public void setImg(String str) {
+    public void setImg(String img) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setImg.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setImg.(Ljava/lang/String;)V", new Object[]{this, img});
             return;
         }
-        img = str;
+        this.img = img;
     }
 
     public String getLeftTxt() {
@@ -61,13 +61,13 @@ public class ImageTextItem extends BaseItem {
         return leftTxt;
     }
 
-    public void setLeftTxt(String str) {
+    public void setLeftTxt(String leftTxt) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setLeftTxt.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setLeftTxt.(Ljava/lang/String;)V", new Object[]{this, leftTxt});
             return;
         }
-        leftTxt = str;
+        this.leftTxt = leftTxt;
     }
 
     public String getRightTxt() {
@@ -78,13 +78,13 @@ public class ImageTextItem extends BaseItem {
         return rightTxt;
     }
 
-    public void setRightTxt(String str) {
+    public void setRightTxt(String rightTxt) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setRightTxt.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setRightTxt.(Ljava/lang/String;)V", new Object[]{this, rightTxt});
             return;
         }
-        rightTxt = str;
+        this.rightTxt = rightTxt;
     }
 
     /**
@@ -110,10 +110,10 @@ public class ImageTextItem extends BaseItem {
      * Always throws. A null str gives NullPointerException before the InstantReloadException is
      * built.
      */
-    public static Object ipc$super(ImageTextItem imageTextItem, String str, Object... objArr) {
+    public static Object ipc$super(ImageTextItem imageTextItem, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/dynamic/item/ImageTextItem"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/dynamic/item/ImageTextItem"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

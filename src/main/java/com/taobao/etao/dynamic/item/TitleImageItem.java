@@ -32,13 +32,13 @@ public class TitleImageItem extends BaseItem {
         return title;
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;)V", new Object[]{this, title});
             return;
         }
-        title = str;
+        this.title = title;
     }
 
     public String getSubTitle() {
@@ -49,13 +49,13 @@ public class TitleImageItem extends BaseItem {
         return subTitle;
     }
 
-    public void setSubTitle(String str) {
+    public void setSubTitle(String subTitle) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setSubTitle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setSubTitle.(Ljava/lang/String;)V", new Object[]{this, subTitle});
             return;
         }
-        subTitle = str;
+        this.subTitle = subTitle;
     }
 
     public String getImage() {
@@ -66,13 +66,13 @@ public class TitleImageItem extends BaseItem {
         return img;
     }
 
-    public void setImage(String str) {
+    public void setImage(String img) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setImage.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setImage.(Ljava/lang/String;)V", new Object[]{this, img});
             return;
         }
-        img = str;
+        this.img = img;
     }
 
     public String getSpm() {
@@ -83,13 +83,13 @@ public class TitleImageItem extends BaseItem {
         return spm;
     }
 
-    public void setSpm(String str) {
+    public void setSpm(String spm) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setSpm.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setSpm.(Ljava/lang/String;)V", new Object[]{this, spm});
             return;
         }
-        spm = str;
+        this.spm = spm;
     }
 
     public String getSrc() {
@@ -100,13 +100,13 @@ public class TitleImageItem extends BaseItem {
         return src;
     }
 
-    public void setSrc(String str) {
+    public void setSrc(String src) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setSrc.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setSrc.(Ljava/lang/String;)V", new Object[]{this, src});
             return;
         }
-        src = str;
+        this.src = src;
     }
 
     /**
@@ -134,10 +134,10 @@ public class TitleImageItem extends BaseItem {
      * Always throws. A null str gives NullPointerException before the InstantReloadException is
      * built.
      */
-    public static Object ipc$super(TitleImageItem titleImageItem, String str, Object... objArr) {
+    public static Object ipc$super(TitleImageItem titleImageItem, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/dynamic/item/TitleImageItem"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/dynamic/item/TitleImageItem"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }
