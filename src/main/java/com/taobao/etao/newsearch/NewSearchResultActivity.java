@@ -64,24 +64,24 @@ public class NewSearchResultActivity extends ISBaseActivity {
             if (UNWThemeManager.getInstance().getGlobalThemeModel() != null) {
                 this.mSearchBgView.setAnyImageUrl(UNWThemeManager.getInstance().getGlobalThemeModel().getHomePageBg());
                 this.mSearchBgView.setImageScaleType(ImageView.ScaleType.FIT_XY);
-                this.mSearchBgView.setDownLoadListener(new DownloadLisenter() { // from class: com.taobao.etao.newsearch.NewSearchResultActivity.1
+                this.mSearchBgView.setDownLoadListener(new DownloadLisenter() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // telnenor.com.unwimage.interfaces.DownloadLisenter
-                    public void onFail(String str, String str2, String str3) {
+                    public void onFail(String url, String errorCode, String errorMsg) {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 != null && (ipChange2 instanceof IpChange)) {
-                            ipChange2.ipc$dispatch("onFail.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2, str3});
+                            ipChange2.ipc$dispatch("onFail.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, url, errorCode, errorMsg});
                         }
                     }
 
                     @Override // telnenor.com.unwimage.interfaces.DownloadLisenter
-                    public void onSuccess(String str) {
+                    public void onSuccess(String url) {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
                             // Posted so the crop runs after the view has been laid out with its
                             // downloaded image.
-                            NewSearchResultActivity.this.mSearchBgView.post(new Runnable() { // from class: com.taobao.etao.newsearch.NewSearchResultActivity.1.1
+                            NewSearchResultActivity.this.mSearchBgView.post(new Runnable() {
                                 public static transient volatile IpChange $ipChange;
 
                                 @Override // java.lang.Runnable
@@ -111,7 +111,7 @@ public class NewSearchResultActivity extends ISBaseActivity {
                                 }
                             });
                         } else {
-                            ipChange2.ipc$dispatch("onSuccess.(Ljava/lang/String;)V", new Object[]{this, str});
+                            ipChange2.ipc$dispatch("onSuccess.(Ljava/lang/String;)V", new Object[]{this, url});
                         }
                     }
                 });
@@ -203,9 +203,9 @@ public class NewSearchResultActivity extends ISBaseActivity {
      * Maps the hashCode of a method signature string to the matching super call, so forwarded code
      * can reach the superclass. An unknown signature throws InstantReloadException.
      */
-    public static Object ipc$super(NewSearchResultActivity activity, String str, Object... objArr) {
+    public static Object ipc$super(NewSearchResultActivity activity, String signature, Object... objArr) {
         try {
-            switch (str.hashCode()) {
+            switch (signature.hashCode()) {
                 case -1512649357:
                     activity.super$onResume();
                     return null;
@@ -222,7 +222,7 @@ public class NewSearchResultActivity extends ISBaseActivity {
                     activity.super$onNewIntent((Intent) objArr[0]);
                     return null;
                 default:
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/etao/newsearch/NewSearchResultActivity"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/newsearch/NewSearchResultActivity"));
             }
         } catch (Throwable th) {
             throw rethrow$(th);

@@ -44,14 +44,14 @@ public class SearchResultPageBuilder extends PageCreateRequester {
             // Only the "all" tab status sends searchType "0". Any other status, including null,
             // sends "1".
             this.appendParam("searchType", TextUtils.equals(SearchFilterStatusManager.getInstance().getCurrentTabStatus(), "all") ? "0" : "1");
-            this.appendParam("sort", (String) SearchFilterStatusManager.getInstance().getRequestFilterKey().get("sort"));
+            this.appendParam("sort", SearchFilterStatusManager.getInstance().getRequestFilterKey().get("sort"));
             // A stored benifitType of "1" is sent as "2". Any other value, including null, is sent
             // as "0".
-            this.appendParam("benifitType", TextUtils.equals((String) SearchFilterStatusManager.getInstance().getRequestFilterKey().get("benifitType"), "1") ? "2" : "0");
+            this.appendParam("benifitType", TextUtils.equals(SearchFilterStatusManager.getInstance().getRequestFilterKey().get("benifitType"), "1") ? "2" : "0");
             // Optional filters are added only when non-empty, so an unset filter leaves its key
             // out of the request instead of sending an empty value.
             if (!TextUtils.isEmpty((CharSequence) SearchFilterStatusManager.getInstance().getRequestFilterKey().get("saleType"))) {
-                this.appendParam("saleType", (String) SearchFilterStatusManager.getInstance().getRequestFilterKey().get("saleType"));
+                this.appendParam("saleType", SearchFilterStatusManager.getInstance().getRequestFilterKey().get("saleType"));
             }
             if (!TextUtils.isEmpty(SearchFilterStatusManager.getInstance().getMinPrice())) {
                 this.appendParam("minPrice", SearchFilterStatusManager.getInstance().getMinPrice());

@@ -43,12 +43,12 @@ public class SearchResultPageUpdater extends PageUpdateRequester {
             // beginning.
             this.appendParam("page", "1");
             this.appendParam("searchType", TextUtils.equals(SearchFilterStatusManager.getInstance().getCurrentTabStatus(), "all") ? "0" : "1");
-            this.appendParam("sort", (String) SearchFilterStatusManager.getInstance().getRequestFilterKey().get("sort"));
+            this.appendParam("sort", SearchFilterStatusManager.getInstance().getRequestFilterKey().get("sort"));
             // A stored benifitType of "1" maps to "2". Anything else, null included, maps to "0".
-            this.appendParam("benifitType", TextUtils.equals((String) SearchFilterStatusManager.getInstance().getRequestFilterKey().get("benifitType"), "1") ? "2" : "0");
+            this.appendParam("benifitType", TextUtils.equals(SearchFilterStatusManager.getInstance().getRequestFilterKey().get("benifitType"), "1") ? "2" : "0");
             // Empty optional filters are omitted rather than sent blank.
             if (!TextUtils.isEmpty((CharSequence) SearchFilterStatusManager.getInstance().getRequestFilterKey().get("saleType"))) {
-                this.appendParam("saleType", (String) SearchFilterStatusManager.getInstance().getRequestFilterKey().get("saleType"));
+                this.appendParam("saleType", SearchFilterStatusManager.getInstance().getRequestFilterKey().get("saleType"));
             }
             if (!TextUtils.isEmpty(SearchFilterStatusManager.getInstance().getMinPrice())) {
                 this.appendParam("minPrice", SearchFilterStatusManager.getInstance().getMinPrice());

@@ -1,5 +1,6 @@
 package com.taobao.etao.newsearch.view.fragment;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +29,9 @@ public class SearchResultFragment$1 extends RecyclerView.OnScrollListener {
             // visible index of 11 shows the icon (0, VISIBLE), while 10 or less hides it (8,
             // GONE).
             if (this.this$0.getFirstVisibleIndex() > 10) {
-                this.this$0.backTopIcon.setVisibility(0);
+                this.this$0.backTopIcon.setVisibility(View.VISIBLE);
             } else {
-                this.this$0.backTopIcon.setVisibility(8);
+                this.this$0.backTopIcon.setVisibility(View.GONE);
             }
         } else {
             ipChange.ipc$dispatch("onScrolled.(Landroidx/recyclerview/widget/RecyclerView;II)V", new Object[]{this, recyclerView, new Integer(dx), new Integer(dy)});

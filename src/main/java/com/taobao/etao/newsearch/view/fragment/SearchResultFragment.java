@@ -89,9 +89,9 @@ public class SearchResultFragment extends BaseUltronFragment implements SearchCl
             this.searchBarView = (SearchBarView) root.findViewById(R.id.newsearch_bar);
             // 8 is View.GONE and 0 is View.VISIBLE: the search button is hidden and the left
             // container is shown.
-            this.searchBarView.getSearchButton().setVisibility(8);
+            this.searchBarView.getSearchButton().setVisibility(View.GONE);
             this.searchBarView.showMoreButton(getActivity());
-            this.searchBarView.getLeftViewContainer().setVisibility(0);
+            this.searchBarView.getLeftViewContainer().setVisibility(View.VISIBLE);
             this.searchBarView.setLeftText(getString(R.string.newsearch_result_back), getResources().getColor(R.color.newsearch_bar_text_dark), 34);
             this.searchBarView.setLeftOnClickListener(new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;
@@ -137,7 +137,7 @@ public class SearchResultFragment extends BaseUltronFragment implements SearchCl
             });
             // Needs searchBarView, which is assigned above.
             refreshPageTheme();
-            ((FrameLayout) root.findViewById(R.id.newsearch_result_container)).addView(this.searchResultPresenter.getViewManager().getDxcEngine().fetchRenderedView(), new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) root.findViewById(R.id.newsearch_result_container)).addView(this.searchResultPresenter.getViewManager().getDxcEngine().fetchRenderedView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             ipChange.ipc$dispatch("initView.(Landroid/view/View;)V", new Object[]{this, root});
         }
