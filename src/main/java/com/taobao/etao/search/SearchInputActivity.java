@@ -442,7 +442,7 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
             DisplayMetrics dm = UiUtils.getScreenMetrics();
             // Tags are expanded only when the title takes less than half the screen width. On a
             // 1080 px wide screen the title must measure under 540 px.
-            if(width < ((int )dm.widthPixels/2 ) && searchSuggestitem.mTags != null){
+            if(width < (dm.widthPixels/2 ) && searchSuggestitem.mTags != null){
                 //空白过大的进行展开tag
                 mTagGroup.setTags(searchSuggestitem.mTags);
                 // If the activity reference has been cleared, tags still show but clicks on them
@@ -546,12 +546,12 @@ public final class SearchInputActivity extends ISTitleBaseActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Non-empty text requests suggestions, which come back as a SearchSuggestDataEvent.
             // Empty text shows history right away.
             if (!TextUtils.isEmpty(charSequence.toString())) {

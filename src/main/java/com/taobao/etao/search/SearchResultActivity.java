@@ -347,7 +347,7 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
         mSearchResultAdapter.setOnItemClickListener(new CubeRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
-                SearchResultDataModel.AuctionBase item = (SearchResultDataModel.AuctionBase) mSearchResultAdapter.getDataItem(position);
+                SearchResultDataModel.AuctionBase item = mSearchResultAdapter.getDataItem(position);
                 // Only AuctionItem rows navigate. Other row types just fall through to tracking.
                 if ( item instanceof SearchResultDataModel.AuctionItem ) {
                     PageRouter.getInstance().gotoPage( ((SearchResultDataModel.AuctionItem) item).mSrc );
@@ -826,7 +826,7 @@ public class SearchResultActivity extends ISTitleBaseActivity implements View.On
             if ( mParentActivity != null && !(mParentActivity instanceof SearchResultActivity ) ) {
                 return;
             }
-            HashMap<String,TagData> tagArray = ( (SearchResultActivity)mParentActivity).mItemFlagMap;
+            HashMap<String,TagData> tagArray = mParentActivity.mItemFlagMap;
             if ( tagArray == null ) {
                 return;
             }

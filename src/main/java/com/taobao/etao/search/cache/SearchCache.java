@@ -17,25 +17,25 @@ public class SearchCache {
 
 	public static transient volatile IpChange $ipChange;
 
-	public void setCacheData(String serAPi, String serAPiData,String str){
+	public void setCacheData(String serAPi, String serAPiData,String data){
 		IpChange ipChange = $ipChange;
 		if (ipChange instanceof IpChange) {
 			ipChange.ipc$dispatch(
 					"setCacheData.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
-					new Object[] { this, serAPi, serAPiData, str });
+					new Object[] { this, serAPi, serAPiData, data });
 			return;
 		}
 		// Null values are stored as empty strings, so a null value can't be told apart from an
 		// invalidated entry.
-		if (str == null) {
-			str = "";
+		if (data == null) {
+			data = "";
 		}
 		if (serAPiData == null) {
 			serAPiData = "";
 		}
-		memCache.putDataToMemory(serAPi, serAPiData, str.getBytes());
+		memCache.putDataToMemory(serAPi, serAPiData, data.getBytes());
 		EtaoDiskLruCache.getInstance().putDataToDisk(serAPi, serAPiData,
-				str.getBytes());
+				data.getBytes());
 	}
 
 	public void invalidateCacheData(String serAPi) {

@@ -271,7 +271,7 @@ public class SearchFilterPopWin implements View.OnClickListener, View.OnKeyListe
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		int upX = (int) motionEvent.getX();
 		int upY = (int) motionEvent.getY();
-		if ((motionEvent.getAction() == 0) && ((upX < 0)
+		if ((motionEvent.getAction() == MotionEvent.ACTION_DOWN) && ((upX < 0)
 				|| (upX >= view.getWidth())
 				|| (upY < 0) || (upY >= view.getHeight()))) {
 			MotionEvent downMotionEvent = emitMotionevent(
@@ -351,7 +351,7 @@ public class SearchFilterPopWin implements View.OnClickListener, View.OnKeyListe
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean bool = false;
-		if ((keyCode == 4) && (event.getAction() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			dismissPopWin();
 			SearchFilterEvent backEvent = new SearchFilterEvent(this.mLastFilterEvent != null ?
 					this.mLastFilterEvent.filterMap : new HashMap());

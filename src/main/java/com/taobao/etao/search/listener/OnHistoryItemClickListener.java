@@ -40,15 +40,15 @@ public class OnHistoryItemClickListener
     if (localSearchSuggestItem == null) {
       return;
     }
-    String str = localSearchSuggestItem.title;
+    String title = localSearchSuggestItem.title;
     // With no edit text or an empty title nothing happens, and nothing is tracked either.
     if ((this.mSearchTextView != null) && (!TextUtils.isEmpty(localSearchSuggestItem.title)))
     {
-      this.mSearchTextView.setText(str);
+      this.mSearchTextView.setText(title);
       // Moves the cursor to the end of the inserted title.
-      this.mSearchTextView.setSelection(str.length());
-      this.mActivity.performSearch(str, null, "1002.8037780.1999201210.4922460");
-      AutoUserTrack.SearchInputPage.triggerHistoryItem(str);
+      this.mSearchTextView.setSelection(title.length());
+      this.mActivity.performSearch(title, null, "1002.8037780.1999201210.4922460");
+      AutoUserTrack.SearchInputPage.triggerHistoryItem(title);
     }
   }
 }

@@ -42,15 +42,15 @@ public class OnHotSearchTagClickListener
     if (!TextUtils.isEmpty(localSearchHotTag.url))
     {
       localObject1 = Uri.parse(localSearchHotTag.url);
-      String str;
+      String query;
       // getQueryParameter throws on opaque URIs, so those get an empty query and skip tracking.
       if (((Uri)localObject1).isHierarchical()) {
-        str = ((Uri)localObject1).getQueryParameter("query");
+        query = ((Uri)localObject1).getQueryParameter("query");
       } else {
-        str = "";
+        query = "";
       }
-      if (!TextUtils.isEmpty(str)) {
-        AutoUserTrack.SearchInputPage.triggerSuggest(str);
+      if (!TextUtils.isEmpty(query)) {
+        AutoUserTrack.SearchInputPage.triggerSuggest(query);
       }
       // The chosen tab index goes to the target page as "searchType".
       localObject1 = new Bundle();

@@ -34,8 +34,8 @@ public class OnRealTimeSuggestItemTagClickListener
     TextView localTextView = (TextView)paramView;
     SearchSuggestDataModel.SearchSuggestItem localSearchSuggestItem = (SearchSuggestDataModel.SearchSuggestItem)localTextView.getTag();
     // The tag text, not the item, decides whether the click is ignored.
-    String str = localTextView.getText().toString();
-    if (TextUtils.isEmpty(str)) {
+    String query = localTextView.getText().toString();
+    if (TextUtils.isEmpty(query)) {
       return;
     }
     if ((this.mActivity != null) && (!this.mActivity.isFinishing()))
@@ -43,12 +43,12 @@ public class OnRealTimeSuggestItemTagClickListener
       if ((localSearchSuggestItem != null) && (!TextUtils.isEmpty(localSearchSuggestItem.title))) {
         // Title "phone" and tag "case" give "phone case". Without a title, the tag text is used
         // alone.
-        str = localSearchSuggestItem.title + " " + str;
+        query = localSearchSuggestItem.title + " " + query;
       }
-      this.mActivity.updateSearchText(str);
-      this.mActivity.performSearch(str, localSearchSuggestItem, "1002.8037780.1999201210.4922458");
+      this.mActivity.updateSearchText(query);
+      this.mActivity.performSearch(query, localSearchSuggestItem, "1002.8037780.1999201210.4922458");
       // Tracks the combined query, not the bare tag text.
-      AutoUserTrack.SearchInputPage.triggerRelatedWords(str, 1);
+      AutoUserTrack.SearchInputPage.triggerRelatedWords(query, 1);
     }
   }
 }
