@@ -160,7 +160,7 @@ public class CouponListAdapter extends BaseAdapter implements  Handler.Callback 
             }
             // data gets a fresh copy of each map. The source map is then emptied.
             for(int i = 0 ; i < mapDatas.size(); i ++ ) {
-                Map m = (Map)mapDatas.get(i);
+                Map m = mapDatas.get(i);
                 HashMap theItem = new HashMap();
                 theItem.putAll(m);
                 this.data.add(theItem);
@@ -241,12 +241,12 @@ public class CouponListAdapter extends BaseAdapter implements  Handler.Callback 
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View couponItemView = (View)convertView;
+		View couponItemView = convertView;
 		CouponViewHolder holder;
 		// Views are recycled. The holder caches child lookups so they run only when a row is first
 		// inflated.
 		if (couponItemView == null) {
-			couponItemView = (View)layoutInflater.inflate(R.layout.coupon_item, null);
+			couponItemView = layoutInflater.inflate(R.layout.coupon_item, null);
 			holder = new CouponViewHolder(this);
 			holder.pic = (TBImageView)((ViewGroup)couponItemView).findViewById(R.id.couponpic);
 			holder.directTag = (ImageView)((ViewGroup)couponItemView).findViewById(R.id.direct_tag);
@@ -425,7 +425,7 @@ public class CouponListAdapter extends BaseAdapter implements  Handler.Callback 
 		return this.mHostListView;
 	}
 
-	public void notifyTip(int msgId, ListView listView, Object obj) {
+	public void notifyTip(int msgId, ListView listView, Object info) {
 
 	}
 

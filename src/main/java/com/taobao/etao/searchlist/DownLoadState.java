@@ -200,8 +200,8 @@ public class DownLoadState {
     /**
      * Changes the text only; state keeps its previous value.
      */
-    public void setText(String str) {
-    	stateView.setText(str);	
+    public void setText(String text) {
+    	stateView.setText(text);	
     }
     
     /**

@@ -523,7 +523,7 @@ public class ProductDetailAdapter extends android.widget.BaseAdapter implements
 		this.parentHandler.sendMessage(msg);
 	}
 
-	public void notifyTip(int act, ListView currentListView, Object obj) {
+	public void notifyTip(int act, ListView currentListView, Object info) {
 		
 	}
 	

@@ -325,9 +325,9 @@ public class SearchListAdapter extends BaseAdapter implements Handler.Callback, 
 		}
 
 		// add the shop name
-			Object obj = map.get(SHOP_NAME);
-			if ( obj != null ){
-				holder.shopView.setText((String)obj);
+			Object shopName = map.get(SHOP_NAME);
+			if ( shopName != null ){
+				holder.shopView.setText((String)shopName);
 				holder.shopView.setVisibility(View.VISIBLE);
 			} else {
 				holder.shopView.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class SearchListAdapter extends BaseAdapter implements Handler.Callback, 
 
 		ProductDataHolder sr = new ProductDataHolder(result);
 		if(sr.getType() == 3 || sr.getType() == 1 || sr.getType() == 2){
-			ArrayList list = (ArrayList)sr.getResult().items;	
+			ArrayList list = sr.getResult().items;	
 			Vector adds = new Vector();
 			
 			for ( int i=0;i<list.size();i++){
