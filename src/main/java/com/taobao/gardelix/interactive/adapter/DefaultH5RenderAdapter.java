@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.gardelix.interactive.TBDWInteractiveCenter;
@@ -52,7 +53,7 @@ public class DefaultH5RenderAdapter implements IH5RenderAdapter {
             webView.setBackgroundColor(1);
           } 
           if (!TextUtils.isEmpty(hardware) && hardware.equals("true")) {
-            ((Activity)context).getWindow().setFlags(16777216, 16777216);
+            ((Activity)context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
           } else {
             webView.setLayerType(1, null);
           } 

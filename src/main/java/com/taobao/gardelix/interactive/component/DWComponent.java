@@ -101,7 +101,7 @@ public abstract class DWComponent implements ILifecycle, Serializable {
         if (!(ipChange instanceof IpChange)) {
             this.mShowing = true;
             if (this.mComView != null) {
-                this.mComView.setVisibility(0);
+                this.mComView.setVisibility(View.VISIBLE);
                 this.mComView.bringToFront();
             }
 
@@ -115,7 +115,7 @@ public abstract class DWComponent implements ILifecycle, Serializable {
         if (!(ipChange instanceof IpChange)) {
             this.mShowing = false;
             if (this.mComView != null) {
-                this.mComView.setVisibility(8);
+                this.mComView.setVisibility(View.GONE);
             }
 
         } else {

@@ -3,6 +3,7 @@ package com.taobao.gardelix.interactive.component.h5;
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
@@ -62,7 +63,7 @@ public class DWH5Component extends DWComponent {
                 this.mWebView.loadUrl(this.mDWUrl.url);
                 this.mWebView.addJsObject("GardeLix_JSObject", this);
                 this.mWebView.setBackgroundColor(0);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.mComView.addView(this.mWebView, params);
                 this.mRenderFinished = true;
                 if (this.mDWLiveRenderListener != null) {
@@ -145,7 +146,7 @@ public class DWH5Component extends DWComponent {
         IpChange ipChange = $ipChange;
         if (!(ipChange instanceof IpChange)) {
             if (this.mWebView != null) {
-                this.mWebView.setVisibility(8);
+                this.mWebView.setVisibility(View.GONE);
                 if (this.mWebView.getParent() != null) {
                     ((ViewGroup)this.mWebView.getParent()).removeView(this.mWebView);
                 }
