@@ -166,7 +166,7 @@ public class MediaConstant {
      * 1024 * 1024 * 15 = 15,728,640 bytes (15 MiB). The product is computed in int and fits well
      * below Integer.MAX_VALUE, so the cast changes nothing.
      */
-    public final static int MAX_BUFFER_SIZE_DEFAULT = (int)(1024 * 1024 * 15);
+    public final static int MAX_BUFFER_SIZE_DEFAULT = 1024 * 1024 * 15;
 
     /**
      * The values rise as quality falls: HD is 1, SD is 2 and LD is 3. Keep this order if any code
