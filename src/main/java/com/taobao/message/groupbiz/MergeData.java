@@ -258,16 +258,16 @@ public class MergeData {
         }
     }
 
-    private boolean isStrEqual(String str1, String str2) {
+    private boolean isStrEqual(String first, String second) {
         // Null and empty count as the same value, so a missing stored remark matches an empty one.
-        if (TextUtils.isEmpty(str1) && TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(first) && TextUtils.isEmpty(second)) {
             return true;
-        } else if (TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(first) && !TextUtils.isEmpty(second)) {
             return false;
-        } else if (!TextUtils.isEmpty(str1) && TextUtils.isEmpty(str2)) {
+        } else if (!TextUtils.isEmpty(first) && TextUtils.isEmpty(second)) {
             return false;
         } else {
-            if (str1.equals(str2)) {
+            if (first.equals(second)) {
                 return true;
             } else {
                 return false;

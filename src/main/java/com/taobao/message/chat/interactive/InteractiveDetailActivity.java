@@ -913,7 +913,7 @@ public class InteractiveDetailActivity extends FragmentActivity implements IGood
 
                     if (domain.getGoods().size() == 1) {
                         // 单个宝贝
-                        final Goods goods = (Goods) domain.getGoods().get(0);
+                        final Goods goods = domain.getGoods().get(0);
                         // 显示单个
                         mSingleGoodView.setVisibility(View.VISIBLE);
                         mSingleGoodView.setOnClickListener(new View.OnClickListener() {
@@ -933,8 +933,8 @@ public class InteractiveDetailActivity extends FragmentActivity implements IGood
                         mSingleGoodPrice.setText(goods.price);
                     } else if (domain.getGoods().size() == 2) {
                         // 两个宝贝
-                        final Goods goods1 = (Goods) domain.getGoods().get(0);
-                        final Goods goods2 = (Goods) domain.getGoods().get(1);
+                        final Goods goods1 = domain.getGoods().get(0);
+                        final Goods goods2 = domain.getGoods().get(1);
                         mSingleGoodView.setVisibility(View.GONE);
                         mMultiGoodView.setVisibility(View.VISIBLE);
                         mMultiGoodHint1.setVisibility(View.VISIBLE);
@@ -975,9 +975,9 @@ public class InteractiveDetailActivity extends FragmentActivity implements IGood
                         mMultiGoodPic3.setVisibility(View.GONE);
                     } else if (domain.getGoods().size() == 3) {
                         // 三个宝贝
-                        final Goods goods1 = (Goods) domain.getGoods().get(0);
-                        final Goods goods2 = (Goods) domain.getGoods().get(1);
-                        final Goods goods3 = (Goods) domain.getGoods().get(2);
+                        final Goods goods1 = domain.getGoods().get(0);
+                        final Goods goods2 = domain.getGoods().get(1);
+                        final Goods goods3 = domain.getGoods().get(2);
 
                         mSingleGoodView.setVisibility(View.GONE);
                         mMultiGoodView.setVisibility(View.VISIBLE);
@@ -1151,16 +1151,16 @@ public class InteractiveDetailActivity extends FragmentActivity implements IGood
                         mInputContainer.setVisibility(View.GONE);
                         return true;
                     } else if (TextUtils.equals(event.name, "send")) {
-                        String str = chatInputOpenComponent.getInputText().toString();
+                        String commentText = chatInputOpenComponent.getInputText().toString();
                         // The text is trimmed, so whitespace-only input sends nothing. Nothing is
                         // sent while mDomain is null.
-                        str = str.trim();
-                        if (!TextUtils.isEmpty(str) && mDomain != null) {
+                        commentText = commentText.trim();
+                        if (!TextUtils.isEmpty(commentText) && mDomain != null) {
                             // 评论UT
                             UTWrapper.recordClick("Page_ChatInteract_Detail", CT.Button, "ChatInteractDetail_Comment", null, null);
 
                             // 发送评论
-                            mDomain.onSendComment(str);
+                            mDomain.onSendComment(commentText);
                         }
                         return true;
                     }

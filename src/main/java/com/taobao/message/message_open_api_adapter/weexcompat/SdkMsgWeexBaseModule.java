@@ -135,9 +135,9 @@ public class SdkMsgWeexBaseModule extends MessageBaseWXModule {
     @WXModuleAnno(
             runOnUIThread = true
     )
-    public void showAlertDialog(String str, String ok, String cancel, final JSCallback callback) {
+    public void showAlertDialog(String message, String ok, String cancel, final JSCallback callback) {
         TBMaterialDialog dialog = new TBMaterialDialog.Builder(mWXSDKInstance.getContext())
-                .content(str)
+                .content(message)
                 .positiveText(ok)
                 .positiveType(TBButtonType.ALERT)
                 .negativeText(cancel)
@@ -231,11 +231,11 @@ public class SdkMsgWeexBaseModule extends MessageBaseWXModule {
         callback.invoke("true");
     }
 
-    public static char getAlphaChar(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static char getAlphaChar(String text) {
+        if (TextUtils.isEmpty(text)) {
             return '#';
         }
-        char c = Character.toUpperCase(str.charAt(0));
+        char c = Character.toUpperCase(text.charAt(0));
         if (c >= 'A' && c <= 'Z') {
             return c;
         }
@@ -245,22 +245,22 @@ public class SdkMsgWeexBaseModule extends MessageBaseWXModule {
     @JSMethod(
             uiThread = false
     )
-    public void encode64(String str, JSCallback callback) {
-        if (!TextUtils.isEmpty(str)) {
-            callback.invoke(new String(Base64.encode(str.getBytes(), Base64.DEFAULT)));
+    public void encode64(String text, JSCallback callback) {
+        if (!TextUtils.isEmpty(text)) {
+            callback.invoke(new String(Base64.encode(text.getBytes(), Base64.DEFAULT)));
             return;
         }
-        callback.invoke(str);
+        callback.invoke(text);
     }
 
     @JSMethod(
             uiThread = false
     )
-    public void decode64(String str, JSCallback callback) {
-        if (!TextUtils.isEmpty(str)) {
-            callback.invoke(new String(Base64.decode(str.getBytes(), Base64.DEFAULT)));
+    public void decode64(String encoded, JSCallback callback) {
+        if (!TextUtils.isEmpty(encoded)) {
+            callback.invoke(new String(Base64.decode(encoded.getBytes(), Base64.DEFAULT)));
             return;
         }
-        callback.invoke(str);
+        callback.invoke(encoded);
     }
 }

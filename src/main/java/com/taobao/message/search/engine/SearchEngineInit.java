@@ -66,16 +66,16 @@ public class SearchEngineInit {
             ConversationViewMapSearchServiceImpl mConversationViewMapSearchServiceImpl = new ConversationViewMapSearchServiceImpl(mIdentity, mSearchConfig.getDataSourceMap());
             // Group, group member and IM relation services all read the "CC" data source. The IMBA
             // relation service reads "IMBA".
-            NewGroupSearchServiceImpl mGroupSearchServiceImpl = new NewGroupSearchServiceImpl(mIdentity, (String) mSearchConfig.getDataSourceMap().get("CC"));
-            NewGroupMemberSearchServiceImpl mGroupMemberSearchServiceImpl = new NewGroupMemberSearchServiceImpl(mIdentity, (String) mSearchConfig.getDataSourceMap().get("CC"));
-            NewImRelationSearchServiceImpl mImRelationSearchServiceImplImpl = new NewImRelationSearchServiceImpl(mIdentity, (String) mSearchConfig.getDataSourceMap().get("CC"));
-            NewImbaRelationSearchServiceImpl mImbaSearchServiceImpl = new NewImbaRelationSearchServiceImpl(mIdentity, (String) mSearchConfig.getDataSourceMap().get("IMBA"));
+            NewGroupSearchServiceImpl mGroupSearchServiceImpl = new NewGroupSearchServiceImpl(mIdentity, mSearchConfig.getDataSourceMap().get("CC"));
+            NewGroupMemberSearchServiceImpl mGroupMemberSearchServiceImpl = new NewGroupMemberSearchServiceImpl(mIdentity, mSearchConfig.getDataSourceMap().get("CC"));
+            NewImRelationSearchServiceImpl mImRelationSearchServiceImplImpl = new NewImRelationSearchServiceImpl(mIdentity, mSearchConfig.getDataSourceMap().get("CC"));
+            NewImbaRelationSearchServiceImpl mImbaSearchServiceImpl = new NewImbaRelationSearchServiceImpl(mIdentity, mSearchConfig.getDataSourceMap().get("IMBA"));
             // Holds the data source values whose status check passes. Message and goods search
             // share this same list instance along with the full map.
             List<String> cacheDataMap = new ArrayList<>();
             for(String searchDataSource:mSearchConfig.getDataSourceMap().keySet()){
-                if(mSearchConfig.checkDataSourceStatus((String) mSearchConfig.getDataSourceMap().get(searchDataSource))) {
-                    cacheDataMap.add((String) mSearchConfig.getDataSourceMap().get(searchDataSource));
+                if(mSearchConfig.checkDataSourceStatus(mSearchConfig.getDataSourceMap().get(searchDataSource))) {
+                    cacheDataMap.add(mSearchConfig.getDataSourceMap().get(searchDataSource));
                 }
             }
             MessageSearchServiceImpl mMessageSearchServiceImpl = new MessageSearchServiceImpl(mIdentity, cacheDataMap, mSearchConfig.getDataSourceMap());

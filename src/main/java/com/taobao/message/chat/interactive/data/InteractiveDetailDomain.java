@@ -142,7 +142,7 @@ public class InteractiveDetailDomain {
      * resolved through handleMessage, and ccode stays null until then.
      */
     public InteractiveDetailDomain(Activity activity, Uri uri, IInteractiveDetailControlListener interactiveDetailControlListener) {
-        this.msgCode = (MsgCode)JSONObject.parseObject(uri.getQueryParameter("messageCode"), MsgCode.class);
+        this.msgCode = JSONObject.parseObject(uri.getQueryParameter("messageCode"), MsgCode.class);
         this.target = Target.obtain(uri.getQueryParameter("targetType"), uri.getQueryParameter("targetId"));
         this.cvsType = Integer.parseInt(uri.getQueryParameter("cvsType"));
         this.bizType = Integer.parseInt(uri.getQueryParameter("bizType"));
@@ -157,7 +157,7 @@ public class InteractiveDetailDomain {
         this.interactiveDetailHelper = new InteractiveDetailHelper(this.target, this.cvsType, this.bizType, this.entityType, this.identity, this.dataSource);
         if (this.mLikeCommentDanmakuService == null) {
             // Looked up per identity and dataSource. It may be null, so every use below checks it.
-            this.mLikeCommentDanmakuService = (ILikeCommentDanmakuService)DelayInitContainer.getInstance().get(ILikeCommentDanmakuService.class, this.identity, this.dataSource);
+            this.mLikeCommentDanmakuService = DelayInitContainer.getInstance().get(ILikeCommentDanmakuService.class, this.identity, this.dataSource);
         }
 
         this.handleMessage(activity);
@@ -187,7 +187,7 @@ public class InteractiveDetailDomain {
         this.interactiveDetailControlListener = interactiveDetailControlListener;
         this.interactiveDetailHelper = new InteractiveDetailHelper(this.target, this.cvsType, this.bizType, this.entityType, this.identity, this.dataSource);
         if (this.mLikeCommentDanmakuService == null) {
-            this.mLikeCommentDanmakuService = (ILikeCommentDanmakuService)DelayInitContainer.getInstance().get(ILikeCommentDanmakuService.class, this.identity, this.dataSource);
+            this.mLikeCommentDanmakuService = DelayInitContainer.getInstance().get(ILikeCommentDanmakuService.class, this.identity, this.dataSource);
         }
 
         // Without a message in the bundle it is looked up from the conversation
@@ -397,7 +397,7 @@ public class InteractiveDetailDomain {
                                                     String remark = groupMember.getDisplayName();
                                                     // A non-empty "remark" in extInfo overrides the
                                                     // member's displayName as the nick.
-                                                    String removeObj = (String)groupMember.getExtInfo().get("remark");
+                                                    String removeObj = groupMember.getExtInfo().get("remark");
                                                     if (!TextUtils.isEmpty(removeObj)) {
                                                         remark = removeObj;
                                                     }
@@ -514,7 +514,7 @@ public class InteractiveDetailDomain {
                                                 // Only the first profile is used. If none comes
                                                 // back, the title is not shown from this path.
                                                 if (profiles != null && profiles.size() > 0) {
-                                                    Profile profile = (Profile)profiles.get(0);
+                                                    Profile profile = profiles.get(0);
                                                     InteractiveDetailDomain.this.senderNick = profile.getNick();
                                                     InteractiveDetailDomain.this.senderAvatar = profile.getAvatarURL();
                                                     InteractiveDetailDomain.this.interactiveDetailControlListener.handleInteractiveDetailTitle(InteractiveDetailDomain.this);
@@ -564,7 +564,7 @@ public class InteractiveDetailDomain {
                                         if (item instanceof JSONObject) {
                                             // Items that are not JSONObject are dropped without
                                             // notice.
-                                            list.add((Goods)JSON.toJavaObject((JSONObject)item, Goods.class));
+                                            list.add(JSON.toJavaObject((JSONObject)item, Goods.class));
                                         }
                                     }
 
@@ -636,7 +636,7 @@ public class InteractiveDetailDomain {
                     while(iterator.hasNext()) {
                         Object item = iterator.next();
                         if (item instanceof JSONObject) {
-                            localGoodsList.add((Goods)JSON.toJavaObject((JSONObject)item, Goods.class));
+                            localGoodsList.add(JSON.toJavaObject((JSONObject)item, Goods.class));
                         }
                     }
 

@@ -424,7 +424,7 @@ public class PageConfigManager {
         if (null == info) {
             // The local default is passed as the fallback, so a code with a built-in default
             // resolves even when the config center has no value for it.
-            String config = ConfigCenterManager.getConfig("mpm_configcenter_switch", pageCode, (String)mDefaultConfigs.get(pageCode));
+            String config = ConfigCenterManager.getConfig("mpm_configcenter_switch", pageCode, mDefaultConfigs.get(pageCode));
             info = JSON.parseObject(config, PageConfigInfo.class);
             // A lookup that parses to nothing is not cached, so every later call repeats the
             // config read.
@@ -449,12 +449,12 @@ public class PageConfigManager {
         PageConfigInfo info = mCache.get(pageCode);
         if (null == info) {
             long start = System.currentTimeMillis();
-            String config = ConfigCenterManager.getConfig("mpm_configcenter_switch", pageCode, (String)mDefaultConfigs.get(pageCode));
+            String config = ConfigCenterManager.getConfig("mpm_configcenter_switch", pageCode, mDefaultConfigs.get(pageCode));
             info = JSON.parseObject(config, PageConfigInfo.class);
             // This is the fallback to the bizType's degrade code, with that code's own local
             // default. For example, bizType 10500 falls back to mpm_chat_10001.
             if (null == info) {
-                config = ConfigCenterManager.getConfig("mpm_configcenter_switch", getChatDegradeConfigByBizType(bizType), (String)mDefaultConfigs.get(getChatDegradeConfigByBizType(bizType)));
+                config = ConfigCenterManager.getConfig("mpm_configcenter_switch", getChatDegradeConfigByBizType(bizType), mDefaultConfigs.get(getChatDegradeConfigByBizType(bizType)));
                 info = JSON.parseObject(config, PageConfigInfo.class);
             }
             if (null != info) {

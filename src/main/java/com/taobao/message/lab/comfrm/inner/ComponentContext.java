@@ -250,7 +250,7 @@ public class ComponentContext {
         }
         if(getParentDependency() != null && getParentDependency().getAdapterConnector() != null
                 && getParentDependency().getAdapterConnector().writeStateKey() != null){
-            AdapterConnector connector = (AdapterConnector) getParentDependency().getAdapterConnector();
+            AdapterConnector connector = getParentDependency().getAdapterConnector();
 
             Map<String, State> newState = connector.publishState(state.use(connector.writeStateKey()), componentState, index);
 

@@ -63,11 +63,11 @@ public class WXInteractChatModule extends MessageBaseWXModule {
         WeexEventHelper.sendEvent2Container(mWXSDKInstance.getContext(), event);
       }
       @Override
-      public void onRenderSuccess(WXSDKInstance instance, int i, int i1) {
+      public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
       }
 
       @Override
-      public void onRefreshSuccess(WXSDKInstance instance, int i, int i1) {
+      public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
       }
 
       @Override
@@ -101,18 +101,18 @@ public class WXInteractChatModule extends MessageBaseWXModule {
    * Accepts a numeric string or an Integer. Null, unparsable text and other types, such as a
    * Double, all return -1. Example: with a viewport 750 wide on a 1080px screen, 100 becomes 144.
    */
-  private int getRealPx(Object obj) {
-    if (obj == null) {
+  private int getRealPx(Object size) {
+    if (size == null) {
       return -1;
     }
     try {
       int value = 0;
-      if (obj instanceof String) {
-        value = Integer.valueOf((String) obj);
+      if (size instanceof String) {
+        value = Integer.valueOf((String) size);
       } else {
         // Casting an Object to int unboxes an Integer. A Long or a Double throws
         // ClassCastException, which the catch turns into -1.
-        value = (int) obj;
+        value = (int) size;
       }
       return Math.round(WXViewUtils.getRealPxByWidth(value));
     } catch (Exception e) {

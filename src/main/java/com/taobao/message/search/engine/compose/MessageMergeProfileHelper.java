@@ -70,7 +70,7 @@ public class MessageMergeProfileHelper {
         // Set before any request is issued, so a completion only finishes the whole call when it
         // catches up to it.
         final int expectedCount = (userMap.size() > 0 ? 1 : 0) + (groupMap.size() > 0 ? 1 : 0);
-        ISearchConfig config = (ISearchConfig) GlobalContainer.getInstance().get(ISearchConfig.class, identity, "");
+        ISearchConfig config = GlobalContainer.getInstance().get(ISearchConfig.class, identity, "");
         DataCallback dataCallback = new DataCallback<Map<ConversationViewMapFts, List<MessageFts>>>() {
             @Override
             public void onData(Map<ConversationViewMapFts, List<MessageFts>> data) {

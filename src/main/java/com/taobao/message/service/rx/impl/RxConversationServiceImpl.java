@@ -40,16 +40,16 @@ public class RxConversationServiceImpl implements RxConversationService {
     public Observable<List<Conversation>> listAllConversation(Map<String, Object> params) {
         // The facade reports back through DataEmitterV2, which emits the list, completes or
         // errors. The cast narrows the emitter to the element type.
-        return PureObservable.create(emiter -> mService.listAllConversation(params, new DataEmitterV2<List<Conversation>>((ObservableEmitter<List<Conversation>>) emiter)));
+        return PureObservable.create(emiter -> mService.listAllConversation(params, new DataEmitterV2<List<Conversation>>(emiter)));
     }
 
     @Override
     public Observable<List<Conversation>> listConversationByCCodes(List<String> ccodes, Map<String, Object> params) {
-        return PureObservable.create(emiter -> mService.listConversationByCCodes(ccodes, params, new DataEmitterV2<List<Conversation>>((ObservableEmitter<List<Conversation>>) emiter)));
+        return PureObservable.create(emiter -> mService.listConversationByCCodes(ccodes, params, new DataEmitterV2<List<Conversation>>(emiter)));
     }
 
     @Override
     public Observable<List<Conversation>> listConversationByIdentifiers(List<ConversationIdentifier> conversationIdentifiers, Map<String, Object> params) {
-        return PureObservable.create(emiter -> mService.listConversationByIdentifiers(conversationIdentifiers, params, new DataEmitterV2<List<Conversation>>((ObservableEmitter<List<Conversation>>) emiter)));
+        return PureObservable.create(emiter -> mService.listConversationByIdentifiers(conversationIdentifiers, params, new DataEmitterV2<List<Conversation>>(emiter)));
     }
 }

@@ -91,15 +91,15 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
      * callback installation, then component init. The callback is installed before
      * initUIComponent, so it is already in place when the modules are injected.
      */
-    public static void initialize(String str) {
+    public static void initialize(String identifier) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("initialize.(Ljava/lang/String;)V", new Object[]{str});
+            $ipChange.ipc$dispatch("initialize.(Ljava/lang/String;)V", new Object[]{identifier});
             return;
         }
         MessageLog.e(TAG, "UIInitializer.initialize");
         try {
             // A failure here is only printed; the rest of initialization still runs.
-            AppUtil.setZyConfiguration(new IZyConfiguration() { // from class: com.taobao.message.ui.launcher.init.UIInitializer.1
+            AppUtil.setZyConfiguration(new IZyConfiguration() {
                 public static transient volatile IpChange $ipChange;
                 
                 @Override // com.taobao.message.zhouyi.IZyConfiguration
@@ -134,7 +134,7 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
         GlobalContainer.getInstance().register(MediaPicker.class, IMMediaPickService.getInstance());
         // An already registered InitUIService is reused, so a second initialize does not create a
         // second instance.
-        InitUIService initUIService = (InitUIService) GlobalContainer.getInstance().get(InitUIService.class);
+        InitUIService initUIService = GlobalContainer.getInstance().get(InitUIService.class);
         if (initUIService == null) {
             initUIService = new UIInitializer();
             GlobalContainer.getInstance().register(InitUIService.class, initUIService);
@@ -145,11 +145,11 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
         initUIService.initUIComponent();
         // Video chat is set up only for this channel, with the fixed type "im_bc".
         if (ChannelHelper.getInstance().isInitBc()) {
-            initUIService.initVideoChat(str, "im_bc");
+            initUIService.initVideoChat(identifier, "im_bc");
         }
         // Template sync init runs on the thread pool so the caller is not blocked. A null lookup
         // result is simply skipped.
-        ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() { // from class: com.taobao.message.ui.launcher.init.UIInitializer.2
+        ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
             public static transient volatile IpChange $ipChange;
             
             @Override // com.taobao.message.kit.threadpool.BaseRunnable
@@ -159,32 +159,32 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
                     $ipChange.ipc$dispatch("execute.()V", new Object[]{this});
                     return;
                 }
-                ITemplateSyncService iTemplateSyncService = (ITemplateSyncService) DelayInitContainer.getInstance().get(ITemplateSyncService.class);
+                ITemplateSyncService iTemplateSyncService = DelayInitContainer.getInstance().get(ITemplateSyncService.class);
                 if (iTemplateSyncService != null) {
                     iTemplateSyncService.init();
                 }
             }
         });
-        ChatModule.initModule(str);
+        ChatModule.initModule(identifier);
         // Preloading comes last, after ChatModule.initModule.
-        initPreloadProcessor(str);
+        initPreloadProcessor(identifier);
     }
     
     /**
      * Each preload step has its own try, so one failing module does not stop the ones after it.
      */
-    private static void initPreloadProcessor(String str) {
+    private static void initPreloadProcessor(String identifier) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("initPreloadProcessor.(Ljava/lang/String;)V", new Object[]{str});
+            $ipChange.ipc$dispatch("initPreloadProcessor.(Ljava/lang/String;)V", new Object[]{identifier});
             return;
         }
         try {
-            ChatModule.preloadMessageRes(str);
+            ChatModule.preloadMessageRes(identifier);
         } catch (Throwable th) {
             th.printStackTrace();
         }
         try {
-            OfficialModule.preloadMessageRes(str);
+            OfficialModule.preloadMessageRes(identifier);
         } catch (Throwable th2) {
             th2.printStackTrace();
         }
@@ -302,11 +302,11 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
     }
 
     @Override // com.taobao.message.kit.InitUIService
-    public void initExpression(String str, String str2) {
+    public void initExpression(String identifier, String type) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("initExpression.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+            $ipChange.ipc$dispatch("initExpression.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, identifier, type});
         } else {
-            ChatModule.initExpression(str, str2);
+            ChatModule.initExpression(identifier, type);
         }
     }
 
@@ -323,11 +323,11 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
     }
 
     @Override // com.taobao.message.kit.InitUIService
-    public void initDynamicCard(String str, String str2) {
+    public void initDynamicCard(String identifier, String type) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("initDynamicCard.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+            $ipChange.ipc$dispatch("initDynamicCard.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, identifier, type});
         } else {
-            BasicCardPkgModule.initDynamicCard(str, str2);
+            BasicCardPkgModule.initDynamicCard(identifier, type);
         }
     }
 
@@ -345,21 +345,21 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
     }
 
     @Override // com.taobao.message.kit.InitUIService
-    public void initVideoChat(String str, String str2) {
+    public void initVideoChat(String identifier, String type) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("initVideoChat.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+            $ipChange.ipc$dispatch("initVideoChat.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, identifier, type});
             return;
         }
         try {
             // Any failure in video chat setup is logged. The notify provider is then left unset if
             // initVideoChat threw first.
-            VideoChatModule.initVideoChat(str);
+            VideoChatModule.initVideoChat(identifier);
             // Video chat notifications are passed on to MsgNotifyManager with every argument
             // unchanged.
-            VideoChatCustomManager.getInstance().setIChatNotifyProvider(new IChatNotifyProvider() { // from class: com.taobao.message.ui.launcher.init.UIInitializer.3
+            VideoChatCustomManager.getInstance().setIChatNotifyProvider(new IChatNotifyProvider() {
                 @Override // com.taobao.message.ui.biz.videochat.IChatNotifyProvider
-                public void sendNotify(String str3, String str4, String str5, String str6, Bundle bundle, FullLinkPushContext fullLinkPushContext) {
-                    MsgNotifyManager.getInstance().sendNotify(str3, str4, str5, str6, bundle, fullLinkPushContext);
+                public void sendNotify(String title, String content, String url, String tag, Bundle bundle, FullLinkPushContext fullLinkPushContext) {
+                    MsgNotifyManager.getInstance().sendNotify(title, content, url, tag, bundle, fullLinkPushContext);
                 }
             });
         } catch (Throwable th) {
@@ -378,24 +378,24 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
     }
 
     @Override // com.taobao.message.kit.InitUIService
-    public void initShortVideo(String str, String str2) {
+    public void initShortVideo(String identifier, String type) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("initShortVideo.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+            $ipChange.ipc$dispatch("initShortVideo.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, identifier, type});
         } else {
-            ChatModule.initShortVideo(str, str2);
+            ChatModule.initShortVideo(identifier, type);
         }
     }
 
     @Override // com.taobao.message.kit.InitUIService
-    public void initLikeCommentDanmakuService(String str, String str2) {
+    public void initLikeCommentDanmakuService(String identifier, String type) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("initLikeCommentDanmakuService.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
-        } else if (DelayInitContainer.getInstance().getWithoutInit(ILikeCommentDanmakuService.class, str, str2) != null) {
+            $ipChange.ipc$dispatch("initLikeCommentDanmakuService.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, identifier, type});
+        } else if (DelayInitContainer.getInstance().getWithoutInit(ILikeCommentDanmakuService.class, identifier, type) != null) {
         } else {
             try {
                 // Constructor or registration failures are logged, leaving no
                 // service registered for that pair.
-                DelayInitContainer.getInstance().register(ILikeCommentDanmakuService.class, str, str2, new LikeCommentDanmakuServiceImpl(str, str2));
+                DelayInitContainer.getInstance().register(ILikeCommentDanmakuService.class, identifier, type, new LikeCommentDanmakuServiceImpl(identifier, type));
             } catch (Throwable th) {
                 MessageLog.e(TAG, Log.getStackTraceString(th));
             }
@@ -453,17 +453,17 @@ public class UIInitializer implements InitUIService, DelayInitContainer.InitMeth
     }
 
     @Override // com.taobao.message.kit.core.DelayInitContainer.InitMethodCallback
-    public <T> void doInitMethod(Class<T> cls, String str, String str2) {
+    public <T> void doInitMethod(Class<T> cls, String identifier, String type) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("doInitMethod.(Ljava/lang/Class;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, cls, str, str2});
+            $ipChange.ipc$dispatch("doInitMethod.(Ljava/lang/Class;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, cls, identifier, type});
         } else if (cls == IExpressionService.class) {
-            initExpression(str, str2);
+            initExpression(identifier, type);
         } else if (cls == IWXActionService.class) {
-            initDynamicCard(str, str2);
+            initDynamicCard(identifier, type);
         } else if (cls == IVideoService.class) {
-            initShortVideo(str, str2);
+            initShortVideo(identifier, type);
         } else if (cls == ILikeCommentDanmakuService.class) {
-            initLikeCommentDanmakuService(str, str2);
+            initLikeCommentDanmakuService(identifier, type);
         }
     }
 

@@ -277,10 +277,10 @@ public class SystemCamera implements Camera, OnPageBackListener {
      * The switch has only a default, so every name throws InstantReloadException.
      */
     public static Object ipc$super(AsyncSaveFileTask instance, String s, Object... args) {
-      String str = "com/taobao/message/uikit/media/impl/SystemCamera$AsyncSaveFileTask";
+      String className = "com/taobao/message/uikit/media/impl/SystemCamera$AsyncSaveFileTask";
       switch (s.hashCode()) {
         default:
-          throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", s, Integer.valueOf(s.hashCode()), str));
+          throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", s, Integer.valueOf(s.hashCode()), className));
       }
     }
   }

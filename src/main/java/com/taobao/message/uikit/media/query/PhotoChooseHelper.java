@@ -710,9 +710,9 @@ public class PhotoChooseHelper {
      * getThumbnailUriByVideoPath followed by a second cache read.
      */
     public String getThumbnailPathByVideoPath(VideoItem video, String videoPath) {
-        String str = video2PathMap.get(videoPath);
-        if (str != null) {
-            return str;
+        String thumbnailPath = video2PathMap.get(videoPath);
+        if (thumbnailPath != null) {
+            return thumbnailPath;
         } else {
             MessageLog.w(TAG, "### video thumbnail not exist");
         }
@@ -751,10 +751,10 @@ public class PhotoChooseHelper {
         videoVO.id = video.getImageId();
         videoVO.path = videoPath;
         getThumbnailUriByVideoPath(VIDEO_SCHEME + videoVO.toJsonString());
-        str = video2PathMap.get(videoPath); // 重新获取下
-        if (str != null) {
+        thumbnailPath = video2PathMap.get(videoPath); // 重新获取下
+        if (thumbnailPath != null) {
             MessageLog.w(TAG, "### video thumbnail recreate");
-            return str;
+            return thumbnailPath;
         } else {
             MessageLog.w(TAG, "### video thumbnail is empty");
             return "";

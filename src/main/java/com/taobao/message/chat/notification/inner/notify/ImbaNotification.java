@@ -70,7 +70,7 @@ public class ImbaNotification extends MsgCenterInnerNotification {
         Bundle extra = new Bundle();
         if (mConversation != null) {
             if (mConversation.getViewMap() != null && mConversation.getViewMap().containsKey("profileExt")) {
-                url = (String) ((Map<String, String>) mConversation.getViewMap().get("profileExt")).get("actionUrl");
+                url = ((Map<String, String>) mConversation.getViewMap().get("profileExt")).get("actionUrl");
             }
 
             // A literal "null" string is treated the same as a missing URL.

@@ -36,7 +36,7 @@ public class SimpleListViewBuilder<S extends State> implements ViewBuilder<S> {
         ViewObject root = new ViewObject("_1", new JSONObject());
         // The state goes through JSON text and back, so only fields that fastjson serializes can
         // be found by listKey.
-        JSONObject stateJson = (JSONObject) JSON.parseObject(JSON.toJSONString(state));
+        JSONObject stateJson = JSON.parseObject(JSON.toJSONString(state));
         // The state must hold an array under listKey.
         JSONArray childDatas = stateJson.getJSONArray(listKey);
         for (int i = 0; i < childDatas.size(); i++) {

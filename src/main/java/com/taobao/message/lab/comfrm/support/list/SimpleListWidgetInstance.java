@@ -34,7 +34,7 @@ public class SimpleListWidgetInstance extends WidgetInstance {
 
     public SimpleListWidgetInstance(TRecyclerView view, ViewService viewService) {
         super(view, viewService);
-        recyclerView = (TRecyclerView) view;
+        recyclerView = view;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setBackgroundColor(Color.WHITE);
