@@ -152,7 +152,7 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
   public ObservableBridge<MapChangedEvent<String, ListChangedEvent>> getListPropertyBridge() {
     return (rxDataEventObservable) -> rxDataEventObservable.observeOn(mMainScheduler)
       .filter((rxDataEvent -> "categorylist".equals(rxDataEvent.getKey())))
-      .map((rxDataEvent) -> (ListChangedEvent) rxDataEvent.getMap().get(rxDataEvent.getKey()))
+      .map((rxDataEvent) -> rxDataEvent.getMap().get(rxDataEvent.getKey()))
       .subscribe((rxListEvent) -> onListChanged(rxListEvent));
   }
 

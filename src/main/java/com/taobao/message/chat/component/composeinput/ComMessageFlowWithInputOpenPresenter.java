@@ -130,7 +130,7 @@ public class ComMessageFlowWithInputOpenPresenter extends AbMessageFlowWithInput
 
         activity = context.getContext();
 
-        bizType = ((MessageFlowContract.Props)parent.getProps()).getBizType();
+        bizType = parent.getProps().getBizType();
         identify = context.getIdentifier();
         dataSource = ChatConstants.getDataSourceType(context.getParam());
         // Messages are sent under the "conversation_code" param, not the KEY_CONVERSATION object.

@@ -2,6 +2,7 @@ package com.taobao.message.chat.component.forward;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class MPImageToast extends Toast {
         ImageView imageView = (ImageView) mPImageToast.getView().findViewById(R.id.atd);
         // Only the image slot is made visible; the icon slot keeps the visibility the layout gives
         // it.
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) mPImageToast.getView().findViewById(R.id.ate);
         imageView.setImageResource(imageResId);
         textView.setText(charSequence);
@@ -65,7 +66,7 @@ public class MPImageToast extends Toast {
         }
         MPImageToast mPImageToast = new MPImageToast(context, R.layout.sq);
         TIconFontTextView tIconFontTextView = (TIconFontTextView) mPImageToast.getView().findViewById(R.id.atc);
-        tIconFontTextView.setVisibility(0);
+        tIconFontTextView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) mPImageToast.getView().findViewById(R.id.ate);
         // The id goes through setText, not setImageResource, so it must name text for the icon
         // font rather than a drawable.
@@ -75,10 +76,10 @@ public class MPImageToast extends Toast {
     }
 
     // Hook used by the hot-patch runtime to reach super methods; none are handled here.
-    public static Object ipc$super(MPImageToast mPImageToast, String str, Object... objArr) {
+    public static Object ipc$super(MPImageToast mPImageToast, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/forward/MPImageToast"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/forward/MPImageToast"));
         } catch (Throwable th) {
             throw rethrow(th);
         }

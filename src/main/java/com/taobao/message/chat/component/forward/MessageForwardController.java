@@ -105,12 +105,12 @@ public class MessageForwardController extends BaseController {
             List<Object> arrayList2 = new ArrayList<>();
             // Title rows and any other non-contact entries are skipped, so the header added by
             // setDefaultData never reaches search.
-            for (Object obj : recentList) {
-                if (obj instanceof MsgCenterForwardingDataObject) {
-                    if (((MsgCenterForwardingDataObject) obj).getForwardingData().getContactType() == 1) {
-                        arrayList.add(obj);
+            for (Object recentItem : recentList) {
+                if (recentItem instanceof MsgCenterForwardingDataObject) {
+                    if (((MsgCenterForwardingDataObject) recentItem).getForwardingData().getContactType() == 1) {
+                        arrayList.add(recentItem);
                     } else {
-                        arrayList2.add(obj);
+                        arrayList2.add(recentItem);
                     }
                 }
             }
@@ -138,10 +138,10 @@ public class MessageForwardController extends BaseController {
     }
 
     // Hook used by the hot-patch runtime to reach super methods; none are handled here.
-    public static Object ipc$super(MessageForwardController messageForwardController, String str, Object... objArr) {
+    public static Object ipc$super(MessageForwardController messageForwardController, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/forward/MessageForwardController"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/forward/MessageForwardController"));
         } catch (Throwable th) {
             throw rethrow(th);
         }

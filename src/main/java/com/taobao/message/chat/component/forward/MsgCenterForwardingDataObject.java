@@ -1,6 +1,7 @@
 package com.taobao.message.chat.component.forward;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -61,8 +62,8 @@ public class MsgCenterForwardingDataObject extends SearchBaseDataObject {
             if (!TextUtils.isEmpty(getForwardingData().getHeadUrl())) {
                 // The tag holds the URL last loaded into this recycled view, so the same image is
                 // not requested again. The tag must be a String or null, or the cast throws.
-                String str = (String) forwardingViewHolder.userLogo.getTag();
-                if (TextUtils.isEmpty(str) || !str.equals(getForwardingData().getHeadUrl())) {
+                String loadedUrl = (String) forwardingViewHolder.userLogo.getTag();
+                if (TextUtils.isEmpty(loadedUrl) || !loadedUrl.equals(getForwardingData().getHeadUrl())) {
                     forwardingViewHolder.userLogo.setTag(getForwardingData().getHeadUrl());
                     forwardingViewHolder.userLogo.setPlaceHoldImageResId(R.drawable.alimp_default_avatar);
                     forwardingViewHolder.userLogo.setErrorImageResId(R.drawable.alimp_default_avatar);
@@ -86,11 +87,11 @@ public class MsgCenterForwardingDataObject extends SearchBaseDataObject {
                 if (!TextUtils.isEmpty(getForwardingData().getTaoFriendName()) && !getForwardingData().getTaoFriendName().equals(getForwardingData().getName())) {
                     if (getForwardingData().getContactType() == 2) {
                         forwardingViewHolder.friendName.setText("(" + getForwardingData().getTaoFriendName() + ")");
-                        forwardingViewHolder.friendName.setVisibility(0);
+                        forwardingViewHolder.friendName.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
-                forwardingViewHolder.friendName.setVisibility(8);
+                forwardingViewHolder.friendName.setVisibility(View.GONE);
             }
         }
     }
@@ -137,22 +138,22 @@ public class MsgCenterForwardingDataObject extends SearchBaseDataObject {
             return (List) ipChange.ipc$dispatch("deepCopy.(Ljava/util/List;)Ljava/util/List;", new Object[]{list});
         }
         List<Object> arrayList = new ArrayList<>();
-        for (Object obj : list) {
+        for (Object original : list) {
             MsgCenterForwardingDataObject msgCenterForwardingDataObject = new MsgCenterForwardingDataObject();
-            if (!(obj instanceof MsgCenterForwardingTitleDataObject)) {
+            if (!(original instanceof MsgCenterForwardingTitleDataObject)) {
                 // Only the fields set below are carried over. Selection starts false on each copy,
                 // and the search names are taken from the copied name and nick name.
                 ForwardingData forwardingData = new ForwardingData();
-                forwardingData.setName(((MsgCenterForwardingDataObject) obj).getForwardingData().getName());
-                forwardingData.setContactType(((MsgCenterForwardingDataObject) obj).getForwardingData().getContactType());
-                forwardingData.setUpdateTime(((MsgCenterForwardingDataObject) obj).getForwardingData().getUpdateTime());
-                forwardingData.setCcCode(((MsgCenterForwardingDataObject) obj).getForwardingData().getCcCode());
-                forwardingData.setHeadUrl(((MsgCenterForwardingDataObject) obj).getForwardingData().getHeadUrl());
-                forwardingData.setNickName(((MsgCenterForwardingDataObject) obj).getForwardingData().getNickName());
-                forwardingData.setUserId(((MsgCenterForwardingDataObject) obj).getForwardingData().getUserId());
-                forwardingData.setUserType(((MsgCenterForwardingDataObject) obj).getForwardingData().getUserType());
-                forwardingData.setIsRecent(((MsgCenterForwardingDataObject) obj).getForwardingData().isRecent());
-                forwardingData.setTaoFriendName(((MsgCenterForwardingDataObject) obj).getForwardingData().getTaoFriendName());
+                forwardingData.setName(((MsgCenterForwardingDataObject) original).getForwardingData().getName());
+                forwardingData.setContactType(((MsgCenterForwardingDataObject) original).getForwardingData().getContactType());
+                forwardingData.setUpdateTime(((MsgCenterForwardingDataObject) original).getForwardingData().getUpdateTime());
+                forwardingData.setCcCode(((MsgCenterForwardingDataObject) original).getForwardingData().getCcCode());
+                forwardingData.setHeadUrl(((MsgCenterForwardingDataObject) original).getForwardingData().getHeadUrl());
+                forwardingData.setNickName(((MsgCenterForwardingDataObject) original).getForwardingData().getNickName());
+                forwardingData.setUserId(((MsgCenterForwardingDataObject) original).getForwardingData().getUserId());
+                forwardingData.setUserType(((MsgCenterForwardingDataObject) original).getForwardingData().getUserType());
+                forwardingData.setIsRecent(((MsgCenterForwardingDataObject) original).getForwardingData().isRecent());
+                forwardingData.setTaoFriendName(((MsgCenterForwardingDataObject) original).getForwardingData().getTaoFriendName());
                 msgCenterForwardingDataObject.setForwardingData(forwardingData);
                 msgCenterForwardingDataObject.setSearchName(forwardingData.getName());
                 msgCenterForwardingDataObject.setSearchNickName(forwardingData.getNickName());
@@ -163,10 +164,10 @@ public class MsgCenterForwardingDataObject extends SearchBaseDataObject {
     }
 
     // Hook used by the hot-patch runtime to reach super methods; none are handled here.
-    public static Object ipc$super(MsgCenterForwardingDataObject msgCenterForwardingDataObject, String str, Object... objArr) {
+    public static Object ipc$super(MsgCenterForwardingDataObject msgCenterForwardingDataObject, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/forward/MsgCenterForwardingDataObject"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/forward/MsgCenterForwardingDataObject"));
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -80,7 +80,7 @@ public class MessageViewHelper {
          */
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            ((OnDispatchEventListener)mContentDoubleClickListener).onDoubleClick(mView);
+            mContentDoubleClickListener.onDoubleClick(mView);
             return true;
         }
 
@@ -150,7 +150,7 @@ public class MessageViewHelper {
             BubbleEvent<MessageVO> event = new BubbleEvent<MessageVO>(eventName);
             event.data = new HashMap<>(4);
             event.data.put("MPMMLMessageVO", view.getTag());
-            event.data.put("MPMMLSourceBubble", (View) view);
+            event.data.put("MPMMLSourceBubble", view);
             //添加查找消息ID的代码
             Object tag = view.getTag(R.id.aru);
             // Position and message id are optional. Each is attached only when the view carries

@@ -176,7 +176,7 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
             return null;
         }
         mView = LayoutInflater.from(runtimeContext.getContext()).inflate(R.layout.sv, null);
-        Activity activity = (Activity) runtimeContext.getContext();
+        Activity activity = runtimeContext.getContext();
         if (activity != null) {
             ViewGroup rootContainer = activity.findViewById(android.R.id.content);
             if (rootContainer != null) {

@@ -580,8 +580,8 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<SuccP
                                         if (!(ipChange instanceof IpChange)) {
                                             if (event.getDrawable() instanceof ReleasableBitmapDrawable) {
                                                 ReleasableBitmapDrawable drawable = (ReleasableBitmapDrawable)event.getDrawable();
-                                                ((ReleasableBitmapDrawable)drawable).downgrade2Passable();
-                                                avatarRemoteDecorateBitmap = ((ReleasableBitmapDrawable)drawable).getBitmap();
+                                                drawable.downgrade2Passable();
+                                                avatarRemoteDecorateBitmap = drawable.getBitmap();
                                                 headDecorateBtCache.put(decoratePic, avatarRemoteDecorateBitmap);
                                             } else if (event.getDrawable() instanceof PassableBitmapDrawable) {
                                                 avatarRemoteDecorateBitmap = ((PassableBitmapDrawable) event.getDrawable()).getBitmap();
@@ -660,8 +660,8 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<SuccP
                             if (!(ipChange instanceof IpChange)) {
                                 if (event.getDrawable() instanceof ReleasableBitmapDrawable) {
                                     ReleasableBitmapDrawable drawable = (ReleasableBitmapDrawable)event.getDrawable();
-                                    ((ReleasableBitmapDrawable)drawable).downgrade2Passable();
-                                    avatarRemoteDecorateBitmap = ((ReleasableBitmapDrawable)drawable).getBitmap();
+                                    drawable.downgrade2Passable();
+                                    avatarRemoteDecorateBitmap = drawable.getBitmap();
                                     headDecorateBtCache.put(decoratePic, avatarRemoteDecorateBitmap);
                                 } else if (event.getDrawable() instanceof PassableBitmapDrawable) {
                                     if (event.getDrawable()!=null) {

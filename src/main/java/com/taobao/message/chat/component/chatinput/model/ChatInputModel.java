@@ -117,7 +117,7 @@ public class ChatInputModel implements IChatInputModel {
         List<ChatInputItemVO> inputToolArray = config.getInputToolArray();
         if(inputToolArray != null) {
             for(int i = 0; i < inputToolArray.size(); ++i) {
-                ChatInputItemVO item = (ChatInputItemVO) inputToolArray.get(i);
+                ChatInputItemVO item = inputToolArray.get(i);
                 if(item != null) {
                     if(item.position == IChatInputView.ChatInputPosition.PANEL) {
                         this.chatInputItemMap.put(item.actionName, item);

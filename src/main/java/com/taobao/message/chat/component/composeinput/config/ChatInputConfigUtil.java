@@ -65,7 +65,7 @@ public class ChatInputConfigUtil {
         // Only group chats ("G") query a role; every other path emits "role_-1".
         if("G".equals(targetType)) {
             //群 获取用户身份
-            final IDataSDKServiceFacade dataSDKServiceFacade = (IDataSDKServiceFacade)GlobalContainer.getInstance().get(IDataSDKServiceFacade.class,identifier,"im_cc");
+            final IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class,identifier,"im_cc");
             if(dataSDKServiceFacade !=null) {
                 final IGroupMemberServiceFacade groupMemberService = dataSDKServiceFacade.getGroupMemberService();
                 if( groupMemberService !=null ) {

@@ -47,7 +47,7 @@ public class DynamicInputFeature extends ChatBizFeature {
             super.componentWillMount(componentGroup);
             // If the data SDK facade is missing, groupMemberServiceFacade stays null and the
             // provider skips the group role lookup.
-            IDataSDKServiceFacade iDataSDKServiceFacade = (IDataSDKServiceFacade) GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, this.mIdentity, this.mDataSource);
+            IDataSDKServiceFacade iDataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, this.mIdentity, this.mDataSource);
             if (iDataSDKServiceFacade != null) {
                 this.groupMemberServiceFacade = iDataSDKServiceFacade.getGroupMemberService();
             }

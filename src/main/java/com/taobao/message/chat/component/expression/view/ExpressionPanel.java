@@ -207,7 +207,7 @@ public class ExpressionPanel extends LinearLayout {
     mPageSelect = (CirclePageIndicator) findViewById(R.id.azi);
     mBarContainer = (RecyclerView) findViewById(R.id.a5i);
     mAddExpressionView = findViewById(R.id.a5b);
-    expressionSearch = (View) findViewById(R.id.a5f);
+    expressionSearch = findViewById(R.id.a5f);
     mCustomExpressionView = findViewById(R.id.a5d);
   }
 

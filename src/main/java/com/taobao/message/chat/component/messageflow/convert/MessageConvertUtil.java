@@ -75,11 +75,11 @@ public class MessageConvertUtil {
                     prev.content instanceof Text &&
                     TextUtils.equals(((Text) cur.content).text,
                             ((Text) prev.content).text)) {
-                ((MessageVO) cur).quickFollow = true;
-                ((MessageVO) prev).quickFollow = false;
+                cur.quickFollow = true;
+                prev.quickFollow = false;
                 break;
             } else {
-                ((MessageVO) cur).quickFollow = false;
+                cur.quickFollow = false;
             }
         }
     }

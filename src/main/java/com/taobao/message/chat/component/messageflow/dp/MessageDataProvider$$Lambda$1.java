@@ -25,13 +25,13 @@ public final class MessageDataProvider$$Lambda$1 implements UniqueIdProvider {
     }
 
     @Override
-    public Object getUniqueId(Object obj) {
+    public Object getUniqueId(Object item) {
         IpChange ipChange$ = $ipChange;
         if (ipChange$ != null && ipChange$ instanceof IpChange) {
-            return ipChange$.ipc$dispatch("getUniqueId.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, obj});
+            return ipChange$.ipc$dispatch("getUniqueId.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, item});
         }
         // A message's unique id is its code, so entries with equal codes are treated as the same
-        // message. obj must be a Message.
-        return ((Message) obj).getCode();
+        // message. item must be a Message.
+        return ((Message) item).getCode();
     }
 }

@@ -52,7 +52,7 @@ public class ResendDialogFeature extends ComponentExtension<MessageFlowComponent
         } else if (this.mComponent != null) {
             // With cancelable(false), only the two buttons close the dialog. Cancel just dismisses
             // it and sends nothing.
-            new TBMaterialDialog.Builder(((MessageFlowComponent) this.mComponent).getRuntimeContext().getContext()).content(R.string.msg_flow_resend_msg).negativeText(R.string.do_cancel).positiveText(R.string.tip_ok).onNegative(new TBMaterialDialog.SingleButtonCallback() {
+            new TBMaterialDialog.Builder(this.mComponent.getRuntimeContext().getContext()).content(R.string.msg_flow_resend_msg).negativeText(R.string.do_cancel).positiveText(R.string.tip_ok).onNegative(new TBMaterialDialog.SingleButtonCallback() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // com.taobao.uikit.extend.component.unify.Dialog.TBMaterialDialog.SingleButtonCallback
@@ -76,8 +76,8 @@ public class ResendDialogFeature extends ComponentExtension<MessageFlowComponent
                     if (ipChange instanceof IpChange) {
                         ipChange.ipc$dispatch("onClick.(Lcom/taobao/uikit/extend/component/unify/Dialog/TBMaterialDialog;Lcom/taobao/uikit/extend/component/unify/Dialog/DialogAction;)V", new Object[]{this, dialog, which});
                     } else {
-                        ((IDataSDKServiceFacade) GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, ((MessageFlowComponent) mComponent).getRuntimeContext().getIdentifier(), ((MessageFlowComponent) mComponent).getProps().getChannelType())).getMessageService().reSendMessage(Arrays.asList((Message) object.originMessage), null, null);
-                        ((MessageFlowComponent) mComponent).dispatch(new BubbleEvent(ResendDialogFeature.EVENT_RESEND));
+                        GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mComponent.getRuntimeContext().getIdentifier(), mComponent.getProps().getChannelType()).getMessageService().reSendMessage(Arrays.asList((Message) object.originMessage), null, null);
+                        mComponent.dispatch(new BubbleEvent(ResendDialogFeature.EVENT_RESEND));
                     }
                 }
             }).cancelable(false).build().show();

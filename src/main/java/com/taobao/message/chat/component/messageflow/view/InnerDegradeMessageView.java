@@ -50,7 +50,7 @@ public class InnerDegradeMessageView extends MessageView<Object, InnerDegradeMes
     // ClassCastException.
     this.identity = getRuntimeContext().getIdentifier();
     this.type = ChatConstants.getDataSourceType(getRuntimeContext().getParam());
-    this.activity = (Activity)getRuntimeContext().getContext();
+    this.activity = getRuntimeContext().getContext();
     this.degradeText = activity.getString(R.string.alimp_text_degrade_tip);
   }
 

@@ -38,11 +38,11 @@ public class EventDispatchHelper implements TextWatcher, View.OnClickListener, V
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("beforeTextChanged.(Ljava/lang/CharSequence;III)V", new Object[]{this,
-                    charSequence, new Integer(i), new Integer(i1), new Integer(i2)});
+                    charSequence, new Integer(start), new Integer(count), new Integer(after)});
         }
     }
 
@@ -90,11 +90,11 @@ public class EventDispatchHelper implements TextWatcher, View.OnClickListener, V
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("onTextChanged.(Ljava/lang/CharSequence;III)V", new Object[]{this,
-                    charSequence, new Integer(i), new Integer(i1), new Integer(i2)});
+                    charSequence, new Integer(start), new Integer(before), new Integer(count)});
         }
     }
 

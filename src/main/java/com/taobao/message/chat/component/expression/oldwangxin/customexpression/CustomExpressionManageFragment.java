@@ -134,10 +134,10 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
             this.mUserTrackProvider = new UserTrackProvider() {
                 public static transient volatile IpChange $ipChange;
 
-                public void enterPage(Activity activity, String str) {
+                public void enterPage(Activity activity, String pageName) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("enterPage.(Landroid/app/Activity;Ljava/lang/String;)V", new Object[]{this, activity, str});
+                        ipChange.ipc$dispatch("enterPage.(Landroid/app/Activity;Ljava/lang/String;)V", new Object[]{this, activity, pageName});
                     }
                 }
 
@@ -148,17 +148,17 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
                     }
                 }
 
-                public void ctrlClick(String str, String str2) {
+                public void ctrlClick(String pageName, String controlName) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("ctrlClick.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+                        ipChange.ipc$dispatch("ctrlClick.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, pageName, controlName});
                     }
                 }
 
-                public void ctrlClick(String str, String str2, Map<String, String> map) {
+                public void ctrlClick(String pageName, String controlName, Map<String, String> map) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("ctrlClick.(Ljava/lang/String;Ljava/lang/String;Ljava/util/Map;)V", new Object[]{this, str, str2, map});
+                        ipChange.ipc$dispatch("ctrlClick.(Ljava/lang/String;Ljava/lang/String;Ljava/util/Map;)V", new Object[]{this, pageName, controlName, map});
                     }
                 }
             };
@@ -225,8 +225,8 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
             }
         });
         // 8 is View.GONE and 0 is View.VISIBLE, as in the other setVisibility calls here.
-        this.titleButton.setVisibility(8);
-        this.titleRight.setVisibility(0);
+        this.titleButton.setVisibility(View.GONE);
+        this.titleRight.setVisibility(View.VISIBLE);
         this.titleRight.setTextColor(getResources().getColor(R.color.ui));
         this.coTitleBar.setBackgroundResource(R.drawable.kq);
         this.mLineDivider.setBackgroundColor(getResources().getColor(R.color.uh));
@@ -390,17 +390,17 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
         this.mAdapter.setManagementMode(this.mIsManagementMode);
         if (this.mIsManagementMode) {
             this.mUserTrackProvider.ctrlClick("Expression_AddedExpression_Manage", "");
-            this.mDivider.setVisibility(0);
-            this.mManageLayout.setVisibility(0);
-            this.mHintLayout.setVisibility(8);
+            this.mDivider.setVisibility(View.VISIBLE);
+            this.mManageLayout.setVisibility(View.VISIBLE);
+            this.mHintLayout.setVisibility(View.GONE);
             // Only called in manage mode, since the move and delete buttons are visible only then.
             updateManageView();
             this.titleRight.setText(getResources().getString(R.string.jm));
             return;
         }
-        this.mDivider.setVisibility(8);
-        this.mManageLayout.setVisibility(8);
-        this.mHintLayout.setVisibility(0);
+        this.mDivider.setVisibility(View.GONE);
+        this.mManageLayout.setVisibility(View.GONE);
+        this.mHintLayout.setVisibility(View.VISIBLE);
         this.titleRight.setText(getResources().getString(R.string.l9));
     }
 
@@ -505,11 +505,11 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
      * 107 is REQUEST_PICK_EXPRESSION, the code passed to the media picker in onItemClick. A result
      * without an intent is ignored; the result code is not consulted.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("onActivityResult.(IILandroid/content/Intent;)V", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), intent});
-        } else if (107 == i && intent != null) {
+            ipChange.ipc$dispatch("onActivityResult.(IILandroid/content/Intent;)V", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent});
+        } else if (107 == requestCode && intent != null) {
             this.mUserTrackProvider.ctrlClick("Expression_AddedExpression_AddFinished", "");
             this.mPresenter.saveLocalPicsAsExpressions((List) intent.getSerializableExtra("MEDIA_RESULT_LIST"));
         }
@@ -554,7 +554,7 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
             // At 1000 expressions or more, the add entry only shows a toast with the limit filled
             // in.
             if (this.mPresenter.getExpressionCount() >= 1000) {
-                Toast.makeText(getActivity(), String.format(getString(R.string.a4d), 1000), 0).show();
+                Toast.makeText(getActivity(), String.format(getString(R.string.a4d), 1000), Toast.LENGTH_SHORT).show();
             } else {
                 // When no MediaPicker is registered, the tap does nothing.
                 MediaPicker mediaPicker = DelayInitContainer.getInstance().get(MediaPicker.class);
@@ -581,7 +581,7 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
                 this.mPreViewPopView = new XExpressionPkgKitImpl().getExpressionPreViewPopView(getActivity());
             }
             CustomExpressionManageAdapter.ViewHolder viewHolder = (CustomExpressionManageAdapter.ViewHolder) view.getTag();
-            Expression expression = (Expression) this.mPresenter.getExpressionList().get(viewHolder.getLayoutPosition());
+            Expression expression = this.mPresenter.getExpressionList().get(viewHolder.getLayoutPosition());
             if (expression != null) {
                 this.mUserTrackProvider.ctrlClick("Expression_Preview", "");
                 // The dynamic path is passed for both image arguments.
@@ -607,7 +607,7 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
         }
         RelativeLayout relativeLayout = this.progress_rela;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
     }
 
@@ -623,7 +623,7 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
         }
         RelativeLayout relativeLayout = this.progress_rela;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -653,9 +653,9 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
      * Routes a call to one of the super$ helpers by the hash code of its name; any name not listed
      * throws InstantReloadException.
      */
-    public static Object ipc$super(CustomExpressionManageFragment customExpressionManageFragment, String str, Object... objArr) {
+    public static Object ipc$super(CustomExpressionManageFragment customExpressionManageFragment, String methodName, Object... args) {
         try {
-            int hashCode = str.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode == -1512649357) {
                 customExpressionManageFragment.super$onResume();
                 return null;
@@ -663,13 +663,13 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
                 customExpressionManageFragment.super$onDestroy();
                 return null;
             } else if (hashCode == -641568046) {
-                customExpressionManageFragment.super$onCreate((Bundle) objArr[0]);
+                customExpressionManageFragment.super$onCreate((Bundle) args[0]);
                 return null;
             } else if (hashCode == 188604040) {
                 customExpressionManageFragment.super$onStop();
                 return null;
             } else if (hashCode != 797441118) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/customexpression/CustomExpressionManageFragment"));
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/customexpression/CustomExpressionManageFragment"));
             } else {
                 customExpressionManageFragment.super$onPause();
                 return null;

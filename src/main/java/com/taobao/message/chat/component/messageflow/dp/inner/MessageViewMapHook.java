@@ -160,7 +160,7 @@ public class MessageViewMapHook implements IDataProviderHook<Message> {
 
                     // A message is matched through its sender's target id, and messages whose
                     // sender has no update stay untouched.
-                    Relation item = (Relation)relationMap.get(msg.getSender().getTargetId());
+                    Relation item = relationMap.get(msg.getSender().getTargetId());
                     if (item != null) {
                         // A non-empty remark name sets both remark_name and displayName. An empty
                         // one clears remark_name, and displayName falls back to group_nick when
@@ -306,7 +306,7 @@ public class MessageViewMapHook implements IDataProviderHook<Message> {
                 if (o instanceof Message) {
                     Message msg = (Message)o;
 
-                    Profile item = (Profile)relationMap.get(msg.getSender().getTargetId());
+                    Profile item = relationMap.get(msg.getSender().getTargetId());
                     if (item != null) {
                         // A non-empty avatar URL replaces avatarURL and an empty one removes it.
                         // Either way the message is added to updateList.

@@ -67,7 +67,7 @@ public class ForwardMenuPlugin extends AbsMessageMenuPlugin {
             // instanceof is false for null, so the transition is skipped only when no context was
             // set.
             if(mContext instanceof Activity){
-                ((Activity)mContext).overridePendingTransition(R.anim.g, R.anim.j);
+                mContext.overridePendingTransition(R.anim.g, R.anim.j);
             }
             // This is dispatched as soon as navigation starts, whatever happens on the forwarding
             // page.

@@ -102,7 +102,7 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
                 for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                     if (!TextUtils.isEmpty((CharSequence) entry.getValue())) {
                         try {
-                            sb.append("&").append((String) entry.getKey()).append("=").append(URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+                            sb.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             WxLog.e("WxException", e.getMessage(), e);
                         }
@@ -132,21 +132,21 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
         if (($ipChange instanceof IpChange)) {
             return ((Boolean) $ipChange.ipc$dispatch("requestBigResource.()Z", new Object[]{this})).booleanValue();
         }
-        int i = 1;
+        int retriesLeft = 1;
         while (!internalRequestResource(this.url)) {
-            if (i > 0) {
+            if (retriesLeft > 0) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     WxLog.e("WxException", e.getMessage(), e);
                 }
             }
-            int i2 = i - 1;
-            if (i <= 0) {
+            int nextRetriesLeft = retriesLeft - 1;
+            if (retriesLeft <= 0) {
                 closeFileResult();
                 return false;
             }
-            i = i2;
+            retriesLeft = nextRetriesLeft;
         }
         // True only for file downloads whose stream closes cleanly. Downloads without a
         // destination path, and downloads after a 404, return false here.

@@ -19,18 +19,18 @@ import org.json.JSONObject;
 public class RoamUnPacker implements IRoamUnPack {
 
     @Override
-    public RoamPackageList unpackDir(String str) {
+    public RoamPackageList unpackDir(String dir) {
         // Null or empty input becomes "{}", so the result is an empty list instead of a parse
         // error.
-        if (TextUtils.isEmpty(str) || "".equals(str)) {
-            str = "{}";
+        if (TextUtils.isEmpty(dir) || "".equals(dir)) {
+            dir = "{}";
         }
         RoamPackageList roamPackageList = new RoamPackageList();
 
         // Malformed JSON fails in the constructor before anything is added, so the catch also
         // returns an empty list.
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(dir);
             JSONArray list = object.optJSONArray("list");
             if (list == null) {
                 return roamPackageList;
@@ -93,19 +93,19 @@ public class RoamUnPacker implements IRoamUnPack {
      * for an empty pid, an unknown prefix or malformed JSON.
      */
     @Override
-    public ExpressionPkg unpackRoamPackage(String str) {
+    public ExpressionPkg unpackRoamPackage(String packageJson) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(packageJson);
             String pid = jsonObject.optString("pid");
             if (TextUtils.isEmpty(pid)) {
                 return null;
             }
             if (pid.startsWith("custom_")) {
-                return unpackCustomRoamPackage(str);
+                return unpackCustomRoamPackage(packageJson);
             } else if (pid.startsWith("shop_")) {
-                return unpackShopRoamPackage(str);
+                return unpackShopRoamPackage(packageJson);
             } else if(pid.startsWith("team_")) {
-                return unpackTeamRoamPackage(str);
+                return unpackTeamRoamPackage(packageJson);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -114,9 +114,9 @@ public class RoamUnPacker implements IRoamUnPack {
         return null;
     }
 
-    public ExpressionPkg unpackCustomRoamPackage(String str) {
+    public ExpressionPkg unpackCustomRoamPackage(String packageJson) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(packageJson);
             String pid = jsonObject.optString("pid");
             if (TextUtils.isEmpty(pid)) {
                 return null;
@@ -166,9 +166,9 @@ public class RoamUnPacker implements IRoamUnPack {
     /**
      * Shop packages carry no expressions, and a missing pid or sid gives null.
      */
-    public ExpressionPkg unpackShopRoamPackage(String str) {
+    public ExpressionPkg unpackShopRoamPackage(String packageJson) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(packageJson);
 
             String pid = jsonObject.optString("pid");
             String pname = jsonObject.optString("pname");
@@ -192,9 +192,9 @@ public class RoamUnPacker implements IRoamUnPack {
         }
     }
 
-    public ExpressionPkg unpackTeamRoamPackage(String str) {
+    public ExpressionPkg unpackTeamRoamPackage(String packageJson) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(packageJson);
             String pid = jsonObject.optString("pid");
             if (TextUtils.isEmpty(pid)) {
                 return null;

@@ -175,7 +175,7 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
                         // including empty entries or null, goes to the service registered for this
                         // identifier and data source type. If none is registered, the actions are
                         // dropped.
-                        IWXActionService awxService = (IWXActionService) DelayInitContainer.getInstance().get(
+                        IWXActionService awxService = DelayInitContainer.getInstance().get(
                                 IWXActionService.class,
                                 getRuntimeContext().getIdentifier(),
                                 ChatConstants.getDataSourceType(getRuntimeContext().getParam())

@@ -122,12 +122,12 @@ public class CloudAutoReplyHelper {
         contentWidth = LAYOUT_SIDE_WIDTH;
         // Sizes scale from a 244-unit side width. With contentWidth 702, text is about 46 px, side
         // margins are cast to 28, link bottom margin to 57, and text bottom margin to 25.
-        titleTextSize = (float) (contentWidth * (16f / 244f));
-        linkTextSize = (float) (contentWidth * (16f / 244f));
-        leftMargin = (float) (contentWidth * (10f / 244f));
+        titleTextSize = contentWidth * (16f / 244f);
+        linkTextSize = contentWidth * (16f / 244f);
+        leftMargin = contentWidth * (10f / 244f);
         rightMargin = leftMargin;
-        linkBottomMargin = (float) (contentWidth * (20f / 244f));
-        textBottomMargin = (float) (contentWidth * (9f / 244f));
+        linkBottomMargin = contentWidth * (20f / 244f);
+        textBottomMargin = contentWidth * (9f / 244f);
     }
 
     public View handleCloudAutoReply(TemplateMessageView.TemplateViewHolder holder, int position, FlexTemplate template, final OnCloudAutoReplyLongClickLisenter onCloudAutoReplyLongClickLisenter, final MessageVO messageVO, final MessageFlowContract.Interface mDoActionProvider) {
@@ -199,11 +199,11 @@ public class CloudAutoReplyHelper {
                         String[] split = text.split("\n");
                         if (split.length > 0) {
                             List<String> urls = new ArrayList<>();
-                            for (String str : split) {
+                            for (String line : split) {
                                 // Each whole line is tested, so only lines that are entirely an
                                 // item URL count.
-                                if(TaobaoItemUrlMatch.getInstance().isTaobaoItemUrl(str, Env.getApplication())) {
-                                    urls.add(str);
+                                if(TaobaoItemUrlMatch.getInstance().isTaobaoItemUrl(line, Env.getApplication())) {
+                                    urls.add(line);
                                 }
                             }
                             if (mRecognizeGoodsHandler != null) {

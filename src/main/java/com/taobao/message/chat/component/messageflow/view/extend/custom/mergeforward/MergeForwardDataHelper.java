@@ -89,8 +89,8 @@ public class MergeForwardDataHelper implements CustomMsgHandler.ICustomMsgHandle
         } else if (mergeMsgContentObj instanceof JSONArray) {
             JSONArray contentArray2 = (JSONArray) mergeMsgContentObj;
             body.contentList = new ArrayList();
-            for (int i2 = 0; i2 < contentArray2.size(); i2++) {
-                body.contentList.add(contentArray2.get(i2).toString());
+            for (int i = 0; i < contentArray2.size(); i++) {
+                body.contentList.add(contentArray2.get(i).toString());
             }
         } else {
             try {

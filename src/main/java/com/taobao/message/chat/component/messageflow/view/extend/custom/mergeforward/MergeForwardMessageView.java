@@ -105,11 +105,11 @@ public class MergeForwardMessageView extends BizMessageView<MergeForward, MergeF
         // Only the first two previews are shown, though the data helper keeps up to three. An
         // empty list clears the first content line and hides the second.
         if (data.content.contentList.size() > 0) {
-            holder.content1.setText(ExpressionTable.getExpressionStringWithCache(getRuntimeContext().getContext(),((String) data.content.contentList.get(0))));
+            holder.content1.setText(ExpressionTable.getExpressionStringWithCache(getRuntimeContext().getContext(),data.content.contentList.get(0)));
             if (data.content.contentList.size() > 1) {
                 // Shown only when a second line exists, and hidden otherwise.
                 holder.content2.setVisibility(View.VISIBLE);
-                holder.content2.setText(ExpressionTable.getExpressionStringWithCache(getRuntimeContext().getContext(),((String) data.content.contentList.get(1))));
+                holder.content2.setText(ExpressionTable.getExpressionStringWithCache(getRuntimeContext().getContext(),data.content.contentList.get(1)));
             } else {
                 holder.content2.setVisibility(View.GONE);
             }

@@ -276,18 +276,18 @@ public class GoodsLabelCardView {
                 // Success, refresh and exception callbacks do nothing unless an IpChange is set.
                 // Visibility is decided only through setViewShow.
                 @Override
-                public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+                public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("onRenderSuccess.(Lcom/taobao/weex/WXSDKInstance;II)V", new Object[]{this, wxsdkInstance, new Integer(i), new Integer(i1)});
+                        ipChange.ipc$dispatch("onRenderSuccess.(Lcom/taobao/weex/WXSDKInstance;II)V", new Object[]{this, wxsdkInstance, new Integer(width), new Integer(height)});
                     }
                 }
 
                 @Override
-                public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+                public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("onRefreshSuccess.(Lcom/taobao/weex/WXSDKInstance;II)V", new Object[]{this, wxsdkInstance, new Integer(i), new Integer(i1)});
+                        ipChange.ipc$dispatch("onRefreshSuccess.(Lcom/taobao/weex/WXSDKInstance;II)V", new Object[]{this, wxsdkInstance, new Integer(width), new Integer(height)});
                     }
                 }
 
@@ -347,18 +347,18 @@ public class GoodsLabelCardView {
                 }
 
                 @Override
-                public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+                public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("onRenderSuccess.(Lcom/taobao/weex/WXSDKInstance;II)V", new Object[]{this, wxsdkInstance, new Integer(i), new Integer(i1)});
+                        ipChange.ipc$dispatch("onRenderSuccess.(Lcom/taobao/weex/WXSDKInstance;II)V", new Object[]{this, wxsdkInstance, new Integer(width), new Integer(height)});
                     }
                 }
 
                 @Override
-                public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+                public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("onRefreshSuccess.(Lcom/taobao/weex/WXSDKInstance;II)V", new Object[]{this, wxsdkInstance, new Integer(i), new Integer(i1)});
+                        ipChange.ipc$dispatch("onRefreshSuccess.(Lcom/taobao/weex/WXSDKInstance;II)V", new Object[]{this, wxsdkInstance, new Integer(width), new Integer(height)});
                     }
                 }
 

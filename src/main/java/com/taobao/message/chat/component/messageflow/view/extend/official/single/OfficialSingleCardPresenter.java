@@ -33,11 +33,11 @@ public class OfficialSingleCardPresenter extends BaseReactPresenter<BaseState> i
             if(event.data == null){
                 return false;
             }
-            Object obj = event.data.get("MPMMLMessageVO");
-            if(!(obj instanceof MessageVO)){
+            Object messageVO = event.data.get("MPMMLMessageVO");
+            if(!(messageVO instanceof MessageVO)){
                 return false;
             }
-            MessageVO model = (MessageVO) obj;
+            MessageVO model = (MessageVO) messageVO;
             if(!(model.content instanceof OfficialSingleCardContent)){
                 return false;
             }

@@ -145,10 +145,10 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                 // View.GONE and 0 is View.VISIBLE.
                 if (messageVO.content.fields == null || messageVO.content.fields.size() <= 0) {
                     if (contentView != null) {
-                        contentView.setVisibility(8);
+                        contentView.setVisibility(View.GONE);
                     }
                 } else {
-                    contentView.setVisibility(0);
+                    contentView.setVisibility(View.VISIBLE);
                     List<TextCardListItem> datas = new ArrayList<>();
                     // Copied into a new list so the adapter does not hold the content's own list.
                     datas.addAll(messageVO.content.fields);
@@ -160,63 +160,63 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                 if (messageVO.content.title == null || TextUtils.isEmpty(messageVO.content.title.value)) {
                     TextView titleTv = (TextView) holder.view.findViewById(R.id.c1c);
                     if (titleTv != null) {
-                        titleTv.setVisibility(8);
+                        titleTv.setVisibility(View.GONE);
                     }
                 } else {
                     TextView titleTv2 = (TextView) holder.view.findViewById(R.id.c1c);
-                    titleTv2.setVisibility(0);
+                    titleTv2.setVisibility(View.VISIBLE);
                     titleTv2.setText(messageVO.content.title.value);
                     setTextColorIfValid(titleTv2, messageVO.content.title.color);
                 }
                 if (messageVO.content.date == null || TextUtils.isEmpty(messageVO.content.date.value)) {
                     TextView dateTv = (TextView) holder.view.findViewById(R.id.by9);
                     if (dateTv != null) {
-                        dateTv.setVisibility(8);
+                        dateTv.setVisibility(View.GONE);
                     }
                 } else {
                     TextView dateTv2 = (TextView) holder.view.findViewById(R.id.by9);
-                    dateTv2.setVisibility(0);
+                    dateTv2.setVisibility(View.VISIBLE);
                     dateTv2.setText(messageVO.content.date.value);
                     setTextColorIfValid(dateTv2, messageVO.content.date.color);
                 }
                 if (messageVO.content.desc == null || TextUtils.isEmpty(messageVO.content.desc.value)) {
                     TextView descTv = (TextView) holder.view.findViewById(R.id.byc);
                     if (descTv != null) {
-                        descTv.setVisibility(8);
+                        descTv.setVisibility(View.GONE);
                     }
                 } else {
                     TextView descTv2 = (TextView) holder.view.findViewById(R.id.byc);
-                    descTv2.setVisibility(0);
+                    descTv2.setVisibility(View.VISIBLE);
                     descTv2.setText(messageVO.content.desc.value);
                     setTextColorIfValid(descTv2, messageVO.content.desc.color);
                 }
                 if (messageVO.content.content == null || TextUtils.isEmpty(messageVO.content.content.value)) {
                     TextView contentTv = (TextView) holder.view.findViewById(R.id.by3);
                     if (contentTv != null) {
-                        contentTv.setVisibility(8);
+                        contentTv.setVisibility(View.GONE);
                     }
                 } else {
                     TextView contentTv2 = (TextView) holder.view.findViewById(R.id.by3);
-                    contentTv2.setVisibility(0);
+                    contentTv2.setVisibility(View.VISIBLE);
                     contentTv2.setText(messageVO.content.content.value);
                     setTextColorIfValid(contentTv2, messageVO.content.content.color);
                 }
                 if (messageVO.content.remark == null || TextUtils.isEmpty(messageVO.content.remark.value)) {
                     LinearLayout remarkView = (LinearLayout) holder.view.findViewById(R.id.aox);
                     if (remarkView != null) {
-                        remarkView.setVisibility(8);
+                        remarkView.setVisibility(View.GONE);
                     }
                 } else {
-                    ((LinearLayout) holder.view.findViewById(R.id.aox)).setVisibility(0);
+                    ((LinearLayout) holder.view.findViewById(R.id.aox)).setVisibility(View.VISIBLE);
                     TUrlImageView remarkIconIv = (TUrlImageView) holder.view.findViewById(R.id.btd);
                     remarkIconIv.enableSizeInLayoutParams(true);
                     // The remark row can show without an icon; an empty icon URL hides only the
                     // image.
                     if (!TextUtils.isEmpty(messageVO.content.remark.icon)) {
                         remarkIconIv.setImageUrl(messageVO.content.remark.icon);
-                        remarkIconIv.setVisibility(0);
+                        remarkIconIv.setVisibility(View.VISIBLE);
                     } else {
-                        remarkIconIv.setVisibility(8);
+                        remarkIconIv.setVisibility(View.GONE);
                     }
                     TextView remarkTv = (TextView) holder.view.findViewById(R.id.c0k);
                     remarkTv.setText(messageVO.content.remark.value);
@@ -254,17 +254,17 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                 if (messageVO.content.attach == null || TextUtils.isEmpty(messageVO.content.attach.value)) {
                     LinearLayout attachView = (LinearLayout) holder.view.findViewById(R.id.ao4);
                     if (attachView != null) {
-                        attachView.setVisibility(8);
+                        attachView.setVisibility(View.GONE);
                     }
                     View bottomLineView = holder.view.findViewById(R.id.a0p);
                     if (bottomLineView != null) {
-                        bottomLineView.setVisibility(8);
+                        bottomLineView.setVisibility(View.GONE);
                     }
                 } else {
                     LinearLayout attachView2 = (LinearLayout) holder.view.findViewById(R.id.ao4);
                     View bottomLineView2 = holder.view.findViewById(R.id.a0p);
-                    attachView2.setVisibility(0);
-                    bottomLineView2.setVisibility(0);
+                    attachView2.setVisibility(View.VISIBLE);
+                    bottomLineView2.setVisibility(View.VISIBLE);
                     attachView2.setOnClickListener(new View.OnClickListener() {
                         public static transient volatile IpChange $ipChange;
 
@@ -274,7 +274,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                             if (ipChange == null || !(ipChange instanceof IpChange)) {
                                 // The attach URL is read from messageVO when tapped, not when
                                 // bound.
-                                Nav.from(OfficialTextFuncCardMessageView.this.mParentContext).toUri(((OfficialTextFuncCardContent) messageVO.content).attach.actionUrl);
+                                Nav.from(OfficialTextFuncCardMessageView.this.mParentContext).toUri(messageVO.content.attach.actionUrl);
                             } else {
                                 ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                             }
@@ -299,11 +299,11 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                 if (messageVO.content.btn == null || TextUtils.isEmpty(messageVO.content.btn.value)) {
                     TextView btnTv = (TextView) holder.view.findViewById(R.id.bt);
                     if (btnTv != null) {
-                        btnTv.setVisibility(8);
+                        btnTv.setVisibility(View.GONE);
                     }
                 } else {
                     TextView btnTv2 = (TextView) holder.view.findViewById(R.id.bt);
-                    btnTv2.setVisibility(0);
+                    btnTv2.setVisibility(View.VISIBLE);
                     btnTv2.setOnClickListener(new View.OnClickListener() {
                         public static transient volatile IpChange $ipChange;
 
@@ -312,7 +312,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                             IpChange ipChange = $ipChange;
                             if (ipChange == null || !(ipChange instanceof IpChange)) {
                                 // Opens the button's own actionUrl, read at tap time.
-                                Nav.from(OfficialTextFuncCardMessageView.this.mParentContext).toUri(((OfficialTextFuncCardContent) messageVO.content).btn.actionUrl);
+                                Nav.from(OfficialTextFuncCardMessageView.this.mParentContext).toUri(messageVO.content.btn.actionUrl);
                             } else {
                                 ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                             }

@@ -51,10 +51,10 @@ public class SpecificationC3MessageView extends BizMessageView<Object, Specifica
     public void componentWillMount(MessageFlowContract.Props props) {
         super.componentWillMount(props);
         // The runtime context must be an Activity, or this cast throws.
-        mContext = (Activity) getRuntimeContext().getContext();
+        mContext = getRuntimeContext().getContext();
         // Looked up by component identifier and data source type. openWangX uses it, so clicks
         // only work after mount.
-        dynamicCardService = (IWXActionService)DelayInitContainer
+        dynamicCardService = DelayInitContainer
             .getInstance().get(IWXActionService.class, getRuntimeContext().getIdentifier(), ChatConstants.getDataSourceType(getRuntimeContext().getParam()));
     }
 

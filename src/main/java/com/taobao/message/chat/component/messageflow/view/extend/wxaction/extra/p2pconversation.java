@@ -72,9 +72,9 @@ public class p2pconversation implements IkeepClassForProguard {
                     return;
                 }
                 MessageLog.e("p2pconversation", "CurrentUserInfoUtil.Info:" + info);
-                String text = (String) map.get("text");
-                String toLongId = (String) map.get("toLongId");
-                TextUtils.isEmpty((String) map.get("asReceiver"));
+                String text = map.get("text");
+                String toLongId = map.get("toLongId");
+                TextUtils.isEmpty(map.get("asReceiver"));
                 try {
                     // text and receiver id arrive Base64-encoded
                     final String realText = new String(Base64.decode(text.getBytes("utf-8"), 0));
@@ -88,7 +88,7 @@ public class p2pconversation implements IkeepClassForProguard {
                     } else {
                         profileParam.getTarget().setTargetId(readId);
                     }
-                    final IDataSDKServiceFacade dataSDKService = (IDataSDKServiceFacade) GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, info.identify, info.dataSource);
+                    final IDataSDKServiceFacade dataSDKService = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, info.identify, info.dataSource);
                     if (dataSDKService == null || dataSDKService.getMessageService() == null || dataSDKService.getConversationService() == null || dataSDKService.getProfileService() == null) {
                         return;
                     }
@@ -115,14 +115,14 @@ public class p2pconversation implements IkeepClassForProguard {
                                 ipChange.ipc$dispatch("onComplete.()V", new Object[]{this});
                             } else if (profileList.size() > 0) {
                                 Profile profile = profileList.get(0);
-                                String asLocal = (String) map.get("asLocal");
+                                String asLocal = map.get("asLocal");
                                 Target target = profile.getTarget();
                                 if (target == null || com.taobao.message.kit.util.TextUtils.isEmpty(target.getTargetId())) {
                                     target = Target.obtain(info.targetType, info.targetId);
                                 }
                                 p2pconversation.this.sendMessageByConversationIdentifier(dataSDKService, new ConversationIdentifier(target, String.valueOf(info.bizType), info.entityType), realText, asLocal);
                             } else {
-                                String asLocal2 = (String) map.get("asLocal");
+                                String asLocal2 = map.get("asLocal");
                                 p2pconversation.this.sendMessageByConversationIdentifier(dataSDKService, new ConversationIdentifier(Target.obtain(info.targetType, info.targetId), String.valueOf(info.bizType), info.entityType), realText, asLocal2);
                             }
                         }
@@ -147,7 +147,7 @@ public class p2pconversation implements IkeepClassForProguard {
                             if (conversationIdentifier.getCreateContext() == null) {
                                 conversationIdentifier.setCreateContext(new HashMap<>());
                             }
-                            String asLocal = (String) map.get("asLocal");
+                            String asLocal = map.get("asLocal");
                             conversationIdentifier.getCreateContext().put("createConversationCtx", jSONObject.toJSONString());
                             p2pconversation.this.sendMessageByConversationIdentifier(dataSDKService, conversationIdentifier, realText, asLocal);
                         }

@@ -130,14 +130,14 @@ public class ExpressionPkgsLocalDataSource implements IExpressionPkgsDataSource 
     }
 
     @Override // com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.datasource.expressionpkgs.IExpressionPkgsDataSource
-    public void getExpressionPkgDetail(Account account, @NonNull String str, @NonNull IExpressionPkgsDataSource.GetExpressionPkgDetailCallback getExpressionPkgDetailCallback) {
+    public void getExpressionPkgDetail(Account account, @NonNull String expressionPkgId, @NonNull IExpressionPkgsDataSource.GetExpressionPkgDetailCallback getExpressionPkgDetailCallback) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // This source holds no package detail, so the answer is always onDataNotAvailable with
             // an empty response.
             getExpressionPkgDetailCallback.onDataNotAvailable(new ResponseGetExpressionPkgDetail());
         } else {
-            ipChange.ipc$dispatch("getExpressionPkgDetail.(Lcom/taobao/message/chat/component/expression/oldwangxin/Account;Ljava/lang/String;Lcom/taobao/message/chat/component/expression/oldwangxin/expressionpkg/datasource/expressionpkgs/IExpressionPkgsDataSource$GetExpressionPkgDetailCallback;)V", new Object[]{this, account, str, getExpressionPkgDetailCallback});
+            ipChange.ipc$dispatch("getExpressionPkgDetail.(Lcom/taobao/message/chat/component/expression/oldwangxin/Account;Ljava/lang/String;Lcom/taobao/message/chat/component/expression/oldwangxin/expressionpkg/datasource/expressionpkgs/IExpressionPkgsDataSource$GetExpressionPkgDetailCallback;)V", new Object[]{this, account, expressionPkgId, getExpressionPkgDetailCallback});
         }
     }
 
@@ -196,9 +196,9 @@ public class ExpressionPkgsLocalDataSource implements IExpressionPkgsDataSource 
                     List<ExpressionPkg> arrayList = new ArrayList<>();
                     List<ExpressionPkg> arrayList2 = new ArrayList<>();
                     List<ExpressionPkg> parse = new UserExpressionPkgListApiParser(account.getLid()).parse(jSONArray);
-                    int i2 = 0;
-                    while (i2 < parse.size()) {
-                        ExpressionPkg expressionPkg = parse.get(i2);
+                    int index = 0;
+                    while (index < parse.size()) {
+                        ExpressionPkg expressionPkg = parse.get(index);
                         List<Expression> localExpressions = ExpressionUtils.getLocalExpressions(expressionPkg.getShopId(), account.getLid());
                         // A package whose local expressions come back null is left out of the
                         // migration, while an empty list still keeps it.
@@ -207,7 +207,7 @@ public class ExpressionPkgsLocalDataSource implements IExpressionPkgsDataSource 
                             expressionPkg.setExpressionCount(expressionPkg.expressionList.size());
                             arrayList.add(expressionPkg);
                         }
-                        i2++;
+                        index++;
                     }
                     // Give each migrated package a distinct, increasing modify time ending at now
                     long currentTimeMillis = System.currentTimeMillis() - ((long) arrayList.size());
@@ -264,12 +264,12 @@ public class ExpressionPkgsLocalDataSource implements IExpressionPkgsDataSource 
     }
 
     @Override // com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.datasource.expressionpkgs.IExpressionPkgsDataSource
-    public void getExpressionPkgs(Account account, String str, @NonNull IExpressionPkgsDataSource.LoadExpressionPkgsCallback loadExpressionPkgsCallback) {
+    public void getExpressionPkgs(Account account, String env, @NonNull IExpressionPkgsDataSource.LoadExpressionPkgsCallback loadExpressionPkgsCallback) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             return;
         }
-        ipChange.ipc$dispatch("getExpressionPkgs.(Lcom/taobao/message/chat/component/expression/oldwangxin/Account;Ljava/lang/String;Lcom/taobao/message/chat/component/expression/oldwangxin/expressionpkg/datasource/expressionpkgs/IExpressionPkgsDataSource$LoadExpressionPkgsCallback;)V", new Object[]{this, account, str, loadExpressionPkgsCallback});
+        ipChange.ipc$dispatch("getExpressionPkgs.(Lcom/taobao/message/chat/component/expression/oldwangxin/Account;Ljava/lang/String;Lcom/taobao/message/chat/component/expression/oldwangxin/expressionpkg/datasource/expressionpkgs/IExpressionPkgsDataSource$LoadExpressionPkgsCallback;)V", new Object[]{this, account, env, loadExpressionPkgsCallback});
     }
 
     @Override // com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.datasource.expressionpkgs.IExpressionPkgsDataSource
@@ -363,23 +363,23 @@ public class ExpressionPkgsLocalDataSource implements IExpressionPkgsDataSource 
     }
 
     @Override // com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.datasource.expressionpkgs.IExpressionPkgsDataSource
-    public void getExpressions(Account account, @NonNull long j, long j2, int i, @NonNull IExpressionPkgsDataSource.GetExpressionsCallback getExpressionsCallback) {
+    public void getExpressions(Account account, @NonNull long expressionPkgId, long cursor, int limit, @NonNull IExpressionPkgsDataSource.GetExpressionsCallback getExpressionsCallback) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             try {
                 ExpressionMainDal expressionMainDal = new ExpressionMainDal();
                 ResponseGetExpressions responseGetExpressions = new ResponseGetExpressions();
                 responseGetExpressions.setUserId(account.getLid());
-                // j, j2 and i pass straight to the DAL query with the final flag set to true; this
-                // method adds no paging or filtering of its own.
-                responseGetExpressions.setList((List) expressionMainDal.queryExpressionByPackageId(account.getIdentity(), j, j2, i, true));
+                // expressionPkgId, cursor and limit pass straight to the DAL query with the final
+                // flag set to true; this method adds no paging or filtering of its own.
+                responseGetExpressions.setList((List) expressionMainDal.queryExpressionByPackageId(account.getIdentity(), expressionPkgId, cursor, limit, true));
                 getExpressionsCallback.onExpressionsGet(responseGetExpressions);
             } catch (Exception e) {
                 WxLog.e(this.TAG, "getExpressions error", e);
                 getExpressionsCallback.onFail();
             }
         } else {
-            ipChange.ipc$dispatch("getExpressions.(Lcom/taobao/message/chat/component/expression/oldwangxin/Account;JJILcom/taobao/message/chat/component/expression/oldwangxin/expressionpkg/datasource/expressionpkgs/IExpressionPkgsDataSource$GetExpressionsCallback;)V", new Object[]{this, account, new Long(j), new Long(j2), new Integer(i), getExpressionsCallback});
+            ipChange.ipc$dispatch("getExpressions.(Lcom/taobao/message/chat/component/expression/oldwangxin/Account;JJILcom/taobao/message/chat/component/expression/oldwangxin/expressionpkg/datasource/expressionpkgs/IExpressionPkgsDataSource$GetExpressionsCallback;)V", new Object[]{this, account, new Long(expressionPkgId), new Long(cursor), new Integer(limit), getExpressionsCallback});
         }
     }
 

@@ -11,17 +11,17 @@ public final class MsgBus {
     private static final String TAG = "MsgBus";
     private static final boolean isDebug = false;
 
-    public static void register(Object obj) {
+    public static void register(Object subscriber) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("register.(Ljava/lang/Object;)V", new Object[]{obj});
+            ipChange.ipc$dispatch("register.(Ljava/lang/Object;)V", new Object[]{subscriber});
         }
     }
 
-    public static void unregister(Object obj) {
+    public static void unregister(Object subscriber) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("unregister.(Ljava/lang/Object;)V", new Object[]{obj});
+            ipChange.ipc$dispatch("unregister.(Ljava/lang/Object;)V", new Object[]{subscriber});
         }
     }
 

@@ -32,12 +32,12 @@ public class ResponseGetAllExpressionPkgs extends MsgRoot {
         return (List) ipChange.ipc$dispatch("getExpressionPkgs.()Ljava/util/List;", new Object[]{this});
     }
 
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.userId = str;
+            this.userId = userId;
         } else {
-            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, userId});
         }
     }
 
@@ -54,10 +54,10 @@ public class ResponseGetAllExpressionPkgs extends MsgRoot {
      * No method name is matched, so this always throws InstantReloadException. A null str fails at
      * hashCode, and that NullPointerException leaves through rethrow$ instead.
      */
-    public static Object ipc$super(ResponseGetAllExpressionPkgs responseGetAllExpressionPkgs, String str, Object... objArr) {
+    public static Object ipc$super(ResponseGetAllExpressionPkgs responseGetAllExpressionPkgs, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/ResponseGetAllExpressionPkgs"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/ResponseGetAllExpressionPkgs"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

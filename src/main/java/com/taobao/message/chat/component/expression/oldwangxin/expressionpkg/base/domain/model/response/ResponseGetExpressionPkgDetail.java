@@ -30,12 +30,12 @@ public class ResponseGetExpressionPkgDetail extends MsgRoot {
         return (String) ipChange.ipc$dispatch("getLid.()Ljava/lang/String;", new Object[]{this});
     }
 
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.userId = str;
+            this.userId = userId;
         } else {
-            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, userId});
         }
     }
 
@@ -49,13 +49,13 @@ public class ResponseGetExpressionPkgDetail extends MsgRoot {
         return ((Boolean) ipChange.ipc$dispatch("isSuc.()Z", new Object[]{this})).booleanValue();
     }
 
-    public void setSuc(boolean z) {
+    public void setSuc(boolean suc) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.suc = z;
+            this.suc = suc;
         } else {
             // The flag is boxed because the dispatch arguments travel in an Object array.
-            ipChange.ipc$dispatch("setSuc.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("setSuc.(Z)V", new Object[]{this, new Boolean(suc)});
         }
     }
 
@@ -67,12 +67,12 @@ public class ResponseGetExpressionPkgDetail extends MsgRoot {
         return (String) ipChange.ipc$dispatch("getErrorTip.()Ljava/lang/String;", new Object[]{this});
     }
 
-    public void setErrorTip(String str) {
+    public void setErrorTip(String errorTip) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.errorTip = str;
+            this.errorTip = errorTip;
         } else {
-            ipChange.ipc$dispatch("setErrorTip.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setErrorTip.(Ljava/lang/String;)V", new Object[]{this, errorTip});
         }
     }
 
@@ -116,10 +116,10 @@ public class ResponseGetExpressionPkgDetail extends MsgRoot {
      * Matches no method name, so it always throws InstantReloadException; a null str surfaces as
      * NullPointerException.
      */
-    public static Object ipc$super(ResponseGetExpressionPkgDetail responseGetExpressionPkgDetail, String str, Object... objArr) {
+    public static Object ipc$super(ResponseGetExpressionPkgDetail responseGetExpressionPkgDetail, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/ResponseGetExpressionPkgDetail"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/ResponseGetExpressionPkgDetail"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

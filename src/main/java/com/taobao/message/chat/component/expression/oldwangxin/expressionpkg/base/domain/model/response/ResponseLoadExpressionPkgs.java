@@ -17,10 +17,10 @@ public class ResponseLoadExpressionPkgs extends MsgRoot {
     public List<ExpressionPkg> list;
     public String userId;
 
-    public static Object ipc$super(ResponseLoadExpressionPkgs responseLoadExpressionPkgs, String str, Object... objArr) {
+    public static Object ipc$super(ResponseLoadExpressionPkgs responseLoadExpressionPkgs, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/ResponseLoadExpressionPkgs"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/ResponseLoadExpressionPkgs"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -35,12 +35,12 @@ public class ResponseLoadUserExpressionPkgs extends MsgRoot {
         return (List) ipChange.ipc$dispatch("getList.()Ljava/util/List;", new Object[]{this});
     }
 
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.userId = str;
+            this.userId = userId;
         } else {
-            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, userId});
         }
     }
 
@@ -58,10 +58,10 @@ public class ResponseLoadUserExpressionPkgs extends MsgRoot {
      * Always throws InstantReloadException, because no method name is matched; a null str gives
      * NullPointerException.
      */
-    public static Object ipc$super(ResponseLoadUserExpressionPkgs responseLoadUserExpressionPkgs, String str, Object... objArr) {
+    public static Object ipc$super(ResponseLoadUserExpressionPkgs responseLoadUserExpressionPkgs, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/ResponseLoadUserExpressionPkgs"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/ResponseLoadUserExpressionPkgs"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -43,12 +43,12 @@ public class ResponeseGetExpressionPkg extends MsgRoot {
         return (ExpressionPkg) ipChange.ipc$dispatch("getExpressionPkg.()Lcom/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/ExpressionPkg;", new Object[]{this});
     }
 
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.userId = str;
+            this.userId = userId;
         } else {
-            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, userId});
         }
     }
 
@@ -56,10 +56,10 @@ public class ResponeseGetExpressionPkg extends MsgRoot {
      * No name is matched, so every call ends in InstantReloadException, or NullPointerException
      * when str is null.
      */
-    public static Object ipc$super(ResponeseGetExpressionPkg responeseGetExpressionPkg, String str, Object... objArr) {
+    public static Object ipc$super(ResponeseGetExpressionPkg responeseGetExpressionPkg, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/expressionpkgs/ResponeseGetExpressionPkg"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/expressionpkgs/ResponeseGetExpressionPkg"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -23,12 +23,12 @@ public class ResponseDeleteExpressionPkgs extends MsgRoot {
         return (String) ipChange.ipc$dispatch("getLid.()Ljava/lang/String;", new Object[]{this});
     }
 
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.userId = str;
+            this.userId = userId;
         } else {
-            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, userId});
         }
     }
 
@@ -44,12 +44,12 @@ public class ResponseDeleteExpressionPkgs extends MsgRoot {
         return (String) ipChange.ipc$dispatch("getmErrorDes.()Ljava/lang/String;", new Object[]{this});
     }
 
-    public void setmErrorDes(String str) {
+    public void setmErrorDes(String errorDes) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.mErrorDes = str;
+            this.mErrorDes = errorDes;
         } else {
-            ipChange.ipc$dispatch("setmErrorDes.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setmErrorDes.(Ljava/lang/String;)V", new Object[]{this, errorDes});
         }
     }
 
@@ -57,10 +57,10 @@ public class ResponseDeleteExpressionPkgs extends MsgRoot {
      * Always throws InstantReloadException, since no name is matched; a null str gives
      * NullPointerException.
      */
-    public static Object ipc$super(ResponseDeleteExpressionPkgs responseDeleteExpressionPkgs, String str, Object... objArr) {
+    public static Object ipc$super(ResponseDeleteExpressionPkgs responseDeleteExpressionPkgs, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/expressionpkgs/ResponseDeleteExpressionPkgs"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/component/expression/oldwangxin/expressionpkg/base/domain/model/response/expressionpkgs/ResponseDeleteExpressionPkgs"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

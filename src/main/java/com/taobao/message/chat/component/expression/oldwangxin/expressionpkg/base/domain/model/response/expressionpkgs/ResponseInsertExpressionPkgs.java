@@ -22,12 +22,12 @@ public class ResponseInsertExpressionPkgs {
         return (String) ipChange.ipc$dispatch("getLid.()Ljava/lang/String;", new Object[]{this});
     }
 
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.userId = str;
+            this.userId = userId;
         } else {
-            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, userId});
         }
     }
 
@@ -39,12 +39,12 @@ public class ResponseInsertExpressionPkgs {
         return (String) ipChange.ipc$dispatch("getmErrorDes.()Ljava/lang/String;", new Object[]{this});
     }
 
-    public void setmErrorDes(String str) {
+    public void setmErrorDes(String errorDes) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.mErrorDes = str;
+            this.mErrorDes = errorDes;
         } else {
-            ipChange.ipc$dispatch("setmErrorDes.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setmErrorDes.(Ljava/lang/String;)V", new Object[]{this, errorDes});
         }
     }
 }

@@ -42,12 +42,12 @@ public class ResponseUpdateExpressionPkgs {
         }
     }
 
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.userId = str;
+            this.userId = userId;
         } else {
-            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, userId});
         }
     }
 
@@ -55,12 +55,12 @@ public class ResponseUpdateExpressionPkgs {
      * This setter drops the m prefix while getmErrorDes keeps it. Each name is also its dispatch
      * key, so renaming either changes the key $ipChange receives.
      */
-    public void setErrorDes(String str) {
+    public void setErrorDes(String errorDes) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.mErrorDes = str;
+            this.mErrorDes = errorDes;
         } else {
-            ipChange.ipc$dispatch("setErrorDes.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setErrorDes.(Ljava/lang/String;)V", new Object[]{this, errorDes});
         }
     }
 
