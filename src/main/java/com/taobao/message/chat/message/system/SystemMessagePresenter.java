@@ -20,14 +20,14 @@ public class SystemMessagePresenter extends BaseReactPresenter<BaseState> implem
     }
 
     @Override
-    public void notifyItemRangeChanged(int i, int i1, List list) {
+    public void notifyItemRangeChanged(int positionStart, int itemCount, List list) {
         // messageView.getParentComponent() must be non-null whenever a notification arrives.
-        messageView.getParentComponent().notifyItemRangeChanged(i, i1, list);
+        messageView.getParentComponent().notifyItemRangeChanged(positionStart, itemCount, list);
     }
 
     @Override
-    public void notifyItemRangeRemoved(int i, int i1) {
-        messageView.getParentComponent().notifyItemRangeRemoved(i, i1);
+    public void notifyItemRangeRemoved(int positionStart, int itemCount) {
+        messageView.getParentComponent().notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     @Override

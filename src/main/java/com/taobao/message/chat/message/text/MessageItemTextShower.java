@@ -121,13 +121,12 @@ public class MessageItemTextShower {
                 String group = matcher.group();
                 parts = group.split("http");
                 if(parts.length > 1) {
-                    String[] pieces = parts;
                     int count = parts.length;
 
                     for(index = 0; index < count; ++index) {
-                        String str = pieces[index];
-                        if(!TextUtils.isEmpty(str.trim())) {
-                            list.add("http" + str);
+                        String piece = parts[index];
+                        if(!TextUtils.isEmpty(piece.trim())) {
+                            list.add("http" + piece);
                         }
                     }
                 } else if(!TextUtils.isEmpty(group)) {
@@ -207,7 +206,7 @@ public class MessageItemTextShower {
 
     private void cancelParseTaskFor(TextView textView) {
         for(int i = this.parseTextTaskSparseArray.size() - 1; i >= 0; --i) {
-            MessageItemTextShower.AsyncParseTextTask task = (MessageItemTextShower.AsyncParseTextTask)this.parseTextTaskSparseArray.valueAt(i);
+            MessageItemTextShower.AsyncParseTextTask task = this.parseTextTaskSparseArray.valueAt(i);
             if(task != null && task.textViewWeakRef.get() == textView) {
                 task.cancel(true);
                 this.parseTextTaskSparseArray.removeAt(i);
@@ -540,7 +539,7 @@ public class MessageItemTextShower {
             // touched after unmount.
             for(int i = 0; i < this.parseTextTaskSparseArray.size(); ++i) {
                 if(this.parseTextTaskSparseArray.valueAt(i) != null) {
-                    ((MessageItemTextShower.AsyncParseTextTask)this.parseTextTaskSparseArray.valueAt(i)).cancel(true);
+                    this.parseTextTaskSparseArray.valueAt(i).cancel(true);
                 }
             }
 
@@ -558,7 +557,7 @@ public class MessageItemTextShower {
         } else {
             for(int i = 0; i < this.phoneNumSpans.size(); ++i) {
                 int position = this.phoneNumSpans.keyAt(i);
-                LongClickableSpan span = (LongClickableSpan)this.phoneNumSpans.get(position);
+                LongClickableSpan span = this.phoneNumSpans.get(position);
                 if(span != null && span.getStart() >= start && span.getEnd() <= end) {
                     spannableString.removeSpan(span);
                 }
@@ -573,7 +572,7 @@ public class MessageItemTextShower {
         } else {
             for(int i = 0; i < this.urlSpans.size(); ++i) {
                 int position = this.urlSpans.keyAt(i);
-                LongClickableSpan span = (LongClickableSpan)this.urlSpans.get(position);
+                LongClickableSpan span = this.urlSpans.get(position);
                 if(span != null && span.getStart() >= start && span.getEnd() <= end) {
                     spannableString.removeSpan(span);
                 }
@@ -609,9 +608,9 @@ public class MessageItemTextShower {
                 MessageItemTextShower.this.parseTextTaskSparseArray.remove(this.messageVO.hashCode());
                 // The task holds weak references, so a recycled or destroyed view can be collected
                 // while parsing runs. If the text view is gone, nothing is cached or shown.
-                TextView textView = (TextView)this.textViewWeakRef.get();
+                TextView textView = this.textViewWeakRef.get();
                 if(textView != null) {
-                    View itemView = (View)this.itemViewWeakRef.get();
+                    View itemView = this.itemViewWeakRef.get();
                     // If only the item view is gone, the text is still shown and cached, but
                     // without spans.
                     if(itemView != null) {

@@ -2,6 +2,7 @@ package com.taobao.message.chat.message.text.menu;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -65,7 +66,7 @@ public class TextCopyMenuPlugin extends AbsMessageMenuPlugin {
                return super.handleEvent(event);
            }
            // If no clipboard is found, the copy is skipped but the copy event is still sent.
-           ClipboardManager clipboard = (ClipboardManager) Env.getApplication().getSystemService("clipboard");
+           ClipboardManager clipboard = (ClipboardManager) Env.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
            if (clipboard != null) {
                try {
                    ClipData clip = ClipData.newPlainText("复制", copyContent);

@@ -2,6 +2,7 @@ package com.taobao.message.chat.message.text.spanclick;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -88,7 +89,7 @@ public class MessageSpanClickServiceImpl implements IMessageSpanClickService {
             // Unknown item ids do nothing.
             switch (menuItem.itemId) {
                 case 7://复制
-                    ClipboardManager clipboard = (ClipboardManager) Env.getApplication().getSystemService("clipboard");
+                    ClipboardManager clipboard = (ClipboardManager) Env.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboard != null) {
                         try {
                             String copy = Env.getApplication().getResources().getString(R.string.a57);
