@@ -53,7 +53,7 @@ public class InjectHelper {
                     .getMethod("getIdentifier");
             // context must be an instance of OpenContext for this reflective getIdentifier call to
             // succeed.
-            Object identifier = (Object) method.invoke(context);
+            Object identifier = method.invoke(context);
             // Each bind gets its own binder instance. The identifier bind runs first, and only the
             // Observable from the later context bind is returned.
             TargetBinder binder = (TargetBinder) clazz.newInstance();

@@ -34,7 +34,7 @@ public class LoadComponentTransformer implements ObservableTransformer<Component
         // input order. When a param Bundle was given, the same instance is set on every context.
         Observable observable = upstream.flatMap(componentInfo ->
                 mOpenContext.getComponent(componentInfo).map(iComponentized -> {
-                    RuntimeContext runtimeContext = ((IComponentized)iComponentized).getRuntimeContext();
+                    RuntimeContext runtimeContext = iComponentized.getRuntimeContext();
                     if(mParam != null){
                         runtimeContext.setParam(mParam);
                     }

@@ -93,12 +93,12 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
   
   /**
    * @param key key
-   * @param obj obj
+   * @param value value
    * 
    * just like view.setTag 
    */
-  public synchronized void setProperty(String key,Object obj){
-      mFieldMap.put(key,obj);
+  public synchronized void setProperty(String key,Object value){
+      mFieldMap.put(key,value);
   }
   
   /**

@@ -122,28 +122,28 @@ public class MDCUtil {
      * expressions are evaluated. Without an engine, only the placeholder-bound string is returned.
      */
     @Deprecated
-    public static String bindParamAndExpression(String str, Bundle bundle, Context context) {
+    public static String bindParamAndExpression(String template, Bundle bundle, Context context) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            String bindParamWith$ = URLUtil.bindParamWith$(str, bundle);
+            String bindParamWith$ = URLUtil.bindParamWith$(template, bundle);
             IExpression expressionEngine = ExpressionManager.instance().getExpressionEngine("rhino", context);
             return expressionEngine != null ? expressionEngine.bindParamWithExpression(bindParamWith$, bundle) : bindParamWith$;
         }
-        return (String) ipChange.ipc$dispatch("bindParamAndExpression.(Ljava/lang/String;Landroid/os/Bundle;Landroid/content/Context;)Ljava/lang/String;", new Object[]{str, bundle, context});
+        return (String) ipChange.ipc$dispatch("bindParamAndExpression.(Ljava/lang/String;Landroid/os/Bundle;Landroid/content/Context;)Ljava/lang/String;", new Object[]{template, bundle, context});
     }
 
     /**
      * Same order as the synchronous version, but uses the "wvuc" engine. Without an engine it
      * emits the placeholder-bound string once.
      */
-    public static Observable<String> bindParamAndExpressionAsync(String str, Bundle bundle, Context context) {
+    public static Observable<String> bindParamAndExpressionAsync(String template, Bundle bundle, Context context) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            String bindParamWith$ = URLUtil.bindParamWith$(str, bundle);
+            String bindParamWith$ = URLUtil.bindParamWith$(template, bundle);
             IExpression expressionEngine = ExpressionManager.instance().getExpressionEngine("wvuc", context);
             return expressionEngine != null ? expressionEngine.bindParamWithExpressionAsync(bindParamWith$, bundle) : Observable.just(bindParamWith$);
         }
-        Object result = ipChange.ipc$dispatch("bindParamAndExpressionAsync.(Ljava/lang/String;Landroid/os/Bundle;Landroid/content/Context;)Lio/reactivex/Observable;", new Object[]{str, bundle, context});
+        Object result = ipChange.ipc$dispatch("bindParamAndExpressionAsync.(Ljava/lang/String;Landroid/os/Bundle;Landroid/content/Context;)Lio/reactivex/Observable;", new Object[]{template, bundle, context});
         return (Observable) result;
     }
 
@@ -154,8 +154,8 @@ public class MDCUtil {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             HashMap hashMap = new HashMap();
-            for (String str : bundle.keySet()) {
-                hashMap.put(str, bundle.get(str));
+            for (String key : bundle.keySet()) {
+                hashMap.put(key, bundle.get(key));
             }
             return hashMap;
         }
@@ -183,26 +183,26 @@ public class MDCUtil {
      * A null value yields "", so no variable is declared at all. For key "n": 3 gives "let n =
      * 3;\n", and "a\"b" gives "let n = \"a\\\"b\";\n".
      */
-    public static String convertJava2JSParameter(String str, Object obj) {
+    public static String convertJava2JSParameter(String key, Object value) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            String str2 = "";
-            if (obj == null) {
-                return str2;
+            String declaration = "";
+            if (value == null) {
+                return declaration;
             }
-            if (obj instanceof String) {
-                str2 = "" + "let " + str + " = \"" + escapeJsString(obj.toString()) + "\";\n";
-            } else if ((obj instanceof Integer) || (obj instanceof Double) || (obj instanceof Float) || (obj instanceof Long) || (obj instanceof Short) || (obj instanceof Boolean)) {
-                str2 = "" + "let " + str + " = " + obj + ";\n";
+            if (value instanceof String) {
+                declaration = "" + "let " + key + " = \"" + escapeJsString(value.toString()) + "\";\n";
+            } else if ((value instanceof Integer) || (value instanceof Double) || (value instanceof Float) || (value instanceof Long) || (value instanceof Short) || (value instanceof Boolean)) {
+                declaration = "" + "let " + key + " = " + value + ";\n";
             } else {
                 // Other objects are serialized to JSON, then escaped so the JSON text can sit
                 // inside the quoted JSON.parse argument. Without escaping, its own quotes would
                 // end the literal.
-                str2 = "" + "let " + str + " = JSON.parse(\"" + escapeJsString(JSON.toJSONString(obj)) + "\");\n";
+                declaration = "" + "let " + key + " = JSON.parse(\"" + escapeJsString(JSON.toJSONString(value)) + "\");\n";
             }
-            return str2;
+            return declaration;
         }
-        return (String) ipChange.ipc$dispatch("convertJava2JSParameter.(Ljava/lang/String;Ljava/lang/Object;)Ljava/lang/String;", new Object[]{str, obj});
+        return (String) ipChange.ipc$dispatch("convertJava2JSParameter.(Ljava/lang/String;Ljava/lang/Object;)Ljava/lang/String;", new Object[]{key, value});
     }
 
     // Escapes a value so it can sit inside a double-quoted JS string literal.
@@ -216,55 +216,55 @@ public class MDCUtil {
      * An empty or null suffix returns the base key unchanged. ("event.base.frame.didMount", "42")
      * gives "event.base.frame.didMount_42".
      */
-    public static String ofFrameEventKey(String str, String str2) {
+    public static String ofFrameEventKey(String baseKey, String suffix) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (TextUtils.isEmpty(str2)) {
-                return str;
+            if (TextUtils.isEmpty(suffix)) {
+                return baseKey;
             }
-            return str + "_" + str2;
+            return baseKey + "_" + suffix;
         }
-        return (String) ipChange.ipc$dispatch("ofFrameEventKey.(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{str, str2});
+        return (String) ipChange.ipc$dispatch("ofFrameEventKey.(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{baseKey, suffix});
     }
 
-    public static String ofWillMountEvent(String str) {
+    public static String ofWillMountEvent(String suffix) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return ofFrameEventKey("event.base.frame.willMount", str);
+            return ofFrameEventKey("event.base.frame.willMount", suffix);
         }
-        return (String) ipChange.ipc$dispatch("ofWillMountEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
+        return (String) ipChange.ipc$dispatch("ofWillMountEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{suffix});
     }
 
-    public static String ofDidMountEvent(String str) {
+    public static String ofDidMountEvent(String suffix) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return ofFrameEventKey("event.base.frame.didMount", str);
+            return ofFrameEventKey("event.base.frame.didMount", suffix);
         }
-        return (String) ipChange.ipc$dispatch("ofDidMountEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
+        return (String) ipChange.ipc$dispatch("ofDidMountEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{suffix});
     }
 
-    public static String ofUnMountEvent(String str) {
+    public static String ofUnMountEvent(String suffix) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return ofFrameEventKey("event.base.frame.unMount", str);
+            return ofFrameEventKey("event.base.frame.unMount", suffix);
         }
-        return (String) ipChange.ipc$dispatch("ofUnMountEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
+        return (String) ipChange.ipc$dispatch("ofUnMountEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{suffix});
     }
 
-    public static String ofAssembleEvent(String str) {
+    public static String ofAssembleEvent(String suffix) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return ofFrameEventKey("event.base.frame.assemble", str);
+            return ofFrameEventKey("event.base.frame.assemble", suffix);
         }
-        return (String) ipChange.ipc$dispatch("ofAssembleEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
+        return (String) ipChange.ipc$dispatch("ofAssembleEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{suffix});
     }
 
-    public static String ofUnAssembleEvent(String str) {
+    public static String ofUnAssembleEvent(String suffix) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return ofFrameEventKey("event.base.frame.unAssemble", str);
+            return ofFrameEventKey("event.base.frame.unAssemble", suffix);
         }
-        return (String) ipChange.ipc$dispatch("ofUnAssembleEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
+        return (String) ipChange.ipc$dispatch("ofUnAssembleEvent.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{suffix});
     }
 
     /**
@@ -478,44 +478,44 @@ public class MDCUtil {
     }
 
     /**
-     * A null bundle returns str with its placeholders intact. Otherwise every placeholder is
+     * A null bundle returns template with its placeholders intact. Otherwise every placeholder is
      * replaced: a missing key becomes "", and a key mapped to null becomes "". With a bundle {id:
      * 7}, "a=${id}&b=${x}" becomes "a=7&b=".
      */
-    public static String bindParamWith$(String str, Bundle bundle, boolean urlEncode) {
+    public static String bindParamWith$(String template, Bundle bundle, boolean urlEncode) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            String str2 = str;
+            String result = template;
             if (bundle != null) {
                 // The matcher scans the original string, while String.replace rewrites all copies
                 // of a placeholder at once. A placeholder that repeats is therefore resolved on
                 // its first match, and later matches find nothing left to replace.
-                Matcher matcher = Pattern.compile(PATTERN_EXP).matcher(str2);
+                Matcher matcher = Pattern.compile(PATTERN_EXP).matcher(result);
                 while (matcher.find()) {
                     String group = matcher.group();
                     String substring = group.substring(2, group.length() - 1);
                     if (bundle.containsKey(substring)) {
-                        Object obj = bundle.get(substring);
-                        String valueOf = obj != null ? String.valueOf(obj) : "";
+                        Object value = bundle.get(substring);
+                        String valueOf = value != null ? String.valueOf(value) : "";
                         try {
                             if (urlEncode) {
                                 // When urlEncode is true, the value is form-encoded as UTF-8, so
                                 // "a b&c" is inserted as "a+b%26c".
-                                str2 = str2.replace(group, URLEncoder.encode(valueOf, "UTF-8"));
+                                result = result.replace(group, URLEncoder.encode(valueOf, "UTF-8"));
                             } else {
-                                str2 = str2.replace(group, valueOf);
+                                result = result.replace(group, valueOf);
                             }
                         } catch (UnsupportedEncodingException e) {
-                            str2 = str2.replace(group, valueOf);
+                            result = result.replace(group, valueOf);
                             e.printStackTrace();
                         }
                     } else {
-                        str2 = str2.replace(group, "");
+                        result = result.replace(group, "");
                     }
                 }
             }
-            return str2;
+            return result;
         }
-        return (String) ipChange.ipc$dispatch("bindParamWith$.(Ljava/lang/String;Landroid/os/Bundle;Z)Ljava/lang/String;", new Object[]{str, bundle, new Boolean(urlEncode)});
+        return (String) ipChange.ipc$dispatch("bindParamWith$.(Ljava/lang/String;Landroid/os/Bundle;Z)Ljava/lang/String;", new Object[]{template, bundle, new Boolean(urlEncode)});
     }
 }

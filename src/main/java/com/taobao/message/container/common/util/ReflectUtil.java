@@ -105,7 +105,7 @@ public class ReflectUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return (String[]) classes.toArray(new String[classes.size()]);
+        return classes.toArray(new String[classes.size()]);
     }
 
     @Nullable

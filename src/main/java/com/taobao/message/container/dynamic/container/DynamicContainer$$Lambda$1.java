@@ -28,13 +28,13 @@ public final class DynamicContainer$$Lambda$1 implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
+    public void accept(Object lifecycle) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, obj});
+            ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, lifecycle});
             return;
         }
         // The cast is unchecked, so an item that is not a PageLifecycle throws ClassCastException.
-        this.arg$1.handleLifecycleEvent((PageLifecycle) obj);
+        this.arg$1.handleLifecycleEvent((PageLifecycle) lifecycle);
     }
 }

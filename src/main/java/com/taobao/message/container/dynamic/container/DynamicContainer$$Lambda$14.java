@@ -17,31 +17,31 @@ public final class DynamicContainer$$Lambda$14 implements Consumer {
     private final ComponentInfo arg$2;
     private final long arg$3;
 
-    private DynamicContainer$$Lambda$14(DynamicContainer dynamicContainer, ComponentInfo componentInfo, long j) {
+    private DynamicContainer$$Lambda$14(DynamicContainer dynamicContainer, ComponentInfo componentInfo, long timeStamp) {
         this.arg$1 = dynamicContainer;
         this.arg$2 = componentInfo;
-        this.arg$3 = j;
+        this.arg$3 = timeStamp;
     }
 
-    public static Consumer lambdaFactory$(DynamicContainer dynamicContainer, ComponentInfo componentInfo, long j) {
+    public static Consumer lambdaFactory$(DynamicContainer dynamicContainer, ComponentInfo componentInfo, long timeStamp) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             // The long is boxed into a Long because the handler takes an Object array. The
             // signature string must list the same parameter types as this factory, ComponentInfo
             // included.
-            return (Consumer) ipChange.ipc$dispatch("lambdaFactory$.(Lcom/taobao/message/container/dynamic/container/DynamicContainer;Lcom/taobao/message/container/common/component/ComponentInfo;J)Lio/reactivex/functions/Consumer;", new Object[]{dynamicContainer, componentInfo, new Long(j)});
+            return (Consumer) ipChange.ipc$dispatch("lambdaFactory$.(Lcom/taobao/message/container/dynamic/container/DynamicContainer;Lcom/taobao/message/container/common/component/ComponentInfo;J)Lio/reactivex/functions/Consumer;", new Object[]{dynamicContainer, componentInfo, new Long(timeStamp)});
         }
-        return new DynamicContainer$$Lambda$14(dynamicContainer, componentInfo, j);
+        return new DynamicContainer$$Lambda$14(dynamicContainer, componentInfo, timeStamp);
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) throws Exception {
+    public void accept(Object layer) throws Exception {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, obj});
+            ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, layer});
             return;
         }
         // An item that is not an IComponentized throws ClassCastException here.
-        DynamicContainer._lambda$getComponent$31(this.arg$1, this.arg$2, this.arg$3, (IComponentized) obj);
+        DynamicContainer._lambda$getComponent$31(this.arg$1, this.arg$2, this.arg$3, (IComponentized) layer);
     }
 }

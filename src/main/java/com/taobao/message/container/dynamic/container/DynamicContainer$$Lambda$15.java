@@ -31,13 +31,13 @@ public final class DynamicContainer$$Lambda$15 implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) throws Exception {
+    public void accept(Object throwable) throws Exception {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, obj});
+            ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, throwable});
             return;
         }
         // The item is cast to Throwable without a check.
-        DynamicContainer._lambda$getComponent$32(this.arg$1, this.arg$2, (Throwable) obj);
+        DynamicContainer._lambda$getComponent$32(this.arg$1, this.arg$2, (Throwable) throwable);
     }
 }

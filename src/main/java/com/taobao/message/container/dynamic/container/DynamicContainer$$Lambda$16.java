@@ -28,14 +28,14 @@ public final class DynamicContainer$$Lambda$16 implements JAVA8.Consumer {
     }
 
     @Override // com.taobao.message.container.common.custom.appfrm.JAVA8.Consumer
-    public void accept(Object obj) {
+    public void accept(Object layer) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, obj});
+            ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, layer});
             return;
         }
         // The add is unsynchronized, and an unmodifiable list throws UnsupportedOperationException
         // here.
-        this.arg$1.add((IComponentized) obj);
+        this.arg$1.add((IComponentized) layer);
     }
 }

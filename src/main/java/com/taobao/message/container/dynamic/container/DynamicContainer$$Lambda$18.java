@@ -14,26 +14,26 @@ public final class DynamicContainer$$Lambda$18 implements Predicate {
     public static transient volatile IpChange $ipChange;
     private final String arg$1;
 
-    private DynamicContainer$$Lambda$18(String str) {
-        this.arg$1 = str;
+    private DynamicContainer$$Lambda$18(String layerName) {
+        this.arg$1 = layerName;
     }
 
-    public static Predicate lambdaFactory$(String str) {
+    public static Predicate lambdaFactory$(String layerName) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return (Predicate) ipChange.ipc$dispatch("lambdaFactory$.(Ljava/lang/String;)Lio/reactivex/functions/Predicate;", new Object[]{str});
+            return (Predicate) ipChange.ipc$dispatch("lambdaFactory$.(Ljava/lang/String;)Lio/reactivex/functions/Predicate;", new Object[]{layerName});
         }
-        return new DynamicContainer$$Lambda$18(str);
+        return new DynamicContainer$$Lambda$18(layerName);
     }
 
     @Override // io.reactivex.functions.Predicate
-    public boolean test(Object obj) throws Exception {
+    public boolean test(Object event) throws Exception {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             // The handler's Boolean result is unboxed, so a null return throws
             // NullPointerException.
-            return ((Boolean) ipChange.ipc$dispatch("test.(Ljava/lang/Object;)Z", new Object[]{this, obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("test.(Ljava/lang/Object;)Z", new Object[]{this, event})).booleanValue();
         }
-        return DynamicContainer._lambda$findLayerByName$34(this.arg$1, (MapChangedEvent) obj);
+        return DynamicContainer._lambda$findLayerByName$34(this.arg$1, (MapChangedEvent) event);
     }
 }

@@ -27,12 +27,12 @@ public final class DynamicContainer$$Lambda$2 implements JAVA8.Function {
     }
 
     @Override // com.taobao.message.container.common.custom.appfrm.JAVA8.Function
-    public Object apply(Object obj) {
+    public Object apply(Object presenter) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return ipChange.ipc$dispatch("apply.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, obj});
+            return ipChange.ipc$dispatch("apply.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, presenter});
         }
         // An item that is not a CustomPresenter throws ClassCastException.
-        return ((CustomPresenter) obj).beforeParse();
+        return ((CustomPresenter) presenter).beforeParse();
     }
 }

@@ -29,11 +29,11 @@ public final class DynamicContainer$$Lambda$21 implements Function {
     }
 
     @Override // io.reactivex.functions.Function
-    public Object apply(Object obj) throws Exception {
+    public Object apply(Object event) throws Exception {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return ipChange.ipc$dispatch("apply.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, obj});
+            return ipChange.ipc$dispatch("apply.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, event});
         }
-        return DynamicContainer._lambda$findLayerById$37((MapChangedEvent) obj);
+        return DynamicContainer._lambda$findLayerById$37((MapChangedEvent) event);
     }
 }

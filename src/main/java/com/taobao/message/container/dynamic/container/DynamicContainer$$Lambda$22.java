@@ -27,13 +27,13 @@ public final class DynamicContainer$$Lambda$22 implements Predicate {
     }
 
     @Override // io.reactivex.functions.Predicate
-    public boolean test(Object obj) throws Exception {
+    public boolean test(Object event) throws Exception {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             // The handler's Boolean result is unboxed, so a null return throws
             // NullPointerException.
-            return ((Boolean) ipChange.ipc$dispatch("test.(Ljava/lang/Object;)Z", new Object[]{this, obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("test.(Ljava/lang/Object;)Z", new Object[]{this, event})).booleanValue();
         }
-        return DynamicContainer._lambda$findLayerByClass$38(this.arg$1, (MapChangedEvent) obj);
+        return DynamicContainer._lambda$findLayerByClass$38(this.arg$1, (MapChangedEvent) event);
     }
 }

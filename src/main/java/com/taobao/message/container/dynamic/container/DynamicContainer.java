@@ -394,9 +394,9 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
         mDisposables.add(Observable.zip(JAVA8.map(mCustoms, customPresenter -> customPresenter.verify()),
             objects -> {
                 Bundle bundle = new Bundle();
-                for (Object obj : objects) {
-                    if(obj instanceof Bundle) {
-                        bundle.putAll((Bundle)obj);
+                for (Object result : objects) {
+                    if(result instanceof Bundle) {
+                        bundle.putAll((Bundle)result);
                     }
                 }
                 return bundle;
@@ -696,8 +696,8 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
      * Never returns null; callers can hand the result straight to lifecycle methods.
      */
     private Object createBaseProps(String rawProps, IComponentized layer) {
-        Object obj = ReflectUtil.getPropsByGeneric(rawProps, layer);
-        return obj == null ? new Object() : obj;
+        Object props = ReflectUtil.getPropsByGeneric(rawProps, layer);
+        return props == null ? new Object() : props;
     }
 
     @Nullable
@@ -1184,9 +1184,9 @@ public class DynamicContainer implements IActivityListener, OpenContext, ILayerM
 
     static Bundle _lambda$launch$18(Object[] objects) {
         Bundle bundle = new Bundle();
-        for (Object obj : objects) {
-            if(obj instanceof Bundle) {
-                bundle.putAll((Bundle)obj);
+        for (Object result : objects) {
+            if(result instanceof Bundle) {
+                bundle.putAll((Bundle)result);
             }
         }
         return bundle;

@@ -86,7 +86,7 @@ public class WVUCExpression implements IExpression {
                         if (destroyed.compareAndSet(false, true)) {
                             webView.destroy();
                         }
-                        emitter.onNext((String) value);
+                        emitter.onNext(value);
                     });
                 })
                 .map(value -> {

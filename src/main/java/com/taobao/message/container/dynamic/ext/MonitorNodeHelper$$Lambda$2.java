@@ -26,12 +26,12 @@ public final class MonitorNodeHelper$$Lambda$2 implements JAVA8.Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object component) {
         if (!($ipChange instanceof IpChange)) {
             // The cast throws ClassCastException for an item that is not IComponentized.
-            MonitorNodeHelper._lambda$null$16(this.list, (IComponentized) obj);
+            MonitorNodeHelper._lambda$null$16(this.list, (IComponentized) component);
         } else {
-            $ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, obj});
+            $ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V", new Object[]{this, component});
         }
     }
 }

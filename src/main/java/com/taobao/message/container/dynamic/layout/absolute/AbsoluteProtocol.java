@@ -56,11 +56,11 @@ public class AbsoluteProtocol {
      * Reads six string fields from a JSON object. Null or empty input gives an info with every
      * field null. A missing key leaves its field null.
      */
-    public static AbsoluteItemInfo parse(String str) {
+    public static AbsoluteItemInfo parse(String json) {
         if (!($ipChange instanceof IpChange)) {
             AbsoluteItemInfo absoluteItemInfo = new AbsoluteItemInfo();
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject parseObject = JSON.parseObject(str);
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject parseObject = JSON.parseObject(json);
                 absoluteItemInfo.top = parseObject.getString("top");
                 absoluteItemInfo.bottom = parseObject.getString("bottom");
                 absoluteItemInfo.left = parseObject.getString("left");
@@ -70,7 +70,7 @@ public class AbsoluteProtocol {
             }
             return absoluteItemInfo;
         }
-        return (AbsoluteItemInfo) $ipChange.ipc$dispatch("parse.(Ljava/lang/String;)Lcom/taobao/message/container/dynamic/layout/absolute/AbsoluteProtocol$AbsoluteItemInfo;", new Object[]{str});
+        return (AbsoluteItemInfo) $ipChange.ipc$dispatch("parse.(Ljava/lang/String;)Lcom/taobao/message/container/dynamic/layout/absolute/AbsoluteProtocol$AbsoluteItemInfo;", new Object[]{json});
     }
 
     /**
@@ -78,13 +78,13 @@ public class AbsoluteProtocol {
      * MATCH_PARENT. Numbers must be plain integers, because "12.5" or "50.5%" throws
      * NumberFormatException.
      */
-    public static SizeUtil convertSizeValue(String str, int screenSize) {
+    public static SizeUtil convertSizeValue(String sizeValue, int screenSize) {
         if (!($ipChange instanceof IpChange)) {
             SizeUtil sizeUtil = new SizeUtil();
-            if (!TextUtils.isEmpty(str)) {
-                if (str.contains("%")) {
+            if (!TextUtils.isEmpty(sizeValue)) {
+                if (sizeValue.contains("%")) {
                     // percentage value, e.g. "50%"
-                    float percent = Integer.valueOf(str.substring(0, str.length() - 1)).intValue() / 100.0F;
+                    float percent = Integer.valueOf(sizeValue.substring(0, sizeValue.length() - 1)).intValue() / 100.0F;
                     // "100%" maps straight to -1 instead of a percentage.
                     if (percent == 1.0F) {
                         sizeUtil.realSize = -1;
@@ -93,7 +93,7 @@ public class AbsoluteProtocol {
                         sizeUtil.percentSize = percent;
                     }
                 } else {
-                    Float realPx = SizeUtil.getRealPxByWidth(Integer.valueOf(str).intValue());
+                    Float realPx = SizeUtil.getRealPxByWidth(Integer.valueOf(sizeValue).intValue());
                     // A value larger than the screen dimension falls back to -1. Smaller values
                     // are truncated by intValue, not rounded.
                     if (realPx > screenSize) {
@@ -105,7 +105,7 @@ public class AbsoluteProtocol {
             }
             return sizeUtil;
         }
-        return (SizeUtil) $ipChange.ipc$dispatch("convertSizeValue.(Ljava/lang/String;I)Lcom/taobao/message/container/dynamic/util/SizeUtil;", new Object[]{str, new Integer(screenSize)});
+        return (SizeUtil) $ipChange.ipc$dispatch("convertSizeValue.(Ljava/lang/String;I)Lcom/taobao/message/container/dynamic/util/SizeUtil;", new Object[]{sizeValue, new Integer(screenSize)});
     }
 
     /**

@@ -32,13 +32,13 @@ public class MDCAbsoluteLayout implements MDCLayout<AbsoluteProtocol.AbsoluteIte
     }
 
     @Override
-    public void addView(String str, View view, ViewGroup viewGroup) {
+    public void addView(String position, View view, ViewGroup viewGroup) {
         if (!($ipChange instanceof IpChange)) {
             // An empty string parses to an all-null info. The view then gets default sizes and no
             // edge constraints.
-            addView(AbsoluteProtocol.parse(str), view, viewGroup);
+            addView(AbsoluteProtocol.parse(position), view, viewGroup);
         } else {
-            $ipChange.ipc$dispatch("addView.(Ljava/lang/String;Landroid/view/View;Landroid/view/ViewGroup;)V", new Object[]{this, str, view, viewGroup});
+            $ipChange.ipc$dispatch("addView.(Ljava/lang/String;Landroid/view/View;Landroid/view/ViewGroup;)V", new Object[]{this, position, view, viewGroup});
         }
     }
 

@@ -23,10 +23,10 @@ public class MDCFlexboxLayout implements MDCLayout<MDCFlexboxLayout.FlexItemInfo
         public float flexGrow;
     }
 
-    public static FlexItemInfo parse(String str) {
+    public static FlexItemInfo parse(String json) {
         FlexItemInfo info = new FlexItemInfo();
-        if (!TextUtils.isEmpty(str)) {
-            JSONObject object = JSON.parseObject(str);
+        if (!TextUtils.isEmpty(json)) {
+            JSONObject object = JSON.parseObject(json);
             info.flexDirection = object.getString("flexDirection");
             info.width = object.getString("width");
             info.height = object.getString("height");
