@@ -80,7 +80,7 @@ public class BaseEventService implements EventService {
     if (isDowngrade(eventParamModel)) {
       MessageLog.e(TAG,eventParamModel + " is downgrade");
       if (callback != null) {
-        callback.onError((String) null, (String) "event is downgrade", (Object) null);
+        callback.onError((String) null, "event is downgrade", (Object) null);
       }
       return;
     }

@@ -135,7 +135,7 @@ public class BaseMessageSendOpenPointProvider implements IMessageSendOpenPointPr
             }
 
             @Override
-            public void onError(String code, String info, Object obj) {
+            public void onError(String code, String info, Object errorData) {
 
             }
         };

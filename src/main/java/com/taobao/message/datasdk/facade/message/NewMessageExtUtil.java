@@ -526,7 +526,7 @@ public class NewMessageExtUtil {
     if (null == l || l.size() != 1) {
       return false;
     }
-    Map<String, String> map = (Map<String, String>) l.get(0);
+    Map<String, String> map = l.get(0);
     String goodsId = map.get("goodsId");
     String title = map.get("title");
     String price = map.get("price");

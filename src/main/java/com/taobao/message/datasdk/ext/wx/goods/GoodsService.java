@@ -205,13 +205,12 @@ public class GoodsService implements IGoodService {
                                                                 // are still delivered.
                                                                 if (params != null && params.contains("175:")) {
                                                                     String[] param = params.split(";");
-                                                                    String[] entries = param;
                                                                     int count = param.length;
 
                                                                     for(int index = 0; index < count; ++index) {
-                                                                        String str = entries[index];
-                                                                        if ("175".equalsIgnoreCase(str.substring(0, str.indexOf(":")))) {
-                                                                            values = str.substring(str.indexOf(":") + 1);
+                                                                        String entry = param[index];
+                                                                        if ("175".equalsIgnoreCase(entry.substring(0, entry.indexOf(":")))) {
+                                                                            values = entry.substring(entry.indexOf(":") + 1);
                                                                             break;
                                                                         }
                                                                     }

@@ -17,7 +17,7 @@ public class MessageResultFunc implements Func<MessageResult, List<Message>> {
     @SuppressWarnings("unchecked")
     public List<Message> map(MessageResult result) {
         hasMore = result.isHasMore();
-        return (List<Message>) result.getData();
+        return result.getData();
     }
 
     @Override

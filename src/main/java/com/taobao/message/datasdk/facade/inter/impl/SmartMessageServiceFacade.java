@@ -257,9 +257,9 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
                                     }
 
                                     @Override
-                                    public void onError(String error, String message, Object obj) {
+                                    public void onError(String error, String message, Object errorData) {
                                         if (null != $ipChange && $ipChange instanceof IpChange) {
-                                            $ipChange.ipc$dispatch("onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V", new Object[] {this, error, message, obj});
+                                            $ipChange.ipc$dispatch("onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V", new Object[] {this, error, message, errorData});
                                             return;
                                         }
                                         // Freeing the code lets a later effectMessage retry the
@@ -267,7 +267,7 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
                                         mEffectCodeSet.remove(msgCode);
                                         MessageLog.e(TAG, "effectMessage|error|" + identifier + "|" + msgCode.getMessageId() + "|" + msgCode.getClientId() + "|" + error + "|" + message);
                                         if (callback != null) {
-                                            callback.onError(error, message, obj);
+                                            callback.onError(error, message, errorData);
                                         }
                                     }
 

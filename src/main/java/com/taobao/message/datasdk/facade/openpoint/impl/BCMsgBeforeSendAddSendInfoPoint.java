@@ -59,11 +59,11 @@ public class BCMsgBeforeSendAddSendInfoPoint implements ISendMessageOpenSdkPoint
                     }
 
                     @Override
-                    public void onError(String code, String message, Object obj) {
+                    public void onError(String code, String message, Object errorData) {
                         // Debug builds fail loudly. Release builds carry on so the send is not
                         // blocked.
                         if (Env.isDebug()) {
-                            throw new RuntimeException(code + "-" + message + "-" + obj);
+                            throw new RuntimeException(code + "-" + message + "-" + errorData);
                         } else {
                             process();
                         }

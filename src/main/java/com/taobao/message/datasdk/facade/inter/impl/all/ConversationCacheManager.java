@@ -315,7 +315,7 @@ public class ConversationCacheManager extends AbstractConversationEventListenerW
                     }
 
                     @Override
-                    public void onError(String errorCode, String errorMsg, Object obj) {
+                    public void onError(String errorCode, String errorMsg, Object errorData) {
 
                         IpChange ipChange = $ipChange;
                         if (ipChange != null) {
@@ -323,13 +323,13 @@ public class ConversationCacheManager extends AbstractConversationEventListenerW
                             ipChange.ipc$dispatch(
                                     "onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V",
                                     new Object[]{
-                                            this, errorCode,errorMsg,obj});
+                                            this, errorCode,errorMsg,errorData});
 
                             return;
                         }
 
                         if(dataCallback!=null){
-                            dataCallback.onError(errorCode,errorMsg,obj);
+                            dataCallback.onError(errorCode,errorMsg,errorData);
                         }
                     }
                 });

@@ -82,7 +82,7 @@ public class ConversationConfigDataNode extends AbstractConversationViewMapConfi
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg, Object obj) {
+            public void onError(String errorCode, String errorMsg, Object errorData) {
 
                 IpChange ipChange = $ipChange;
                 if (ipChange != null) {
@@ -90,7 +90,7 @@ public class ConversationConfigDataNode extends AbstractConversationViewMapConfi
                     ipChange.ipc$dispatch(
                             "onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V",
                             new Object[]{
-                                    this, errorCode,errorMsg,obj});
+                                    this, errorCode,errorMsg,errorData});
 
                     return;
                 }

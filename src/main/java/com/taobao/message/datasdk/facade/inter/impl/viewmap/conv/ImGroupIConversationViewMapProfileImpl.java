@@ -145,7 +145,7 @@ public class ImGroupIConversationViewMapProfileImpl extends AbstractIConversatio
                 conversation.setViewMapValue("groupExt",group.getExtInfo());
                 if(group.getLinkGroups() != null && group.getLinkGroups().size()>0){
                     // Only the first linked group is exposed.
-                    conversation.setViewMapValue("linkVGroupId", (((Target)group.getLinkGroups().get(0)).getTargetId()));
+                    conversation.setViewMapValue("linkVGroupId", (group.getLinkGroups().get(0).getTargetId()));
                 }
                 // A null conversation content or summary throws inside this block. That group then
                 // gets no member lookup, though the avatar, count, name and ext set above remain.

@@ -67,7 +67,7 @@ public class GroupMemberOpenPoint implements IMessageViewMapOpenPoint {
     public void initRoleTagConfig() {
         try {
             //通过configurableInfoManager来获取数据
-            String groupRoleTagConfig = (String) ConfigurableInfoManager.getInstance().getConfig("mpm_data_switch", "group_role_tag_config", DEFAULT_ROLE_TAG_CONFIG);
+            String groupRoleTagConfig = ConfigurableInfoManager.getInstance().getConfig("mpm_data_switch", "group_role_tag_config", DEFAULT_ROLE_TAG_CONFIG);
             // A later entry with the same role replaces an earlier one.
             List<RoleTagMapping> roleTagMappings = JSON.parseArray(groupRoleTagConfig, RoleTagMapping.class);
             for (RoleTagMapping roleTagMapping : roleTagMappings) {
@@ -354,7 +354,7 @@ public class GroupMemberOpenPoint implements IMessageViewMapOpenPoint {
      * 群类型配置中心配置
      */
     public void getSupportShowNameBizTypeGroup(){
-        String showNameGroupBizType = (String) ConfigurableInfoManager.getInstance().getConfig("mpm_data_switch", "supportShowNameGroup", "");
+        String showNameGroupBizType = ConfigurableInfoManager.getInstance().getConfig("mpm_data_switch", "supportShowNameGroup", "");
         MessageLog.e(TAG, "getSupportShowNameBiztTypeGroup " + showNameGroupBizType);
         // The list is created before parsing, so it is non-null even when the config is empty or
         // malformed. This makes the config read happen at most once.
