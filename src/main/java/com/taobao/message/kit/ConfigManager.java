@@ -246,23 +246,23 @@ public class ConfigManager {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
-                public String getSimplePinyin(String str) {
+                public String getSimplePinyin(String text) {
                     final IpChange $ipChange = this.$ipChange;
                     if ($ipChange != null && $ipChange instanceof IpChange) {
-                        return (String)$ipChange.ipc$dispatch("getSimplePinyin.(Ljava/lang/String;)Ljava/lang/String;", new Object[] { this, str });
+                        return (String)$ipChange.ipc$dispatch("getSimplePinyin.(Ljava/lang/String;)Ljava/lang/String;", new Object[] { this, text });
                     }
                     // Each of the three methods forwards its arguments unchanged, so results and
                     // null handling are PinYinUtil's.
-                    return PinYinUtil.getSimplePinyin(str);
+                    return PinYinUtil.getSimplePinyin(text);
                 }
 
                 @Override
-                public String getFullPinyin(String str) {
+                public String getFullPinyin(String text) {
                     final IpChange $ipChange = this.$ipChange;
                     if ($ipChange != null && $ipChange instanceof IpChange) {
-                        return (String)$ipChange.ipc$dispatch("getFullPinyin.(Ljava/lang/String;)Ljava/lang/String;", new Object[] { this, str });
+                        return (String)$ipChange.ipc$dispatch("getFullPinyin.(Ljava/lang/String;)Ljava/lang/String;", new Object[] { this, text });
                     }
-                    return PinYinUtil.getFullPinyin(str);
+                    return PinYinUtil.getFullPinyin(text);
                 }
 
                 @Override

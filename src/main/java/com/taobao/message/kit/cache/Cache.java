@@ -140,16 +140,16 @@ public abstract class Cache<K, V> implements Serializable {
         return ((Boolean) ipChange.ipc$dispatch("isTimeInvalid.(JJ)Z", new Object[]{this, new Long(time), new Long(maxTimeLimit)})).booleanValue();
     }
 
-    public static boolean ifClearable(Object obj) {
+    public static boolean ifClearable(Object value) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Calls onClear() as a side effect before reporting true.
-            if (obj instanceof Clearable) {
-                ((Clearable) obj).onClear();
+            if (value instanceof Clearable) {
+                ((Clearable) value).onClear();
                 return true;
             }
             return false;
         }
-        return ((Boolean) ipChange.ipc$dispatch("ifClearable.(Ljava/lang/Object;)Z", new Object[]{obj})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("ifClearable.(Ljava/lang/Object;)Z", new Object[]{value})).booleanValue();
     }
 }

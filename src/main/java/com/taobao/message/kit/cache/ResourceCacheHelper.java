@@ -102,14 +102,14 @@ public class ResourceCacheHelper {
      */
     private synchronized Cache configFileObjectCache(@NonNull String name, @Nullable String group) {
         Cache cache = null;
-        Integer type = (Integer) CacheConfig.mGroupTypeMap.get(group);
-        Integer maxSize = (Integer) CacheConfig.mGroupMaxSize.get(group);
+        Integer type = CacheConfig.mGroupTypeMap.get(group);
+        Integer maxSize = CacheConfig.mGroupMaxSize.get(group);
         if (type != null && maxSize != null) {
             this.initGroup(group, type, maxSize);
         }
 
-        Integer keyType = (Integer) CacheConfig.mGroupContentDefaultTypeMap.get(group);
-        Integer keyMaxSize = (Integer) CacheConfig.mGroupContentDefaultMaxSizeMap.get(group);
+        Integer keyType = CacheConfig.mGroupContentDefaultTypeMap.get(group);
+        Integer keyMaxSize = CacheConfig.mGroupContentDefaultMaxSizeMap.get(group);
         if (keyType != null && keyMaxSize != null) {
             if (this.mConfigCacheFlag) {
                 cache = this.openCacheImpl(name, group, keyType, keyMaxSize, this.mConfigCacheMap);
@@ -229,7 +229,7 @@ public class ResourceCacheHelper {
                 DownloadManager.getInstance().enqueue(url, fileName, new DownloadManager.DownloadListener() {
                     public void onSuccess(int taskId, String filePath) {
                         synchronized(this) {
-                            MessageLog.e("Cachehelper", url + "DownloadManager success cost" + (System.currentTimeMillis() - (Long)ResourceCacheHelper.this.timeStartMap.get(url)));
+                            MessageLog.e("Cachehelper", url + "DownloadManager success cost" + (System.currentTimeMillis() - ResourceCacheHelper.this.timeStartMap.get(url)));
                             ResourceCacheHelper.this.downloadSuccessCallback(cacheName, group, url, listener, localPath, localFile, filePath);
                         }
 
@@ -238,7 +238,7 @@ public class ResourceCacheHelper {
                     public void onFail(int taskId, int errCode, String errMsg) {
                         // A failed DownloadManager download is retried once with the Downloader
                         // SDK.
-                        MessageLog.e("Cachehelper", url + "DownloadManager fail cost" + (System.currentTimeMillis() - (Long)ResourceCacheHelper.this.timeStartMap.get(url)));
+                        MessageLog.e("Cachehelper", url + "DownloadManager fail cost" + (System.currentTimeMillis() - ResourceCacheHelper.this.timeStartMap.get(url)));
                         if (Env.isDebug() && MessageLog.isDebug()) {
                             MessageLog.d("Cachehelper", "download failed. code: " + errCode + "  msg: " + errMsg);
                         }
@@ -260,7 +260,7 @@ public class ResourceCacheHelper {
                         ResourceCacheHelper.this.timeRetryMap.put(url, System.currentTimeMillis());
                         Downloader.getInstance().download(request, new DownloadListener() {
                             public void onDownloadError(String urlStr, int code, String msg) {
-                                MessageLog.e("Cachehelper", url + "Downloader fail cost" + (System.currentTimeMillis() - (Long)ResourceCacheHelper.this.timeRetryMap.get(url)));
+                                MessageLog.e("Cachehelper", url + "Downloader fail cost" + (System.currentTimeMillis() - ResourceCacheHelper.this.timeRetryMap.get(url)));
                                 ResourceCacheHelper.this.errorPoint("new Download SDK downloadError!!", new Object[]{urlStr, ",", code, ",", msg});
                                 if (listener != null) {
                                     UIHandler.post(new Runnable() {
@@ -536,7 +536,7 @@ public class ResourceCacheHelper {
             }
 
             // An existing entry is reused, so only its file path is replaced.
-            FilePathCacheObject fpc = (FilePathCacheObject)cache.get(this.mKey);
+            FilePathCacheObject fpc = cache.get(this.mKey);
             if (null == fpc) {
                 fpc = new FilePathCacheObject();
             }

@@ -252,10 +252,10 @@ public class MessageLog {
         }
         StringBuilder stringBuilder = new StringBuilder();
         if (objs != null) {
-            for (Object obj : objs) {
+            for (Object part : objs) {
                 // A null element appends "null". For example, ("id=", 42) gives "id=42", and a
                 // null array gives "".
-                stringBuilder.append(obj);
+                stringBuilder.append(part);
             }
         }
         return stringBuilder.toString();

@@ -182,7 +182,7 @@ public class MsgCenterUtils {
 
             String substring = source.substring(0,source.length() - 4);
             try {
-                return String.valueOf((long)Long.parseLong(substring, 16) ^ (long)918);
+                return String.valueOf(Long.parseLong(substring, 16) ^ (long)918);
             }catch(Exception ex){
                 Env.isDebug();
             }
