@@ -208,7 +208,7 @@ public class TaoFileSyncProvider implements FileSyncProvider {
                                                 if (mtopTaobaoCloudvideoVideoQueryResponseData != null
                                                         && mtopTaobaoCloudvideoVideoQueryResponseData.getResources() != null
                                                         && mtopTaobaoCloudvideoVideoQueryResponseData.getResources().size() > 0) {
-                                                    Resources resources = (Resources) mtopTaobaoCloudvideoVideoQueryResponseData.getResources().get(0);
+                                                    Resources resources = mtopTaobaoCloudvideoVideoQueryResponseData.getResources().get(0);
                                                     if (resources != null && !TextUtils.isEmpty(resources.getVideo_url())) {
                                                         String videoUrl = resources.getVideo_url();
                                                         if (listener != null) {

@@ -72,7 +72,7 @@ public class ChannelHelper {
      */
     public List<String> getInitChannelList(String userId){
         if ($ipChange != null && ($ipChange instanceof IpChange)) { return  (List<String>) $ipChange.ipc$dispatch("getInitChannelList.(Ljava/lang/String;)Ljava/util/List;", new Object[]{this,userId});}else{
-            ICustomerInitProvider iCustomInitProvider = (ICustomerInitProvider)GlobalContainer.getInstance().get(ICustomerInitProvider.class);
+            ICustomerInitProvider iCustomInitProvider = GlobalContainer.getInstance().get(ICustomerInitProvider.class);
             if(iCustomInitProvider != null){
                 return iCustomInitProvider.getInitChannelList(userId);
             }else{

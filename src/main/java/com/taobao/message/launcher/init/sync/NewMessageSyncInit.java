@@ -23,28 +23,28 @@ public class NewMessageSyncInit {
     private static AccsConnectBroadcastReceiver sAccsReceiver = null;
     private static final String TAG = "MessageSyncFacadeWrapper";
 
-    private static boolean isInitSuccess(String str) {
+    private static boolean isInitSuccess(String identifier) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? initIdentifiers.contains(str) : ((Boolean) ipChange.ipc$dispatch("isInitSuccess.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? initIdentifiers.contains(identifier) : ((Boolean) ipChange.ipc$dispatch("isInitSuccess.(Ljava/lang/String;)Z", new Object[]{identifier})).booleanValue();
     }
 
-    public static void unInit(String str) {
+    public static void unInit(String identifier) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (initIdentifiers.contains(str)) {
-                MessageSyncFacade.getInstance().unInit(str);
-                initIdentifiers.remove(str);
+            if (initIdentifiers.contains(identifier)) {
+                MessageSyncFacade.getInstance().unInit(identifier);
+                initIdentifiers.remove(identifier);
             }
         } else {
-            ipChange.ipc$dispatch("unInit.(Ljava/lang/String;)V", new Object[]{str});
+            ipChange.ipc$dispatch("unInit.(Ljava/lang/String;)V", new Object[]{identifier});
         }
     }
 
-    public static void init(String str, Application application) {
+    public static void init(String identifier, Application application) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (!isInitSuccess(str)) {
-                registerTaskFactoryAndRebaseHandler(str, String.valueOf(AccountContainer.getInstance().getAccount(str).getUserId()), String.valueOf(AccountContainer.getInstance().getAccount(str).getTargetType()));
+            if (!isInitSuccess(identifier)) {
+                registerTaskFactoryAndRebaseHandler(identifier, String.valueOf(AccountContainer.getInstance().getAccount(identifier).getUserId()), String.valueOf(AccountContainer.getInstance().getAccount(identifier).getTargetType()));
                 MessageLog.i(TAG, "initSync");
                 if (Env.isMainProgress() && sAccsReceiver == null) {
                     IntentFilter intentFilter = new IntentFilter();
@@ -52,14 +52,14 @@ public class NewMessageSyncInit {
                     sAccsReceiver = new AccsConnectBroadcastReceiver();
                     Env.getApplication().registerReceiver(sAccsReceiver, intentFilter);
                 }
-                initIdentifiers.add(str);
+                initIdentifiers.add(identifier);
             }
         } else {
-            ipChange.ipc$dispatch("init.(Ljava/lang/String;Landroid/app/Application;)V", new Object[]{str, application});
+            ipChange.ipc$dispatch("init.(Ljava/lang/String;Landroid/app/Application;)V", new Object[]{identifier, application});
         }
     }
 
-    public static void checkSyncSDKReset(String str) {
+    public static void checkSyncSDKReset(String identifier) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             boolean booleanSharedPreference = SharedPreferencesUtil.getBooleanSharedPreference("cc_messagesdk_flag", false);
@@ -71,7 +71,7 @@ public class NewMessageSyncInit {
             sb.append(booleanSharedPreference2);
             MessageLog.e(TAG, sb.toString());
             if (!booleanSharedPreference || !booleanSharedPreference2) {
-                MessageSyncFacade.getInstance().syncSDKReset(str);
+                MessageSyncFacade.getInstance().syncSDKReset(identifier);
                 if (!booleanSharedPreference) {
                     SharedPreferencesUtil.addBooleanSharedPreference("cc_messagesdk_flag", true);
                 }
@@ -80,17 +80,17 @@ public class NewMessageSyncInit {
                 }
             }
         } else {
-            ipChange.ipc$dispatch("checkSyncSDKReset.(Ljava/lang/String;)V", new Object[]{str});
+            ipChange.ipc$dispatch("checkSyncSDKReset.(Ljava/lang/String;)V", new Object[]{identifier});
         }
     }
 
-    private static void registerTaskFactoryAndRebaseHandler(String str, String str2, String str3) {
+    private static void registerTaskFactoryAndRebaseHandler(String identifier, String userId, String targetType) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            MessageSyncFacade.getInstance().registerTaskFactory(str, "ImMessage", new CommandTaskFactory(str2));
-            MessageSyncFacade.getInstance().registerSyncRebaseHandler(str, "ImMessage", "imCmd", new RetryCountSyncRebaseHandler(new NewImMessageSyncRebaseHandler(str, "im_cc")));
+            MessageSyncFacade.getInstance().registerTaskFactory(identifier, "ImMessage", new CommandTaskFactory(userId));
+            MessageSyncFacade.getInstance().registerSyncRebaseHandler(identifier, "ImMessage", "imCmd", new RetryCountSyncRebaseHandler(new NewImMessageSyncRebaseHandler(identifier, "im_cc")));
         } else {
-            ipChange.ipc$dispatch("registerTaskFactoryAndRebaseHandler.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{str, str2, str3});
+            ipChange.ipc$dispatch("registerTaskFactoryAndRebaseHandler.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{identifier, userId, targetType});
         }
     }
 }

@@ -30,16 +30,16 @@ public class SyncHostApplicationImp implements ISyncHostApplication {
     }
 
     @Override
-    public String getFullLinkTraceId(String str) {
+    public String getFullLinkTraceId(String identifier) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            IAccount account = AccountContainer.getInstance().getAccount(str);
+            IAccount account = AccountContainer.getInstance().getAccount(identifier);
             if (account == null) {
                 return new TraceIdGenerateHelper("").getTraceId();
             }
             return new TraceIdGenerateHelper(account.getUserId() + "").getTraceId();
         }
-        return (String) ipChange.ipc$dispatch("getFullLinkTraceId.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str});
+        return (String) ipChange.ipc$dispatch("getFullLinkTraceId.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, identifier});
     }
 
     @Override
@@ -58,11 +58,11 @@ public class SyncHostApplicationImp implements ISyncHostApplication {
                             return;
                         }
                         IAccount account = AccountContainer.getInstance().getAccount(identifier);
-                        String str = "";
+                        String userId = "";
                         if (account != null) {
-                            str = String.valueOf(account.getUserId());
+                            userId = String.valueOf(account.getUserId());
                         }
-                        ConfigManager.getInstance().getMonitorAdapter().fullLink(new FullLinkParam.Builder(fullLinkRelationPoint.getTypeId(), fullLinkRelationPoint.getTcid(), fullLinkRelationPoint.getTctp(), fullLinkRelationPoint.getStctp(), fullLinkRelationPoint.getStepId(), fullLinkRelationPoint.getParent(), fullLinkRelationPoint.getCode(), fullLinkRelationPoint.getDirection()).userId(fullLinkRelationPoint.getUsrId() != null ? fullLinkRelationPoint.getUsrId() : str).serverId(fullLinkRelationPoint.getSrvid()).deviceId(fullLinkRelationPoint.getDeviceId()).appKey(fullLinkRelationPoint.getAppKey()).needLocalMonitor(true).appVersion(fullLinkRelationPoint.getAppVersion()).sdkVersion(fullLinkRelationPoint.getSdkVersion()).ext(fullLinkRelationPoint.getExt()).build());
+                        ConfigManager.getInstance().getMonitorAdapter().fullLink(new FullLinkParam.Builder(fullLinkRelationPoint.getTypeId(), fullLinkRelationPoint.getTcid(), fullLinkRelationPoint.getTctp(), fullLinkRelationPoint.getStctp(), fullLinkRelationPoint.getStepId(), fullLinkRelationPoint.getParent(), fullLinkRelationPoint.getCode(), fullLinkRelationPoint.getDirection()).userId(fullLinkRelationPoint.getUsrId() != null ? fullLinkRelationPoint.getUsrId() : userId).serverId(fullLinkRelationPoint.getSrvid()).deviceId(fullLinkRelationPoint.getDeviceId()).appKey(fullLinkRelationPoint.getAppKey()).needLocalMonitor(true).appVersion(fullLinkRelationPoint.getAppVersion()).sdkVersion(fullLinkRelationPoint.getSdkVersion()).ext(fullLinkRelationPoint.getExt()).build());
                         return;
                     }
                     ipChange.ipc$dispatch("commitFullLinkCommonData.(Lcom/taobao/messagesdkwrapper/messagesdk/host/model/FullLinkRelationPoint;)V", new Object[]{this, fullLinkRelationPoint});

@@ -20,34 +20,34 @@ public class NewMessageTopicManagerImpl implements NewMessageTopicManager {
     private Map<String, Long> mTopicCache;
     public String mIdentifier;
 
-    public NewMessageTopicManagerImpl(String str) {
-        this.mIdentifier = str;
+    public NewMessageTopicManagerImpl(String identifier) {
+        this.mIdentifier = identifier;
     }
 
     @Override
-    public int compareTopicLastTime(String str, long j) {
+    public int compareTopicLastTime(String topic, long time) {
         IpChange ipChange = $ipChange;
         int i = -1;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             Map<String, Long> map = this.mTopicCache;
             if (map != null) {
-                Long l = map.get(str);
-                if (l != null && l.longValue() > j) {
+                Long l = map.get(topic);
+                if (l != null && l.longValue() > time) {
                     return 1;
                 }
             }
-            MessageTopicInvertedIndexPO unique = ((MessageTopicInvertedIndexPO) DatabaseManager.Companion.getInstance(this.mIdentifier).getSession().getMessageTopicInvertedIndexPODao().queryBuilder().where(MessageTopicInvertedIndexPODao.Properties.Topic.eq(str)).orderDesc(MessageTopicInvertedIndexPODao.Properties.SendTime).limit(1).build().unique());
+            MessageTopicInvertedIndexPO unique = DatabaseManager.Companion.getInstance(this.mIdentifier).getSession().getMessageTopicInvertedIndexPODao().queryBuilder().where(MessageTopicInvertedIndexPODao.Properties.Topic.eq(topic)).orderDesc(MessageTopicInvertedIndexPODao.Properties.SendTime).limit(1).build().unique();
             if (unique == null) {
                 return -1;
             }
-            if (unique.getSendTime() > j) {
+            if (unique.getSendTime() > time) {
                 i = 1;
-            } else if (unique.getSendTime() == j) {
+            } else if (unique.getSendTime() == time) {
                 i = 0;
             }
             return i;
         } else {
-            return ((Number) ipChange.ipc$dispatch("compareTopicLastTime.(Ljava/lang/String;J)I", new Object[]{this, str, new Long(j)})).intValue();
+            return ((Number) ipChange.ipc$dispatch("compareTopicLastTime.(Ljava/lang/String;J)I", new Object[]{this, topic, new Long(time)})).intValue();
         }
     }
 

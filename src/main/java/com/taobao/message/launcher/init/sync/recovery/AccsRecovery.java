@@ -31,23 +31,23 @@ public class AccsRecovery extends ITimeIntervalRecovery {
     }
 
     @Override // com.taobao.message.launcher.init.sync.recovery.ITimeIntervalRecovery
-    public void realRecovery(String str) {
+    public void realRecovery(String identifier) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             MessageLog.e(ITimeIntervalRecovery.TAG, "begin accsRecovery");
             // Reached only from ITimeIntervalRecovery.recovery, after the switch check and the
             // interval throttle have both passed.
-            MessageSyncFacade.getInstance().sync(str);
+            MessageSyncFacade.getInstance().sync(identifier);
             return;
         }
-        ipChange.ipc$dispatch("realRecovery.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("realRecovery.(Ljava/lang/String;)V", new Object[]{this, identifier});
     }
 
-    public static Object ipc$super(AccsRecovery recovery, String str, Object... objArr) {
+    public static Object ipc$super(AccsRecovery recovery, String signature, Object... args) {
         try {
-            str.hashCode();
+            signature.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/message/launcher/init/sync/recovery/AccsRecovery"));
+                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/message/launcher/init/sync/recovery/AccsRecovery"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -38,14 +38,14 @@ public class AccsSyncDowngradeRecovery implements IRecovery {
     }
 
     @Override // com.taobao.message.launcher.init.sync.recovery.IRecovery
-    public void recovery(String str) {
+    public void recovery(String identifier) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Both conditions must hold. The flag is tested first, so the config is not read while
             // no recovery is pending.
             if (this.needRecovery.get() && ConfigurableInfoManager.getInstance().getConfig("mpm_data_switch", "accs_passive_sync_downgrade", false).booleanValue()) {
                 MessageLog.e("AccsSyncDowngradeRecovery", "begin AccsSyncDowngrade recovery");
-                MessageSyncFacade.getInstance().sync(str);
+                MessageSyncFacade.getInstance().sync(identifier);
                 // The flag is cleared only after sync is called, so one request triggers at most
                 // one sync. If the switch is off, the flag stays set and a later call can still
                 // run the sync.
@@ -54,15 +54,15 @@ public class AccsSyncDowngradeRecovery implements IRecovery {
             }
             return;
         }
-        ipChange.ipc$dispatch("recovery.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("recovery.(Ljava/lang/String;)V", new Object[]{this, identifier});
     }
 
-    public void setNeedRecovery(boolean z) {
+    public void setNeedRecovery(boolean needRecovery) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.needRecovery.set(z);
+            this.needRecovery.set(needRecovery);
             return;
         }
-        ipChange.ipc$dispatch("setNeedRecovery.(Z)V", new Object[]{this, new Boolean(z)});
+        ipChange.ipc$dispatch("setNeedRecovery.(Z)V", new Object[]{this, new Boolean(needRecovery)});
     }
 }

@@ -19,14 +19,14 @@ public class DisasterRecovery {
      * Runs every registered recovery in list order: AccsRecovery, then SyncRecovery for "imba" and
      * "im_cc". Each applies its own switch and interval, so a call may do nothing.
      */
-    public static void recovery(String str) {
+    public static void recovery(String identifier) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             for (IRecovery iRecovery : recoveries) {
-                iRecovery.recovery(str);
+                iRecovery.recovery(identifier);
             }
             return;
         }
-        ipChange.ipc$dispatch("recovery.(Ljava/lang/String;)V", new Object[]{str});
+        ipChange.ipc$dispatch("recovery.(Ljava/lang/String;)V", new Object[]{identifier});
     }
 }

@@ -17,7 +17,7 @@ public abstract class ITimeIntervalRecovery implements IRecovery {
 
     public abstract boolean isForceRequest();
 
-    public abstract void realRecovery(String str);
+    public abstract void realRecovery(String identifier);
 
     public ITimeIntervalRecovery() {
         this.pastReqeustTime = 0L;
@@ -30,10 +30,10 @@ public abstract class ITimeIntervalRecovery implements IRecovery {
     }
 
     @Override // com.taobao.message.launcher.init.sync.recovery.IRecovery
-    public void recovery(String str) {
+    public void recovery(String identifier) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("recovery.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("recovery.(Ljava/lang/String;)V", new Object[]{this, identifier});
         } else if (!isForceRequest()) {
         } else {
             MessageLog.e(TAG, "needForce recovery");
@@ -46,7 +46,7 @@ public abstract class ITimeIntervalRecovery implements IRecovery {
                 // a last request at 100000, the next one runs only once the current time is past
                 // 160000.
                 this.pastReqeustTime = currentTimeStamp;
-                realRecovery(str);
+                realRecovery(identifier);
             }
         }
     }

@@ -17,8 +17,8 @@ public class SyncRecovery extends ITimeIntervalRecovery {
     public static transient volatile IpChange $ipChange;
     private String identifierType;
 
-    public SyncRecovery(String str) {
-        this.identifierType = str;
+    public SyncRecovery(String identifierType) {
+        this.identifierType = identifierType;
     }
 
     @Override // com.taobao.message.launcher.init.sync.recovery.ITimeIntervalRecovery
@@ -39,13 +39,13 @@ public class SyncRecovery extends ITimeIntervalRecovery {
     }
 
     @Override // com.taobao.message.launcher.init.sync.recovery.ITimeIntervalRecovery
-    public void realRecovery(String str) {
+    public void realRecovery(String identifier) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             MessageLog.e(ITimeIntervalRecovery.TAG, "Begin syncRecovery");
             // The recovery string and identifierType together pick the MessageMgr, for example
             // "imba" or "im_cc" as registered in DisasterRecovery.
-            ConversationService conversationService = MessageMgr.getInstance(str, this.identifierType).getConversationService();
+            ConversationService conversationService = MessageMgr.getInstance(identifier, this.identifierType).getConversationService();
             // With no conversation service nothing is listed. The interval timestamp has already
             // been updated, so the next attempt still waits out the full interval.
             if (conversationService == null) {
@@ -75,27 +75,27 @@ public class SyncRecovery extends ITimeIntervalRecovery {
                 }
 
                 @Override // com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback
-                public void onError(String str2, String str3, Object obj) {
+                public void onError(String errorCode, String errorMsg, Object errorData) {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 != null && (ipChange2 instanceof IpChange)) {
-                        ipChange2.ipc$dispatch("onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, str2, str3, obj});
+                        ipChange2.ipc$dispatch("onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, errorCode, errorMsg, errorData});
                     }
                 }
             });
             return;
         }
-        ipChange.ipc$dispatch("realRecovery.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("realRecovery.(Ljava/lang/String;)V", new Object[]{this, identifier});
     }
 
     /**
      * Always throws InstantReloadException for the requested string, like the other ipc$super
      * methods.
      */
-    public static Object ipc$super(SyncRecovery recovery, String str, Object... objArr) {
+    public static Object ipc$super(SyncRecovery recovery, String signature, Object... args) {
         try {
-            str.hashCode();
+            signature.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/message/launcher/init/sync/recovery/SyncRecovery"));
+                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/message/launcher/init/sync/recovery/SyncRecovery"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
