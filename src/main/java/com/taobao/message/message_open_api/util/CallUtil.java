@@ -58,7 +58,7 @@ public class CallUtil {
         }
         String api = uri.getQueryParameter("api");
         try {
-            CallRequest request = (CallRequest) JSON.parseObject(uri.getQueryParameter("request").replaceAll("\\\\", ""), CallRequest.class);
+            CallRequest request = JSON.parseObject(uri.getQueryParameter("request").replaceAll("\\\\", ""), CallRequest.class);
             if (request != null) {
                 request.api = api;
                 CallManager.getInstance().call(context, request, new EmptyObserver());
@@ -80,7 +80,7 @@ public class CallUtil {
         if (uri != null && "openapi".equals(uri.getScheme())) {
             String api = uri.getHost() + uri.getPath();
             try {
-                CallRequest request = (CallRequest) JSON.parseObject(uri.getQueryParameter("request").replaceAll("\\\\", ""), CallRequest.class);
+                CallRequest request = JSON.parseObject(uri.getQueryParameter("request").replaceAll("\\\\", ""), CallRequest.class);
                 if (request != null) {
                     request.api = api;
                     CallManager.getInstance().call(context, request, observer);

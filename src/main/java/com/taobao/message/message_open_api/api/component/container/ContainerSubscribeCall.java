@@ -142,7 +142,7 @@ public class ContainerSubscribeCall implements ISubscribeCall<SubscribeEvent<Obj
                     };
                     // If CommandService is not registered, no listener is added and the observer
                     // receives nothing, not even an error.
-                    CommandService cmdService = (CommandService) GlobalContainer.getInstance().get(CommandService.class);
+                    CommandService cmdService = GlobalContainer.getInstance().get(CommandService.class);
                     if (cmdService != null) {
                         cmdService.addEventListener(this.mListener);
                     }
@@ -219,7 +219,7 @@ public class ContainerSubscribeCall implements ISubscribeCall<SubscribeEvent<Obj
             compositeDisposable.clear();
         }
         if (this.mListener != null) {
-            CommandService cmdService = (CommandService) GlobalContainer.getInstance().get(CommandService.class);
+            CommandService cmdService = GlobalContainer.getInstance().get(CommandService.class);
             if (cmdService != null) {
                 cmdService.removeEventListener(this.mListener);
             }

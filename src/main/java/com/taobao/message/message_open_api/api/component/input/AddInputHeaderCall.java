@@ -50,7 +50,7 @@ public class AddInputHeaderCall implements ICall<Void> {
                             WeexContract.WeexProps props = new WeexContract.WeexProps();
                             props.setWeexVO(param.getObject(VO, WeexVO.class));
                             ((AbsComponentGroup) ((AbsComponent) o).getParent()).assembleComponent(weexIComponent, props);
-                            ((ChatContract.IChat) o).addInputHeader(weexIComponent.getUIView(), param.containsKey(AFFECT_MESSAGE_FLOW) ? param.getBoolean(AFFECT_MESSAGE_FLOW) : false);
+                            o.addInputHeader(weexIComponent.getUIView(), param.containsKey(AFFECT_MESSAGE_FLOW) ? param.getBoolean(AFFECT_MESSAGE_FLOW) : false);
                             // Completion is signalled before the return. In RxJava 2, a null
                             // combiner result becomes an error, so a non-null value is returned.
                             observer.onComplete();

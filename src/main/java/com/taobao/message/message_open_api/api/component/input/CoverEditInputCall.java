@@ -46,7 +46,7 @@ public class CoverEditInputCall implements ICall<Void> {
                             WeexContract.WeexProps props = new WeexContract.WeexProps();
                             props.setWeexVO(param.getObject(VO, WeexVO.class));
                             ((AbsComponentGroup) ((AbsComponent) o).getParent()).assembleComponent(weexIComponent, props);
-                            ((InputContract.IInput) o).coverEditInput(weexIComponent.getUIView());
+                            o.coverEditInput(weexIComponent.getUIView());
                             // Completion is signalled before returning a non-null result.
                             observer.onComplete();
                             return weexIComponent;

@@ -35,7 +35,7 @@ public class CommandSubscribeCall implements ISubscribeCall<List<Object>> {
     if (object != null && object.containsKey("key")) {
       String event = object.getString("key");
       if (TextUtils.equals(EVENT_CMD_ARRIVE, event)) {
-        commandService = (CommandService) GlobalContainer.getInstance().get(CommandService.class);
+        commandService = GlobalContainer.getInstance().get(CommandService.class);
         // Without a CommandService nothing is registered and the observer is never notified.
         if (commandService != null) {
           mListener = new EventListener() {
