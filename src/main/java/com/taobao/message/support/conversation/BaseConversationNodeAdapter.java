@@ -160,16 +160,16 @@ public abstract class BaseConversationNodeAdapter extends BaseMutilUserObject im
         Iterator<Map.Entry<String, Object>> iterator = source.entrySet().iterator();
         while (iterator.hasNext()){
             Map.Entry<String,Object> entry = iterator.next();
-            Object obj = entry.getValue();
-            if(obj instanceof Integer || obj instanceof Short || obj instanceof Long || obj instanceof Float || obj instanceof Double
-            || obj instanceof Character || obj instanceof String || obj instanceof Boolean){
-                target.put(prefix+entry.getKey(),obj);
-            }else if(obj instanceof List){
+            Object value = entry.getValue();
+            if(value instanceof Integer || value instanceof Short || value instanceof Long || value instanceof Float || value instanceof Double
+            || value instanceof Character || value instanceof String || value instanceof Boolean){
+                target.put(prefix+entry.getKey(),value);
+            }else if(value instanceof List){
                 //list不做处理，直接跳过
             }else{
                 // If the JSON text does not parse as an object, the error is logged and that entry
                 // adds no keys; the other entries are still processed.
-                String objStr = JSON.toJSONString(obj);
+                String objStr = JSON.toJSONString(value);
                 JSONObject sObject = null;
                 try{
                     sObject = JSON.parseObject(objStr);

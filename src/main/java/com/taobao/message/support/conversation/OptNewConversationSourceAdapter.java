@@ -129,7 +129,7 @@ public class OptNewConversationSourceAdapter extends BaseMutilUserObject impleme
                     }
 
                     @Override
-                    public void onError(String errorCode, String msg, Object obj) {
+                    public void onError(String errorCode, String msg, Object extra) {
                         final long timeStamp = System.currentTimeMillis() - startTime;
                         String errMsg = "conv-source, type: " + mType + "time: " + timeStamp
                                 + " init error: " + (errorCode == null ? "" : errorCode) + (msg != null ? msg : "");
@@ -142,10 +142,10 @@ public class OptNewConversationSourceAdapter extends BaseMutilUserObject impleme
                             CommonException exception;
                             // When the callback's extra object is a Throwable, it is also passed
                             // as the cause so its stack trace is kept.
-                            if (obj instanceof Throwable) {
-                                exception = new CommonException(errorCode, msg, obj, (Throwable) obj);
+                            if (extra instanceof Throwable) {
+                                exception = new CommonException(errorCode, msg, extra, (Throwable) extra);
                             } else {
-                                exception = new CommonException(errorCode, msg, obj);
+                                exception = new CommonException(errorCode, msg, extra);
                             }
                             emitter.onError(exception);
                         }else{

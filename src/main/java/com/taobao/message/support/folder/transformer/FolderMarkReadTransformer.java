@@ -69,8 +69,8 @@ public class FolderMarkReadTransformer extends BaseMutilUserObject implements Ob
                         Task task = dataPackage.getTask();
                         // Task data is read as BaseTreeData, and another type throws
                         // ClassCastException.
-                        String targetNodeId = ((BaseTreeData)task.getData()).getTargetNodeId();
-                        String treeId = ((BaseTreeData)task.getData()).getTreeId();
+                        String targetNodeId = task.getData().getTargetNodeId();
+                        String treeId = task.getData().getTreeId();
                         TreeManager manager = ModuleManager.getInstance().get(TreeManager.class, getIdentifier());
                         Tree tree = manager.getTree(treeId);
                         // Thrown after lastReadTime may already be in the folder map. That change

@@ -69,8 +69,8 @@ public class FolderRemoveTransformer extends BaseMutilUserObject implements Obse
                         Task task = dataPackage.getTask();
                         // The task data is cast to BaseTreeData, and other types throw
                         // ClassCastException.
-                        String targetNodeId = ((BaseTreeData)task.getData()).getTargetNodeId();
-                        String treeId = ((BaseTreeData)task.getData()).getTreeId();
+                        String targetNodeId = task.getData().getTargetNodeId();
+                        String treeId = task.getData().getTreeId();
                         TreeManager manager = ModuleManager.getInstance().get(TreeManager.class, getIdentifier());
                         Tree tree = manager.getTree(treeId);
                         // Thrown after the folder map may already hold removeTime. That change
