@@ -63,9 +63,9 @@ public class ConfigFormat {
             change.ipc$dispatch("convert.(Ljava/lang/String;)V", new Object[]{fileName});
             return;
         }
-        String str = FileUtil.readTextFile(fileName);
+        String fileContent = FileUtil.readTextFile(fileName);
         // Content that is not a JSON array throws here, and no output file is written for it.
-        JSONArray jsonArray = JSON.parseArray(str);
+        JSONArray jsonArray = JSON.parseArray(fileContent);
         String newJsonStr = jsonArray.toJSONString();
 
         print(fileName + "_format", newJsonStr);

@@ -50,8 +50,8 @@ public class ConfigHelper {
         if (ModuleEntry.getFastMode() != true) {
             for (ContentNode node : treeModel.nodeList) {
                 if (node instanceof NodeImpl) {
-                    Object obj = ContentNodeUtil.buildObj(node.getType(), node.getUniqueKey(), null, key);
-                    ((NodeImpl) node).setObject(obj);
+                    Object nodeObject = ContentNodeUtil.buildObj(node.getType(), node.getUniqueKey(), null, key);
+                    ((NodeImpl) node).setObject(nodeObject);
                 }
             }
         }

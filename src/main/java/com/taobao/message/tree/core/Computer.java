@@ -280,13 +280,13 @@ public class Computer extends BaseMutilUserObject{
             }
 
             // compute self
-            Object obj = dispatch(tree, node, strategy);
+            Object computedValue = dispatch(tree, node, strategy);
             // Null results are not stored. The field is then missing from the result, and the
             // node's computed map keeps any earlier value.
-            if(obj != null){
-                result.put(fieldName, obj);
-                if (fieldName != null && obj != null) {
-                    node.getComputedMap().put(fieldName, obj);
+            if(computedValue != null){
+                result.put(fieldName, computedValue);
+                if (fieldName != null && computedValue != null) {
+                    node.getComputedMap().put(fieldName, computedValue);
                 }
             }
 
@@ -322,8 +322,8 @@ public class Computer extends BaseMutilUserObject{
 
             if(handler != null){
                 try {
-                    Object obj = handler.handle(tree, node, strategy);
-                    return obj;
+                    Object computedValue = handler.handle(tree, node, strategy);
+                    return computedValue;
                 } catch (Throwable throwable) {
                     String message = "computer handler!" + " nodeId: " + node.getNodeId() + " uniqueKey: " + node.getUniqueKey() + "strategy: " + JSON.toJSONString(strategy);
                     MessageLog.e(TAG, message);

@@ -5,9 +5,9 @@ package com.taobao.message.tree.core;
  */
 public interface NodeIdAllocator {
 
-    String requestId(Object obj);
+    String requestId(Object dataObject);
 
-    boolean checkObject(Object obj);
+    boolean checkObject(Object dataObject);
 
     boolean checkId(String id);
 }

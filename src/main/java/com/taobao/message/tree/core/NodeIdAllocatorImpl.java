@@ -23,20 +23,20 @@ public class NodeIdAllocatorImpl implements NodeIdAllocator {
     }
 
     @Override
-    public String requestId(Object obj) {
+    public String requestId(Object dataObject) {
         IpChange ipChange = $ipChange;
         if(ipChange != null &&  ipChange instanceof IpChange){
-            return (String) ipChange.ipc$dispatch("requestId.(Ljava/lang/Object;)Ljava/lang/String;", new Object[]{this, obj});
+            return (String) ipChange.ipc$dispatch("requestId.(Ljava/lang/Object;)Ljava/lang/String;", new Object[]{this, dataObject});
         }
         // The same object gets the same id again. The first new object gets "1", the next "2", and
         // so on.
-        if(obj != null){
-            if(checkObject(obj)){
-                return mObj2idMap.get(obj);
+        if(dataObject != null){
+            if(checkObject(dataObject)){
+                return mObj2idMap.get(dataObject);
             } else {
                 String id = String.valueOf(mNextId++);
-                mObj2idMap.put(obj, id);
-                mId2ObjMap.put(id, obj);
+                mObj2idMap.put(dataObject, id);
+                mId2ObjMap.put(id, dataObject);
                 return id;
             }
         } else {
@@ -46,12 +46,12 @@ public class NodeIdAllocatorImpl implements NodeIdAllocator {
     }
 
     @Override
-    public boolean checkObject(Object obj) {
+    public boolean checkObject(Object dataObject) {
         IpChange ipChange = $ipChange;
         if(ipChange != null &&  ipChange instanceof IpChange){
-            return (boolean) ipChange.ipc$dispatch("checkObject.(Ljava/lang/Object;)Z", new Object[]{this, obj});
+            return (boolean) ipChange.ipc$dispatch("checkObject.(Ljava/lang/Object;)Z", new Object[]{this, dataObject});
         }
-        return mObj2idMap.containsKey(obj);
+        return mObj2idMap.containsKey(dataObject);
     }
 
     @Override

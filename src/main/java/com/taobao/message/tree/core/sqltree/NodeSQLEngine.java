@@ -454,8 +454,8 @@ public final class NodeSQLEngine {
         Map configMap = manager.getData(configPtr);
         Map dataMap = manager.getData(dataPtr);
         String configJson = JSONObject.toJSONString(configMap);
-        Object obj = ContentNodeUtil.buildObj(type, uniqueKey, dataMap, mIdentifier);
-        NodeImpl ret = new NodeImpl(nodeId, parentId, type, configJson, uniqueKey, obj);
+        Object nodeObject = ContentNodeUtil.buildObj(type, uniqueKey, dataMap, mIdentifier);
+        NodeImpl ret = new NodeImpl(nodeId, parentId, type, configJson, uniqueKey, nodeObject);
         Map computeMap = manager.getData(computedPtr);
         if(computeMap != null)
             ret.setComputed(computeMap);

@@ -45,7 +45,7 @@ public class AddNodeTransformer extends BaseMutilUserObject implements Observabl
             @Override
             public DataPackage<List<NodeChanged>> apply(DataPackage<ContentNode> dataPackage) throws Exception {
                 // The task data must be a BaseTreeData, or this cast throws and the stream errors.
-                String treeId = ((BaseTreeData)dataPackage.getTask().getData()).getTreeId();
+                String treeId = dataPackage.getTask().getData().getTreeId();
                 Tree tree = ModuleManager.getInstance().get(TreeManager.class, getIdentifier()).getTree(treeId);
                 // A missing tree ends the stream with NotFindTreeException instead of emitting.
                 if (tree == null){

@@ -52,7 +52,7 @@ public class ChangeNodeTransformer extends BaseMutilUserObject implements Observ
         return upstream.map(new Function<DataPackage<Object>, DataPackage<List<NodeChanged>>>() {
             @Override
             public DataPackage<List<NodeChanged>> apply(DataPackage<Object> dataPackage) throws Exception {
-                BaseTreeData changeTargetInfo = (BaseTreeData) dataPackage.getTask().getData();
+                BaseTreeData changeTargetInfo = dataPackage.getTask().getData();
                 String treeId = changeTargetInfo.getTreeId();
                 Tree tree = ModuleManager.getInstance().get(TreeManager.class, getIdentifier()).getTree(treeId);
                 if (tree == null){

@@ -32,7 +32,7 @@ public class CheckNodeExistTransformer extends BaseMutilUserObject implements Ob
             public DataPackage<ContentNode> apply(DataPackage<ContentNode> dataPackage) throws Exception {
                 NodeIdAllocator nodeIdAllocator = ModuleManager.getInstance().get(NodeIdAllocator.class, getIdentifier());
                 ContentNode contentNode = dataPackage.getData();
-                BaseTreeData data = (BaseTreeData) dataPackage.getTask().getData();
+                BaseTreeData data = dataPackage.getTask().getData();
                 String treeId = data.getTreeId();
                 Tree tree = ModuleManager.getInstance().get(TreeManager.class, getIdentifier()).getTree(treeId);
                 // A missing tree ends the stream with NotFindTreeException.

@@ -37,7 +37,7 @@ public class RemoveNodeTransformer extends BaseMutilUserObject implements Observ
         return upstream.map(new Function<DataPackage<String>, DataPackage<List<NodeChanged>>>() {
             @Override
             public DataPackage<List<NodeChanged>> apply(DataPackage<String> dataPackage) throws Exception {
-                BaseTreeData data = (BaseTreeData) dataPackage.getTask().getData();
+                BaseTreeData data = dataPackage.getTask().getData();
                 String treeId = data.getTreeId();
                 Tree tree = ModuleManager.getInstance().get(TreeManager.class, getIdentifier()).getTree(treeId);
                 if(tree == null){

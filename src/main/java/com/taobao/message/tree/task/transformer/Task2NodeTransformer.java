@@ -28,8 +28,8 @@ public class Task2NodeTransformer extends BaseMutilUserObject implements Observa
             public DataPackage<ContentNode> apply(DataPackage<Task> taskDataPackage) throws Exception {
                 Task task = taskDataPackage.getTask();
                 // The task data must be a BaseTreeData, or the cast throws and the stream errors.
-                String nodeId = ((BaseTreeData)task.getData()).getTargetNodeId();
-                String treeId = ((BaseTreeData)task.getData()).getTreeId();
+                String nodeId = task.getData().getTargetNodeId();
+                String treeId = task.getData().getTreeId();
                 Tree tree = ModuleManager.getInstance().get(TreeManager.class, getIdentifier()).getTree(treeId);
                 if(tree == null){
                     // A missing tree ends the stream with an error.

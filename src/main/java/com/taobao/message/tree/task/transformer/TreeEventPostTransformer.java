@@ -34,7 +34,7 @@ public class TreeEventPostTransformer extends BaseMutilUserObject implements Obs
             public DataPackage<List<NodeChanged>> apply(DataPackage<List<NodeChanged>> doPack) throws Exception {
                 // A package with null data is passed on without any posting.
                 if(doPack.getData() != null){
-                    BaseTreeData data = (BaseTreeData) doPack.getTask().getData();
+                    BaseTreeData data = doPack.getTask().getData();
                     for(NodeChanged nodeChanged:doPack.getData()) {
                         // The manager is looked up for every item. If none is registered for this
                         // identifier, nothing is posted and no error is raised.
