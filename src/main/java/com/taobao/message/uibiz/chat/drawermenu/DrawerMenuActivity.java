@@ -96,7 +96,7 @@ public class DrawerMenuActivity extends Activity {
     public void onBackPressed() {
         // Back first closes the drawer. Only a press with the drawer hidden leaves the activity.
         if (mpDrawerMenuComponent != null && mpDrawerMenuComponent.isShowing()) {
-            MPDrawerMenuPresenter mpDrawerMenuPresenter = (MPDrawerMenuPresenter)
+            MPDrawerMenuPresenter mpDrawerMenuPresenter =
                     mpDrawerMenuComponent.getPresenterImpl();
             MPDrawerMenuState mpDrawerMenuState = new MPDrawerMenuState();
             mpDrawerMenuState.state = MPDrawerMenuState.DISMISS;
@@ -124,7 +124,7 @@ public class DrawerMenuActivity extends Activity {
         if (mpDrawerMenuComponent == null) {
             return;
         }
-        MPDrawerMenuPresenter mpDrawerMenuPresenter = (MPDrawerMenuPresenter) mpDrawerMenuComponent
+        MPDrawerMenuPresenter mpDrawerMenuPresenter = mpDrawerMenuComponent
                 .getPresenterImpl();
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_TITLE", intent.getStringExtra("EXTRA_TITLE"));
@@ -139,7 +139,7 @@ public class DrawerMenuActivity extends Activity {
         if (mpDrawerMenuComponent == null) {
             return;
         }
-        MPDrawerMenuPresenter mpDrawerMenuPresenter = (MPDrawerMenuPresenter) mpDrawerMenuComponent
+        MPDrawerMenuPresenter mpDrawerMenuPresenter = mpDrawerMenuComponent
                 .getPresenterImpl();
         MPDrawerMenuState mpDrawerMenuState = new MPDrawerMenuState();
         mpDrawerMenuState.state = MPDrawerMenuState.DISMISS;

@@ -288,26 +288,26 @@ public class ShowGoodsMsgFeature extends ChatBizFeature implements OnListChanged
     }
 
     @Override
-    public void onItemRangeChanged(List<MessageVO> list, int i, int i1) {
+    public void onItemRangeChanged(List<MessageVO> list, int positionStart, int itemCount) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("onItemRangeChanged.(Ljava/util/List;II)V", new Object[]{this, list, new Integer(i), new Integer(i1)});
+            ipChange.ipc$dispatch("onItemRangeChanged.(Ljava/util/List;II)V", new Object[]{this, list, new Integer(positionStart), new Integer(itemCount)});
         }
     }
 
     @Override
-    public void onItemRangeMoved(List<MessageVO> list, int i, int i1) {
+    public void onItemRangeMoved(List<MessageVO> list, int fromPosition, int toPosition) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("onItemRangeMoved.(Ljava/util/List;II)V", new Object[]{this, list, new Integer(i), new Integer(i1)});
+            ipChange.ipc$dispatch("onItemRangeMoved.(Ljava/util/List;II)V", new Object[]{this, list, new Integer(fromPosition), new Integer(toPosition)});
         }
     }
 
     @Override
-    public void onItemRangeRemoved(List<MessageVO> list, int i, int i1) {
+    public void onItemRangeRemoved(List<MessageVO> list, int positionStart, int itemCount) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("onItemRangeRemoved.(Ljava/util/List;II)V", new Object[]{this, list, new Integer(i), new Integer(i1)});
+            ipChange.ipc$dispatch("onItemRangeRemoved.(Ljava/util/List;II)V", new Object[]{this, list, new Integer(positionStart), new Integer(itemCount)});
         }
     }
 

@@ -149,10 +149,10 @@ public class BcDisturbNoticeAndBypassFeature extends ChatBizFeature {
             return;
         }
         String personalStr = "开启";
-        String str = "当前商家消息较多，为了防止您被打扰，您可以前往设置"+personalStr+"免打扰>>";
+        String noticeText = "当前商家消息较多，为了防止您被打扰，您可以前往设置"+personalStr+"免打扰>>";
         // The highlight must line up with the text. "开启" (2) + "免打扰" (3) + ">>" (2) = 7
         // characters. If the wording changes, change the length too.
-        int start = str.lastIndexOf(personalStr);
+        int start = noticeText.lastIndexOf(personalStr);
         ActivePart activePart = new ActivePart();
         activePart.index = start;
         // 高亮 "开启免打扰>>"
@@ -169,7 +169,7 @@ public class BcDisturbNoticeAndBypassFeature extends ChatBizFeature {
                 .appendQueryParameter("goalTargetId",mConversation.getConversationIdentifier().getTarget().getTargetId())
                 .appendQueryParameter("identifier",mIdentity).build().toString();
         activePart.url = url;
-        Message message = NewMessageBuilder.createSystemMessage(str,
+        Message message = NewMessageBuilder.createSystemMessage(noticeText,
                 null,Arrays.asList(activePart),mConversation.getConversationCode());
         // recordSpanClick looks for this key under the literal "disturbMessageNotice", so the two
         // must match.

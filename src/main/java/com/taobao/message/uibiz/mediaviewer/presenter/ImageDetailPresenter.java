@@ -283,7 +283,7 @@ public class ImageDetailPresenter extends AbImageDetailPresenter implements QRCo
             // strArg1 carries the message id only when it is a String. Anything else leaves it
             // null.
             if (event.strArg1 instanceof String) {
-                messageId = (String) event.strArg1;
+                messageId = event.strArg1;
             }
 
             final String finalMessageId = messageId;
@@ -821,7 +821,7 @@ public class ImageDetailPresenter extends AbImageDetailPresenter implements QRCo
 
         String messageId = null;
         if (currentLongClickImageEvent.strArg1 instanceof String) {
-            messageId = (String) currentLongClickImageEvent.strArg1;
+            messageId = currentLongClickImageEvent.strArg1;
         }
 
         // Without the jump option: rows are save, then scan when a code was found. With it: rows

@@ -542,10 +542,10 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public boolean onError(Object o, int i, int i1) {
+            public boolean onError(Object mediaPlayer, int what, int extra) {
                 IpChange ipChange = $ipChange;
                 if (ipChange != null && ipChange instanceof IpChange) {
-                    return (boolean) ipChange.ipc$dispatch("onError.(Ljava/lang/Object;II)Z", new Object[]{this, o, new Integer(i), new Integer(i1)});
+                    return (boolean) ipChange.ipc$dispatch("onError.(Ljava/lang/Object;II)Z", new Object[]{this, mediaPlayer, new Integer(what), new Integer(extra)});
                 } else {
                     //播放error，预览控制栏按钮不可用
                     holder.setMediaControllerEnabled(false);

@@ -459,9 +459,9 @@ public class Menu implements Serializable {
           if (view != null && view instanceof ViewGroup) {
             ViewGroup viewGroup = ((ViewGroup) view).findViewById(R.id.uo);
             if (viewGroup != null && viewGroup instanceof ViewGroup) {
-              View realView = ((ViewGroup) viewGroup).getChildAt(0);
+              View realView = viewGroup.getChildAt(0);
               if (realView != null) {
-                ((ViewGroup) viewGroup).removeViewAt(0);
+                viewGroup.removeViewAt(0);
                 view = realView;
               }
             }

@@ -257,7 +257,7 @@ public class BcInputMenuHelper {
     MtopCbMenuEventRequest request = new MtopCbMenuEventRequest();
     try {
       JSONObject eventParamObj =
-          (JSONObject) JSON.parseObject(getMenuClickEventParam(menuItem));
+          JSON.parseObject(getMenuClickEventParam(menuItem));
       if (eventParamObj != null) {
         request.setHandlerBonding(eventParamObj.getString("handlerBonding"));
         request.setEventBonding(eventParamObj.getString("eventBonding"));
@@ -556,7 +556,7 @@ public class BcInputMenuHelper {
       return "";
     }
     try {
-      JSONObject dataObj = (JSONObject) JSON.parseObject(data);
+      JSONObject dataObj = JSON.parseObject(data);
       if (dataObj.containsKey("params")) {
         JSONObject paramsObj = dataObj.getJSONObject("params");
         return paramsObj.toString();
@@ -680,7 +680,7 @@ public class BcInputMenuHelper {
     }
     JSONObject dataObj = null;
     try {
-      dataObj = (JSONObject) JSON.parseObject(data);
+      dataObj = JSON.parseObject(data);
       if (dataObj.containsKey("params")) {
         JSONObject paramsObj = dataObj.getJSONObject("params");
         JSONObject eventParamObj = new JSONObject();

@@ -79,13 +79,13 @@ public class MPInputMenuView extends BaseReactView<MPInputMenuState> implements 
 				// Params of the parent's own type keep their extras. Any other parent gets plain
 				// params.
 				if(container.getParent() instanceof LinearLayout){
-					 layoutParams = new LinearLayout.LayoutParams(-1, -2);
+					 layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				}else if(container.getParent() instanceof RelativeLayout){
-					 layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+					 layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				}else if(container.getParent() instanceof FrameLayout){
-					 layoutParams = new FrameLayout.LayoutParams(-1, -2);
+					 layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				} else{
-					 layoutParams = new ViewGroup.LayoutParams(-1, -2);
+					 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				}
 				container.setLayoutParams(layoutParams);
 			}
@@ -109,7 +109,7 @@ public class MPInputMenuView extends BaseReactView<MPInputMenuState> implements 
 			container.addView(topDivider, topParams);
 
 
-			RelativeLayout.LayoutParams mpInputMenuBarParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams mpInputMenuBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// The bar sits right of the label, which is added later. RelativeLayout resolves these
 			// ids at layout time, so adding order does not matter here.
 			mpInputMenuBarParams.addRule(RelativeLayout.RIGHT_OF, R.id.ast);
@@ -134,7 +134,7 @@ public class MPInputMenuView extends BaseReactView<MPInputMenuState> implements 
 
 
 			//Label aligned with the menu bar
-			RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// Top and bottom are tied to the bar, so the centered text lines up with the bar's
 			// height.
 			labelParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.asr);

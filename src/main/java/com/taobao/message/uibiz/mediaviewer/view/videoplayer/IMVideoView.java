@@ -598,22 +598,22 @@ public class IMVideoView extends RelativeLayout implements View.OnClickListener,
     if (customizeVideoView != null) {
       customizeVideoView.setOnErrorListener(new com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer mediaPlayer, int i, int i1) {
-          return onErrorListener.onError(mediaPlayer, i, i1);
+        public boolean onError(com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer mediaPlayer, int what, int extra) {
+          return onErrorListener.onError(mediaPlayer, what, extra);
         }
       });
     } else if (nativeVideoView != null) {
       nativeVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-          return onErrorListener.onError(mediaPlayer, i, i1);
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+          return onErrorListener.onError(mediaPlayer, what, extra);
         }
       });
     } else if (rotateVideoView != null) {
       rotateVideoView.setOnErrorListener(new com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer mediaPlayer, int i, int i1) {
-          return onErrorListener.onError(mediaPlayer, i, i1);
+        public boolean onError(com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer mediaPlayer, int what, int extra) {
+          return onErrorListener.onError(mediaPlayer, what, extra);
         }
       });
     }
@@ -688,8 +688,8 @@ public class IMVideoView extends RelativeLayout implements View.OnClickListener,
     if (customizeVideoView != null) {
       customizeVideoView.setOnInfoListener(new com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer mediaPlayer, int i, int i1) {
-          return onInfoListener.onInfo(mediaPlayer, i, i1);
+        public boolean onInfo(com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer mediaPlayer, int what, int extra) {
+          return onInfoListener.onInfo(mediaPlayer, what, extra);
         }
       });
     } else if (nativeVideoView != null) {
@@ -698,16 +698,16 @@ public class IMVideoView extends RelativeLayout implements View.OnClickListener,
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         nativeVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
           @Override
-          public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-            return onInfoListener.onInfo(mediaPlayer, i, i1);
+          public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+            return onInfoListener.onInfo(mediaPlayer, what, extra);
           }
         });
       }
     } else if (rotateVideoView != null) {
       rotateVideoView.setOnInfoListener(new com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer mediaPlayer, int i, int i1) {
-          return onInfoListener.onInfo(mediaPlayer, i, i1);
+        public boolean onInfo(com.taobao.message.uibiz.mediaviewer.view.videoplayer.player.MediaPlayer mediaPlayer, int what, int extra) {
+          return onInfoListener.onInfo(mediaPlayer, what, extra);
         }
       });
     }
