@@ -159,11 +159,11 @@ public abstract class ZyViewStub extends ZyFeatureView {
             }
 
             @Override
-            public void onLoadEvent(DataLoadEvent dataLoadEvent, String msg, Object obj) {
+            public void onLoadEvent(DataLoadEvent dataLoadEvent, String msg, Object data) {
                 if ($ipChange != null && $ipChange instanceof IpChange) {
                     $ipChange.ipc$dispatch(
                             "onLoadEvent.(Lcom/taobao/message/zhouyi/databinding/model/DataLoadEvent;Ljava/lang/String;Ljava/lang/Object;)V",
-                            new Object[]{this, dataLoadEvent, msg, obj});
+                            new Object[]{this, dataLoadEvent, msg, data});
                     return ;
                 }
                 // no event is handled here
@@ -171,11 +171,11 @@ public abstract class ZyViewStub extends ZyFeatureView {
             }
 
             @Override
-            public void onError(String type, String code, String title, Object obj) {
+            public void onError(String type, String code, String title, Object data) {
                 if ($ipChange != null && $ipChange instanceof IpChange) {
                     $ipChange.ipc$dispatch(
                             "onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V",
-                            new Object[]{this, type, code, title, obj});
+                            new Object[]{this, type, code, title, data});
                     return ;
                 }
 

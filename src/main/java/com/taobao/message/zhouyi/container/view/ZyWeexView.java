@@ -102,17 +102,17 @@ public class ZyWeexView extends ZyViewStub implements MtopModelLoadDataCallBack{
     }
 
     @Override
-    public void onLoadEvent(DataLoadEvent dataLoadEvent, String msg, Object obj) {
+    public void onLoadEvent(DataLoadEvent dataLoadEvent, String msg, Object data) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("onLoadEvent.(Lcom/taobao/message/zhouyi/databinding/model/DataLoadEvent;Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, dataLoadEvent, msg, obj});
+            $ipChange.ipc$dispatch("onLoadEvent.(Lcom/taobao/message/zhouyi/databinding/model/DataLoadEvent;Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, dataLoadEvent, msg, data});
             return ;
         }
     }
 
     @Override
-    public void onError(String type, String code, String title, Object obj) {
+    public void onError(String type, String code, String title, Object data) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, type, code, title, obj});
+            $ipChange.ipc$dispatch("onError.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, type, code, title, data});
             return ;
         }
 

@@ -87,7 +87,7 @@ public class BindSupport {
         // Otherwise it returns the inflated root.
         View view = installer.installWith(mInflater).inflate(layoutResId, bindContext.parentView, attachToRoot);
         //2. sync
-        ((SyncManager)bindContext.syncManager).onViewCreated();
+        bindContext.syncManager.onViewCreated();
         //3. hook
         try{
             // Hookers run only after the sync step. The first hooker that throws is logged, and
@@ -120,7 +120,7 @@ public class BindSupport {
         });
         View view = installer.installWith(mInflater).inflate(resource, root, attachRoot);
         //2. sync
-        ((SyncManager)bindContext.syncManager).onViewCreated();
+        bindContext.syncManager.onViewCreated();
         //3. hook
         try{
             bindHook(bindContext, view);

@@ -42,14 +42,14 @@ public class CheckBoxSync extends TextViewSync {
                     return ;
                 }
 
-                Object obj = AttributeUtil.getAttrValue(attributeValue, viewModel);
-                if(obj == null){
+                Object attrValue = AttributeUtil.getAttrValue(attributeValue, viewModel);
+                if(attrValue == null){
                     return;
                 }
                 // Values that are not Boolean are ignored, so the checkbox keeps its current
                 // state.
-                if(obj instanceof Boolean) {
-                    ((CheckBox) view).setChecked((Boolean) obj);
+                if(attrValue instanceof Boolean) {
+                    ((CheckBox) view).setChecked((Boolean) attrValue);
                 }
             }
         }).bind("checked", new ISyncToModel() {

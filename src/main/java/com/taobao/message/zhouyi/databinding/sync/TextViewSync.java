@@ -19,15 +19,15 @@ public class TextViewSync extends ViewSync {
         bind("drawableLeft", new ISyncToView() {
             @Override
             public void syncToView(View view, String attrName, IViewModel preModel, Object value) {
-                Object obj = AttributeUtil.getAttrValue(attrName, preModel);
-                if (obj == null) {
+                Object attrValue = AttributeUtil.getAttrValue(attrName, preModel);
+                if (attrValue == null) {
                     return;
                 }
                 TextView textView = (TextView) view;
-                if (obj instanceof Integer) {
-                    textView.setCompoundDrawablesWithIntrinsicBounds((Integer) obj, 0, 0, 0);
-                } else if (obj instanceof Drawable) {
-                    textView.setCompoundDrawablesWithIntrinsicBounds((Drawable) obj, null, null, null);
+                if (attrValue instanceof Integer) {
+                    textView.setCompoundDrawablesWithIntrinsicBounds((Integer) attrValue, 0, 0, 0);
+                } else if (attrValue instanceof Drawable) {
+                    textView.setCompoundDrawablesWithIntrinsicBounds((Drawable) attrValue, null, null, null);
                 }
             }
         }).bind("text", new ISyncToView() {

@@ -113,7 +113,7 @@ public class WeexSync extends ViewSync {
                                         // alive, but the created event is posted either way.
                                         if (wxsdkInstance != null && !wxsdkInstance.isDestroy()) {
                                             // -1 is MATCH_PARENT for both width and height.
-                                            viewGroup.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                                            viewGroup.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                                             weex.wxViewCreated = true;
                                         }
                                         event.weexID = viewID;

@@ -43,14 +43,14 @@ public class ZyNetResponseDataParser implements ResponseDataParser {
             return null;
         }
 
-        Object obj = null;
+        Object outputDo = null;
         // Catching Throwable turns any parser failure into a null result instead of an exception.
         try {
-            obj = JSON.parseObject(jsonData, outClass);
+            outputDo = JSON.parseObject(jsonData, outClass);
         } catch (Throwable e) {
             TLog.loge(TAG, "[jsonToOutputDO]invoke JSON.parseObject error --- Class=" + outClass.getName(), e);
         }
 
-        return obj;
+        return outputDo;
     }
 }

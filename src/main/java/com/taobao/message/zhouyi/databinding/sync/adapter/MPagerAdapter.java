@@ -205,9 +205,9 @@ public class MPagerAdapter extends PagerAdapter {
             // Plain items are wrapped with POJOBuilder on every call, while ViewModelPOJO items
             // are read directly.
             if (!(item instanceof ViewModelPOJO)) {
-                objectField = (IObserableField) POJOBuilder.build(item).getObFields().get(itemLayoutPath);
+                objectField = POJOBuilder.build(item).getObFields().get(itemLayoutPath);
             } else {
-                objectField = (IObserableField) ((ViewModelPOJO) item).getObFields().get(itemLayoutPath);
+                objectField = ((ViewModelPOJO) item).getObFields().get(itemLayoutPath);
             }
             if (objectField == null || objectField.get() == null) {
                 return 0;

@@ -151,12 +151,12 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
         } else {
             // With "$" each item carries its layout in the observable field whose key is the whole
             // layout string.
-            Object obj = data.get(position);
+            Object item = data.get(position);
             IObserableField iObserableField;
-            if(!(obj instanceof ViewModelPOJO)){
-                iObserableField = (IObserableField) POJOBuilder.build(obj).getObFields().get(xx);
+            if(!(item instanceof ViewModelPOJO)){
+                iObserableField = POJOBuilder.build(item).getObFields().get(xx);
             }else {
-                iObserableField =(IObserableField)((ViewModelPOJO)obj).getObFields().get(xx);
+                iObserableField =((ViewModelPOJO)item).getObFields().get(xx);
 
             }
             // A missing field, a null value or an empty name falls back to placeholder type 0.

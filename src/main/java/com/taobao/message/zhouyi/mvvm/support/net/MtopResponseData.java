@@ -15,11 +15,11 @@ public class MtopResponseData extends BaseResponse<HashMap> {
    */
   public Object getModel() {
     if (data instanceof Map) {
-      Object model = ((HashMap) data).get("result");
+      Object model = data.get("result");
       if (null != model) {
         return model;
       } else {
-        model = ((HashMap) data).get("model");
+        model = data.get("model");
         if (null != model) {
           return model;
         } else {

@@ -183,7 +183,7 @@ public class MtopModelSupport extends MockModelSupport {
                         back.onError(key.toString(),result.getErrCode(),result.getErrDescription(),result.getData());
                         continue;
                     }
-                    NetResult netResult = (NetResult) result;
+                    NetResult netResult = result;
                     // Data comes either wrapped in MtopResponseData, whose model is used, or as a
                     // BaseOutDo, whose getData is used. Anything else fails the cast.
                     if(netResult.getData() instanceof MtopResponseData){
@@ -228,7 +228,7 @@ public class MtopModelSupport extends MockModelSupport {
                     back.onError(apiParams.RESPONSE_DATA_KEY,result.getErrCode(),result.getErrDescription(),result.getData());
                     return;
                 }
-                NetResult netResult = (NetResult) result;
+                NetResult netResult = result;
                 if(netResult.getData() instanceof MtopResponseData){
                     dataMap.put(apiParams.RESPONSE_DATA_KEY, ((MtopResponseData)netResult.getData()).getModel());
                 } else {
@@ -283,7 +283,7 @@ public class MtopModelSupport extends MockModelSupport {
                 // This is the object stored by an earlier load. Merging changes it in place, so
                 // the dataMap lookup below returns the merged result.
                 Object localData = dataMap.get(apiParams.RESPONSE_DATA_KEY);
-                NetResult netResult = (NetResult) result;
+                NetResult netResult = result;
                 if(dataMerge != null){
                     if(netResult.getData() instanceof MtopResponseData){
                         dataMerge.merge(localData, ((MtopResponseData)netResult.getData()).getModel());
