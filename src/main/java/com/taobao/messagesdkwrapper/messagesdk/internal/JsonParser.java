@@ -6,16 +6,16 @@ import com.alibaba.fastjson.JSON;
 
 @Keep
 public class JsonParser {
-    public static Object parse(String str) {
+    public static Object parse(String json) {
         Object result;
         try {
 
-            result = JSON.parse(str);
+            result = JSON.parse(json);
         } catch (Exception e) {
 
             // Unparseable input comes back as the raw string, and null input as "", so callers get
             // a value rather than an exception.
-            result = (str == null) ? "" : str;
+            result = (json == null) ? "" : json;
         }
         return result;
     }
