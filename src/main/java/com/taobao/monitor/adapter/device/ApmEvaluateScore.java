@@ -97,7 +97,7 @@ public class ApmEvaluateScore implements ApmDeviceInfoCallback {
                 + 0.5f * opengl + time;
         float fScore = brand + gpuF + 0.5f * cpuCount + 2 * cpuScore + osVersion + det;
         // Only the upper bound is clamped.
-        int score = (int) Math.round(fScore);
+        int score = Math.round(fScore);
         if (score > 100) {
             score = 100;
         }

@@ -51,7 +51,7 @@ public class ApmHardwareJavaMemory implements ApmCalScore {
             score2 = 1;
         }
         // Integer division rounds down: 7 and 8 give 7.
-        int mem_score = (int) ((score1 + score2) / 2);
+        int mem_score = (score1 + score2) / 2;
         return mem_score;
     }
 }
