@@ -31,9 +31,9 @@ public class SafeUtils {
             try {
                 // Null becomes the default's digits; text like "1.5" or "abc" throws and falls
                 // back to defValue.
-                String str = getSafeString(data, String.valueOf(defValue));
-                if (!TextUtils.isEmpty(str)) {
-                    res = Long.parseLong(str);
+                String text = getSafeString(data, String.valueOf(defValue));
+                if (!TextUtils.isEmpty(text)) {
+                    res = Long.parseLong(text);
                 } else {
                     res = defValue;
                 }

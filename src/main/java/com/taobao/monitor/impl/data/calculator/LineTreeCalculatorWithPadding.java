@@ -274,7 +274,7 @@ public class LineTreeCalculatorWithPadding {
         }
 
         public static LineTreeCalculatorWithPadding.Line obtain(int x, int start, int end) {
-            LineTreeCalculatorWithPadding.Line line = (LineTreeCalculatorWithPadding.Line) queue.poll();
+            LineTreeCalculatorWithPadding.Line line = queue.poll();
             if (line == null) {
                 line = new LineTreeCalculatorWithPadding.Line();
             }

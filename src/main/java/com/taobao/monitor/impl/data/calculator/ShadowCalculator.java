@@ -109,7 +109,7 @@ public class ShadowCalculator implements ICalculator {
         int end = 0;
 
         for(int i = 0; i < input.size(); ++i) {
-            ShadowCalculator.Line line = (ShadowCalculator.Line)input.get(i);
+            ShadowCalculator.Line line = input.get(i);
             if(end <= line.start) {
                 result.add(ShadowCalculator.Line.obtain(start, end));
                 start = line.start;
@@ -138,7 +138,7 @@ public class ShadowCalculator implements ICalculator {
         int len = 0;
 
         for(int i = 0; i < full.size(); ++i) {
-            ShadowCalculator.Line line = (ShadowCalculator.Line)full.get(i);
+            ShadowCalculator.Line line = full.get(i);
             if(end <= line.start) {
                 sum = sum + len - this.calculateNeedMinusLen(start, end, invalid, isMinusInvalid);
                 start = line.start;

@@ -38,7 +38,7 @@ public class ViewInfo {
     }
 
     public static ViewInfo obtain(View target, View rootView) {
-        ViewInfo info = (ViewInfo)queue.poll();
+        ViewInfo info = queue.poll();
         if(info == null) {
             info = new ViewInfo();
         }
@@ -63,7 +63,7 @@ public class ViewInfo {
     }
 
     public static ViewInfo obtainWithCheck(View target, View rootView) {
-        ViewInfo info = (ViewInfo)queue.poll();
+        ViewInfo info = queue.poll();
         if(info == null) {
             info = new ViewInfo();
         }

@@ -56,7 +56,7 @@ public class PageCalculateThreshold {
         }
         // With onlyTag null, pageName must not be null, since ConcurrentHashMap rejects a null key
         // with NullPointerException.
-        Float rst = (Float) sData.get(realPageName);
+        Float rst = sData.get(realPageName);
         if (rst == null) {
             // Pages never set default to 1.0, the top of the allowed range.
             return 1.0f;
