@@ -42,7 +42,7 @@ public final class TBResUtils {
 				      + " is not found.");
 			}
 		} else {
-			resId = (Integer) cachedResId;
+			resId = cachedResId;
 		}
 		return resId;
 	}

@@ -5,7 +5,7 @@ package com.taobao.mtop.components.util;
  */
 public class TBStringUtils {
 
-	public static boolean isEmpty(String str) {
-		return str == null || str.length() == 0;
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
 	}
 }

@@ -40,9 +40,9 @@ public class ConfigConnHelper implements ConnectorHelper {
 	public Object syncPaser(byte[] paramArrayOfByte) {
 		Config config = ConfigReader.readConfig(this.sessionData.getContext());
 		try {
-			String str = new String(paramArrayOfByte, "UTF-8");
-			Log.v("ConfigConnHelper", "[Data] " + str);
-			JSONObject data = new JSONObject(str).getJSONObject("data");
+			String json = new String(paramArrayOfByte, "UTF-8");
+			Log.v("ConfigConnHelper", "[Data] " + json);
+			JSONObject data = new JSONObject(json).getJSONObject("data");
 			config.pay_flow = data.optInt("payflow", config.pay_flow);
 			config.URL_MOBILE = data.optString("cm", config.URL_MOBILE);
 			config.URL_UNICOM = data.optString("uc", config.URL_UNICOM);

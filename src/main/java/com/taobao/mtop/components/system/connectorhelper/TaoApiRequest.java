@@ -99,19 +99,19 @@ public class TaoApiRequest {
 		Uri localUri = Uri.parse(paramString);
 		Uri.Builder localBuilder = localUri.buildUpon();
 
-		String str1 = localUri.getPath();
+		String path = localUri.getPath();
 		// With no path, appending an empty segment puts a "/" before the query.
-		if ((str1 == null) || (str1.length() == 0))
+		if ((path == null) || (path.length() == 0))
 			localBuilder.appendPath("");
-		String str2 = null;
-		// str2 stays null when there are no data params, and the sign is then computed with null
+		String data = null;
+		// data stays null when there are no data params, and the sign is then computed with null
 		// data.
 		if (this.dataParams.size() > 0)
-			str2 = new JSONObject(this.dataParams).toString();
+			data = new JSONObject(this.dataParams).toString();
 		// The sign covers the same JSON string that is sent as "data", so any change to the
 		// payload must happen before this call.
-		String str3 = SecretUtil.getSign(this.appKey, this.appSecret, this.api,
-				this.version, this.imei, this.imsi, str2, this.timestamp,
+		String sign = SecretUtil.getSign(this.appKey, this.appSecret, this.api,
+				this.version, this.imei, this.imsi, data, this.timestamp,
 				this.ecode);
 
 		if (this.api != null)
@@ -145,7 +145,7 @@ public class TaoApiRequest {
 
 		if (this.dataParams.size() > 0)
 			localBuilder = localBuilder.appendQueryParameter("data",
-					MyUrlEncoder.encod(str2, this.charset));
+					MyUrlEncoder.encod(data, this.charset));
 
 		localBuilder = localBuilder.appendQueryParameter("appKey",
 				MyUrlEncoder.encod(this.appKey, this.charset));
@@ -155,7 +155,7 @@ public class TaoApiRequest {
 					MyUrlEncoder.encod(this.sid, this.charset));
 
 		localBuilder = localBuilder.appendQueryParameter("sign", MyUrlEncoder
-				.encod(str3, this.charset));
+				.encod(sign, this.charset));
 
 		// appendQueryParameter encodes each value again. Decoding the whole string removes that
 		// layer, so the values are left as MyUrlEncoder produced them.

@@ -36,9 +36,9 @@ public class UrlConfigConnectorHelper implements ConnectorHelper {
 	 */
 	public Object syncPaser(byte[] paramArrayOfByte) {
 		try {
-			String str = new String(paramArrayOfByte, "UTF-8");
-			Log.v("UrlConfigConnectorHelper", "[Data] " + str);
-			JSONObject localJSONObject = new JSONObject(str);
+			String json = new String(paramArrayOfByte, "UTF-8");
+			Log.v("UrlConfigConnectorHelper", "[Data] " + json);
+			JSONObject localJSONObject = new JSONObject(json);
 
 			JSONArray localJSONArray1 = localJSONObject
 					.getJSONArray("server_url");

@@ -28,8 +28,8 @@ public class Constants {
 			String[] paramArrayOfString) {
 		boolean i = false;
 
-		for (String str : paramArrayOfString) {
-			if (paramString.indexOf(str) == -1)
+		for (String part : paramArrayOfString) {
+			if (paramString.indexOf(part) == -1)
 				continue;
 			i = true;
 			break;

@@ -82,10 +82,10 @@ public final class TaoUrlConfig implements Runnable {
 	}
 
 	private static String loadLocalUrl(TBSessionData data, int paramInt) {
-		String str = data.getApplicationContext().getResources().getString(paramInt);
+		String url = data.getApplicationContext().getResources().getString(paramInt);
 		// Caches the local value so later lookups hit the cache.
-		urlCache.put(paramInt + "", str);
-		return str;
+		urlCache.put(paramInt + "", url);
+		return url;
 	}
 
 	public static void addUrl(TBSessionData data , String paramString1, String paramString2) {
@@ -94,15 +94,15 @@ public final class TaoUrlConfig implements Runnable {
 	}
 
 	private static String getCachedUrl(TBSessionData data, int paramInt) {
-		String str = (String) urlCache.get(paramInt + "");
+		String url = (String) urlCache.get(paramInt + "");
 
 		// An empty value counts as missing, so the caller falls back to the local resource.
-		if ((str != null) && (str.length() > 0)) {
-			TaoLog.Logv("ServerUrl", str);
+		if ((url != null) && (url.length() > 0)) {
+			TaoLog.Logv("ServerUrl", url);
 		} else {
-			str = null;
+			url = null;
 		}
-		return str;
+		return url;
 	}
 
 	public static void clearMap() {
@@ -110,7 +110,7 @@ public final class TaoUrlConfig implements Runnable {
 	}
 
 	public static String getUrl(TBSessionData data, int resId) {
-		String str = null;
+		String url = null;
 
 		// Created lazily on the first call. The first caller's session data is used for every
 		// later lookup.
@@ -118,14 +118,14 @@ public final class TaoUrlConfig implements Runnable {
 			instance = new TaoUrlConfig(data);
 		}
 		if (isLoadUrlFromTms(instance.sessionData)) {
-			str = getCachedUrl(instance.sessionData, resId);
-			if (str == null) {
-				str = loadLocalUrl(instance.sessionData, resId);
+			url = getCachedUrl(instance.sessionData, resId);
+			if (url == null) {
+				url = loadLocalUrl(instance.sessionData, resId);
 			}
 		} else {
-			str = loadLocalUrl(instance.sessionData, resId);
+			url = loadLocalUrl(instance.sessionData, resId);
 		}
-		return str;
+		return url;
 	}
 
 	public static boolean isLoadUrlFromTms(TBSessionData data) {
