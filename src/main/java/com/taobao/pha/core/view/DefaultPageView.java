@@ -72,23 +72,23 @@ public class DefaultPageView implements IPageView {
         }
 
         @Override // android.view.View
-        public boolean overScrollBy(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, boolean z) {
+        public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
-                if (DefaultPageView.this.mListener != null && DefaultPageView.this.mListener.overScrollBy(i, i2, i3, i4, i5, i6, i7, i8, z)) {
+                if (DefaultPageView.this.mListener != null && DefaultPageView.this.mListener.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent)) {
                     return true;
                 }
-                return super.overScrollBy(i, i2, i3, i4, i5, i6, i7, i8, z);
+                return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
             }
-            return ((Boolean) ipChange.ipc$dispatch("overScrollBy.(IIIIIIIIZ)Z", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5), Integer.valueOf(i6), Integer.valueOf(i7), Integer.valueOf(i8), Boolean.valueOf(z)})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("overScrollBy.(IIIIIIIIZ)Z", new Object[]{this, Integer.valueOf(deltaX), Integer.valueOf(deltaY), Integer.valueOf(scrollX), Integer.valueOf(scrollY), Integer.valueOf(scrollRangeX), Integer.valueOf(scrollRangeY), Integer.valueOf(maxOverScrollX), Integer.valueOf(maxOverScrollY), Boolean.valueOf(isTouchEvent)})).booleanValue();
         }
 
         // Routes hot-patched code back to the WebView super implementations, selected by method signature hash.
-        public static Object ipc$super(ProxyWebView view, String str, Object... args) {
-            int hashCode = str.hashCode();
+        public static Object ipc$super(ProxyWebView view, String signature, Object... args) {
+            int hashCode = signature.hashCode();
             if (hashCode != -381850951) {
                 if (hashCode != 2075560917) {
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/pha/core/view/DefaultPageView$ProxyWebView"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/pha/core/view/DefaultPageView$ProxyWebView"));
                 }
                 return Boolean.valueOf(view.super$dispatchTouchEvent((MotionEvent) args[0]));
             }
@@ -99,8 +99,8 @@ public class DefaultPageView implements IPageView {
             return super.dispatchTouchEvent(motionEvent);
         }
 
-        private boolean super$overScrollBy(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, boolean z) {
-            return super.overScrollBy(i, i2, i3, i4, i5, i6, i7, i8, z);
+        private boolean super$overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+            return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         }
     }
 
@@ -116,15 +116,15 @@ public class DefaultPageView implements IPageView {
         return false;
     }
 
-    private String getPHAEnvironment(@NonNull Context context, @Nullable String str) {
+    private String getPHAEnvironment(@NonNull Context context, @Nullable String pageKey) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (String) ipChange.ipc$dispatch("getPHAEnvironment.(Landroid/content/Context;Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, context, str});
+            return (String) ipChange.ipc$dispatch("getPHAEnvironment.(Landroid/content/Context;Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, context, pageKey});
         }
         JSONObject pHAEnvironment = PHAEnvironment.getPHAEnvironment(context);
         pHAEnvironment.put("manifestPreset", (Object) Boolean.valueOf(isManifestPreset()));
-        if (!TextUtils.isEmpty(str)) {
-            pHAEnvironment.put("pageKey", (Object) str);
+        if (!TextUtils.isEmpty(pageKey)) {
+            pHAEnvironment.put("pageKey", (Object) pageKey);
         }
         ITabContainer tabContainer = CommonUtils.getTabContainer(this.mWebView.getContext());
         if (tabContainer != null) {
@@ -166,10 +166,10 @@ public class DefaultPageView implements IPageView {
     }
 
     @Override // com.taobao.pha.core.view.IPageView
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onActivityResult.(IILandroid/content/Intent;)V", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), intent});
+            ipChange.ipc$dispatch("onActivityResult.(IILandroid/content/Intent;)V", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent});
         }
     }
 
@@ -191,10 +191,10 @@ public class DefaultPageView implements IPageView {
     }
 
     @Override // com.taobao.pha.core.view.IPageView
-    public void onVisibilityChange(boolean z) {
+    public void onVisibilityChange(boolean visible) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onVisibilityChange.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("onVisibilityChange.(Z)V", new Object[]{this, Boolean.valueOf(visible)});
         }
     }
 
@@ -206,7 +206,7 @@ public class DefaultPageView implements IPageView {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (View) ipChange.ipc$dispatch("onCreateView.(Landroid/content/Context;Lcom/taobao/pha/core/phacontainer/AbstractPageFragment;Ljava/util/Map;)Landroid/view/View;", new Object[]{this, context, abstractPageFragment, map});
         }
-        String str = this.mPageUrl;
+        String pageUrl = this.mPageUrl;
         this.mPageKey = map.get("pageKey");
         this.mPageType = map.get("pageType");
         if (!(context == null || this.mWebView != null || context == null)) {
@@ -214,30 +214,30 @@ public class DefaultPageView implements IPageView {
             this.mWebView.setWebViewClient(new WebViewClient(context, this.mPageModel) {
                 public static transient volatile IpChange $ipChange;
 
-                public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+                public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        super.onPageStarted(webView, str, bitmap);
+                        super.onPageStarted(webView, url, bitmap);
                         if (DefaultPageView.this.mListener != null) {
-                            DefaultPageView.this.mListener.onPageStarted(webView, str, bitmap);
+                            DefaultPageView.this.mListener.onPageStarted(webView, url, bitmap);
                         }
                         DefaultPageView.this.mIsBridgeRegistered = false;
                         return;
                     }
-                    ipChange.ipc$dispatch("onPageStarted.(Landroid/webkit/WebView;Ljava/lang/String;Landroid/graphics/Bitmap;)V", new Object[]{this, webView, str, bitmap});
+                    ipChange.ipc$dispatch("onPageStarted.(Landroid/webkit/WebView;Ljava/lang/String;Landroid/graphics/Bitmap;)V", new Object[]{this, webView, url, bitmap});
                 }
 
-                public void onPageFinished(WebView webView, String str) {
+                public void onPageFinished(WebView webView, String url) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        super.onPageFinished(webView, str);
+                        super.onPageFinished(webView, url);
                         if (DefaultPageView.this.mListener != null) {
-                            DefaultPageView.this.mListener.onPageFinished(webView, str);
+                            DefaultPageView.this.mListener.onPageFinished(webView, url);
                             return;
                         }
                         return;
                     }
-                    ipChange.ipc$dispatch("onPageFinished.(Landroid/webkit/WebView;Ljava/lang/String;)V", new Object[]{this, webView, str});
+                    ipChange.ipc$dispatch("onPageFinished.(Landroid/webkit/WebView;Ljava/lang/String;)V", new Object[]{this, webView, url});
                 }
 
                 public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
@@ -269,12 +269,12 @@ public class DefaultPageView implements IPageView {
                     ipChange.ipc$dispatch("onProgressChanged.(Landroid/webkit/WebView;I)V", new Object[]{this, webView, Integer.valueOf(i)});
                 }
 
-                public void onReceivedTitle(WebView webView, String str) {
+                public void onReceivedTitle(WebView webView, String title) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        super.onReceivedTitle(webView, str);
+                        super.onReceivedTitle(webView, title);
                         if (DefaultPageView.this.mListener != null) {
-                            DefaultPageView.this.mListener.onReceivedTitle(str);
+                            DefaultPageView.this.mListener.onReceivedTitle(title);
                         }
                         if (webView != null && !DefaultPageView.this.mIsBridgeRegistered) {
                             DefaultPageView.this.evaluateJavaScript(DefaultPageView.this.getInjectJS(context));
@@ -283,15 +283,15 @@ public class DefaultPageView implements IPageView {
                         }
                         return;
                     }
-                    ipChange.ipc$dispatch("onReceivedTitle.(Landroid/webkit/WebView;Ljava/lang/String;)V", new Object[]{this, webView, str});
+                    ipChange.ipc$dispatch("onReceivedTitle.(Landroid/webkit/WebView;Ljava/lang/String;)V", new Object[]{this, webView, title});
                 }
             });
             if (Build.VERSION.SDK_INT >= 23) {
                 this.mWebView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override // android.view.View.OnScrollChangeListener
-                    public void onScrollChange(View view, int i, int i2, int i3, int i4) {
+                    public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         if (DefaultPageView.this.mListener != null) {
-                            DefaultPageView.this.mListener.onScrollListener(i, i2, i3, i4);
+                            DefaultPageView.this.mListener.onScrollListener(scrollX, scrollY, oldScrollX, oldScrollY);
                         }
                     }
                 });
@@ -306,9 +306,9 @@ public class DefaultPageView implements IPageView {
             this.mWebView.addJavascriptInterface(new JSBridge(context, this), "__pha_bridge_engine__");
         }
         setUserAgent(this.mWebView);
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(pageUrl)) {
             PHAContainerModel.Page page = this.mPageModel;
-            loadUrl(str, page != null ? page.html : null);
+            loadUrl(pageUrl, page != null ? page.html : null);
         }
         return this.mWebView;
     }
@@ -332,18 +332,18 @@ public class DefaultPageView implements IPageView {
     }
 
     @Override // com.taobao.pha.core.view.IPageView
-    public void loadUrl(String str, String str2) {
+    public void loadUrl(String url, String html) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (!TextUtils.isEmpty(str2)) {
-                this.mWebView.loadDataWithBaseURL(str, str2, "text/html", "UTF-8", str);
-            } else if (str != null) {
-                this.mWebView.loadUrl(str);
+            if (!TextUtils.isEmpty(html)) {
+                this.mWebView.loadDataWithBaseURL(url, html, "text/html", "UTF-8", url);
+            } else if (url != null) {
+                this.mWebView.loadUrl(url);
             }
-            this.mPageUrl = str;
+            this.mPageUrl = url;
             return;
         }
-        ipChange.ipc$dispatch("loadUrl.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+        ipChange.ipc$dispatch("loadUrl.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, url, html});
     }
 
     @Override // com.taobao.pha.core.view.IPageView
@@ -357,15 +357,15 @@ public class DefaultPageView implements IPageView {
     }
 
     @Override // com.taobao.pha.core.view.IPageView
-    public void evaluateJavaScript(String str) {
+    public void evaluateJavaScript(String script) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             WebView webView = this.mWebView;
             if (webView != null && Build.VERSION.SDK_INT >= 19) {
-                webView.evaluateJavascript(str, null);
+                webView.evaluateJavascript(script, null);
             }
         } else {
-            ipChange.ipc$dispatch("evaluateJavaScript.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("evaluateJavaScript.(Ljava/lang/String;)V", new Object[]{this, script});
         }
     }
 
@@ -457,13 +457,13 @@ public class DefaultPageView implements IPageView {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             WebSettings settings = webView.getSettings();
-            String str = null;
+            String taggedUserAgent = null;
             String userAgent = settings != null ? settings.getUserAgentString() : null;
             if (userAgent != null && !userAgent.contains("PHA/2.0.0-rc4")) {
-                str = userAgent + " PHA/2.0.0-rc4";
+                taggedUserAgent = userAgent + " PHA/2.0.0-rc4";
             }
-            if (str != null) {
-                settings.setUserAgentString(str);
+            if (taggedUserAgent != null) {
+                settings.setUserAgentString(taggedUserAgent);
             }
         } else {
             ipChange.ipc$dispatch("setUserAgent.(Landroid/webkit/WebView;)V", new Object[]{webView});
