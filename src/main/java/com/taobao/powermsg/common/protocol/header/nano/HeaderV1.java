@@ -406,19 +406,19 @@ public interface HeaderV1 {
             }
 
             // Instant-reload bridge to the superclass implementations.
-            public static Object ipc$super(Config config, String str, Object... objArr) {
+            public static Object ipc$super(Config config, String methodName, Object... args) {
                 try {
                     // Dispatches on the hash of the method descriptor passed in to reach the
                     // matching superclass method. Any other string falls through to
                     // InstantReloadException.
-                    if (str.hashCode() == -1282848581) {
-                        config.super$writeTo((CodedOutputByteBufferNano) objArr[0]);
+                    if (methodName.hashCode() == -1282848581) {
+                        config.super$writeTo((CodedOutputByteBufferNano) args[0]);
                         return null;
                     }
-                    if (str.hashCode() == 1607980598) {
+                    if (methodName.hashCode() == 1607980598) {
                         return new Integer(config.super$computeSerializedSize());
                     }
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[]{str, Integer.valueOf(str.hashCode()), "com/taobao/powermsg/common/protocol/header/nano/HeaderV1$Header$Config"}));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[]{methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/powermsg/common/protocol/header/nano/HeaderV1$Header$Config"}));
                 } catch (Throwable undeclared) {
                     throw rethrow$(undeclared);
                 }
@@ -444,16 +444,16 @@ public interface HeaderV1 {
         }
 
         // Instant-reload bridge to the superclass implementations.
-        public static Object ipc$super(Header header, String str, Object... objArr) {
+        public static Object ipc$super(Header header, String methodName, Object... args) {
             try {
-                if (str.hashCode() == -1282848581) {
-                    header.super$writeTo((CodedOutputByteBufferNano) objArr[0]);
+                if (methodName.hashCode() == -1282848581) {
+                    header.super$writeTo((CodedOutputByteBufferNano) args[0]);
                     return null;
                 }
-                if (str.hashCode() == 1607980598) {
+                if (methodName.hashCode() == 1607980598) {
                     return new Integer(header.super$computeSerializedSize());
                 }
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[]{str, Integer.valueOf(str.hashCode()), "com/taobao/powermsg/common/protocol/header/nano/HeaderV1$Header"}));
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[]{methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/powermsg/common/protocol/header/nano/HeaderV1$Header"}));
             } catch (Throwable undeclared) {
                 throw rethrow$(undeclared);
             }
