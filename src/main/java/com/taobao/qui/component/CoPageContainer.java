@@ -175,7 +175,7 @@ public class CoPageContainer extends RelativeLayout {
      */
     public void setContentView(View contentView) {
         // Both -1 values mean MATCH_PARENT. The view is laid out below the title bar.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.bt1);
         contentView.setLayoutParams(layoutParams);
         // Index 1 places the view after the first inflated child, so later children draw on top of

@@ -46,14 +46,14 @@ public class CoToast {
         showShort(context, R.string.aaa, new Object[0]);
     }
 
-    public static void showShort(Context context, String str) {
+    public static void showShort(Context context, String text) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("showShort.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, str});
+            ipChange.ipc$dispatch("showShort.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, text});
         } else {
             // Duration 0 is Toast.LENGTH_SHORT and 1 is Toast.LENGTH_LONG; the showLong variants
             // pass 1.
-            show(context, 0, str);
+            show(context, 0, text);
         }
     }
 
@@ -66,12 +66,12 @@ public class CoToast {
         }
     }
 
-    public static void showLong(Context context, String str) {
+    public static void showLong(Context context, String text) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("showLong.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, str});
+            ipChange.ipc$dispatch("showLong.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, text});
         } else {
-            show(context, 1, str);
+            show(context, 1, text);
         }
     }
 
@@ -84,14 +84,14 @@ public class CoToast {
         }
     }
 
-    public static void feedback(final Context context, final int i, final boolean z) {
+    public static void feedback(final Context context, final int textResId, final boolean z) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("feedback.(Landroid/content/Context;IZ)V", new Object[]{context, new Integer(i), new Boolean(z)});
-        } else if (context != null && i > 0) {
+            ipChange.ipc$dispatch("feedback.(Landroid/content/Context;IZ)V", new Object[]{context, new Integer(textResId), new Boolean(z)});
+        } else if (context != null && textResId > 0) {
             if (isMainThread()) {
                 // Feedback toasts always use the short duration; callers cannot choose a long one.
-                makeFeedback(context, 0, context.getResources().getString(i), z);
+                makeFeedback(context, 0, context.getResources().getString(textResId), z);
             } else {
                 handler.post(new Runnable() {
                     public static transient volatile IpChange $ipChange;
@@ -103,7 +103,7 @@ public class CoToast {
                         } else {
                             // Off the main thread, the string is resolved inside the Runnable, on
                             // the UI thread.
-                            CoToast.makeFeedback(context, 0, context.getResources().getString(i), z);
+                            CoToast.makeFeedback(context, 0, context.getResources().getString(textResId), z);
                         }
                     }
                 });
@@ -111,13 +111,13 @@ public class CoToast {
         }
     }
 
-    public static void feedback(final Context context, final String str, final boolean z) {
+    public static void feedback(final Context context, final String text, final boolean z) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("feedback.(Landroid/content/Context;Ljava/lang/String;Z)V", new Object[]{context, str, new Boolean(z)});
-        } else if (context != null && str != null) {
+            ipChange.ipc$dispatch("feedback.(Landroid/content/Context;Ljava/lang/String;Z)V", new Object[]{context, text, new Boolean(z)});
+        } else if (context != null && text != null) {
             if (isMainThread()) {
-                makeFeedback(context, 0, str, z);
+                makeFeedback(context, 0, text, z);
             } else {
                 handler.post(new Runnable() {
                     public static transient volatile IpChange $ipChange;
@@ -127,7 +127,7 @@ public class CoToast {
                         if (ipChange instanceof IpChange) {
                             ipChange.ipc$dispatch("run.()V", new Object[]{this});
                         } else {
-                            CoToast.makeFeedback(context, 0, str, z);
+                            CoToast.makeFeedback(context, 0, text, z);
                         }
                     }
                 });
@@ -135,13 +135,13 @@ public class CoToast {
         }
     }
 
-    private static void show(final Context context, final int i, final String str) {
+    private static void show(final Context context, final int duration, final String text) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("show.(Landroid/content/Context;ILjava/lang/String;)V", new Object[]{context, new Integer(i), str});
-        } else if (context != null && str != null && str.length() != 0) {
+            ipChange.ipc$dispatch("show.(Landroid/content/Context;ILjava/lang/String;)V", new Object[]{context, new Integer(duration), text});
+        } else if (context != null && text != null && text.length() != 0) {
             if (isMainThread()) {
-                makeText(context, i, str);
+                makeText(context, duration, text);
             } else {
                 handler.post(new Runnable() {
                     public static transient volatile IpChange $ipChange;
@@ -151,7 +151,7 @@ public class CoToast {
                         if (ipChange instanceof IpChange) {
                             ipChange.ipc$dispatch("run.()V", new Object[]{this});
                         } else {
-                            CoToast.makeText(context, i, str);
+                            CoToast.makeText(context, duration, text);
                         }
                     }
                 });
@@ -159,29 +159,29 @@ public class CoToast {
         }
     }
 
-    private static void show(final Context context, final int i, final int i2, Object... objArr) {
+    private static void show(final Context context, final int duration, final int textResId, Object... formatArgs) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("show.(Landroid/content/Context;II[Ljava/lang/Object;)V", new Object[]{context, new Integer(i), new Integer(i2), objArr});
+            ipChange.ipc$dispatch("show.(Landroid/content/Context;II[Ljava/lang/Object;)V", new Object[]{context, new Integer(duration), new Integer(textResId), formatArgs});
             return;
         }
-        String str = null;
+        String text = null;
         if (context != null) {
             Resources resources = context.getResources();
             if (resources != null) {
                 // Format arguments are applied only when there is at least one, so a resource with
                 // no arguments is shown as written and never goes through formatting.
-                if (objArr == null || objArr.length <= 0) {
-                    str = resources.getString(i2);
+                if (formatArgs == null || formatArgs.length <= 0) {
+                    text = resources.getString(textResId);
                 } else {
-                    str = resources.getString(i2, objArr);
+                    text = resources.getString(textResId, formatArgs);
                 }
                 // The text is resolved on the calling thread, and only creating the Toast is
-                // posted; str2 is a final copy so the Runnable can capture it.
+                // posted; finalText is a final copy so the Runnable can capture it.
                 if (isMainThread()) {
-                    makeText(context, i, str);
+                    makeText(context, duration, text);
                 } else {
-                    final String str2 = str;
+                    final String finalText = text;
                     handler.post(new Runnable() {
                         public static transient volatile IpChange $ipChange;
 
@@ -190,7 +190,7 @@ public class CoToast {
                             if (ipChange instanceof IpChange) {
                                 ipChange.ipc$dispatch("run.()V", new Object[]{this});
                             } else {
-                                CoToast.makeText(context, i, str2);
+                                CoToast.makeText(context, duration, finalText);
                             }
                         }
                     });
@@ -199,42 +199,42 @@ public class CoToast {
         }
     }
 
-    public static void makeText(Context context, int i, String str) {
+    public static void makeText(Context context, int duration, String text) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("makeText.(Landroid/content/Context;ILjava/lang/String;)V", new Object[]{context, new Integer(i), str});
+            ipChange.ipc$dispatch("makeText.(Landroid/content/Context;ILjava/lang/String;)V", new Object[]{context, new Integer(duration), text});
             return;
         }
         // Builds a toast with a custom view. It must run on a thread with a Looper; the show and
         // feedback paths only call it on the main thread.
         Toast toast = new Toast(context);
         // Inflated with no parent because the toast window hosts the view.
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.vm, (ViewGroup) null);
+        View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vm, (ViewGroup) null);
         // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1), so the toast sits in
         // the middle of the screen.
         toast.setGravity(17, 0, 0);
-        toast.setDuration(i);
+        toast.setDuration(duration);
         toast.setView(inflate);
-        ((TextView) inflate.findViewById(R.id.c27)).setText(str);
+        ((TextView) inflate.findViewById(R.id.c27)).setText(text);
         toast.show();
     }
 
     /**
      * Same as makeText but uses a layout with an icon; z chooses between the two drawables.
      */
-    public static void makeFeedback(Context context, int i, String str, boolean z) {
+    public static void makeFeedback(Context context, int duration, String text, boolean z) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("makeFeedback.(Landroid/content/Context;ILjava/lang/String;Z)V", new Object[]{context, new Integer(i), str, new Boolean(z)});
+            ipChange.ipc$dispatch("makeFeedback.(Landroid/content/Context;ILjava/lang/String;Z)V", new Object[]{context, new Integer(duration), text, new Boolean(z)});
             return;
         }
         Toast toast = new Toast(context);
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.v_, (ViewGroup) null);
+        View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.v_, (ViewGroup) null);
         toast.setGravity(17, 0, 0);
-        toast.setDuration(i);
+        toast.setDuration(duration);
         toast.setView(inflate);
         ((ImageView) inflate.findViewById(R.id.image)).setImageResource(z ? R.drawable.ags : R.drawable.agr);
-        ((TextView) inflate.findViewById(R.id.c27)).setText(str);
+        ((TextView) inflate.findViewById(R.id.c27)).setText(text);
         toast.show();
     }
 

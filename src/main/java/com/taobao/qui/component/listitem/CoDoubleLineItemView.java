@@ -69,15 +69,15 @@ public class CoDoubleLineItemView extends RelativeLayout {
 
     private View createItemView(ViewGroup viewGroup) {
         IpChange ipChange = $ipChange;
-        boolean z = ipChange instanceof IpChange;
-        if (z) {
+        boolean patched = ipChange instanceof IpChange;
+        if (patched) {
             return (View) ipChange.ipc$dispatch("createItemView.(Landroid/view/ViewGroup;)Landroid/view/View;", new Object[]{this, viewGroup});
         } else if (this.mView != null) {
             return this.mView;
         } else {
             // attachToRoot is false so the constructor can add the view itself; the parent is
             // still used to build its layout params.
-            this.mView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.v9, viewGroup, false);
+            this.mView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.v9, viewGroup, false);
             this.mItemView = (RelativeLayout) this.mView.findViewById(R.id.aj0);
             this.mGroupTitleView = (TextView) this.mView.findViewById(R.id.aaw);
             this.mCheckBox = (CheckBox) this.mView.findViewById(R.id.pw);
@@ -114,15 +114,15 @@ public class CoDoubleLineItemView extends RelativeLayout {
         this.mItemView.setBackgroundColor(i);
     }
 
-    public void setGroupTitle(String str) {
+    public void setGroupTitle(String title) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setGroupTitle.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setGroupTitle.(Ljava/lang/String;)V", new Object[]{this, title});
             return;
         }
-        // Shows the group title even when str is null; nothing in this class hides it again.
-        this.mGroupTitleView.setText(str);
-        this.mGroupTitleView.setVisibility(0);
+        // Shows the group title even when title is null; nothing in this class hides it again.
+        this.mGroupTitleView.setText(title);
+        this.mGroupTitleView.setVisibility(View.VISIBLE);
     }
 
     public void setTitleText(CharSequence charSequence) {
@@ -135,7 +135,7 @@ public class CoDoubleLineItemView extends RelativeLayout {
         // is still set and shown.
         if (checkNull(charSequence)) {
             this.mTitleTextView.setText(charSequence);
-            this.mTitleTextView.setVisibility(0);
+            this.mTitleTextView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -147,7 +147,7 @@ public class CoDoubleLineItemView extends RelativeLayout {
             // Holds one custom view at a time: any earlier one is removed first.
             this.mCustomLayout.removeAllViews();
             this.mCustomLayout.addView(view);
-            this.mCustomLayout.setVisibility(0);
+            this.mCustomLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -156,10 +156,10 @@ public class CoDoubleLineItemView extends RelativeLayout {
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("setContentNotifyText.(Ljava/lang/CharSequence;)V", new Object[]{this, charSequence});
         } else if (TextUtils.isEmpty(charSequence)) {
-            this.mContentNotifyTextView.setVisibility(8);
+            this.mContentNotifyTextView.setVisibility(View.GONE);
         } else {
             this.mContentNotifyTextView.setText(charSequence);
-            this.mContentNotifyTextView.setVisibility(0);
+            this.mContentNotifyTextView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -180,7 +180,7 @@ public class CoDoubleLineItemView extends RelativeLayout {
             ipChange.ipc$dispatch("setContentText.(Ljava/lang/CharSequence;)V", new Object[]{this, charSequence});
         } else if (checkNull(charSequence)) {
             this.mContentTextView.setText(charSequence);
-            this.mContentTextView.setVisibility(0);
+            this.mContentTextView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -190,7 +190,7 @@ public class CoDoubleLineItemView extends RelativeLayout {
             ipChange.ipc$dispatch("setDescribeText.(Ljava/lang/CharSequence;)V", new Object[]{this, charSequence});
         } else if (checkNull(charSequence)) {
             this.mRightTextView.setText(charSequence);
-            this.mRightTextView.setVisibility(0);
+            this.mRightTextView.setVisibility(View.VISIBLE);
             // Applies the current icon again so it moves from the center slot to the right slot
             // now that the text is visible.
             setDescribeIcon(this.mRightImageView.getDrawable());
@@ -208,42 +208,42 @@ public class CoDoubleLineItemView extends RelativeLayout {
             // describe text GONE the icon is centered; otherwise it sits on the right next to the
             // text.
             if (this.mRightTextView.getVisibility() == 8) {
-                this.mRightImageView.setVisibility(8);
-                this.mCenterImageView.setVisibility(0);
+                this.mRightImageView.setVisibility(View.GONE);
+                this.mCenterImageView.setVisibility(View.VISIBLE);
             } else {
-                this.mRightImageView.setVisibility(0);
-                this.mCenterImageView.setVisibility(8);
+                this.mRightImageView.setVisibility(View.VISIBLE);
+                this.mCenterImageView.setVisibility(View.GONE);
             }
             // The right container is only ever made visible here; a null drawable hides the icons
             // but leaves the container as it was.
-            this.mRightContent.setVisibility(0);
+            this.mRightContent.setVisibility(View.VISIBLE);
         } else {
-            this.mRightImageView.setVisibility(8);
-            this.mCenterImageView.setVisibility(8);
+            this.mRightImageView.setVisibility(View.GONE);
+            this.mCenterImageView.setVisibility(View.GONE);
         }
     }
 
-    public void setDescribeIcon(String str, int i) {
+    public void setDescribeIcon(String text, int color) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setDescribeIcon.(Ljava/lang/String;I)V", new Object[]{this, str, new Integer(i)});
-        } else if (checkNull(str)) {
-            this.mRightImageTextView.setText(str);
-            // Both views take i directly as a color value.
-            this.mRightImageTextView.setTextColor(i);
-            this.mCenterImageTextView.setText(str);
-            this.mCenterImageTextView.setTextColor(i);
+            ipChange.ipc$dispatch("setDescribeIcon.(Ljava/lang/String;I)V", new Object[]{this, text, new Integer(color)});
+        } else if (checkNull(text)) {
+            this.mRightImageTextView.setText(text);
+            // Both views take color directly as the text color value.
+            this.mRightImageTextView.setTextColor(color);
+            this.mCenterImageTextView.setText(text);
+            this.mCenterImageTextView.setTextColor(color);
             if (this.mRightTextView.getVisibility() == 8) {
-                this.mRightImageTextView.setVisibility(8);
-                this.mCenterImageTextView.setVisibility(0);
+                this.mRightImageTextView.setVisibility(View.GONE);
+                this.mCenterImageTextView.setVisibility(View.VISIBLE);
             } else {
-                this.mRightImageTextView.setVisibility(0);
-                this.mCenterImageTextView.setVisibility(8);
+                this.mRightImageTextView.setVisibility(View.VISIBLE);
+                this.mCenterImageTextView.setVisibility(View.GONE);
             }
-            this.mRightContent.setVisibility(0);
+            this.mRightContent.setVisibility(View.VISIBLE);
         } else {
-            this.mRightImageTextView.setVisibility(8);
-            this.mCenterImageTextView.setVisibility(8);
+            this.mRightImageTextView.setVisibility(View.GONE);
+            this.mCenterImageTextView.setVisibility(View.GONE);
         }
     }
 
@@ -253,35 +253,35 @@ public class CoDoubleLineItemView extends RelativeLayout {
             ipChange.ipc$dispatch("setHeadImageView.(Landroid/graphics/drawable/Drawable;)V", new Object[]{this, drawable});
         } else if (checkNull(drawable)) {
             this.mHeadImageView.setImageDrawable(drawable);
-            this.mHeadImageView.setVisibility(0);
+            this.mHeadImageView.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setButton(String str, View.OnClickListener onClickListener, boolean z) {
+    public void setButton(String text, View.OnClickListener onClickListener, boolean positive) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setButton.(Ljava/lang/String;Landroid/view/View$OnClickListener;Z)V", new Object[]{this, str, onClickListener, new Boolean(z)});
-        } else if (checkNull(str)) {
-            // z selects the button's positive style before its text and listener are set.
-            this.mRightButtonView.setIsPositive(z);
-            this.mRightButtonView.setText(str);
+            ipChange.ipc$dispatch("setButton.(Ljava/lang/String;Landroid/view/View$OnClickListener;Z)V", new Object[]{this, text, onClickListener, new Boolean(positive)});
+        } else if (checkNull(text)) {
+            // positive selects the button's positive style before its text and listener are set.
+            this.mRightButtonView.setIsPositive(positive);
+            this.mRightButtonView.setText(text);
             this.mRightButtonView.setOnClickListener(onClickListener);
-            this.mRightButtonView.setVisibility(0);
-            this.mRightContent.setVisibility(0);
+            this.mRightButtonView.setVisibility(View.VISIBLE);
+            this.mRightContent.setVisibility(View.VISIBLE);
         }
     }
 
-    public void showCheckBox(boolean z) {
+    public void showCheckBox(boolean show) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("showCheckBox.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("showCheckBox.(Z)V", new Object[]{this, new Boolean(show)});
             return;
         }
-        if (z) {
-            this.mCheckBox.setVisibility(0);
+        if (show) {
+            this.mCheckBox.setVisibility(View.VISIBLE);
             this.mIsCheckBoxShow = true;
         } else {
-            this.mCheckBox.setVisibility(8);
+            this.mCheckBox.setVisibility(View.GONE);
             this.mIsCheckBoxShow = false;
         }
         // The divider margin depends on whether the checkbox is shown, so it is recomputed with
@@ -298,16 +298,16 @@ public class CoDoubleLineItemView extends RelativeLayout {
         this.mDividerView.setBackgroundColor(i);
     }
 
-    public void showDividerMargin(boolean z) {
+    public void showDividerMargin(boolean show) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("showDividerMargin.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("showDividerMargin.(Z)V", new Object[]{this, new Boolean(show)});
             return;
         }
         int i = 0;
         // Saved so showCheckBox can apply it again later.
-        this.mIsShowDividerMargin = z;
-        if (z) {
+        this.mIsShowDividerMargin = show;
+        if (show) {
             // Margin = tc, plus t8 + head size if the head image is visible, plus t8 + tg if the
             // checkbox is shown. For example, with tc=15, t8=10, head=40 and tg=20 px, both shown
             // gives 15 + 50 + 30 = 95 px.
@@ -322,7 +322,7 @@ public class CoDoubleLineItemView extends RelativeLayout {
             }
             i = dimensionPixelSize;
         }
-        // When z is false, the divider has no start margin.
+        // When show is false, the divider has no start margin.
         this.mDividerView.setMargin(i, 0);
     }
 
@@ -369,15 +369,15 @@ public class CoDoubleLineItemView extends RelativeLayout {
             this.mIsViewVisibilityInited = true;
             // The group title, title, head image, custom layout and notify text are left as the
             // layout declares them.
-            this.mCheckBox.setVisibility(8);
-            this.mContentTextView.setVisibility(8);
-            this.mRightTextView.setVisibility(8);
-            this.mRightImageView.setVisibility(8);
-            this.mCenterImageView.setVisibility(8);
-            this.mRightImageTextView.setVisibility(8);
-            this.mCenterImageTextView.setVisibility(8);
-            this.mRightButtonView.setVisibility(8);
-            this.mRightContent.setVisibility(8);
+            this.mCheckBox.setVisibility(View.GONE);
+            this.mContentTextView.setVisibility(View.GONE);
+            this.mRightTextView.setVisibility(View.GONE);
+            this.mRightImageView.setVisibility(View.GONE);
+            this.mCenterImageView.setVisibility(View.GONE);
+            this.mRightImageTextView.setVisibility(View.GONE);
+            this.mCenterImageTextView.setVisibility(View.GONE);
+            this.mRightButtonView.setVisibility(View.GONE);
+            this.mRightContent.setVisibility(View.GONE);
         }
     }
 
@@ -388,13 +388,13 @@ public class CoDoubleLineItemView extends RelativeLayout {
     }
 
     // Hot-patch entry for super calls; no super method is registered, so every lookup fails.
-    public static Object ipc$super(CoDoubleLineItemView coDoubleLineItemView, String str, Object... objArr) {
+    public static Object ipc$super(CoDoubleLineItemView coDoubleLineItemView, String methodName, Object... args) {
         try {
-            str.hashCode();
+            methodName.hashCode();
             // No super method is handled, so every name throws; the message includes the name and
             // its hash code.
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/qui/component/listitem/CoDoubleLineItemView"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/qui/component/listitem/CoDoubleLineItemView"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

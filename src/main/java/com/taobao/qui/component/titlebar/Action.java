@@ -58,9 +58,9 @@ public abstract class Action {
 
     public abstract View getView();
 
-    public abstract void setVisible(boolean z);
+    public abstract void setVisible(boolean visible);
 
-    public abstract void setEnabled(boolean z);
+    public abstract void setEnabled(boolean enabled);
 
     public void setResId(@IdRes int resId)  {
         IpChange ipChange = $ipChange;

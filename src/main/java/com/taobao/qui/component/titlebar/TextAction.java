@@ -90,8 +90,8 @@ public class TextAction extends Action {
             textView = new TextView(context);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             textView.setLayoutParams(layoutParams);
-            int padLeft = (int) QUI.dp2px(context, leftPadding(context));
-            int padRight = (int) QUI.dp2px(context, rightPadding(context));
+            int padLeft = QUI.dp2px(context, leftPadding(context));
+            int padRight = QUI.dp2px(context, rightPadding(context));
             textView.setPadding(padLeft, 0, padRight, 0);
             textView.setTextSize(titleSize);
             textView.setTextColor(color);

@@ -35,10 +35,10 @@ public class TextButtonAction extends TextAction {
         super.buildContentView(context);
         textView.setBackgroundResource(R.drawable.o5);
         // Fixed 24dp height; the side margins reuse the left padding value on both sides.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) QUI.dp2px(context, 24));
-        int marginWidth = (int) QUI.dp2px(context, leftPadding(context));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, QUI.dp2px(context, 24));
+        int marginWidth = QUI.dp2px(context, leftPadding(context));
         params.setMargins(marginWidth, 0, marginWidth, 0);
-        int paddingWidth = (int) QUI.dp2px(context, 7);
+        int paddingWidth = QUI.dp2px(context, 7);
         textView.setPadding(paddingWidth, 0, paddingWidth, 0);
         textView.setLayoutParams(params);
         return textView;
