@@ -194,7 +194,7 @@ public class TextTokenChecker {
 
             if (mVmComponent == null) {
                 SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(wrapperContext);
-                mVmComponent = (ILiteVMComponent) securityGuardManager.getInterface(ILiteVMComponent.class);
+                mVmComponent = securityGuardManager.getInterface(ILiteVMComponent.class);
             }
 
             // The VM instance is created once and kept. Later checks reload it with the freshly
