@@ -417,14 +417,14 @@ public class ISApplication extends MultiDexApplication implements IApplication {
         if (change != null && change instanceof IpChange) {
             return ((Boolean) change.ipc$dispatch("isReadPrivacy.()Z", new Object[0])).booleanValue();
         }
-        boolean z = true;
+        boolean readPrivacy = true;
         // Only a stored value of 1 counts as read; a missing key reads as 0. The result also
         // overwrites isHasReadPrivacy, which stays true until this runs.
         if (EtaoComponentManager.getInstance().getSharePreference().getInt("key_privacy", "key_privacy", 0) != 1) {
-            z = false;
+            readPrivacy = false;
         }
-        isHasReadPrivacy = z;
-        return z;
+        isHasReadPrivacy = readPrivacy;
+        return readPrivacy;
     }
 
     public boolean needResume() {

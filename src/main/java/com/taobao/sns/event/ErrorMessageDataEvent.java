@@ -37,10 +37,10 @@ public class ErrorMessageDataEvent {
         if (change != null) {
             return (ErrorMessageDataEvent) change.ipc$dispatch("fromFailData.(Lin/srain/cube/request/FailData;)Lcom/taobao/sns/event/ErrorMessageDataEvent;", new Object[]{failData});
         }
-        Object obj = ISRequestProxy.eventFromFailData(failData);
+        Object event = ISRequestProxy.eventFromFailData(failData);
         // Returns null whenever the proxy yields anything other than this type.
-        if (obj instanceof ErrorMessageDataEvent) {
-            return (ErrorMessageDataEvent) obj;
+        if (event instanceof ErrorMessageDataEvent) {
+            return (ErrorMessageDataEvent) event;
         }
         return null;
     }

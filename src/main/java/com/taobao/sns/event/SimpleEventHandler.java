@@ -62,7 +62,7 @@ public class SimpleEventHandler implements LifeCycleComponent {
                 if (mDataTagsForToastErrorTip[i].equals(event.dataTag)) {
                     // Uses the application context rather than the stored one; 0 is LENGTH_SHORT
                     // and gravity 17 is CENTER.
-                    Toast toast = Toast.makeText(AppCoreInit.sApplication, event.message, 0);
+                    Toast toast = Toast.makeText(AppCoreInit.sApplication, event.message, Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                 }

@@ -124,7 +124,7 @@ public class FixedHeaderDeleteContainer {
             // Only items of this type update the header; others leave it as it was.
             if (item.type == 257) {
                 if (item.editMode == 769) {
-                    mSelectAll.setVisibility(0);
+                    mSelectAll.setVisibility(View.VISIBLE);
                     // Status values other than these two keep the current selector image.
                     if (item.selectStatus == 513) {
                         mSelector.setImageResource(R.drawable.ae8);
@@ -132,7 +132,7 @@ public class FixedHeaderDeleteContainer {
                         mSelector.setImageResource(R.drawable.ae_);
                     }
                 } else if (item.editMode == 770) {
-                    mSelectAll.setVisibility(4);
+                    mSelectAll.setVisibility(View.INVISIBLE);
                 }
                 if (!TextUtils.isEmpty(item.title)) {
                     // The title is rendered as HTML, and an empty title keeps the previous text.
@@ -140,13 +140,13 @@ public class FixedHeaderDeleteContainer {
                 }
             }
         } else {
-            mFixedDate.setVisibility(4);
+            mFixedDate.setVisibility(View.INVISIBLE);
         }
         // The bottom bar follows the global edit state whatever the item is, with 8 being GONE.
         if (FootprintEditManager.getInstance().isEditting()) {
-            mBottomDelete.setVisibility(0);
+            mBottomDelete.setVisibility(View.VISIBLE);
             return;
         }
-        mBottomDelete.setVisibility(8);
+        mBottomDelete.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.taobao.sns.footprint;
 import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -120,7 +121,7 @@ public class FootprintGoodsViewHolder extends RecyclerView.ViewHolder {
             // height.
             ViewGroup.LayoutParams layoutParams = this.itemView.getLayoutParams();
             if (layoutParams == null) {
-                lp = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+                lp = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             } else {
                 lp = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
             }
@@ -137,29 +138,29 @@ public class FootprintGoodsViewHolder extends RecyclerView.ViewHolder {
                 this.rebateIcon.setImageURI(Uri.parse(item.rebateIcon));
                 if (!TextUtils.isEmpty(item.priceText)) {
                     this.priceInfo.setText(Html.fromHtml(item.priceText));
-                    this.priceInfo.setVisibility(0);
+                    this.priceInfo.setVisibility(View.VISIBLE);
                 } else {
-                    this.priceInfo.setVisibility(8);
+                    this.priceInfo.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(item.rebateText)) {
                     this.rebateInfo.setText(Html.fromHtml(item.rebateText));
-                    this.rebateInfo.setVisibility(0);
+                    this.rebateInfo.setVisibility(View.VISIBLE);
                 } else {
-                    this.rebateInfo.setVisibility(8);
+                    this.rebateInfo.setVisibility(View.GONE);
                 }
                 if (TextUtils.isEmpty(item.couponText)) {
-                    this.couponContainer.setVisibility(8);
+                    this.couponContainer.setVisibility(View.GONE);
                 } else {
                     this.couponInfo.setText(Html.fromHtml(item.couponText));
-                    this.couponInfo.setTextSize(2, 10.0f);
+                    this.couponInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                     // setTextSize unit 2 is scaled pixels, so the coupon text is 10sp and follows
                     // the user's font scale.
-                    this.couponContainer.setVisibility(0);
+                    this.couponContainer.setVisibility(View.VISIBLE);
                 }
                 // 769: editing, 770: not editing; 513: selected, 514: unselected
                 if (item.editMode == 769) {
-                    this.selector.setVisibility(0);
-                    this.moreActions.setVisibility(8);
+                    this.selector.setVisibility(View.VISIBLE);
+                    this.moreActions.setVisibility(View.GONE);
                     this.goodsItemContainer.setTag(item);
                     this.goodsItemContainer.setOnClickListener(this.mCheckSelectorListener);
                     if (item.selectStatus == 513) {
@@ -170,8 +171,8 @@ public class FootprintGoodsViewHolder extends RecyclerView.ViewHolder {
                 } else if (item.editMode == 770) {
                     // The selector is made invisible, not gone, so it keeps its space and the
                     // layout does not shift when edit mode toggles.
-                    this.selector.setVisibility(4);
-                    this.moreActions.setVisibility(0);
+                    this.selector.setVisibility(View.INVISIBLE);
+                    this.moreActions.setVisibility(View.VISIBLE);
                     this.goodsItemContainer.setTag(item.clickUrl);
                     this.goodsItemContainer.setOnClickListener(this.mGoToItemDetailListener);
                 }

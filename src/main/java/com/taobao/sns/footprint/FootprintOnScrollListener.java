@@ -39,7 +39,7 @@ public class FootprintOnScrollListener extends EndlessRecyclerOnScrollListener {
         this.mHeaderDeleteContainer = footprintHeaderItem;
 
         //这个header已经被包含在了mHeaderDeleteContainer
-        mFixedDate = (LinearLayout) mHeaderDeleteContainer.getFixedHeader();
+        mFixedDate = mHeaderDeleteContainer.getFixedHeader();
         mAdapter = footprintAdapter;
     }
 
@@ -119,7 +119,7 @@ public class FootprintOnScrollListener extends EndlessRecyclerOnScrollListener {
 
                 // Refresh only when the date section changes, not on every scroll frame.
                 if ((Integer) mFixedDate.getTag() != recentMinValue) {
-                    mCurrentTopItem = (FootprintDataModel.FootprintItem) mAdapter.getItems().get(recentMinValue);
+                    mCurrentTopItem = mAdapter.getItems().get(recentMinValue);
                     mHeaderDeleteContainer.refresh(mCurrentTopItem);
                     //向上滑动时复原固定header的位置
                     if (dy > 0) {

@@ -50,15 +50,15 @@ public class ISImageReSizer extends DefaultImageReSizer {
         // The suffix is computed once per size and cached. E.g. 150 gives "_150x150.jpg" and 155
         // rounds up to "_160x160.jpg"; above 2200 no entry fits and the URL is returned unchanged.
         if (mCache.get(tmpSize) == null) {
-            String str = "";
+            String suffix = "";
             for (int i = 0;i < sSize.length; i++) {
                 int size = sSize[i];
                 if (size >= tmpSize) {
-                    str = String.format("_%sx%s.jpg", size, size);
+                    suffix = String.format("_%sx%s.jpg", size, size);
                     break;
                 }
             }
-            mCache.put(tmpSize, str);
+            mCache.put(tmpSize, suffix);
         }
         return imgUrl + mCache.get(tmpSize);
     }

@@ -75,15 +75,15 @@ public class InfoToastUICreator implements View.OnAttachStateChangeListener, Vie
         this.mHandler = new Handler();
         this.mTopView = LayoutInflater.from(this.mContext.getApplicationContext()).inflate(R.layout.nw, null);
         this.mTopView.addOnAttachStateChangeListener(this);
-        this.mWindowManager = (WindowManager) this.mContext.getSystemService("window");
+        this.mWindowManager = (WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE);
         this.mInfoToastData = new InfoToastData();
     }
 
-    public void create(String str) {
+    public void create(String pageId) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
-            create(str, null);
+            create(pageId, null);
         } else {
-            $ipChange.ipc$dispatch("create.(Ljava/lang/String;)V", new Object[]{this, str});
+            $ipChange.ipc$dispatch("create.(Ljava/lang/String;)V", new Object[]{this, pageId});
         }
     }
 
@@ -91,10 +91,10 @@ public class InfoToastUICreator implements View.OnAttachStateChangeListener, Vie
      * Does nothing without toast data. While a toast is attached, new data is ignored and the
      * current toast stays.
      */
-    public void create(String str, String str2) {
+    public void create(String pageId, String pageDetail) {
         boolean hasDismissTime = true;
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
-            InfoToastData toastData = InfoToastRuleCreator.getInstance().getToastData(str, str2);
+            InfoToastData toastData = InfoToastRuleCreator.getInstance().getToastData(pageId, pageDetail);
             if (toastData != null) {
                 if (this.isAttached) {
                     return;
@@ -121,20 +121,20 @@ public class InfoToastUICreator implements View.OnAttachStateChangeListener, Vie
                 }
                 if (toastData.mClose) {
                     closeView.setOnClickListener(this);
-                    closeView.setVisibility(0);
+                    closeView.setVisibility(View.VISIBLE);
                 } else {
                     if (this.dismissTime == 0) {
                         hasDismissTime = false;
                     }
                     // without a close button the toast hides itself, by default after 3 seconds
                     this.dismissTime = hasDismissTime ? this.dismissTime : 3;
-                    closeView.setVisibility(8);
+                    closeView.setVisibility(View.GONE);
                 }
                 // Image toasts need a background URL and text toasts need text. Any other
                 // combination returns before the window is added, but mInfoToastData and the tag
                 // have already been replaced.
                 if (TextUtils.equals(toastData.mInfoType, "1") && !TextUtils.isEmpty(toastData.mBGImage)) {
-                    bgImageView.setVisibility(0);
+                    bgImageView.setVisibility(View.VISIBLE);
                     bgImageView.setAnyImageURI(Uri.parse(toastData.mBGImage));
                     float safeIntValue = CommonUtils.getSafeIntValue(toastData.mWidth);
                     float safeIntValue2 = CommonUtils.getSafeIntValue(toastData.mHeight);
@@ -145,17 +145,17 @@ public class InfoToastUICreator implements View.OnAttachStateChangeListener, Vie
                     if (!(safeIntValue == 0.0f || safeIntValue2 == 0.0f)) {
                         bgImageView.getLayoutParams().height = (int) ((safeIntValue2 / safeIntValue) * LocalDisplay.SCREEN_WIDTH_PIXELS);
                     }
-                    textView.setVisibility(8);
-                    titleView.setVisibility(8);
-                    iconView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
+                    titleView.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                 } else if (!TextUtils.equals(toastData.mInfoType, "2") || TextUtils.isEmpty(toastData.mText)) {
                     return;
                 } else {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(Html.fromHtml(toastData.mText));
-                    titleView.setVisibility(0);
-                    iconView.setVisibility(0);
-                    bgImageView.setVisibility(8);
+                    titleView.setVisibility(View.VISIBLE);
+                    iconView.setVisibility(View.VISIBLE);
+                    bgImageView.setVisibility(View.GONE);
                 }
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.y = UiUtils.getStatusbarHeight();
@@ -174,10 +174,10 @@ public class InfoToastUICreator implements View.OnAttachStateChangeListener, Vie
                         }
                         // A move is remembered so the following release is taken as the end of a
                         // drag, not a tap.
-                        if (motionEvent.getAction() == 2) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                             InfoToastUICreator.this.updateAction(motionEvent.getAction());
                         }
-                        if (motionEvent.getAction() == 1) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             InfoToastUICreator.this.gotoUrl((String) view.getTag());
                         }
                         // Returning false leaves the event unconsumed, so the normal click
@@ -210,7 +210,7 @@ public class InfoToastUICreator implements View.OnAttachStateChangeListener, Vie
                 }
             }
         } else {
-            $ipChange.ipc$dispatch("create.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+            $ipChange.ipc$dispatch("create.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, pageId, pageDetail});
         }
     }
 
@@ -222,22 +222,22 @@ public class InfoToastUICreator implements View.OnAttachStateChangeListener, Vie
         }
     }
 
-    public void gotoUrl(String str) {
+    public void gotoUrl(String url) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             // A release after a move only clears the drag state and opens nothing.
             if (this.lastAction == 2) {
                 this.lastAction = 0;
                 return;
             }
-            if (!TextUtils.isEmpty(str)) {
-                EtaoComponentManager.getInstance().getPageRouter().gotoPage(str);
+            if (!TextUtils.isEmpty(url)) {
+                EtaoComponentManager.getInstance().getPageRouter().gotoPage(url);
                 // Leaving through the link hides the toast and records the showing.
                 hideInfo(this.mInfoToastData);
             }
             this.lastAction = 0;
             return;
         }
-        $ipChange.ipc$dispatch("gotoUrl.(Ljava/lang/String;)V", new Object[]{this, str});
+        $ipChange.ipc$dispatch("gotoUrl.(Ljava/lang/String;)V", new Object[]{this, url});
     }
 
     public void onViewAttachedToWindow(View view) {
@@ -288,26 +288,26 @@ public class InfoToastUICreator implements View.OnAttachStateChangeListener, Vie
         }
         // Requires non-null data because mKey is read unconditionally. The showing is recorded
         // only when the toast was actually attached.
-        String str = infoToastData.mKey;
+        String key = infoToastData.mKey;
         if (this.isAttached) {
-            removeView(str);
+            removeView(key);
             afterShow(infoToastData);
         }
     }
 
-    private void removeView(String str) {
+    private void removeView(String key) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             try {
                 this.mWindowManager.removeView(this.mTopView);
-                Runnable runnable = this.dismissTask.get(str);
+                Runnable runnable = this.dismissTask.get(key);
                 if (runnable != null) {
                     this.mHandler.removeCallbacks(runnable);
-                    this.dismissTask.remove(str);
+                    this.dismissTask.remove(key);
                 }
             } catch (Exception e) {
             }
         } else {
-            $ipChange.ipc$dispatch("removeView.(Ljava/lang/String;)V", new Object[]{this, str});
+            $ipChange.ipc$dispatch("removeView.(Ljava/lang/String;)V", new Object[]{this, key});
         }
     }
 

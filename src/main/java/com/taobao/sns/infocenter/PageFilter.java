@@ -20,7 +20,7 @@ public class PageFilter {
     public String mInfoKey;
     public String mPageName;
 
-    public PageFilter(SafeJSONObject safeJSONObject, String str) {
+    public PageFilter(SafeJSONObject safeJSONObject, String infoKey) {
         this.mExtraList = new ArrayList();
         this.mPageName = safeJSONObject.optString("pageName");
         this.mExtraType = safeJSONObject.optString("extraType");
@@ -28,30 +28,30 @@ public class PageFilter {
         for (int i = 0; i < optJSONArray.length(); i++) {
             this.mExtraList.add(optJSONArray.optString(i));
         }
-        this.mInfoKey = str;
+        this.mInfoKey = infoKey;
     }
 
-    public boolean isMatch(String str) {
+    public boolean isMatch(String extra) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             // Type "0" or an empty type matches every page, even one with a null or empty extra.
             if (TextUtils.equals("0", this.mExtraType) || TextUtils.isEmpty(this.mExtraType)) {
                 return true;
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(extra)) {
                 return false;
             }
             // Type "1" is a prefix match. An empty entry in the list matches any non-empty extra,
             // since every string starts with "".
             if (TextUtils.equals("1", this.mExtraType)) {
                 for (int i = 0; i < this.mExtraList.size(); i++) {
-                    if (str.startsWith(this.mExtraList.get(i))) {
+                    if (extra.startsWith(this.mExtraList.get(i))) {
                         return true;
                     }
                 }
             }
             if (TextUtils.equals("2", this.mExtraType)) {
-                for (int i2 = 0; i2 < this.mExtraList.size(); i2++) {
-                    if (TextUtils.equals(str, this.mExtraList.get(i2))) {
+                for (int i = 0; i < this.mExtraList.size(); i++) {
+                    if (TextUtils.equals(extra, this.mExtraList.get(i))) {
                         return true;
                     }
                 }
@@ -59,6 +59,6 @@ public class PageFilter {
             // Type "2" requires an exact match. Unknown types, or an empty list, match nothing.
             return false;
         }
-        return ((Boolean) $ipChange.ipc$dispatch("isMatch.(Ljava/lang/String;)Z", new Object[]{this, str})).booleanValue();
+        return ((Boolean) $ipChange.ipc$dispatch("isMatch.(Ljava/lang/String;)Z", new Object[]{this, extra})).booleanValue();
     }
 }

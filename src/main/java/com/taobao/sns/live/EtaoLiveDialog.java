@@ -22,7 +22,7 @@ public class EtaoLiveDialog extends UNWAbstractDialog {
         super(context, i);
     }
 
-    public EtaoLiveDialog(Context context, boolean z, DialogInterface.OnCancelListener onCancelListener) {
-        super(context, z, onCancelListener);
+    public EtaoLiveDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
+        super(context, cancelable, onCancelListener);
     }
 }

@@ -92,7 +92,7 @@ public class UserDataModel implements ILoginReceiverIntercept {
         public void run() {
             IpChange change = $ipChange;
             if (change == null || !(change instanceof IpChange)) {
-                ILogin login = (ILogin) UNWManager.getInstance().getService(ILogin.class);
+                ILogin login = UNWManager.getInstance().getService(ILogin.class);
                 if (login == null) {
                     return;
                 }
@@ -119,7 +119,7 @@ public class UserDataModel implements ILoginReceiverIntercept {
                 TaobaoRegister.setAlias(UserDataModel.this.mApplication, Login.getUserId(), null);
                 EtaoComponentManager.getInstance().getUt().updateAccount(Login.getNick(), Login.getUserId(), "");
                 MotuCrashReporter.getInstance().setUserNick(Login.getNick());
-                IIM iim = (IIM) UNWManager.getInstance().getService(IIM.class);
+                IIM iim = UNWManager.getInstance().getService(IIM.class);
                 if (iim != null) {
                     iim.login(null);
                 }
@@ -222,7 +222,7 @@ public class UserDataModel implements ILoginReceiverIntercept {
                 // running.
                 this.mCallbackAfterCancelLogin = null;
                 this.mCallbackAfterLoginInitAction = null;
-                IPush iPush = (IPush) UNWManager.getInstance().getService(IPush.class);
+                IPush iPush = UNWManager.getInstance().getService(IPush.class);
                 if (iPush != null) {
                     iPush.accsBindUser(Login.getUserId());
                 }
@@ -250,7 +250,7 @@ public class UserDataModel implements ILoginReceiverIntercept {
                 hashMap3.put("login_callback", "logout");
                 addLoginUTLog(hashMap3);
                 clearCookie();
-                IPush iPush2 = (IPush) UNWManager.getInstance().getService(IPush.class);
+                IPush iPush2 = UNWManager.getInstance().getService(IPush.class);
                 if (iPush2 != null) {
                     iPush2.accsBindUser(Login.getUserId());
                 }
@@ -403,7 +403,7 @@ public class UserDataModel implements ILoginReceiverIntercept {
      */
     public boolean hasSignedIn() {
         IpChange change = $ipChange;
-        boolean z = true;
+        boolean sessionNull = true;
         if (change != null && (change instanceof IpChange)) {
             return ((Boolean) change.ipc$dispatch("hasSignedIn.()Z", new Object[]{this})).booleanValue();
         }
@@ -415,9 +415,9 @@ public class UserDataModel implements ILoginReceiverIntercept {
         sb.append(Login.checkSessionValid());
         sb.append(" session-null:");
         if (Login.session != null) {
-            z = false;
+            sessionNull = false;
         }
-        sb.append(z);
+        sb.append(sessionNull);
         TLogAdapter.d("login.back", sb.toString());
         addLoginUTLog((Map<String, String>) null);
         return checkSessionValid;
@@ -444,7 +444,7 @@ public class UserDataModel implements ILoginReceiverIntercept {
             return "[process_name_emtpy]";
         } else {
             int myPid = android.os.Process.myPid();
-            List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
             if (runningAppProcesses == null || runningAppProcesses.isEmpty()) {
                 return "[process_name_emtpy]";
             }
@@ -489,14 +489,14 @@ public class UserDataModel implements ILoginReceiverIntercept {
      * The result depends only on ConfigDataModel.shouldDoLogin, not on the session, unlike
      * shouldLoginForThisUrl. A log entry is written whenever that check is true.
      */
-    public boolean shouldLoginForThisH5Url(String str) {
+    public boolean shouldLoginForThisH5Url(String url) {
         IpChange change = $ipChange;
-        boolean z = true;
+        boolean sessionNull = true;
         if (change == null || !(change instanceof IpChange)) {
-            if (ConfigDataModel.getInstance().shouldDoLogin(str)) {
+            if (ConfigDataModel.getInstance().shouldDoLogin(url)) {
                 HashMap hashMap = new HashMap();
-                hashMap.put("url", str);
-                IRouter iRouter = (IRouter) UNWManager.getInstance().getService(IRouter.class);
+                hashMap.put("url", url);
+                IRouter iRouter = UNWManager.getInstance().getService(IRouter.class);
                 if (iRouter != null) {
                     Activity currentActivity = iRouter.getCurrentActivity();
                     if (currentActivity != null) {
@@ -506,13 +506,13 @@ public class UserDataModel implements ILoginReceiverIntercept {
                 String tag = TAG;
                 boolean checkSessionValid = Login.checkSessionValid();
                 if (Login.session != null) {
-                    z = false;
+                    sessionNull = false;
                 }
-                EtaoUNWLogger.Login.loginH5Url(tag, hashMap, "", checkSessionValid, z);
+                EtaoUNWLogger.Login.loginH5Url(tag, hashMap, "", checkSessionValid, sessionNull);
             }
-            return ConfigDataModel.getInstance().shouldDoLogin(str);
+            return ConfigDataModel.getInstance().shouldDoLogin(url);
         }
-        return ((Boolean) change.ipc$dispatch("shouldLoginForThisH5Url.(Ljava/lang/String;)Z", new Object[]{this, str})).booleanValue();
+        return ((Boolean) change.ipc$dispatch("shouldLoginForThisH5Url.(Ljava/lang/String;)Z", new Object[]{this, url})).booleanValue();
     }
 
     /**
@@ -520,14 +520,14 @@ public class UserDataModel implements ILoginReceiverIntercept {
      * follow. Returns false when the session is valid or the url is empty, before consulting the
      * config.
      */
-    public boolean shouldLoginForThisUrl(String str) {
+    public boolean shouldLoginForThisUrl(String url) {
         IpChange change = $ipChange;
         if (change != null && (change instanceof IpChange)) {
-            return ((Boolean) change.ipc$dispatch("shouldLoginForThisUrl.(Ljava/lang/String;)Z", new Object[]{this, str})).booleanValue();
-        } else if (ConfigDataModel.getInstance().shouldDoLogin(str)) {
+            return ((Boolean) change.ipc$dispatch("shouldLoginForThisUrl.(Ljava/lang/String;)Z", new Object[]{this, url})).booleanValue();
+        } else if (ConfigDataModel.getInstance().shouldDoLogin(url)) {
             HashMap hashMap = new HashMap();
-            hashMap.put("url", str);
-            IRouter iRouter = (IRouter) UNWManager.getInstance().getService(IRouter.class);
+            hashMap.put("url", url);
+            IRouter iRouter = UNWManager.getInstance().getService(IRouter.class);
             if (iRouter != null) {
                 Activity currentActivity = iRouter.getCurrentActivity();
                 if (currentActivity != null) {
@@ -536,16 +536,16 @@ public class UserDataModel implements ILoginReceiverIntercept {
             }
             String tag = TAG;
             boolean checkSessionValid = Login.checkSessionValid();
-            boolean z = true;
+            boolean sessionNull = true;
             if (Login.session != null) {
-                z = false;
+                sessionNull = false;
             }
-            EtaoUNWLogger.Login.loginH5Url(tag, hashMap, "", checkSessionValid, z);
+            EtaoUNWLogger.Login.loginH5Url(tag, hashMap, "", checkSessionValid, sessionNull);
         }
-        if (Login.checkSessionValid() || TextUtils.isEmpty(str)) {
+        if (Login.checkSessionValid() || TextUtils.isEmpty(url)) {
             return false;
         }
-        return ConfigDataModel.getInstance().shouldDoLogin(str);
+        return ConfigDataModel.getInstance().shouldDoLogin(url);
     }
 
     /**
@@ -580,7 +580,7 @@ public class UserDataModel implements ILoginReceiverIntercept {
     private void bindNewUser() {
         IpChange change = $ipChange;
         if (change == null || !(change instanceof IpChange)) {
-            IOrange iOrange = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+            IOrange iOrange = UNWManager.getInstance().getService(IOrange.class);
             // Binding is on when the Orange service is missing or the key is unset, since the
             // default is "true". Boolean.valueOf is case-insensitive, so "TRUE" enables it and any
             // other value such as "1" disables it.

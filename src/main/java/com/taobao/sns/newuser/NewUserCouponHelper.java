@@ -59,7 +59,6 @@ public class NewUserCouponHelper {
                         sHasRefreshed = true;
                         return;
                     }
-                    final String str = url;
                     // new Handler() binds to the calling thread's Looper, so this must run on a
                     // thread that has one, normally the main thread.
                     new Handler().postDelayed(new Runnable() {
@@ -85,7 +84,7 @@ public class NewUserCouponHelper {
                                     UNWLoggerManager.getInstance().getLoggerByModule("newer").info(logContent);
                                     // The original url is carried into the request and later used
                                     // as the tracking argument when the popup shows.
-                                    new NewUserCouponRequest(shareCode, sourceName, str).sendRequest();
+                                    new NewUserCouponRequest(shareCode, sourceName, url).sendRequest();
                                 }
                             }
                         }

@@ -32,10 +32,10 @@ public class NewUserCouponRequest extends RxMtopRequest<NewUserCouponResponse> i
     public String url;
 
     // Instant-patch super-call dispatcher; no super methods are exposed
-    public static Object ipc$super(NewUserCouponRequest newUserCouponRequest, String str, Object... objArr) {
+    public static Object ipc$super(NewUserCouponRequest newUserCouponRequest, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/sns/newuser/NewUserCouponRequest"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/newuser/NewUserCouponRequest"));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

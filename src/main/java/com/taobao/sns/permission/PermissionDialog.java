@@ -7,6 +7,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -46,7 +48,7 @@ public class PermissionDialog extends Dialog {
                 // The close icon is shown only if a close callback exists when the dialog is
                 // created. 0 is VISIBLE and 8 is GONE.
                 if (this.config.getCloseCallback() != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         public static transient volatile IpChange $ipChange;
 
@@ -66,7 +68,7 @@ public class PermissionDialog extends Dialog {
                         }
                     });
                 } else {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 // The title, text and button are added only when exactly one name is registered.
                 // Otherwise the container stays as inflated.
@@ -76,19 +78,19 @@ public class PermissionDialog extends Dialog {
                     textView.setTextColor(Color.parseColor("#FF0033"));
                     // Unit 1 is dip, so text sizes follow display density. Gravity 17 is center,
                     // and -2 and -1 are wrap_content and match_parent.
-                    textView.setTextSize(1, 16.0f);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = DensityUtil.dip2px(getContext(), 20.0f);
                     layoutParams.gravity = 17;
                     textView.setText(singleCallBack.title);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.getPaint().setFakeBoldText(true);
                     linearLayout.addView(textView, layoutParams);
                     TextView textView2 = new TextView(getContext());
                     textView2.setTextColor(Color.parseColor("#333333"));
-                    textView2.setTextSize(1, 13.0f);
-                    textView2.setGravity(17);
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
+                    textView2.setGravity(Gravity.CENTER);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams2.gravity = 17;
                     layoutParams2.topMargin = DensityUtil.dip2px(getContext(), 20.0f);
                     layoutParams2.leftMargin = DensityUtil.dip2px(getContext(), 20.0f);
@@ -98,7 +100,7 @@ public class PermissionDialog extends Dialog {
                     linearLayout.addView(textView2, layoutParams2);
                     Button button = new Button(getContext());
                     button.setBackgroundResource(R.drawable.f_);
-                    button.setTextSize(1, 15.0f);
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                     button.setText("开启");
                     button.setTextColor(-1);
                     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 265.0f), DensityUtil.dip2px(getContext(), 38.0f));

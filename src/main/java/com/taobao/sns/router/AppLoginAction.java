@@ -27,7 +27,7 @@ public class AppLoginAction implements PageNeedLoginAction {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The Runnable has its own $ipChange, so its body can be redirected separately from
             // loginAction.
-            UserDataModel.getInstance().checkLogin(new Runnable() { // from class: com.taobao.sns.router.AppLoginAction.1
+            UserDataModel.getInstance().checkLogin(new Runnable() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // java.lang.Runnable
@@ -51,7 +51,7 @@ public class AppLoginAction implements PageNeedLoginAction {
     public void loginAction(final String url, final Bundle bundle) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            UserDataModel.getInstance().checkLogin(new Runnable() { // from class: com.taobao.sns.router.AppLoginAction.2
+            UserDataModel.getInstance().checkLogin(new Runnable() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // java.lang.Runnable
@@ -73,7 +73,7 @@ public class AppLoginAction implements PageNeedLoginAction {
     public void loginAction(final PageInfo pageInfo, final Uri uri, final Bundle bundle, final int requestCode) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            UserDataModel.getInstance().checkLogin(new Runnable() { // from class: com.taobao.sns.router.AppLoginAction.3
+            UserDataModel.getInstance().checkLogin(new Runnable() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // java.lang.Runnable

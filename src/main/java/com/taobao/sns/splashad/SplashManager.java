@@ -167,7 +167,7 @@ public class SplashManager {
             ipChange.ipc$dispatch("saveSplashInfo.(Ljava/lang/String;)V", new Object[]{this, splashInfo});
             return;
         }
-        IDiskCache iDiskCache = (IDiskCache) UNWManager.getInstance().getService(IDiskCache.class);
+        IDiskCache iDiskCache = UNWManager.getInstance().getService(IDiskCache.class);
         if (iDiskCache == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class SplashManager {
         }
 
         // A missing IDiskCache service gives null, which isShowSplash treats as no splash.
-        IDiskCache iDiskCache = (IDiskCache) UNWManager.getInstance().getService(IDiskCache.class);
+        IDiskCache iDiskCache = UNWManager.getInstance().getService(IDiskCache.class);
         if (iDiskCache == null) {
             return null;
         }

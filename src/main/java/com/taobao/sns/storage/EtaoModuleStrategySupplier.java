@@ -30,7 +30,7 @@ public class EtaoModuleStrategySupplier implements ModuleStrategySupplier {
              */
             module = COMMON;
         }
-        ModuleStrategy strategy = (ModuleStrategy) this.mPriorityMap.get(module);
+        ModuleStrategy strategy = this.mPriorityMap.get(module);
         if (strategy == null) {
             if ("common".equals(module)) {
                 strategy = new ModuleStrategy(module, 2, 17, 17, true, true);

@@ -62,10 +62,10 @@ public class DebugDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 EditText shikeCode = (EditText) findViewById(R.id.debug_usertrack_code);
-                String str = shikeCode.getText().toString();
+                String code = shikeCode.getText().toString();
                 // An empty code does nothing and shows no toast.
-                if (!TextUtils.isEmpty(str)) {
-                    EtaoTBS.setInfo(true, str);
+                if (!TextUtils.isEmpty(code)) {
+                    EtaoTBS.setInfo(true, code);
                     Toast toast = Toast.makeText(context, "已连接上", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();

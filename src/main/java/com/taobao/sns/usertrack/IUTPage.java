@@ -9,7 +9,7 @@ public interface IUTPage {
     public static final String ETAO_ORDER_NAME = "Page_EtaoConfirmOrder";
     public static final String ORDER_SPM_DATA = "1002.8177865";
 
-    void createPage(String str);
+    void createPage(String pageName);
 
     String getPageName();
 }

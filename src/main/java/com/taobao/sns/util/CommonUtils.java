@@ -27,11 +27,11 @@ public class CommonUtils {
         return com.taobao.sns.utils.CommonUtils.readAssertStr(context, path);
     }
 
-    public static String safeEncode(String str, String defaultValue) {
-        return com.taobao.sns.utils.CommonUtils.safeEncode(str, defaultValue);
+    public static String safeEncode(String value, String defaultValue) {
+        return com.taobao.sns.utils.CommonUtils.safeEncode(value, defaultValue);
     }
 
-    public static String safeDecode(String str, String defaultValue) {
-        return com.taobao.sns.utils.CommonUtils.safeDecode(str, defaultValue);
+    public static String safeDecode(String value, String defaultValue) {
+        return com.taobao.sns.utils.CommonUtils.safeDecode(value, defaultValue);
     }
 }

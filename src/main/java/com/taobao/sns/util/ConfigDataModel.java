@@ -56,16 +56,16 @@ public class ConfigDataModel {
     private boolean isFirstInstall = false;;
 
     /**
-     * Returns the index of the Num-th occurrence of str, or -1 when there are fewer than Num
+     * Returns the index of the Num-th occurrence of target, or -1 when there are fewer than Num
      * matches or a match sits at the start of the remaining text. Example: "1.2.3.4.5" with "."
      * and 4 gives offsets 1,1,1,1, sum 4, plus 3 skipped dots = 7, the index of the fourth dot.
      */
-    private static int getStringOnNum(String stroiginal,String str,int Num)
+    private static int getStringOnNum(String stroiginal,String target,int Num)
     {
         int ipos[] = new int[Num];
         for(int j=0;j<Num;j++)
         {
-            int iPos = stroiginal.indexOf(str);
+            int iPos = stroiginal.indexOf(target);
             if(iPos<=0)
             {
                 return -1;
@@ -77,7 +77,7 @@ public class ConfigDataModel {
         for(int i=0;i<Num;i++)
             iLen += ipos[i];
 
-        iLen += str.length()*(Num-1);
+        iLen += target.length()*(Num-1);
 
         return iLen;
     }

@@ -15,11 +15,11 @@ public class InitReceiverInterceptImpl implements IInitReceiverIntercept {
     private static final String TAG = "InitReceiverInterceptImpl";
 
     @Override // telnenor.com.unwlogin.inter.IInitReceiverIntercept
-    public void onInitReceiver(String str) {
+    public void onInitReceiver(String action) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onInitReceiver.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if ("com.ali.user.sdk.biz.inited.action".equals(str)) {
+            ipChange.ipc$dispatch("onInitReceiver.(Ljava/lang/String;)V", new Object[]{this, action});
+        } else if ("com.ali.user.sdk.biz.inited.action".equals(action)) {
             // checkSessionValid is read separately for each log and each call, so the values may
             // differ if the session changes in between.
             TLogAdapter.d("[process-name] com.cyrarex.com [etao]login.init", "init finished, session: " + Login.checkSessionValid());

@@ -87,8 +87,8 @@ public class TagDataModel {
      * Compares against the last text that was parsed. Empty text is never recorded there, so while
      * the config is empty, each lookup fetches and compares again.
      */
-    private boolean isChange(String str) {
-        boolean isChange = !TextUtils.equals(str, mLastConfigStr);
+    private boolean isChange(String configStr) {
+        boolean isChange = !TextUtils.equals(configStr, mLastConfigStr);
         return isChange;
     }
 

@@ -53,8 +53,8 @@ public class StatMotu{
         Iterator<String> measureIterator = measureName.iterator();
 
         while(measureIterator.hasNext()){
-            String str = measureIterator.next();
-            sMeasureSet.addMeasure(str);
+            String measure = measureIterator.next();
+            sMeasureSet.addMeasure(measure);
         }
 
         return sMeasureSet;
