@@ -141,7 +141,7 @@ public abstract class ISTabBaseActivity extends ISBaseActivity implements ISITab
 		// This spacer has the normal tab height and sits below the content, so the bottom of the
 		// content is not hidden behind the tab bar.
 		View occupyView = new View(this);
-		LinearLayout.LayoutParams occupyViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) Constants.TAB_NORMAL_HEIGHT);
+		LinearLayout.LayoutParams occupyViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Constants.TAB_NORMAL_HEIGHT);
 		occupyView.setLayoutParams(occupyViewParams);
 		mOccupyView = occupyView;
 

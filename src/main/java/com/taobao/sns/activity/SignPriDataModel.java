@@ -37,13 +37,13 @@ public class SignPriDataModel extends RxMtopRequest<SignPriDataModel.SignPriResu
         return sSignPriDataModel;
     }
 
-    public void doCheck(String str) {
+    public void doCheck(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("doCheck.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("doCheck.(Ljava/lang/String;)V", new Object[]{this, url});
             return;
         }
-        Uri parse = Uri.parse(str);
+        Uri parse = Uri.parse(url);
         if (parse != null) {
             String query = parse.getQuery();
             // The parameter and the request always go on the shared instance, whichever object
@@ -77,11 +77,11 @@ public class SignPriDataModel extends RxMtopRequest<SignPriDataModel.SignPriResu
     }
 
     // Instant-run super dispatch: no super methods are routed through here, so every name is rejected
-    public static Object ipc$super(SignPriDataModel signPriDataModel, String str, Object... objArr) {
+    public static Object ipc$super(SignPriDataModel signPriDataModel, String methodName, Object... args) {
         try {
-            str.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/sns/activity/SignPriDataModel"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/activity/SignPriDataModel"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -31,13 +31,13 @@ public class TitleHeaderBarController implements ISTitleHeaderBarController {
 
     /**
      * Reads all head meta tags through script and hands the result to the three-argument overload;
-     * str is the fallback title. Below API 19 no script runs, and the title is set to str or else
+     * fallbackTitle is the fallback title. Below API 19 no script runs, and the title is set to fallbackTitle or else
      * the page title.
      */
-    public void parseMetaData(final WebView webView, final String str) {
+    public void parseMetaData(final WebView webView, final String fallbackTitle) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("parseMetaData.(Lcom/uc/webview/export/WebView;Ljava/lang/String;)V", new Object[]{this, webView, str});
+            ipChange.ipc$dispatch("parseMetaData.(Lcom/uc/webview/export/WebView;Ljava/lang/String;)V", new Object[]{this, webView, fallbackTitle});
         } else if (Build.VERSION.SDK_INT >= 19) {
             if (webView != null) {
                 // The script collects {key, content} for each meta, taking key from name or,
@@ -54,31 +54,31 @@ public class TitleHeaderBarController implements ISTitleHeaderBarController {
                             return;
                         }
                         // The value arrives as a quoted JS string and is unpacked in the overload.
-                        TitleHeaderBarController.this.parseMetaData(webView, value, str);
+                        TitleHeaderBarController.this.parseMetaData(webView, value, fallbackTitle);
                     }
                 });
             }
-        } else if (!TextUtils.isEmpty(str) && this.mTitleHeaderBar != null) {
-            this.mTitleHeaderBar.setTitle(str);
+        } else if (!TextUtils.isEmpty(fallbackTitle) && this.mTitleHeaderBar != null) {
+            this.mTitleHeaderBar.setTitle(fallbackTitle);
         } else if (!TextUtils.isEmpty(webView.getTitle()) && this.mTitleHeaderBar != null) {
             this.mTitleHeaderBar.setTitle(webView.getTitle());
         }
     }
 
     /**
-     * str is the raw script result, str2 the fallback title.
+     * scriptResult is the raw script result, fallbackTitle the fallback title.
      */
-    public void parseMetaData(WebView webView, String str, String str2) {
+    public void parseMetaData(WebView webView, String scriptResult, String fallbackTitle) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("parseMetaData.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, webView, str, str2});
+            ipChange.ipc$dispatch("parseMetaData.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, webView, scriptResult, fallbackTitle});
             return;
         }
         try {
             // Strips the quotes wrapping the returned JS string, then URL-decodes it. For example,
             // "\"%5B%7B%22key%22:%22a%22%7D%5D\"" becomes [{"key":"a"}]. encodeURI escaped any
             // quote inside the data, so only the wrapper is removed.
-            String decode = URLDecoder.decode(str.replace("\"", "").replace("+", "%2B"));
+            String decode = URLDecoder.decode(scriptResult.replace("\"", "").replace("+", "%2B"));
             SafeJSONArray safeJSONArray = new SafeJSONArray(decode);
             String navContent = null;
             // The first meta keyed "WV.Meta.Nav" wins; its content is itself a JSON string.
@@ -151,10 +151,10 @@ public class TitleHeaderBarController implements ISTitleHeaderBarController {
                 return;
             }
             // With no nav config, the bar goes back to its defaults, then takes its title from
-            // str2 or, failing that, the page title.
+            // fallbackTitle or, failing that, the page title.
             restoreDefaultState();
-            if (!TextUtils.isEmpty(str2) && this.mTitleHeaderBar != null) {
-                this.mTitleHeaderBar.setTitle(str2);
+            if (!TextUtils.isEmpty(fallbackTitle) && this.mTitleHeaderBar != null) {
+                this.mTitleHeaderBar.setTitle(fallbackTitle);
             } else if (!TextUtils.isEmpty(webView.getTitle()) && this.mTitleHeaderBar != null) {
                 this.mTitleHeaderBar.setTitle(webView.getTitle());
             }
@@ -164,16 +164,16 @@ public class TitleHeaderBarController implements ISTitleHeaderBarController {
     }
 
     @Override // com.taobao.sns.views.base.ISTitleHeaderBarController
-    public void setHeaderBarGradient(int i, int i2, String str) {
+    public void setHeaderBarGradient(int beginColor, int endColor, String orientationFlag) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setHeaderBarGradient.(IILjava/lang/String;)V", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), str});
+            ipChange.ipc$dispatch("setHeaderBarGradient.(IILjava/lang/String;)V", new Object[]{this, Integer.valueOf(beginColor), Integer.valueOf(endColor), orientationFlag});
             return;
         }
         // "1" gives a top-to-bottom gradient; any other value, empty included, gives
         // left-to-right.
-        GradientDrawable.Orientation orientation = TextUtils.equals("1", str) ? GradientDrawable.Orientation.TOP_BOTTOM : GradientDrawable.Orientation.LEFT_RIGHT;
-        GradientDrawable gradientDrawable = new GradientDrawable(orientation, new int[]{i, i2});
+        GradientDrawable.Orientation orientation = TextUtils.equals("1", orientationFlag) ? GradientDrawable.Orientation.TOP_BOTTOM : GradientDrawable.Orientation.LEFT_RIGHT;
+        GradientDrawable gradientDrawable = new GradientDrawable(orientation, new int[]{beginColor, endColor});
         ISTitleHeaderBar iSTitleHeaderBar = this.mTitleHeaderBar;
         if (iSTitleHeaderBar != null) {
             iSTitleHeaderBar.setHeaderBarBackGroundDrawable(gradientDrawable);
@@ -181,15 +181,15 @@ public class TitleHeaderBarController implements ISTitleHeaderBarController {
     }
 
     @Override // com.taobao.sns.views.base.ISTitleHeaderBarController
-    public void setHeaderBackgroundImg(String str) {
+    public void setHeaderBackgroundImg(String imageUrl) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setHeaderBackgroundImg.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setHeaderBackgroundImg.(Ljava/lang/String;)V", new Object[]{this, imageUrl});
             return;
         }
         ISTitleHeaderBar iSTitleHeaderBar = this.mTitleHeaderBar;
         if (iSTitleHeaderBar != null) {
-            iSTitleHeaderBar.setHeaderBackgroundImg(str);
+            iSTitleHeaderBar.setHeaderBackgroundImg(imageUrl);
         }
     }
 
@@ -207,41 +207,41 @@ public class TitleHeaderBarController implements ISTitleHeaderBarController {
     }
 
     @Override // com.taobao.sns.views.base.ISTitleHeaderBarController
-    public void setHeaderImage(String str, int i, int i2) {
+    public void setHeaderImage(String imageUrl, int width, int height) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setHeaderImage.(Ljava/lang/String;II)V", new Object[]{this, str, Integer.valueOf(i), Integer.valueOf(i2)});
+            ipChange.ipc$dispatch("setHeaderImage.(Ljava/lang/String;II)V", new Object[]{this, imageUrl, Integer.valueOf(width), Integer.valueOf(height)});
             return;
         }
         ISTitleHeaderBar iSTitleHeaderBar = this.mTitleHeaderBar;
         if (iSTitleHeaderBar != null) {
-            iSTitleHeaderBar.setHeaderImage(str, i, i2);
+            iSTitleHeaderBar.setHeaderImage(imageUrl, width, height);
         }
     }
 
     @Override // com.taobao.sns.views.base.ISTitleHeaderBarController
-    public void setHeaderText(String str, int i) {
+    public void setHeaderText(String text, int textColor) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setHeaderText.(Ljava/lang/String;I)V", new Object[]{this, str, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("setHeaderText.(Ljava/lang/String;I)V", new Object[]{this, text, Integer.valueOf(textColor)});
             return;
         }
         ISTitleHeaderBar iSTitleHeaderBar = this.mTitleHeaderBar;
         if (iSTitleHeaderBar != null) {
-            iSTitleHeaderBar.setHeaderText(str, i);
+            iSTitleHeaderBar.setHeaderText(text, textColor);
         }
     }
 
     @Override // com.taobao.sns.views.base.ISTitleHeaderBarController
-    public void setHeaderText(String str) {
+    public void setHeaderText(String text) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("setHeaderText.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setHeaderText.(Ljava/lang/String;)V", new Object[]{this, text});
             return;
         }
         ISTitleHeaderBar iSTitleHeaderBar = this.mTitleHeaderBar;
         if (iSTitleHeaderBar != null) {
-            iSTitleHeaderBar.setHeaderText(str);
+            iSTitleHeaderBar.setHeaderText(text);
         }
     }
 
