@@ -323,7 +323,7 @@ public class HomeActivity extends ISTabTitleBaseActivity {
         //set init hint
         titleBar.setSearchHint(DocModel.getInstance().getString("search_bar_hint"));
         //go search page
-        ISTitleHeaderBarWithSearch titleHeaderBarWithSearch = (ISTitleHeaderBarWithSearch) titleBar;
+        ISTitleHeaderBarWithSearch titleHeaderBarWithSearch = titleBar;
 
         titleHeaderBarWithSearch.getEditText().setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -355,7 +355,7 @@ public class HomeActivity extends ISTabTitleBaseActivity {
         }
     }
 
-    private boolean isValidURL(String str) {
-        return !TextUtils.isEmpty(str);
+    private boolean isValidURL(String url) {
+        return !TextUtils.isEmpty(url);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
@@ -46,7 +47,7 @@ public class LeadZanDialog extends ISDialog implements View.OnClickListener {
             // A tap outside the dialog does not close it, so the prompt needs an explicit answer.
             setCanceledOnTouchOutside(false);
             // 17 is Gravity.CENTER.
-            getWindow().setGravity(17);
+            getWindow().setGravity(Gravity.CENTER);
             return;
         }
         ipChange.ipc$dispatch("initView.()V", new Object[]{this});
@@ -122,7 +123,7 @@ public class LeadZanDialog extends ISDialog implements View.OnClickListener {
                 }
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when the dialog's context is not
                 // an Activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
             } catch (Exception unused) {
                 UiUtils.showToast(R.string.a0f);
@@ -133,9 +134,9 @@ public class LeadZanDialog extends ISDialog implements View.OnClickListener {
     }
 
     // Lets the hot-patch runtime reach the superclass implementations by method signature hash.
-    public static Object ipc$super(LeadZanDialog leadZanDialog, String str, Object... objArr) {
+    public static Object ipc$super(LeadZanDialog leadZanDialog, String methodName, Object... objArr) {
         try {
-            switch (str.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -641568046:
                     leadZanDialog.super$onCreate((Bundle) objArr[0]);
                     return null;
@@ -143,7 +144,7 @@ public class LeadZanDialog extends ISDialog implements View.OnClickListener {
                     leadZanDialog.super$show();
                     return null;
                 default:
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/sns/app/leadzan/LeadZanDialog"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/app/leadzan/LeadZanDialog"));
             }
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

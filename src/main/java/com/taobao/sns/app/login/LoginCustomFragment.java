@@ -457,12 +457,12 @@ public class LoginCustomFragment extends BaseFragment implements View.OnClickLis
 	private TextWatcher mPasswordTextWatcher = new TextWatcher() {
 
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 		}
 
@@ -487,12 +487,12 @@ public class LoginCustomFragment extends BaseFragment implements View.OnClickLis
 	private TextWatcher mAccountEditTextTextWatcher = new TextWatcher() {
 
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 		}
 

@@ -106,7 +106,7 @@ public class MyPointActivity extends ISBaseActivity implements View.OnClickListe
         mLoadMoreFooterView = new ISLoadMoreFooterView(this);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the footer spans the full width and wraps
         // its height.
-        mLoadMoreFooterView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        mLoadMoreFooterView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mContainer = (MyPointViewContainer) findViewById(R.id.avd);
         mRecyclerView = (FooterRecyclerView) findViewById(R.id.avc);
@@ -228,9 +228,9 @@ public class MyPointActivity extends ISBaseActivity implements View.OnClickListe
      * "callUpAlipay" entries get a click handler that opens the Alipay settings page. Any parse or
      * build exception is logged and leaves mDialog unset.
      */
-    private void buildDialog(String str) {
+    private void buildDialog(String json) {
         try {
-            JSONArray array = JSONArray.parseArray(str);
+            JSONArray array = JSONArray.parseArray(json);
             ArrayList<ISCommonDescDialog.DescInfo> list = new ArrayList<>();
             for (int i = 0; i < array.size(); i++) {
                 JSONObject object = array.getJSONObject(i);
@@ -264,10 +264,10 @@ public class MyPointActivity extends ISBaseActivity implements View.OnClickListe
         @Override
         public void defaultClick(View target, BaseCell cell, int eventType) {
             super.defaultClick(target, cell, eventType);
-            String str = cell.stringType;
+            String cellType = cell.stringType;
             // Only record cells react to clicks; every other cell type falls through after the
             // default handling.
-            switch (str) {
+            switch (cellType) {
                 case VIEW_TYPE_POINTS_RECORD: {
                     String action = cell.optStringParam("action");
                     Log.d(TAG, "defaultClick: points record - " + action);

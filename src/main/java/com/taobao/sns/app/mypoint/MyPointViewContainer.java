@@ -100,7 +100,7 @@ public class MyPointViewContainer extends ViewGroup implements View.OnClickListe
     }
 
     @Override
-    public void onLayout(boolean changed, int l, int t, int r, int b) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         mHeaderView.layout(0, 0, mHeaderView.getMeasuredWidth()
                 , Constants.TITLE_HEIGHT);
         // The empty view and the content share the area below the header. Only visibility decides

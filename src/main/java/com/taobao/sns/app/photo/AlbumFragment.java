@@ -91,7 +91,7 @@ public class AlbumFragment extends Fragment implements LoaderManager.LoaderCallb
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Cursor cursor = ((Cursor)mAdapter.getItem(position));
+        Cursor cursor = mAdapter.getItem(position);
         MediaItem item = mItemsLoader.getMediaItem(cursor);
         // At most six images. Deselecting is always allowed, so the cap only blocks choosing a new
         // one.

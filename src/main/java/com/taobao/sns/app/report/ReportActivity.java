@@ -49,7 +49,7 @@ public class ReportActivity extends ISTitleBaseActivity {
     private View.OnClickListener sOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ReportItem clickedItem = (ReportItem) UiUtils.getTag(v, ReportItem.class);
+            ReportItem clickedItem = UiUtils.getTag(v, ReportItem.class);
             if (clickedItem != null) {
                 int clickedItemIndex = clickedItem.index;
                 // The submit text turns highlighted only on the first pick, when the selection

@@ -86,7 +86,7 @@ public class NewScanActivity extends ToolsCaptureActivity implements ScanService
             }
             if (url.startsWith("etao://ETAOTBS?qrcode=")) {
                 EtaoTBS.setInfo(true, url.substring("etao://ETAOTBS?qrcode=".length()));
-                Toast.makeText(this, "二维码工具成功链接", 0).show();
+                Toast.makeText(this, "二维码工具成功链接", Toast.LENGTH_SHORT).show();
             } else if (url.startsWith("http") || url.startsWith("etao://")) {
                 EtaoComponentManager.getInstance().getPageRouter().gotoPage(url, createBundle4ScanTag());
                 NewUserCouponHelper.checkToShow(url, false);

@@ -85,28 +85,28 @@ public class ISUserInfo {
     /**
      * A null or empty value is ignored and the previous avatar is kept.
      */
-    public void updateAvatar(String str) {
+    public void updateAvatar(String avatar) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("updateAvatar.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("updateAvatar.(Ljava/lang/String;)V", new Object[]{this, avatar});
             return;
         }
-        if (!TextUtils.isEmpty(str)) {
-            this.mAvatar = str;
+        if (!TextUtils.isEmpty(avatar)) {
+            this.mAvatar = avatar;
         }
     }
 
     /**
      * A null or empty value is ignored and the previous nickname is kept.
      */
-    public void updateNickName(String str) {
+    public void updateNickName(String nickName) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("updateNickName.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("updateNickName.(Ljava/lang/String;)V", new Object[]{this, nickName});
             return;
         }
-        if (!TextUtils.isEmpty(str)) {
-            this.mNickName = str;
+        if (!TextUtils.isEmpty(nickName)) {
+            this.mNickName = nickName;
         }
     }
 

@@ -40,22 +40,22 @@ public class PersonalizedSettingActivity extends ISTitleBaseActivity {
         this.switchCompat = switchCompat2;
         // The switch reflects the stored "show_guess" flag and shows on when nothing has been
         // stored yet.
-        boolean z = EtaoComponentManager.getInstance().getSharePreference().getBoolean("key-value", "show_guess", true);
-        this.switchCompat.setChecked(z);
+        boolean showGuess = EtaoComponentManager.getInstance().getSharePreference().getBoolean("key-value", "show_guess", true);
+        this.switchCompat.setChecked(showGuess);
         this.switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 IpChange ipChange = $ipChange;
                 if (ipChange != null && ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("onCheckedChanged.(Landroid/widget/CompoundButton;Z)V",
-                            new Object[]{this, compoundButton, new Boolean(z)});
+                            new Object[]{this, compoundButton, new Boolean(isChecked)});
                     return;
                 }
                 // The preference is written before PersonalRequestManager is told, and only
                 // turning it off shows the notice dialog.
-                if (z) {
+                if (isChecked) {
                     EtaoComponentManager.getInstance().getSharePreference().putBoolean("key-value", "show_guess", true).apply();
                     PersonalRequestManager.setIsPersonalClose(false, false);
                     PersonalizedSettingActivity.this.clickUT("open");
@@ -98,16 +98,16 @@ public class PersonalizedSettingActivity extends ISTitleBaseActivity {
         }
     }
 
-    public void clickUT(String str) {
+    public void clickUT(String action) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("clickUT.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("clickUT.(Ljava/lang/String;)V", new Object[]{this, action});
             return;
         }
         // No event is sent when the tracking service is not registered.
         IUTAction iUTAction = UNWManager.getInstance().getService(IUTAction.class);
         if (iUTAction != null) {
-            iUTAction.ctrlClicked("Page_PersonalizedSetting", "Button-" + str);
+            iUTAction.ctrlClicked("Page_PersonalizedSetting", "Button-" + action);
         }
     }
 

@@ -59,10 +59,10 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
     /**
      * No super call is handled here, so any name passed in ends in an InstantReloadException.
      */
-    public static Object ipc$super(TaoTokenDetectDataModel taoTokenDetectDataModel, String str, Object... objArr) {
+    public static Object ipc$super(TaoTokenDetectDataModel taoTokenDetectDataModel, String methodName, Object... objArr) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/sns/app/taotoken/TaoTokenDetectDataModel"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/app/taotoken/TaoTokenDetectDataModel"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
@@ -99,33 +99,33 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
     /**
      * An empty or null URL sends no request, so no RebateAuctionInfoEvent is posted for it.
      */
-    public void getAuctionRebateInfo(String str) {
+    public void getAuctionRebateInfo(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("getAuctionRebateInfo.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str)) {
-            buildParams(str);
+            ipChange.ipc$dispatch("getAuctionRebateInfo.(Ljava/lang/String;)V", new Object[]{this, url});
+        } else if (!TextUtils.isEmpty(url)) {
+            buildParams(url);
             sendRequest();
         }
     }
 
-    private void buildParams(String str) {
+    private void buildParams(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("buildParams.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("buildParams.(Ljava/lang/String;)V", new Object[]{this, url});
             return;
         }
-        appendParam("itemUrl", ISEtaoDetailUrlOverrider.transform(str));
+        appendParam("itemUrl", ISEtaoDetailUrlOverrider.transform(url));
         appendParam("utdid", UTDevice.getUtdid(ISApplication.context));
         appendParam("os", ConfigDataModel.getInstance().getOS());
     }
 
-    public static void detectTaoToken(Context context, String str) {
+    public static void detectTaoToken(Context context, String text) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("detectTaoToken.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, str});
+            ipChange.ipc$dispatch("detectTaoToken.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, text});
         } else {
-            detectTaoTokenBySDK(context, str);
+            detectTaoTokenBySDK(context, text);
         }
     }
 
@@ -146,34 +146,34 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
      * other success payloads are ignored. A reported failure and a thrown error both send the
      * "taopasswordcomplete" event, though only the listener path passes true.
      */
-    private static void detectTaoTokenBySDK(Context context, String str) {
+    private static void detectTaoTokenBySDK(Context context, String text) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("detectTaoTokenBySDK.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, str});
-        } else if (!TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("detectTaoTokenBySDK.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, text});
+        } else if (!TextUtils.isEmpty(text)) {
             try {
-                ITPWord iTPWord = (ITPWord) UNWManager.getInstance().getService(ITPWord.class);
+                ITPWord iTPWord = UNWManager.getInstance().getService(ITPWord.class);
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("text", str);
-                EtaoComponentManager.getInstance().getEtaoLogger().info("share", "recognize", str);
+                hashMap.put("text", text);
+                EtaoComponentManager.getInstance().getEtaoLogger().info("share", "recognize", text);
                 iTPWord.recognizePassWord(hashMap, new RecognizeListener() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override
-                    public void onSuccess(Object obj, Object obj2) {
+                    public void onSuccess(Object result, Object callBackObj) {
                         IpChange ipChange = $ipChange;
                         if (ipChange instanceof IpChange) {
-                            ipChange.ipc$dispatch("onSuccess.(Ljava/lang/Object;Ljava/lang/Object;)V", new Object[]{this, obj, obj2});
-                        } else if (obj instanceof ALRecoginzeResultModel) {
-                            ISTaoTokenDetectController.getInstance().showDialog((ALRecoginzeResultModel) obj);
+                            ipChange.ipc$dispatch("onSuccess.(Ljava/lang/Object;Ljava/lang/Object;)V", new Object[]{this, result, callBackObj});
+                        } else if (result instanceof ALRecoginzeResultModel) {
+                            ISTaoTokenDetectController.getInstance().showDialog((ALRecoginzeResultModel) result);
                         }
                     }
 
                     @Override
-                    public void onFail(String str, String str2) {
+                    public void onFail(String errorCode, String msg) {
                         IpChange ipChange = $ipChange;
                         if (ipChange instanceof IpChange) {
-                            ipChange.ipc$dispatch("onFail.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+                            ipChange.ipc$dispatch("onFail.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, errorCode, msg});
                         } else {
                             UNWDialogController.getInstance().updateEvent("taopasswordcomplete", "1", true);
                         }
@@ -198,12 +198,12 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
      * Lookup order is "id", then "item_id", then "itemId". An empty "id" falls through to the next
      * name, and the result is null when none is present.
      */
-    private static String getItemIdStr(String str) {
+    private static String getItemIdStr(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (String) ipChange.ipc$dispatch("getItemIdStr.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
+            return (String) ipChange.ipc$dispatch("getItemIdStr.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{url});
         }
-        Uri parse = Uri.parse(str);
+        Uri parse = Uri.parse(url);
         String queryParameter = parse.getQueryParameter("id");
         if (!TextUtils.isEmpty(queryParameter)) {
             return queryParameter;
@@ -216,16 +216,16 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
      * Returns -1 for empty input or when no strategy yields a number. The three strategies run in
      * order, and a non-numeric id is logged and handed on to the next one.
      */
-    public static long getAuctionIdFromUrl(String str) {
+    public static long getAuctionIdFromUrl(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return ((Number) ipChange.ipc$dispatch("getAuctionIdFromUrl.(Ljava/lang/String;)J", new Object[]{str})).longValue();
-        } else if (TextUtils.isEmpty(str)) {
+            return ((Number) ipChange.ipc$dispatch("getAuctionIdFromUrl.(Ljava/lang/String;)J", new Object[]{url})).longValue();
+        } else if (TextUtils.isEmpty(url)) {
             return -1;
         } else {
             // The SwitchConsult switch picks which detail-URL matcher applies.
-            if (SwitchConsult.isNewPageInfo() ? UrlJudge.isMatchDetail(str) : UrlFilter.getInstance().isMatch("detail", str)) {
-                String itemIdStr = getItemIdStr(str);
+            if (SwitchConsult.isNewPageInfo() ? UrlJudge.isMatchDetail(url) : UrlFilter.getInstance().isMatch("detail", url)) {
+                String itemIdStr = getItemIdStr(url);
                 if (!TextUtils.isEmpty(itemIdStr)) {
                     try {
                         return Long.valueOf(itemIdStr).longValue();
@@ -234,11 +234,11 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
                     }
                 }
             }
-            for (String str2 : sAuctionIdInUrlParams) {
+            for (String prefix : sAuctionIdInUrlParams) {
                 // The first matching prefix whose id parses wins. A non-numeric id keeps the loop
                 // going, so a later prefix may re-read the same URL.
-                if (str.startsWith(str2)) {
-                    String itemIdStr2 = getItemIdStr(str);
+                if (url.startsWith(prefix)) {
+                    String itemIdStr2 = getItemIdStr(url);
                     if (!TextUtils.isEmpty(itemIdStr2)) {
                         try {
                             return Long.valueOf(itemIdStr2).longValue();
@@ -248,12 +248,12 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
                     }
                 }
             }
-            for (String str3 : sAuctionIdInUrls) {
+            for (String prefix : sAuctionIdInUrls) {
                 // ".htm" must start at or after the end of the prefix, or substring would throw.
                 // Parse failures in this loop are dropped without logging.
-                int htmIndex = str.indexOf(".htm");
-                if (str.startsWith(str3) && htmIndex >= str3.length()) {
-                    String substring = str.substring(str3.length(), htmIndex);
+                int htmIndex = url.indexOf(".htm");
+                if (url.startsWith(prefix) && htmIndex >= prefix.length()) {
+                    String substring = url.substring(prefix.length(), htmIndex);
                     if (!TextUtils.isEmpty(substring)) {
                         try {
                             return Long.valueOf(substring).longValue();
@@ -270,16 +270,16 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
      * Only the text between the first and second '?' is parsed. Empty input or a URL with no query
      * gives an empty map.
      */
-    public static Map<String, String> getUrlParams(String str) {
+    public static Map<String, String> getUrlParams(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (Map) ipChange.ipc$dispatch("getUrlParams.(Ljava/lang/String;)Ljava/util/Map;", new Object[]{str});
+            return (Map) ipChange.ipc$dispatch("getUrlParams.(Ljava/lang/String;)Ljava/util/Map;", new Object[]{url});
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return hashMap;
         }
-        String trim = str.trim();
+        String trim = url.trim();
         String[] split = trim.split("[?]");
         if (trim.length() <= 1 || split.length <= 1 || split[1] == null) {
             return hashMap;
@@ -287,17 +287,17 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
         return parseParam(split[1]);
     }
 
-    private static Map<String, String> parseParam(String str) {
+    private static Map<String, String> parseParam(String query) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (Map) ipChange.ipc$dispatch("parseParam.(Ljava/lang/String;)Ljava/util/Map;", new Object[]{str});
+            return (Map) ipChange.ipc$dispatch("parseParam.(Ljava/lang/String;)Ljava/util/Map;", new Object[]{query});
         }
         HashMap<String, String> hashMap = new HashMap<>();
         // Values are not URL-decoded, and a repeated key keeps the last value. A segment with more
         // than one '=' keeps only its key, with an empty value. For example, "a=1&b&c=x=y" gives
         // a→"1", b→"" and c→"".
-        for (String str2 : str.split("[&]")) {
-            String[] split = str2.split("[=]");
+        for (String segment : query.split("[&]")) {
+            String[] split = segment.split("[=]");
             if (split.length == 2) {
                 hashMap.put(split[0].trim(), split[1].trim());
             } else if (!TextUtils.isEmpty(split[0])) {

@@ -74,7 +74,7 @@ public class TraceDialog extends Dialog {
         mTraceInfo = (TextView)findViewById(R.id.trace_dialog_info);
         mTrackeNetInfo = (TextView)findViewById(R.id.trace_item_net_error);
         mTraceOk = (TextView)findViewById(R.id.trace_dialog_ok);
-        mTraceSplit = (View)findViewById(R.id.trace_dialog_split);
+        mTraceSplit = findViewById(R.id.trace_dialog_split);
         mTraceCancel = (TextView)findViewById(R.id.trace_dialog_cancel);
 
         mTraceOk.setOnClickListener(mClickListener);

@@ -178,7 +178,7 @@ public class SharePopWindowManager implements IShareView, View.OnClickListener, 
         mFunction = function;
         // An uninstalled channel app closes the panel and shares nothing.
         if (!function.isInstall(mActivity)) {
-            Toast.makeText(mActivity, "应用未安装", 0).show();
+            Toast.makeText(mActivity, "应用未安装", Toast.LENGTH_SHORT).show();
             mPopupWindow.dismiss();
         } else if (isGuangGuang) {
             mReplaceCardView.setVisibility(View.INVISIBLE);

@@ -44,7 +44,7 @@ public class FavViewContainer extends ViewGroup implements View.OnClickListener 
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // -1 is MATCH_PARENT in both directions.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.mLoadStatusView = inflater.inflate(R.layout.mo, null);
         this.mRotateView = this.mLoadStatusView.findViewById(R.id.a6i);
         this.mLoadState = (TextView) this.mLoadStatusView.findViewById(R.id.a6j);
@@ -132,9 +132,9 @@ public class FavViewContainer extends ViewGroup implements View.OnClickListener 
             ipChange.ipc$dispatch("startLoading.()V", new Object[]{this});
             return;
         }
-        this.mLoadStatusView.setVisibility(0);
-        this.mEmptyStatusView.setVisibility(4);
-        this.mContentView.setVisibility(4);
+        this.mLoadStatusView.setVisibility(View.VISIBLE);
+        this.mEmptyStatusView.setVisibility(View.INVISIBLE);
+        this.mContentView.setVisibility(View.INVISIBLE);
         // The spinner runs until onDataLoaded, onError or onEmptyData clears it.
         this.mRotateView.setAnimation(this.mAnimation);
     }
@@ -146,9 +146,9 @@ public class FavViewContainer extends ViewGroup implements View.OnClickListener 
             return;
         }
         this.mRotateView.clearAnimation();
-        this.mLoadStatusView.setVisibility(4);
-        this.mEmptyStatusView.setVisibility(4);
-        this.mContentView.setVisibility(0);
+        this.mLoadStatusView.setVisibility(View.INVISIBLE);
+        this.mEmptyStatusView.setVisibility(View.INVISIBLE);
+        this.mContentView.setVisibility(View.VISIBLE);
     }
 
     public void onError(String message) {
@@ -159,11 +159,11 @@ public class FavViewContainer extends ViewGroup implements View.OnClickListener 
         }
         // Keeps the loading layer but hides the spinner and shows the message in its place. Only
         // startLoading restarts the animation, and it does not make the spinner visible again.
-        this.mLoadStatusView.setVisibility(0);
-        this.mEmptyStatusView.setVisibility(4);
-        this.mContentView.setVisibility(4);
+        this.mLoadStatusView.setVisibility(View.VISIBLE);
+        this.mEmptyStatusView.setVisibility(View.INVISIBLE);
+        this.mContentView.setVisibility(View.INVISIBLE);
         this.mRotateView.clearAnimation();
-        this.mRotateView.setVisibility(4);
+        this.mRotateView.setVisibility(View.INVISIBLE);
         this.mLoadState.setText(message);
     }
 
@@ -174,9 +174,9 @@ public class FavViewContainer extends ViewGroup implements View.OnClickListener 
             return;
         }
         this.mRotateView.clearAnimation();
-        this.mLoadStatusView.setVisibility(4);
-        this.mEmptyStatusView.setVisibility(0);
-        this.mContentView.setVisibility(4);
+        this.mLoadStatusView.setVisibility(View.INVISIBLE);
+        this.mEmptyStatusView.setVisibility(View.VISIBLE);
+        this.mContentView.setVisibility(View.INVISIBLE);
     }
 
     /**

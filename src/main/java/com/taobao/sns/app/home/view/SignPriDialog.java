@@ -81,15 +81,15 @@ public class SignPriDialog extends ISDialog implements View.OnClickListener {
         // An empty second label switches to one-button mode. 0 is VISIBLE and 8 is GONE, and the
         // first button's colour differs between the two modes.
         if (TextUtils.isEmpty(result.secondButton)) {
-            this.mFirst.setVisibility(0);
-            this.mSecond.setVisibility(8);
-            this.mBottomindIndicator.setVisibility(8);
+            this.mFirst.setVisibility(View.VISIBLE);
+            this.mSecond.setVisibility(View.GONE);
+            this.mBottomindIndicator.setVisibility(View.GONE);
             this.mFirst.setText(result.firstButton);
             this.mFirst.setTextColor(getContext().getResources().getColor(R.color.s4));
         } else {
-            this.mFirst.setVisibility(0);
-            this.mSecond.setVisibility(0);
-            this.mBottomindIndicator.setVisibility(0);
+            this.mFirst.setVisibility(View.VISIBLE);
+            this.mSecond.setVisibility(View.VISIBLE);
+            this.mBottomindIndicator.setVisibility(View.VISIBLE);
             this.mSecond.setText(result.secondButton);
             this.mFirst.setText(result.firstButton);
             this.mFirst.setTextColor(getContext().getResources().getColor(R.color.sw));

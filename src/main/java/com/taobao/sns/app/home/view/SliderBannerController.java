@@ -52,7 +52,7 @@ public class SliderBannerController {
     private View.OnClickListener mClickItemListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SliderBannerItem tag = (SliderBannerItem)UiUtils.getTag(
+            SliderBannerItem tag = UiUtils.getTag(
                     v, SliderBannerItem.class);
             if (tag != null) {
                 tag.onClick(v);
@@ -92,7 +92,7 @@ public class SliderBannerController {
             SliderBannerItem sliderBannerItem = getItem(position);
             
             // A fresh page is inflated on every call, with no view reuse.
-            View pageItem = (View) (inflater.inflate(R.layout.home_banner_item, null));
+            View pageItem = inflater.inflate(R.layout.home_banner_item, null);
             EtaoDraweeView disPlayImageView = (EtaoDraweeView) pageItem.findViewById(
                     R.id.home_banner_item_image);
             disPlayImageView.setLayoutParams(

@@ -54,7 +54,7 @@ public class ViewForFixColumn extends ViewHolderBase<ItemWrapper> {
 
     @Override
     public void onClick(View v) {
-      ItemForFixColumn.Item item = (ItemForFixColumn.Item) UiUtils.getTag(v, ItemForFixColumn.Item.class);
+      ItemForFixColumn.Item item = UiUtils.getTag(v, ItemForFixColumn.Item.class);
       if (item != null) {
         PageRouter.getInstance().gotoPage(item.src);
         // Tracking position is one-based: index 0 is reported as "1".

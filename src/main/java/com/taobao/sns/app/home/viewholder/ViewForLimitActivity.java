@@ -117,7 +117,7 @@ public class ViewForLimitActivity extends ViewHolderBase<ItemWrapper> {
     mTitleView = (TextView) mTopView.findViewById(R.id.home_limit_activity_title);
     mRebatePrice = (TextView) mTopView.findViewById(R.id.home_limit_activity_rebate_price);
     mSourcePrice = (TextView) mTopView.findViewById(R.id.home_limit_activity_source_price);
-    mSpView = (View) mTopView.findViewById(R.id.home_limit_activity_sp_line);
+    mSpView = mTopView.findViewById(R.id.home_limit_activity_sp_line);
     mDisplayRebate = (TextView) mTopView.findViewById(R.id.home_limit_activity_display_rebate);
     mLeftView = mTopView.findViewById(R.id.home_limit_activity_left_view);
     mRightView = mTopView.findViewById(R.id.home_limit_activity_right_view);

@@ -153,10 +153,10 @@ public class IndividualHeadView extends LinearLayout implements HeadMoveAction {
             mRefreshView.setVisibility(INVISIBLE);
         }
         // Density is kept as a float, so 1.5 and 2.75 are used as they are.
-        float denstity = (float) LocalDisplay.SCREEN_DENSITY;
+        float denstity = LocalDisplay.SCREEN_DENSITY;
         // Logo and nick fade out over the first 80dp of scroll. With density 3 and cur 120, alpha
         // is 1 - 120/240 = 0.5.
-        float fav = (float) (-1f * cur / (denstity * 80)) + 1f;
+        float fav = -1f * cur / (denstity * 80) + 1f;
         ViewCompat.setAlpha(mLogo, fav);
         ViewCompat.setAlpha(mUserNick, fav);
         if (cur >= TITLE_POSTION) {

@@ -46,13 +46,13 @@ public class LaunchGuidePagerAdapter extends PagerAdapter {
         return item;
     }
 
-    public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
+    public void destroyItem(@NonNull ViewGroup viewGroup, int position, @NonNull Object object) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Relies on instantiateItem having returned the page view itself as the key.
-            viewGroup.removeView((View) obj);
+            viewGroup.removeView((View) object);
         } else {
-            ipChange.ipc$dispatch("destroyItem.(Landroid/view/ViewGroup;ILjava/lang/Object;)V", new Object[]{this, viewGroup, new Integer(i), obj});
+            ipChange.ipc$dispatch("destroyItem.(Landroid/view/ViewGroup;ILjava/lang/Object;)V", new Object[]{this, viewGroup, new Integer(position), object});
         }
     }
 
@@ -60,24 +60,24 @@ public class LaunchGuidePagerAdapter extends PagerAdapter {
      * Looks up a drawable by name in this app's package. getIdentifier gives 0 when no such
      * drawable exists, and -1 is returned if the lookup throws.
      */
-    private int getDrawableId(String str) {
+    private int getDrawableId(String drawableName) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             try {
-                return this.mContext.getResources().getIdentifier(str, "drawable", this.mContext.getPackageName());
+                return this.mContext.getResources().getIdentifier(drawableName, "drawable", this.mContext.getPackageName());
             } catch (Exception unused) {
                 return -1;
             }
         } else {
-            return ((Number) ipChange.ipc$dispatch("getDrawableId.(Ljava/lang/String;)I", new Object[]{this, str})).intValue();
+            return ((Number) ipChange.ipc$dispatch("getDrawableId.(Ljava/lang/String;)I", new Object[]{this, drawableName})).intValue();
         }
     }
 
     // Hot-patch entry point; this class exposes no superclass methods to it.
-    public static Object ipc$super(LaunchGuidePagerAdapter launchGuidePagerAdapter, String str, Object... objArr) {
+    public static Object ipc$super(LaunchGuidePagerAdapter launchGuidePagerAdapter, String methodName, Object... objArr) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/sns/app/launch/view/LaunchGuidePagerAdapter"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/app/launch/view/LaunchGuidePagerAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
@@ -93,13 +93,13 @@ public class LaunchGuidePagerAdapter extends PagerAdapter {
         return ((Number) ipChange.ipc$dispatch("getCount.()I", new Object[]{this})).intValue();
     }
 
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Pages are keyed by their own view, as returned from instantiateItem.
-            return view == obj;
+            return view == object;
         }
-        return ((Boolean) ipChange.ipc$dispatch("isViewFromObject.(Landroid/view/View;Ljava/lang/Object;)Z", new Object[]{this, view, obj})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("isViewFromObject.(Landroid/view/View;Ljava/lang/Object;)Z", new Object[]{this, view, object})).booleanValue();
     }
 
     // Rethrows any throwable without having to declare it.

@@ -98,11 +98,11 @@ public class BasicItem extends SettingItem {
     // Hiding removes both the arrow and the right text with GONE (8). Otherwise both are set
     // VISIBLE (0) and tinted, because the layout state may differ.
     if (this.mHideRight) {
-      rightArrowView.setVisibility(8);
-      rightTextView.setVisibility(8);
+      rightArrowView.setVisibility(View.GONE);
+      rightTextView.setVisibility(View.GONE);
     } else {
-      rightArrowView.setVisibility(0);
-      rightTextView.setVisibility(0);
+      rightArrowView.setVisibility(View.VISIBLE);
+      rightTextView.setVisibility(View.VISIBLE);
       rightTextView.setTextColor(view.getResources().getColor(R.color.sx));
       rightTextView.setText(this.mRightEdit);
     } 

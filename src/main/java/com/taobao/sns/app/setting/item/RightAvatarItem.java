@@ -73,7 +73,7 @@ public class RightAvatarItem extends SettingItem {
     // Without a click handler the arrow becomes INVISIBLE (4), not GONE. It keeps its space, so
     // the text and avatar stay where they would be.
     if (this.mClickHandler == null)
-      arrowView.setVisibility(4); 
+      arrowView.setVisibility(View.INVISIBLE); 
     return view;
   }
 }

@@ -93,13 +93,13 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // can route to it without a position lookup.
                     bannerHolder.mTopView.setTag(data.mSrc);
                     bannerHolder.mTopView.setOnClickListener(this);
-                    bannerHolder.mTagImg.setVisibility(8);
+                    bannerHolder.mTagImg.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(data.mDouble11)) {
                         // If no tag is registered for this key, the tag image stays hidden.
                         TagData tagData = TagDataModel.getInstance().getTag(data.mDouble11);
                         if (tagData != null) {
                             // 0 and 8 here and below are View.VISIBLE and View.GONE.
-                            bannerHolder.mTagImg.setVisibility(0);
+                            bannerHolder.mTagImg.setVisibility(View.VISIBLE);
                             bannerHolder.mTagImg.setAnyImageUrl(tagData.img);
                             ViewGroup.LayoutParams layoutParams = bannerHolder.mTagImg.getLayoutParams();
                             // A view with no params gets a LinearLayout params object. Its 24 by
@@ -114,13 +114,13 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     if (!TextUtils.isEmpty(data.mCouponValue)) {
                         bannerHolder.mCouponInfo.setText(data.mCouponValue);
-                        bannerHolder.mCouponInfo.setVisibility(0);
+                        bannerHolder.mCouponInfo.setVisibility(View.VISIBLE);
                     } else {
-                        bannerHolder.mCouponInfo.setVisibility(8);
+                        bannerHolder.mCouponInfo.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(data.mRebateAmount)) {
                         bannerHolder.mRebateReduceInfo.setText(data.mRebateAmount);
-                        bannerHolder.mRebateReduceInfo.setVisibility(0);
+                        bannerHolder.mRebateReduceInfo.setVisibility(View.VISIBLE);
                         // Reduce-type rebates get their own text color and background pair. Every
                         // other rebate type shares the other pair.
                         if (data.mRebateItemType == CommonRebateType.REBATE_ITEM_TYPE_REDUCE) {
@@ -131,30 +131,30 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             bannerHolder.mRebateReduceInfo.setBackgroundResource(R.drawable.ct);
                         }
                     } else {
-                        bannerHolder.mRebateReduceInfo.setVisibility(8);
+                        bannerHolder.mRebateReduceInfo.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(data.mEstBuyPriceDesc)) {
-                        bannerHolder.mPriceInfo.setVisibility(0);
+                        bannerHolder.mPriceInfo.setVisibility(View.VISIBLE);
                         this.mStyleRenderer.renderEstBuyPrice(bannerHolder.mPriceInfo, data.mEstBuyPriceDesc);
                     } else {
-                        bannerHolder.mPriceInfo.setVisibility(8);
+                        bannerHolder.mPriceInfo.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(data.mItemTypeDesc)) {
                         bannerHolder.mBusinessIndicator.setText(data.mItemTypeDesc);
-                        bannerHolder.mBusinessIndicator.setVisibility(0);
+                        bannerHolder.mBusinessIndicator.setVisibility(View.VISIBLE);
                     } else {
-                        bannerHolder.mBusinessIndicator.setVisibility(8);
+                        bannerHolder.mBusinessIndicator.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(data.mSourcePriceText)) {
                         bannerHolder.mOriginalPrice.setText(data.mSourcePriceText);
-                        bannerHolder.mOriginalPrice.setVisibility(0);
+                        bannerHolder.mOriginalPrice.setVisibility(View.VISIBLE);
                     } else {
-                        bannerHolder.mOriginalPrice.setVisibility(8);
+                        bannerHolder.mOriginalPrice.setVisibility(View.GONE);
                     }
                     if (data.mPostFree) {
-                        bannerHolder.mFreePost.setVisibility(0);
+                        bannerHolder.mFreePost.setVisibility(View.VISIBLE);
                     } else {
-                        bannerHolder.mFreePost.setVisibility(8);
+                        bannerHolder.mFreePost.setVisibility(View.GONE);
                     }
                 }
             } else if (holder instanceof SimilarItemViewHolder) {
@@ -171,11 +171,11 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Corner rounding depends on the item's place in the list, so it has to be set
                     // on every bind, not once per holder.
                     setSimilarItemCorner(itemHolder.mTopView, position);
-                    itemHolder.mTagImg.setVisibility(8);
+                    itemHolder.mTagImg.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(data2.mDouble11)) {
                         TagData tagData2 = TagDataModel.getInstance().getTag(data2.mDouble11);
                         if (tagData2 != null) {
-                            itemHolder.mTagImg.setVisibility(0);
+                            itemHolder.mTagImg.setVisibility(View.VISIBLE);
                             itemHolder.mTagImg.setAnyImageUrl(tagData2.img);
                             ViewGroup.LayoutParams layoutParams2 = itemHolder.mTagImg.getLayoutParams();
                             if (layoutParams2 == null) {
@@ -188,13 +188,13 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     if (!TextUtils.isEmpty(data2.mCouponValue)) {
                         itemHolder.mCouponInfo.setText(data2.mCouponValue);
-                        itemHolder.mCouponInfo.setVisibility(0);
+                        itemHolder.mCouponInfo.setVisibility(View.VISIBLE);
                     } else {
-                        itemHolder.mCouponInfo.setVisibility(8);
+                        itemHolder.mCouponInfo.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(data2.mRebateAmount)) {
                         itemHolder.mRebateReduceInfo.setText(data2.mRebateAmount);
-                        itemHolder.mRebateReduceInfo.setVisibility(0);
+                        itemHolder.mRebateReduceInfo.setVisibility(View.VISIBLE);
                         if (data2.mRebateItemType == CommonRebateType.REBATE_ITEM_TYPE_REDUCE) {
                             itemHolder.mRebateReduceInfo.setTextColor(itemHolder.mRebateReduceInfo.getResources().getColor(R.color.sd));
                             itemHolder.mRebateReduceInfo.setBackgroundResource(R.drawable.cu);
@@ -203,13 +203,13 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             itemHolder.mRebateReduceInfo.setBackgroundResource(R.drawable.ct);
                         }
                     } else {
-                        itemHolder.mRebateReduceInfo.setVisibility(8);
+                        itemHolder.mRebateReduceInfo.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(data2.mEstBuyPriceDesc)) {
-                        itemHolder.mPriceInfo.setVisibility(0);
+                        itemHolder.mPriceInfo.setVisibility(View.VISIBLE);
                         this.mStyleRenderer.renderEstBuyPrice(itemHolder.mPriceInfo, data2.mEstBuyPriceDesc);
                     } else {
-                        itemHolder.mPriceInfo.setVisibility(8);
+                        itemHolder.mPriceInfo.setVisibility(View.GONE);
                     }
                 }
             } else if ((holder instanceof SegLineViewHolder) && this.mDataList.size() > position) {

@@ -166,7 +166,7 @@ public class TopicHeadView extends RelativeLayout implements HeadMoveAction {
         }
 
         // Density is kept as a float, so 1.5 and 2.75 are used as they are.
-        float density = (float) LocalDisplay.SCREEN_DENSITY;
+        float density = LocalDisplay.SCREEN_DENSITY;
         // Info texts fade from opaque at curY 0 to transparent at 198 × density. For example,
         // density 3 and curY 297 give alpha 255 − 127 = 128.
         int alpha = (int) (255 - curY * 255 / (density * 198));

@@ -116,18 +116,18 @@ public class UserInfo {
      * Keeps the first and last characters with "**" between them, so "alice" becomes "a**e" and
      * "abc" becomes "a**c". Strings of length 0 to 2 become "**" alone, and null returns null.
      */
-    public static String getDesensitize(String str){
-        if(str == null) {
+    public static String getDesensitize(String value){
+        if(value == null) {
             return null;
         }
-        int length01 = str.length();
+        int length01 = value.length();
         StringBuffer buffer01 = new StringBuffer();
         if(length01<=2){
             buffer01.append("**");
         }else{
-            buffer01.append(str.substring(0,1));
+            buffer01.append(value.substring(0,1));
             buffer01.append("**");
-            buffer01.append(str.substring(length01-1,length01));
+            buffer01.append(value.substring(length01-1,length01));
         }
         return buffer01.toString();
     }

@@ -82,21 +82,21 @@ public class UCItemView {
             if (!item.isAsync) {
                 if (TextUtils.isEmpty(item.mRightIcon)) {
                     UiUtils.display(this.mDesTextView, item.mDes);
-                    this.mSignView.setVisibility(8);
+                    this.mSignView.setVisibility(View.GONE);
                     return;
                 }
-                this.mDesTextView.setVisibility(8);
-                this.mSignView.setVisibility(0);
+                this.mDesTextView.setVisibility(View.GONE);
+                this.mSignView.setVisibility(View.VISIBLE);
                 this.mSignView.notifyData(item.mRightIcon, item.mDes);
             } else if (TextUtils.isEmpty(item.mRightIcon)) {
-                this.mSignView.setVisibility(8);
+                this.mSignView.setVisibility(View.GONE);
                 // Async items keep the previous description unless mHasDes is set.
                 if (item.mHasDes) {
                     UiUtils.display(this.mDesTextView, item.mDes);
                 }
             } else {
-                this.mDesTextView.setVisibility(8);
-                this.mSignView.setVisibility(0);
+                this.mDesTextView.setVisibility(View.GONE);
+                this.mSignView.setVisibility(View.VISIBLE);
                 this.mSignView.notifyData(item.mRightIcon, item.mDes);
             }
         }

@@ -49,10 +49,10 @@ public class UCRebateOrdersNavItemView {
         // A blank value, or one getSafeIntValue turns into 0, hides the badge. Visibility 4 is
         // INVISIBLE, so the badge keeps its space.
         if (TextUtils.isEmpty(value) || CommonUtils.getSafeIntValue(value) == 0) {
-            this.mNewOrdersNofity.setVisibility(4);
+            this.mNewOrdersNofity.setVisibility(View.INVISIBLE);
             return;
         }
-        this.mNewOrdersNofity.setVisibility(0);
+        this.mNewOrdersNofity.setVisibility(View.VISIBLE);
         // The raw string is shown, not the parsed number.
         this.mNewOrdersNofity.setText(value);
     }

@@ -44,13 +44,13 @@ public class UCMidNavItem implements UCBaseItem {
         // Stays empty when the config service is absent, which never equals "true", so the native
         // collect path is taken.
         String useResearchDXKType = "";
-        IOrange orange = (IOrange)UNWManager.getInstance().getService(IOrange.class);
+        IOrange orange = UNWManager.getInstance().getService(IOrange.class);
         if (orange != null) {
             useResearchDXKType = orange.getConfig("collectConfig", "useDxCollect", "false");
         }
 
         String urlHost = Uri.parse(mUrl).getHost();
-        IUTAction UTAction =(IUTAction) UNWManager.getInstance().getService(IUTAction.class);
+        IUTAction UTAction =UNWManager.getInstance().getService(IUTAction.class);
         // Only a url whose host is exactly ws-collect, with useDxCollect set to "true", goes to
         // the fixed Collect container instead of mUrl. Every other case opens mUrl, and both paths
         // log their own click.

@@ -148,14 +148,14 @@ public class MtopRequestUtil {
                     }
 
                     @Override
-                    public void onDataReceiveSize(int i, int i1, ByteArray byteArray) {
+                    public void onDataReceiveSize(int index, int size, ByteArray byteArray) {
                         if (bos != null) {
                             // Only the filled part of the pooled buffer is copied, from 0 to
                             // getDataLength, not the whole backing array.
                             bos.write(byteArray.getBuffer(), 0, byteArray.getDataLength());
                         }
 
-                        chain.callback().onDataReceiveSize(i, i1, byteArray);
+                        chain.callback().onDataReceiveSize(index, size, byteArray);
                     }
 
                     @Override
