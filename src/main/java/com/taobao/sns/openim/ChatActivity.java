@@ -85,37 +85,37 @@ public class ChatActivity extends FragmentActivity implements IUTPage{
     }
 
     @Override // com.taobao.sns.usertrack.IUTPage
-    public void createPage(String str) {
+    public void createPage(String pageName) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // A null or empty name leaves the previous page name unchanged. "Chat" becomes
             // "Page_Chat", and "Page_Chat" is kept as is.
-            if (!TextUtils.isEmpty(str)) {
-                if (!str.startsWith("Page_")) {
-                    str = "Page_" + str;
+            if (!TextUtils.isEmpty(pageName)) {
+                if (!pageName.startsWith("Page_")) {
+                    pageName = "Page_" + pageName;
                 }
-                this.mPageName = str;
+                this.mPageName = pageName;
             }
         } else {
-            ipChange.ipc$dispatch("createPage.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("createPage.(Ljava/lang/String;)V", new Object[]{this, pageName});
         }
     }
 
     @Override // androidx.fragment.app.FragmentActivity
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             Fragment fragment = this.mChatFragment;
             // Results are forwarded only to a fragment that is attached, not hidden and not being
             // removed.
             if (fragment != null && !fragment.isRemoving() && !this.mChatFragment.isDetached() && !this.mChatFragment.isHidden()) {
-                this.mChatFragment.onActivityResult(i, i2, intent);
+                this.mChatFragment.onActivityResult(requestCode, resultCode, intent);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("onActivityResult.(IILandroid/content/Intent;)V", new Object[]{this, new Integer(i), new Integer(i2), intent});
+        ipChange.ipc$dispatch("onActivityResult.(IILandroid/content/Intent;)V", new Object[]{this, new Integer(requestCode), new Integer(resultCode), intent});
     }
 
     @Override // com.taobao.sns.usertrack.IUTPage
@@ -147,11 +147,11 @@ public class ChatActivity extends FragmentActivity implements IUTPage{
     }
 
     // Instant Run hook: routes calls to the superclass implementations by method-name hash
-    public static Object ipc$super(ChatActivity chatActivity, String str, Object... objArr) {
+    public static Object ipc$super(ChatActivity chatActivity, String signature, Object... objArr) {
         try {
             // Each case value is the hashCode of a signature string. A newly routed method needs
             // its own case, or the default throws.
-            switch (str.hashCode()) {
+            switch (signature.hashCode()) {
                 case -1504501726:
                     chatActivity.super$onDestroy();
                     return null;
@@ -162,7 +162,7 @@ public class ChatActivity extends FragmentActivity implements IUTPage{
                     chatActivity.super$onActivityResult(((Number) objArr[0]).intValue(), ((Number) objArr[1]).intValue(), (Intent) objArr[2]);
                     return null;
                 default:
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/sns/openim/ChatActivity"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/openim/ChatActivity"));
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

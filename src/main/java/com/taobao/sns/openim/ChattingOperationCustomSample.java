@@ -48,18 +48,18 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
     }
 
     @Override // com.alibaba.mobileim.aop.custom.IMChattingPageOperateion
-    public boolean onUrlClick(Fragment fragment, YWMessage yWMessage, String str, YWConversation yWConversation) {
+    public boolean onUrlClick(Fragment fragment, YWMessage yWMessage, String url, YWConversation yWConversation) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Any non-empty URL goes to the page router whatever its form, and true is returned. A
             // null or empty URL returns false.
-            if (!TextUtils.isEmpty(str)) {
-                EtaoComponentManager.getInstance().getPageRouter().gotoPage(str);
+            if (!TextUtils.isEmpty(url)) {
+                EtaoComponentManager.getInstance().getPageRouter().gotoPage(url);
                 return true;
             }
             return false;
         }
-        return ((Boolean) ipChange.ipc$dispatch("onUrlClick.(Landroidx/fragment/app/Fragment;Lcom/alibaba/mobileim/conversation/YWMessage;Ljava/lang/String;Lcom/alibaba/mobileim/conversation/YWConversation;)Z", new Object[]{this, fragment, yWMessage, str, yWConversation})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("onUrlClick.(Landroidx/fragment/app/Fragment;Lcom/alibaba/mobileim/conversation/YWMessage;Ljava/lang/String;Lcom/alibaba/mobileim/conversation/YWConversation;)Z", new Object[]{this, fragment, yWMessage, url, yWConversation})).booleanValue();
     }
 
     @Override // com.alibaba.mobileim.aop.custom.IMChattingPageOperateion
@@ -73,12 +73,12 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
     }
 
     @Override // com.alibaba.mobileim.aop.custom.IMChattingPageOperateion
-    public View getCustomUrlView(Fragment fragment, YWMessage yWMessage, String str, YWConversation yWConversation) {
+    public View getCustomUrlView(Fragment fragment, YWMessage yWMessage, String url, YWConversation yWConversation) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             return null;
         }
-        return (View) ipChange.ipc$dispatch("getCustomUrlView.(Landroidx/fragment/app/Fragment;Lcom/alibaba/mobileim/conversation/YWMessage;Ljava/lang/String;Lcom/alibaba/mobileim/conversation/YWConversation;)Landroid/view/View;", new Object[]{this, fragment, yWMessage, str, yWConversation});
+        return (View) ipChange.ipc$dispatch("getCustomUrlView.(Landroidx/fragment/app/Fragment;Lcom/alibaba/mobileim/conversation/YWMessage;Ljava/lang/String;Lcom/alibaba/mobileim/conversation/YWConversation;)Landroid/view/View;", new Object[]{this, fragment, yWMessage, url, yWConversation});
     }
 
     @Override // com.alibaba.mobileim.aop.custom.IMChattingPageOperateion
@@ -132,21 +132,21 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
     }
 
     @Override // com.alibaba.mobileim.aop.custom.IMChattingPageOperateion
-    public GoodsInfo getGoodsInfoFromUrl(Fragment fragment, YWMessage yWMessage, String str, YWConversation yWConversation) {
+    public GoodsInfo getGoodsInfoFromUrl(Fragment fragment, YWMessage yWMessage, String url, YWConversation yWConversation) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             return null;
         }
-        return (GoodsInfo) ipChange.ipc$dispatch("getGoodsInfoFromUrl.(Landroidx/fragment/app/Fragment;Lcom/alibaba/mobileim/conversation/YWMessage;Ljava/lang/String;Lcom/alibaba/mobileim/conversation/YWConversation;)Lcom/alibaba/mobileim/aop/model/GoodsInfo;", new Object[]{this, fragment, yWMessage, str, yWConversation});
+        return (GoodsInfo) ipChange.ipc$dispatch("getGoodsInfoFromUrl.(Landroidx/fragment/app/Fragment;Lcom/alibaba/mobileim/conversation/YWMessage;Ljava/lang/String;Lcom/alibaba/mobileim/conversation/YWConversation;)Lcom/alibaba/mobileim/aop/model/GoodsInfo;", new Object[]{this, fragment, yWMessage, url, yWConversation});
     }
 
     // Instant Run hook: no superclass methods are routed here, so every call fails
-    public static Object ipc$super(ChattingOperationCustomSample sample, String str, Object... objArr) {
+    public static Object ipc$super(ChattingOperationCustomSample sample, String signature, Object... objArr) {
         try {
             // A null name throws NullPointerException here, which is rethrown like the reload
             // exception.
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/sns/openim/ChattingOperationCustomSample"));
+            signature.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/openim/ChattingOperationCustomSample"));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

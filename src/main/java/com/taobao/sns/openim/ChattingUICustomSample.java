@@ -131,12 +131,12 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                                         }
                                     }
 
-                                    public void onError(int i, String str) {
+                                    public void onError(int code, String info) {
                                         IpChange ipChange = $ipChange;
                                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                                            EtaoComponentManager.getInstance().getEtaoLogger().error("IIM", "sendMessage", str);
+                                            EtaoComponentManager.getInstance().getEtaoLogger().error("IIM", "sendMessage", info);
                                         } else {
-                                            ipChange.ipc$dispatch("onError.(ILjava/lang/String;)V", new Object[]{this, new Integer(i), str});
+                                            ipChange.ipc$dispatch("onError.(ILjava/lang/String;)V", new Object[]{this, new Integer(code), info});
                                         }
                                     }
 
@@ -205,11 +205,11 @@ public class ChattingUICustomSample extends IMChattingPageUI {
     /**
      * No superclass method is routed through here, so every name ends in InstantReloadException.
      */
-    public static Object ipc$super(ChattingUICustomSample chattingUICustomSample, String str, Object... objArr) {
+    public static Object ipc$super(ChattingUICustomSample chattingUICustomSample, String signature, Object... objArr) {
         try {
-            str.hashCode();
+            signature.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/sns/openim/ChattingUICustomSample"));
+                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/openim/ChattingUICustomSample"));
         } catch (Throwable undeclared$) {
             // Writing this as a throw tells the compiler the block never completes normally.
             // rethrow$ lets the exception leave unchecked.
