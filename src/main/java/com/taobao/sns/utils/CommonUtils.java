@@ -104,20 +104,20 @@ public class CommonUtils {
     /**
      * Null or empty input, or an encoding failure, returns defaultValue.
      */
-    public static String safeEncode(String str, String defaultValue) {
-        if (!TextUtils.isEmpty(str)) {
+    public static String safeEncode(String value, String defaultValue) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return URLEncoder.encode(str, "UTF-8");
+                return URLEncoder.encode(value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
             }
         }
         return defaultValue;
     }
 
-    public static String safeDecode(String str, String defaultValue) {
-        if (!TextUtils.isEmpty(str)) {
+    public static String safeDecode(String value, String defaultValue) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return URLDecoder.decode(str, "UTF-8");
+                return URLDecoder.decode(value, "UTF-8");
             } catch (Exception e) {
             }
         }

@@ -146,7 +146,7 @@ public class ISDialogUtils {
         ISMaterialDialog builder = new ISMaterialDialog(activity);
         // The dialog is shown first so the button listeners below can capture it and dismiss it.
         // The cast requires ISMaterialDialog.show to return an AlertDialog.
-        final AlertDialog dialog = (AlertDialog) builder.show();
+        final AlertDialog dialog = builder.show();
 
         builder.setMessage(msg).setPositiveButton(okTxt, new View.OnClickListener() {
 

@@ -73,9 +73,9 @@ public final class StartAppUtil {
     public static boolean enableKeepAlive(String allForbidden) {
         if (!TextUtils.isEmpty(allForbidden)) {
             String[] rom = allForbidden.trim().split(",");
-            for (String r : rom) {
+            for (String romName : rom) {
                 boolean forbidden = false;
-                switch (r.trim()) {
+                switch (romName.trim()) {
                     case "MIUI":
                         forbidden = RomUtils.isMiui();
                         break;

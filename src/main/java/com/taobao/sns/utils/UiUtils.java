@@ -39,11 +39,11 @@ public class UiUtils {
     }
 
     private static int blend(int from, int to, float percent) {
-        int a = (int) (Color.alpha(from) + (Color.alpha(to) - Color.alpha(from)) * percent);
-        int r = (int) (Color.red(from) + (Color.red(to) - Color.red(from)) * percent);
-        int g = (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * percent);
-        int b = (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * percent);
-        return Color.argb(a, r, g, b);
+        int alpha = (int) (Color.alpha(from) + (Color.alpha(to) - Color.alpha(from)) * percent);
+        int red = (int) (Color.red(from) + (Color.red(to) - Color.red(from)) * percent);
+        int green = (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * percent);
+        int blue = (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * percent);
+        return Color.argb(alpha, red, green, blue);
     }
 
     public static DisplayMetrics getScreenMetrics() {
