@@ -57,12 +57,12 @@ public class ISPtrFrameLayout extends PtrClassicFrameLayout {
      * This setter and the two below forward to the header, which initView created during
      * construction.
      */
-    public void setRefreshText(String str) {
+    public void setRefreshText(String text) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            change.ipc$dispatch("setRefreshText.(Ljava/lang/String;)V", new Object[]{this, str});
+            change.ipc$dispatch("setRefreshText.(Ljava/lang/String;)V", new Object[]{this, text});
         } else {
-            this.mHeaderView.setTitleTextView(str);
+            this.mHeaderView.setTitleTextView(text);
         }
     }
 
@@ -85,13 +85,13 @@ public class ISPtrFrameLayout extends PtrClassicFrameLayout {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            change.ipc$dispatch("onMeasure.(II)V", new Object[]{this, new Integer(i), new Integer(i2)});
+            change.ipc$dispatch("onMeasure.(II)V", new Object[]{this, new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)});
         } else {
             try {
-                super.onMeasure(i, i2);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } catch (Exception unused) {
             }
         }

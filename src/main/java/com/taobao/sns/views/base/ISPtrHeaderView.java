@@ -71,7 +71,7 @@ public class ISPtrHeaderView extends FrameLayout implements PtrUIHandler {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.q1, this);
         this.mRotateView = inflate.findViewById(R.id.b2s);
         this.mAniView = (ImageView) inflate.findViewById(R.id.aia);
-        this.mAniView.setVisibility(8);
+        this.mAniView.setVisibility(View.GONE);
         // The drawable is bound to the image view it draws in. It uses the s4 colour until
         // setDrawableColor changes it.
         this.mLoadingDrawable = new ISLoadingDrawable(this.mAniView.getContext(), this.mAniView);
@@ -81,12 +81,12 @@ public class ISPtrHeaderView extends FrameLayout implements PtrUIHandler {
         resetView();
     }
 
-    public void setTitleTextView(String str) {
+    public void setTitleTextView(String title) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            change.ipc$dispatch("setTitleTextView.(Ljava/lang/String;)V", new Object[]{this, str});
+            change.ipc$dispatch("setTitleTextView.(Ljava/lang/String;)V", new Object[]{this, title});
         } else {
-            this.mTitleTextView.setText(str);
+            this.mTitleTextView.setText(title);
         }
     }
 
@@ -145,7 +145,7 @@ public class ISPtrHeaderView extends FrameLayout implements PtrUIHandler {
         // Clear first, or the kept fill-after rotation would still show at the next pull.
         // INVISIBLE keeps the view's layout space, so the title does not shift.
         this.mRotateView.clearAnimation();
-        this.mRotateView.setVisibility(4);
+        this.mRotateView.setVisibility(View.INVISIBLE);
     }
 
     private void showLoading() {
@@ -156,7 +156,7 @@ public class ISPtrHeaderView extends FrameLayout implements PtrUIHandler {
         }
         // Start and stop are paired with visibility, so the drawable animates only while it is
         // shown.
-        this.mAniView.setVisibility(0);
+        this.mAniView.setVisibility(View.VISIBLE);
         this.mLoadingDrawable.start();
     }
 
@@ -166,7 +166,7 @@ public class ISPtrHeaderView extends FrameLayout implements PtrUIHandler {
             change.ipc$dispatch("hideLoading.()V", new Object[]{this});
             return;
         }
-        this.mAniView.setVisibility(8);
+        this.mAniView.setVisibility(View.GONE);
         this.mLoadingDrawable.stop();
     }
 
@@ -185,8 +185,8 @@ public class ISPtrHeaderView extends FrameLayout implements PtrUIHandler {
             change.ipc$dispatch("onUIRefreshPrepare.(Lin/srain/cube/ptr/PtrFrameLayout;)V", new Object[]{this, ptrFrameLayout});
             return;
         }
-        this.mRotateView.setVisibility(0);
-        this.mTitleTextView.setVisibility(0);
+        this.mRotateView.setVisibility(View.VISIBLE);
+        this.mTitleTextView.setVisibility(View.VISIBLE);
         // The text is looked up by key on every pull, so any text set through setTitleTextView is
         // replaced here.
         this.mTitleTextView.setText(DocModel.getInstance().getString("ptr_pull_down"));
@@ -202,7 +202,7 @@ public class ISPtrHeaderView extends FrameLayout implements PtrUIHandler {
         // together.
         hideRotateView();
         showLoading();
-        this.mTitleTextView.setVisibility(0);
+        this.mTitleTextView.setVisibility(View.VISIBLE);
         this.mTitleTextView.setText(DocModel.getInstance().getString("ptr_loading"));
     }
 
@@ -216,31 +216,31 @@ public class ISPtrHeaderView extends FrameLayout implements PtrUIHandler {
         hideLoading();
         // The text is not changed here, so the title keeps the loading string until the next
         // prepare.
-        this.mTitleTextView.setVisibility(0);
+        this.mTitleTextView.setVisibility(View.VISIBLE);
     }
 
-    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean z, byte b2, PtrIndicator ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            change.ipc$dispatch("onUIPositionChange.(Lin/srain/cube/ptr/PtrFrameLayout;ZBLin/srain/cube/ptr/indicator/PtrIndicator;)V", new Object[]{this, ptrFrameLayout, new Boolean(z), new Byte(b2), ptrIndicator});
+            change.ipc$dispatch("onUIPositionChange.(Lin/srain/cube/ptr/PtrFrameLayout;ZBLin/srain/cube/ptr/indicator/PtrIndicator;)V", new Object[]{this, ptrFrameLayout, new Boolean(isUnderTouch), new Byte(status), ptrIndicator});
             return;
         }
-        // Turns only when two successive positions cross the refresh offset, and only when z is
-        // true and b2 is 2. With an offset of 100: last 100, current 99 plays the reverse flip;
+        // Turns only when two successive positions cross the refresh offset, and only when isUnderTouch is
+        // true and status is 2. With an offset of 100: last 100, current 99 plays the reverse flip;
         // last 100, current 101 plays the flip. A current of exactly 100, or any move that stays
         // on one side, plays nothing.
         int offsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
         int currentPosY = ptrIndicator.getCurrentPosY();
         int lastPosY = ptrIndicator.getLastPosY();
         if (currentPosY < offsetToRefresh && lastPosY >= offsetToRefresh) {
-            if (z && b2 == 2) {
+            if (isUnderTouch && status == 2) {
                 crossRotateLineFromBottomUnderTouch(ptrFrameLayout);
                 if (this.mRotateView != null) {
                     this.mRotateView.clearAnimation();
                     this.mRotateView.startAnimation(this.mReverseFlipAnimation);
                 }
             }
-        } else if (currentPosY > offsetToRefresh && lastPosY <= offsetToRefresh && z && b2 == 2) {
+        } else if (currentPosY > offsetToRefresh && lastPosY <= offsetToRefresh && isUnderTouch && status == 2) {
             crossRotateLineFromTopUnderTouch(ptrFrameLayout);
             if (this.mRotateView != null) {
                 this.mRotateView.clearAnimation();

@@ -175,8 +175,8 @@ public class CommentInputView extends LinearLayout implements LifeCycleComponent
         mEditText.setTag("@" + userInfo.userNick);
          
         if (!TextUtils.isEmpty(mCommentId) && mTempInputContent.containsKey(mCommentId)) {
-            String str = mTempInputContent.get(mCommentId);
-            mEditText.setText(str);
+            String inputContent = mTempInputContent.get(mCommentId);
+            mEditText.setText(inputContent);
         }
         
         return this;
@@ -189,7 +189,7 @@ public class CommentInputView extends LinearLayout implements LifeCycleComponent
         
         inflate(getContext(), R.layout.is_views_comment_input, this);
         
-        mEditView = (View)findViewById(R.id.comment_input_edit_view);
+        mEditView = findViewById(R.id.comment_input_edit_view);
         
         mEditText = (IMEDetectEditText) findViewById(R.id.comment_input_edit_text);
         mEditText.setHint(DocModel.getInstance().getString("post_comment_placeholder"));
@@ -210,7 +210,7 @@ public class CommentInputView extends LinearLayout implements LifeCycleComponent
             }
         });
 
-        mButtonView = (View)findViewById(R.id.comment_input_commit_button_view);
+        mButtonView = findViewById(R.id.comment_input_commit_button_view);
         mButtonView.setOnClickListener(this);
         
         EventCenter.bindContainerAndHandler(getContext(), new SimpleEventHandler() {

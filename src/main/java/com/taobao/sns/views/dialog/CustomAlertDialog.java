@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -56,28 +57,28 @@ public class CustomAlertDialog extends ISDialog implements BaseReceiver {
         this.mContext = context;
     }
 
-    public void setCustomDialog(String str, LinearLayout linearLayout, final DialogClickListener dialogClickListener, DialogClickListener dialogClickListener2, int i) {
+    public void setCustomDialog(String title, LinearLayout linearLayout, final DialogClickListener positiveClickListener, DialogClickListener negativeClickListener, int flagBottom) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (!TextUtils.isEmpty(str)) {
-                this.mTitle = str;
+            if (!TextUtils.isEmpty(title)) {
+                this.mTitle = title;
             } else {
                 this.mTitle = "";
             }
             this.mMiddleView = linearLayout;
-            this.mPostiClickListener = dialogClickListener;
-            this.mNegtiClickListener = dialogClickListener2;
+            this.mPostiClickListener = positiveClickListener;
+            this.mNegtiClickListener = negativeClickListener;
             // Dialogdismiss sends its Message only when clickHandler is non-null, and this call
             // clears it.
             this.clickHandler = null;
-            this.flag_bottom = i;
+            this.flag_bottom = flagBottom;
             // initView must run before setupContentView, which adds children to the containers
             // that initView looks up.
             this.mDialogContentView = initView();
             setupContentView();
             return;
         }
-        ipChange.ipc$dispatch("setCustomDialog.(Ljava/lang/String;Landroid/widget/LinearLayout;Lcom/taobao/sns/views/dialog/CustomAlertDialog$DialogClickListener;Lcom/taobao/sns/views/dialog/CustomAlertDialog$DialogClickListener;I)V", new Object[]{this, str, linearLayout, dialogClickListener, dialogClickListener2, new Integer(i)});
+        ipChange.ipc$dispatch("setCustomDialog.(Ljava/lang/String;Landroid/widget/LinearLayout;Lcom/taobao/sns/views/dialog/CustomAlertDialog$DialogClickListener;Lcom/taobao/sns/views/dialog/CustomAlertDialog$DialogClickListener;I)V", new Object[]{this, title, linearLayout, positiveClickListener, negativeClickListener, new Integer(flagBottom)});
     }
 
     private void changeSizeToFitSceen() {
@@ -89,7 +90,7 @@ public class CustomAlertDialog extends ISDialog implements BaseReceiver {
             // only as tall as its content. Gravity 17 centers it.
             attributes.width = -1;
             attributes.height = -2;
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             window.setAttributes(attributes);
             return;
         }
@@ -259,21 +260,21 @@ public class CustomAlertDialog extends ISDialog implements BaseReceiver {
      * and setContentView, chosen by the hash of the dispatched name. Any other name throws
      * InstantReloadException.
      */
-    public static Object ipc$super(CustomAlertDialog customAlertDialog, String str, Object... objArr) {
+    public static Object ipc$super(CustomAlertDialog customAlertDialog, String methodName, Object... args) {
         try {
-            int hashCode = str.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode == -1373052399) {
                 customAlertDialog.super$dismiss();
                 return null;
             } else if (hashCode == -641568046) {
-                customAlertDialog.super$onCreate((Bundle) objArr[0]);
+                customAlertDialog.super$onCreate((Bundle) args[0]);
                 return null;
             } else if (hashCode == 1683598447) {
-                customAlertDialog.super$setContentView((View) objArr[0]);
+                customAlertDialog.super$setContentView((View) args[0]);
                 return null;
             }
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/sns/views/dialog/CustomAlertDialog"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/views/dialog/CustomAlertDialog"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -240,16 +240,16 @@ public class TabTitleView extends LinearLayout {
         public static transient volatile IpChange $ipChange;
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
-                ipChange.ipc$dispatch("onPageScrolled.(IFI)V", new Object[]{this, new Integer(i), new Float(v), new Integer(i1)});
+                ipChange.ipc$dispatch("onPageScrolled.(IFI)V", new Object[]{this, new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)});
                 return;
             }
             // The outside listener hears the event first. The row then updates from the pager's
             // own scroll offset rather than from these arguments.
             if (mPageChangeListener != null) {
-                mPageChangeListener.onPageScrolled(i, v, i1);
+                mPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
             notifyScroll(mViewPager);
         }
