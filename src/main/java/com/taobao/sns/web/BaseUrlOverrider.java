@@ -51,15 +51,15 @@ public abstract class BaseUrlOverrider {
             setSuccessor(new BaseUrlOverrider() {
                 public static transient volatile IpChange $ipChange;
 
-                public static Object ipc$super(BaseUrlOverrider baseUrlOverrider, String str, Object... objArr) {
-                    str.hashCode();
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/sns/web/BaseUrlOverrider$1"));
+                public static Object ipc$super(BaseUrlOverrider baseUrlOverrider, String signature, Object... objArr) {
+                    signature.hashCode();
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/web/BaseUrlOverrider$1"));
                 }
 
                 @Override
-                public boolean processUrl(@Nullable WebView webView, String str, boolean z) {
+                public boolean processUrl(@Nullable WebView webView, String url, boolean z) {
                     IpChange ipChange2 = $ipChange;
-                    return (ipChange2 == null || !(ipChange2 instanceof IpChange)) ? false : ((Boolean) ipChange2.ipc$dispatch("processUrl.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Z)Z", new Object[]{this, webView, str, Boolean.valueOf(z)})).booleanValue();
+                    return (ipChange2 == null || !(ipChange2 instanceof IpChange)) ? false : ((Boolean) ipChange2.ipc$dispatch("processUrl.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Z)Z", new Object[]{this, webView, url, Boolean.valueOf(z)})).booleanValue();
                 }
             });
         } else {
@@ -70,7 +70,7 @@ public abstract class BaseUrlOverrider {
     /**
      * webView may be null, because UrlOverrider's string-only overloads pass null.
      */
-    public abstract boolean processUrl(@Nullable WebView webView, String str, boolean z);
+    public abstract boolean processUrl(@Nullable WebView webView, String url, boolean z);
 
     public boolean isUseNewPageInfo() {
         IpChange ipChange = $ipChange;

@@ -72,31 +72,31 @@ public class UrlFilter {
     /**
      * Returns the stored list itself, not a copy. An unknown key gets a new empty list.
      */
-    public List<String> getUrlList(String str) {
+    public List<String> getUrlList(String key) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             checkOldConfig();
-            if (this.mOldFilterMap.get(str) != null) {
-                return this.mOldFilterMap.get(str);
+            if (this.mOldFilterMap.get(key) != null) {
+                return this.mOldFilterMap.get(key);
             }
             return new ArrayList();
         }
-        return (List) ipChange.ipc$dispatch("getUrlList.(Ljava/lang/String;)Ljava/util/List;", new Object[]{this, str});
+        return (List) ipChange.ipc$dispatch("getUrlList.(Ljava/lang/String;)Ljava/util/List;", new Object[]{this, key});
     }
 
-    public boolean isMatch(String str, String str2) {
+    public boolean isMatch(String key, String url) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            boolean z = false;
-            if (TextUtils.isEmpty(str2)) {
+            boolean matched = false;
+            if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            List<String> urlList = getUrlList(str);
+            List<String> urlList = getUrlList(key);
             // For "login" with no configured list, a built-in prefix list is used only when the
             // switch allows it. Otherwise the error is logged and nothing matches.
-            if (TextUtils.equals(str, "login") && (urlList == null || urlList.size() == 0)) {
+            if (TextUtils.equals(key, "login") && (urlList == null || urlList.size() == 0)) {
                 if (SwitchConsult.enableLoginUrl()) {
-                    EtaoComponentManager.getInstance().getEtaoLogger().error("CONFIG_CENTER_HELPER", "cacheerror", str);
+                    EtaoComponentManager.getInstance().getEtaoLogger().error("CONFIG_CENTER_HELPER", "cacheerror", key);
                     urlList = new ArrayList<>();
                     urlList.add("login.m.taobao.com/login.htm");
                     urlList.add("taobao.com/login/login.htm");
@@ -105,7 +105,7 @@ public class UrlFilter {
                     urlList.add("login.cyrarex.com/?redirect_url");
                     urlList.add("login.tmall.com");
                 } else {
-                    EtaoComponentManager.getInstance().getEtaoLogger().error("CONFIG_CENTER_HELPER", "cacheerror", str);
+                    EtaoComponentManager.getInstance().getEtaoLogger().error("CONFIG_CENTER_HELPER", "cacheerror", key);
                 }
             }
             int i = 0;
@@ -113,8 +113,8 @@ public class UrlFilter {
                 if (i < urlList.size()) {
                     // Plain prefix match: "taobao.com/login.htm" matches
                     // "taobao.com/login.htm?x=1", but not a URL that starts with a scheme.
-                    if (str2.startsWith(urlList.get(i))) {
-                        z = true;
+                    if (url.startsWith(urlList.get(i))) {
+                        matched = true;
                         break;
                     }
                     i++;
@@ -123,23 +123,23 @@ public class UrlFilter {
                 }
             }
             // Logging only; it does not change the result.
-            if ("newDetailWhiteList".equals(str) && !TextUtils.isEmpty(str2) && str2.contains("item_id")) {
-                EtaoUNWLogger.WebView.maybedetail(str2);
+            if ("newDetailWhiteList".equals(key) && !TextUtils.isEmpty(url) && url.contains("item_id")) {
+                EtaoUNWLogger.WebView.maybedetail(url);
             }
-            return z;
+            return matched;
         }
-        return ((Boolean) ipChange.ipc$dispatch("isMatch.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{this, str, str2})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("isMatch.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{this, key, url})).booleanValue();
     }
 
     /**
      * Each key's JSON array becomes a list of strings. An exception stops parsing, and keys
      * already put stay in the map alongside older ones.
      */
-    private void updateConfigMap(String str, Map<String, List<String>> map) {
+    private void updateConfigMap(String configJson, Map<String, List<String>> map) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             try {
-                SafeJSONObject safeJSONObject = new SafeJSONObject(str);
+                SafeJSONObject safeJSONObject = new SafeJSONObject(configJson);
                 Iterator<String> keys = safeJSONObject.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
@@ -154,7 +154,7 @@ public class UrlFilter {
                 e.printStackTrace();
             }
         } else {
-            ipChange.ipc$dispatch("updateConfigMap.(Ljava/lang/String;Ljava/util/Map;)V", new Object[]{this, str, map});
+            ipChange.ipc$dispatch("updateConfigMap.(Ljava/lang/String;Ljava/util/Map;)V", new Object[]{this, configJson, map});
         }
     }
 }

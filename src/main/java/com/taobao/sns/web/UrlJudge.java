@@ -28,37 +28,37 @@ public class UrlJudge {
     public static final String TAG_ORDER = "order";
     public static ConcurrentHashMap<String, String> sLocalValue = new ConcurrentHashMap<>();
 
-    public static boolean isMatchDetail(String str) {
+    public static boolean isMatchDetail(String url) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? isMatch(str, TAG_ORANGE_NAME_SPACE_DETAIL, "detail", "detail_url_filter.json") : ((Boolean) ipChange.ipc$dispatch("isMatchDetail.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? isMatch(url, TAG_ORANGE_NAME_SPACE_DETAIL, "detail", "detail_url_filter.json") : ((Boolean) ipChange.ipc$dispatch("isMatchDetail.(Ljava/lang/String;)Z", new Object[]{url})).booleanValue();
     }
 
-    public static boolean isMatchOrder(String str) {
+    public static boolean isMatchOrder(String url) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? isMatch(str, TAG_ORANGE_NAME_SPACE_ORDER, TAG_ORDER, "order_url_filter.json") : ((Boolean) ipChange.ipc$dispatch("isMatchOrder.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? isMatch(url, TAG_ORANGE_NAME_SPACE_ORDER, TAG_ORDER, "order_url_filter.json") : ((Boolean) ipChange.ipc$dispatch("isMatchOrder.(Ljava/lang/String;)Z", new Object[]{url})).booleanValue();
     }
 
     /**
-     * str is the URL, str2 the Orange namespace, str3 the JSON key holding the prefix array, and
-     * str4 the asset file name. A null URL always gives false.
+     * url is the URL, namespace the Orange namespace, key the JSON key holding the prefix array,
+     * and assetName the asset file name. A null URL always gives false.
      */
-    private static boolean isMatch(String str, String str2, String str3, String str4) {
+    private static boolean isMatch(String url, String namespace, String key, String assetName) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (str != null) {
-                String customConfig = UNWManager.getInstance().getService(IOrange.class).getCustomConfig(str2, "");
+            if (url != null) {
+                String customConfig = UNWManager.getInstance().getService(IOrange.class).getCustomConfig(namespace, "");
                 // fall back to the bundled asset when Orange has no config
                 if (TextUtils.isEmpty(customConfig)) {
-                    customConfig = getLocalValue(str4);
+                    customConfig = getLocalValue(assetName);
                 }
                 // If the asset is empty too, this is logged and evaluation still continues. Any
                 // parse error is caught below and yields false.
                 if (TextUtils.isEmpty(customConfig)) {
-                    EtaoComponentManager.getInstance().getEtaoLogger().error("router", "urlempty", "ns=" + str2 + ",key=" + str3);
+                    EtaoComponentManager.getInstance().getEtaoLogger().error("router", "urlempty", "ns=" + namespace + ",key=" + key);
                 }
                 try {
-                    for (String str5 : buildList(JSONObject.parseObject(customConfig), str3)) {
-                        if (str.startsWith(str5)) {
+                    for (String prefix : buildList(JSONObject.parseObject(customConfig), key)) {
+                        if (url.startsWith(prefix)) {
                             return true;
                         }
                     }
@@ -68,40 +68,40 @@ public class UrlJudge {
             }
             return false;
         }
-        return ((Boolean) ipChange.ipc$dispatch("isMatch.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{str, str2, str3, str4})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("isMatch.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{url, namespace, key, assetName})).booleanValue();
     }
 
-    private static List<String> buildList(JSONObject jSONObject, String str) {
+    private static List<String> buildList(JSONObject jSONObject, String key) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             ArrayList arrayList = new ArrayList();
             // A null object gives an empty list. A missing key throws here, and the caller treats
             // that as no match.
             if (jSONObject != null) {
-                JSONArray jSONArray = jSONObject.getJSONArray(str);
+                JSONArray jSONArray = jSONObject.getJSONArray(key);
                 for (int i = 0; i < jSONArray.size(); i++) {
                     arrayList.add(jSONArray.getString(i));
                 }
             }
             return arrayList;
         }
-        return (List) ipChange.ipc$dispatch("buildList.(Lcom/alibaba/fastjson/JSONObject;Ljava/lang/String;)Ljava/util/List;", new Object[]{jSONObject, str});
+        return (List) ipChange.ipc$dispatch("buildList.(Lcom/alibaba/fastjson/JSONObject;Ljava/lang/String;)Ljava/util/List;", new Object[]{jSONObject, key});
     }
 
     /**
      * Asset contents are cached per file name for the life of the process. The bytes are decoded
      * with the platform default charset.
      */
-    public static String getLocalValue(String str) {
+    public static String getLocalValue(String fileName) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (sLocalValue.containsKey(str)) {
-                return sLocalValue.get(str);
+            if (sLocalValue.containsKey(fileName)) {
+                return sLocalValue.get(fileName);
             }
-            String str2 = new String(ConvertUtils.getAssertsFile(UNWManager.getInstance().application, str));
-            sLocalValue.put(str, str2);
-            return str2;
+            String content = new String(ConvertUtils.getAssertsFile(UNWManager.getInstance().application, fileName));
+            sLocalValue.put(fileName, content);
+            return content;
         }
-        return (String) ipChange.ipc$dispatch("getLocalValue.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{str});
+        return (String) ipChange.ipc$dispatch("getLocalValue.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{fileName});
     }
 }

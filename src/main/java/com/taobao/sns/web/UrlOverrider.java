@@ -23,14 +23,14 @@ public class UrlOverrider {
         public static transient volatile IpChange $ipChange;
 
         @Override
-        public boolean processUrl(@Nullable WebView webView, String str, boolean z) {
+        public boolean processUrl(@Nullable WebView webView, String url, boolean z) {
             IpChange ipChange = $ipChange;
-            return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mSuccessor.processUrl(webView, str, z) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Z)Z", new Object[]{this, webView, str, Boolean.valueOf(z)})).booleanValue();
+            return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mSuccessor.processUrl(webView, url, z) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Z)Z", new Object[]{this, webView, url, Boolean.valueOf(z)})).booleanValue();
         }
 
-        public static Object ipc$super(BaseUrlOverrider baseUrlOverrider, String str, Object... objArr) {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/sns/web/UrlOverrider$1"));
+        public static Object ipc$super(BaseUrlOverrider baseUrlOverrider, String signature, Object... objArr) {
+            signature.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/web/UrlOverrider$1"));
         }
     };
     private ArrayList<IUrlOverrider> mUrlOverriders;
@@ -61,32 +61,32 @@ public class UrlOverrider {
      * Overloads without a WebView pass null and those without the flag pass false. All of them
      * reach the same head node.
      */
-    public boolean processUrl(String str) {
+    public boolean processUrl(String url) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? processUrl(str, false) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Ljava/lang/String;)Z", new Object[]{this, str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? processUrl(url, false) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Ljava/lang/String;)Z", new Object[]{this, url})).booleanValue();
     }
 
-    public boolean processUrl(String str, boolean z) {
+    public boolean processUrl(String url, boolean z) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mHeadOverrider.processUrl(null, str, z) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Ljava/lang/String;Z)Z", new Object[]{this, str, Boolean.valueOf(z)})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mHeadOverrider.processUrl(null, url, z) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Ljava/lang/String;Z)Z", new Object[]{this, url, Boolean.valueOf(z)})).booleanValue();
     }
 
-    public boolean processUrl(WebView webView, String str) {
+    public boolean processUrl(WebView webView, String url) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? processUrl(webView, str, false) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Lcom/uc/webview/export/WebView;Ljava/lang/String;)Z", new Object[]{this, webView, str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? processUrl(webView, url, false) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Lcom/uc/webview/export/WebView;Ljava/lang/String;)Z", new Object[]{this, webView, url})).booleanValue();
     }
 
-    public boolean processUrl(WebView webView, String str, boolean z) {
+    public boolean processUrl(WebView webView, String url, boolean z) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mHeadOverrider.processUrl(webView, str, z) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Z)Z", new Object[]{this, webView, str, Boolean.valueOf(z)})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mHeadOverrider.processUrl(webView, url, z) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Z)Z", new Object[]{this, webView, url, Boolean.valueOf(z)})).booleanValue();
     }
 
     /**
      * For the older android.webkit pages: the chain sees the view only when it is a kernel view,
      * otherwise null.
      */
-    public boolean processUrl(android.webkit.WebView webView, String str) {
-        return processUrl(webView instanceof WebView ? (WebView) webView : null, str);
+    public boolean processUrl(android.webkit.WebView webView, String url) {
+        return processUrl(webView instanceof WebView ? (WebView) webView : null, url);
     }
 
     /**

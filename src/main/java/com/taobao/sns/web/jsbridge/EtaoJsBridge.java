@@ -531,7 +531,7 @@ public class EtaoJsBridge extends WVApiPlugin {
             ipChange.ipc$dispatch("sendSms.(Landroid/taobao/windvane/jsbridge/WVCallBackContext;Ljava/lang/String;)V", new Object[]{this, mWVCallBackContext, params});
         } else if (mWVCallBackContext != null && !TextUtils.isEmpty(params)) {
             Context ctx = mWVCallBackContext.getWebview().getContext();
-            BatchSms sms = (BatchSms) JSON.parseObject(params, BatchSms.class);
+            BatchSms sms = JSON.parseObject(params, BatchSms.class);
 
             ContactServiceImpl contactManager = new ContactServiceImpl();
             contactManager.sendSms(ctx, sms);
@@ -602,7 +602,7 @@ public class EtaoJsBridge extends WVApiPlugin {
                 ((DetailContainerActivity) activity).setRebateInfo(new CommonEtaoRebateInfoResult(rebateInfo));
             }
             Intent intent = new Intent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("cartRefreshData");
             intent.putExtra("broad_key", "updatetext");
             EtaoComponentManager.getInstance().getPageRouter().getCurrentActivity().sendBroadcast(intent);
@@ -751,7 +751,7 @@ public class EtaoJsBridge extends WVApiPlugin {
             SecurityGuardManager sgm = SecurityGuardManager.getInstance(ISApplication.context);
             String currentTime = "" + (System.currentTimeMillis() / 1000);
             ISecurityBodyComponent ds = sgm.getSecurityBodyComp();
-            ds.initSecurityBody(((ISecurity) UNWManager.getInstance().getService(ISecurity.class)).getAppkey());
+            ds.initSecurityBody(UNWManager.getInstance().getService(ISecurity.class).getAppkey());
             String wua = ds.getSecurityBodyData(currentTime);
             callBackObjs.put("tt", currentTime);
             callBackObjs.put("wua", wua);
@@ -897,9 +897,9 @@ public class EtaoJsBridge extends WVApiPlugin {
                 ihController.setHeaderImage(imgUrl, CommonUtils.getSafeIntValue(centerObj.optString("imgWidth")), CommonUtils.getSafeIntValue(centerObj.optString("imgHeight")));
                 return;
             }
-            String str = centerObj.optString("text");
-            if (!TextUtils.isEmpty(str)) {
-                ihController.setHeaderText(str, UiUtils.parseColor(centerObj.optString("textColor")));
+            String text = centerObj.optString("text");
+            if (!TextUtils.isEmpty(text)) {
+                ihController.setHeaderText(text, UiUtils.parseColor(centerObj.optString("textColor")));
             }
         }
     }
@@ -985,7 +985,7 @@ public class EtaoJsBridge extends WVApiPlugin {
         JSONObject callBackObjs = new JSONObject();
         try {
             DeviceSecuritySDK instance = DeviceSecuritySDK.getInstance(UNWManager.getInstance().application);
-            ISecurity iSecurity = (ISecurity) UNWManager.getInstance().getService(ISecurity.class);
+            ISecurity iSecurity = UNWManager.getInstance().getService(ISecurity.class);
             if (iSecurity != null) {
                 int resultCode = instance.initSync(iSecurity.getAppkey(), 0, null);
                 callBackObjs.put("umidToken", instance.getSecurityToken());
@@ -1024,7 +1024,7 @@ public class EtaoJsBridge extends WVApiPlugin {
                     count++;
                 }
             }
-            IOrange orange = (IOrange) UNWManager.getInstance().getService(IOrange.class);
+            IOrange orange = UNWManager.getInstance().getService(IOrange.class);
             if (count >= (orange != null ? Integer.valueOf(orange.getConfig("app_config", "maxWebNum", "3")).intValue() : 3)) {
                 return true;
             }
@@ -1183,7 +1183,7 @@ public class EtaoJsBridge extends WVApiPlugin {
             ipChange.ipc$dispatch("refreshHomeData.(Landroid/taobao/windvane/jsbridge/WVCallBackContext;)V", new Object[]{this, callBackContext});
             return;
         }
-        IUTAction utService = (IUTAction) UNWManager.getInstance().getService(IUTAction.class);
+        IUTAction utService = UNWManager.getInstance().getService(IUTAction.class);
         if (utService != null) {
             utService.ctrlClicked("Page_EtaoJs", "refreshHomeData");
         }

@@ -23,7 +23,7 @@ public class SaveNewerGuideDialog extends ISDialog implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.save_newer_guide_dialog);
         // Only this top view gets a click listener, so other taps inside the layout do nothing.
-        View view = (View) findViewById(R.id.save_guide_newer_top_view);
+        View view = findViewById(R.id.save_guide_newer_top_view);
         view.setOnClickListener(this);
         Window dialogWindow = getWindow();
         // Set after setContentView so the dialog window fills the screen in both directions.

@@ -47,7 +47,7 @@ public class ShengGuideDialog extends ISDialog implements DialogInterface.OnShow
 
     public void initView(){
         setContentView(R.layout.sheng_guide_dialog);
-        mTopView = (View)findViewById(R.id.save_guide_dialog_topview);
+        mTopView = findViewById(R.id.save_guide_dialog_topview);
         TextView saveText = (TextView)findViewById(R.id.saveDesc);
         TextView hongbaoText = (TextView)findViewById(R.id.hongbaoPrice);
         mPayView = (TextView)findViewById(R.id.payPrice);
