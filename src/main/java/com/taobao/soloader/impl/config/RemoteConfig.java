@@ -323,9 +323,9 @@ public class RemoteConfig extends Config {
 
                 FileInputStream in = new FileInputStream(file);
                 reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-                String str = null;
-                while ((str = reader.readLine()) != null) {
-                    sb.append(str).append('\n');
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append('\n');
                 }
                 reader.close();
             } catch (IOException e) {
