@@ -164,11 +164,11 @@ public class TBMsgStableProbeConfig {
 		}
 		List<String> utdidFull = new ArrayList<String>();
 		try {
-			String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_UTDID_FULL, "");
-			if(!TextUtils.isEmpty(str)) {
+			String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_UTDID_FULL, "");
+			if(!TextUtils.isEmpty(config)) {
 				// The parsed list replaces the empty one, so the caller receives the list built by
 				// the parser.
-				List<String> array = JSONArray.parseArray(str,String.class);
+				List<String> array = JSONArray.parseArray(config,String.class);
 				utdidFull = array;
 			}
 			// The entry is appended after the remote list is parsed, so it is present even when
@@ -188,11 +188,11 @@ public class TBMsgStableProbeConfig {
 		}
 		List<String> utdidFull = new ArrayList<String>();
 		try {
-			String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_CASE_FILTER, "");
+			String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_CASE_FILTER, "");
 			// Unlike getUtdidFull and getAppkeyFilter, no entry is appended, so an empty or
 			// unparsable config yields an empty list.
-			if(!TextUtils.isEmpty(str)) {
-				List<String> array = JSONArray.parseArray(str,String.class);
+			if(!TextUtils.isEmpty(config)) {
+				List<String> array = JSONArray.parseArray(config,String.class);
 				utdidFull = array;
 			}
 		} catch (Exception e) {
@@ -208,9 +208,9 @@ public class TBMsgStableProbeConfig {
 		}
 		List<String> utdidFull = new ArrayList<String>();
 		try {
-			String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_APPKEY_FILTER, "");
-			if(!TextUtils.isEmpty(str)) {
-				List<String> array = JSONArray.parseArray(str,String.class);
+			String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_APPKEY_FILTER, "");
+			if(!TextUtils.isEmpty(config)) {
+				List<String> array = JSONArray.parseArray(config,String.class);
 				utdidFull = array;
 			}
 			// The entry is appended after the remote list is parsed, so it is present even when
@@ -230,10 +230,10 @@ public class TBMsgStableProbeConfig {
 		}
 		List<String> utdidFull = new ArrayList<String>();
 		try {
-			String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_APP_VERSION_FILTER, "");
+			String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_APP_VERSION_FILTER, "");
 			// No entry is appended, so an empty or unparsable config yields an empty list.
-			if(!TextUtils.isEmpty(str)) {
-				List<String> array = JSONArray.parseArray(str,String.class);
+			if(!TextUtils.isEmpty(config)) {
+				List<String> array = JSONArray.parseArray(config,String.class);
 				utdidFull = array;
 			}
 		} catch (Exception e) {
@@ -251,8 +251,8 @@ public class TBMsgStableProbeConfig {
 			// The default string and the fallback return are both 3600000, which is 60 * 60 *
 			// 1000. The fallback applies when the value is not an integer, including values beyond
 			// int range. Other exceptions from the config read are not caught.
-			String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_SAME_CASE_INTERVAL_TIME, "3600000");
-			return Integer.parseInt(str);
+			String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_SAME_CASE_INTERVAL_TIME, "3600000");
+			return Integer.parseInt(config);
 		} catch (NumberFormatException e) {
 			StableProbeLog.link("TBMsgBubbleStableProbeConfig getSameCaseIntervalTime : " + e.getMessage());
 		}
@@ -267,8 +267,8 @@ public class TBMsgStableProbeConfig {
 		try {
 			// The default string "10" and the fallback 10 must be kept equal, or a bad config
 			// value and a missing one would behave differently.
-			String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_CREATE_NODE_PERIOD_TIME, "10");
-			return Integer.parseInt(str);
+			String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_CREATE_NODE_PERIOD_TIME, "10");
+			return Integer.parseInt(config);
 		} catch (NumberFormatException e) {
 			StableProbeLog.link("TBMsgBubbleStableProbeConfig getCreateNodePeriodTime : " + e.getMessage());
 		}
@@ -325,8 +325,8 @@ public class TBMsgStableProbeConfig {
         try {
             // The default string "10" and the fallback 10 must be kept equal; only a non-integer
             // value reaches the fallback.
-            String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_DAI_SAMPLING, "10");
-            return Integer.parseInt(str);
+            String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_DAI_SAMPLING, "10");
+            return Integer.parseInt(config);
         } catch (NumberFormatException e) {
             StableProbeLog.link("TBMsgBubbleStableProbeConfig getDAISampling : " + e.getMessage());
         }
@@ -346,9 +346,9 @@ public class TBMsgStableProbeConfig {
             // dai_link_size are not seen here. Only when the config comes back empty does daiMap
             // stay null, and then the next call reads the config again.
             if(daiMap == null){
-                String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_DAI_LINK_SIZE, DAI_DEFAULT_DATA);
-                if(!TextUtils.isEmpty(str)) {
-                    daiMap = JSONObject.parseObject(str,HashMap.class);
+                String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_DAI_LINK_SIZE, DAI_DEFAULT_DATA);
+                if(!TextUtils.isEmpty(config)) {
+                    daiMap = JSONObject.parseObject(config,HashMap.class);
                 }
             }
             // Lookup is by exact key with no prefix matching. With the default data,
@@ -371,8 +371,8 @@ public class TBMsgStableProbeConfig {
         try {
             // This uses the same default and fallback as getSameCaseIntervalTime, 3600000 (60 * 60
             // * 1000). Only a value that fails to parse as an int falls back.
-            String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_CHECK_ELEMENT_INTERVAL_TIME, "3600000");
-            return Integer.parseInt(str);
+            String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_CHECK_ELEMENT_INTERVAL_TIME, "3600000");
+            return Integer.parseInt(config);
         } catch (NumberFormatException e) {
             StableProbeLog.link("TBMsgBubbleStableProbeConfig getCheckElementIntervalTime : " + e.getMessage());
         }
@@ -401,8 +401,8 @@ public class TBMsgStableProbeConfig {
 		try {
 			// The default string "10" and the fallback 10 must be kept equal; only a non-integer
 			// value reaches the fallback.
-			String str = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_RECORD_ELEMENT_PERIOD_TIME, "10");
-			return Integer.parseInt(str);
+			String config = OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_RECORD_ELEMENT_PERIOD_TIME, "10");
+			return Integer.parseInt(config);
 		} catch (NumberFormatException e) {
 			StableProbeLog.link("TBMsgBubbleStableProbeConfig getRecordElementPeriodTime : " + e.getMessage());
 		}

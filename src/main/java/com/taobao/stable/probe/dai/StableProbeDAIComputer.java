@@ -112,11 +112,11 @@ public class StableProbeDAIComputer {
                                 return;
                             }
                             HashMap hashMap = output.get(0);
-                            Object obj = hashMap.get("output");
-                            if (obj == null) {
+                            Object outputValue = hashMap.get("output");
+                            if (outputValue == null) {
                                 return;
                             }
-                            StableProbeDAIOutput daiOutput = JSONObject.parseObject(String.valueOf(obj), StableProbeDAIOutput.class);
+                            StableProbeDAIOutput daiOutput = JSONObject.parseObject(String.valueOf(outputValue), StableProbeDAIOutput.class);
                             // A report is triggered only when the model sets upload to true.
                             if (daiOutput != null && daiOutput.upload) {
                                 StableProbeDAIMonitorInfo daiMonitorInfo = new StableProbeDAIMonitorInfo(daiInput, daiOutput);

@@ -95,11 +95,11 @@ public class StableProbeContainer {
      * @return
      */
     public <T> T get(Class<T> cls) {
-        Object obj = mObjMap.get(cls);
-        if (obj != null) {
+        Object instance = mObjMap.get(cls);
+        if (instance != null) {
             // The unchecked cast relies on register and replace storing only a T under Class<?
             // super T>.
-            return (T) obj;
+            return (T) instance;
         }
         return null;
     }

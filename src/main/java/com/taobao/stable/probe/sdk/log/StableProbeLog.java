@@ -63,15 +63,15 @@ public class StableProbeLog {
      */
     private static void logLarge(String tag, String log, int length) {
         if (log.length() > length) {
-            String str = log.substring(0, length);
-            System.out.println(tag + " --->  " + str);
+            String chunk = log.substring(0, length);
+            System.out.println(tag + " --->  " + chunk);
             // Recurse only while more than one chunk remains. Exactly 4000 characters print as two
             // lines, not three with an empty tail.
             if (log.length() - length > length) {
                 logLarge(tag, log.substring(length, log.length()), length);
             } else {
-                str = log.substring(length, log.length());
-                System.out.println(tag + " --->  " + str);
+                chunk = log.substring(length, log.length());
+                System.out.println(tag + " --->  " + chunk);
             }
         } else {
             System.out.println(tag + " --->  " + log);
