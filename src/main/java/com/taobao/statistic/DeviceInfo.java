@@ -72,7 +72,7 @@ final class DeviceInfo {
 			jsonObject.put(VERSION, "3.0.0");
 
 			// 获取 TelephonyManager，为空时无法获取设备信息
-			TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (localTelephonyManager == null) {
 				ECLog.w("BaseParameter", "localTelephonyManager is null.");
 				return null;

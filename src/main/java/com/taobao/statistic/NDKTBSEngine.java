@@ -90,15 +90,15 @@ public class NDKTBSEngine {
 	 * Returns "Unknown" on any failure, including a missing field or a null value.
 	 */
 	private static String getFieldReflectively(Build build, String fieldName) {
-		String str = "Unknown";
+		String result = "Unknown";
 		try {
 			Class buildClass = Build.class;
 			Field field = buildClass.getField(fieldName);
 			Object value = field.get(build);
-			str = value.toString();
+			result = value.toString();
 		} catch (Exception e) {
 		}
-		return str;
+		return result;
 	}
 
 	/**

@@ -396,7 +396,7 @@ final class Session implements OnConnectionChangeListener{
 	 * @return 生成后的session字符串
 	 */
 	String getSessionString() {
-		String str = "";
+		String sessionString = "";
 		if (deviceInfos != null) {
 			// The current field values are pushed into deviceInfos first, so a later setAppkey or
 			// setChannel shows up in the next string.
@@ -418,20 +418,20 @@ final class Session implements OnConnectionChangeListener{
 						ex.printStackTrace();
 					}
 					if (!StringUtils.isEmpty(temp)) {
-						str += temp + "||";
+						sessionString += temp + "||";
 					} else {
-						str += "-" + "||";
+						sessionString += "-" + "||";
 					}
 				} else {
-					str += "-" + "||";
+					sessionString += "-" + "||";
 				}
 			}
-			ECLog.i("SessionString", str);
+			ECLog.i("SessionString", sessionString);
 		} else {
 			ECLog.i("DeviceInfos", "is null.");
 		}
 		// Returns "" while deviceInfos is null, and _refreshSessionContent treats that as failure.
-		return str;
+		return sessionString;
 	}
 
 	/**
