@@ -111,7 +111,7 @@ public class EnvironmentInfo {
             return (String)$ipChange.ipc$dispatch("getIMEI.(Landroid/content/Context;)Ljava/lang/String;", new Object[]{application});
         } else {
             try {
-                TelephonyManager telephonyManager = (TelephonyManager)application.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)application.getSystemService(Context.TELEPHONY_SERVICE);
                 // A missing TelephonyManager and any exception both give null, so callers cannot
                 // tell a denied permission from an absent radio.
                 return telephonyManager != null?telephonyManager.getDeviceId():null;
@@ -126,7 +126,7 @@ public class EnvironmentInfo {
             return (String)$ipChange.ipc$dispatch("getIMSI.(Landroid/content/Context;)Ljava/lang/String;", new Object[]{application});
         } else {
             try {
-                TelephonyManager telephonyManager = (TelephonyManager)application.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)application.getSystemService(Context.TELEPHONY_SERVICE);
                 return telephonyManager != null?telephonyManager.getSubscriberId():null;
             } catch (Exception e) {
                 return null;
@@ -177,7 +177,7 @@ public class EnvironmentInfo {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             return (String)$ipChange.ipc$dispatch("getResolution.(Landroid/content/Context;)Ljava/lang/String;", new Object[]{application});
         } else {
-            WindowManager windowManager = (WindowManager)application.getSystemService("window");
+            WindowManager windowManager = (WindowManager)application.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             // Formatted as width*height in pixels, e.g. "1080*1920".
             return display.getWidth() + "*" + display.getHeight();
@@ -259,7 +259,7 @@ public class EnvironmentInfo {
             return (String)$ipChange.ipc$dispatch("getProcessName.(Landroid/content/Context;)Ljava/lang/String;", new Object[]{context});
         } else {
             int pid = android.os.Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+            ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             // Walks the running processes until one has this process's pid. If none matches, the
             // result is null.
             Iterator iterator = mActivityManager.getRunningAppProcesses().iterator();
@@ -310,7 +310,7 @@ public class EnvironmentInfo {
             return (String)$ipChange.ipc$dispatch("getThisProcessMemeryInfo.(Landroid/content/Context;)Ljava/lang/String;", new Object[]{context});
         } else {
             int pid = android.os.Process.myPid();
-            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             Debug.MemoryInfo mi = am.getProcessMemoryInfo(new int[]{pid})[0];
             // getTotalPrivateDirty is in kB, so dividing by 1024 gives MB. For example, 51200 kB
             // becomes "50.0mb的内存".
@@ -387,7 +387,7 @@ public class EnvironmentInfo {
             // type.
             String NETWORK_TYPE_UNKNOWN = null;
 
-            ConnectivityManager connectivityManager = (ConnectivityManager)application.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)application.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             // An absent or not-connected active network returns "NOT_NETWORK", which is distinct
             // from the null unknown result.
@@ -445,7 +445,7 @@ public class EnvironmentInfo {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             return (String)$ipChange.ipc$dispatch("getCurrentPage.(Landroid/content/Context;)Ljava/lang/String;", new Object[]{context});
         } else {
-            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             String pageName = null;
             // Asks only for the top task, so entry 0 is the foreground task.
             List runningTaskInfos = am.getRunningTasks(1);

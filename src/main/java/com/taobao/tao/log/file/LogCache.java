@@ -75,10 +75,10 @@ public class LogCache {
                         if (data != null) {
                             fileName = data.getString("fileName") ;
                         }
-                        String str = (String) msg.obj;
+                        String text = (String) msg.obj;
                         // Subtracted before the writer lookup, so the count drops even when the
                         // text is never written.
-                        mMessageQueueSize.addAndGet(str.getBytes().length * (-1));
+                        mMessageQueueSize.addAndGet(text.getBytes().length * (-1));
                         LogFileManager fileWriter;
                         // A null or empty file name maps to DEFAULT_KEY, the same key the new
                         // writer is stored under below.
@@ -89,7 +89,7 @@ public class LogCache {
                         }
 
                         if (fileWriter != null) {
-                            fileWriter.write(str);
+                            fileWriter.write(text);
                         } else {
                             String preFileName = null ;
                             // In MOREFILE mode the path saved for this process by LogFileManager
@@ -114,7 +114,7 @@ public class LogCache {
                                 } else {
                                     mFileWriters.put(fileName,fileWriter);
                                 }
-                                fileWriter.write(str);
+                                fileWriter.write(text);
                             } else {
                                 // A writer that fails init ends this thread. After that, put sees
                                 // the thread dead and stops queuing.

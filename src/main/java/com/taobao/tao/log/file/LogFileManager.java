@@ -148,12 +148,12 @@ public class LogFileManager {
     }
 
     /**
-     * Text collects in mBuffer. Once mBuffer plus str reaches BUFFER_SIZE, str is appended first
+     * Text collects in mBuffer. Once mBuffer plus text reaches BUFFER_SIZE, text is appended first
      * so that it becomes part of the block. For example, 30,000 chars plus 800 gives 30,800, which
      * is at least 30,720, so one 30,800-char block is encrypted.
      */
-    public void write(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void write(String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
 
@@ -161,16 +161,16 @@ public class LogFileManager {
             new NullPointerException("The TLogControler can not be null!") ;
         } else {
 
-            String content = TLogInitializer.getTLogControler().compress(str) ;
+            String content = TLogInitializer.getTLogControler().compress(text) ;
             if (content == null && TLogInitializer.isDebugable()) {
                 Log.i(TAG, "The TLogControler compress the content failed and return!");
                 return;
             }
 
-            if (mBuffer.length() + str.length() < BUFFER_SIZE) {
-                mBuffer.append(str);
+            if (mBuffer.length() + text.length() < BUFFER_SIZE) {
+                mBuffer.append(text);
             } else {
-                mBuffer.append(str);
+                mBuffer.append(text);
                 String temp = mBuffer.toString();
                 byte[] encrypted = TLogInitializer.getTLogControler().ecrypted(temp) ;
                 // The buffer is cleared before the encryption result is checked, so if encryption

@@ -297,12 +297,12 @@ public class RealTimeUploaderManager {
 	}
 
 	/**
-	 * Gzips the platform-default-charset bytes of str. A null input or an IOException yields null,
+	 * Gzips the platform-default-charset bytes of text. A null input or an IOException yields null,
 	 * which the upload treats as a failure.
 	 */
-	public static final byte[] zip(String str) {
+	public static final byte[] zip(String text) {
 
-		if(str==null)
+		if(text==null)
 			return null;
 
 		GZIPOutputStream gzip=null;
@@ -312,7 +312,7 @@ public class RealTimeUploaderManager {
 		{
 			out=new ByteArrayOutputStream();
 			gzip=new GZIPOutputStream(out);
-			gzip.write(str.getBytes());
+			gzip.write(text.getBytes());
 			// finish() writes the gzip trailer, so the bytes returned form a complete stream.
 			gzip.finish();
 			return out.toByteArray();
