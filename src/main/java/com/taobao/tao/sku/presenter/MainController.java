@@ -476,17 +476,17 @@ public class MainController {
     /**
      * Does nothing before init, because propertyPresenter is set only in prepareSkuProperty.
      */
-    public void updatePropertyView(String str) {
+    public void updatePropertyView(String propValueId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             PropertyPresenter propertyPresenter = this.propertyPresenter;
             if (propertyPresenter != null) {
-                propertyPresenter.onPropValueSelected(str);
+                propertyPresenter.onPropValueSelected(propValueId);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("updatePropertyView.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("updatePropertyView.(Ljava/lang/String;)V", new Object[]{this, propValueId});
     }
 
     public AreaView getAreaView() {

@@ -261,7 +261,7 @@ public class H5SkuFragment extends BaseSkuFragment implements ISkuMessageConsume
                 if (event instanceof Map) {
                     Map<String, String> map = (Map) event;
                     this.mNewSkuModelWrapper.updateH5SkuParams(map);
-                    String viewNames = (String) map.get("viewNames");
+                    String viewNames = map.get("viewNames");
                     if (viewNames != null && !viewNames.contains("mainsku")) {
                         needRefresh = viewNames.contains("buttonbar");
                     }

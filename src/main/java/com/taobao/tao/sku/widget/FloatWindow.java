@@ -185,14 +185,14 @@ public class FloatWindow {
      * 700. The arrow then sits at 300 - 50 = 250, i.e. x 950, the host centre.
      */
     private int autoFrame(int l, int screen, int w, int startMargin, int endMargin, int anchor){
-        int r = screen - endMargin;
+        int rightLimit = screen - endMargin;
         if (l < startMargin){
             l = startMargin;
         }
         if (w > screen - startMargin - endMargin){
             return l;
         }
-        if (l + w > r ){
+        if (l + w > rightLimit ){
             int mf = anchor + l - w;
             if (mf < startMargin){
                 return l;

@@ -50,8 +50,8 @@ public class PropertyPresenter extends BasePresenter<IPropertyView> implements N
         // Assumes mNewSkuModelWrapper is set; there is no emptiness check here.
         List<SkuBaseNode.SkuProperty> desList = mNewSkuModelWrapper.getSkuProps();
         if (this.mView != null) {
-            ((IPropertyView) this.mView).setPropertyList(desList);
-            ((IPropertyView) this.mView).updateCheckStatus(this.mNewSkuModelWrapper.getCheckedPropValueIdList(), this.mNewSkuModelWrapper.getUncheckablePropValueIdList(), null);
+            this.mView.setPropertyList(desList);
+            this.mView.updateCheckStatus(this.mNewSkuModelWrapper.getCheckedPropValueIdList(), this.mNewSkuModelWrapper.getUncheckablePropValueIdList(), null);
             TrackUtils.trackShowOutOfStock(this.mNewSkuModelWrapper);
         }
     }
@@ -118,7 +118,7 @@ public class PropertyPresenter extends BasePresenter<IPropertyView> implements N
     public void onPropValueIdChanged(List<String> checkedList) {
         if (this.mView != null) {
             List<String> propValueIdList = this.mNewSkuModelWrapper.getUncheckablePropValueIdList();
-            ((IPropertyView) this.mView).updateCheckStatus(checkedList, propValueIdList, this.mNewSkuModelWrapper.getShowTagPropValueIdList());
+            this.mView.updateCheckStatus(checkedList, propValueIdList, this.mNewSkuModelWrapper.getShowTagPropValueIdList());
             TrackUtils.trackShowOutOfStock(this.mNewSkuModelWrapper);
         }
     }

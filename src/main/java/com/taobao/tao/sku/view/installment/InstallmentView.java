@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
@@ -129,7 +130,7 @@ public class InstallmentView extends BaseSkuView<IInstallmentPresenter> implemen
             mTitleView = (TextView) mRootView.findViewById(R.id.g71);
             mSubTitleView = (TextView) mRootView.findViewById(R.id.g70);
             mProgressItemContainer = (LinearLayout) mRootView.findViewById(R.id.fn4);
-            mTitleView.setTextSize(1, 14.0f);
+            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             mTitleView.setTextColor(mContext.getResources().getColor(2131100986));
         }
         // A ViewStub can be inflated only once, so clearing the field stops later setters from
@@ -164,7 +165,7 @@ public class InstallmentView extends BaseSkuView<IInstallmentPresenter> implemen
             if (holder.isCanSelect()) {
                 InstallmentVO installmentVO = holder.installmentVO;
                 boolean isSelect = !holder.isSelected();
-                ((IInstallmentPresenter) this.mPresenter).onInstallmentItemClicked(installmentVO, isSelect);
+                this.mPresenter.onInstallmentItemClicked(installmentVO, isSelect);
                 holder.setSelected(isSelect);
                 // Clearing every other holder keeps at most one item selected.
                 Iterator<InstallmentItemViewHolder> it = this.mInstallmentItemViewList.iterator();

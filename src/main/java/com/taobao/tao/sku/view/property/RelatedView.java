@@ -158,8 +158,8 @@ public class RelatedView extends BaseSkuView<IRelatedPresenter> implements View.
      * Short means non-empty and under 10 characters. "0123456789" has length 10, so it is not
      * short.
      */
-    private boolean isShortString(String str){
-        return (TextUtils.isEmpty(str) || str.length() >= 10) ? false : true;
+    private boolean isShortString(String text){
+        return (TextUtils.isEmpty(text) || text.length() >= 10) ? false : true;
     }
 
     public void setPriceView(JSONObject skuPriceJson) {

@@ -100,7 +100,7 @@ public class HybridSkuHelper {
         } else {
             // The most recently stashed wrapper. After stash(A) then stash(B) this is B; after
             // stash(A) again it is A.
-            return (HybridSkuInfoWrapper) sWrappers.get(sWrappers.size() - 1);
+            return sWrappers.get(sWrappers.size() - 1);
         }
     }
 }

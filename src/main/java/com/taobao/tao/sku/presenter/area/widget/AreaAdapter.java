@@ -93,29 +93,29 @@ public class AreaAdapter extends BaseAdapter {
         }
         // Rows are recycled, so the visibility and colour set below carry over to whatever
         // position the view shows next.
-        AreaNewItemVO areaNewItemVO = (AreaNewItemVO) this.mInfos.get(i);
+        AreaNewItemVO areaNewItemVO = this.mInfos.get(i);
         if (!"root".equals(areaNewItemVO.query)) {
-            this.holder.mOtherIcon.setVisibility(8);
+            this.holder.mOtherIcon.setVisibility(View.GONE);
         }
         // The last-selected id is checked before the current id, and an empty id never matches.
         // For example, with last "A" and current "B", rows "A" and "B" both get the check mark in
         // the style colour. Every other row gets the main text colour, or the styled icon if its
         // query is "root".
         if (!TextUtils.isEmpty(this.lastSelectedAreaId) && this.lastSelectedAreaId.equals(areaNewItemVO.query)) {
-            this.holder.mSelected.setVisibility(0);
+            this.holder.mSelected.setVisibility(View.VISIBLE);
             this.holder.mSelected.setTextColor(SkuUtils.getCurrentStyleColor(this.mContext));
             this.holder.mName.setTextColor(SkuUtils.getCurrentStyleColor(this.mContext));
         } else if (TextUtils.isEmpty(this.currentAreaId) || !this.currentAreaId.equals(areaNewItemVO.query)) {
             if ("root".equals(areaNewItemVO.query)) {
-                this.holder.mOtherIcon.setVisibility(0);
+                this.holder.mOtherIcon.setVisibility(View.VISIBLE);
                 this.holder.mOtherIcon.setTextColor(SkuUtils.getCurrentStyleColor(this.mContext));
                 this.holder.mName.setTextColor(SkuUtils.getCurrentStyleColor(this.mContext));
             } else {
                 this.holder.mName.setTextColor(this.mContext.getResources().getColor(R.color.detail_main_text));
             }
-            this.holder.mSelected.setVisibility(8);
+            this.holder.mSelected.setVisibility(View.GONE);
         } else {
-            this.holder.mSelected.setVisibility(0);
+            this.holder.mSelected.setVisibility(View.VISIBLE);
             this.holder.mSelected.setTextColor(SkuUtils.getCurrentStyleColor(this.mContext));
             this.holder.mName.setTextColor(SkuUtils.getCurrentStyleColor(this.mContext));
         }
@@ -126,24 +126,24 @@ public class AreaAdapter extends BaseAdapter {
     /**
      * Only stores the id; rows pick it up the next time getView runs for them.
      */
-    public void setCurrentAreaId(String str) {
+    public void setCurrentAreaId(String currentAreaId) {
         com.android.alibaba.ip.runtime.IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof com.android.alibaba.ip.runtime.IpChange)) {
-            this.currentAreaId = str;
+            this.currentAreaId = currentAreaId;
         } else {
-            ipChange.ipc$dispatch("setCurrentAreaId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setCurrentAreaId.(Ljava/lang/String;)V", new Object[]{this, currentAreaId});
         }
     }
 
     /**
      * Only stores the id; it takes priority over the current area id in getView.
      */
-    public void setLastSelectedAreaId(String str) {
+    public void setLastSelectedAreaId(String lastSelectedAreaId) {
         com.android.alibaba.ip.runtime.IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof com.android.alibaba.ip.runtime.IpChange)) {
-            this.lastSelectedAreaId = str;
+            this.lastSelectedAreaId = lastSelectedAreaId;
         } else {
-            ipChange.ipc$dispatch("setLastSelectedAreaId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setLastSelectedAreaId.(Ljava/lang/String;)V", new Object[]{this, lastSelectedAreaId});
         }
     }
 
@@ -151,11 +151,11 @@ public class AreaAdapter extends BaseAdapter {
      * No super-call names are handled, so every name ends in InstantReloadException. A null name
      * throws NullPointerException at hashCode instead.
      */
-    public static Object ipc$super(AreaAdapter areaAdapter, String str, Object... objArr) {
+    public static Object ipc$super(AreaAdapter areaAdapter, String signature, Object... objArr) {
         try {
-            str.hashCode();
+            signature.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/tao/sku/presenter/area/widget/AreaAdapter"));
+                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/tao/sku/presenter/area/widget/AreaAdapter"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

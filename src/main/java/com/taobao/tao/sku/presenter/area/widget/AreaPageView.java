@@ -57,14 +57,14 @@ public class AreaPageView implements Handler.Callback, AreaViewController.OnArea
 
     /**
      * The root is made visible and cleared before inflating, so it holds only this page's layout.
-     * The controller is built after inflation because it needs the inflated views. str is passed
-     * to the controller as the last selected id. showLeft runs last, so the slide-in animates the
-     * filled root.
+     * The controller is built after inflation because it needs the inflated views. lastSelectedId
+     * is passed to the controller as the last selected id. showLeft runs last, so the slide-in
+     * animates the filled root.
      */
-    public AreaPageView(Context context, ViewGroup viewGroup, AreaViewController.OnAreaSelectedListener onAreaSelectedListener, IAreaSelectedCallback iAreaSelectedCallback, String str) {
+    public AreaPageView(Context context, ViewGroup viewGroup, AreaViewController.OnAreaSelectedListener onAreaSelectedListener, IAreaSelectedCallback iAreaSelectedCallback, String lastSelectedId) {
         this.mContext = context;
         this.mRootView = viewGroup;
-        this.mRootView.setVisibility(0);
+        this.mRootView.setVisibility(View.VISIBLE);
         this.mRootView.removeAllViews();
         this.mAreaPresenter = iAreaSelectedCallback;
         this.mListener = onAreaSelectedListener;
@@ -74,7 +74,7 @@ public class AreaPageView implements Handler.Callback, AreaViewController.OnArea
         // thread calls setDataObject.
         this.mHandler = new Handler(Looper.getMainLooper(), this);
         this.mViewControl = new AreaViewController(inflate, this.mAreaPresenter);
-        this.mViewControl.setLastSelectedId(str);
+        this.mViewControl.setLastSelectedId(lastSelectedId);
         this.mIsInit = false;
         initEvent();
         showLeft();
@@ -184,7 +184,7 @@ public class AreaPageView implements Handler.Callback, AreaViewController.OnArea
         com.android.alibaba.ip.runtime.IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof com.android.alibaba.ip.runtime.IpChange)) {
             if (this.mRootView != null) {
-                this.mRootView.setVisibility(0);
+                this.mRootView.setVisibility(View.VISIBLE);
             }
             if (this.mRootView != null && this.mRootView.getVisibility() == 0) {
                 // Slides in horizontally from an offset of screen_height pixels to 0 over 300 ms.
@@ -206,7 +206,7 @@ public class AreaPageView implements Handler.Callback, AreaViewController.OnArea
                 TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) CommonUtils.screen_height, 0.0f, 0.0f);
                 translateAnimation.setDuration(300);
                 this.mRootView.startAnimation(translateAnimation);
-                this.mRootView.setVisibility(8);
+                this.mRootView.setVisibility(View.GONE);
             }
             return;
         }
@@ -241,19 +241,19 @@ public class AreaPageView implements Handler.Callback, AreaViewController.OnArea
         }
     }
 
-    public void onSellected(String str, String str2, String str3) {
+    public void onSellected(String province, String city, String code) {
         com.android.alibaba.ip.runtime.IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof com.android.alibaba.ip.runtime.IpChange)) {
             // Formatting uses Locale.CHINA regardless of the device locale.
-            LogUtils.Logd(PAGE_NAME, String.format(Locale.CHINA, "onSellected province:%s city:%s code:%s", new Object[]{str, str2, str3}));
+            LogUtils.Logd(PAGE_NAME, String.format(Locale.CHINA, "onSellected province:%s city:%s code:%s", new Object[]{province, city, code}));
             // With no listener set, the selection is only logged.
             if (this.mListener != null) {
-                this.mListener.onSellected(str, str2, str3);
+                this.mListener.onSellected(province, city, code);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("onSellected.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2, str3});
+        ipChange.ipc$dispatch("onSellected.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, province, city, code});
     }
 
     public void showTitle() {
@@ -278,14 +278,14 @@ public class AreaPageView implements Handler.Callback, AreaViewController.OnArea
         ipChange.ipc$dispatch("dismissTitle.()V", new Object[]{this});
     }
 
-    public void setMulClick(boolean z) {
+    public void setMulClick(boolean mulClick) {
         com.android.alibaba.ip.runtime.IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof com.android.alibaba.ip.runtime.IpChange)) {
             if (this.mViewControl != null) {
-                this.mViewControl.setMulClick(z);
+                this.mViewControl.setMulClick(mulClick);
             }
             return;
         }
-        ipChange.ipc$dispatch("setMulClick.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+        ipChange.ipc$dispatch("setMulClick.(Z)V", new Object[]{this, Boolean.valueOf(mulClick)});
     }
 }

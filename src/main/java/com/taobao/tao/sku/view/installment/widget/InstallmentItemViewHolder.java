@@ -101,7 +101,7 @@ public class InstallmentItemViewHolder extends CheckableViewHolder {
             // is removed from the layout (GONE).
             this.mLineView.setVisibility(!selected ? 4 : 0);
         } else {
-            this.mLineView.setVisibility(8);
+            this.mLineView.setVisibility(View.GONE);
         }
     }
 
