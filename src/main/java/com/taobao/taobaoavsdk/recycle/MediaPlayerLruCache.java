@@ -12,31 +12,31 @@ public class MediaPlayerLruCache extends LruCache<String, MediaPlayerRecycler> {
     }
 
     @Override
-    public final MediaPlayerRecycler create(String str) {
+    public final MediaPlayerRecycler create(String key) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (MediaPlayerRecycler)ipChange.ipc$dispatch("create.(Ljava/lang/String;)Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;", new Object[]{this, str});
+            return (MediaPlayerRecycler)ipChange.ipc$dispatch("create.(Ljava/lang/String;)Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;", new Object[]{this, key});
         }
-        return MediaPlayerManager.getInstance().create(str);
+        return MediaPlayerManager.getInstance().create(key);
     }
 
     @Override
-    public final int sizeOf(String str, MediaPlayerRecycler mediaPlayerRecycler) {
+    public final int sizeOf(String key, MediaPlayerRecycler mediaPlayerRecycler) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return ((Number)ipChange.ipc$dispatch("sizeOf.(Ljava/lang/String;Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;)I", new Object[]{this, str, mediaPlayerRecycler})).intValue();
+            return ((Number)ipChange.ipc$dispatch("sizeOf.(Ljava/lang/String;Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;)I", new Object[]{this, key, mediaPlayerRecycler})).intValue();
         }
         // Each player weighs 1, so maxSize is a player count.
         return 1;
     }
 
     @Override
-    public final void entryRemoved(boolean z, String str, MediaPlayerRecycler mediaPlayerRecycler, MediaPlayerRecycler mediaPlayerRecycler2) {
+    public final void entryRemoved(boolean evicted, String key, MediaPlayerRecycler oldValue, MediaPlayerRecycler newValue) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("entryRemoved.(ZLjava/lang/String;Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;)V", new Object[]{this, new Boolean(z), str, mediaPlayerRecycler, mediaPlayerRecycler2});
+            ipChange.ipc$dispatch("entryRemoved.(ZLjava/lang/String;Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;Lcom/taobao/taobaoavsdk/recycle/MediaPlayerRecycler;)V", new Object[]{this, new Boolean(evicted), key, oldValue, newValue});
         } else {
-            MediaPlayerManager.getInstance().entryRemoved(z, str, mediaPlayerRecycler);
+            MediaPlayerManager.getInstance().entryRemoved(evicted, key, oldValue);
         }
     }
 
