@@ -2,6 +2,8 @@ package com.taobao.taolive.double12.component;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -60,70 +62,70 @@ public class WXGoodsPackageComponent extends WXComponent<WXGoodsPackageView> imp
     }
 
     @Override
-    public boolean setProperty(String str, Object obj) {
+    public boolean setProperty(String key, Object param) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, str, obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, key, param})).booleanValue();
         }
         // 65535 marks no match: names outside the six handled here keep it and only reach
         // super.setProperty.
         char c = 65535;
         // The hash picks a case and equals confirms it, so a different name with the same hash is
         // not taken for a property.
-        switch (str.hashCode()) {
+        switch (key.hashCode()) {
             case -1221029593:
-                if (str.equals("height")) {
+                if (key.equals("height")) {
                     c = 3;
                     break;
                 }
                 break;
             case -1178781136:
-                if (str.equals(PROP_HORIZONTAL_ALIGN)) {
+                if (key.equals(PROP_HORIZONTAL_ALIGN)) {
                     c = 5;
                     break;
                 }
                 break;
             case -1109843021:
-                if (str.equals(PROP_VERTICAL_ALIGN)) {
+                if (key.equals(PROP_VERTICAL_ALIGN)) {
                     c = 4;
                     break;
                 }
                 break;
             case 116076:
-                if (str.equals(PROP_IMG)) {
+                if (key.equals(PROP_IMG)) {
                     c = 0;
                     break;
                 }
                 break;
             case 113126854:
-                if (str.equals("width")) {
+                if (key.equals("width")) {
                     c = 2;
                     break;
                 }
                 break;
             case 1558221054:
-                if (str.equals("textColor")) {
+                if (key.equals("textColor")) {
                     c = 1;
                     break;
                 }
                 break;
         }
         if (c == 0) {
-            setPackageImage(WXUtils.getString(obj, ""));
+            setPackageImage(WXUtils.getString(param, ""));
         } else if (c == 1) {
-            setPackageTextColor(WXUtils.getString(obj, ""));
+            setPackageTextColor(WXUtils.getString(param, ""));
         } else if (c == 2) {
-            setImageWidth(WXUtils.getString(obj, ""));
+            setImageWidth(WXUtils.getString(param, ""));
         } else if (c == 3) {
-            setImageHeight(WXUtils.getString(obj, ""));
+            setImageHeight(WXUtils.getString(param, ""));
         } else if (c == 4) {
-            setVerticalAlign(WXUtils.getString(obj, ""));
+            setVerticalAlign(WXUtils.getString(param, ""));
         } else if (c == 5) {
-            setHorizontalAlign(WXUtils.getString(obj, ""));
+            setHorizontalAlign(WXUtils.getString(param, ""));
         }
         // Always passed on to the base class too, so width and height still get the standard Weex
         // handling, and the return value is the base's.
-        return super.setProperty(str, obj);
+        return super.setProperty(key, param);
     }
 
     @Override
@@ -138,56 +140,56 @@ public class WXGoodsPackageComponent extends WXComponent<WXGoodsPackageView> imp
         return this.mGoodsPackage;
     }
 
-    public void setPackageImage(String str) {
+    public void setPackageImage(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("setPackageImage.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setPackageImage.(Ljava/lang/String;)V", new Object[]{this, url});
             return;
         }
         try {
             // Each setter drops its value while the host view is null, and the catch swallows any
             // failure, so a bad value leaves the view unchanged.
             if (this.mGoodsPackage != null) {
-                this.mGoodsPackage.setPackageImage(str);
+                this.mGoodsPackage.setPackageImage(url);
             }
         } catch (Throwable unused) {
         }
     }
 
-    public void setPackageTextColor(String str) {
+    public void setPackageTextColor(String color) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("setPackageTextColor.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setPackageTextColor.(Ljava/lang/String;)V", new Object[]{this, color});
             return;
         }
         try {
             if (this.mGoodsPackage != null) {
-                this.mGoodsPackage.setPackageTextColor(WXResourceUtils.getColor(str));
+                this.mGoodsPackage.setPackageTextColor(WXResourceUtils.getColor(color));
             }
         } catch (Throwable unused) {
         }
     }
 
-    public void setImageWidth(String str) {
+    public void setImageWidth(String width) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("setImageWidth.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setImageWidth.(Ljava/lang/String;)V", new Object[]{this, width});
             return;
         }
         try {
-            if (this.mGoodsPackage != null && !TextUtils.isEmpty(str)) {
+            if (this.mGoodsPackage != null && !TextUtils.isEmpty(width)) {
                 // Scaled from the Weex viewport to device pixels and truncated; with a 750-wide
                 // viewport on a 1080 px screen, 100 becomes 144.
-                this.mGoodsPackage.setImageWidth((int) WXViewUtils.getRealPxByWidth(Float.valueOf(str).floatValue()));
+                this.mGoodsPackage.setImageWidth((int) WXViewUtils.getRealPxByWidth(Float.valueOf(width).floatValue()));
             }
         } catch (Throwable unused) {
         }
     }
 
-    public void setImageHeight(String str) {
+    public void setImageHeight(String height) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("setImageHeight.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setImageHeight.(Ljava/lang/String;)V", new Object[]{this, height});
             return;
         }
         try {
@@ -196,50 +198,48 @@ public class WXGoodsPackageComponent extends WXComponent<WXGoodsPackageView> imp
             if (this.mGoodsPackage != null) {
                 // Height uses the same width-based factor as the width, so the image keeps its
                 // proportions on any screen width.
-                this.mGoodsPackage.setImageHeight((int) WXViewUtils.getRealPxByWidth(Float.valueOf(str).floatValue()));
+                this.mGoodsPackage.setImageHeight((int) WXViewUtils.getRealPxByWidth(Float.valueOf(height).floatValue()));
             }
         } catch (Throwable unused) {
         }
     }
 
-    public void setVerticalAlign(String str) {
+    public void setVerticalAlign(String align) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("setVerticalAlign.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setVerticalAlign.(Ljava/lang/String;)V", new Object[]{this, align});
             return;
         }
         try {
-            // 48, 80 and 16 are Gravity.TOP, BOTTOM and CENTER_VERTICAL; any other value is
-            // ignored.
-            if (this.mGoodsPackage != null && !TextUtils.isEmpty(str)) {
-                if (TextUtils.equals(str, "top")) {
-                    this.mGoodsPackage.setGravity(48);
-                } else if (TextUtils.equals(str, "bottom")) {
-                    this.mGoodsPackage.setGravity(80);
-                } else if (TextUtils.equals(str, "center")) {
-                    this.mGoodsPackage.setGravity(16);
+            // Any other value is ignored.
+            if (this.mGoodsPackage != null && !TextUtils.isEmpty(align)) {
+                if (TextUtils.equals(align, "top")) {
+                    this.mGoodsPackage.setGravity(Gravity.TOP);
+                } else if (TextUtils.equals(align, "bottom")) {
+                    this.mGoodsPackage.setGravity(Gravity.BOTTOM);
+                } else if (TextUtils.equals(align, "center")) {
+                    this.mGoodsPackage.setGravity(Gravity.CENTER_VERTICAL);
                 }
             }
         } catch (Throwable unused) {
         }
     }
 
-    public void setHorizontalAlign(String str) {
+    public void setHorizontalAlign(String align) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("setHorizontalAlign.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setHorizontalAlign.(Ljava/lang/String;)V", new Object[]{this, align});
             return;
         }
         try {
-            // 3, 5 and 1 are Gravity.LEFT, RIGHT and CENTER_HORIZONTAL; any other value is
-            // ignored.
-            if (this.mGoodsPackage != null && !TextUtils.isEmpty(str)) {
-                if (TextUtils.equals(str, "left")) {
-                    this.mGoodsPackage.setGravity(3);
-                } else if (TextUtils.equals(str, "right")) {
-                    this.mGoodsPackage.setGravity(5);
-                } else if (TextUtils.equals(str, "center")) {
-                    this.mGoodsPackage.setGravity(1);
+            // Any other value is ignored.
+            if (this.mGoodsPackage != null && !TextUtils.isEmpty(align)) {
+                if (TextUtils.equals(align, "left")) {
+                    this.mGoodsPackage.setGravity(Gravity.LEFT);
+                } else if (TextUtils.equals(align, "right")) {
+                    this.mGoodsPackage.setGravity(Gravity.RIGHT);
+                } else if (TextUtils.equals(align, "center")) {
+                    this.mGoodsPackage.setGravity(Gravity.CENTER_HORIZONTAL);
                 }
             }
         } catch (Throwable unused) {
@@ -260,14 +260,14 @@ public class WXGoodsPackageComponent extends WXComponent<WXGoodsPackageView> imp
     }
 
     @Override
-    public void onEvent(String str, Object obj) {
+    public void onEvent(String event, Object data) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, str, obj});
-        } else if ("com.taobao.taolive.room.timeshift_babylist_visibility".equals(str) && this.mGoodsPackage != null && (obj instanceof Boolean)) {
+            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, event, data});
+        } else if ("com.taobao.taolive.room.timeshift_babylist_visibility".equals(event) && this.mGoodsPackage != null && (data instanceof Boolean)) {
             // true hides the package (GONE, 8) and false shows it (VISIBLE, 0); non-Boolean
             // payloads and events before the view exists are ignored.
-            this.mGoodsPackage.setVisibility(((Boolean) obj).booleanValue() ? 8 : 0);
+            this.mGoodsPackage.setVisibility(((Boolean) data).booleanValue() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -282,14 +282,14 @@ public class WXGoodsPackageComponent extends WXComponent<WXGoodsPackageView> imp
     }
 
     // Lets patched code reach superclass methods, selected by the hash of their signature.
-    public static Object ipc$super(WXGoodsPackageComponent component, String str, Object... args) {
+    public static Object ipc$super(WXGoodsPackageComponent component, String signature, Object... args) {
         try {
-            int hashCode = str.hashCode();
+            int hashCode = signature.hashCode();
             // Any other signature throws InstantReloadException naming the string and its hash.
             if (hashCode != -1983604863) {
                 if (hashCode != -39247480) {
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            str, Integer.valueOf(str.hashCode()),
+                            signature, Integer.valueOf(signature.hashCode()),
                             "com/taobao/taolive/double12/component/WXGoodsPackageComponent"));
                 }
                 return new Boolean(component.super$setProperty((String) args[0], args[1]));
@@ -313,8 +313,8 @@ public class WXGoodsPackageComponent extends WXComponent<WXGoodsPackageView> imp
      * Private bridge so patched code can run the base setProperty without re-entering this
      * override.
      */
-    private boolean super$setProperty(String str, Object obj) {
-        return super.setProperty(str, obj);
+    private boolean super$setProperty(String key, Object param) {
+        return super.setProperty(key, param);
     }
 
     private void super$destroy() {

@@ -2,6 +2,7 @@ package com.taobao.taolive.double12.component;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -62,52 +63,52 @@ public class WXInputComponent extends WXComponent<WXInputView> implements IEvent
     }
 
     @Override
-    public boolean setProperty(String str, Object obj) {
+    public boolean setProperty(String key, Object param) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, str, obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, key, param})).booleanValue();
         }
         // 65535 marks no match, so other names only reach super.setProperty.
         char c = 65535;
-        int hashCode = str.hashCode();
+        int hashCode = key.hashCode();
         if (hashCode != -1063571914) {
-            if (hashCode == 598246771 && str.equals("placeholder")) {
+            if (hashCode == 598246771 && key.equals("placeholder")) {
                 c = 0;
             }
-        } else if (str.equals("textColor")) {
+        } else if (key.equals("textColor")) {
             c = 1;
         }
         if (c == 0) {
             // An empty value is still handed to the view, whereas setTextColor skips it.
-            setPlaceHolder(WXUtils.getString(obj, ""));
+            setPlaceHolder(WXUtils.getString(param, ""));
         } else if (c == 1) {
-            setTextColor(WXUtils.getString(obj, ""));
+            setTextColor(WXUtils.getString(param, ""));
         }
         // Always passed on to the base class, whose result is returned.
-        return super.setProperty(str, obj);
+        return super.setProperty(key, param);
     }
 
-    public void setPlaceHolder(String str) {
+    public void setPlaceHolder(String placeholder) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("setPlaceHolder.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setPlaceHolder.(Ljava/lang/String;)V", new Object[]{this, placeholder});
             return;
         }
         WXInputView inputView = this.mInputView;
         if (inputView != null) {
             // Dropped if the host view has not been created yet.
-            inputView.setPlaceholder(str);
+            inputView.setPlaceholder(placeholder);
         }
     }
 
-    public void setTextColor(String str) {
+    public void setTextColor(String color) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("setTextColor.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (this.mInputView != null && !TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("setTextColor.(Ljava/lang/String;)V", new Object[]{this, color});
+        } else if (this.mInputView != null && !TextUtils.isEmpty(color)) {
             // The colour string goes to the view unparsed; empty values are skipped, so the
             // current colour stays.
-            this.mInputView.setTextColor(str);
+            this.mInputView.setTextColor(color);
         }
     }
 
@@ -124,16 +125,16 @@ public class WXInputComponent extends WXComponent<WXInputView> implements IEvent
     }
 
     @Override
-    public void onEvent(String str, Object obj) {
+    public void onEvent(String event, Object data) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, str, obj});
-        } else if ("com.taobao.taolive.room.timeshift_babylist_visibility".equals(str)) {
+            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, event, data});
+        } else if ("com.taobao.taolive.room.timeshift_babylist_visibility".equals(event)) {
             WXInputView inputView = this.mInputView;
-            if (inputView != null && (obj instanceof Boolean)) {
+            if (inputView != null && (data instanceof Boolean)) {
                 // true hides the input (GONE, 8) and false shows it (VISIBLE, 0); other payloads
                 // are ignored.
-                inputView.setVisibility(((Boolean) obj).booleanValue() ? 8 : 0);
+                inputView.setVisibility(((Boolean) data).booleanValue() ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -148,14 +149,14 @@ public class WXInputComponent extends WXComponent<WXInputView> implements IEvent
     }
 
     // Lets patched code reach superclass methods, selected by the hash of their signature.
-    public static Object ipc$super(WXInputComponent component, String str, Object... args) {
+    public static Object ipc$super(WXInputComponent component, String signature, Object... args) {
         try {
-            int hashCode = str.hashCode();
+            int hashCode = signature.hashCode();
             // Any other signature throws InstantReloadException naming the string and its hash.
             if (hashCode != -1983604863) {
                 if (hashCode != -39247480) {
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/double12/component/WXInputComponent"));
+                            signature, Integer.valueOf(signature.hashCode()), "com/taobao/taolive/double12/component/WXInputComponent"));
                 }
                 return new Boolean(component.super$setProperty((String) args[0], args[1]));
             }
@@ -178,8 +179,8 @@ public class WXInputComponent extends WXComponent<WXInputView> implements IEvent
      * Private bridge so patched code can run the base setProperty without re-entering this
      * override.
      */
-    private boolean super$setProperty(String str, Object obj) {
-        return super.setProperty(str, obj);
+    private boolean super$setProperty(String key, Object param) {
+        return super.setProperty(key, param);
     }
 
     private void super$destroy() {

@@ -141,9 +141,8 @@ public class WXMoreComponent extends WXComponent<AliUrlImageView> implements Vie
         this.aliUrlImageView = new AliUrlImageView(context);
         this.aliUrlImageView.setOnClickListener(this);
         this.aliUrlImageView.setImageLoadListener(this.iImageLoadListener);
-        // -1 is MATCH_PARENT on both axes. setImageWidth and setImageHeight later overwrite these
-        // same params in place.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        // setImageWidth and setImageHeight later overwrite these same params in place.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.aliUrlImageView.setLayoutParams(layoutParams);
         return this.aliUrlImageView;
     }
@@ -265,7 +264,7 @@ public class WXMoreComponent extends WXComponent<AliUrlImageView> implements Vie
             // Hides the icon (GONE) while the timeshift list reports visible, and shows it again
             // when it reports hidden. Events with non-Boolean data are ignored.
             if ("com.taobao.taolive.room.timeshift_babylist_visibility".equals(event) && this.aliUrlImageView != null && (data instanceof Boolean)) {
-                this.aliUrlImageView.setVisibility(((Boolean) data).booleanValue() ? 8 : 0);
+                this.aliUrlImageView.setVisibility(((Boolean) data).booleanValue() ? View.GONE : View.VISIBLE);
             }
         } else {
             ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, event, data});
@@ -444,12 +443,12 @@ public class WXMoreComponent extends WXComponent<AliUrlImageView> implements Vie
             // The gift entry needs both the config switch and adapter support for "gift".
             // Otherwise it is GONE.
             if (TaoLiveConfig.showGift() && TLiveAdapter.getInstance().isSupportFunction("gift")) {
-                giftView.setVisibility(0);
+                giftView.setVisibility(View.VISIBLE);
             } else {
-                giftView.setVisibility(8);
+                giftView.setVisibility(View.GONE);
             }
             View linkLiveView = contentView.findViewById(R.id.blf);
-            linkLiveView.setVisibility(isEnableLikeLive() ? 0 : 8);
+            linkLiveView.setVisibility(isEnableLikeLive() ? View.VISIBLE : View.GONE);
             linkLiveView.setOnClickListener(new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;
 
@@ -548,7 +547,7 @@ public class WXMoreComponent extends WXComponent<AliUrlImageView> implements Vie
                                 return;
                             }
                         }
-                        Toast.makeText(WXMoreComponent.this.getContext(), "举报失败", 0).show();
+                        Toast.makeText(WXMoreComponent.this.getContext(), "举报失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     ipChange.ipc$dispatch("onClick.(Landroid/content/DialogInterface;I)V", new Object[]{this, dialogInterface, new Integer(i)});
@@ -598,7 +597,7 @@ public class WXMoreComponent extends WXComponent<AliUrlImageView> implements Vie
                 TLiveAdapter.getInstance().getTLogAdapter().loge(TAG, "get new comment success: " + new String(netResponse.getBytedata()));
             }
             if (((ReportResponse) netBaseOutDo).getData().result) {
-                Toast.makeText(getContext(), "举报成功", 0).show();
+                Toast.makeText(getContext(), "举报成功", Toast.LENGTH_SHORT).show();
             } else {
                 onError(i, netResponse, obj);
             }
@@ -614,7 +613,7 @@ public class WXMoreComponent extends WXComponent<AliUrlImageView> implements Vie
             if (TLiveAdapter.getInstance().getTLogAdapter() != null) {
                 TLiveAdapter.getInstance().getTLogAdapter().loge(TAG, "get new comment error");
             }
-            Toast.makeText(getContext(), "举报失败", 0).show();
+            Toast.makeText(getContext(), "举报失败", Toast.LENGTH_SHORT).show();
             if (!(netResponse == null || netResponse.getBytedata() == null || TLiveAdapter.getInstance().getTLogAdapter() == null)) {
                 TLiveAdapter.getInstance().getTLogAdapter().loge(TAG, "" + new String(netResponse.getBytedata()));
             }

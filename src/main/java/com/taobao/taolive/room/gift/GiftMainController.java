@@ -18,16 +18,16 @@ public class GiftMainController implements IComponent {
     public static transient volatile IpChange $ipChange;
     private BaseGiftController mBaseGiftController;
 
-    public GiftMainController(Context context, String str, String str2, boolean z) {
-        this.mBaseGiftController = new BaseGiftController(context, str, str2, z);
+    public GiftMainController(Context context, String roomId, String accountId, boolean landscape) {
+        this.mBaseGiftController = new BaseGiftController(context, roomId, accountId, landscape);
     }
 
     /**
      * Only this constructor inflates the gift view from the stub. The four-argument form leaves
      * the controller without a view.
      */
-    public GiftMainController(Context context, String str, String str2, boolean z, ViewStub viewStub) {
-        this(context, str, str2, z);
+    public GiftMainController(Context context, String roomId, String accountId, boolean landscape, ViewStub viewStub) {
+        this(context, roomId, accountId, landscape);
         BaseGiftController baseGiftController = this.mBaseGiftController;
         if (baseGiftController != null) {
             baseGiftController.initView(viewStub);
@@ -65,24 +65,24 @@ public class GiftMainController implements IComponent {
     }
 
     @Override // com.taobao.gardelix.aliliveframework.frame.IComponent
-    public IComponent getComponentByName(String str) {
+    public IComponent getComponentByName(String name) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Only an exact, case-sensitive match returns this instance. A null or different name
             // gives null, because there are no children to search.
-            if (str == null || !str.equals(getComponentName())) {
+            if (name == null || !name.equals(getComponentName())) {
                 return null;
             }
             return this;
         }
-        return (IComponent) ipChange.ipc$dispatch("getComponentByName.(Ljava/lang/String;)Lcom/taobao/gardelix/aliliveframework/frame/IComponent;", new Object[]{this, str});
+        return (IComponent) ipChange.ipc$dispatch("getComponentByName.(Ljava/lang/String;)Lcom/taobao/gardelix/aliliveframework/frame/IComponent;", new Object[]{this, name});
     }
 
     @Override // com.taobao.gardelix.aliliveframework.frame.IComponent
-    public View getViewByName(String str) {
+    public View getViewByName(String name) {
         IpChange ipChange = $ipChange;
         // There are no named sub-views, so the local path always returns null.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? null : (View) ipChange.ipc$dispatch("getViewByName.(Ljava/lang/String;)Landroid/view/View;", new Object[]{this, str});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? null : (View) ipChange.ipc$dispatch("getViewByName.(Ljava/lang/String;)Landroid/view/View;", new Object[]{this, name});
     }
 
     @Override // com.taobao.gardelix.aliliveframework.frame.IComponent

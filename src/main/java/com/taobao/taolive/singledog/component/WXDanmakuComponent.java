@@ -53,11 +53,11 @@ public class WXDanmakuComponent extends WXComponent<FrameLayout> implements TBMe
     }
 
     @Override
-    public void onMessageReceived(int msgType, Object obj) {
-        if (mHost == null || !(obj instanceof ChatMessage) || mHost.getWidth() == 0) {
+    public void onMessageReceived(int msgType, Object payload) {
+        if (mHost == null || !(payload instanceof ChatMessage) || mHost.getWidth() == 0) {
             return;
         }
-        ChatMessage message = (ChatMessage) obj;
+        ChatMessage message = (ChatMessage) payload;
         final TextView comment = new TextView(mHost.getContext());
         comment.setTextColor(Color.WHITE);
         comment.setShadowLayer(2, 1, 1, Color.BLACK);

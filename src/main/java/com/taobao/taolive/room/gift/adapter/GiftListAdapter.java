@@ -212,10 +212,10 @@ public class GiftListAdapter extends BaseAdapter {
     }
 
     // Instant-reload hook: no superclass method is dispatched, so every lookup fails.
-    public static Object ipc$super(GiftListAdapter giftListAdapter, String str, Object... objArr) {
+    public static Object ipc$super(GiftListAdapter giftListAdapter, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/gift/adapter/GiftListAdapter"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/gift/adapter/GiftListAdapter"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

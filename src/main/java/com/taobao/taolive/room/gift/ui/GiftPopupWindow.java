@@ -48,7 +48,6 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
     public OnSendGiftListener mOnSendGiftListener;
     private RewardTaskBusiness mRewardTaskBusiness;
     private View.OnClickListener sendClickListener = new View.OnClickListener() {
-        /* class com.taobao.taolive.room.gift.ui.GiftPopupWindow.AnonymousClass1 */
         public static transient volatile IpChange $ipChange;
 
         @Override // android.view.View.OnClickListener
@@ -77,7 +76,6 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
      */
     public long myGuazi = 0;
     private INetworkListener queryRewardPointListener = new INetworkListener() {
-        /* class com.taobao.taolive.room.gift.ui.GiftPopupWindow.AnonymousClass3 */
         public static transient volatile IpChange $ipChange;
 
         @Override // com.taobao.taolive.sdk.adapter.network.INetworkListener
@@ -134,7 +132,6 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
         }
     };
     private INetworkListener createRewardTaskListener = new INetworkListener() {
-        /* class com.taobao.taolive.room.gift.ui.GiftPopupWindow.AnonymousClass4 */
         public static transient volatile IpChange $ipChange;
 
         @Override // com.taobao.taolive.sdk.adapter.network.INetworkListener
@@ -239,7 +236,6 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
             View view = View.inflate(this.mContext, R.layout.yg, null);
             this.gvGiftList = (GridView) view.findViewById(R.id.abg);
             this.gvGiftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                /* class com.taobao.taolive.room.gift.ui.GiftPopupWindow.AnonymousClass2 */
                 public static transient volatile IpChange $ipChange;
 
                 @Override // android.widget.AdapterView.OnItemClickListener
@@ -259,7 +255,7 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
             this.tvMyGuazi = (TextView) view.findViewById(R.id.bzo);
             this.tvGuaziCount = (TextView) view.findViewById(R.id.bz9);
             this.tvTips = (TextView) view.findViewById(R.id.c1b);
-            this.tvTips.setVisibility(8);
+            this.tvTips.setVisibility(View.GONE);
             this.btnConfirm = (TextView) view.findViewById(R.id.ln);
             return view;
         }
@@ -313,13 +309,13 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
             if (giftViewModel != null) {
                 // Free gifts skip the balance check completely.
                 if (giftViewModel.isFree()) {
-                    this.tvTips.setVisibility(8);
+                    this.tvTips.setVisibility(View.GONE);
                     this.btnConfirm.setText(this.mContext.getString(R.string.ade));
                     this.btnConfirm.setOnClickListener(this.sendClickListener);
                     this.btnConfirm.setEnabled(true);
                     this.btnConfirm.setTextColor(ViewConstant.COLOR_RED);
                 } else if (!this.queryPointOnceSucceed) {
-                    this.tvTips.setVisibility(8);
+                    this.tvTips.setVisibility(View.GONE);
                     this.btnConfirm.setText(this.mContext.getString(R.string.ade));
                     this.btnConfirm.setTextColor(ViewConstant.COLOR_ENABLE_GRAY);
                     this.btnConfirm.setEnabled(false);
@@ -330,11 +326,11 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
                     // Equal balance is enough: with 100 in myGuazi a gift priced 100 can be sent,
                     // one priced 101 shows the tip instead.
                     if (this.myGuazi >= giftViewModel.getPrice()) {
-                        this.tvTips.setVisibility(8);
+                        this.tvTips.setVisibility(View.GONE);
                         this.btnConfirm.setText(this.mContext.getString(R.string.ade));
                         this.btnConfirm.setOnClickListener(this.sendClickListener);
                     } else {
-                        this.tvTips.setVisibility(0);
+                        this.tvTips.setVisibility(View.VISIBLE);
                         this.tvTips.setText(this.mContext.getString(R.string.adf));
                         this.btnConfirm.setEnabled(false);
                         this.btnConfirm.setTextColor(ViewConstant.COLOR_ENABLE_GRAY);
@@ -383,13 +379,13 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
                     if (selectedModel.customGiftInfoModel.isEnough()) {
                         this.mRewardTaskBusiness.createRewardTask(this.mGroupChatNum, this.mAccountId, selectedModel);
                     } else {
-                        Toast.makeText(this.mContext.getApplicationContext(), "请等待冷却时间", 0).show();
+                        Toast.makeText(this.mContext.getApplicationContext(), "请等待冷却时间", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     this.mRewardTaskBusiness.createRewardTask(this.mGroupChatNum, this.mAccountId, selectedModel);
                 }
             } else {
-                Toast.makeText(this.mContext.getApplicationContext(), "请选择礼物", 0).show();
+                Toast.makeText(this.mContext.getApplicationContext(), "请选择礼物", Toast.LENGTH_SHORT).show();
             }
         } else {
             ipChange.ipc$dispatch("sendGift.()V", new Object[]{this});
@@ -433,9 +429,9 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
     }
 
     public interface OnSendGiftListener {
-        void onError(String str);
+        void onError(String activityId);
 
-        void onSuccess(String str);
+        void onSuccess(String activityId);
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
@@ -458,8 +454,8 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
                 // success the last known balance stays on screen.
                 if (!this.queryPointOnceSucceed) {
                     this.tvGuaziCount.setText("查询淘金币失败");
-                    this.tvGuaziCount.setVisibility(8);
-                    this.tvMyGuazi.setVisibility(8);
+                    this.tvGuaziCount.setVisibility(View.GONE);
+                    this.tvMyGuazi.setVisibility(View.GONE);
                 }
             } else {
                 // Once set, this flag is never cleared, so priced gifts stay enabled in
@@ -473,8 +469,8 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
                 }
                 this.myGuazi = j;
                 this.tvGuaziCount.setText("" + this.myGuazi);
-                this.tvGuaziCount.setVisibility(0);
-                this.tvMyGuazi.setVisibility(0);
+                this.tvGuaziCount.setVisibility(View.VISIBLE);
+                this.tvMyGuazi.setVisibility(View.VISIBLE);
             }
         } else {
             ipChange.ipc$dispatch("setMyGuazi.(Lcom/taobao/taolive/room/gift/business/RewardPointResponse$RewardPoint;)V", new Object[]{this, point});
