@@ -30,7 +30,7 @@ public class ComponentConstants {
         /**
          * 数据改变回调
          */
-        public void onDataUpdate(int index, Object obj);
+        public void onDataUpdate(int index, Object data);
 
         /**
          * 隐藏
@@ -74,7 +74,7 @@ public class ComponentConstants {
         /**
          * 数据回调
          */
-        public void onDataUpdate(int index, Object obj);
+        public void onDataUpdate(int index, Object data);
 
         /**
          * 暂停

@@ -55,7 +55,7 @@ public class QAModelImpl extends QAModel {
                 // missing, res is null and this throws, which the catch below turns into a null
                 // result.
                 if (res.length() > 0) {
-                    entity = (QAEntity) JSON.parseObject(res, QAEntity.class);
+                    entity = JSON.parseObject(res, QAEntity.class);
                 }
             } catch (Exception e) {
                 // Parse failures are only logged, so the caller just sees null.

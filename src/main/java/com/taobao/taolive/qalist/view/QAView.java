@@ -63,7 +63,7 @@ public class QAView extends FrameLayout implements ComponentConstants.IQAView {
     }
 
     @Override
-    public void onDataUpdate(int index, Object obj) {
+    public void onDataUpdate(int index, Object data) {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }

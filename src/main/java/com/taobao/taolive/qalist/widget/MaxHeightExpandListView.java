@@ -32,27 +32,27 @@ public class MaxHeightExpandListView extends ExpandableListView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int heightSpec;
         IpChange ipChange = $ipChange;
         // When $ipChange holds a patch, the call is forwarded to it and the local body is skipped;
         // the same guard opens every method below.
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            int size = View.MeasureSpec.getSize(i2);
+            int size = View.MeasureSpec.getSize(heightMeasureSpec);
             int maxHeight = this.mMaxHeight;
             // The parent spec is kept when there is no cap or the cap exceeds the parent's size; a
             // parent size of 0 therefore also keeps it.
             if (maxHeight > size || maxHeight <= -1) {
-                heightSpec = i2;
+                heightSpec = heightMeasureSpec;
             } else {
                 // Integer.MIN_VALUE is the AT_MOST mode, so the list may be shorter than the cap
                 // but never taller.
                 heightSpec = View.MeasureSpec.makeMeasureSpec(Float.valueOf(maxHeight).intValue(), Integer.MIN_VALUE);
             }
-            super.onMeasure(i, heightSpec);
+            super.onMeasure(widthMeasureSpec, heightSpec);
             return;
         }
-        ipChange.ipc$dispatch("onMeasure.(II)V", new Object[]{this, new Integer(i), new Integer(i2)});
+        ipChange.ipc$dispatch("onMeasure.(II)V", new Object[]{this, new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)});
     }
 
     public static int dip2px(Context context, float f) {

@@ -36,7 +36,7 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
     }
 
     @Override
-    public int getSize(@NonNull Paint paint, CharSequence charSequence, int i, int i2, @Nullable Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fontMetricsInt) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The paint is shared with the surrounding text, so its size is swapped for measuring
@@ -46,22 +46,22 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
             // Width is the text at mTextSize plus one radius per side, e.g. 40 px text with radius
             // 6 gives 52. draw reuses this cached value, so getSize must run first. fontMetricsInt
             // is left untouched, so line height follows the host paint.
-            this.mSize = (int) (paint.measureText(charSequence, i, i2) + ((float) (this.mRadius * 2)));
+            this.mSize = (int) (paint.measureText(text, start, end) + ((float) (this.mRadius * 2)));
             paint.setTextSize(textSize);
             return this.mSize;
         }
-        return ((Number) ipChange.ipc$dispatch("getSize.(Landroid/graphics/Paint;Ljava/lang/CharSequence;IILandroid/graphics/Paint$FontMetricsInt;)I", new Object[]{this, paint, charSequence, new Integer(i), new Integer(i2), fontMetricsInt})).intValue();
+        return ((Number) ipChange.ipc$dispatch("getSize.(Landroid/graphics/Paint;Ljava/lang/CharSequence;IILandroid/graphics/Paint$FontMetricsInt;)I", new Object[]{this, paint, text, new Integer(start), new Integer(end), fontMetricsInt})).intValue();
     }
 
     @Override
-    public void draw(@NonNull Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, @NonNull Paint paint) {
+    public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             paint.setColor(this.mBackColorInt);
             paint.setAntiAlias(true);
             // ascent and descent are read before the text size changes, so the background height
-            // follows the host text size around baseline i4, not mTextSize.
-            RectF rectF = new RectF(f, ((float) i4) + paint.ascent() - ((float) this.paddingY), ((float) this.mSize) + f, ((float) i4) + paint.descent() + ((float) this.paddingY));
+            // follows the host text size around baseline y, not mTextSize.
+            RectF rectF = new RectF(x, ((float) y) + paint.ascent() - ((float) this.paddingY), ((float) this.mSize) + x, ((float) y) + paint.descent() + ((float) this.paddingY));
             int radius = this.mRadius;
             canvas.drawRoundRect(rectF, (float) radius, (float) radius, paint);
             float textSize = paint.getTextSize();
@@ -69,11 +69,11 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
             paint.setColor(this.mTextColorInt);
             // Text is inset by one radius to centre it in the padded width, and is drawn 3 px
             // above the baseline.
-            canvas.drawText(charSequence, i, i2, ((float) this.mRadius) + f, (float) (i4 - 3), paint);
+            canvas.drawText(text, start, end, ((float) this.mRadius) + x, (float) (y - 3), paint);
             paint.setTextSize(textSize);
             return;
         }
-        ipChange.ipc$dispatch("draw.(Landroid/graphics/Canvas;Ljava/lang/CharSequence;IIFIIILandroid/graphics/Paint;)V", new Object[]{this, canvas, charSequence, new Integer(i), new Integer(i2), new Float(f), new Integer(i3), new Integer(i4), new Integer(i5), paint});
+        ipChange.ipc$dispatch("draw.(Landroid/graphics/Canvas;Ljava/lang/CharSequence;IIFIIILandroid/graphics/Paint;)V", new Object[]{this, canvas, text, new Integer(start), new Integer(end), new Float(x), new Integer(top), new Integer(y), new Integer(bottom), paint});
     }
 
     // Instant Run entry point for calling superclass methods; none are overridden here.

@@ -117,9 +117,9 @@ public class QACustomAdapter extends QAListAdapter {
     }
 
     @Override
-    public QuestionEntity getChild(int i, int i1) {
+    public QuestionEntity getChild(int groupPosition, int childPosition) {
         // Shifts by 2 so child 0 maps to the third question, matching getChildrenCount.
-        return super.getChild(i, i1 + 2);
+        return super.getChild(groupPosition, childPosition + 2);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class QACustomAdapter extends QAListAdapter {
 
     @Override
     public View onBindChildView(int groupPosition, int childPosition, boolean isExpanded, View v, ViewGroup p) {
-        QuestionEntity entity = (QuestionEntity) getChild(groupPosition, childPosition);
+        QuestionEntity entity = getChild(groupPosition, childPosition);
         boolean isWhiteBg = groupPosition == 0 && hasExplainItem() && isExpanded;
         // The last allowed child slot (index 8) becomes the "more" row instead of a question. It
         // is inflated fresh and left without a tag, so a later reuse of this view falls into the
