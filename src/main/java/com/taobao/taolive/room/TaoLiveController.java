@@ -696,14 +696,14 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
     }
 
     /**
-     * Loads room state from mInitParams and publishes it to TBLiveGlobals. When z is false, rn and
-     * pos are also read and the time-shift entry flag can be set. When z is true, both keep their
+     * Loads room state from mInitParams and publishes it to TBLiveGlobals. When isRefresh is false, rn and
+     * pos are also read and the time-shift entry flag can be set. When isRefresh is true, both keep their
      * earlier values.
      */
-    private void initParams(boolean z) {
+    private void initParams(boolean isRefresh) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("initParams.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("initParams.(Z)V", new Object[]{this, new Boolean(isRefresh)});
             return;
         }
         // Global per-room flags are reset first so a value from the room just left cannot leak
@@ -719,17 +719,17 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             // then from goodInfoWeitao's itemId, and written back into mInitParams so the read
             // below sees it.
             if (TextUtils.isEmpty(this.mInitParams.get("sjsdItemId"))) {
-                String str = this.mInitParams.get("bubbleGoodInfoJson");
-                if (!TextUtils.isEmpty(str)) {
+                String bubbleGoodInfoJson = this.mInitParams.get("bubbleGoodInfoJson");
+                if (!TextUtils.isEmpty(bubbleGoodInfoJson)) {
                     try {
-                        goodItem = (GoodItem) JSONObject.parseObject(str, GoodItem.class);
+                        goodItem = JSONObject.parseObject(bubbleGoodInfoJson, GoodItem.class);
                     } catch (Exception unused) {
                     }
                 }
                 if (goodItem != null && !TextUtils.isEmpty(goodItem.itemId)) {
                     this.mInitParams.put("sjsdItemId", goodItem.itemId);
                 } else {
-                    HashMap hashMap = (HashMap) JSONObject.parseObject(this.mInitParams.get("goodInfoWeitao"), HashMap.class);
+                    HashMap hashMap = JSONObject.parseObject(this.mInitParams.get("goodInfoWeitao"), HashMap.class);
                     if (!(hashMap == null || TextUtils.isEmpty((CharSequence) hashMap.get("itemId")))) {
                         ((Map) this.mInitParams).put("sjsdItemId", hashMap.get("itemId"));
                     }
@@ -740,16 +740,16 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             this.mTrackInfo = this.mInitParams.get("trackInfo");
             this.mLiveoprtId = this.mInitParams.get("liveoprt_id");
             this.mAliTrackId = this.mInitParams.get("clickid");
-            String str2 = this.mInitParams.get("forceFullScreen");
+            String forceFullScreen = this.mInitParams.get("forceFullScreen");
             // Boolean.parseBoolean accepts only "true" in any letter case. Any other text, or a
             // missing key, gives false.
-            this.mForceFullScreen = !TextUtils.isEmpty(str2) && Boolean.parseBoolean(str2);
+            this.mForceFullScreen = !TextUtils.isEmpty(forceFullScreen) && Boolean.parseBoolean(forceFullScreen);
             // livesource is only replaced when present, so an earlier room's source is kept
             // otherwise.
             if (!TextUtils.isEmpty(this.mInitParams.get("livesource"))) {
                 this.mLiveSource = this.mInitParams.get("livesource");
             }
-            if (!z) {
+            if (!isRefresh) {
                 this.mTrackRn = this.mInitParams.get("rn");
                 this.mTrackPos = this.mInitParams.get("pos");
             }
@@ -758,14 +758,14 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             this.mSharerId = this.mInitParams.get("sharerId");
             this.mTimeMovingItemId = this.mInitParams.get("timeMovingItemId");
             this.mSjsdItemId = this.mInitParams.get("sjsdItemId");
-            String str3 = this.mInitParams.get("hideUI");
-            this.mHideUI = !TextUtils.isEmpty(str3) && Boolean.parseBoolean(str3);
-            String str4 = this.mInitParams.get("hideDynamic");
-            TBLiveGlobals.sHideDynamic = !TextUtils.isEmpty(str4) && Boolean.parseBoolean(str4);
-            String str5 = this.mInitParams.get("liveDetailExtJson");
-            if (!TextUtils.isEmpty(str5)) {
+            String hideUI = this.mInitParams.get("hideUI");
+            this.mHideUI = !TextUtils.isEmpty(hideUI) && Boolean.parseBoolean(hideUI);
+            String hideDynamic = this.mInitParams.get("hideDynamic");
+            TBLiveGlobals.sHideDynamic = !TextUtils.isEmpty(hideDynamic) && Boolean.parseBoolean(hideDynamic);
+            String liveDetailExtJson = this.mInitParams.get("liveDetailExtJson");
+            if (!TextUtils.isEmpty(liveDetailExtJson)) {
                 try {
-                    this.mExtJson = JSON.parseObject(str5);
+                    this.mExtJson = JSON.parseObject(liveDetailExtJson);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -779,9 +779,9 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             this.mClickCardTime = 0;
             this.mTimeShiftUrl = this.mInitParams.get("timePointPlayUrl");
             try {
-                String str6 = this.mInitParams.get("customPlayCtrlParams");
-                if (!TextUtils.isEmpty(str6)) {
-                    this.mMediaInfo = JsonUtils.parseObject(str6);
+                String customPlayCtrlParams = this.mInitParams.get("customPlayCtrlParams");
+                if (!TextUtils.isEmpty(customPlayCtrlParams)) {
+                    this.mMediaInfo = JsonUtils.parseObject(customPlayCtrlParams);
                 }
                 // The URL parameter takes precedence. The media info's timeMovingUrl is used only
                 // when timePointPlayUrl is absent (null). An empty string does not fall through.
@@ -795,26 +795,26 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                 // below.
                 this.mDirectPlayUrl = TBLiveH265Handler.getDirectPlayUrl(this.mMediaInfo);
                 this.mCoverImage = this.mInitParams.get("coverImage");
-                String str7 = this.mInitParams.get("landScapeVideo");
-                boolean z2 = true;
-                if (TextUtils.isEmpty(str7) || !Boolean.parseBoolean(str7)) {
-                    z2 = false;
+                String landScapeVideo = this.mInitParams.get("landScapeVideo");
+                boolean isLandscapeVideo = true;
+                if (TextUtils.isEmpty(landScapeVideo) || !Boolean.parseBoolean(landScapeVideo)) {
+                    isLandscapeVideo = false;
                 }
-                this.mLandscapeVideo = z2;
-                String str8 = this.mInitParams.get("bubbleGoodInfoJson");
+                this.mLandscapeVideo = isLandscapeVideo;
+                String bubbleGoodInfoJson = this.mInitParams.get("bubbleGoodInfoJson");
                 // mGoodItem is replaced only when this parameter parses. It is not cleared here,
                 // so setTimePlayVideoItem below may use the item from an earlier call.
-                if (!TextUtils.isEmpty(str8)) {
+                if (!TextUtils.isEmpty(bubbleGoodInfoJson)) {
                     try {
-                        this.mGoodItem = (GoodItem) JSONObject.parseObject(str8, GoodItem.class);
+                        this.mGoodItem = JSONObject.parseObject(bubbleGoodInfoJson, GoodItem.class);
                     } catch (Exception unused2) {
                     }
                 }
-                String str9 = this.mInitParams.get("backToLive");
+                String backToLive = this.mInitParams.get("backToLive");
                 // Time-shift playback is dropped when the adapter lacks the "timeShift" function
                 // or backToLive is exactly "true". That comparison is case-sensitive, unlike the
                 // parseBoolean reads above.
-                if (!TLiveAdapter.getInstance().isSupportFunction("timeShift") || TextUtils.equals("true", str9)) {
+                if (!TLiveAdapter.getInstance().isSupportFunction("timeShift") || TextUtils.equals("true", backToLive)) {
                     this.mTimeShiftUrl = null;
                 }
                 // A surviving time-shift URL becomes the play URL, and the video status is
@@ -842,11 +842,11 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         TBLiveGlobals.setSpm(this.mSpmUrl);
         TBLiveGlobals.setTrackInfo(this.mTrackInfo);
         TBLiveGlobals.setLiveoprtId(this.mLiveoprtId);
-        // Time-shift status is 1 whenever a time-shift URL survived. Entry status is 1 only when z
+        // Time-shift status is 1 whenever a time-shift URL survived. Entry status is 1 only when isRefresh
         // is false.
         if (!TextUtils.isEmpty(this.mTimeShiftUrl)) {
             TBLiveGlobals.setTimeShiftStatus(1);
-            if (!z) {
+            if (!isRefresh) {
                 TBLiveGlobals.setTimeShiftForEnter(1);
             } else {
                 TBLiveGlobals.setTimeShiftForEnter(0);
@@ -921,26 +921,26 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                 }
             }
 
-            public void onScrollUpToOriginal(boolean z) {
+            public void onScrollUpToOriginal(boolean releaseTouch) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
-                    ipChange.ipc$dispatch("onScrollUpToOriginal.(Z)V", new Object[]{this, new Boolean(z)});
+                    ipChange.ipc$dispatch("onScrollUpToOriginal.(Z)V", new Object[]{this, new Boolean(releaseTouch)});
                     return;
                 }
                 // A return without a switch makes the engine force a new recommendation and shows
                 // a toast.
-                if (!z) {
-                    Toast.makeText(TaoLiveController.this.mContext, "猜中你的喜好有点难", 0).show();
+                if (!releaseTouch) {
+                    Toast.makeText(TaoLiveController.this.mContext, "猜中你的喜好有点难", Toast.LENGTH_SHORT).show();
                     if (TaoLiveController.this.mRecEngineV2 != null) {
                         TaoLiveController.this.mRecEngineV2.forceUpdateRec();
                     }
                 }
             }
 
-            public void onScrollDownToOriginal(boolean z) {
+            public void onScrollDownToOriginal(boolean releaseTouch) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
-                    ipChange.ipc$dispatch("onScrollDownToOriginal.(Z)V", new Object[]{this, new Boolean(z)});
+                    ipChange.ipc$dispatch("onScrollDownToOriginal.(Z)V", new Object[]{this, new Boolean(releaseTouch)});
                 }
             }
         });
@@ -964,33 +964,33 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             return;
         }
         if (this.mRecEngineV2 != null) {
-            boolean z = false;
+            boolean isFollowing = false;
             VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
             if (videoInfo == null || videoInfo.broadCaster == null) {
                 j = 0;
             } else {
                 j = videoInfo.viewCount;
-                z = TBLiveFollowBusiness.checkFollowFromCache(videoInfo.broadCaster.accountId);
+                isFollowing = TBLiveFollowBusiness.checkFollowFromCache(videoInfo.broadCaster.accountId);
             }
-            this.mRecEngineV2.updateBizContextData(this.mId, System.currentTimeMillis() - this.mStartWatchTime, z, j, FansLevelInfo.getInstace().getCurrentLevel());
+            this.mRecEngineV2.updateBizContextData(this.mId, System.currentTimeMillis() - this.mStartWatchTime, isFollowing, j, FansLevelInfo.getInstace().getCurrentLevel());
         }
     }
 
     /**
-     * Switches the page to recModel's room. z is true for the previous room (head view) and false
-     * for the next (footer view). str is the id of the room being left and is used for tracking.
+     * Switches the page to recModel's room. isPrevious is true for the previous room (head view) and false
+     * for the next (footer view). fromRoomId is the id of the room being left and is used for tracking.
      */
-    public void handleUpDownSwitch(TBLiveRecEngine.RecModel recModel, boolean z, String str) {
+    public void handleUpDownSwitch(TBLiveRecEngine.RecModel recModel, boolean isPrevious, String fromRoomId) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("handleUpDownSwitch.(Lcom/taobao/taolive/room/service/TBLiveRecEngine$RecModel;ZLjava/lang/String;)V", new Object[]{this, recModel, new Boolean(z), str});
+            ipChange.ipc$dispatch("handleUpDownSwitch.(Lcom/taobao/taolive/room/service/TBLiveRecEngine$RecModel;ZLjava/lang/String;)V", new Object[]{this, recModel, new Boolean(isPrevious), fromRoomId});
         } else if (recModel != null) {
             if (this.mVideoFrame != null) {
                 this.mVideoFrame.reset();
             }
             // The preview image already loaded in the head or footer view is shown as the cover
             // while the new room loads.
-            if (z) {
+            if (isPrevious) {
                 setVideoCoverImage(this.mScrollableHeadView.getLoadingUrl(), false);
             } else {
                 setVideoCoverImage(this.mScrollableFooterView.getLoadingUrl(), false);
@@ -1018,7 +1018,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             }
             // The first argument is true for a switch to the next room. The duration is measured
             // before refresh runs.
-            TrackUtils.trackUpDownScroll(z ? false : true, str, System.currentTimeMillis() - this.mStartWatchTime);
+            TrackUtils.trackUpDownScroll(isPrevious ? false : true, fromRoomId, System.currentTimeMillis() - this.mStartWatchTime);
             Uri parse = Uri.parse(recModel.actionUrl);
             TrackUtils.updateNextPageProperties(parse != null ? parse.getQueryParameter("trackInfo") : "");
             Map<String, String> paramsFormUrl = null;
@@ -1043,7 +1043,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             this.mScrollableLayout.enableUpScroll(!this.mRecEngineV2.reachBottom());
             this.mScrollableLayout.enableDownScroll(!this.mRecEngineV2.reachTop());
             if (this.mOnScrollListener != null) {
-                if (z) {
+                if (isPrevious) {
                     this.mOnScrollListener.onScrollUp(paramsFormUrl);
                 } else {
                     this.mOnScrollListener.onScrollDown(paramsFormUrl);
@@ -1051,7 +1051,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             }
             // switchIndex is the net number of rooms moved from the entry room. It goes down by
             // one per previous and up by one per next.
-            if (z) {
+            if (isPrevious) {
                 TBLiveGlobals.switchIndex--;
             } else {
                 TBLiveGlobals.switchIndex++;
@@ -1196,24 +1196,24 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         }
     }
 
-    private void setVideoCoverImage(String str, final boolean z) {
+    private void setVideoCoverImage(String url, final boolean firstFrameRendered) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(url)) {
                 // An empty URL gets the default drawable at once, with no blur.
                 this.mVideoFrame.setCoverImg(this.mContext.getResources().getDrawable(R.drawable.aav), true);
             } else {
-                BlurUtils.blurImageFromCache(str, new BlurUtils.IBlurListener() {
+                BlurUtils.blurImageFromCache(url, new BlurUtils.IBlurListener() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // com.taobao.taolive.room.utils.BlurUtils.IBlurListener
                     public void onSuccess(BitmapDrawable bitmapDrawable) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            // z is the value passed at the call, not re-read when the blur
-                            // completes. A blur finishing after that point still applies if z was
+                            // firstFrameRendered is the value passed at the call, not re-read when the blur
+                            // completes. A blur finishing after that point still applies if firstFrameRendered was
                             // false.
-                            if (!(TaoLiveController.this.mVideoFrame == null || z)) {
+                            if (!(TaoLiveController.this.mVideoFrame == null || firstFrameRendered)) {
                                 TaoLiveController.this.mVideoFrame.setCoverImg(bitmapDrawable, true);
                             }
                         } else {
@@ -1225,7 +1225,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                     public void onFail() {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            // On failure the default cover is set whatever z was.
+                            // On failure the default cover is set whatever firstFrameRendered was.
                             TaoLiveController.this.mVideoFrame.setCoverImg(TaoLiveController.this.mContext.getResources().getDrawable(R.drawable.aav), true);
                         } else {
                             ipChange.ipc$dispatch("onFail.()V", new Object[]{this});
@@ -1234,21 +1234,21 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                 });
             }
         } else {
-            ipChange.ipc$dispatch("setVideoCoverImage.(Ljava/lang/String;Z)V", new Object[]{this, str, new Boolean(z)});
+            ipChange.ipc$dispatch("setVideoCoverImage.(Ljava/lang/String;Z)V", new Object[]{this, url, new Boolean(firstFrameRendered)});
         }
     }
 
-    private void setBackgroundImage(String str) {
+    private void setBackgroundImage(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // An empty URL or a missing view leaves the background untouched.
-            if (!TextUtils.isEmpty(str) && this.mBackgroundImage != null) {
+            if (!TextUtils.isEmpty(url) && this.mBackgroundImage != null) {
                 this.mBackgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                this.mBackgroundImage.setImageUrl(str);
+                this.mBackgroundImage.setImageUrl(url);
                 this.mBackgroundImage.setVisibility(View.VISIBLE);
             }
         } else {
-            ipChange.ipc$dispatch("setBackgroundImage.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setBackgroundImage.(Ljava/lang/String;)V", new Object[]{this, url});
         }
     }
 
@@ -1262,7 +1262,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                     public static transient volatile IpChange $ipChange;
 
                     @TargetApi(23)
-                    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
                             TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", "onLayoutChange ========= ");
@@ -1309,7 +1309,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                                 }
                             }
                         } else {
-                            ipChange.ipc$dispatch("onLayoutChange.(Landroid/view/View;IIIIIIII)V", new Object[]{this, view, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), new Integer(i6), new Integer(i7), new Integer(i8)});
+                            ipChange.ipc$dispatch("onLayoutChange.(Landroid/view/View;IIIIIIII)V", new Object[]{this, view, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)});
                         }
                     }
                 });
@@ -1336,14 +1336,14 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                 TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", "adaptDisplayCutout mCutoutHeight = " + this.mCutoutHeight);
                 // Requested orientation 1 is SCREEN_ORIENTATION_PORTRAIT. Any other value gets the
                 // landscape margin.
-                boolean z = this.mContext.getRequestedOrientation() == 1;
+                boolean isPortrait = this.mContext.getRequestedOrientation() == 1;
                 ViewGroup viewGroup = this.mRootView;
                 if (viewGroup != null) {
                     View findViewById = viewGroup.findViewById(R.id.bir);
                     if (findViewById != null) {
                         ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
                         if (layoutParams != null) {
-                            if (z) {
+                            if (isPortrait) {
                                 TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", "adaptDisplayCutout  portrait mCutoutHeight = " + this.mCutoutHeight);
                                 ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = this.mCutoutHeight + DensityUtil.dip2px(this.mContext, 14.0f);
                                 return;
@@ -1365,9 +1365,9 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             this.shouldShowCloseBtn = TLiveAdapter.getInstance().isSupportFunction("closeBtn");
             if (findViewById != null) {
                 if (!this.shouldShowCloseBtn) {
-                    findViewById.setVisibility(8);
+                    findViewById.setVisibility(View.GONE);
                 } else {
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                 }
             }
             ViewGroup viewGroup = (ViewGroup) this.mRootView.findViewById(R.id.bka);
@@ -1390,7 +1390,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             AliUrlImageView aliUrlImageView = this.mBackgroundImage;
             if (aliUrlImageView != null) {
                 // Hidden on every container init. setBackgroundImage is what shows it again.
-                aliUrlImageView.setVisibility(8);
+                aliUrlImageView.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -1435,21 +1435,21 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                     this.mDrawerConsumer.addListener(new ISwipeListener() {
 
                         @Override // com.taobao.taolive.room.swipe.ISwipeListener
-                        public void onSwipeProcess(SwipeConsumer consumer, float f, boolean z, int i, int i2, int i3, int i4, int i5, int i6) {
-                            TaoLiveController.this.shopContainer.drawerChange(i6);
+                        public void onSwipeProcess(SwipeConsumer consumer, float progress, boolean settling, int direction, int left, int top, int width, int height, int visibleWidth) {
+                            TaoLiveController.this.shopContainer.drawerChange(visibleWidth);
                         }
 
                         @Override // com.taobao.taolive.room.swipe.ISwipeListener
-                        public void onSwipeStateChange(SwipeConsumer consumer, int i, int i2, boolean z) {
-                            TaoLiveController.this.shopContainer.drawerSwipeStateChange(i, i2);
-                            // Tracking fires only when i is 0, and then only for i2 of 2 or 4. The
+                        public void onSwipeStateChange(SwipeConsumer consumer, int state, int lastState, boolean opened) {
+                            TaoLiveController.this.shopContainer.drawerSwipeStateChange(state, lastState);
+                            // Tracking fires only when state is 0, and then only for lastState of 2 or 4. The
                             // container sees every state change first.
-                            if (i != 0) {
+                            if (state != 0) {
                                 return;
                             }
-                            if (i2 == 2) {
+                            if (lastState == 2) {
                                 TrackUtils.trackBtn("featureProduct");
-                            } else if (i2 == 4) {
+                            } else if (lastState == 4) {
                                 TrackUtils.trackBtn("backToLesson");
                             }
                         }
@@ -1507,7 +1507,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         }
     }
 
-    public void initAll(boolean z) {
+    public void initAll(boolean isRefresh) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Sent on every call, before the degrade and redirect checks, so those paths send it
@@ -1526,7 +1526,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             }
             // This must run before the degrade checks, which read mId, mLiveSource and
             // mInitParams.
-            initParams(z);
+            initParams(isRefresh);
             if (taoLiveDegrade(this.mId)) {
                 initRecEngine(this.mLiveSource, this.mInitParams);
                 initBaseView();
@@ -1548,9 +1548,9 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                 }
             }
             initVideoEngine();
-            // When z is true, the rec engine and base view are skipped. Video, direct play and
+            // When isRefresh is true, the rec engine and base view are skipped. Video, direct play and
             // containers still initialise.
-            if (!z) {
+            if (!isRefresh) {
                 initRecEngine(this.mLiveSource, this.mInitParams);
                 initBaseView();
             }
@@ -1564,19 +1564,19 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             this.mStartWatchTime = System.currentTimeMillis();
             this.mScreenOrientation = this.mContext.getRequestedOrientation();
         } else {
-            ipChange.ipc$dispatch("initAll.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("initAll.(Z)V", new Object[]{this, new Boolean(isRefresh)});
         }
     }
 
-    private boolean taoLiveDegrade(String str) {
+    private boolean taoLiveDegrade(String liveId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Prefixing "id=" to both sides means a null id becomes "id=null" and never matches. A
             // match skips the video engine and the party check, and refreshes with
             // TaoLiveConfig.getTaoLiveID2() in place of mId.
-            return "id=200518454785".equals("id=" + str) || "id=219181588018".equals("id=" + str);
+            return "id=200518454785".equals("id=" + liveId) || "id=219181588018".equals("id=" + liveId);
         }
-        return ((Boolean) ipChange.ipc$dispatch("taoLiveDegrade.(Ljava/lang/String;)Z", new Object[]{this, str})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("taoLiveDegrade.(Ljava/lang/String;)Z", new Object[]{this, liveId})).booleanValue();
     }
 
     private void checkDirectPlay() {
@@ -2411,24 +2411,24 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                         // holder must be set before showController.
                         playerController2.setControllerHolder(setupFullScreenCustomServiceFrame.getControllerHolder());
                         playerController2.showController(2);
-                        playerController2.setPlayRateListener(new IPlayRateChangedListener() { // from class: com.taobao.taolive.room.TaoLiveController.1
+                        playerController2.setPlayRateListener(new IPlayRateChangedListener() {
                             public static transient volatile IpChange $ipChange;
 
                             @Override // com.taobao.taolive.sdk.ui.media.playercontrol.IPlayRateChangedListener
                             public boolean onPlayRateChanged(int i) {
                                 IpChange ipChange2 = $ipChange;
                                 if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
-                                    String str2 = "1";
+                                    String rateLabel = "1";
                                     // Rate index to tracked label: 1 is "1.5", 2 is "2", any other
                                     // index is "1". Returning false leaves the change itself to
                                     // the player.
                                     if (i == 1) {
-                                        str2 = "1.5";
+                                        rateLabel = "1.5";
                                     } else if (i == 2) {
-                                        str2 = "2";
+                                        rateLabel = "2";
                                     }
                                     HashMap hashMap = new HashMap();
-                                    hashMap.put("type", str2);
+                                    hashMap.put("type", rateLabel);
                                     TrackUtils.trackBtnWithExtras("MultiSpeed", hashMap);
                                     return false;
                                 }
@@ -2450,21 +2450,21 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                         // showController.
                         playerController3.setControllerHolder(fullScreenFrame2.getControllerHolder(null));
                         playerController3.showController(2);
-                        playerController3.setPlayRateListener(new IPlayRateChangedListener() { // from class: com.taobao.taolive.room.TaoLiveController.2
+                        playerController3.setPlayRateListener(new IPlayRateChangedListener() {
                             public static transient volatile IpChange $ipChange;
 
                             @Override // com.taobao.taolive.sdk.ui.media.playercontrol.IPlayRateChangedListener
                             public boolean onPlayRateChanged(int i) {
                                 IpChange ipChange2 = $ipChange;
                                 if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
-                                    String str2 = "1";
+                                    String rateLabel = "1";
                                     if (i == 1) {
-                                        str2 = "1.5";
+                                        rateLabel = "1.5";
                                     } else if (i == 2) {
-                                        str2 = "2";
+                                        rateLabel = "2";
                                     }
                                     HashMap hashMap = new HashMap();
-                                    hashMap.put("type", str2);
+                                    hashMap.put("type", rateLabel);
                                     TrackUtils.trackBtnWithExtras("MultiSpeed", hashMap);
                                     return false;
                                 }
@@ -2482,7 +2482,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             if (TBLiveGlobals.openLiveShop()) {
                 initShopView(info);
             }
-            this.mVideoFrame.setPlayProgressListener(new PlayerController2.PlayProgressListener() { // from class: com.taobao.taolive.room.TaoLiveController.3
+            this.mVideoFrame.setPlayProgressListener(new PlayerController2.PlayProgressListener() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // com.taobao.taolive.sdk.ui.media.playercontrol.PlayerController2.PlayProgressListener
@@ -2504,26 +2504,26 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
      * Seeks the replay to the seekTo parameter of the replay URL, if the time-shift AB switch
      * allows it.
      */
-    private void showTimeShiftLayer(String str) {
-        String str2;
+    private void showTimeShiftLayer(String replayUrl) {
+        String newUI;
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("showTimeShiftLayer.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("showTimeShiftLayer.(Ljava/lang/String;)V", new Object[]{this, replayUrl});
             return;
         }
         // Without an AB test adapter the new time-shift UI counts as on; with one, only the exact
         // string "true" enables it.
         IABTestAdapter abTestAdapter = TLiveAdapter.getInstance().getAbTestAdapter();
         if (abTestAdapter != null) {
-            str2 = abTestAdapter.activate("taolive", "timeshift", "newUI", "true");
+            newUI = abTestAdapter.activate("taolive", "timeshift", "newUI", "true");
         } else {
-            str2 = "true";
+            newUI = "true";
         }
-        if (TextUtils.isEmpty(str2) || !"true".equals(str2)) {
+        if (TextUtils.isEmpty(newUI) || !"true".equals(newUI)) {
             return;
         }
         // The seekTo query value is in seconds and is sent as milliseconds.
-        Uri parse = Uri.parse(str);
+        Uri parse = Uri.parse(replayUrl);
         String queryParameter = parse != null ? parse.getQueryParameter("seekTo") : null;
         // A value with a dot is truncated before scaling: "12.7" gives 12 * 1000 = 12000, so the
         // fraction is lost. The dot check comes first because isDigitsOnly rejects "12.7".
@@ -2575,11 +2575,11 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             if (videoInfo.degradeInfo == null || !videoInfo.degradeInfo.cdnDegrade) {
                 return false;
             }
-            String str = videoInfo.degradeInfo.degradeUrl;
-            if (TextUtils.isEmpty(str)) {
-                str = TaoLiveConfig.getLiveDegradeUrl();
+            String degradeUrl = videoInfo.degradeInfo.degradeUrl;
+            if (TextUtils.isEmpty(degradeUrl)) {
+                degradeUrl = TaoLiveConfig.getLiveDegradeUrl();
             }
-            NavUtils.nav(this.mContext, str);
+            NavUtils.nav(this.mContext, degradeUrl);
             OnRoomFinishListener onRoomFinishListener = this.onRoomFinishListener;
             if (onRoomFinishListener != null) {
                 onRoomFinishListener.onFinish();
@@ -2656,7 +2656,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             VideoFrame videoFrame = this.mVideoFrame;
             if (videoFrame != null) {
                 videoFrame.setExtraConfig(this.mId, this.mUserId);
-                this.mVideoFrame.setOnVideoErrorClickListener(new VideoFrame.IOnVideoErrorClickListener() { // from class: com.taobao.taolive.room.TaoLiveController.4
+                this.mVideoFrame.setOnVideoErrorClickListener(new VideoFrame.IOnVideoErrorClickListener() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // com.taobao.taolive.sdk.ui.component.VideoFrame.IOnVideoErrorClickListener
@@ -2789,11 +2789,11 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
      * 6 TBTV program change, 7 parse start time, 8 AB test dye.
      */
     @Override // com.taobao.taolive.sdk.core.interfaces.IVideoStatusChangeListener
-    public void onStatusChange(int i, Object obj) {
+    public void onStatusChange(int status, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onStatusChange.(ILjava/lang/Object;)V", new Object[]{this, new Integer(i), obj});
-        } else if (i == 1) {
+            ipChange.ipc$dispatch("onStatusChange.(ILjava/lang/Object;)V", new Object[]{this, new Integer(status), obj});
+        } else if (status == 1) {
             TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.live_type", obj);
             this.mPerfomenceTrackManager.mtopReceive(this.mTrackId);
             TLiveAdapter.getInstance().getTLogAdapter().logi("vanda", "STATUS_INIT_SUCCESS info = " + obj);
@@ -2803,31 +2803,31 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             // redirRoom may already have finished the room, yet the steps below still run on the
             // same model.
             redirRoom(tBLiveDataModel);
-            String str = tBLiveDataModel.mVideoInfo.liveTemplateId;
-            if (TextUtils.isEmpty(str)) {
+            String templateId = tBLiveDataModel.mVideoInfo.liveTemplateId;
+            if (TextUtils.isEmpty(templateId)) {
                 // Without a template id, bit 256 of newRoomType picks the template: 257 (0x101)
                 // gives "2", 1 gives "1".
                 if ((tBLiveDataModel.mVideoInfo.newRoomType & 256) != 256) {
-                    str = "1";
+                    templateId = "1";
                 } else {
-                    str = "2";
+                    templateId = "2";
                 }
             }
             Log.e("TaoLiveRoomTest", "livedetail end:" + System.currentTimeMillis());
-            ComponentListInfo.getInstance().start(tBLiveDataModel.mVideoInfo.liveId, str, PlatformUtils.getPlatform(this.mContext));
+            ComponentListInfo.getInstance().start(tBLiveDataModel.mVideoInfo.liveId, templateId, PlatformUtils.getPlatform(this.mContext));
             showGoodListsIfNeed();
             loadSwipeData();
             this.mPerfomenceTrackManager.uiRenderFinish(this.mTrackId);
             TrackUtils.commitRequest("", "timeMovingItemId=" + this.mTimeMovingItemId, "sjsdItemId=" + this.mSjsdItemId);
-        } else if (i == 6) {
+        } else if (status == 6) {
             onTBTVProgramChanged(TBLiveGlobals.getVideoInfo());
-        } else if (i != 7) {
-            if (i == 8) {
+        } else if (status != 7) {
+            if (status == 8) {
                 abtestDye(obj);
-            } else if (i != 2) {
+            } else if (status != 2) {
                 // Status 5 is only forwarded when a component manager exists; unlisted codes are
                 // ignored.
-                if (i == 5 && this.mComponentManager != null) {
+                if (status == 5 && this.mComponentManager != null) {
                     this.mComponentManager.onVideoStatusChanged(5);
                 }
             } else {
@@ -2836,12 +2836,12 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                     updateScroll();
                 }
                 // For status 2 the payload is the error code string.
-                String str2 = (String) obj;
-                UNWManager.getInstance().getLogger().fail("live", "onStatusChange", "error_code_" + str2);
+                String errorCode = (String) obj;
+                UNWManager.getInstance().getLogger().fail("live", "onStatusChange", "error_code_" + errorCode);
                 // A traffic-limit code leaves the room for the degrade URL and finishes, so no
                 // error view is shown in that case.
-                if (NetUtils.isTrafficLimit(str2)) {
-                    Toast.makeText(this.mContext, this.mContext.getString(R.string.ag_), 0).show();
+                if (NetUtils.isTrafficLimit(errorCode)) {
+                    Toast.makeText(this.mContext, this.mContext.getString(R.string.ag_), Toast.LENGTH_SHORT).show();
                     String liveDegradeUrl = TaoLiveConfig.getLiveDegradeUrl();
                     NavUtils.nav(this.mContext, liveDegradeUrl);
                     OnRoomFinishListener onRoomFinishListener = this.onRoomFinishListener;
@@ -2852,11 +2852,11 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                     }
                 } else {
                     // The flag is set before showError so the error view can see it.
-                    if ("ANDROID_SYS_API_41X_ANTI_ATTACK".equals(str2)) {
+                    if ("ANDROID_SYS_API_41X_ANTI_ATTACK".equals(errorCode)) {
                         this.is419Error = true;
                     }
-                    if ("ANDROID_SYS_NO_NETWORK".equals(str2)) {
-                        Toast.makeText(this.mContext, R.string.ae2, 1).show();
+                    if ("ANDROID_SYS_NO_NETWORK".equals(errorCode)) {
+                        Toast.makeText(this.mContext, R.string.ae2, Toast.LENGTH_LONG).show();
                     }
                     showError();
                 }
@@ -2899,17 +2899,17 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         }
     }
 
-    private void abtestDye(Object obj) {
+    private void abtestDye(Object data) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("abtestDye.(Ljava/lang/Object;)V", new Object[]{this, obj});
+            ipChange.ipc$dispatch("abtestDye.(Ljava/lang/Object;)V", new Object[]{this, data});
             return;
         }
         // Data that is not a Map is ignored.
-        if (!(obj instanceof Map)) {
+        if (!(data instanceof Map)) {
             return;
         }
-        ABTestUtils.dye((Map) obj, this.mContext);
+        ABTestUtils.dye((Map) data, this.mContext);
     }
 
     @Override
@@ -2963,14 +2963,14 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                 this.mVideoFrame.backFromLinkLive();
             }
         } else if ("com.taobao.taolive.room.preview_video_full_screen".equals(eventName) || "com.taobao.taolive.room.hide_close_btn_for_screen_record".equals(eventName)) {
-            this.mRootView.findViewById(R.id.bir).setVisibility(8);
+            this.mRootView.findViewById(R.id.bir).setVisibility(View.GONE);
         } else if ("com.taobao.taolive.room.preview_video_normal_screen".equals(eventName) || "com.taobao.taolive.room.show_close_btn_for_screen_record".equals(eventName)) {
             // Showing the close button always respects shouldShowCloseBtn and hides it with GONE
             // when it is not allowed. Hiding never checks the flag.
             if (!this.shouldShowCloseBtn) {
-                this.mRootView.findViewById(R.id.bir).setVisibility(8);
+                this.mRootView.findViewById(R.id.bir).setVisibility(View.GONE);
             } else {
-                this.mRootView.findViewById(R.id.bir).setVisibility(0);
+                this.mRootView.findViewById(R.id.bir).setVisibility(View.VISIBLE);
             }
         } else if ("com.taobao.taolive.room.pause_live".equals(eventName)) {
             if (this.mVideoFrame != null) {
@@ -2981,12 +2981,12 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
                 this.mVideoFrame.resumePlay();
             }
         } else if ("com.taobao.taolive.room.hide_btn_close".equals(eventName)) {
-            this.mRootView.findViewById(R.id.bir).setVisibility(8);
+            this.mRootView.findViewById(R.id.bir).setVisibility(View.GONE);
         } else if ("com.taobao.taolive.room.show_btn_close".equals(eventName)) {
             if (!this.shouldShowCloseBtn) {
-                this.mRootView.findViewById(R.id.bir).setVisibility(8);
+                this.mRootView.findViewById(R.id.bir).setVisibility(View.GONE);
             } else {
-                this.mRootView.findViewById(R.id.bir).setVisibility(0);
+                this.mRootView.findViewById(R.id.bir).setVisibility(View.VISIBLE);
             }
         } else if ("com.taobao.taolive.room.enable_updown_switch".equals(eventName)) {
             VideoInfo vi = TBLiveGlobals.getVideoInfo();
@@ -3144,12 +3144,12 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         } else if ("com.taobao.taolive.room.million_common_qacard_will_appear".equals(eventName)) {
             View container = this.mRootView.findViewById(R.id.bnx);
             if (container != null) {
-                container.setVisibility(8);
+                container.setVisibility(View.GONE);
             }
         } else if ("com.taobao.taolive.room.million_common_qacard_disappeared".equals(eventName)) {
             View container2 = this.mRootView.findViewById(R.id.bnx);
             if (container2 != null) {
-                container2.setVisibility(0);
+                container2.setVisibility(View.VISIBLE);
             }
         } else if ("com.taobao.taolive.room.linklive_verify_start".equals(eventName)) {
             if (this.mVideoFrame != null) {
@@ -3206,15 +3206,15 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         if ("fullScreenOverlay".equals(name)) {
             ViewGroup fullOverlayView = (ViewGroup) this.mRootView.findViewById(R.id.bka);
             if (fullOverlayView != null) {
-                fullOverlayView.setVisibility(0);
+                fullOverlayView.setVisibility(View.VISIBLE);
             }
         } else if ("close".equals(name)) {
             View closeView = this.mRootView.findViewById(R.id.bir);
             if (closeView != null) {
                 if (!this.shouldShowCloseBtn) {
-                    closeView.setVisibility(8);
+                    closeView.setVisibility(View.GONE);
                 } else {
-                    closeView.setVisibility(0);
+                    closeView.setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -3226,7 +3226,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             } else {
                 View view = this.mComponentManager.getViewByName(name);
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -3241,14 +3241,14 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         if ("fullScreenOverlay".equals(name)) {
             ViewGroup fullOverlayView = (ViewGroup) this.mRootView.findViewById(R.id.bka);
             if (fullOverlayView != null) {
-                fullOverlayView.setVisibility(8);
+                fullOverlayView.setVisibility(View.GONE);
             }
         } else if ("close".equals(name)) {
             View closeView = this.mRootView.findViewById(R.id.bir);
             if (closeView != null) {
                 // The close button is hidden with INVISIBLE, unlike the GONE used elsewhere, so it
                 // keeps its layout space.
-                closeView.setVisibility(4);
+                closeView.setVisibility(View.INVISIBLE);
             }
         } else {
             // Components are hidden through their own hide(). Plain views use INVISIBLE, so the
@@ -3259,7 +3259,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             } else {
                 View view = this.mComponentManager.getViewByName(name);
                 if (view != null) {
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -3356,10 +3356,10 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
     }
 
     @Override // com.taobao.taolive.sdk.model.TBMessageProvider.IMessageListener
-    public void onMessageReceived(int msgType, Object obj) {
+    public void onMessageReceived(int msgType, Object data) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(msgType), obj});
+            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(msgType), data});
         } else if (msgType == 1004) {
             VideoFrame videoFrame = this.mVideoFrame;
             if (videoFrame != null) {
@@ -3367,15 +3367,15 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             }
         } else if (msgType != 1039) {
             // A 1058 message is acted on only when its payload is a TBLiveSwitchMsg.
-            if (msgType == 1058 && (obj instanceof TBLiveSwitchMsg)) {
-                switchTaoLiveRoom((TBLiveSwitchMsg) obj);
+            if (msgType == 1058 && (data instanceof TBLiveSwitchMsg)) {
+                switchTaoLiveRoom((TBLiveSwitchMsg) data);
             }
         } else {
             // The show is tracked for every 1039 message, even when the payload has no usable
             // background URL.
             TrackUtils.trackShow("Show-Program", null);
-            if (obj instanceof TBTVProgramMessage) {
-                TBTVProgramMessage tBTVProgramMessage = (TBTVProgramMessage) obj;
+            if (data instanceof TBTVProgramMessage) {
+                TBTVProgramMessage tBTVProgramMessage = (TBTVProgramMessage) data;
                 if (!(tBTVProgramMessage.liveDO == null || TextUtils.isEmpty(tBTVProgramMessage.liveDO.backgroundImageURL))) {
                     setBackgroundImage(tBTVProgramMessage.liveDO.backgroundImageURL);
                 }
@@ -3432,7 +3432,7 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             // Inflating without a parent drops the root's own layout params, so they are set
             // explicitly to MATCH_PARENT in both directions.
             this.mSwitchTVProgramTransitionView = LayoutInflater.from(this.mContext).inflate(R.layout.zi, (ViewGroup) null);
-            this.mSwitchTVProgramTransitionView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.mSwitchTVProgramTransitionView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.mSwitchTVProgramNormalView = this.mSwitchTVProgramTransitionView.findViewById(R.id.bpv);
             this.mSwitchTVProgramNewView = this.mSwitchTVProgramTransitionView.findViewById(R.id.bpu);
             this.mCircularProgressBar = (CircularProgressBar) this.mSwitchTVProgramTransitionView.findViewById(R.id.qx);
@@ -3485,25 +3485,25 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         // For the same room there is no countdown and no choice: the frame is reset and navigation
         // happens at once.
         if (sameRoom) {
-            this.mSwitchTVProgramNormalView.setVisibility(0);
-            this.mSwitchTVProgramNewView.setVisibility(8);
+            this.mSwitchTVProgramNormalView.setVisibility(View.VISIBLE);
+            this.mSwitchTVProgramNewView.setVisibility(View.GONE);
             VideoFrame videoFrame = this.mVideoFrame;
             if (videoFrame != null) {
                 videoFrame.reset();
             }
             NavUtils.nav(this.mContext, url);
         } else {
-            this.mSwitchTVProgramNormalView.setVisibility(8);
-            this.mSwitchTVProgramNewView.setVisibility(0);
+            this.mSwitchTVProgramNormalView.setVisibility(View.GONE);
+            this.mSwitchTVProgramNewView.setVisibility(View.VISIBLE);
             // A null or empty title hides both the title text and the view with id bop.
             if (!TextUtils.isEmpty(title)) {
-                this.mSwitchTVProgramTitle.setVisibility(0);
-                this.mSwitchTVProgramTransitionView.findViewById(R.id.bop).setVisibility(0);
+                this.mSwitchTVProgramTitle.setVisibility(View.VISIBLE);
+                this.mSwitchTVProgramTransitionView.findViewById(R.id.bop).setVisibility(View.VISIBLE);
                 // For example, a title X is shown as 《X》.
                 this.mSwitchTVProgramTitle.setText("《" + title + "》");
             } else {
-                this.mSwitchTVProgramTitle.setVisibility(8);
-                this.mSwitchTVProgramTransitionView.findViewById(R.id.bop).setVisibility(8);
+                this.mSwitchTVProgramTitle.setVisibility(View.GONE);
+                this.mSwitchTVProgramTransitionView.findViewById(R.id.bop).setVisibility(View.GONE);
             }
             // The progress bar is reused, so it is cleared before each new countdown.
             this.mCircularProgressBar.setProgress(0.0f);

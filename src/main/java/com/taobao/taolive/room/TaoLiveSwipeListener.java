@@ -1,5 +1,6 @@
 package com.taobao.taolive.room;
 
+import android.view.View;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.etao.R;
@@ -26,7 +27,7 @@ public class TaoLiveSwipeListener extends SimpleSwipeListener {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.onSwipeClosed(smartSwipeWrapper, swipeConsumer, i);
             // 0 is View.VISIBLE, restoring the view hidden on open.
-            this.liveController.mRootView.findViewById(R.id.bir).setVisibility(0);
+            this.liveController.mRootView.findViewById(R.id.bir).setVisibility(View.VISIBLE);
             if (this.liveController.shopContainer != null) {
                 this.liveController.shopContainer.reset();
             }
@@ -51,7 +52,7 @@ public class TaoLiveSwipeListener extends SimpleSwipeListener {
             // Open-side work runs only once the container exists and has loaded for the first
             // time.
             if (this.liveController.shopContainer != null && this.liveController.shopContainer.isFirstLoaded()) {
-                this.liveController.mRootView.findViewById(R.id.bir).setVisibility(8);
+                this.liveController.mRootView.findViewById(R.id.bir).setVisibility(View.GONE);
                 this.liveController.shopContainer.showSwipePanel();
                 this.liveController.mLiveShopEnterTime = System.currentTimeMillis();
                 TrackUtils.trackSwipeShowClose(true, this.liveController.mId, 0L);

@@ -30,21 +30,21 @@ public class TaoLiveVideoStatusListener extends VideoStatusImpl {
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, long j, long j2, Object obj) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, long what, long extra, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Boolean) ipChange.ipc$dispatch("onInfo.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;JJLjava/lang/Object;)Z", new Object[]{this, iMediaPlayer, new Long(j), new Long(j2), obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("onInfo.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;JJLjava/lang/Object;)Z", new Object[]{this, iMediaPlayer, new Long(what), new Long(extra), obj})).booleanValue();
         }
-        // j is narrowed to int before matching. Codes that match no case fall through to return
+        // what is narrowed to int before matching. Codes that match no case fall through to return
         // false.
-        switch ((int) j) {
+        switch ((int) what) {
             case 3:
                 // Only the first code 3 is reported, because the flag is set at once. Later code 3
                 // events are ignored while it stays true.
                 if (!this.liveController.mFirstFrameRendered) {
                     TaoLiveController controller = this.liveController;
                     controller.mFirstFrameRendered = true;
-                    controller.mPerfomenceTrackManager.playerFirstFrameFinish(controller.mTrackId, j2);
+                    controller.mPerfomenceTrackManager.playerFirstFrameFinish(controller.mTrackId, extra);
                     // FirstRender is tracked only when mPlayStartTime > 0, and totalduration is
                     // added only when mClickCardTime > 0. E.g. play start 1000 ms ago and card
                     // click 1500 ms ago give duration=1000 and totalduration=1500. Each value
@@ -82,9 +82,9 @@ public class TaoLiveVideoStatusListener extends VideoStatusImpl {
                 break;
             case 714:
                 if (GardeLixAdapters.getFlowCenter() != null) {
-                    // Skipped when no flow center adapter is registered. j2 is passed through as
+                    // Skipped when no flow center adapter is registered. extra is passed through as
                     // the last argument.
-                    GardeLixAdapters.getFlowCenter().commitFlow(GardeLixAdapters.getGlobalAdapter().getApplication(), "download_video", null, 0L, j2);
+                    GardeLixAdapters.getFlowCenter().commitFlow(GardeLixAdapters.getGlobalAdapter().getApplication(), "download_video", null, 0L, extra);
                     break;
                 }
                 break;
@@ -111,7 +111,7 @@ public class TaoLiveVideoStatusListener extends VideoStatusImpl {
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Only errors during time-shift playback are handled. The order is: track, post
@@ -123,7 +123,7 @@ public class TaoLiveVideoStatusListener extends VideoStatusImpl {
             }
             return false;
         }
-        return ((Boolean) ipChange.ipc$dispatch("onError.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;II)Z", new Object[]{this, iMediaPlayer, new Integer(i), new Integer(i2)})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("onError.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;II)Z", new Object[]{this, iMediaPlayer, new Integer(what), new Integer(extra)})).booleanValue();
     }
 
     @Override
@@ -159,10 +159,10 @@ public class TaoLiveVideoStatusListener extends VideoStatusImpl {
      * Does nothing unless a patch is installed.
      */
     @Override
-    public void onVideoClick(int i, int i2, int i3, int i4, int i5, String str) {
+    public void onVideoClick(int x, int y, int width, int height, int i5, String str) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onVideoClick.(IIIIILjava/lang/String;)V", new Object[]{this, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), str});
+            ipChange.ipc$dispatch("onVideoClick.(IIIIILjava/lang/String;)V", new Object[]{this, new Integer(x), new Integer(y), new Integer(width), new Integer(height), new Integer(i5), str});
         }
     }
 

@@ -20,7 +20,7 @@ public class TaoLiveVideoStatusRunnable implements Runnable {
     public void run() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            Toast.makeText(this.listener.liveController.mContext, "时移播放出错，返回直播中！", 0).show();
+            Toast.makeText(this.listener.liveController.mContext, "时移播放出错，返回直播中！", Toast.LENGTH_SHORT).show();
         } else {
             ipChange.ipc$dispatch("run.()V", new Object[]{this});
         }
