@@ -60,14 +60,14 @@ public class AdLayerBannerDataObj extends TypedObject {
     }
 
     // Lets patched code reach the superclass implementation by method signature.
-    public static Object ipc$super(AdLayerBannerDataObj adLayerBannerDataObj, String str, Object... objArr) {
+    public static Object ipc$super(AdLayerBannerDataObj adLayerBannerDataObj, String methodName, Object... args) {
         try {
             // Only one signature is forwarded. Any other string throws InstantReloadException,
             // which carries the string and its hash.
-            if (str.hashCode() != 603487776) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/business/common/AdLayerBannerDataObj"));
+            if (methodName.hashCode() != 603487776) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/business/common/AdLayerBannerDataObj"));
             }
-            adLayerBannerDataObj.super$writeToParcel((Parcel) objArr[0], ((Number) objArr[1]).intValue());
+            adLayerBannerDataObj.super$writeToParcel((Parcel) args[0], ((Number) args[1]).intValue());
             return null;
         } catch (Throwable throwable) {
             // rethrow$ never returns. The throw only ends this path for the compiler, and checked

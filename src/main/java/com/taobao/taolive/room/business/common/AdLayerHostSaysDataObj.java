@@ -61,13 +61,13 @@ public class AdLayerHostSaysDataObj extends TypedObject {
     }
 
     // Lets patched code reach the superclass implementation by method signature.
-    public static Object ipc$super(AdLayerHostSaysDataObj adLayerHostSaysDataObj, String str, Object... objArr) {
+    public static Object ipc$super(AdLayerHostSaysDataObj adLayerHostSaysDataObj, String methodName, Object... args) {
         try {
             // Only one signature is forwarded, and any other string throws InstantReloadException.
-            if (str.hashCode() != 603487776) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/business/common/AdLayerHostSaysDataObj"));
+            if (methodName.hashCode() != 603487776) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/business/common/AdLayerHostSaysDataObj"));
             }
-            adLayerHostSaysDataObj.super$writeToParcel((Parcel) objArr[0], ((Number) objArr[1]).intValue());
+            adLayerHostSaysDataObj.super$writeToParcel((Parcel) args[0], ((Number) args[1]).intValue());
             return null;
         } catch (Throwable throwable) {
             // Never returns. Checked exceptions from the forwarded call pass through unwrapped.

@@ -48,13 +48,13 @@ public class AdLayerHostSaysHeadObj extends TypedObject {
     }
 
     // Lets patched code reach the superclass implementation by method signature.
-    public static Object ipc$super(AdLayerHostSaysHeadObj adLayerHostSaysHeadObj, String str, Object... objArr) {
+    public static Object ipc$super(AdLayerHostSaysHeadObj adLayerHostSaysHeadObj, String methodName, Object... args) {
         try {
             // Only one signature is forwarded, and any other string throws InstantReloadException.
-            if (str.hashCode() != 603487776) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/business/common/AdLayerHostSaysHeadObj"));
+            if (methodName.hashCode() != 603487776) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/business/common/AdLayerHostSaysHeadObj"));
             }
-            adLayerHostSaysHeadObj.super$writeToParcel((Parcel) objArr[0], ((Number) objArr[1]).intValue());
+            adLayerHostSaysHeadObj.super$writeToParcel((Parcel) args[0], ((Number) args[1]).intValue());
             return null;
         } catch (Throwable throwable) {
             // Never returns. Checked exceptions pass through unwrapped.

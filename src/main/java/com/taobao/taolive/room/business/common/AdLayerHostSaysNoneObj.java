@@ -48,13 +48,13 @@ public class AdLayerHostSaysNoneObj extends TypedObject {
     }
 
     // Lets patched code reach the superclass implementation by method signature.
-    public static Object ipc$super(AdLayerHostSaysNoneObj adLayerHostSaysNoneObj, String str, Object... objArr) {
+    public static Object ipc$super(AdLayerHostSaysNoneObj adLayerHostSaysNoneObj, String methodName, Object... args) {
         try {
             // Only one signature is forwarded, and any other string throws InstantReloadException.
-            if (str.hashCode() != 603487776) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/business/common/AdLayerHostSaysNoneObj"));
+            if (methodName.hashCode() != 603487776) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/business/common/AdLayerHostSaysNoneObj"));
             }
-            adLayerHostSaysNoneObj.super$writeToParcel((Parcel) objArr[0], ((Number) objArr[1]).intValue());
+            adLayerHostSaysNoneObj.super$writeToParcel((Parcel) args[0], ((Number) args[1]).intValue());
             return null;
         } catch (Throwable throwable) {
             // Never returns. Checked exceptions pass through unwrapped.

@@ -22,24 +22,24 @@ public class ComponentListBusiness extends BaseDetailBusiness {
         super(iNetworkListener, z);
     }
 
-    public void getComponentList(String str, String str2, String str3) {
+    public void getComponentList(String liveId, String templateId, String source) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             MtopMediaplatformDetailComponentlistRequest mtopMediaplatformDetailComponentlistRequest = new MtopMediaplatformDetailComponentlistRequest();
             // An empty or non-numeric live id leaves liveId unset. A digit string beyond
             // Long.MAX_VALUE still reaches parseLong and throws NumberFormatException.
-            if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
-                mtopMediaplatformDetailComponentlistRequest.setLiveId(Long.parseLong(str));
+            if (!TextUtils.isEmpty(liveId) && TextUtils.isDigitsOnly(liveId)) {
+                mtopMediaplatformDetailComponentlistRequest.setLiveId(Long.parseLong(liveId));
             }
-            mtopMediaplatformDetailComponentlistRequest.setTemplateId(str2);
-            mtopMediaplatformDetailComponentlistRequest.setSource(str3);
+            mtopMediaplatformDetailComponentlistRequest.setTemplateId(templateId);
+            mtopMediaplatformDetailComponentlistRequest.setSource(source);
             // The API version is fixed at "1", and request type 0 is the only one this class
             // sends.
             mtopMediaplatformDetailComponentlistRequest.setVersion("1");
             startRequest(0, mtopMediaplatformDetailComponentlistRequest, MtopMediaplatformDetailComponentlistResponse.class);
             return;
         }
-        ipChange.ipc$dispatch("getComponentList.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2, str3});
+        ipChange.ipc$dispatch("getComponentList.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, liveId, templateId, source});
     }
 
     // Instant-reload entry point; this class exposes no superclass methods.

@@ -60,7 +60,7 @@ public class ComponentListInfo implements INetworkListener {
      * different arguments, because mStarted is never reset. A new request needs destory() followed
      * by a fresh getInstance().
      */
-    public synchronized void start(String str, String str2, String str3) {
+    public synchronized void start(String liveId, String templateId, String source) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             Log.e("TaoLiveRoomTest", "getComponentList start:" + System.currentTimeMillis());
@@ -68,11 +68,11 @@ public class ComponentListInfo implements INetworkListener {
                 if (this.mComponentListBusiness == null) {
                     this.mComponentListBusiness = new ComponentListBusiness(this);
                 }
-                this.mComponentListBusiness.getComponentList(str, str2, str3);
+                this.mComponentListBusiness.getComponentList(liveId, templateId, source);
                 this.mStarted = true;
             }
         } else {
-            ipChange.ipc$dispatch("start.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2, str3});
+            ipChange.ipc$dispatch("start.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, liveId, templateId, source});
         }
     }
 
@@ -120,7 +120,7 @@ public class ComponentListInfo implements INetworkListener {
      * get the cached copy instead of being queued. The queue is not cleared after notifying, and
      * null entries are skipped.
      */
-    public void onSuccess(int i, NetResponse netResponse, NetBaseOutDo netBaseOutDo, Object obj) {
+    public void onSuccess(int requestType, NetResponse netResponse, NetBaseOutDo netBaseOutDo, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             Log.e("TaoLiveRoomTest", "getComponentList end:" + System.currentTimeMillis());
@@ -134,14 +134,14 @@ public class ComponentListInfo implements INetworkListener {
                 list = new ArrayList<INetworkListener>(this.mRequestList);
             }
             int size = list.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                if (list.get(i2) != null) {
-                    list.get(i2).onSuccess(i, netResponse, netBaseOutDo, obj);
+            for (int i = 0; i < size; i++) {
+                if (list.get(i) != null) {
+                    list.get(i).onSuccess(requestType, netResponse, netBaseOutDo, obj);
                 }
             }
             return;
         }
-        ipChange.ipc$dispatch("onSuccess.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Lcom/taobao/taolive/sdk/adapter/network/NetBaseOutDo;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, netBaseOutDo, obj});
+        ipChange.ipc$dispatch("onSuccess.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Lcom/taobao/taolive/sdk/adapter/network/NetBaseOutDo;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, netBaseOutDo, obj});
     }
 
     /**
@@ -159,8 +159,8 @@ public class ComponentListInfo implements INetworkListener {
                         MtopMediaplatformDetailComponentlistResponseData.Component component = data.result.get(i);
                         // Example: host + "feed" + "/" + "1.2" + "/deps.json?t=" + millis. The
                         // timestamp query makes each lookup URL unique.
-                        String str = TaoLiveConfig.getComponentListUrlHost() + component.fedName + "/" + component.version + "/deps.json?t=" + System.currentTimeMillis();
-                        if (CommonUtils.readObjectFromFileCache(GardeLixAdapters.getGlobalAdapter().getApplication(), str) == null) {
+                        String depsUrl = TaoLiveConfig.getComponentListUrlHost() + component.fedName + "/" + component.version + "/deps.json?t=" + System.currentTimeMillis();
+                        if (CommonUtils.readObjectFromFileCache(GardeLixAdapters.getGlobalAdapter().getApplication(), depsUrl) == null) {
                             HashMap hashMap = new HashMap();
                             // Download options are shared by every component. Each call submits a
                             // one-entry downloadList.
@@ -168,7 +168,7 @@ public class ComponentListInfo implements INetworkListener {
                             hashMap.put("useCache", true);
                             JSONArray jSONArray = new JSONArray();
                             JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("url", (Object) str);
+                            jSONObject.put("url", (Object) depsUrl);
                             jSONArray.add(jSONObject);
                             HashMap hashMap2 = new HashMap();
                             hashMap2.put("downloadList", jSONArray);
@@ -212,21 +212,21 @@ public class ComponentListInfo implements INetworkListener {
                                 }
 
                                 @Override // com.taobao.taolive.sdk.adapter.network.DownLoadListener
-                                public void onDownloadFinish(String str, String str2) {
+                                public void onDownloadFinish(String url, String filePath) {
                                     IpChange ipChange = $ipChange;
                                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                                         // The cache key drops everything after the first "=". For
                                         // example, "h/a/1/deps.json?t=123" is stored under
                                         // "h/a/1/deps.json?t=".
-                                        String[] split = str.split("=");
+                                        String[] split = url.split("=");
                                         if (split.length > 1) {
-                                            str = split[0] + "=";
+                                            url = split[0] + "=";
                                         }
-                                        // str2 is used as the local path of the downloaded file.
-                                        CommonUtils.writeObjectToFileCache(GardeLixAdapters.getGlobalAdapter().getApplication(), str, FileUtils.getFile(str2));
+                                        // filePath is used as the local path of the downloaded file.
+                                        CommonUtils.writeObjectToFileCache(GardeLixAdapters.getGlobalAdapter().getApplication(), url, FileUtils.getFile(filePath));
                                         return;
                                     }
-                                    ipChange.ipc$dispatch("onDownloadFinish.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+                                    ipChange.ipc$dispatch("onDownloadFinish.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, url, filePath});
                                 }
                             });
                         }
@@ -244,7 +244,7 @@ public class ComponentListInfo implements INetworkListener {
      * Mirrors onSuccess, but leaves mNetBaseOutDo untouched. Replays after a failure go through
      * onError, so that field is not passed on.
      */
-    public void onError(int i, NetResponse netResponse, Object obj) {
+    public void onError(int requestType, NetResponse netResponse, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             List<INetworkListener> list;
@@ -256,25 +256,25 @@ public class ComponentListInfo implements INetworkListener {
                 list = new ArrayList<INetworkListener>(this.mRequestList);
             }
             int size = list.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                if (list.get(i2) != null) {
-                    list.get(i2).onError(i, netResponse, obj);
+            for (int i = 0; i < size; i++) {
+                if (list.get(i) != null) {
+                    list.get(i).onError(requestType, netResponse, obj);
                 }
             }
             return;
         }
-        ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, obj});
+        ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, obj});
     }
 
     /**
      * System errors are handled exactly like business errors and are cached as a failure.
      */
-    public void onSystemError(int i, NetResponse netResponse, Object obj) {
+    public void onSystemError(int requestType, NetResponse netResponse, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            onError(i, netResponse, obj);
+            onError(requestType, netResponse, obj);
         } else {
-            ipChange.ipc$dispatch("onSystemError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, obj});
+            ipChange.ipc$dispatch("onSystemError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, obj});
         }
     }
 

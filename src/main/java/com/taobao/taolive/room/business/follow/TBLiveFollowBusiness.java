@@ -124,7 +124,7 @@ public class TBLiveFollowBusiness implements INetworkListener {
         // checkFollowFromCache already sees the new state. Only type 10 shows a toast.
         if (requestType == 10)
         {
-            Toast.makeText(GardeLixAdapters.getGlobalAdapter().getApplication(), R.string.agg, 0).show();
+            Toast.makeText(GardeLixAdapters.getGlobalAdapter().getApplication(), R.string.agg, Toast.LENGTH_SHORT).show();
             if (!TextUtils.isEmpty(this.mAccountId)) {
                 sFollowCache.put(this.mAccountId, Boolean.valueOf(true));
             }
