@@ -60,11 +60,11 @@ public class PlatformUtils {
       while (iterator.hasNext()) {
         String key = iterator.next();
         if (first) {
-          stringBuilder.append(key + "=" + (String)map.get(key));
+          stringBuilder.append(key + "=" + map.get(key));
           first = false;
           continue;
         } 
-        stringBuilder.append("," + key + "=" + (String)map.get(key));
+        stringBuilder.append("," + key + "=" + map.get(key));
       } 
       return stringBuilder.toString();
     } 
@@ -202,7 +202,7 @@ public class PlatformUtils {
     int barHeight = 0;
     if (context == null)
       return 0; 
-    WindowManager windowManager = (WindowManager)context.getSystemService("window");
+    WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
     Display display = windowManager.getDefaultDisplay();
     DisplayMetrics displayMetrics = new DisplayMetrics();
     try {

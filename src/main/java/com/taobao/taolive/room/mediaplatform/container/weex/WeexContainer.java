@@ -37,8 +37,8 @@ public class WeexContainer extends AbsContainer {
     private TBLiveWeexView mWeexView;
     private TLiveWXAnalyzerDelegate wxAnalyzerDelegate;
 
-    public WeexContainer(Context context, ViewGroup viewGroup, Map<String, String> map, Map<String, String> map2, String str) {
-        super(context, viewGroup, map, map2, str);
+    public WeexContainer(Context context, ViewGroup viewGroup, Map<String, String> utParams, Map<String, String> styleParams, String sceneType) {
+        super(context, viewGroup, utParams, styleParams, sceneType);
     }
 
     static {
@@ -97,29 +97,29 @@ public class WeexContainer extends AbsContainer {
                 }
 
                 @Override // com.taobao.taolive.room.ui.weex.ITBLiveRenderListener
-                public void renderError(String str, String str2) {
+                public void renderError(String errorCode, String errorMsg) {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
-                        TLiveAdapter.getInstance().getTLogAdapter().logi(WeexContainer.TAG, "renderError-------" + str2);
+                        TLiveAdapter.getInstance().getTLogAdapter().logi(WeexContainer.TAG, "renderError-------" + errorMsg);
                         WeexContainer.this.mLoading = false;
                         if (WeexContainer.this.mRenderLisener != null) {
-                            WeexContainer.this.mRenderLisener.renderError(str, str2);
+                            WeexContainer.this.mRenderLisener.renderError(errorCode, errorMsg);
                         }
                         // A non-empty code that is not one of the three download codes is not
                         // tracked at all.
-                        if (!TextUtils.isEmpty(str)) {
+                        if (!TextUtils.isEmpty(errorCode)) {
                             // Only bundle download failures are reported as load errors
-                            if (str.equals(WXErrorCode.WX_KEY_EXCEPTION_JS_DOWNLOAD.getErrorCode())
-                                    || str.equals(WXErrorCode.WX_KEY_EXCEPTION_JS_DOWNLOAD_FAILED.getErrorCode())
-                                    || str.equals(WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorCode())) {
+                            if (errorCode.equals(WXErrorCode.WX_KEY_EXCEPTION_JS_DOWNLOAD.getErrorCode())
+                                    || errorCode.equals(WXErrorCode.WX_KEY_EXCEPTION_JS_DOWNLOAD_FAILED.getErrorCode())
+                                    || errorCode.equals(WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorCode())) {
                                 Map<String, String> uTParams = WeexContainer.this.getUTParams();
                                 if (uTParams == null) {
                                     uTParams = new HashMap<>();
                                 }
                                 uTParams.put("action", "weex_load");
                                 uTParams.put("success", "false");
-                                uTParams.put("errorCode", str);
-                                uTParams.put("errorMsg", str2);
+                                uTParams.put("errorCode", errorCode);
+                                uTParams.put("errorMsg", errorMsg);
                                 uTParams.put("url", WeexContainer.this.mUrl);
                                 TrackUtils.trackClick4Monitor(WeexContainer.this.mSceneType, uTParams);
                             }
@@ -133,14 +133,14 @@ public class WeexContainer extends AbsContainer {
                             }
                             uTParams.put("action", "weex_render");
                             uTParams.put("success", "false");
-                            uTParams.put("errorCode", str);
-                            uTParams.put("errorMsg", str2);
+                            uTParams.put("errorCode", errorCode);
+                            uTParams.put("errorMsg", errorMsg);
                             uTParams.put("url", WeexContainer.this.mUrl);
                             TrackUtils.trackClick4Monitor(WeexContainer.this.mSceneType, uTParams);
                         }
                         return;
                     }
-                    ipChange2.ipc$dispatch("renderError.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+                    ipChange2.ipc$dispatch("renderError.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, errorCode, errorMsg});
                 }
             });
             this.mWeexView.registerTBLiveWeexTemplateRenderListener(new ITBLiveWXTemplateRenderListener() {
@@ -174,27 +174,27 @@ public class WeexContainer extends AbsContainer {
     /**
      * Does nothing before onCreateView has run or after onDestroy, because mWeexView is null then.
      */
-    public void fireEvent(String str, Map<String, Object> map) {
+    public void fireEvent(String eventName, Map<String, Object> map) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             TBLiveWeexView tBLiveWeexView = this.mWeexView;
             if (tBLiveWeexView != null) {
-                tBLiveWeexView.fireGlobalEvent(str, map);
+                tBLiveWeexView.fireGlobalEvent(eventName, map);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("fireEvent.(Ljava/lang/String;Ljava/util/Map;)V", new Object[]{this, str, map});
+        ipChange.ipc$dispatch("fireEvent.(Ljava/lang/String;Ljava/util/Map;)V", new Object[]{this, eventName, map});
     }
 
     @Override // com.taobao.taolive.room.mediaplatform.container.AbsContainer
-    public void renderByUrl(String str) {
+    public void renderByUrl(String url) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             TBLiveWeexView tBLiveWeexView = this.mWeexView;
             if (tBLiveWeexView != null) {
-                TLiveAdapter.getInstance().getTLogAdapter().logd("TAO_LIVE", "WeexContainer: render---" + str);
-                this.mWeexView.createWeexComponent(str, null);
+                TLiveAdapter.getInstance().getTLogAdapter().logd("TAO_LIVE", "WeexContainer: render---" + url);
+                this.mWeexView.createWeexComponent(url, null);
                 this.mLoading = true;
                 this.mStartLoadTime = System.currentTimeMillis();
                 Map<String, String> uTParams = getUTParams();
@@ -207,20 +207,20 @@ public class WeexContainer extends AbsContainer {
                 TrackUtils.trackClick4Monitor(this.mSceneType, uTParams);
             }
         } else {
-            ipChange.ipc$dispatch("renderByUrl.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("renderByUrl.(Ljava/lang/String;)V", new Object[]{this, url});
         }
     }
 
     /**
      * Reached here only from renderWithConfig, which sets mUrl first so the tracked url matches
-     * str.
+     * the url argument.
      */
-    private void renderByUrlWithConfig(String str, Map<String, String> map, WXRenderStrategy wXRenderStrategy) {
+    private void renderByUrlWithConfig(String url, Map<String, String> map, WXRenderStrategy wXRenderStrategy) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             TBLiveWeexView tBLiveWeexView = this.mWeexView;
             if (tBLiveWeexView != null) {
-                tBLiveWeexView.createWeexComponentWithConfig(str, map, wXRenderStrategy);
+                tBLiveWeexView.createWeexComponentWithConfig(url, map, wXRenderStrategy);
                 this.mLoading = true;
                 this.mStartLoadTime = System.currentTimeMillis();
                 Map<String, String> uTParams = getUTParams();
@@ -235,17 +235,17 @@ public class WeexContainer extends AbsContainer {
             }
             return;
         }
-        ipChange.ipc$dispatch("renderByUrlWithConfig.(Ljava/lang/String;Ljava/util/Map;Lcom/taobao/weex/common/WXRenderStrategy;)V", new Object[]{this, str, map, wXRenderStrategy});
+        ipChange.ipc$dispatch("renderByUrlWithConfig.(Ljava/lang/String;Ljava/util/Map;Lcom/taobao/weex/common/WXRenderStrategy;)V", new Object[]{this, url, map, wXRenderStrategy});
     }
 
     /**
      * Order matters here. mUrl is set before rendering so that the weex_startload event carries
      * this url. The timeout is armed after the render call.
      */
-    public final void renderWithConfig(String str, Map<String, String> map, WXRenderStrategy wXRenderStrategy) {
+    public final void renderWithConfig(String url, Map<String, String> map, WXRenderStrategy wXRenderStrategy) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.mUrl = str;
+            this.mUrl = url;
             // A map is created when null because isStaticRender is always added. A caller's map is
             // modified in place.
             if (map == null) {
@@ -253,7 +253,7 @@ public class WeexContainer extends AbsContainer {
             }
             // String concatenation turns the flag into "true" or "false".
             map.put("isStaticRender", TBLiveGlobals.isStaticRender() + "");
-            renderByUrlWithConfig(str, map, wXRenderStrategy);
+            renderByUrlWithConfig(url, map, wXRenderStrategy);
             this.mRenderSuccess = false;
             // Removing any pending message 1000 first leaves only one timeout, counted from this
             // render. It fires mMaxLoadTime ms later.
@@ -261,51 +261,51 @@ public class WeexContainer extends AbsContainer {
             this.mWeakHandler.sendEmptyMessageDelayed(1000, this.mMaxLoadTime);
             return;
         }
-        ipChange.ipc$dispatch("renderWithConfig.(Ljava/lang/String;Ljava/util/Map;Lcom/taobao/weex/common/WXRenderStrategy;)V", new Object[]{this, str, map, wXRenderStrategy});
+        ipChange.ipc$dispatch("renderWithConfig.(Ljava/lang/String;Ljava/util/Map;Lcom/taobao/weex/common/WXRenderStrategy;)V", new Object[]{this, url, map, wXRenderStrategy});
     }
 
     @Override // com.taobao.taolive.room.mediaplatform.container.AbsContainer
-    public void onMessageReceived(String str, String str2) {
+    public void onMessageReceived(String msgType, String message) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getTLogAdapter().logi(TAG, "WeexContainer onMessageReceived msgType= " + str + " message = " + str2);
+            TLiveAdapter.getInstance().getTLogAdapter().logi(TAG, "WeexContainer onMessageReceived msgType= " + msgType + " message = " + message);
             // Renames plugin-prefixed types to the view's namespace. For example,
             // "TBLiveWVPlugin.Event.x" becomes "TBLiveWeex.Event.x"; String.replace changes every
             // occurrence. A null type passes through unchanged.
-            if (!TextUtils.isEmpty(str) && str.contains("TBLiveWVPlugin")) {
-                str = str.replace("TBLiveWVPlugin", "TBLiveWeex");
+            if (!TextUtils.isEmpty(msgType) && msgType.contains("TBLiveWVPlugin")) {
+                msgType = msgType.replace("TBLiveWVPlugin", "TBLiveWeex");
             }
             TBLiveWeexView tBLiveWeexView = this.mWeexView;
             if (tBLiveWeexView != null) {
-                tBLiveWeexView.fireGlobalEvent(str, JsonUtils.jsonToMap(str2));
+                tBLiveWeexView.fireGlobalEvent(msgType, JsonUtils.jsonToMap(message));
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("onMessageReceived.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+        ipChange.ipc$dispatch("onMessageReceived.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, msgType, message});
     }
 
     @Override // com.taobao.taolive.room.mediaplatform.container.AbsContainer
-    public void onContainerVisibilityChanged(boolean z) {
+    public void onContainerVisibilityChanged(boolean visible) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The base class is notified before the page gets its event.
-            super.onContainerVisibilityChanged(z);
+            super.onContainerVisibilityChanged(visible);
             if (this.mWeexView != null) {
                 // A visible container yields "TBLiveWeex.Event.container.show" after the prefix
                 // swap, and a hidden one yields "TBLiveWeex.Event.container.hide". No payload is
                 // sent.
-                String str = "TBLiveWVPlugin.Event.container.show";
-                if (!z) {
-                    str = "TBLiveWVPlugin.Event.container.hide";
+                String eventName = "TBLiveWVPlugin.Event.container.show";
+                if (!visible) {
+                    eventName = "TBLiveWVPlugin.Event.container.hide";
                 }
                 TBLiveWeexView tBLiveWeexView = this.mWeexView;
-                tBLiveWeexView.fireGlobalEvent(str.replace("TBLiveWVPlugin", "TBLiveWeex"), null);
+                tBLiveWeexView.fireGlobalEvent(eventName.replace("TBLiveWVPlugin", "TBLiveWeex"), null);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("onContainerVisibilityChanged.(Z)V", new Object[]{this, new Boolean(z)});
+        ipChange.ipc$dispatch("onContainerVisibilityChanged.(Z)V", new Object[]{this, new Boolean(visible)});
     }
 
     @Override // com.taobao.taolive.room.mediaplatform.container.AbsContainer
@@ -376,14 +376,14 @@ public class WeexContainer extends AbsContainer {
     }
 
     @Override // com.taobao.taolive.room.mediaplatform.container.AbsContainer
-    public void onEvent(String str, Object obj) {
+    public void onEvent(String eventName, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            super.onEvent(str, obj);
+            super.onEvent(eventName, obj);
             if (this.mWeexView != null) {
                 // Every event goes out under the single name "TBLiveWeex.Event.component"; the
                 // original name travels in the payload as eventName.
-                String str2 = "TBLiveWVPlugin.Event.component".replace("TBLiveWVPlugin", "TBLiveWeex");
+                String globalEventName = "TBLiveWVPlugin.Event.component".replace("TBLiveWVPlugin", "TBLiveWeex");
                 Map<String, Object> map = null;
                 if (obj != null && (obj instanceof String)) {
                     try {
@@ -397,7 +397,7 @@ public class WeexContainer extends AbsContainer {
                     }
                 }
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("eventName", str);
+                hashMap.put("eventName", eventName);
                 // The data key is left out when obj is null. For example, obj "{\"a\":1}" gives
                 // data {a=1}, while "hello" or a non-string object is sent unchanged.
                 if (obj != null) {
@@ -406,20 +406,20 @@ public class WeexContainer extends AbsContainer {
                     }
                     hashMap.put("data", obj);
                 }
-                this.mWeexView.fireGlobalEvent(str2, hashMap);
+                this.mWeexView.fireGlobalEvent(globalEventName, hashMap);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, str, obj});
+        ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, eventName, obj});
     }
 
     // Routes super calls requested by the hot-patch runtime, keyed by the hash of the method signature
-    public static Object ipc$super(WeexContainer weexContainer, String str, Object... objArr) {
+    public static Object ipc$super(WeexContainer weexContainer, String methodName, Object... args) {
         // Any throwable, including the InstantReloadException for an unknown name, leaves through
         // rethrow$ without being wrapped.
         try {
-            switch (str.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1512649357:
                     weexContainer.super$onResume();
                     return null;
@@ -427,17 +427,17 @@ public class WeexContainer extends AbsContainer {
                     weexContainer.super$onDestroy();
                     return null;
                 case -1014400728:
-                    weexContainer.super$onEvent((String) objArr[0], objArr[1]);
+                    weexContainer.super$onEvent((String) args[0], args[1]);
                     return null;
                 case -982140627:
-                    weexContainer.super$onContainerVisibilityChanged((Boolean) objArr[0]);
+                    weexContainer.super$onContainerVisibilityChanged((Boolean) args[0]);
                     return null;
                 case 797441118:
                     weexContainer.super$onPause();
                     return null;
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            str, Integer.valueOf(str.hashCode()),
+                            methodName, Integer.valueOf(methodName.hashCode()),
                             "com/taobao/taolive/room/mediaplatform/container/weex/WeexContainer"));
             }
         } catch (Throwable throwable) {
@@ -462,11 +462,11 @@ public class WeexContainer extends AbsContainer {
 
         public static transient volatile IpChange $ipChange;
 
-        public static Object ipc$super(RenderStrategy renderStrategy, String str, Object... objArr) {
+        public static Object ipc$super(RenderStrategy renderStrategy, String methodName, Object... args) {
             try {
-                str.hashCode();
+                methodName.hashCode();
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        str, Integer.valueOf(str.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/taolive/room/mediaplatform/container/weex/WeexContainer$RenderStrategy"));
             } catch (Throwable throwable) {
                 throw rethrow$(throwable);
@@ -490,12 +490,12 @@ public class WeexContainer extends AbsContainer {
         super.onDestroy();
     }
 
-    private void super$onEvent(String str, Object obj) {
-        super.onEvent(str, obj);
+    private void super$onEvent(String eventName, Object obj) {
+        super.onEvent(eventName, obj);
     }
 
-    private void super$onContainerVisibilityChanged(boolean z) {
-        super.onContainerVisibilityChanged(z);
+    private void super$onContainerVisibilityChanged(boolean visible) {
+        super.onContainerVisibilityChanged(visible);
     }
 
     private void super$onPause() {

@@ -154,19 +154,19 @@ public class TBLiveDataService extends AbsService implements IEventObserver, TBM
     }
 
     @Override // com.taobao.taolive.sdk.model.TBMessageProvider.IMessageListener
-    public void onMessageReceived(int i, Object obj) {
+    public void onMessageReceived(int msgType, Object data) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             TLiveAdapter.getInstance().getTLogAdapter().logi(TAG, "tblivedataservice onMessageReceived ----");
-            // For this type obj must be a String, or the cast throws.
-            if (i == 1036 && obj != null) {
-                String message = (String) obj;
+            // For this type data must be a String, or the cast throws.
+            if (msgType == 1036 && data != null) {
+                String message = (String) data;
                 if (!TextUtils.isEmpty(message)) {
                     JSONObject jsonObject = null;
                     try {
                         // Valid JSON is re-serialised through JSONObject. Text that fails to parse
                         // is forwarded unchanged.
-                        jsonObject = new JSONObject((String) obj);
+                        jsonObject = new JSONObject((String) data);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -175,9 +175,9 @@ public class TBLiveDataService extends AbsService implements IEventObserver, TBM
                     }
                     notifyMessageCallback("TBLiveWVPlugin.Event.message", message);
                 }
-            } else if (i == 102) {
-                if (obj instanceof JoinNotifyMessage) {
-                    JoinNotifyMessage joinNotifyMessage = (JoinNotifyMessage) obj;
+            } else if (msgType == 102) {
+                if (data instanceof JoinNotifyMessage) {
+                    JoinNotifyMessage joinNotifyMessage = (JoinNotifyMessage) data;
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("type", "joinMsg");
@@ -189,38 +189,38 @@ public class TBLiveDataService extends AbsService implements IEventObserver, TBM
                     }
                     notifyMessageCallback("TBLiveWVPlugin.Event.message", jsonObject.toString());
                 }
-            } else if (i == 1038) {
+            } else if (msgType == 1038) {
                 JSONObject jsonObject = new JSONObject();
-                if (obj != null && !TextUtils.isEmpty((String) obj)) {
+                if (data != null && !TextUtils.isEmpty((String) data)) {
                     try {
                         jsonObject.put("type", "addHighLight");
-                        // Here too obj must be a String, and empty text sends nothing.
-                        jsonObject.put("data", obj);
+                        // Here too data must be a String, and empty text sends nothing.
+                        jsonObject.put("data", data);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     notifyMessageCallback("TBLiveWVPlugin.Event.message", jsonObject.toString());
                 }
-            } else if (i == 1039) {
-                if (obj instanceof TBTVProgramMessage) {
+            } else if (msgType == 1039) {
+                if (data instanceof TBTVProgramMessage) {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("type", "changeTBTVProgram");
-                        jsonObject.put("data", JSON.toJSONString(obj));
+                        jsonObject.put("data", JSON.toJSONString(data));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     notifyMessageCallback("TBLiveWVPlugin.Event.message", jsonObject.toString());
                 }
-            } else if (i == 1042) {
+            } else if (msgType == 1042) {
                 // The payload is ignored. The theme comes from the current global video info, and
                 // nothing is sent when that is null.
                 VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
                 if (videoInfo != null) {
                     skinConfig4Weex(videoInfo.themeAction, videoInfo.theme);
                 }
-            } else if (i == 1055 && obj != null) {
-                LiveInteractiveMessage liveInteractiveMessage = (LiveInteractiveMessage) obj;
+            } else if (msgType == 1055 && data != null) {
+                LiveInteractiveMessage liveInteractiveMessage = (LiveInteractiveMessage) data;
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("type", "taskInteractive");
@@ -232,7 +232,7 @@ public class TBLiveDataService extends AbsService implements IEventObserver, TBM
                 notifyMessageCallback("TBLiveWVPlugin.Event.message", jsonObject.toString());
             }
         } else {
-            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, Integer.valueOf(i), obj});
+            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, Integer.valueOf(msgType), data});
         }
     }
 
@@ -256,22 +256,22 @@ public class TBLiveDataService extends AbsService implements IEventObserver, TBM
     }
 
     @Override // com.taobao.gardelix.aliliveframework.event.IEventObserver
-    public void onEvent(String event, Object obj) {
+    public void onEvent(String event, Object data) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if ("com.taolive.taolive.room.fanslevel_update_reward_bubble".equals(event) && obj != null && (obj instanceof String)) {
+            if ("com.taolive.taolive.room.fanslevel_update_reward_bubble".equals(event) && data != null && (data instanceof String)) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // This uses the same "taskInteractive" type as message 1055, so receivers
                     // cannot tell the two sources apart by type.
                     jsonObject.put("type", "taskInteractive");
-                    jsonObject.put("data", obj);
+                    jsonObject.put("data", data);
                 } catch (Exception e) {
                 }
                 notifyMessageCallback("TBLiveWVPlugin.Event.message", jsonObject.toString());
             }
         } else {
-            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, event, obj});
+            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, event, data});
         }
     }
 

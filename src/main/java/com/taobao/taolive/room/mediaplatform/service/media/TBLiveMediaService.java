@@ -40,56 +40,56 @@ public class TBLiveMediaService extends AbsService {
 
         @Override
         // com.taobao.taolive.sdk.ui.media.VideoStatusImpl
-        public boolean onInfo(IMediaPlayer iMediaPlayer, long j, long j2, Object obj) {
-            String str;
+        public boolean onInfo(IMediaPlayer iMediaPlayer, long what, long extra, Object obj) {
+            String seiData;
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
                 if (TLiveAdapter.getInstance().getTLogAdapter() != null) {
-                    TLiveAdapter.getInstance().getTLogAdapter().logi(TBLiveMediaService.TAG, "what = " + j + " extra = " + j2);
+                    TLiveAdapter.getInstance().getTLogAdapter().logi(TBLiveMediaService.TAG, "what = " + what + " extra = " + extra);
                 }
                 // The code is cast to int first, so only its low 32 bits are compared; the log
                 // text names 715 the user-defined SEI struct.
-                if (((int) j) == 715) {
+                if (((int) what) == 715) {
                     if (obj != null) {
                         // When the code is 715, a non-null payload must be a String, or this cast
                         // throws ClassCastException.
-                        str = (String) obj;
+                        seiData = (String) obj;
                     } else {
-                        str = null;
+                        seiData = null;
                     }
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(seiData)) {
                         if (TLiveAdapter.getInstance().getTLogAdapter() != null) {
-                            TLiveAdapter.getInstance().getTLogAdapter().logi(TBLiveMediaService.TAG, "MEDIA_INFO_SEI_USERDEFINED_STRUCT seiData = " + str);
+                            TLiveAdapter.getInstance().getTLogAdapter().logi(TBLiveMediaService.TAG, "MEDIA_INFO_SEI_USERDEFINED_STRUCT seiData = " + seiData);
                         }
                         // The payload is stored and sent only when it differs from the one
                         // accepted just before it.
-                        if (TBLiveMediaService.this.filter(str)) {
+                        if (TBLiveMediaService.this.filter(seiData)) {
                             // Stored before the message goes out, so getSeiData already returns
                             // this payload while listeners handle it.
-                            TBLiveMediaService.this.mSeiData = str;
+                            TBLiveMediaService.this.mSeiData = seiData;
                             TBLiveMediaService tBLiveMediaService = TBLiveMediaService.this;
                             tBLiveMediaService.notifyMessageCallback("TBLiveWVPlugin.Event.media", tBLiveMediaService.buildSEIData(tBLiveMediaService.mSeiData));
                         }
                     }
                 }
                 // The base class result is returned even when a message was sent.
-                return super.onInfo(iMediaPlayer, j, j2, obj);
+                return super.onInfo(iMediaPlayer, what, extra, obj);
             }
-            return ((Boolean) ipChange.ipc$dispatch("onInfo.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;JJLjava/lang/Object;)Z", new Object[]{this, iMediaPlayer, new Long(j), new Long(j2), obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("onInfo.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;JJLjava/lang/Object;)Z", new Object[]{this, iMediaPlayer, new Long(what), new Long(extra), obj})).booleanValue();
         }
 
         @Override // com.taobao.taolive.sdk.ui.media.VideoStatusImpl
-        public void onVideoClick(int i, int i2, int i3, int i4, int i5, String str) {
+        public void onVideoClick(int x, int y, int width, int height, int i5, String str) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
                 try {
                     // Only x, y, w and h are sent; the fifth int and the string are dropped. A
                     // JSON error means no message is sent.
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("x", i);
-                    jSONObject.put("y", i2);
-                    jSONObject.put("w", i3);
-                    jSONObject.put("h", i4);
+                    jSONObject.put("x", x);
+                    jSONObject.put("y", y);
+                    jSONObject.put("w", width);
+                    jSONObject.put("h", height);
                     JSONObject jSONObject2 = new JSONObject();
                     jSONObject2.put("onClick", jSONObject);
                     TBLiveMediaService.this.notifyMessageCallback("TBLiveWVPlugin.Event.media", jSONObject2.toString());
@@ -97,7 +97,7 @@ public class TBLiveMediaService extends AbsService {
                     e.printStackTrace();
                 }
             } else {
-                ipChange.ipc$dispatch("onVideoClick.(IIIIILjava/lang/String;)V", new Object[]{this, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), str});
+                ipChange.ipc$dispatch("onVideoClick.(IIIIILjava/lang/String;)V", new Object[]{this, new Integer(x), new Integer(y), new Integer(width), new Integer(height), new Integer(i5), str});
             }
         }
 
@@ -146,15 +146,15 @@ public class TBLiveMediaService extends AbsService {
         }
 
         @Override // com.taobao.taolive.sdk.ui.media.VideoStatusImpl
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
                 // Unlike the other player events, the message goes out before the base class runs.
                 TBLiveMediaService tBLiveMediaService = TBLiveMediaService.this;
                 tBLiveMediaService.notifyMessageCallback("TBLiveWVPlugin.Event.mediaplayer.error", tBLiveMediaService.buildMediaParams());
-                return super.onError(iMediaPlayer, i, i2);
+                return super.onError(iMediaPlayer, what, extra);
             }
-            return ((Boolean) ipChange.ipc$dispatch("onError.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;II)Z", new Object[]{this, iMediaPlayer, new Integer(i), new Integer(i2)})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("onError.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;II)Z", new Object[]{this, iMediaPlayer, new Integer(what), new Integer(extra)})).booleanValue();
         }
 
         @Override // com.taobao.taolive.sdk.ui.media.VideoStatusImpl
@@ -171,19 +171,19 @@ public class TBLiveMediaService extends AbsService {
     };
 
     /**
-     * Returns false only when str equals the last accepted string, so a run of identical SEI
-     * strings goes through once. A null or empty str returns true and leaves the remembered string
+     * Returns false only when seiData equals the last accepted string, so a run of identical SEI
+     * strings goes through once. A null or empty seiData returns true and leaves the remembered string
      * as it is.
      */
-    public boolean filter(String str) {
+    public boolean filter(String seiData) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             try {
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(seiData)) {
                     // The remembered string is replaced on every new value, so A, B, A passes all
                     // three.
-                    if (!this.mSEICode.equals(str)) {
-                        this.mSEICode = str;
+                    if (!this.mSEICode.equals(seiData)) {
+                        this.mSEICode = seiData;
                     } else {
                         return false;
                     }
@@ -193,7 +193,7 @@ public class TBLiveMediaService extends AbsService {
                 return true;
             }
         } else {
-            return ((Boolean) ipChange.ipc$dispatch("filter.(Ljava/lang/String;)Z", new Object[]{this, str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("filter.(Ljava/lang/String;)Z", new Object[]{this, seiData})).booleanValue();
         }
     }
 
@@ -218,16 +218,16 @@ public class TBLiveMediaService extends AbsService {
     }
 
     /**
-     * Returns null for a null or empty payload; otherwise {"type":"SEI","data":str}.
+     * Returns null for a null or empty payload; otherwise {"type":"SEI","data":seiData}.
      */
-    public String buildSEIData(String str) {
+    public String buildSEIData(String seiData) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(seiData)) {
                 JSONObject jSONObject = new JSONObject();
                 try {
                     jSONObject.put("type", "SEI");
-                    jSONObject.put("data", str);
+                    jSONObject.put("data", seiData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -235,7 +235,7 @@ public class TBLiveMediaService extends AbsService {
             }
             return null;
         }
-        return (String) ipChange.ipc$dispatch("buildSEIData.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str});
+        return (String) ipChange.ipc$dispatch("buildSEIData.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, seiData});
     }
 
     public String getSeiData() {
@@ -280,12 +280,12 @@ public class TBLiveMediaService extends AbsService {
     /**
      * The flag is passed through as it stands; the receiver of the event decides what true means.
      */
-    public void muteVideo(boolean z) {
+    public void muteVideo(boolean mute) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.mediaplatform_mute_video", Boolean.valueOf(z));
+            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.mediaplatform_mute_video", Boolean.valueOf(mute));
         } else {
-            ipChange.ipc$dispatch("muteVideo.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("muteVideo.(Z)V", new Object[]{this, new Boolean(mute)});
         }
     }
 
@@ -337,14 +337,14 @@ public class TBLiveMediaService extends AbsService {
     }
 
     // Lets a patch call the superclass versions of the overridden lifecycle methods.
-    public static Object ipc$super(TBLiveMediaService tBLiveMediaService, String str, Object... objArr) {
+    public static Object ipc$super(TBLiveMediaService tBLiveMediaService, String methodName, Object... args) {
         try {
             // Dispatch is on the hash of the method name; a name with neither hash throws
             // InstantReloadException.
-            int hashCode = str.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode != -1504501726) {
                 if (hashCode != 2133689546) {
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/mediaplatform/service/media/TBLiveMediaService"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/mediaplatform/service/media/TBLiveMediaService"));
                 }
                 tBLiveMediaService.super$onStart();
                 return null;
