@@ -71,8 +71,8 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
     private String mRequestRoomId;
     private VideoStatusChangeListener videoStatusChangeListener;
 
-    public ConnectionFrame(Context context, boolean z, int i) {
-        super(context, z);
+    public ConnectionFrame(Context context, boolean landscape, int i) {
+        super(context, landscape);
         init();
     }
 
@@ -180,16 +180,16 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                 @Override
                 public boolean filter(int i) {
                     IpChange ipChange2 = $ipChange;
-                    boolean z = false;
+                    boolean accepted = false;
                     if (ipChange2 != null && (ipChange2 instanceof IpChange)) {
                         return ((Boolean) ipChange2.ipc$dispatch("filter.(I)Z", new Object[]{this, new Integer(i)})).booleanValue();
                     }
                     // Only message types 1004 and 1006 reach onMessageReceived. Keep this filter
                     // and the check there in step.
                     if (i == 1004 || i == 1006) {
-                        z = true;
+                        accepted = true;
                     }
-                    return z;
+                    return accepted;
                 }
             });
             this.videoStatusChangeListener = new VideoStatusChangeListener();
@@ -226,7 +226,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                         }
                         return;
                     }
-                    this.mConnectionView.setVisibility(8);
+                    this.mConnectionView.setVisibility(View.GONE);
                     LinkLivePKFrame linkLivePKFrame2 = this.mLinkLivePkFrame;
                     if (linkLivePKFrame2 != null && this.mBBConnectingModel.status == 2) {
                         linkLivePKFrame2.resetStatus();
@@ -248,7 +248,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             int i;
-            int i2;
+            int scaledHeight;
             float f6;
             int screenWidth = AndroidUtils.getScreenWidth();
             // The usable height excludes the navigation bar. Vertical placement is measured from
@@ -264,7 +264,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                 // margin of 1080 − (640 − 320) × 1.6875 = 540.
                 float f3 = f / ((float) this.mBBConnectingModel.baseHeight);
                 f6 = f3;
-                i2 = (int) (((float) this.mBBConnectingModel.height) * f3);
+                scaledHeight = (int) (((float) this.mBBConnectingModel.height) * f3);
                 i = (int) (((float) (realScreenHeight / 2)) - ((((((float) this.mBBConnectingModel.baseHeight) * 1.0f) / 2.0f) - ((float) this.mBBConnectingModel.startY)) * f3));
             } else {
                 // Width-limited case, including equal ratios. For a 1080x1920 screen and a
@@ -272,26 +272,26 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                 // height of 480 and a top margin of 960 − (640 − 320) × 1.5 = 480.
                 float f4 = (f2 * 1.0f) / ((float) this.mBBConnectingModel.baseWidth);
                 f6 = f4;
-                int i3 = realScreenHeight / 2;
+                int halfScreenHeight = realScreenHeight / 2;
                 float f5 = (((float) this.mBBConnectingModel.baseHeight) * 1.0f) / 2.0f;
-                i2 = (int) (((float) this.mBBConnectingModel.height) * f4);
-                i = (int) (((float) i3) - ((f5 - ((float) this.mBBConnectingModel.startY)) * f4));
+                scaledHeight = (int) (((float) this.mBBConnectingModel.height) * f4);
+                i = (int) (((float) halfScreenHeight) - ((f5 - ((float) this.mBBConnectingModel.startY)) * f4));
             }
             // Both branches scale the horizontal position and width by the branch's scale, measured
             // from the horizontal centre of the screen. With startX 360, width 360, base width 720
             // and screen width 1080, this gives leftMargin 540 and width 540.
-            int i4 = (int) ((f2 / 2.0f) - (((((float) this.mBBConnectingModel.baseWidth) * 1.0f) / 2.0f) - ((float) this.mBBConnectingModel.startX)) * f6);
-            int i5 = (int) (((float) this.mBBConnectingModel.width) * f6);
+            int leftMargin = (int) ((f2 / 2.0f) - (((((float) this.mBBConnectingModel.baseWidth) * 1.0f) / 2.0f) - ((float) this.mBBConnectingModel.startX)) * f6);
+            int scaledWidth = (int) (((float) this.mBBConnectingModel.width) * f6);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mHeadLayout.getLayoutParams();
-            layoutParams.leftMargin = i4;
-            layoutParams.width = i5;
-            layoutParams.height = i2;
+            layoutParams.leftMargin = leftMargin;
+            layoutParams.width = scaledWidth;
+            layoutParams.height = scaledHeight;
             this.mHeadLayout.setLayoutParams(layoutParams);
-            this.mHeadLayout.setVisibility(0);
+            this.mHeadLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.mConnectionView.getLayoutParams();
             // The connection view starts at the rect's top and is 35dp taller than the scaled
             // rect. For example, 480 + 105 = 585 px at density 3.
-            int dip2px = i2 + AndroidUtils.dip2px(this.mContext, 35.0f);
+            int dip2px = scaledHeight + AndroidUtils.dip2px(this.mContext, 35.0f);
             layoutParams2.topMargin = i;
             layoutParams2.height = dip2px;
             TLiveAdapter.getInstance().getTLogAdapter().logi("SSSS", " topmargin = " + i + " height = " + dip2px);
@@ -436,11 +436,11 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mConnectionView;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             View view2 = this.mHeadLayout;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -458,7 +458,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
             }
             View view = this.mConnectionView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             if (this.mBRoomVideoInfo != null && this.mBRoomVideoInfo.broadCaster != null) {
                 HashMap hashMap = new HashMap();
@@ -477,11 +477,11 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
     }
 
     @Override
-    public void onEvent(String str, Object obj) {
+    public void onEvent(String eventName, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TaoLiveLog.tlogI(TAG, "onEvent : " + str);
-            if ("com.taobao.taolive.room.get_sei_info".equals(str)) {
+            TaoLiveLog.tlogI(TAG, "onEvent : " + eventName);
+            if ("com.taobao.taolive.room.get_sei_info".equals(eventName)) {
                 Message message = new Message();
                 message.what = 0;
                 message.obj = obj;
@@ -492,7 +492,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                 }
             }
         } else {
-            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, str, obj});
+            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, eventName, obj});
         }
     }
 
@@ -505,7 +505,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
         return (String[]) ipChange.ipc$dispatch("observeEvents.()[Ljava/lang/String;", new Object[]{this});
     }
 
-    public void requestBRoomLiveDetail(String str, String str2) {
+    public void requestBRoomLiveDetail(String roomId, String str2) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             ILiveDataProvider liveDataProvider = TBLiveRuntime.getInstance().getLiveDataProvider();
@@ -513,13 +513,13 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
             // not queued. Both onGetVideoInfoSuccess and onGetVideoInfoFail clear the flag.
             if (liveDataProvider != null && !this.mRequesting) {
                 this.mRequesting = true;
-                this.mRequestRoomId = str;
-                liveDataProvider.getVideoInfo(str, str2, null, this);
+                this.mRequestRoomId = roomId;
+                liveDataProvider.getVideoInfo(roomId, str2, null, this);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("requestBRoomLiveDetail.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+        ipChange.ipc$dispatch("requestBRoomLiveDetail.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, roomId, str2});
     }
 
     /**
@@ -528,16 +528,16 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
      * for empty input. It also overwrites mPkId and mPkStatus, and may reset the PK frame, on
      * whichever thread calls it.
      */
-    public BBConnectingModel parseSEIData(String str) {
+    public BBConnectingModel parseSEIData(String seiData) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             BBConnectingModel bBConnectingModel = null;
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(seiData)) {
                 return null;
             }
             try {
                 bBConnectingModel = new BBConnectingModel();
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(seiData);
                 // A missing bizCode throws JSONException into the outer catch. That catch still
                 // returns the model, with bizCode unset, and handlerStatus ignores such a model
                 // because it requires "link".
@@ -591,13 +591,13 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                     pKGameStatusModel.pkId = this.mPkId;
                     bBConnectingModel.extend = pKGameStatusModel;
                 }
-                TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", "SEI info = " + JSON.parseObject(str));
+                TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", "SEI info = " + JSON.parseObject(seiData));
                 TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", "linkmicPK = " + optJSONObject);
             } catch (JSONException unused) {
             }
             return bBConnectingModel;
         }
-        return (BBConnectingModel) ipChange.ipc$dispatch("parseSEIData.(Ljava/lang/String;)Lcom/taobao/taolive/room/business/linklive/BBConnectingModel;", new Object[]{this, str});
+        return (BBConnectingModel) ipChange.ipc$dispatch("parseSEIData.(Ljava/lang/String;)Lcom/taobao/taolive/room/business/linklive/BBConnectingModel;", new Object[]{this, seiData});
     }
 
     @Override
@@ -641,28 +641,28 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
             }
             HashMap hashMap = new HashMap();
             hashMap.put("success", "0");
-            String str2 = null;
+            String bRoomId = null;
             BBConnectingModel bBConnectingModel = this.mBBConnectingModel;
-            String str3 = bBConnectingModel == null ? null : bBConnectingModel.bUserId;
+            String bUserId = bBConnectingModel == null ? null : bBConnectingModel.bUserId;
             BBConnectingModel bBConnectingModel2 = this.mBBConnectingModel;
             if (bBConnectingModel2 != null) {
-                str2 = bBConnectingModel2.bRoomId;
+                bRoomId = bBConnectingModel2.bRoomId;
             }
             // Either id may be null here if no SEI model has been parsed yet.
-            PKTrackUtil.clickTrack("linkLivePKAnchorBInfoRequest", str3, str2, this.mPkId, hashMap);
+            PKTrackUtil.clickTrack("linkLivePKAnchorBInfoRequest", bUserId, bRoomId, this.mPkId, hashMap);
             return;
         }
         ipChange.ipc$dispatch("onGetVideoInfoFail.(Ljava/lang/String;)V", new Object[]{this, str});
     }
 
     @Override
-    public void onMessageReceived(int i, Object obj) {
+    public void onMessageReceived(int msgType, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Same types as the filter in init. Both hide the connection view, then reset and hide
             // the PK frame if it exists.
-            if (i == 1004 || i == 1006) {
-                TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", "onMessageReceived  msgType = MSG_TYPE_LIVE_END" + i);
+            if (msgType == 1004 || msgType == 1006) {
+                TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", "onMessageReceived  msgType = MSG_TYPE_LIVE_END" + msgType);
                 hideConnectionView();
                 LinkLivePKFrame linkLivePKFrame = this.mLinkLivePkFrame;
                 if (linkLivePKFrame != null) {
@@ -671,15 +671,15 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                 }
             }
         } else {
-            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(i), obj});
+            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(msgType), obj});
         }
     }
 
     @Override
-    public void renderError(String str, String str2) {
+    public void renderError(String errorCode, String errorMsg) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("renderError.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, str, str2});
+            ipChange.ipc$dispatch("renderError.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, errorCode, errorMsg});
         }
     }
 
@@ -716,10 +716,10 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
         }
 
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && (ipChange instanceof IpChange)) {
-                return ((Boolean) ipChange.ipc$dispatch("onError.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;II)Z", new Object[]{this, iMediaPlayer, new Integer(i), new Integer(i2)})).booleanValue();
+                return ((Boolean) ipChange.ipc$dispatch("onError.(Lcom/taobao/taolive/sdk/ui/media/IMediaPlayer;II)Z", new Object[]{this, iMediaPlayer, new Integer(what), new Integer(extra)})).booleanValue();
             }
             // On a player error the whole frame is hidden, not just the connection view.
             ConnectionFrame.this.hide();
@@ -730,18 +730,18 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
                 if (!TextUtils.isEmpty(ConnectionFrame.this.mPkId) && !TextUtils.isEmpty(ConnectionFrame.this.mPkStatus)) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("pkStatus", ConnectionFrame.this.mPkStatus);
-                    String str = ConnectionFrame.this.mBBConnectingModel == null ? null : ConnectionFrame.this.mBBConnectingModel.bUserId;
-                    String str2 = null;
+                    String bUserId = ConnectionFrame.this.mBBConnectingModel == null ? null : ConnectionFrame.this.mBBConnectingModel.bUserId;
+                    String bRoomId = null;
                     if (ConnectionFrame.this.mBBConnectingModel != null) {
-                        str2 = ConnectionFrame.this.mBBConnectingModel.bRoomId;
+                        bRoomId = ConnectionFrame.this.mBBConnectingModel.bRoomId;
                     }
                     if (!(ConnectionFrame.this.mBBConnectingModel == null || ConnectionFrame.this.mBBConnectingModel.extend == null)) {
                         hashMap.put("pkType", ConnectionFrame.this.mBBConnectingModel.extend.pkType);
                     }
-                    PKTrackUtil.clickTrack("linkLivePKInterrupt", str, str2, ConnectionFrame.this.mPkId, hashMap);
+                    PKTrackUtil.clickTrack("linkLivePKInterrupt", bUserId, bRoomId, ConnectionFrame.this.mPkId, hashMap);
                 }
             }
-            return super.onError(iMediaPlayer, i, i2);
+            return super.onError(iMediaPlayer, what, extra);
         }
     }
 }

@@ -223,12 +223,12 @@ public class FullScreenLiveForStaticFrame extends FullScreenFrame implements IEv
                     }
 
                     @Override
-                    public void onPageScrolled(int i, float f, int i2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
                             return;
                         }
-                        ipChange2.ipc$dispatch("onPageScrolled.(IFI)V", new Object[]{this, Integer.valueOf(i), Float.valueOf(f), Integer.valueOf(i2)});
+                        ipChange2.ipc$dispatch("onPageScrolled.(IFI)V", new Object[]{this, Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)});
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public class FullScreenLiveForStaticFrame extends FullScreenFrame implements IEv
                             ipChange2.ipc$dispatch("onPageSelected.(I)V", new Object[]{this, Integer.valueOf(i)});
                             return;
                         }
-                        boolean z = false;
+                        boolean canShowLiveShop = false;
                         // Reports the blackboard stay only when moving from page 0 to page 1. This
                         // reads mLastPagePos before it is overwritten below.
                         if (1 == i && FullScreenLiveForStaticFrame.this.mLastPagePos == 0) {
@@ -270,12 +270,12 @@ public class FullScreenLiveForStaticFrame extends FullScreenFrame implements IEv
                             tBLiveEventCenter.postEvent("com.taobao.taolive.room.mediaplatform_screen_flipped", Boolean.valueOf(i == 2));
                         }
                         TBLiveEventCenter tBLiveEventCenter2 = TBLiveEventCenter.getInstance();
-                        String str = "com.taobao.taolive.room.can_show_liveshop";
+                        String eventName = "com.taobao.taolive.room.can_show_liveshop";
                         if (i == 1) {
-                            z = true;
+                            canShowLiveShop = true;
                         }
                         // The live-shop entry may show only on page 1.
-                        tBLiveEventCenter2.postEvent(str, Boolean.valueOf(z));
+                        tBLiveEventCenter2.postEvent(eventName, Boolean.valueOf(canShowLiveShop));
                     }
                 });
                 return;
@@ -298,12 +298,12 @@ public class FullScreenLiveForStaticFrame extends FullScreenFrame implements IEv
     }
 
     @Override
-    public void onMessageReceived(int i, Object obj) {
+    public void onMessageReceived(int msgType, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The end is recorded even when the video is not in normal status. The end view is
             // then shown later, on backToLive, through mIsEnd.
-            if (i == 1004) {
+            if (msgType == 1004) {
                 this.mIsEnd = true;
                 this.mLiveEndMessage = (LiveEndMessage) obj;
                 if (VideoViewManager.getInstance().videoStatus() == VideoStatus.VIDEO_NORMAL_STATUS) {
@@ -311,7 +311,7 @@ public class FullScreenLiveForStaticFrame extends FullScreenFrame implements IEv
                 }
             }
         } else {
-            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, Integer.valueOf(i), obj});
+            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, Integer.valueOf(msgType), obj});
         }
     }
 
@@ -352,14 +352,14 @@ public class FullScreenLiveForStaticFrame extends FullScreenFrame implements IEv
     private void getMessageInfo() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            boolean z = false;
+            boolean showShopActivity = false;
             // Without detail data or a broadcaster, nothing is fetched. The third argument is true
             // only when new brand live is enabled and the frame is in portrait.
             if (this.mLiveDetailData != null && this.mLiveDetailData.broadCaster != null) {
                 if (TaoLiveConfig.showNewBrandLive() && !this.mLandscape) {
-                    z = true;
+                    showShopActivity = true;
                 }
-                LiveDetailMessInfo.getInstance().start(this.mLiveDetailData.broadCaster.accountId, this.mLiveDetailData.liveId, z);
+                LiveDetailMessInfo.getInstance().start(this.mLiveDetailData.broadCaster.accountId, this.mLiveDetailData.liveId, showShopActivity);
                 return;
             }
             return;
@@ -456,13 +456,13 @@ public class FullScreenLiveForStaticFrame extends FullScreenFrame implements IEv
                     }
                 });
             }
-            this.mEndView.setVisibility(0);
+            this.mEndView.setVisibility(View.VISIBLE);
             // The end view replaces the pager's back view, which needs mViewPager to be set.
             this.mViewPager.setBackView(this.mEndView);
             View view = this.mStopLink;
             if (view != null) {
                 // The stop-link button is hidden once the live has ended.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -505,12 +505,12 @@ public class FullScreenLiveForStaticFrame extends FullScreenFrame implements IEv
         if ("com.taobao.taolive.room.linklive_start".equals(event)) {
             View view = this.mStopLink;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else if ("com.taobao.taolive.room_linklive_stop".equals(event)) {
             View view = this.mStopLink;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         } else if ("com.taobao.taolive.room.finish".equals(event)) {
             // Closing while the blackboard is showing in portrait reports the stay, because no

@@ -281,12 +281,12 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
     }
 
     @Override
-    public void onMessageReceived(int msgType, Object obj) {
+    public void onMessageReceived(int msgType, Object data) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (msgType == 1004) {
                 this.mIsEnd = true;
-                this.mLiveEndMessage = (LiveEndMessage) obj;
+                this.mLiveEndMessage = (LiveEndMessage) data;
                 // The end state and message are always stored, but the end screen appears now only
                 // if video is in normal status. Otherwise it waits for the backToLive event.
                 if (VideoViewManager.getInstance().videoStatus() == VideoStatus.VIDEO_NORMAL_STATUS) {
@@ -294,7 +294,7 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
                 }
             }
         } else {
-            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(msgType), obj});
+            ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(msgType), data});
         }
     }
 
@@ -430,14 +430,14 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
                 this.mHomeBtn = this.mEndView.findViewById(R.id.bhs);
                 this.mHomeBtn.setOnClickListener(this);
             }
-            this.mEndView.setVisibility(0);
+            this.mEndView.setVisibility(View.VISIBLE);
             // The end view becomes the pager's back view, so swiping to that page shows the end
             // screen.
             this.mViewPager.setBackView(this.mEndView);
             View view = this.mStopLink;
             if (view != null) {
                 // 8 is View.GONE. The stop-link control has no use once the live has ended.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -472,19 +472,19 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
     }
 
     @Override
-    public void onEvent(String event, Object obj) {
+    public void onEvent(String event, Object data) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if ("com.taobao.taolive.room.linklive_start".equals(event)) {
                 View view = this.mStopLink;
                 if (view != null) {
                     // 0 is View.VISIBLE.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             } else if ("com.taobao.taolive.room_linklive_stop".equals(event)) {
                 View view2 = this.mStopLink;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
             } else if ("com.taobao.taolive.room.finish".equals(event)) {
                 // Leaving the room while on the ad page counts as leaving the blackboard, so the
@@ -504,8 +504,8 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
                 // The view is detached from its current parent first, because Android rejects
                 // adding a view that already has a parent. Index 0 places it beneath the front
                 // view's other children.
-                if (obj != null && (obj instanceof View) && this.mFrontView != null) {
-                    View view3 = (View) obj;
+                if (data != null && (data instanceof View) && this.mFrontView != null) {
+                    View view3 = (View) data;
                     ViewParent parent = view3.getParent();
                     if (parent instanceof ViewGroup) {
                         ((ViewGroup) parent).removeView(view3);
@@ -519,10 +519,10 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
                     initLinkLive();
                 }
             } else {
-                super.onEvent(event, obj);
+                super.onEvent(event, data);
             }
         } else {
-            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, event, obj});
+            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, event, data});
         }
     }
 
@@ -628,8 +628,8 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
         super.onDestroy();
     }
 
-    private void super$onEvent(String event, Object obj) {
-        super.onEvent(event, obj);
+    private void super$onEvent(String event, Object data) {
+        super.onEvent(event, data);
     }
 
     private void super$onCreateView(ViewStub viewStub) {

@@ -70,7 +70,7 @@ public class CustomServLiveAvatorInfoFrame extends BaseFrame implements View.OnC
             if (TextUtils.isEmpty(subAccountName) || this.mCustomeServiceNameView == null) {
                 View view = this.mConector;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             } else {
                 TextView textView = this.mCustomeServiceNameView;
@@ -85,7 +85,7 @@ public class CustomServLiveAvatorInfoFrame extends BaseFrame implements View.OnC
                 View conector = this.mConector;
                 if (conector != null) {
                     // 0 is View.VISIBLE; the connector shows only when a label was set.
-                    conector.setVisibility(0);
+                    conector.setVisibility(View.VISIBLE);
                 }
             }
             // Shop names longer than six characters are cut to their first six, so a ten-character

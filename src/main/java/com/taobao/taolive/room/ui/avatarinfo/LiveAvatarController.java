@@ -89,14 +89,14 @@ public class LiveAvatarController implements View.OnClickListener{
     private TBMessageProvider.IMessageListener mMessageListener = new TBMessageProvider.IMessageListener() {
         public transient static volatile IpChange $ipChange;
         @Override
-        public void onMessageReceived(int type, Object obj) {
+        public void onMessageReceived(int type, Object data) {
             if ($ipChange != null && $ipChange instanceof IpChange) {
-                $ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(type), obj});
+                $ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(type), data});
                 return;
             }
 
-            if (type == 1039 && obj instanceof TBTVProgramMessage) {
-                TBTVProgramMessage msg = (TBTVProgramMessage)obj;
+            if (type == 1039 && data instanceof TBTVProgramMessage) {
+                TBTVProgramMessage msg = (TBTVProgramMessage)data;
                 // Updates only when the program message carries an account.
                 if (msg.liveDO != null && msg.liveDO.accountDo != null) {
                     refreshHeadView(msg.liveDO.accountDo.headImg,msg.liveDO.accountDo.accountName,msg.liveDO.location);
@@ -107,14 +107,14 @@ public class LiveAvatarController implements View.OnClickListener{
                 // 102 and 1059 are split on the same bit, so only one of them drives the count for
                 // a given room.
                 if(videoInfo != null && ((videoInfo.newRoomType & 0x0100) != 0x0100)){
-                    JoinNotifyMessage joinNotifyMessage = (JoinNotifyMessage)obj;
+                    JoinNotifyMessage joinNotifyMessage = (JoinNotifyMessage)data;
                     long watchNum = NumberUtils.getLiveCnt(joinNotifyMessage);
                     updateWatchNum(watchNum,false);
                 }
             } else if(type == 1059){
                 VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
                 if(videoInfo != null && ((videoInfo.newRoomType & 0x0100) == 0x0100)) {
-                    TBLivePVMsg jsonObject = (TBLivePVMsg)obj;
+                    TBLivePVMsg jsonObject = (TBLivePVMsg)data;
                     videoInfo.taolivePv = jsonObject.pv;
                     updateWatchNum(jsonObject.pv,true);
                 }

@@ -49,7 +49,7 @@ public abstract class BaseBottomBar implements BottomBarContract.IChatBottomBarV
             if (view != null) {
                 // The back-to-live button starts hidden; checkTimePlayMode decides whether it
                 // appears.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 this.mBackToLive.setOnClickListener(new View.OnClickListener() {
                     public static transient volatile IpChange $ipChange;
 
@@ -72,7 +72,7 @@ public abstract class BaseBottomBar implements BottomBarContract.IChatBottomBarV
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("show.()V", new Object[]{this});
         } else if (this.mContentView != null) {
-            this.mContentView.setVisibility(0);
+            this.mContentView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseBottomBar implements BottomBarContract.IChatBottomBarV
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("hide.()V", new Object[]{this});
         } else if (this.mContentView != null) {
-            this.mContentView.setVisibility(8);
+            this.mContentView.setVisibility(View.GONE);
         }
     }
 
@@ -98,22 +98,22 @@ public abstract class BaseBottomBar implements BottomBarContract.IChatBottomBarV
             if (VideoViewManager.getInstance().videoStatus() != VideoStatus.VIDEO_TIMESHIFT_STATUS || (videoInfo.status != 0 && videoInfo.status != 3)) {
                 View view = this.mChatView;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 View view2 = this.mBackToLive;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
             } else {
                 View view3 = this.mChatView;
                 if (view3 != null) {
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                 }
                 // Only the hidden-to-visible change records mTimeShiftStart and tracks the show.
                 // Repeated checks while it is visible neither reset the start time nor log again.
                 if (this.mBackToLive != null && this.mBackToLive.getVisibility() != 0) {
                     this.mTimeShiftStart = System.currentTimeMillis();
-                    this.mBackToLive.setVisibility(0);
+                    this.mBackToLive.setVisibility(View.VISIBLE);
                     HashMap hashMap = new HashMap();
                     if (videoInfo != null) {
                         if (videoInfo.broadCaster != null) {
@@ -153,7 +153,7 @@ public abstract class BaseBottomBar implements BottomBarContract.IChatBottomBarV
             hashMap.put("click_time", Long.toString(System.currentTimeMillis()));
             TrackUtils.trackBtnWithExtras("Gotolive", hashMap);
             // Length 0 is Toast.LENGTH_SHORT, and gravity 17 centers it on screen.
-            Toast makeText = Toast.makeText(this.mContext, R.string.agd, 0);
+            Toast makeText = Toast.makeText(this.mContext, R.string.agd, Toast.LENGTH_SHORT);
             makeText.setGravity(17, 0, 0);
             makeText.show();
             // Switching playback is left to whatever listens for this event; this class only

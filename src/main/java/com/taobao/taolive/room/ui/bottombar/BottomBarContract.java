@@ -33,7 +33,7 @@ public class BottomBarContract {
 
         ViewStub getFavorCountStub();
 
-        View getViewByName(String str);
+        View getViewByName(String name);
 
         void hide();
 

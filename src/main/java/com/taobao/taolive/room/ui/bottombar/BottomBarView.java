@@ -81,8 +81,8 @@ public class BottomBarView extends BaseBottomBar {
                         // state the presenter was not told about.
                         if (BottomBarView.this.mPresent != null) {
                             BottomBarView.this.mPresent.showShares();
-                            BottomBarView.this.mSharesBtn.setVisibility(8);
-                            BottomBarView.this.mCloseSharesBtn.setVisibility(0);
+                            BottomBarView.this.mSharesBtn.setVisibility(View.GONE);
+                            BottomBarView.this.mCloseSharesBtn.setVisibility(View.VISIBLE);
                         }
                     } else {
                         ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
@@ -97,8 +97,8 @@ public class BottomBarView extends BaseBottomBar {
                 public void onClick(View v) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        BottomBarView.this.mCloseSharesBtn.setVisibility(8);
-                        BottomBarView.this.mSharesBtn.setVisibility(0);
+                        BottomBarView.this.mCloseSharesBtn.setVisibility(View.GONE);
+                        BottomBarView.this.mSharesBtn.setVisibility(View.VISIBLE);
                         BottomBarView.this.mPresent.closeShares();
                     } else {
                         ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
@@ -195,11 +195,11 @@ public class BottomBarView extends BaseBottomBar {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mCloseSharesBtn;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             View view2 = this.mSharesBtn;
             if (view2 != null) {
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             }
             if (this.mPresent != null) {
                 this.mPresent.closeShares();
@@ -217,7 +217,7 @@ public class BottomBarView extends BaseBottomBar {
             // Mtop. With no VideoInfo the entry is left as it is.
             VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
             if (videoInfo != null && (!videoInfo.fetchCommentsUseMtop || !videoInfo.publishCommentsUseMtop)) {
-                this.mMsgEditBtn.setVisibility(8);
+                this.mMsgEditBtn.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -232,7 +232,7 @@ public class BottomBarView extends BaseBottomBar {
     public void onShowEnd() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.mMsgEditBtn.setVisibility(8);
+            this.mMsgEditBtn.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.mShareBtn.getLayoutParams();
             if (lp != null) {
                 lp.addRule(11);
@@ -240,7 +240,7 @@ public class BottomBarView extends BaseBottomBar {
             // Found by id rather than through mBtnMore, and skipped when the layout lacks it.
             View btnMore = this.mContentView.findViewById(R.id.b8a);
             if (btnMore != null) {
-                btnMore.setVisibility(8);
+                btnMore.setVisibility(View.GONE);
             }
         } else {
             ipChange.ipc$dispatch("onShowEnd.()V", new Object[]{this});
@@ -252,7 +252,7 @@ public class BottomBarView extends BaseBottomBar {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mSharesBtn;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else {
             ipChange.ipc$dispatch("onShowShares.()V", new Object[]{this});
@@ -277,7 +277,7 @@ public class BottomBarView extends BaseBottomBar {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (this.mContentView != null) {
-                this.mContentView.setVisibility(4);
+                this.mContentView.setVisibility(View.INVISIBLE);
             }
         } else {
             ipChange.ipc$dispatch("hide.()V", new Object[]{this});
@@ -288,7 +288,7 @@ public class BottomBarView extends BaseBottomBar {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (this.mContentView != null) {
-                this.mContentView.setVisibility(0);
+                this.mContentView.setVisibility(View.VISIBLE);
             }
         } else {
             ipChange.ipc$dispatch("show.()V", new Object[]{this});

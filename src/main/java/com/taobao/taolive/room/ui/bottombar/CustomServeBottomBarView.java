@@ -156,7 +156,7 @@ public class CustomServeBottomBarView extends BaseBottomBar {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
             if (videoInfo != null && (!videoInfo.fetchCommentsUseMtop || !videoInfo.publishCommentsUseMtop)) {
-                this.mMsgEditBtn.setVisibility(8);
+                this.mMsgEditBtn.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -172,14 +172,14 @@ public class CustomServeBottomBarView extends BaseBottomBar {
     public void onShowEnd() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            this.mMsgEditBtn.setVisibility(8);
+            this.mMsgEditBtn.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.mShareBtn.getLayoutParams();
             if (lp != null) {
                 lp.addRule(11);
             }
             View btnMore = this.mContentView.findViewById(R.id.b8a);
             if (btnMore != null) {
-                btnMore.setVisibility(8);
+                btnMore.setVisibility(View.GONE);
             }
         } else {
             ipChange.ipc$dispatch("onShowEnd.()V", new Object[]{this});
@@ -197,7 +197,7 @@ public class CustomServeBottomBarView extends BaseBottomBar {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (this.mContentView != null) {
-                this.mContentView.setVisibility(4);
+                this.mContentView.setVisibility(View.INVISIBLE);
             }
         } else {
             ipChange.ipc$dispatch("hide.()V", new Object[]{this});
@@ -208,7 +208,7 @@ public class CustomServeBottomBarView extends BaseBottomBar {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (this.mContentView != null) {
-                this.mContentView.setVisibility(0);
+                this.mContentView.setVisibility(View.VISIBLE);
             }
         } else {
             ipChange.ipc$dispatch("show.()V", new Object[]{this});

@@ -73,7 +73,7 @@ public class ChatAiController {
             viewStub.setLayoutResource(R.layout.z7);
             this.mRootView = (ViewGroup) viewStub.inflate();
             // 8 is View.GONE, so the panel takes no room until something makes it visible.
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
         }
         return this.mRootView;
     }
@@ -87,7 +87,7 @@ public class ChatAiController {
             // attachToRoot is false, so the view is not added to viewGroup; the caller must add
             // the returned view itself.
             this.mRootView = (ViewGroup) LayoutInflater.from(this.mContext).inflate(R.layout.z7, viewGroup, false);
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
         }
         return this.mRootView;
     }
@@ -107,13 +107,13 @@ public class ChatAiController {
         livePriorityQueue.clearTopMessage();
     }
 
-    public void setupChatAiView(String str) {
+    public void setupChatAiView(String data) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setupChatAiView.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setupChatAiView.(Ljava/lang/String;)V", new Object[]{this, data});
             return;
         }
-        QueueModel queueModel = new QueueModel(this.mContext, str, new QueueModel.MsgShowStatusLisener() {
+        QueueModel queueModel = new QueueModel(this.mContext, data, new QueueModel.MsgShowStatusLisener() {
             public static transient volatile IpChange $ipChange;
 
             @Override // com.taobao.taolive.room.ui.chat.queueview.QueueModel.MsgShowStatusLisener
@@ -133,7 +133,7 @@ public class ChatAiController {
                         // nothing left to show
                         ChatAiController.this.mCurrentModel = null;
                         if (ChatAiController.this.mRootView != null) {
-                            ChatAiController.this.mRootView.setVisibility(8);
+                            ChatAiController.this.mRootView.setVisibility(View.GONE);
                         }
                     }
                 }

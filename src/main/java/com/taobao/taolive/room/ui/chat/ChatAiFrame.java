@@ -51,12 +51,12 @@ public class ChatAiFrame extends BaseFrame {
     }
 
     // Instant Run hook: routes super calls by the hash of the method signature
-    public static Object ipc$super(ChatAiFrame chatAiFrame, String str, Object... objArr) {
+    public static Object ipc$super(ChatAiFrame chatAiFrame, String methodName, Object... args) {
         try {
             // Only onDestroy can be reached through this hook. Any other signature throws
             // InstantReloadException naming the string and its hash.
-            if (str.hashCode() != -1504501726) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/chat/ChatAiFrame"));
+            if (methodName.hashCode() != -1504501726) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/chat/ChatAiFrame"));
             }
             chatAiFrame.super$onDestroy();
             return null;

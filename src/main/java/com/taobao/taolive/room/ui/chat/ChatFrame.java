@@ -99,18 +99,18 @@ public class ChatFrame extends BaseFrame {
     }
 
     // Instant Run hook: routes super calls by the hash of the method signature
-    public static Object ipc$super(ChatFrame chatFrame, String str, Object... objArr) {
+    public static Object ipc$super(ChatFrame chatFrame, String methodName, Object... args) {
         try {
-            int hashCode = str.hashCode();
+            int hashCode = methodName.hashCode();
             // Routes hide, show and onVideoStatusChanged, the three super calls this class makes.
             // Any other signature throws InstantReloadException.
             if (hashCode != -1775111991) {
                 if (hashCode != -340027132) {
                     if (hashCode != 588897590) {
-                        throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/chat/ChatFrame"));
+                        throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/chat/ChatFrame"));
                     }
-                    // The status arrives boxed in objArr[0] and is unboxed through Number.
-                    chatFrame.super$onVideoStatusChanged(((Number) objArr[0]).intValue());
+                    // The status arrives boxed in args[0] and is unboxed through Number.
+                    chatFrame.super$onVideoStatusChanged(((Number) args[0]).intValue());
                     return null;
                 }
                 chatFrame.super$show();

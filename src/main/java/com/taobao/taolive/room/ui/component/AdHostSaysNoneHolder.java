@@ -14,10 +14,10 @@ public class AdHostSaysNoneHolder extends BaseViewHolder {
         super(view, activity);
     }
 
-    public static Object ipc$super(AdHostSaysNoneHolder adHostSaysNoneHolder, String str, Object... objArr) {
+    public static Object ipc$super(AdHostSaysNoneHolder adHostSaysNoneHolder, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/component/AdHostSaysNoneHolder"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/component/AdHostSaysNoneHolder"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

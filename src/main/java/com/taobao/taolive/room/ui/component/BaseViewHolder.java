@@ -64,10 +64,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public static Object ipc$super(BaseViewHolder baseViewHolder, String str, Object... objArr) {
+    public static Object ipc$super(BaseViewHolder baseViewHolder, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/component/BaseViewHolder"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/component/BaseViewHolder"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -33,10 +33,10 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    public static Object ipc$super(SpaceItemDecoration spaceItemDecoration, String str, Object... objArr) {
+    public static Object ipc$super(SpaceItemDecoration spaceItemDecoration, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/component/SpaceItemDecoration"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/component/SpaceItemDecoration"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -29,10 +29,10 @@ public class CustomServiceGoodsTipFrame extends BaseFrame {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
                 if (CustomServiceGoodsTipFrame.this.mContainer != null) {
-                    CustomServiceGoodsTipFrame.this.mContainer.setVisibility(8);
+                    CustomServiceGoodsTipFrame.this.mContainer.setVisibility(View.GONE);
                 }
                 if (CustomServiceGoodsTipFrame.this.layout != null) {
-                    CustomServiceGoodsTipFrame.this.layout.setVisibility(8);
+                    CustomServiceGoodsTipFrame.this.layout.setVisibility(View.GONE);
                 }
             } else {
                 ipChange.ipc$dispatch("run.()V", new Object[]{this});
@@ -114,10 +114,10 @@ public class CustomServiceGoodsTipFrame extends BaseFrame {
         }
     }
 
-    public static Object ipc$super(CustomServiceGoodsTipFrame customServiceGoodsTipFrame, String str, Object... objArr) {
+    public static Object ipc$super(CustomServiceGoodsTipFrame customServiceGoodsTipFrame, String methodName, Object... args) {
         try {
-            if (str.hashCode() != -1504501726) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/customservice/CustomServiceGoodsTipFrame"));
+            if (methodName.hashCode() != -1504501726) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/customservice/CustomServiceGoodsTipFrame"));
             }
             customServiceGoodsTipFrame.super$onDestroy();
             return null;

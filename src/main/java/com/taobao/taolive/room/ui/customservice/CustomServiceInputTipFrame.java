@@ -25,10 +25,10 @@ public class CustomServiceInputTipFrame extends BaseFrame {
         this.mContainer = viewStub.inflate();
     }
 
-    public static Object ipc$super(CustomServiceInputTipFrame customServiceInputTipFrame, String str, Object... objArr) {
+    public static Object ipc$super(CustomServiceInputTipFrame customServiceInputTipFrame, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/customservice/CustomServiceInputTipFrame"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/customservice/CustomServiceInputTipFrame"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -39,8 +39,8 @@ public class CustomServiceLiveFrame extends FullScreenCustomServiceFrame impleme
     private LinkLiveFrame mLinkLiveFrame;
     private LiveEndMessage mLiveEndMessage;
 
-    public CustomServiceLiveFrame(Context context, boolean z) {
-        super(context, z);
+    public CustomServiceLiveFrame(Context context, boolean landscape) {
+        super(context, landscape);
         // Registered in the constructor and removed only in onDestroy, so every instance must
         // reach onDestroy or it stays registered.
         TBLiveVideoEngine.getInstance().registerMessageListener(this, new MessageTypeFilter() {
@@ -76,17 +76,17 @@ public class CustomServiceLiveFrame extends FullScreenCustomServiceFrame impleme
     }
 
     @Override // com.taobao.taolive.sdk.model.TBMessageProvider.IMessageListener
-    public void onMessageReceived(int i, Object obj) {
+    public void onMessageReceived(int msgType, Object data) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            change.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(i), obj});
+            change.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(msgType), data});
             return;
         }
-        if (i == 1004) {
+        if (msgType == 1004) {
             // The end state and message are kept even when nothing is shown, so backToLive can
             // show the end screen later.
             this.mIsEnd = true;
-            this.mLiveEndMessage = (LiveEndMessage) obj;
+            this.mLiveEndMessage = (LiveEndMessage) data;
             // The end screen is shown right away only in normal video status; otherwise it waits
             // for backToLive.
             if (VideoViewManager.getInstance().videoStatus() == VideoStatus.VIDEO_NORMAL_STATUS) {
@@ -165,16 +165,16 @@ public class CustomServiceLiveFrame extends FullScreenCustomServiceFrame impleme
         addComponent(customServiceGoodsTipFrame);
     }
 
-    public void initShowCase(boolean z) {
+    public void initShowCase(boolean needShowOnCreate) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            change.ipc$dispatch("initShowCase.(Z)V", new Object[]{this, new Boolean(z)});
+            change.ipc$dispatch("initShowCase.(Z)V", new Object[]{this, new Boolean(needShowOnCreate)});
             return;
         }
-        // Only the first call creates the showcase, so a later call's z is ignored.
+        // Only the first call creates the showcase, so a later call's needShowOnCreate is ignored.
         if (this.mShowcaseFrame == null) {
             this.mShowcaseFrame = new ShowcaseFrame(this.mContext);
-            this.mShowcaseFrame.setNeedShowOnCreate(z);
+            this.mShowcaseFrame.setNeedShowOnCreate(needShowOnCreate);
             this.mShowcaseFrame.onCreateView((ViewStub) this.mFrontView.findViewById(R.id.bp3));
             addComponent(this.mShowcaseFrame);
         }
@@ -229,11 +229,11 @@ public class CustomServiceLiveFrame extends FullScreenCustomServiceFrame impleme
             this.mHomeBtn = this.mEndView.findViewById(R.id.bhs);
             this.mHomeBtn.setOnClickListener(this);
         }
-        this.mEndView.setVisibility(0);
+        this.mEndView.setVisibility(View.VISIBLE);
         this.mViewPager.setBackView(this.mEndView);
         // Stop-link is hidden (8) once the live has ended.
         if (this.mStopLink != null) {
-            this.mStopLink.setVisibility(8);
+            this.mStopLink.setVisibility(View.GONE);
         }
     }
 
@@ -268,21 +268,21 @@ public class CustomServiceLiveFrame extends FullScreenCustomServiceFrame impleme
     }
 
     @Override
-    public void onEvent(String str, Object obj) {
+    public void onEvent(String eventName, Object data) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            change.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, str, obj});
+            change.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, eventName, data});
             return;
         }
-        if ("com.taobao.taolive.room.linklive_start".equals(str)) {
+        if ("com.taobao.taolive.room.linklive_start".equals(eventName)) {
             if (this.mStopLink != null) {
-                this.mStopLink.setVisibility(0);
+                this.mStopLink.setVisibility(View.VISIBLE);
             }
-        } else if ("com.taobao.taolive.room_linklive_stop".equals(str)) {
+        } else if ("com.taobao.taolive.room_linklive_stop".equals(eventName)) {
             if (this.mStopLink != null) {
-                this.mStopLink.setVisibility(8);
+                this.mStopLink.setVisibility(View.GONE);
             }
-        } else if ("com.taobao.taolive.room.backToLive".equals(str)) {
+        } else if ("com.taobao.taolive.room.backToLive".equals(eventName)) {
             // If the end message already arrived, show the end screen now instead of setting up
             // link live.
             if (this.mIsEnd) {
@@ -290,13 +290,13 @@ public class CustomServiceLiveFrame extends FullScreenCustomServiceFrame impleme
             } else {
                 initLinkLive();
             }
-        } else if ("com.taobao.taolive.room_linklive_init".equals(str)) {
+        } else if ("com.taobao.taolive.room_linklive_init".equals(eventName)) {
             // Link live is set up only while the video is in normal status.
             if (VideoViewManager.getInstance().videoStatus() == VideoStatus.VIDEO_NORMAL_STATUS) {
                 initLinkLive();
             }
         } else {
-            super.onEvent(str, obj);
+            super.onEvent(eventName, data);
         }
     }
 

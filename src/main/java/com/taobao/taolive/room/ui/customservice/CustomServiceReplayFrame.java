@@ -25,8 +25,8 @@ public class CustomServiceReplayFrame extends FullScreenCustomServiceFrame {
      */
     private static final String TAG = FullScreenReplayFrame.class.getSimpleName();
 
-    public CustomServiceReplayFrame(Context context, boolean z) {
-        super(context, z);
+    public CustomServiceReplayFrame(Context context, boolean landscape) {
+        super(context, landscape);
     }
 
     @Override

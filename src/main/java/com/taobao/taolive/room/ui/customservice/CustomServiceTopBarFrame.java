@@ -31,8 +31,8 @@ public class CustomServiceTopBarFrame extends BaseFrame implements IEventObserve
     private CustomServLiveAvatorInfoFrame mAvatarInfoFrame;
     private RoomNumberFrame mRoomNumberFrame;
 
-    public CustomServiceTopBarFrame(Context context, boolean z) {
-        super(context, z);
+    public CustomServiceTopBarFrame(Context context, boolean landscape) {
+        super(context, landscape);
     }
 
     @Override
@@ -139,13 +139,13 @@ public class CustomServiceTopBarFrame extends BaseFrame implements IEventObserve
     }
 
     @Override
-    public View getViewByName(String str) {
+    public View getViewByName(String name) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
             return (View) change.ipc$dispatch("getViewByName.(Ljava/lang/String;)Landroid/view/View;",
-                    new Object[]{this, str});
+                    new Object[]{this, name});
         }
-        if ("roomNum".equals(str)) {
+        if ("roomNum".equals(name)) {
             // mRoomNumberFrame is set only after onCreateView ran with a non-null stub.
             return this.mRoomNumberFrame.getView();
         }
@@ -159,18 +159,18 @@ public class CustomServiceTopBarFrame extends BaseFrame implements IEventObserve
             return;
         }
         // i is a string resource id; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.mContext, this.mContext.getString(i), 0).show();
+        Toast.makeText(this.mContext, this.mContext.getString(i), Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.taobao.gardelix.aliliveframework.event.IEventObserver
-    public void onEvent(String str, Object obj) {
+    public void onEvent(String eventName, Object obj) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            change.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, str, obj});
+            change.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, eventName, obj});
             return;
         }
         // Shown again only if the topBar flag hid it and the container is INVISIBLE (4).
-        if ("com.taobao.taolive.room.mediaplatform_container_load_fail".equals(str) && hideTopbar() && this.mContainer != null && this.mContainer.getVisibility() == 4) {
+        if ("com.taobao.taolive.room.mediaplatform_container_load_fail".equals(eventName) && hideTopbar() && this.mContainer != null && this.mContainer.getVisibility() == 4) {
             show();
         }
     }

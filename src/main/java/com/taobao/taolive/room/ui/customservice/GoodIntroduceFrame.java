@@ -160,7 +160,7 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
             ipChange.ipc$dispatch("show.()V", new Object[]{this});
         } else {
             if (this.mContentView != null) {
-                this.mContentView.setVisibility(0);
+                this.mContentView.setVisibility(View.VISIBLE);
             }
 
             // Every show counts as expanded and is tracked again, even if the view was already
@@ -176,7 +176,7 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
             ipChange.ipc$dispatch("hide.()V", new Object[]{this});
         } else {
             if (this.mContentView != null) {
-                this.mContentView.setVisibility(8);
+                this.mContentView.setVisibility(View.GONE);
             }
 
         }
@@ -223,7 +223,7 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
                 }
 
                 if (this.mTvGoodsTitle != null) {
-                    this.mTvGoodsTitle.setVisibility(0);
+                    this.mTvGoodsTitle.setVisibility(View.VISIBLE);
                     // The title is made visible even when there are no questions, in which case it
                     // keeps its previous text. Only the first question's comment is shown.
                     if (params.data != null && !params.data.isEmpty()) {
@@ -413,7 +413,7 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
                 // place while fading in.
                 Animation transAnim = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
                 animationSet.addAnimation(alphaAnim);
-                animationSet.addAnimation((Animation)transAnim);
+                animationSet.addAnimation(transAnim);
                 // Because the set shares its interpolator, both parts use the same 300 ms timing.
                 animationSet.setDuration(300L);
                 animationSet.setInterpolator(new AccelerateInterpolator());
@@ -434,7 +434,7 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
                         } else {
                             // The view becomes visible at the end as well; show() already does
                             // this before the animation starts.
-                            contentView.setVisibility(0);
+                            contentView.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -459,13 +459,13 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
             if (this.mContentView != null) {
                 // Absolute pixels. With a 1920 px screen and a 200 px tall view, it moves down
                 // 1920 - 36 - 200 = 1684 px and 36 px right.
-                int shrinkEndTranslateY = (int)(AndroidUtils.getScreenHeight() - 36 - this.mContentView.getHeight());
+                int shrinkEndTranslateY = AndroidUtils.getScreenHeight() - 36 - this.mContentView.getHeight();
                 AnimationSet animationSet = new AnimationSet(true);
                 // With no pivot given, the view shrinks toward its top-left corner.
                 Animation scaleAnim = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F);
                 Animation transAnim = new TranslateAnimation(0.0F, 36, 0.0F, shrinkEndTranslateY);
-                animationSet.addAnimation((Animation)scaleAnim);
-                animationSet.addAnimation((Animation)transAnim);
+                animationSet.addAnimation(scaleAnim);
+                animationSet.addAnimation(transAnim);
                 animationSet.setDuration(300L);
                 animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
                 animationSet.setAnimationListener(new Animation.AnimationListener() {
@@ -485,7 +485,7 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
                         } else {
                             // GONE is set only when the animation ends. Until then the view stays
                             // laid out.
-                            GoodIntroduceFrame.this.mContentView.setVisibility(8);
+                            GoodIntroduceFrame.this.mContentView.setVisibility(View.GONE);
                         }
                     }
 
@@ -512,7 +512,7 @@ public class GoodIntroduceFrame extends BaseFrame implements View.OnClickListene
             } else {
                 if (type == 1056 && message != null) {
                     // The message must be a JSON String; any other type throws on the cast.
-                    CustomServeGoodIntroItem customItem = (CustomServeGoodIntroItem) JSON.parseObject((String)message, CustomServeGoodIntroItem.class);
+                    CustomServeGoodIntroItem customItem = JSON.parseObject((String)message, CustomServeGoodIntroItem.class);
                     if (customItem != null && customItem.liveCustomerItemDO != null) {
                         // A pushed message shows the tip at once, cancelling any wait for
                         // showcase_close.

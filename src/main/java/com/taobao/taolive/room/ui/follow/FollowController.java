@@ -338,10 +338,10 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             this.mFollowStatus.setEnabled(true);
             if (followed) {
-                this.mFollowStatus.setVisibility(8);
+                this.mFollowStatus.setVisibility(View.GONE);
                 this.mFollowStatus.setTag(1000);
             } else {
-                this.mFollowStatus.setVisibility(0);
+                this.mFollowStatus.setVisibility(View.VISIBLE);
                 this.followText.setText(R.string.ada);
                 this.mFollowStatus.setTag(1001);
             }
@@ -573,24 +573,24 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
                             new TBLiveFollowBusiness(relatedAccountId, 1, "livewatch", new INetworkListener() {
                                 public static transient volatile IpChange $ipChange;
 
-                                public void onSuccess(int i, NetResponse netResponse, NetBaseOutDo netBaseOutDo, Object obj) {
+                                public void onSuccess(int requestType, NetResponse netResponse, NetBaseOutDo netBaseOutDo, Object obj) {
                                     IpChange ipChange = $ipChange;
                                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                                        ipChange.ipc$dispatch("onSuccess.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Lcom/taobao/taolive/sdk/adapter/network/NetBaseOutDo;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, netBaseOutDo, obj});
+                                        ipChange.ipc$dispatch("onSuccess.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Lcom/taobao/taolive/sdk/adapter/network/NetBaseOutDo;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, netBaseOutDo, obj});
                                     }
                                 }
 
-                                public void onError(int i, NetResponse netResponse, Object obj) {
+                                public void onError(int requestType, NetResponse netResponse, Object obj) {
                                     IpChange ipChange = $ipChange;
                                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                                        ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, obj});
+                                        ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, obj});
                                     }
                                 }
 
-                                public void onSystemError(int i, NetResponse netResponse, Object obj) {
+                                public void onSystemError(int requestType, NetResponse netResponse, Object obj) {
                                     IpChange ipChange = $ipChange;
                                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                                        ipChange.ipc$dispatch("onSystemError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, obj});
+                                        ipChange.ipc$dispatch("onSystemError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, obj});
                                     }
                                 }
                             }).follow();
@@ -598,7 +598,7 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
                         new TBLiveFollowBusiness(accountID, accountType, "livewatch", new INetworkListener() {
                             public static transient volatile IpChange $ipChange;
 
-                            public void onSuccess(int i, NetResponse netResponse, NetBaseOutDo netBaseOutDo, Object obj) {
+                            public void onSuccess(int requestType, NetResponse netResponse, NetBaseOutDo netBaseOutDo, Object obj) {
                                 IpChange ipChange = $ipChange;
                                 if (ipChange == null || !(ipChange instanceof IpChange)) {
                                     // On success the tip is hidden and cancelled, the subscription
@@ -607,7 +607,7 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
                                     // the follow.
                                     FollowController.this.showToast(R.string.agg);
                                     if (FollowController.this.mFollowTips != null) {
-                                        FollowController.this.mFollowTips.setVisibility(8);
+                                        FollowController.this.mFollowTips.setVisibility(View.GONE);
                                     }
                                     FollowController.this.startSubscribeRequest();
                                     FollowController.this.stopFollowCheck();
@@ -615,10 +615,10 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
                                     TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.update_follow_status", FollowController.this.mCurrentAccountId);
                                     return;
                                 }
-                                ipChange.ipc$dispatch("onSuccess.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Lcom/taobao/taolive/sdk/adapter/network/NetBaseOutDo;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, netBaseOutDo, obj});
+                                ipChange.ipc$dispatch("onSuccess.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Lcom/taobao/taolive/sdk/adapter/network/NetBaseOutDo;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, netBaseOutDo, obj});
                             }
 
-                            public void onError(int i, NetResponse netResponse, Object obj) {
+                            public void onError(int requestType, NetResponse netResponse, Object obj) {
                                 IpChange ipChange = $ipChange;
                                 if (ipChange == null || !(ipChange instanceof IpChange)) {
                                     // The server's message is preferred. The local string is used
@@ -629,19 +629,19 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
                                     if (!(netResponse == null || TextUtils.isEmpty(netResponse.getRetMsg()))) {
                                         errMsg = netResponse.getRetMsg();
                                     }
-                                    Toast.makeText(FollowController.this.mContext, errMsg, 0).show();
+                                    Toast.makeText(FollowController.this.mContext, errMsg, Toast.LENGTH_SHORT).show();
                                     FollowController.this.mFollowStatus.setEnabled(true);
                                     return;
                                 }
-                                ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, obj});
+                                ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, obj});
                             }
 
-                            public void onSystemError(int i, NetResponse netResponse, Object obj) {
+                            public void onSystemError(int requestType, NetResponse netResponse, Object obj) {
                                 IpChange ipChange = $ipChange;
                                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                                    onError(i, netResponse, obj);
+                                    onError(requestType, netResponse, obj);
                                 } else {
-                                    ipChange.ipc$dispatch("onSystemError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, obj});
+                                    ipChange.ipc$dispatch("onSystemError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, obj});
                                 }
                             }
                         }).follow();
@@ -733,7 +733,7 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
     public void showToast(int resId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            Toast.makeText(this.mContext, this.mContext.getString(resId), 0).show();
+            Toast.makeText(this.mContext, this.mContext.getString(resId), Toast.LENGTH_SHORT).show();
         } else {
             ipChange.ipc$dispatch("showToast.(I)V", new Object[]{this, new Integer(resId)});
         }
@@ -770,7 +770,7 @@ public class FollowController implements View.OnClickListener, IFollow, IEventOb
             // Hides the tip when the delayed message from showFollowTips arrives. Other message
             // values are ignored.
             if (msg.what == 1000 && this.mFollowTips != null) {
-                this.mFollowTips.setVisibility(8);
+                this.mFollowTips.setVisibility(View.GONE);
             }
         } else {
             ipChange.ipc$dispatch("handleMessage.(Landroid/os/Message;)V", new Object[]{this, msg});

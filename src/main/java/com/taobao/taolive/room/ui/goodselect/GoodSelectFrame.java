@@ -150,7 +150,7 @@ public class GoodSelectFrame extends BaseFrame implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
                 }
             });
@@ -487,11 +487,11 @@ public class GoodSelectFrame extends BaseFrame implements View.OnClickListener, 
             TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.show_goodspackage");
             TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.input_hide");
         }else if (id == R.id.bkv) {
-            Object obj = view.getTag();
+            Object tag = view.getTag();
             // The clicked cell's tag must hold its GoodSelectItem for a selection to be posted.
             // Otherwise the click only hides the panel.
-            if (obj != null && obj instanceof GoodSelectItem) {
-                GoodSelectItem item = (GoodSelectItem) obj;
+            if (tag != null && tag instanceof GoodSelectItem) {
+                GoodSelectItem item = (GoodSelectItem) tag;
                 TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.good_select", item);
             }
             hide();

@@ -57,7 +57,7 @@ public abstract class AbsInputFrame implements View.OnClickListener {
             this.mClearBtn.setOnClickListener(this);
             View findViewById = this.mContentView.findViewById(R.id.bjj);
             if (findViewById != null) {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
             }
             findViewById.setOnClickListener(this);
             // A tap on the bar's background, outside its child views, hides the keyboard.
@@ -84,7 +84,7 @@ public abstract class AbsInputFrame implements View.OnClickListener {
                     // An IME action arrives with a null event; a hardware key sends only on
                     // ACTION_DOWN (0), so one press does not send twice. Returning true consumes
                     // every action, including the key-up.
-                    if (keyEvent == null || keyEvent.getAction() == 0) {
+                    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         AbsInputFrame.this.onEditTextSend(AbsInputFrame.this.mEditText.getText().toString());
                     }
                     return true;
@@ -98,23 +98,23 @@ public abstract class AbsInputFrame implements View.OnClickListener {
                     if (ipChange instanceof IpChange) {
                         ipChange.ipc$dispatch("afterTextChanged.(Landroid/text/Editable;)V", new Object[]{this, editable});
                     } else if (TextUtils.isEmpty(AbsInputFrame.this.mEditText.getText())) {
-                        AbsInputFrame.this.mClearBtn.setVisibility(8);
+                        AbsInputFrame.this.mClearBtn.setVisibility(View.GONE);
                     } else {
-                        AbsInputFrame.this.mClearBtn.setVisibility(0);
+                        AbsInputFrame.this.mClearBtn.setVisibility(View.VISIBLE);
                     }
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("beforeTextChanged.(Ljava/lang/CharSequence;III)V", new Object[]{this, charSequence, new Integer(i), new Integer(i2), new Integer(i3)});
+                        ipChange.ipc$dispatch("beforeTextChanged.(Ljava/lang/CharSequence;III)V", new Object[]{this, charSequence, new Integer(start), new Integer(count), new Integer(after)});
                     }
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("onTextChanged.(Ljava/lang/CharSequence;III)V", new Object[]{this, charSequence, new Integer(i), new Integer(i2), new Integer(i3)});
+                        ipChange.ipc$dispatch("onTextChanged.(Ljava/lang/CharSequence;III)V", new Object[]{this, charSequence, new Integer(start), new Integer(before), new Integer(count)});
                     }
                 }
             });
@@ -130,7 +130,7 @@ public abstract class AbsInputFrame implements View.OnClickListener {
         }
         View view = this.mContentView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -201,7 +201,7 @@ public abstract class AbsInputFrame implements View.OnClickListener {
         }
         View view = this.mContentView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             // The offset is negated to lift the bar upward; for example, i = 600 gives
             // translationY -600.
             ViewCompat.setTranslationY(this.mContentView, -i);
@@ -218,10 +218,10 @@ public abstract class AbsInputFrame implements View.OnClickListener {
         if (view != null) {
             // 4 is INVISIBLE, so the bar keeps its layout space. The translation is reset so a
             // later show starts from zero offset.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             ViewCompat.setTranslationY(this.mContentView, 0.0f);
         }
     }
 
-    public abstract void onEditTextSend(String str);
+    public abstract void onEditTextSend(String text);
 }

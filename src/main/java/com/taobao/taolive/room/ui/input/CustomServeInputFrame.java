@@ -240,8 +240,8 @@ public class CustomServeInputFrame extends InputFrame implements View.OnClickLis
     }
 
     @Override
-    public void onEvent(String event, Object obj) {
-        super.onEvent(event, obj);
+    public void onEvent(String event, Object data) {
+        super.onEvent(event, data);
 
         if ("com.taobao.taolive.room.input_hide".equals(event)) {
             hide();
@@ -267,7 +267,7 @@ public class CustomServeInputFrame extends InputFrame implements View.OnClickLis
             if (mGoodList != null) {
                 // At most one good is kept: a new selection replaces the previous one. The payload
                 // is expected to be a GoodSelectItem.
-                GoodSelectItem clickedGoodItem = (GoodSelectItem) obj;
+                GoodSelectItem clickedGoodItem = (GoodSelectItem) data;
                 mGoodList.clear();
                 mGoodList.add(clickedGoodItem);
             }

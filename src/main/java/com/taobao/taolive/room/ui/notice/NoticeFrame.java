@@ -45,16 +45,16 @@ public class NoticeFrame extends BaseFrame implements IHandler {
         public static transient volatile IpChange $ipChange;
 
         @Override // com.taobao.taolive.sdk.model.TBMessageProvider.IMessageListener
-        public void onMessageReceived(int i, Object obj) {
+        public void onMessageReceived(int msgType, Object data) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
-                if (i == 1023) {
-                    if (obj != null) {
+                if (msgType == 1023) {
+                    if (data != null) {
                         try {
                             // The payload bytes are decoded with the platform default charset and
                             // must be JSON with a "notice" string. Parse failures, including a
                             // non-TLiveMsg object, are logged and dropped rather than thrown.
-                            JSONObject parseObject = JsonUtils.parseObject(new String(((TLiveMsg) obj).data));
+                            JSONObject parseObject = JsonUtils.parseObject(new String(((TLiveMsg) data).data));
                             if (parseObject != null) {
                                 NoticeFrame.this.updateNotice(parseObject.getString("notice"));
                             }
@@ -64,13 +64,13 @@ public class NoticeFrame extends BaseFrame implements IHandler {
                             }
                         }
                     }
-                } else if (i == 1004) {
+                } else if (msgType == 1004) {
                     // This hides at once, with no slide-out, and leaves any pending hide message
                     // or running marquee as it is.
-                    NoticeFrame.this.mContainer.setVisibility(8);
+                    NoticeFrame.this.mContainer.setVisibility(View.GONE);
                 }
             } else {
-                ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(i), obj});
+                ipChange.ipc$dispatch("onMessageReceived.(ILjava/lang/Object;)V", new Object[]{this, new Integer(msgType), data});
             }
         }
     };
@@ -79,8 +79,8 @@ public class NoticeFrame extends BaseFrame implements IHandler {
         super(context);
     }
 
-    public NoticeFrame(Context context, boolean z) {
-        super(context, z);
+    public NoticeFrame(Context context, boolean landscape) {
+        super(context, landscape);
     }
 
     @Override // com.taobao.gardelix.aliliveframework.frame.BaseFrame
@@ -111,26 +111,26 @@ public class NoticeFrame extends BaseFrame implements IHandler {
                     }
                 });
                 // The bar starts GONE and appears only when a notice arrives or show() is called.
-                this.mContainer.setVisibility(8);
+                this.mContainer.setVisibility(View.GONE);
                 this.mContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // android.view.View.OnLayoutChangeListener
-                    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", " left = " + i + " top = " + i2 + " right = " + i3 + " bottom = " + i4 + "oldLeft = " + i5 + " oldTop = " + i6 + " oldRight = " + i7 + " oldBottom = " + i8);
+                            TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", " left = " + left + " top = " + top + " right = " + right + " bottom = " + bottom + "oldLeft = " + oldLeft + " oldTop = " + oldTop + " oldRight = " + oldRight + " oldBottom = " + oldBottom);
                             // Only a layout that grows wider resets the marquee width; shrinking
                             // or equal widths are ignored. The 32dp subtracted is the padding; for
                             // example, a 1080px width at density 3 gives 1080 - 96 = 984px.
-                            int i9 = i3 - i;
-                            if (i9 > i7 - i5) {
-                                NoticeFrame.this.mNoticeContent.setParentWidth(i9 - DensityUtil.dip2px(NoticeFrame.this.mContext, 32.0f));
+                            int newWidth = right - left;
+                            if (newWidth > oldRight - oldLeft) {
+                                NoticeFrame.this.mNoticeContent.setParentWidth(newWidth - DensityUtil.dip2px(NoticeFrame.this.mContext, 32.0f));
                                 return;
                             }
                             return;
                         }
-                        ipChange.ipc$dispatch("onLayoutChange.(Landroid/view/View;IIIIIIII)V", new Object[]{this, view, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), new Integer(i6), new Integer(i7), new Integer(i8)});
+                        ipChange.ipc$dispatch("onLayoutChange.(Landroid/view/View;IIIIIIII)V", new Object[]{this, view, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)});
                     }
                 });
             }
@@ -144,7 +144,7 @@ public class NoticeFrame extends BaseFrame implements IHandler {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.hide();
-            this.mContainer.setVisibility(8);
+            this.mContainer.setVisibility(View.GONE);
             return;
         }
         ipChange.ipc$dispatch("hide.()V", new Object[]{this});
@@ -155,24 +155,24 @@ public class NoticeFrame extends BaseFrame implements IHandler {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.show();
-            this.mContainer.setVisibility(0);
+            this.mContainer.setVisibility(View.VISIBLE);
             return;
         }
         ipChange.ipc$dispatch("show.()V", new Object[]{this});
     }
 
-    public void updateNotice(String str) {
+    public void updateNotice(String notice) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Null or empty notices are ignored, so the current text and visibility stay.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(notice)) {
                 // The text is set before showNotice, so the marquee measures the new notice when
                 // the slide-in ends.
-                this.mNoticeContent.setText(str);
+                this.mNoticeContent.setText(notice);
                 showNotice();
             }
         } else {
-            ipChange.ipc$dispatch("updateNotice.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("updateNotice.(Ljava/lang/String;)V", new Object[]{this, notice});
         }
     }
 
@@ -237,7 +237,7 @@ public class NoticeFrame extends BaseFrame implements IHandler {
             // whatever the replaced animation's listener did.
             this.mContainer.clearAnimation();
             this.mContainer.setAnimation(translateAnimation);
-            this.mContainer.setVisibility(0);
+            this.mContainer.setVisibility(View.VISIBLE);
             translateAnimation.start();
             // start() only marks the animation to begin on its next drawn frame, so a listener set
             // here still receives onAnimationEnd.
@@ -294,7 +294,7 @@ public class NoticeFrame extends BaseFrame implements IHandler {
                 public void onAnimationEnd(Animation animation) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        NoticeFrame.this.mContainer.setVisibility(8);
+                        NoticeFrame.this.mContainer.setVisibility(View.GONE);
                     } else {
                         ipChange.ipc$dispatch("onAnimationEnd.(Landroid/view/animation/Animation;)V", new Object[]{this, animation});
                     }

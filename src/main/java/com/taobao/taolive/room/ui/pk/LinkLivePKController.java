@@ -123,7 +123,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
             
             // The first argument is the request type: 0 is the PK info query, 1 a favor, 2 an
             // add-to-cart, 3 the result query.
-            public void onSuccess(int i, NetResponse netresponse, NetBaseOutDo netbaseoutdo, Object obj) {
+            public void onSuccess(int requestType, NetResponse netresponse, NetBaseOutDo netbaseoutdo, Object obj) {
                 if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
                 	//linkLivePKQueryRequest
                 	
@@ -153,7 +153,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                         map5.put("success", "1");
                         PKTrackUtil.clickTrack("linkLivePKQueryRequest", mBBConnectingModel.bUserId, mBBConnectingModel.bRoomId, mPkId, map5);
                 	//send favor
-                    } else if (1 == i) {
+                    } else if (1 == requestType) {
                         TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", (new StringBuilder()).append("response favor  ").append(JSON.toJSONString(netbaseoutdo)).toString());
                         if (netbaseoutdo instanceof PKFavorCartResponse) {
                             // The controller also observes this event (case 2 in onEvent) and uses
@@ -161,19 +161,19 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                             TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.pk.assist", netbaseoutdo.getData());
                         }
                 	//addcart
-                    } else if (2 == i) {
+                    } else if (2 == requestType) {
                         TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", (new StringBuilder()).append("response cart  ").append(JSON.toJSONString(netbaseoutdo)).toString());
                         if (netbaseoutdo instanceof PKFavorCartResponse) {
                             TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.pk.assist", netbaseoutdo.getData());
                         }
                     /*pkresult*/		
-                    } else if (3 == i) {
+                    } else if (3 == requestType) {
                         if (netresponse != null && netresponse.getDataJsonObject() != null) {
                             TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", (new StringBuilder()).append("response result  ").append(netresponse.getDataJsonObject()).toString());
                             try {
                                 // Parsed from the raw data JSON, not from the typed response
                                 // object; any parse exception falls through to the retry below.
-                                PKInfoModel pkinfomodel = (PKInfoModel) com.alibaba.fastjson.JSON.parseObject(netresponse.getDataJsonObject().toString(), PKInfoModel.class);
+                                PKInfoModel pkinfomodel = com.alibaba.fastjson.JSON.parseObject(netresponse.getDataJsonObject().toString(), PKInfoModel.class);
                                 if (pkinfomodel != null && pkinfomodel.bbLinkPkGameDTO != null && pkinfomodel.bbLinkPkGameDTO.gameResult != null) {
                                     // Goes through message 9 so the result is handled on the UI
                                     // thread, and only while the status is still "3".
@@ -200,35 +200,35 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                     }
                 } else {
                     this.$ipChange.ipc$dispatch("onSuccess.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Lcom/taobao/taolive/sdk/adapter/network/NetBaseOutDo;Ljava/lang/Object;)V", new Object[] {
-                        this, Integer.valueOf(i), netresponse, netbaseoutdo, obj
+                        this, Integer.valueOf(requestType), netresponse, netbaseoutdo, obj
                     });
                 }
             }
 
-            public void onSystemError(int i, NetResponse netresponse, Object obj) {
+            public void onSystemError(int requestType, NetResponse netresponse, Object obj) {
                 if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
                     // System errors share the logging, tracking and retry logic of onError.
-                    onError(i, netresponse, obj);
+                    onError(requestType, netresponse, obj);
                 } else {
                     this.$ipChange.ipc$dispatch("onSystemError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", 
                     		new Object[] {
-                        		this, Integer.valueOf(i), netresponse, obj
+                        		this, Integer.valueOf(requestType), netresponse, obj
                     });
                 }
             }
 
-            public void onError(int i, NetResponse netresponse, Object obj) {
+            public void onError(int requestType, NetResponse netresponse, Object obj) {
                 if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
-                    TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", (new StringBuilder()).append("response onError type = ").append(i).append(" ").append(JSON.toJSONString(netresponse)).toString());
+                    TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", (new StringBuilder()).append("response onError type = ").append(requestType).append(" ").append(JSON.toJSONString(netresponse)).toString());
                     Map map = new HashMap();
                     map.put("success", "0");
-                    if (3 == i) {
+                    if (3 == requestType) {
                         // A failed result query always retries after 1 s; requestPkResult stops
                         // the retries once the counter reaches 30.
                         mHandler.sendEmptyMessageDelayed(5, 1000L);
                         map.put("retryTimes", String.valueOf(pkResultRequestTime));
                         PKTrackUtil.clickTrack("linkLivePKResultCDNRequest", mBBConnectingModel.bUserId, mBBConnectingModel.bRoomId, mPkId, map);
-                    } else if (i == 0) {
+                    } else if (requestType == 0) {
                         map.put("pkStatus", mPKStatus);
                         PKTrackUtil.clickTrack("linkLivePKQueryRequest", mBBConnectingModel.bUserId, mBBConnectingModel.bRoomId, mPkId, map);
                         if (pkInfoBusiness != null) {
@@ -237,7 +237,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                     }
                 } else {
                     this.$ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[] {
-                        this, Integer.valueOf(i), netresponse, obj
+                        this, Integer.valueOf(requestType), netresponse, obj
                     });
                 }
             }
@@ -642,17 +642,17 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
         }
     }
 
-    public void sendMsg(Object obj, int i, long l) {
+    public void sendMsg(Object obj, int what, long delayMillis) {
         if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
             if (mHandler != null) {
                 Message message = mHandler.obtainMessage();
-                message.what = i;
+                message.what = what;
                 message.obj = obj;
-                mHandler.sendMessageDelayed(message, l);
+                mHandler.sendMessageDelayed(message, delayMillis);
             }
         } else {
             this.$ipChange.ipc$dispatch("sendMsg.(Ljava/lang/Object;IJ)V", new Object[] {
-                this, obj, Integer.valueOf(i), Long.valueOf(l)
+                this, obj, Integer.valueOf(what), Long.valueOf(delayMillis)
             });
         }
     }
@@ -676,30 +676,29 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
      * "2", cart adds only when pkType is "1", both only while the status is "2" and the PK is not
      * in pkFavorMap.
      */
-    public void onEvent(String s, Object obj) {
+    public void onEvent(String eventName, Object obj) {
         if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
-            String s1 = s;
             byte byte0 = -1;
             // Two-step string switch: the hash picks a case and equals() confirms it, so a hash
             // collision cannot select the wrong branch.
-            switch (s1.hashCode()) {
+            switch (eventName.hashCode()) {
                 default:
                     break;
 
                 case -462319263: 
-                    if (s.equals("com.taobao.taolive.room.addcart")) {
+                    if (eventName.equals("com.taobao.taolive.room.addcart")) {
                         byte0 = 0;
                     }
                     break;
 
                 case -1787789638: 
-                    if (s.equals("com.taobao.taolive.room.pk.send_favor")) {
+                    if (eventName.equals("com.taobao.taolive.room.pk.send_favor")) {
                         byte0 = 1;
                     }
                     break;
 
                 case -360626212: 
-                    if (s.equals("com.taobao.taolive.room.pk.assist")) {
+                    if (eventName.equals("com.taobao.taolive.room.pk.assist")) {
                         byte0 = 2;
                     }
                     break;
@@ -742,7 +741,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
             }
         } else {
             this.$ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[] {
-                this, s, obj
+                this, eventName, obj
             });
         }
     }
@@ -811,7 +810,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
             }
             TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", (new StringBuilder()).append("requestPkResult ").toString());
             if (pkResultRequestTime >= 30) {
-                Toast.makeText(mContext.getApplicationContext(), "\u83B7\u53D6PK\u7ED3\u679C\u5931\u8D25", 0).show();
+                Toast.makeText(mContext.getApplicationContext(), "\u83B7\u53D6PK\u7ED3\u679C\u5931\u8D25", Toast.LENGTH_SHORT).show();
                 return;
             }
             pkResultRequestTime = pkResultRequestTime + 1;
@@ -939,7 +938,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                 // Footer sits 35 dp less one pixel above the bottom, and stays hidden until a
                 // notice is set.
                 layoutparams.bottomMargin = AndroidUtils.dip2px(mContext, 35F) - 1;
-                mPkFooterLayout.setVisibility(8);
+                mPkFooterLayout.setVisibility(View.GONE);
             }
         } else {
             this.$ipChange.ipc$dispatch("initFooterView.()V", new Object[] {
@@ -969,9 +968,9 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                 mPkFooterTipsView.setText(String.format("%s %s", new Object[] {
                     Long.valueOf(l), mPkGameModel.notice
                 }));
-                mPkFooterLayout.setVisibility(0);
+                mPkFooterLayout.setVisibility(View.VISIBLE);
             } else {
-                mPkFooterLayout.setVisibility(8);
+                mPkFooterLayout.setVisibility(View.GONE);
             }
             TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", (new StringBuilder()).append("updateFooterView ").append("visible = ").append(mPkFooterLayout.getVisibility() == 0).toString());
         } else {
@@ -984,7 +983,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
     public void hideFooterView() {
         if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
             if (mPkFooterLayout != null) {
-                mPkFooterLayout.setVisibility(8);
+                mPkFooterLayout.setVisibility(View.GONE);
             }
         } else {
             this.$ipChange.ipc$dispatch("hideFooterView.()V", new Object[] {
@@ -1144,7 +1143,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
     public void hideCountView() {
         if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
             if (pkCountDownView != null) {
-                pkCountDownView.setVisibility(8);
+                pkCountDownView.setVisibility(View.GONE);
             }
         } else {
             this.$ipChange.ipc$dispatch("hideCountView.()V", new Object[] {
@@ -1175,7 +1174,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                 initCountView();
             }
             if (i <= 0 || i > 5) {
-                pkCountDownView.setVisibility(8);
+                pkCountDownView.setVisibility(View.GONE);
             } else {
                 if (countDownResId == null) {
                     countDownResId = (new int[] {
@@ -1185,11 +1184,11 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                 if (countDownResId != null && countDownResId.length >= i) {
                     // Index is seconds minus one, e.g. 1 uses the first image and 5 the last.
                     pkCountDownView.setImageResource(countDownResId[i - 1]);
-                    pkCountDownView.setVisibility(0);
+                    pkCountDownView.setVisibility(View.VISIBLE);
                     // The whole container is made visible as well, in case it was hidden.
-                    mContainer.setVisibility(0);
+                    mContainer.setVisibility(View.VISIBLE);
                 } else {
-                    pkCountDownView.setVisibility(8);
+                    pkCountDownView.setVisibility(View.GONE);
                 }
                 Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.cn);
                 pkCountDownView.startAnimation(animation);
@@ -1217,7 +1216,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                 PKGameResultModel pkgameresultmodel = pkgamemodel.gameResult;
                 try {
                     if (TBLiveGlobals.getVideoInfo() != null && TBLiveGlobals.getVideoInfo().broadCaster != null && pkgameresultmodel.score.containsKey(TBLiveGlobals.getVideoInfo().broadCaster.accountId)) {
-                        l1 = ((Long) pkgameresultmodel.score.get(TBLiveGlobals.getVideoInfo().broadCaster.accountId)).longValue();
+                        l1 = pkgameresultmodel.score.get(TBLiveGlobals.getVideoInfo().broadCaster.accountId).longValue();
                     }
                 } catch (Exception exception1) {
                     exception1.printStackTrace();
@@ -1226,7 +1225,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                 // score.
                 try {
                     if (mBBConnectingModel != null && !TextUtils.isEmpty(mBBConnectingModel.bUserId) && pkgameresultmodel.score.containsKey(mBBConnectingModel.bUserId)) {
-                        l = ((Long) pkgameresultmodel.score.get(mBBConnectingModel.bUserId)).longValue();
+                        l = pkgameresultmodel.score.get(mBBConnectingModel.bUserId).longValue();
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -1403,7 +1402,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
 
                         public void onAnimationEnd(Animation animation) {
                             if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
-                                addScoreAnimView.setVisibility(8);
+                                addScoreAnimView.setVisibility(View.GONE);
                             } else {
                                 this.$ipChange.ipc$dispatch("onAnimationEnd.(Landroid/view/animation/Animation;)V", new Object[] {
                                     this, animation
@@ -1424,7 +1423,7 @@ public class LinkLivePKController implements IEventObserver, IPKViewLifeCycle {
                     });
                 }
                 addScoreAnimView.startAnimation(addScoreAnimation);
-                addScoreAnimView.setVisibility(0);
+                addScoreAnimView.setVisibility(View.VISIBLE);
                 addScoreView.setText((new StringBuilder()).append("+ ").append(i).toString());
             }
         } else {

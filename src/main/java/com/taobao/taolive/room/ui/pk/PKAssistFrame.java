@@ -59,20 +59,20 @@ public class PKAssistFrame extends BaseFrame {
         ipChange.ipc$dispatch("onDestroy.()V", new Object[]{this});
     }
 
-    public void setPkDatas(String str, BBConnectingModel bBConnectingModel) {
+    public void setPkDatas(String pkId, BBConnectingModel bBConnectingModel) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (this.pkController != null) {
-                // str must be a decimal long, for example "1024" passes 1024L. Null or empty
+                // pkId must be a decimal long, for example "1024" passes 1024L. Null or empty
                 // passes 0. Non-numeric text makes Long.valueOf throw NumberFormatException.
-                if (!TextUtils.isEmpty(str)) {
-                    this.pkController.setPkDatas(Long.valueOf(str).longValue(), bBConnectingModel);
+                if (!TextUtils.isEmpty(pkId)) {
+                    this.pkController.setPkDatas(Long.valueOf(pkId).longValue(), bBConnectingModel);
                 } else {
                     this.pkController.setPkDatas(0, bBConnectingModel);
                 }
             }
         } else {
-            ipChange.ipc$dispatch("setPkDatas.(Ljava/lang/String;Lcom/taobao/taolive/room/business/linklive/BBConnectingModel;)V", new Object[]{this, str, bBConnectingModel});
+            ipChange.ipc$dispatch("setPkDatas.(Ljava/lang/String;Lcom/taobao/taolive/room/business/linklive/BBConnectingModel;)V", new Object[]{this, pkId, bBConnectingModel});
         }
     }
 

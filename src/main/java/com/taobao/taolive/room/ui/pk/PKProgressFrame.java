@@ -53,12 +53,12 @@ public class PKProgressFrame extends BaseFrame {
         ipChange.ipc$dispatch("onDestroy.()V", new Object[]{this});
     }
 
-    public void updateProgress(long j, long j2) {
+    public void updateProgress(long myScore, long otherScore) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             PkProgressController pkProgressController = this.progressController;
             if (pkProgressController != null) {
-                pkProgressController.updateProgress(j, j2);
+                pkProgressController.updateProgress(myScore, otherScore);
                 return;
             }
             return;
@@ -67,8 +67,8 @@ public class PKProgressFrame extends BaseFrame {
         // still records them as primitive longs.
         Object[] objArr = new Object[3];
         objArr[0] = this;
-        objArr[1] = new Long(j);
-        objArr[2] = new Long(j2);
+        objArr[1] = new Long(myScore);
+        objArr[2] = new Long(otherScore);
         ipChange.ipc$dispatch("updateProgress.(JJ)V", objArr);
     }
 
@@ -88,64 +88,64 @@ public class PKProgressFrame extends BaseFrame {
         ipChange.ipc$dispatch("updateCountView.(J)V", objArr);
     }
 
-    public void setPKStatus(String str, String str2, String str3, PKGameModel pKGameModel, String str4, String str5) {
+    public void setPKStatus(String pkStatus, String pkId, String pkType, PKGameModel gameModel, String userId, String roomId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             PkProgressController pkProgressController = this.progressController;
             if (pkProgressController != null) {
-                pkProgressController.setPKStatus(str, str2, str3, pKGameModel, str4, str5);
+                pkProgressController.setPKStatus(pkStatus, pkId, pkType, gameModel, userId, roomId);
                 return;
             }
             return;
         }
         Object[] objArr = new Object[7];
         objArr[0] = this;
-        objArr[1] = str;
-        objArr[2] = str2;
-        objArr[3] = str3;
-        objArr[4] = pKGameModel;
-        objArr[5] = str4;
-        objArr[6] = str5;
+        objArr[1] = pkStatus;
+        objArr[2] = pkId;
+        objArr[3] = pkType;
+        objArr[4] = gameModel;
+        objArr[5] = userId;
+        objArr[6] = roomId;
         ipChange.ipc$dispatch("setPKStatus.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Lcom/taobao/taolive/room/business/pk/PKGameModel;Ljava/lang/String;Ljava/lang/String;)V", objArr);
     }
 
-    public void setPkType(String str) {
+    public void setPkType(String pkType) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             PkProgressController pkProgressController = this.progressController;
             if (pkProgressController != null) {
-                pkProgressController.setPkType(str);
+                pkProgressController.setPkType(pkType);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("setPkType.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("setPkType.(Ljava/lang/String;)V", new Object[]{this, pkType});
     }
 
-    public void setTopicName(String str) {
+    public void setTopicName(String topic) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             PkProgressController pkProgressController = this.progressController;
             if (pkProgressController != null) {
                 // This frame's setTopicName maps to the controller's setPKTopic, so the two
                 // classes use different names for the same call.
-                pkProgressController.setPKTopic(str);
+                pkProgressController.setPKTopic(topic);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("setTopicName.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("setTopicName.(Ljava/lang/String;)V", new Object[]{this, topic});
     }
 
     // Lets a hot-patched class call into this class's super methods.
-    public static Object ipc$super(PKProgressFrame frame, String str, Object... objArr) {
+    public static Object ipc$super(PKProgressFrame frame, String methodName, Object... args) {
         try {
             // Only one hash value is recognized, and it is routed to super$onDestroy with a null
             // result. Any other name throws InstantReloadException, naming the string, its hash
             // and this class.
-            if (str.hashCode() != -1504501726) {
+            if (methodName.hashCode() != -1504501726) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/pk/PKProgressFrame"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/pk/PKProgressFrame"));
             }
             frame.super$onDestroy();
             return null;

@@ -108,45 +108,45 @@ public class PKResultController implements IPKViewLifeCycle {
         ipChange.ipc$dispatch("initPKResultView.()V", new Object[]{this});
     }
 
-    public void updatePKResultView(int i, BBConnectingModel bBConnectingModel, String str) {
-        String str2;
+    public void updatePKResultView(int result, BBConnectingModel bBConnectingModel, String pkId) {
+        String trackEventName;
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // 1 shows the win set, -1 the lose set and 0 the draw set, where both side images are
-            // the same. Any other value adds no prefix and hides both side images. str2 is the
+            // the same. Any other value adds no prefix and hides both side images. trackEventName is the
             // tracking event name.
             StringBuilder sb = new StringBuilder();
-            if (i == 1) {
+            if (result == 1) {
                 this.pkResultDialogLayout.setBackgroundResource(R.drawable.aa9);
                 sb.append("恭喜 ");
-                this.pkResultAnchorDescView.setVisibility(8);
+                this.pkResultAnchorDescView.setVisibility(View.GONE);
                 this.pkLeftResultImageView.setImageResource(R.drawable.a_t);
                 this.pkRightResultImageView.setImageResource(R.drawable.a_o);
-                this.pkLeftResultImageView.setVisibility(0);
-                this.pkRightResultImageView.setVisibility(0);
-                str2 = "VideoCallPK-win";
-            } else if (i == -1) {
+                this.pkLeftResultImageView.setVisibility(View.VISIBLE);
+                this.pkRightResultImageView.setVisibility(View.VISIBLE);
+                trackEventName = "VideoCallPK-win";
+            } else if (result == -1) {
                 this.pkResultDialogLayout.setBackgroundResource(R.drawable.aa8);
                 sb.append("很遗憾 ");
-                this.pkResultAnchorDescView.setVisibility(0);
+                this.pkResultAnchorDescView.setVisibility(View.VISIBLE);
                 this.pkLeftResultImageView.setImageResource(R.drawable.a_o);
                 this.pkRightResultImageView.setImageResource(R.drawable.a_t);
-                this.pkLeftResultImageView.setVisibility(0);
-                this.pkRightResultImageView.setVisibility(0);
-                str2 = "VideoCallPK-lose";
-            } else if (i == 0) {
+                this.pkLeftResultImageView.setVisibility(View.VISIBLE);
+                this.pkRightResultImageView.setVisibility(View.VISIBLE);
+                trackEventName = "VideoCallPK-lose";
+            } else if (result == 0) {
                 sb.append("很遗憾 ");
                 this.pkResultDialogLayout.setBackgroundResource(R.drawable.aa7);
-                this.pkResultAnchorDescView.setVisibility(0);
+                this.pkResultAnchorDescView.setVisibility(View.VISIBLE);
                 this.pkLeftResultImageView.setImageResource(R.drawable.a_s);
                 this.pkRightResultImageView.setImageResource(R.drawable.a_s);
-                this.pkLeftResultImageView.setVisibility(0);
-                this.pkRightResultImageView.setVisibility(0);
-                str2 = "VideoCallPK-draw";
+                this.pkLeftResultImageView.setVisibility(View.VISIBLE);
+                this.pkRightResultImageView.setVisibility(View.VISIBLE);
+                trackEventName = "VideoCallPK-draw";
             } else {
-                this.pkLeftResultImageView.setVisibility(8);
-                this.pkRightResultImageView.setVisibility(8);
-                str2 = "VideoCallPK-win";
+                this.pkLeftResultImageView.setVisibility(View.GONE);
+                this.pkRightResultImageView.setVisibility(View.GONE);
+                trackEventName = "VideoCallPK-win";
             }
             // The avatar falls back to the configured default PK icon when there is no video info
             // or broadcaster. The nickname also falls back to a fixed label when the account name
@@ -157,8 +157,8 @@ public class PKResultController implements IPKViewLifeCycle {
             this.pkResultAnchorHeaderView.setImageUrl(defaultPKIcon);
             // Both the outer layout and the dialog are made visible on every call, while
             // hideResultDialog later hides only the dialog.
-            this.pkResultLayout.setVisibility(0);
-            this.pkResultDialogLayout.setVisibility(0);
+            this.pkResultLayout.setVisibility(View.VISIBLE);
+            this.pkResultDialogLayout.setVisibility(View.VISIBLE);
             // The dialog pops in first, and the two side images start 1000 ms later, which is 700
             // ms after the 300 ms dialog animation ends.
             if (!this.lowDevice) {
@@ -166,18 +166,18 @@ public class PKResultController implements IPKViewLifeCycle {
                 startPKBgViewAnimation(this.pkLeftResultImageView, 300, 1000);
                 startPKBgViewAnimation(this.pkRightResultImageView, 300, 1000);
             }
-            // Exposure is tracked only when the connecting model is present, and str is recorded
+            // Exposure is tracked only when the connecting model is present, and pkId is recorded
             // as pkid exactly as given, even if null.
             if (bBConnectingModel != null) {
                 HashMap hashMap = new HashMap();
-                hashMap.put("pkid", str);
+                hashMap.put("pkid", pkId);
                 hashMap.put("VideoCallPk", "1");
-                PKTrackUtil.exposeUserTrack(str2, bBConnectingModel.bUserId, bBConnectingModel.bRoomId, hashMap);
+                PKTrackUtil.exposeUserTrack(trackEventName, bBConnectingModel.bUserId, bBConnectingModel.bRoomId, hashMap);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("updatePKResultView.(ILcom/taobao/taolive/room/business/linklive/BBConnectingModel;Ljava/lang/String;)V", new Object[]{this, new Integer(i), bBConnectingModel, str});
+        ipChange.ipc$dispatch("updatePKResultView.(ILcom/taobao/taolive/room/business/linklive/BBConnectingModel;Ljava/lang/String;)V", new Object[]{this, new Integer(result), bBConnectingModel, pkId});
     }
 
     public void hideResultDialog() {
@@ -185,7 +185,7 @@ public class PKResultController implements IPKViewLifeCycle {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             RelativeLayout relativeLayout = this.pkResultDialogLayout;
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 return;
             }
             return;

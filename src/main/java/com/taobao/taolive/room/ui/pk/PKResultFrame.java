@@ -51,19 +51,19 @@ public class PKResultFrame extends BaseFrame {
         ipChange.ipc$dispatch("onDestroy.()V", new Object[]{this});
     }
 
-    public void setPkResult(int i, BBConnectingModel bBConnectingModel, String str) {
+    public void setPkResult(int result, BBConnectingModel bBConnectingModel, String pkId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The result code follows the controller: 1 win, -1 lose, 0 draw. onCreateView must
             // have run first, or the controller's views are still null.
             PKResultController pKResultController = this.pkResultController;
             if (pKResultController != null) {
-                pKResultController.updatePKResultView(i, bBConnectingModel, str);
+                pKResultController.updatePKResultView(result, bBConnectingModel, pkId);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("setPkResult.(ILcom/taobao/taolive/room/business/linklive/BBConnectingModel;Ljava/lang/String;)V", new Object[]{this, new Integer(i), bBConnectingModel, str});
+        ipChange.ipc$dispatch("setPkResult.(ILcom/taobao/taolive/room/business/linklive/BBConnectingModel;Ljava/lang/String;)V", new Object[]{this, new Integer(result), bBConnectingModel, pkId});
     }
 
     public void hideResultDialog() {
@@ -80,14 +80,14 @@ public class PKResultFrame extends BaseFrame {
     }
 
     // Lets a hot-patched class call into this class's super methods.
-    public static Object ipc$super(PKResultFrame frame, String str, Object... objArr) {
+    public static Object ipc$super(PKResultFrame frame, String methodName, Object... args) {
         try {
             // Only one hash value is recognized, and it is routed to super$onDestroy with a null
             // result. Any other name throws InstantReloadException naming the string, its hash and
             // this class.
-            if (str.hashCode() != -1504501726) {
+            if (methodName.hashCode() != -1504501726) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/pk/PKResultFrame"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/pk/PKResultFrame"));
             }
             frame.super$onDestroy();
             return null;

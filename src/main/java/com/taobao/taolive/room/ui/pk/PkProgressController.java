@@ -345,10 +345,10 @@ public class PkProgressController implements IPKViewLifeCycle, TBMessageProvider
             if (textView != null) {
                 if (!TextUtils.isEmpty(this.mPKTopic)) {
                     this.pkTopicTextView.setText(this.mPKTopic);
-                    this.pkTopicTextView.setVisibility(0);
+                    this.pkTopicTextView.setVisibility(View.VISIBLE);
                     return;
                 }
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -419,10 +419,10 @@ public class PkProgressController implements IPKViewLifeCycle, TBMessageProvider
             this.myAnchorScore = myScore;
             this.otherAnchorScore = otherScore;
             TextView textView = this.mMyAnchorScoreView;
-            String str = "\u4eba\u6c14";
+            String scoreLabel = "\u4eba\u6c14";
             if (textView != null) {
-                textView.setText(String.format(this.mContext.getString(R.string.ae_), new Object[]{TextUtils.equals(this.mPkType, "1") ? "\u79cd\u8349" : str, NumberUtils.formatPKNumber(myScore)}));
-                this.mMyAnchorScoreView.setVisibility(0);
+                textView.setText(String.format(this.mContext.getString(R.string.ae_), new Object[]{TextUtils.equals(this.mPkType, "1") ? "\u79cd\u8349" : scoreLabel, NumberUtils.formatPKNumber(myScore)}));
+                this.mMyAnchorScoreView.setVisibility(View.VISIBLE);
             }
             TextView textView2 = this.mOtherAnchorScoreView;
             if (textView2 != null) {
@@ -431,11 +431,11 @@ public class PkProgressController implements IPKViewLifeCycle, TBMessageProvider
                 Object[] formatArgs = new Object[2];
                 formatArgs[0] = NumberUtils.formatPKNumber(otherScore);
                 if (TextUtils.equals(this.mPkType, "1")) {
-                    str = "\u79cd\u8349";
+                    scoreLabel = "\u79cd\u8349";
                 }
-                formatArgs[1] = str;
+                formatArgs[1] = scoreLabel;
                 textView2.setText(String.format(this.mContext.getString(R.string.aea), formatArgs));
-                this.mOtherAnchorScoreView.setVisibility(0);
+                this.mOtherAnchorScoreView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -461,7 +461,7 @@ public class PkProgressController implements IPKViewLifeCycle, TBMessageProvider
                     layoutParams.leftMargin = width - (AndroidUtils.dip2px(this.mContext, 6.0f) / 2);
                     this.pkIndicatorView.setLayoutParams(layoutParams);
                     if (this.progressLayout.getVisibility() != 0) {
-                        this.progressLayout.setVisibility(0);
+                        this.progressLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
@@ -477,7 +477,7 @@ public class PkProgressController implements IPKViewLifeCycle, TBMessageProvider
                 int secondaryProgress = this.pkProgressBar.getSecondaryProgress();
                 setProgressAnimation(this.pkProgressBar, secondaryProgress, i);
                 if (this.progressLayout.getVisibility() != 0) {
-                    this.progressLayout.setVisibility(0);
+                    this.progressLayout.setVisibility(View.VISIBLE);
                 }
             }
             updateScoreView(myScore, otherScore);
@@ -541,7 +541,7 @@ public class PkProgressController implements IPKViewLifeCycle, TBMessageProvider
                 TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", "onMessageReceived ");
                 if (message instanceof String) {
                     TLiveAdapter.getInstance().getTLogAdapter().logi("ZZZZ", "onMessageReceived msg progress");
-                    PKInfoModel infoModel = (PKInfoModel) JSON.parseObject(String.valueOf(message), PKInfoModel.class);
+                    PKInfoModel infoModel = JSON.parseObject(String.valueOf(message), PKInfoModel.class);
                     if (!(infoModel == null || infoModel.bbLinkPkGameDTO == null)) {
                         PKGameModel gameModel = infoModel.bbLinkPkGameDTO;
                         if (TextUtils.equals(gameModel.id, this.mPkId)) {
@@ -549,8 +549,8 @@ public class PkProgressController implements IPKViewLifeCycle, TBMessageProvider
                             Pair<Long, Long> resultPair = getPKResultPair(gameModel);
                             // A result where neither side is above zero is dropped, so the bar is
                             // not reset to the middle by an empty update.
-                            if (((Long) resultPair.first).longValue() > 0 || ((Long) resultPair.second).longValue() > 0) {
-                                updateProgress(((Long) resultPair.first).longValue(), ((Long) resultPair.second).longValue());
+                            if (resultPair.first.longValue() > 0 || resultPair.second.longValue() > 0) {
+                                updateProgress(resultPair.first.longValue(), resultPair.second.longValue());
                                 return;
                             }
                             return;

@@ -22,7 +22,7 @@ public class ToastUtils {
                 if (sToast == null) {
                     // Built from the application context so the static reference does not hold an
                     // activity.
-                    sToast = Toast.makeText(context.getApplicationContext(), charSequence, 0);
+                    sToast = Toast.makeText(context.getApplicationContext(), charSequence, Toast.LENGTH_SHORT);
                 } else {
                     sToast.setText(charSequence);
                 }

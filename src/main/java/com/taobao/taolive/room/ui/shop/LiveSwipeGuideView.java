@@ -2,6 +2,7 @@ package com.taobao.taolive.room.ui.shop;
 
 import android.animation.Animator;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -57,14 +58,14 @@ public class LiveSwipeGuideView {
                 if (ipChange != null && (ipChange instanceof IpChange)) {
                     ipChange.ipc$dispatch("onAnimationEnd.(Landroid/animation/Animator;)V", new Object[]{this, animator});
                 } else {
-                    lottieAnimationView.setVisibility(8);
+                    lottieAnimationView.setVisibility(View.GONE);
                 }
             }
         });
         // #80000000 is black with alpha 0x80, about half opacity, so the room behind stays dimly
         // visible.
         lottieAnimationView.setBackgroundColor(Color.parseColor("#80000000"));
-        lottieAnimationView.setVisibility(8);
+        lottieAnimationView.setVisibility(View.GONE);
         viewGroup.addView(lottieAnimationView, -1, -1);
         return lottieAnimationView;
     }
@@ -75,7 +76,7 @@ public class LiveSwipeGuideView {
             ipChange.ipc$dispatch("show.(Landroid/view/ViewGroup;)V", new Object[]{viewGroup});
         } else if (TLiveAdapter.getInstance().isSupportFunction("upDownScroll") && !TaoLiveRoomSharedPreferencesHelper.getBoolean("live_swipe_guide_show")) {
             LottieAnimationView guideView = new LiveSwipeGuideView().init(viewGroup);
-            guideView.setVisibility(0);
+            guideView.setVisibility(View.VISIBLE);
             // The flag is written before playback starts, so the guide is not shown again even if
             // playback is interrupted.
             TaoLiveRoomSharedPreferencesHelper.setBoolean("live_swipe_guide_show", true);

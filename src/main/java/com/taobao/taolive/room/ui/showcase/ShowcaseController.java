@@ -133,7 +133,7 @@ public class ShowcaseController implements IEventObserver, IHandler {
                 liveItem.itemUrl = paramMap.get("itemUrl");
                 liveItem.itemH5TaokeUrl = paramMap.get("itemH5TaokeUrl");
                 if (!TextUtils.isEmpty(paramMap.get("extendVal"))) {
-                    liveItem.extendVal = (LiveItem.Ext) JSONObject.parseObject(paramMap.get("extendVal"), LiveItem.Ext.class);
+                    liveItem.extendVal = JSONObject.parseObject(paramMap.get("extendVal"), LiveItem.Ext.class);
                 }
                 showProduct(liveItem);
             }
@@ -364,7 +364,7 @@ public class ShowcaseController implements IEventObserver, IHandler {
                     mGoodInfo.itemName = goodItem.itemTitle;
                     mGoodInfo.itemH5TaokeUrl = goodItem.itemH5TaokeUrl;
                     if (!TextUtils.isEmpty(goodItem.extendVal)) {
-                        mGoodInfo.extendVal = (LiveItem.Ext) JSONObject.parseObject(goodItem.extendVal, LiveItem.Ext.class);
+                        mGoodInfo.extendVal = JSONObject.parseObject(goodItem.extendVal, LiveItem.Ext.class);
                     }
                 } else {
                     // With no bubble item, goodInfoWeitao is parsed as a string map; its itemPrice
@@ -481,13 +481,13 @@ public class ShowcaseController implements IEventObserver, IHandler {
                     showDXSmallCard(list);
                 } else {
                     final LiveItem product = list.get(0);
-                    boolean z = false;
+                    boolean isBulk = false;
                     if (product.extendVal != null) {
-                        z = StringUtil.parseBoolean(product.extendVal.isBulk);
+                        isBulk = StringUtil.parseBoolean(product.extendVal.isBulk);
                     }
                     // Bulk items return before anything is shown, and also before the auto-hide
                     // timer is armed.
-                    if (z) {
+                    if (isBulk) {
                         return;
                     }
                     mIsVisible = true;

@@ -22,17 +22,17 @@ public class ShowcaseFrame extends BaseFrame {
     /**
      * Only passes the flag on; the controller acts on it.
      */
-    public void setNeedShowOnCreate(boolean z) {
+    public void setNeedShowOnCreate(boolean needShowOnCreate) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             ShowcaseController showcaseController = this.mShowcaseController;
             if (showcaseController != null) {
-                showcaseController.setNeedShowOnCreate(z);
+                showcaseController.setNeedShowOnCreate(needShowOnCreate);
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("setNeedShowOnCreate.(Z)V", new Object[]{this, new Boolean(z)});
+        ipChange.ipc$dispatch("setNeedShowOnCreate.(Z)V", new Object[]{this, new Boolean(needShowOnCreate)});
     }
 
     @Override // com.taobao.gardelix.aliliveframework.frame.BaseFrame
@@ -116,12 +116,12 @@ public class ShowcaseFrame extends BaseFrame {
     }
 
     // Routes patched code back to the superclass implementations, selected by method signature hash.
-    public static Object ipc$super(ShowcaseFrame showcaseFrame, String str, Object... objArr) {
+    public static Object ipc$super(ShowcaseFrame showcaseFrame, String methodName, Object... args) {
         try {
             // Dispatches on the String hashCode of the signature. Only hide, show and
             // onVideoStatusChanged can reach super; any other signature throws
             // InstantReloadException.
-            int hashCode = str.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode == -1775111991) {
                 showcaseFrame.super$hide();
                 return null;
@@ -132,11 +132,11 @@ public class ShowcaseFrame extends BaseFrame {
             }
             if (hashCode == 588897590) {
                 // The int argument arrives boxed, so it is unboxed through Number.
-                showcaseFrame.super$onVideoStatusChanged(((Number) objArr[0]).intValue());
+                showcaseFrame.super$onVideoStatusChanged(((Number) args[0]).intValue());
                 return null;
             }
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/showcase/ShowcaseFrame"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/showcase/ShowcaseFrame"));
         } catch (Throwable th) {
             // Rethrows the original Throwable unwrapped, including checked ones.
             throw rethrow$(th);

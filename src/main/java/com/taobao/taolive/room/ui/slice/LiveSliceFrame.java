@@ -263,9 +263,9 @@ public class LiveSliceFrame extends BaseFrame implements INetworkListener, IHand
     }
 
     @Override
-    public void onMessageReceived(int action, Object obj) {
-        if (action == 1031 && null != obj) {
-            updateView((AuctionSliceItem) obj, true);
+    public void onMessageReceived(int action, Object data) {
+        if (action == 1031 && null != data) {
+            updateView((AuctionSliceItem) data, true);
         }
     }
 

@@ -113,29 +113,29 @@ public class TimeShiftAdapter extends RecyclerView.Adapter<TimeShiftAdapter.Time
     }
 
     /**
-     * i is in milliseconds and is compared with timestamps in whole seconds. z=true needs an exact
-     * second. z=false accepts a difference under 2 s, so i=65300 gives 65 and matches timestamps
+     * timeMillis is in milliseconds and is compared with timestamps in whole seconds. z=true needs an exact
+     * second. z=false accepts a difference under 2 s, so timeMillis=65300 gives 65 and matches timestamps
      * 64 to 66. The first match wins.
      */
-    public void seekTo(int i, boolean z) {
+    public void seekTo(int timeMillis, boolean z) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (this.mRequestData || !z) {
                 int itemCount = getItemCount();
-                int i2 = i / 1000;
+                int seconds = timeMillis / 1000;
                 // Cleared first, so a seek with no match leaves nothing selected.
                 this.mSelectedPosition = -1;
-                for (int i3 = 0; i3 < itemCount; i3++) {
-                    LiveTimemovingModel liveTimemovingModel = this.mData.get(i3);
+                for (int i = 0; i < itemCount; i++) {
+                    LiveTimemovingModel liveTimemovingModel = this.mData.get(i);
                     if (z) {
                         // The float timestamp is truncated, so 64.9 counts as 64.
-                        if (((int) liveTimemovingModel.timestamps) == i2) {
-                            this.mSelectedPosition = i3;
+                        if (((int) liveTimemovingModel.timestamps) == seconds) {
+                            this.mSelectedPosition = i;
                             notifyDataSetChanged();
                             return;
                         }
-                    } else if (Math.abs(((int) liveTimemovingModel.timestamps) - i2) < 2) {
-                        this.mSelectedPosition = i3;
+                    } else if (Math.abs(((int) liveTimemovingModel.timestamps) - seconds) < 2) {
+                        this.mSelectedPosition = i;
                         notifyDataSetChanged();
                         return;
                     }
@@ -143,25 +143,25 @@ public class TimeShiftAdapter extends RecyclerView.Adapter<TimeShiftAdapter.Time
                 return;
             }
             // No data loaded yet: remember the seek and apply it in addData.
-            this.mPreSeekTime = i;
+            this.mPreSeekTime = timeMillis;
             return;
         }
-        ipChange.ipc$dispatch("seekTo.(IZ)V", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
+        ipChange.ipc$dispatch("seekTo.(IZ)V", new Object[]{this, Integer.valueOf(timeMillis), Boolean.valueOf(z)});
     }
 
     /**
-     * Returns the first item within 2 s of i that is not already current, and makes it current.
+     * Returns the first item within 2 s of timeMillis that is not already current, and makes it current.
      * When only the current item matches, or none does, z=true returns the current index (-1
      * before any hit) and z=false returns -1.
      */
-    public int hitTesting(int i, boolean z) {
+    public int hitTesting(int timeMillis, boolean z) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             int itemCount = getItemCount();
-            int i2 = i / 1000;
-            for (int i3 = 0; i3 < itemCount; i3++) {
-                if (Math.abs(((int) this.mData.get(i3).timestamps) - i2) < 2 && this.mCurrentIndex != i3) {
-                    this.mCurrentIndex = i3;
+            int seconds = timeMillis / 1000;
+            for (int i = 0; i < itemCount; i++) {
+                if (Math.abs(((int) this.mData.get(i).timestamps) - seconds) < 2 && this.mCurrentIndex != i) {
+                    this.mCurrentIndex = i;
                     return this.mCurrentIndex;
                 }
             }
@@ -170,7 +170,7 @@ public class TimeShiftAdapter extends RecyclerView.Adapter<TimeShiftAdapter.Time
             }
             return -1;
         }
-        return ((Number) ipChange.ipc$dispatch("hitTesting.(IZ)I", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)})).intValue();
+        return ((Number) ipChange.ipc$dispatch("hitTesting.(IZ)I", new Object[]{this, Integer.valueOf(timeMillis), Boolean.valueOf(z)})).intValue();
     }
 
     public TimeShiftViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -178,15 +178,15 @@ public class TimeShiftAdapter extends RecyclerView.Adapter<TimeShiftAdapter.Time
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // zl is used unless the A/B test returns exactly "false". A missing adapter or an
             // empty value keeps zl.
-            int i2 = R.layout.zl;
+            int layoutId = R.layout.zl;
             IABTestAdapter abTestAdapter = TLiveAdapter.getInstance().getAbTestAdapter();
             if (abTestAdapter != null) {
                 String activate = abTestAdapter.activate("taolive", "timeshift", "newUI", "true");
                 if (!TextUtils.isEmpty(activate) && "false".equals(activate)) {
-                    i2 = R.layout.zm;
+                    layoutId = R.layout.zm;
                 }
             }
-            return new TimeShiftViewHolder(LayoutInflater.from(this.mContext).inflate(i2, viewGroup, false));
+            return new TimeShiftViewHolder(LayoutInflater.from(this.mContext).inflate(layoutId, viewGroup, false));
         }
         return (TimeShiftViewHolder) ipChange.ipc$dispatch("onCreateViewHolder.(Landroid/view/ViewGroup;I)Lcom/taobao/taolive/room/ui/timeshift/TimeShiftAdapter$TimeShiftViewHolder;", new Object[]{this, viewGroup, Integer.valueOf(i)});
     }
@@ -251,9 +251,9 @@ public class TimeShiftAdapter extends RecyclerView.Adapter<TimeShiftAdapter.Time
                 timeShiftViewHolder.mTime.setText(getTime((long) (((int) liveTimemovingModel.timestamps) * 1000)));
                 // Visibility is set both ways because holders are recycled.
                 if (this.mSelectedPosition == i) {
-                    timeShiftViewHolder.mSelectedLayout.setVisibility(0);
+                    timeShiftViewHolder.mSelectedLayout.setVisibility(View.VISIBLE);
                 } else {
-                    timeShiftViewHolder.mSelectedLayout.setVisibility(8);
+                    timeShiftViewHolder.mSelectedLayout.setVisibility(View.GONE);
                 }
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("item_id", liveTimemovingModel.itemId);
@@ -284,10 +284,10 @@ public class TimeShiftAdapter extends RecyclerView.Adapter<TimeShiftAdapter.Time
         return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mData != null ? this.mData.size() : 0 : ((Number) ipChange.ipc$dispatch("getItemCount.()I", new Object[]{this})).intValue();
     }
 
-    public static Object ipc$super(TimeShiftAdapter timeShiftAdapter, String str, Object... objArr) {
+    public static Object ipc$super(TimeShiftAdapter timeShiftAdapter, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/timeshift/TimeShiftAdapter"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/timeshift/TimeShiftAdapter"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }
@@ -318,9 +318,9 @@ public class TimeShiftAdapter extends RecyclerView.Adapter<TimeShiftAdapter.Time
             this.mSelectedLayout = view.findViewById(R.id.a7t);
         }
 
-        public static Object ipc$super(TimeShiftViewHolder timeShiftViewHolder, String str, Object... objArr) {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/timeshift/TimeShiftAdapter$TimeShiftViewHolder"));
+        public static Object ipc$super(TimeShiftViewHolder timeShiftViewHolder, String methodName, Object... args) {
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/timeshift/TimeShiftAdapter$TimeShiftViewHolder"));
         }
     }
 }

@@ -25,7 +25,7 @@ public class TimeShiftContract {
 
         void loadFinish();
 
-        void seekTo(int i, boolean z);
+        void seekTo(int timeMillis, boolean z);
 
         void setPresenter(Presenter presenter);
 
@@ -33,8 +33,8 @@ public class TimeShiftContract {
     }
 
     public interface Presenter {
-        void loadData(String str);
+        void loadData(String liveId);
 
-        void refreshData(String str);
+        void refreshData(String liveId);
     }
 }

@@ -132,8 +132,8 @@ public class TimeShiftItemListFrame extends BaseFrame implements Handler.Callbac
                     // While the panel is hidden, the matched item is posted to the showcase as a
                     // flat string map instead.
                     if (!mShow) {
-                        String str = JSONObject.toJSONString(model);
-                        Map<String, String> dataMap = JsonUtils.convertToMap(str);
+                        String modelJson = JSONObject.toJSONString(model);
+                        Map<String, String> dataMap = JsonUtils.convertToMap(modelJson);
                         TBLiveEventCenter.getInstance().postEvent("com.taolive.taolive.room.mediaplatform_addGoodShowCase", dataMap);
                     }
                 }

@@ -38,8 +38,8 @@ public class TopBarFrame extends BaseFrame implements IEventObserver, INetworkLi
     private RecVideoPopupWindow mRecVideoPopupWindow;
     private BaseFrame mRoomNumberFrame;
 
-    public TopBarFrame(Context context, boolean z) {
-        super(context, z);
+    public TopBarFrame(Context context, boolean landscape) {
+        super(context, landscape);
     }
 
     @Override // com.taobao.gardelix.aliliveframework.frame.BaseFrame
@@ -164,11 +164,11 @@ public class TopBarFrame extends BaseFrame implements IEventObserver, INetworkLi
     }
 
     @Override // com.taobao.gardelix.aliliveframework.frame.BaseFrame
-    public View getViewByName(String str) {
+    public View getViewByName(String name) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (View) ipChange.ipc$dispatch("getViewByName.(Ljava/lang/String;)Landroid/view/View;", new Object[]{this, str});
-        } else if (!"roomNum".equals(str)) {
+            return (View) ipChange.ipc$dispatch("getViewByName.(Ljava/lang/String;)Landroid/view/View;", new Object[]{this, name});
+        } else if (!"roomNum".equals(name)) {
             return null;
         } else {
             return this.mRoomNumberFrame.getComponentView();
@@ -176,31 +176,31 @@ public class TopBarFrame extends BaseFrame implements IEventObserver, INetworkLi
     }
 
     @Override // com.taobao.taolive.sdk.adapter.network.INetworkListener
-    public void onSystemError(int i, NetResponse netResponse, Object obj) {
+    public void onSystemError(int requestType, NetResponse netResponse, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onSystemError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, obj});
+            ipChange.ipc$dispatch("onSystemError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, obj});
             return;
         }
         // System errors are reported to the monitor exactly like business errors.
-        onError(i, netResponse, obj);
+        onError(requestType, netResponse, obj);
     }
 
     @Override // com.taobao.taolive.sdk.adapter.network.INetworkListener
-    public void onSuccess(int i, NetResponse netResponse, NetBaseOutDo netBaseOutDo, Object obj) {
+    public void onSuccess(int requestType, NetResponse netResponse, NetBaseOutDo netBaseOutDo, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onSuccess.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Lcom/taobao/taolive/sdk/adapter/network/NetBaseOutDo;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, netBaseOutDo, obj});
+            ipChange.ipc$dispatch("onSuccess.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Lcom/taobao/taolive/sdk/adapter/network/NetBaseOutDo;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, netBaseOutDo, obj});
         } else if (TLiveAdapter.getInstance().getAppMonitor() != null) {
             TLiveAdapter.getInstance().getAppMonitor().commitSuccess("taolive", netResponse.getApi());
         }
     }
 
     @Override // com.taobao.taolive.sdk.adapter.network.INetworkListener
-    public void onError(int i, NetResponse netResponse, Object obj) {
+    public void onError(int requestType, NetResponse netResponse, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(i), netResponse, obj});
+            ipChange.ipc$dispatch("onError.(ILcom/taobao/taolive/sdk/adapter/network/NetResponse;Ljava/lang/Object;)V", new Object[]{this, new Integer(requestType), netResponse, obj});
         } else if (TLiveAdapter.getInstance().getAppMonitor() != null) {
             TLiveAdapter.getInstance().getAppMonitor().commitFail("taolive", netResponse.getApi(), netResponse.getRetCode(), netResponse.getRetMsg());
         }
@@ -209,22 +209,22 @@ public class TopBarFrame extends BaseFrame implements IEventObserver, INetworkLi
     public void showToast(int i) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            Toast.makeText(this.mContext, this.mContext.getString(i), 0).show();
+            Toast.makeText(this.mContext, this.mContext.getString(i), Toast.LENGTH_SHORT).show();
         } else {
             ipChange.ipc$dispatch("showToast.(I)V", new Object[]{this, new Integer(i)});
         }
     }
 
-    public void onEvent(String str, Object obj) {
+    public void onEvent(String eventName, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The bar is brought back only when it was hidden because of hiddenElementList and its
             // container is INVISIBLE (4). This applies only to the container-load-fail event.
-            if ("com.taobao.taolive.room.mediaplatform_container_load_fail".equals(str) && hideTopbar() && this.mContainer != null && this.mContainer.getVisibility() == 4) {
+            if ("com.taobao.taolive.room.mediaplatform_container_load_fail".equals(eventName) && hideTopbar() && this.mContainer != null && this.mContainer.getVisibility() == 4) {
                 show();
             }
         } else {
-            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, str, obj});
+            ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, eventName, obj});
         }
     }
 
@@ -234,12 +234,12 @@ public class TopBarFrame extends BaseFrame implements IEventObserver, INetworkLi
     }
 
     // Hot-reload entry point for calls to superclass methods; only onDestroy is routed.
-    public static Object ipc$super(TopBarFrame topBarFrame, String str, Object... objArr) {
+    public static Object ipc$super(TopBarFrame topBarFrame, String methodName, Object... args) {
         try {
             // The name is matched by hash code alone. Only the onDestroy entry is recognised, and
             // any other name throws InstantReloadException.
-            if (str.hashCode() != -1504501726) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/topbar/TopBarFrame"));
+            if (methodName.hashCode() != -1504501726) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/topbar/TopBarFrame"));
             }
             topBarFrame.super$onDestroy();
             return null;

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.gardelix.adapter.GardeLixAdapters;
@@ -77,20 +78,20 @@ public class AnimatedImageView extends ImageView implements IHandler {
         }
     }
 
-    public void setImageUrl(String str, int i) {
+    public void setImageUrl(String url, int duration) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // An empty URL is ignored entirely, so any running loop keeps going. A non-empty one
             // first resets state and hides the view through cancel().
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(url)) {
                 cancel();
-                this.mUrl = str;
-                this.mDuration = i;
+                this.mUrl = url;
+                this.mDuration = duration;
                 // Frame budget is the duration divided by the 40 ms period. For example, 1000 ms
                 // gives 25, and since the loop stops only once the count exceeds it, 26 frames are
                 // shown. Under 40 ms gives 0, which means one frame.
                 this.mMaxCount = this.mDuration / 40;
-                ResourceManager.getInstance().getDrawables(str, new ResourceManager.IGetDrawablesListener() {
+                ResourceManager.getInstance().getDrawables(url, new ResourceManager.IGetDrawablesListener() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // com.taobao.taolive.room.service.ResourceManager.IGetDrawablesListener
@@ -123,7 +124,7 @@ public class AnimatedImageView extends ImageView implements IHandler {
             }
             return;
         }
-        ipChange.ipc$dispatch("setImageUrl.(Ljava/lang/String;I)V", new Object[]{this, str, new Integer(i)});
+        ipChange.ipc$dispatch("setImageUrl.(Ljava/lang/String;I)V", new Object[]{this, url, new Integer(duration)});
     }
 
     public void showSingleImage(Drawable drawable, final int i) {
@@ -155,18 +156,18 @@ public class AnimatedImageView extends ImageView implements IHandler {
         ipChange.ipc$dispatch("showSingleImage.(Landroid/graphics/drawable/Drawable;I)V", new Object[]{this, drawable, new Integer(i)});
     }
 
-    public void showSingleImage(final String str, final int i) {
+    public void showSingleImage(final String url, final int duration) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(url)) {
                 cancel();
-                this.mUrl = str;
-                this.mDuration = i;
+                this.mUrl = url;
+                this.mDuration = duration;
                 // Loaded drawables are cached by URL, so a repeated URL is shown without
                 // reloading.
-                Drawable drawable = this.mSingleDrawableMap.get(str);
+                Drawable drawable = this.mSingleDrawableMap.get(url);
                 if (drawable != null) {
-                    showSingleImage(drawable, i);
+                    showSingleImage(drawable, duration);
                 } else if (this.mImageLoadFeature != null) {
                     this.mImageLoadFeature.setImageLoadeListener(new IImageLoadListener() {
                         public static transient volatile IpChange $ipChange;
@@ -177,8 +178,8 @@ public class AnimatedImageView extends ImageView implements IHandler {
                                 TLiveAdapter.getInstance().getTLogAdapter().logi(AnimatedImageView.TAG, "onSuccess load image ");
                                 // The image is shown before it is cached. A later call with the
                                 // same URL then takes the cached path.
-                                AnimatedImageView.this.showSingleImage(drawable, i);
-                                AnimatedImageView.this.mSingleDrawableMap.put(str, drawable);
+                                AnimatedImageView.this.showSingleImage(drawable, duration);
+                                AnimatedImageView.this.mSingleDrawableMap.put(url, drawable);
                                 return;
                             }
                             ipChange.ipc$dispatch("onSuccess.(Landroid/graphics/drawable/Drawable;)V", new Object[]{this, drawable});
@@ -192,11 +193,11 @@ public class AnimatedImageView extends ImageView implements IHandler {
                                 ipChange.ipc$dispatch("onFailed.()V", new Object[]{this});
                             }
                         }
-                    }).setImageUrl(str);
+                    }).setImageUrl(url);
                 }
             }
         } else {
-            ipChange.ipc$dispatch("showSingleImage.(Ljava/lang/String;I)V", new Object[]{this, str, new Integer(i)});
+            ipChange.ipc$dispatch("showSingleImage.(Ljava/lang/String;I)V", new Object[]{this, url, new Integer(duration)});
         }
     }
 
@@ -238,7 +239,7 @@ public class AnimatedImageView extends ImageView implements IHandler {
             this.mCurCount = 0;
             this.mCurrentFrame = 0;
             this.mHandler.removeMessages(MSG_LOOP);
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
         ipChange.ipc$dispatch("cancel.()V", new Object[]{this});
@@ -305,10 +306,10 @@ public class AnimatedImageView extends ImageView implements IHandler {
     }
 
     // Hot-reload entry point for calls to superclass methods; none are routed here.
-    public static Object ipc$super(AnimatedImageView animatedImageView, String str, Object... objArr) {
+    public static Object ipc$super(AnimatedImageView animatedImageView, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/view/AnimatedImageView"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/view/AnimatedImageView"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

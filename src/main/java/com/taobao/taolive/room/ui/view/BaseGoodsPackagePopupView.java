@@ -26,8 +26,8 @@ public abstract class BaseGoodsPackagePopupView extends BasePopupView {
         super(context, viewGroup);
     }
 
-    public BaseGoodsPackagePopupView(@NonNull Context context, @NonNull ViewGroup viewGroup, boolean z) {
-        super(context, viewGroup, z);
+    public BaseGoodsPackagePopupView(@NonNull Context context, @NonNull ViewGroup viewGroup, boolean fromRight) {
+        super(context, viewGroup, fromRight);
     }
 
     /**
@@ -42,10 +42,10 @@ public abstract class BaseGoodsPackagePopupView extends BasePopupView {
     }
 
     // Hot-reload entry point for calls to superclass methods; none are routed here.
-    public static Object ipc$super(BaseGoodsPackagePopupView baseGoodsPackagePopupView, String str, Object... objArr) {
+    public static Object ipc$super(BaseGoodsPackagePopupView baseGoodsPackagePopupView, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/view/BaseGoodsPackagePopupView"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/view/BaseGoodsPackagePopupView"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -26,8 +26,8 @@ public abstract class BaseGoodsPackagePopupWindow extends BasePopupWindow {
         getWindow().setDimAmount(0.0f);
     }
 
-    public BaseGoodsPackagePopupWindow(Context context, int i, boolean z) {
-        super(context, i, z);
+    public BaseGoodsPackagePopupWindow(Context context, int theme, boolean fromRight) {
+        super(context, theme, fromRight);
         getWindow().setDimAmount(0.0f);
     }
 
@@ -43,10 +43,10 @@ public abstract class BaseGoodsPackagePopupWindow extends BasePopupWindow {
     }
 
     // Hot-reload entry point for calls to superclass methods; none are routed here.
-    public static Object ipc$super(BaseGoodsPackagePopupWindow baseGoodsPackagePopupWindow, String str, Object... objArr) {
+    public static Object ipc$super(BaseGoodsPackagePopupWindow baseGoodsPackagePopupWindow, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/view/BaseGoodsPackagePopupWindow"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/view/BaseGoodsPackagePopupWindow"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -425,16 +425,16 @@ public class CountDownText {
      * Returns def for a null or empty string, and also when Color.parseColor throws for a string
      * it cannot read.
      */
-    public int getColor(String str, int def) {
+    public int getColor(String color, int def) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            return ((Number) $ipChange.ipc$dispatch("getColor.(Ljava/lang/String;I)I", new Object[]{this, str, new Integer(def)})).intValue();
+            return ((Number) $ipChange.ipc$dispatch("getColor.(Ljava/lang/String;I)I", new Object[]{this, color, new Integer(def)})).intValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(color)) {
             return def;
         }
 
         try {
-            int ret = Color.parseColor(str);
+            int ret = Color.parseColor(color);
             return ret;
         } catch (Exception e) {
         }
@@ -442,12 +442,12 @@ public class CountDownText {
         return def;
     }
 
-    public int getColor(String str) {
+    public int getColor(String color) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            return ((Number) $ipChange.ipc$dispatch("getColor.(Ljava/lang/String;)I", new Object[]{this, str})).intValue();
+            return ((Number) $ipChange.ipc$dispatch("getColor.(Ljava/lang/String;)I", new Object[]{this, color})).intValue();
         }
         // Integer.MIN_VALUE marks a failed parse for getTimeColor and getTextColor.
-        return getColor(str, Integer.MIN_VALUE);
+        return getColor(color, Integer.MIN_VALUE);
     }
 
     public static transient volatile IpChange $ipChange;

@@ -116,7 +116,7 @@ public class GoodsPackagePopupView extends BaseGoodsPackagePopupView {
         });
 
         // -1 is MATCH_PARENT, so the inflated layout fills the container.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mContentView.addView(v, params);
         return mContentView;
     }
@@ -149,7 +149,7 @@ public class GoodsPackagePopupView extends BaseGoodsPackagePopupView {
     private void setListHeight() {
         if(mbPopFromRight){
             //从右侧弹出时充满父布局
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             mListView.setLayoutParams(params);
         }else{
             //否则高度为屏幕高度的65%

@@ -132,7 +132,7 @@ public class GoodsPackagePopupWindow extends BaseGoodsPackagePopupWindow {
     private void setListHeight() {
         if(mbPopFromRight){
             //从右侧弹出时充满父布局
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // -1 is MATCH_PARENT for both width and height.
             mListView.setLayoutParams(params);
         }else{

@@ -485,10 +485,10 @@ public class ScrollableLayout extends TaoLiveKeyboardLayout implements IEventObs
     }
 
     @Override
-    public void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // mHeight is the page size for every snap. It stays 0 until the first layout.
-        mHeight = b - t;
+        mHeight = bottom - top;
     }
 
     public void setOnScrollListener(IScrollListener l) {

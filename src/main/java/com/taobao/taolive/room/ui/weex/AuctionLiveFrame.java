@@ -81,12 +81,12 @@ public class AuctionLiveFrame extends WeexAucLiveFrame implements IEventObserver
      * and sizes it. Any other type is passed on whole to fireEvent. Malformed JSON, or a missing
      * "data" key, ends in the JSONException catch.
      */
-    public void setupActivity(String obj) {
-        if (TextUtils.isEmpty(obj)) {
+    public void setupActivity(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
        try {
-            JSONObject data = new JSONObject(obj);
+            JSONObject data = new JSONObject(json);
             String type = data.optString("type");
             if ("activity".equals(type)) {
                 LiveDetailMessinfoResponseData.ActivityInfo activityInfo = JSON.parseObject(data.getString("data"), LiveDetailMessinfoResponseData.ActivityInfo.class);
@@ -97,7 +97,7 @@ public class AuctionLiveFrame extends WeexAucLiveFrame implements IEventObserver
                     updatePosition(DensityUtil.dip2px(mContext, 370.0f), DensityUtil.dip2px(mContext, 114.0f));
                 }
             } else {
-                fireEvent(obj);
+                fireEvent(json);
             }
         } catch (JSONException e) {
             e.printStackTrace();

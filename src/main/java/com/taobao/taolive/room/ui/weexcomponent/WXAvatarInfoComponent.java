@@ -63,18 +63,18 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
         this.mLiveAvatarController = new LiveAvatarController(getContext());
     }
 
-    public boolean setProperty(String str, Object obj) {
+    public boolean setProperty(String key, Object value) {
         IpChange ipChange = $ipChange;
-        boolean z = true;
+        boolean visible = true;
         // Starts at 2 on purpose. "accountLimited" gets no assignment in the first switch, so it
         // keeps 2 and lands on setNickMaxEms.
         int i = 2;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, str, obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, key, value})).booleanValue();
         }
         // The first switch maps the property name to an index and the second acts on it. An index
         // of -1 means no local handling, so only the base class sees the property.
-        switch (str) {
+        switch (key) {
             case "showHeadImg":
                 i = 0;
                 break;
@@ -114,39 +114,39 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
         switch (i) {
             case 0:
                 // Missing or unparsable values default to true, so the head image stays visible
-                // unless the value is explicitly false. z starts true and each call runs only one
+                // unless the value is explicitly false. visible starts true and each call runs only one
                 // case.
-                if (!WXUtils.getBoolean(obj, true).booleanValue()) {
-                    z = false;
+                if (!WXUtils.getBoolean(value, true).booleanValue()) {
+                    visible = false;
                 }
-                setShowHeadImg(z);
+                setShowHeadImg(visible);
                 break;
             case 1:
-                if (!WXUtils.getBoolean(obj, true).booleanValue()) {
-                    z = false;
+                if (!WXUtils.getBoolean(value, true).booleanValue()) {
+                    visible = false;
                 }
-                setShowLocation(z);
+                setShowLocation(visible);
                 break;
             case 2:
-                setNickMaxEms(WXUtils.getInt(obj));
+                setNickMaxEms(WXUtils.getInt(value));
                 break;
             case 3:
-                setLocMaxEms(WXUtils.getInt(obj));
+                setLocMaxEms(WXUtils.getInt(value));
                 break;
             case 4:
-                setAnchorTextColor(WXUtils.getString(obj, ""));
+                setAnchorTextColor(WXUtils.getString(value, ""));
                 break;
             case 5:
-                setInfoTextColor(WXUtils.getString(obj, ""));
+                setInfoTextColor(WXUtils.getString(value, ""));
                 break;
             case 6:
                 // Empty values are ignored. The number is in Weex design units and is scaled to
                 // screen pixels, then truncated. For example, 100 becomes 144 on a 1080px-wide
                 // screen with a 750-wide viewport. Results of 0 or less leave the head size
                 // unchanged.
-                if (!TextUtils.isEmpty(WXUtils.getString(obj, ""))) {
+                if (!TextUtils.isEmpty(WXUtils.getString(value, ""))) {
                     try {
-                        int realPxByWidth = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(obj, "0")).floatValue());
+                        int realPxByWidth = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(value, "0")).floatValue());
                         if (realPxByWidth > 0) {
                             setHeadSize(realPxByWidth);
                             break;
@@ -157,47 +157,47 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
                 }
                 break;
             case 7:
-                setVerticalAlign(WXUtils.getString(obj, ""));
+                setVerticalAlign(WXUtils.getString(value, ""));
                 break;
             case 8:
-                setHorizontalAlign(WXUtils.getString(obj, ""));
+                setHorizontalAlign(WXUtils.getString(value, ""));
                 break;
             case 9:
-                setWidth(WXUtils.getString(obj, ""));
+                setWidth(WXUtils.getString(value, ""));
                 break;
             case 10:
-                setHeight(WXUtils.getString(obj, ""));
+                setHeight(WXUtils.getString(value, ""));
                 break;
         }
         // Always delegated afterwards, so standard props such as width and height are also applied
         // by the base component. The return value is the base class's.
-        return super.setProperty(str, obj);
+        return super.setProperty(key, value);
     }
 
     /**
      * Takes a numeric string in Weex units. Nothing happens until initComponentHostView has
      * created mRoot; earlier calls are dropped, not queued.
      */
-    public void setHeight(String str) {
+    public void setHeight(String height) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setHeight.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (this.mRoot != null && !TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("setHeight.(Ljava/lang/String;)V", new Object[]{this, height});
+        } else if (this.mRoot != null && !TextUtils.isEmpty(height)) {
             try {
-                this.mRoot.getLayoutParams().height = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(str).floatValue());
+                this.mRoot.getLayoutParams().height = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(height).floatValue());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setWidth(String str) {
+    public void setWidth(String width) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setWidth.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (this.mRoot != null && !TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("setWidth.(Ljava/lang/String;)V", new Object[]{this, width});
+        } else if (this.mRoot != null && !TextUtils.isEmpty(width)) {
             try {
-                this.mRoot.getLayoutParams().width = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(str).floatValue());
+                this.mRoot.getLayoutParams().width = (int) WXViewUtils.getRealPxByWidth(Float.valueOf(width).floatValue());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -208,14 +208,14 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
      * Only "left" and "right" are matched. Any other non-empty value, "center" included, centers
      * horizontally (Gravity 3/5/1 = LEFT/RIGHT/CENTER_HORIZONTAL).
      */
-    public void setHorizontalAlign(String str) {
+    public void setHorizontalAlign(String align) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setHorizontalAlign.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (this.mRoot != null && !TextUtils.isEmpty(str)) {
-            if (TextUtils.equals(str, "left")) {
+            ipChange.ipc$dispatch("setHorizontalAlign.(Ljava/lang/String;)V", new Object[]{this, align});
+        } else if (this.mRoot != null && !TextUtils.isEmpty(align)) {
+            if (TextUtils.equals(align, "left")) {
                 this.mRoot.setHorizontalGravity(3);
-            } else if (TextUtils.equals(str, "right")) {
+            } else if (TextUtils.equals(align, "right")) {
                 this.mRoot.setHorizontalGravity(5);
             } else {
                 this.mRoot.setHorizontalGravity(1);
@@ -227,14 +227,14 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
      * Same rule vertically: "top" and "bottom" are matched and anything else centers (Gravity
      * 48/80/16 = TOP/BOTTOM/CENTER_VERTICAL).
      */
-    public void setVerticalAlign(String str) {
+    public void setVerticalAlign(String align) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setVerticalAlign.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (this.mRoot != null && !TextUtils.isEmpty(str)) {
-            if (TextUtils.equals(str, "top")) {
+            ipChange.ipc$dispatch("setVerticalAlign.(Ljava/lang/String;)V", new Object[]{this, align});
+        } else if (this.mRoot != null && !TextUtils.isEmpty(align)) {
+            if (TextUtils.equals(align, "top")) {
                 this.mRoot.setVerticalGravity(48);
-            } else if (TextUtils.equals(str, "bottom")) {
+            } else if (TextUtils.equals(align, "bottom")) {
                 this.mRoot.setVerticalGravity(80);
             } else {
                 this.mRoot.setVerticalGravity(16);
@@ -264,13 +264,13 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
      * Exceptions from WXResourceUtils.getColor are caught and logged, and the previous color stays
      * in place.
      */
-    public void setInfoTextColor(String str) {
+    public void setInfoTextColor(String color) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setInfoTextColor.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (this.mLiveAvatarController != null && !TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("setInfoTextColor.(Ljava/lang/String;)V", new Object[]{this, color});
+        } else if (this.mLiveAvatarController != null && !TextUtils.isEmpty(color)) {
             try {
-                this.mLiveAvatarController.setInfoTextColor(WXResourceUtils.getColor(str));
+                this.mLiveAvatarController.setInfoTextColor(WXResourceUtils.getColor(color));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -281,39 +281,39 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
      * Accepts integer strings only. A value such as "12.5" throws inside the try, and the size
      * stays as it was.
      */
-    public void setInfoTextSize(String str) {
+    public void setInfoTextSize(String size) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setInfoTextSize.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (this.mLiveAvatarController != null && !TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("setInfoTextSize.(Ljava/lang/String;)V", new Object[]{this, size});
+        } else if (this.mLiveAvatarController != null && !TextUtils.isEmpty(size)) {
             try {
-                this.mLiveAvatarController.setInfoTextSize(Integer.valueOf(str).intValue());
+                this.mLiveAvatarController.setInfoTextSize(Integer.valueOf(size).intValue());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setAnchorTextColor(String str) {
+    public void setAnchorTextColor(String color) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setAnchorTextColor.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (this.mLiveAvatarController != null && !TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("setAnchorTextColor.(Ljava/lang/String;)V", new Object[]{this, color});
+        } else if (this.mLiveAvatarController != null && !TextUtils.isEmpty(color)) {
             try {
-                this.mLiveAvatarController.setAnchorTextColor(WXResourceUtils.getColor(str));
+                this.mLiveAvatarController.setAnchorTextColor(WXResourceUtils.getColor(color));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setAnchorTextSize(String str) {
+    public void setAnchorTextSize(String size) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setAnchorTextSize.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (this.mLiveAvatarController != null && !TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("setAnchorTextSize.(Ljava/lang/String;)V", new Object[]{this, size});
+        } else if (this.mLiveAvatarController != null && !TextUtils.isEmpty(size)) {
             try {
-                this.mLiveAvatarController.setAnchorTextSize(Integer.valueOf(str).intValue());
+                this.mLiveAvatarController.setAnchorTextSize(Integer.valueOf(size).intValue());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -329,27 +329,27 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
         }
     }
 
-    public void setShowHeadImg(boolean z) {
+    public void setShowHeadImg(boolean show) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             LiveAvatarController liveAvatarController = this.mLiveAvatarController;
             if (liveAvatarController != null) {
-                liveAvatarController.showHeadImg(z);
+                liveAvatarController.showHeadImg(show);
             }
         } else {
-            ipChange.ipc$dispatch("setShowHeadImg.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setShowHeadImg.(Z)V", new Object[]{this, Boolean.valueOf(show)});
         }
     }
 
-    public void setShowLocation(boolean z) {
+    public void setShowLocation(boolean show) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             LiveAvatarController liveAvatarController = this.mLiveAvatarController;
             if (liveAvatarController != null) {
-                liveAvatarController.showLocation(z);
+                liveAvatarController.showLocation(show);
             }
         } else {
-            ipChange.ipc$dispatch("setShowLocation.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setShowLocation.(Z)V", new Object[]{this, Boolean.valueOf(show)});
         }
     }
 
@@ -388,16 +388,16 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
     }
 
     // Routes super calls requested by a patch class, keyed by method name hash.
-    public static Object ipc$super(WXAvatarInfoComponent component, String str, Object... objArr) {
+    public static Object ipc$super(WXAvatarInfoComponent component, String methodName, Object... args) {
         try {
             // -1983604863 routes to the base destroy and -39247480 to the base setProperty. Any
             // other name throws InstantReloadException.
-            int hashCode = str.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode != -1983604863) {
                 if (hashCode != -39247480) {
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXAvatarInfoComponent"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXAvatarInfoComponent"));
                 }
-                return Boolean.valueOf(component.super$setProperty((String) objArr[0], objArr[1]));
+                return Boolean.valueOf(component.super$setProperty((String) args[0], args[1]));
             }
             component.super$destroy();
             return null;
@@ -419,8 +419,8 @@ public class WXAvatarInfoComponent extends WXComponent<RelativeLayout> {
      * Gives patch code a path to the base implementation. A plain virtual call would land on the
      * override instead.
      */
-    private boolean super$setProperty(String str, Object obj) {
-        return super.setProperty(str, obj);
+    private boolean super$setProperty(String key, Object value) {
+        return super.setProperty(key, value);
     }
 
     private void super$destroy() {

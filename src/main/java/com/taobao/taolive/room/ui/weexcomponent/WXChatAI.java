@@ -56,7 +56,7 @@ public class WXChatAI extends WXComponent<FrameLayout> {
         if (chatAiController != null) {
             // Wrap-content in both directions, pinned to the bottom of the root (Gravity 80 =
             // BOTTOM).
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = 80;
             this.mRoot.addView(chatAiController.initView(this.mRoot), layoutParams);
         }
@@ -81,12 +81,12 @@ public class WXChatAI extends WXComponent<FrameLayout> {
     }
 
     // Routes super calls requested by a patch class, keyed by method name hash.
-    public static Object ipc$super(WXChatAI chatAI, String str, Object... objArr) {
+    public static Object ipc$super(WXChatAI chatAI, String methodName, Object... args) {
         try {
             // Only destroy has a base-call route. setProperty is not overridden in this class, so
             // no other name is routed.
-            if (str.hashCode() != -1983604863) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXChatAI"));
+            if (methodName.hashCode() != -1983604863) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXChatAI"));
             }
             chatAI.super$destroy();
             return null;

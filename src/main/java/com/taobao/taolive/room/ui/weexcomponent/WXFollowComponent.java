@@ -75,14 +75,14 @@ public class WXFollowComponent extends WXComponent<RelativeLayout> {
         return this.mRoot;
     }
 
-    public boolean setProperty(String str, Object obj) {
+    public boolean setProperty(String key, Object value) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, str, obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, key, value})).booleanValue();
         }
         // Names other than the four below keep -1 and are handled by the base class alone.
         int i = -1;
-        switch (str) {
+        switch (key) {
             case "horizontalAlign":
                 i = 3;
                 break;
@@ -98,25 +98,25 @@ public class WXFollowComponent extends WXComponent<RelativeLayout> {
         }
         if (i == 0) {
             // Missing values arrive as null. Every setter treats null or empty as "do nothing".
-            setBackgroundColor(WXUtils.getString(obj, null));
+            setBackgroundColor(WXUtils.getString(value, null));
         } else if (i == 1) {
-            setTextColor(WXUtils.getString(obj, null));
+            setTextColor(WXUtils.getString(value, null));
         } else if (i == 2) {
-            setVerticalAlign(WXUtils.getString(obj, null));
+            setVerticalAlign(WXUtils.getString(value, null));
         } else if (i == 3) {
-            setHorizontalAlign(WXUtils.getString(obj, null));
+            setHorizontalAlign(WXUtils.getString(value, null));
         }
-        return super.setProperty(str, obj);
+        return super.setProperty(key, value);
     }
 
-    public void setBackgroundColor(String str) {
+    public void setBackgroundColor(String colorJson) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setBackgroundColor.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str) && this.mFollowController != null) {
+            ipChange.ipc$dispatch("setBackgroundColor.(Ljava/lang/String;)V", new Object[]{this, colorJson});
+        } else if (!TextUtils.isEmpty(colorJson) && this.mFollowController != null) {
             // Expects a JSON object string with "startColor" and "endColor" keys, and an absent
             // key is passed on as null. A null parse result is ignored.
-            JSONObject parseObject = JsonUtils.parseObject(str);
+            JSONObject parseObject = JsonUtils.parseObject(colorJson);
             // The factory's controller may not implement IFollow; in that case colors are silently
             // dropped.
             if (parseObject != null && (this.mFollowController instanceof IFollow)) {
@@ -128,30 +128,30 @@ public class WXFollowComponent extends WXComponent<RelativeLayout> {
     /**
      * instanceof is false for null, so this check also covers a missing controller.
      */
-    public void setTextColor(String str) {
+    public void setTextColor(String color) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setTextColor.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str) && (this.mFollowController instanceof IFollow)) {
-            ((IFollow) this.mFollowController).setTextColor(str);
+            ipChange.ipc$dispatch("setTextColor.(Ljava/lang/String;)V", new Object[]{this, color});
+        } else if (!TextUtils.isEmpty(color) && (this.mFollowController instanceof IFollow)) {
+            ((IFollow) this.mFollowController).setTextColor(color);
         }
     }
 
-    public void setVerticalAlign(String str) {
+    public void setVerticalAlign(String align) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setVerticalAlign.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setVerticalAlign.(Ljava/lang/String;)V", new Object[]{this, align});
             return;
         }
         // Only the exact values "top", "bottom" and "center" change gravity; other values leave it
         // as it was. Any Throwable from the layout is swallowed.
         try {
-            if (this.mRoot != null && !TextUtils.isEmpty(str)) {
-                if (TextUtils.equals(str, "top")) {
+            if (this.mRoot != null && !TextUtils.isEmpty(align)) {
+                if (TextUtils.equals(align, "top")) {
                     this.mRoot.setVerticalGravity(48);
-                } else if (TextUtils.equals(str, "bottom")) {
+                } else if (TextUtils.equals(align, "bottom")) {
                     this.mRoot.setVerticalGravity(80);
-                } else if (TextUtils.equals(str, "center")) {
+                } else if (TextUtils.equals(align, "center")) {
                     this.mRoot.setVerticalGravity(16);
                 }
             }
@@ -159,21 +159,21 @@ public class WXFollowComponent extends WXComponent<RelativeLayout> {
         }
     }
 
-    public void setHorizontalAlign(String str) {
+    public void setHorizontalAlign(String align) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setHorizontalAlign.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setHorizontalAlign.(Ljava/lang/String;)V", new Object[]{this, align});
             return;
         }
         // Same rule horizontally: "left", "right" and "center" map to Gravity 3, 5 and 1, and
         // other values are ignored.
         try {
-            if (this.mRoot != null && !TextUtils.isEmpty(str)) {
-                if (TextUtils.equals(str, "left")) {
+            if (this.mRoot != null && !TextUtils.isEmpty(align)) {
+                if (TextUtils.equals(align, "left")) {
                     this.mRoot.setHorizontalGravity(3);
-                } else if (TextUtils.equals(str, "right")) {
+                } else if (TextUtils.equals(align, "right")) {
                     this.mRoot.setHorizontalGravity(5);
-                } else if (TextUtils.equals(str, "center")) {
+                } else if (TextUtils.equals(align, "center")) {
                     this.mRoot.setHorizontalGravity(1);
                 }
             }
@@ -201,16 +201,16 @@ public class WXFollowComponent extends WXComponent<RelativeLayout> {
     }
 
     // Routes super calls requested by a patch class, keyed by method name hash.
-    public static Object ipc$super(WXFollowComponent component, String str, Object... objArr) {
+    public static Object ipc$super(WXFollowComponent component, String methodName, Object... args) {
         try {
             // -1983604863 routes to the base destroy and -39247480 to the base setProperty. Any
             // other name throws InstantReloadException.
-            int hashCode = str.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode != -1983604863) {
                 if (hashCode != -39247480) {
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXFollowComponent"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXFollowComponent"));
                 }
-                return Boolean.valueOf(component.super$setProperty((String) objArr[0], objArr[1]));
+                return Boolean.valueOf(component.super$setProperty((String) args[0], args[1]));
             }
             component.super$destroy();
             return null;
@@ -223,8 +223,8 @@ public class WXFollowComponent extends WXComponent<RelativeLayout> {
         throw (T) th;
     }
 
-    private boolean super$setProperty(String str, Object obj) {
-        return super.setProperty(str, obj);
+    private boolean super$setProperty(String key, Object value) {
+        return super.setProperty(key, value);
     }
 
     private void super$destroy() {

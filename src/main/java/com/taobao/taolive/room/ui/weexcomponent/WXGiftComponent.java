@@ -128,9 +128,9 @@ public class WXGiftComponent extends WXComponent<FrameLayout> {
     /**
      * Routes hot-patched calls to the superclass implementations, keyed by the method name's hash.
      */
-    public static Object ipc$super(WXGiftComponent component, String str, Object... args) {
+    public static Object ipc$super(WXGiftComponent component, String methodName, Object... args) {
         try {
-            switch (str.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1983604863:
                     component.super$destroy();
                     return null;
@@ -143,7 +143,7 @@ public class WXGiftComponent extends WXComponent<FrameLayout> {
                 // Any name without a case here fails with InstantReloadException.
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXGiftComponent"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXGiftComponent"));
             }
         } catch (Throwable throwable) {
             throw rethrow$(throwable);

@@ -56,38 +56,38 @@ public class WXLogo extends WXComponent<FrameLayout> {
     }
 
     @Override
-    public boolean setProperty(String str, Object obj) {
+    public boolean setProperty(String key, Object value) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, str, obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, key, value})).booleanValue();
         }
         // Every key, handled or not, still reaches super.setProperty at the end, so the base
         // component also sees width and height.
-        switch (str) {
+        switch (key) {
             case ISANCHOR:
                 // A value that cannot be read as a boolean falls back to false.
-                setAnchor(WXUtils.getBoolean(obj, false));
+                setAnchor(WXUtils.getBoolean(value, false));
                 break;
             case PROP_WIDTH:
                 // An empty or missing value leaves the size unchanged. Otherwise the text is
                 // parsed with Float.valueOf, and non-numeric text throws NumberFormatException
                 // before super.setProperty runs.
-                if (!TextUtils.isEmpty(WXUtils.getString(obj, ""))) {
+                if (!TextUtils.isEmpty(WXUtils.getString(value, ""))) {
                     // The scaled value is cast to int, which truncates: 143.9 px becomes 143.
-                    setWidth((int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(obj, "0")).floatValue()));
+                    setWidth((int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(value, "0")).floatValue()));
                 }
                 break;
             case PROP_HEIGHT:
-                if (!TextUtils.isEmpty(WXUtils.getString(obj, ""))) {
+                if (!TextUtils.isEmpty(WXUtils.getString(value, ""))) {
                     // Height is also scaled by the width-based factor, so both sides use the same
                     // ratio.
-                    setHeight((int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(obj, "0")).floatValue()));
+                    setHeight((int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(value, "0")).floatValue()));
                 }
                 break;
             default:
                 break;
         }
-        return super.setProperty(str, obj);
+        return super.setProperty(key, value);
     }
 
     public void setAnchor(Boolean bool) {
@@ -167,9 +167,9 @@ public class WXLogo extends WXComponent<FrameLayout> {
     /**
      * Routes hot-patched calls to the superclass implementations, keyed by the method name's hash.
      */
-    public static Object ipc$super(WXLogo logo, String str, Object... args) {
+    public static Object ipc$super(WXLogo logo, String methodName, Object... args) {
         try {
-            switch (str.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1983604863:
                     logo.super$destroy();
                     return null;
@@ -179,7 +179,7 @@ public class WXLogo extends WXComponent<FrameLayout> {
                     return Boolean.valueOf(logo.super$setProperty((String) args[0], args[1]));
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXLogo"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXLogo"));
             }
         } catch (Throwable throwable) {
             throw rethrow$(throwable);

@@ -78,49 +78,49 @@ public class WXRoomNumberComponent extends WXComponent<RelativeLayout> {
     }
 
     @Override
-    public boolean setProperty(String str, Object obj) {
+    public boolean setProperty(String key, Object value) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, str, obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("setProperty.(Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{this, key, value})).booleanValue();
         }
         // Every key, handled or not, still reaches super.setProperty at the end.
-        switch (str) {
+        switch (key) {
             case PROP_IMG:
-                setImage(WXUtils.getString(obj, ""));
+                setImage(WXUtils.getString(value, ""));
                 break;
             case PROP_TEXT_COLOR:
-                setTextColor(WXUtils.getString(obj, ""));
+                setTextColor(WXUtils.getString(value, ""));
                 break;
             case PROP_WIDTH:
-                if (!TextUtils.isEmpty(WXUtils.getString(obj, ""))) {
+                if (!TextUtils.isEmpty(WXUtils.getString(value, ""))) {
                     // An empty value is skipped. Non-numeric text makes Float.valueOf throw
                     // NumberFormatException out of this method. The int cast truncates, so 143.9
                     // px becomes 143.
-                    setWidth((int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(obj, "0")).floatValue()));
+                    setWidth((int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(value, "0")).floatValue()));
                 }
                 break;
             case PROP_HEIGHT:
-                if (!TextUtils.isEmpty(WXUtils.getString(obj, ""))) {
+                if (!TextUtils.isEmpty(WXUtils.getString(value, ""))) {
                     // Height is also scaled by the width-based factor.
-                    setHeight((int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(obj, "0")).floatValue()));
+                    setHeight((int) WXViewUtils.getRealPxByWidth(Float.valueOf(WXUtils.getString(value, "0")).floatValue()));
                 }
                 break;
             case PROP_MARGIN:
                 // The value is a JSON object with optional left, right, top and bottom keys.
-                setMargin(WXUtils.getString(obj, ""));
+                setMargin(WXUtils.getString(value, ""));
                 break;
             case PROP_VERTICAL_ALIGN:
                 // Alignment acts on mRoot, so a value that arrives before initComponentHostView
                 // has run is dropped.
-                setVerticalAlign(WXUtils.getString(obj, ""));
+                setVerticalAlign(WXUtils.getString(value, ""));
                 break;
             case PROP_HORIZONTAL_ALIGN:
-                setHorizontalAlign(WXUtils.getString(obj, ""));
+                setHorizontalAlign(WXUtils.getString(value, ""));
                 break;
             default:
                 break;
         }
-        return super.setProperty(str, obj);
+        return super.setProperty(key, value);
     }
 
     @Override
@@ -141,17 +141,17 @@ public class WXRoomNumberComponent extends WXComponent<RelativeLayout> {
         }
     }
 
-    public void setTextColor(String str) {
+    public void setTextColor(String color) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setTextColor.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setTextColor.(Ljava/lang/String;)V", new Object[]{this, color});
             return;
         }
         // Blank colours are skipped. Any exception while parsing or applying the colour is printed
         // and swallowed.
         try {
-            if (!(this.mRoomNumberController == null || TextUtils.isEmpty(str))) {
-                this.mRoomNumberController.setTextColor(WXResourceUtils.getColor(str));
+            if (!(this.mRoomNumberController == null || TextUtils.isEmpty(color))) {
+                this.mRoomNumberController.setTextColor(WXResourceUtils.getColor(color));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,35 +190,35 @@ public class WXRoomNumberComponent extends WXComponent<RelativeLayout> {
         }
     }
 
-    public void setImage(String str) {
+    public void setImage(String imageUrl) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setImage.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setImage.(Ljava/lang/String;)V", new Object[]{this, imageUrl});
             return;
         }
         try {
             if (this.mRoomNumberController != null) {
-                this.mRoomNumberController.setRoomNumberImage(str);
+                this.mRoomNumberController.setRoomNumberImage(imageUrl);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void setMargin(String str) {
+    public void setMargin(String marginJson) {
         int left;
         int right;
         int top;
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setMargin.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setMargin.(Ljava/lang/String;)V", new Object[]{this, marginJson});
             return;
         }
         try {
-            if (this.mRoomNumberController != null && !TextUtils.isEmpty(str)) {
+            if (this.mRoomNumberController != null && !TextUtils.isEmpty(marginJson)) {
                 // Malformed JSON throws here and is swallowed by the catch, so the margins stay as
                 // they were.
-                JSONObject parseObject = JSON.parseObject(str);
+                JSONObject parseObject = JSON.parseObject(marginJson);
                 // Example: {"left":10,"top":4} scales left and top to pixels and passes -1 for
                 // right and bottom.
                 if (parseObject.containsKey("left")) {
@@ -247,22 +247,22 @@ public class WXRoomNumberComponent extends WXComponent<RelativeLayout> {
         }
     }
 
-    public void setVerticalAlign(String str) {
+    public void setVerticalAlign(String align) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setVerticalAlign.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setVerticalAlign.(Ljava/lang/String;)V", new Object[]{this, align});
             return;
         }
         try {
             // Only "top", "bottom" and "center" are acted on. Any other value leaves the gravity
             // as it was. 48, 80 and 16 are Gravity.TOP, Gravity.BOTTOM and
             // Gravity.CENTER_VERTICAL.
-            if (this.mRoot != null && !TextUtils.isEmpty(str)) {
-                if (TextUtils.equals(str, "top")) {
+            if (this.mRoot != null && !TextUtils.isEmpty(align)) {
+                if (TextUtils.equals(align, "top")) {
                     this.mRoot.setVerticalGravity(48);
-                } else if (TextUtils.equals(str, "bottom")) {
+                } else if (TextUtils.equals(align, "bottom")) {
                     this.mRoot.setVerticalGravity(80);
-                } else if (TextUtils.equals(str, "center")) {
+                } else if (TextUtils.equals(align, "center")) {
                     this.mRoot.setVerticalGravity(16);
                 }
             }
@@ -271,21 +271,21 @@ public class WXRoomNumberComponent extends WXComponent<RelativeLayout> {
         }
     }
 
-    public void setHorizontalAlign(String str) {
+    public void setHorizontalAlign(String align) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setHorizontalAlign.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setHorizontalAlign.(Ljava/lang/String;)V", new Object[]{this, align});
             return;
         }
         try {
             // Only "left", "right" and "center" are acted on. Any other value leaves the gravity
             // as it was. 3, 5 and 1 are Gravity.LEFT, Gravity.RIGHT and Gravity.CENTER_HORIZONTAL.
-            if (this.mRoot != null && !TextUtils.isEmpty(str)) {
-                if (TextUtils.equals(str, "left")) {
+            if (this.mRoot != null && !TextUtils.isEmpty(align)) {
+                if (TextUtils.equals(align, "left")) {
                     this.mRoot.setHorizontalGravity(3);
-                } else if (TextUtils.equals(str, "right")) {
+                } else if (TextUtils.equals(align, "right")) {
                     this.mRoot.setHorizontalGravity(5);
-                } else if (TextUtils.equals(str, "center")) {
+                } else if (TextUtils.equals(align, "center")) {
                     this.mRoot.setHorizontalGravity(1);
                 }
             }
@@ -297,9 +297,9 @@ public class WXRoomNumberComponent extends WXComponent<RelativeLayout> {
     /**
      * Routes hot-patched calls to the superclass implementations, keyed by the method name's hash.
      */
-    public static Object ipc$super(WXRoomNumberComponent component, String str, Object... args) {
+    public static Object ipc$super(WXRoomNumberComponent component, String methodName, Object... args) {
         try {
-            switch (str.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1983604863:
                     component.super$destroy();
                     return null;
@@ -309,7 +309,7 @@ public class WXRoomNumberComponent extends WXComponent<RelativeLayout> {
                     return Boolean.valueOf(component.super$setProperty((String) args[0], args[1]));
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXRoomNumberComponent"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/weexcomponent/WXRoomNumberComponent"));
             }
         } catch (Throwable throwable) {
             throw rethrow$(throwable);

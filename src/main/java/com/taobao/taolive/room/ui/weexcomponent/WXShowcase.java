@@ -97,14 +97,14 @@ public class WXShowcase extends WXComponent<FrameLayout> implements OnViewVisibl
         this.mRoot = new FrameLayout(context);
         // Wrap-content, bottom gravity (80 is Gravity.BOTTOM). The showcase and bulk views share
         // this one params object, so editing it for one changes both.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 80;
         FrameLayout frameLayout = this.mRoot;
         frameLayout.addView(this.mShowcaseController.initView(frameLayout), layoutParams);
         FrameLayout frameLayout2 = this.mRoot;
         frameLayout2.addView(this.mBulkController.initView(frameLayout2), layoutParams);
         if (this.mAuctionLiveFrame != null) {
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.gravity = 80;
             FrameLayout frameLayout3 = this.mRoot;
             frameLayout3.addView(this.mAuctionLiveFrame.initView(frameLayout3), layoutParams2);

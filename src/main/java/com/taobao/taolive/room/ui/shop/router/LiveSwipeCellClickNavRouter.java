@@ -28,14 +28,14 @@ public class LiveSwipeCellClickNavRouter implements IDXEvent {
     }
 
     @Override // com.telnenor.unwdinamicxcontainer.event.IDXEvent
-    public void executeEvent(String str) {
+    public void executeEvent(String eventJson) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // This runs before parsing, so the listener hears of the click even when the payload
             // is unusable.
             this.iSwipeEvent.onDxCellClick();
             try {
-                JSONObject parseObject = JSON.parseObject(str);
+                JSONObject parseObject = JSON.parseObject(eventJson);
                 this.type = parseObject.getString("type");
                 this.fields = parseObject.getJSONObject("fields");
                 if (this.fields != null) {
@@ -51,13 +51,13 @@ public class LiveSwipeCellClickNavRouter implements IDXEvent {
                         }
                     }
                     Bundle bundle = new Bundle();
-                    for (String str3 : jSONObject.keySet()) {
+                    for (String key : jSONObject.keySet()) {
                         // Every value becomes a string, e.g. {"id":3} gives the extra id="3".
-                        bundle.putString(str3, jSONObject.getString(str3));
+                        bundle.putString(key, jSONObject.getString(key));
                     }
                     // Navigation needs the router's current activity. Without a router the click
                     // goes nowhere.
-                    IRouter iRouter = (IRouter) UNWManager.getInstance().getService(IRouter.class);
+                    IRouter iRouter = UNWManager.getInstance().getService(IRouter.class);
                     if (iRouter != null) {
                         TLiveAdapter.getInstance().getNavAdapter().nav(iRouter.getCurrentActivity(), string, bundle);
                     }
@@ -66,7 +66,7 @@ public class LiveSwipeCellClickNavRouter implements IDXEvent {
                 UNWManager.getInstance().getLogger().error("LiveSwipeCellClickNavRouter", "initDXContainerEngine", e.toString());
             }
         } else {
-            ipChange.ipc$dispatch("executeEvent.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("executeEvent.(Ljava/lang/String;)V", new Object[]{this, eventJson});
         }
     }
 }

@@ -17,27 +17,27 @@ public class LiveSwipeNavRouter extends LiveNavRouterEvent {
     }
 
     @Override
-    public void executeEvent(String str) {
+    public void executeEvent(String eventJson) {
         IpChange ipChange = $ipChange;
         // When no patch is installed, the body runs here. Otherwise the call and its argument go
         // to the patch.
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             this.iSwipeEvent.onDxCellClick();
-            super.executeEvent(str);
+            super.executeEvent(eventJson);
             return;
         }
-        ipChange.ipc$dispatch("executeEvent.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("executeEvent.(Ljava/lang/String;)V", new Object[]{this, eventJson});
     }
 
     // Routes patched code back to the superclass implementation, selected by method signature hash.
-    public static Object ipc$super(LiveSwipeNavRouter liveSwipeNavRouter, String str, Object... objArr) {
+    public static Object ipc$super(LiveSwipeNavRouter liveSwipeNavRouter, String methodName, Object... args) {
         try {
-            if (str.hashCode() == 660688118) {
-                liveSwipeNavRouter.super$executeEvent((String) objArr[0]);
+            if (methodName.hashCode() == 660688118) {
+                liveSwipeNavRouter.super$executeEvent((String) args[0]);
                 return null;
             }
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/shop/router/LiveSwipeNavRouter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/shop/router/LiveSwipeNavRouter"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }
@@ -54,7 +54,7 @@ public class LiveSwipeNavRouter extends LiveNavRouterEvent {
     /**
      * Lets patch code reach the inherited executeEvent, which it cannot call through super.
      */
-    private void super$executeEvent(String str) {
-        super.executeEvent(str);
+    private void super$executeEvent(String eventJson) {
+        super.executeEvent(eventJson);
     }
 }

@@ -16,12 +16,12 @@ public class LiveSwipeUTEvent implements IDXEvent {
     public static transient volatile IpChange $ipChange;
 
     @Override // com.telnenor.unwdinamicxcontainer.event.IDXEvent
-    public void executeEvent(String str) {
+    public void executeEvent(String eventJson) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Parsing is unguarded, so malformed JSON throws to the caller. Payloads without
             // fields or args report nothing.
-            JSONObject jSONObject = JSON.parseObject(str).getJSONObject("fields");
+            JSONObject jSONObject = JSON.parseObject(eventJson).getJSONObject("fields");
             if (jSONObject != null && jSONObject.getJSONObject("args") != null) {
                 HashMap hashMap = new HashMap();
                 for (Map.Entry<String, Object> entry : jSONObject.getJSONObject("args").entrySet()) {
@@ -38,6 +38,6 @@ public class LiveSwipeUTEvent implements IDXEvent {
             }
             return;
         }
-        ipChange.ipc$dispatch("executeEvent.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("executeEvent.(Ljava/lang/String;)V", new Object[]{this, eventJson});
     }
 }

@@ -37,16 +37,16 @@ public class TaoliveRoomSliceShowcaseFrame extends BaseFrame {
 
     public boolean mIsLive;
 
-    public TaoliveRoomSliceShowcaseFrame(Context context, boolean z) {
+    public TaoliveRoomSliceShowcaseFrame(Context context, boolean isLive) {
         super(context);
-        this.mIsLive = z;
+        this.mIsLive = isLive;
     }
 
     /**
      * Supplying a ViewGroup here makes onCreateView use it instead of inflating the stub.
      */
-    public TaoliveRoomSliceShowcaseFrame(Context context, ViewGroup viewGroup, boolean z) {
-        this(context, z);
+    public TaoliveRoomSliceShowcaseFrame(Context context, ViewGroup viewGroup, boolean isLive) {
+        this(context, isLive);
         this.mContentView = viewGroup;
     }
 
@@ -67,7 +67,7 @@ public class TaoliveRoomSliceShowcaseFrame extends BaseFrame {
             ViewGroup viewGroup = this.mContentView;
             if (viewGroup != null) {
                 // Starts GONE so an empty card never appears before showProduct runs.
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
                 this.mSingleGoodIcon = (AliUrlImageView) this.mContentView.findViewById(R.id.bom);
                 this.mSingleGoodName = (TextView) this.mContentView.findViewById(R.id.bon);
                 this.mSingleGoodPrice = (TextView) this.mContentView.findViewById(R.id.boo);
@@ -94,7 +94,7 @@ public class TaoliveRoomSliceShowcaseFrame extends BaseFrame {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             ViewGroup viewGroup = this.mContentView;
             if (viewGroup != null) {
-                viewGroup.setVisibility(0);
+                viewGroup.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -107,7 +107,7 @@ public class TaoliveRoomSliceShowcaseFrame extends BaseFrame {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             ViewGroup viewGroup = this.mContentView;
             if (viewGroup != null) {
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -131,7 +131,7 @@ public class TaoliveRoomSliceShowcaseFrame extends BaseFrame {
                     public void onClick(View view) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
-                            String str = null;
+                            String source = null;
                             if (liveItem != null) {
                                 // Live and replay differ in the spm and biz-scene values appended
                                 // and in the source tag passed on. Replay passes null.
@@ -139,14 +139,14 @@ public class TaoliveRoomSliceShowcaseFrame extends BaseFrame {
                                 if (TaoliveRoomSliceShowcaseFrame.this.mIsLive) {
                                     itemUrl = liveItem.itemUrl + "&spm=a2141.8001249.cutoutside.1";
                                     itemUrl = TBLiveTaoKeWatcher.appendBizScene(itemUrl, "livecut_goodsMessage");
-                                    str = "Cutitem";
+                                    source = "Cutitem";
                                 } else {
                                     SimpleSubVideoDO simpleSubVideoDO = auctionSliceItem.simpleSubVideoDO;
                                     itemUrl = liveItem.itemUrl + "&spm=a2141.8285627.item.1";
                                     itemUrl = TBLiveTaoKeWatcher.appendBizScene(itemUrl, "livecut_goodsItem");
                                 }
                                 // mContext must be an Activity, or the cast throws.
-                                ActionUtils.gotoDetail((Activity) TaoliveRoomSliceShowcaseFrame.this.mContext, liveItem.itemId, itemUrl, liveItem.itemH5TaokeUrl, str, StringUtil.parseBoolean(liveItem.extendVal.isBulk), liveItem.extendVal.getItemTags());
+                                ActionUtils.gotoDetail((Activity) TaoliveRoomSliceShowcaseFrame.this.mContext, liveItem.itemId, itemUrl, liveItem.itemH5TaokeUrl, source, StringUtil.parseBoolean(liveItem.extendVal.isBulk), liveItem.extendVal.getItemTags());
                                 return;
                             }
                             return;
@@ -168,10 +168,10 @@ public class TaoliveRoomSliceShowcaseFrame extends BaseFrame {
     /**
      * Always throws, because no super method is routed through here.
      */
-    public static Object ipc$super(TaoliveRoomSliceShowcaseFrame taoliveRoomSliceShowcaseFrame, String str, Object... objArr) {
+    public static Object ipc$super(TaoliveRoomSliceShowcaseFrame taoliveRoomSliceShowcaseFrame, String methodName, Object... args) {
         try {
-            str.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/room/ui/slice/sliceshowcase/TaoliveRoomSliceShowcaseFrame"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/slice/sliceshowcase/TaoliveRoomSliceShowcaseFrame"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

@@ -59,7 +59,7 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
                 // An index past mLiveFrames or a null list is swallowed and mCurFrame keeps the
                 // previous frame; if show() throws, mCurFrame has already moved to the new page.
                 try {
-                    mCurFrame = (WeexAucLiveFrame) mLiveFrames.get(i);
+                    mCurFrame = mLiveFrames.get(i);
                     mCurFrame.show();
                 } catch (Exception unused) {
                 }
@@ -108,7 +108,7 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
             }
             // Page 0 is shown first and onPageSelected is not relied on for it, so the first frame
             // is chosen here.
-            mCurFrame = (WeexAucLiveFrame) mLiveFrames.get(0);
+            mCurFrame = mLiveFrames.get(0);
             SimpleAdapter simpleAdapter = new SimpleAdapter(arrayList);
             mViewPager.setAdapter(simpleAdapter);
         }
@@ -134,21 +134,21 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
             this.mViewList = arrayList;
         }
 
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
-                return ((Boolean) ipChange.ipc$dispatch("isViewFromObject.(Landroid/view/View;Ljava/lang/Object;)Z", new Object[]{this, view, obj})).booleanValue();
+                return ((Boolean) ipChange.ipc$dispatch("isViewFromObject.(Landroid/view/View;Ljava/lang/Object;)Z", new Object[]{this, view, object})).booleanValue();
             }
-            if (view == obj) {
+            if (view == object) {
                 return true;
             }
             return false;
         }
 
-        public int getItemPosition(Object obj) {
+        public int getItemPosition(Object object) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
-                return ((Number) ipChange.ipc$dispatch("getItemPosition.(Ljava/lang/Object;)I", new Object[]{this, obj})).intValue();
+                return ((Number) ipChange.ipc$dispatch("getItemPosition.(Ljava/lang/Object;)I", new Object[]{this, object})).intValue();
             }
             // POSITION_NONE, so notifyDataSetChanged() makes the pager re-instantiate every page.
             return -2;
@@ -161,19 +161,19 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
             }
             // Views are reused, not recreated; removing first lets a page still attached to this
             // group be added again without addView throwing.
-            View view = (View) this.mViewList.get(i);
+            View view = this.mViewList.get(i);
             viewGroup.removeView(view);
             viewGroup.addView(view);
             return view;
         }
 
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
-                ipChange.ipc$dispatch("destroyItem.(Landroid/view/ViewGroup;ILjava/lang/Object;)V", new Object[]{this, viewGroup, new Integer(i), obj});
+                ipChange.ipc$dispatch("destroyItem.(Landroid/view/ViewGroup;ILjava/lang/Object;)V", new Object[]{this, viewGroup, new Integer(position), object});
                 return;
             }
-            viewGroup.removeView((View) obj);
+            viewGroup.removeView((View) object);
         }
 
         public View getItem(int i) {
@@ -186,7 +186,7 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
             if (arrayList == null || i >= arrayList.size()) {
                 return null;
             }
-            return (View) this.mViewList.get(i);
+            return this.mViewList.get(i);
         }
 
         public void onDestroy() {
@@ -205,7 +205,7 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
             } else if (mTabInfos == null || mTabInfos.size() <= 0 || i >= mTabInfos.size()) {
                 return null;
             } else {
-                return ((VideoInfo.ItemListTabInfo) mTabInfos.get(i)).title;
+                return mTabInfos.get(i).title;
             }
         }
 
@@ -217,8 +217,8 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
         }
     }
 
-    public MultiTabWeexPopupWindow(Activity activity, int i, boolean z) {
-        super(activity, i, z);
+    public MultiTabWeexPopupWindow(Activity activity, int theme, boolean fromRight) {
+        super(activity, theme, fromRight);
     }
 
     public MultiTabWeexPopupWindow(Activity activity) {
@@ -262,7 +262,7 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
         // references.
         if (mLiveFrames != null) {
             for (int i = 0; i < mLiveFrames.size(); i++) {
-                ((WeexAucLiveFrame) mLiveFrames.get(i)).onDestroy();
+                mLiveFrames.get(i).onDestroy();
             }
         }
         MultiSlidingTabStrip multiSlidingTabStrip = mSlidingTabStrip;
