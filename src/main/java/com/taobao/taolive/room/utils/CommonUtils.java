@@ -26,42 +26,42 @@ public class CommonUtils {
         return ((Number) ipChange.ipc$dispatch("getSwitchRoomRandomTime.(I)I", new Object[]{Integer.valueOf(i)})).intValue();
     }
 
-    public static Object readObjectFromFileCache(Context context, String str) {
+    public static Object readObjectFromFileCache(Context context, String key) {
         IpChange ipChange = $ipChange;
-        String str2 = "CommonUtils";
+        String tag = "CommonUtils";
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Any failure, including a null adapter on the way to readData, is logged and turned
             // into null. Callers therefore get null both on failure and when readData itself
             // returns null.
             try {
-                return TLiveAdapter.getInstance().getCacheAdapter().readData(context, str);
+                return TLiveAdapter.getInstance().getCacheAdapter().readData(context, key);
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                TLiveAdapter.getInstance().getTLogAdapter().loge(str2, e);
+                TLiveAdapter.getInstance().getTLogAdapter().loge(tag, e);
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
-                TLiveAdapter.getInstance().getTLogAdapter().loge(str2, e);
+                TLiveAdapter.getInstance().getTLogAdapter().loge(tag, e);
                 return null;
             }
         } else {
-            return ipChange.ipc$dispatch("readObjectFromFileCache.(Landroid/content/Context;Ljava/lang/String;)Ljava/lang/Object;", new Object[]{context, str});
+            return ipChange.ipc$dispatch("readObjectFromFileCache.(Landroid/content/Context;Ljava/lang/String;)Ljava/lang/Object;", new Object[]{context, key});
         }
     }
 
-    public static boolean writeObjectToFileCache(Context context, String str, Object obj) {
+    public static boolean writeObjectToFileCache(Context context, String key, Object data) {
         IpChange ipChange = $ipChange;
-        String str2 = "CommonUtils";
+        String tag = "CommonUtils";
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Failures are logged and reported as false, the same result as a refused write.
             try {
-                return TLiveAdapter.getInstance().getCacheAdapter().writeData(context, str, obj);
+                return TLiveAdapter.getInstance().getCacheAdapter().writeData(context, key, data);
             } catch (Exception e) {
-                TLiveAdapter.getInstance().getTLogAdapter().loge(str2, e);
+                TLiveAdapter.getInstance().getTLogAdapter().loge(tag, e);
                 return false;
             }
         } else {
-            return ((Boolean) ipChange.ipc$dispatch("writeObjectToFileCache.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{context, str, obj})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("writeObjectToFileCache.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/Object;)Z", new Object[]{context, key, data})).booleanValue();
         }
     }
 }

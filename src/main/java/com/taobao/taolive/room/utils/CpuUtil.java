@@ -27,7 +27,7 @@ public class CpuUtil {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             String[] strArr = {"/system/bin/cat", String.format("/sys/devices/system/cpu/cpu%d/cpufreq/cpuinfo_max_freq", new Object[]{Integer.valueOf(i)})};
-            String str = "";
+            String maxFreq = "";
             InputStream inputStream = null;
             Process process = null;
             try {
@@ -36,7 +36,7 @@ public class CpuUtil {
                 if (inputStream != null) {
                     byte[] bArr = new byte[24];
                     while (inputStream.read(bArr) != -1) {
-                        str = str + new String(bArr);
+                        maxFreq = maxFreq + new String(bArr);
                     }
                     inputStream.close();
                 }
@@ -49,7 +49,7 @@ public class CpuUtil {
                         e2.printStackTrace();
                     }
                 }
-                str = "N/A";
+                maxFreq = "N/A";
             } finally {
                 if (process != null) {
                     process.destroy();
@@ -57,9 +57,9 @@ public class CpuUtil {
             }
             StringBuilder sb = new StringBuilder();
             sb.append("CPU max freq: ");
-            sb.append(str.trim());
+            sb.append(maxFreq.trim());
             TLiveAdapter.getInstance().getTLogAdapter().logd(TAG, sb.toString());
-            return str.trim();
+            return maxFreq.trim();
         }
         return (String) ipChange.ipc$dispatch("getMaxCpuFreq.(I)Ljava/lang/String;", new Object[]{Integer.valueOf(i)});
     }

@@ -49,18 +49,18 @@ public class DWDeviceUtils {
     }
 
     public static String getLocalMacAddressFromIp(Context context) {
-        String str;
+        String macAddress;
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             try {
                 // A null IP makes getByName resolve to the loopback address. Any failure along
                 // this chain, including a null hardware address, yields "".
-                str = byte2hex(NetworkInterface.getByInetAddress(InetAddress.getByName(getLocalIpAddress())).getHardwareAddress());
+                macAddress = byte2hex(NetworkInterface.getByInetAddress(InetAddress.getByName(getLocalIpAddress())).getHardwareAddress());
             } catch (Exception e) {
                 e.printStackTrace();
-                str = "";
+                macAddress = "";
             }
-            return str;
+            return macAddress;
         } else {
             return (String) ipChange.ipc$dispatch("getLocalMacAddressFromIp.(Landroid/content/Context;)Ljava/lang/String;", new Object[]{context});
         }
@@ -104,32 +104,32 @@ public class DWDeviceUtils {
         }
     }
 
-    public static boolean isSupportH265(String str) {
+    public static boolean isSupportH265(String thresholdGhz) {
         IpChange ipChange = $ipChange;
-        boolean z = false;
+        boolean supported = false;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             try {
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(thresholdGhz)) {
                     return false;
                 }
-                // str is a threshold in GHz, and values below 1.2 are raised to 1.8, so "0.5" acts
+                // thresholdGhz is a threshold in GHz, and values below 1.2 are raised to 1.8, so "0.5" acts
                 // as 1.8. Six or more cores pass on their own. Otherwise the fastest core must
                 // exceed the threshold: 2.0 GHz against "1.5" passes.
-                float parseFloat = Float.parseFloat(str);
+                float parseFloat = Float.parseFloat(thresholdGhz);
                 if (parseFloat < 1.2f) {
                     parseFloat = 1.8f;
                 }
                 if (sSupportH256Goted) {
                     if (mCoreNums >= 6.0f || (mMaxCpuFreq > parseFloat && parseFloat >= 1.2f)) {
-                        z = true;
+                        supported = true;
                     }
                 }
-                return z;
+                return supported;
             } catch (Throwable unused) {
                 return false;
             }
         } else {
-            return ((Boolean) ipChange.ipc$dispatch("isSupportH265.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("isSupportH265.(Ljava/lang/String;)Z", new Object[]{thresholdGhz})).booleanValue();
         }
     }
 
@@ -167,21 +167,21 @@ public class DWDeviceUtils {
         }
     }
 
-    public static float parseFloat(String str) {
+    public static float parseFloat(String text) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             float f = 0.0f;
             // null or unparseable text, such as the "N/A" from CpuUtil, gives 0.
-            if (str == null) {
+            if (text == null) {
                 return 0.0f;
             }
             try {
-                return Float.parseFloat(str);
+                return Float.parseFloat(text);
             } catch (NumberFormatException unused) {
                 return f;
             }
         } else {
-            return ((Number) ipChange.ipc$dispatch("parseFloat.(Ljava/lang/String;)F", new Object[]{str})).floatValue();
+            return ((Number) ipChange.ipc$dispatch("parseFloat.(Ljava/lang/String;)F", new Object[]{text})).floatValue();
         }
     }
 }

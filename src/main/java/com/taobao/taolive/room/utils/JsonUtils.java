@@ -41,20 +41,20 @@ public class JsonUtils {
     /**
      * Returns null for empty input and for text that fastjson cannot parse as an object.
      */
-    public static JSONObject parseObject(String str) {
+    public static JSONObject parseObject(String json) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(json)) {
                 return null;
             }
             try {
-                return JSON.parseObject(str);
+                return JSON.parseObject(json);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
         } else {
-            return (JSONObject) ipChange.ipc$dispatch("parseObject.(Ljava/lang/String;)Lcom/alibaba/fastjson/JSONObject;", new Object[]{str});
+            return (JSONObject) ipChange.ipc$dispatch("parseObject.(Ljava/lang/String;)Lcom/alibaba/fastjson/JSONObject;", new Object[]{json});
         }
     }
 

@@ -202,14 +202,14 @@ public class NumberUtils {
             return "";
         } else {
             // drop the day part, and the hour part when it is zero
-            String str = formatTimePeriod(ms, "");
-            if (!TextUtils.isEmpty(str)) {
-                str = str.substring(3);
-                if (str.startsWith("00")) {
-                    str = str.substring(3);
+            String timeText = formatTimePeriod(ms, "");
+            if (!TextUtils.isEmpty(timeText)) {
+                timeText = timeText.substring(3);
+                if (timeText.startsWith("00")) {
+                    timeText = timeText.substring(3);
                 }
             }
-            return str;
+            return timeText;
         }
     }
 

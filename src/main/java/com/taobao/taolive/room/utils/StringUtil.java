@@ -18,44 +18,44 @@ public class StringUtil {
     }
 
     /** -1 for null or malformed input. */
-    public static int parserTypeInt(String str) {
-        if (str == null) {
+    public static int parserTypeInt(String text) {
+        if (text == null) {
             return -1;
         }
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return -1;
         }
     }
 
     /** 0 for null or malformed input. */
-    public static long parseLong(String str) {
-        if (str == null) {
+    public static long parseLong(String text) {
+        if (text == null) {
             return 0;
         }
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(text);
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
     /** 0 for null or malformed input. */
-    public static float parseFloat(String str) {
-        if (str == null) {
+    public static float parseFloat(String text) {
+        if (text == null) {
             return 0.0f;
         }
         try {
-            return Float.parseFloat(str);
+            return Float.parseFloat(text);
         } catch (NumberFormatException e) {
             return 0.0f;
         }
     }
 
     /** True only for "true" in any letter case. */
-    public static boolean parseBoolean(String str) {
-        return str != null && Boolean.parseBoolean(str);
+    public static boolean parseBoolean(String text) {
+        return text != null && Boolean.parseBoolean(text);
     }
 
     /** Hours, minutes and seconds of a duration: 3725000 ms gives "01:02:05". */

@@ -51,23 +51,23 @@ public class TBLiveSDKInitializer {
             return;
         }
         TBLiveRuntime.getInstance().setUp(GardeLixAdapters.getGlobalAdapter().getApplication(), "TAOBAO");
-        TBLiveRuntime.getInstance().setSmallWindowStrategy(new ISmallWindowStrategy() { // from class: com.taobao.taolive.room.utils.TBLiveSDKInitializer.1
+        TBLiveRuntime.getInstance().setSmallWindowStrategy(new ISmallWindowStrategy() {
             public static transient volatile IpChange $ipChange;
 
             @Override // com.taobao.taolive.sdk.core.interfaces.ISmallWindowStrategy
-            public void onSmallWindowClick(View view, String str, String str2) {
+            public void onSmallWindowClick(View view, String liveId, String str2) {
                 IpChange ipChange2 = $ipChange;
                 if (ipChange2 != null && (ipChange2 instanceof IpChange)) {
-                    ipChange2.ipc$dispatch("onSmallWindowClick.(Landroid/view/View;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, view, str, str2});
+                    ipChange2.ipc$dispatch("onSmallWindowClick.(Landroid/view/View;Ljava/lang/String;Ljava/lang/String;)V", new Object[]{this, view, liveId, str2});
                 } else {
-                    // Opens the live URL built from str for the clicked window, using the view's
+                    // Opens the live URL built from liveId for the clicked window, using the view's
                     // context. str2 is not used.
-                    NavUtils.nav(view.getContext(), ActionUtils.getLiveUrl(str), null, 67108864, false);
+                    NavUtils.nav(view.getContext(), ActionUtils.getLiveUrl(liveId), null, 67108864, false);
                 }
             }
         });
 
-        TBLiveRuntime.getInstance().setAppBackgroundStrategy(new IAppBackgroundStrategy() { // from class: com.taobao.taolive.room.utils.TBLiveSDKInitializer.2
+        TBLiveRuntime.getInstance().setAppBackgroundStrategy(new IAppBackgroundStrategy() {
             public static transient volatile IpChange $ipChange;
 
             @Override // com.taobao.taolive.sdk.core.interfaces.IAppBackgroundStrategy

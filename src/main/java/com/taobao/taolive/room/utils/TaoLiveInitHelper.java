@@ -61,8 +61,8 @@ public class TaoLiveInitHelper {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             synchronized (this) {
-                for (String str : initListenerMap.keySet()) {
-                    for (InitListener listener : initListenerMap.get(str)) {
+                for (String bizName : initListenerMap.keySet()) {
+                    for (InitListener listener : initListenerMap.get(bizName)) {
                         if (!listener.isInitDone()) {
                             listener.onInit(map);
                         }
@@ -79,23 +79,23 @@ public class TaoLiveInitHelper {
      * name's list (by equals) is not added twice. The same listener can still sit under several
      * names.
      */
-    public void registerInitListener(String str, InitListener initListener) {
+    public void registerInitListener(String bizName, InitListener initListener) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(bizName)) {
                 if (TLiveAdapter.getInstance().getTLogAdapter() != null) {
                     TLiveAdapter.getInstance().getTLogAdapter().loge(TAG, "registering listener's biz name is empty");
                 }
             } else if (initListener == null) {
                 if (TLiveAdapter.getInstance().getTLogAdapter() != null) {
-                    TLiveAdapter.getInstance().getTLogAdapter().loge(TAG, "registering listener is null for " + str);
+                    TLiveAdapter.getInstance().getTLogAdapter().loge(TAG, "registering listener is null for " + bizName);
                 }
             } else {
                 synchronized (this) {
-                    List<InitListener> arrayList = initListenerMap.get(str);
+                    List<InitListener> arrayList = initListenerMap.get(bizName);
                     if (arrayList == null) {
                         arrayList = new ArrayList<>();
-                        initListenerMap.put(str, arrayList);
+                        initListenerMap.put(bizName, arrayList);
                     }
                     if (!arrayList.contains(initListener)) {
                         arrayList.add(initListener);
@@ -105,7 +105,7 @@ public class TaoLiveInitHelper {
                 }
             }
         } else {
-            ipChange.ipc$dispatch("registerInitListener.(Ljava/lang/String;Lcom/taobao/taolive/room/utils/TaoLiveInitHelper$InitListener;)V", new Object[]{this, str, initListener});
+            ipChange.ipc$dispatch("registerInitListener.(Ljava/lang/String;Lcom/taobao/taolive/room/utils/TaoLiveInitHelper$InitListener;)V", new Object[]{this, bizName, initListener});
         }
     }
 
@@ -113,20 +113,20 @@ public class TaoLiveInitHelper {
      * Uses the same input checks as register. Removing an unknown listener, or from an unknown
      * name, does nothing. A name's list stays in the map even after it empties.
      */
-    public void unregisterInitListener(String str, InitListener initListener) {
+    public void unregisterInitListener(String bizName, InitListener initListener) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(bizName)) {
                 if (TLiveAdapter.getInstance().getTLogAdapter() != null) {
                     TLiveAdapter.getInstance().getTLogAdapter().loge(TAG, "unregistering listener's biz name is empty");
                 }
             } else if (initListener == null) {
                 if (TLiveAdapter.getInstance().getTLogAdapter() != null) {
-                    TLiveAdapter.getInstance().getTLogAdapter().loge(TAG, "unregistering listener is null for " + str);
+                    TLiveAdapter.getInstance().getTLogAdapter().loge(TAG, "unregistering listener is null for " + bizName);
                 }
             } else {
                 synchronized (this) {
-                    List<InitListener> arrayList = initListenerMap.get(str);
+                    List<InitListener> arrayList = initListenerMap.get(bizName);
                     if (arrayList != null && !arrayList.isEmpty()) {
                         if (arrayList.contains(initListener)) {
                             arrayList.remove(initListener);
@@ -135,7 +135,7 @@ public class TaoLiveInitHelper {
                 }
             }
         } else {
-            ipChange.ipc$dispatch("unregisterInitListener.(Ljava/lang/String;Lcom/taobao/taolive/room/utils/TaoLiveInitHelper$InitListener;)V", new Object[]{this, str, initListener});
+            ipChange.ipc$dispatch("unregisterInitListener.(Ljava/lang/String;Lcom/taobao/taolive/room/utils/TaoLiveInitHelper$InitListener;)V", new Object[]{this, bizName, initListener});
         }
     }
 }
