@@ -445,7 +445,7 @@ public final class TLiveAdapter {
             // The value stored under the key is cast to Boolean and unboxed, so the map must hold
             // a Boolean for every key it contains. The lookup goes through getInstance(), which is
             // this same object because the constructor is private.
-            return (Boolean) getInstance().getGardeLixFunctionSwitch().getFunctionMap().get(key);
+            return getInstance().getGardeLixFunctionSwitch().getFunctionMap().get(key);
         }
     }
 

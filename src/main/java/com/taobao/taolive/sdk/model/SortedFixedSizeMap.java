@@ -151,9 +151,9 @@ public class SortedFixedSizeMap<K, V> {
             // Example: mMax 3 and size 5 give i = 2, so two smallest keys are polled, leaving 3.
             int i = this.map.size() - this.mMax;
             while (true) {
-                int i2 = i;
-                i = i2 - 1;
-                if (i2 > 0) {
+                int toPoll = i;
+                i = toPoll - 1;
+                if (toPoll > 0) {
                     this.map.pollFirstEntry();
                 } else {
                     return;

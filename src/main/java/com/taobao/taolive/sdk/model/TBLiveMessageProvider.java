@@ -83,9 +83,9 @@ public class TBLiveMessageProvider extends TBMessageProvider implements IEnterLi
                 // empty list is still posted, so the listener always gets a 1029 reply.
                 ArrayList<TLiveMsg> list = new ArrayList<TLiveMsg>();
                 if (result != null) {
-                    Object obj = result.get("data");
-                    if (obj != null && obj instanceof List) {
-                        List<TLiveMsg> list1 = (List<TLiveMsg>) obj;
+                    Object data = result.get("data");
+                    if (data != null && data instanceof List) {
+                        List<TLiveMsg> list1 = (List<TLiveMsg>) data;
                         // Sorts the service's own list in place, oldest timestamp first, before
                         // filtering, so the kept messages stay in time order.
                         Collections.sort(list1, new TimestampComparator());

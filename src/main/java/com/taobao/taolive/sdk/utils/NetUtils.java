@@ -148,12 +148,12 @@ public class NetUtils {
     }
 
     // Reads the request fields of the data object by reflection; special fields set request options, others go into the data params.
-    private static void parseParams(NetRequest netRequest, Object obj) {
+    private static void parseParams(NetRequest netRequest, Object dataObject) {
         // Any reflection failure is only logged. The request keeps whatever was set before the
         // failure, and dataParams and data stay unset.
         try {
             Map<String, String> map = new HashMap<>();
-            Class<?> cls = obj.getClass();
+            Class<?> cls = dataObject.getClass();
             HashSet<Field> hashSet = new HashSet<>();
             // getFields adds public fields, including inherited ones; getDeclaredFields adds this
             // class's private fields. The set drops fields returned by both calls, and its
@@ -190,9 +190,9 @@ public class NetUtils {
                         if (kind != 1) {
                             if (kind != 2) {
                                 if (kind != 3) {
-                                    // For a static field, Field.get ignores obj, so static
+                                    // For a static field, Field.get ignores dataObject, so static
                                     // constants are read too. Null values are left out of the map.
-                                    Object value = field.get(obj);
+                                    Object value = field.get(dataObject);
                                     if (value != null) {
                                         if (value instanceof String) {
                                             map.put(name, value.toString());
@@ -207,27 +207,27 @@ public class NetUtils {
                                     // getBoolean accepts only a primitive boolean field. A Boolean
                                     // wrapper or another type throws, which aborts the whole parse
                                     // through the catch.
-                                    Boolean needSession = Boolean.valueOf(field.getBoolean(obj));
+                                    Boolean needSession = Boolean.valueOf(field.getBoolean(dataObject));
                                     if (needSession == null || !needSession.booleanValue()) {
                                         enabled = false;
                                     }
                                     netRequest.setNeedSession(enabled);
                                 }
                             } else {
-                                Boolean needEcode = Boolean.valueOf(field.getBoolean(obj));
+                                Boolean needEcode = Boolean.valueOf(field.getBoolean(dataObject));
                                 if (needEcode == null || !needEcode.booleanValue()) {
                                     enabled = false;
                                 }
                                 netRequest.setNeedEcode(enabled);
                             }
                         } else {
-                            Object version = field.get(obj);
+                            Object version = field.get(dataObject);
                             if (version != null) {
                                 netRequest.setVersion(version.toString());
                             }
                         }
                     } else {
-                        Object apiName = field.get(obj);
+                        Object apiName = field.get(dataObject);
                         if (apiName != null) {
                             netRequest.setApiName(apiName.toString());
                         }
@@ -286,9 +286,9 @@ public class NetUtils {
      * True for the server traffic-limit code or the SDK flow-limit lock. FAIL_SYS_FLOWLIMIT does
      * not count here.
      */
-    public static boolean isTrafficLimit(String str) {
+    public static boolean isTrafficLimit(String retCode) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? "FAIL_SYS_TRAFFIC_LIMIT".equals(str) || isApiLockedResult(str) : ((Boolean) ipChange.ipc$dispatch("isTrafficLimit.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? "FAIL_SYS_TRAFFIC_LIMIT".equals(retCode) || isApiLockedResult(retCode) : ((Boolean) ipChange.ipc$dispatch("isTrafficLimit.(Ljava/lang/String;)Z", new Object[]{retCode})).booleanValue();
     }
 
     /**
@@ -306,9 +306,9 @@ public class NetUtils {
         }
     }
 
-    public static boolean is41XResult(String str) {
+    public static boolean is41XResult(String retCode) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? "ANDROID_SYS_API_41X_ANTI_ATTACK".equals(str) : ((Boolean) ipChange.ipc$dispatch("is41XResult.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? "ANDROID_SYS_API_41X_ANTI_ATTACK".equals(retCode) : ((Boolean) ipChange.ipc$dispatch("is41XResult.(Ljava/lang/String;)Z", new Object[]{retCode})).booleanValue();
     }
 
     /**
@@ -334,35 +334,35 @@ public class NetUtils {
      * Membership in the server map alone decides the result, so SDK codes and SUCCESS return
      * false.
      */
-    public static boolean isSystemError(String str) {
+    public static boolean isSystemError(String retCode) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? mtopServerErrCodeMappingMap.containsKey(str) : ((Boolean) ipChange.ipc$dispatch("isSystemError.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? mtopServerErrCodeMappingMap.containsKey(retCode) : ((Boolean) ipChange.ipc$dispatch("isSystemError.(Ljava/lang/String;)Z", new Object[]{retCode})).booleanValue();
     }
 
     /**
      * A null or empty code counts as an SDK error.
      */
-    public static boolean isMtopSdkError(String str) {
+    public static boolean isMtopSdkError(String retCode) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? TextUtils.isEmpty(str) || mtopSdkErrCodeMappingMap.containsKey(str) : ((Boolean) ipChange.ipc$dispatch("isMtopSdkError.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? TextUtils.isEmpty(retCode) || mtopSdkErrCodeMappingMap.containsKey(retCode) : ((Boolean) ipChange.ipc$dispatch("isMtopSdkError.(Ljava/lang/String;)Z", new Object[]{retCode})).booleanValue();
     }
 
     /**
      * Both spellings of the expired-request code match.
      */
-    public static boolean isExpiredRequest(String str) {
+    public static boolean isExpiredRequest(String retCode) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? "FAIL_SYS_EXPIRED_REQUEST".equals(str) || "FAIL_SYS_REQUEST_EXPIRED".equals(str) : ((Boolean) ipChange.ipc$dispatch("isExpiredRequest.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? "FAIL_SYS_EXPIRED_REQUEST".equals(retCode) || "FAIL_SYS_REQUEST_EXPIRED".equals(retCode) : ((Boolean) ipChange.ipc$dispatch("isExpiredRequest.(Ljava/lang/String;)Z", new Object[]{retCode})).booleanValue();
     }
 
-    public static boolean isNetworkError(String str) {
+    public static boolean isNetworkError(String retCode) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? "ANDROID_SYS_NETWORK_ERROR".equals(str) || "ANDROID_SYS_NO_NETWORK".equals(str) : ((Boolean) ipChange.ipc$dispatch("isNetworkError.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? "ANDROID_SYS_NETWORK_ERROR".equals(retCode) || "ANDROID_SYS_NO_NETWORK".equals(retCode) : ((Boolean) ipChange.ipc$dispatch("isNetworkError.(Ljava/lang/String;)Z", new Object[]{retCode})).booleanValue();
     }
 
-    public static boolean isApiLockedResult(String str) {
+    public static boolean isApiLockedResult(String retCode) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? "ANDROID_SYS_API_FLOW_LIMIT_LOCKED".equals(str) : ((Boolean) ipChange.ipc$dispatch("isApiLockedResult.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? "ANDROID_SYS_API_FLOW_LIMIT_LOCKED".equals(retCode) : ((Boolean) ipChange.ipc$dispatch("isApiLockedResult.(Ljava/lang/String;)Z", new Object[]{retCode})).booleanValue();
     }
 
     /**
@@ -380,8 +380,8 @@ public class NetUtils {
         }
     }
 
-    private static boolean isSuccess(String str) {
+    private static boolean isSuccess(String retCode) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? "SUCCESS".equals(str) : ((Boolean) ipChange.ipc$dispatch("isSuccess.(Ljava/lang/String;)Z", new Object[]{str})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? "SUCCESS".equals(retCode) : ((Boolean) ipChange.ipc$dispatch("isSuccess.(Ljava/lang/String;)Z", new Object[]{retCode})).booleanValue();
     }
 }

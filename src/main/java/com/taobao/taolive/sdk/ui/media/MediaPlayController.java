@@ -3,6 +3,7 @@ package com.taobao.taolive.sdk.ui.media;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -47,14 +48,14 @@ public class MediaPlayController implements IMediaPlayer {
         return (View) ipChange.ipc$dispatch("getVideoView.()Landroid/view/View;", new Object[]{this});
     }
 
-    public void setCoverImg(Drawable drawable, boolean z) {
+    public void setCoverImg(Drawable drawable, boolean show) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setCoverImg(drawable, z);
+            TLiveAdapter.getInstance().getMediaPlayer().setCoverImg(drawable, show);
         } else {
             // Primitive arguments are boxed for the Object[] in the same order as the descriptor,
             // here Drawable then Z.
-            ipChange.ipc$dispatch("setCoverImg.(Landroid/graphics/drawable/Drawable;Z)V", new Object[]{this, drawable, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setCoverImg.(Landroid/graphics/drawable/Drawable;Z)V", new Object[]{this, drawable, Boolean.valueOf(show)});
         }
     }
 
@@ -73,7 +74,7 @@ public class MediaPlayController implements IMediaPlayer {
             // Index 0 puts the video beneath any view added to the frame later, so overlays stay
             // above it. -1 is MATCH_PARENT in both directions and 17 is Gravity.CENTER, so the
             // view fills the frame and is centred if it ends up smaller.
-            this.mRootView.addView(TLiveAdapter.getInstance().getMediaPlayer().getView(), 0, new FrameLayout.LayoutParams(-1, -1, 17));
+            this.mRootView.addView(TLiveAdapter.getInstance().getMediaPlayer().getView(), 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             return;
         }
         ipChange.ipc$dispatch("createInstance.(Landroid/content/Context;)V", new Object[]{this, context});
@@ -93,12 +94,12 @@ public class MediaPlayController implements IMediaPlayer {
     /**
      * Both arguments are passed on without a null check here.
      */
-    public void setDataSource(MediaData mediaData, String str) {
+    public void setDataSource(MediaData mediaData, String url) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setDataSource(mediaData, str);
+            TLiveAdapter.getInstance().getMediaPlayer().setDataSource(mediaData, url);
         } else {
-            ipChange.ipc$dispatch("setDataSource.(Lcom/taobao/taolive/sdk/ui/media/MediaData;Ljava/lang/String;)V", new Object[]{this, mediaData, str});
+            ipChange.ipc$dispatch("setDataSource.(Lcom/taobao/taolive/sdk/ui/media/MediaData;Ljava/lang/String;)V", new Object[]{this, mediaData, url});
         }
     }
 
@@ -148,21 +149,21 @@ public class MediaPlayController implements IMediaPlayer {
         }
     }
 
-    public void setDefinition(String str) {
+    public void setDefinition(String definition) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setDefinition(str);
+            TLiveAdapter.getInstance().getMediaPlayer().setDefinition(definition);
         } else {
-            ipChange.ipc$dispatch("setDefinition.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setDefinition.(Ljava/lang/String;)V", new Object[]{this, definition});
         }
     }
 
-    public void setMediaSourceType(String str) {
+    public void setMediaSourceType(String type) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setMediaSourceType(str);
+            TLiveAdapter.getInstance().getMediaPlayer().setMediaSourceType(type);
         } else {
-            ipChange.ipc$dispatch("setMediaSourceType.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setMediaSourceType.(Ljava/lang/String;)V", new Object[]{this, type});
         }
     }
 
@@ -229,21 +230,21 @@ public class MediaPlayController implements IMediaPlayer {
         }
     }
 
-    public void setMuted(boolean z) {
+    public void setMuted(boolean muted) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setMuted(z);
+            TLiveAdapter.getInstance().getMediaPlayer().setMuted(muted);
         } else {
-            ipChange.ipc$dispatch("setMuted.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setMuted.(Z)V", new Object[]{this, Boolean.valueOf(muted)});
         }
     }
 
-    public void setScreenOnWhilePlaying(boolean z) {
+    public void setScreenOnWhilePlaying(boolean screenOn) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setScreenOnWhilePlaying(z);
+            TLiveAdapter.getInstance().getMediaPlayer().setScreenOnWhilePlaying(screenOn);
         } else {
-            ipChange.ipc$dispatch("setScreenOnWhilePlaying.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setScreenOnWhilePlaying.(Z)V", new Object[]{this, Boolean.valueOf(screenOn)});
         }
     }
 
@@ -295,12 +296,12 @@ public class MediaPlayController implements IMediaPlayer {
         return ((Number) ipChange.ipc$dispatch("getCurrentPosition.()J", new Object[]{this})).longValue();
     }
 
-    public void setLowDeviceFirstRender(boolean z) {
+    public void setLowDeviceFirstRender(boolean lowDevice) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setLowDeviceFirstRender(z);
+            TLiveAdapter.getInstance().getMediaPlayer().setLowDeviceFirstRender(lowDevice);
         } else {
-            ipChange.ipc$dispatch("setLowDeviceFirstRender.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setLowDeviceFirstRender.(Z)V", new Object[]{this, Boolean.valueOf(lowDevice)});
         }
     }
 
@@ -343,12 +344,12 @@ public class MediaPlayController implements IMediaPlayer {
         }
     }
 
-    public void setLooping(boolean z) {
+    public void setLooping(boolean looping) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setLooping(z);
+            TLiveAdapter.getInstance().getMediaPlayer().setLooping(looping);
         } else {
-            ipChange.ipc$dispatch("setLooping.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setLooping.(Z)V", new Object[]{this, Boolean.valueOf(looping)});
         }
     }
 
@@ -458,21 +459,21 @@ public class MediaPlayController implements IMediaPlayer {
         }
     }
 
-    public void setDeviceLevel(String str) {
+    public void setDeviceLevel(String level) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setDeviceLevel(str);
+            TLiveAdapter.getInstance().getMediaPlayer().setDeviceLevel(level);
         } else {
-            ipChange.ipc$dispatch("setDeviceLevel.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setDeviceLevel.(Ljava/lang/String;)V", new Object[]{this, level});
         }
     }
 
-    public void setSubBusinessType(String str) {
+    public void setSubBusinessType(String type) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setSubBusinessType(str);
+            TLiveAdapter.getInstance().getMediaPlayer().setSubBusinessType(type);
         } else {
-            ipChange.ipc$dispatch("setSubBusinessType.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setSubBusinessType.(Ljava/lang/String;)V", new Object[]{this, type});
         }
     }
 
@@ -485,48 +486,48 @@ public class MediaPlayController implements IMediaPlayer {
         }
     }
 
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setUserId(str);
+            TLiveAdapter.getInstance().getMediaPlayer().setUserId(userId);
         } else {
-            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, userId});
         }
     }
 
-    public void setAccountId(String str) {
+    public void setAccountId(String accountId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setAccountId(str);
+            TLiveAdapter.getInstance().getMediaPlayer().setAccountId(accountId);
         } else {
-            ipChange.ipc$dispatch("setAccountId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setAccountId.(Ljava/lang/String;)V", new Object[]{this, accountId});
         }
     }
 
-    public void setFeedId(String str) {
+    public void setFeedId(String feedId) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setFeedId(str);
+            TLiveAdapter.getInstance().getMediaPlayer().setFeedId(feedId);
         } else {
-            ipChange.ipc$dispatch("setFeedId.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("setFeedId.(Ljava/lang/String;)V", new Object[]{this, feedId});
         }
     }
 
-    public void setUseArtp(boolean z) {
+    public void setUseArtp(boolean useArtp) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setUseArtp(z);
+            TLiveAdapter.getInstance().getMediaPlayer().setUseArtp(useArtp);
         } else {
-            ipChange.ipc$dispatch("setUseArtp.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setUseArtp.(Z)V", new Object[]{this, Boolean.valueOf(useArtp)});
         }
     }
 
-    public void setTransH265(boolean z) {
+    public void setTransH265(boolean transH265) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setTransH265(z);
+            TLiveAdapter.getInstance().getMediaPlayer().setTransH265(transH265);
         } else {
-            ipChange.ipc$dispatch("setTransH265.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setTransH265.(Z)V", new Object[]{this, Boolean.valueOf(transH265)});
         }
     }
 
@@ -543,12 +544,12 @@ public class MediaPlayController implements IMediaPlayer {
         }
     }
 
-    public void setShowNoWifiToast(boolean z) {
+    public void setShowNoWifiToast(boolean show) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            TLiveAdapter.getInstance().getMediaPlayer().setShowNoWifiToast(z);
+            TLiveAdapter.getInstance().getMediaPlayer().setShowNoWifiToast(show);
         } else {
-            ipChange.ipc$dispatch("setShowNoWifiToast.(Z)V", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("setShowNoWifiToast.(Z)V", new Object[]{this, Boolean.valueOf(show)});
         }
     }
 }
