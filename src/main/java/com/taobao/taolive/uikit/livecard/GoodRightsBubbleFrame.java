@@ -62,7 +62,7 @@ public class GoodRightsBubbleFrame {
         }
         this.mShouldShow = false;
         // Visibility 4 hides the bubble but keeps its layout space.
-        this.mContentView.setVisibility(4);
+        this.mContentView.setVisibility(View.INVISIBLE);
     }
 
     public void show() {

@@ -21,36 +21,36 @@ public class LiveViewManager {
     /**
      * An existing key is replaced. A null view or an empty key is ignored.
      */
-    public void addView(String str, View view) {
+    public void addView(String key, View view) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("addView.(Ljava/lang/String;Landroid/view/View;)V", new Object[]{this, str, view});
-        } else if (view != null && !TextUtils.isEmpty(str) && this.mViewMap != null) {
-            this.mViewMap.put(str, view);
+            ipChange.ipc$dispatch("addView.(Ljava/lang/String;Landroid/view/View;)V", new Object[]{this, key, view});
+        } else if (view != null && !TextUtils.isEmpty(key) && this.mViewMap != null) {
+            this.mViewMap.put(key, view);
         }
     }
 
     // Views are matched by their tag; a hit is cached in mViewMap
-    private View findViewById(String str, ViewGroup viewGroup) {
+    private View findViewById(String key, ViewGroup viewGroup) {
         View findViewById;
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (View) ipChange.ipc$dispatch("findViewById.(Ljava/lang/String;Landroid/view/ViewGroup;)Landroid/view/View;", new Object[]{this, str, viewGroup});
-        } else if (TextUtils.isEmpty(str) || viewGroup == null) {
+            return (View) ipChange.ipc$dispatch("findViewById.(Ljava/lang/String;Landroid/view/ViewGroup;)Landroid/view/View;", new Object[]{this, key, viewGroup});
+        } else if (TextUtils.isEmpty(key) || viewGroup == null) {
             return null;
         } else {
             // The search is depth-first in child order, so the first matching tag wins. The tag
-            // must be a String equal to str, and the root group itself is not checked, only its
+            // must be a String equal to key, and the root group itself is not checked, only its
             // descendants.
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = viewGroup.getChildAt(i);
-                if (str.equals(childAt.getTag())) {
+                if (key.equals(childAt.getTag())) {
                     if (this.mViewMap != null) {
-                        this.mViewMap.put(str, childAt);
+                        this.mViewMap.put(key, childAt);
                     }
                     return childAt;
-                } else if ((childAt instanceof ViewGroup) && (findViewById = findViewById(str, (ViewGroup) childAt)) != null) {
+                } else if ((childAt instanceof ViewGroup) && (findViewById = findViewById(key, (ViewGroup) childAt)) != null) {
                     return findViewById;
                 }
             }
@@ -58,15 +58,15 @@ public class LiveViewManager {
         }
     }
 
-    public View getView(String str) {
+    public View getView(String key) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (View) ipChange.ipc$dispatch("getView.(Ljava/lang/String;)Landroid/view/View;", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str) && this.mViewMap != null) {
-            View view = this.mViewMap.get(str);
+            return (View) ipChange.ipc$dispatch("getView.(Ljava/lang/String;)Landroid/view/View;", new Object[]{this, key});
+        } else if (!TextUtils.isEmpty(key) && this.mViewMap != null) {
+            View view = this.mViewMap.get(key);
             // Cached views are returned even after they leave the hierarchy, until clearViews or a
             // replacing addView. With no host set, an uncached key gives null.
-            return view != null ? view : findViewById(str, this.mHostView);
+            return view != null ? view : findViewById(key, this.mHostView);
         } else {
             return null;
         }

@@ -140,7 +140,7 @@ public class TaoliveCard extends RelativeLayout implements LiveEventCenter.Event
         mFavorNum = (TextView) findViewById(R.id.bqv);
         mWatchNum = (TextView) findViewById(R.id.br4);
         mFavorBlock = (LinearLayout) findViewById(R.id.bqs);
-        mBottomLayout = (View) findViewById(R.id.bqt);
+        mBottomLayout = findViewById(R.id.bqt);
 
         ViewStub viewStub = (ViewStub) findViewById(R.id.bht);
         mBubbleFrame = new GoodRightsBubbleFrame(mContext);

@@ -37,7 +37,7 @@ public class BaseDetailBusiness {
             hashMap.put("x-m-biz-live-bizcode", "TAOBAO");
             // Business id 59 and this object as request context are set on every request built
             // here.
-            RemoteBusiness newBusiness = (RemoteBusiness) RemoteBusiness.build(request).registeListener(this.mIRemoteListener).reqContext(this).setBizId(59);
+            RemoteBusiness newBusiness = RemoteBusiness.build(request).registeListener(this.mIRemoteListener).reqContext(this).setBizId(59);
             this.mRemoteBusiness = newBusiness;
             // The headers must be attached before startRequest so they go out with this request.
             newBusiness.headers(hashMap);

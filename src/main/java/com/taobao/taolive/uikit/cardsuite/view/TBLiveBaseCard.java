@@ -657,6 +657,6 @@ public class TBLiveBaseCard extends RelativeLayout {
         mPreliveStartTime = (TextView) findViewById(R.id.bhx);
         mReplayWatchNum = (TextView) findViewById(R.id.bih);
         mLiveLogo = (ImageView) findViewById(R.id.bib);
-        mLiveStateInfoView = (View) findViewById(R.id.bid);
+        mLiveStateInfoView = findViewById(R.id.bid);
     }
 }

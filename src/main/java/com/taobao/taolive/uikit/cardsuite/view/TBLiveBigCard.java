@@ -123,18 +123,18 @@ public class TBLiveBigCard extends TBLiveBaseCard implements LiveEventCenter.Eve
         }
     }
 
-    public void setVideoShownFlg(boolean z) {
+    public void setVideoShownFlg(boolean shown) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (this.mLiveData != null) {
                 // The flag lives on the data object, not on the card, so it follows the data when
                 // the card is rebound. It is dropped when there is no data.
-                this.mLiveData.shownOnceFlg = z;
+                this.mLiveData.shownOnceFlg = shown;
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("setVideoShownFlg.(Z)V", new Object[]{this, new Boolean(z)});
+        ipChange.ipc$dispatch("setVideoShownFlg.(Z)V", new Object[]{this, new Boolean(shown)});
     }
 
     public boolean isVideoShown() {
@@ -178,20 +178,20 @@ public class TBLiveBigCard extends TBLiveBaseCard implements LiveEventCenter.Eve
     public void onLiveCardEvent(LiveEvent liveEvent) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            boolean z = false;
+            boolean hasCoverView = false;
             // Bit 1 wins over the others when several are set. INVISIBLE (4) hides the cover but
             // keeps its layout space, so the video stays aligned.
             if ((liveEvent.curEventType & 1) != 0) {
                 if (this.mCoverView != null) {
-                    this.mCoverView.setVisibility(4);
+                    this.mCoverView.setVisibility(View.INVISIBLE);
                 }
                 setVideoShownFlg(true);
             } else if ((liveEvent.curEventType & 30) != 0) {
                 if (this.mCoverView != null) {
-                    z = true;
+                    hasCoverView = true;
                 }
-                if (z) {
-                    this.mCoverView.setVisibility(0);
+                if (hasCoverView) {
+                    this.mCoverView.setVisibility(View.VISIBLE);
                 }
                 // Only an exact type of 8 or 16 unregisters. Types 2 and 4, or combined bits, keep
                 // the listener.
@@ -245,25 +245,25 @@ public class TBLiveBigCard extends TBLiveBaseCard implements LiveEventCenter.Eve
     }
 
     @Override
-    public void setSubType(String str) {
+    public void setSubType(String subType) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            boolean z = false;
+            boolean needsWidgets = false;
             // mSubType and the layout id are set before init() runs, because init is what uses
             // them. An empty sub type keeps the previous layout id.
-            this.mSubType = str;
-            if (!TextUtils.isEmpty(str)) {
+            this.mSubType = subType;
+            if (!TextUtils.isEmpty(subType)) {
                 if (TBLIVE_BIG_CARD_TYPE3.equals(this.mSubType)) {
                     this.mLayoutResId = R.layout.a02;
                 } else if (TBLIVE_BIG_CARD_TYPE5.equals(this.mSubType)) {
                     this.mLayoutResId = R.layout.a03;
-                    z = true;
+                    needsWidgets = true;
                 } else {
                     this.mLayoutResId = R.layout.a01;
                 }
             }
             init(this.mContext);
-            if (!z) {
+            if (!needsWidgets) {
                 return;
             }
             // Widgets are built only for TYPE5, and after init() so they bind to the content view
@@ -272,45 +272,45 @@ public class TBLiveBigCard extends TBLiveBaseCard implements LiveEventCenter.Eve
             this.mCardWidgets.init(this.mContentView, this);
             return;
         }
-        ipChange.ipc$dispatch("setSubType.(Ljava/lang/String;)V", new Object[]{this, str});
+        ipChange.ipc$dispatch("setSubType.(Ljava/lang/String;)V", new Object[]{this, subType});
     }
 
     @Override
-    public void hideLiveStatusInfo(boolean z) {
+    public void hideLiveStatusInfo(boolean hide) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mLiveStateInfoView;
             // The superclass handles this only when this card has no status view of its own.
             // Otherwise the view is toggled between GONE (8) and VISIBLE (0).
             if (view == null) {
-                super.hideLiveStatusInfo(z);
-            } else if (z) {
-                view.setVisibility(8);
+                super.hideLiveStatusInfo(hide);
+            } else if (hide) {
+                view.setVisibility(View.GONE);
             } else {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else {
-            ipChange.ipc$dispatch("hideLiveStatusInfo.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("hideLiveStatusInfo.(Z)V", new Object[]{this, new Boolean(hide)});
         }
     }
 
     // Routes hot-patched code back to the superclass implementations, keyed by method name hash.
-    public static Object ipc$super(TBLiveBigCard tBLiveBigCard, String str, Object... objArr) {
+    public static Object ipc$super(TBLiveBigCard tBLiveBigCard, String methodName, Object... args) {
         try {
-            int hashCode = str.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode == 1496176703) {
-                tBLiveBigCard.super$hideLiveStatusInfo(((Boolean) objArr[0]).booleanValue());
+                tBLiveBigCard.super$hideLiveStatusInfo(((Boolean) args[0]).booleanValue());
                 return null;
             }
             if (hashCode == 1621086737) {
-                tBLiveBigCard.super$init((Context) objArr[0]);
+                tBLiveBigCard.super$init((Context) args[0]);
                 return null;
             }
             if (hashCode == 2025475220) {
                 tBLiveBigCard.super$setViewParams();
                 return null;
             }
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/taolive/uikit/cardsuite/view/TBLiveBigCard"));
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/uikit/cardsuite/view/TBLiveBigCard"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
@@ -332,7 +332,7 @@ public class TBLiveBigCard extends TBLiveBaseCard implements LiveEventCenter.Eve
         super.init(context);
     }
 
-    private void super$hideLiveStatusInfo(boolean z) {
-        super.hideLiveStatusInfo(z);
+    private void super$hideLiveStatusInfo(boolean hide) {
+        super.hideLiveStatusInfo(hide);
     }
 }

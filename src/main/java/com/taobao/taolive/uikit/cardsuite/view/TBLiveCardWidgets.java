@@ -153,7 +153,7 @@ public class TBLiveCardWidgets {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mLiveCenterIcon;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -166,7 +166,7 @@ public class TBLiveCardWidgets {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mLiveCenterIcon;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -179,7 +179,7 @@ public class TBLiveCardWidgets {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mReplayCenterIcon;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -192,7 +192,7 @@ public class TBLiveCardWidgets {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mReplayCenterIcon;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -223,7 +223,7 @@ public class TBLiveCardWidgets {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mGoodViews;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -236,7 +236,7 @@ public class TBLiveCardWidgets {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mGoodViews;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -320,15 +320,15 @@ public class TBLiveCardWidgets {
         ipChange.ipc$dispatch("setViewParams.(Lcom/taobao/taolive/uikit/cardsuite/data/TBLiveData;)V", new Object[]{this, tBLiveData});
     }
 
-    public View getWidgetView(String str) {
+    public View getWidgetView(String key) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Only CENTER_ICON is recognised. Any other key, null included, gives null.
-            if ("center_icon".equals(str)) {
+            if ("center_icon".equals(key)) {
                 return getCenterIcon();
             }
             return null;
         }
-        return (View) ipChange.ipc$dispatch("getWidgetView.(Ljava/lang/String;)Landroid/view/View;", new Object[]{this, str});
+        return (View) ipChange.ipc$dispatch("getWidgetView.(Ljava/lang/String;)Landroid/view/View;", new Object[]{this, key});
     }
 }
