@@ -72,12 +72,12 @@ public class PublicMenuV2 implements MenuItem.OnMenuItemClickListener, MenuContr
             super(context);
         }
 
-        public WrapContentLinearLayoutManager(Context context, int i, boolean z) {
-            super(context, i, z);
+        public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+            super(context, orientation, reverseLayout);
         }
 
-        public WrapContentLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-            super(context, attributeSet, i, i2);
+        public WrapContentLinearLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+            super(context, attributeSet, defStyleAttr, defStyleRes);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class PublicMenuV2 implements MenuItem.OnMenuItemClickListener, MenuContr
                 });
                 // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The window covers the screen and
                 // takes focus.
-                this.popupContentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                this.popupContentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // A 0 spec is UNSPECIFIED in both dimensions, which gives the content's natural
                 // size.
                 this.popupContentView.measure(0, 0);
@@ -143,7 +143,7 @@ public class PublicMenuV2 implements MenuItem.OnMenuItemClickListener, MenuContr
                         if (height <= 0) {
                             height = this.mPopupMenu.getContentView().getMeasuredHeight();
                         }
-                        WindowManager windowManager = (WindowManager) this.mActivity.get().getSystemService("window");
+                        WindowManager windowManager = (WindowManager) this.mActivity.get().getSystemService(Context.WINDOW_SERVICE);
                         DisplayMetrics displayMetrics2 = new DisplayMetrics();
                         // Real metrics cover the full physical display. For example, with a 2400px
                         // screen and 800px of content, the popup is shown at y = 1600, so the
@@ -183,8 +183,8 @@ public class PublicMenuV2 implements MenuItem.OnMenuItemClickListener, MenuContr
             PublicMenuAdapterV2 adapterV2 = this.mMenuAdapters.get(0);
             // A missing or empty first adapter hides the divider lines and shrinks the panel by
             // 20dp.
-            boolean z = adapterV2 == null || adapterV2.getItemCount() == 0;
-            if (!z) {
+            boolean firstMenuEmpty = adapterV2 == null || adapterV2.getItemCount() == 0;
+            if (!firstMenuEmpty) {
                 if (this.isSub) {
                     View findViewById = this.popupContentView.findViewById(R.id.ll_menu_panel);
                     ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
@@ -192,11 +192,11 @@ public class PublicMenuV2 implements MenuItem.OnMenuItemClickListener, MenuContr
                     findViewById.setLayoutParams(layoutParams);
                     this.isSub = false;
                 }
-                this.popupContentView.findViewById(R.id.tb_menu_line_1_2).setVisibility(0);
-                this.popupContentView.findViewById(R.id.line_2).setVisibility(0);
+                this.popupContentView.findViewById(R.id.tb_menu_line_1_2).setVisibility(View.VISIBLE);
+                this.popupContentView.findViewById(R.id.line_2).setVisibility(View.VISIBLE);
             } else {
-                this.popupContentView.findViewById(R.id.tb_menu_line_1_2).setVisibility(8);
-                this.popupContentView.findViewById(R.id.line_2).setVisibility(8);
+                this.popupContentView.findViewById(R.id.tb_menu_line_1_2).setVisibility(View.GONE);
+                this.popupContentView.findViewById(R.id.line_2).setVisibility(View.GONE);
                 if (!this.isSub) {
                     View findViewById2 = this.popupContentView.findViewById(R.id.ll_menu_panel);
                     ViewGroup.LayoutParams layoutParams2 = findViewById2.getLayoutParams();
