@@ -511,9 +511,9 @@ public class UnitCenterServiceV2 implements IUnitCenterService {
                         @Override
                         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                             unitCenterLog.e(TAG, "onSuccess() called with: i = [" + i + "], mtopResponse = [" + mtopResponse + "], baseOutDo = [" + baseOutDo + "], o = [" + o + "]");
-                            Object obj = baseOutDo.getData();
-                            if (obj != null && obj instanceof MtopTaobaoAlimpBentleyLayoutInfoResponseData) {
-                                MtopTaobaoAlimpBentleyLayoutInfoResponseData mtopData = (MtopTaobaoAlimpBentleyLayoutInfoResponseData) obj;
+                            Object data = baseOutDo.getData();
+                            if (data != null && data instanceof MtopTaobaoAlimpBentleyLayoutInfoResponseData) {
+                                MtopTaobaoAlimpBentleyLayoutInfoResponseData mtopData = (MtopTaobaoAlimpBentleyLayoutInfoResponseData) data;
                                 if (mtopData.model != null) {
                                     String cName = null;
                                     HashMap<String, Object> infoMap = new HashMap<>();
