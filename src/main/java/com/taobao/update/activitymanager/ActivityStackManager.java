@@ -50,7 +50,7 @@ public class ActivityStackManager {
         // The top entry already is the target and single-top applies, so the intent is flagged to
         // reuse that instance.
         if (TextUtils.equals(name, activityName) && (launchMode == 1 || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 536870912)) {
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else if (launchMode == 2 || launchMode == 3 || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 67108864) {
             int index;
             for (index = 0; index < activityList.size(); index++) {
@@ -70,7 +70,7 @@ public class ActivityStackManager {
                 // Clearing the subList view removes those entries from activityList itself. It
                 // runs after the finish loop, which walks the same range.
                 activityList.subList(index + 1, activityList.size()).clear();
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
         }
     }

@@ -104,13 +104,13 @@ public class CustomDialog extends Dialog {
             this.context = context2;
         }
 
-        public Builder setMessage(String str) {
+        public Builder setMessage(String message) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
-                this.message = str;
+                this.message = message;
                 return this;
             }
-            return (Builder) ipChange.ipc$dispatch("setMessage.(Ljava/lang/String;)Lcom/taobao/update/dialog/CustomDialog$Builder;", new Object[]{this, str});
+            return (Builder) ipChange.ipc$dispatch("setMessage.(Ljava/lang/String;)Lcom/taobao/update/dialog/CustomDialog$Builder;", new Object[]{this, message});
         }
 
         public Builder setMessage(int i) {
@@ -133,13 +133,13 @@ public class CustomDialog extends Dialog {
             return (Builder) ipChange.ipc$dispatch("setTitle.(I)Lcom/taobao/update/dialog/CustomDialog$Builder;", new Object[]{this, new Integer(i)});
         }
 
-        public Builder setTitle(String str) {
+        public Builder setTitle(String title) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
-                this.title = str;
+                this.title = title;
                 return this;
             }
-            return (Builder) ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;)Lcom/taobao/update/dialog/CustomDialog$Builder;", new Object[]{this, str});
+            return (Builder) ipChange.ipc$dispatch("setTitle.(Ljava/lang/String;)Lcom/taobao/update/dialog/CustomDialog$Builder;", new Object[]{this, title});
         }
 
         public Builder setContentView(View view) {
@@ -161,14 +161,14 @@ public class CustomDialog extends Dialog {
             return (Builder) ipChange.ipc$dispatch("setPositiveButton.(ILandroid/content/DialogInterface$OnClickListener;)Lcom/taobao/update/dialog/CustomDialog$Builder;", new Object[]{this, new Integer(i), onClickListener});
         }
 
-        public Builder setPositiveButton(String str, DialogInterface.OnClickListener onClickListener) {
+        public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener onClickListener) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
-                this.positiveButtonText = str;
+                this.positiveButtonText = positiveButtonText;
                 this.positiveButtonClickListener = onClickListener;
                 return this;
             }
-            return (Builder) ipChange.ipc$dispatch("setPositiveButton.(Ljava/lang/String;Landroid/content/DialogInterface$OnClickListener;)Lcom/taobao/update/dialog/CustomDialog$Builder;", new Object[]{this, str, onClickListener});
+            return (Builder) ipChange.ipc$dispatch("setPositiveButton.(Ljava/lang/String;Landroid/content/DialogInterface$OnClickListener;)Lcom/taobao/update/dialog/CustomDialog$Builder;", new Object[]{this, positiveButtonText, onClickListener});
         }
 
         public Builder setNegativeButton(DialogInterface.OnClickListener onClickListener) {
@@ -183,11 +183,11 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
-                LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+                LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final CustomDialog customDialog = new CustomDialog(this.context);
                 View inflate = layoutInflater.inflate(R.layout.jp, (ViewGroup) null);
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                customDialog.addContentView(inflate, new ViewGroup.LayoutParams(-1, -2));
+                customDialog.addContentView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The layout must contain R.id.o0, with R.id.image_button inside it; otherwise a
                 // positive listener leads to a NullPointerException below.
                 View findViewById = inflate.findViewById(R.id.o0);

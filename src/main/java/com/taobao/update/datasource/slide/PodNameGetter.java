@@ -7,27 +7,27 @@ public class PodNameGetter {
     private static PodNameGetter podNameGetter;
     private String productName;
 
-    public static PodNameGetter create(String str) {
+    public static PodNameGetter create(String productName) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (podNameGetter == null) {
-                podNameGetter = new PodNameGetter(str);
+                podNameGetter = new PodNameGetter(productName);
             }
             return podNameGetter;
         }
-        return (PodNameGetter) ipChange.ipc$dispatch("create.(Ljava/lang/String;)Lcom/taobao/update/datasource/slide/PodNameGetter;", new Object[]{str});
+        return (PodNameGetter) ipChange.ipc$dispatch("create.(Ljava/lang/String;)Lcom/taobao/update/datasource/slide/PodNameGetter;", new Object[]{productName});
     }
 
-    private PodNameGetter(String str) {
-        this.productName = str;
+    private PodNameGetter(String productName) {
+        this.productName = productName;
     }
 
-    public String getPodName(String str) {
+    public String getPodName(String type) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (String) ipChange.ipc$dispatch("getPodName.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str});
+            return (String) ipChange.ipc$dispatch("getPodName.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, type});
         }
-        return "com.alibaba.mtl.mudp." + this.productName + "." + str;
+        return "com.alibaba.mtl.mudp." + this.productName + "." + type;
     }
 
     public String[] getPodNames() {

@@ -188,20 +188,20 @@ public class SlideUpdater implements IUpdater {
             ipChange.ipc$dispatch("mergeJson.(Lcom/alibaba/fastjson/JSONObject;Lcom/alibaba/fastjson/JSONObject;)V", new Object[]{this, target, source});
             return;
         }
-        for (String str : source.keySet()) {
-            Object obj = source.get(str);
-            if (obj != null && (obj instanceof JSONObject)) {
-                target.put(str, (Object) ((JSONObject) obj));
+        for (String key : source.keySet()) {
+            Object value = source.get(key);
+            if (value != null && (value instanceof JSONObject)) {
+                target.put(key, (Object) ((JSONObject) value));
             }
         }
     }
 
-    private String downloadAndRead(String str) throws IOException {
+    private String downloadAndRead(String url) throws IOException {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (String) ipChange.ipc$dispatch("downloadAndRead.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, str});
+            return (String) ipChange.ipc$dispatch("downloadAndRead.(Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, url});
         }
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setConnectTimeout(3000);
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.setReadTimeout(8000);
@@ -235,7 +235,7 @@ public class SlideUpdater implements IUpdater {
         }
     }
 
-    public void toast(String str) {
+    public void toast(String message) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -245,14 +245,14 @@ public class SlideUpdater implements IUpdater {
                 public void run() {
                     IpChange runChange = $ipChange;
                     if (runChange == null || !(runChange instanceof IpChange)) {
-                        Toast.makeText(UpdateDataSource.getInstance().getApplication(), str, 1).show();
+                        Toast.makeText(UpdateDataSource.getInstance().getApplication(), message, Toast.LENGTH_LONG).show();
                     } else {
                         runChange.ipc$dispatch("run.()V", new Object[]{this});
                     }
                 }
             });
         } else {
-            ipChange.ipc$dispatch("toast.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("toast.(Ljava/lang/String;)V", new Object[]{this, message});
         }
     }
 }
