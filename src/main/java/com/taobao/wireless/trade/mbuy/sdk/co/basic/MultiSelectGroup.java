@@ -37,10 +37,10 @@ public class MultiSelectGroup {
     if (options == null) throw new IllegalStateException();
 
     this.options = new ArrayList<>(options.size());
-    for (Object obj : options) {
+    for (Object option : options) {
       // Each element must be a JSON object. Any other type fails the cast, and a null element
       // makes SelectOption throw IllegalStateException.
-      this.options.add(new SelectOption((JSONObject) obj));
+      this.options.add(new SelectOption((JSONObject) option));
     }
   }
 
