@@ -78,17 +78,17 @@ public abstract class UNWBaseActivity extends AppCompatActivity implements ISICo
         return (String) ipChange.ipc$dispatch("getSimpleActivityName.()Ljava/lang/String;", new Object[]{this});
     }
 
-    public void createPage(String str) {
+    public void createPage(String pageName) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("createPage.(Ljava/lang/String;)V", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("createPage.(Ljava/lang/String;)V", new Object[]{this, pageName});
+        } else if (!TextUtils.isEmpty(pageName)) {
             // For example, "home" becomes "Page_home", while "Page_home" is kept as is. An empty
             // name leaves the previous value in place.
-            if (!str.startsWith("Page_")) {
-                str = "Page_" + str;
+            if (!pageName.startsWith("Page_")) {
+                pageName = "Page_" + pageName;
             }
-            this.mUTPageName = str;
+            this.mUTPageName = pageName;
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class UNWBaseActivity extends AppCompatActivity implements ISICo
                 finish();
                 return;
             }
-            this.mPageModel = (UNWPageModel) this.mGlobalModel.getPages().get(this.mPageName);
+            this.mPageModel = this.mGlobalModel.getPages().get(this.mPageName);
             if (this.mPageModel != null) {
                 if (!this.mPageModel.isValid()) {
                     TemplateLog.error("initData", "pageModel is invalid");
@@ -162,7 +162,7 @@ public abstract class UNWBaseActivity extends AppCompatActivity implements ISICo
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             createHeaderAndViewContainer();
             View createContentView = createContentView(bundle);
-            createContentView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+            createContentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
             this.mViewContainer.addView(createContentView);
             return;
         }
@@ -329,11 +329,11 @@ public abstract class UNWBaseActivity extends AppCompatActivity implements ISICo
         return (ThemeData) ipChange.ipc$dispatch("getThemeData.(Lcom/alibaba/fastjson/JSONObject;)Lcom/telnenor/theme/ThemeData;", new Object[]{this, jSONObject});
     }
 
-    public static Object ipc$super(UNWBaseActivity uNWBaseActivity, String str, Object... objArr) {
+    public static Object ipc$super(UNWBaseActivity uNWBaseActivity, String methodName, Object... objArr) {
         try {
             // The case values are hash codes of the dispatched method signatures. Each one routes
             // to the matching superclass lifecycle call, and any other name throws.
-            switch (str.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1512649357:
                     uNWBaseActivity.super$onResume();
                     return null;
@@ -353,7 +353,7 @@ public abstract class UNWBaseActivity extends AppCompatActivity implements ISICo
                     uNWBaseActivity.super$onPause();
                     return null;
                 default:
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/telnenor/base/activity/UNWBaseActivity"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/telnenor/base/activity/UNWBaseActivity"));
             }
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
