@@ -42,32 +42,32 @@ public class TemplateLog {
         logger.info(TAG, THROWABLE, sb.toString());
     }
 
-    public static void error(@NotNull String str, @NotNull String str2) {
+    public static void error(@NotNull String point, @NotNull String msg) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("error.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{str, str2});
+            ipChange.ipc$dispatch("error.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{point, msg});
         } else {
-            UNWManager.getInstance().getLogger().error(TAG, str, str2);
+            UNWManager.getInstance().getLogger().error(TAG, point, msg);
         }
     }
 
-    public static void info(@NotNull String str, @NotNull String str2) {
+    public static void info(@NotNull String point, @NotNull String msg) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("info.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{str, str2});
+            ipChange.ipc$dispatch("info.(Ljava/lang/String;Ljava/lang/String;)V", new Object[]{point, msg});
         } else {
-            UNWManager.getInstance().getLogger().info(TAG, str, str2);
+            UNWManager.getInstance().getLogger().info(TAG, point, msg);
         }
     }
 
-    public static void print(String str) {
+    public static void print(String msg) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("print.(Ljava/lang/String;)V", new Object[]{str});
+            ipChange.ipc$dispatch("print.(Ljava/lang/String;)V", new Object[]{msg});
         } else {
             // This goes through UNWLog at error level, not through the IEtaoLogger that error and
             // info use.
-            UNWLog.error(TAG, str);
+            UNWLog.error(TAG, msg);
         }
     }
 }
