@@ -17,20 +17,20 @@ public class AddressUtils {
 
     /**
      * Only the exact value "true" for orderConfig/addressdirect opens the editor directly. Any
-     * other value, including the default "false" when unset, shows the dialog with str as its
+     * other value, including the default "false" when unset, shows the dialog with message as its
      * content.
      */
-    public static void dealWithNoAddress(Context context, String str) {
+    public static void dealWithNoAddress(Context context, String message) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("dealWithNoAddress.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, str});
+            ipChange.ipc$dispatch("dealWithNoAddress.(Landroid/content/Context;Ljava/lang/String;)V", new Object[]{context, message});
         } else if ("true".equals(OrangeConfig.getInstance().getConfig(OrderConstant.OrangeGroup, OrderConstant.OrangeAddress, "false"))) {
             Bundle bundle = new Bundle();
             // Code 69 ignores this bundle and builds its own extras.
             openAddressEditor(context, bundle, 69);
         } else {
             UNWDialogConfig uNWDialogConfig = new UNWDialogConfig();
-            uNWDialogConfig.setTitle("\u8bf7\u5148\u8bbe\u7f6e\u6536\u8d27\u5730\u5740").setContent(str).setLeftText("\u8fd4\u56de").setRightText("\u67e5\u770b").setLeftCallback(new UNWDialogConfig.CallBack() {
+            uNWDialogConfig.setTitle("\u8bf7\u5148\u8bbe\u7f6e\u6536\u8d27\u5730\u5740").setContent(message).setLeftText("\u8fd4\u56de").setRightText("\u67e5\u770b").setLeftCallback(new UNWDialogConfig.CallBack() {
                 public static transient volatile IpChange $ipChange;
 
                 // The left button finishes the host only when context is an Activity. Otherwise it

@@ -14,27 +14,27 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class TMAddressListBridgeComponent extends WVApiPlugin {
     public static transient volatile IpChange $ipChange;
 
-    public void getSelfPickAddressInfo(WVCallBackContext wVCallBackContext, String str) {
+    public void getSelfPickAddressInfo(WVCallBackContext wVCallBackContext, String params) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("getSelfPickAddressInfo.(Landroid/taobao/windvane/jsbridge/WVCallBackContext;Ljava/lang/String;)V", new Object[]{this, wVCallBackContext, str});
+            ipChange.ipc$dispatch("getSelfPickAddressInfo.(Landroid/taobao/windvane/jsbridge/WVCallBackContext;Ljava/lang/String;)V", new Object[]{this, wVCallBackContext, params});
             return;
         }
         // The page payload goes back under extra "data" with result code 9876. mContext must be an
         // Activity, or the cast throws.
         Intent intent = new Intent();
-        intent.putExtra("data", str);
+        intent.putExtra("data", params);
         ((Activity) this.mContext).setResult(9876, intent);
         ((Activity) this.mContext).finish();
         wVCallBackContext.success();
     }
 
-    public boolean execute(String str, String str2, WVCallBackContext wVCallBackContext) {
+    public boolean execute(String action, String params, WVCallBackContext wVCallBackContext) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return ((Boolean) ipChange.ipc$dispatch("execute.(Ljava/lang/String;Ljava/lang/String;Landroid/taobao/windvane/jsbridge/WVCallBackContext;)Z", new Object[]{this, str, str2, wVCallBackContext})).booleanValue();
-        } else if ("getSelfPickAddressInfo".equals(str)) {
-            getSelfPickAddressInfo(wVCallBackContext, str2);
+            return ((Boolean) ipChange.ipc$dispatch("execute.(Ljava/lang/String;Ljava/lang/String;Landroid/taobao/windvane/jsbridge/WVCallBackContext;)Z", new Object[]{this, action, params, wVCallBackContext})).booleanValue();
+        } else if ("getSelfPickAddressInfo".equals(action)) {
+            getSelfPickAddressInfo(wVCallBackContext, params);
             return true;
         } else {
             return false;
@@ -42,14 +42,14 @@ public class TMAddressListBridgeComponent extends WVApiPlugin {
     }
 
     /**
-     * No name ever matches: every call throws InstantReloadException with str and its hash code.
+     * No name ever matches: every call throws InstantReloadException with methodName and its hash code.
      * The catch only passes it on unchanged.
      */
-    public static Object ipc$super(TMAddressListBridgeComponent component, String str, Object... args) {
+    public static Object ipc$super(TMAddressListBridgeComponent component, String methodName, Object... args) {
         try {
-            str.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "com/telnenor/order/address/TMAddressListBridgeComponent"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/telnenor/order/address/TMAddressListBridgeComponent"));
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }

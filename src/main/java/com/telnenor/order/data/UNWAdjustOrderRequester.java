@@ -33,12 +33,12 @@ public class UNWAdjustOrderRequester extends AdjustOrderRequester {
         final boolean finalMock = isMock;
         isMock = false;
         super.sendRequest(new AbsRequestCallback() {
-            public void onSuccess(int i, MtopResponse mtopResponse, Object obj, IDMContext iContext, Map<String, ?> map) {
+            public void onSuccess(int type, MtopResponse mtopResponse, Object bizContext, IDMContext iContext, Map<String, ?> map) {
                 // A null response is neither logged nor passed to the caller's callback.
                 if (mtopResponse != null) {
                     UNWManager.getInstance().getLogger().success("Order", "network", ConvertUtils.array2Map("api", mtopResponse.getApi()));
                     if (callback != null) {
-                        callback.onSuccess(i, mtopResponse, obj, iContext, map);
+                        callback.onSuccess(type, mtopResponse, bizContext, iContext, map);
                     }
                 }
             }

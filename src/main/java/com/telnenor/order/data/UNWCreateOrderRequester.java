@@ -34,7 +34,7 @@ public class UNWCreateOrderRequester extends CreateOrderRequester {
 
     public void sendRequest(final AbsRequestCallback callback, IDMContext iDMContext, Object objRef) {
         super.sendRequest(new AbsRequestCallback() {
-            public void onSuccess(int i, MtopResponse mtopResponse, Object obj, IDMContext iContext, Map<String, ?> map) {
+            public void onSuccess(int type, MtopResponse mtopResponse, Object bizContext, IDMContext iContext, Map<String, ?> map) {
                 if (mtopResponse != null) {
                     // This event is raised only on success; the failure path logs but raises none.
                     OrderLog.triggerEvent("createOrderSuccess");
@@ -43,7 +43,7 @@ public class UNWCreateOrderRequester extends CreateOrderRequester {
                     // error.
                     refreshCart();
                     if (callback != null) {
-                        callback.onSuccess(i, mtopResponse, obj, iContext, map);
+                        callback.onSuccess(type, mtopResponse, bizContext, iContext, map);
                     }
                 }
             }
@@ -66,7 +66,7 @@ public class UNWCreateOrderRequester extends CreateOrderRequester {
     public void refreshCart() {
                 Intent intent = new Intent();
                 // 268435456 equals Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(ACTION_REFRESH);
                 intent.putExtra(BROADCAST_KEY, BROADCAST_REFRESH);
                 IRouter router = UNWManager.getInstance().getService(IRouter.class);
