@@ -34,15 +34,15 @@ public class IconFlagData {
         return (TextUtils.isEmpty(this.img) || this.height <= 0 || this.width <= 0) ? false : true;
     }
 
-    private int getSafeIntValue(String str) {
+    private int getSafeIntValue(String text) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return ((Number) ipChange.ipc$dispatch("getSafeIntValue.(Ljava/lang/String;)I", new Object[]{this, str})).intValue();
+            return ((Number) ipChange.ipc$dispatch("getSafeIntValue.(Ljava/lang/String;)I", new Object[]{this, text})).intValue();
         }
         try {
             // Null, empty, decimal ("12.5") or out-of-range ("3000000000") text throws here and
             // yields 0.
-            return Integer.valueOf(str).intValue();
+            return Integer.valueOf(text).intValue();
         } catch (Exception e) {
             return 0;
         }
