@@ -222,9 +222,9 @@ public class RenderManager implements IJsonResourceLoader {
         }
     }
 
-    private void render(Object obj, String group, String name, IRenderObjectListener callback) {
-        if (obj != null) {
-            String className = getClassName(obj.getClass());
+    private void render(Object baseView, String group, String name, IRenderObjectListener callback) {
+        if (baseView != null) {
+            String className = getClassName(baseView.getClass());
             //万一各种非法issue问题，及时关闭
             if (TextUtils.isEmpty(className)){
                 return;
@@ -235,14 +235,14 @@ public class RenderManager implements IJsonResourceLoader {
                 if (render != null) {
                     // Passes the bundleName current at call time, which renderSingleView may have
                     // changed.
-                    render.render(obj, group, name, callback,bundleName);
+                    render.render(baseView, group, name, callback,bundleName);
                 }
             }
         }
     }
 
-    private void render(Object obj, String group, String name) {
-        render(obj, group, name, null);
+    private void render(Object baseView, String group, String name) {
+        render(baseView, group, name, null);
     }
 
     @Override
