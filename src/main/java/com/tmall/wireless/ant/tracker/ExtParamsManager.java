@@ -98,12 +98,12 @@ public class ExtParamsManager {
 
 	/**
 	 * 控制_pre和_url的key如何拼接的方法
-	 * @param str
+	 * @param key
 	 * @param append 目前只有_pre和_url的append方法
 	 * @return
      */
-    private String appendString(String str, String append){
-        if(TextUtils.isEmpty(str)){
+    private String appendString(String key, String append){
+        if(TextUtils.isEmpty(key)){
             return null;
         }
         StringBuffer sb = new StringBuffer();
@@ -111,10 +111,10 @@ public class ExtParamsManager {
         if("_pre".equals(append)){
             // The key must contain "_url", which holds for keys produced by the url step. Example:
             // "abtest_url" becomes "abtest_pre".
-            sb.append(str.substring(0,str.lastIndexOf("_url")));
+            sb.append(key.substring(0,key.lastIndexOf("_url")));
             sb.append(append);
         }else{//_url的生成,要在之前的_init上直接生成
-            sb.append(str);
+            sb.append(key);
             sb.append(append);
         }
         return sb.toString();

@@ -159,7 +159,7 @@ public class AntFileUtil {
      * untouched. It is synchronized with restoreObject on the class lock, so a read never overlaps
      * the replace.
      */
-    public static synchronized void persistentObject(Object obj, String dirName, String fileName) {
+    public static synchronized void persistentObject(Object object, String dirName, String fileName) {
         long now = System.currentTimeMillis();
         ObjectOutputStream oos = null;
         FileOutputStream fos = null;
@@ -180,7 +180,7 @@ public class AntFileUtil {
             }
             fos = new FileOutputStream(tmpFile);
             oos = new ObjectOutputStream(new BufferedOutputStream(fos));
-            oos.writeObject(obj);
+            oos.writeObject(object);
             oos.flush();
             oos.close();
         } catch (Throwable e) {
@@ -232,7 +232,7 @@ public class AntFileUtil {
     public synchronized static Object restoreObject(String dirName, String fileName) {
         long now = System.currentTimeMillis();
 
-        Object obj = null;
+        Object object = null;
         FileInputStream fis = null;
         ObjectInputStream ois = null;
 
@@ -248,7 +248,7 @@ public class AntFileUtil {
             }
             fis = new FileInputStream(file);
             ois = new ObjectInputStream(new BufferedInputStream(fis));
-            obj = ois.readObject();
+            object = ois.readObject();
             ois.close();
         } catch (Throwable e) {
             AntTrackCommitUtils.commitAntProtectPoint(TAG, e);
@@ -263,7 +263,7 @@ public class AntFileUtil {
             AntLogUtils.info(TAG, "restoreObject end", "cost(ms)", String.valueOf(System.currentTimeMillis() - now));
         }
 
-        return obj;
+        return object;
     }
     
     /**

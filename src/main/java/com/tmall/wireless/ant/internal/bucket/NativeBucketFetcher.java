@@ -75,7 +75,7 @@ public abstract class NativeBucketFetcher extends AbsBucketFetcher {
 
     public String getEffectiveAbtestId(String cm, String page) {
         StringBuilder idBuilder = new StringBuilder();
-        ExperimentGroup group = (ExperimentGroup) this.effectiveMapByCM.get(ExperimentItem.createKey(cm, page));
+        ExperimentGroup group = this.effectiveMapByCM.get(ExperimentItem.createKey(cm, page));
         // EMPTY_GROUP counts as no group.
         return group != null && group != ExperimentGroup.EMPTY_GROUP ? idBuilder.append("aliabtest").append(group.releaseId).append("_").append(group.groupId).toString() : null;
     }
@@ -89,7 +89,7 @@ public abstract class NativeBucketFetcher extends AbsBucketFetcher {
     private void updateEffectiveCache(String cm, String page, ExperimentGroup currentGroup) {
         if (!TextUtils.isEmpty(cm) && !TextUtils.isEmpty(page)) {
             String key = ExperimentItem.createKey(cm, page);
-            ExperimentGroup existGroup = (ExperimentGroup) this.effectiveMapByCM.get(key);
+            ExperimentGroup existGroup = this.effectiveMapByCM.get(key);
 
             try {
                 if (existGroup == null && currentGroup != null) {
@@ -107,8 +107,8 @@ public abstract class NativeBucketFetcher extends AbsBucketFetcher {
                                 abtestGroups = new CopyOnWriteArrayList();
                             }
 
-                            if (!((List) abtestGroups).contains(currentGroup)) {
-                                ((List) abtestGroups).add(currentGroup);
+                            if (!abtestGroups.contains(currentGroup)) {
+                                abtestGroups.add(currentGroup);
                             }
                             this.effectiveMapByPage.put(pageKey, abtestGroups);
                         }

@@ -85,8 +85,8 @@ class MtopAntConfigFetcher implements AntConfigFetcher {
 
         // optString returns an empty string when "data" is absent, so this path can return ""
         // rather than null.
-        String str = data.optString("data");
-        return str;
+        String config = data.optString("data");
+        return config;
     }
 
     /**

@@ -90,12 +90,12 @@ public class PullAntUpdate extends AbsAntUpdate {
                     return;
                 }
                 // antVer is always sent as 0 from here.
-                String str = mAntConfigFetcher.fetchAntConfig(oldVer, 0, sourceName);
+                String configJson = mAntConfigFetcher.fetchAntConfig(oldVer, 0, sourceName);
 
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(configJson)) {
                     return;
                 }
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(configJson);
                 String newSign = jsonObject.optString("sign");
                 if (TextUtils.isEmpty(newSign)) {
                     //如果服务端没有返回过sign，走version的逻辑
@@ -122,7 +122,7 @@ public class PullAntUpdate extends AbsAntUpdate {
 
                 // Saved before conversion. If conversion then fails, saveAntConfig has already
                 // run, but no broadcast is sent.
-                boolean saveResult = mAntStore.saveAntConfig(str);
+                boolean saveResult = mAntStore.saveAntConfig(configJson);
                 if (!saveResult) {
                     return;
                 }
