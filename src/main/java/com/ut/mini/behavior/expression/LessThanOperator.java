@@ -23,14 +23,14 @@ public class LessThanOperator extends NumberRelationalOperator {
         return ((Boolean) ipChange.ipc$dispatch("apply.(Ljava/lang/Object;Ljava/lang/Object;)Z", new Object[]{this, object, object2})).booleanValue();
     }
 
-    public boolean apply(String str, String str2) {
+    public boolean apply(String leftNumber, String rightNumber) {
         IpChange ipChange = $ipChange;
         if (!(ipChange instanceof IpChange)) {
             // Plain String.compareTo order by UTF-16 code units, so "10" < "9" is true. A null
             // argument throws.
-            return str.compareTo(str2) < 0;
+            return leftNumber.compareTo(rightNumber) < 0;
         }
-        return ((Boolean) ipChange.ipc$dispatch("apply.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{this, str, str2})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("apply.(Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{this, leftNumber, rightNumber})).booleanValue();
     }
 
     public boolean apply(BigDecimal bigDecimal, BigDecimal bigDecimal2) {
@@ -74,12 +74,12 @@ public class LessThanOperator extends NumberRelationalOperator {
         return ((Boolean) ipChange.ipc$dispatch("apply.(DD)Z", new Object[]{this, new Double(d), new Double(d2)})).booleanValue();
     }
 
-    public boolean apply(long j, long j2) {
+    public boolean apply(long leftNumber, long rightNumber) {
         IpChange ipChange = $ipChange;
         if (!(ipChange instanceof IpChange)) {
-            return j < j2;
+            return leftNumber < rightNumber;
         }
-        return ((Boolean) ipChange.ipc$dispatch("apply.(JJ)Z", new Object[]{this, new Long(j), new Long(j2)})).booleanValue();
+        return ((Boolean) ipChange.ipc$dispatch("apply.(JJ)Z", new Object[]{this, new Long(leftNumber), new Long(rightNumber)})).booleanValue();
     }
 
     public String getOperatorSymbol() {

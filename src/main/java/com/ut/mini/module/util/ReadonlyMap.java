@@ -62,21 +62,21 @@ public class ReadonlyMap<K, V> extends HashMap<K, V> {
 
     @Override
     @Nullable
-    public V get(@Nullable Object obj) {
+    public V get(@Nullable Object key) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? (V) super.get(obj) : (V) ipChange.ipc$dispatch("get.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, obj});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? super.get(key) : (V) ipChange.ipc$dispatch("get.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, key});
     }
 
     @Override
-    public boolean containsKey(@Nullable Object obj) {
+    public boolean containsKey(@Nullable Object key) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? super.containsKey(obj) : ((Boolean) ipChange.ipc$dispatch("containsKey.(Ljava/lang/Object;)Z", new Object[]{this, obj})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? super.containsKey(key) : ((Boolean) ipChange.ipc$dispatch("containsKey.(Ljava/lang/Object;)Z", new Object[]{this, key})).booleanValue();
     }
 
     @Override
-    public boolean containsValue(@Nullable Object obj) {
+    public boolean containsValue(@Nullable Object value) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? super.containsValue(obj) : ((Boolean) ipChange.ipc$dispatch("containsValue.(Ljava/lang/Object;)Z", new Object[]{this, obj})).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? super.containsValue(value) : ((Boolean) ipChange.ipc$dispatch("containsValue.(Ljava/lang/Object;)Z", new Object[]{this, value})).booleanValue();
     }
 
     @Override
@@ -103,11 +103,11 @@ public class ReadonlyMap<K, V> extends HashMap<K, V> {
     @Override
     @Nullable
     @TargetApi(24)
-    public V getOrDefault(@Nullable Object obj, @Nullable V defaultValue) {
+    public V getOrDefault(@Nullable Object key, @Nullable V defaultValue) {
         IpChange ipChange = $ipChange;
         // ipc$super has no case for this signature, so it cannot be routed back to the HashMap
         // body.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? (V) super.getOrDefault(obj, defaultValue) : (V) ipChange.ipc$dispatch("getOrDefault.(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, obj, defaultValue});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? super.getOrDefault(key, defaultValue) : (V) ipChange.ipc$dispatch("getOrDefault.(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, key, defaultValue});
     }
 
     @Override
@@ -256,10 +256,10 @@ public class ReadonlyMap<K, V> extends HashMap<K, V> {
 
     @Override
     @Nullable
-    public V remove(@Nullable Object obj) {
+    public V remove(@Nullable Object key) {
         IpChange ipChange = $ipChange;
         // Returns null even when the key is present, and the entry stays.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? null : (V) ipChange.ipc$dispatch("remove.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, obj});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? null : (V) ipChange.ipc$dispatch("remove.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, key});
     }
 
     @Override
