@@ -191,7 +191,7 @@ public class RootContainer extends FrameLayout implements IDXContainerWrapper, N
                 int pos2Top = 0;
                 // The first layout helper must be a MarginLayoutHelper. Any other type fails the
                 // cast.
-                MarginLayoutHelper marginHelper = (MarginLayoutHelper) layoutManager.getLayoutHelpers().get(0);
+                MarginLayoutHelper marginHelper = layoutManager.getLayoutHelpers().get(0);
                 if (marginHelper != null) {
                     // For example, a marginTop of 10 and a paddingTop of 8 give pos2Top = 18. An
                     // item 0 top of 12 then counts as reaching the top.
