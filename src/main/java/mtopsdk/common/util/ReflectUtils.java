@@ -22,16 +22,16 @@ public class ReflectUtils {
         return null;
     }
 
-    public static Object getField(Object obj, String fieldName) {
-        if (obj == null || fieldName == null) {
+    public static Object getField(Object target, String fieldName) {
+        if (target == null || fieldName == null) {
             return null;
         }
-        Class<?> clazz = obj.getClass();
+        Class<?> clazz = target.getClass();
         while (clazz != null) {
             try {
                 Field field = clazz.getDeclaredField(fieldName);
                 field.setAccessible(true);
-                return field.get(obj);
+                return field.get(target);
             } catch (NoSuchFieldException e) {
                 clazz = clazz.getSuperclass();
             } catch (Throwable e) {

@@ -43,7 +43,7 @@ public class StringUtils {
      * As concatStr, in lower case, e.g. ("mtop.A", "1.0") gives "mtop.a$1.0".
      */
     public static String concatStr2LowerCase(String str1, String str2) {
-        String str = concatStr(str1, str2);
-        return str == null ? null : str.toLowerCase();
+        String joined = concatStr(str1, str2);
+        return joined == null ? null : joined.toLowerCase();
     }
 }
