@@ -13,7 +13,7 @@ public class ALSLSmartLinkSDK {
 
     public static void openUrl(Context context, ALSLUri uri, ALPSmartLinkCallback callback) {
         if (callback != null) {
-            callback.getLinkUrl(false, (String) uri.target, (String) uri.degradeH5Url);
+            callback.getLinkUrl(false, uri.target, uri.degradeH5Url);
         }
     }
 }

@@ -74,7 +74,7 @@ public abstract class BaseViewManager {
 
     /** The activity's content view, which popups are laid over. */
     public ViewGroup getFloatViewParent() {
-        return (ViewGroup) ((Activity) mContext).findViewById(android.R.id.content);
+        return (ViewGroup) mContext.findViewById(android.R.id.content);
     }
 
     public void registerViewHolderCreator(String type, IViewHolderCreator creator) {
