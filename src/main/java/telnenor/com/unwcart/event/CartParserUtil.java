@@ -14,9 +14,9 @@ class CartParserUtil {
     static CartPresenter getCartPresenter(DXRuntimeContext context) {
         try {
             if (context != null && context.getDxUserContext() instanceof Map) {
-                Object obj = ((Map) context.getDxUserContext()).get("ViewEngine");
-                if (obj instanceof ViewEngine) {
-                    return ((ViewEngine) obj).getService(CartPresenter.class);
+                Object viewEngine = ((Map) context.getDxUserContext()).get("ViewEngine");
+                if (viewEngine instanceof ViewEngine) {
+                    return ((ViewEngine) viewEngine).getService(CartPresenter.class);
                 }
             }
         } catch (Throwable e) {
