@@ -208,7 +208,7 @@ public class UNWIMImpl implements IIM<DetailObject> {
             mYwimKit.getIMCore().removeConnectionListener(mKitConnectionListener);
         }
         mHasInited = true;
-        mYwimKit = (YWIMKit) YWAPI.getIMKitInstance(userId, appkey);
+        mYwimKit = YWAPI.getIMKitInstance(userId, appkey);
         //关闭通知栏推送
         mYwimKit.setEnableNotification(false);
 
