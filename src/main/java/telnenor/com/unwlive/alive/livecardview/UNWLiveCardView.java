@@ -175,9 +175,9 @@ public class UNWLiveCardView extends LinearLayout implements View.OnClickListene
         });
         mTaoVideoView.addOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 if (mCallBack != null) {
-                    mCallBack.addOnErrorListener(iMediaPlayer,i , i1);
+                    mCallBack.addOnErrorListener(iMediaPlayer,what , extra);
                 }
                 return false;
             }

@@ -64,11 +64,11 @@ public class UNWLiveBridge extends WVApiPlugin {
      * No super calls are routed here, so any name ends in InstantReloadException, which is
      * rethrown unchecked.
      */
-    public static Object ipc$super(UNWLiveBridge instance, String str, Object... objArr) {
+    public static Object ipc$super(UNWLiveBridge instance, String methodName, Object... args) {
         try {
-            str.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "telnenor/com/unwlive/alive/unwjs/UNWLiveBridge"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "telnenor/com/unwlive/alive/unwjs/UNWLiveBridge"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -81,13 +81,13 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
     /**
      * The drawable and flag are forwarded unchanged. Without a player the call does nothing.
      */
-    public void setCoverImg(Drawable drawable, boolean z) {
+    public void setCoverImg(Drawable drawable, boolean show) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setCoverImg(drawable, z);
+                this.mMediaPlayViewProxy.setCoverImg(drawable, show);
             }
         } else {
-            $ipChange.ipc$dispatch("setCoverImg.(Landroid/graphics/drawable/Drawable;Z)V", new Object[]{this, drawable, new Boolean(z)});
+            $ipChange.ipc$dispatch("setCoverImg.(Landroid/graphics/drawable/Drawable;Z)V", new Object[]{this, drawable, new Boolean(show)});
         }
     }
 
@@ -132,7 +132,7 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
      * to a new player. Calling this before createInstance therefore only affects getDataSource, so
      * call it again once the player exists.
      */
-    public void setDataSource(MediaData mediaData, String str) {
+    public void setDataSource(MediaData mediaData, String url) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             // Stored before the player check so that getDataSource reflects this call even when
             // the player is missing.
@@ -140,12 +140,12 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
             if (this.mMediaPlayViewProxy != null) {
                 // The string argument is passed to the player as is, together with the converted
                 // copy of the data.
-                this.mMediaPlayViewProxy.setMediaInfoData(convert(mediaData), str);
+                this.mMediaPlayViewProxy.setMediaInfoData(convert(mediaData), url);
                 return;
             }
             return;
         }
-        $ipChange.ipc$dispatch("setDataSource.(Lcom/taobao/taolive/sdk/ui/media/MediaData;Ljava/lang/String;)V", new Object[]{this, mediaData, str});
+        $ipChange.ipc$dispatch("setDataSource.(Lcom/taobao/taolive/sdk/ui/media/MediaData;Ljava/lang/String;)V", new Object[]{this, mediaData, url});
     }
 
     /**
@@ -235,23 +235,23 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
         }
     }
 
-    public void setDefinition(String str) {
+    public void setDefinition(String definition) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setDefinition(str);
+                this.mMediaPlayViewProxy.setDefinition(definition);
             }
         } else {
-            $ipChange.ipc$dispatch("setDefinition.(Ljava/lang/String;)V", new Object[]{this, str});
+            $ipChange.ipc$dispatch("setDefinition.(Ljava/lang/String;)V", new Object[]{this, definition});
         }
     }
 
-    public void setMediaSourceType(String str) {
+    public void setMediaSourceType(String mediaSourceType) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setMediaSourceType(str);
+                this.mMediaPlayViewProxy.setMediaSourceType(mediaSourceType);
             }
         } else {
-            $ipChange.ipc$dispatch("setMediaSourceType.(Ljava/lang/String;)V", new Object[]{this, str});
+            $ipChange.ipc$dispatch("setMediaSourceType.(Ljava/lang/String;)V", new Object[]{this, mediaSourceType});
         }
     }
 
@@ -316,13 +316,13 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
         $ipChange.ipc$dispatch("pause.()V", new Object[]{this});
     }
 
-    public void setMuted(boolean z) {
+    public void setMuted(boolean muted) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setMuted(z);
+                this.mMediaPlayViewProxy.setMuted(muted);
             }
         } else {
-            $ipChange.ipc$dispatch("setMuted.(Z)V", new Object[]{this, new Boolean(z)});
+            $ipChange.ipc$dispatch("setMuted.(Z)V", new Object[]{this, new Boolean(muted)});
         }
     }
 
@@ -359,13 +359,13 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
         return ($ipChange == null || !($ipChange instanceof IpChange)) ? this.mMediaPlayViewProxy != null ? this.mMediaPlayViewProxy.getCurrentPosition() : 0 : ((Number) $ipChange.ipc$dispatch("getCurrentPosition.()J", new Object[]{this})).longValue();
     }
 
-    public void setLowDeviceFirstRender(boolean z) {
+    public void setLowDeviceFirstRender(boolean lowDeviceFirstRender) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
                 this.mMediaPlayViewProxy.setFirstRenderTime();
             }
         } else {
-            $ipChange.ipc$dispatch("setLowDeviceFirstRender.(Z)V", new Object[]{this, new Boolean(z)});
+            $ipChange.ipc$dispatch("setLowDeviceFirstRender.(Z)V", new Object[]{this, new Boolean(lowDeviceFirstRender)});
         }
     }
 
@@ -481,23 +481,23 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
         }
     }
 
-    public void setDeviceLevel(String str) {
+    public void setDeviceLevel(String deviceLevel) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setDeviceLevel(str);
+                this.mMediaPlayViewProxy.setDeviceLevel(deviceLevel);
             }
         } else {
-            $ipChange.ipc$dispatch("setDeviceLevel.(Ljava/lang/String;)V", new Object[]{this, str});
+            $ipChange.ipc$dispatch("setDeviceLevel.(Ljava/lang/String;)V", new Object[]{this, deviceLevel});
         }
     }
 
-    public void setSubBusinessType(String str) {
+    public void setSubBusinessType(String subBusinessType) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setSubBusinessType(str);
+                this.mMediaPlayViewProxy.setSubBusinessType(subBusinessType);
             }
         } else {
-            $ipChange.ipc$dispatch("setSubBusinessType.(Ljava/lang/String;)V", new Object[]{this, str});
+            $ipChange.ipc$dispatch("setSubBusinessType.(Ljava/lang/String;)V", new Object[]{this, subBusinessType});
         }
     }
 
@@ -511,53 +511,53 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
         }
     }
 
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setUserId(str);
+                this.mMediaPlayViewProxy.setUserId(userId);
             }
         } else {
-            $ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, str});
+            $ipChange.ipc$dispatch("setUserId.(Ljava/lang/String;)V", new Object[]{this, userId});
         }
     }
 
-    public void setAccountId(String str) {
+    public void setAccountId(String accountId) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setAccountId(str);
+                this.mMediaPlayViewProxy.setAccountId(accountId);
             }
         } else {
-            $ipChange.ipc$dispatch("setAccountId.(Ljava/lang/String;)V", new Object[]{this, str});
+            $ipChange.ipc$dispatch("setAccountId.(Ljava/lang/String;)V", new Object[]{this, accountId});
         }
     }
 
-    public void setFeedId(String str) {
+    public void setFeedId(String feedId) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setFeedId(str);
+                this.mMediaPlayViewProxy.setFeedId(feedId);
             }
         } else {
-            $ipChange.ipc$dispatch("setFeedId.(Ljava/lang/String;)V", new Object[]{this, str});
+            $ipChange.ipc$dispatch("setFeedId.(Ljava/lang/String;)V", new Object[]{this, feedId});
         }
     }
 
-    public void setUseArtp(boolean z) {
+    public void setUseArtp(boolean useArtp) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setUseArtp(z);
+                this.mMediaPlayViewProxy.setUseArtp(useArtp);
             }
         } else {
-            $ipChange.ipc$dispatch("setUseArtp.(Z)V", new Object[]{this, new Boolean(z)});
+            $ipChange.ipc$dispatch("setUseArtp.(Z)V", new Object[]{this, new Boolean(useArtp)});
         }
     }
 
-    public void setTransH265(boolean z) {
+    public void setTransH265(boolean transH265) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setTransH265(z);
+                this.mMediaPlayViewProxy.setTransH265(transH265);
             }
         } else {
-            $ipChange.ipc$dispatch("setTransH265.(Z)V", new Object[]{this, new Boolean(z)});
+            $ipChange.ipc$dispatch("setTransH265.(Z)V", new Object[]{this, new Boolean(transH265)});
         }
     }
 
@@ -571,13 +571,13 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
         }
     }
 
-    public void setShowNoWifiToast(boolean z) {
+    public void setShowNoWifiToast(boolean showNoWifiToast) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             if (this.mMediaPlayViewProxy != null) {
-                this.mMediaPlayViewProxy.setShowNoWifiToast(z);
+                this.mMediaPlayViewProxy.setShowNoWifiToast(showNoWifiToast);
             }
         } else {
-            $ipChange.ipc$dispatch("setShowNoWifiToast.(Z)V", new Object[]{this, new Boolean(z)});
+            $ipChange.ipc$dispatch("setShowNoWifiToast.(Z)V", new Object[]{this, new Boolean(showNoWifiToast)});
         }
     }
 
@@ -610,12 +610,12 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
      * Always returns false, whatever the listeners return. The outer listeners' own return values
      * are ignored.
      */
-    public boolean onError(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int i, int i2) {
+    public boolean onError(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int what, int extra) {
         if ($ipChange != null && ($ipChange instanceof IpChange)) {
-            return ((Boolean) $ipChange.ipc$dispatch("onError.(Ltv/danmaku/ijk/media/player/IMediaPlayer;II)Z", new Object[]{this, iMediaPlayer, new Integer(i), new Integer(i2)})).booleanValue();
+            return ((Boolean) $ipChange.ipc$dispatch("onError.(Ltv/danmaku/ijk/media/player/IMediaPlayer;II)Z", new Object[]{this, iMediaPlayer, new Integer(what), new Integer(extra)})).booleanValue();
         }
         for (IMediaPlayer.OnErrorListener onErrorListener : this.mOnErrorListeners) {
-            onErrorListener.onError(this, i, i2);
+            onErrorListener.onError(this, what, extra);
         }
         return false;
     }
@@ -703,15 +703,15 @@ public class MediaPlayerProxy implements AudioManager.OnAudioFocusChangeListener
         }
     }
 
-    public void setLooping(boolean z) {
+    public void setLooping(boolean looping) {
         if ($ipChange != null && ($ipChange instanceof IpChange)) {
-            $ipChange.ipc$dispatch("setLooping.(Z)V", new Object[]{this, new Boolean(z)});
+            $ipChange.ipc$dispatch("setLooping.(Z)V", new Object[]{this, new Boolean(looping)});
         }
     }
 
-    public void setScreenOnWhilePlaying(boolean z) {
+    public void setScreenOnWhilePlaying(boolean screenOn) {
         if ($ipChange != null && ($ipChange instanceof IpChange)) {
-            $ipChange.ipc$dispatch("setScreenOnWhilePlaying.(Z)V", new Object[]{this, new Boolean(z)});
+            $ipChange.ipc$dispatch("setScreenOnWhilePlaying.(Z)V", new Object[]{this, new Boolean(screenOn)});
         }
     }
 
