@@ -20,11 +20,11 @@ public class UNWAppProvider extends DefaultTaobaoAppProvider {
         this.alipaySsoDesKey = "authlogin_tb_android_aes128";
     }
 
-    public static Object ipc$super(UNWAppProvider instance, String str, Object... objArr) {
+    public static Object ipc$super(UNWAppProvider instance, String signature, Object... objArr) {
         try {
-            str.hashCode();
+            signature.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "telnenor/com/unwlogin/UNWAppProvider"));
+                    signature, Integer.valueOf(signature.hashCode()), "telnenor/com/unwlogin/UNWAppProvider"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -107,10 +107,10 @@ public class UNWLoginImpl implements ILogin {
         private LoginBroadcastReceiver() {
         }
 
-        public static Object ipc$super(LoginBroadcastReceiver instance, String str, Object... objArr) {
-            str.hashCode();
+        public static Object ipc$super(LoginBroadcastReceiver instance, String signature, Object... objArr) {
+            signature.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$LoginBroadcastReceiver"));
+                    signature, Integer.valueOf(signature.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$LoginBroadcastReceiver"));
         }
 
         @Override
@@ -137,10 +137,10 @@ public class UNWLoginImpl implements ILogin {
         private InitBroadcastReceiver() {
         }
 
-        public static Object ipc$super(InitBroadcastReceiver instance, String str, Object... objArr) {
-            str.hashCode();
+        public static Object ipc$super(InitBroadcastReceiver instance, String signature, Object... objArr) {
+            signature.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    str, Integer.valueOf(str.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$InitBroadcastReceiver"));
+                    signature, Integer.valueOf(signature.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$InitBroadcastReceiver"));
         }
 
         @Override
@@ -173,10 +173,10 @@ public class UNWLoginImpl implements ILogin {
             AliUserLogin.setLoginAppreanceExtions(new LoginApprearanceExtensions() {
                 public static transient volatile IpChange $ipChange;
 
-                public static Object ipc$super(LoginApprearanceExtensions instance, String str, Object... objArr) {
-                    str.hashCode();
+                public static Object ipc$super(LoginApprearanceExtensions instance, String signature, Object... objArr) {
+                    signature.hashCode();
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            str, Integer.valueOf(str.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$1"));
+                            signature, Integer.valueOf(signature.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$1"));
                 }
 
                 @Override
@@ -259,7 +259,7 @@ public class UNWLoginImpl implements ILogin {
                         // When the app is missing or too old, this logs a path event, shows a
                         // toast and returns without launching.
                         LoginMonitor.info(LoginMonitor.PATH, "not install tb");
-                        Toast.makeText(context, "手机淘宝未安装或者版本太低，请安装最新版手机淘宝", 0).show();
+                        Toast.makeText(context, "手机淘宝未安装或者版本太低，请安装最新版手机淘宝", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     SsoLogin.launchTao(context, getSsoRemoteParam());
@@ -271,7 +271,7 @@ public class UNWLoginImpl implements ILogin {
                 try {
                     if (!SsoLogin.isSupportAliaySso()) {
                         LoginMonitor.info(LoginMonitor.PATH, "not install alipay");
-                        Toast.makeText(context, "支付宝未安装或者版本太低，请安装最新版手机支付宝", 0).show();
+                        Toast.makeText(context, "支付宝未安装或者版本太低，请安装最新版手机支付宝", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     SsoLogin.launchAlipay(context);

@@ -4,5 +4,5 @@ package telnenor.com.unwlogin.inter;
  * Single-method callback that takes one string.
  */
 public interface IInitReceiverIntercept {
-    void onInitReceiver(String str);
+    void onInitReceiver(String action);
 }
