@@ -327,7 +327,7 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
                 }
                 String injectJs = null;
                 if (args != null && args.containsKey(INJECT_JS)) {
-                    injectJs = (String) args.get(INJECT_JS);
+                    injectJs = args.get(INJECT_JS);
                     if (!TextUtils.isEmpty(injectJs)) {
                         preRenderWebView.injectJsEarly(injectJs);
                     }
@@ -337,7 +337,7 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
                 // now + 3000. A missing or non-numeric value leaves the view without expiry.
                 long time = Long.MAX_VALUE;
                 if (args != null && args.containsKey(TIMEOUT)) {
-                    injectJs = (String) args.get(TIMEOUT);
+                    injectJs = args.get(TIMEOUT);
                     if (!TextUtils.isEmpty(injectJs)) {
                         try {
                             int timeout = Integer.parseInt(injectJs);
@@ -435,18 +435,18 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
             String key = getRealKey(url);
             // Lookup order: exact normalised key, then the first pre-render entry with the same
             // host and path whose query also matches.
-            PreRenderWebView cachedWebView = (WebView) preRenderWebViews.get(key);
+            PreRenderWebView cachedWebView = preRenderWebViews.get(key);
             String realKey = "";
             if (cachedWebView == null) {
                 Uri newUri = Uri.parse(key);
                 // the first entry with the same host and path decides the match
                 for (Map.Entry<String, WebView> entry : preRenderWebViews.entrySet()) {
-                    String entryKey = (String) entry.getKey();
+                    String entryKey = entry.getKey();
                     Uri cacheUri = Uri.parse(entryKey);
                     if (isSameUrl(cacheUri, newUri)) {
                         realKey = entryKey;
                         if (isSameQuery(cacheUri, newUri)) {
-                            cachedWebView = (WebView) preRenderWebViews.get(realKey);
+                            cachedWebView = preRenderWebViews.get(realKey);
                         }
                         break;
                     }
@@ -463,7 +463,7 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
                 isUsePreRenderCachedWebView = false;
             } else {
                 TaoLog.e(TAG, "PreRender is not Success");
-                PreInitCallback callback = (PreInitCallback) callbacks.get(realKey);
+                PreInitCallback callback = callbacks.get(realKey);
                 if (callback != null) {
 
                     if(callback.resolveType(PreInitCallback.CallbackType.TYPE_NOT_READY)){
@@ -494,7 +494,7 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
                 } else {
                     String fullUrl = null;
                     if (extra != null) {
-                        fullUrl = (String) extra.get(KEY_EXTRA_FULL_URL);
+                        fullUrl = extra.get(KEY_EXTRA_FULL_URL);
                     }
                     if (TextUtils.isEmpty(fullUrl)) {
                         fullUrl = url;
@@ -520,16 +520,16 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
             if (cachedWebView == null) {
                 // Fallback to pre-init views: try an exact key first, then the first entry with
                 // the same host and path.
-                cachedWebView = (WebView) preInitWebViews.remove(key);
+                cachedWebView = preInitWebViews.remove(key);
                 if (cachedWebView == null) {
                     Uri newUri = Uri.parse(key);
                     for (Map.Entry<String, WebView> entry2 : preInitWebViews.entrySet()) {
-                        String entryKey = (String) entry2.getKey();
+                        String entryKey = entry2.getKey();
                         Uri cacheUri = Uri.parse(entryKey);
                         if (isSameUrl(cacheUri, newUri)) {
                             callbackKey = entryKey;
                             if (isSameQuery(cacheUri, newUri)) {
-                                cachedWebView = (WebView) preInitWebViews.remove(entryKey);
+                                cachedWebView = preInitWebViews.remove(entryKey);
                                 if (cachedWebView != null) {
                                     // A pre-init view has not loaded anything yet, so one taken by
                                     // loose match is initialised and loaded with the requested url
@@ -553,9 +553,9 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
             // The callback is consumed only when a view is handed out. On a miss it stays
             // registered so later lookups can still report to it.
             if (cachedWebView == null) {
-                callback = (PreInitCallback) callbacks.get(callbackKey);
+                callback = callbacks.get(callbackKey);
             } else {
-                callback = (PreInitCallback) callbacks.remove(callbackKey);
+                callback = callbacks.remove(callbackKey);
             }
             if (callback != null) {
                 PreInitCallback.CallbackType type;
@@ -605,7 +605,7 @@ public class BasePHAPreInitManager<WebView extends PreRenderWebView> {
         } else if (TextUtils.isEmpty(key)) {
             return null;
         } else {
-            return (WebView) preRenderWebViews.remove(key);
+            return preRenderWebViews.remove(key);
         }
     }
 
