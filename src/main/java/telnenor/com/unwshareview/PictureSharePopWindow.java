@@ -192,7 +192,7 @@ public class PictureSharePopWindow implements IShareView, View.OnClickListener, 
 
     public void onEvent(SocialFunction channel) {
         // A channel whose app is missing closes the popup instead of sharing.
-        if (!((SocialFunction) channel).isInstall(mActivity)) {
+        if (!channel.isInstall(mActivity)) {
             Toast.makeText(mActivity, "您还未安装该应用", Toast.LENGTH_SHORT).show();
             mPopupWindow.dismiss();
             return;
