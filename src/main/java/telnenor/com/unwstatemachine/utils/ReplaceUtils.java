@@ -20,15 +20,15 @@ public class ReplaceUtils {
     private static final String PATTERN_STR1 = "(?<=\\\")\\$(.*?)(?=\\\")|(?<=\\\")\\@\\((.*?)\\)(?=\\\")";
 
     // Replaces quoted "$key" placeholders with values from the map and quoted "@(...)" ones with app data
-    public static String replaceStr(String str, Map<String, Object> map) {
+    public static String replaceStr(String text, Map<String, Object> map) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (String) ipChange.ipc$dispatch("replaceStr.(Ljava/lang/String;Ljava/util/Map;)Ljava/lang/String;", new Object[]{str, map});
-        } else if (TextUtils.isEmpty(str)) {
-            return str;
+            return (String) ipChange.ipc$dispatch("replaceStr.(Ljava/lang/String;Ljava/util/Map;)Ljava/lang/String;", new Object[]{text, map});
+        } else if (TextUtils.isEmpty(text)) {
+            return text;
         } else {
             // Flag 32 is Pattern.DOTALL, so a placeholder may span line breaks.
-            Matcher matcher = Pattern.compile(PATTERN_STR1, 32).matcher(str);
+            Matcher matcher = Pattern.compile(PATTERN_STR1, 32).matcher(text);
             while (matcher.find()) {
                 String match = matcher.group(0);
                 String key = matcher.group(1);
@@ -45,17 +45,17 @@ public class ReplaceUtils {
                     // text.
                     Map<String, String> appDataMap = UNWEventAppDataUtils.getAppDataMap();
                     if (!(appDataMap.get(match) == null || appDataMap.get(match) == null)) {
-                        value = (String) appDataMap.get(match);
+                        value = appDataMap.get(match);
                     }
                 }
                 String quotedValue = "\"" + value + "\"";
-                if (!(str == null || quotedMatch == null || quotedValue == null)) {
+                if (!(text == null || quotedMatch == null || quotedValue == null)) {
                     // The matcher keeps scanning the original text, and replace swaps every quoted
                     // copy, so a repeated placeholder resolves on its first hit.
-                    str = str.replace(quotedMatch, quotedValue);
+                    text = text.replace(quotedMatch, quotedValue);
                 }
             }
-            return str;
+            return text;
         }
     }
 }
