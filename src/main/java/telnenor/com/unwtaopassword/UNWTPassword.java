@@ -79,16 +79,16 @@ public class UNWTPassword implements ITPWord {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object passwordContent) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
-                        ipChange.ipc$dispatch("onSuccess.(Ljava/lang/Object;)V", new Object[]{this, obj});
+                        ipChange.ipc$dispatch("onSuccess.(Ljava/lang/Object;)V", new Object[]{this, passwordContent});
                         return;
                     }
                     UNWManager.getInstance().getLogger().success(TAG,"createPassWord");
                     // Any other result type is logged as success, but the listener is not called.
-                    if (obj instanceof ALPassWordContentModel) {
-                        ALPassWordContentModel alPassWordContentModel = (ALPassWordContentModel) obj;
+                    if (passwordContent instanceof ALPassWordContentModel) {
+                        ALPassWordContentModel alPassWordContentModel = (ALPassWordContentModel) passwordContent;
                         if (listener != null) {
                             // These are the keys listeners read. A value is null wherever the SDK
                             // left that field null.
@@ -144,15 +144,15 @@ public class UNWTPassword implements ITPWord {
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public void onSuccess(Object obj, Object extra) {
+            public void onSuccess(Object result, Object extra) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
-                    ipChange.ipc$dispatch("onSuccess.(Ljava/lang/Object;Ljava/lang/Object;)V", new Object[]{this, obj, extra});
+                    ipChange.ipc$dispatch("onSuccess.(Ljava/lang/Object;Ljava/lang/Object;)V", new Object[]{this, result, extra});
                     return;
                 }
                 if (callBack != null) {
-                    // obj and extra are forwarded exactly as the SDK delivered them.
-                    callBack.onSuccess(obj, extra);
+                    // result and extra are forwarded exactly as the SDK delivered them.
+                    callBack.onSuccess(result, extra);
                 }
                 UNWManager.getInstance().getLogger().success(TAG, "recognizePassWord");
             }
