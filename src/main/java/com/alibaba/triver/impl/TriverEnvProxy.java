@@ -155,7 +155,6 @@ public class TriverEnvProxy implements RVEnvironmentService {
                 return 0;
             }
             int myPid = android.os.Process.myPid();
-            // "activity" is the ACTIVITY_SERVICE name.
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
                 if (runningAppProcessInfo.pid == myPid) {
                     String processName = runningAppProcessInfo.processName;

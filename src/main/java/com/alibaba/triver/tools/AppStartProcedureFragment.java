@@ -506,8 +506,8 @@ public class AppStartProcedureFragment extends Fragment {
             } else {
                 myViewHolder = (MyViewHolder)convertView.getTag();
             } 
-            // 4 is INVISIBLE and 0 is VISIBLE. The top line is hidden on the first group and the
-            // bottom line on the last, while their space is kept.
+            // The top line is hidden on the first group and the bottom line on the last, while
+            // their space is kept.
             if (groupPosition == 0) {
                 myViewHolder.topLine.setVisibility(View.INVISIBLE);
             } else {

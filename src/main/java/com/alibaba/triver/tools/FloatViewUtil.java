@@ -57,7 +57,6 @@ public class FloatViewUtil {
         }
         final WeakReference<View.OnClickListener> clickListener = new WeakReference<>(buttonOnClickListener);
         WindowManager mWindowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
-        // -2 is WRAP_CONTENT for both sides.
         FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         final View mFloatLayout = LayoutInflater.from(application).inflate(layout, (ViewGroup) null);
         rootView.addView(mFloatLayout, mLayoutParams);
@@ -202,7 +201,6 @@ public class FloatViewUtil {
         }
         final WeakReference<View.OnClickListener> clickListener = new WeakReference<>(buttonOnClickListener);
         WindowManager mWindowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
-        // -2 is WRAP_CONTENT for both sides.
         FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         final View mFloatLayout = LayoutInflater.from(application).inflate(layout, (ViewGroup) null);
         rootView.addView(mFloatLayout, mLayoutParams);

@@ -374,7 +374,7 @@ public class HaitaoCheckOutActivity extends TitleBaseActivity {
         private void createViewThenInit() {
             HaitaoCheckOutData data = mHaitaoCheckOutData;
             View addressItemView = null;
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
+            // Full width, height fitted to content.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (mAddressListItem == null) {
                 addressItemView = getLayoutInflater().inflate(R.layout.haitao_checkout_no_address, null);

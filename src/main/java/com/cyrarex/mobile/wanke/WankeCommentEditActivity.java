@@ -96,7 +96,6 @@ public class WankeCommentEditActivity extends WankeShaidanBaseActivity {
                 sendErrorMessage("无网络连接，请连接网络后再试");
                 break;
             case HANDLE_UPLOAD_IMAGE_ERROR:
-                // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(WankeCommentEditActivity.this, "上传图片失败,请填写评论内容", Toast.LENGTH_SHORT).show();
                 break;
             default:

@@ -156,8 +156,7 @@ public class MiniAppEmbedCameraView extends BaseEmbedView {
                     return;
                 }
                 LogUtils.logi("MiniAppEmbedCameraView", "onPermissionsDenied");
-                // 1 is Toast.LENGTH_LONG. 4 is View.INVISIBLE, which hides the camera view but
-                // keeps its layout space.
+                // INVISIBLE hides the camera view but keeps its layout space.
                 Toast.makeText(MiniAppEmbedCameraView.this.mContext, "您拒绝了本次服务所需要的权限,本次服务无法正常提供", Toast.LENGTH_LONG).show();
                 MiniAppEmbedCameraView.this.tbMiniAppCamera.setVisibility(View.INVISIBLE);
                 // "USER_DENYED" is the exact string the page receives as error data.

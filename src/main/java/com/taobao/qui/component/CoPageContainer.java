@@ -174,7 +174,7 @@ public class CoPageContainer extends RelativeLayout {
      * 增加主体视图
      */
     public void setContentView(View contentView) {
-        // Both -1 values mean MATCH_PARENT. The view is laid out below the title bar.
+        // The view is laid out below the title bar.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.bt1);
         contentView.setLayoutParams(layoutParams);

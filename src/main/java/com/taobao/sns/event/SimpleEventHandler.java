@@ -60,8 +60,8 @@ public class SimpleEventHandler implements LifeCycleComponent {
             for (int i = 0; i < mDataTagsForToastErrorTip.length; i++) {
                 // Each matching entry shows its own toast, so a tag listed twice shows two toasts.
                 if (mDataTagsForToastErrorTip[i].equals(event.dataTag)) {
-                    // Uses the application context rather than the stored one; 0 is LENGTH_SHORT
-                    // and gravity 17 is CENTER.
+                    // Uses the application context rather than the stored one; gravity 17 is
+                    // CENTER.
                     Toast toast = Toast.makeText(AppCoreInit.sApplication, event.message, Toast.LENGTH_SHORT);
                     toast.setGravity(17, 0, 0);
                     toast.show();

@@ -142,7 +142,7 @@ public class FixedHeaderDeleteContainer {
         } else {
             mFixedDate.setVisibility(View.INVISIBLE);
         }
-        // The bottom bar follows the global edit state whatever the item is, with 8 being GONE.
+        // The bottom bar follows the global edit state whatever the item is.
         if (FootprintEditManager.getInstance().isEditting()) {
             mBottomDelete.setVisibility(View.VISIBLE);
             return;

@@ -46,7 +46,7 @@ public class PermissionDialog extends Dialog {
                 LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.b0m);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.b0l);
                 // The close icon is shown only if a close callback exists when the dialog is
-                // created. 0 is VISIBLE and 8 is GONE.
+                // created.
                 if (this.config.getCloseCallback() != null) {
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -76,8 +76,7 @@ public class PermissionDialog extends Dialog {
                     final PermissionConfig.PermissionInfo singleCallBack = this.config.getSingleCallBack();
                     TextView textView = new TextView(getContext());
                     textView.setTextColor(Color.parseColor("#FF0033"));
-                    // Unit 1 is dip, so text sizes follow display density. Gravity 17 is center,
-                    // and -2 and -1 are wrap_content and match_parent.
+                    // Text sizes are in dip, so they follow display density. Gravity 17 is center.
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = DensityUtil.dip2px(getContext(), 20.0f);

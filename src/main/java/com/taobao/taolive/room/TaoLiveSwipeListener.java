@@ -26,7 +26,7 @@ public class TaoLiveSwipeListener extends SimpleSwipeListener {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.onSwipeClosed(smartSwipeWrapper, swipeConsumer, i);
-            // 0 is View.VISIBLE, restoring the view hidden on open.
+            // Restores the view hidden on open.
             this.liveController.mRootView.findViewById(R.id.bir).setVisibility(View.VISIBLE);
             if (this.liveController.shopContainer != null) {
                 this.liveController.shopContainer.reset();

@@ -104,8 +104,7 @@ public class PublicMenuV2 implements MenuItem.OnMenuItemClickListener, MenuContr
                         PublicMenuV2.this.dismiss();
                     }
                 });
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The window covers the screen and
-                // takes focus.
+                // The window covers the screen (-1 is MATCH_PARENT) and takes focus.
                 this.popupContentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // A 0 spec is UNSPECIFIED in both dimensions, which gives the content's natural
                 // size.

@@ -186,7 +186,6 @@ public class CustomDialog extends Dialog {
                 LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final CustomDialog customDialog = new CustomDialog(this.context);
                 View inflate = layoutInflater.inflate(R.layout.jp, (ViewGroup) null);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 customDialog.addContentView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The layout must contain R.id.o0, with R.id.image_button inside it; otherwise a
                 // positive listener leads to a NullPointerException below.

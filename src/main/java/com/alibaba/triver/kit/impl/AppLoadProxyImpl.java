@@ -104,8 +104,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         // This id is how getLoadingView finds the bar on later calls. Changing it breaks hide,
         // update and isShowLoading.
         bar.getContentView().setId(R.id.is);
-        // The bar fills the container (-1 is MATCH_PARENT), and its white background hides
-        // whatever is beneath.
+        // The bar fills the container, and its white background hides whatever is beneath.
         parent.addView(bar.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.VISIBLE);
     }
@@ -287,7 +286,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
             // placeholder page.
             final ITitleBar titleBar = RVProxy.get(IPageLoadProxy.class).getTitleBar(getActivity(container), app);
             titleBar.attachPage(page);
-            // -2 is WRAP_CONTENT, so the bar takes only its own height.
+            // The bar takes only its own height.
             errorParent.addView(titleBar.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((FrameLayout.LayoutParams) errorParent.getLayoutParams()).setMargins(0, titleBar.getBarHeight(), 0, 0);
         }

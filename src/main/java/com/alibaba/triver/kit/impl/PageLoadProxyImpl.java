@@ -102,7 +102,6 @@ public class PageLoadProxyImpl implements IPageLoadProxy {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             final TBCircularProgress progress = new TBCircularProgress(context);
             final FrameLayout frameLayout = new FrameLayout(context);
-            // -1 is MATCH_PARENT in both directions.
             frameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CommonUtils.dip2px(context, 100.0f), CommonUtils.dip2px(context, 100.0f));
             // 17 is Gravity.CENTER, so the 100dp square spinner sits in the middle of the

@@ -216,7 +216,6 @@ public class AuthorizeSettingRender extends BaseRenderImpl {
         int i = 0;
         int count = statusItemEntities.size();
         // Rows are added in list order, so each switch's tag equals its entity's index in mData.
-        // The layout params -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         for (; i < count; i++) {
             authDataContainer.addView(createItem(i, statusItemEntities.get(i)),
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));

@@ -73,8 +73,6 @@ public abstract class BasePopupMenu {
         mContext = context;
         mMenuItemList = menuItemList;
         mPopupWindow = popupWindow;
-        // "layout_inflater" and "window" are the values of Context.LAYOUT_INFLATER_SERVICE and
-        // Context.WINDOW_SERVICE.
         mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -84,8 +82,7 @@ public abstract class BasePopupMenu {
         mPopupWindow.setFocusable(true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);
-        // Action 4 is MotionEvent.ACTION_OUTSIDE; it is consumed and closes the popup, while all
-        // other events pass through.
+        // ACTION_OUTSIDE is consumed and closes the popup, while all other events pass through.
         mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override

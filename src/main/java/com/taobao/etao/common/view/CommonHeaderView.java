@@ -87,7 +87,6 @@ public class CommonHeaderView extends RelativeLayout implements View.OnClickList
                 this.mTitleTextView.setTextSize(10.0f);
                 this.mTitleTextView.setTextColor(getResources().getColor(R.color.t2));
                 this.mImageView.setImageResource(R.drawable.qe);
-                // 0 is VISIBLE and 8 is GONE.
                 this.mImageView.setVisibility(View.VISIBLE);
                 this.mTitleTextView.setVisibility(View.VISIBLE);
                 this.mReturnIconFont.setTextColor(getResources().getColor(R.color.t2));

@@ -153,7 +153,6 @@ public class CommonIndicatorTabTitleView extends LinearLayout {
             for (int i = 0; i < this.mTabSize; i++) {
                 TextView textView = new TextView(getContext());
                 textView.setGravity(Gravity.CENTER);
-                // Width is WRAP_CONTENT (-2) and height MATCH_PARENT (-1). Gravity 17 is CENTER.
                 LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 textView.setTextSize(this.mTitleSize);
                 textView.setPadding(padding / 2, 0, padding / 2, 0);

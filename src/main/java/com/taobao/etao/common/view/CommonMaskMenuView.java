@@ -97,8 +97,7 @@ public class CommonMaskMenuView extends FrameLayout implements Animator.Animator
             ipChange.ipc$dispatch("setView.(Lcom/taobao/etao/common/event/CommonWindowMaskEvent;)V", new Object[]{this, commonWindowMaskEvent});
             return;
         }
-        // 0 is VISIBLE. Both visibility and alpha are reset because a finished fade leaves them
-        // INVISIBLE and 0.
+        // Both visibility and alpha are reset because a finished fade leaves them INVISIBLE and 0.
         setVisibility(View.VISIBLE);
         setAlpha(1.0f);
         this.mMaskView.prepareForShow(commonWindowMaskEvent.backgroundTop, commonWindowMaskEvent.maskTop, commonWindowMaskEvent.windowLeft, commonWindowMaskEvent.windowTop, commonWindowMaskEvent.windowRight, commonWindowMaskEvent.windowBottom);
@@ -151,8 +150,7 @@ public class CommonMaskMenuView extends FrameLayout implements Animator.Animator
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("onAnimationEnd.(Landroid/animation/Animator;)V", new Object[]{this, animator});
         } else {
-            // 4 is INVISIBLE. The view keeps its layout space, so setView can show it again
-            // without a relayout.
+            // The view keeps its layout space, so setView can show it again without a relayout.
             setVisibility(View.INVISIBLE);
         }
     }

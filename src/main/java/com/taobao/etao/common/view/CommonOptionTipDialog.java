@@ -82,8 +82,7 @@ public class CommonOptionTipDialog extends ISDialog implements Animator.Animator
             super.onCreate(bundle);
             mTopView = LayoutInflater.from(getContext()).inflate(R.layout.ik, null);
             setContentView(mTopView);
-            // -2 is WRAP_CONTENT. The 10dp margin on every side leaves room for the overshoot in
-            // the show animation.
+            // The 10dp margin on every side leaves room for the overshoot in the show animation.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             int dp2px = LocalDisplay.dp2px(10.0f);
             layoutParams.setMargins(dp2px, dp2px, dp2px, dp2px);

@@ -264,7 +264,7 @@ public class SearchFilterPopWin implements View.OnClickListener, View.OnKeyListe
 	}
 
 	/**
-	 * On an ACTION_DOWN (0) outside the content bounds, a down/up pair is replayed to the
+	 * On an ACTION_DOWN outside the content bounds, a down/up pair is replayed to the
 	 * activity. The up comes 100 ms later and y is shifted by mPopTop into screen position.
 	 * Returning false leaves normal handling in place.
 	 */
@@ -345,9 +345,8 @@ public class SearchFilterPopWin implements View.OnClickListener, View.OnKeyListe
 	}
 
 	/**
-	 * keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Back reposts the last filter map, or
-	 * an empty one, and consumes the key. It is registered on both price fields so it also works
-	 * while typing.
+	 * Back reposts the last filter map, or an empty one, and consumes the key. It is registered on
+	 * both price fields so it also works while typing.
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean bool = false;

@@ -46,7 +46,6 @@ public class LeadZanDialog extends ISDialog implements View.OnClickListener {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // A tap outside the dialog does not close it, so the prompt needs an explicit answer.
             setCanceledOnTouchOutside(false);
-            // 17 is Gravity.CENTER.
             getWindow().setGravity(Gravity.CENTER);
             return;
         }
@@ -121,8 +120,7 @@ public class LeadZanDialog extends ISDialog implements View.OnClickListener {
                     UiUtils.showToast(R.string.a0f);
                     return;
                 }
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when the dialog's context is not
-                // an Activity.
+                // Required when the dialog's context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
             } catch (Exception unused) {

@@ -104,8 +104,7 @@ public class MyPointActivity extends ISBaseActivity implements View.OnClickListe
         });
 
         mLoadMoreFooterView = new ISLoadMoreFooterView(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the footer spans the full width and wraps
-        // its height.
+        // The footer spans the full width and wraps its height.
         mLoadMoreFooterView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mContainer = (MyPointViewContainer) findViewById(R.id.avd);

@@ -49,7 +49,7 @@ public class SocialHomeActivity extends ISTabTitleBaseActivity{
         left.setVisibility(View.VISIBLE);
 
         mLeftHeadView = new SocialLeftHeadView(this);
-        // -1 is MATCH_PARENT, so the head view fills the left container in both directions.
+        // The head view fills the left container in both directions.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         left.addView(mLeftHeadView,params);
         mTopView = getLayoutInflater().inflate(R.layout.social_home_activity,null);

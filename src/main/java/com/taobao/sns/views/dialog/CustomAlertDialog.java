@@ -87,7 +87,7 @@ public class CustomAlertDialog extends ISDialog implements BaseReceiver {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the dialog spans the full width and is
-            // only as tall as its content. Gravity 17 centers it.
+            // only as tall as its content.
             attributes.width = -1;
             attributes.height = -2;
             window.setGravity(Gravity.CENTER);

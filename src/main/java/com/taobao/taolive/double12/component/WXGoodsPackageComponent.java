@@ -265,8 +265,8 @@ public class WXGoodsPackageComponent extends WXComponent<WXGoodsPackageView> imp
         if (ipChange != null) {
             ipChange.ipc$dispatch("onEvent.(Ljava/lang/String;Ljava/lang/Object;)V", new Object[]{this, event, data});
         } else if ("com.taobao.taolive.room.timeshift_babylist_visibility".equals(event) && this.mGoodsPackage != null && (data instanceof Boolean)) {
-            // true hides the package (GONE, 8) and false shows it (VISIBLE, 0); non-Boolean
-            // payloads and events before the view exists are ignored.
+            // true hides the package and false shows it; non-Boolean payloads and events before
+            // the view exists are ignored.
             this.mGoodsPackage.setVisibility(((Boolean) data).booleanValue() ? View.GONE : View.VISIBLE);
         }
     }

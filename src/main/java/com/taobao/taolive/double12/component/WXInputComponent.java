@@ -132,8 +132,7 @@ public class WXInputComponent extends WXComponent<WXInputView> implements IEvent
         } else if ("com.taobao.taolive.room.timeshift_babylist_visibility".equals(event)) {
             WXInputView inputView = this.mInputView;
             if (inputView != null && (data instanceof Boolean)) {
-                // true hides the input (GONE, 8) and false shows it (VISIBLE, 0); other payloads
-                // are ignored.
+                // true hides the input and false shows it; other payloads are ignored.
                 inputView.setVisibility(((Boolean) data).booleanValue() ? View.GONE : View.VISIBLE);
             }
         }

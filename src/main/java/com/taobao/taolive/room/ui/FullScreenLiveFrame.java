@@ -436,7 +436,7 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
             this.mViewPager.setBackView(this.mEndView);
             View view = this.mStopLink;
             if (view != null) {
-                // 8 is View.GONE. The stop-link control has no use once the live has ended.
+                // The stop-link control has no use once the live has ended.
                 view.setVisibility(View.GONE);
                 return;
             }
@@ -478,7 +478,6 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
             if ("com.taobao.taolive.room.linklive_start".equals(event)) {
                 View view = this.mStopLink;
                 if (view != null) {
-                    // 0 is View.VISIBLE.
                     view.setVisibility(View.VISIBLE);
                 }
             } else if ("com.taobao.taolive.room_linklive_stop".equals(event)) {

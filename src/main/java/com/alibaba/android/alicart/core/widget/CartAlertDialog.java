@@ -131,8 +131,8 @@ public class CartAlertDialog {
     public CartAlertDialog setNegativeName(CharSequence negativeName) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            // Null or empty text sets the button to GONE (8), removing it from layout. Any other
-            // text sets it to VISIBLE (0).
+            // Null or empty text sets the button to GONE, removing it from layout. Any other
+            // text sets it to VISIBLE.
             if (!TextUtils.isEmpty(negativeName)) {
                 this.mBtnCancel.setText(negativeName);
                 this.mBtnCancel.setVisibility(View.VISIBLE);

@@ -51,8 +51,7 @@ public class PriCenterNameAction extends Action implements IAppNameAction {
             mTextView.setMaxEms(24);
             mTextView.setEllipsize(TextUtils.TruncateAt.END);
             mTextView.setTextColor(context.getResources().getColor(android.R.color.white));
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 18dp and ignores the user's
-            // font scale.
+            // The size is 18dp and ignores the user's font scale.
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
             mTextView.setOnClickListener(new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;

@@ -276,7 +276,7 @@ public class PriErrorAction extends Action {
                 public void onClick(View view) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        // A page error hides the view (4 is INVISIBLE) and reloads only the page.
+                        // A page error hides the view and reloads only the page.
                         // An app error restarts the whole app.
                         if (!isAppError) {
                             PriErrorAction.this.mErrorView.setVisibility(View.INVISIBLE);
@@ -402,8 +402,7 @@ public class PriErrorAction extends Action {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("isNetworkConnected.(Landroid/content/Context;)Z", new Object[]{context})).booleanValue();
         }
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. A null active network means no
-        // connection, so the method returns false.
+        // A null active network means no connection, so the method returns false.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

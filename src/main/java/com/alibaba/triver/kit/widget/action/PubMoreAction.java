@@ -44,12 +44,12 @@ public class PubMoreAction extends PriCloseMoreAction {
             return this.mTextView;
         } else {
             this.mTextView = new TIconFontTextView(this.mContext);
-            // A fixed 45x48dp box. Gravity 17 is CENTER, so the icon glyph sits in the middle.
+            // A fixed 45x48dp box. The icon glyph sits in the middle.
             this.mTextView.setLayoutParams(new LinearLayout.LayoutParams(CommonUtils.dip2px(this.mContext, 45.0f), CommonUtils.dip2px(this.mContext, 48.0f)));
             this.mTextView.setGravity(Gravity.CENTER);
             this.mTextView.setContentDescription("更多");
             this.mTextView.setTextColor(CommonUtils.parseColor("#333333"));
-            // Unit 1 is DIP, so the glyph is 23dp regardless of the user font scale.
+            // The glyph is 23dp regardless of the user font scale.
             this.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 23);
             this.mTextView.setText(R.string.akt);
             this.mTextView.setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,6 @@ public class DowngradeViewHolder extends AbsViewHolder implements View.OnClickLi
             this.mQuantityView = (TextView) this.mLinearLayout.findViewById(R.id.g);
             this.mPriceView = (TextView) this.mLinearLayout.findViewById(R.id.f);
             this.mLinearLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The same 12dp value serves as left and right margin outside the row and as top and
             // bottom padding inside it.
@@ -121,9 +120,9 @@ public class DowngradeViewHolder extends AbsViewHolder implements View.OnClickLi
                     } else {
                         this.mLinearLayout.setOrientation(0);
                     }
-                    // Every field follows one rule. A missing or empty value sets its view to GONE
-                    // (8), and any other value sets the text and makes the view VISIBLE (0), so no
-                    // text from an earlier bind stays on screen.
+                    // Every field follows one rule. A missing or empty value sets its view to GONE,
+                    // and any other value sets the text and makes the view VISIBLE, so no text from
+                    // an earlier bind stays on screen.
                     String string = fields.getString("title");
                     if (TextUtils.isEmpty(string)) {
                         this.mTitleView.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class HomeBannerViewHolder implements HomeBaseViewHolder<HomeBannerItem> 
                 this.mMaskView.setVisibility(View.VISIBLE);
                 this.mMaskView.setAnyImageUrl(homeBannerItem.msgImg);
             } else {
-                // 4 is INVISIBLE, which keeps the mask's space in the layout; 0 is VISIBLE.
+                // INVISIBLE keeps the mask's space in the layout.
                 this.mMaskView.setVisibility(View.INVISIBLE);
             }
             TraceLog.end("banner onBindViewHolder");

@@ -35,8 +35,7 @@ public class HomeWaterFullAdapter extends CommonRecyclerAdapter {
                 isFullSpan = false;
             }
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. New params replace any previous ones on
-        // every bind.
+        // New params replace any previous ones on every bind.
         StaggeredGridLayoutManager.LayoutParams itemParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
         if (holder.mBaseViewHolder instanceof CommonFootViewHolder) {
             isFullSpan = true;

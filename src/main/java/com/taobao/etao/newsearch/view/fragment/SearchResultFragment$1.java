@@ -26,8 +26,7 @@ public class SearchResultFragment$1 extends RecyclerView.OnScrollListener {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.onScrolled(recyclerView, dx, dy);
             // The check runs on every scroll callback, in both directions. For example, a first
-            // visible index of 11 shows the icon (0, VISIBLE), while 10 or less hides it (8,
-            // GONE).
+            // visible index of 11 shows the icon, while 10 or less hides it.
             if (this.this$0.getFirstVisibleIndex() > 10) {
                 this.this$0.backTopIcon.setVisibility(View.VISIBLE);
             } else {

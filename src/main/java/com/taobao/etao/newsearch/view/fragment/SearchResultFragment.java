@@ -87,8 +87,7 @@ public class SearchResultFragment extends BaseUltronFragment implements SearchCl
             // Shows or hides backTopIcon based on the first visible index while the list scrolls.
             getDXCRecyclerView().addOnScrollListener(new SearchResultFragment$1(this));
             this.searchBarView = (SearchBarView) root.findViewById(R.id.newsearch_bar);
-            // 8 is View.GONE and 0 is View.VISIBLE: the search button is hidden and the left
-            // container is shown.
+            // The search button is hidden and the left container is shown.
             this.searchBarView.getSearchButton().setVisibility(View.GONE);
             this.searchBarView.showMoreButton(getActivity());
             this.searchBarView.getLeftViewContainer().setVisibility(View.VISIBLE);

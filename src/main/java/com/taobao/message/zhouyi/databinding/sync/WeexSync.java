@@ -112,7 +112,6 @@ public class WeexSync extends ViewSync {
                                         // The Weex view is attached only while the instance is
                                         // alive, but the created event is posted either way.
                                         if (wxsdkInstance != null && !wxsdkInstance.isDestroy()) {
-                                            // -1 is MATCH_PARENT for both width and height.
                                             viewGroup.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                                             weex.wxViewCreated = true;
                                         }

@@ -43,7 +43,6 @@ public class FavViewContainer extends ViewGroup implements View.OnClickListener 
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        // -1 is MATCH_PARENT in both directions.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.mLoadStatusView = inflater.inflate(R.layout.mo, null);
         this.mRotateView = this.mLoadStatusView.findViewById(R.id.a6i);

@@ -78,8 +78,8 @@ public class SignPriDialog extends ISDialog implements View.OnClickListener {
         setCancelable(false);
         this.firstUrl = result.firstUrl;
         this.secondUrl = result.secondUrl;
-        // An empty second label switches to one-button mode. 0 is VISIBLE and 8 is GONE, and the
-        // first button's colour differs between the two modes.
+        // An empty second label switches to one-button mode, and the first button's colour
+        // differs between the two modes.
         if (TextUtils.isEmpty(result.secondButton)) {
             this.mFirst.setVisibility(View.VISIBLE);
             this.mSecond.setVisibility(View.GONE);

@@ -95,8 +95,8 @@ public class BasicItem extends SettingItem {
     leftView.setText(this.mTitle);
     // mLeftDes is shown in the right-hand description view, not in the left view.
     UiUtils.display(rightDesView, this.mLeftDes);
-    // Hiding removes both the arrow and the right text with GONE (8). Otherwise both are set
-    // VISIBLE (0) and tinted, because the layout state may differ.
+    // Hiding removes both the arrow and the right text with GONE. Otherwise both are set
+    // VISIBLE and tinted, because the layout state may differ.
     if (this.mHideRight) {
       rightArrowView.setVisibility(View.GONE);
       rightTextView.setVisibility(View.GONE);

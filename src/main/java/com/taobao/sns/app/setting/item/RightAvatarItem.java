@@ -70,7 +70,7 @@ public class RightAvatarItem extends SettingItem {
     EtaoDraweeView avatarView = (EtaoDraweeView)view.findViewById(R.id.bb2);
     avatarView.setImageURI(Uri.parse(this.mUrl));
     View arrowView = view.findViewById(R.id.bb3);
-    // Without a click handler the arrow becomes INVISIBLE (4), not GONE. It keeps its space, so
+    // Without a click handler the arrow becomes INVISIBLE, not GONE. It keeps its space, so
     // the text and avatar stay where they would be.
     if (this.mClickHandler == null)
       arrowView.setVisibility(View.INVISIBLE); 

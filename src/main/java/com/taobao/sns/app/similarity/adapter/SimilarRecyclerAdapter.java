@@ -98,7 +98,6 @@ public class SimilarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // If no tag is registered for this key, the tag image stays hidden.
                         TagData tagData = TagDataModel.getInstance().getTag(data.mDouble11);
                         if (tagData != null) {
-                            // 0 and 8 here and below are View.VISIBLE and View.GONE.
                             bannerHolder.mTagImg.setVisibility(View.VISIBLE);
                             bannerHolder.mTagImg.setAnyImageUrl(tagData.img);
                             ViewGroup.LayoutParams layoutParams = bannerHolder.mTagImg.getLayoutParams();

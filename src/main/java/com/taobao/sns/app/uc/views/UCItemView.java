@@ -77,8 +77,8 @@ public class UCItemView {
                     this.mIconContainer.addView(imageView);
                 }
             }
-            // Visibility 8 is GONE and 0 is VISIBLE. Without a right icon the description goes to
-            // mDesTextView; with one, the sign view shows icon and description together.
+            // Without a right icon the description goes to mDesTextView; with one, the sign view
+            // shows icon and description together.
             if (!item.isAsync) {
                 if (TextUtils.isEmpty(item.mRightIcon)) {
                     UiUtils.display(this.mDesTextView, item.mDes);

@@ -65,8 +65,8 @@ public class CustomServLiveAvatorInfoFrame extends BaseFrame implements View.OnC
             String ratingPicUrl = videoInfo.broadCaster.ratingPicUrl;
             String subAccountName = videoInfo.broadCaster.subAccountName;
             this.mAvatarView.setImageUrl(headImg);
-            // With no sub-account name, the connector is hidden (8 is View.GONE) and the service
-            // label keeps its inflated text.
+            // With no sub-account name, the connector is hidden and the service label keeps its
+            // inflated text.
             if (TextUtils.isEmpty(subAccountName) || this.mCustomeServiceNameView == null) {
                 View view = this.mConector;
                 if (view != null) {
@@ -84,7 +84,7 @@ public class CustomServLiveAvatorInfoFrame extends BaseFrame implements View.OnC
                 textView.setText(context.getString(R.string.aew, shortSubAccountName));
                 View conector = this.mConector;
                 if (conector != null) {
-                    // 0 is View.VISIBLE; the connector shows only when a label was set.
+                    // The connector shows only when a label was set.
                     conector.setVisibility(View.VISIBLE);
                 }
             }

@@ -152,7 +152,7 @@ public abstract class BaseBottomBar implements BottomBarContract.IChatBottomBarV
             hashMap.put("item_id", TBLiveGlobals.getTimePlayVideoItem());
             hashMap.put("click_time", Long.toString(System.currentTimeMillis()));
             TrackUtils.trackBtnWithExtras("Gotolive", hashMap);
-            // Length 0 is Toast.LENGTH_SHORT, and gravity 17 centers it on screen.
+            // Gravity 17 centers it on screen.
             Toast makeText = Toast.makeText(this.mContext, R.string.agd, Toast.LENGTH_SHORT);
             makeText.setGravity(17, 0, 0);
             makeText.show();

@@ -70,7 +70,7 @@ public class BottomBarView extends BaseBottomBar {
                 }
             });
             // The shares button and the close button are visible one at a time. Opening hides this
-            // button (GONE, 8) and shows the close button (VISIBLE, 0).
+            // button and shows the close button.
             this.mSharesBtn.setOnClickListener(new View.OnClickListener() {
                 public static transient volatile IpChange $ipChange;
 
@@ -270,7 +270,7 @@ public class BottomBarView extends BaseBottomBar {
     }
 
     /**
-     * INVISIBLE (4) keeps the bar's space in the layout, where GONE would release it. show()
+     * INVISIBLE keeps the bar's space in the layout, where GONE would release it. show()
      * restores VISIBLE.
      */
     public void hide() {

@@ -72,7 +72,7 @@ public class ChatAiController {
         if (viewStub != null) {
             viewStub.setLayoutResource(R.layout.z7);
             this.mRootView = (ViewGroup) viewStub.inflate();
-            // 8 is View.GONE, so the panel takes no room until something makes it visible.
+            // The panel takes no room until something makes it visible.
             this.mRootView.setVisibility(View.GONE);
         }
         return this.mRootView;

@@ -158,7 +158,7 @@ public class CustomServiceTopBarFrame extends BaseFrame implements IEventObserve
             change.ipc$dispatch("showToast.(I)V", new Object[]{this, new Integer(i)});
             return;
         }
-        // i is a string resource id; 0 is Toast.LENGTH_SHORT.
+        // i is a string resource id.
         Toast.makeText(this.mContext, this.mContext.getString(i), Toast.LENGTH_SHORT).show();
     }
 

@@ -82,8 +82,8 @@ public abstract class AbsInputFrame implements View.OnClickListener {
                         return ((Boolean) ipChange.ipc$dispatch("onEditorAction.(Landroid/widget/TextView;ILandroid/view/KeyEvent;)Z", new Object[]{this, textView, new Integer(i), keyEvent})).booleanValue();
                     }
                     // An IME action arrives with a null event; a hardware key sends only on
-                    // ACTION_DOWN (0), so one press does not send twice. Returning true consumes
-                    // every action, including the key-up.
+                    // ACTION_DOWN, so one press does not send twice. Returning true consumes every
+                    // action, including the key-up.
                     if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         AbsInputFrame.this.onEditTextSend(AbsInputFrame.this.mEditText.getText().toString());
                     }
@@ -216,8 +216,8 @@ public abstract class AbsInputFrame implements View.OnClickListener {
         }
         View view = this.mContentView;
         if (view != null) {
-            // 4 is INVISIBLE, so the bar keeps its layout space. The translation is reset so a
-            // later show starts from zero offset.
+            // INVISIBLE keeps the bar's layout space. The translation is reset so a later show
+            // starts from zero offset.
             view.setVisibility(View.INVISIBLE);
             ViewCompat.setTranslationY(this.mContentView, 0.0f);
         }

@@ -115,7 +115,7 @@ public class GoodsPackagePopupView extends BaseGoodsPackagePopupView {
             }
         });
 
-        // -1 is MATCH_PARENT, so the inflated layout fills the container.
+        // The inflated layout fills the container.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mContentView.addView(v, params);
         return mContentView;

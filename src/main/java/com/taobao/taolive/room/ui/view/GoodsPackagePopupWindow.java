@@ -133,7 +133,6 @@ public class GoodsPackagePopupWindow extends BaseGoodsPackagePopupWindow {
         if(mbPopFromRight){
             //从右侧弹出时充满父布局
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            // -1 is MATCH_PARENT for both width and height.
             mListView.setLayoutParams(params);
         }else{
             //否则高度为屏幕高度的65%

@@ -72,8 +72,7 @@ public class MediaPlayController implements IMediaPlayer {
             // receives the view of this newly created player.
             TLiveAdapter.getInstance().getMediaPlayer().createInstance(context);
             // Index 0 puts the video beneath any view added to the frame later, so overlays stay
-            // above it. -1 is MATCH_PARENT in both directions and 17 is Gravity.CENTER, so the
-            // view fills the frame and is centred if it ends up smaller.
+            // above it. The view fills the frame and is centred if it ends up smaller.
             this.mRootView.addView(TLiveAdapter.getInstance().getMediaPlayer().getView(), 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             return;
         }

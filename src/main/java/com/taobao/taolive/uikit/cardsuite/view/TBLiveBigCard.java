@@ -179,7 +179,7 @@ public class TBLiveBigCard extends TBLiveBaseCard implements LiveEventCenter.Eve
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             boolean hasCoverView = false;
-            // Bit 1 wins over the others when several are set. INVISIBLE (4) hides the cover but
+            // Bit 1 wins over the others when several are set. INVISIBLE hides the cover but
             // keeps its layout space, so the video stays aligned.
             if ((liveEvent.curEventType & 1) != 0) {
                 if (this.mCoverView != null) {
@@ -281,7 +281,7 @@ public class TBLiveBigCard extends TBLiveBaseCard implements LiveEventCenter.Eve
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             View view = this.mLiveStateInfoView;
             // The superclass handles this only when this card has no status view of its own.
-            // Otherwise the view is toggled between GONE (8) and VISIBLE (0).
+            // Otherwise the view is toggled between GONE and VISIBLE.
             if (view == null) {
                 super.hideLiveStatusInfo(hide);
             } else if (hide) {

@@ -23,7 +23,6 @@ public class EmptyHandler implements IEmpty {
         // ipc$dispatch under its signature string and skips its own body.
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, "服务异常,请稍后重试!", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -224,7 +224,6 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
                 CustomExpressionManageFragment.this.updateManageMode();
             }
         });
-        // 8 is View.GONE and 0 is View.VISIBLE, as in the other setVisibility calls here.
         this.titleButton.setVisibility(View.GONE);
         this.titleRight.setVisibility(View.VISIBLE);
         this.titleRight.setTextColor(getResources().getColor(R.color.ui));

@@ -141,8 +141,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                     }
                 });
                 // Holders are recycled, so each part below sets its visibility on every bind. A
-                // branch that skipped this would leave the previous message's state showing. 8 is
-                // View.GONE and 0 is View.VISIBLE.
+                // branch that skipped this would leave the previous message's state showing.
                 if (messageVO.content.fields == null || messageVO.content.fields.size() <= 0) {
                     if (contentView != null) {
                         contentView.setVisibility(View.GONE);
