@@ -125,11 +125,11 @@ public class TelnenorAdMiniappBridge extends JSBridge {
     }
 
     // Routes super calls requested by a runtime patch; no super method is exposed here.
-    public static Object ipc$super(TelnenorAdMiniappBridge bridge, String s, Object... args) {
+    public static Object ipc$super(TelnenorAdMiniappBridge bridge, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/alimama/TelnenorAdMiniappBridge"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/alimama/TelnenorAdMiniappBridge"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

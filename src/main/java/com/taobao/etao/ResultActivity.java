@@ -14,11 +14,11 @@ public class ResultActivity extends UNWResultActivity {
     /**
      * Always throws, since no super method name is recognised; a null name fails at hashCode.
      */
-    public static Object ipc$super(ResultActivity activity, String s, Object... os) {
+    public static Object ipc$super(ResultActivity activity, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/etao/ResultActivity"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/ResultActivity"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -291,11 +291,11 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
         }
     }
 
-    public static Object ipc$super(TaobaoIntentService service, String s, Object... os) {
+    public static Object ipc$super(TaobaoIntentService service, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/etao/TaobaoIntentService"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/TaobaoIntentService"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

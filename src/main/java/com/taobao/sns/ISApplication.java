@@ -535,27 +535,27 @@ public class ISApplication extends MultiDexApplication implements IApplication {
      * Routes a method name to the matching super$ helper by its String hashCode, so the $ipChange
      * target can reach superclass behaviour. An unknown name throws InstantReloadException.
      */
-    public static Object ipc$super(ISApplication application, String s, Object... os) {
+    public static Object ipc$super(ISApplication application, String methodName, Object... args) {
         try {
-            switch (s.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -962742886:
-                    application.super$onTrimMemory(((Number) os[0]).intValue());
+                    application.super$onTrimMemory(((Number) args[0]).intValue());
                     return null;
                 case -406270088:
-                    return application.super$openOrCreateDatabase((String) os[0], ((Number) os[1]).intValue(),
-                            (SQLiteDatabase.CursorFactory) os[2]);
+                    return application.super$openOrCreateDatabase((String) args[0], ((Number) args[1]).intValue(),
+                            (SQLiteDatabase.CursorFactory) args[2]);
                 case 413640386:
                     application.super$onCreate();
                     return null;
                 case 514894248:
-                    application.super$attachBaseContext((Context) os[0]);
+                    application.super$attachBaseContext((Context) args[0]);
                     return null;
                 case 1270686685:
                     application.super$onLowMemory();
                     return null;
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            s, Integer.valueOf(s.hashCode()), "com/taobao/sns/ISApplication"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/ISApplication"));
             }
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -20,11 +20,11 @@ public class UNWAppProvider extends DefaultTaobaoAppProvider {
         this.alipaySsoDesKey = "authlogin_tb_android_aes128";
     }
 
-    public static Object ipc$super(UNWAppProvider instance, String signature, Object... objArr) {
+    public static Object ipc$super(UNWAppProvider instance, String methodName, Object... args) {
         try {
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "telnenor/com/unwlogin/UNWAppProvider"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "telnenor/com/unwlogin/UNWAppProvider"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -107,10 +107,10 @@ public class UNWLoginImpl implements ILogin {
         private LoginBroadcastReceiver() {
         }
 
-        public static Object ipc$super(LoginBroadcastReceiver instance, String signature, Object... objArr) {
-            signature.hashCode();
+        public static Object ipc$super(LoginBroadcastReceiver instance, String methodName, Object... args) {
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$LoginBroadcastReceiver"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$LoginBroadcastReceiver"));
         }
 
         @Override
@@ -137,10 +137,10 @@ public class UNWLoginImpl implements ILogin {
         private InitBroadcastReceiver() {
         }
 
-        public static Object ipc$super(InitBroadcastReceiver instance, String signature, Object... objArr) {
-            signature.hashCode();
+        public static Object ipc$super(InitBroadcastReceiver instance, String methodName, Object... args) {
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$InitBroadcastReceiver"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$InitBroadcastReceiver"));
         }
 
         @Override
@@ -173,10 +173,10 @@ public class UNWLoginImpl implements ILogin {
             AliUserLogin.setLoginAppreanceExtions(new LoginApprearanceExtensions() {
                 public static transient volatile IpChange $ipChange;
 
-                public static Object ipc$super(LoginApprearanceExtensions instance, String signature, Object... objArr) {
-                    signature.hashCode();
+                public static Object ipc$super(LoginApprearanceExtensions instance, String methodName, Object... args) {
+                    methodName.hashCode();
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            signature, Integer.valueOf(signature.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$1"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "telnenor/com/unwlogin/UNWLoginImpl$1"));
                 }
 
                 @Override

@@ -91,11 +91,11 @@ public class UCShareChannelItemView extends LinearLayout implements View.OnClick
     /**
      * Always throws: a null s fails on hashCode, and any other s gets an InstantReloadException.
      */
-    public static Object ipc$super(UCShareChannelItemView view, String s, Object... os) {
+    public static Object ipc$super(UCShareChannelItemView view, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "telnenor/com/unwshareview/UCShareChannelItemView"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "telnenor/com/unwshareview/UCShareChannelItemView"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

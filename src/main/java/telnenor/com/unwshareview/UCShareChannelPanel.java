@@ -86,11 +86,11 @@ public class UCShareChannelPanel extends LinearLayout {
         }
     }
 
-    public static Object ipc$super(UCShareChannelPanel panel, String s, Object... os) {
+    public static Object ipc$super(UCShareChannelPanel panel, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "telnenor/com/unwshareview/UCShareChannelPanel"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "telnenor/com/unwshareview/UCShareChannelPanel"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

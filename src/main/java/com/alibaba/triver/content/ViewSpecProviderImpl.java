@@ -46,13 +46,13 @@ public class ViewSpecProviderImpl extends DefaultViewSpecProvider {
     }
 
     // Lets a patch call the superclass implementation by method name.
-    public static Object ipc$super(ViewSpecProviderImpl impl, String s, Object... os) {
+    public static Object ipc$super(ViewSpecProviderImpl impl, String methodName, Object... args) {
         try {
             // Only one method name is accepted, and it returns the boxed superclass tab bar
             // height. Any other name throws.
-            if (s.hashCode() != -427861899) {
+            if (methodName.hashCode() != -427861899) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/alibaba/triver/content/ViewSpecProviderImpl"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/content/ViewSpecProviderImpl"));
             }
             int tabBarHeight = impl.super$getTabBarHeight();
             return new Integer(tabBarHeight);

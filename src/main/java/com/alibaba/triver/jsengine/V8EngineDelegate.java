@@ -92,13 +92,13 @@ public class V8EngineDelegate extends Delegate {
     }
 
     // Instant-reload hook for super calls; no super method is dispatchable here.
-    public static Object ipc$super(V8EngineDelegate delegate, String s, Object... os) {
+    public static Object ipc$super(V8EngineDelegate delegate, String methodName, Object... args) {
         try {
             // A null name throws NullPointerException here, and that is rethrown like the
             // InstantReloadException.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/alibaba/triver/jsengine/V8EngineDelegate"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/jsengine/V8EngineDelegate"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

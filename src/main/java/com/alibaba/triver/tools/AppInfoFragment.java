@@ -266,13 +266,13 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
      * Super-call bridge for the replacement object. Only the one method name whose hash matches is
      * supported, and it maps to super.onCreate. Any other name throws InstantReloadException.
      */
-    public static Object ipc$super(AppInfoFragment fragment, String s, Object... os) {
+    public static Object ipc$super(AppInfoFragment fragment, String methodName, Object... args) {
         try {
-            if (s.hashCode() != -641568046) {
+            if (methodName.hashCode() != -641568046) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/alibaba/triver/tools/AppInfoFragment"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/tools/AppInfoFragment"));
             }
-            fragment.super$onCreate((Bundle) os[0]);
+            fragment.super$onCreate((Bundle) args[0]);
             return null;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

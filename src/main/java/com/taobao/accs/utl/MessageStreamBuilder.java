@@ -64,11 +64,11 @@ public class MessageStreamBuilder extends ByteArrayOutputStream {
     }
 
     // Super-call dispatcher for instant reload; no super method is handled here.
-    public static Object ipc$super(MessageStreamBuilder builder, String s, Object... os) {
+    public static Object ipc$super(MessageStreamBuilder builder, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/accs/utl/MessageStreamBuilder"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/accs/utl/MessageStreamBuilder"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -203,9 +203,9 @@ public class NewSearchResultActivity extends ISBaseActivity {
      * Maps the hashCode of a method signature string to the matching super call, so forwarded code
      * can reach the superclass. An unknown signature throws InstantReloadException.
      */
-    public static Object ipc$super(NewSearchResultActivity activity, String signature, Object... objArr) {
+    public static Object ipc$super(NewSearchResultActivity activity, String methodName, Object... args) {
         try {
-            switch (signature.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1512649357:
                     activity.super$onResume();
                     return null;
@@ -213,16 +213,16 @@ public class NewSearchResultActivity extends ISBaseActivity {
                     activity.super$onDestroy();
                     return null;
                 case -641568046:
-                    activity.super$onCreate((Bundle) objArr[0]);
+                    activity.super$onCreate((Bundle) args[0]);
                     return null;
                 case 797441118:
                     activity.super$onPause();
                     return null;
                 case 1264052993:
-                    activity.super$onNewIntent((Intent) objArr[0]);
+                    activity.super$onNewIntent((Intent) args[0]);
                     return null;
                 default:
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/newsearch/NewSearchResultActivity"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/newsearch/NewSearchResultActivity"));
             }
         } catch (Throwable th) {
             throw rethrow$(th);

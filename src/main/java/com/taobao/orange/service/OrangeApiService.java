@@ -78,11 +78,11 @@ public class OrangeApiService extends Service {
     }
 
     // Lets a patch call the superclass implementation, selected by the hash of its method signature.
-    public static Object ipc$super(OrangeApiService service, String signature, Object... args) {
+    public static Object ipc$super(OrangeApiService service, String methodName, Object... args) {
         try {
             // Each case key is the hashCode of a signature string, so a new super$ helper needs
             // its own case keyed the same way.
-            switch (signature.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1504501726:
                     service.super$onDestroy();
                     return null;
@@ -97,7 +97,7 @@ public class OrangeApiService extends Service {
                 default:
                     // An unknown signature fails here rather than returning null.
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            signature, Integer.valueOf(signature.hashCode()), "com/taobao/orange/service/OrangeApiService"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/orange/service/OrangeApiService"));
             }
         } catch (Throwable throwable) {
             throw rethrow$(throwable);

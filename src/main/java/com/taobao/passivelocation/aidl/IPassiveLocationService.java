@@ -354,12 +354,12 @@ public interface IPassiveLocationService extends IInterface {
          * Lets redirected code reach Binder.onTransact on a given Stub. Only the one name whose
          * hashCode matches is recognised; any other name throws InstantReloadException.
          */
-        public static Object ipc$super(Stub stub, String signature, Object... args) {
+        public static Object ipc$super(Stub stub, String methodName, Object... args) {
             try {
-                if (signature.hashCode() == 94517172) {
+                if (methodName.hashCode() == 94517172) {
                     return new Boolean(stub.super$onTransact(((Number) args[0]).intValue(), (Parcel) args[1], (Parcel) args[2], ((Number) args[3]).intValue()));
                 }
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/passivelocation/aidl/IPassiveLocationService$Stub"));
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/passivelocation/aidl/IPassiveLocationService$Stub"));
             } catch (Throwable undeclared) {
                 throw rethrow$(undeclared);
             }

@@ -117,12 +117,12 @@ public interface IPassiveLocationService2 extends IInterface {
             }
         }
 
-        public static Object ipc$super(Stub stub, String signature, Object... args) {
+        public static Object ipc$super(Stub stub, String methodName, Object... args) {
             try {
-                if (signature.hashCode() == 94517172) {
+                if (methodName.hashCode() == 94517172) {
                     return new Boolean(stub.super$onTransact(((Number) args[0]).intValue(), (Parcel) args[1], (Parcel) args[2], ((Number) args[3]).intValue()));
                 }
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/passivelocation/aidl/IPassiveLocationService2$Stub"));
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/passivelocation/aidl/IPassiveLocationService2$Stub"));
             } catch (Throwable undeclared) {
                 // Every throwable, checked ones included, leaves unwrapped through rethrow$.
                 throw rethrow$(undeclared);

@@ -322,9 +322,9 @@ public class LaunchActivity extends ISBaseActivity implements PrivacyInterface {
      * by the hash code of s. Unknown names throw InstantReloadException, and any throwable is
      * rethrown unchanged.
      */
-    public static Object ipc$super(LaunchActivity activity, String s, Object... os) {
+    public static Object ipc$super(LaunchActivity activity, String methodName, Object... args) {
         try {
-            switch (s.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1512649357:
                     activity.super$onResume();
                     return null;
@@ -332,7 +332,7 @@ public class LaunchActivity extends ISBaseActivity implements PrivacyInterface {
                     activity.super$onDestroy();
                     return null;
                 case -641568046:
-                    activity.super$onCreate((Bundle) os[0]);
+                    activity.super$onCreate((Bundle) args[0]);
                     return null;
                 case 188604040:
                     activity.super$onStop();
@@ -341,12 +341,12 @@ public class LaunchActivity extends ISBaseActivity implements PrivacyInterface {
                     activity.super$onPause();
                     return null;
                 case 1257714799:
-                    activity.super$onActivityResult(((Number) os[0]).intValue(), ((Number) os[1]).intValue(),
-                            (Intent) os[2]);
+                    activity.super$onActivityResult(((Number) args[0]).intValue(), ((Number) args[1]).intValue(),
+                            (Intent) args[2]);
                     return null;
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            s, Integer.valueOf(s.hashCode()), "com/taobao/sns/activity/LaunchActivity"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/activity/LaunchActivity"));
             }
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -173,13 +173,13 @@ public class LaunchGuideActivity extends ISBaseActivity {
      * Only one hash code maps to a super call (onCreate). Every other name throws
      * InstantReloadException.
      */
-    public static Object ipc$super(LaunchGuideActivity activity, String s, Object... os) {
+    public static Object ipc$super(LaunchGuideActivity activity, String methodName, Object... args) {
         try {
-            if (s.hashCode() != -641568046) {
+            if (methodName.hashCode() != -641568046) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/sns/activity/LaunchGuideActivity"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/activity/LaunchGuideActivity"));
             }
-            activity.super$onCreate((Bundle) os[0]);
+            activity.super$onCreate((Bundle) args[0]);
             return null;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -17,11 +17,11 @@ public class QAReceiver extends BroadcastReceiver {
      * No super method can be reached here, so every name throws InstantReloadException, which is
      * rethrown unchanged.
      */
-    public static Object ipc$super(QAReceiver receiver, String s, Object... os) {
+    public static Object ipc$super(QAReceiver receiver, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/sns/activity/QAReceiver"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/activity/QAReceiver"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -147,22 +147,22 @@ public class ChatActivity extends FragmentActivity implements IUTPage{
     }
 
     // Instant Run hook: routes calls to the superclass implementations by method-name hash
-    public static Object ipc$super(ChatActivity chatActivity, String signature, Object... objArr) {
+    public static Object ipc$super(ChatActivity chatActivity, String methodName, Object... args) {
         try {
             // Each case value is the hashCode of a signature string. A newly routed method needs
             // its own case, or the default throws.
-            switch (signature.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1504501726:
                     chatActivity.super$onDestroy();
                     return null;
                 case -641568046:
-                    chatActivity.super$onCreate((Bundle) objArr[0]);
+                    chatActivity.super$onCreate((Bundle) args[0]);
                     return null;
                 case 1257714799:
-                    chatActivity.super$onActivityResult(((Number) objArr[0]).intValue(), ((Number) objArr[1]).intValue(), (Intent) objArr[2]);
+                    chatActivity.super$onActivityResult(((Number) args[0]).intValue(), ((Number) args[1]).intValue(), (Intent) args[2]);
                     return null;
                 default:
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/openim/ChatActivity"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/openim/ChatActivity"));
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

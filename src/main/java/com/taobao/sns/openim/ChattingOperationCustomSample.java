@@ -141,12 +141,12 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
     }
 
     // Instant Run hook: no superclass methods are routed here, so every call fails
-    public static Object ipc$super(ChattingOperationCustomSample sample, String signature, Object... objArr) {
+    public static Object ipc$super(ChattingOperationCustomSample sample, String methodName, Object... args) {
         try {
             // A null name throws NullPointerException here, which is rethrown like the reload
             // exception.
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/openim/ChattingOperationCustomSample"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/openim/ChattingOperationCustomSample"));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

@@ -205,11 +205,11 @@ public class ChattingUICustomSample extends IMChattingPageUI {
     /**
      * No superclass method is routed through here, so every name ends in InstantReloadException.
      */
-    public static Object ipc$super(ChattingUICustomSample chattingUICustomSample, String signature, Object... objArr) {
+    public static Object ipc$super(ChattingUICustomSample chattingUICustomSample, String methodName, Object... args) {
         try {
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/openim/ChattingUICustomSample"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/openim/ChattingUICustomSample"));
         } catch (Throwable undeclared$) {
             // Writing this as a throw tells the compiler the block never completes normally.
             // rethrow$ lets the exception leave unchecked.

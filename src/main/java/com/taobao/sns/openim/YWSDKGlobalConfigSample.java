@@ -19,11 +19,11 @@ public class YWSDKGlobalConfigSample extends YWSDKGlobalConfig {
     /**
      * No names are handled here, so any call ends in InstantReloadException.
      */
-    public static Object ipc$super(YWSDKGlobalConfigSample yWSDKGlobalConfigSample, String signature, Object... objArr) {
+    public static Object ipc$super(YWSDKGlobalConfigSample yWSDKGlobalConfigSample, String methodName, Object... args) {
         try {
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/openim/YWSDKGlobalConfigSample"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/openim/YWSDKGlobalConfigSample"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -51,9 +51,9 @@ public abstract class BaseUrlOverrider {
             setSuccessor(new BaseUrlOverrider() {
                 public static transient volatile IpChange $ipChange;
 
-                public static Object ipc$super(BaseUrlOverrider baseUrlOverrider, String signature, Object... objArr) {
-                    signature.hashCode();
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/web/BaseUrlOverrider$1"));
+                public static Object ipc$super(BaseUrlOverrider baseUrlOverrider, String methodName, Object... args) {
+                    methodName.hashCode();
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/web/BaseUrlOverrider$1"));
                 }
 
                 @Override

@@ -28,9 +28,9 @@ public class UrlOverrider {
             return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mSuccessor.processUrl(webView, url, z) : ((Boolean) ipChange.ipc$dispatch("processUrl.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Z)Z", new Object[]{this, webView, url, Boolean.valueOf(z)})).booleanValue();
         }
 
-        public static Object ipc$super(BaseUrlOverrider baseUrlOverrider, String signature, Object... objArr) {
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/web/UrlOverrider$1"));
+        public static Object ipc$super(BaseUrlOverrider baseUrlOverrider, String methodName, Object... args) {
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/web/UrlOverrider$1"));
         }
     };
     private ArrayList<IUrlOverrider> mUrlOverriders;

@@ -67,13 +67,13 @@ public class CustomDialog extends Dialog {
     }
 
     // Routes super calls from instant reload patches; only show() is supported.
-    public static Object ipc$super(CustomDialog dialog, String s, Object... os) {
+    public static Object ipc$super(CustomDialog dialog, String methodName, Object... args) {
         try {
             // Any name whose hash differs from the single accepted value throws
             // InstantReloadException rather than falling through.
-            if (s.hashCode() != -340027132) {
+            if (methodName.hashCode() != -340027132) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/update/dialog/CustomDialog"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/update/dialog/CustomDialog"));
             }
             dialog.super$show();
             return null;

@@ -20,14 +20,14 @@ public enum VesselType {
   }
 
   // Instant-reload super dispatch; no super method is routed here, so every call fails.
-  public static Object ipc$super(VesselType type, String s, Object... os) {
+  public static Object ipc$super(VesselType type, String methodName, Object... args) {
     try {
       // A null name fails here with NullPointerException, which the catch rethrows unchanged.
-      s.hashCode();
+      methodName.hashCode();
       throw new InstantReloadException(
           String.format(
               "String switch could not find '%s' with hashcode %s in %s",
-              s, Integer.valueOf(s.hashCode()), "com/taobao/vessel/utils/VesselType"));
+              methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/vessel/utils/VesselType"));
     } catch (Throwable undeclared$) {
       throw rethrow$(undeclared$);
     }

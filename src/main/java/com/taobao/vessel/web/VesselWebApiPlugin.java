@@ -43,12 +43,12 @@ public class VesselWebApiPlugin extends WVApiPlugin {
   }
 
   // Entry point for the hot-patch runtime to reach super methods; this class exposes none.
-  public static Object ipc$super(VesselWebApiPlugin plugin, String s, Object... os) {
+  public static Object ipc$super(VesselWebApiPlugin plugin, String methodName, Object... args) {
     try {
       // A null name throws NullPointerException here.
-      s.hashCode();
+      methodName.hashCode();
       throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-          s, Integer.valueOf(s.hashCode()), "com/taobao/vessel/web/VesselWebApiPlugin"));
+          methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/vessel/web/VesselWebApiPlugin"));
     } catch (Throwable undeclared$) {
       throw rethrow$(undeclared$);
     }

@@ -83,26 +83,26 @@ public class VesselWebViewClient extends WVUCWebViewClient {
   }
 
   // Entry point for the hot-patch runtime to reach super methods, keyed by the method name's hash code.
-  public static Object ipc$super(VesselWebViewClient client, String s, Object... os) {
+  public static Object ipc$super(VesselWebViewClient client, String methodName, Object... args) {
     try {
       // Each case constant must equal the hash of the name the patch runtime passes; an unknown
       // name throws InstantReloadException.
-      switch (s.hashCode()) {
+      switch (methodName.hashCode()) {
         case -623958539:
-          return new Boolean(client.super$shouldOverrideUrlLoading((WebView) os[0], (String) os[1]));
+          return new Boolean(client.super$shouldOverrideUrlLoading((WebView) args[0], (String) args[1]));
         case -332805219:
-          client.super$onPageFinished((WebView) os[0], (String) os[1]);
+          client.super$onPageFinished((WebView) args[0], (String) args[1]);
           return null;
         case 534767588:
-          client.super$onPageStarted((WebView) os[0], (String) os[1], (Bitmap) os[2]);
+          client.super$onPageStarted((WebView) args[0], (String) args[1], (Bitmap) args[2]);
           return null;
         case 1373550412:
           // The error code arrives boxed and is unboxed through Number.
-          client.super$onReceivedError((WebView) os[0], ((Number) os[1]).intValue(), (String) os[2], (String) os[3]);
+          client.super$onReceivedError((WebView) args[0], ((Number) args[1]).intValue(), (String) args[2], (String) args[3]);
           return null;
         default:
           throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-              s, Integer.valueOf(s.hashCode()), "com/taobao/vessel/web/VesselWebViewClient"));
+              methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/vessel/web/VesselWebViewClient"));
       }
     } catch (Throwable undeclared$) {
       throw rethrow$(undeclared$);

@@ -329,7 +329,7 @@ public abstract class UNWBaseActivity extends AppCompatActivity implements ISICo
         return (ThemeData) ipChange.ipc$dispatch("getThemeData.(Lcom/alibaba/fastjson/JSONObject;)Lcom/telnenor/theme/ThemeData;", new Object[]{this, jSONObject});
     }
 
-    public static Object ipc$super(UNWBaseActivity uNWBaseActivity, String methodName, Object... objArr) {
+    public static Object ipc$super(UNWBaseActivity uNWBaseActivity, String methodName, Object... args) {
         try {
             // The case values are hash codes of the dispatched method signatures. Each one routes
             // to the matching superclass lifecycle call, and any other name throws.
@@ -341,7 +341,7 @@ public abstract class UNWBaseActivity extends AppCompatActivity implements ISICo
                     uNWBaseActivity.super$onDestroy();
                     return null;
                 case -641568046:
-                    uNWBaseActivity.super$onCreate((Bundle) objArr[0]);
+                    uNWBaseActivity.super$onCreate((Bundle) args[0]);
                     return null;
                 case 143326307:
                     uNWBaseActivity.super$onBackPressed();

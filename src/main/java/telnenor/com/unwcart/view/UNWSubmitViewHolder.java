@@ -78,16 +78,16 @@ public class UNWSubmitViewHolder extends SubmitViewHolder {
     }
 
     // Dispatches super calls by method signature hash for the hot-reload runtime
-    public static Object ipc$super(UNWSubmitViewHolder holder, String signature, Object... args) {
+    public static Object ipc$super(UNWSubmitViewHolder holder, String methodName, Object... args) {
         try {
-            int hashCode = signature.hashCode();
+            int hashCode = methodName.hashCode();
             // Each known signature hash maps to exactly one super$ helper. Any other signature
             // throws InstantReloadException naming the signature and its hash.
             if (hashCode != -1912803358) {
                 if (hashCode != -1577321625) {
                     if (hashCode != 345067400) {
                         throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                                signature, Integer.valueOf(signature.hashCode()), "telnenor/com/unwcart/view/UNWSubmitViewHolder"));
+                                methodName, Integer.valueOf(methodName.hashCode()), "telnenor/com/unwcart/view/UNWSubmitViewHolder"));
                     }
                     return holder.super$onCreateView((ViewGroup) args[0]);
                 }

@@ -79,11 +79,11 @@ public class ShareGridAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public static Object ipc$super(ShareGridAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(ShareGridAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "telnenor/com/unwshareview/adapter/ShareGridAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "telnenor/com/unwshareview/adapter/ShareGridAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

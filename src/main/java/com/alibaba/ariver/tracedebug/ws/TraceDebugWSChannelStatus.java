@@ -18,10 +18,10 @@ public enum TraceDebugWSChannelStatus {
      * No name matches, so every call throws InstantReloadException naming the requested string and
      * its hash code.
      */
-    public static Object ipc$super(TraceDebugWSChannelStatus traceDebugWSChannelStatus, String signature, Object... objArr) {
+    public static Object ipc$super(TraceDebugWSChannelStatus traceDebugWSChannelStatus, String methodName, Object... args) {
         try {
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/ariver/tracedebug/ws/TraceDebugWSChannelStatus"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/tracedebug/ws/TraceDebugWSChannelStatus"));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

@@ -24,11 +24,11 @@ public class AntOption extends ZebraOption {
     }
 
     // Hot-reload dispatch hook; no super calls are routed here, so every lookup fails.
-    public static Object ipc$super(AntOption option, String s, Object... os) {
+    public static Object ipc$super(AntOption option, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/alibaba/ariver/zebra/ant/AntOption"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/zebra/ant/AntOption"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -165,11 +165,11 @@ public class ChooseLocationListAdapter extends RecyclerView.Adapter<ChooseLocati
         }
 
         // Instant Run entry point for super calls; none are supported here.
-        public static Object ipc$super(ViewHolder holder, String s, Object... os) {
+        public static Object ipc$super(ViewHolder holder, String methodName, Object... args) {
             // A null name fails here with a NullPointerException; any other name is rejected.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/triver/basic/view/ChooseLocationListAdapter$ViewHolder"));
         }
     }
@@ -392,11 +392,11 @@ public class ChooseLocationListAdapter extends RecyclerView.Adapter<ChooseLocati
     }
 
     // Instant Run entry point for super calls; none are supported here.
-    public static Object ipc$super(ChooseLocationListAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(ChooseLocationListAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/alibaba/triver/basic/view/ChooseLocationListAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/basic/view/ChooseLocationListAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -85,15 +85,15 @@ public class TBEditText extends AppCompatEditText {
     }
 
     // Instant Run entry point for super calls; only onKeyPreIme is supported.
-    public static Object ipc$super(TBEditText text, String s, Object... os) {
+    public static Object ipc$super(TBEditText text, String methodName, Object... args) {
         try {
             // A name with any other hash is rejected. Only the base onKeyPreIme can be reached
             // through this path.
-            if (s.hashCode() != -369979614) {
+            if (methodName.hashCode() != -369979614) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/alibaba/triver/basic/view/TBEditText"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/basic/view/TBEditText"));
             }
-            boolean onKeyPreIme = text.super$onKeyPreIme(((Number) os[0]).intValue(), (KeyEvent) os[1]);
+            boolean onKeyPreIme = text.super$onKeyPreIme(((Number) args[0]).intValue(), (KeyEvent) args[1]);
             return new Boolean(onKeyPreIme);
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

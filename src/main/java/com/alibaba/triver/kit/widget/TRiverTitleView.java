@@ -803,15 +803,15 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
     }
 
     // Hot-patch entry point for calling super methods of this view by signature
-    public static Object ipc$super(TRiverTitleView tRiverTitleView, String signature, Object... objArr) {
+    public static Object ipc$super(TRiverTitleView tRiverTitleView, String methodName, Object... args) {
         try {
             // Only one name is supported: a hash equal to the accepted value routes to
             // super.setVisibility. Any other hash throws InstantReloadException.
-            if (signature.hashCode() != -1705336120) {
+            if (methodName.hashCode() != -1705336120) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        signature, Integer.valueOf(signature.hashCode()), "com/alibaba/triver/kit/widget/TRiverTitleView"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/kit/widget/TRiverTitleView"));
             }
-            tRiverTitleView.super$setVisibility(((Number) objArr[0]).intValue());
+            tRiverTitleView.super$setVisibility(((Number) args[0]).intValue());
             return null;
         } catch (Throwable throwable) {
             throw rethrow$(throwable);

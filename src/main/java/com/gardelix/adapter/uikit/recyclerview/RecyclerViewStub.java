@@ -29,7 +29,7 @@ public class RecyclerViewStub extends RecyclerView {
     /**
      * No super calls are mapped here, so any method name ends in InstantReloadException.
      */
-    public static Object ipc$super(RecyclerViewStub recyclerViewStub, String methodName, Object... objArr) {
+    public static Object ipc$super(RecyclerViewStub recyclerViewStub, String methodName, Object... args) {
         try {
             methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/gardelix/adapter/uikit/recyclerview/RecyclerViewStub"));

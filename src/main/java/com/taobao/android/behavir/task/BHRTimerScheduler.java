@@ -254,11 +254,11 @@ public class BHRTimerScheduler {
          * Lets patched code reach super.start(). Any other method name throws
          * InstantReloadException.
          */
-        public static Object ipc$super(TimerScheduleTask task, String s, Object... os) {
+        public static Object ipc$super(TimerScheduleTask task, String methodName, Object... args) {
             try {
-                if (s.hashCode() != -2130491415) {
+                if (methodName.hashCode() != -2130491415) {
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            s, Integer.valueOf(s.hashCode()),
+                            methodName, Integer.valueOf(methodName.hashCode()),
                             "com/taobao/android/behavir/task/BHRTimerScheduler$TimerScheduleTask"));
                 }
                 task.super$start();

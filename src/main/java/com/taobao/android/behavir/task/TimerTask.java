@@ -60,11 +60,11 @@ public class TimerTask extends DecoratorTask implements Runnable {
             return (String) ipChange.ipc$dispatch("getResult.()Ljava/lang/String;", new Object[]{this});
         }
 
-        public static Object ipc$super(HitInterruptResult result, String s, Object... os) {
+        public static Object ipc$super(HitInterruptResult result, String methodName, Object... args) {
             try {
-                s.hashCode();
+                methodName.hashCode();
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/android/behavir/task/TimerTask$HitInterruptResult"));
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);
@@ -231,11 +231,11 @@ public class TimerTask extends DecoratorTask implements Runnable {
     /**
      * No super method is routed here, so every name throws InstantReloadException.
      */
-    public static Object ipc$super(TimerTask task, String s, Object... os) {
+    public static Object ipc$super(TimerTask task, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/behavir/task/TimerTask"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/behavir/task/TimerTask"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -28,14 +28,14 @@ public class DinamicConstNode extends DinamicASTNode {
     }
 
     // Routes super calls from patched code by the hash of the method signature.
-    public static Object ipc$super(DinamicConstNode node, String signature, Object... args) {
+    public static Object ipc$super(DinamicConstNode node, String methodName, Object... args) {
         try {
             // Only the one matching hash is routed, to the base evaluate; any other signature
             // raises InstantReloadException.
-            if (signature.hashCode() == 682864274) {
+            if (methodName.hashCode() == 682864274) {
                 return node.super$evaluate();
             }
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/android/dinamic/expressionv2/DinamicConstNode"));
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/dinamic/expressionv2/DinamicConstNode"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -53,11 +53,11 @@ public class DinamicSerialBlockNode extends DinamicASTNode {
     }
 
     // No super calls are routed for this class; every signature is rejected.
-    public static Object ipc$super(DinamicSerialBlockNode node, String signature, Object... args) {
+    public static Object ipc$super(DinamicSerialBlockNode node, String methodName, Object... args) {
         try {
             // Always throws; the catch just hands the exception to rethrow$, which throws it
             // unchanged.
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/android/dinamic/expressionv2/DinamicSerialBlockNode"));
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/dinamic/expressionv2/DinamicSerialBlockNode"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

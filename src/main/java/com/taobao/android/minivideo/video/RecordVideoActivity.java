@@ -570,10 +570,10 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     /**
      * 热修复调用父类方法的入口，按方法签名的哈希值分发
      */
-    public static Object ipc$super(RecordVideoActivity activity, String signature, Object... args) {
+    public static Object ipc$super(RecordVideoActivity activity, String methodName, Object... args) {
         // Matches signature.hashCode() against fixed values. An unmatched signature throws
         // InstantReloadException.
-        int hashCode = signature.hashCode();
+        int hashCode = methodName.hashCode();
         if (hashCode == -641568046) {
             activity.super$onCreate((Bundle) args[0]);
             return null;
@@ -583,7 +583,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
             return null;
         }
         throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                signature, Integer.valueOf(signature.hashCode()), "com/taobao/android/minivideo/video/RecordVideoActivity"));
+                methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/minivideo/video/RecordVideoActivity"));
     }
 
     /**

@@ -842,11 +842,11 @@ public final class UPPConfigManager {
              * Always throws: the InstantReloadException is built for any name and rethrown
              * unchecked.
              */
-            public static Object ipc$super(UpdateType type, String s, Object... os) {
+            public static Object ipc$super(UpdateType type, String methodName, Object... args) {
                 try {
-                    s.hashCode();
+                    methodName.hashCode();
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            s, Integer.valueOf(s.hashCode()),
+                            methodName, Integer.valueOf(methodName.hashCode()),
                             "com/taobao/android/upp/syncconfig/UPPConfigManager$UppConfigUpdateListener$UpdateType"));
                 } catch (Throwable e) {
                     throw rethrow$(e);
@@ -1021,11 +1021,11 @@ public final class UPPConfigManager {
              * Always throws: the InstantReloadException is built for any name and rethrown
              * unchecked.
              */
-            public static Object ipc$super(RequestType type, String s, Object... os) {
+            public static Object ipc$super(RequestType type, String methodName, Object... args) {
                 try {
-                    s.hashCode();
+                    methodName.hashCode();
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            s, Integer.valueOf(s.hashCode()),
+                            methodName, Integer.valueOf(methodName.hashCode()),
                             "com/taobao/android/upp/syncconfig/UPPConfigManager$RequestParams$RequestType"));
                 } catch (Throwable e) {
                     throw rethrow$(e);

@@ -80,11 +80,11 @@ public class MethodWrapper extends BaseWrapper implements Parcelable {
     }
 
     // Routes super calls from patched code to the parent implementation by signature hash.
-    public static Object ipc$super(MethodWrapper wrapper, String signature, Object... args) {
+    public static Object ipc$super(MethodWrapper wrapper, String methodName, Object... args) {
         try {
             // A signature with no matching case throws InstantReloadException. Wrong argument
             // types throw ClassCastException. The catch below passes either through unchanged.
-            switch (signature.hashCode()) {
+            switch (methodName.hashCode()) {
                 case 603487776:
                     // args[1] arrives boxed, so it is read through Number.
                     wrapper.super$writeToParcel((Parcel) args[0], ((Number) args[1]).intValue());
@@ -94,7 +94,7 @@ public class MethodWrapper extends BaseWrapper implements Parcelable {
                     return null;
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            signature, Integer.valueOf(signature.hashCode()), "com/taobao/aranger/core/wrapper/MethodWrapper"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/aranger/core/wrapper/MethodWrapper"));
             }
         } catch (Throwable thrown) {
             throw rethrow$(thrown);

@@ -116,9 +116,9 @@ public class ServiceWrapper extends BaseWrapper implements Parcelable {
     }
 
     // Routes super calls from patched code to the parent implementation by signature hash.
-    public static Object ipc$super(ServiceWrapper wrapper, String signature, Object... args) {
+    public static Object ipc$super(ServiceWrapper wrapper, String methodName, Object... args) {
         try {
-            switch (signature.hashCode()) {
+            switch (methodName.hashCode()) {
                 // Besides the two parcel methods, this class also routes the base setName.
                 case -1716376354:
                     wrapper.super$setName((String) args[0]);
@@ -131,7 +131,7 @@ public class ServiceWrapper extends BaseWrapper implements Parcelable {
                     return null;
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            signature, Integer.valueOf(signature.hashCode()), "com/taobao/aranger/core/wrapper/ServiceWrapper"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/aranger/core/wrapper/ServiceWrapper"));
             }
         } catch (Throwable thrown) {
             // The InstantReloadException from the default case and any ClassCastException from the

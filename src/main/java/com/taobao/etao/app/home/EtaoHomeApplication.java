@@ -76,12 +76,12 @@ public class EtaoHomeApplication extends Application {
     }
 
     // Instant-reload entry point for calling super methods; 413640386 is the hash of "onCreate.()V".
-    public static Object ipc$super(EtaoHomeApplication application, String s, Object... os) {
+    public static Object ipc$super(EtaoHomeApplication application, String methodName, Object... args) {
         try {
             // Only one method name is handled here; any other name throws InstantReloadException.
-            if (s.hashCode() != 413640386) {
+            if (methodName.hashCode() != 413640386) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/etao/app/home/EtaoHomeApplication"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/app/home/EtaoHomeApplication"));
             }
             application.super$onCreate();
             return null;

@@ -326,14 +326,14 @@ public class LimitRobActivity extends ISTitleBaseActivity implements CommonPageR
     }
 
     // Routes super calls from patched code, selected by the hash of the method signature.
-    public static Object ipc$super(LimitRobActivity limitRobActivity, String signature, Object... args) {
+    public static Object ipc$super(LimitRobActivity limitRobActivity, String methodName, Object... args) {
         try {
-            int hashCode = signature.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode != -1504501726) {
                 if (hashCode != -641568046) {
                     // Any signature other than the two handled here throws InstantReloadException.
                     // The exception names the string, its hash and this class.
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/app/limit/LimitRobActivity"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/app/limit/LimitRobActivity"));
                 }
                 // This hash routes to super$onCreate. The other handled hash routes to
                 // super$onDestroy.

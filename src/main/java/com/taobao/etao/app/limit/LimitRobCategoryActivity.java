@@ -135,10 +135,10 @@ public class LimitRobCategoryActivity extends ISTitleBaseActivity {
     }
 
     // Routes super calls from patched code, selected by the hash of the method signature.
-    public static Object ipc$super(LimitRobCategoryActivity limitRobCategoryActivity, String signature, Object... args) {
+    public static Object ipc$super(LimitRobCategoryActivity limitRobCategoryActivity, String methodName, Object... args) {
         try {
-            if (signature.hashCode() != -641568046) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/app/limit/LimitRobCategoryActivity"));
+            if (methodName.hashCode() != -641568046) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/app/limit/LimitRobCategoryActivity"));
             }
             limitRobCategoryActivity.super$onCreate((Bundle) args[0]);
             return null;

@@ -354,9 +354,9 @@ public class TemaiActivity extends ISTabBaseActivity {
     }
 
     // Instant-reload hook: routes super calls by the hash of the method signature.
-    public static Object ipc$super(TemaiActivity temaiActivity, String signature, Object... args) {
+    public static Object ipc$super(TemaiActivity temaiActivity, String methodName, Object... args) {
         try {
-            switch (signature.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1504501726:
                     temaiActivity.super$onDestroy();
                     return null;
@@ -376,7 +376,7 @@ public class TemaiActivity extends ISTabBaseActivity {
                     temaiActivity.super$onStart();
                     return null;
                 default:
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/app/temai/TemaiActivity"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/app/temai/TemaiActivity"));
             }
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -120,11 +120,11 @@ public class BigImageItemBlock extends CommonBaseItem {
      * No super-method name is handled here, so every call throws InstantReloadException naming the
      * method and its hash code.
      */
-    public static Object ipc$super(BigImageItemBlock block, String s, Object... os) {
+    public static Object ipc$super(BigImageItemBlock block, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/etao/dynamic/block/BigImageItemBlock"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/dynamic/block/BigImageItemBlock"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

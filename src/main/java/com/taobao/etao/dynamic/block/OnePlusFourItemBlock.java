@@ -19,11 +19,11 @@ public class OnePlusFourItemBlock extends OnePlusThreeItemBlock {
         super(type, viewType, safeJSONObject);
     }
 
-    public static Object ipc$super(OnePlusFourItemBlock block, String s, Object... os) {
+    public static Object ipc$super(OnePlusFourItemBlock block, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/etao/dynamic/block/OnePlusFourItemBlock"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/dynamic/block/OnePlusFourItemBlock"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

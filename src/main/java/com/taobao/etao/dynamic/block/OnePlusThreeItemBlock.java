@@ -18,11 +18,11 @@ public class OnePlusThreeItemBlock extends OnePlusTwoItemBlock {
         super(type, viewType, safeJSONObject);
     }
 
-    public static Object ipc$super(OnePlusThreeItemBlock block, String s, Object... os) {
+    public static Object ipc$super(OnePlusThreeItemBlock block, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/etao/dynamic/block/OnePlusThreeItemBlock"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/dynamic/block/OnePlusThreeItemBlock"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -92,11 +92,11 @@ public class OnePlusTwoItemBlock extends CommonBaseItem {
         ipChange.ipc$dispatch("parseBlock.(Lcom/ixvanor/base/safejson/SafeJSONObject;)V", new Object[]{this, safeJSONObject});
     }
 
-    public static Object ipc$super(OnePlusTwoItemBlock block, String s, Object... os) {
+    public static Object ipc$super(OnePlusTwoItemBlock block, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/etao/dynamic/block/OnePlusTwoItemBlock"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/dynamic/block/OnePlusTwoItemBlock"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

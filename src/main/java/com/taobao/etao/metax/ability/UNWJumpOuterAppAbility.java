@@ -88,10 +88,10 @@ public class UNWJumpOuterAppAbility extends AKBaseAbility {
         return ((Boolean) ipChange.ipc$dispatch("jumpOuterApp.(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Landroid/content/Context;)Z", new Object[]{this, url, packageName, noInstallToast, context})).booleanValue();
     }
 
-    public static Object ipc$super(UNWJumpOuterAppAbility ability, String signature, Object... args) {
+    public static Object ipc$super(UNWJumpOuterAppAbility ability, String methodName, Object... args) {
         try {
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/metax/ability/UNWJumpOuterAppAbility"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/metax/ability/UNWJumpOuterAppAbility"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

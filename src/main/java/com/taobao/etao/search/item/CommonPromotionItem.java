@@ -31,12 +31,12 @@ public class CommonPromotionItem extends CommonBaseItem
   /**
    * Always throws InstantReloadException, because no method name is matched.
    */
-  public static Object ipc$super(CommonPromotionItem paramCommonPromotionItem, String paramString, Object... paramVarArgs)
+  public static Object ipc$super(CommonPromotionItem paramCommonPromotionItem, String methodName, Object... args)
   {
     try
     {
-      paramString.hashCode();
-      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { paramString, Integer.valueOf(paramString.hashCode()), "com/taobao/etao/search/item/CommonPromotionItem" }));
+      methodName.hashCode();
+      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/search/item/CommonPromotionItem" }));
     }
     catch (Throwable localThrowable)
     {

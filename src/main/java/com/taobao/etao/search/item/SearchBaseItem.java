@@ -28,12 +28,12 @@ public class SearchBaseItem extends CommonBaseItem
   /**
    * Every name falls through to InstantReloadException, because there is no matched case.
    */
-  public static Object ipc$super(SearchBaseItem paramSearchBaseItem, String paramString, Object... paramVarArgs)
+  public static Object ipc$super(SearchBaseItem paramSearchBaseItem, String methodName, Object... args)
   {
     try
     {
-      paramString.hashCode();
-      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { paramString, Integer.valueOf(paramString.hashCode()), "com/taobao/etao/search/item/SearchBaseItem" }));
+      methodName.hashCode();
+      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/search/item/SearchBaseItem" }));
     }
     catch (Throwable localThrowable)
     {

@@ -31,12 +31,12 @@ public class SearchEmptyItem
   /**
    * Always throws InstantReloadException, because no method name is matched.
    */
-  public static Object ipc$super(SearchEmptyItem paramSearchEmptyItem, String paramString, Object... paramVarArgs)
+  public static Object ipc$super(SearchEmptyItem paramSearchEmptyItem, String methodName, Object... args)
   {
     try
     {
-      paramString.hashCode();
-      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { paramString, Integer.valueOf(paramString.hashCode()), "com/taobao/etao/search/item/SearchEmptyItem" }));
+      methodName.hashCode();
+      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/search/item/SearchEmptyItem" }));
     }
     catch (Throwable localThrowable)
     {

@@ -71,12 +71,12 @@ public class SearchItemInfo
     }
   }
   
-  public static Object ipc$super(SearchItemInfo paramSearchItemInfo, String paramString, Object... paramVarArgs)
+  public static Object ipc$super(SearchItemInfo paramSearchItemInfo, String methodName, Object... args)
   {
     try
     {
-      paramString.hashCode();
-      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { paramString, Integer.valueOf(paramString.hashCode()), "com/taobao/etao/search/item/SearchItemInfo" }));
+      methodName.hashCode();
+      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/search/item/SearchItemInfo" }));
     }
     catch (Throwable localThrowable)
     {

@@ -28,12 +28,12 @@ public class SearchNoDataItem
   /**
    * Always throws InstantReloadException, because no method name is matched.
    */
-  public static Object ipc$super(SearchNoDataItem paramSearchNoDataItem, String paramString, Object... paramVarArgs)
+  public static Object ipc$super(SearchNoDataItem paramSearchNoDataItem, String methodName, Object... args)
   {
     try
     {
-      paramString.hashCode();
-      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { paramString, Integer.valueOf(paramString.hashCode()), "com/taobao/etao/search/item/SearchNoDataItem" }));
+      methodName.hashCode();
+      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/search/item/SearchNoDataItem" }));
     }
     catch (Throwable localThrowable)
     {

@@ -79,12 +79,12 @@ public class SearchHistoryHotSuggestHandler
   /**
    * Always throws InstantReloadException, because no method name is matched.
    */
-  public static Object ipc$super(SearchHistoryHotSuggestHandler paramSearchHistoryHotSuggestHandler, String paramString, Object... paramVarArgs)
+  public static Object ipc$super(SearchHistoryHotSuggestHandler paramSearchHistoryHotSuggestHandler, String methodName, Object... args)
   {
     try
     {
-      paramString.hashCode();
-      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { paramString, Integer.valueOf(paramString.hashCode()), "com/taobao/etao/search/listener/SearchHistoryHotSuggestHandler" }));
+      methodName.hashCode();
+      throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", new Object[] { methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/search/listener/SearchHistoryHotSuggestHandler" }));
     }
     catch (Throwable localThrowable)
     {

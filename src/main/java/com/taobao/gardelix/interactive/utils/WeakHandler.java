@@ -40,11 +40,11 @@ public class WeakHandler extends Handler {
     }
 
     // Routes super calls requested by a runtime patch; no super method is exposed here.
-    public static Object ipc$super(WeakHandler handler, String s, Object... args) {
+    public static Object ipc$super(WeakHandler handler, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/gardelix/interactive/utils/WeakHandler"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/gardelix/interactive/utils/WeakHandler"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -176,11 +176,11 @@ public class DWPenetrateFrameLayout extends FrameLayout {
     }
 
     // Routes super calls requested by a runtime patch; only dispatchDraw is exposed.
-    public static Object ipc$super(DWPenetrateFrameLayout layout, String s, Object... args) {
+    public static Object ipc$super(DWPenetrateFrameLayout layout, String methodName, Object... args) {
         try {
-            if (s.hashCode() != 623593120) {
+            if (methodName.hashCode() != 623593120) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/gardelix/interactive/view/DWPenetrateFrameLayout"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/gardelix/interactive/view/DWPenetrateFrameLayout"));
             }
             layout.super$dispatchDraw((Canvas) args[0]);
             return null;

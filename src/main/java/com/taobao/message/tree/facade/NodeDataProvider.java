@@ -55,11 +55,11 @@ public class NodeDataProvider<T extends NodeDataProvider.INeedContentNode> exten
      * This always throws. No name is matched, so every s ends in InstantReloadException, which is
      * rethrown unchecked.
      */
-    public static Object ipc$super(NodeDataProvider provider, String s, Object... os) {
+    public static Object ipc$super(NodeDataProvider provider, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/message/tree/facade/NodeDataProvider"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/tree/facade/NodeDataProvider"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -84,11 +84,11 @@ public class FastFolderSourceAdapter extends BaseMutilUserObject implements Sour
         
     }
 
-    public static Object ipc$super(FastFolderSourceAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(FastFolderSourceAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/message/tree/folder/FastFolderSourceAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/tree/folder/FastFolderSourceAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -143,11 +143,11 @@ public class FolderNodeDataAdapter extends BaseMutilUserObject implements NodeAd
         return Observable.empty();
     }
 
-    public static Object ipc$super(FolderNodeDataAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(FolderNodeDataAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/message/tree/folder/FolderNodeDataAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/tree/folder/FolderNodeDataAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -64,11 +64,11 @@ public class FolderSourceAdapter extends BaseMutilUserObject implements SourceAd
         
     }
 
-    public static Object ipc$super(FolderSourceAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(FolderSourceAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/message/tree/folder/FolderSourceAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/tree/folder/FolderSourceAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

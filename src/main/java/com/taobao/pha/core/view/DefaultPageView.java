@@ -84,11 +84,11 @@ public class DefaultPageView implements IPageView {
         }
 
         // Routes hot-patched code back to the WebView super implementations, selected by method signature hash.
-        public static Object ipc$super(ProxyWebView view, String signature, Object... args) {
-            int hashCode = signature.hashCode();
+        public static Object ipc$super(ProxyWebView view, String methodName, Object... args) {
+            int hashCode = methodName.hashCode();
             if (hashCode != -381850951) {
                 if (hashCode != 2075560917) {
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/pha/core/view/DefaultPageView$ProxyWebView"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/pha/core/view/DefaultPageView$ProxyWebView"));
                 }
                 return Boolean.valueOf(view.super$dispatchTouchEvent((MotionEvent) args[0]));
             }

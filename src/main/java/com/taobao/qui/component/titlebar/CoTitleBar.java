@@ -545,11 +545,11 @@ public class CoTitleBar extends RelativeLayout {
      * Reached only for an unknown method name; it always throws InstantReloadException carrying
      * the name and its hash code.
      */
-    public static Object ipc$super(CoTitleBar bar, String s, Object... os) {
+    public static Object ipc$super(CoTitleBar bar, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/qui/component/titlebar/CoTitleBar"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/qui/component/titlebar/CoTitleBar"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -181,11 +181,11 @@ public class DrawableAction extends Action {
         }
     }
 
-    public static Object ipc$super(DrawableAction action, String s, Object... os) {
+    public static Object ipc$super(DrawableAction action, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/qui/component/titlebar/DrawableAction"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/qui/component/titlebar/DrawableAction"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

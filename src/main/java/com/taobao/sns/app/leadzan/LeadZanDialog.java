@@ -132,11 +132,11 @@ public class LeadZanDialog extends ISDialog implements View.OnClickListener {
     }
 
     // Lets the hot-patch runtime reach the superclass implementations by method signature hash.
-    public static Object ipc$super(LeadZanDialog leadZanDialog, String methodName, Object... objArr) {
+    public static Object ipc$super(LeadZanDialog leadZanDialog, String methodName, Object... args) {
         try {
             switch (methodName.hashCode()) {
                 case -641568046:
-                    leadZanDialog.super$onCreate((Bundle) objArr[0]);
+                    leadZanDialog.super$onCreate((Bundle) args[0]);
                     return null;
                 case -340027132:
                     leadZanDialog.super$show();

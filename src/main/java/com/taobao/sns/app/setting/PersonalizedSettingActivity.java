@@ -115,11 +115,11 @@ public class PersonalizedSettingActivity extends ISTitleBaseActivity {
      * Always throws, whatever the name. A null name fails earlier with a NullPointerException from
      * hashCode().
      */
-    public static Object ipc$super(PersonalizedSettingActivity activity, String s, Object... os) {
+    public static Object ipc$super(PersonalizedSettingActivity activity, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/sns/app/setting/PersonalizedSettingActivity"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/app/setting/PersonalizedSettingActivity"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -55,11 +55,11 @@ public class PrivacySettingActivity extends ISTitleBaseActivity {
      * Always throws, whatever the name. A null name fails first with a NullPointerException from
      * hashCode().
      */
-    public static Object ipc$super(PrivacySettingActivity activity, String s, Object... os) {
+    public static Object ipc$super(PrivacySettingActivity activity, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/sns/app/setting/PrivacySettingActivity"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/app/setting/PrivacySettingActivity"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -59,7 +59,7 @@ public class TaoTokenDetectDataModel extends RxMtopRequest<RebateAuctionResult> 
     /**
      * No super call is handled here, so any name passed in ends in an InstantReloadException.
      */
-    public static Object ipc$super(TaoTokenDetectDataModel taoTokenDetectDataModel, String methodName, Object... objArr) {
+    public static Object ipc$super(TaoTokenDetectDataModel taoTokenDetectDataModel, String methodName, Object... args) {
         try {
             methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/app/taotoken/TaoTokenDetectDataModel"));

@@ -22,10 +22,10 @@ public class NTaobaoAppProvider extends DefaultTaobaoAppProvider {
      * Always throws, because no method name is matched. A null name throws from hashCode and is
      * rethrown the same way.
      */
-    public static Object ipc$super(NTaobaoAppProvider nTaobaoAppProvider, String signature, Object... args) {
+    public static Object ipc$super(NTaobaoAppProvider nTaobaoAppProvider, String methodName, Object... args) {
         try {
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/sns/init/login/NTaobaoAppProvider"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/init/login/NTaobaoAppProvider"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

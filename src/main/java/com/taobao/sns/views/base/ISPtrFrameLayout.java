@@ -97,15 +97,15 @@ public class ISPtrFrameLayout extends PtrClassicFrameLayout {
         }
     }
 
-    public static Object ipc$super(ISPtrFrameLayout layout, String s, Object... os) {
+    public static Object ipc$super(ISPtrFrameLayout layout, String methodName, Object... args) {
         try {
             // Only one name is accepted: the one whose hash is 650865254, which goes to the
             // parent's onMeasure. Any other name throws.
-            if (s.hashCode() != 650865254) {
+            if (methodName.hashCode() != 650865254) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/sns/views/base/ISPtrFrameLayout"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/views/base/ISPtrFrameLayout"));
             }
-            layout.super$onMeasure(((Number) os[0]).intValue(), ((Number) os[1]).intValue());
+            layout.super$onMeasure(((Number) args[0]).intValue(), ((Number) args[1]).intValue());
             return null;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -263,11 +263,11 @@ public class ISPtrHeaderView extends FrameLayout implements PtrUIHandler {
         }
     }
 
-    public static Object ipc$super(ISPtrHeaderView view, String s, Object... os) {
+    public static Object ipc$super(ISPtrHeaderView view, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/sns/views/base/ISPtrHeaderView"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/views/base/ISPtrHeaderView"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

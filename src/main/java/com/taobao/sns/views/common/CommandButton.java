@@ -50,11 +50,11 @@ public class CommandButton extends Button {
     }
 
     // Routes hot-swapped code back to the superclass implementation, keyed by the method signature's hash.
-    public static Object ipc$super(CommandButton button, String s, Object... os) {
+    public static Object ipc$super(CommandButton button, String methodName, Object... args) {
         try {
-            if (s.hashCode() != 1774009266) {
+            if (methodName.hashCode() != 1774009266) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/sns/views/common/CommandButton"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/views/common/CommandButton"));
             }
             boolean performClick = button.super$performClick();
             return new Boolean(performClick);

@@ -121,16 +121,16 @@ public class ISDialog extends Dialog {
     }
 
     // Routes hot-swapped code back to the superclass implementations, keyed by the method signature's hash.
-    public static Object ipc$super(ISDialog dialog, String s, Object... os) {
+    public static Object ipc$super(ISDialog dialog, String methodName, Object... args) {
         try {
-            int hashCode = s.hashCode();
+            int hashCode = methodName.hashCode();
             // Each branch matches one method-signature hash; any other signature raises
             // InstantReloadException.
             if (hashCode != -1373052399) {
                 if (hashCode != -340027132) {
                     if (hashCode != 1887430145) {
                         throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                                s, Integer.valueOf(s.hashCode()), "com/taobao/sns/views/dialog/ISDialog"));
+                                methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/views/dialog/ISDialog"));
                     }
                     dialog.super$cancel();
                     return null;

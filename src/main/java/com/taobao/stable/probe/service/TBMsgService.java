@@ -640,12 +640,12 @@ public class TBMsgService extends StableProbeService {
         return itTimes;
     }
 
-    public static Object ipc$super(TBMsgService service, String s, Object... os) {
+    public static Object ipc$super(TBMsgService service, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             // This always throws; the hashCode call above only feeds the message.
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/stable/probe/service/TBMsgService"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/stable/probe/service/TBMsgService"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -456,10 +456,10 @@ public class SkuSingleScalePopWindow
 		/**
 		 * No superclass method is reachable by name here, so every lookup throws.
 		 */
-		public static Object ipc$super(MyOnScaleGestureListener listener, String s, Object... args) {
-			s.hashCode();
+		public static Object ipc$super(MyOnScaleGestureListener listener, String methodName, Object... args) {
+			methodName.hashCode();
 			throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-					s, Integer.valueOf(s.hashCode()),
+					methodName, Integer.valueOf(methodName.hashCode()),
 					"com/taobao/tao/sku/widget/SkuSingleScalePopWindow$MyOnScaleGestureListener"));
 		}
 	}
@@ -545,10 +545,10 @@ public class SkuSingleScalePopWindow
         /**
          * Only the one known name is routed to super.onUp, and any other name throws.
          */
-        public static Object ipc$super(MyGestureListener listener, String s, Object... args) {
-            if (s.hashCode() != 1683584826) {
+        public static Object ipc$super(MyGestureListener listener, String methodName, Object... args) {
+            if (methodName.hashCode() != 1683584826) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/tao/sku/widget/SkuSingleScalePopWindow$MyGestureListener"));
             }
             boolean onUp = listener.super$onUp((MotionEvent) args[0]);

@@ -282,14 +282,14 @@ public class WXGoodsPackageComponent extends WXComponent<WXGoodsPackageView> imp
     }
 
     // Lets patched code reach superclass methods, selected by the hash of their signature.
-    public static Object ipc$super(WXGoodsPackageComponent component, String signature, Object... args) {
+    public static Object ipc$super(WXGoodsPackageComponent component, String methodName, Object... args) {
         try {
-            int hashCode = signature.hashCode();
+            int hashCode = methodName.hashCode();
             // Any other signature throws InstantReloadException naming the string and its hash.
             if (hashCode != -1983604863) {
                 if (hashCode != -39247480) {
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            signature, Integer.valueOf(signature.hashCode()),
+                            methodName, Integer.valueOf(methodName.hashCode()),
                             "com/taobao/taolive/double12/component/WXGoodsPackageComponent"));
                 }
                 return new Boolean(component.super$setProperty((String) args[0], args[1]));

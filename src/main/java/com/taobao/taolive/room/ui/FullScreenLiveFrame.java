@@ -578,22 +578,22 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
     }
 
     // Routes super calls requested by the hot-patch runtime, keyed by method signature hash.
-    public static Object ipc$super(FullScreenLiveFrame frame, String s, Object... os) {
+    public static Object ipc$super(FullScreenLiveFrame frame, String methodName, Object... args) {
         try {
             // Unknown names fall to the default case and raise InstantReloadException, with the
             // name and its hash.
-            switch (s.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1912803358:
-                    frame.super$onClick((View) os[0]);
+                    frame.super$onClick((View) args[0]);
                     return null;
                 case -1504501726:
                     frame.super$onDestroy();
                     return null;
                 case -1014400728:
-                    frame.super$onEvent((String) os[0], os[1]);
+                    frame.super$onEvent((String) args[0], args[1]);
                     return null;
                 case -747098403:
-                    frame.super$onCreateView((ViewStub) os[0]);
+                    frame.super$onCreateView((ViewStub) args[0]);
                     return null;
                 case -597982134:
                     frame.super$clearComponents();
@@ -603,7 +603,7 @@ public class FullScreenLiveFrame extends FullScreenFrame implements IEventObserv
                     return null;
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            s, Integer.valueOf(s.hashCode()), "com/taobao/taolive/room/ui/FullScreenLiveFrame"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/FullScreenLiveFrame"));
             }
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

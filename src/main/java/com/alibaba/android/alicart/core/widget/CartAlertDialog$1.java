@@ -38,13 +38,13 @@ public class CartAlertDialog$1 extends Dialog {
     }
 
     // Lets a reloaded patch call the overridden super methods by signature
-    public static Object ipc$super(CartAlertDialog$1 dialog, String signature, Object... args) {
+    public static Object ipc$super(CartAlertDialog$1 dialog, String methodName, Object... args) {
         try {
             // Only the onCreate signature is routed. Any other signature raises
             // InstantReloadException naming the signature, its hash and this class.
-            if (signature.hashCode() != -641568046) {
+            if (methodName.hashCode() != -641568046) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        signature, Integer.valueOf(signature.hashCode()), "com/alibaba/android/alicart/core/widget/CartAlertDialog$1"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/android/alicart/core/widget/CartAlertDialog$1"));
             }
             dialog.super$onCreate((Bundle) args[0]);
             return null;

@@ -90,11 +90,11 @@ public class ExtraDialog extends AlertDialog {
      * No super methods are routed for this class, so every signature ends in
      * InstantReloadException.
      */
-    public static Object ipc$super(ExtraDialog dialog, String signature, Object... args) {
+    public static Object ipc$super(ExtraDialog dialog, String methodName, Object... args) {
         try {
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "com/alibaba/android/alicart/core/widget/ExtraDialog"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/android/alicart/core/widget/ExtraDialog"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

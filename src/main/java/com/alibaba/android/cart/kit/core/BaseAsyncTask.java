@@ -521,11 +521,11 @@ public abstract class BaseAsyncTask implements Runnable {
          * Routes a call by method name to the superclass run(). Only one name is accepted, and any
          * other name throws InstantReloadException.
          */
-        public static Object ipc$super(AsyncTaskThread thread, String s, Object... os) {
+        public static Object ipc$super(AsyncTaskThread thread, String methodName, Object... args) {
             try {
-                if (s.hashCode() != 1548812690) {
+                if (methodName.hashCode() != 1548812690) {
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            s, Integer.valueOf(s.hashCode()),
+                            methodName, Integer.valueOf(methodName.hashCode()),
                             "com/alibaba/android/cart/kit/core/BaseAsyncTask$AsyncTaskThread"));
                 }
                 thread.super$run();
@@ -569,11 +569,11 @@ public abstract class BaseAsyncTask implements Runnable {
         /**
          * No superclass method is routed here, so every name throws.
          */
-        public static Object ipc$super(Status status, String s, Object... os) {
+        public static Object ipc$super(Status status, String methodName, Object... args) {
             try {
-                s.hashCode();
+                methodName.hashCode();
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/alibaba/android/cart/kit/core/BaseAsyncTask$Status"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/android/cart/kit/core/BaseAsyncTask$Status"));
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);
             }

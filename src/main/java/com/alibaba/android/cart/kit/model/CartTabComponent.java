@@ -106,10 +106,10 @@ public static transient volatile IpChange $ipChange;
     }
 
     // Instant Run super-call hook; no super methods are dispatched, so every name is rejected.
-    public static Object ipc$super(CartTabComponent component, String s, Object... os) {
+    public static Object ipc$super(CartTabComponent component, String methodName, Object... args) {
         try {
-            s.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", s, Integer.valueOf(s.hashCode()), "com/alibaba/android/cart/kit/model/CartTabComponent"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/android/cart/kit/model/CartTabComponent"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -42,10 +42,10 @@ public static transient volatile IpChange $ipChange;
     }
 
     // Instant Run super-call hook; no super methods are dispatched, so every name is rejected.
-    public static Object ipc$super(EmptyComponent component, String s, Object... os) {
+    public static Object ipc$super(EmptyComponent component, String methodName, Object... args) {
         try {
-            s.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", s, Integer.valueOf(s.hashCode()), "com/alibaba/android/cart/kit/model/EmptyComponent"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/android/cart/kit/model/EmptyComponent"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -281,9 +281,9 @@ public class BLEManager$2 extends BluetoothGattCallback {
     }
 
     // Routes super calls of patched methods, selected by the hash code of the method signature
-    public static Object ipc$super(BLEManager$2 target, String signature, Object... args) {
+    public static Object ipc$super(BLEManager$2 target, String methodName, Object... args) {
         try {
-            switch (signature.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1126263086:
                     target.super$onCharacteristicWrite((BluetoothGatt) args[0], (BluetoothGattCharacteristic) args[1], ((Number) args[2]).intValue());
                     return null;
@@ -314,7 +314,7 @@ public class BLEManager$2 extends BluetoothGattCallback {
                 default:
                     // An unknown signature means a super method was requested that this class does
                     // not route.
-                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/ariver/commonability/bluetooth/ble/BLEManager$2"));
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/commonability/bluetooth/ble/BLEManager$2"));
             }
         } catch (Throwable thrown) {
             // Whatever the super call throws passes through unchanged, checked exceptions

@@ -302,14 +302,14 @@ public class PubAppNameAction extends Action implements IAppNameAction, IImageTi
     }
 
     // Hot-patch entry point for invoking super methods by their descriptor
-    public static Object ipc$super(PubAppNameAction pubAppNameAction, String signature, Object... objArr) {
+    public static Object ipc$super(PubAppNameAction pubAppNameAction, String methodName, Object... args) {
         try {
             // Only one descriptor hash is accepted, and it forwards to super.attatchPage. Any
             // other name throws InstantReloadException.
-            if (signature.hashCode() != 1524025247) {
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/triver/kit/widget/action/PubAppNameAction"));
+            if (methodName.hashCode() != 1524025247) {
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/kit/widget/action/PubAppNameAction"));
             }
-            pubAppNameAction.super$attatchPage((Page) objArr[0]);
+            pubAppNameAction.super$attatchPage((Page) args[0]);
             return null;
         } catch (Throwable th) {
             throw rethrow$(th);

@@ -140,10 +140,10 @@ public class PubHomeAction extends Action implements IHideableAction, IHomeActio
     }
 
     // Hot-patch entry point for invoking super methods by their descriptor
-    public static Object ipc$super(PubHomeAction pubHomeAction, String signature, Object... objArr) {
+    public static Object ipc$super(PubHomeAction pubHomeAction, String methodName, Object... args) {
         try {
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/triver/kit/widget/action/PubHomeAction"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/kit/widget/action/PubHomeAction"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

@@ -111,10 +111,10 @@ public class PubMoreAction extends PriCloseMoreAction {
     }
 
     // Hot-patch entry point for invoking super methods by their descriptor
-    public static Object ipc$super(PubMoreAction pubMoreAction, String signature, Object... objArr) {
+    public static Object ipc$super(PubMoreAction pubMoreAction, String methodName, Object... args) {
         try {
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/triver/kit/widget/action/PubMoreAction"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/triver/kit/widget/action/PubMoreAction"));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

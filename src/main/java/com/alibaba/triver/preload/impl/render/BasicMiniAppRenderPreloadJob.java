@@ -102,12 +102,12 @@ public class BasicMiniAppRenderPreloadJob extends WVRenderPreLoadJob {
     }
 
     // Routes patched code to the super implementation of preLoad, matched by the method signature's hash.
-    public static Object ipc$super(BasicMiniAppRenderPreloadJob job, String signature, Object... args) {
+    public static Object ipc$super(BasicMiniAppRenderPreloadJob job, String methodName, Object... args) {
         try {
             // Only the preLoad signature is routed. Any other signature throws.
-            if (signature.hashCode() != 1780400548) {
+            if (methodName.hashCode() != 1780400548) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        signature, Integer.valueOf(signature.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/alibaba/triver/preload/impl/render/BasicMiniAppRenderPreloadJob"));
             }
             return job.super$preLoad((Map<String, Object>) args[0], (PreloadScheduler.PointType) args[1]);

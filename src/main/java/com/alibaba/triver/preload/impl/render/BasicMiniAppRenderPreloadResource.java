@@ -16,11 +16,11 @@ public class BasicMiniAppRenderPreloadResource extends RenderPreloadResource {
     }
 
     // No super methods are routable from patched code; every signature is rejected.
-    public static Object ipc$super(BasicMiniAppRenderPreloadResource resource, String signature, Object... args) {
+    public static Object ipc$super(BasicMiniAppRenderPreloadResource resource, String methodName, Object... args) {
         try {
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/triver/preload/impl/render/BasicMiniAppRenderPreloadResource"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);

@@ -25,13 +25,13 @@ public class DXRootDataDataParser extends DXExpressionParser {
     }
 
     // Instant-run hook: no super methods are dispatched, so every lookup fails.
-    public static Object ipc$super(DXRootDataDataParser parser, String s, Object... os) {
+    public static Object ipc$super(DXRootDataDataParser parser, String methodName, Object... args) {
         try {
             // A null name fails here with NullPointerException, which the catch rethrows
             // unchanged.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/android/dinamicx/expression/parser/DXRootDataDataParser"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -25,12 +25,12 @@ public class DXSubdataIndexDataParser extends DXAbsDinamicDataParser {
     }
 
     // Instant-run hook: no super methods are dispatched, so every lookup fails.
-    public static Object ipc$super(DXSubdataIndexDataParser parser, String s, Object... os) {
+    public static Object ipc$super(DXSubdataIndexDataParser parser, String methodName, Object... args) {
         try {
             // A null name throws NullPointerException here, and the catch rethrows it.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/android/dinamicx/expression/parser/DXSubdataIndexDataParser"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

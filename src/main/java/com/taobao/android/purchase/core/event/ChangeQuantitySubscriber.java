@@ -144,11 +144,11 @@ public class ChangeQuantitySubscriber extends BaseSubscriber {
      * Always throws InstantReloadException; a null name throws NullPointerException from hashCode
      * first.
      */
-    public static Object ipc$super(ChangeQuantitySubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(ChangeQuantitySubscriber subscriber, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/core/event/ChangeQuantitySubscriber"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/core/event/ChangeQuantitySubscriber"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -55,11 +55,11 @@ public class ConfirmTownSubscriber extends BaseSubscriber {
     /**
      * Always throws InstantReloadException for any name.
      */
-    public static Object ipc$super(ConfirmTownSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(ConfirmTownSubscriber subscriber, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/core/event/ConfirmTownSubscriber"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/core/event/ConfirmTownSubscriber"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

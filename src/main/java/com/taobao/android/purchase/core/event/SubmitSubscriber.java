@@ -37,11 +37,11 @@ public class SubmitSubscriber extends BaseSubscriber {
     /**
      * Always throws InstantReloadException; rethrow$ passes it on unchecked.
      */
-    public static Object ipc$super(SubmitSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(SubmitSubscriber subscriber, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/core/event/SubmitSubscriber"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/core/event/SubmitSubscriber"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -33,11 +33,11 @@ public class ValidateSuccessSubscriber extends BaseSubscriber {
     /**
      * Always throws InstantReloadException for any name.
      */
-    public static Object ipc$super(ValidateSuccessSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(ValidateSuccessSubscriber subscriber, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/android/purchase/core/event/ValidateSuccessSubscriber"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -42,11 +42,11 @@ public class VerificationCodeSubscriber extends BaseSubscriber {
     /**
      * Always throws InstantReloadException for any name.
      */
-    public static Object ipc$super(VerificationCodeSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(VerificationCodeSubscriber subscriber, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/android/purchase/core/event/VerificationCodeSubscriber"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

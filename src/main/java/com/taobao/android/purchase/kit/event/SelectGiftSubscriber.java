@@ -36,15 +36,15 @@ public class SelectGiftSubscriber extends AbsSubscriber {
         return EventResult.SUCCESS;
     }
 
-    public static Object ipc$super(SelectGiftSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(SelectGiftSubscriber subscriber, String methodName, Object... args) {
         try {
             // Only one routed name is accepted, and it reaches the superclass handleEvent; any
             // other throws InstantReloadException.
-            if (s.hashCode() != 286327297) {
+            if (methodName.hashCode() != 286327297) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/kit/event/SelectGiftSubscriber"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/kit/event/SelectGiftSubscriber"));
             }
-            return subscriber.super$handleEvent((PurchaseEvent) os[0]);
+            return subscriber.super$handleEvent((PurchaseEvent) args[0]);
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -36,16 +36,16 @@ public class SelectInstallmentSubscriber extends AbsSubscriber {
         return EventResult.SUCCESS;
     }
 
-    public static Object ipc$super(SelectInstallmentSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(SelectInstallmentSubscriber subscriber, String methodName, Object... args) {
         try {
             // Any routed name other than the single accepted one throws InstantReloadException.
-            if (s.hashCode() != 286327297) {
+            if (methodName.hashCode() != 286327297) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/android/purchase/kit/event/SelectInstallmentSubscriber"));
             }
             // os[0] must be the PurchaseEvent.
-            return subscriber.super$handleEvent((PurchaseEvent) os[0]);
+            return subscriber.super$handleEvent((PurchaseEvent) args[0]);
         } catch (Throwable undeclared$) {
             // The caught Throwable is rethrown unchanged, whether checked or not.
             throw rethrow$(undeclared$);

@@ -43,15 +43,15 @@ public class SingleSelectSubscriber extends AbsSubscriber {
         return EventResult.SUCCESS;
     }
 
-    public static Object ipc$super(SingleSelectSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(SingleSelectSubscriber subscriber, String methodName, Object... args) {
         try {
             // Any other routed name throws InstantReloadException, rethrown unchanged below.
-            if (s.hashCode() != 286327297) {
+            if (methodName.hashCode() != 286327297) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/android/purchase/kit/event/SingleSelectSubscriber"));
             }
-            return subscriber.super$handleEvent((PurchaseEvent) os[0]);
+            return subscriber.super$handleEvent((PurchaseEvent) args[0]);
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -30,13 +30,13 @@ public class TownRemindConfirmSubscriber extends AbsSubscriber {
         return EventResult.SUCCESS;
     }
 
-    public static Object ipc$super(TownRemindConfirmSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(TownRemindConfirmSubscriber subscriber, String methodName, Object... args) {
         try {
             // No routed name is accepted, so every call throws InstantReloadException, rethrown
             // unchanged.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/android/purchase/kit/event/TownRemindConfirmSubscriber"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -41,12 +41,12 @@ public class TownRemindUpdateSubscriber extends AbsSubscriber {
         return EventResult.SUCCESS;
     }
 
-    public static Object ipc$super(TownRemindUpdateSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(TownRemindUpdateSubscriber subscriber, String methodName, Object... args) {
         try {
             // Every routed name throws, since this class exposes no superclass method to route to.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/android/purchase/kit/event/TownRemindUpdateSubscriber"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -31,16 +31,16 @@ public class VerificationCodeSubscriber extends AbsSubscriber {
         return EventResult.SUCCESS;
     }
 
-    public static Object ipc$super(VerificationCodeSubscriber subscriber, String s, Object... os) {
+    public static Object ipc$super(VerificationCodeSubscriber subscriber, String methodName, Object... args) {
         try {
             // Only the single accepted routed name reaches the superclass handleEvent; others
             // throw InstantReloadException.
-            if (s.hashCode() != 286327297) {
+            if (methodName.hashCode() != 286327297) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/android/purchase/kit/event/VerificationCodeSubscriber"));
             }
-            return subscriber.super$handleEvent((PurchaseEvent) os[0]);
+            return subscriber.super$handleEvent((PurchaseEvent) args[0]);
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

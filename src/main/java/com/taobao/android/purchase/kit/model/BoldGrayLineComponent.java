@@ -47,11 +47,11 @@ public class BoldGrayLineComponent extends LineComponent {
      * Always throws InstantReloadException. A null s also ends here, as a rethrown
      * NullPointerException.
      */
-    public static Object ipc$super(BoldGrayLineComponent component, String s, Object... os) {
+    public static Object ipc$super(BoldGrayLineComponent component, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/kit/model/BoldGrayLineComponent"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/kit/model/BoldGrayLineComponent"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

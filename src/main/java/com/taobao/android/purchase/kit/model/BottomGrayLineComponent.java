@@ -38,11 +38,11 @@ public class BottomGrayLineComponent extends LineComponent {
         super(context);
     }
 
-    public static Object ipc$super(BottomGrayLineComponent component, String s, Object... os) {
+    public static Object ipc$super(BottomGrayLineComponent component, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/kit/model/BottomGrayLineComponent"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/kit/model/BottomGrayLineComponent"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

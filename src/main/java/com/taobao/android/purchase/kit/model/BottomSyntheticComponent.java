@@ -40,11 +40,11 @@ public class BottomSyntheticComponent extends Component {
         }
     }
 
-    public static Object ipc$super(BottomSyntheticComponent component, String s, Object... os) {
+    public static Object ipc$super(BottomSyntheticComponent component, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/kit/model/BottomSyntheticComponent"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/kit/model/BottomSyntheticComponent"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -52,11 +52,11 @@ public class ItemSyntheticComponent extends Component {
     /**
      * Always throws InstantReloadException, whatever s is. Nothing is forwarded to the superclass.
      */
-    public static Object ipc$super(ItemSyntheticComponent component, String s, Object... os) {
+    public static Object ipc$super(ItemSyntheticComponent component, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/kit/model/ItemSyntheticComponent"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/kit/model/ItemSyntheticComponent"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -52,11 +52,11 @@ public abstract class LineComponent extends Component {
 
     public abstract void initLineModels(Context context);
 
-    public static Object ipc$super(LineComponent component, String s, Object... os) {
+    public static Object ipc$super(LineComponent component, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/kit/model/LineComponent"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/kit/model/LineComponent"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -96,11 +96,11 @@ public class LineModel extends Component {
     /**
      * Always throws InstantReloadException, and the message names s and its hash code.
      */
-    public static Object ipc$super(LineModel model, String s, Object... os) {
+    public static Object ipc$super(LineModel model, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/kit/model/LineModel"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/kit/model/LineModel"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

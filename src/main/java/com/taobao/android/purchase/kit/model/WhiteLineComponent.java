@@ -41,11 +41,11 @@ public class WhiteLineComponent extends LineComponent {
     /**
      * Always throws InstantReloadException. No superclass method is reached through here.
      */
-    public static Object ipc$super(WhiteLineComponent component, String s, Object... os) {
+    public static Object ipc$super(WhiteLineComponent component, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/kit/model/WhiteLineComponent"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/kit/model/WhiteLineComponent"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

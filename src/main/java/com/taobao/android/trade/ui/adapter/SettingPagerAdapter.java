@@ -103,11 +103,11 @@ public class SettingPagerAdapter extends PagerAdapter {
     }
 
     // Hook for hot-swap patches to reach superclass methods; this class exposes none.
-    public static Object ipc$super(SettingPagerAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(SettingPagerAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/trade/ui/adapter/SettingPagerAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/trade/ui/adapter/SettingPagerAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -236,14 +236,14 @@ public abstract class AbsTradeDialog extends DialogFragment {
     }
 
     // Hook for hot-swap patches to reach superclass methods; only onCreate is routed.
-    public static Object ipc$super(AbsTradeDialog dialog, String s, Object... os) {
+    public static Object ipc$super(AbsTradeDialog dialog, String methodName, Object... args) {
         try {
-            if (s.hashCode() != -641568046) {
+            if (methodName.hashCode() != -641568046) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/android/trade/ui/dialog/AbsTradeDialog"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/trade/ui/dialog/AbsTradeDialog"));
             }
             // Only this one method name is routed. Any other name throws InstantReloadException.
-            dialog.super$onCreate((Bundle) os[0]);
+            dialog.super$onCreate((Bundle) args[0]);
             return null;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -161,10 +161,10 @@ public class HomeCircleNavViewHolder implements HomeBaseViewHolder<HomeCircleNav
                 }
             }
 
-            public static Object ipc$super(TimerTask task, String s, Object... os) {
-                s.hashCode();
+            public static Object ipc$super(TimerTask task, String methodName, Object... args) {
+                methodName.hashCode();
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/etao/app/home/holder/HomeCircleNavViewHolder$1"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/app/home/holder/HomeCircleNavViewHolder$1"));
             }
         }, 0);
 

@@ -21,11 +21,11 @@ public class HomeDefaultViewHolder extends RecyclerView.ViewHolder {
     /**
      * Reached for any name not handled; it always ends by throwing.
      */
-    public static Object ipc$super(HomeDefaultViewHolder holder, String s, Object... os) {
+    public static Object ipc$super(HomeDefaultViewHolder holder, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/etao/app/home/holder/HomeDefaultViewHolder"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/app/home/holder/HomeDefaultViewHolder"));
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }

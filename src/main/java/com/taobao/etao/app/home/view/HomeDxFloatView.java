@@ -524,11 +524,11 @@ public class HomeDxFloatView extends FrameLayout implements UNWIEventObserver {
      * Always throws: no superclass method can be reached through this entry, and the message names
      * the requested signature and its hash.
      */
-    public static Object ipc$super(HomeDxFloatView view, String s, Object... os) {
+    public static Object ipc$super(HomeDxFloatView view, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/etao/app/home/view/HomeDxFloatView"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/app/home/view/HomeDxFloatView"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

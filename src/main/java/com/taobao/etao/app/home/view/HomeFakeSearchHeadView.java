@@ -134,11 +134,11 @@ public class HomeFakeSearchHeadView extends ISTitleHeaderBar {
     /**
      * Always throws: no superclass method can be reached through this entry.
      */
-    public static Object ipc$super(HomeFakeSearchHeadView view, String s, Object... os) {
+    public static Object ipc$super(HomeFakeSearchHeadView view, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/etao/app/home/view/HomeFakeSearchHeadView"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/app/home/view/HomeFakeSearchHeadView"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -13,9 +13,9 @@ public class LimitRobItemsDataModel extends CommonRebateDataModel {
     public static transient volatile IpChange $ipChange;
 
     // Instant-reload hook; this class exposes no super methods to it.
-    public static Object ipc$super(LimitRobItemsDataModel limitRobItemsDataModel, String signature, Object... args) {
+    public static Object ipc$super(LimitRobItemsDataModel limitRobItemsDataModel, String methodName, Object... args) {
         try {
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/etao/app/limit/dao/LimitRobItemsDataModel"));
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/etao/app/limit/dao/LimitRobItemsDataModel"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

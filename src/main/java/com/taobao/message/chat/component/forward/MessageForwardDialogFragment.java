@@ -687,11 +687,11 @@ public class MessageForwardDialogFragment extends DialogFragment implements View
             holder.head.setImageUrl(forwardingData.getHeadUrl());
         }
 
-        public static Object ipc$super(GridAdapter adapter, String s, Object... os) {
+        public static Object ipc$super(GridAdapter adapter, String methodName, Object... args) {
             try {
-                s.hashCode();
+                methodName.hashCode();
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/message/chat/component/forward/MessageForwardDialogFragment$GridAdapter"));
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);
@@ -856,15 +856,15 @@ public class MessageForwardDialogFragment extends DialogFragment implements View
         return sampleModel;
     }
 
-    public static Object ipc$super(MessageForwardDialogFragment fragment, String s, Object... os) {
+    public static Object ipc$super(MessageForwardDialogFragment fragment, String methodName, Object... args) {
         try {
             // Any name other than the one handled below throws InstantReloadException.
-            if (s.hashCode() != -641568046) {
+            if (methodName.hashCode() != -641568046) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/message/chat/component/forward/MessageForwardDialogFragment"));
             }
-            fragment.super$onCreate((Bundle) os[0]);
+            fragment.super$onCreate((Bundle) args[0]);
             return null;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -202,11 +202,11 @@ public class ImageMessagePresenter extends BaseReactPresenter<BaseState> impleme
      * Called with the name of a super method. No name is handled, so it always throws
      * InstantReloadException naming the string and its hash code.
      */
-    public static Object ipc$super(ImageMessagePresenter presenter, String s, Object... os) {
+    public static Object ipc$super(ImageMessagePresenter presenter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/message/chat/message/image/ImageMessagePresenter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/chat/message/image/ImageMessagePresenter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

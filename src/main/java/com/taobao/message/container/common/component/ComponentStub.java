@@ -164,7 +164,7 @@ public class ComponentStub<C extends AbsComponent> extends EventProcessor implem
      * This is a dispatch method for super.
      * TargetClass: com.taobao.message.container.common.component.ComponentStub
      */
-    public static Object ipc$super(ComponentStub stub, String name, Object... paramArrayOfObject)
+    public static Object ipc$super(ComponentStub stub, String name, Object... args)
     {
         try
         {

@@ -80,11 +80,11 @@ public class AccsConnectBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    public static Object ipc$super(AccsConnectBroadcastReceiver receiver, String s, Object... os) {
+    public static Object ipc$super(AccsConnectBroadcastReceiver receiver, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/message/launcher/init/sync/AccsConnectBroadcastReceiver"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -290,11 +290,11 @@ public class ConversationViewMapFts extends BaseSearchModel implements Serializa
      * No method name is handled, so every call ends in InstantReloadException carrying the name
      * and its hash code. A null name fails earlier, with NullPointerException at s.hashCode().
      */
-    public static Object ipc$super(ConversationViewMapFts fts, String s, Object... os) {
+    public static Object ipc$super(ConversationViewMapFts fts, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/message/search/engine/module/ConversationViewMapFts"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/search/engine/module/ConversationViewMapFts"));
         } catch (Throwable undeclared$) {
             // This catch also takes the InstantReloadException thrown just above and rethrows it
             // unchanged.

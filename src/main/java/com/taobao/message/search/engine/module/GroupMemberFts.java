@@ -196,11 +196,11 @@ public class GroupMemberFts extends BaseSearchModel implements Serializable {
      * No method name is handled, so every call throws InstantReloadException with the name and its
      * hash code. A null name throws NullPointerException instead.
      */
-    public static Object ipc$super(GroupMemberFts fts, String s, Object... os) {
+    public static Object ipc$super(GroupMemberFts fts, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/message/search/engine/module/GroupMemberFts"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/search/engine/module/GroupMemberFts"));
         } catch (Throwable undeclared$) {
             // Also rethrows the InstantReloadException from the try block unchanged.
             throw rethrow$(undeclared$);

@@ -276,11 +276,11 @@ public class SystemCamera implements Camera, OnPageBackListener {
     /**
      * The switch has only a default, so every name throws InstantReloadException.
      */
-    public static Object ipc$super(AsyncSaveFileTask instance, String s, Object... args) {
+    public static Object ipc$super(AsyncSaveFileTask instance, String methodName, Object... args) {
       String className = "com/taobao/message/uikit/media/impl/SystemCamera$AsyncSaveFileTask";
-      switch (s.hashCode()) {
+      switch (methodName.hashCode()) {
         default:
-          throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", s, Integer.valueOf(s.hashCode()), className));
+          throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), className));
       }
     }
   }

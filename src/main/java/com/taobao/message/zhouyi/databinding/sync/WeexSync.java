@@ -224,11 +224,11 @@ public class WeexSync extends ViewSync {
      * Routes a patch's super call to ViewSync. Only one method name is recognized; any other
      * throws InstantReloadException.
      */
-    public static Object ipc$super(WeexSync sync, String s, Object... os) {
+    public static Object ipc$super(WeexSync sync, String methodName, Object... args) {
         try {
-            if (s.hashCode() != 1941378801) {
+            if (methodName.hashCode() != 1941378801) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/message/zhouyi/databinding/sync/WeexSync"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/zhouyi/databinding/sync/WeexSync"));
             }
             sync.super$buildSyncs();
             return null;

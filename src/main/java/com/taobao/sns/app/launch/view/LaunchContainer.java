@@ -104,14 +104,14 @@ public class LaunchContainer extends RelativeLayout {
     }
 
     // Lets the hot-patch runtime reach the superclass implementations by method signature hash.
-    public static Object ipc$super(LaunchContainer launchContainer, String methodName, Object... objArr) {
+    public static Object ipc$super(LaunchContainer launchContainer, String methodName, Object... args) {
         try {
             switch (methodName.hashCode()) {
                 case -436676516:
                     launchContainer.super$onFinishInflate();
                     return null;
                 case 2075560917:
-                    return new Boolean(launchContainer.super$dispatchTouchEvent((MotionEvent) objArr[0]));
+                    return new Boolean(launchContainer.super$dispatchTouchEvent((MotionEvent) args[0]));
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/app/launch/view/LaunchContainer"));
             }

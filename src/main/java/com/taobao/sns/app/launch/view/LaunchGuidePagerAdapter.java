@@ -74,7 +74,7 @@ public class LaunchGuidePagerAdapter extends PagerAdapter {
     }
 
     // Hot-patch entry point; this class exposes no superclass methods to it.
-    public static Object ipc$super(LaunchGuidePagerAdapter launchGuidePagerAdapter, String methodName, Object... objArr) {
+    public static Object ipc$super(LaunchGuidePagerAdapter launchGuidePagerAdapter, String methodName, Object... args) {
         try {
             methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/app/launch/view/LaunchGuidePagerAdapter"));

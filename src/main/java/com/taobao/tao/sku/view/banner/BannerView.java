@@ -162,11 +162,11 @@ public class BannerView extends BaseSkuView<IBannerPresenter> implements IBanner
      * No super calls are routed here. Any name ends in an InstantReloadException that carries the
      * name and its hash code.
      */
-    public static Object ipc$super(BannerView view, String s, Object... os) {
+    public static Object ipc$super(BannerView view, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/tao/sku/view/banner/BannerView"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/tao/sku/view/banner/BannerView"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

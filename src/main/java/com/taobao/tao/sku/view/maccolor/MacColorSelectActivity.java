@@ -57,14 +57,14 @@ public class MacColorSelectActivity extends FragmentActivity {
     }
 
     /* Lets patched code call the superclass implementations, selected by method signature hash. */
-    public static Object ipc$super(MacColorSelectActivity activity, String signature, Object... args) {
+    public static Object ipc$super(MacColorSelectActivity activity, String methodName, Object... args) {
         try {
-            int hashCode = signature.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode != -641568046) {
                 if (hashCode != 143326307) {
                     // Any unlisted signature fails here.
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            signature, Integer.valueOf(signature.hashCode()), "com/taobao/tao/sku/view/maccolor/MacColorSelectActivity"));
+                            methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/tao/sku/view/maccolor/MacColorSelectActivity"));
                 }
                 activity.super$onBackPressed();
                 return null;

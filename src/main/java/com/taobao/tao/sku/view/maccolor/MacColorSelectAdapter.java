@@ -452,11 +452,11 @@ public class MacColorSelectAdapter extends RecyclerView.Adapter<MacColorSelectAd
      * Every name ends up here and throws InstantReloadException with the name and its hash. A null
      * name throws NullPointerException from hashCode, which is rethrown the same way.
      */
-    public static Object ipc$super(MacColorSelectAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(MacColorSelectAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/tao/sku/view/maccolor/MacColorSelectAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/tao/sku/view/maccolor/MacColorSelectAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
@@ -598,11 +598,11 @@ public class MacColorSelectAdapter extends RecyclerView.Adapter<MacColorSelectAd
         /**
          * Same behavior as the adapter's ipc$super, naming the holder class instead.
          */
-        public static Object ipc$super(MacColorViewHolder holder, String s, Object... os) {
+        public static Object ipc$super(MacColorViewHolder holder, String methodName, Object... args) {
             try {
-                s.hashCode();
+                methodName.hashCode();
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/tao/sku/view/maccolor/MacColorSelectAdapter$MacColorViewHolder"));
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);

@@ -477,15 +477,15 @@ public class MacColorSelectFragment extends Fragment implements IMacColorSelectV
     public static transient volatile IpChange $ipChange;
 
     // 供热修复运行时调用父类方法
-    public static Object ipc$super(MacColorSelectFragment macColorSelectFragment, String signature, Object... objArr) {
+    public static Object ipc$super(MacColorSelectFragment macColorSelectFragment, String methodName, Object... args) {
         // Dispatches on the hashCode of the requested method name. Only super.onCreate is routed,
         // and any other name throws InstantReloadException.
-        switch (signature.hashCode()) {
+        switch (methodName.hashCode()) {
             case -641568046:
-                macColorSelectFragment.super$onCreate((Bundle) objArr[0]);
+                macColorSelectFragment.super$onCreate((Bundle) args[0]);
                 return null;
             default:
-                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/taobao/tao/sku/view/maccolor/MacColorSelectFragment"));
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/tao/sku/view/maccolor/MacColorSelectFragment"));
         }
     }
 

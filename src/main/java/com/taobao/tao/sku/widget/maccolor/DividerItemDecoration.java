@@ -155,11 +155,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Always throws InstantReloadException naming the unmatched method string; nothing is ever
      * returned.
      */
-    public static Object ipc$super(DividerItemDecoration decoration, String s, Object... os) {
+    public static Object ipc$super(DividerItemDecoration decoration, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/tao/sku/widget/maccolor/DividerItemDecoration"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/tao/sku/widget/maccolor/DividerItemDecoration"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

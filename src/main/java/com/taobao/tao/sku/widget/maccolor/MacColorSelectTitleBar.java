@@ -145,11 +145,11 @@ public class MacColorSelectTitleBar extends RelativeLayout {
     /**
      * Always throws InstantReloadException for the unmatched method string.
      */
-    public static Object ipc$super(MacColorSelectTitleBar bar, String s, Object... os) {
+    public static Object ipc$super(MacColorSelectTitleBar bar, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/tao/sku/widget/maccolor/MacColorSelectTitleBar"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/tao/sku/widget/maccolor/MacColorSelectTitleBar"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
@@ -175,11 +175,11 @@ public class MacColorSelectTitleBar extends RelativeLayout {
 
         public static transient volatile IpChange $ipChange;
 
-        public static Object ipc$super(TitleBarIndex index, String s, Object... os) {
+        public static Object ipc$super(TitleBarIndex index, String methodName, Object... args) {
             try {
-                s.hashCode();
+                methodName.hashCode();
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/tao/sku/widget/maccolor/MacColorSelectTitleBar$TitleBarIndex"));
             } catch (Throwable undeclared$) {
                 throw rethrow$(undeclared$);

@@ -134,10 +134,10 @@ public class ClassicTextView extends RichSettingsView {
 	/**
 	 * No overridden super methods are routed here, so every name throws InstantReloadException.
 	 */
-	public static Object ipc$super(ClassicTextView instance, String s, Object... args) {
+	public static Object ipc$super(ClassicTextView instance, String methodName, Object... args) {
 		try {
-			s.hashCode();
-			throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",s, Integer.valueOf(s.hashCode()), "com/taobao/tao/sku/widget/richsettingview/ClassicTextView"));
+			methodName.hashCode();
+			throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/tao/sku/widget/richsettingview/ClassicTextView"));
 		} catch (Throwable thrown) {
 			throw rethrow$(thrown);
 		}

@@ -274,11 +274,11 @@ public abstract class RichSettingsView extends ViewGroup {
 			this.$ipChange.ipc$dispatch("createView.(ILandroid/content/Context;I)V", new Object[]{ this, new Integer(t), context, new Integer(textAppearance) });
 		}
 	}
-	public static Object ipc$super(RichSettingsView instance, String s, Object... args) {
+	public static Object ipc$super(RichSettingsView instance, String methodName, Object... args) {
 		try {
 			// Cases match the hash of the method signature string. Only onMeasure and dispatchDraw
 			// can be routed; any other name throws.
-			switch (s.hashCode()) {
+			switch (methodName.hashCode()) {
 				case 650865254:  {
 					instance.super$onMeasure(((Number)args[0]).intValue(), ((Number)args[1]).intValue());
 					return null;
@@ -288,7 +288,7 @@ public abstract class RichSettingsView extends ViewGroup {
 					return null;
 				}
 			}
-			throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",s, Integer.valueOf(s.hashCode()), "com/taobao/tao/sku/widget/richsettingview/RichSettingsView"));
+			throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/tao/sku/widget/richsettingview/RichSettingsView"));
 		} catch (Throwable thrown) {
 			throw rethrow$(thrown);
 		}

@@ -535,12 +535,12 @@ public class GiftPopupWindow extends BasePopupWindow implements PopupWindow.OnDi
     }
 
     // Hot-patch entry for super calls; no super method is patchable here.
-    public static Object ipc$super(GiftPopupWindow window, String s, Object... os) {
+    public static Object ipc$super(GiftPopupWindow window, String methodName, Object... args) {
         try {
             // No super method is dispatched here, so every call ends in InstantReloadException.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/taolive/room/gift/ui/GiftPopupWindow"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/gift/ui/GiftPopupWindow"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

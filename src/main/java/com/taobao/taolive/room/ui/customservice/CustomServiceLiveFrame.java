@@ -329,17 +329,17 @@ public class CustomServiceLiveFrame extends FullScreenCustomServiceFrame impleme
     }
 
     // Routes patched super calls by the hash of the method signature.
-    public static Object ipc$super(CustomServiceLiveFrame frame, String s, Object... os) {
+    public static Object ipc$super(CustomServiceLiveFrame frame, String methodName, Object... args) {
         try {
-            switch (s.hashCode()) {
+            switch (methodName.hashCode()) {
                 case -1912803358:
-                    frame.super$onClick((View) os[0]);
+                    frame.super$onClick((View) args[0]);
                     return null;
                 case -1504501726:
                     frame.super$onDestroy();
                     return null;
                 case -1014400728:
-                    frame.super$onEvent((String) os[0], os[1]);
+                    frame.super$onEvent((String) args[0], args[1]);
                     return null;
                 case -597982134:
                     frame.super$clearComponents();
@@ -347,7 +347,7 @@ public class CustomServiceLiveFrame extends FullScreenCustomServiceFrame impleme
                 // An unknown signature fails with InstantReloadException.
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            s, Integer.valueOf(s.hashCode()),
+                            methodName, Integer.valueOf(methodName.hashCode()),
                             "com/taobao/taolive/room/ui/customservice/CustomServiceLiveFrame"));
             }
         } catch (Throwable undeclared$) {

@@ -70,11 +70,11 @@ public class CustomServiceReplayFrame extends FullScreenCustomServiceFrame {
     }
 
     // No super calls are routed here; every lookup fails.
-    public static Object ipc$super(CustomServiceReplayFrame frame, String s, Object... os) {
+    public static Object ipc$super(CustomServiceReplayFrame frame, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/taolive/room/ui/customservice/CustomServiceReplayFrame"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -186,12 +186,12 @@ public class CustomServiceTopBarFrame extends BaseFrame implements IEventObserve
     }
 
     // Routes patched super calls by the hash of the method signature.
-    public static Object ipc$super(CustomServiceTopBarFrame frame, String s, Object... os) {
+    public static Object ipc$super(CustomServiceTopBarFrame frame, String methodName, Object... args) {
         try {
             // Only onDestroy can be routed; any other signature throws.
-            if (s.hashCode() != -1504501726) {
+            if (methodName.hashCode() != -1504501726) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/taolive/room/ui/customservice/CustomServiceTopBarFrame"));
             }
             frame.super$onDestroy();

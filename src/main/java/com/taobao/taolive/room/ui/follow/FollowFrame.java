@@ -52,13 +52,13 @@ public class FollowFrame extends BaseFrame {
         }
     }
 
-    public static Object ipc$super(FollowFrame frame, String s, Object... os) {
+    public static Object ipc$super(FollowFrame frame, String methodName, Object... args) {
         try {
             // Only one hash is routed, and it leads to the base onDestroy. Any other name throws
             // InstantReloadException.
-            if (s.hashCode() != -1504501726) {
+            if (methodName.hashCode() != -1504501726) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/taolive/room/ui/follow/FollowFrame"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/follow/FollowFrame"));
             }
             frame.super$onDestroy();
             return null;

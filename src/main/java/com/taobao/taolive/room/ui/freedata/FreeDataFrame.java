@@ -88,12 +88,12 @@ public class FreeDataFrame extends BaseFrame {
         }
     }
 
-    public static Object ipc$super(FreeDataFrame frame, String s, Object... os) {
+    public static Object ipc$super(FreeDataFrame frame, String methodName, Object... args) {
         try {
             // No names are routed here, so every call throws InstantReloadException.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/taolive/room/ui/freedata/FreeDataFrame"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/freedata/FreeDataFrame"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -130,13 +130,13 @@ public class GoodSelectedFrame extends BaseFrame implements View.OnClickListener
         hide();
     }
 
-    public static Object ipc$super(GoodSelectedFrame frame, String s, Object... os) {
+    public static Object ipc$super(GoodSelectedFrame frame, String methodName, Object... args) {
         try {
             // Only one hash is routed, and it leads to the base onDestroy. Any other name throws
             // InstantReloadException.
-            if (s.hashCode() != -1504501726) {
+            if (methodName.hashCode() != -1504501726) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/taolive/room/ui/goodselect/GoodSelectedFrame"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/goodselect/GoodSelectedFrame"));
             }
             frame.super$onDestroy();
             return null;

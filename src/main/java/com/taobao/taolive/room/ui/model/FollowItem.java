@@ -153,13 +153,13 @@ public class FollowItem extends TypedObject implements Parcelable, INetDataObjec
     }
 
     // Instant Run hook: calls a superclass method chosen by its signature string.
-    public static Object ipc$super(FollowItem item, String s, Object... os) {
+    public static Object ipc$super(FollowItem item, String methodName, Object... args) {
         try {
-            if (s.hashCode() != 603487776) {
+            if (methodName.hashCode() != 603487776) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/taolive/room/ui/model/FollowItem"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/model/FollowItem"));
             }
-            item.super$writeToParcel((Parcel) os[0], ((Number) os[1]).intValue());
+            item.super$writeToParcel((Parcel) args[0], ((Number) args[1]).intValue());
             return null;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -352,14 +352,14 @@ public class NoticeFrame extends BaseFrame implements IHandler {
     }
 
     // Instant Run hook: calls a superclass method chosen by its signature string.
-    public static Object ipc$super(NoticeFrame frame, String s, Object... os) {
+    public static Object ipc$super(NoticeFrame frame, String methodName, Object... args) {
         try {
-            int hashCode = s.hashCode();
+            int hashCode = methodName.hashCode();
             if (hashCode != -1775111991) {
                 if (hashCode != -1504501726) {
                     if (hashCode != -340027132) {
                         throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                                s, Integer.valueOf(s.hashCode()), "com/taobao/taolive/room/ui/notice/NoticeFrame"));
+                                methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/notice/NoticeFrame"));
                     }
                     frame.super$show();
                     return null;

@@ -103,13 +103,13 @@ public class LinkLivePKFrame extends BaseFrame {
     }
 
     // Lets hot-reloaded code invoke super methods; only onDestroy is routed.
-    public static Object ipc$super(LinkLivePKFrame frame, String s, Object... os) {
+    public static Object ipc$super(LinkLivePKFrame frame, String methodName, Object... args) {
         try {
             // The name is matched by hash alone. Any other hash throws, and a matching hash always
             // runs the base onDestroy.
-            if (s.hashCode() != -1504501726) {
+            if (methodName.hashCode() != -1504501726) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/taolive/room/ui/pk/LinkLivePKFrame"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/pk/LinkLivePKFrame"));
             }
             frame.super$onDestroy();
             return null;

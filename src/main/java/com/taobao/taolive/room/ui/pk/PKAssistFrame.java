@@ -77,13 +77,13 @@ public class PKAssistFrame extends BaseFrame {
     }
 
     // Lets hot-reloaded code invoke super methods; only onDestroy is routed.
-    public static Object ipc$super(PKAssistFrame frame, String s, Object... os) {
+    public static Object ipc$super(PKAssistFrame frame, String methodName, Object... args) {
         try {
             // Only one hash is accepted, and it always maps to the base onDestroy. Any other name
             // throws InstantReloadException.
-            if (s.hashCode() != -1504501726) {
+            if (methodName.hashCode() != -1504501726) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()), "com/taobao/taolive/room/ui/pk/PKAssistFrame"));
+                        methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/pk/PKAssistFrame"));
             }
             frame.super$onDestroy();
             return null;

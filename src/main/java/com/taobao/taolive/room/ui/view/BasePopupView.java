@@ -218,13 +218,13 @@ public abstract class BasePopupView extends FrameLayout {
 		return anim;
 	}
 
-	public static Object ipc$super(BasePopupView view, String signature, Object... args) {
+	public static Object ipc$super(BasePopupView view, String methodName, Object... args) {
 		try {
 			// No signature matches here, so this always throws. A null signature throws
 			// NullPointerException, which is rethrown the same way.
-			signature.hashCode();
+			methodName.hashCode();
 			throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-					signature, Integer.valueOf(signature.hashCode()), "com/taobao/taolive/room/ui/view/BasePopupView"));
+					methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/view/BasePopupView"));
 		} catch (Throwable t) {
 			throw rethrow$(t);
 		}

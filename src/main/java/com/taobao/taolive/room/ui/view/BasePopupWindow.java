@@ -72,11 +72,11 @@ public abstract class BasePopupWindow extends Dialog {
 		return lp;
 	}
 
-	public static Object ipc$super(BasePopupWindow window, String signature, Object... args) {
+	public static Object ipc$super(BasePopupWindow window, String methodName, Object... args) {
 		try {
-			signature.hashCode();
+			methodName.hashCode();
 			throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-					signature, Integer.valueOf(signature.hashCode()), "com/taobao/taolive/room/ui/view/BasePopupWindow"));
+					methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/view/BasePopupWindow"));
 		} catch (Throwable t) {
 			throw rethrow$(t);
 		}

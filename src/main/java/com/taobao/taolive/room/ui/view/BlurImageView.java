@@ -75,9 +75,9 @@ public class BlurImageView extends AliUrlImageView {
 	}
 
 	// Dispatches to the superclass implementation selected by the hash of the method signature
-	public static Object ipc$super(BlurImageView view, String signature, Object... args) {
+	public static Object ipc$super(BlurImageView view, String methodName, Object... args) {
 		try {
-			switch (signature.hashCode()) {
+			switch (methodName.hashCode()) {
 				case -1905140680:
 					// Number arguments are unboxed through Number, so any boxed numeric type
 					// works.
@@ -94,7 +94,7 @@ public class BlurImageView extends AliUrlImageView {
 					return null;
 				default:
 					throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-							signature, Integer.valueOf(signature.hashCode()), "com/taobao/taolive/room/ui/view/BlurImageView"));
+							methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/view/BlurImageView"));
 			}
 		} catch (Throwable t) {
 			throw rethrow$(t);

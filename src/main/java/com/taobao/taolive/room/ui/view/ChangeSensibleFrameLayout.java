@@ -27,12 +27,12 @@ public class ChangeSensibleFrameLayout extends FrameLayout {
         super(context);
     }
 
-    public static Object ipc$super(ChangeSensibleFrameLayout layout, String signature, Object... args) {
+    public static Object ipc$super(ChangeSensibleFrameLayout layout, String methodName, Object... args) {
         try {
             // No signature matches, so this always throws, and a null signature fails here too.
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/taolive/room/ui/view/ChangeSensibleFrameLayout"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/taolive/room/ui/view/ChangeSensibleFrameLayout"));
         } catch (Throwable t) {
             throw rethrow$(t);
         }

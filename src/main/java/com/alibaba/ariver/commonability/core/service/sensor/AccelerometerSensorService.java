@@ -36,11 +36,11 @@ public class AccelerometerSensorService extends CompassSensorService {
         callback.onTrigger(result, 1);
     }
 
-    public static Object ipc$super(AccelerometerSensorService service, String s, Object... os) {
+    public static Object ipc$super(AccelerometerSensorService service, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/core/service/sensor/AccelerometerSensorService"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

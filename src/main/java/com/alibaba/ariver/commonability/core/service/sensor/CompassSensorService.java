@@ -228,11 +228,11 @@ public class CompassSensorService extends SensorService {
     /**
      * Matches no name, so every call ends in an InstantReloadException.
      */
-    public static Object ipc$super(CompassSensorService service, String s, Object... os) {
+    public static Object ipc$super(CompassSensorService service, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/core/service/sensor/CompassSensorService"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -28,11 +28,11 @@ public class ShowsScaleAPI extends H5MapAPI {
     }
 
     // Instant-reload hook; no super calls are dispatched, so any name is rejected.
-    public static Object ipc$super(ShowsScaleAPI api, String s, Object... os) {
+    public static Object ipc$super(ShowsScaleAPI api, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/alibaba/ariver/commonability/map/app/api/ShowsScaleAPI"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/commonability/map/app/api/ShowsScaleAPI"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

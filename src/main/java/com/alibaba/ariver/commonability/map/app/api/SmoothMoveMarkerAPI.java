@@ -25,11 +25,11 @@ public class SmoothMoveMarkerAPI extends H5MapAPI {
     }
 
     // Instant-reload hook; no super calls are dispatched, so any name is rejected.
-    public static Object ipc$super(SmoothMoveMarkerAPI api, String s, Object... os) {
+    public static Object ipc$super(SmoothMoveMarkerAPI api, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/map/app/api/SmoothMoveMarkerAPI"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -227,11 +227,11 @@ public class MarkerLabel extends MarkerStyle {
         canvas.restoreToCount(count);
     }
 
-    public static Object ipc$super(MarkerLabel label, String s, Object... os) {
+    public static Object ipc$super(MarkerLabel label, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/alibaba/ariver/commonability/map/app/marker/MarkerLabel"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/commonability/map/app/marker/MarkerLabel"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -127,11 +127,11 @@ public class GiftPickAdapter extends BaseAdapter {
      * Reached for super calls the patch cannot resolve; it always throws InstantReloadException
      * naming the method string and its hash.
      */
-    public static Object ipc$super(GiftPickAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(GiftPickAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/android/purchase/kit/view/adapter/GiftPickAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/android/purchase/kit/view/adapter/GiftPickAdapter"));
         } catch (Throwable undeclared$) {
             // rethrow$ lets a checked throwable pass without a throws clause; its return type lets
             // this line compile as a throw.

@@ -143,11 +143,11 @@ public class InstallationAddressAdapter extends BaseAdapter {
      * Reached for super calls the patch cannot resolve; it always throws InstantReloadException
      * naming the method string and its hash.
      */
-    public static Object ipc$super(InstallationAddressAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(InstallationAddressAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/android/purchase/kit/view/adapter/InstallationAddressAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -273,11 +273,11 @@ public class InstallmentPickerAdapter extends BaseAdapter {
 		this.dataChangeListener = dataChangeListener;
 	}
 
-	public static Object ipc$super(InstallmentPickerAdapter adapter, String s, Object... os) {
+	public static Object ipc$super(InstallmentPickerAdapter adapter, String methodName, Object... args) {
 		try {
-			s.hashCode();
+			methodName.hashCode();
 			throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-					s, Integer.valueOf(s.hashCode()),
+					methodName, Integer.valueOf(methodName.hashCode()),
 					"com/taobao/android/purchase/kit/view/adapter/InstallmentPickerAdapter"));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);

@@ -119,11 +119,11 @@ public class ConversationRecyclerViewPreloadListener extends RecyclerView.OnScro
   /**
    * No method name is handled here; this always throws InstantReloadException, rethrown unchecked.
    */
-  public static Object ipc$super(ConversationRecyclerViewPreloadListener listener, String s, Object... os) {
+  public static Object ipc$super(ConversationRecyclerViewPreloadListener listener, String methodName, Object... args) {
     try {
-      s.hashCode();
+      methodName.hashCode();
       throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-          s, Integer.valueOf(s.hashCode()),
+          methodName, Integer.valueOf(methodName.hashCode()),
           "com/taobao/message/chat/component/category/optimization/ConversationRecyclerViewPreloadListener"));
     } catch (Throwable undeclared$) {
       throw rethrow$(undeclared$);

@@ -63,16 +63,16 @@ public class ConversationSmoothRecyclerScrollFeature$2 extends RecyclerView.OnSc
         this.mLastScrollState = newState;
     }
 
-    public static Object ipc$super(ConversationSmoothRecyclerScrollFeature$2 listener, String s, Object... os) {
+    public static Object ipc$super(ConversationSmoothRecyclerScrollFeature$2 listener, String methodName, Object... args) {
         try {
             // Only the name whose hashCode matches is routed, to the superclass onScrolled; any
             // other name throws.
-            if (s.hashCode() != -1177043419) {
+            if (methodName.hashCode() != -1177043419) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/message/chat/component/category/optimization/ConversationSmoothRecyclerScrollFeature$2"));
             }
-            listener.super$onScrolled((RecyclerView) os[0], ((Number) os[1]).intValue(), ((Number) os[2]).intValue());
+            listener.super$onScrolled((RecyclerView) args[0], ((Number) args[1]).intValue(), ((Number) args[2]).intValue());
             return null;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

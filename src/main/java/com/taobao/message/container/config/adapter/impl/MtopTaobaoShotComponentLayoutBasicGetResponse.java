@@ -34,11 +34,11 @@ public class MtopTaobaoShotComponentLayoutBasicGetResponse extends BaseOutDo {
      * Always throws, because no method name is handled. Any name ends in InstantReloadException
      * reporting the name and its hash code.
      */
-    public static Object ipc$super(MtopTaobaoShotComponentLayoutBasicGetResponse response, String s, Object... os) {
+    public static Object ipc$super(MtopTaobaoShotComponentLayoutBasicGetResponse response, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/message/container/config/adapter/impl/MtopTaobaoShotComponentLayoutBasicGetResponse"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

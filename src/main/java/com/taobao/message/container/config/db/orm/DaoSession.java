@@ -57,10 +57,10 @@ public class DaoSession extends AbstractDaoSession {
     /**
      * No method name is handled here, so any call ends in InstantReloadException.
      */
-    public static Object ipc$super(DaoSession session, String s, Object... args) {
+    public static Object ipc$super(DaoSession session, String methodName, Object... args) {
         try {
-            s.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", s, s.hashCode(), "com/taobao/message/container/config/db/orm/DaoSession"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, methodName.hashCode(), "com/taobao/message/container/config/db/orm/DaoSession"));
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }

@@ -276,11 +276,11 @@ public class ResourceModelPODao extends AbstractDao<ResourceModelPO, Long> {
     /**
      * The switch has no cases, so every call ends in InstantReloadException.
      */
-    public static Object ipc$super(ResourceModelPODao dao, String s, Object... args) {
+    public static Object ipc$super(ResourceModelPODao dao, String methodName, Object... args) {
         try {
-            switch (s.hashCode()) {
+            switch (methodName.hashCode()) {
             }
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", s, s.hashCode(), "com/taobao/message/container/config/db/orm/ResourceModelPODao"));
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, methodName.hashCode(), "com/taobao/message/container/config/db/orm/ResourceModelPODao"));
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }

@@ -43,11 +43,11 @@ public class AccsRecovery extends ITimeIntervalRecovery {
         ipChange.ipc$dispatch("realRecovery.(Ljava/lang/String;)V", new Object[]{this, identifier});
     }
 
-    public static Object ipc$super(AccsRecovery recovery, String signature, Object... args) {
+    public static Object ipc$super(AccsRecovery recovery, String methodName, Object... args) {
         try {
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/message/launcher/init/sync/recovery/AccsRecovery"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/launcher/init/sync/recovery/AccsRecovery"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -91,11 +91,11 @@ public class SyncRecovery extends ITimeIntervalRecovery {
      * Always throws InstantReloadException for the requested string, like the other ipc$super
      * methods.
      */
-    public static Object ipc$super(SyncRecovery recovery, String signature, Object... args) {
+    public static Object ipc$super(SyncRecovery recovery, String methodName, Object... args) {
         try {
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/message/launcher/init/sync/recovery/SyncRecovery"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/launcher/init/sync/recovery/SyncRecovery"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -402,11 +402,11 @@ public class MPDrawerMenuView extends BaseReactView<MPDrawerMenuState> implement
     }
 
     // hot-patch entry for super calls; this class has none to forward
-    public static Object ipc$super(MPDrawerMenuView view, String s, Object... os) {
+    public static Object ipc$super(MPDrawerMenuView view, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/message/uibiz/chat/drawermenu/view/MPDrawerMenuView"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/uibiz/chat/drawermenu/view/MPDrawerMenuView"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
@@ -458,14 +458,14 @@ public class MPDrawerMenuView extends BaseReactView<MPDrawerMenuState> implement
         }
 
         // hot-patch entry that forwards to super.onJsPrompt
-        public static Object ipc$super(CustomHybridWebChromeClient client, String s, Object... os) {
-            if (s.hashCode() != 220271772) {
+        public static Object ipc$super(CustomHybridWebChromeClient client, String methodName, Object... args) {
+            if (methodName.hashCode() != 220271772) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/message/uibiz/chat/drawermenu/view/MPDrawerMenuView$CustomHybridWebChromeClient"));
             }
-            boolean onJsPrompt = client.super$onJsPrompt((WebView) os[0], (String) os[1], (String) os[2],
-                    (String) os[3], (JsPromptResult) os[4]);
+            boolean onJsPrompt = client.super$onJsPrompt((WebView) args[0], (String) args[1], (String) args[2],
+                    (String) args[3], (JsPromptResult) args[4]);
             return Boolean.valueOf(onJsPrompt);
         }
 
@@ -510,13 +510,13 @@ public class MPDrawerMenuView extends BaseReactView<MPDrawerMenuState> implement
         }
 
         // hot-patch entry that forwards to super.shouldOverrideUrlLoading
-        public static Object ipc$super(CustomHybridWebViewClient client, String s, Object... os) {
-            if (s.hashCode() != -623958539) {
+        public static Object ipc$super(CustomHybridWebViewClient client, String methodName, Object... args) {
+            if (methodName.hashCode() != -623958539) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/message/uibiz/chat/drawermenu/view/MPDrawerMenuView$CustomHybridWebViewClient"));
             }
-            boolean shouldOverrideUrlLoading = client.super$shouldOverrideUrlLoading((WebView) os[0], (String) os[1]);
+            boolean shouldOverrideUrlLoading = client.super$shouldOverrideUrlLoading((WebView) args[0], (String) args[1]);
             return Boolean.valueOf(shouldOverrideUrlLoading);
         }
 

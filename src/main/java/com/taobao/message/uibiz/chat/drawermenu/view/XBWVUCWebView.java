@@ -73,11 +73,11 @@ public class XBWVUCWebView extends WVUCWebView {
     }
 
     // hot-patch entry for super calls; this class has none to forward
-    public static Object ipc$super(XBWVUCWebView view, String s, Object... os) {
+    public static Object ipc$super(XBWVUCWebView view, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/message/uibiz/chat/drawermenu/view/XBWVUCWebView"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/message/uibiz/chat/drawermenu/view/XBWVUCWebView"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

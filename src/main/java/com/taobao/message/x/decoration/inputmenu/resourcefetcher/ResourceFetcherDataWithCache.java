@@ -70,11 +70,11 @@ public class ResourceFetcherDataWithCache extends ResourceFetcherData {
      * Always throws: no name is ever matched. A null name throws NullPointerException, and either
      * exception is rethrown unchanged.
      */
-    public static Object ipc$super(ResourceFetcherDataWithCache cache, String s, Object... os) {
+    public static Object ipc$super(ResourceFetcherDataWithCache cache, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/message/x/decoration/inputmenu/resourcefetcher/ResourceFetcherDataWithCache"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

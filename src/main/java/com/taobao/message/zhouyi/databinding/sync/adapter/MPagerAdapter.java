@@ -49,10 +49,10 @@ public class MPagerAdapter extends PagerAdapter {
             super(view);
         }
 
-        public static Object ipc$super(MViewHolder holder, String s, Object... os) {
-            s.hashCode();
+        public static Object ipc$super(MViewHolder holder, String methodName, Object... args) {
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/message/zhouyi/databinding/sync/adapter/MPagerAdapter$MViewHolder"));
         }
     }
@@ -238,11 +238,11 @@ public class MPagerAdapter extends PagerAdapter {
     /**
      * No method names are recognized here, so every call throws InstantReloadException.
      */
-    public static Object ipc$super(MPagerAdapter adapter, String s, Object... os) {
+    public static Object ipc$super(MPagerAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/message/zhouyi/databinding/sync/adapter/MPagerAdapter"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -102,11 +102,11 @@ public class MtopArrayAdapter<T> extends ArrayAdapter {
     /**
      * This always throws, because no superclass method name is matched here.
      */
-    public static Object ipc$super(MtopArrayAdapter adapter, String s, Object... args) {
+    public static Object ipc$super(MtopArrayAdapter adapter, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/sns/app/uc/debug/netcatch/MtopArrayAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/sns/app/uc/debug/netcatch/MtopArrayAdapter"));
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }

@@ -151,11 +151,11 @@ public class AreaAdapter extends BaseAdapter {
      * No super-call names are handled, so every name ends in InstantReloadException. A null name
      * throws NullPointerException at hashCode instead.
      */
-    public static Object ipc$super(AreaAdapter areaAdapter, String signature, Object... objArr) {
+    public static Object ipc$super(AreaAdapter areaAdapter, String methodName, Object... args) {
         try {
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()), "com/taobao/tao/sku/presenter/area/widget/AreaAdapter"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/tao/sku/presenter/area/widget/AreaAdapter"));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -67,10 +67,10 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
 
             // Nothing is routed here, so any requested super call always throws
             // InstantReloadException.
-            public static Object ipc$super(ViewPager.SimpleOnPageChangeListener listener, String s, Object... os) {
-                s.hashCode();
+            public static Object ipc$super(ViewPager.SimpleOnPageChangeListener listener, String methodName, Object... args) {
+                methodName.hashCode();
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/taolive/room/ui/weex/multitabweexcontainer/MultiTabWeexPopupWindow$1"));
             }
         });
@@ -209,10 +209,10 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
             }
         }
 
-        public static Object ipc$super(SimpleAdapter adapter, String s, Object... os) {
-            s.hashCode();
+        public static Object ipc$super(SimpleAdapter adapter, String methodName, Object... args) {
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/taolive/room/ui/weex/multitabweexcontainer/MultiTabWeexPopupWindow$SimpleAdapter"));
         }
     }
@@ -304,15 +304,15 @@ public class MultiTabWeexPopupWindow extends BaseGoodsPackagePopupWindow {
     }
 
     // Dispatches super calls requested by hot-patch code.
-    public static Object ipc$super(MultiTabWeexPopupWindow window, String s, Object... os) {
+    public static Object ipc$super(MultiTabWeexPopupWindow window, String methodName, Object... args) {
         try {
-            int hashCode = s.hashCode();
+            int hashCode = methodName.hashCode();
             // Only these two hashes are routed: -340027132 to super$show(), -1775111991 to
             // super$hide(); any other name throws.
             if (hashCode != -1775111991) {
                 if (hashCode != -340027132) {
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                            s, Integer.valueOf(s.hashCode()),
+                            methodName, Integer.valueOf(methodName.hashCode()),
                             "com/taobao/taolive/room/ui/weex/multitabweexcontainer/MultiTabWeexPopupWindow"));
                 }
                 window.super$show();

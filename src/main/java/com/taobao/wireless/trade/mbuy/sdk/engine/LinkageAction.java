@@ -13,12 +13,12 @@ public enum LinkageAction {
 	public static transient volatile IpChange $ipChange;
 
 	// 热更新运行时的父类方法分发入口，未匹配到方法时抛出异常
-	public static Object ipc$super(LinkageAction action, String s, Object... os) {
+	public static Object ipc$super(LinkageAction action, String methodName, Object... args) {
 		try {
 			// A null name throws NullPointerException here, and the catch rethrows it unchanged.
-			s.hashCode();
+			methodName.hashCode();
 			throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-					s, Integer.valueOf(s.hashCode()), "com/taobao/wireless/trade/mbuy/sdk/engine/LinkageAction"));
+					methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/wireless/trade/mbuy/sdk/engine/LinkageAction"));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}

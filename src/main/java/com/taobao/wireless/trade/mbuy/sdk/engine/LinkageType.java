@@ -19,12 +19,12 @@ public enum LinkageType {
     public static transient volatile IpChange $ipChange;
 
     // 热更新运行时的父类方法分发入口，未匹配到方法时抛出异常
-    public static Object ipc$super(LinkageType type, String s, Object... os) {
+    public static Object ipc$super(LinkageType type, String methodName, Object... args) {
         try {
             // A null name fails here with NullPointerException, rethrown unchanged below.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/wireless/trade/mbuy/sdk/engine/LinkageType"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/wireless/trade/mbuy/sdk/engine/LinkageType"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

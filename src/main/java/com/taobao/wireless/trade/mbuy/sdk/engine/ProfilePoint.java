@@ -18,13 +18,13 @@ public enum ProfilePoint {
     public static transient volatile IpChange $ipChange;
 
     // 热更新运行时的父类方法分发入口，未匹配到方法时抛出异常
-    public static Object ipc$super(ProfilePoint point, String s, Object... os) {
+    public static Object ipc$super(ProfilePoint point, String methodName, Object... args) {
         try {
             // Every non-null name reaches the throw. A null name throws NullPointerException here
             // instead.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/wireless/trade/mbuy/sdk/engine/ProfilePoint"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/wireless/trade/mbuy/sdk/engine/ProfilePoint"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -89,12 +89,12 @@ public abstract class RVAnimation<T extends IAnimation> extends RVMapSDKNode<T> 
      * Always throws, because no method name is handled. Any name ends in InstantReloadException
      * carrying the name and its hash code.
      */
-    public static Object ipc$super(RVAnimation animation, String s, Object... os) {
+    public static Object ipc$super(RVAnimation animation, String methodName, Object... args) {
         try {
             // A null name fails here with NullPointerException, which is rethrown the same way.
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/map/sdk/api/animation/RVAnimation"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -75,11 +75,11 @@ public class RVAnimationSet extends RVAnimation<IAnimationSet> {
     /**
      * Always throws, naming the unmatched method string in the message.
      */
-    public static Object ipc$super(RVAnimationSet set, String s, Object... os) {
+    public static Object ipc$super(RVAnimationSet set, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/map/sdk/api/animation/RVAnimationSet"));
         } catch (Throwable undeclared$) {
             // The caught throwable leaves unwrapped, so callers see the original exception type.

@@ -60,11 +60,11 @@ public class RVScaleAnimation extends RVAnimation<IScaleAnimation> {
     /**
      * Always throws, naming the unmatched method string in the message.
      */
-    public static Object ipc$super(RVScaleAnimation animation, String s, Object... os) {
+    public static Object ipc$super(RVScaleAnimation animation, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/map/sdk/api/animation/RVScaleAnimation"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

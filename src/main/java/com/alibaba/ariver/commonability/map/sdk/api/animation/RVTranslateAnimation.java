@@ -57,11 +57,11 @@ public class RVTranslateAnimation extends RVAnimation<ITranslateAnimation> {
         }
     }
 
-    public static Object ipc$super(RVTranslateAnimation animation, String s, Object... os) {
+    public static Object ipc$super(RVTranslateAnimation animation, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/map/sdk/api/animation/RVTranslateAnimation"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

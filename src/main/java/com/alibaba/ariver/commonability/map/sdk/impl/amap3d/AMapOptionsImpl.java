@@ -284,11 +284,11 @@ public class AMapOptionsImpl extends AMap3DSDKNode<AMapOptions> implements IAMap
      * InstantReloadException naming the string, its hash and this class. A null name fails
      * earlier, with a NullPointerException from hashCode.
      */
-    public static Object ipc$super(AMapOptionsImpl impl, String s, Object... os) {
+    public static Object ipc$super(AMapOptionsImpl impl, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/AMapOptionsImpl"));
         } catch (Throwable undeclared$) {
             // The caught Throwable is thrown again unchanged, not wrapped.

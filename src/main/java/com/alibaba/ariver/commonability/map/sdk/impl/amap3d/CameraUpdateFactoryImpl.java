@@ -195,11 +195,11 @@ public class CameraUpdateFactoryImpl extends AMap3DSDKNode<CameraUpdateFactory> 
     /**
      * Same always-throwing fallback as in AMapOptionsImpl.
      */
-    public static Object ipc$super(CameraUpdateFactoryImpl impl, String s, Object... os) {
+    public static Object ipc$super(CameraUpdateFactoryImpl impl, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/CameraUpdateFactoryImpl"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

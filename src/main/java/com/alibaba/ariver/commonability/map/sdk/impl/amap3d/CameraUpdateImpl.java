@@ -19,11 +19,11 @@ public class CameraUpdateImpl extends AMap3DSDKNode<CameraUpdate> implements ICa
     /**
      * Same always-throwing fallback as in AMapOptionsImpl.
      */
-    public static Object ipc$super(CameraUpdateImpl impl, String s, Object... os) {
+    public static Object ipc$super(CameraUpdateImpl impl, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/CameraUpdateImpl"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

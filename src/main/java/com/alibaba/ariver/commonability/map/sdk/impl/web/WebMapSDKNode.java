@@ -11,10 +11,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class WebMapSDKNode<T> extends RVMapSDKNode<T> {
     public static transient volatile IpChange $ipChange;
 
-    public static Object ipc$super(WebMapSDKNode webMapSDKNode, String signature, Object... args) {
+    public static Object ipc$super(WebMapSDKNode webMapSDKNode, String methodName, Object... args) {
         try {
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/web/WebMapSDKNode"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/web/WebMapSDKNode"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

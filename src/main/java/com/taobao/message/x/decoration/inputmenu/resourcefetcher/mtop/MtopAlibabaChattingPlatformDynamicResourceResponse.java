@@ -36,11 +36,11 @@ public class MtopAlibabaChattingPlatformDynamicResourceResponse extends BaseOutD
      * Always throws InstantReloadException naming the requested method and its hash code. A null
      * name throws NullPointerException instead.
      */
-    public static Object ipc$super(MtopAlibabaChattingPlatformDynamicResourceResponse response, String s, Object... os) {
+    public static Object ipc$super(MtopAlibabaChattingPlatformDynamicResourceResponse response, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/message/x/decoration/inputmenu/resourcefetcher/mtop/MtopAlibabaChattingPlatformDynamicResourceResponse"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

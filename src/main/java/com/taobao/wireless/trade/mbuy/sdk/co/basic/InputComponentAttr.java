@@ -46,13 +46,13 @@ public enum InputComponentAttr {
         return desc;
     }
 
-    public static Object ipc$super(InputComponentAttr attr, String s, Object... os) {
+    public static Object ipc$super(InputComponentAttr attr, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             // Always throws, since no method name is handled. A null s throws NullPointerException
             // instead.
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()), "com/taobao/wireless/trade/mbuy/sdk/co/basic/InputComponentAttr"));
+                    methodName, Integer.valueOf(methodName.hashCode()), "com/taobao/wireless/trade/mbuy/sdk/co/basic/InputComponentAttr"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -45,12 +45,12 @@ public enum InputComponentPlugin {
         return desc;
     }
 
-    public static Object ipc$super(InputComponentPlugin plugin, String s, Object... os) {
+    public static Object ipc$super(InputComponentPlugin plugin, String methodName, Object... args) {
         try {
-            s.hashCode();
+            methodName.hashCode();
             // Always throws, since no method name is handled.
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    s, Integer.valueOf(s.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/wireless/trade/mbuy/sdk/co/basic/InputComponentPlugin"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -36,16 +36,16 @@ public abstract class TradeAddBagListener extends AbstractCartRemoteBaseListener
     }
 
     // Entry point for patched code to reach superclass methods by signature hash
-    public static Object ipc$super(TradeAddBagListener listener, String s, Object... os) {
+    public static Object ipc$super(TradeAddBagListener listener, String methodName, Object... args) {
         try {
             // Only one method hash is routed; any other name throws InstantReloadException.
-            if (s.hashCode() != 2057952281) {
+            if (methodName.hashCode() != 2057952281) {
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                        s, Integer.valueOf(s.hashCode()),
+                        methodName, Integer.valueOf(methodName.hashCode()),
                         "com/taobao/wireless/trade/mcart/sdk/co/business/TradeAddBagListener"));
             }
             // Array slots follow onSuccess's parameter order, and os[0] must be a Number.
-            listener.super$onSuccess(((Number) os[0]).intValue(), (MtopResponse) os[1], (BaseOutDo) os[2], os[3]);
+            listener.super$onSuccess(((Number) args[0]).intValue(), (MtopResponse) args[1], (BaseOutDo) args[2], args[3]);
             return null;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

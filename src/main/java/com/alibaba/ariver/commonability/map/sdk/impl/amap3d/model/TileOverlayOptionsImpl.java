@@ -19,10 +19,10 @@ public class TileOverlayOptionsImpl extends AMap3DSDKNode<TileOverlayOptions> im
      * No name is ever matched, so this always throws InstantReloadException. A null name fails
      * earlier in hashCode with NullPointerException. Either way rethrow$ passes it on unchecked.
      */
-    public static Object ipc$super(TileOverlayOptionsImpl tileOverlayOptionsImpl, String signature, Object... args) {
+    public static Object ipc$super(TileOverlayOptionsImpl tileOverlayOptionsImpl, String methodName, Object... args) {
         try {
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/model/TileOverlayOptionsImpl"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/model/TileOverlayOptionsImpl"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -13,10 +13,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class VisibleRegionImpl extends AMap3DSDKNode<VisibleRegion> implements IVisibleRegion<VisibleRegion> {
     public static transient volatile IpChange $ipChange;
 
-    public static Object ipc$super(VisibleRegionImpl visibleRegionImpl, String signature, Object... args) {
+    public static Object ipc$super(VisibleRegionImpl visibleRegionImpl, String methodName, Object... args) {
         try {
-            signature.hashCode();
-            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", signature, Integer.valueOf(signature.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/model/VisibleRegionImpl"));
+            methodName.hashCode();
+            throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", methodName, Integer.valueOf(methodName.hashCode()), "com/alibaba/ariver/commonability/map/sdk/impl/amap3d/model/VisibleRegionImpl"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

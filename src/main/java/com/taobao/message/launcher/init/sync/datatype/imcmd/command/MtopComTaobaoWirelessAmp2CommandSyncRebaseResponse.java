@@ -37,11 +37,11 @@ public class MtopComTaobaoWirelessAmp2CommandSyncRebaseResponse extends BaseOutD
      * Never returns normally. It always throws InstantReloadException, naming the requested string
      * and its hash code, and rethrow$ passes that exception on unchecked.
      */
-    public static Object ipc$super(MtopComTaobaoWirelessAmp2CommandSyncRebaseResponse response, String signature, Object... args) {
+    public static Object ipc$super(MtopComTaobaoWirelessAmp2CommandSyncRebaseResponse response, String methodName, Object... args) {
         try {
-            signature.hashCode();
+            methodName.hashCode();
             throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
-                    signature, Integer.valueOf(signature.hashCode()),
+                    methodName, Integer.valueOf(methodName.hashCode()),
                     "com/taobao/message/launcher/init/sync/datatype/imcmd/command/MtopComTaobaoWirelessAmp2CommandSyncRebaseResponse"));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
