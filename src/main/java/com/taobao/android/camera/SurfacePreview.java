@@ -37,10 +37,8 @@ public class SurfacePreview implements ICameraPreview {
 
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
             IpChange ipChange = $ipChange;
-            boolean patched = ipChange instanceof IpChange;
-            if (patched) {
-                Object[] objArr = {this, surfaceHolder};
-                ipChange.ipc$dispatch("surfaceCreated.(Landroid/view/SurfaceHolder;)V", objArr);
+            if (ipChange instanceof IpChange) {
+                ipChange.ipc$dispatch("surfaceCreated.(Landroid/view/SurfaceHolder;)V", new Object[]{this, surfaceHolder});
                 return;
             }
             // The flag is set before startPreview. A start requested earlier, for example by
@@ -52,19 +50,15 @@ public class SurfacePreview implements ICameraPreview {
         // Size and format changes are ignored. The preview is not restarted on resize.
         public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             IpChange ipChange = $ipChange;
-            boolean patched = ipChange instanceof IpChange;
-            if (patched) {
-                Object[] objArr = {this, surfaceHolder, new Integer(format), new Integer(width), new Integer(height)};
-                ipChange.ipc$dispatch("surfaceChanged.(Landroid/view/SurfaceHolder;III)V", objArr);
+            if (ipChange instanceof IpChange) {
+                ipChange.ipc$dispatch("surfaceChanged.(Landroid/view/SurfaceHolder;III)V", new Object[]{this, surfaceHolder, new Integer(format), new Integer(width), new Integer(height)});
             }
         }
 
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
             IpChange ipChange = $ipChange;
-            boolean patched = ipChange instanceof IpChange;
-            if (patched) {
-                Object[] objArr = {this, surfaceHolder};
-                ipChange.ipc$dispatch("surfaceDestroyed.(Landroid/view/SurfaceHolder;)V", objArr);
+            if (ipChange instanceof IpChange) {
+                ipChange.ipc$dispatch("surfaceDestroyed.(Landroid/view/SurfaceHolder;)V", new Object[]{this, surfaceHolder});
                 return;
             }
             // Only the flag is cleared. The camera preview is not stopped here.
@@ -86,10 +80,8 @@ public class SurfacePreview implements ICameraPreview {
 
             public void onCameraOpened(int height, int width) {
                 IpChange ipChange = $ipChange;
-                boolean patched = ipChange instanceof IpChange;
-                if (patched) {
-                    Object[] objArr = {this, new Integer(height), new Integer(width)};
-                    ipChange.ipc$dispatch("onCameraOpened.(II)V", objArr);
+                if (ipChange instanceof IpChange) {
+                    ipChange.ipc$dispatch("onCameraOpened.(II)V", new Object[]{this, new Integer(height), new Integer(width)});
                     return;
                 }
                 // A newly opened camera resets the torch flag, so isTorchOn reports false until
@@ -102,10 +94,8 @@ public class SurfacePreview implements ICameraPreview {
 
             public void onCameraOpenFailed() {
                 IpChange ipChange = $ipChange;
-                boolean patched = ipChange instanceof IpChange;
-                if (patched) {
-                    Object[] objArr = {this};
-                    ipChange.ipc$dispatch("onCameraOpenFailed.()V", objArr);
+                if (ipChange instanceof IpChange) {
+                    ipChange.ipc$dispatch("onCameraOpenFailed.()V", new Object[]{this});
                     return;
                 }
                 if (SurfacePreview.this.mOuterCameraCallback != null) {
@@ -115,10 +105,8 @@ public class SurfacePreview implements ICameraPreview {
 
             public void onCameraReleased() {
                 IpChange ipChange = $ipChange;
-                boolean patched = ipChange instanceof IpChange;
-                if (patched) {
-                    Object[] objArr = {this};
-                    ipChange.ipc$dispatch("onCameraReleased.()V", objArr);
+                if (ipChange instanceof IpChange) {
+                    ipChange.ipc$dispatch("onCameraReleased.()V", new Object[]{this});
                     return;
                 }
                 // Also reset on release, so a released camera never reports the torch as on.
@@ -133,10 +121,8 @@ public class SurfacePreview implements ICameraPreview {
 
             public void onFrame(byte[] data, Camera camera, boolean front) {
                 IpChange ipChange = $ipChange;
-                boolean patched = ipChange instanceof IpChange;
-                if (patched) {
-                    Object[] objArr = {this, data, camera, new Boolean(front)};
-                    ipChange.ipc$dispatch("onFrame.([BLandroid/hardware/Camera;Z)V", objArr);
+                if (ipChange instanceof IpChange) {
+                    ipChange.ipc$dispatch("onFrame.([BLandroid/hardware/Camera;Z)V", new Object[]{this, data, camera, new Boolean(front)});
                     return;
                 }
                 // The list is null after destroy() and may be empty. In either case frames are
@@ -165,10 +151,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void onResume() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            ipChange.ipc$dispatch("onResume.()V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("onResume.()V", new Object[]{this});
             return;
         }
         // startPreview is called here even when the surface is not ready. The start is posted and
@@ -185,10 +169,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void onPause() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            ipChange.ipc$dispatch("onPause.()V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("onPause.()V", new Object[]{this});
         } else {
             // Only the camera is closed. mSurfaceReady is left as the surface callbacks set it.
             this.mCameraThread.closeCamera();
@@ -198,10 +180,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void destroy() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            ipChange.ipc$dispatch("destroy.()V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("destroy.()V", new Object[]{this});
             return;
         }
         // After this, the frame list is null and the outer camera callback is cleared.
@@ -219,10 +199,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void openCamera() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            ipChange.ipc$dispatch("openCamera.()V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("openCamera.()V", new Object[]{this});
         } else {
             this.mCameraThread.openCamera();
         }
@@ -231,10 +209,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void openCamera(boolean front) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, new Boolean(front)};
-            ipChange.ipc$dispatch("openCamera.(Z)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("openCamera.(Z)V", new Object[]{this, new Boolean(front)});
         } else {
             this.mCameraThread.openCamera(front);
         }
@@ -243,10 +219,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void toggleCamera() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            ipChange.ipc$dispatch("toggleCamera.()V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("toggleCamera.()V", new Object[]{this});
         } else {
             this.mCameraThread.toggleCamera();
         }
@@ -255,10 +229,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void closeCamera() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            ipChange.ipc$dispatch("closeCamera.()V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("closeCamera.()V", new Object[]{this});
         } else {
             this.mCameraThread.closeCamera();
         }
@@ -267,10 +239,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void setRenderContainer(FrameLayout frameLayout) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, frameLayout};
-            ipChange.ipc$dispatch("setRenderContainer.(Landroid/widget/FrameLayout;)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("setRenderContainer.(Landroid/widget/FrameLayout;)V", new Object[]{this, frameLayout});
             return;
         }
         this.mContainer = frameLayout;
@@ -282,10 +252,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void startPreview() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            ipChange.ipc$dispatch("startPreview.()V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("startPreview.()V", new Object[]{this});
         } else {
             // The start itself is posted. This catch only covers posting; failures while starting
             // are handled inside startPreviewInternal.
@@ -300,10 +268,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void stopPreview() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            ipChange.ipc$dispatch("stopPreview.()V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("stopPreview.()V", new Object[]{this});
         } else {
             this.mCameraThread.stopPreview();
         }
@@ -312,10 +278,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void addPreviewCallback(PreviewFrameCallback previewFrameCallback) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, previewFrameCallback};
-            ipChange.ipc$dispatch("addPreviewCallback.(Lcom/taobao/android/camera/PreviewFrameCallback;)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("addPreviewCallback.(Lcom/taobao/android/camera/PreviewFrameCallback;)V", new Object[]{this, previewFrameCallback});
             return;
         }
         synchronized (this) {
@@ -331,10 +295,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void removePreviewCallback(PreviewFrameCallback previewFrameCallback) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, previewFrameCallback};
-            ipChange.ipc$dispatch("removePreviewCallback.(Lcom/taobao/android/camera/PreviewFrameCallback;)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("removePreviewCallback.(Lcom/taobao/android/camera/PreviewFrameCallback;)V", new Object[]{this, previewFrameCallback});
             return;
         }
         synchronized (this) {
@@ -350,10 +312,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void removeAllPreviewCallback() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            ipChange.ipc$dispatch("removeAllPreviewCallback.()V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("removeAllPreviewCallback.()V", new Object[]{this});
             return;
         }
         synchronized (this) {
@@ -367,10 +327,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void setCameraCallback(CameraThread.CameraCallback cameraCallback) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, cameraCallback};
-            ipChange.ipc$dispatch("setCameraCallback.(Lcom/taobao/android/camera/CameraThread$CameraCallback;)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("setCameraCallback.(Lcom/taobao/android/camera/CameraThread$CameraCallback;)V", new Object[]{this, cameraCallback});
         } else {
             this.mOuterCameraCallback = cameraCallback;
         }
@@ -379,10 +337,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void setZoom(float f) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, new Float(f)};
-            ipChange.ipc$dispatch("setZoom.(F)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("setZoom.(F)V", new Object[]{this, new Float(f)});
         } else {
             this.mCameraThread.zoomIn(f);
         }
@@ -391,10 +347,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void setTorch(boolean torchOn) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, new Boolean(torchOn)};
-            ipChange.ipc$dispatch("setTorch.(Z)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("setTorch.(Z)V", new Object[]{this, new Boolean(torchOn)});
             return;
         }
         // Records the requested state before the thread acts on it. isTorchOn reports this
@@ -406,10 +360,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void postSettingRunnable(SettingRunnable settingRunnable) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, settingRunnable};
-            ipChange.ipc$dispatch("postSettingRunnable.(Lcom/taobao/android/camera/SettingRunnable;)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("postSettingRunnable.(Lcom/taobao/android/camera/SettingRunnable;)V", new Object[]{this, settingRunnable});
         } else {
             this.mCameraThread.postSetting(settingRunnable);
         }
@@ -418,10 +370,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void postRunnable(Runnable runnable) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, runnable};
-            ipChange.ipc$dispatch("postRunnable.(Ljava/lang/Runnable;)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("postRunnable.(Ljava/lang/Runnable;)V", new Object[]{this, runnable});
         } else {
             this.mCameraThread.post(runnable);
         }
@@ -430,10 +380,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public void takePicture(CameraThread.PictureCallback pictureCallback) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, pictureCallback};
-            ipChange.ipc$dispatch("takePicture.(Lcom/taobao/android/camera/CameraThread$PictureCallback;)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("takePicture.(Lcom/taobao/android/camera/CameraThread$PictureCallback;)V", new Object[]{this, pictureCallback});
         } else {
             this.mCameraThread.takePicture(pictureCallback);
         }
@@ -442,10 +390,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public Camera getCamera() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            return (Camera) ipChange.ipc$dispatch("getCamera.()Landroid/hardware/Camera;", objArr);
+        if (ipChange instanceof IpChange) {
+            return (Camera) ipChange.ipc$dispatch("getCamera.()Landroid/hardware/Camera;", new Object[]{this});
         }
         return this.mCameraThread.getCamera();
     }
@@ -453,10 +399,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public boolean isFrontCam() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            return ((Boolean) ipChange.ipc$dispatch("isFrontCam.()Z", objArr)).booleanValue();
+        if (ipChange instanceof IpChange) {
+            return ((Boolean) ipChange.ipc$dispatch("isFrontCam.()Z", new Object[]{this})).booleanValue();
         }
         return this.mCameraThread.isUsingFront();
     }
@@ -464,10 +408,8 @@ public class SurfacePreview implements ICameraPreview {
     @Override
     public boolean isTorchOn() {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this};
-            return ((Boolean) ipChange.ipc$dispatch("isTorchOn.()Z", objArr)).booleanValue();
+        if (ipChange instanceof IpChange) {
+            return ((Boolean) ipChange.ipc$dispatch("isTorchOn.()Z", new Object[]{this})).booleanValue();
         }
         // Cached flag only. It is not read back from the camera.
         return this.mTorchOn;

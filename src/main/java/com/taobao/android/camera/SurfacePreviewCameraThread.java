@@ -20,10 +20,8 @@ public class SurfacePreviewCameraThread extends CameraThread {
 
     public void startPreview(final SurfaceHolder surfaceHolder) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
-            Object[] objArr = {this, surfaceHolder};
-            ipChange.ipc$dispatch("startPreview.(Landroid/view/SurfaceHolder;)V", objArr);
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("startPreview.(Landroid/view/SurfaceHolder;)V", new Object[]{this, surfaceHolder});
             return;
         }
         // Posted so the caller is never blocked by the retry sleeps in startPreviewInternal.
@@ -33,8 +31,7 @@ public class SurfacePreviewCameraThread extends CameraThread {
             public void runSafe() {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
-                    Object[] objArr = {this};
-                    ipChange.ipc$dispatch("runSafe.()V", objArr);
+                    ipChange.ipc$dispatch("runSafe.()V", new Object[]{this});
                 } else {
                     SurfacePreviewCameraThread.this.startPreviewInternal(surfaceHolder);
                 }
@@ -49,8 +46,7 @@ public class SurfacePreviewCameraThread extends CameraThread {
     public synchronized void startPreviewInternal(SurfaceHolder surfaceHolder) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            Object[] objArr = {this, surfaceHolder};
-            ipChange.ipc$dispatch("startPreviewInternal.(Landroid/view/SurfaceHolder;)V", objArr);
+            ipChange.ipc$dispatch("startPreviewInternal.(Landroid/view/SurfaceHolder;)V", new Object[]{this, surfaceHolder});
             return;
         }
         int i = 0;

@@ -60,8 +60,7 @@ public class KeepAliveUtils {
 
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            Object[] objArr = {context, activatePackage, action, className, from};
-            return ((Boolean) ipChange.ipc$dispatch("activateService.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", objArr)).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("activateService.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{context, activatePackage, action, className, from})).booleanValue();
         }
 
         if (TextUtils.isEmpty(activatePackage)) { //如果传入的包名为空，则直接返回false
@@ -131,8 +130,7 @@ public class KeepAliveUtils {
     public static boolean activateDeepLink(Context context, String activatePackage, String uriPrefix, String activityClassName) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            Object[] objArr = {context, activatePackage, uriPrefix, activityClassName};
-            return ((Boolean) ipChange.ipc$dispatch("activateDeepLink.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", objArr)).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("activateDeepLink.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z", new Object[]{context, activatePackage, uriPrefix, activityClassName})).booleanValue();
         }
 
         // All three are needed to build the explicit VIEW intent; if any is empty, nothing is

@@ -23,7 +23,6 @@ public class PurchaseExtInitiator implements IPurchaseInitiatorPlugin {
             extInitiator.registerSubscribers(EventExtSubscribeUtil.getEventsToSubscribe());
             return;
         }
-        Object[] objArr = {this, extInitiator, basePresenter};
-        ipChange.ipc$dispatch("init.(Lcom/alibaba/android/ultron/trade/extplugin/IExtInitiator;Lcom/alibaba/android/ultron/trade/presenter/BasePresenter;)V", objArr);
+        ipChange.ipc$dispatch("init.(Lcom/alibaba/android/ultron/trade/extplugin/IExtInitiator;Lcom/alibaba/android/ultron/trade/presenter/BasePresenter;)V", new Object[]{this, extInitiator, basePresenter});
     }
 }

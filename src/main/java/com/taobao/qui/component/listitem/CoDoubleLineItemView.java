@@ -69,8 +69,7 @@ public class CoDoubleLineItemView extends RelativeLayout {
 
     private View createItemView(ViewGroup viewGroup) {
         IpChange ipChange = $ipChange;
-        boolean patched = ipChange instanceof IpChange;
-        if (patched) {
+        if (ipChange instanceof IpChange) {
             return (View) ipChange.ipc$dispatch("createItemView.(Landroid/view/ViewGroup;)Landroid/view/View;", new Object[]{this, viewGroup});
         } else if (this.mView != null) {
             return this.mView;

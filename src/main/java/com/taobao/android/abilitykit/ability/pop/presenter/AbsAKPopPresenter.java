@@ -117,8 +117,7 @@ public abstract class AbsAKPopPresenter extends PopupWindow implements IAKPopPre
                 e.printStackTrace();
             }
         } else {
-            Object[] objArr = {this, parent, new Integer(gravity), new Integer(x), new Integer(y)};
-            ipChange.ipc$dispatch("showAtLocation.(Landroid/view/View;III)V", objArr);
+            ipChange.ipc$dispatch("showAtLocation.(Landroid/view/View;III)V", new Object[]{this, parent, new Integer(gravity), new Integer(x), new Integer(y)});
         }
     }
 

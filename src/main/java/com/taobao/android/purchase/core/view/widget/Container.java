@@ -72,8 +72,7 @@ public class Container extends Dialog {
             initWindow(w, h, gravity, xOffset, yOffset);
             return;
         }
-        Object[] objArr = {this, new Integer(w), new Integer(h), new Integer(gravity), new Integer(xOffset), new Integer(yOffset)};
-        ipChange.ipc$dispatch("initPosition.(IIIII)V", objArr);
+        ipChange.ipc$dispatch("initPosition.(IIIII)V", new Object[]{this, new Integer(w), new Integer(h), new Integer(gravity), new Integer(xOffset), new Integer(yOffset)});
     }
 
     private void initWindow(int w, int h, int gravity, int dx, int dy) {
@@ -102,8 +101,7 @@ public class Container extends Dialog {
                 getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, heightBitmap);
             }
         } else {
-            Object[] objArr = {this, new Integer(w), new Integer(h), new Integer(gravity), new Integer(dx), new Integer(dy)};
-            ipChange.ipc$dispatch("initWindow.(IIIII)V", objArr);
+            ipChange.ipc$dispatch("initWindow.(IIIII)V", new Object[]{this, new Integer(w), new Integer(h), new Integer(gravity), new Integer(dx), new Integer(dy)});
         }
     }
 

@@ -26,7 +26,6 @@ public class EmptyHandler implements IEmpty {
             Toast.makeText(context, "服务异常,请稍后重试!", Toast.LENGTH_SHORT).show();
             return;
         }
-        Object[] objArr = {this, presenter, context, new Integer(requestCode), mtopResponse};
-        ipChange.ipc$dispatch("onEmpty.(Lcom/taobao/android/purchase/core/PurchasePresenter;Landroid/content/Context;ILmtopsdk/mtop/domain/MtopResponse;)V", objArr);
+        ipChange.ipc$dispatch("onEmpty.(Lcom/taobao/android/purchase/core/PurchasePresenter;Landroid/content/Context;ILmtopsdk/mtop/domain/MtopResponse;)V", new Object[]{this, presenter, context, new Integer(requestCode), mtopResponse});
     }
 }

@@ -26,8 +26,7 @@ public class ErrorHandler implements IError {
                 Toast.makeText(context, mtopResponse.getRetMsg(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Object[] objArr = {this, presenter, context, new Integer(requestCode), mtopResponse};
-            ipChange.ipc$dispatch("onError.(Lcom/taobao/android/purchase/core/PurchasePresenter;Landroid/content/Context;ILmtopsdk/mtop/domain/MtopResponse;)V", objArr);
+            ipChange.ipc$dispatch("onError.(Lcom/taobao/android/purchase/core/PurchasePresenter;Landroid/content/Context;ILmtopsdk/mtop/domain/MtopResponse;)V", new Object[]{this, presenter, context, new Integer(requestCode), mtopResponse});
         }
     }
 }

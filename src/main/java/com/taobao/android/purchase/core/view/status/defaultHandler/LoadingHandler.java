@@ -47,8 +47,7 @@ public class LoadingHandler implements ILoading {
                             }
                             return;
                         }
-                        Object[] objArr = {this, dialog};
-                        ipChange.ipc$dispatch("onCancel.(Landroid/content/DialogInterface;)V", objArr);
+                        ipChange.ipc$dispatch("onCancel.(Landroid/content/DialogInterface;)V", new Object[]{this, dialog});
                     }
                 });
                 this.mWindow.show();
@@ -74,7 +73,6 @@ public class LoadingHandler implements ILoading {
             }
             return;
         }
-        Object[] objArr = {this, presenter, context, new Integer(requestCode)};
-        ipChange.ipc$dispatch("onFinishLoading.(Lcom/taobao/android/purchase/core/PurchasePresenter;Landroid/content/Context;I)V", objArr);
+        ipChange.ipc$dispatch("onFinishLoading.(Lcom/taobao/android/purchase/core/PurchasePresenter;Landroid/content/Context;I)V", new Object[]{this, presenter, context, new Integer(requestCode)});
     }
 }
