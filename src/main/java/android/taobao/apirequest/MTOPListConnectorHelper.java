@@ -4,6 +4,8 @@ import android.taobao.common.dataobject.ItemDataObject;
 import android.taobao.common.dataobject.PageDataObject;
 import android.taobao.util.TaoLog;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.List;
 
 /**
@@ -76,6 +78,11 @@ public class MTOPListConnectorHelper extends MTOPConnectorHelper {
         PageDataObject result = new PageDataObject();
         if (all != null && all.length > 0) {
             Object obj = null;
+            try {
+                obj = JSON.parseObject(new String(all, "UTF-8"), outDOClass);
+            } catch (Exception e) {
+                // obj stays null, which object2ApiResult reports as a failed result
+            }
                 ApiResult res = object2ApiResult(obj);
                 result.errorCode = res.errCode;
                 result.errStr = res.errDescription;

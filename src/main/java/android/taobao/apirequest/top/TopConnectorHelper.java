@@ -8,6 +8,9 @@ import android.taobao.apirequest.ReflectUtil;
 import android.taobao.common.SDKConfig;
 import android.taobao.util.TaoLog;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 public class TopConnectorHelper extends MTOPConnectorHelper {
     private String baseUrl;
     protected Object inputObj;
@@ -92,7 +95,11 @@ public class TopConnectorHelper extends MTOPConnectorHelper {
         ApiResult apiResult = null;
         try {
             if(result != null && result.contains(ERROR_RESPONSE)){
-                // error responses yield no result
+                // error responses carry their code and msg, as the API's error
+                JSONObject error = JSON.parseObject(result).getJSONObject(ERROR_RESPONSE);
+                apiResult = new ApiResult(200);
+                apiResult.errCode = error.getString(ERROR_CODE);
+                apiResult.errDescription = error.getString(ERROR_DESCRIPTION);
             }else if (o != null && o instanceof TopBaseOutDo) {
                 apiResult = new ApiResult(200);
                 apiResult.data = o;
@@ -115,7 +122,7 @@ public class TopConnectorHelper extends MTOPConnectorHelper {
 
                 TaoLog.Logd(TAG, "result : " + data);
 
-                inner = resultToApiResult(null, data);
+                inner = resultToApiResult(JSON.parseObject(data, outDOClass), data);
                 
             } catch (Exception e) {
                 e.printStackTrace();
