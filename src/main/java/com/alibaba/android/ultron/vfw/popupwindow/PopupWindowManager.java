@@ -391,8 +391,8 @@ public class PopupWindowManager {
         rebuildFooter();
         mBgdView.startAnimation(mAlphaAnimationIn);
         mRealView.startAnimation(mTranslateAnimationIn);
-        // The gravity is read from windowConfig here, so show is called with a non-null config.
-        mPopupWindow.showAtLocation(mContentView, windowConfig.gravity, 0, 0);///< 动画开启之后再展示mPopupWindow
+        // Without a config the gravity is 0, the same as a config's default.
+        mPopupWindow.showAtLocation(mContentView, windowConfig != null ? windowConfig.gravity : 0, 0, 0);///< 动画开启之后再展示mPopupWindow
     }
 
     /**
