@@ -111,18 +111,18 @@ public class FollowOrderRequest extends RxMtopRequest<FollowOrderResponse> imple
             return;
         }
 
-        // The dialog is dismissed only when a listener is set. A failure while dismissing is
+        // The dialog is dismissed with or without a listener. A failure while dismissing is
         // tracked, and the listener still gets the response.
-        if (listener != null) {
-            try {
-                if (mLoadingDialog != null) {
-                    mLoadingDialog.loadingDismiss();
-                    // Cleared so that a later result does not dismiss the same dialog again.
-                    mLoadingDialog = null;
-                }
-            } catch (Exception e) {
-                AutoUserTrack.UserPath.triggerUserPathTrack(AutoUserTrack.UserPath.CART_H5_HONGBAO, "EventReceive_Exception" + e.toString());
+        try {
+            if (mLoadingDialog != null) {
+                mLoadingDialog.loadingDismiss();
+                // Cleared so that a later result does not dismiss the same dialog again.
+                mLoadingDialog = null;
             }
+        } catch (Exception e) {
+            AutoUserTrack.UserPath.triggerUserPathTrack(AutoUserTrack.UserPath.CART_H5_HONGBAO, "EventReceive_Exception" + e.toString());
+        }
+        if (listener != null) {
             listener.complete(response);
         }
     }
