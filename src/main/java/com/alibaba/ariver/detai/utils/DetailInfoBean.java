@@ -76,7 +76,7 @@ public class DetailInfoBean {
         if (itemInfo != null) {
             this.itemTitle = itemInfo.getString("title");
             this.itemPrice = itemInfo.getString("price");
-            this.itemImg = itemInfo.getString("price");
+            this.itemImg = itemInfo.getString("img");
             this.shopNick = itemInfo.getString("sellerNick");
             this.shopName = itemInfo.getString("shopName");
         }
