@@ -1,5 +1,7 @@
 package com.alibaba.ariver.rpc.biz.proxy;
 
+import android.text.TextUtils;
+
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcConfig;
@@ -25,6 +27,7 @@ public class Oauth2AuthCodeServiceImpl implements Oauth2AuthCodeService {
     private static final String TAG = "Ariver:Oauth2AuthCodeServiceImpl";
 
     private Oauth2AuthCodeFacade facade;
+    private String facadeAppId;
 
     /**
      * Every call sends the header useh5=true and is tied to the given tiny app id.
@@ -80,11 +83,12 @@ public class Oauth2AuthCodeServiceImpl implements Oauth2AuthCodeService {
     }
 
     /**
-     * Created on first use, then reused for every later call.
+     * Created on first use, then reused for later calls of the same tiny app id.
      */
     private Oauth2AuthCodeFacade getOauth2AuthCodeFacade(RVRpcConfig rpcConfig) {
-        if (facade == null) {
+        if (facade == null || !TextUtils.equals(facadeAppId, rpcConfig.getTinyAppId())) {
             facade = RVProxy.get(RVRpcProxy.class).getPBRpcProxy(Oauth2AuthCodeFacade.class, rpcConfig);
+            facadeAppId = rpcConfig.getTinyAppId();
         }
         return facade;
     }

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.rpc.RVRpcConfig;
+import com.alibaba.ariver.kernel.common.rpc.RVRpcProxy;
 import com.alibaba.ariver.permission.openauth.model.request.AuthExecuteRequestModel;
 import com.alibaba.ariver.permission.openauth.model.request.AuthSkipRequestModel;
 import com.alibaba.ariver.permission.openauth.model.result.AuthExecuteResultModel;
 import com.alibaba.ariver.permission.openauth.model.result.AuthSkipResultModel;
 import com.taobao.sns.Gateway;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A mini app's user authorization through the wallet gateway: the skip decision and a failed grant. */
+/**
+ * A mini app's user authorization through the wallet gateway: the skip decision and a failed grant; one service
+ * serves several mini apps, each call going out for its own app.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class Oauth2AuthCodeServiceImplTest {
@@ -29,6 +37,7 @@ public class Oauth2AuthCodeServiceImplTest {
 
     @After
     public void tearDown() {
+        RVProxy.set(RVRpcProxy.class, null);
         if (gateway != null) {
             gateway.close();
         }
@@ -55,5 +64,31 @@ public class Oauth2AuthCodeServiceImplTest {
         AuthExecuteResultModel result = service.executeAuth(grant);
         assertFalse(result.isSuccess());
         assertEquals("FAIL_SYS_SESSION_EXPIRED", result.getErrorCode());
+    }
+
+    @Test
+    public void aGrantForASecondAppGoesOutWithThatAppsId() throws Exception {
+        gateway = Gateway.serve("miniX-auth");
+        final List<String> appIds = new ArrayList<>();
+        RVProxy.set(RVRpcProxy.class, new RVRpcProxy() {
+            @Override
+            public <T> T getPBRpcProxy(Class<T> facade, RVRpcConfig config) {
+                appIds.add(config.getTinyAppId());
+                return super.getPBRpcProxy(facade, config);
+            }
+        });
+        Oauth2AuthCodeServiceImpl service = new Oauth2AuthCodeServiceImpl();
+
+        service.executeAuth(grant("3000000001"));
+        service.executeAuth(grant("3000000002"));
+
+        assertEquals("3000000002", appIds.get(appIds.size() - 1));
+    }
+
+    private static AuthExecuteRequestModel grant(String appId) {
+        AuthExecuteRequestModel grant = new AuthExecuteRequestModel();
+        grant.setAppId(appId);
+        grant.setScopeNicks(Collections.singletonList("scope.userInfo"));
+        return grant;
     }
 }
