@@ -225,7 +225,7 @@ public class UploadManager {
                     sendResultToMtop(context, fullOssAddress,listener);
                 }else{
                     if (listener!= null){
-                        listener.onFailure(new String(res));
+                        listener.onFailure(res != null ? new String(res) : "unknown");
                     }
                 }
 
