@@ -423,7 +423,7 @@ public class ChooseLocationView extends FrameLayout
         option.setOnceLocation(true);
         // This is a static setting, so it applies to location clients beyond the one configured
         // here.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         return option;
     }
 

@@ -244,7 +244,7 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
         // Asks for a single fix; the finally block in the listener stops the client in any case.
         option.setOnceLocation(true);
         // A static setter, so the protocol is not stored on this option object.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         return option;
     }
 
