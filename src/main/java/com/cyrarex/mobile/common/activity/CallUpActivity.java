@@ -18,6 +18,7 @@ import com.cyrarex.mobile.saomiao.module.ScanningHandleModule;
 import com.cyrarex.mobile.search.SearchResultActivity;
 import com.cyrarex.mobile.wanke.WankeSiteActivity;
 import com.cyrarex.mobile.webview.ShowAuctionBrowserActivity;
+import com.cyrarex.mobile.webview.UrlWhiteListManager;
 import com.cyrarex.util.URLUtil;
 import com.taobao.etao.R;
 import com.taobao.tao.TaoApplication;
@@ -177,9 +178,8 @@ public class CallUpActivity extends Activity implements IPanel {
 
         } else if (data.startsWith("etao://webview?")) {
             Map<String, String> paramMap = ScanningHandleModule.parseUri(data);
-            String url = paramMap.get("url");
-            if (!TextUtils.isEmpty(url)) {
-                url = URLUtil.decode(url, "UTF-8");
+            String url = URLUtil.decode(paramMap.get("url"), "UTF-8");
+            if (!TextUtils.isEmpty(url) && UrlWhiteListManager.isValidUrl(url)) {
                 String title = URLUtil.decode(paramMap.get("title"), "UTF-8");
 
                 String ttid = paramMap.get("ttid");
