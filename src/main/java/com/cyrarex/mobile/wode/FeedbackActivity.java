@@ -21,8 +21,10 @@ import com.cyrarex.mobile.location.EtaoLocationManager;
 import com.cyrarex.mobile.login.LoginComponent;
 import com.cyrarex.mobile.login.util.LoginUtil;
 import com.cyrarex.mobile.search.TitleBaseActivity;
+import com.cyrarex.mobile.webview.UrlWhiteListManager;
 import com.cyrarex.util.NetWorkUtil;
 import com.cyrarex.util.TaoHelper;
+import com.cyrarex.util.URLUtil;
 import com.taobao.etao.R;
 import com.taobao.tao.TaoApplication;
 
@@ -104,7 +106,12 @@ public class FeedbackActivity extends TitleBaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(FeedbackActivity.this.url).getHost())
+						|| UrlWhiteListManager.isValidUrl(url)) {
+					view.loadUrl(url);
+				} else {
+					URLUtil.openDefaultBrowser(getActivity(), url);
+				}
 				return true;
 			}
 
