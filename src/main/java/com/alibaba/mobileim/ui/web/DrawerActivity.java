@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.taobao.windvane.config.WVServerConfig;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -354,7 +355,7 @@ public class DrawerActivity extends IMBaseActivity implements View.OnClickListen
                         throw new JSONException("query missing");
                     }
                     JSONObject object = new JSONObject(Uri.decode(query));
-                    if (TextUtils.equals(object.optString("event"), "sendCard")) {
+                    if (TextUtils.equals(object.optString("event"), "sendCard") && WVServerConfig.isTrustedUrl(url)) {
 
                         JSONObject biz = object.getJSONObject("biz");
 
