@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.taobao.windvane.config.WVServerConfig;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginManager;
@@ -744,7 +745,7 @@ public final class InternalEventManager implements Application.ActivityLifecycle
                     PopLayerLog.Loge("PopLayerManager.execute.nullEventManager");
                     callback.error("");
                     return false;
-                } else if ("enableMock".equals(action)) {
+                } else if ("enableMock".equals(action) && mWebView != null && WVServerConfig.isTrustedUrl(mWebView.getUrl())) {
                     return jsEnableMock(eventManager, params, callback);
                 } else if ("clearCount".equals(action)) {
                     return jsClearCount(eventManager, callback);
