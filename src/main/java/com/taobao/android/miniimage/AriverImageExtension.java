@@ -242,9 +242,18 @@ public class AriverImageExtension implements BridgeExtension {
             @BindingApiContext ApiContext apiContext,
             @BindingParam(value = "filePath") String filePath,
             @BindingRequest JSONObject origin,
-            @BindingCallback BridgeCallback callback
+            @BindingCallback BridgeCallback callback,
+            @BindingNode(App.class) App app
     ) {
         Log.e(TAG, "saveImage");
+        // 检验url合法性
+        if (TRiverUtils.needAuthentication(app)) {
+            if (!DomainNameController
+                    .urlBothInOfficialDomainListAndPermissionModelList(filePath, app)) {
+                callback.sendBridgeResponse(new BridgeResponse.Error(-1, "please insure your url  is in domain whitelist"));
+                return;
+            }
+        }
         Activity activity = apiContext.getActivity();
         JSContextAdapter JSContextAdapter = new JSContextAdapter(callback, activity, apiContext.getAppContext());
 
@@ -427,7 +436,7 @@ public class AriverImageExtension implements BridgeExtension {
                 return;
             }
         }
-        saveImageToPhotosAlbum(apiContext, src, origin, callback);
+        saveImageToPhotosAlbum(apiContext, src, origin, callback, app);
     }
 
     public void writeToFile(byte[] buff, File desFile, JSContextAdapter JSContextAdapter) {
