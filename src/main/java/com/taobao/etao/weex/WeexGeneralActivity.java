@@ -76,7 +76,7 @@ public class WeexGeneralActivity extends ISBaseActivity {
         handleNavbar(uri);
         String _wx_tpl = uri.getQueryParameter("_wx_tpl");
         String wh_weex = uri.getQueryParameter("wh_weex");
-        if (!TextUtils.isEmpty(_wx_tpl)) {
+        if (!TextUtils.isEmpty(_wx_tpl) && TextUtils.equals(Uri.parse(_wx_tpl).getHost(), uri.getHost())) {
             return _wx_tpl;
         } else if (Boolean.parseBoolean(wh_weex)) {
             return url;

@@ -41,4 +41,11 @@ public class WeexGeneralActivityTest {
         assertNull(weex.getSupportFragmentManager().findFragmentById(R.id.b8h));
         assertEquals(View.VISIBLE, weex.findViewById(R.id.aic).getVisibility());
     }
+
+    @Test
+    public void aTemplateOnAnotherHostThanThePageIsNotRendered() throws Exception {
+        WeexGeneralActivity weex = open("https://market.m.example.com/app/coupon.html"
+                + "?_wx_tpl=https://other.example.net/app/coupon.js");
+        assertNull(weex.getSupportFragmentManager().findFragmentById(R.id.b8h));
+    }
 }
