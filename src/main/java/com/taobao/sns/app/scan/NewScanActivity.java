@@ -4,6 +4,7 @@ import telnenor.com.unwbase.UNWManager;
 import telnenor.com.unwqrcode.ScanService;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -87,7 +88,7 @@ public class NewScanActivity extends ToolsCaptureActivity implements ScanService
             if (url.startsWith("etao://ETAOTBS?qrcode=")) {
                 EtaoTBS.setInfo(true, url.substring("etao://ETAOTBS?qrcode=".length()));
                 Toast.makeText(this, "二维码工具成功链接", Toast.LENGTH_SHORT).show();
-            } else if (url.startsWith("http") || url.startsWith("etao://")) {
+            } else if ((url.startsWith("http") && ScanActivity.isValidUrl(Uri.parse(url).getHost())) || url.startsWith("etao://")) {
                 EtaoComponentManager.getInstance().getPageRouter().gotoPage(url, createBundle4ScanTag());
                 NewUserCouponHelper.checkToShow(url, false);
             } else {

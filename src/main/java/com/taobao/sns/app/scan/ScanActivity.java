@@ -170,7 +170,7 @@ public class ScanActivity extends CaptureActivity implements IComponentContainer
         EtaoComponentManager.getInstance().getPageRouter().gotoPage(AppPageInfo.PAGE_WEB_VIEW, bundle);
     }
 
-    private boolean isValidUrl(String url) {
+    static boolean isValidUrl(String url) {
         if (url == null) {
             return false;
         }
