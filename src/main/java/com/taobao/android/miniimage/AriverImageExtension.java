@@ -428,14 +428,7 @@ public class AriverImageExtension implements BridgeExtension {
             @BindingCallback BridgeCallback callback,
             @BindingNode(App.class) App app
     ) {
-        // 检验url合法性
-        if (TRiverUtils.needAuthentication(app)) {
-            if (!DomainNameController
-                    .urlBothInOfficialDomainListAndPermissionModelList(src, app)) {
-                callback.sendBridgeResponse(new BridgeResponse.Error(-1, "please insure your url  is in domain whitelist"));
-                return;
-            }
-        }
+        // saveImageToPhotosAlbum checks the url against the domain whitelist first
         saveImageToPhotosAlbum(apiContext, src, origin, callback, app);
     }
 
