@@ -236,9 +236,6 @@ public class EtaoMtopLoginImpl implements IRemoteLogin {
                             }
                         }
                     });
-                } else {
-                    // without a stats uploader no login is started
-                    return;
                 }
 
             } catch (Exception e) {
