@@ -224,7 +224,9 @@ public class SendMtopProxyImpl implements IMtopProxy {
                     RVLogger.printPerformanceLog("sendMtopAsync", "end sendMtopAsync, hit cache, api = " + params1.api);
                     // On a cache hit the callback runs on the calling thread before requestAsync
                     // returns. On the network path it runs from the listener.
-                    callback.onResult(result);
+                    if (callback != null) {
+                        callback.onResult(result);
+                    }
                     return;
                 }
             } catch (Throwable t) {
