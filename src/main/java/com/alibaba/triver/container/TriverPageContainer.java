@@ -188,6 +188,7 @@ public class TriverPageContainer implements PageContainer {
         mRefreshLayout.enablePullRefresh(true);
         mRefreshLayout.enableLoadMore(false);
         mRefreshLayout.enableSecondFloor(false);
+        mRefreshLayout.setDistanceToRefresh(350);
 
             // Outside the "AliApp" group the header is always OpenRefreshHeader. Inside it, tool
             // frame types get ToolsRefreshHeader except sub types "14" and "16". Everything else
