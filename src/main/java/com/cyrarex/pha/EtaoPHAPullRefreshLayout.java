@@ -38,9 +38,10 @@ public class EtaoPHAPullRefreshLayout extends ISPtrFrameLayout implements IPullR
         setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // setListener must be called before a pull can start, because this call has no
-                // null check.
-                mListener.onRefresh();
+                // Pulls and auto refreshes both reach the listener through here.
+                if (mListener != null) {
+                    mListener.onRefresh();
+                }
             }
 
             @Override
@@ -91,10 +92,6 @@ public class EtaoPHAPullRefreshLayout extends ISPtrFrameLayout implements IPullR
         // Does nothing while disabled. The refresh header is hidden after mAutoRefreshDuration ms
         // (5000 by default), whether or not loading has finished.
         if (isEnabled()) {
-			if (mListener != null) {
-            	mListener.onRefresh();
-			}
-
             autoRefresh(true);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
