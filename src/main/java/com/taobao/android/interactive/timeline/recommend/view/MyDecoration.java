@@ -100,7 +100,7 @@ public class MyDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The offsets reserve space after each item so the divider is not drawn over it.
-        if (mOrientation == HORIZONTAL_LIST)
+        if (mOrientation == VERTICAL_LIST)
             outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
         else
             outRect.set(0, 0, DWViewUtil.dip2px(mContext, 10), 0);
