@@ -34,6 +34,8 @@ public class ETTextFrameLayout extends FrameLayout{
 	private void init() {
 		paint = new TextPaint();
 		paint.setAntiAlias(true);
+		// FrameLayout skips onDraw by default, and the texts are drawn there.
+		setWillNotDraw(false);
 	}
 	
 	/**
