@@ -149,10 +149,11 @@ public class CountDownManager {
 		long startSec = Utils.getTimeSec(mStartTime);
 		if (serverSec!=Long.MIN_VALUE&&startSec!=Long.MIN_VALUE) {
 			mInitCountDownTime = (int) (startSec - serverSec);
-			changeCountDownTextView(mInitCountDownTime);
 			mState = State.before;
+			mTipCountDownTitle.setText("后将开始");
+			changeCountDownTextView(mInitCountDownTime);
 			timerStart();
-			// The panel is shown and the state posted only while the start is still ahead.
+			// The panel is shown and the state posted while time is left in the current phase.
 			if(mInitCountDownTime>0){
 				stateChange();
 				mCountDownLayout.setVisibility(View.VISIBLE);
