@@ -43,6 +43,7 @@ public abstract class ListDataModel<T> {
    * does it.
    */
   public ListDataModel(MtopApiInfo mtopApiInfo, ListQuery query, EtaoMtopStandardHandler handler) {
+    mPageInfo = new ListPageInfo<T>(10);
     this.mMtopConnector = new EtaoMtopConnector(mtopApiInfo);
     this.mQuery = query;
     this.mHandler = handler;
