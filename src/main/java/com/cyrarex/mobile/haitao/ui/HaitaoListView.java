@@ -28,8 +28,8 @@ import in.srain.cube.views.list.ViewHolderBase;
 import in.srain.cube.views.list.ViewHolderCreator;
 
 /**
- * Pull-to-refresh feed list with the midday and best-groupon headers above it. Header rows shift
- * list positions, so an adapter index is the list position minus getHeaderViewsCount().
+ * Pull-to-refresh feed list with the banner, midday and best-groupon headers above it. Header rows
+ * shift list positions, so an adapter index is the list position minus getHeaderViewsCount().
  */
 public class HaitaoListView extends PullListView {
 
@@ -105,11 +105,13 @@ public class HaitaoListView extends PullListView {
     }
 
     /**
-     * Headers appear in the order they are added, so the midday header sits above the best-groupon
-     * header.
+     * Headers appear in the order they are added, so the banner sits above the midday header, which
+     * sits above the best-groupon header.
      */
     private void initHeadView() {
         super.addPullHeadView();
+        mHeaderBanner = new HaitaoHeaderBanner(getContext());
+        addHeaderView(mHeaderBanner);
         mHeaderMidday = new HaitaoHeaderMidday(getContext());
         mHeaderMidday.initImage(mImageLoader);
         addHeaderView(mHeaderMidday);
