@@ -58,15 +58,13 @@ public class CalendarAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Header positions 0 to 6 index the label array, which runs from 一 to 日. The label is
-        // written only when a new view is inflated here.
+        // Header positions 0 to 6 index the label array, which runs from 一 to 日. Like a data
+        // cell, each header gets a freshly inflated view, since a recycled one may be a day cell.
         if (position < 7) {
-            if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.calendar_item, null);
-                TextView day_item = (TextView) convertView.findViewById(R.id.calendar_item_num);
-                String[] days = { "一", "二", "三", "四", "五", "六", "日" };
-                day_item.setText(days[position]);
-            }
+            convertView = layoutInflater.inflate(R.layout.calendar_item, null);
+            TextView day_item = (TextView) convertView.findViewById(R.id.calendar_item_num);
+            String[] days = { "一", "二", "三", "四", "五", "六", "日" };
+            day_item.setText(days[position]);
         } else {
             // An exception while building a data cell is only logged. The method then returns
             // whatever convertView holds at that point.
