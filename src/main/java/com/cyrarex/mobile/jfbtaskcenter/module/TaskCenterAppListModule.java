@@ -65,8 +65,11 @@ public class TaskCenterAppListModule implements RemainTimesObserver {
 		}
 		mTaskDataModule.queryAppListFromAppCenter();
 
-		mFooterLayout = (LinearLayout) LayoutInflater.from(TaoApplication.context)
-				.inflate(R.layout.task_center_footer, null);
+		// Inflated once, so the text below stays the footer the list shows.
+		if (mFooterLayout == null) {
+			mFooterLayout = (LinearLayout) LayoutInflater.from(TaoApplication.context)
+					.inflate(R.layout.task_center_footer, null);
+		}
 		// The guard stops repeated initView calls from stacking footers.
 		if (listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(mFooterLayout);
@@ -194,12 +197,12 @@ public class TaskCenterAppListModule implements RemainTimesObserver {
 				case MSG_ERROR:
 					mListAdapter = new TaskCenterListAdpater(context, new ArrayList<TaskCenterListAPPDO>());
 					listView.setAdapter(mListAdapter);
-					mFooterMsgText.setText(FOOTER_VIEW_EMPTY_MSG);
+					mFooterMsgText.setText(FOOTER_VIEW_ERROR_MSG);
 					break;
 				case MSG_EMPTY:
 					mListAdapter = new TaskCenterListAdpater(context, new ArrayList<TaskCenterListAPPDO>());
 					listView.setAdapter(mListAdapter);
-					mFooterMsgText.setText(FOOTER_VIEW_ERROR_MSG);
+					mFooterMsgText.setText(FOOTER_VIEW_EMPTY_MSG);
 					break;
 				default:
 					break;
