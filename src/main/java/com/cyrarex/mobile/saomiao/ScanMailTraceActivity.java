@@ -52,8 +52,10 @@ public class ScanMailTraceActivity extends TitleBaseActivity {
 		setContentView(R.layout.scan_mail_trace_activity, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		setHeaderTitle("快递单查询");
 		// Reads the shared static result from ScanData, first trace only, so it must be filled
-		// before this activity starts. onDestroy clears it again.
-		mTraceJsonData = ScanData.sMailTraceData.optJson("data").optJson("traces").optJson(0);
+		// before this activity starts. onDestroy clears it again, so a recreated page reads the
+		// trace it saved in onSaveInstanceState instead.
+		mTraceJsonData = savedInstanceState != null ? JsonData.create(savedInstanceState.getString("mailTrace"))
+				: ScanData.sMailTraceData.optJson("data").optJson("traces").optJson(0);
 		ArrayList<JsonData> list = mTraceJsonData.optJson("stepInfo").toArrayList();
 		// Reversed so the last entry of stepInfo lands at position 0, which showData draws with
 		// the highlighted style.
@@ -95,6 +97,12 @@ public class ScanMailTraceActivity extends TitleBaseActivity {
 			ScanHistoryData.addMailTraceRecord(orderNo, mTraceJsonData.optString("companyName"));
 		}
 		mListView.addFooterView(footerView);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mailTrace", mTraceJsonData.toString());
 	}
 
 	@Override
