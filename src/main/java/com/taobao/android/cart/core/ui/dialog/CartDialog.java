@@ -96,6 +96,7 @@ public class CartDialog {
                 ContentView.setPadding(0,0,0,0);
             }
             ivIcon = (ImageView)ContentView.findViewById(R.id.TBDialog_icon);
+            tvTitle = (TextView)ContentView.findViewById(R.id.TBDialog_title);
             tvMessage = (TextView)ContentView.findViewById(R.id.TBDialog_content_message);
             rlCoustomContent = (RelativeLayout)ContentView.findViewById(R.id.TBDialog_content_coustom);
             rlButtonsbg = (RelativeLayout)ContentView.findViewById(R.id.TBDialog_buttons_bg);
