@@ -98,10 +98,10 @@ public class BottomBarSeckillViewHolder extends DetailViewHolder<BottomBarSeckil
      * code in handleMessage.
      */
     public void skill() {
-        if (mloaderMask != null) mloaderMask.show();
         if (mTradeParams == null) return;
         final int quantity = Integer.parseInt(String.valueOf(mTradeParams.buyNum));
         if (quantity == 0) return;
+        if (mloaderMask != null) mloaderMask.show();
         if (!TextUtils.isEmpty(CommonUtils.getLogin().getUserId()) && CommonUtils.getLogin().checkSessionValid()) {
             seckill.refreshQst(mTradeParams.itemId, mTradeParams.skuId, quantity);
         } else {
