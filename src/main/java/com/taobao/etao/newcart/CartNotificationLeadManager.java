@@ -121,10 +121,10 @@ public class CartNotificationLeadManager {
 
         // The flag is written before any view is built, so the guide is offered at most once even
         // if showing fails. With no storage service nothing is shown, because the flag could not
-        // be kept.
+        // be kept. With notifications off the guide also offers the notification-settings button.
         if (ilsdb != null) {
             ilsdb.insertBool(new Key(HASSHOW), true);
-            return 1;
+            return NotificationsUtils.isNotificationEnabled(UNWManager.getInstance().application) ? 1 : 2;
         }
         return 0;
     }
