@@ -357,6 +357,18 @@ public class IctImmersiveVideoWXComponent extends WXComponent<FrameLayout> {
     private static String ERROR = "error";
 
     private ShortVideoAdapter.VideoHolderCaller mVideoHolderCaller;
+    private boolean mHasLandscapeEvent;
+    private boolean mHasScreenModeChangeEvent;
+
+    @Override
+    public void addEvent(String type) {
+        super.addEvent(type);
+        if (LANDSCAPE.equals(type)) {
+            mHasLandscapeEvent = true;
+        } else if (SCREENMODECHANGE.equals(type)) {
+            mHasScreenModeChangeEvent = true;
+        }
+    }
 
     /**
      * Turns player callbacks into Weex events fired on mInstanceId and mRef. The landscape and
@@ -380,6 +392,12 @@ public class IctImmersiveVideoWXComponent extends WXComponent<FrameLayout> {
             mInstanceId=instanceId;
             mRef=ref;
             mVideoId=videoId;
+            // The flags come from the events the page added on the component with this id and ref.
+            WXComponent component = WXSDKManager.getInstance().getWXRenderManager().getWXComponent(instanceId, ref);
+            if (component instanceof IctImmersiveVideoWXComponent) {
+                mHasLandscapeEvent = ((IctImmersiveVideoWXComponent) component).mHasLandscapeEvent;
+                mHasScreenModeChangeEvent = ((IctImmersiveVideoWXComponent) component).mHasScreenModeChangeEvent;
+            }
         }
 
         @Override
