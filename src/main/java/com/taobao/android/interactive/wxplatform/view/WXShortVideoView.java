@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
@@ -122,6 +123,12 @@ public class WXShortVideoView extends FrameLayout implements IEventObserver, IHo
         super(context, attrs);
         mContext = context;
         gestureDetector = new GestureDetector(mContext, new GestureListener());
+        this.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
+            }
+        });
         // The context must be an Activity, or this cast throws during construction.
         mWXDispatcher = new IctWXDispatcher((Activity) mContext);
     }
