@@ -124,7 +124,6 @@ public class PlanStore implements IPlanStore {
             // Incremental data. Diffs are applied on top of the current plans, and the result
             // replaces newWrapper's own "plans".
             updateWithDiff(diffs, newWrapper, false);
-            offlinePlan(mOfflinePlans);
 
             // Without diffs the current wrapper and the cache stay as they are.
             if (diffs == null || diffs.isEmpty()) {
@@ -132,6 +131,7 @@ public class PlanStore implements IPlanStore {
             }
 
             mPlanWrapper = newWrapper;
+            offlinePlan(mOfflinePlans);
             if (isRemote) {
                 // Only remote incremental data goes into the incremental cache. Full replacements
                 // are never passed to it.
