@@ -217,6 +217,8 @@ public class TemaiActivity extends ISTabBaseActivity {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.onResume();
+            // Pairs with the removal in onPause, so the handler is active only in the foreground.
+            SpmProcessor.getInstance().addSpmCntProcessHandler(this.mSpmProcessHandler);
             // Registration here pairs with unregistering in onStop, so events posted while stopped
             // are not delivered. The check avoids a second registration when resume follows pause
             // without stop.
