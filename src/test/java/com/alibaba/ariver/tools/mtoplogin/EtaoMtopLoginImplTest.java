@@ -26,6 +26,7 @@ public class EtaoMtopLoginImplTest {
         request.setApiName("mtop.test.api");
         request.setVersion("1.0");
         login.setSessionInvalid(request);
+        Login.logout(); // an earlier test may have signed in
         assertFalse(Login.checkSessionValid());
 
         login.login(null, false);
