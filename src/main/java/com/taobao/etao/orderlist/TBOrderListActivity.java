@@ -433,7 +433,6 @@ public class TBOrderListActivity extends TBOrderBaseActivity {
             OrderListMonitor.downGradeError("TBOrderListActivity", "ReturnV1");
         } else if (mtopResponse.isMtopServerError() || mtopResponse.isMtopSdkError() || mtopResponse.isSessionInvalid()) {
             // 如果mtop出错，还是直接返回降级
-            handleMtopResponseByH5();
             if (OrangeCore.orderListSystemErrorDownGradleOpen()) {
                 // A nextPageIndex other than "1" means a later page failed. Only a toast is shown
                 // and the loaded pages stay. A null pageInfoJson counts as a first-page failure.

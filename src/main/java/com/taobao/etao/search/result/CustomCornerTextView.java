@@ -45,6 +45,7 @@ public class CustomCornerTextView extends TextView {
         this.mBackgroundPaint.setStyle(Paint.Style.FILL);
         this.default_horizontal_padding = default_horizontal_padding;
         this.default_vertical_padding = default_vertical_padding;
+        setText(text);
     }
 
     public CustomCornerTextView(Context context, AttributeSet attrs) {
