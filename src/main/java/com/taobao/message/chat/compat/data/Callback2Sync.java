@@ -25,13 +25,23 @@ public class Callback2Sync<T> implements DataCallback<T> {
 
     private T result;
 
+    /**
+     * The task given to create. sync() starts it, so the caller can hand this callback to the task
+     * first.
+     */
+    private BaseRunnable task;
+
     public static <T> Callback2Sync<T> create(BaseRunnable runnable) {
-        Coordinator.doBackGroundTask(runnable);
-        return new Callback2Sync<T>();
+        Callback2Sync<T> callback = new Callback2Sync<T>();
+        callback.task = runnable;
+        return callback;
     }
 
     public T sync() {
         try {
+            if (task != null) {
+                Coordinator.doBackGroundTask(task);
+            }
             if (!syncRequestLatch.await(TIMEOUT, TimeUnit.MILLISECONDS)) {
                 MessageLog.w(TAG, "sync timeout");
             }

@@ -116,11 +116,9 @@ public final class UserSettingManager {
                     // happens.
                     long configSyncTime = Long.valueOf(ConfigCenterManager.getBusinessConfig(KEY_CONFIG_SYNC_TIME, String.valueOf(24 * 60 * 60 * 1000)));
                     if (TimeStamp.getCurrentTimeStamp() - syncTime > configSyncTime) {
+                        // The timestamp is stored only when a pulled result is saved, so a failed or
+                        // not-logged-in pull is tried again on the next sync.
                         syncRemoteUserSetting(dataCallback);
-                        // The timestamp is stored as soon as the pull is started, before any
-                        // response arrives. A failed or not-logged-in pull still waits the full
-                        // interval.
-                        SharedPreferencesUtil.addLongSharedPreference(getSP(), KEY_SYNC_TIME, TimeStamp.getCurrentTimeStamp());
                     }
                 } catch (Throwable e) {
                     // Exceptions are only logged here, and the callback is not called.
@@ -219,6 +217,7 @@ public final class UserSettingManager {
                             }
                         }
                         editor.commit();
+                        SharedPreferencesUtil.addLongSharedPreference(getSP(), KEY_SYNC_TIME, TimeStamp.getCurrentTimeStamp());
                         MessageLog.e(TAG, "save apply|" + result.getData().size());
                         // Listeners run under the class lock on the io thread. The lock is
                         // reentrant, so a listener that adds or removes a listener here changes

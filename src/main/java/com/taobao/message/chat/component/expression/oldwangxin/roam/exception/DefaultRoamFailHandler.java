@@ -16,11 +16,12 @@ import com.taobao.message.kit.util.Env;
 public class DefaultRoamFailHandler {
     public static transient volatile IpChange $ipChange;
     private static final String TAG = "DefaultRoamFailHandler";
+    public static final String DEFAULT_FAIL_REASON = Env.getApplication().getString(R.string.aax);
     /**
-     * Created eagerly when the class loads.
+     * Created eagerly when the class loads, after DEFAULT_FAIL_REASON so that failReason starts
+     * as the default text.
      */
     private static DefaultRoamFailHandler instance = new DefaultRoamFailHandler();
-    public static final String DEFAULT_FAIL_REASON = Env.getApplication().getString(R.string.aax);
     /**
      * Holds the reason from the latest handleFail call; starts as the default text.
      */

@@ -32,8 +32,8 @@ public class Expression extends ExpressionMainEntity implements IExpressionMain,
     // 根据主表情实体类构造一个表情类
     public Expression(ExpressionMainEntity expressionMainEntity) {
         // Runs the defaults first, then overwrites each field. Because the description is set
-        // before the id, shopEntity already exists when setId runs, so its expressionId follows
-        // the copied id.
+        // before the id and pid, shopEntity already exists when setId and setPid run, so its
+        // expressionId and pid follow the copied ones.
         this();
 
         setDescription(expressionMainEntity.getDynamicPath());
@@ -57,6 +57,16 @@ public class Expression extends ExpressionMainEntity implements IExpressionMain,
         this.id = id;
         if (shopEntity != null) {
             shopEntity.expressionId = id;
+        }
+    }
+
+    @Override
+    public void setPid(Long pid) {
+        // Mirrors the pid into the shop entity, when one exists, so both keep the same package
+        // pid.
+        super.setPid(pid);
+        if (shopEntity != null) {
+            shopEntity.pid = pid;
         }
     }
 
