@@ -62,7 +62,9 @@ public class ClassPool {
    */
   public void preload(Context context, String... names){
     for(String name : names){
-      BaseAsyncFactory.loadClassAsync(context, name,"servicehub");
+      // Subscribing starts the lookup; a class found is put in this pool by ServiceHubTransformer.
+      // A name that cannot be loaded is left out.
+      BaseAsyncFactory.loadClassAsync(context, name,"servicehub").subscribe(clazz -> {}, e -> {});
     }
   }
 

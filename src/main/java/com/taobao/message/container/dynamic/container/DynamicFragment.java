@@ -1,14 +1,17 @@
 package com.taobao.message.container.dynamic.container;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.message.container.common.custom.protocol.INeedDynamicContainer;
 import com.taobao.message.container.common.custom.protocol.OpenContext;
+import com.taobao.message.launcher.TaoIdentifierProvider;
 
 /**
  * Fragment that exposes its DynamicContainer through INeedDynamicContainer and forwards activity
@@ -21,6 +24,12 @@ public class DynamicFragment extends Fragment implements INeedDynamicContainer {
   public DynamicFragment() {
   }
 
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.mContainer = new DynamicContainer(this, TaoIdentifierProvider.getIdentifier());
+  }
+
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     IpChange ipChange = $ipChange;
     if (ipChange != null && ipChange instanceof IpChange) {
@@ -28,8 +37,7 @@ public class DynamicFragment extends Fragment implements INeedDynamicContainer {
     } else {
       // The Fragment's own handling runs before the container sees the result.
       super.onActivityResult(requestCode, resultCode, data);
-      // mContainer is used without a null check, so a container must be set before any result
-      // arrives.
+      // mContainer is set in onCreate, before any result arrives.
       this.mContainer.onActivityResult(requestCode, resultCode, data);
     }
   }
@@ -51,7 +59,7 @@ public class DynamicFragment extends Fragment implements INeedDynamicContainer {
     if (ipChange != null && ipChange instanceof IpChange) {
       return (OpenContext)ipChange.ipc$dispatch("getDynamicContainer.()Lcom/taobao/message/container/common/custom/protocol/OpenContext;", new Object[]{this});
     } else {
-      // The container is returned typed as OpenContext. The field stays null until it is assigned.
+      // The container is returned typed as OpenContext. The field stays null until onCreate.
       return this.mContainer;
     }
   }

@@ -11,7 +11,6 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import java.lang.reflect.Field;
 
 /**
  * Description : 事件分发器功能Fragment, 管理所有的对生命周期事件的监听器
@@ -103,18 +102,9 @@ public class PageLifecycleDispatchFragment extends Fragment{
 
     @Override
     public void onDetach() {
+        // The fragment library replaces the child FragmentManager itself right after onDetach, and
+        // reads it there, so it is not cleared here.
         super.onDetach();
-        try {
-            // Clears the private child FragmentManager field of the AndroidX Fragment by
-            // reflection; if that field is missing or inaccessible, detaching throws.
-            Field childFm = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFm.setAccessible(true);
-            childFm.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Override

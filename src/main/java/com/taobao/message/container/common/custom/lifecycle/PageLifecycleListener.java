@@ -29,25 +29,25 @@ public class PageLifecycleListener implements OnPageLifecycleEventListener,Consu
     }
 
     private void handlerLifecycleEvent(PageLifecycle event){
-        // A null event throws NullPointerException here; PAGE_DESTORY, PAGE_ACTIVITY_CREATED and
+        // A null event throws NullPointerException here; PAGE_READY, PAGE_ACTIVITY_CREATED and
         // PAGE_SAVE_INSTANCE_STATE call no hook.
         switch (event){
             case PAGE_CREATE:
                 onCreate();
                 break;
-            case PAGE_READY:
+            case PAGE_START:
                 onStart();
                 break;
-            case PAGE_START:
+            case PAGE_RESUME:
                 onResume();
                 break;
-            case PAGE_RESUME:
+            case PAGE_PAUSE:
                 onPause();
                 break;
-            case PAGE_PAUSE:
+            case PAGE_STOP:
                 onStop();
                 break;
-            case PAGE_STOP:
+            case PAGE_DESTORY:
                 onDestroy();
                 break;
         }
