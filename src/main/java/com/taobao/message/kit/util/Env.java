@@ -154,11 +154,11 @@ public class Env {
             ipChange.ipc$dispatch("checkPrivateTestInit.()V", new Object[0]);
             return;
         }
-        // The init flag is set before the preference is read, so the preference is read at most
-        // once per process.
+        // The init flag is set only after the value is stored, so no caller sees the flag without
+        // the value, and a failed read is tried again on the next call.
         if (isPrivateTestInit) { return; }
-        isPrivateTestInit = true;
         isPrivateTest = SharedPreferencesUtil.getBooleanSharedPreference("msg_private_test_flag", false);
+        isPrivateTestInit = true;
     }
 
     /**

@@ -67,9 +67,7 @@ public class GlobalListenerDispatchImpl implements IEventListener, IInitListener
   @Override
   public void onInitStart(String identifier) {
     MessageLog.e(TAG, "onInitStart  identifier"+identifier);
-    // onInitStart and onInitSuccess post the same code, so listeners cannot tell them apart from
-    // the event alone.
-    postEvent(Event.obtain("10001","",identifier));
+    postEvent(Event.obtain("10000","",identifier));
   }
 
   @Override

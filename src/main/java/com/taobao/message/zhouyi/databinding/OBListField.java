@@ -69,13 +69,13 @@ public class OBListField extends OBField<List> {
     }
 
     public void removeAll(List list){
-        // This loop runs without the lock and sends one REMOVE per item. Earlier equal items are
+        // The whole loop holds the lock and sends one REMOVE per item. Earlier equal items are
         // already gone, so indexOf finds the current one.
-        Iterator it = value.iterator();
-        while (it.hasNext()){
-            Object object = it.next();
-            if(list.contains(object)){
-                synchronized (lock) {
+        synchronized (lock) {
+            Iterator it = value.iterator();
+            while (it.hasNext()){
+                Object object = it.next();
+                if(list.contains(object)){
                     int position = value.indexOf(object);
                     it.remove();
                     notifyListChange(IObserableListField.ChangeState.REMOVE, position, 1);

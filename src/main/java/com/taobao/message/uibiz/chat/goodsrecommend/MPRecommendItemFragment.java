@@ -57,7 +57,12 @@ public class MPRecommendItemFragment extends DialogFragment {
             return (View) ipChange.ipc$dispatch("onCreateView.(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", new Object[]{this, inflater, container, savedInstanceState});
         }
         // setContentView must be called before the view is created, because no layout is inflated
-        // here. The same view is returned each time, so it is first detached from any earlier
+        // here. An instance the framework restored never got one, so it closes with no view.
+        if (contentView == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
+        // The same view is returned each time, so it is first detached from any earlier
         // parent. A view cannot be added to a second parent.
         if (contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);

@@ -1,6 +1,7 @@
 package com.taobao.message.uibiz.chat.goodsrecommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,5 +41,21 @@ public class MPRecommendItemFragmentTest {
             ShadowLooper.idleMainLooper();
             assertEquals(round, closed[0]);
         }
+    }
+
+    /** The activity is recreated (a rotation) while the dialog shows: the restored dialog has no view and closes. */
+    @Test
+    public void aDialogRestoredAfterRotationClosesInsteadOfCrashing() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity chat = controller.get();
+        MPRecommendItemFragment dialog = MPRecommendItemFragment.newInstance();
+        dialog.setContentView(new TextView(chat));
+        dialog.show(chat.getSupportFragmentManager(), MPRecommendItemComponent.NAME);
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(MPRecommendItemComponent.NAME));
     }
 }

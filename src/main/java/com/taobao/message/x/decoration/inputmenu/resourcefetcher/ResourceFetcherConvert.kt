@@ -54,6 +54,7 @@ class ResourceFetcherConvert {
                     FatiguePeriodEntity.CUSTOM,
                     FatiguePeriodTarget.USER,
                     when (it.periodType) {
+                        "MINUTE" -> FatiguePeriodType.MINUTE
                         "DAY" -> FatiguePeriodType.DAY
                         "WEEK" -> FatiguePeriodType.WEEK
                         "MONTH" -> FatiguePeriodType.MONTH
