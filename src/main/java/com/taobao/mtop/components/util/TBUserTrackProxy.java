@@ -58,8 +58,8 @@ public class TBUserTrackProxy {
 
     /**
      * Only the three loaded classes have method tables, so any other class, or null, gives null.
-     * Lookup is by name alone, so overloads share one entry: the last declared method put in the
-     * map. Calls whose argument count does not match it fail inside invoke.
+     * Lookup is by name and argument count ("name/count"), so overloads with different counts
+     * each keep their own entry.
      */
     private Method findMethod(Class pageClass, String methodName) {
         Method ret = null;
@@ -81,13 +81,13 @@ public class TBUserTrackProxy {
     }
 
     /**
-     * The receiver passed to invoke is ignored for static methods. Failures, including a wrong
-     * argument count, are printed and swallowed, never thrown to the caller. args.toString() logs
-     * the array's identity, not its contents.
+     * The receiver passed to invoke is ignored for static methods. A call with no method of that
+     * name and argument count does nothing. Failures are printed and swallowed, never thrown to
+     * the caller. args.toString() logs the array's identity, not its contents.
      */
     private void invokeMethod(Class clz, String methodName, Object[] args) {
         TaoLog.Logv("TBUserTrackUtil", "invokeMethod|methodName:" + methodName + " args:" + args.toString());
-        Method method = findMethod(clz, methodName);
+        Method method = findMethod(clz, methodName + "/" + args.length);
         try {
             if (method != null) {
                 method.invoke(pageClass, args);
@@ -108,7 +108,7 @@ public class TBUserTrackProxy {
                 Method[] methods = tbsClass.getDeclaredMethods();
                 tbsMethods = new HashMap();
                 for (Method method : methods) {
-                    tbsMethods.put(method.getName(), method);
+                    tbsMethods.put(method.getName() + "/" + method.getParameterTypes().length, method);
                 }
 
             } catch (ClassNotFoundException e) {
@@ -124,7 +124,7 @@ public class TBUserTrackProxy {
                 Method[] networkMethodsArray = networkClass.getDeclaredMethods();
                 networkMethods = new HashMap();
                 for (Method method : networkMethodsArray) {
-                    networkMethods.put(method.getName(), method);
+                    networkMethods.put(method.getName() + "/" + method.getParameterTypes().length, method);
                 }
 
             } catch (ClassNotFoundException e) {
@@ -140,7 +140,7 @@ public class TBUserTrackProxy {
                 Method[] methods = pageClass.getDeclaredMethods();
                 pageMethods = new HashMap();
                 for (Method method : methods) {
-                    pageMethods.put(method.getName(), method);
+                    pageMethods.put(method.getName() + "/" + method.getParameterTypes().length, method);
                 }
 
             } catch (ClassNotFoundException e) {
@@ -202,8 +202,8 @@ public class TBUserTrackProxy {
     public void ctrlClicked(String ct, String controlName) {
         TaoLog.Logv("TBUserTrackUtil", "ctrlClicked|controlType:" + ct + " controlName:" + controlName);
         String methodName = getCallerMethodName();
-        // Both ctrlClicked overloads dispatch the same name. Only the one whose argument count
-        // matches the stored Method can succeed.
+        // Both ctrlClicked overloads dispatch the same name. Each finds the target method with
+        // its own argument count.
         Object[] param = {getCTField(ct), controlName};
         invokeMethod(pageClass, methodName, param);
     }

@@ -17,8 +17,8 @@ public class FeedbackDataHandle extends CacheAbleRequestDefaultHandler<FeedDataE
     private WVCallBackContext mCallBackContext;
 
     /**
-     * Starts as {"success":"false"}. setResult can only change it to "true", and the whole object
-     * is serialized into every event this handler builds.
+     * Starts as {"success":"false"}. setResult sets it to the outcome of the latest request, and
+     * the whole object is serialized into every event this handler builds.
      */
     private JSONObject result = new JSONObject();
 
@@ -60,14 +60,12 @@ public class FeedbackDataHandle extends CacheAbleRequestDefaultHandler<FeedDataE
     }
 
     /**
-     * Only a success writes the key. A failure leaves whatever value is already there.
+     * Writes the key for both outcomes, so a failure after a success reports "false".
      */
     private void setResult(boolean isSuccess) {
         String success= isSuccess ? "true" : "false";
         try {
-            if (isSuccess) {
-                result.put("success", success);
-            }
+            result.put("success", success);
         } catch (JSONException e) {
         }
     }
