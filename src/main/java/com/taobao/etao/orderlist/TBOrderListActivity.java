@@ -432,7 +432,8 @@ public class TBOrderListActivity extends TBOrderBaseActivity {
             handleMtopResponseByH5();
             OrderListMonitor.downGradeError("TBOrderListActivity", "ReturnV1");
         } else if (mtopResponse.isMtopServerError() || mtopResponse.isMtopSdkError() || mtopResponse.isSessionInvalid()) {
-            // 如果mtop出错，还是直接返回降级
+            // An mtop error shows the error view (a later page: a toast) while the remote switch is on,
+            // and hands over to the fallback list otherwise.
             if (OrangeCore.orderListSystemErrorDownGradleOpen()) {
                 // A nextPageIndex other than "1" means a later page failed. Only a toast is shown
                 // and the loaded pages stay. A null pageInfoJson counts as a first-page failure.
