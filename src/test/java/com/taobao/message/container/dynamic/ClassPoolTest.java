@@ -7,9 +7,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Looper;
 
 import com.taobao.message.container.common.custom.protocol.IDynamicService;
+import com.taobao.sns.Gateway;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,10 +40,7 @@ public class ClassPoolTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 intent, new ComponentName(app, "Hub"), new Hub());
         ClassPool.instance().preload(app, "component.test.preload");
-        for (int i = 0; i < 100 && ClassPool.instance().get("component.test.preload") == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Gateway.waitFor(() -> ClassPool.instance().get("component.test.preload") != null);
         assertSame(StringBuilder.class, ClassPool.instance().get("component.test.preload"));
     }
 }

@@ -32,9 +32,7 @@ public class PageLifecycleListenerTest {
             @Override public void onDestroy() { hooks.add("destroy"); }
         });
 
-        host.start().resume().pause().stop();
-        // the destroy event as the fragment's onDestroy sends it (the host's own destroy fails later, in onDetach)
-        fragment.dispatch(PageLifecycle.PAGE_DESTORY);
+        host.start().resume().pause().stop().destroy();
 
         assertEquals(Arrays.asList("create", "start", "resume", "pause", "stop", "destroy"), hooks);
     }
