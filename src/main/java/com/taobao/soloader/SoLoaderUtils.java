@@ -54,7 +54,8 @@ public class SoLoaderUtils {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        // all 32 hex digits, leading zeros kept, as the md5 of the patch config has them
+        return String.format("%032x", bigInt);
     }
 
     public static SoLoaderConstants.SoLoaderError PatchObjectFileCheck(PatchObject object) {

@@ -178,6 +178,7 @@ public class WankeResultActivity extends BaseActivity {
 
 		WankeDataModel.getInstance().clearWordChangedListener();
 		WankeDataModel.getInstance().clearSearchDataListener();
+		WankeDataModel.getInstance().clearSortChangeListener();
 	}
 
 }

@@ -601,7 +601,7 @@ public class SwitchConsult {
         if (ipChange instanceof IpChange) {
             return ((Boolean) ipChange.ipc$dispatch("isRecoveryGotoHome.()Z", new Object[0])).booleanValue();
         }
-        return isTrue(SWITCHNAME, "etao_hidenavbar", false);
+        return isTrue(SWITCHNAME, "isRecoveryGotoHome", false);
     }
 
     /**

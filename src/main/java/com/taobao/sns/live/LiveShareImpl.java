@@ -28,7 +28,7 @@ public class LiveShareImpl implements IShareAdapter {
         String shareBaseUrl = DataProcessUtils.getStringOrange("shareUrl", "https://mo.m.taobao.com/etao/tmpl_page_alive_callup?gotoUrl=");
         sharedUrl = shareBaseUrl + baseUrl;
 
-        ShareImgRequest shareImgRequest = new ShareImgRequest(activity, title, url, sharedUrl);
+        ShareImgRequest shareImgRequest = new ShareImgRequest(activity, title, coverImage, sharedUrl);
         shareImgRequest.appendParam("templateKey", "etao_live_share");
         shareImgRequest.appendParam("src", "ETAO_SHARE");
         shareImgRequest.sendRequest(shareImgRequest);

@@ -2803,6 +2803,11 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             // redirRoom may already have finished the room, yet the steps below still run on the
             // same model.
             redirRoom(tBLiveDataModel);
+            // Without video info showByStatus has already shown the error view, and the steps
+            // below read that info.
+            if (tBLiveDataModel.mVideoInfo == null) {
+                return;
+            }
             String templateId = tBLiveDataModel.mVideoInfo.liveTemplateId;
             if (TextUtils.isEmpty(templateId)) {
                 // Without a template id, bit 256 of newRoomType picks the template: 257 (0x101)

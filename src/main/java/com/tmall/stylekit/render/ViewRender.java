@@ -332,8 +332,8 @@ public class ViewRender extends ObjectRender {
                     layoutParams.weight = weight;
                 }
                 // Gravity here sets the view's own content gravity, and only a LinearLayout view
-                // takes it. A gravity of 0 maps to 0.
-                if (currentView instanceof LinearLayout) {
+                // takes it. A gravity of 0 means "not given" and keeps the view's current gravity.
+                if (currentView instanceof LinearLayout && gravity != 0) {
                     ((LinearLayout)currentView).setGravity(getRealGravity(gravity));
                 }
                 currentView.setLayoutParams(layoutParams);
@@ -348,7 +348,7 @@ public class ViewRender extends ObjectRender {
                 if (height >= MarginLayoutParams.WRAP_CONTENT && height != 0) {
                     layoutParams.height = height;
                 }
-                if (currentView instanceof LinearLayout) {
+                if (currentView instanceof LinearLayout && gravity != 0) {
                     ((LinearLayout)currentView).setGravity(getRealGravity(gravity));
                 }
                 if (marginVO != null) {
@@ -370,7 +370,7 @@ public class ViewRender extends ObjectRender {
                 // Under a FrameLayout the view is always pinned to the top, whatever gravity was
                 // configured.
                 layoutParams.gravity = Gravity.TOP;
-                if (currentView instanceof LinearLayout) {
+                if (currentView instanceof LinearLayout && gravity != 0) {
                     ((LinearLayout)currentView).setGravity(getRealGravity(gravity));
                 }
                 if (marginVO != null) {
@@ -390,7 +390,7 @@ public class ViewRender extends ObjectRender {
                 if (height >= MarginLayoutParams.WRAP_CONTENT && height != 0) {
                     layoutParams.height = height;
                 }
-                if (currentView instanceof LinearLayout) {
+                if (currentView instanceof LinearLayout && gravity != 0) {
                     ((LinearLayout)currentView).setGravity(getRealGravity(gravity));
                 }
                 currentView.setLayoutParams(layoutParams);
@@ -412,7 +412,7 @@ public class ViewRender extends ObjectRender {
                 if (marginVO != null) {
                     layoutParams.setMargins(HackResourceUtils.getDimensionPixelSize(marginVO.marginLeft), HackResourceUtils.getDimensionPixelSize(marginVO.marginTop), HackResourceUtils.getDimensionPixelSize(marginVO.marginRight), HackResourceUtils.getDimensionPixelSize(marginVO.marginBottom));
                 }
-                if (currentView instanceof LinearLayout) {
+                if (currentView instanceof LinearLayout && gravity != 0) {
                     ((LinearLayout)currentView).setGravity(getRealGravity(gravity));
                 }
                 currentView.setLayoutParams(layoutParams);

@@ -10,9 +10,12 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyrarex.mobile.common.panel.PanelManager;
 import com.cyrarex.mobile.jump.JumpModule;
+import com.cyrarex.mobile.search.wanke.data.WankeDataModel;
+import com.cyrarex.mobile.search.wanke.views.WankeSortView;
 import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
@@ -20,14 +23,16 @@ import com.taobao.tao.TaoApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /**
  * An etao://wanke_search link shows the buying guide, the sort tabs and the products that mtop.etao.wanke.api
- * serves for its query; a product opens its page.
+ * serves for its query; a product opens its page. A closed screen no longer follows the sort.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WankeResultActivityTest {
@@ -57,6 +62,25 @@ public class WankeResultActivityTest {
             assertEquals(WankeDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("https://item.example/wanke/w1", detail.getStringExtra("url"));
             assertEquals("象印保温杯 480ml", detail.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void aClosedResultScreenNoLongerFollowsSortChanges() throws Exception {
+        try (Gateway gateway = Gateway.serve("oldapp-wankeresult")) {
+            PanelManager.getInstance().getPanelpathlist().clear();
+            TaoApplication.init(RuntimeEnvironment.getApplication());
+            JumpModule.jumpToPageByEtaoSchema("etao://wanke_search?q=保温杯");
+            ActivityController<WankeResultActivity> screen =
+                    Robolectric.buildActivity(WankeResultActivity.class, StartScreen.nextStarted()).setup();
+            StartScreen.settle();
+            TextView sale = screen.get().findViewById(R.id.fake_search_sort_header).findViewById(R.id.sale_sort_text);
+            int color = sale.getCurrentTextColor();
+
+            // straight to destroy: stopping flushes the image cache, which the old app's start sets up and this test does not
+            screen.pause().destroy();
+            WankeDataModel.getInstance().notifySortChanged(WankeSortView.SALE_SORT);
+            assertEquals(color, sale.getCurrentTextColor());
         }
     }
 

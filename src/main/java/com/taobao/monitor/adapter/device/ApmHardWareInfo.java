@@ -185,7 +185,8 @@ public class ApmHardWareInfo {
 
         /**
          * Runs on the GL thread. The callback, which rescores, is invoked before the GPU keys are
-         * persisted, so an exception there skips the write.
+         * persisted, so an exception there skips the write. The probe surface is then taken off
+         * the window on the main thread, which also ends this GL thread.
          */
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
@@ -199,6 +200,14 @@ public class ApmHardWareInfo {
                 editor.apply();
             } catch (Throwable t) {
             }
+            final ViewGroup viewGroup = mViewGroup;
+            final OnlineGLSurfaceView view = mOnlineGLSurfaceView;
+            viewGroup.post(new Runnable() {
+                @Override
+                public void run() {
+                    viewGroup.removeView(view);
+                }
+            });
         }
 
         @Override

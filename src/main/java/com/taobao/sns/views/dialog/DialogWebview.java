@@ -217,10 +217,11 @@ public class DialogWebview  extends VesselBaseView {
     public void releaseMemory() {
         if(mWebView != null ) {
             mWebView.removeAllViews();
-            mWebView =null;
         }
         this.removeAllViews();
         onDestroy();
+        // Dropped only after onDestroy, which needs it to destroy the web view.
+        mWebView =null;
     }
 
     @Override

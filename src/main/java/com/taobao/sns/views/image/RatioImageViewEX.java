@@ -59,9 +59,11 @@ public class RatioImageViewEX extends ImageView {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             float currentRatio = this.aspectRatio;
-            // Zero, negative, NaN and unchanged ratios are ignored and trigger no redraw.
+            // Zero, negative, NaN and unchanged ratios are ignored and trigger no new measure or
+            // redraw.
             if (ratio > 0.0f && currentRatio != ratio) {
                 this.aspectRatio = ratio;
+                requestLayout();
                 invalidate();
                 return;
             }

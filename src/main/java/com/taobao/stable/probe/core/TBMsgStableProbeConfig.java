@@ -644,16 +644,15 @@ public class TBMsgStableProbeConfig {
 		TBMsgStableProbeSharedPreferences.addBooleanSharedPreference(SP_CONFIG_RECORD_LEAFELEMENT_SWITCH, recordLeafElementSwitch);
 	}
 
-    // Reads the exception switch from the stable probe namespace
+    // Reads the phenix switch from the stable probe namespace
     public static boolean PhenixLifeCycleDegrade(){
 		IpChange ipChange = $ipChange;
 		if(ipChange instanceof IpChange){
 			return (boolean)ipChange.ipc$dispatch("PhenixLifeCycleDegrade.()Z",new Object[]{});
 		}
-        // This reads the same exception_switch key as isOpenException, so the two give the same
-        // answer whenever the read succeeds. There is no try/catch here, so a failing config read
-        // reaches the caller instead of yielding false.
+        // There is no try/catch here, so a failing config read reaches the caller instead of
+        // yielding false.
         return TextUtils.equals("1",
-                OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_EXCEPTION_SWITCH, "0"));
+                OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_PHENIX_SWITCH, "0"));
     }
 }

@@ -193,11 +193,17 @@ public class LogCache {
      */
     public void stopLogRecording() {
         // Only pending WRITE_FILE messages are removed. The files are closed on the calling thread
-        // after the looper is told to quit.
+        // after the looper has quit and the log thread has ended, so no write or new writer
+        // overlaps the close.
         isInited = false;
         if (mHandler != null) {
             mHandler.removeMessages(WRITE_FILE);
             mHandler.getLooper().quit();
+            try {
+                mHandlerThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (mFileWriters != null) {
             Iterator<LogFileManager> iterator = mFileWriters.values().iterator();

@@ -85,13 +85,13 @@ public class SortedFixedSizeMap<K, V> {
                 if (i >= num) {
                     break;
                 }
-                // Polling the tail view removes the entry from the backing map, so this read also
-                // deletes every value it returns.
-                Map.Entry<K, V> entry = sub.pollFirstEntry();
+                // Steps through the tail view without removing anything from the backing map.
+                Map.Entry<K, V> entry = sub.firstEntry();
                 if (entry == null) {
                     break;
                 }
                 list.add(entry.getValue());
+                sub = sub.tailMap(entry.getKey(), false);
                 i++;
             }
         }

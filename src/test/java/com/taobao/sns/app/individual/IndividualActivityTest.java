@@ -12,20 +12,34 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
 import com.taobao.sns.Gateway;
 import com.taobao.sns.StartScreen;
 import com.taobao.sns.activity.LaunchActivity;
+import com.taobao.sns.app.discuss.event.DiscussDeleteDataEvent;
+import com.taobao.sns.app.individual.dao.IndividualDataHandle;
+import com.taobao.sns.app.individual.fragment.IndividualFragment;
+import com.taobao.sns.app.individual.view.IndividualListView;
+import com.taobao.sns.event.EventCenter;
+import com.taobao.sns.views.common.GridListViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import in.srain.cube.request.JsonData;
+
+import java.util.List;
+
 /**
  * A user's page with the extras a tap on an author gives it (IndividualActivity.startForClick): its first tab
- * lists the posts the user published; a failed first page stops loading and shows none.
+ * lists the posts the user published; a failed first page stops loading and shows none; a deleted post leaves
+ * only the tab it was deleted from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualActivityTest {
@@ -57,6 +71,47 @@ public class IndividualActivityTest {
             assertEquals(View.GONE, spinner.getVisibility());
             assertEquals(0, items(failedList).getCount());
         }
+    }
+
+    @Test
+    public void aDeletedPostLeavesOnlyTheListItWasDeletedFrom() throws Exception {
+        try (Gateway gateway = Gateway.serve("sns-individual")) {
+            LaunchActivity.setReadPrivacy();
+            EtaoInit.execInit(RuntimeEnvironment.getApplication());
+            FragmentActivity shown = (FragmentActivity) StartScreen.run(new Intent(RuntimeEnvironment.getApplication(),
+                    IndividualActivity.class).putExtra(IndividualActivity.KEY_UID, "1001"));
+            // both post tabs (published and liked) are up, and the published one lists its post
+            IndividualListView published = shown.findViewById(R.id.individual_listview);
+            IndividualListView[] liked = new IndividualListView[1];
+            Gateway.waitFor(() -> {
+                for (Fragment fragment : shown.getSupportFragmentManager().getFragments()) {
+                    IndividualListView list = fragment instanceof IndividualFragment
+                            ? ((IndividualFragment) fragment).getIndividualListView() : null;
+                    if (list != null && list != published) {
+                        liked[0] = list;
+                    }
+                }
+                return liked[0] != null && rows(published).size() == 1;
+            });
+            // the liked tab shows another post first
+            rows(liked[0]).add(new IndividualDataHandle.FeedItem(JsonData.create("{\"id\":\"9102\",\"images\":[]}")));
+
+            // the first post of the published tab is deleted
+            DiscussDeleteDataEvent deleted = new DiscussDeleteDataEvent();
+            deleted.discussId = "9101";
+            deleted.index = 0;
+            deleted.success = true;
+            EventCenter.getInstance().post(deleted);
+
+            assertEquals(0, rows(published).size());
+            assertEquals(1, rows(liked[0]).size());
+            assertEquals("9102", ((IndividualDataHandle.FeedItem) rows(liked[0]).get(0)).id);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> rows(IndividualListView list) {
+        return ((GridListViewAdapter<Object>) items(list)).getData();
     }
 
     private static ListAdapter items(ListView list) {

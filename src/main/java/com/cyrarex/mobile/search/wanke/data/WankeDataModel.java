@@ -84,7 +84,7 @@ public class WankeDataModel {
 
 	/**
 	 * isLoadingData() sets the flag whenever it returns false, so the flag stays set even when
-	 * hasMore() then fails. Only a successful response clears it.
+	 * hasMore() then fails. Only a response clears it: a success, or a failed next page.
 	 */
 	public void queryNextPage() {
 		if (!isLoadingData() && mPageInfo.hasMore()) {
@@ -154,10 +154,21 @@ public class WankeDataModel {
 		}
 
 		/**
-		 * Errors leave isLoading set, which blocks queryNextPage until queryFirstPage succeeds.
+		 * A failed next page steps paging back to the page already loaded and clears isLoading, so
+		 * the next queryNextPage asks for it again. A failed first page leaves isLoading set, which
+		 * blocks queryNextPage until queryFirstPage succeeds.
 		 */
 		@Override
 		public void onErrorInUI(EtaoMtopResult result) {
+			if (mSeq != mRequestSeq || mPageInfo.getStart() == 0) {
+				return;
+			}
+			int page = mPageInfo.getPage();
+			mPageInfo.goToHead();
+			while (--page > 0) {
+				mPageInfo.nextPage();
+			}
+			isLoading = false;
 		}
 	}
 
@@ -207,6 +218,10 @@ public class WankeDataModel {
 				refIL.get().onSortChanged(sort);
 			}
 		}
+	}
+
+	public void clearSortChangeListener() {
+		mSortChangeListenrSet.clear();
 	}
 
 	public void addQueryWordChangeListener(QueryWordChangedListener queryWordChangedListener) {

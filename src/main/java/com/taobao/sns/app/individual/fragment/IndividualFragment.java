@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.taobao.etao.R;
 import com.taobao.sns.app.discuss.event.DiscussDeleteDataEvent;
 import com.taobao.sns.app.individual.IndividualActivity;
+import com.taobao.sns.app.individual.dao.IndividualDataHandle;
 import com.taobao.sns.app.individual.dao.IndividualDataModel;
 import com.taobao.sns.app.individual.event.IndividualSuccessEvent;
 import com.taobao.sns.app.individual.view.IndividualListView;
@@ -198,6 +199,12 @@ public class IndividualFragment extends Fragment {
      * Rows are removed only on success, but the activity is told either way.
      */
     public void onEvent(DiscussDeleteDataEvent event) {
+        // Every tab receives every delete event, so only the list holding the post at
+        // event.index handles it. A delete from the post page (index -1) matches no list.
+        Object item = event.index >= 0 && event.index < mIndividualListView.getCount() ? mIndividualListView.getItemAtPosition(event.index) : null;
+        if (!(item instanceof IndividualDataHandle.FeedItem) || !((IndividualDataHandle.FeedItem) item).id.equals(event.discussId)) {
+            return;
+        }
         if (event.success) {
             mIndividualListView.topicDelete(event.index);
         }

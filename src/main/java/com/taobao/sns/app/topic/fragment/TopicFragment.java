@@ -128,6 +128,12 @@ public class TopicFragment extends Fragment {
     }
 
     public void onEvent(DiscussDeleteDataEvent event) {
+        // Every fragment receives every delete event, so only the list holding the post at
+        // event.index handles it. A delete from the post page (index -1) matches no list.
+        Object item = event.index >= 0 && event.index < mTopicLisView.getCount() ? mTopicLisView.getItemAtPosition(event.index) : null;
+        if (!(item instanceof TopicMtopHandler.SiteItem) || !((TopicMtopHandler.SiteItem) item).id.equals(event.discussId)) {
+            return;
+        }
         if (getActivity() != null) {
             ((TopicActivity)getActivity()).notifyDelete(event);
         }

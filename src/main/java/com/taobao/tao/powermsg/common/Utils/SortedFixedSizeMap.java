@@ -65,13 +65,14 @@ public class SortedFixedSizeMap<K, V> {
         NavigableMap<K,V> tailMap = map.tailMap(seq,false);
         if(tailMap.size() >0){
             for(int i = 0;i<size;i++){
-                // The tail view writes through to the map, so this overload removes the entries it
-                // returns. The other overload leaves them in place.
-                Map.Entry<K,V> entry = tailMap.pollFirstEntry();
+                // Steps through the tail view without removing anything from the backing map, as
+                // the other overload does.
+                Map.Entry<K,V> entry = tailMap.firstEntry();
                 if(entry== null){
                     return result;
                 }
                 result.add(entry.getValue());
+                tailMap = tailMap.tailMap(entry.getKey(),false);
             }
         }
         return result;

@@ -15,6 +15,7 @@ import com.taobao.tao.sku.util.TrackUtils;
 import com.taobao.tao.sku.view.property.IPropertyView;
 import com.taobao.tao.sku.view.property.PropertyView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,8 +86,16 @@ public class PropertyPresenter extends BasePresenter<IPropertyView> implements N
             if (!this.mDisplayDTO.showSkuAcross) {
                 ret = false;
             } else {
-                // The current SKU id is read before propValueId is checked.
-                String skuId = this.mNewSkuModelWrapper.getCurrentSkuId();
+                // The id of the SKU that propValueId completes: the checked values with propValueId
+                // in place of its property's value, as a sorted path.
+                List<String> pvIdList = new ArrayList<String>();
+                for (String checkedId : this.mNewSkuModelWrapper.getCheckedPropValueIdList()) {
+                    if (!TextUtils.equals(PpathUtils.extractPropStrId(checkedId), PpathUtils.extractPropStrId(propValueId))) {
+                        pvIdList.add(checkedId);
+                    }
+                }
+                pvIdList.add(propValueId);
+                String skuId = this.mNewSkuModelWrapper.getPVPath2SkuIdMap().get(com.taobao.android.detail.datasdk.utils.sku.PpathUtils.sortSkuPropValuesAsc(pvIdList));
                 String itemId = this.mNewSkuModelWrapper.getItemIdBySkuId(skuId);
                 if (!TextUtils.isEmpty(itemId)) {
                     // Loading is shown only on the concrete view, since the interface has no

@@ -68,9 +68,9 @@ public class AreaView extends BaseSkuView<IAreaPresenter> implements AreaViewCon
             }
         });
         mDeliverTipInfo = (TextView) mContainer.findViewById(R.id.deliver_tip);
-        setTipStyle();
-		// 12dp converted to pixels; at density 2.0 this is 24.
+		// 12dp converted to pixels; at density 2.0 this is 24. Set before setTipStyle reads it.
 		SIZE_12 = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+        setTipStyle();
     }
 
     public void judgeNextStep(){

@@ -134,12 +134,11 @@ public abstract class RichSettingsView extends ViewGroup {
 		if(this.$ipChange != null && this.$ipChange instanceof IpChange){
 			this.$ipChange.ipc$dispatch("onLayout.(ZIIII)V", new Object[]{ this, new Boolean(changed), new Integer(l), new Integer(t), new Integer(r), new Integer(b) });
 		}else{
-			// Children and the toast are repositioned only when the bounds change. The toast sits
-			// at the bottom across the full width.
-			if(changed){
-				childLayout(l,t,r,b);
-				errToast.layout(0,(b - t) - errToast.getMeasuredHeight(),getMeasuredWidth(),b - t);
-			}
+			// Children and the toast are repositioned on every layout pass, so new child params take
+			// effect even when the bounds stay the same. The toast sits at the bottom across the
+			// full width.
+			childLayout(l,t,r,b);
+			errToast.layout(0,(b - t) - errToast.getMeasuredHeight(),getMeasuredWidth(),b - t);
 			// The arrow is placed against the screen width and centered in the wished height, not
 			// the actual bounds. For example, 1080px at density 3 with a 24x36 arrow gives x
 			// 1032–1056 and y 54–90 in a 144px row.
@@ -244,8 +243,7 @@ public abstract class RichSettingsView extends ViewGroup {
 		}else{
 			errToast.setText(s);
 			errToast.setVisibility(VISIBLE);
-			// Only redraws. The toast's position is updated only on a layout pass with changed
-			// bounds.
+			// Only redraws. The toast's position is updated on the next layout pass.
 			invalidate();
 		}
 	}

@@ -60,12 +60,8 @@ fun insertWithOnConflict(db: android.database.sqlite.SQLiteDatabase, table: Stri
             for (colName in initialValues.keys.toTypedArray()) {
                 sql.append(if ((i > 0)) "," else "")
                 sql.append(colName)
-                val value = initialValues.get(colName)
-                // only non-null values are bound
-                if (value != null) {
-                    bindArgs[i] = value
-                    i++
-                }
+                bindArgs[i] = initialValues.get(colName)
+                i++
             }
             sql.append(')')
             sql.append(" VALUES (")

@@ -97,8 +97,8 @@ public class ADBannerHolder extends BaseViewHolder implements View.OnClickListen
                     // bound URL.
                     mClickUrl1 = item.adUrl;
                 }
+                item = dataObj.bannerList.get(1);
                 if (item != null) {
-                    item = dataObj.bannerList.get(1);
                     mTitle2.setText(item.title);
                     mSubTitle2.setText(item.subTitle);
                     mImage2.setImageUrl(item.picUrl);

@@ -142,4 +142,16 @@ public class DXGoodListFrame extends BaseFrame implements IEventObserver, TBMess
     @Override
     public void onCreateView(ViewStub stub) {
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (goodsPackagePopView != null) {
+            goodsPackagePopView.destroy();
+            goodsPackagePopView = null;
+        }
+        // Both were registered in the constructor.
+        TBLiveVideoEngine.getInstance().unRegisterMessageListener(this);
+        TBLiveEventCenter.getInstance().unregisterObserver(this);
+    }
 }

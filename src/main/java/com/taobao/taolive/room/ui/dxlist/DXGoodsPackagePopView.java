@@ -476,6 +476,13 @@ public class DXGoodsPackagePopView extends BaseGoodsPackagePopupView implements 
     }
 
     @Override
+    public void destroy() {
+        super.destroy();
+        // The constructor registered this listener on the global video engine.
+        TBLiveVideoEngine.getInstance().unRegisterMessageListener(mMessageListener);
+    }
+
+    @Override
     public String[] observeEvents() {
         return new String[]{
                 "com.taobao.taolive.room.add_item"

@@ -257,6 +257,8 @@ public class CountDownText {
         // Span offsets are the placeholder positions from setDateFormat. Each number gets the time
         // color, bold and timeSize, and the labels around it get the text color and textSize.
         SpannableString spannableString = new SpannableString(dataText);
+        // Without an hour placeholder, the label before it runs on to the minute field.
+        int hourLabelEnd = hourIndex > -1 ? hourIndex : minIndex;
         if (dayIndex > -1) {
             spannableString.setSpan(new ForegroundColorSpan(getTextColor()), 0, dayIndex,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -272,30 +274,32 @@ public class CountDownText {
             spannableString.setSpan(new AbsoluteSizeSpan(timeSize, false),
                 dayIndex, dayIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new ForegroundColorSpan(getTextColor()), dayIndex + 2, hourIndex,
+            spannableString.setSpan(new ForegroundColorSpan(getTextColor()), dayIndex + 2, hourLabelEnd,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), dayIndex + 2, hourIndex,
+            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), dayIndex + 2, hourLabelEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             // Without a day placeholder, the leading label runs from the start of the text to the
-            // hour field.
-            spannableString.setSpan(new ForegroundColorSpan(getTextColor()), 0, hourIndex,
+            // hour field, or to the minute field when there is no hour placeholder either.
+            spannableString.setSpan(new ForegroundColorSpan(getTextColor()), 0, hourLabelEnd,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), 0, hourIndex,
+            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), 0, hourLabelEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        spannableString.setSpan(new ForegroundColorSpan(getTimeColor()), hourIndex, hourIndex + 2,
-            Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), hourIndex, hourIndex + 2,
-            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(timeSize),
-            hourIndex, hourIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (hourIndex > -1) {
+            spannableString.setSpan(new ForegroundColorSpan(getTimeColor()), hourIndex, hourIndex + 2,
+                Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), hourIndex, hourIndex + 2,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(timeSize),
+                hourIndex, hourIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(new ForegroundColorSpan(getTextColor()), hourIndex + 2, minIndex,
-            Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), hourIndex + 2, minIndex,
-            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getTextColor()), hourIndex + 2, minIndex,
+                Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(textSize, false), hourIndex + 2, minIndex,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         spannableString.setSpan(new ForegroundColorSpan(getTimeColor()), minIndex, minIndex + 2,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

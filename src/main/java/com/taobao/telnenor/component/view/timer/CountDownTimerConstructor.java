@@ -306,11 +306,11 @@ public class CountDownTimerConstructor {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         if (!TextUtils.isEmpty(textColorStr)) {
-            int textColor = parseColor(textColorStr, DEFAULT_TEXT_COLOR);
-            // A color that parses to opaque black is indistinguishable from a parse failure,
-            // because DEFAULT_TEXT_COLOR is both the fallback and the sentinel, so an explicit
-            // black leaves the current text color unchanged.
-            if (textColor != DEFAULT_TEXT_COLOR) {
+            int currentColor = textView.getCurrentTextColor();
+            int textColor = parseColor(textColorStr, currentColor);
+            // A parse failure falls back to the current color and leaves it unchanged; any
+            // parsed color, opaque black included, is applied.
+            if (textColor != currentColor) {
                 textView.setTextColor(textColor);
             }
         }

@@ -61,6 +61,8 @@ public final class TBBuyErrorDowngradeExtension extends AbsErrorDowngradeExtensi
         bundle.putString(DEGRADE_OLD_CONTAINER, "true");
         bundle.putString("buy2DowngradeNewContainer", orderCreateBiz);
         reuseDegradeProtocolIfNeed(cachedProtocol, bundle);
+        // The jump hands the top page's intent extras to the old container, so the flags go there.
+        ((Activity) context).getIntent().putExtras(bundle);
         OrderV2DataManager.getInstance().downgradeJump();
     }
 
