@@ -136,6 +136,12 @@ public class NewSkuModel {
         return isComplete(choice) && mPath2Sku.containsKey(pathOf(choice));
     }
 
+    /** The id of the sku that the choice with this value makes, or null. */
+    public String getSkuIdWith(String propValueId) {
+        SkuBaseNode.SkuInfo sku = mPath2Sku.get(pathOf(withValue(propValueId)));
+        return sku == null ? null : sku.skuId;
+    }
+
     /** The id of the chosen sku, or null while the choice is incomplete or makes no sku. */
     public String getSkuId() {
         if (getSkuProps().isEmpty()) {

@@ -3,12 +3,10 @@ package com.taobao.taolive.room;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.etao.EtaoInit;
 import com.taobao.etao.R;
+import com.taobao.sns.StartScreen;
 import com.taobao.sns.activity.LaunchActivity;
 import com.taobao.taolive.sdk.model.TBLiveDataModel;
 
@@ -23,22 +21,8 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class TaoLiveControllerTest {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
-    public void roomInfoWithoutVideoInfoShowsTheError() {
+    public void roomInfoWithoutVideoInfoShowsTheError() throws Exception {
         LaunchActivity.setReadPrivacy();
         EtaoInit.execInit(RuntimeEnvironment.getApplication());
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
@@ -47,7 +31,8 @@ public class TaoLiveControllerTest {
 
         // as the live engine reports a loaded room whose answer carried no video info
         controller.onStatusChange(1, new TBLiveDataModel());
+        StartScreen.settle();
 
-        assertTrue(shows(controller.getView(), room.getString(R.string.ag7)));
+        assertTrue(StartScreen.shownTexts(controller.getView()).contains(room.getString(R.string.ag7)));
     }
 }

@@ -231,6 +231,10 @@ public class NewSkuModelWrapper {
         return mModel.getCurrentSkuId();
     }
 
+    public String getSkuIdWith(String propValueId) {
+        return mModel.getSkuIdWith(propValueId);
+    }
+
     public String getItemIdBySkuId(String skuId) {
         return mModel.getItemIdBySkuId(skuId);
     }

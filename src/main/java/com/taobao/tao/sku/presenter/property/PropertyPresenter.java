@@ -15,7 +15,6 @@ import com.taobao.tao.sku.util.TrackUtils;
 import com.taobao.tao.sku.view.property.IPropertyView;
 import com.taobao.tao.sku.view.property.PropertyView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,16 +85,8 @@ public class PropertyPresenter extends BasePresenter<IPropertyView> implements N
             if (!this.mDisplayDTO.showSkuAcross) {
                 ret = false;
             } else {
-                // The id of the SKU that propValueId completes: the checked values with propValueId
-                // in place of its property's value, as a sorted path.
-                List<String> pvIdList = new ArrayList<String>();
-                for (String checkedId : this.mNewSkuModelWrapper.getCheckedPropValueIdList()) {
-                    if (!TextUtils.equals(PpathUtils.extractPropStrId(checkedId), PpathUtils.extractPropStrId(propValueId))) {
-                        pvIdList.add(checkedId);
-                    }
-                }
-                pvIdList.add(propValueId);
-                String skuId = this.mNewSkuModelWrapper.getPVPath2SkuIdMap().get(com.taobao.android.detail.datasdk.utils.sku.PpathUtils.sortSkuPropValuesAsc(pvIdList));
+                // The SKU that propValueId completes, not the one checked before it.
+                String skuId = this.mNewSkuModelWrapper.getSkuIdWith(propValueId);
                 String itemId = this.mNewSkuModelWrapper.getItemIdBySkuId(skuId);
                 if (!TextUtils.isEmpty(itemId)) {
                     // Loading is shown only on the concrete view, since the interface has no

@@ -3,12 +3,8 @@ package com.taobao.taolive.room.ui.component;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.gardelix.adapter.uikit.AliUrlImageView;
-import com.taobao.etao.R;
 import com.taobao.taolive.room.business.common.AdLayerBannerDataObj;
 import com.taobao.taolive.room.business.common.AdLayerBannerItem;
 
@@ -26,11 +22,6 @@ import telnenor.com.unwlive.alive.UNWLiveImpl;
 @RunWith(RobolectricTestRunner.class)
 public class ADBannerHolderTest {
 
-    private static View withId(View view, int id) {
-        view.setId(id);
-        return view;
-    }
-
     private static AdLayerBannerItem item(String title) {
         AdLayerBannerItem item = new AdLayerBannerItem();
         item.title = title;
@@ -44,29 +35,9 @@ public class ADBannerHolderTest {
         return data;
     }
 
+    /** A banner row as the room's list makes it (TaoliveRoomViewHolderFactory, type 1012, layout wz). */
     @Test
     public void eachSlotIsFilledFromItsOwnEntry() {
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout banner = new FrameLayout(room);
-        int[] textIds = {R.id.bh1, R.id.bh2, R.id.bgz, R.id.bh0, R.id.bgx, R.id.bgy};
-        for (int id : textIds) {
-            banner.addView(withId(new TextView(room), id));
-        }
-        banner.addView(withId(new AliUrlImageView(room), R.id.bgv));
-        banner.addView(withId(new AliUrlImageView(room), R.id.bgw));
-        ADBannerHolder holder = new ADBannerHolder(banner, room);
-
-        holder.bindData(banners(item("one"), item("two")));
-        holder.bindData(banners(null, item("three")));
-        assertEquals("three", holder.mTitle2.getText().toString());
-        assertEquals("https://example.com/three", holder.mClickUrl2);
-
-        holder.bindData(banners(item("four"), null));
-        assertEquals("four", holder.mTitle1.getText().toString());
-    }
-
-    @Test
-    public void bannerRowFromTheFactoryShowsBothEntries() {
         new UNWLiveImpl(RuntimeEnvironment.getApplication(), false, "ET", "ET").init();
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         ADBannerHolder holder = (ADBannerHolder) TaoliveRoomViewHolderFactory.createViewHolder(
@@ -75,5 +46,12 @@ public class ADBannerHolderTest {
         holder.bindData(banners(item("one"), item("two")));
         assertEquals("one", holder.mTitle1.getText().toString());
         assertEquals("two", holder.mTitle2.getText().toString());
+
+        holder.bindData(banners(null, item("three")));
+        assertEquals("three", holder.mTitle2.getText().toString());
+        assertEquals("https://example.com/three", holder.mClickUrl2);
+
+        holder.bindData(banners(item("four"), null));
+        assertEquals("four", holder.mTitle1.getText().toString());
     }
 }
